@@ -1,0 +1,185 @@
+package app.appointment.booking
+
+import app.appointment.steps.AcceptTermsStepHandler
+import app.appointment.steps.AppointmentBookingSuccessStepHandler
+import app.appointment.steps.AppointmentPaymentStepHandler
+import app.appointment.steps.AppointmentSummaryStepHandler
+import app.appointment.steps.ConfirmPersonalInfoStepHandler
+import app.appointment.steps.ConfirmPhoneStepHandler
+import app.appointment.steps.DiagnosticSummaryStepHandler
+import app.appointment.steps.DirectionsView
+import app.appointment.steps.FillQuestionnaireSurveyStepHandler
+import app.appointment.steps.PassEsiaVerificationStepHandler
+import app.appointment.steps.ProceedStepHandler
+import app.appointment.steps.Processor
+import app.appointment.steps.SelectAppointmentTypeStepHandler
+import app.appointment.steps.IxbeDexStepHandler
+import app.appointment.steps.SelectClinicsState
+import app.appointment.steps.SelectDiagnosticCityStepHandler
+import app.appointment.steps.SelectPrimaryCardStepHandler
+import app.appointment.steps.SelectServiceStepHandler
+import app.appointment.steps.SelectSpecializationStepHandler
+import app.appointment.steps.TerminalStepHandler
+import app.flow.BaseFlowStepInteractor
+import app.flow.FlowStepResult
+import app.flow.FlowStepWithOutput
+import app.flow.StepInput
+import app.flow.StepOutput
+import app.flow.advanceToNextStep
+import logging.Loggable
+import logging.createLogger
+
+/**
+ * Routes each booking step to its own handler. isEmc only changes the first step after a clinic
+ * entry; every other step is handed to its handler unchanged.
+ */
+internal class AppointmentBookingStepRouter(
+    private val isEmc: Boolean,
+    private val selectPrimaryCardStepHandler: SelectPrimaryCardStepHandler,
+    private val selectAppointmentTypeStepHandler: SelectAppointmentTypeStepHandler,
+    private val confirmPersonalInfoStepHandler: ConfirmPersonalInfoStepHandler,
+    private val confirmPhoneStepHandler: ConfirmPhoneStepHandler,
+    private val fillQuestionnaireSurveyStepHandler: FillQuestionnaireSurveyStepHandler,
+    private val selectSpecializationStepHandler: SelectSpecializationStepHandler,
+    private val selectServiceStepHandler: SelectServiceStepHandler,
+    private val selectTimeStepHandler: Processor,
+    private val ixbeDexStepHandler: IxbeDexStepHandler,
+    private val passEsiaVerificationStepHandler: PassEsiaVerificationStepHandler,
+    private val acceptTermsStepHandler: AcceptTermsStepHandler,
+    private val confirmAppointmentStepHandler: AppointmentSummaryStepHandler,
+    private val appointmentPaymentStepHandler: AppointmentPaymentStepHandler,
+    private val appointmentBookingSuccessStepHandler: AppointmentBookingSuccessStepHandler,
+    private val selectDiagnosticTypeStepHandler: DirectionsView,
+    private val selectDiagnosticCityStepHandler: SelectDiagnosticCityStepHandler,
+    private val selectDiagnosticDirectionStepHandler: SelectClinicsState,
+    private val selectDiagnosticServiceStepHandler: DiagnosticSummaryStepHandler,
+    private val confirmDiagnosticTimeStepHandler: ProceedStepHandler,
+    private val confirmDiagnosticSuccessStepHandler: TerminalStepHandler
+) : AppointmentBookingFlow, BaseFlowStepInteractor<StepOutput, AppointmentBookingFlowStep<StepInput, StepOutput>>(),
+    Loggable by createLogger() {
+
+    // Dispatches on the step to run next. The handlers receive the step just completed, with its
+    // output, plus the pending state that holds earlier outputs. Each handler decides the
+    // following step and returns its FlowStepResult.
+    override suspend fun <Output : StepOutput> executeStep(
+        flow: kr.z_2<Unit>,
+        state: FlowStepResult.PendingStep<Output>,
+        currentStepWithOutput: FlowStepWithOutput<Output>,
+        nextStep: AppointmentBookingFlowStep<StepInput, StepOutput>
+    ): FlowStepResult = when (nextStep) {
+        // The cast requires the completed step's output to be FlowStart.Output; any other output
+        // throws ClassCastException. A WithAppointmentType entry records a
+        // SelectAppointmentType.Selected output carrying the entry's type, as if the user had
+        // chosen it, then skips straight to ConfirmPersonalInfo. Later steps find the type in the
+        // registry either way. A Personal entry also goes to ConfirmPersonalInfo but records only
+        // the FlowStart output, with no appointment type.
+        AppointmentBookingFlowStep.FlowStart -> {
+            // The entry of the flow start decides which step comes first
+            when (val entry = (currentStepWithOutput.output as AppointmentBookingFlowStep.FlowStart.Output).entry) {
+                is AppointmentBookingFlowStep.FlowStart.Output.Entry.WithAppointmentType -> advanceToNextStep(
+                    flow = flow,
+                    stepToExecute = AppointmentBookingFlowStep.ConfirmPersonalInfo,
+                    from = state.stepOutputsRegistry
+                        .withStepOutput(currentStepWithOutput)
+                        .withStepOutput(
+                            FlowStepWithOutput(
+                                AppointmentBookingFlowStep.SelectAppointmentType,
+                                output = AppointmentBookingFlowStep.SelectAppointmentType.Selected(
+                                    entry.appointmentType
+                                )
+                            )
+                        )
+                )
+                is AppointmentBookingFlowStep.FlowStart.Output.Entry.Clinic,
+                is AppointmentBookingFlowStep.FlowStart.Output.Entry.ClinicWithoutDetails -> advanceToNextStep(
+                    flow = flow,
+                    stepToExecute = if (isEmc) {
+                        // With isEmc set, a clinic entry starts by choosing the primary card
+                        // before anything else.
+                        AppointmentBookingFlowStep.SelectPrimaryCard
+                    } else {
+                        // Without isEmc, a clinic entry (with or without details) starts at
+                        // choosing the appointment type.
+                        AppointmentBookingFlowStep.SelectAppointmentType
+                    },
+                    from = state.stepOutputsRegistry.withStepOutput(currentStepWithOutput)
+                )
+                is AppointmentBookingFlowStep.FlowStart.Output.Entry.Personal -> advanceToNextStep(
+                    flow = flow,
+                    stepToExecute = AppointmentBookingFlowStep.ConfirmPersonalInfo,
+                    from = state.stepOutputsRegistry.withStepOutput(currentStepWithOutput)
+                )
+            }
+        }
+        // From here on the router adds no logic: each step maps to exactly one handler, and the
+        // routing choices are made inside the handlers.
+        AppointmentBookingFlowStep.SelectPrimaryCard -> {
+            selectPrimaryCardStepHandler.handle(flow, state, currentStepWithOutput)
+        }
+        AppointmentBookingFlowStep.SelectAppointmentType -> {
+            selectAppointmentTypeStepHandler.handle(flow, state, currentStepWithOutput)
+        }
+        AppointmentBookingFlowStep.ConfirmPersonalInfo -> {
+            confirmPersonalInfoStepHandler.handle(flow, state, currentStepWithOutput)
+        }
+        AppointmentBookingFlowStep.ConfirmPhone -> {
+            confirmPhoneStepHandler.handle(flow, state, currentStepWithOutput)
+        }
+        AppointmentBookingFlowStep.FillQuestionnaire -> {
+            fillQuestionnaireSurveyStepHandler.handle(flow, state, currentStepWithOutput)
+        }
+        AppointmentBookingFlowStep.SelectSpecialization -> {
+            selectSpecializationStepHandler.handle(flow, state, currentStepWithOutput)
+        }
+        AppointmentBookingFlowStep.SelectService -> {
+            selectServiceStepHandler.handle(flow, state, currentStepWithOutput)
+        }
+        AppointmentBookingFlowStep.SelectTime -> {
+            selectTimeStepHandler.handle(flow, state, currentStepWithOutput)
+        }
+        AppointmentBookingFlowStep.IxbeDex -> {
+            ixbeDexStepHandler.handle(flow, state, currentStepWithOutput)
+        }
+        AppointmentBookingFlowStep.PassEsia -> {
+            passEsiaVerificationStepHandler.handle(flow, state, currentStepWithOutput)
+        }
+        AppointmentBookingFlowStep.AcceptTerms -> {
+            acceptTermsStepHandler.handle(flow, state, currentStepWithOutput)
+        }
+        AppointmentBookingFlowStep.ConfirmAppointment -> {
+            confirmAppointmentStepHandler.handle(flow, state, currentStepWithOutput)
+        }
+        AppointmentBookingFlowStep.Payment -> {
+            appointmentPaymentStepHandler.handle(flow, state, currentStepWithOutput)
+        }
+        AppointmentBookingFlowStep.BookingSuccess -> {
+            appointmentBookingSuccessStepHandler.handle(flow, state, currentStepWithOutput)
+        }
+        // The Diagnostic steps form a separate branch of the same flow and are dispatched through
+        // the same handle contract.
+        AppointmentBookingFlowStep.Diagnostic.SelectType -> {
+            selectDiagnosticTypeStepHandler.handle(flow, state, currentStepWithOutput)
+        }
+        AppointmentBookingFlowStep.Diagnostic.SelectCity -> {
+            selectDiagnosticCityStepHandler.handle(flow, state, currentStepWithOutput)
+        }
+        AppointmentBookingFlowStep.Diagnostic.SelectDirection -> {
+            selectDiagnosticDirectionStepHandler.handle(flow, state, currentStepWithOutput)
+        }
+        AppointmentBookingFlowStep.Diagnostic.SelectService -> {
+            selectDiagnosticServiceStepHandler.handle(flow, state, currentStepWithOutput)
+        }
+        AppointmentBookingFlowStep.Diagnostic.ConfirmTime -> {
+            confirmDiagnosticTimeStepHandler.handle(flow, state, currentStepWithOutput)
+        }
+        AppointmentBookingFlowStep.Diagnostic.ConfirmSuccess -> {
+            confirmDiagnosticSuccessStepHandler.handle(flow, state, currentStepWithOutput)
+        }
+        // Finished and Terminal end the flow and have no handler. Asking to execute them throws
+        // IllegalStateException, so the flow must stop before it reaches this point.
+        AppointmentBookingFlowStep.Finished,
+        AppointmentBookingFlowStep.Terminal -> {
+            throw IllegalStateException("This is terminal step in this flow which must not be handled")
+        }
+    }
+}

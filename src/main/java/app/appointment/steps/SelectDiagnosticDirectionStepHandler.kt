@@ -1,0 +1,94 @@
+package app.appointment.steps
+
+import app.flow.FlowStep
+import app.flow.FlowStepResult
+import app.flow.FlowStepResult.Outcome.ErrorOutcome
+import app.flow.FlowStepResult.Outcome.UserHandleRequiredOutcome
+import app.flow.FlowStepWithOutput
+import app.flow.advanceToNextStep
+import app.appointment.booking.AppointmentBookingFlowStep.DiagnosticStep.CitySelectionStep
+import app.appointment.booking.AppointmentBookingFlowStep.DiagnosticStep.ClinicSelectionStep
+import app.appointment.booking.AppointmentBookingFlowStep.DiagnosticStep.DiagnosticSummaryStep
+import app.appointment.booking.AppointmentBookingFlowStep.DiagnosticStep.DirectionSelectionStep
+import app.appointment.booking.AppointmentBookingFlowStep.DiagnosticStep.DirectionSelectionStep.DirectionSelectionInput
+import app.appointment.booking.AppointmentBookingFlowStep.DiagnosticStep.DirectionSelectionStep.DirectionSelectionOutput
+import app.appointment.booking.AppointmentBookingFlowStep.DiagnosticTypeStep
+import app.appointment.booking.AppointmentBookingFlowStep.DiagnosticTypeStep.DiagnosticTypeOutput.DiagnosticType.AllClinicsDiagnosticType
+import app.appointment.booking.AppointmentBookingFlowStep.DiagnosticTypeStep.DiagnosticTypeOutput.DiagnosticType.ClinicsDiagnosticType
+import app.appointment.booking.AppointmentBookingFlowStep.DiagnosticTypeStep.DiagnosticTypeOutput.DiagnosticType.UnsupportedDiagnosticTypeA
+import app.appointment.booking.AppointmentBookingFlowStep.DiagnosticTypeStep.DiagnosticTypeOutput.DiagnosticType.UnsupportedDiagnosticTypeB
+import directions.Direction
+import kr.z_2
+import logging.Loggable
+import logging.createLogger
+import logging.log
+import usecases.FetchAllDirectionsUseCase
+
+/**
+ * Picks the diagnostic direction the same way cities are picked, except the fetch is narrowed by
+ * the selected city as well as the clinic ids.
+ */
+class SelectDiagnosticDirectionStepHandler(
+    val fetchAllDirections: FetchAllDirectionsUseCase
+) : Loggable by createLogger() {
+
+    suspend fun handle(
+        flow: z_2<Unit>,
+        state: FlowStepResult.Pending<out FlowStep>,
+        initialStepWithOutput: FlowStepWithOutput<out FlowStep>
+    ): FlowStepResult = with(state.stepOutputsRegistry) {
+        // An answer to the direction step is stored and the flow continues to the summary.
+        return when (initialStepWithOutput.step) {
+            is DirectionSelectionStep -> advanceToNextStep(
+                flow = flow,
+                nextStep = DiagnosticSummaryStep,
+                stepOutputsRegistry = withStepOutput(initialStepWithOutput)
+            )
+            else -> {
+                val clinicsIds: List<Long> = when (val type = requireOutput(DiagnosticTypeStep).type) {
+                    is UnsupportedDiagnosticTypeA,
+                    is UnsupportedDiagnosticTypeB -> error("This step must not be used with current $type")
+                    is AllClinicsDiagnosticType -> requireOutput(ClinicSelectionStep).clinicIds
+                    is ClinicsDiagnosticType -> type.clinicIds
+                }
+                // A city output must already be present. The city handler stores one in both
+                // branches that advance to direction selection.
+                val cityId = requireOutput(CitySelectionStep).selectedCity.id
+                val directions: List<Direction> = fetchAllDirections(clinicsIds, cityId).getOrElse { exception ->
+                    return ErrorOutcome(error = exception)
+                }
+                // Same rule as cities: none is an error, one is recorded and the question skipped,
+                // several go to the user. Unlike cities, nothing is preselected.
+                when (directions.size) {
+                    0 -> ErrorOutcome(Throwable(cause = null)).also {
+                        log(loggerTag, "Directions is empty for step - ${state.step}")
+                    }
+                    1 -> {
+                        advanceToNextStep(
+                            flow = flow,
+                            nextStep = DiagnosticSummaryStep,
+                            stepOutputsRegistry = withStepOutput(
+                                fromStepWithOutput = FlowStepWithOutput(
+                                    step = DirectionSelectionStep,
+                                    output = DirectionSelectionOutput(selectedDirection = directions.first())
+                                )
+                            )
+                        )
+                    }
+                    else -> {
+                        // The registry passed on is the state's own and unchanged. The chosen
+                        // direction is stored only when the user's answer comes back through the
+                        // branch above.
+                        UserHandleRequiredOutcome(
+                            step = DirectionSelectionStep,
+                            input = DirectionSelectionInput(
+                                availableDirections = directions
+                            ),
+                            stepOutputsRegistry = this
+                        )
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package app.appointment.steps
+
+import app.flow.FlowStep
+import app.flow.FlowStepResult
+import app.flow.FlowStepResult.Outcome.ErrorOutcome
+import app.flow.FlowStepResult.Outcome.UserHandleRequiredOutcome
+import app.flow.FlowStepWithOutput
+import app.flow.advanceToNextStep
+import app.appointment.booking.AppointmentBookingFlowStep.BookingDetailsStep
+import app.appointment.booking.AppointmentBookingFlowStep.SelectClinicsState
+import app.appointment.booking.AppointmentBookingFlowStep.SelectClinicsState.SelectClinicsInput
+import kr.z_2
+import payment.CheckIsPrimaryCardSavedUseCase
+import payment.CheckIsPrimaryCardSavedUseCase.CheckResult
+
+/**
+ * Checks the saved primary card before booking details. The use case is nullable, but every path
+ * that checks the card requires it.
+ */
+class SelectPrimaryCardStepHandler(
+    val checkIsPrimaryCardSaved: CheckIsPrimaryCardSavedUseCase?
+) {
+
+    suspend fun handle(
+        flow: z_2<Unit>,
+        state: FlowStepResult.Pending<out FlowStep>,
+        initialStepWithOutput: FlowStepWithOutput<out FlowStep>
+    ): FlowStepResult = with(state.stepOutputsRegistry) {
+        // When the clinics step returns with the user's answer, its output is stored and the flow
+        // moves on to booking details.
+        return when (initialStepWithOutput.step) {
+            is SelectClinicsState -> advanceToNextStep(
+                flow = flow,
+                nextStep = BookingDetailsStep,
+                stepOutputsRegistry = withStepOutput(initialStepWithOutput)
+            )
+            else -> {
+                // requireNotNull throws IllegalArgumentException if no use case was supplied, so
+                // the handler must be built with one before this branch can run. A failed check
+                // becomes an error outcome instead of throwing.
+                return requireNotNull(checkIsPrimaryCardSaved).invoke().fold(
+                    onSuccess = { primaryCardResult ->
+                        when (primaryCardResult) {
+                            is CheckResult.CardFound -> {
+                                // Only a found but invalid card stops the flow. The user gets the
+                                // card's raw ids as the available clinics, together with the card
+                                // itself. A valid card and no card both continue with the registry
+                                // unchanged.
+                                when {
+                                    //карта невалидна, требуется действие пользователя
+                                    !primaryCardResult.isCardValid -> UserHandleRequiredOutcome(
+                                        step = SelectClinicsState,
+                                        input = SelectClinicsInput(
+                                            availableClinics = primaryCardResult.rawIds,
+                                            invalidCardToUse = primaryCardResult.card
+                                        ),
+                                        stepOutputsRegistry = this
+                                    )
+                                    //карта есть, она валидна, продолжаем
+                                    else -> {
+                                        advanceToNextStep(
+                                            flow = flow,
+                                            nextStep = BookingDetailsStep,
+                                            stepOutputsRegistry = this
+                                        )
+                                    }
+                                }
+                            }
+                            //карты нет, продолжаем к следующему шагу сразу
+                            CheckResult.NoCard -> {
+                                advanceToNextStep(
+                                    flow = flow,
+                                    nextStep = BookingDetailsStep,
+                                    stepOutputsRegistry = this
+                                )
+                            }
+                        }
+                    },
+                    onFailure = { exception ->
+                        ErrorOutcome(error = exception)
+                    }
+                )
+            }
+        }
+    }
+}

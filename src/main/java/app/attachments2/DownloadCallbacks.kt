@@ -1,0 +1,13 @@
+package app.attachments2
+
+import app.fragment.base.MessageDisplay
+import java.io.File
+
+internal interface DownloadCallbacks : MessageDisplay {
+    fun onDownloadStarted(fileName: String) {}
+
+    /**
+     * The only required callback; onDownloadStarted does nothing by default.
+     */
+    fun onDownloadComplete(file: File)
+}

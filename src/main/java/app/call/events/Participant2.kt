@@ -1,0 +1,24 @@
+package app.call.events
+
+import android.content.Context
+import app.videochat.MediaType
+import app.videochat.SurfaceWithDimension
+import app.videochat.VideoFrame2
+import me.ondoc.data.models.NamedPerson
+
+interface Participant2: NamedPerson {
+    val userId: Long
+    val type: ParticipantType
+    val isSpeaking: Boolean
+    val isMuted: Boolean
+    val isVideoOn: Boolean
+    val imageUrl: String
+    val events: kr.f_2<ConnectionState>
+
+    fun getAudioLevel(scope: hr.o0_2): kr.o0_2<Double>
+    fun getSpeakers(scope: hr.o0_2): kr.o0_2<List<MediaType>>
+    /**
+     * A new renderer is created on each call; frames for the given media type go to onFrame.
+     */
+    fun createRenderer(context: Context, type: MediaType, onFrame: (VideoFrame2) -> Unit): SurfaceWithDimension
+}

@@ -1,0 +1,44 @@
+package app.chat.reducers
+
+import app.health.vm.BaseViewModel
+import app.health.vm.HealthViewModelImpl
+import app.health.vm.ScreenState
+import app.logging.logUnexpectedState
+import app.util.publish
+
+fun HealthViewModelImpl.reduce(
+	state: ScreenState,
+	event: ChatDetailsEvent
+): ScreenState {
+	// Navigation and effects run only on a shown screen; other states are logged and nothing is
+	// dispatched.
+	return when (state) {
+		is ScreenState.ScreenShownState -> {
+			state.copy(
+				isLoadingShown = false
+			).also {
+				when (event) {
+					is ChatDetailsEvent.Navigate -> {
+						// Goes to the destination the event carries.
+						navigation.forwardTo(
+							destination = event.target
+						)
+					}
+
+					is ChatDetailsEvent.Forward -> {
+						sendEffect(
+							BaseViewModel.Effect.Forward(
+								target = event.target
+							)
+						).publish()
+					}
+				}
+			}
+		}
+
+		is ScreenState.ErrorState,
+		is ScreenState.LoadingState -> {
+			logUnexpectedState(state, event)
+		}
+	}
+}

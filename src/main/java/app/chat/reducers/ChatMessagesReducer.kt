@@ -1,0 +1,52 @@
+package app.chat.reducers
+
+import app.health.vm.BaseViewModel
+import app.health.vm.HealthViewModelImpl
+import app.health.vm.ScreenState
+import app.logging.logUnexpectedState
+import app.util.publish
+import me.ondoc.patient.core.navigation.Destination
+
+fun HealthViewModelImpl.reduce(
+	state: ScreenState,
+	event: ChatMessagesEvent
+): ScreenState {
+	// Clears the loading flag on a shown screen; other states are only logged.
+	val reductionState = when (state) {
+		is ScreenState.ScreenShownState -> {
+			state.copy(
+				isLoadingShown = false
+			)
+		}
+
+		is ScreenState.ErrorState,
+		is ScreenState.LoadingState -> {
+			logUnexpectedState(state, event)
+		}
+	}
+
+	when (event) {
+		is ChatMessagesEvent.OpenChat -> {
+			// Opening is recorded in analytics before navigating.
+			doctorOnlineEventsDispatcher.onEvent(AnalyticsEvent.ChatOpened)
+
+			// Uses the doctor chat type, where OpenChatEvent uses the clinic type.
+			navigation.forwardTo(
+				destination = Destination.PatientChatMessages(
+					clinicGroupId = event.target.id,
+					chatType = Destination.PatientChatMessages.ChatType.Doctor
+				)
+			)
+		}
+
+		is ChatMessagesEvent.Forward -> {
+			sendEffect(
+				BaseViewModel.Effect.Forward(
+					target = event.target
+				)
+			).publish()
+		}
+	}
+
+	return reductionState
+}

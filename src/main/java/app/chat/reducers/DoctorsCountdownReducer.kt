@@ -1,0 +1,75 @@
+package app.chat.reducers
+
+import app.health.vm.BaseViewModel
+import app.health.vm.HealthViewModelImpl
+import app.health.vm.ScreenState
+
+fun HealthViewModelImpl.reduce(
+	state: ScreenState,
+	event: DoctorsCountdownEvent
+): ScreenState {
+	return when (event) {
+		is DoctorsCountdownEvent.Show -> {
+			val target = event.target
+
+			when (target) {
+				// A null target counts as leaving: Back is reported and the feed block hidden.
+				null -> {
+					doctorOnlineEventsDispatcher.onEvent(
+						event = AnalyticsEvent.Back
+					)
+
+					when (state) {
+						is ScreenState.ScreenShownState -> {
+							state.copy(
+								isFeedBlockShown = false
+							)
+						}
+
+						is ScreenState.ErrorState,
+						is ScreenState.LoadingState -> {
+							state
+						}
+					}
+				}
+
+				else -> {
+					// With a target, the countdown event is reported before the shown event, then
+					// the feed block is revealed.
+					doctorOnlineEventsDispatcher.onEvent(
+						event = AnalyticsEvent.Countdown(
+							target = target
+						)
+					)
+					doctorOnlineEventsDispatcher.onEvent(
+						event = AnalyticsEvent.CountdownShown
+					)
+
+					when (state) {
+						is ScreenState.ScreenShownState -> {
+							state.copy(
+								isFeedBlockShown = true
+							)
+						}
+
+						is ScreenState.ErrorState,
+						is ScreenState.LoadingState -> {
+							state
+						}
+					}
+				}
+			}
+		}
+
+		is DoctorsCountdownEvent.Forward -> {
+			// Forward leaves the state as is.
+			state.apply {
+				sendEffect(
+					BaseViewModel.Effect.Forward(
+						target = event.target
+					)
+				)
+			}
+		}
+	}
+}

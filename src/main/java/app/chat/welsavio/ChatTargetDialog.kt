@@ -1,0 +1,76 @@
+package app.chat.welsavio
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import app.resources.ThemeConfig
+import koin.ext.scopeOf
+import me.ondoc.patient.data.models.vm.ChatTarget
+
+class ChatTargetDialog : DialogFragment() {
+    var targets: List<ChatTarget> = emptyList<ChatTarget>()
+    /**
+     * -1 means no clinic. newInstance also maps null to it.
+     */
+    var clinicId: Long = -1L
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // Items keep the order of targets, so click index i maps straight to targets[i].
+        val items =
+            targets
+                .map { item: ChatTarget ->
+                    val i = getChatTargetTitle(item)
+                    getString(i)
+                }
+                .toTypedArray()
+
+        var scope = scopeOf(this)
+        var k1 = ThemeConfig::class
+        var d = null
+        var e = null
+        var k: ThemeConfig = scope.get(k1, d, e)
+        // The dialog theme comes from ThemeConfig in the Koin scope.
+        var id = k.getDialogThemeRes()
+        return AlertDialog.Builder(requireActivity(), id)
+            .setItems(
+                items,
+                DialogInterface.OnClickListener { dialogInterface: DialogInterface, i: Int ->
+                    onTargetClicked(this, dialogInterface, i)
+                })
+            .create()
+    }
+
+    companion object {
+        fun newInstance(
+            targets: List<ChatTarget>,
+            clinicId: Long?
+        ): ChatTargetDialog {
+            val dialog = ChatTargetDialog()
+            dialog.targets = targets
+            dialog.clinicId = clinicId ?: -1L
+            return dialog
+        }
+    }
+
+    /**
+     * The parent fragment is checked first, then the activity. If neither implements
+     * ChatStarterListener, the click is ignored.
+     */
+    private fun onTargetClicked(dialog: ChatTargetDialog, di: DialogInterface, i: Int) {
+        var parent: Any? = dialog.getParentFragment()
+        if (parent == null) {
+            parent = dialog.getActivity()
+        }
+        val chatStarterView = parent as? ChatStarterListener
+
+        val target = dialog.targets[i]
+        when (target) {
+            // Only the DOCTOR target passes the clinic id on.
+            ChatTarget.DOCTOR -> chatStarterView?.onDoctorChatSelected(dialog.clinicId)
+
+            ChatTarget.CLINIC -> chatStarterView?.onClinicChatSelected()
+        }
+    }
+}

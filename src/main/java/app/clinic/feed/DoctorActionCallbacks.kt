@@ -1,0 +1,9 @@
+package app.clinic.feed
+
+/**
+ * Doctor events use a Long id, the same type as the AdapterCallbacks argument in FeedCallbacks.
+ */
+interface DoctorActionCallbacks {
+    fun onDoctorOpened(id: Long)
+    fun onDoctorFavorited(id: Long)
+}

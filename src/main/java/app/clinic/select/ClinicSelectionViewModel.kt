@@ -1,0 +1,12 @@
+package app.clinic.select
+
+import appointment.state.BlockState
+import appointment.state.BlockStateFactory
+import presenter.BasePresenter
+
+/**
+ * Presenter over BlockState that also receives clinic selection events.
+ */
+class ClinicSelectionViewModel : BasePresenter<BlockState>(), ClinicSelectionEventListener, BlockStateFactory {
+
+}

@@ -1,0 +1,8 @@
+package app.clinic.select
+
+import uistate.ClinicWithLogo
+
+/**
+ * A clinic tile paired with whether the user selected it.
+ */
+internal data class ClinicWithSelection(val clinic: ClinicWithLogo.Visible, val isSelected: Boolean)

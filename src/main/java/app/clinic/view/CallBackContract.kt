@@ -1,0 +1,15 @@
+package app.clinic.view
+
+import annotations.ExtrasRequired
+import mvp.ViewDelegate
+import tagging.Taggable
+
+@ExtrasRequired
+interface CallBackContract<View : ClinicCallBackView> : ViewDelegate<View>, Taggable {
+
+    /**
+     * By default no doctor is given and the time request is on.
+     */
+    fun onRequestCallBack(clinicId: Long, doctorId: Long? = null, isNeedTimeRequest: Boolean = true)
+
+}

@@ -1,0 +1,12 @@
+package app.clinic.view
+
+import presentation.ViewState
+
+interface ClinicChatStarterView : ViewState {
+    /**
+     * A non-null error means the operation failed. It defaults to null.
+     */
+    fun onClinicChatStarterProgress(isInProgress: Boolean, error: Throwable? = null)
+    fun dismissStarter()
+    fun openChatRoom(roomId: Long)
+}

@@ -1,0 +1,10 @@
+package app.doctor.search
+
+import events.EventHandler
+
+/**
+ * Events arrive untyped, so implementations narrow them themselves.
+ */
+interface ItemEventListener : EventHandler<Any> {
+    override fun onEvent(event: Any)
+}

@@ -1,0 +1,6 @@
+package app.doctor.search
+
+/**
+ * Unlike the other singleton actions here, this one is visible outside the module.
+ */
+object ResetFilters : DoctorSearchStore.Action

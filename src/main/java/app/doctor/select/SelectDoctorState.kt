@@ -1,0 +1,11 @@
+package app.doctor.select
+
+import catalog.DoctorCatalog
+
+/**
+ * isBlockingLoading is true from a doctor being picked until the next step resolves or fails.
+ */
+internal data class SelectDoctorState(
+    val doctors: List<DoctorCatalog.DoctorCatalogEntry.DoctorInfo>,
+    val isBlockingLoading: Boolean,
+)

@@ -1,0 +1,14 @@
+package app.doctor.selecttime
+
+import appointment.booking.AppointmentBookingViewModel
+import java.time.LocalDate
+
+/** Selects the picked date for tickets without scrolling. */
+class DateSelectListener(
+    private val viewModel: AppointmentBookingViewModel
+) : (LocalDate) -> Unit {
+    override fun invoke(date: LocalDate) {
+        // Dates picked here never scroll the tickets view.
+        viewModel.accept(AppointmentBookingViewModel.ViewEvent.UiEvent.OnTicketsDateSelected(date, scroll = false))
+    }
+}

@@ -1,0 +1,9 @@
+package app.documents
+
+import app.cysavan.ArgsReceiver
+import mvp.TagOwner
+
+/**
+ * Tag ownership plus receiving navigation arguments through setArgs.
+ */
+interface DoctorsCertificateContract<View : DoctorsCertificateView> : TagOwner<View>, ArgsReceiver

@@ -1,0 +1,10 @@
+package app.documents
+
+import mvp.CloseClicked
+
+interface DoctorsCertificateView : LoadingView, CloseClicked{
+    /**
+     * Gets the arguments after completion, with the clinic id set.
+     */
+    fun deliverArguments(arguments: HashMap<String, Any>)
+}

@@ -1,0 +1,6 @@
+package app.flow.error
+
+/**
+ * Holds only a message; no cause is attached.
+ */
+class FlowError(msg: String) : Exception(msg)

@@ -1,0 +1,17 @@
+package app.fragment.base
+
+import android.content.Intent
+import kotlinx.coroutines.CoroutineScope
+import me.ondoc.patient.core.navigation.Destination
+
+interface ActivityResultReceiver {
+    /**
+     * data may be null when the result carries no intent.
+     */
+    fun deliverResult(resultCode: Int, data: Intent?)
+
+    fun observeResults(
+        lifecycleScope: CoroutineScope,
+        onResult: (requestCode: Int, resultData: Intent?, destination: Destination, interval: Long) -> Unit
+    )
+}

@@ -1,0 +1,15 @@
+package app.health.vm
+
+import insurance.InsuranceCertificate
+
+internal class LoadScreenDataStep10(
+    private val viewModel: HealthViewModelImpl
+) {
+    /**
+     * Passes the view model's Result through unchanged; failures are not handled here.
+     */
+    suspend operator fun invoke(): Result<List<InsuranceCertificate>> {
+        val programs = viewModel.fetchInsuranceActivatedPrograms()
+        return programs
+    }
+}

@@ -1,0 +1,15 @@
+package app.health.vm
+
+import health.HealthWidget
+
+internal class LoadScreenDataStep3(
+    private val viewModel: HealthViewModelImpl
+) {
+    /**
+     * The operator modifier lets callers run this step as step(); the Result passes through.
+     */
+    suspend operator fun invoke(): Result<List<HealthWidget>> {
+        val widgets = viewModel.fetchActualWidgets()
+        return widgets
+    }
+}

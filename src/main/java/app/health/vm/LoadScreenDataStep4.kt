@@ -1,0 +1,16 @@
+package app.health.vm
+
+import health.HealthEntry
+import paging.ItemPage
+
+internal class LoadScreenDataStep4(
+    private val viewModel: HealthViewModelImpl
+) {
+    /**
+     * The feed Result is returned as given, with no paging or merging here.
+     */
+    suspend operator fun invoke(): Result<ItemPage<HealthEntry>> {
+        val feed = viewModel.fetchFeed()
+        return feed
+    }
+}

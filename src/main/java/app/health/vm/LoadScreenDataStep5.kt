@@ -1,0 +1,16 @@
+package app.health.vm
+
+import health.HealthEntry
+import paging.ItemPage
+
+internal class LoadScreenDataStep5(
+    private val viewModel: HealthViewModelImpl
+) {
+    /**
+     * The archive Result is returned as given; it is not merged with fetchFeed.
+     */
+    suspend operator fun invoke(): Result<ItemPage<HealthEntry>> {
+        val archiveFeed = viewModel.fetchArchiveFeed()
+        return archiveFeed
+    }
+}

@@ -1,0 +1,15 @@
+package app.health.vm
+
+import barcode.Barcode
+
+internal class LoadScreenDataStep6(
+    private val viewModel: HealthViewModelImpl
+) {
+    /**
+     * The barcode Result is forwarded unchanged; the caller decides how to treat failure.
+     */
+    suspend operator fun invoke(): Result<Barcode> {
+        val barcode = viewModel.fetchBarcode()
+        return barcode
+    }
+}

@@ -1,0 +1,15 @@
+package app.health.vm
+
+import family.FamilyMember
+
+internal class LoadScreenDataStep7(
+    private val viewModel: HealthViewModelImpl
+) {
+    /**
+     * Reads through familyUserInteractor, not a view model fetch method; the Result is unchanged.
+     */
+    suspend operator fun invoke(): Result<FamilyMember> {
+        val member = viewModel.familyUserInteractor.loadFamilyUser()
+        return member
+    }
+}

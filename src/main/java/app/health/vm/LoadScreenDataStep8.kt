@@ -1,0 +1,15 @@
+package app.health.vm
+
+import opinion.OpinionDetails
+
+internal class LoadScreenDataStep8(
+    private val viewModel: HealthViewModelImpl
+) {
+    /**
+     * The doctor opinion Result is forwarded as is; nothing is cached here.
+     */
+    suspend operator fun invoke(): Result<OpinionDetails> {
+        val opinion = viewModel.fetchBelsaTra()
+        return opinion
+    }
+}

@@ -1,0 +1,15 @@
+package app.health.vm
+
+import doctor.PersonalDoctor
+
+internal class LoadScreenDataStep9(
+    private val viewModel: HealthViewModelImpl
+) {
+    /**
+     * The personal doctor Result passes straight through; callers must check for success.
+     */
+    suspend operator fun invoke(): Result<PersonalDoctor> {
+        val doctor = viewModel.fetchPersonalDoctor()
+        return doctor
+    }
+}

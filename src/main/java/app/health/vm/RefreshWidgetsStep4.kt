@@ -1,0 +1,11 @@
+package app.health.vm
+
+import examination.ExaminationDetailsPresenter
+
+/**
+ * Четвертый этап подзагрузки
+ */
+private suspend fun HealthViewModelImpl.refreshWidgetsStep4(): Result<ExaminationDetailsPresenter?> {
+    // Success may carry null, which is distinct from a failed Result.
+    return fetchBarcode.invoke()
+}

@@ -1,0 +1,11 @@
+package app.health.vm
+
+import doctor.PersonalDoctor
+
+/**
+ * Шестой этап подзагрузки
+ */
+private suspend fun HealthViewModelImpl.refreshWidgetsStep6(): Result<PersonalDoctor?> {
+    // Success may carry null, which is distinct from a failed Result.
+    return fetchPersonalDoctor.invoke()
+}

@@ -1,0 +1,11 @@
+package app.health.vm
+
+import insurance.InsuranceCertificate
+
+/**
+ * Седьмой этап подзагрузки
+ */
+private suspend fun HealthViewModelImpl.refreshWidgetsStep7(): Result<List<InsuranceCertificate>> {
+    // Success may hold an empty list; failure stays inside the Result.
+    return fetchInsuranceActivatedPrograms.invoke()
+}

@@ -1,0 +1,8 @@
+package app.invoice
+
+import factory.Factory
+
+/**
+ * Контракт, который предоставляет режим выбора инвойса.
+ */
+interface SelectionProvider : Factory<SelectionMode>

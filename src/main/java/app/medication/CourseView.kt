@@ -1,0 +1,8 @@
+package app.medication
+
+import presentation.BaseView
+
+interface CourseView : BaseView {
+    fun showCourseStarted()
+    fun close()
+}

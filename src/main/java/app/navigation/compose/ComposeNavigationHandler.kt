@@ -1,0 +1,71 @@
+package app.navigation.compose
+
+import app.logging.Loggable
+import app.logging.createLogger
+import app.navigation2.NavigateBackCommand
+import app.navigation2.NavigationCommand
+import app.navigation2.PopToStartCommand
+import app.navigation2.PopUpToCommand
+import h6.n_2
+
+/**
+ * Turns navigation commands into controller calls; onNoScreensLeft runs when a back command gets
+ * false from Z().
+ */
+class ComposeNavigationHandler<Destination : DestinationBase>(
+    private val navigationController: n_2,
+    private val onNoScreensLeft: () -> Unit,
+) : Loggable by createLogger() {
+    fun handleCommand(navigationCommand: NavigationCommand) {
+        when (navigationCommand) {
+            is NavigateBackCommand -> popBackOrExit()
+
+            is PopToStartCommand -> popToStart()
+
+            is NavigationCommand.NavigateToCommand -> {
+                val destination = navigationCommand.destination as Destination
+                navigationController.V(
+                    buildString {
+                        append(destination.route)
+                        append("/")
+                        append(
+                            buildRoute(
+                                destination = destination,
+                                navigationId = navigationCommand.navigationId,
+                                navigationSource = navigationCommand.navigationSource,
+                                resultKey = navigationCommand.resultKey,
+                            )
+                        )
+                    },
+                ) {
+                    // The popUpTo route is applied only when one is set; a null leaves the builder
+                    // block empty.
+                    navigationCommand.popUpTo?.let { e(it.toRoute()) }
+                }
+            }
+
+            is PopUpToCommand -> {
+                navigationController.c0(
+                    navigationCommand.screenRoute,
+                    navigationCommand.inclusive,
+                    false
+                )
+            }
+        }
+    }
+
+    private fun popBackOrExit() {
+        // A false result from Z() hands control to the owner's onNoScreensLeft callback.
+        if (!navigationController.Z()) {
+            onNoScreensLeft.invoke()
+        }
+    }
+
+    private fun popToStart() {
+        val startRoutId = navigationController.H().a0()
+        navigationController.a0(
+            startRoutId,
+            false,
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package app.navigation.destinations
+
+import androidx.compose.material3.SheetState
+import androidx.compose.runtime.Composable
+import app.navigation.args.toFragmentArgs
+import me.ondoc.patient.core.navigation.Destination
+import navigation.interop.CloseClicked
+import navigation.interop.LegacySingleFragmentToolbarInteropScreen
+
+object AddFamilyProfileContent {
+
+    @Composable
+    operator fun invoke(destination: Destination.AddFamilyProfile, bottomSheetState: SheetState) {
+        // Unlike the other toolbar hosts here, this one passes CloseClicked as its navigation type
+        // explicitly.
+        LegacySingleFragmentToolbarInteropScreen(args = destination.toFragmentArgs(), navigationType = CloseClicked)
+    }
+}

@@ -1,0 +1,25 @@
+package app.navigation.destinations
+
+import androidx.compose.runtime.Composable
+import clinicreview.asFragmentArgs
+import e1.a3_2
+import interop.CloseClicked
+import navigation.interop.LegacySingleFragmentToolbarInteropScreen
+import me.ondoc.patient.core.navigation.Destination
+import app.resources.DrawableRes
+
+/**
+ * Shares its hosting and close icon with ClinicReviewDefaultScreen; change both together.
+ */
+@Composable
+internal fun ClinicReviewFromArchiveFeedScreen(
+    destination: Destination.ClinicReview.FromArchiveFeed,
+    bottomSheetState: a3_2,
+) {
+    LegacySingleFragmentToolbarInteropScreen(
+        screen = destination.asFragmentArgs(),
+        closeButton = CloseClicked.Icon(
+            drawableRes = DrawableRes.ic_cancel,
+        ),
+    )
+}

@@ -1,0 +1,17 @@
+package app.navigation.destinations
+
+import androidx.compose.runtime.Composable
+import conferencesettings.ConferenceSettings
+import e1.a3_2
+import me.ondoc.patient.core.navigation.Destination
+
+/**
+ * ConferenceSettings is called without arguments, so nothing from the destination reaches it.
+ */
+@Composable
+internal fun ConferenceSettingsScreen(
+    destination: Destination.Conference.Settings,
+    bottomSheetState: a3_2,
+) {
+    ConferenceSettings()
+}

@@ -1,0 +1,21 @@
+package app.navigation.destinations
+
+import androidx.compose.runtime.Composable
+import e1.a3_2
+import family.settings.FamilySettingsFragment
+import fragment.FragmentScreen
+import navigation.interop.LegacySingleFragmentToolbarInteropScreen
+import me.ondoc.patient.core.navigation.Destination
+
+@Composable
+internal fun FamilySettingsScreen(
+    destination: Destination.FamilySettings,
+    bottomSheetState: a3_2,
+) {
+    LegacySingleFragmentToolbarInteropScreen(
+        screen = FragmentScreen(
+            fragmentClass = FamilySettingsFragment::class.java.name,
+            args = null,
+        ),
+    )
+}

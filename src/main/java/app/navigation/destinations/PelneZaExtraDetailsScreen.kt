@@ -1,0 +1,21 @@
+package app.navigation.destinations
+
+import androidx.compose.runtime.Composable
+import dental.toFragmentArgs
+import e1.a3_2
+import navigation.interop.LegacySingleFragmentToolbarInteropScreen
+import me.ondoc.patient.core.navigation.Destination
+
+/**
+ * Hosted as a legacy fragment under the interop toolbar; toFragmentArgs maps the destination to
+ * that fragment's arguments.
+ */
+@Composable
+internal fun PelneZaExtraDetailsScreen(
+    destination: Destination.PelneZaExtraDetails,
+    bottomSheetState: a3_2,
+) {
+    LegacySingleFragmentToolbarInteropScreen(
+        screen = destination.toFragmentArgs(),
+    )
+}

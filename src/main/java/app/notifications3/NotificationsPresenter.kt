@@ -1,0 +1,53 @@
+package app.notifications3
+
+import actions.ActionProcessor
+import io.realm.f1_2
+import logging.Logger
+import presentation.BasePresenter
+import presentation.subscribeTo
+import repository.ChatRepository
+
+internal class NotificationsPresenter<View>(
+        private val usecases: ChatRepository,
+        processor: ActionProcessor
+) : BasePresenter(processor), NotificationsView<View> {
+    /**
+     * Created on first use, so destroy creates it just to close it if nothing touched it earlier.
+     */
+    private val realm by lazy { f1_2.b() }
+
+    /**
+     * Stays -1 until setChatRoom is called.
+     */
+    private var chatRoomId = -1L
+
+    override fun onNext(data: Long) {
+        onNotificationsUpdated(data)
+    }
+
+    override fun destroy() {
+        realm.close()
+        super.destroy()
+    }
+
+    override fun handleError(error: Throwable) {
+        Logger.error(loggerTag, error, "Failed to update notifications status")
+    }
+
+    fun setNotificationsEnabled(chatId: Long, isEnabled: Boolean) {
+        // This presenter is passed as the subscriber, so results reach onNext and failures
+        // handleError; the subscription goes through addDisposable.
+        addDisposable(subscribeTo(usecases.setChatEnabled(chatId, isEnabled), this))
+    }
+
+    override fun setChatRoom(roomId: Long) {
+        chatRoomId = roomId
+    }
+
+    override fun subscribeToEvents() {
+        observe(events(), this)
+    }
+
+    fun onNotificationsUpdated(result: Long) {
+    }
+}

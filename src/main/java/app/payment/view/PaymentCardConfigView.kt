@@ -1,0 +1,8 @@
+package app.payment.view
+
+import app.mvp.BasePresenter
+
+/**
+ * Combines all three listeners: card id, transaction and card state.
+ */
+interface PaymentCardConfigView<View : PaymentLoadingView> : BasePresenter<View>, PaymentCardIdListener, PaymentTransactionListener, PaymentCardStateListener

@@ -1,0 +1,8 @@
+package app.payment.view
+
+import app.mvp.BasePresenter
+
+/**
+ * Presenter bound to a card-adding view. It declares no methods of its own.
+ */
+interface PaymentSheetView<View : PaymentCardAddingView> : BasePresenter<View>

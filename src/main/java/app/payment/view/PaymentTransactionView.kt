@@ -1,0 +1,8 @@
+package app.payment.view
+
+import app.mvp.BasePresenter
+
+/**
+ * Presenter for a request view that also receives the transaction to pay.
+ */
+interface PaymentTransactionView<View : PaymentCardRequestView> : BasePresenter<View>, PaymentTransactionListener

@@ -1,0 +1,8 @@
+package app.root
+
+import viewcontract.Factory
+
+/**
+ * State holder whose factory type is the CloseClicked event.
+ */
+internal interface HostActivityStateHolder : Factory<CloseClicked>

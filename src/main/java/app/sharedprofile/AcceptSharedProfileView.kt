@@ -1,0 +1,9 @@
+package app.sharedprofile
+
+import mvp.BasePresenter
+import profile.FamilyUserModelReceiver
+
+/**
+ * Presenter contract that also receives the profile to accept.
+ */
+interface AcceptSharedProfileView<View : AcceptSharedProfileMvpView> : BasePresenter<View>, FamilyUserModelReceiver

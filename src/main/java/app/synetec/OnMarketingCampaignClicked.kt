@@ -1,0 +1,10 @@
+package app.synetec
+
+import synetec.SyneTecContract.Event
+
+/**
+ * Identifies the campaign tap only by its session id, not by the Campaign.
+ */
+data class OnMarketingCampaignClicked(
+    val campaignSessionId: Long
+) : Event

@@ -1,0 +1,13 @@
+package app.ui
+
+import java.time.ZoneId
+
+/**
+ * Provides the [ZoneId].
+ */
+interface TimeZoneProvider {
+    /**
+     * Can be passed directly to the ZoneId-taking DateFormatter methods.
+     */
+    val zoneId: ZoneId
+}

@@ -1,0 +1,11 @@
+package app.ui.compose
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Held as MutableState so that reads recompose when the values change.
+ */
+class PickerState(
+    val items: MutableState<List<String>>,
+    val selectedItem: MutableState<String>,
+)

@@ -1,0 +1,16 @@
+package app.ui.scaffold
+
+import i1.s1_2
+
+class ClearStateAction(
+    private val state: s1_2
+) : () -> Unit {
+    public fun clearState() {
+        // Every call writes the same null, so repeat calls change nothing further.
+        state.setValue(null)
+    }
+
+    override fun invoke() {
+        clearState()
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui.scaffold
+
+import e1.a3_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class OpenSheetClickHandler(
+    private val scope: CoroutineScope,
+    private val sheetState: a3_2
+) : () -> Unit
+{
+    public fun launchOpenSheet() {
+        // Each click launches a separate coroutine. Repeated clicks are not merged.
+        scope.launch {
+            sheetState.k()
+        }
+    }
+
+    override fun invoke() {
+        launchOpenSheet()
+    }
+}

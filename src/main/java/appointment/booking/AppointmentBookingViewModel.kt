@@ -1,0 +1,233 @@
+package appointment.booking
+
+import base.BaseViewModel
+import callback.CallbackRequest.NextStep
+import clinicdata.ClinicModel2
+import clinics.ClinicsModel.Item.Clinic
+import java.time.LocalDate
+import java.time.LocalTime
+import me.ondoc.data.models.ChatRoomModel
+import me.ondoc.patient.core.navigation.Destination
+import paging.PagedList
+import schedule.DateDto
+import schedule.DoctorDto
+import schedule.TicketItem
+
+/**
+ * Contract for the booking screen. State is SelectTimeState, and the nested sealed types below
+ * fill the remaining BaseViewModel type arguments in declaration order. Subclasses supply the
+ * handling.
+ */
+abstract class AppointmentBookingViewModel : BaseViewModel<
+    SelectTimeState,
+    AppointmentBookingViewModel.ViewEvent,
+    AppointmentBookingViewModel.ViewEffect,
+    AppointmentBookingViewModel.PickerState,
+    > {
+
+    constructor(initialState: SelectTimeState) : super(initialState)
+
+    sealed interface ViewEvent {
+
+        sealed interface UiEvent : ViewEvent {
+
+            data object OnSelectDoctorClicked : UiEvent
+            data object OnTimeZoneClicked : UiEvent
+            data object OnClinicClicked : UiEvent
+            data object OnChatClicked : UiEvent
+            data object OnCallClicked : UiEvent
+            data object OnCloseInfoDialogClicked : UiEvent
+            data object OnBackClicked : UiEvent
+            data object OnRetryDatesLoad : UiEvent
+            /**
+             * isSelectedFromCalendar tells a date chosen through the calendar apart from one
+             * chosen any other way.
+             */
+            data class OnTicketsDateSelected(
+                val date: LocalDate,
+                val isSelectedFromCalendar: Boolean,
+            ) : UiEvent
+            data object OnTicketsEndListReached : UiEvent
+            data object OnRetryTicketsLoad : UiEvent
+            data object OnDatesEndListReached : UiEvent
+            data object OnPhoneVerified : UiEvent
+            data class OnFailedToVerifyPhone(
+                val message: String,
+            ) : UiEvent
+            data class OnDoctorSelected(
+                val doctor: Doctor,
+            ) : UiEvent
+            data class OnTimeSelected(
+                val time: LocalTime,
+            ) : UiEvent
+            data class OnTimeZoneSelected(
+                val timeZone: SelectedTimeZone.ClinicOrUserTimeZone,
+            ) : UiEvent
+            data object OnContinueClicked : UiEvent
+            data class OnClinicSelected(
+                val clinic: Clinic,
+            ) : UiEvent
+
+            data object OnCalendarClicked : UiEvent
+
+            /**
+             * Select events carry the value the user picked, while the click events below carry no
+             * value.
+             */
+            sealed interface DateTimeSelectEvent : UiEvent {
+
+                data class OnDateSelected(
+                    val date: LocalDate,
+                ) : DateTimeSelectEvent
+                data class OnStartTimeSelected(
+                    val time: LocalTime,
+                ) : DateTimeSelectEvent
+                data class OnEndTimeSelected(
+                    val time: LocalTime,
+                ) : DateTimeSelectEvent
+            }
+
+            sealed interface DateTimeClickEvent : UiEvent {
+
+                data object OnDateClicked : DateTimeClickEvent
+                data object OnStartTimeClicked : DateTimeClickEvent
+                data object OnEndTimeClicked : DateTimeClickEvent
+            }
+        }
+
+        // Outcome events. A failure carries its cause as text rather than as an exception.
+        sealed interface ResultEvent : ViewEvent {
+
+            data object OnSuccess : ResultEvent
+            data class OnFailure(
+                val cause: String,
+            ) : ResultEvent
+        }
+
+        data class OnClinicsLoaded(
+            val clinics: List<ClinicModel2>,
+        ) : ViewEvent
+        data class OnFailedToLoadClinics(
+            val cause: String,
+        ) : ViewEvent
+        // This is a plain class rather than a data class, so equality is by identity and two
+        // events wrapping the same page list never compare equal. The other paged-list events
+        // below work the same way.
+        class OnDoctorsFirstPageLoaded(
+            val firstPage: PagedList<DoctorDto>,
+        ) : ViewEvent
+        data class OnFailedToLoadDoctorsFirstPage(
+            val cause: String,
+        ) : ViewEvent
+        class OnFirstAvailableDatesPageLoaded(
+            val pagedList: PagedList<DateDto>,
+        ) : ViewEvent
+        class OnNextAvailableDatesPageLoaded(
+            val pagedList: PagedList<DateDto>,
+        ) : ViewEvent
+        class OnAllAvailableDatesLoaded(
+            val pagedList: PagedList<DateDto>,
+        ) : ViewEvent
+        data class OnFailedToLoadFirstAvailableDates(
+            val cause: String,
+        ) : ViewEvent
+        data class OnFailedToLoadNextPageOfAvailableDates(
+            val cause: String,
+        ) : ViewEvent
+        data class OnFailedToLoadAllAvailableDates(
+            val cause: String,
+        ) : ViewEvent
+        // fetchedFor records which date these tickets were requested for, separately from the list
+        // itself.
+        class OnTicketsPageLoaded(
+            val pagedList: PagedList<TicketItem>,
+            val fetchedFor: LocalDate,
+        ) : ViewEvent
+        class OnTicketsPageFetched(
+            val page: PagedList.Page<TicketItem>,
+        ) : ViewEvent
+        data class OnFailedToLoadFirstAvailableTickets(
+            val cause: String,
+        ) : ViewEvent
+        data class OnFailedToLoadNextPageOfAvailableTickets(
+            val cause: String,
+        ) : ViewEvent
+        data class OnNextFlowStepRetrieved(
+            val nextStepDestination: Destination,
+        ) : ViewEvent
+        data class OnFailedToRetrieveNextFlowStep(
+            val cause: String,
+        ) : ViewEvent
+        data class OnChatRoomRetrieved(
+            val room: ChatRoomModel,
+        ) : ViewEvent
+        data class OnFailedToRetrieveChatRoom(
+            val cause: String,
+        ) : ViewEvent
+        data object OnCallbackRequestPlaced : ViewEvent
+        data class OnCallbackRequestFailure(
+            val cause: String,
+        ) : ViewEvent
+        data class OnCallbackNextStepRetrieved(
+            val nextStep: NextStep,
+        ) : ViewEvent
+    }
+
+    sealed interface ViewEffect {
+
+        data class InitiateCall(
+            val phone: String,
+        ) : ViewEffect
+        data class MakeDateVisible(
+            val index: Int,
+        ) : ViewEffect
+        data class ResetTicketsScroll(
+            val index: Int,
+        ) : ViewEffect
+        data class ShowStartTimePickerForRequest(
+            val selectedTime: LocalTime,
+        ) : ViewEffect
+        data class ShowEndTimePickerForRequest(
+            val selectedTime: LocalTime,
+        ) : ViewEffect
+        data class ShowDatePickerForRequest(
+            val selectedDate: LocalDate,
+        ) : ViewEffect
+        /**
+         * Because this is a Set, each available date appears at most once. selectedDate is passed
+         * separately and is not taken from the set.
+         */
+        data class ShowDatePickerForTickets(
+            val dates: Set<LocalDate>,
+            val selectedDate: LocalDate,
+        ) : ViewEffect
+        data object ShowOwnerMustVerifyError : ViewEffect
+        data class ShowGeneralError(
+            val cause: String,
+        ) : ViewEffect
+    }
+
+    sealed interface PickerState {
+
+        /**
+         * The selected clinic is identified by id, not by an element of clinics.
+         */
+        data class ClinicPicker(
+            val selectedClinicId: Long,
+            val clinics: List<Clinic>,
+        ) : PickerState
+        /**
+         * Holds both zones at once so the picker can offer a choice between the clinic's zone and
+         * the user's.
+         */
+        data class TimeZonePicker(
+            val clinicTimeZone: SelectedTimeZone.ClinicOrUserTimeZone.ClinicTimeZone,
+            val userTimeZone: SelectedTimeZone.ClinicOrUserTimeZone.UserTimeZone,
+        ) : PickerState
+        data class DoctorPicker(
+            val initiallySelectedDoctor: Doctor,
+            val initialPagedList: PagedList<DoctorDto>,
+            val mode: Destination.AppointmentBooking.SelectTimeDestination.Args.Mode,
+        ) : PickerState
+    }
+}

@@ -1,0 +1,11 @@
+package appointment.booking
+
+import iu.CalendarDate
+
+/**
+ * Loaded ticket states always carry one of these; Pending ones may hold null.
+ */
+internal data class DatesBarState(
+    val calendarButtonState: CalendarButtonState,
+    val dates: List<CalendarDate>
+)

@@ -1,0 +1,58 @@
+package appointment.booking
+
+import gu.ScreenCommand
+
+internal fun SelectTimeViewModelImpl.reduce(
+    state: SelectTimeState,
+    event: AppointmentBookingViewModel.ViewEvent.OnDatesPageLoaded
+): SelectTimeState {
+    // Both branches rebuild the bar from the loaded page, reopen the picker with those dates and
+    // set the calendar button to Visible(true).
+    val newTicketsState: TicketsBlockState = when (val ticketsState = state.ticketsBlockState) {
+        is TicketsBlockState.Loaded -> {
+            val days = SlotsCalculator.calculate(
+                provided = event.pagedList,
+                currentDates = ticketsState.datesBar.dates,
+                tickets = ticketsState.ticketsBlock.pages
+            )
+            val dates = days.map { it.date }.toSet()
+            emitEffect(
+                AppointmentBookingViewModel.ViewEffect.ShowDatePickerForTickets(
+                    dates = dates,
+                    initiallySelected = state.requireSelectedDate
+                )
+            )
+            ticketsState.copy(
+                datesBar = DatesBarState(
+                    calendarButtonState = CalendarButtonState.Visible(true),
+                    dates = days
+                )
+            )
+        }
+        is TicketsBlockState.Pending -> {
+            // A Pending state without a dates bar keeps it null, and no picker effect is emitted.
+            val newBar = ticketsState.datesBar?.let { datesBar ->
+                val days = SlotsCalculator.calculate(
+                    provided = event.pagedList,
+                    currentDates = datesBar.dates,
+                    tickets = ticketsState.ticketsBlock.pages
+                )
+                val dates = days.map { it.date }.toSet()
+                emitEffect(
+                    AppointmentBookingViewModel.ViewEffect.ShowDatePickerForTickets(
+                        dates = dates,
+                        initiallySelected = state.requireSelectedDate
+                    )
+                )
+                DatesBarState(
+                    calendarButtonState = CalendarButtonState.Visible(true),
+                    dates = days
+                )
+            }
+            ticketsState.copy(datesBar = newBar)
+        }
+    }
+    // Dismiss is sent in every case, even for a Pending state with no bar.
+    sendCommand(ScreenCommand.Dismiss())
+    return state.copy(ticketsBlockState = newTicketsState)
+}

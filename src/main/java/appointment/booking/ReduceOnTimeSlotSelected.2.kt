@@ -1,0 +1,32 @@
+package appointment.booking
+
+import app.logging.logUnexpectedState
+import uimodels.CtaButtonState
+
+fun SelectTimeViewModelImpl.reduce(
+    state: SelectTimeState,
+    event: ViewEvent.OnCallbackRequestFailure,
+): SelectTimeState {
+    val newTicketsBlockState = when (val ticketsBlockState = state.ticketsBlockState) {
+        is TicketsBlockState.Ready -> {
+            // Only a Chosen selection can have placed a callback request. Its CTA is re-enabled so
+            // the user can retry, and the error is shown.
+            val newSelection = when (val selection = ticketsBlockState.selection) {
+                is TicketsBlockState.Selection.Chosen -> selection
+                    .copy(ctaButtonState = CtaButtonState.Enabled)
+                    .also { sendEffect(ViewEffect.ShowGeneralError(event.cause)) }
+
+                is TicketsBlockState.Selection.Unchosen -> logUnexpectedState(
+                    selection,
+                    event,
+                )
+            }
+
+            ticketsBlockState.copy(selection = newSelection)
+        }
+
+        is TicketsBlockState.Loaded -> logUnexpectedState(ticketsBlockState, event)
+    }
+
+    return state.copy(ticketsBlockState = newTicketsBlockState)
+}

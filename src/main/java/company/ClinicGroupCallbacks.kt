@@ -1,0 +1,8 @@
+package company
+
+import recycler.AdapterCallbacks
+
+/**
+ * Adapter callbacks keyed by clinic group id.
+ */
+interface ClinicGroupCallbacks : AdapterCallbacks<Long>

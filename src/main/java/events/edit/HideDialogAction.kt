@@ -1,0 +1,13 @@
+package events.edit
+
+import i1.s1_2
+
+/**
+ * Only ever clears the flag, so repeated dismissals are harmless.
+ */
+class HideDialogAction(private val flag: s1_2<Boolean>) : () -> Unit {
+
+    override operator fun invoke() {
+        flag.value = false
+    }
+}

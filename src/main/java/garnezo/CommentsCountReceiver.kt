@@ -1,0 +1,8 @@
+package garnezo
+
+import hr0.Taggable
+
+/**
+ * Setting the data id on this receiver triggers a comments count request.
+ */
+interface CommentsCountReceiver<View : CommentsCountView> : Taggable<View>, MedDataIdSetter

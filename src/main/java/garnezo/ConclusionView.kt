@@ -1,0 +1,9 @@
+package garnezo
+
+interface ConclusionView {
+
+    /**
+     * Receives the conclusion text as a non-null string.
+     */
+    fun showConclusion(conclusion: String)
+}

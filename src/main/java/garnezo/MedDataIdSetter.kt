@@ -1,0 +1,9 @@
+package garnezo
+
+interface MedDataIdSetter {
+
+    /**
+     * In CommentsCountPresenter, this call also starts a comments count request.
+     */
+    fun setMedicalDataId(medicalDataId: Long)
+}

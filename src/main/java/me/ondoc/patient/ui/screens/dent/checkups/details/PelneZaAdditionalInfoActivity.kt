@@ -1,0 +1,27 @@
+package me.ondoc.patient.ui.screens.dent.checkups.details
+
+import android.content.Context
+import android.content.Intent
+import app.authflow.BaseDetailsActivity
+import dental.checkup.details.PelneZaAdditionalInfoFragment
+import intents.createIntent
+
+class PelneZaAdditionalInfoActivity : BaseDetailsActivity() {
+
+    override val fragmentTag: String = PelneZaAdditionalInfoFragment::class.java.name
+
+    companion object {
+
+        fun start(context: Context, medicalDataId: Long) {
+            // The id travels under the plain key "extra::med_data_id". CLEAR_TOP with SINGLE_TOP
+            // reuses an existing instance instead of stacking a duplicate.
+            val intent = createIntent(
+                context,
+                PelneZaAdditionalInfoActivity::class.java,
+                "extra::med_data_id" to medicalDataId
+            )
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            context.startActivity(intent)
+        }
+    }
+}

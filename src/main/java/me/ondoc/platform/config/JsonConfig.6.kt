@@ -1,0 +1,117 @@
+package me.ondoc.platform.config
+
+/**
+ * Every field is a private constructor val with no default, so each call site must pass all of
+ * them, and adding a field breaks every existing constructor call. Only the first six may be null.
+ * The data-class equals and hashCode cover every field: for the List fields (menuTabBarMobile,
+ * menuSideMobile, healthPlaceholders, medicalCardTypesWithComments, insuranceButtons) element
+ * order matters, while the Set fields compare without regard to order. For example, two configs
+ * whose doctorSortItems hold the same items in a different order are equal, but swapping two
+ * menuTabBarMobile entries makes them unequal. The generated toString prints every field,
+ * including supportEmailAddress and patientPanelUrl.
+ */
+data class JsonConfig(
+    private val emcmosStatusColorSilver: String?,
+    private val emcmosStatusColorGold: String?,
+    private val emcmosStatusColorPlatinum: String?,
+    private val patientPanelUrl: String?,
+    private val menuTabBarMobile: List<ConfigMenuItem>?,
+    private val menuSideMobile: List<ConfigMenuItem>?,
+    private val isShowEmcInfoblock: Boolean,
+    private val isShowFaq: Boolean,
+    private val isShowSupport: Boolean,
+    private val supportEmailAddress: String,
+
+    private val isShowAuthSupport: Boolean,
+    private val registrationMethods: Set<RegistrationMethod>,
+    private val isTelemedRegistration: Boolean,
+    private val registrationSteps: Set<RegistrationSteps>,
+    private val isProfileRegistrationStepRequired: Boolean,
+
+    private val homeWidgetColorsSelroTix: String,
+    private val homeWidgetColorsAnalysisStatus: String,
+    private val homeWidgetColorsAppointmentCabinet: String,
+    private val homeWidgetColorsAppointmentDoctor: String,
+    private val homeWidgetColorsCallAmbulance: String,
+    private val homeWidgetColorsCampaigns: String,
+    private val homeWidgetColorsMedicalCard: String,
+    private val homeWidgetColorsClinicChat: String,
+    private val homeWidgetColorsClinicPhone: String,
+    private val homeWidgetColorsClinicProgram: String,
+    private val homeWidgetColorsDoctorOnDuty: String,
+    private val homeWidgetColorsEvents: String,
+    private val homeWidgetColorsFaqHowTo: String,
+    private val homeWidgetColorsFaqMedicalCard: String,
+    private val homeWidgetColorsFinances: String,
+    private val homeWidgetColorsDraneLio: String,
+    private val homeWidgetColorsLoyalty: String,
+    private val homeWidgetColorsMedicamentReceptions: String,
+    private val homeWidgetColorsOperatorChat: String,
+    private val homeWidgetColorsPersonalDoctor: String,
+    private val homeWidgetColorsPharmacies: String,
+    private val homeWidgetColorsResultsRehabilitation: String,
+    private val homeWidgetColorsTreatmentPlan: String,
+    private val homeWidgetColorsLinkToClinic: String,
+    private val homeWidgetColorsFillProfile: String,
+    private val homeWidgetColorsEsia: String,
+    private val homeWidgetColorsPatientFormLink: String,
+    private val homeWidgetColorsFindMyClinic: String,
+    private val homeWidgetColorsSupport: String,
+    private val homeWidgetColorsQrCode: String,
+    private val homeWidgetColorsOpinionEvent: String,
+    private val homeWidgetColorsLastClinic: String,
+    private val homeWidgetColorsLastDoctor: String,
+    private val homeWidgetColorsAppointmentDeferredPaymentFailed: String,
+    private val homeWidgetColorsVaccination: String,
+    private val homeWidgetColorsPassAnalyzes: String,
+    private val homeWidgetColorsSadkomedAnalyzes: String,
+
+    private val isOnlineDoctorsEnabled: Boolean,
+    private val homeDoctorsTelemedEnabled: Boolean,
+    private val healthPlaceholders: List<FeedPlaceholder>,
+
+    private val isFilterByCustomizationInMedicalCard: Boolean,
+    private val isEmcmosGarnezoVisibilityEnabled: Boolean,
+    private val isDoctorAddingEnabled: Boolean,
+    private val medicalCardTypes: Set<MedicalCardConfigTypes>,
+    private val medicalCardTypesWithAddition: Set<MedicalCardConfigTypes>,
+    private val medicalCardTypesWithComments: List<MedicalCardConfigTypes>,
+    private val monitoringTypes: Set<MonitoringTypes>,
+    private val isTreatmentPlanAddingEnabled: Boolean,
+    private val isMedicamentsAddingEnabled: Boolean,
+    private val isTreatmentPlanCommentsEnabled: Boolean,
+    private val isMedicamentsCommentsEnabled: Boolean,
+
+    private val isEventAddEnabled: Boolean,
+    private val isEventCancelEnabled: Boolean,
+    private val isAddToCalendarEnabled: Boolean,
+    private val isAppointmentSurveyEnabled: Boolean,
+    private val isShowAppointmentPrices: Boolean,
+    private val isShowAppointmentTags: Boolean,
+    private val isShowAppointmentInGarnezo: Boolean,
+
+    private val isDoctorChatEnabled: Boolean,
+    private val isClinicChatEnabled: Boolean,
+    private val hideChatBlockClinic: Boolean,
+
+    private val doctorQuickFilters: Set<DoctorSearchFilters>,
+    private val doctorSortItems: Set<SearchSortType>,
+    private val doctorSearchFilters: Set<DoctorSearchFilters>,
+    private val isDoctorSharingEnabled: Boolean,
+    private val isDoctorAddToFavoriteEnabled: Boolean,
+    private val isDoctorReviewEnabled: Boolean,
+
+    private val isShowCompanyInsteadOfClinic: Boolean,
+    private val isOnlyOneClinic: Boolean,
+    private val isClinicReviewEnabled: Boolean,
+    private val isClinicSharingEnabled: Boolean,
+    private val isShowClinicDetailMap: Boolean,
+    private val isShowFilials: Boolean,
+    private val isClinicAddToFavoriteEnabled: Boolean,
+    private val insuranceButtons: List<InsuranceButton>,
+
+    private val isShowProfileBarcode: Boolean,
+    private val isFetchProfileBarcode: Boolean,
+
+    private val notificationsEvent: Set<NotificationType>,
+)

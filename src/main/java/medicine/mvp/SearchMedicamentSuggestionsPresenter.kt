@@ -1,0 +1,52 @@
+package medicine.mvp
+
+import repository.AppRouter
+import me.ondoc.data.models.MedicamentSuggestionModel
+import presentation.BasePresenter
+import processing.ActionProcessor
+
+class SearchMedicamentSuggestionsPresenter<View : SearchMedicamentSuggestionsView>(
+    private val usecases: AppRouter,
+    processor: ActionProcessor,
+) : BasePresenter<View, List<MedicamentSuggestionModel>>(processor), SearchMedicamentSuggestionsContract<View> {
+
+    override fun resumeRequest() {
+        getView()?.onSearchMedicamentSuggestionProgress(true)
+
+        // Re-attach to a search request that may still be running
+        attachRequest(requestKey(), this)
+    }
+
+    /**
+     * Clears progress and hands the failure to the view for display.
+     */
+    override fun onRequestError(error: Throwable) {
+        getView()?.onSearchMedicamentSuggestionProgress(false, error)
+    }
+
+    override fun onComplete() {
+        super.onComplete()
+
+        getView()?.onSearchMedicamentSuggestionProgress(false)
+    }
+
+    /**
+     * Each emitted list goes straight to the view, replacing nothing here.
+     */
+    override fun onNext(result: List<MedicamentSuggestionModel>) {
+        getView()?.setMedicamentSuggestions(result)
+    }
+
+    /**
+     * Callers may fire this per keystroke; only the newest query's request stays running.
+     */
+    fun searchMedicamentSuggestions(query: String) {
+        // Drop the previous search before starting a new one
+        cancelRequest(requestKey())
+        getView()?.onSearchMedicamentSuggestionProgress(true)
+
+        val usecase = usecases.getMedicamentSuggestions(query)
+        launchRequest(createRequest(usecase, this))
+    }
+
+}

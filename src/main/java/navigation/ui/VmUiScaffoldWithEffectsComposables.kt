@@ -1,0 +1,12 @@
+package navigation.ui
+
+import androidx.compose.runtime.Composable
+
+internal object VmUiScaffoldWithEffectsComposables {
+    @JvmField
+    val lambda: @Composable (Any?) -> Unit = {}
+
+    fun getLambda(): @Composable (Any?) -> Unit {
+        return lambda
+    }
+}

@@ -1,0 +1,179 @@
+package note.details
+
+import analytics.Analytics
+import android.os.Build
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import binding.bindView
+import common.R as CommonR
+import components.ComponentsHolder
+import event.NoteEvent
+import files.FileHandlerView
+import java.util.Locale
+import logging.Logger
+import auth.flow.LogoutView
+import app.garnezo.GarneZoDelegateHost
+import app.garnezo.MedDataDetailsBaseFragment
+import selvivik.R
+import model.NoteType
+import medical.note.NoteView
+import org.koin.android.ext.android.get
+import org.koin.android.ext.android.inject
+import app.analytics.PreviousScreen
+import user.UserIdProvider
+import viewmodel.EventViewModel
+import views.setTextOrHide
+
+/**
+ * Shows one note and its attached files. The presenter is built in initPresenter, and the views
+ * read it through the presenter property.
+ */
+public class NoteDetailsFragment :
+    MedDataDetailsBaseFragment(),
+    NoteView,
+    FileHandlerView,
+    LogoutView {
+
+    public override lateinit var presenter: NoteDetailsPresenter
+
+    /**
+     * Read lazily from the arguments on first use. It throws if NOTE_TYPE_KEY is absent, so it
+     * must not be touched before arguments are set.
+     */
+    public val noteType: NoteType by lazy(LazyThreadSafetyMode.NONE) { getNoteTypeArgument() }
+    public val titleRes: Int by lazy(LazyThreadSafetyMode.NONE) { getMedRecordTypeTitle() }
+    override val titleLabel: TextView by bindView(R.id.fnd_tv_title)
+    override val creationDateLabel: TextView by bindView(R.id.fnd_tv_clinic_date)
+    private val descriptionLabel: TextView by bindView(R.id.fnd_tv_description)
+    override val documentsTitleLabel: TextView by bindView(R.id.fnd_tv_documents_title)
+    override val documentsRecycler: RecyclerView by bindView(R.id.fnd_rv_images)
+    public val viewModel: EventViewModel by inject()
+
+    override val layoutRes: Int
+        get() = R.layout.fragment_note_details
+
+    override val toolbarTitle: Int
+        get() = titleRes
+
+    override val medDataAppointmentDelegate: GarneZoDelegateHost<Any>
+        get() = presenter
+
+    override fun initPresenter() {
+        val userIdProvider = get<UserIdProvider>()
+        val appRouter = ComponentsHolder.getAppRouter()
+        val executor = ComponentsHolder.getExecutor()
+        // requireArguments throws when the fragment has no arguments.
+        val bundle = requireArguments()
+        // getParcelable(String, Class) is available from API 33
+        val previousScreen: PreviousScreen? = if (Build.VERSION.SDK_INT >= 33) {
+            bundle.getParcelable("PREVIOUS_SCREEN_KEY", PreviousScreen::class.java)
+        } else {
+            bundle.getParcelable("PREVIOUS_SCREEN_KEY")
+        }
+        // previousScreen may be null; noteDetailsScreen puts no PREVIOUS_SCREEN_KEY, so screens
+        // built by it pass null here.
+        presenter = NoteDetailsPresenter(userIdProvider, appRouter, executor, noteType, previousScreen)
+    }
+
+    override fun loadMedDataDetails() {
+        presenter.noteDetailsDelegate.requestMedDataDetails()
+    }
+
+    override fun setDateText(dateUi: String) {
+        val dateTitle = getString(titleRes)
+        // Locale.ROOT keeps lowercasing independent of the device locale, which matters for
+        // letters such as the Turkish dotted i.
+        val rangeHint = getString(CommonR.string.start_range_hint).lowercase(Locale.ROOT)
+        // Joined with single spaces as "<type title> <range hint> <date>". For example, with a
+        // hint of "From", the label would read "Note from <dateUi>".
+        val visitDate = "$dateTitle $rangeHint $dateUi"
+        creationDateLabel.setTextOrHide(visitDate)
+    }
+
+    override fun setTitle(title: String?) {
+        // A null or empty title falls back to the note type name, so the label is never blank.
+        val noteTitle = if (title.isNullOrEmpty()) {
+            getString(titleRes)
+        } else {
+            title
+        }
+        titleLabel.setTextOrHide(noteTitle)
+    }
+
+    override fun showText(description: String?) {
+        descriptionLabel.setTextOrHide(description)
+    }
+
+    override fun onNoteDetailsSelected(noteId: Any) {
+        // noteId must be a Long, or the cast throws ClassCastException.
+        openNoteDetails(noteId as Long)
+    }
+
+    override fun onFilesSelected(selectedFileId: Long, fileIds: LongArray) {
+        presenter.fileHandlerDelegate.openFiles(selectedFileId, fileIds)
+    }
+
+    override fun openDigitalSignature(digitalSignatureId: Long) {}
+
+    override fun openDocument(documentId: Long) {}
+
+    public fun openNoteDetails(noteId: Long) {
+        presenter.noteDetailsDelegate.openNoteDetails(noteId)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Reports the record id once the view is torn down. The missing-id log runs only when the
+        // fragment has no arguments at all.
+        arguments?.getLong("extra::med_record_id")?.let { medRecordId -> viewModel.onEvent(NoteEvent.MedRecordId(medRecordId)) } ?: logMissingNotesId()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // Returning true consumes the edit action; every other item goes to the base handling.
+        return if (item.itemId == R.id.action_edit) {
+            presenter.noteDetailsDelegate.onEditClicked()
+            true
+        } else {
+            super.onOptionsItemSelected(item)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Logged on every view creation, including returns from the back stack. The note type
+        // value is a fixed string whatever noteType is.
+        Analytics.logEvent(
+            "Note screen view",
+            mapOf("note type" to "Заметки"),
+        )
+    }
+
+    private fun getMedRecordTypeTitle(): Int {
+        // The when is exhaustive, so a new NoteType constant will not compile until it gets a
+        // title here.
+        return when (noteType) {
+            NoteType.Note -> CommonR.string.medrecord_type_note
+            NoteType.Document -> CommonR.string.medrecord_type_document
+        }
+    }
+
+    private fun getNoteTypeArgument(): NoteType {
+        val bundle = requireArguments()
+        // getParcelable(String, Class) is available from API 33
+        val noteType: NoteType? = if (Build.VERSION.SDK_INT >= 33) {
+            bundle.getParcelable("NOTE_TYPE_KEY", NoteType::class.java)
+        } else {
+            bundle.getParcelable("NOTE_TYPE_KEY")
+        }
+        // Fails fast with the bundle contents in the message instead of showing a screen with no
+        // type.
+        return noteType ?: error("No required Parcelable for key: NOTE_TYPE_KEY in the bundle: $bundle")
+    }
+
+    private fun logMissingNotesId() {
+        Logger.log(loggerTag, "Failed to get notes id")
+    }
+}

@@ -1,0 +1,6 @@
+package payment
+
+/**
+ * Stateless action marker; every use shares one instance.
+ */
+object ContinueAction : ActionSource.Action

@@ -1,0 +1,6 @@
+package payment
+
+/**
+ * Carries no data; one shared instance serves as a ViewEvent.
+ */
+internal object PaymentEventDefault : ViewEvent

@@ -1,0 +1,8 @@
+package payment
+
+import presentation.BasePresenter
+
+/**
+ * Presenter for PaymentModeEvent, also acting as listener and event factory.
+ */
+class PaymentModeController : BasePresenter<PaymentModeEvent>(), PaymentModeListener, PaymentModeStateListener

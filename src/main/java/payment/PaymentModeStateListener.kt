@@ -1,0 +1,8 @@
+package payment
+
+import events.Factory
+
+/**
+ * Factory that produces PaymentModeEvent values.
+ */
+interface PaymentModeStateListener : Factory<PaymentModeEvent>

@@ -1,0 +1,8 @@
+package payment
+
+import presentation.BasePresenter
+
+/**
+ * Presenter for PaymentEvent that also handles actions and payment actions.
+ */
+class PaymentViewModel2 : BasePresenter<PaymentEvent>(), ActionListener, PaymentActionListener

@@ -1,0 +1,9 @@
+package payment
+
+/**
+ * One class provides both the dispatcher and the channel interfaces.
+ */
+class SbpPaymentEventsDispatcherImpl :
+    BasePresenter<SbpPaymentEvent>(),
+    SbpPaymentEventsDispatcher,
+    SbpPaymentEventsChannel

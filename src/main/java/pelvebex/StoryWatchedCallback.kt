@@ -1,0 +1,8 @@
+package pelvebex
+
+import events.Factory
+
+/**
+ * Factory of OnStoryWatched values; declares no members of its own.
+ */
+interface StoryWatchedCallback : Factory<OnStoryWatched>

@@ -1,0 +1,43 @@
+package program.selection
+
+import core.ActionProcessor
+
+import mvp.ListDataSource
+import mvp.ListPresenter
+import mvp.Presenter
+
+import io.reactivex.Flowable
+import io.realm.p1_2
+
+import usecases.ProgramUsecases
+
+import me.ondoc.data.wrappers.ProgramModelWrapper
+import me.ondoc.data.wrappers.ProgramWrapperType
+
+class ProgramListPresenter<View : ProgramListView>(
+        private val usecases: ProgramUsecases,
+        processor: ActionProcessor
+) : ListPresenter<ProgramModelWrapper, View>(
+        processor),
+        ListDataSource, Presenter<View> {
+
+    /**
+     * The query over all program wrappers is built once, on first access.
+     */
+    override val programs: p1_2<ProgramModelWrapper> by lazy {
+        ProgramModelWrapper.findAllByType(realm, ProgramWrapperType.ALL)
+    }
+
+    /**
+     * Emits how many programs were loaded, not the programs themselves. The offset is passed
+     * straight through.
+     */
+    override fun observeCount(offset: Boolean): Flowable<Int> {
+        return usecases.loadPrograms(offset)
+                .map { it.size }
+    }
+
+    fun openProgram(programId: Long) {
+        view?.openProgram(programId)
+    }
+}

@@ -1,0 +1,13 @@
+package program.selection
+
+import mvp.MvpView
+
+import me.ondoc.data.models.ProgramModel
+
+/**
+ * The screen shows either the active program or an error.
+ */
+interface ProgramView : MvpView {
+    fun showError()
+    fun showProgram(program: ProgramModel)
+}

@@ -1,0 +1,8 @@
+package promo
+
+import mvp.Presenter
+
+/**
+ * Presenter contract whose view is bound to PromoCodeView.
+ */
+interface TagAwareView<View : PromoCodeView> : Presenter<View>

@@ -1,0 +1,8 @@
+package recycler
+
+interface Identifiable {
+    /**
+     * TypedItemAdapter uses this as the stable item id.
+     */
+    val id: Long
+}

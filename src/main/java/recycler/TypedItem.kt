@@ -1,0 +1,8 @@
+package recycler
+
+interface TypedItem : Identifiable {
+    /**
+     * Returned as this item's RecyclerView view type.
+     */
+    val viewType: Int
+}

@@ -1,0 +1,166 @@
+package rentenor
+
+import analytics.Analytics
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.MenuItem
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import binding.findView
+import app.garnezo.consultation.ConsultationView
+import di.ComponentsHolder
+import files.FileHandlerView
+import auth.flow.LogoutView
+import me.ondoc.data.models.MedRecordType
+import me.ondoc.data.models.local.LocalGarneZoRecordModel
+import me.ondoc.patient.core.navigation.Destination
+import me.ondoc.platform.ui.widgets.AddCommentsView
+import me.ondoc.platform.ui.widgets.MedRecordConnectionsView
+import garnezo.DentalCardCallbacks
+import medcardui.LayoutIds
+import medcardui.ResourceIds
+import app.garnezo.GarneZoDelegateHost
+import app.garnezo.MedDataDetailsBaseFragment
+import medrecord.ui.MedRecordCallbacks
+import org.koin.android.ext.android.get
+import resources.StringRes
+import app.analytics.PreviousScreen
+import user.UserIdProvider
+import viewutils.applyText
+import viewutils.setVisible
+
+/**
+ * Details screen for one consultation record. Bound views are exposed to the base class through
+ * overrides; each user action is passed on to one of the presenter's delegates.
+ */
+class RenteNorFragment : MedDataDetailsBaseFragment(), ConsultationView, DentalCardCallbacks<Long>, FileHandlerView, LogoutView {
+
+    override val layoutRes = LayoutIds.fragment_consultation_details
+    override val screenId = StringRes.consultation
+
+    override lateinit var presenter: RenteNorPresenter
+
+    override val titleLabel by findView<TextView>(ResourceIds.fcd_tv_title)
+    override val sourceIcon by findView<ImageView>(ResourceIds.fcd_iv_date)
+    override val sourceLabel by findView<TextView>(ResourceIds.fcd_tv_consultation_source)
+    override val creationDateLabel by findView<TextView>(ResourceIds.fcd_tv_clinic_date)
+    override val clinicDoctorContainer by findView<LinearLayout>(ResourceIds.fcd_container_clinic_doctor)
+    override val diagnosisTitleLabel by findView<TextView>(ResourceIds.fcd_tv_diagnosis_title)
+    override val mkbLabel by findView<TextView>(ResourceIds.fcd_tv_mkb)
+    override val diagnosisLabel by findView<TextView>(ResourceIds.fcd_tv_diagnosis)
+    override val complaintsTitleLabel by findView<TextView>(ResourceIds.fcd_tv_complaints_title)
+    override val complaintsLabel by findView<TextView>(ResourceIds.fcd_tv_complaints)
+    override val caseHistoryTitleLabel by findView<TextView>(ResourceIds.fcd_tv_case_history_title)
+    override val caseHistoryLabel by findView<TextView>(ResourceIds.fcd_tv_case_history)
+    override val conclusionTitleLabel by findView<TextView>(ResourceIds.fcd_tv_conclusion_title)
+    override val conclusionLabel by findView<TextView>(ResourceIds.fcd_tv_conclusion)
+    override val recommendationsTitleLabel by findView<TextView>(ResourceIds.fcd_tv_recommendations_title)
+    override val recommendationsLabel by findView<TextView>(ResourceIds.fcd_tv_recommendations)
+    override val digitalSignatureContainer by findView<FrameLayout>(ResourceIds.fcd_digital_signature_container)
+    override val treatmentPlansView by findView<MedRecordConnectionsView>(ResourceIds.fcd_mrcv_treatment_plans)
+    val medicamentsView by findView<MedRecordConnectionsView>(ResourceIds.fcd_mrcv_medicaments)
+    override val documentsTitleLabel by findView<TextView>(ResourceIds.fcd_tv_documents_title)
+    override val documentsRecycler by findView<RecyclerView>(ResourceIds.fcd_rv_images)
+    override val commentsView by findView<AddCommentsView>(ResourceIds.fcd_acv_comments)
+
+    /**
+     * The base class reaches the delegates through this property, so it must not be read before
+     * createPresenter has assigned presenter.
+     */
+    override val delegateHost: GarneZoDelegateHost<Any>
+        get() = presenter
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // A plain item click passes only the medical data id; a record click also passes the
+        // record id. Both open medicine details with the final flag false.
+        medicamentsView.setCallbacks(object : MedRecordCallbacks {
+            override fun onItemClicked(model: Long) {
+                router.forwardTo(
+                    Destination.GarneZoDetails.View.MedicineDetails(null, model, null, false)
+                )
+            }
+
+            override fun onRecordClicked(medicalDataId: Long, medicalRecordId: Long, medRecordType: MedRecordType) {
+                router.forwardTo(
+                    Destination.GarneZoDetails.View.MedicineDetails(null, medicalDataId, medicalRecordId, false)
+                )
+            }
+        })
+        // Runs on every view creation, so recreating the view sends the event again.
+        Analytics.trackEvent("Note screen view", mapOf("note type" to "\u041a\u043e\u043d\u0441\u0443\u043b\u044c\u0442\u0430\u0446\u0438\u044f"))
+    }
+
+
+    override fun reloadDetails() {
+        presenter.renteNorDelegate.requestMedDataDetails()
+        commentsView.refresh()
+    }
+
+    /**
+     * Item clicks from the dental card callbacks reopen a consultation by its id.
+     */
+    override fun onItemClicked(model: Long) {
+        presenter.renteNorDelegate.openConsultation(model)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            ResourceIds.action_edit -> {
+                presenter.renteNorDelegate.onEditClicked()
+                true
+            }
+            else -> super.onOptionsItemSelected(item)
+        }
+    }
+
+    override fun setTitle(title: String?) {
+        // A null or empty title falls back to the generic consultations string, so the label is
+        // never left blank.
+        titleLabel.applyText(title.takeIf { !it.isNullOrEmpty() } ?: getString(StringRes.empty_list_title_med_record_type_consultations))
+    }
+
+    override fun onFilesSelected(selectedId: Long, fileIds: LongArray) {
+        presenter.fileHandlerDelegate.onFilesSelected(selectedId, fileIds)
+    }
+
+    override fun openDigitalSignature(digitalSignatureId: Long) {
+        presenter.digitalSignatureDelegate.openDigitalSignature(digitalSignatureId)
+    }
+
+    override fun showConnections(isAvailable: Boolean, connections: List<LocalGarneZoRecordModel>) {
+        // Items are set even when the view stays hidden. It is shown only if connections are
+        // available and the list is non-empty.
+        medicamentsView.setItems(connections)
+        medicamentsView.setVisible(isAvailable && connections.isNotEmpty())
+    }
+
+    override fun openDocument(documentId: Long) {
+        presenter.renteNorDelegate.openDocument(documentId)
+    }
+
+    override fun createPresenter() {
+        // Throws IllegalStateException if the fragment was added without arguments.
+        val bundle = requireArguments()
+        // The typed getParcelable overload only exists from API 33 on
+        val previousScreen = (if (Build.VERSION.SDK_INT >= 33) {
+            bundle.getParcelable("PREVIOUS_SCREEN_KEY", PreviousScreen::class.java)
+        } else {
+            // On older APIs the value comes back untyped. The cast below gives null when the key
+            // is absent, but throws ClassCastException if another Parcelable type is stored under
+            // it.
+            @Suppress("DEPRECATION")
+            bundle.getParcelable<Parcelable>("PREVIOUS_SCREEN_KEY")
+        }) as PreviousScreen?
+        val userLoggedIdProvider = get<UserIdProvider>()
+        // Collaborators come from the Koin container and the ComponentsHolder globals rather than
+        // from the arguments.
+        this.presenter = RenteNorPresenter(previousScreen = previousScreen, userLoggedIdProvider = userLoggedIdProvider, usecases = ComponentsHolder.appRouter, processor = ComponentsHolder.actionProcessor)
+    }
+
+}

@@ -1,0 +1,19 @@
+package rentenor
+
+import androidx.core.os.bundleOf
+import me.ondoc.patient.core.navigation.Destination
+import routing.FragmentScreen
+
+/**
+ * Only the two ids are put in the arguments, so the fragment's PREVIOUS_SCREEN_KEY lookup yields
+ * null.
+ */
+fun screenFor(destination: Destination.GarneZoDetails.View.RenteNor): FragmentScreen {
+    return FragmentScreen(
+        RenteNorFragment::class.java.name,
+        bundleOf(
+            "extra::med_data_id" to destination.medicalDataId,
+            "extra::med_record_id" to destination.medicalRecordId
+        )
+    )
+}

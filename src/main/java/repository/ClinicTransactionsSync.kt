@@ -1,0 +1,66 @@
+package repository
+
+import io.reactivex.Flowable
+import io.realm.f1_2
+import me.ondoc.data.models.ClinicTransactionModel
+import rx.applyDefaults
+import rx.nextOffset
+import storage.DentalCheckupRealmHelper
+
+/**
+ * Emits how many models the loaded page held, which is zero for an empty page.
+ */
+fun AppRouter.fetchClinicTransactions(
+    withOffset: Boolean,
+    startDate: String,
+    endDate: String,
+    clinicIds: List<Long>
+): Flowable<Int> {
+    return Flowable.fromCallable {
+        // Without an offset the stored transactions are cleared before loading
+        if (!withOffset) {
+            f1_2.b().use { realm ->
+                try {
+                    realm.beginTransaction()
+                    ClinicTransactionModel.findAll(realm)
+                        .c()
+                    realm.e()
+                } catch (e: Throwable) {
+                    // a() runs only while u() holds; the original error is rethrown in either
+                    // case, so the Flowable fails.
+                    if (realm.u()) {
+                        realm.a()
+                    }
+                    throw e
+                }
+            }
+        }
+    }
+        .p { nextOffset(withOffset, ClinicTransactionModel.clazz) }
+        .p { offset ->
+            endpoints.getClinicsTransactionsList(
+                offset,
+                startDate,
+                endDate,
+                clinicIds
+            ).k()
+        }
+        .k {
+            // use closes the realm after both the commit path and the rethrow path.
+            f1_2.b().use { realm ->
+                try {
+                    realm.beginTransaction()
+                    // Every model of the page is saved inside the single transaction begun above.
+                    it.forEach { model -> DentalCheckupRealmHelper.save(realm, model) }
+                    realm.e()
+                } catch (e: Throwable) {
+                    if (realm.u()) {
+                        realm.a()
+                    }
+                    throw e
+                }
+            }
+        }
+        .map { it.count() }
+        .applyDefaults()
+}

@@ -1,0 +1,4 @@
+package repository
+
+// Global feature flag, enabled by default
+var enabled = true

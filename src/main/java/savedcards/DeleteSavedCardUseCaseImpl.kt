@@ -1,0 +1,17 @@
+package savedcards
+
+import base.BaseUseCase
+import me.ondoc.patient.libs.network.payment.data.PaymentEndpoints
+
+/**
+ * Implementation of the saved card delete use case.
+ *
+ * @property paymentEndpoints Implementation of the payment's API.
+ */
+internal class DeleteSavedCardUseCaseImpl(private val paymentEndpoints: PaymentEndpoints) : BaseUseCase(),
+    DeleteSavedCardUseCase {
+    override suspend fun invoke(cardId: Long): Result<Unit> {
+        // The endpoint call runs inside safeCall, whose outcome is returned as this Result.
+        return safeCall { paymentEndpoints.deletePaymentCard(cardId) }
+    }
+}

@@ -1,0 +1,6 @@
+package throwable.suppression
+
+import app.compat.SdkAwareFactory
+
+@JvmField
+val defaultHelper: SuppressionHelper = SdkAwareFactory()

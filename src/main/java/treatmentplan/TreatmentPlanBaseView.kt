@@ -1,0 +1,10 @@
+package treatmentplan
+
+import garnezo.MedDataIdSetter
+import mvp.BaseView
+
+/**
+ * Ties the presenter contract to a progress view type and also lets callers set the medical data
+ * id.
+ */
+interface TreatmentPlanBaseView<View: TreatmentPlanProgressView> : BaseView<View>, MedDataIdSetter
