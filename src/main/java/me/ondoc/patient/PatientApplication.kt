@@ -1,0 +1,5 @@
+package me.ondoc.patient
+
+import android.app.Application
+
+class PatientApplication : Application()
