@@ -5,13 +5,13 @@ import android.os.Looper;
 
 import app.executor.SerialExecutor;
 
-import hr.k0_2;
-import hr.u1_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
 
 import java.util.concurrent.Executor;
 
 public class DefaultDispatcherProvider implements DispatcherProvider {
-    public final k0_2 dispatcher;
+    public final CoroutineDispatcher dispatcher;
     public final SerialExecutor serialExecutor;
     /**
      * Bound to the main looper at construction, so mainExecutor posts to the main thread whichever
@@ -30,7 +30,7 @@ public class DefaultDispatcherProvider implements DispatcherProvider {
         // The dispatcher is built from the SerialExecutor wrapper rather than the raw executor, so
         // work sent through it and through dispatch() shares one queue.
         this.serialExecutor = new SerialExecutor(serialExecutor);
-        this.dispatcher = u1_2.b(this.serialExecutor);
+        this.dispatcher = ExecutorsKt.from(this.serialExecutor);
     }
 
     @Override
@@ -44,9 +44,9 @@ public class DefaultDispatcherProvider implements DispatcherProvider {
     }
 
     @Override
-    public k0_2 getDispatcher() {
+    public CoroutineDispatcher getDispatcher() {
         // Returns the instance built once in the constructor instead of the interface default,
-        // which calls u1_2.b on each call.
+        // which calls ExecutorsKt.from on each call.
         return this.dispatcher;
     }
 }

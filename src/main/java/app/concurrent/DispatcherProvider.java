@@ -1,7 +1,7 @@
 package app.concurrent;
 
-import hr.k0_2;
-import hr.u1_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
 
 import java.util.concurrent.Executor;
 
@@ -15,9 +15,9 @@ public interface DispatcherProvider {
     }
 
     /**
-     * This default calls u1_2.b on every invocation. Implementations may cache the result instead.
+     * This default calls ExecutorsKt.from on every invocation. Implementations may cache the result instead.
      */
-    default k0_2 getDispatcher() {
-        return u1_2.b(getSerialExecutor());
+    default CoroutineDispatcher getDispatcher() {
+        return ExecutorsKt.from(getSerialExecutor());
     }
 }

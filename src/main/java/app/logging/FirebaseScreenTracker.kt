@@ -4,9 +4,9 @@ import android.app.Activity
 import androidx.fragment.app.Fragment
 import buildinfo.AppBuildConfig
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import logger.Loggable
-import logger.Logger
-import logger.createLogger
+import logging.Loggable
+import logging.Logger
+import logging.createLogger
 
 /**
  * Firebase implementation of [ScreenTracker].

@@ -1,7 +1,7 @@
 package app.logging
 
-import logger.Loggable
-import logger.Logger
+import logging.Loggable
+import logging.Logger
 
 /**
  * Logs that [state] received [event] which leads to an unexpected state inside [Loggable]

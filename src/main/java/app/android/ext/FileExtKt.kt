@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.webkit.MimeTypeMap
 
-import app.logging.Logger
+import logging.Logger
 
 import java.io.File
 import java.io.FileOutputStream

@@ -6,6 +6,6 @@ val Fragment.statusBarHeight: Int
   get() {
     // This is 0 while the fragment is not attached to an activity.
     return activity?.let { activity ->
-      statusBarHeight(activity)
+      activity.statusBarHeight()
     } ?: 0
   }

@@ -1,5 +1,36 @@
 package me.ondoc.patient
 
 import android.app.Application
+import app.logging.FirebaseScreenTracker
+import app.logging.LoggingFacadeImpl
+import app.logging.LoggingInitializer
+import app.logging.ScreenTracker
+import java.io.File
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import trees.FileReportingTree
 
-class PatientApplication : Application()
+/**
+ * The app's start: starts Koin with every module of the code brought in so far.
+ */
+class PatientApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        // A host may create the application more than once in one process (tests do).
+        stopKoin()
+        startKoin {
+            androidContext(this@PatientApplication)
+            modules(loggingModule)
+        }
+    }
+}
+
+/** The logging tools that the start initialises (LoggingInitializer). */
+val loggingModule = module {
+    single<ScreenTracker> { FirebaseScreenTracker(get()) }
+    single { FileReportingTree(File(get<Application>().filesDir, "logs/app.log")) }
+    single<LoggingInitializer> { LoggingFacadeImpl(get(), get(), get(), get()) }
+}

@@ -1,0 +1,34 @@
+package buildconfig
+
+import buildinfo.BuildType
+import java.time.ZonedDateTime
+
+/** Values fixed when the app is built (app/config/AppConfigModule.kt gives them). */
+data class AppBuildConfig(
+    val versionName: String,
+    val versionCode: Int,
+    val packageId: String,
+    val applicationId: String,
+    val tokenPrefix: String,
+    val serverUrl: String,
+    val wsUrl: String,
+    val locationServerUrl: String,
+    val locationWsUrl: String,
+    val bindingApiDevicesUrl: String,
+    val paymentsPublicKey: String,
+    val releaseTimestamp: ZonedDateTime,
+    val gitCommitHash: String,
+    val environment: BuildVariant,
+    val serverType: ServerType,
+    val regionSettings: Any?,
+    val localizatin: Localization,
+) {
+    val commit: String get() = gitCommitHash
+
+    val buildType: BuildType
+        get() = when (environment) {
+            BuildVariant.Debug -> BuildType.DEBUG
+            BuildVariant.Staging -> BuildType.STAGING
+            BuildVariant.Release -> BuildType.PRODUCTION
+        }
+}

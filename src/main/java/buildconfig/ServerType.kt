@@ -1,0 +1,3 @@
+package buildconfig
+
+enum class ServerType { Test, Production }

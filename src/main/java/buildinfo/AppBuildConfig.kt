@@ -1,0 +1,3 @@
+package buildinfo
+
+typealias AppBuildConfig = buildconfig.AppBuildConfig

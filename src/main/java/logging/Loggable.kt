@@ -1,0 +1,29 @@
+package logging
+
+/**
+ * Gives a class its log tag; classes take it by delegation: `Loggable by createLogger()`.
+ */
+interface Loggable {
+    val loggerTag: String
+
+    /** Whether a message would reach any destination, so callers can skip building it. */
+    val logEnabled: Boolean get() = Logger.hasTrees
+}
+
+private class TaggedLoggable(override val loggerTag: String) : Loggable
+
+/**
+ * The tag is [tag] when given, otherwise the simple name of the class whose construction calls
+ * this function.
+ */
+fun createLogger(tag: String? = null): Loggable =
+    TaggedLoggable(tag ?: callerClassName())
+
+private fun callerClassName(): String {
+    val frame = Throwable().stackTrace.firstOrNull { it.className !in OWN_CLASSES }
+    // A nested class is named by its own name; anonymous parts ($1) are skipped.
+    return frame?.className?.substringAfterLast('.')?.split('$')?.lastOrNull { it.isNotEmpty() && !it[0].isDigit() }
+        ?: "App"
+}
+
+private val OWN_CLASSES = setOf("logging.LoggableKt", "logging.TaggedLoggable")
