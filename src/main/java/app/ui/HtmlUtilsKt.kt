@@ -2,6 +2,7 @@ package app.ui
 
 import android.text.Html
 import logging.Logger
+import logging.error
 
 /**
  * Strips HTML and converts the string to styled text.

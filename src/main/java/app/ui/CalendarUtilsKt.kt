@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.provider.CalendarContract
 import logging.Logger
+import logging.error
 
 /**
  * Tries to add the given data to a calendar event by starting a "chooser activity" for

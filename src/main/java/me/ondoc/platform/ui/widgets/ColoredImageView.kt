@@ -25,7 +25,7 @@ class ColoredImageView(context: Context, attrs: AttributeSet?) : AppCompatImageV
         if (attrs != null) {
             val array = context.obtainStyledAttributes(attrs, R.styleable.ColoredImageViewStates)
             // When tint_color is absent, the theme's primary colour is used.
-            setColorFilter(array.getColor(R.styleable.ColoredImageViewStates_tint_color, context.getColorCompat(themeProvider.primaryColor())))
+            setColorFilter(array.getColor(R.styleable.ColoredImageViewStates_tint_color, context.getColorCompat(themeProvider.colorRes)))
             array.recycle()
         }
     }

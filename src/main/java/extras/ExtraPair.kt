@@ -1,0 +1,3 @@
+package extras
+
+typealias ExtraPair<A, B> = Pair<A, B>
