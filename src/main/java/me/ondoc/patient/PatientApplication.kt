@@ -11,6 +11,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import trees.FileReportingTree
+import uikit.ThemeConfig
 
 /**
  * The app's start: starts Koin with every module of the code brought in so far.
@@ -23,7 +24,7 @@ class PatientApplication : Application() {
         stopKoin()
         startKoin {
             androidContext(this@PatientApplication)
-            modules(loggingModule)
+            modules(loggingModule, themeModule)
         }
     }
 }
@@ -33,4 +34,9 @@ val loggingModule = module {
     single<ScreenTracker> { FirebaseScreenTracker(get()) }
     single { FileReportingTree(File(get<Application>().filesDir, "logs/app.log")) }
     single<LoggingInitializer> { LoggingFacadeImpl(get(), get(), get(), get()) }
+}
+
+/** The theme settings that views and activities read. */
+val themeModule = module {
+    single { ThemeConfig() }
 }
