@@ -6,10 +6,11 @@ import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.android.ext.getDimensionPixelSize
+import app.android.ext.dimensionPixelSize
 import colors.ColorRes
 import dimens.DimenRes
 import logging.Loggable
+import logging.createLogger
 
 /**
  * @param leftPadding left padding to provide creative divider length
@@ -17,10 +18,10 @@ import logging.Loggable
 class DividerItemDecoration(
     context: Context,
     private val leftPadding: Int = 0,
-) : RecyclerView.ItemDecoration(), Loggable {
+) : RecyclerView.ItemDecoration(), Loggable by createLogger() {
 
     private val divider = ColorDrawable(context.getColor(ColorRes.divider))
-    private val dividerHeight = context.getDimensionPixelSize(DimenRes.divider)
+    private val dividerHeight = context.dimensionPixelSize(DimenRes.divider)
 
     override fun getItemOffsets(
         outRect: Rect,
@@ -29,7 +30,7 @@ class DividerItemDecoration(
         state: RecyclerView.State,
     ) {
         // Skip first item divider
-        if (parent.m0(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             return
         }
 
@@ -38,7 +39,7 @@ class DividerItemDecoration(
         outRect.top = dividerHeight
     }
 
-    override fun i(
+    override fun onDraw(
         canvas: Canvas,
         parent: RecyclerView,
         state: RecyclerView.State,
@@ -55,7 +56,7 @@ class DividerItemDecoration(
             val child: View = parent.getChildAt(i)
 
             // Skip last item divider
-            if (parent.m0(child) == itemCount - 1) {
+            if (parent.getChildAdapterPosition(child) == itemCount - 1) {
                 continue
             }
 

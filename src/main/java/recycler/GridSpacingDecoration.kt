@@ -32,23 +32,23 @@ open class GridSpacingDecoration(
         spanCount?.let {
             // Parity uses % 2 whatever spanCount is. Example: spacing 8, spanCount 2, position 0 →
             // (8, 8, 4, 4).
-            if (parent.m0(view) % 2 == 0 && (0 until spanCount!!).contains(parent.m0(view))) {
+            if (parent.getChildAdapterPosition(view) % 2 == 0 && (0 until spanCount!!).contains(parent.getChildAdapterPosition(view))) {
                 outRect.set(spacing, spacing, spacing / spanCount!!, spacing / 2)
                 return
             }
             // Mirror of the case above: odd positions get the reduced left inset, e.g. (4, 8, 8,
             // 4).
-            if (parent.m0(view) % 2 != 0 && (0 until spanCount!!).contains(parent.m0(view))) {
+            if (parent.getChildAdapterPosition(view) % 2 != 0 && (0 until spanCount!!).contains(parent.getChildAdapterPosition(view))) {
                 outRect.set(spacing / spanCount!!, spacing, spacing, spacing / 2)
                 return
             }
             // The tail range is counted from parent.childCount. Example: 10 children, spanCount 2
             // → positions 6 to 9, with a halved top and full bottom.
-            if (parent.m0(view) % 2 == 0 && ((parent.childCount - 1 - it - 1) until parent.childCount).contains(parent.m0(view))) {
+            if (parent.getChildAdapterPosition(view) % 2 == 0 && ((parent.childCount - 1 - it - 1) until parent.childCount).contains(parent.getChildAdapterPosition(view))) {
                 outRect.set(spacing , spacing / 2, spacing / spanCount!!, spacing)
                 return
             }
-            if (parent.m0(view) % 2 != 0 && ((parent.childCount - 1 - it - 1) until parent.childCount).contains(parent.m0(view))) {
+            if (parent.getChildAdapterPosition(view) % 2 != 0 && ((parent.childCount - 1 - it - 1) until parent.childCount).contains(parent.getChildAdapterPosition(view))) {
                 outRect.set(spacing / spanCount!!, spacing / 2, spacing, spacing)
                 return
             }

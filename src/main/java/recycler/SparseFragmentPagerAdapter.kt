@@ -40,10 +40,10 @@ abstract class SparseFragmentPagerAdapter(
         }
     }
 
-    override fun a(container: ViewGroup, position: Int, `object`: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         // The position leaves the cache before the base call runs.
         fragmentCache.remove(position)
-        super.a(container, position, `object`)
+        super.destroyItem(container, position, `object`)
     }
 
     /**

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import logging.Loggable
 import logging.Logger
+import logging.log
 
 /**
  * Swipe-only callback: the zero drag flags and onMove returning false rule out reordering, and
@@ -30,6 +31,8 @@ class SwipeActionCallback<Adapter>(
      * Logging is off, and each log call below checks this flag.
      */
     override val logEnabled: Boolean = false
+
+    override val loggerTag: String = "SwipeActionCallback"
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         adapter.onItemSwiped(viewHolder.adapterPosition)

@@ -1,0 +1,9 @@
+package colors
+
+// The import makes the build write an R class for this package.
+import colors.R
+
+/**
+ * The app's colour resources by name (src/main/res).
+ */
+typealias ColorRes = R.color

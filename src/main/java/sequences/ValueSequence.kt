@@ -1,0 +1,6 @@
+package sequences
+
+/**
+ * The values of a keyed collection, in key order.
+ */
+typealias ValueSequence<T> = Sequence<T>
