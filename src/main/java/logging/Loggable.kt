@@ -1,10 +1,11 @@
 package logging
 
 /**
- * Gives a class its log tag; classes take it by delegation: `Loggable by createLogger()`.
+ * Gives a class its log tag, directly or by delegation: `Loggable by createLogger()`.
  */
 interface Loggable {
-    val loggerTag: String
+    /** The implementing class's simple name, unless a delegate or override gives another. */
+    val loggerTag: String get() = javaClass.simpleName
 
     /** Whether a message would reach any destination, so callers can skip building it. */
     val logEnabled: Boolean get() = Logger.hasTrees

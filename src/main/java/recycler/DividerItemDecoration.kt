@@ -10,7 +10,6 @@ import app.android.ext.dimensionPixelSize
 import colors.ColorRes
 import dimens.DimenRes
 import logging.Loggable
-import logging.createLogger
 
 /**
  * @param leftPadding left padding to provide creative divider length
@@ -18,7 +17,7 @@ import logging.createLogger
 class DividerItemDecoration(
     context: Context,
     private val leftPadding: Int = 0,
-) : RecyclerView.ItemDecoration(), Loggable by createLogger() {
+) : RecyclerView.ItemDecoration(), Loggable {
 
     private val divider = ColorDrawable(context.getColor(ColorRes.divider))
     private val dividerHeight = context.dimensionPixelSize(DimenRes.divider)

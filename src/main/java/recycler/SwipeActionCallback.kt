@@ -32,8 +32,6 @@ class SwipeActionCallback<Adapter>(
      */
     override val logEnabled: Boolean = false
 
-    override val loggerTag: String = "SwipeActionCallback"
-
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         adapter.onItemSwiped(viewHolder.adapterPosition)
     }
