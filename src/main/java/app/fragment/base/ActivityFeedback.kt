@@ -137,9 +137,8 @@ class ActivityFeedback(private val activity: AppCompatActivity, private val onCl
         onCloseScreen()
     }
 
-    override fun getToolbarController(): ActionBar? {
-        return activity.supportActionBar
-    }
+    override val toolbarController: ActionBar?
+        get() = activity.supportActionBar
 
     override fun setToolbar(toolbar: Toolbar) {
         activity.setSupportActionBar(toolbar)
@@ -164,7 +163,7 @@ class ActivityFeedback(private val activity: AppCompatActivity, private val onCl
         }
     }
 
-    override fun isDialogShowing(): Boolean = activity.isFinishing
+    override val isDialogShowing: Boolean get() = activity.isFinishing
 
     override fun showDialog() {
         try {
@@ -183,11 +182,11 @@ class ActivityFeedback(private val activity: AppCompatActivity, private val onCl
     override fun setTitle(titleId: Int) {
         activity.setTitle(titleId)
         // The action bar is null until one is set, so then only the activity title changes.
-        getToolbarController()?.setTitle(titleId)
+        toolbarController?.setTitle(titleId)
     }
 
     override fun setTitle(title: CharSequence) {
         activity.title = title
-        getToolbarController()?.setTitle(title)
+        toolbarController?.setTitle(title)
     }
 }

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.Toolbar
 import app.toolbar.ToolbarController
 
 interface ScreenHost {
-    val toolbarController: ToolbarController
+    val toolbarController: ToolbarController?
 
     fun setToolbar(toolbar: Toolbar)
     fun setTitle(@StringRes titleId: Int)

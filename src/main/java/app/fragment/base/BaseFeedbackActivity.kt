@@ -102,9 +102,9 @@ abstract class BaseFeedbackActivity : AppCompatActivity(), ScreenHostProvider, P
         return fragment == null || fragment.isDetached
     }
 
-    fun placeFragment(fragmentTag: String, args: Bundle? = null): Fragment {
+    fun placeFragment(fragmentTag: String, args: Bundle? = null): Fragment? {
         return replaceWithFragment(
-            this, fragmentTag, canPlaceFragment(),
+            fragmentTag, canPlaceFragment(),
             R.id.container_fragments, args, null
         )
     }

@@ -1,0 +1,14 @@
+package app.fragment.base
+
+import android.content.Context
+import android.content.Intent
+import androidx.core.os.bundleOf
+
+/**
+ * Builds the intents that open screens.
+ */
+object IntentFactory {
+    /** An intent for [screen] carrying [extras]; each value must be of a type a Bundle holds. */
+    fun create(context: Context, screen: Class<*>, vararg extras: Pair<String, Any?>): Intent =
+        Intent(context, screen).putExtras(bundleOf(*extras))
+}

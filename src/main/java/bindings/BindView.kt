@@ -1,0 +1,23 @@
+package bindings
+
+import android.view.View
+import androidx.annotation.IdRes
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
+
+/** The fragment's view with [id], looked up on each read, so a recreated view is never stale. */
+fun <V : View> Fragment.bindView(@IdRes id: Int): ReadOnlyProperty<Fragment, V> =
+    ReadOnlyProperty { fragment, property -> find(fragment.requireView(), id, property) }
+
+/** The view with [id] in the holder's item view. */
+fun <V : View> RecyclerView.ViewHolder.bindView(@IdRes id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V> =
+    ReadOnlyProperty { holder, property -> find(holder.itemView, id, property) }
+
+/** The child with [id] of this view. */
+fun <V : View> View.bindView(@IdRes id: Int): ReadOnlyProperty<View, V> =
+    ReadOnlyProperty { view, property -> find(view, id, property) }
+
+private fun <V : View> find(root: View, id: Int, property: KProperty<*>): V =
+    root.findViewById(id) ?: throw IllegalStateException("View ID $id for '${property.name}' not found.")
