@@ -10,6 +10,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
+import processing.ActionProcessor
 import trees.FileReportingTree
 import uikit.ThemeConfig
 
@@ -24,7 +25,7 @@ class PatientApplication : Application() {
         stopKoin()
         startKoin {
             androidContext(this@PatientApplication)
-            modules(loggingModule, themeModule)
+            modules(loggingModule, themeModule, processingModule)
         }
     }
 }
@@ -39,4 +40,9 @@ val loggingModule = module {
 /** The theme settings that views and activities read. */
 val themeModule = module {
     single { ThemeConfig() }
+}
+
+/** Runs the presenters' requests (ComponentsHolder.processor()). */
+val processingModule = module {
+    single { ActionProcessor() }
 }
