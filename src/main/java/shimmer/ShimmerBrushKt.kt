@@ -1,5 +1,6 @@
 package shimmer
 
+import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.tween
@@ -7,7 +8,6 @@ import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Color
 import com.valentinilk.shimmer.ShimmerTheme
 import com.valentinilk.shimmer.defaultShimmerTheme
-import e0.f0_2
 
 /**
  * Starts from the default theme. Each sweep waits 1500 ms, runs for 600 ms and restarts forever.
@@ -18,10 +18,10 @@ fun createShimmerEffect(
 ): ShimmerTheme {
     return defaultShimmerTheme.copy(
         infiniteRepeatable(
-            tween(600, 1500, f0_2.e()),
+            tween(600, 1500, LinearEasing),
             RepeatMode.Restart,
         ),
-        BlendMode.z(),
+        BlendMode.SrcIn,
         20f,
         listOf(
             color,

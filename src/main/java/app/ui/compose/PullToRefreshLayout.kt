@@ -29,12 +29,12 @@ fun PullToRefreshLayout(
         isRefreshing = refreshing,
         onRefresh = onRefresh,
         state = state,
-        contentAlignment = Alignment.Companion.m(),
+        contentAlignment = Alignment.TopCenter,
         indicator = {
             PullToRefreshDefaults.Indicator(
                 state = state,
                 isRefreshing = refreshing,
-                modifier = Modifier.align(Alignment.Companion.m()),
+                modifier = Modifier.align(Alignment.TopCenter),
                 containerColor = AppColors.Scheme.surfaceColor(),
                 color = AppColors.Scheme.accentColor(),
             )

@@ -12,8 +12,8 @@ import com.valentinilk.shimmer.Shimmer
 import com.valentinilk.shimmer.ShimmerBounds
 import com.valentinilk.shimmer.rememberShimmer
 import com.valentinilk.shimmer.shimmer
-import eventcolors.EventColors
-import eventcolors.resolveEventColor
+import theme.EventColors
+import theme.resolveEventColor
 
 /**
  * Adds the shimmer only if isVisible returns true when the modifier is built; otherwise the
@@ -33,14 +33,14 @@ fun Modifier.applyShimmerIf(
             // 쉬머 이펙트 값
             val shimmerEffect = effect
                 ?: rememberShimmer(
-                    ShimmerBounds.b_2,
+                    ShimmerBounds.View,
                     createShimmerEffect(
                         color = resolveEventColor(EventColors.Shimmer),
                     ),
                 )
 
             // 쉬머 적용
-            return@composed shimmer(shimmerEffect).background(Color.f())
+            return@composed shimmer(shimmerEffect).background(Color.Green)
         }
     } else {
         this

@@ -4,8 +4,9 @@ import androidx.compose.runtime.MutableState
 
 /**
  * Held as MutableState so that reads recompose when the values change.
+ * selectedItem is not checked against items; callers keep them consistent.
  */
-class PickerState(
+data class PickerState(
     val items: MutableState<List<String>>,
     val selectedItem: MutableState<String>,
 )

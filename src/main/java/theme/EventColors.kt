@@ -1,0 +1,37 @@
+package theme
+
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+
+/**
+ * Colour roles of the palette: each role has the colour of its content (text, icons), of the
+ * container behind it and of its outline.
+ */
+sealed class EventColors(
+    val content: Color,
+    val container: Color,
+    val outline: Color,
+) {
+    /** Ordinary content on the screen background. */
+    data object Neutral : EventColors(AppTheme.Colors.textPrimary, AppTheme.Colors.background, AppTheme.Colors.border)
+
+    /** Highlighted content in the accent colour. */
+    data object Accent : EventColors(AppTheme.Colors.accent, AppTheme.Colors.accent.copy(alpha = 0.12f), AppTheme.Colors.accent)
+
+    /** Loading placeholders that shimmer. */
+    data object Shimmer : EventColors(AppTheme.Colors.placeholder, AppTheme.Colors.surface, AppTheme.Colors.border)
+}
+
+fun EventColors.contentColor(): Color = content
+
+fun EventColors.containerColor(): Color = container
+
+fun EventColors.borderColor(): Color = outline
+
+fun EventColors.dividerColor(): Color = outline
+
+/** The title style in the role's content colour. */
+fun EventColors.titleTextStyle(): TextStyle = AppTheme.Typography.title.copy(color = content)
+
+/** The role's own colour. */
+fun resolveEventColor(colors: EventColors): Color = colors.content
