@@ -3,6 +3,7 @@
 package me.ondoc.platform.config
 
 import logging.Logger
+import logging.error
 import remoteconfig.HomeDoctorsOnlineWidgetSource
 import remoteconfig.JsonConfigDto
 
@@ -21,7 +22,7 @@ fun JsonConfigDto.asDomainModel(getFallbackConfig: () -> JsonConfig?): JsonConfi
         supportEmailAddress = supportEmailAddress ?: checkNotNull(getFallbackConfig()).supportEmailAddress,
         isShowAuthSupport = isShowAuthSupport ?: checkNotNull(getFallbackConfig()).isShowAuthSupport,
         registrationMethods = registrationMethods?.filterNotNull()?.map { RegistrationMethod.valueOf(it.name) }?.toSet() ?: checkNotNull(getFallbackConfig()).registrationMethods,
-        isRegistrationEnabled = isRegistrationEnabled ?: false,
+        isTelemedRegistration = isTelemedRegistration ?: false,
         registrationSteps = registrationSteps?.filterNotNull()?.map { RegistrationSteps.valueOf(it.name) }?.toSet() ?: checkNotNull(getFallbackConfig()).registrationSteps,
         isProfileRegistrationStepRequired = isProfileRegistrationStepRequired ?: checkNotNull(getFallbackConfig()).isProfileRegistrationStepRequired,
         homeWidgetColorsSelroTix = homeWidgetColorsSelroTix ?: checkNotNull(getFallbackConfig()).homeWidgetColorsSelroTix,
@@ -58,7 +59,7 @@ fun JsonConfigDto.asDomainModel(getFallbackConfig: () -> JsonConfig?): JsonConfi
         homeWidgetColorsLastClinic = homeWidgetColorsLastClinic ?: checkNotNull(getFallbackConfig()).homeWidgetColorsLastClinic,
         homeWidgetColorsLastDoctor = homeWidgetColorsLastDoctor ?: checkNotNull(getFallbackConfig()).homeWidgetColorsLastDoctor,
         homeWidgetColorsAppointmentDeferredPaymentFailed = homeWidgetColorsAppointmentDeferredPaymentFailed ?: checkNotNull(getFallbackConfig()).homeWidgetColorsAppointmentDeferredPaymentFailed,
-        homeWidgetColorsDeferredPayment = homeWidgetColorsDeferredPayment,
+        homeWidgetColorsVaccination = homeWidgetColorsVaccination,
         homeWidgetColorsPassAnalyzes = homeWidgetColorsPassAnalyzes ?: checkNotNull(getFallbackConfig()).homeWidgetColorsPassAnalyzes,
         homeWidgetColorsSadkomedAnalyzes = homeWidgetColorsSadkomedAnalyzes ?: checkNotNull(getFallbackConfig()).homeWidgetColorsSadkomedAnalyzes,
         isOnlineDoctorsEnabled = isOnlineDoctorsEnabled ?: checkNotNull(getFallbackConfig()).isOnlineDoctorsEnabled,
@@ -89,7 +90,7 @@ fun JsonConfigDto.asDomainModel(getFallbackConfig: () -> JsonConfig?): JsonConfi
         doctorSortItems = doctorSortItems?.filterNotNull()?.map { SearchSortType.valueOf(it.name) }?.toSet() ?: checkNotNull(getFallbackConfig()).doctorSortItems,
         doctorSearchFilters = doctorSearchFilters?.filterNotNull()?.map { DoctorSearchFilters.valueOf(it.name) }?.toSet() ?: checkNotNull(getFallbackConfig()).doctorSearchFilters,
         isDoctorSharingEnabled = isDoctorSharingEnabled ?: checkNotNull(getFallbackConfig()).isDoctorSharingEnabled,
-        isDoctorSharingEnabledSecond = isDoctorSharingEnabledSecond ?: checkNotNull(getFallbackConfig()).isDoctorSharingEnabled,
+        isDoctorAddToFavoriteEnabled = isDoctorAddToFavoriteEnabled ?: checkNotNull(getFallbackConfig()).isDoctorAddToFavoriteEnabled,
         isDoctorReviewEnabled = isDoctorReviewEnabled ?: checkNotNull(getFallbackConfig()).isDoctorReviewEnabled,
         isShowCompanyInsteadOfClinic = isShowCompanyInsteadOfClinic ?: checkNotNull(getFallbackConfig()).isShowCompanyInsteadOfClinic,
         isOnlyOneClinic = isOnlyOneClinic ?: checkNotNull(getFallbackConfig()).isOnlyOneClinic,
@@ -136,7 +137,7 @@ fun JsonConfigDto.asDomainModel(getFallbackConfig: () -> JsonConfig?): JsonConfi
         showAuthLanguageSelect = showAuthLanguageSelect
             ?: Logger.error("", "Required showAuthLanguageSelect is missing, object: $this")
                 .let { checkNotNull(getFallbackConfig()).showAuthLanguageSelect },
-        insuranceClinicsText = insuranceClinicsText,
+        orderMedicamentsUrl = orderMedicamentsUrl,
         insuranceClinicsDestination = InsuranceClinicsDestination.valueOf(
             insuranceClinicsDestination?.name
                 ?: Logger.error("", "Required insuranceClinicsDestination is missing, object: $this")
@@ -155,15 +156,15 @@ fun JsonConfigDto.asDomainModel(getFallbackConfig: () -> JsonConfig?): JsonConfi
         showNotConnectedClinicPhone = showNotConnectedClinicPhone
             ?: Logger.error("", "Required showNotConnectedClinicPhone is missing, object: $this")
                 .let { checkNotNull(getFallbackConfig()).showNotConnectedClinicPhone },
-        clinicCommentText = clinicCommentText,
-        userAgreementUrl = userAgreementUrl,
-        profileId = profileId,
-        personalDataUrl = personalDataUrl,
-        aboutUrl = aboutUrl,
-        privacyUrl = privacyUrl,
-        termsUrl = termsUrl,
-        cookieUrl = cookieUrl,
-        helpUrl = helpUrl,
+        patientFormUrl = patientFormUrl,
+        amplitudeApiKey = amplitudeApiKey,
+        insuranceDispatchCenterClinicId = insuranceDispatchCenterClinicId,
+        workAreaMapUrl = workAreaMapUrl,
+        financeWidgetColorsPayments = financeWidgetColorsPayments,
+        financeWidgetColorsReplenishment = financeWidgetColorsReplenishment,
+        financeWidgetColorsHistory = financeWidgetColorsHistory,
+        financeWidgetColorsStatements = financeWidgetColorsStatements,
+        financeWidgetColorsCards = financeWidgetColorsCards,
         isClinicAddingEnabled = isClinicAddingEnabled
             ?: Logger.error("", "Required isClinicAddingEnabled is missing, object: $this")
                 .let { checkNotNull(getFallbackConfig()).isClinicAddingEnabled },
@@ -173,17 +174,17 @@ fun JsonConfigDto.asDomainModel(getFallbackConfig: () -> JsonConfig?): JsonConfi
         supportShowsFeedbackForm = supportShowsFeedbackForm
             ?: Logger.error("", "Required supportShowsFeedbackForm is missing, object: $this")
                 .let { checkNotNull(getFallbackConfig()).supportShowsFeedbackForm },
-        feedbackFormId = feedbackFormId,
-        showSupportChat = showSupportChat,
-        showQrCodeInfo = showQrCodeInfo,
-        place = analyzesShowcaseTestPlace?.let { AnalyzesShowcaseTestPlace.valueOf(it.name) },
-        isPaidOnlineAllowed = isPaidOnlineAllowed ?: false,
-        isDoctorPhoneVisible = isDoctorPhoneVisible ?: false,
-        showDoctorChat = showDoctorChat ?: false,
+        defaultCityId = defaultCityId,
+        insuranceClinicsShowContacts = insuranceClinicsShowContacts,
+        showAnalyzesShowcaseInClinic = showAnalyzesShowcaseInClinic,
+        analyzesShowcaseTestPlaces = analyzesShowcaseTestPlaces?.let { AnalyzesShowcaseTestPlace.valueOf(it.name) },
+        paymentSpbDefault = paymentSpbDefault ?: false,
+        feedEventsShowAddress = feedEventsShowAddress ?: false,
+        isInfoclinicaLoyaltyDetailsEnabled = isInfoclinicaLoyaltyDetailsEnabled ?: false,
         languages = languages?.filterNotNull()?.toSet() ?: checkNotNull(getFallbackConfig()).languages,
         showOnlyAllowedRegistrationMethods = showOnlyAllowedRegistrationMethods ?: checkNotNull(getFallbackConfig()).showOnlyAllowedRegistrationMethods,
-        showCompanyLogo = showCompanyLogo ?: false,
-        isMedicalCardShared = isMedicalCardShared ?: false,
+        showVpnWarning = showVpnWarning ?: false,
+        insuranceConnectShowChatButton = insuranceConnectShowChatButton ?: false,
         homeSelroTixWidgetDestination = when (homeSelroTixWidgetDestination) {
             // A missing source maps to Telemed, the same as an explicit Telemed. Unlike the other
             // destination fields, this one never reads the fallback config and logs nothing.
@@ -197,17 +198,17 @@ fun JsonConfigDto.asDomainModel(getFallbackConfig: () -> JsonConfig?): JsonConfi
             // IllegalArgumentException can come from this field.
             HomeDoctorsOnlineWidgetSource.OnlineDoctors -> HomeSelroTixWidgetDestination.OnlineDoctors
         },
-        showHomeDoctorsBanner = showHomeDoctorsBanner ?: false,
-        showOnlineDoctorsBanner = showOnlineDoctorsBanner ?: false,
-        showClinicBanner = showClinicBanner ?: false,
-        healthDisclaimer = healthDisclaimer ?: "",
-        homeWidgetColorsStart = homeWidgetColorsStart ?: "#ACE9FC",
-        homeWidgetColorsEnd = homeWidgetColorsEnd ?: "#B4F5D6",
-        showLoyaltyBanner = showLoyaltyBanner ?: false,
-        showOfflineBanner = showOfflineBanner ?: false,
-        showDoctorVisitHistory = showDoctorVisitHistory ?: false,
-        showFeedbackButton = showFeedbackButton ?: false,
-        showFaqLink = showFaqLink ?: false,
+        isEdnaChatEnabled = isEdnaChatEnabled ?: false,
+        isDoctorSocialSharingEnabled = isDoctorSocialSharingEnabled ?: false,
+        isBiologicalSexRequiredInProfile = isBiologicalSexRequiredInProfile ?: false,
+        telemedWidgetSiteUrl = telemedWidgetSiteUrl ?: "",
+        homeWidgetColorsCapitalpolisEcosystem = homeWidgetColorsCapitalpolisEcosystem ?: "#ACE9FC",
+        homeWidgetColorsCapitalpolisOms = homeWidgetColorsCapitalpolisOms ?: "#B4F5D6",
+        insuranceConnectShowSkipButton = insuranceConnectShowSkipButton ?: false,
+        isInsuranceRegistrationStepRequired = isInsuranceRegistrationStepRequired ?: false,
+        medicalCardIsTimeHidden = medicalCardIsTimeHidden ?: false,
+        isAppointmentWaitingListEnabled = isAppointmentWaitingListEnabled ?: false,
+        isPinCodeRequired = isPinCodeRequired ?: false,
         defaultPhonePrefix = defaultPhonePrefix
             ?: Logger.error("", "Required defaultPhonePrefix is missing, object: $this")
                 .let { checkNotNull(getFallbackConfig()).defaultPhonePrefix },

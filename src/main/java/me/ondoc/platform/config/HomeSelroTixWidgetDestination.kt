@@ -1,0 +1,7 @@
+package me.ondoc.platform.config
+
+/** Where the online doctors widget on the home screen leads. */
+enum class HomeSelroTixWidgetDestination {
+    Telemed,
+    OnlineDoctors,
+}

@@ -1,0 +1,4 @@
+package me.ondoc.platform.config
+
+/** An insurance action button the config shows; the code names no entry yet. */
+enum class InsuranceButton
