@@ -1,12 +1,13 @@
 package app.navigation.compose
 
-import app.logging.Loggable
-import app.logging.createLogger
 import app.navigation2.NavigateBackCommand
 import app.navigation2.NavigationCommand
 import app.navigation2.PopToStartCommand
-import app.navigation2.PopUpToCommand
+import app.navigation2.PopUpTo
 import h6.n_2
+import logging.Loggable
+import logging.createLogger
+import navigation.keys.toRoute
 
 /**
  * Turns navigation commands into controller calls; onNoScreensLeft runs when a back command gets
@@ -22,9 +23,9 @@ class ComposeNavigationHandler<Destination : DestinationBase>(
 
             is PopToStartCommand -> popToStart()
 
-            is NavigationCommand.NavigateToCommand -> {
+            is NavigationCommand.NavigateToCommand<*> -> {
                 val destination = navigationCommand.destination as Destination
-                navigationController.V(
+                navigationController.navigate(
                     buildString {
                         append(destination.route)
                         append("/")
@@ -40,14 +41,14 @@ class ComposeNavigationHandler<Destination : DestinationBase>(
                 ) {
                     // The popUpTo route is applied only when one is set; a null leaves the builder
                     // block empty.
-                    navigationCommand.popUpTo?.let { e(it.toRoute()) }
+                    navigationCommand.popUpTo?.let { popUpTo(it.toRoute()) }
                 }
             }
 
-            is PopUpToCommand -> {
-                navigationController.c0(
+            is PopUpTo -> {
+                navigationController.popBackStack(
                     navigationCommand.screenRoute,
-                    navigationCommand.inclusive,
+                    navigationCommand.isInclusive,
                     false
                 )
             }
@@ -56,14 +57,14 @@ class ComposeNavigationHandler<Destination : DestinationBase>(
 
     private fun popBackOrExit() {
         // A false result from Z() hands control to the owner's onNoScreensLeft callback.
-        if (!navigationController.Z()) {
+        if (!navigationController.popBackStack()) {
             onNoScreensLeft.invoke()
         }
     }
 
     private fun popToStart() {
-        val startRoutId = navigationController.H().a0()
-        navigationController.a0(
+        val startRoutId = navigationController.graph.startDestinationId
+        navigationController.popBackStack(
             startRoutId,
             false,
         )

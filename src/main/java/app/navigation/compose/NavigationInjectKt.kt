@@ -7,8 +7,8 @@ import app.navigation2.NavigationSource
 import app.navigation2.Navigator
 import app.navigation2.SharedElement
 import me.ondoc.patient.core.navigation.Destination
-import ws0.e
-import kotlin.reflect.KClass
+import navigation.keys.ScreenKey
+import org.koin.compose.currentKoinScope
 
 /**
  * In previews the navigator is a stub, so no scope lookup through e() happens.
@@ -19,9 +19,9 @@ fun navigationInject(): Navigator<Destination> {
         // Previews get a navigator that does nothing
         remember {
             object : Navigator<Destination> {
-                override fun navigateTo(
+                override fun forwardTo(
                     destination: Destination,
-                    popUpTo: KClass<out Destination>?,
+                    popUpTo: ScreenKey<out Destination>?,
                     sharedElement: SharedElement?,
                     navigationSource: NavigationSource?,
                     resultKey: Long?
@@ -36,11 +36,11 @@ fun navigationInject(): Navigator<Destination> {
         }
     } else {
         val qualifier = Destination.qualifier()
-        val scope = e()
+        val scope = currentKoinScope()
         // The lookup reruns only when the qualifier or scope changes; otherwise the remembered
         // navigator is reused.
         remember(qualifier, scope) {
-            scope.d(Navigator::class, qualifier)
+            scope.get(Navigator::class, qualifier)
         }
     }
 }

@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import logging.Loggable
 import logging.Logger
 import logging.createLogger
+import logging.log
 import navigation.keys.ScreenKey
 
 class NavigationDispatcher<Destination : Parcelable> : Navigator<Destination>, NavigationCommandSource, Loggable by createLogger() {
@@ -35,7 +36,7 @@ class NavigationDispatcher<Destination : Parcelable> : Navigator<Destination>, N
     }
 
     override fun navigateToMain() {
-        if (!commandChannel.trySend(NavigateToMainCommand()).isSuccess) {
+        if (!commandChannel.trySend(PopToStartCommand()).isSuccess) {
             Logger.log(loggerTag, "Failed to emit navigation command to go to the main screen")
         }
     }

@@ -1,0 +1,4 @@
+package app.flow
+
+/** The registry of step outputs under the name the flow screens use. */
+typealias StepOutputsRegistry = FlowStepOutputsRegistry
