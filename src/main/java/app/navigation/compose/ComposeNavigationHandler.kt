@@ -57,7 +57,7 @@ class ComposeNavigationHandler<Destination : DestinationBase>(
 
     private fun popBackOrExit() {
         // A false result from Z() hands control to the owner's onNoScreensLeft callback.
-        if (!navigationController.popBackStack()) {
+        if (!navigationController.navigateUp()) {
             onNoScreensLeft.invoke()
         }
     }

@@ -11,14 +11,21 @@ import kotlin.reflect.KClass
  * of an opened screen travel in the route's argument segment (see [buildRoute]).
  */
 interface DestinationBase : Parcelable {
-    val route: String get() = this::class.toRoute()
+    /** The route name of this destination's class. */
+    val route: String get() = this::class.routeName()
 }
 
+/** Name of the route argument that carries an opened destination. */
+const val ROUTE_ARGUMENT = "args"
+
+/** The binary class name with `$` turned into `.`, so nested destinations keep distinct names. */
+private fun KClass<*>.routeName(): String = java.name.replace('$', '.')
+
 /**
- * The route of a destination class: its binary name with `$` turned into `.`, so nested
- * destinations keep distinct routes.
+ * The route a destination class is registered under: its route name followed by the argument
+ * segment, so `route/<argument>` opens one of its destinations.
  */
-fun KClass<*>.toRoute(): String = java.name.replace('$', '.')
+fun KClass<*>.toRoute(): String = "${routeName()}/{$ROUTE_ARGUMENT}"
 
 /**
  * The argument segment of a route that opens [destination]: the destination with its navigation

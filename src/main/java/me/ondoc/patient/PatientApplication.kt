@@ -5,10 +5,17 @@ import app.logging.FirebaseScreenTracker
 import app.logging.LoggingFacadeImpl
 import app.logging.LoggingInitializer
 import app.logging.ScreenTracker
+import app.navigation2.NavigationCommandSource
+import app.navigation2.NavigationDispatcher
+import app.navigation2.Navigator
+import app.navigation3.CurrentActivityHolder
+import app.navigation3.CurrentActivityTracker
 import java.io.File
+import me.ondoc.patient.core.navigation.Destination
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.koin.dsl.binds
 import org.koin.dsl.module
 import processing.ActionProcessor
 import trees.FileReportingTree
@@ -25,7 +32,7 @@ class PatientApplication : Application() {
         stopKoin()
         startKoin {
             androidContext(this@PatientApplication)
-            modules(loggingModule, themeModule, processingModule)
+            modules(loggingModule, themeModule, processingModule, navigationModule)
         }
     }
 }
@@ -45,4 +52,14 @@ val themeModule = module {
 /** Runs the presenters' requests (ComponentsHolder.processor()). */
 val processingModule = module {
     single { ActionProcessor() }
+}
+
+/**
+ * The root screen's navigator: the host activity and its Compose host navigate with it and run
+ * the commands it sends. The activity tracker starts with the app, so it sees the first activity.
+ */
+val navigationModule = module {
+    single(Destination.rootDestination()) { NavigationDispatcher<Destination>() } binds
+        arrayOf(Navigator::class, NavigationCommandSource::class)
+    single<CurrentActivityHolder>(createdAtStart = true) { CurrentActivityTracker().apply { init(get()) } }
 }
