@@ -117,9 +117,9 @@ class NavigationRulesTest {
         val navigator = koin.get<Navigator<Destination>>(Destination.rootDestination())
         val source = koin.get<NavigationCommandSource>(Destination.rootDestination())
 
-        navigator.forwardTo(Destination.AppRoot())
+        navigator.forwardTo(Destination.AppRoot(null))
         val command = runBlocking { source.source.first() } as NavigateToCommand<*>
-        assertEquals(Destination.AppRoot(), command.destination)
+        assertEquals(Destination.AppRoot(null), command.destination)
 
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         assertSame(activity, koin.get<CurrentActivityHolder>().activity)

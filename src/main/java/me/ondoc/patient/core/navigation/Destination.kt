@@ -59,7 +59,7 @@ sealed class Destination : DestinationBase {
      * link the app was opened with.
      */
     @Parcelize
-    data class AppRoot(val deepLink: Parcelable? = null) : Destination()
+    data class AppRoot(val deepLink: Parcelable?) : Destination()
 
     sealed class AppUpdate : Destination() {
         @Parcelize
@@ -858,16 +858,7 @@ sealed class Destination : DestinationBase {
     sealed class MedicalReferrals : Destination() {
         @Parcelize
         data class MedicalReferralsList(val mode: Mode) : MedicalReferrals() {
-            sealed interface Mode : Parcelable {
-                @Parcelize
-                data object Default : Mode
-
-                @Parcelize
-                data object Active : Mode
-
-                @Parcelize
-                data object Completed : Mode
-            }
+            enum class Mode { Default, Active, Completed }
 
             typealias Source = Mode
             typealias Tab = Mode
@@ -1048,7 +1039,7 @@ sealed class Destination : DestinationBase {
 
     /** A clinic's profile. */
     @Parcelize
-    data class SyneTec(val mode: Mode = Mode.Default) : Destination() {
+    data class SyneTec(val mode: Mode) : Destination() {
         sealed interface Mode : Parcelable {
             /** The patient's first clinic. */
             @Parcelize
