@@ -1,0 +1,3 @@
+package app.compose.keyevent
+
+typealias ComposeKeyEvent = androidx.compose.ui.input.key.KeyEvent

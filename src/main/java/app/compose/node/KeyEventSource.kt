@@ -1,0 +1,3 @@
+package app.compose.node
+
+typealias KeyEventSource = androidx.compose.ui.node.DelegatableNode

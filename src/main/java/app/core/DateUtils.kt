@@ -1,0 +1,29 @@
+package app.core
+
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.ZoneOffset
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.format.DateTimeParseException
+
+/**
+ * Reads date-times; text that cannot be read gives the Unix epoch in UTC.
+ */
+object DateUtils {
+    private val epoch: ZonedDateTime = LocalDateTime.of(1970, 1, 1, 0, 0).atZone(ZoneOffset.UTC)
+
+    // A date-time with an offset or zone, as in "2024-05-01T10:00:00+03:00".
+    fun parse(value: String): ZonedDateTime =
+        try {
+            ZonedDateTime.parse(value)
+        } catch (e: DateTimeParseException) {
+            epoch
+        }
+
+    // A stored timestamp without zone, as in "2024-05-01T07:00:00", taken as UTC.
+    fun parseTimestamp(value: String): ZonedDateTime =
+        try {
+            LocalDateTime.parse(value).atZone(ZoneOffset.UTC)
+        } catch (e: DateTimeParseException) {
+            epoch
+        }
+}

@@ -1,0 +1,3 @@
+package app.migration
+
+typealias Migration = androidx.room.migration.Migration

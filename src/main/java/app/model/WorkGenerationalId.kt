@@ -1,0 +1,3 @@
+package app.model
+
+typealias WorkGenerationalId = androidx.work.impl.model.WorkGenerationalId

@@ -1,0 +1,3 @@
+package app.sqlite
+
+typealias SupportSQLiteDatabase = androidx.sqlite.db.SupportSQLiteDatabase

@@ -1,0 +1,3 @@
+package datetime
+
+typealias Processor = org.threeten.bp.ZonedDateTime

@@ -1,0 +1,3 @@
+package scheduler
+
+typealias RunnableScheduler = androidx.work.RunnableScheduler

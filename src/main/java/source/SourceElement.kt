@@ -1,0 +1,6 @@
+package source
+
+/**
+ * Where a declaration or annotation was read from.
+ */
+interface SourceElement

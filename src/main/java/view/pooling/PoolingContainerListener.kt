@@ -1,0 +1,3 @@
+package view.pooling
+
+typealias PoolingContainerListener = androidx.customview.poolingcontainer.PoolingContainerListener
