@@ -25,7 +25,7 @@ open class MkbModel : RealmObject(), v_2, f_2 {
         else
             code.toString() + ": " + title.toString()
 
-    companion object : p0_2<LocationModel> {
-        override val clazz: Class<LocationModel> = LocationModel::class.java
+    companion object : p0_2<MkbModel> {
+        override val clazz: Class<MkbModel> = MkbModel::class.java
     }
 }

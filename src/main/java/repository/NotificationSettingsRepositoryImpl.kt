@@ -1,7 +1,7 @@
 package repository
 
 import io.reactivex.Flowable
-import me.ondoc.core.rx.asAdapter
+import common.adapt
 import me.ondoc.data.models.response.NotificationSettings
 import me.ondoc.patient.data.PatientEndpoints
 
@@ -28,6 +28,6 @@ class NotificationSettingsRepositoryImpl(val endpoints: PatientEndpoints) : Noti
             .getNotificationsSettings()
             .toFlowable()
             .map { settings -> settings }
-            .asAdapter()
+            .adapt()
     }
 }

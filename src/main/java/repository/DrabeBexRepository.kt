@@ -1,6 +1,6 @@
 package repository
 
-import gr0.FlowableAdapter
+import domain.FlowableAdapter
 import io.reactivex.Flowable
 import kotlin.Unit
 import me.ondoc.patient.data.PatientEndpoints
@@ -16,7 +16,7 @@ class DrabeBexRepository(
             .toFlowable()
             .defaultIfEmpty(Unit)
             .to { flowable ->
-                FlowableAdapter.apply(flowable)
+                FlowableAdapter.adapt(flowable)
             }
     }
 

@@ -1,7 +1,7 @@
 package repository
 
-import core.FeedbackEndpoint
-import core.FlowableAdapter
+import domain.FeedbackEndpoint
+import domain.FlowableAdapter
 import io.reactivex.Flowable
 import me.ondoc.patient.data.PatientEndpoints
 
@@ -14,7 +14,7 @@ class FeedbackRepository(val endpoints: PatientEndpoints) : FeedbackEndpoint {
         return FlowableAdapter.adapt(
             endpoints
                 .feedback(name, text, email, phone, additionalData)
-                .k()
+                .toFlowable()
                 .map {  }
         )
     }

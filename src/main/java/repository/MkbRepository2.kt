@@ -3,7 +3,7 @@ package repository
 import io.reactivex.Flowable
 import me.ondoc.data.models.MkbModel
 import me.ondoc.patient.data.PatientEndpoints
-import streams.asFlowable
+import common.adapt
 
 class MkbRepository2(private val endpoints: PatientEndpoints) : MkbRepository {
 
@@ -13,7 +13,7 @@ class MkbRepository2(private val endpoints: PatientEndpoints) : MkbRepository {
     override fun searchMkb(query: String): Flowable<List<MkbModel>> {
         return endpoints.searchMkb(3, 0, query)
             .toFlowable()
-            .asFlowable()
+            .adapt()
     }
 
     companion object

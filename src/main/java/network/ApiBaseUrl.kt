@@ -1,0 +1,4 @@
+package network
+
+/** The address of the app's server that the API client sends its requests to. */
+data class ApiBaseUrl(val value: String)
