@@ -46,3 +46,17 @@ fun buildRoute(
         parcel.recycle()
     }
 }
+
+/** Reads back what [buildRoute] wrote into a route's argument segment. */
+fun readRoute(argument: String): DestinationWrapper {
+    val bytes = Base64.decode(argument, Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
+    val parcel = Parcel.obtain()
+    try {
+        parcel.unmarshall(bytes, 0, bytes.size)
+        parcel.setDataPosition(0)
+        @Suppress("DEPRECATION")
+        return requireNotNull(parcel.readParcelable(DestinationWrapper::class.java.classLoader))
+    } finally {
+        parcel.recycle()
+    }
+}

@@ -10,8 +10,8 @@ interface ActivityResultReceiver {
      */
     fun deliverResult(resultCode: Int, data: Intent?)
 
-    fun observeResults(
+    fun setResultHandler(
         lifecycleScope: CoroutineScope,
-        onResult: (requestCode: Int, resultData: Intent?, destination: Destination, interval: Long) -> Unit
+        onResult: (requestCode: Int, resultData: Intent?, destination: Destination, resultKey: Long?) -> Unit
     )
 }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding
 import app.ui.util.dpToPx
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import z4.b2_2
+import androidx.core.view.WindowInsetsCompat
 
 abstract class FullHeightBottomSheet<VB : ViewBinding>(
     vbFactory: (LayoutInflater) -> VB,
@@ -31,7 +31,7 @@ abstract class FullHeightBottomSheet<VB : ViewBinding>(
     fun expandBottomSheet(bottomSheetDialog: Dialog) {
         // The cast throws if the dialog has no view with this id.
         val bottomSheet =
-            bottomSheetDialog.findViewById<View>(he.f_2.design_bottom_sheet) as FrameLayout
+            bottomSheetDialog.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet) as FrameLayout
         val behavior = BottomSheetBehavior.from(bottomSheet)
         val layoutParams: ViewGroup.LayoutParams? =
             bottomSheet.layoutParams
@@ -39,7 +39,7 @@ abstract class FullHeightBottomSheet<VB : ViewBinding>(
             bottomSheetDialog.window?.decorView?.rootWindowInsets
         // Falls back to 0 when the window, decor view or its insets are not available.
         val navigationBarInset =
-            rootWindowInsets?.let { b2_2.x(it) }?.f(b2_2.l_2.h())?.d
+            rootWindowInsets?.let { WindowInsetsCompat.toWindowInsetsCompat(it) }?.getInsets(WindowInsetsCompat.Type.navigationBars())?.bottom
                 ?: 0
         val screenHeight = getScreenHeight() + navigationBarInset
 
@@ -48,8 +48,8 @@ abstract class FullHeightBottomSheet<VB : ViewBinding>(
             screenHeight - requireContext().dpToPx(16f)
         bottomSheet.layoutParams = layoutParams
 
-        behavior.X0(BottomSheetBehavior.STATE_EXPANDED)
-        behavior.W0(true)
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.setSkipCollapsed(true)
     }
 
     /**

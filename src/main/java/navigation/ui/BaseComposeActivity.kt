@@ -13,8 +13,8 @@ import app.fragment.base.HostComponents
 import l.c_2
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
-import presentation.ThemeConfig
-import systembars.enableEdgeToEdge
+import uikit.ThemeConfig
+import androidx.activity.enableEdgeToEdge
 
 abstract class BaseComposeActivity : c_2(), ComponentProvider {
 

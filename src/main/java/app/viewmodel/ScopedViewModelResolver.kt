@@ -4,11 +4,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.utils.ClassKeys
-import factory.ViewModelParameters
-import jt0.ParametersHolder
-import qualifier.Qualifier
-import scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.scope.Scope
+import org.koin.ext.getFullName
+import org.koin.viewmodel.factory.KoinViewModelFactory
 import kotlin.reflect.KClass
 
 // An explicit key wins; otherwise the qualifier value, suffixed with the class name when known.
@@ -31,13 +31,13 @@ internal fun <T : ViewModel> resolveViewModel(
     // on first request.
     val viewModelProvider = ViewModelProvider.create(
         viewModelStore,
-        ViewModelParameters(vmClass, scope, qualifier, parameters),
+        KoinViewModelFactory(vmClass, scope, qualifier, parameters),
         extras,
     )
     // With no key and no qualifier this is null, so the provider's default key for the class
     // applies. Otherwise each qualifier gets its own slot; for example, qualifier "q" and class
     // key "Foo" give "q_Foo".
-    return when (val realKey = buildViewModelKey(qualifier, key, ClassKeys.classKey(vmClass))) {
+    return when (val realKey = buildViewModelKey(qualifier, key, vmClass.getFullName())) {
         null -> viewModelProvider[vmClass]
         else -> viewModelProvider[realKey, vmClass]
     }

@@ -16,8 +16,8 @@ import app.android.ext.actionBarHeight
 import app.android.ext.isTranslucentStatus
 import app.android.ext.statusBarHeight
 import app.fragment.R as FragmentR
-import app.logging.Loggable
-import app.logging.createLogger
+import logging.Loggable
+import logging.createLogger
 import app.resources.R
 import app.ui.base.ComposeNavFragment
 import app.view.ext.clear
@@ -84,9 +84,9 @@ abstract class BaseFragment : ComposeNavFragment(),
      */
     fun applyWindowPadding() {
         if (isTabletMode) {
-            setTopPadding(padding = activity?.statusBarHeight ?: 0)
+            setTopPadding(padding = activity?.statusBarHeight() ?: 0)
         }
-        setTopPadding(padding = activity?.actionBarHeight ?: 0)
+        setTopPadding(padding = activity?.actionBarHeight() ?: 0)
     }
 
     /**

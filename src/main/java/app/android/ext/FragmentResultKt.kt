@@ -30,7 +30,7 @@ fun Fragment.closeScreen() {
 fun setActivityResult(activity: Activity?, resultCode: Int, data: Intent?): Unit? {
     // Results go to the progress host when there is one, otherwise to setResult. The return is
     // null when activity is null.
-    return (activity as? ComponentProvider)?.components?.progressHost
+    return (activity as? ComponentProvider)?.components?.activityResultInterop
         ?.let { it.deliverResult(resultCode, data); Unit }
         ?: activity?.setResult(resultCode, data)
 }
@@ -43,13 +43,13 @@ fun Fragment.setFragmentResult(resultCode: Int, data: Intent? = null) {
  * Passes results of the host's progress host to [onResult] once the view is started.
  */
 fun Fragment.setResultHandler(onResult: (Int, Intent?, Destination) -> Unit) {
-    (activity as? ComponentProvider)?.components?.progressHost?.let { progressHost ->
+    (activity as? ComponentProvider)?.components?.activityResultInterop?.let { progressHost ->
         viewLifecycleOwner.lifecycleScope.launch {
             // Observing waits until STARTED and stops with the view's lifecycle scope. Without a
             // ComponentProvider nothing is observed.
             viewLifecycleOwner.withStarted {
                 // The fourth callback argument is dropped.
-                progressHost.observeResults(viewLifecycleOwner.lifecycleScope) { responseCode, data, source, _ ->
+                progressHost.setResultHandler(viewLifecycleOwner.lifecycleScope) { responseCode, data, source, _ ->
                     onResult(responseCode, data, source)
                 }
             }

@@ -16,7 +16,7 @@ internal fun Fragment.fixViewModelScope(): ViewModelStore?
 fun Fragment.fixViewModelScopeForComposeNav(): ViewModelStore? =
     if(isHostedInComposeNav(this)
         .not()) null
-    else (requireActivity() as? ComponentProvider)?.components?.navController()?.D()
+    else (requireActivity() as? ComponentProvider)?.components?.navController?.currentBackStackEntry
         ?.takeIf {
             // A destroyed entry is skipped, so its store is never handed out.
             it.lifecycle.currentState !=

@@ -3,7 +3,9 @@ package app.authflow
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import app.fragment.base.BaseFragment
-import app.log.Logger
+import logging.Logger
+import logging.error
+import logging.warn
 import app.logging.ScreenTracker
 import authui.R
 import org.koin.android.ext.android.inject

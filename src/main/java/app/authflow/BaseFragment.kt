@@ -1,0 +1,3 @@
+package app.authflow
+
+typealias BaseFragment = app.fragment.base.BaseFragment
