@@ -6,6 +6,9 @@ import app.logging.LoggingFacadeImpl
 import app.logging.LoggingInitializer
 import app.logging.ScreenTracker
 import java.io.File
+import logging.Logger
+import network.networkModule
+import org.koin.android.ext.android.get
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -15,7 +18,9 @@ import trees.FileReportingTree
 import uikit.ThemeConfig
 
 /**
- * The app's start: starts Koin with every module of the code brought in so far.
+ * The app's start: starts Koin with every module of the code brought in so far (app.config's
+ * list, which holds AppModules, the endpoint modules and the start's own), then initialises
+ * logging.
  */
 class PatientApplication : Application() {
 
@@ -23,10 +28,14 @@ class PatientApplication : Application() {
         super.onCreate()
         // A host may create the application more than once in one process (tests do).
         stopKoin()
+        Logger.uprootAll()
         startKoin {
             androidContext(this@PatientApplication)
-            modules(loggingModule, themeModule, processingModule)
+            modules(loggingModule, themeModule, processingModule, networkModule)
+            modules(app.config.modules)
+            modules(analytics.di.module, app.refund.di.module)
         }
+        get<LoggingInitializer>().initialize()
     }
 }
 

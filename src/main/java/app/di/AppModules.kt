@@ -7,15 +7,15 @@ import appconfig.ClinicConfigImpl
 import appconfig.DoctorConfigImpl
 import appconfig.FeaturesConfigImpl
 import appstorage.AppDsStorage
-import app.docs.di.DocsDiModule
+import app.docs.di.module as docsDiModule
 import features.FeatureModules
 import finance.di.module as financeModule
 import me.ondoc.patient.legacy.splash.ui.splash.DefaultSplashScreen
 import me.ondoc.platform.config.ClinicConfig
 import me.ondoc.platform.config.DoctorConfig
 import me.ondoc.platform.config.FeaturesConfig
-import moduledsl.module
-import modules.Module
+import org.koin.core.module.Module
+import org.koin.dsl.module
 import profile.PatientProfileMapper
 import routing.AnalyticsTracker
 import routing.ScreenRouter
@@ -34,7 +34,7 @@ object AppModules {
         declareModule(this)
     }.plus(
         listOf(
-            DocsDiModule.module,
+            docsDiModule,
             FeatureModules.module(),
             financeModule,
             PatientProfileMapper.module(),

@@ -1,14 +1,14 @@
 package jt0
 
 import kotlin.reflect.KClass
-import typeinfo.ScreenKey__KeepGuard
+import org.koin.ext.getFullName
 
 class TypeQualifier(val type: KClass<*>) : ParametersHolder {
 
     /**
      * Computed once at construction and used for equality, hashing and toString.
      */
-    override val value: String = ScreenKey__KeepGuard.fullName(type)
+    override val value: String = type.getFullName()
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package koin.ext
 
 import android.content.ComponentCallbacks
@@ -6,6 +8,7 @@ import koin.component.KoinComponent
 import koin.component.KoinScopeHolder
 import koin.context.KoinContextHolder
 import koin.scope.Scope
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * ComponentCallback 에서 scope 를 가져오기

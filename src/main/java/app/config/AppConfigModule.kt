@@ -60,4 +60,4 @@ val config: AppBuildConfig = AppBuildConfig(
 val modules: List<Module> = module {
     single { TitleHealth(title = R.string.title_health) }
     single { NotificationLogo(logo = R.drawable.ic_notification_logo) }
-} + AppModules.modules
+} + AppModules.getModules()

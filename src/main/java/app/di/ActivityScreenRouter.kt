@@ -6,7 +6,7 @@ import logging.createLogger
 import routing.AnalyticsTracker
 import routing.ScreenRouter
 
-class ActivityScreenRouter(
+internal class ActivityScreenRouter(
     private val currentActivityHolder: CurrentActivityHolder,
 ) : ScreenRouter, Loggable by createLogger() {
 

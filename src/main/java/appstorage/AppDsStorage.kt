@@ -1,0 +1,6 @@
+package appstorage
+
+import storage.DsStorage
+
+/** This app's key-value storage. */
+object AppDsStorage : DsStorage

@@ -1,0 +1,3 @@
+package koin.android
+
+typealias AndroidScopeHolder = org.koin.android.scope.AndroidScopeComponent

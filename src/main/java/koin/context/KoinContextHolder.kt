@@ -1,0 +1,3 @@
+package koin.context
+
+typealias KoinContextHolder = org.koin.core.context.GlobalContext

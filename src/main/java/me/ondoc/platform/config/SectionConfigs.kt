@@ -1,0 +1,10 @@
+package me.ondoc.platform.config
+
+/** Build-time settings of the app's features; AppModules hands out the app's own. */
+interface FeaturesConfig
+
+/** Build-time settings of the doctor screens. */
+interface DoctorConfig
+
+/** Build-time settings of the clinic screens. */
+interface ClinicConfig

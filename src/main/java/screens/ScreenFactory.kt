@@ -1,0 +1,4 @@
+package screens
+
+/** Builds the app's screens. */
+interface ScreenFactory

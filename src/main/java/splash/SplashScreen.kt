@@ -1,0 +1,4 @@
+package splash
+
+/** The screen shown while the app starts. */
+interface SplashScreen

@@ -1,0 +1,4 @@
+package storage
+
+/** The app's key-value storage (DataStore). */
+interface DsStorage
