@@ -2,6 +2,7 @@ package me.ondoc.patient
 
 import android.app.Application
 import app.logging.FirebaseScreenTracker
+import com.google.firebase.FirebaseApp
 import app.logging.LoggingFacadeImpl
 import app.logging.LoggingInitializer
 import app.logging.ScreenTracker
@@ -36,6 +37,8 @@ class PatientApplication : Application() {
         // A host may create the application more than once in one process (tests do).
         stopKoin()
         Logger.uprootAll()
+        // Crashlytics (the remote log tree, the screen tracker) needs the default FirebaseApp.
+        FirebaseApp.initializeApp(this)
         startKoin {
             androidContext(this@PatientApplication)
             modules(loggingModule, themeModule, processingModule, navigationModule, networkModule)
