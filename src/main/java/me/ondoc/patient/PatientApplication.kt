@@ -2,6 +2,7 @@ package me.ondoc.patient
 
 import android.app.Application
 import app.logging.FirebaseScreenTracker
+import com.google.firebase.FirebaseApp
 import app.logging.LoggingFacadeImpl
 import app.logging.LoggingInitializer
 import app.logging.ScreenTracker
@@ -11,7 +12,10 @@ import app.navigation2.Navigator
 import app.navigation3.CurrentActivityHolder
 import app.navigation3.CurrentActivityTracker
 import java.io.File
+import logging.Logger
 import me.ondoc.patient.core.navigation.Destination
+import network.networkModule
+import org.koin.android.ext.android.get
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -22,7 +26,9 @@ import trees.FileReportingTree
 import uikit.ThemeConfig
 
 /**
- * The app's start: starts Koin with every module of the code brought in so far.
+ * The app's start: starts Koin with every module of the code brought in so far (app.config's
+ * list, which holds AppModules, the endpoint modules and the start's own), then initialises
+ * logging.
  */
 class PatientApplication : Application() {
 
@@ -30,10 +36,16 @@ class PatientApplication : Application() {
         super.onCreate()
         // A host may create the application more than once in one process (tests do).
         stopKoin()
+        Logger.uprootAll()
+        // Crashlytics (the remote log tree, the screen tracker) needs the default FirebaseApp.
+        FirebaseApp.initializeApp(this)
         startKoin {
             androidContext(this@PatientApplication)
-            modules(loggingModule, themeModule, processingModule, navigationModule)
+            modules(loggingModule, themeModule, processingModule, navigationModule, networkModule)
+            modules(app.config.modules)
+            modules(analytics.di.module, app.refund.di.module)
         }
+        get<LoggingInitializer>().initialize()
     }
 }
 
