@@ -20,6 +20,17 @@ sealed class EventColors(
 
     /** Loading placeholders that shimmer. */
     data object Shimmer : EventColors(AppTheme.Colors.placeholder, AppTheme.Colors.surface, AppTheme.Colors.border)
+
+    /** The shapes of a list item's placeholder while the list loads. */
+    data object Placeholder : EventColors(AppTheme.Colors.placeholder, AppTheme.Colors.surface, AppTheme.Colors.border)
+
+    /** The cards of a list's content; an unread one stands out in a stronger blue. */
+    data object ContentGroup : EventColors(AppTheme.Colors.textPrimary, Color(0xFFEEF5FD), AppTheme.Colors.border)
+
+    /** Texts of a list item. */
+    data object Labels : EventColors(AppTheme.Colors.textPrimary, AppTheme.Colors.surface, AppTheme.Colors.border)
+
+    companion object
 }
 
 fun EventColors.contentColor(): Color = content

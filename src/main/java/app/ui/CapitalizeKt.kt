@@ -1,0 +1,6 @@
+package app.ui
+
+import java.util.Locale
+
+/** The text with its first letter in upper case by the rules of [locale]. */
+fun String.capitalize(locale: Locale): String = replaceFirstChar { it.titlecase(locale) }

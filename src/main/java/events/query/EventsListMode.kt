@@ -1,0 +1,3 @@
+package events.query
+
+typealias EventsListMode = events.EventsType

@@ -1,4 +1,0 @@
-package app.ui.state
-
-// Initial list items shown before the first page arrives.
-val eventTypes = generateSequence { ScreenEffect.ShimEffect }.take(10).toList()
