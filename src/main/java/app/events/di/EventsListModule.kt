@@ -1,0 +1,49 @@
+package app.events.di
+
+import app.navigation2.Navigator
+import app.ui.TimeZoneProvider
+import app.ui.state.EventsViewModelImpl
+import app.ui.state.ListViewModel
+import eventsource.EventSource
+import events.FetchEvents
+import java.time.ZoneId
+import java.util.Locale
+import locale.LocaleProvider
+import me.ondoc.patient.core.navigation.Destination
+import me.ondoc.patient.libs.network.events.endpoints.data.EventsEndpoints
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+import retrofit2.Retrofit
+
+/**
+ * The events list: its endpoints, the first-page loader, the change source the event screens
+ * share, the device's locale and time zone, and the list's view model, to which the EventsList
+ * destination is passed when it is requested. EventsModule, which also defines the details and
+ * edit screens, waits in src/pending for their parts.
+ */
+val eventsListModule = module {
+    single { get<Retrofit>().create(EventsEndpoints::class.java) }
+    factory { FetchEvents(get()) }
+    single { EventSource() }
+    single<LocaleProvider> {
+        object : LocaleProvider {
+            override val locale: Locale get() = Locale.getDefault()
+        }
+    }
+    single<TimeZoneProvider> {
+        object : TimeZoneProvider {
+            override val zoneId: ZoneId get() = ZoneId.systemDefault()
+        }
+    }
+    viewModel<ListViewModel> { (destination: Destination.Events.EventsList) ->
+        EventsViewModelImpl(
+            destination = destination,
+            fetchEvents = get(),
+            navigation = get<Navigator<Destination>>(Destination.navigationQualifier),
+            localeProvider = get(),
+            tzProvider = get(),
+            eventSource = get(),
+            jsonConfig = get(),
+        )
+    }
+}
