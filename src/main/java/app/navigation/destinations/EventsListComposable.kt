@@ -1,0 +1,19 @@
+package app.navigation.destinations
+
+import androidx.compose.runtime.Composable
+import e1.a3_2
+import events.EventsListScreen
+import me.ondoc.patient.core.navigation.Destination
+
+/**
+ * Shows the events list for the destination. bottomSheetState is never read and does not affect
+ * skipping.
+ */
+object EventsListComposable {
+
+    @Composable
+    operator fun invoke(destination: Destination.Events.EventsList, bottomSheetState: a3_2) {
+        // Passes on only the destination.
+        EventsListScreen(destination)
+    }
+}
