@@ -1,9 +1,0 @@
-package app.navigation.items
-
-interface NavItemChecker {
-    fun isNavItemEnabled(navItem: NavItemOnscreen<*>): Boolean
-    /**
-     * Legacy screens are checked by numeric id rather than by nav item.
-     */
-    fun isLegacyScreenEnabled(legacyScreenId: Long): Boolean
-}
