@@ -1,0 +1,19 @@
+package analytics
+
+import logging.Logger
+
+/** Where the app's analytics events go. */
+interface Analytics {
+    /**
+     * The event log screens call directly: each event with its properties goes to the app's log
+     * under the "Analytics" tag.
+     */
+    companion object {
+        fun track(event: String, properties: Map<String, Any?> = emptyMap()) {
+            Logger.i("Analytics", if (properties.isEmpty()) event else "$event $properties")
+        }
+    }
+}
+
+/** The app's analytics: the events go nowhere beyond the app's own log. */
+object DefaultAnalytics : Analytics
