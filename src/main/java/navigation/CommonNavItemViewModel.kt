@@ -1,6 +1,6 @@
 package navigation
 
-import app.navigation.items.NavigationItem
+import app.navigation.items.NavItem as NavigationItem
 
 /**
  * Row for a regular navigation entry; the text and icon fields hold resource ids, and counterText

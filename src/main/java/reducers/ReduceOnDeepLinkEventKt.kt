@@ -2,39 +2,36 @@ package reducers
 
 import androidx.lifecycle.viewModelScope
 import app.deeplink.DeepLink
-import deeplink.EdnaChatDeepLink
-import errors.toErrorMessage
-import eventlogging.logUnexpectedState
+import app.deeplink.EdnaChatDeepLink
+import app.logging.logUnexpectedState
+import app.mvi.launchWithResult
+import errors.ErrorMessageResolver
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.platform.config.ConfigMenuItem
-import navigator.NavigationMode
-import requests.launchResult
-import root.AppRootContract.Event.DocumentEvent
-import root.AppRootContract.Event.FamilyUserEvent
-import root.AppRootContract.Event.NoteDetailsEvent
-import root.AppRootContract.Event.PatientProfileMapper
+import navigation.keys.ScreenKey
+import app.root.AppRootState
+import app.root.AppRootViewModel
 import app.root.AppRootViewModelImpl
-import root.ExaminationDetailsPresenter
 
 /**
  * Reduces a new deep link event and returns the next state. An event already marked as handled is
  * not routed now. Loading is shown until the re-sent copy is reduced.
  */
-public fun AppRootViewModelImpl.reduceOnNewDeepLinkEvent(
-  appState: ExaminationDetailsPresenter,
-  event: PatientProfileMapper,
-): ExaminationDetailsPresenter {
-  if (event.isHandled) {
+internal fun AppRootViewModelImpl.reduceOnNewDeepLinkEvent(
+  appState: AppRootState,
+  event: AppRootViewModel.Event.DeepLinkReceived,
+): AppRootState {
+  if (event.needToRedirect) {
     val newState = appState.copy(loading = true)
     // Dispatches the same deep link again after one second
     viewModelScope.launch {
       delay(1000)
       // The copy carries isHandled = false, so the next pass routes it instead of scheduling
       // another delayed retry. The retry therefore happens once.
-      onEvent(PatientProfileMapper(event.deepLink, isHandled = false))
+      send(AppRootViewModel.Event.DeepLinkReceived(event.deepLink, needToRedirect = false))
     }
     return newState
   }
@@ -42,11 +39,11 @@ public fun AppRootViewModelImpl.reduceOnNewDeepLinkEvent(
   // This when is used as a value, so it must cover every deep link type. A new type will not
   // compile until it gets a branch here.
   return when (val deepLink = event.deepLink) {
-    is DeepLink.Destination2 -> navigateToDeepLink(appState, deepLink = deepLink, event)
+    is DeepLink.Destination -> navigateToDeepLink(appState, deepLink = deepLink, event)
     // This branch routes without comparing any patient id to the logged-in user.
     EdnaChatDeepLink -> {
       val newState = appState.copy(loading = false)
-      navigation.forwardTo(Destination.CustomDestination.Emc.EdnaChat, navigationMode = NavigationMode.PUSH)
+      navigation.forwardTo(Destination.CustomDestination.Emc.EdnaChat)
       newState
     }
   }
@@ -58,11 +55,11 @@ public fun AppRootViewModelImpl.reduceOnNewDeepLinkEvent(
  * clear loading at once.
  */
 private fun AppRootViewModelImpl.navigateToDeepLink(
-  appState: ExaminationDetailsPresenter,
-  deepLink: DeepLink.Destination2,
-  event: PatientProfileMapper,
-): ExaminationDetailsPresenter {
-  val userId = userLoggedInStore.userId
+  appState: AppRootState,
+  deepLink: DeepLink.Destination,
+  event: AppRootViewModel.Event.DeepLinkReceived,
+): AppRootState {
+  val userId = userLoggedIdStore.flow().value
   return when {
     // A null user id also takes this path, so a link is never routed directly without a logged-in
     // user.
@@ -75,62 +72,59 @@ private fun AppRootViewModelImpl.navigateToDeepLink(
 
     else -> {
       when (deepLink) {
-        is DeepLink.Destination2.Campaign -> {
+        is DeepLink.Destination.Campaign -> {
           val newState = appState.copy(loading = false)
-          navigation.forwardTo(Destination.Campaign(deepLink.campaignId), navigationMode = NavigationMode.PUSH)
+          navigation.forwardTo(Destination.Campaign(deepLink.campaignSessionId))
           newState
         }
 
-        is DeepLink.Destination2.ClinicChat -> {
+        is DeepLink.Destination.ClinicChat -> {
           val newState = appState.copy(loading = false)
           navigation.forwardTo(
             Destination.PatientChatMessages(deepLink.clinicId, Destination.PatientChatMessages.ChatType.Clinic, deepLink.patientId, "", null),
-            navigationMode = NavigationMode.PUSH,
           )
           newState
         }
 
-        is DeepLink.Destination2.ConferenceChat -> {
+        is DeepLink.Destination.ConferenceChat -> {
           val newState = appState.copy(loading = false)
           navigation.forwardTo(
             Destination.PatientChatMessages(deepLink.conferenceId, Destination.PatientChatMessages.ChatType.Conference, deepLink.patientId, "", null),
-            navigationMode = NavigationMode.PUSH,
           )
           newState
         }
 
-        is DeepLink.Destination2.DoctorChat -> {
+        is DeepLink.Destination.DoctorChat -> {
           val newState = appState.copy(loading = false)
           navigation.forwardTo(
             Destination.PatientChatMessages(deepLink.doctorId, Destination.PatientChatMessages.ChatType.Doctor, deepLink.patientId, "", null),
-            navigationMode = NavigationMode.PUSH,
           )
           newState
         }
 
-        is DeepLink.Destination2.Start -> {
+        is DeepLink.Destination.Start -> {
           val newState = appState.copy(loading = false)
           navigation.navigateBack()
           newState
         }
 
-        is DeepLink.Destination2.Survey -> {
+        is DeepLink.Destination.Survey -> {
           val newState = appState.copy(loading = false)
-          navigation.forwardTo(Destination.Survey(deepLink.surveySessionId), navigationMode = NavigationMode.PUSH)
+          navigation.forwardTo(Destination.Survey(deepLink.surveySessionId))
           newState
         }
 
-        is DeepLink.Destination2.DocumentsForSignature -> {
+        is DeepLink.Destination.DocumentsForSignature -> {
           // Copying the property into a local val lets the null check smart-cast it for the lambda
           // below.
           val fetchDocument = fetchDocument
           if (fetchDocument != null) {
             // Loading stays on until the DocumentEvent produced by launchResult is reduced.
             val newState = appState.copy(loading = true)
-            launchResult(
+            launchWithResult(
               loadInvoker = { fetchDocument(deepLink.documentId) },
-              onSuccessMapper = { DocumentEvent.Loaded(it) },
-              onFailureMapper = { DocumentEvent.LoadFailed(it.toErrorMessage()) },
+              onSuccessMapper = { AppRootViewModel.Event.Document.Loaded(it) },
+              onFailureMapper = { AppRootViewModel.Event.Document.LoadFailed(ErrorMessageResolver.fromThrowable(it)) },
             )
             newState
           } else {
@@ -142,69 +136,68 @@ private fun AppRootViewModelImpl.navigateToDeepLink(
           }
         }
 
-        is DeepLink.Destination2.EmcmosHealthStrategyNoteDetails -> {
+        is DeepLink.Destination.EmcmosHealthStrategyNoteDetails -> {
           // The result comes back as a NoteDetailsEvent. Loading stays on until then.
           val newState = appState.copy(loading = true)
-          launchResult(
+          launchWithResult(
             loadInvoker = { fetchMedicalCardPatientNoteDetails.fetchNoteById(deepLink.noteId) },
-            onSuccessMapper = { NoteDetailsEvent.Loaded(it) },
-            onFailureMapper = { NoteDetailsEvent.LoadFailed },
+            onSuccessMapper = { AppRootViewModel.Event.MedicalCardNote.Loaded(it) },
+            onFailureMapper = { AppRootViewModel.Event.MedicalCardNote.LoadFailed },
           )
           newState
         }
 
-        is DeepLink.Destination2.Events -> {
+        is DeepLink.Destination.Events -> {
           val newState = appState.copy(loading = false)
           navigation.forwardTo(
             Destination.Events.EventDetails.View(deepLink.patientEventId, Destination.Events.EventDetails.View.Source.Default, ""),
-            navigationMode = NavigationMode.PUSH,
           )
           newState
         }
 
-        is DeepLink.Destination2.Payment -> {
+        is DeepLink.Destination.EventPayment -> {
           val newState = appState.copy(loading = false)
           navigation.forwardTo(
-            Destination.Finances.Payment(Destination.Finances.Payment.Source.Invoice.Single(deepLink.invoiceId, deepLink.clinicId))
+            Destination.Finances.Payment(Destination.Finances.Payment.Params.Appointment.DeferredPayment(deepLink.patientEventId, deepLink.invoiceId))
           )
           newState
         }
 
-        is DeepLink.Destination2.FinanceInvoices -> {
+        is DeepLink.Destination.FinanceInvoices -> {
           val newState = appState.copy(loading = false)
-          navigation.forwardTo(Destination.Finances.InvoiceList(emptyList(), null), navigationMode = NavigationMode.PUSH)
+          navigation.forwardTo(Destination.Finances.InvoiceList(emptyList(), null))
           newState
         }
 
-        is DeepLink.Destination2.FinanceStatements -> {
+        is DeepLink.Destination.FinanceStatements -> {
           val newState = appState.copy(loading = false)
-          navigation.forwardTo(Destination.Finances.Acts(emptyList()), navigationMode = NavigationMode.PUSH)
+          navigation.forwardTo(Destination.Finances.Acts(emptyList()))
           newState
         }
 
-        is DeepLink.Destination2.Loyalty -> {
+        is DeepLink.Destination.Loyalty -> {
           val newState = appState.copy(loading = false)
           val destination = when {
-            (appConfig.menuTabBarMobile + appConfig.menuSideMobile).any { it == ConfigMenuItem.InfoclinicaLoyalty } -> Destination.LegacyXmlScreen.InfoClinic
+            (jsonConfig.menuTabBarMobile + jsonConfig.menuSideMobile).any { it == ConfigMenuItem.InfoclinicaLoyalty } -> Destination.LegacyXmlScreen.InfoClinic
             else -> Destination.LegacyXmlScreen.Loyalty(deepLink.programId)
           }
-          navigation.forwardTo(destination, navigationMode = NavigationMode.PUSH)
+          navigation.forwardTo(destination)
           newState
         }
 
-        is DeepLink.Destination2.MedicationDetails -> {
+        is DeepLink.Destination.MedicationDetails -> {
           val newState = appState.copy(loading = false)
           navigation.forwardTo(Destination.GarneZoDetails.View.MedicineDetails(null, deepLink.receptionId, null, false))
           newState
         }
 
-        is DeepLink.Destination2.News -> {
+        is DeepLink.Destination.News -> {
           val newState = appState.copy(loading = false)
-          navigation.forwardTo(Destination.News(deepLink.newsSessionId), navigationMode = NavigationMode.PUSH)
+          navigation.forwardTo(Destination.News(deepLink.newsSessionId))
           newState
         }
 
-        is DeepLink.Destination2.Review -> {
+        is DeepLink.Destination.Review -> {
           val newState = appState.copy(loading = false)
           when {
             deepLink.doctorId != null -> navigation.navigateBack()
@@ -213,39 +206,36 @@ private fun AppRootViewModelImpl.navigateToDeepLink(
           newState
         }
 
-        is DeepLink.Destination2.Story -> {
+        is DeepLink.Destination.Story -> {
           val newState = appState.copy(loading = false)
-          navigation.forwardTo(Destination.Story(deepLink.storySessionId), navigationMode = NavigationMode.PUSH)
+          navigation.forwardTo(Destination.Story(deepLink.storySessionId))
           newState
         }
 
-        is DeepLink.Destination2.TreatmentPlan -> {
+        is DeepLink.Destination.TreatmentPlan -> {
           val newState = appState.copy(loading = false)
           navigation.forwardTo(
             Destination.MedicalReferrals.MedicalReferralsList(Destination.MedicalReferrals.MedicalReferralsList.Source.Default),
-            navigationMode = NavigationMode.PUSH,
           )
           newState
         }
 
-        is DeepLink.Destination2.TreatmentPlanDetails -> {
+        is DeepLink.Destination.TreatmentPlanDetails -> {
           val newState = appState.copy(loading = false)
           navigation.forwardTo(
             Destination.MedicalReferrals.MedicalReferralsDetails.View(
               deepLink.treatmentPlanId,
               Destination.MedicalReferrals.MedicalReferralsDetails.View.Source.Default,
             ),
-            navigationMode = NavigationMode.PUSH,
           )
           newState
         }
 
-        is DeepLink.Destination2.EmcmosUpcomingPaymentsDetails -> {
+        is DeepLink.Destination.EmcmosUpcomingPaymentsDetails -> {
           val newState = appState.copy(loading = false)
           navigation.forwardTo(
             Destination.CustomDestination.Emc.EmcUpcomingPayments,
-            replaceByType = Destination.AppRoot::class,
-            navigationMode = NavigationMode.PUSH,
+            popUpTo = ScreenKey(Destination.AppRoot::class),
           )
           newState
         }
@@ -259,11 +249,11 @@ private fun AppRootViewModelImpl.navigateToDeepLink(
  * inside FamilyUserEvent.Loaded so it can be handled after a user switch.
  */
 private fun AppRootViewModelImpl.fetchAvailableFamilyUsersForDeepLinkHandling(
-  deepLink: DeepLink.Destination2
+  deepLink: DeepLink.Destination
 ): Job = viewModelScope.launch {
-  launchResult(
-    loadInvoker = { getFamilyUserInteractor().loadFamilyUsers() },
-    onSuccessMapper = { FamilyUserEvent.Loaded(deepLink, it) },
-    onFailureMapper = { FamilyUserEvent.LoadFailed },
+  launchWithResult(
+    loadInvoker = { familyUserInteractor.loadFamilyUsers() },
+    onSuccessMapper = { AppRootViewModel.Event.FamilyUser.Loaded(deepLink, it) },
+    onFailureMapper = { AppRootViewModel.Event.FamilyUser.LoadFailed },
   )
 }

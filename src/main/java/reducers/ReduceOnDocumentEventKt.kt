@@ -1,23 +1,22 @@
 package reducers
 
-import documents.SignatureInfo
+import app.documents.SignatureInfo
 import me.ondoc.patient.core.navigation.Destination
-import root.AppRootContract
-import root.AppRootContract.Event.DocumentEvent
+import app.root.AppRootState
+import app.root.AppRootViewModel
 import app.root.AppRootViewModelImpl
-import root.ExaminationDetailsPresenter
 
 /**
  * Loading is always cleared, whatever the outcome. Navigation runs as a side effect inside also,
  * and the cleared state is still returned.
  */
-public fun AppRootViewModelImpl.reduceDocumentEvent(
-  appState: ExaminationDetailsPresenter,
-  event: DocumentEvent,
-): ExaminationDetailsPresenter =
+internal fun AppRootViewModelImpl.reduceDocumentEvent(
+  appState: AppRootState,
+  event: AppRootViewModel.Event.Document,
+): AppRootState =
   appState.copy(loading = false).also {
     when (event) {
-      is DocumentEvent.Loaded -> {
+      is AppRootViewModel.Event.Document.Loaded -> {
         // A document without signature info only clears loading. return@also leaves the lambda,
         // not the function.
         val args = event.document.signature ?: return@also
@@ -30,11 +29,11 @@ public fun AppRootViewModelImpl.reduceDocumentEvent(
                 SignatureInfo.SignType.EMAIL_OR_PHONE -> Destination.Documents.PdfViewer.Source.Signing.Mode.SMS_OR_EMAIL
               }
             ),
-            document = args.file,
+            fileModel = args.file,
           ),
         )
       }
 
-      is DocumentEvent.LoadFailed -> sendSideEffect(AppRootContract.SideEffect.ShowError(event.message)).getOrThrow()
+      is AppRootViewModel.Event.Document.LoadFailed -> sendAction(AppRootViewModel.Action.ShowError(event.message)).getOrThrow()
     }
   }

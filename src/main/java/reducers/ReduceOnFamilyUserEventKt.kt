@@ -1,26 +1,27 @@
 package reducers
 
 import logging.Logger
-import root.AppRootContract.Event.FamilyUserEvent
+import logging.log
+import app.root.AppRootState
+import app.root.AppRootViewModel
 import app.root.AppRootViewModelImpl
-import root.ExaminationDetailsPresenter
 
 /**
  * Switches to the family user only when the link's patient is among the loaded users. It passes
  * the link along and keeps loading on while the switch runs.
  */
-public fun AppRootViewModelImpl.reduceFamilyUserEvent(
-  appState: ExaminationDetailsPresenter,
-  event: FamilyUserEvent,
-): ExaminationDetailsPresenter =
+internal fun AppRootViewModelImpl.reduceFamilyUserEvent(
+  appState: AppRootState,
+  event: AppRootViewModel.Event.FamilyUser,
+): AppRootState =
   when (event) {
-    is FamilyUserEvent.Loaded -> {
+    is AppRootViewModel.Event.FamilyUser.Loaded -> {
       when {
         event
           .familyUsers
           .any { familyUsers -> familyUsers.patient.id == event.deepLink.patientId } -> {
           val newState = appState.copy(loading = true)
-          switchFamilyUser(familyUserId = event.deepLink.patientId, patientLoaded = event.deepLink)
+          switchFamilyUser(userId = event.deepLink.patientId, deepLink = event.deepLink)
           newState
         }
 
@@ -32,5 +33,5 @@ public fun AppRootViewModelImpl.reduceFamilyUserEvent(
       }
     }
 
-    is FamilyUserEvent.LoadFailed -> appState.copy(loading = false)
+    is AppRootViewModel.Event.FamilyUser.LoadFailed -> appState.copy(loading = false)
   }

@@ -272,8 +272,8 @@ sealed interface DeepLink : Parcelable {
 
         fun String.fromString(): Destination? =
             buildDestination(
-                properties = split(*charArrayOf()).mapNotNull {
-                    val tagAndValue = it.split(*charArrayOf())
+                properties = split('&').mapNotNull {
+                    val tagAndValue = it.split('=')
                     DeepLinkProperty.create(
                         tag = tagAndValue[0],
                         value = tagAndValue.getOrNull(1) ?: return@mapNotNull null,

@@ -12,19 +12,18 @@ import app.navigation.items.MedicineNavItem
 import app.navigation.items.MonitoringNavItem
 import app.navigation.items.NavItem
 import app.navigation.items.NavItemChecker
-import app.navigation.items.NavItemRegistry
+import app.navigation.items.navItems
 import app.navigation.items.TreatmentPlansNavItem
 import app.navigation.items.navItemForNavKey
-import destinations.Destination
 import destinations.DestinationChecker
-import destinations.isSame
-import destinations.keyOf
 import io.realm.f1_2
-import navdata.NavKeys
 import me.ondoc.data.models.FamilyUserModel
+import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.platform.config.JsonConfig
 import me.ondoc.platform.config.bottomNavItems
 import me.ondoc.platform.config.drawerItems
+import navkeys.NavKey
+import navstate.toScreenKey
 import session.UserIdProvider
 
 /**
@@ -42,9 +41,9 @@ class NavigationAccessChecker(
      * A destination with no matching registry item is enabled. Otherwise its nav item id decides.
      */
     override fun isDestinationEnabled(destination: Destination): Boolean {
-        val navItemId = NavItemRegistry.items().firstOrNull { item ->
+        val navItemId = navItems.firstOrNull { item ->
             val key = item.destinationKey
-            key != null && key.isSame(destination.keyOf())
+            key != null && key == destination.toScreenKey()
         }?.navItemId
         return navItemId?.let { isLegacyScreenEnabled(it) } ?: true
     }
@@ -52,7 +51,7 @@ class NavigationAccessChecker(
     override fun isNavItemEnabled(navItem: NavItem): Boolean {
         // When no user record is found, every "denied" comparison is false, so these items stay
         // enabled.
-        val familyUser = FamilyUserModel.findById(realm, userLoggedIdProvider.userId())
+        val familyUser = FamilyUserModel.findById(realm, userLoggedIdProvider.currentUserId())
         return when (navItem) {
             is MedicalRecordNavItem -> {
                 // Needs at least one configured card type as well as medical data access that is
@@ -95,8 +94,8 @@ class NavigationAccessChecker(
     }
 
     override fun isLegacyScreenEnabled(legacyScreenId: Long): Boolean {
-        val familyUser = FamilyUserModel.findById(realm, userLoggedIdProvider.userId())
-        val eventsNavItemId = NavKeys.eventsFeed.navItemForNavKey().navItemId
+        val familyUser = FamilyUserModel.findById(realm, userLoggedIdProvider.currentUserId())
+        val eventsNavItemId = NavKey.Custom.Events.navItemForNavKey().navItemId
         // The events feed needs edit rights on both medical data and events. A missing user skips
         // this and falls through to the config lookup.
         if (legacyScreenId == eventsNavItemId && familyUser != null) {

@@ -19,9 +19,9 @@ import kotlin.math.absoluteValue
 import garnezo.MedicalCardCounters
 import me.ondoc.platform.config.JsonConfig
 import me.ondoc.platform.config.MedicalCardConfigTypes
-import navdata.NavCounters
-import navigation.MenuItem
-import res.StringRes
+import menu.Counters
+import navigation.NavItem
+import uikit.StringRes
 
 /**
  * Singular title when only one clinic is configured, plural otherwise. The company wording
@@ -41,9 +41,9 @@ fun JsonConfig.companiesNavItemTitle(): Int {
  */
 fun getNavItemCounter(
     jsonConfig: JsonConfig,
-    navItems: List<MenuItem>,
+    navItems: List<NavItem>,
     isAccessGranted: (itemId: Long) -> Boolean,
-    counters: NavCounters,
+    counters: Counters,
     thirdPartyChatUnreadMessagesCount: Int,
     itemId: Long,
 ): Int {

@@ -3,45 +3,43 @@ package app.root
 import androidx.lifecycle.viewModelScope
 import app.activity.ActivityNavigation
 import app.agreement.AgreementOrigin
-import app.collections.fromList
+import kotlinx.collections.immutable.toImmutableList
 import app.compat.CheckAppCompatibility
-import app.debug.logUnexpectedState
+import app.logging.logUnexpectedState
 import app.deeplink.DeepLink
 import app.documents.FetchDocument
-import app.errors.shortDescription
-import app.home.BadgeStatus
-import app.home.BadgesInteractor
+import errors.ErrorMessageResolver
 import app.home.LegacyHomeScreenEvent
 import app.home.ResetScrollEvent
-import app.home.homeNavKey
+import navkeys.homeNavKey
 import app.legacy.LegacyInteropEventsSource
 import app.legacy.ResetScrollEventDispatcher
-import app.logging.Loggable
-import app.logging.logError
-import app.logging.loggable
+import logging.Loggable
+import logging.logError
+import logging.loggable
 import app.garnezo.FetchMedicalCardPatientNoteDetails
-import app.menu.NavKey
+import navkeys.NavKey
 import app.model.AppCompatibility
 import app.model.toAvatarUrl
 import app.mvi.launchWithResult
-import app.navigation.NavigationSource
+import app.navigation2.NavigationSource
 import app.navigation2.Navigator
-import app.navitems.NavigationItem
-import app.navitems.navigationItems
-import app.navitems.toNavigationItem
-import app.network.BaseUrl
+import app.navigation.items.NavItem
+import app.navigation.items.navItemForNavKey
+import app.navigation.items.navItems
+import network.ApiBaseUrl
 import app.patient.FamilyUserInteractor
 import app.patient.PatientInteractor
 import app.profile.PatientProfile
-import app.root.reducers.reduceDocumentEvent
-import app.root.reducers.reduceFamilyUserEvent
-import app.root.reducers.reduceMedicalCardNoteEvent
-import app.root.reducers.reduceOnNewDeepLinkEvent
-import app.screen.CurrentScreenProvider
-import app.screen.MenuAsRoutesSource
-import app.screen.ScreenQualifier
-import app.screen.screenQualifier
-import app.session.UserLoggedIdStore
+import reducers.reduceDocumentEvent
+import reducers.reduceFamilyUserEvent
+import reducers.reduceMedicalCardNoteEvent
+import reducers.reduceOnNewDeepLinkEvent
+import navstate.CurrentScreenProvider
+import navstate.MenuAsRoutesSource
+import navstate.toScreenKey
+import screens.ScreenRegistry
+import session.UserLoggedIdStore
 import app.user.GetRequiredUserAction
 import app.user.RequiredUserAction
 import app.user.UpdateMembershipStatus
@@ -54,11 +52,13 @@ import kotlinx.coroutines.launch
 import me.ondoc.data.models.FamilyUserModel
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.platform.config.JsonConfig
+import menu.Badge
+import menu.RootNavigationBadgesInteractor
 
 internal class AppRootViewModelImpl(
     val jsonConfig: JsonConfig,
     destination: Destination.AppRoot,
-    private val baseUrl: BaseUrl,
+    private val baseUrl: ApiBaseUrl,
     val navigation: Navigator<Destination>,
     private val activityNavigation: ActivityNavigation,
     private val legacyInteropEventsSource: LegacyInteropEventsSource,
@@ -71,7 +71,7 @@ internal class AppRootViewModelImpl(
     val familyUserInteractor: FamilyUserInteractor,
     private val checkAppCompatibility: CheckAppCompatibility,
     private val getRequiredUserAction: GetRequiredUserAction,
-    private val badgesInteractor: BadgesInteractor,
+    private val badgesInteractor: RootNavigationBadgesInteractor,
     private val menuAsRoutesSource: MenuAsRoutesSource,
     private val onDeepLinkSource: OnDeepLinkSource,
     val fetchMedicalCardPatientNoteDetails: FetchMedicalCardPatientNoteDetails,
@@ -122,15 +122,15 @@ internal class AppRootViewModelImpl(
 
     private fun listenForBadgeUpdates() = viewModelScope.launch {
         // The collection runs as a child of this launched job.
-        badgesInteractor.observeBadges()
+        badgesInteractor.getBadgesUpdates()
             .onEach { badges -> send(AppRootViewModel.Event.BadgesUpdated(badges)) }
             .launchIn(this)
     }
 
     private fun listenForInnerScreenUpdates() {
-        currentScreenProvider.flow()
+        currentScreenProvider.currentScreen()
             .filterNotNull()
-            .onEach { send(AppRootViewModel.Event.ScreenChanged(it.screenQualifier())) }
+            .onEach { send(AppRootViewModel.Event.ScreenChanged(it.toScreenKey())) }
             .launchIn(viewModelScope)
     }
 
@@ -162,16 +162,16 @@ internal class AppRootViewModelImpl(
             .launchIn(viewModelScope)
     }
 
-    private fun navigateToItem(targetNavigationItem: NavigationItem, navigationSource: NavigationSource) {
+    private fun navigateToItem(targetNavigationItem: NavItem, navigationSource: NavigationSource) {
         // Throws IllegalStateException if the item has no destination.
-        val targetScreen = checkNotNull(targetNavigationItem.destination)
-        val currentScreen = currentScreenProvider.flow().value?.screenQualifier()
-        val targetSreen = targetScreen.screenQualifier()
+        val targetScreen = checkNotNull(targetNavigationItem.destinationOrNull)
+        val currentScreen = currentScreenProvider.currentScreen().value?.toScreenKey()
+        val targetSreen = targetScreen.toScreenKey()
         // Tapping the screen that is already shown does not navigate again. Only the home screen
         // reacts, by resetting its scroll.
         if (currentScreen == targetSreen) {
-            val targetKey = targetScreen.screenQualifier()
-            val homeKey = homeNavKey().toNavigationItem().qualifier
+            val targetKey = targetScreen.toScreenKey()
+            val homeKey = homeNavKey().navItemForNavKey().destinationKey
 
             // Selecting the already opened home screen scrolls it back to the top
             if (homeKey != null && targetKey == homeKey) {
@@ -179,20 +179,20 @@ internal class AppRootViewModelImpl(
             }
             return
         }
-        navigation.navigateTo(
+        navigation.forwardTo(
             destination = targetScreen,
             navigationSource = navigationSource,
         )
     }
 
-    private fun switchFamilyUser(userId: Long, deepLink: DeepLink.Destination?) = launchWithResult(
+    internal fun switchFamilyUser(userId: Long, deepLink: DeepLink.Destination?) = launchWithResult(
         { updateMembershipStatus.update(userId) },
         { mapSwitchFamilyUserResult(deepLink = deepLink, it) },
         { mapSwitchFamilyUserError(it) },
     )
 
     private fun selectCurrentScreen(
-        currentScreenQualifier: ScreenQualifier,
+        currentScreenQualifier: ScreenRegistry,
         state: AppRootState,
     ): AppRootState {
         // Picks the first item whose qualifier equals the current screen. Items with a null
@@ -200,21 +200,21 @@ internal class AppRootViewModelImpl(
         val selectedItem = state
             .items
             .firstOrNull { item ->
-                val itemScreenId = item.navKey
-                    .toNavigationItem()
-                    .qualifier
+                val itemScreenId = item.item
+                    .navItemForNavKey()
+                    .destinationKey
                 itemScreenId != null && itemScreenId == currentScreenQualifier
             }
-            ?.navKey
+            ?.item
             ?: if (menuAsRoutesSource.routes().contains(currentScreenQualifier)) {
-                NavKey.Tab.Profile
+                NavKey.Legacy.SideMenu
             } else {
                 null
             }
 
         // When nothing matches, the items are left unchanged, so the previous selection stays.
         return state.copy(
-            items = selectedItem?.let { state.items.markSelected(it) }
+            items = selectedItem?.let { state.items.markSelectedItem(it) }
                 ?: state.items,
         )
     }
@@ -262,7 +262,7 @@ internal class AppRootViewModelImpl(
 
     private fun mapSwitchFamilyUserError(it: Throwable): AppRootViewModel.Event {
         // The short description becomes the message of the ShowError action.
-        return AppRootViewModel.Event.FamilyUserSwitch.Failure(it.shortDescription())
+        return AppRootViewModel.Event.FamilyUserSwitch.Failure(ErrorMessageResolver.fromThrowable(it))
     }
 
     // endregion
@@ -279,7 +279,7 @@ internal class AppRootViewModelImpl(
 
             is MenuItemClicked -> {
                 navigateToItem(
-                    targetNavigationItem = event.navKey.toNavigationItem(),
+                    targetNavigationItem = event.navKey.navItemForNavKey(),
                     navigationSource = NavigationSource.MENU,
                 )
                 state
@@ -288,7 +288,7 @@ internal class AppRootViewModelImpl(
             is NavItemTapped -> {
                 // Tapping the Profile tab asks for the family switcher. It only appears if the
                 // ShowFamilyUsers rule allows it.
-                if (event.navKey == NavKey.Tab.Profile) {
+                if (event.navKey == NavKey.Legacy.SideMenu) {
                     send(LegacyHomeEvent(LegacyHomeScreenEvent.ShowFamilyUsers))
                 }
                 state
@@ -296,12 +296,12 @@ internal class AppRootViewModelImpl(
 
             is SetLoggedUser -> {
                 // The user-update listener reacts only if the store's flow emits this id.
-                userLoggedIdStore.set(event.userId)
+                userLoggedIdStore.setUserLoggedId(event.userId)
                 state
             }
 
             BackPressed -> {
-                navigation.back()
+                navigation.navigateBack()
                 state
             }
 
@@ -327,7 +327,7 @@ internal class AppRootViewModelImpl(
 
             is AppRootViewModel.Event.FamilyUserSwitch -> {
                 // Clears the loading flag that SwitchFamilyUser set, on both success and failure.
-                val newState = state.copy(isLoading = false)
+                val newState = state.copy(loading = false)
                 when (event) {
                     is AppRootViewModel.Event.FamilyUserSwitch.Success -> {
                         // Clears the activity stack before sending the new Root command with the
@@ -350,7 +350,7 @@ internal class AppRootViewModelImpl(
                     items = state
                         .items
                         .map { navEntry ->
-                            if (navEntry.navKey == NavKey.Tab.Profile) {
+                            if (navEntry.item == NavKey.Legacy.SideMenu) {
                                 // A profile without an avatar sets avatarUrl to null and clears
                                 // the old one. Avatar.Failure keeps the previous value.
                                 val avatar = event.profile.avatar
@@ -359,7 +359,7 @@ internal class AppRootViewModelImpl(
                                 navEntry
                             }
                         }
-                        .fromList(),
+                        .toImmutableList(),
                 )
 
                 AppRootViewModel.Event.Avatar.Failure -> state
@@ -369,7 +369,7 @@ internal class AppRootViewModelImpl(
                 when (event) {
                     is AppRootViewModel.Event.AppVersionCheck.Success -> {
                         if (event.isDeprecated) {
-                            navigation.navigateTo(destination = Destination.AppUpdate.SoftUpdate)
+                            navigation.forwardTo(destination = Destination.AppUpdate.SoftUpdate)
                         }
                     }
 
@@ -413,20 +413,20 @@ internal class AppRootViewModelImpl(
                 // earlier badge. For example, with Home and Profile items and a badge only for
                 // Profile, Home ends up None. If a navKey repeats, associate keeps the last
                 // status.
-                val statuses = event.badges.items.associate { badge -> badge.navKey to badge.status }
+                val statuses = event.badges.bottomNavMenuItems.associate { badge -> badge.id to badge.badge }
 
-                sendAction(AppRootViewModel.Action.UpdateStatus(event.badges.id))
+                sendAction(AppRootViewModel.Action.UpdateStatus(event.badges.extraBadgesSum))
 
                 state.copy(
                     items = state
                         .items
                         .map { navEntry ->
                             navEntry.copy(
-                                status = statuses[navEntry.navKey]
-                                    ?: BadgeStatus.None,
+                                badge = statuses[navEntry.item]
+                                    ?: Badge.None,
                             )
                         }
-                        .fromList(),
+                        .toImmutableList(),
                 )
             }
 
@@ -449,9 +449,9 @@ internal class AppRootViewModelImpl(
             is LegacyHomeScreenEvent.OpenScreen -> {
                 // Matches the legacy screenId against the static navigation items. An unknown id
                 // is logged and leaves the state unchanged.
-                val target = navigationItems()
+                val target = navItems
                     .firstOrNull { navItem ->
-                        legacyEvent.screenId == navItem.screenId
+                        legacyEvent.screenId == navItem.navItemId
                     }
                 if (target == null) {
                     logUnexpectedState(Unit, event) {
@@ -471,7 +471,7 @@ internal class AppRootViewModelImpl(
                 viewModelScope
                     .launch {
                         // Refreshes badges for the items as they were when this event was reduced.
-                        badgesInteractor.refreshBadges(state.items.map { it.navKey })
+                        badgesInteractor.updateNavigationItems(state.items.map { it.item })
                     }
                 state
             }
@@ -487,7 +487,7 @@ internal class AppRootViewModelImpl(
             }
 
             is LegacyHomeScreenEvent.SwitchFamilyUser -> {
-                val newState = state.copy(isLoading = true)
+                val newState = state.copy(loading = true)
                 // No deep link is passed, so the Root command after a switch carries none.
                 switchFamilyUser(legacyEvent.userId, null)
                 newState
@@ -504,8 +504,8 @@ internal class AppRootViewModelImpl(
                         familyUserInteractor.getCurrentFamilyUser().fold(
                             onSuccess = { familyUser ->
                                 if (familyUser.isFamilyMember) {
-                                    navigation.navigateTo(
-                                        destination = Destination.PatientProfile(familyUser.user.id),
+                                    navigation.forwardTo(
+                                        destination = Destination.PatientProfile(familyUser.patient.id),
                                     )
                                 }
                             },

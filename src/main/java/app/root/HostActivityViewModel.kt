@@ -4,14 +4,14 @@ import mvi.Store
 
 internal abstract class HostActivityViewModel(
     initialState: HostActivityState,
-) : Store<HostActivityState, Action, SideEffect>(initialState) {
+) : Store<HostActivityState, HostActivityViewModel.Action, HostActivityViewModel.SideEffect>(initialState) {
 
     internal sealed interface Action {
 
         /**
          * Requested starts a forced logout; Completed is dispatched after it finishes.
          */
-        internal sealed interface LogoutAction : Action {
+        sealed interface LogoutAction : Action {
             data object Requested : LogoutAction
             data object Completed : LogoutAction
         }

@@ -1,6 +1,6 @@
 package app.root
 
-import activitynavigation.ActivityNavigation
+import app.activity.ActivityNavigation
 import androidx.lifecycle.viewModelScope
 import forcelogout.ForceLogoutUseCase
 import kotlinx.coroutines.Job
@@ -53,7 +53,7 @@ internal class HostActivityViewModelImpl(
 
             is Action.LogoutAction.Completed -> {
                 // The app goes to the Auth screen before the blocking loading is cleared.
-                activityNavigation.navigate(ActivityNavigation.Screen.Auth(true, null))
+                activityNavigation.send(ActivityNavigation.Command.Auth(ActivityNavigation.Command.Auth.Mode.SessionClosed, null))
                 copy(isBlockingLoading = false)
             }
         }

@@ -1,14 +1,16 @@
 package app.root
 
-import bottombar.homeScreenKey
 import me.ondoc.patient.core.navigation.Destination
-import navigator.NavigationSource
+import app.navigation2.NavigationSource
 import app.navigation2.Navigator
 import app.navigation2.SharedElement
+import navigation.keys.ScreenKey
+import navigation.keys.toRoute
 import navstate.CurrentScreenProvider
 import navstate.MenuAsRoutesSource
-import navstate.ScreenRegistry
+import navstate.homeScreenKey
 import navstate.toScreenKey
+import screens.ScreenRegistry
 
 /**
  * Routes navigation between two navigators:
@@ -83,16 +85,16 @@ internal class NavigationRouter(
         innerBottomBarNavigation.navigateToMain()
     }
 
-    override fun navigateTo(
+    override fun forwardTo(
         destination: Destination,
-        popUpTo: ScreenRegistry?,
+        popUpTo: ScreenKey<out Destination>?,
         sharedElement: SharedElement?,
         navigationSource: NavigationSource?,
         resultKey: Long?,
     ) {
         if (popUpTo != null) {
             // Honour caller-specified popUpTo on the outer navigator.
-            outerRootNavigation.navigateTo(
+            outerRootNavigation.forwardTo(
                 destination = destination,
                 popUpTo = popUpTo,
                 sharedElement = sharedElement,
@@ -103,7 +105,7 @@ internal class NavigationRouter(
         // (2) Non-AppRoot current screen → forward to the outer navigator.
         val current = outerRootCurrentScreenProvider.currentScreen().value
         if (!isAppRoot(current)) {
-            outerRootNavigation.navigateTo(destination, null, sharedElement, navigationSource, resultKey)
+            outerRootNavigation.forwardTo(destination, null, sharedElement, navigationSource, resultKey)
             return
         }
 
@@ -126,21 +128,21 @@ internal class NavigationRouter(
 
         if (!isInnerRoute) {
             // (3-d) Not an inner route → forward to the outer navigator.
-            outerRootNavigation.navigateTo(destination, null, sharedElement, navigationSource, resultKey)
+            outerRootNavigation.forwardTo(destination, null, sharedElement, navigationSource, resultKey)
             return
         }
 
         // (3-b) Target is the home screen → pop the inner navigator up to it.
         if (destination.toScreenKey() == homeScreenKey) {
             // The inner popUpTo takes a route string, built here from the home screen key.
-            val template = homeScreenKey.toString()
+            val template = homeScreenKey.toRoute()
             innerBottomBarNavigation.popUpTo(template)
             return
         }
 
         // (3-c) Side-menu routes keep the inner back stack; other routes pop up to the home screen.
         val isSideMenuDestination = menuAsRoutesSource.sideMenuRoutes().contains(destination.toScreenKey())
-        innerBottomBarNavigation.navigateTo(
+        innerBottomBarNavigation.forwardTo(
             destination = destination,
             popUpTo = if (isSideMenuDestination) null else homeScreenKey,
             sharedElement = sharedElement,

@@ -12,6 +12,6 @@ object HowToUseOndocContent {
     operator fun invoke(destination: Destination.HowToUseOndoc, bottomSheetState: SheetState) {
         // Uses FragmentInteropScreen, not the toolbar variant; args come from
         // app.navigation.args.toFragmentArgs.
-        FragmentInteropScreen(args = destination.toFragmentArgs())
+        FragmentInteropScreen(legacyFragmentArgs = destination.toFragmentArgs())
     }
 }

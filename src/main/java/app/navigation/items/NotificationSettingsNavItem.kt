@@ -1,6 +1,7 @@
 package app.navigation.items
 
 import app.resources.NavItemIds
+import core.Drawables
 import core.Strings
 import me.ondoc.patient.core.navigation.Destination
 import screens.ScreenRegistry
@@ -14,7 +15,7 @@ object NotificationSettingsNavItem : NavItem {
 
     override val titleRes: Int = Strings.notifications
 
-    override val iconRes: Int = Strings.feed_empty_notification
+    override val iconRes: Int = Drawables.feed_empty_notification
 
     override val isSupported: Boolean = true
 

@@ -43,7 +43,7 @@ class PatientApplication : Application() {
             androidContext(this@PatientApplication)
             modules(loggingModule, themeModule, processingModule, navigationModule, networkModule)
             modules(app.config.modules)
-            modules(analytics.di.module, app.refund.di.module)
+            modules(analytics.di.module, app.refund.di.module, app.root.rootModule)
         }
         get<LoggingInitializer>().initialize()
     }

@@ -1,6 +1,7 @@
 package patient.home.domain
 
-import badges.navItemsToShow
+import app.navigation.getNavItemCounter
+import app.navigation.items.navItemForNavKey
 import chat.UnreadMessagesCountSource
 import counters.CountersInteractor
 import kotlinx.coroutines.flow.Flow
@@ -18,12 +19,11 @@ import menu.Counters
 import menu.MenuItem
 import menu.MenuState
 import menu.RootNavigationBadgesInteractor
-import menu.mainNavKey
 import navigation.CommonNavItemViewModel
 import app.navigation.items.NavItemChecker
 import navitems.NavItemOrderComparator
-import navitems.toNavItem
 import navkeys.NavKey
+import navkeys.homeNavKey
 
 class RootNavigationBadgesInteractorImpl(
     private val countersInteractor: CountersInteractor,
@@ -41,25 +41,24 @@ class RootNavigationBadgesInteractorImpl(
     fun getDrawerItems(): List<CommonNavItemViewModel> {
         val drawerItems = jsonConfig.drawerItems()
 
-        val allItems = listOf(mainNavKey().toNavItem()) +
+        val allItems = listOf(homeNavKey().navItemForNavKey()) +
             jsonConfig.bottomNavItems()
 
         val bottomItems = allItems.sortedWith(NavItemOrderComparator)
 
         // Drawer items that are already present in the bottom navigation
         val linkedDrawerItems = drawerItems
-            .filter { drawerItem -> bottomItems.any { bottomItem -> bottomItem.id == drawerItem.id } }
+            .filter { drawerItem -> bottomItems.any { bottomItem -> bottomItem.navItemId == drawerItem.navItemId } }
 
         // Drawer entries already shown in the bottom navigation are dropped before the access
         // check, so they appear in one place only.
         val filteredDrawerItems = (drawerItems - linkedDrawerItems.toSet())
-            .filter { drawerItem -> screenAccessRightsChecker.hasAccessToItem(drawerItem) }
+            .filter { drawerItem -> screenAccessRightsChecker.isNavItemEnabled(drawerItem) }
 
         return filteredDrawerItems.map {
             CommonNavItemViewModel.create(
-                navItem = it,
-                id = "",
-                isSelected = false,
+                item = it,
+                counter = "",
             )
         }
     }
@@ -71,17 +70,17 @@ class RootNavigationBadgesInteractorImpl(
     ): MenuState {
         val drawerNavItems: List<CommonNavItemViewModel> = getDrawerItems()
         val bottomNavMenuItems = menuItems.map { navKey ->
-            val count = if (navKey == NavKey.Primary.DotBadged) {
+            val count = if (navKey == NavKey.Legacy.SideMenu) {
                 // -1 maps to a dot badge, not a number; see badgeFor.
                 if (counters.bottomCounters.hasUnread) -1 else 0
             } else {
-                navItemsToShow(
+                getNavItemCounter(
                     jsonConfig = jsonConfig,
                     navItems = drawerNavItems,
-                    canAccessItem = ::canAccessMenuItem,
+                    isAccessGranted = ::canAccessMenuItem,
                     counters = counters,
                     thirdPartyChatUnreadMessagesCount = thirdPartyChatUnreadMessagesCount,
-                    itemId = navKey.toNavItem().id,
+                    itemId = navKey.navItemForNavKey().navItemId,
                 )
             }
             MenuItem(id = navKey, badge = count.badgeFor())
@@ -89,17 +88,17 @@ class RootNavigationBadgesInteractorImpl(
 
         // These keys carry no count of their own, so they are left out of the total.
         fun NavKey.isMenuItemNotReal(): Boolean = when (this) {
-            NavKey.Primary.DotBadged, NavKey.Secondary.Uncounted -> true
+            NavKey.Legacy.SideMenu, NavKey.Legacy.AccessDenied -> true
             else -> false
         }
 
         val sideMenuItems = drawerNavItems.map {
             MenuItem(
-                id = it.navItem.navKey,
-                badge = navItemsToShow(
+                id = it.navigationItem.navType,
+                badge = getNavItemCounter(
                     jsonConfig = jsonConfig,
                     navItems = drawerNavItems,
-                    canAccessItem = ::canAccessNavItem,
+                    isAccessGranted = ::canAccessNavItem,
                     counters = counters,
                     thirdPartyChatUnreadMessagesCount = thirdPartyChatUnreadMessagesCount,
                     itemId = it.id,
@@ -145,11 +144,11 @@ class RootNavigationBadgesInteractorImpl(
     }
 
     private fun canAccessMenuItem(menuItem: Long): Boolean {
-        return screenAccessRightsChecker.hasAccessToScreen(menuItem)
+        return screenAccessRightsChecker.isLegacyScreenEnabled(menuItem)
     }
 
     private fun canAccessNavItem(navItem: Long): Boolean {
-        return screenAccessRightsChecker.hasAccessToScreen(navItem)
+        return screenAccessRightsChecker.isLegacyScreenEnabled(navItem)
     }
 
     /**

@@ -1,6 +1,7 @@
 package me.ondoc.patient.core.navigation
 
 import android.os.Parcelable
+import app.deeplink.DeepLink
 import app.flow.FlowType
 import app.flow.StepInput
 import app.flow.StepOutputsRegistry
@@ -59,7 +60,7 @@ sealed class Destination : DestinationBase {
      * link the app was opened with.
      */
     @Parcelize
-    data class AppRoot(val deepLink: Parcelable?) : Destination()
+    data class AppRoot(val deepLink: DeepLink?) : Destination()
 
     sealed class AppUpdate : Destination() {
         @Parcelize

@@ -153,10 +153,10 @@ class AppRootActivity : BaseComposeActivity(), ProfileActionListener, ScreenCall
                     currentDestination = destination,
                     parentRoute = null,
                     popUpTo = true,
-                    navController = rememberNavController(),
+                    navController = getNavController(),
                 )
 
-                HostOverlay(state.overlay)
+                HostOverlay(state.isBlockingLoading)
 
                 SnackbarHost(
                     hostState = snackbarHostState,
@@ -202,7 +202,7 @@ class AppRootActivity : BaseComposeActivity(), ProfileActionListener, ScreenCall
 
     companion object Launcher : ActivityIntentFactory, DeepLinkActivityFactory {
 
-        override fun createIntent(context: Context) = IntentFactory.createIntent(context, AppRootActivity::class.java)
+        override fun createIntent(context: Context) = IntentFactory.create(context, AppRootActivity::class.java)
             .apply {
                 // An existing instance on top of the task is reused and receives the intent
                 // through the new-intent listener.
@@ -213,13 +213,13 @@ class AppRootActivity : BaseComposeActivity(), ProfileActionListener, ScreenCall
 
         fun startSingleTop(context: Context, deepLink: DeepLink?) {
             // Assigning flags replaces any flags IntentFactory set, leaving only CLEAR_TOP.
-            context.startActivity(DeepLinkUtils.putDeepLink(IntentFactory.createIntent(context, AppRootActivity::class.java), deepLink).apply {
+            context.startActivity(DeepLinkUtils.putDeepLink(IntentFactory.create(context, AppRootActivity::class.java), deepLink).apply {
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             })
         }
 
         fun startNewTask(context: Context, deepLink: DeepLink?) {
-            context.startActivity(DeepLinkUtils.putDeepLink(IntentFactory.createIntent(context, AppRootActivity::class.java), deepLink).apply {
+            context.startActivity(DeepLinkUtils.putDeepLink(IntentFactory.create(context, AppRootActivity::class.java), deepLink).apply {
                 // NEW_TASK allows starting from a non-activity context; CLEAR_TASK finishes
                 // everything in the task first, so this activity becomes its only entry.
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK

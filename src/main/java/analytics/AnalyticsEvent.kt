@@ -1,0 +1,30 @@
+package analytics
+
+import app.navigation2.NavigationSource
+
+/** What the user did, as the analytics record it. */
+sealed interface AnalyticsEvent {
+    data object Cancel : AnalyticsEvent
+    data class ProfileClick(val profileId: Long) : AnalyticsEvent
+    data object ProfileOpen : AnalyticsEvent
+    data class ScreenOpen(
+        val screenId: Long,
+        val title: Int?,
+        val source: String?,
+        val navigationSource: NavigationSource,
+    ) : AnalyticsEvent
+    data object Close : AnalyticsEvent
+    data class UserOpen(val userId: Long) : AnalyticsEvent
+}
+
+/** Receives the analytics events. */
+fun interface EventStore {
+    fun onEvent(event: AnalyticsEvent)
+}
+
+/** Sends each event to the app's analytics log. */
+class AnalyticsEventLog : EventStore {
+    override fun onEvent(event: AnalyticsEvent) {
+        Analytics.track(event.toString())
+    }
+}

@@ -1,0 +1,4 @@
+package app.agreement
+
+/** Why an agreement is shown. */
+enum class AgreementOrigin { RequiredAction }

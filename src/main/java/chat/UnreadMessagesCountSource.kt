@@ -1,0 +1,14 @@
+package chat
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+
+/** Unread messages of the chat service outside the app's own chats. */
+interface UnreadMessagesCountSource {
+    fun observeUnreadCount(): Flow<Int>
+}
+
+/** This build has no outside chat service, so it has nothing unread there. */
+class NoOutsideChat : UnreadMessagesCountSource {
+    override fun observeUnreadCount(): Flow<Int> = flowOf(0)
+}

@@ -1,0 +1,34 @@
+package destinations
+
+import app.navigation.compose.ComposeDestinationMatch
+import app.navigation.compose.ScreenQualifier
+import app.navigation.destinations.AppRootScreen
+import app.navigation.destinations.DeniedAccessStubScreen
+import app.navigation.destinations.ForceUpdateContent
+import app.navigation.destinations.HowToUseOndocContent
+import app.navigation.destinations.SoftUpdateComposable
+import approot.SideMenuScreen
+import me.ondoc.patient.core.navigation.Destination
+
+/**
+ * The screen each destination opens, by its entry in app/navigation/destinations; a part adds
+ * its destinations' entries here as it comes in.
+ */
+internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination>> = listOf(
+    ComposeDestinationMatch(ScreenQualifier(Destination.AppRoot::class)) { destination, sheetState ->
+        AppRootScreen(destination, sheetState)
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.DeniedAccessStub::class), DeniedAccessStubScreen),
+    ComposeDestinationMatch(ScreenQualifier(Destination.AppUpdate.SoftUpdate::class)) { destination, sheetState ->
+        SoftUpdateComposable(destination, sheetState)
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.AppUpdate.ForceUpdate::class)) { destination, sheetState ->
+        ForceUpdateContent(destination, sheetState)
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.HowToUseOndoc::class)) { destination, sheetState ->
+        HowToUseOndocContent(destination, sheetState)
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.SideMenu::class)) { _, _ ->
+        SideMenuScreen()
+    },
+)

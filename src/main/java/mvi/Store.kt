@@ -1,0 +1,33 @@
+package mvi
+
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
+
+/**
+ * A view model whose [state] changes only by [dispatch]ed actions, reduced one after the other on
+ * the main thread; side effects for the screen are delivered once each through
+ * [observeSideEffects].
+ */
+abstract class Store<State, Action, SideEffect>(initialState: State) : ViewModel() {
+
+    abstract val reducer: (State, Action) -> State
+
+    private val mutableState = MutableStateFlow(initialState)
+    private val sideEffects = Channel<SideEffect>(Channel.UNLIMITED)
+
+    val state: StateFlow<State> = mutableState
+
+    fun dispatch(action: Action) {
+        mutableState.value = reducer(mutableState.value, action)
+    }
+
+    fun sendSideEffect(sideEffect: SideEffect) {
+        sideEffects.trySend(sideEffect)
+    }
+
+    fun observeSideEffects(): Flow<SideEffect> = sideEffects.receiveAsFlow()
+}
