@@ -3,10 +3,14 @@ package destinations
 import app.navigation.compose.ComposeDestinationMatch
 import app.navigation.compose.ScreenQualifier
 import app.navigation.destinations.AppRootScreen
+import app.navigation.destinations.ArchivedHealthScreen
 import app.navigation.destinations.DeniedAccessStubScreen
 import app.navigation.destinations.ForceUpdateContent
+import app.navigation.destinations.HealthScreen
 import app.navigation.destinations.HowToUseOndocContent
+import app.navigation.destinations.NewsContent
 import app.navigation.destinations.SoftUpdateComposable
+import app.navigation.destinations.StoryComposable
 import approot.SideMenuScreen
 import me.ondoc.patient.core.navigation.Destination
 
@@ -30,5 +34,14 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.SideMenu::class)) { _, _ ->
         SideMenuScreen()
+    },
+    // P02: the health screen, its archive, news and stories.
+    ComposeDestinationMatch(ScreenQualifier(Destination.Health::class), HealthScreen),
+    ComposeDestinationMatch(ScreenQualifier(Destination.ArchivedHealth::class), ArchivedHealthScreen),
+    ComposeDestinationMatch(ScreenQualifier(Destination.News::class)) { destination, sheetState ->
+        NewsContent(destination, sheetState)
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.Story::class)) { destination, sheetState ->
+        StoryComposable(destination, sheetState)
     },
 )

@@ -101,11 +101,11 @@ internal fun StoriesBlock(
                 .padding(8.dp)
                 .size(24.dp)
                 .align(Alignment.TopEnd),
-            imageRes = DrawableRes.ic_close,
-            buttonSize = 6.dp,
-            tintColor = AppTheme.Colors.iconColor(),
+            title = DrawableRes.ic_close,
+            padding = 6.dp,
+            textColor = AppTheme.Colors.iconColor(),
             backgroundColor = AppTheme.Colors.surfaceColor(),
-            onClick = {
+            onButtonClicked = {
                 onCloseStoryClicked(state.storyId)
             }
         )

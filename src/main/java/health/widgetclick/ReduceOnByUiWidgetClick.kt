@@ -16,14 +16,16 @@ import campaigns.Campaign
 import welsavio.WelsaVioType
 import doctoronline.AnalyticsEvent
 import doctorsearch.DoctorListMode
-import entities.ClinicModel2
-import entities.ClinicStatus
-import entities.OpinionDetails
-import entities.localize
+import clinic.ClinicModel2
+import clinic.ClinicStatus
+import clinic.OpinionDetails
+import clinic.localize
 import errors.map
 import family.FamilyPolicyType
 import kotlinx.coroutines.launch
-import logs.Logger
+import logging.Logger
+import logging.error
+import logging.warn
 import me.ondoc.data.models.ChatRoomModel
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.platform.config.HomeSelroTixWidgetDestination
@@ -32,7 +34,7 @@ import mvi.launch
 import news.NewsSession
 import stories.StoryModel
 import tracking.AnalyticsTracker
-import widgets.ClinicOrDoctor
+import visit.ClinicOrDoctor
 
 /**
  * Tracks the opinion click, then runs one of four flows: creating an opinion, opening its chat, or
@@ -157,7 +159,7 @@ fun HealthViewModelImpl.reduceOnByUiWidgetClick(state: ScreenState, event: Event
                     } else {
                         analyticsTracker.track(
                             AnalyticsTracker.Action.LinkToClinic(
-                                EntryPoint.HealthWidget,
+                                EntryPoint.WIDGET,
                                 PreviousScreen.WIDGET
                             )
                         )
@@ -169,7 +171,7 @@ fun HealthViewModelImpl.reduceOnByUiWidgetClick(state: ScreenState, event: Event
             state
         }
 
-        is MainScreenState.DiagnosticLite -> when (state) {
+        is MainScreenState.Diagnostic -> when (state) {
             is ScreenState.ScreenShownState -> {
                 // The returned state carries the blocking loader while openDiagnosticLite runs.
                 // Only ScreenShownState is copied with the flag; other states are logged instead.
@@ -192,7 +194,7 @@ fun HealthViewModelImpl.reduceOnByUiWidgetClick(state: ScreenState, event: Event
             }
 
             ScreenState.ErrorState, is ScreenState.LoadingState ->
-                logUnexpectedState(this, state, event)
+                logUnexpectedState(state, event)
         }
 
         is MainScreenState.AppointmentDeferredPaymentFail -> {
@@ -201,11 +203,11 @@ fun HealthViewModelImpl.reduceOnByUiWidgetClick(state: ScreenState, event: Event
             navigation.forwardTo(
                 Destination.Finances.Payment(
                     Destination.Finances.Payment.Params.Appointment.DeferredPayment(
-                        requireNotNull(clickType.event?.id) {
+                        requireNotNull(clickType.model?.id) {
                             "NextPatientEvent is null for AppointmentDeferredPaymentFail widget"
                         },
-                        requireNotNull(clickType.event?.invoiceId) {
-                            "Required invoice id is missing in NextPatientEvent with id ${clickType.event?.id}"
+                        requireNotNull(clickType.model?.invoiceId) {
+                            "Required invoice id is missing in NextPatientEvent with id ${clickType.model?.id}"
                         }
                     )
                 )
@@ -213,18 +215,18 @@ fun HealthViewModelImpl.reduceOnByUiWidgetClick(state: ScreenState, event: Event
             state
         }
 
-        is MainScreenState.Clinic -> when (clickType) {
-            MainScreenState.Clinic.FindClinic -> {
+        is MainScreenState.ClinicAppointmentState -> when (clickType) {
+            MainScreenState.ClinicAppointmentState.WelsaVio -> {
                 navigation.forwardTo(Destination.WelsaVio(WelsaVioType.FIND_MY_CLINIC))
                 state
             }
 
-            MainScreenState.Clinic.NorneLin -> {
+            MainScreenState.ClinicAppointmentState.NorneLin -> {
                 navigation.forwardTo(Destination.NorneLin)
                 state
             }
 
-            is MainScreenState.Clinic.Booking -> when (state) {
+            is MainScreenState.ClinicAppointmentState.SpecificClinicAppointment -> when (state) {
                 is ScreenState.ScreenShownState -> {
                     // The loader is set on the returned state before the booking flow for the
                     // clinic id is started.
@@ -235,17 +237,17 @@ fun HealthViewModelImpl.reduceOnByUiWidgetClick(state: ScreenState, event: Event
                 }
 
                 ScreenState.ErrorState, is ScreenState.LoadingState ->
-                    logUnexpectedState(this, state, event)
+                    logUnexpectedState(state, event)
             }
         }
 
-        is MainScreenState.ClinicInfo -> {
+        is MainScreenState.Campaigns -> {
             // This branch only records analytics. A widget without a clinic id throws
             // IllegalArgumentException.
             analyticsTracker.track(
                 AnalyticsTracker.Action.OpenClinic(
                     requireNotNull(clickType.clinic?.id) {
-                        "${ClinicModel2::class} is null for ${MainScreenState.ClinicInfo::class} widget"
+                        "${ClinicModel2::class} is null for ${MainScreenState.Campaigns::class} widget"
                     }
                 )
             )
@@ -257,25 +259,25 @@ fun HealthViewModelImpl.reduceOnByUiWidgetClick(state: ScreenState, event: Event
             state
         }
 
-        MainScreenState.Gorzdrav -> {
+        MainScreenState.Esia -> {
             sendEffect(Effect.OpenUrl("https://gorzdrav.spb.ru"))
             state
         }
 
-        is MainScreenState.Chats -> when (clickType) {
-            MainScreenState.Chats.ChatList -> {
+        is MainScreenState.ChatState -> when (clickType) {
+            MainScreenState.ChatState.Chats -> {
                 navigation.forwardTo(Destination.LegacyXmlScreen.Chats)
                 state
             }
 
-            MainScreenState.Chats.Onboarding -> {
+            MainScreenState.ChatState.ClinicsWithChat -> {
                 analyticsTracker.track(AnalyticsTracker.Action.OpenChats)
                 state
             }
 
-            is MainScreenState.Chats.ClinicChat -> when (state) {
+            is MainScreenState.ChatState.SpecificClinicChat -> when (state) {
                 ScreenState.ErrorState, is ScreenState.LoadingState ->
-                    logUnexpectedState(this, state, event)
+                    logUnexpectedState(state, event)
 
                 is ScreenState.ScreenShownState -> {
                     // The returned state shows the blocking loader while the family user is loaded
@@ -286,7 +288,7 @@ fun HealthViewModelImpl.reduceOnByUiWidgetClick(state: ScreenState, event: Event
                         // there, after the reducer has already returned nextState with the loader
                         // set.
                         val clinic = requireNotNull(clickType.clinic) {
-                            "${ClinicModel2::class} is null for ${MainScreenState.Chats.ClinicChat::class} widget"
+                            "${ClinicModel2::class} is null for ${MainScreenState.ChatState.SpecificClinicChat::class} widget"
                         }
                         familyUserInteractor.loadFamilyUser().onSuccess {
                             // A denied family member or a clinic with status NONE gets the access stub
@@ -309,22 +311,22 @@ fun HealthViewModelImpl.reduceOnByUiWidgetClick(state: ScreenState, event: Event
         is MainScreenState.ClinicPhone -> {
             // A null phone, or a null result from formatPhone, throws IllegalArgumentException.
             // Otherwise the formatted number is trimmed before dialing.
-            val phone = requireNotNull(formatPhone(clickType.clinic?.phone)?.trim()) {
+            val phone = requireNotNull(clickType.clinic?.phone?.let(::formatPhone)?.trim()) {
                 "Clinic phone is null for ${MainScreenState.ClinicPhone::class} widget"
             }
             sendEffect(Effect.CallPhone(phone))
             state
         }
 
-        MainScreenState.InsuranceProgram -> {
+        MainScreenState.ClinicProgram -> {
             navigation.forwardTo(Destination.LegacyXmlScreen.InsuranceProgram)
             state
         }
 
         // An empty widget ignores the click and leaves the state unchanged.
-        MainScreenState.Empty -> state
+        MainScreenState.FindMyClinic -> state
 
-        MainScreenState.HomeSelroTix -> {
+        MainScreenState.SelroTix -> {
             // The config decides where this widget goes: either the telemed effect or the online
             // doctor search list.
             when (jsonConfig.homeSelroTixWidgetDestination) {
@@ -336,17 +338,17 @@ fun HealthViewModelImpl.reduceOnByUiWidgetClick(state: ScreenState, event: Event
             state
         }
 
-        MainScreenState.HowToUse -> {
+        MainScreenState.FaqHowTo -> {
             navigation.forwardTo(Destination.HowToUseOndoc)
             state
         }
 
-        MainScreenState.FeatureAnnouncement -> {
+        MainScreenState.FaqMedicalCard -> {
             analyticsTracker.track(AnalyticsTracker.Action.FeatureAnnouncement)
             state
         }
 
-        MainScreenState.Profile, MainScreenState.PersonalData -> {
+        MainScreenState.GreetingFillProfile, MainScreenState.FillProfile -> {
             // Both widgets open the profile of the loaded family user. A failed load is only
             // logged.
             viewModelScope.launch {
@@ -359,31 +361,31 @@ fun HealthViewModelImpl.reduceOnByUiWidgetClick(state: ScreenState, event: Event
             state
         }
 
-        MainScreenState.Wallets -> {
+        MainScreenState.Finances -> {
             navigation.forwardTo(Destination.CustomDestination.OtherCustoms.Finances.WalletsList)
             state
         }
 
-        MainScreenState.ExternalService -> {
+        MainScreenState.SadkomedAnalyzes -> {
             sendEffect(Effect.OpenExternalService)
             state
         }
 
-        is MainScreenState.ClinicOrDoctorWidget -> when (state) {
+        is MainScreenState.LastVisitState -> when (state) {
             is ScreenState.ScreenShownState -> {
                 // A clinic item books by clinic id and a doctor item by doctor id. Both start from
                 // a state that has the blocking loader set.
                 val nextState = state.copy(isBlockingLoading = true)
-                when (val item = clickType.item) {
-                    is ClinicOrDoctor.Clinic -> startBookingFlowForParticularClinic(item.clinic.clinicId, null)
-                    is ClinicOrDoctor.Doctor -> startBookingFlowForDoctor(item.doctor.doctorId)
-                    ClinicOrDoctor.None -> logUnexpectedState(this, state, event)
+                when (val item = clickType.clinicOrDoctor) {
+                    is ClinicOrDoctor.Clinic -> startBookingFlowForParticularClinic(item.clinic.id, null)
+                    is ClinicOrDoctor.Doctor -> startBookingFlowForDoctor(item.doctor.id)
+                    ClinicOrDoctor.None -> logUnexpectedState(state, event)
                 }
                 nextState
             }
 
             ScreenState.ErrorState, is ScreenState.LoadingState ->
-                logUnexpectedState(this, state, event)
+                logUnexpectedState(state, event)
         }
 
         MainScreenState.Loyalty -> {
@@ -391,39 +393,39 @@ fun HealthViewModelImpl.reduceOnByUiWidgetClick(state: ScreenState, event: Event
             state
         }
 
-        MainScreenState.Medicine -> {
+        MainScreenState.MedicamentReception -> {
             navigation.forwardTo(Destination.LegacyXmlScreen.Medicine)
             state
         }
 
-        is MainScreenState.Promo -> when (clickType) {
-            is MainScreenState.Promo.CampaignPromo -> {
+        is MainScreenState.ContentState -> when (clickType) {
+            is MainScreenState.ContentState.Campaign -> {
                 navigation.forwardTo(
                     Destination.Campaign(
-                        requireNotNull(clickType.campaign?.campaignId) {
-                            "${Campaign::class} is null for ${MainScreenState.Promo.CampaignPromo::class} widget"
+                        requireNotNull(clickType.campaignSession?.campaignId) {
+                            "${Campaign::class} is null for ${MainScreenState.ContentState.Campaign::class} widget"
                         }
                     )
                 )
                 state
             }
 
-            is MainScreenState.Promo.NewsPromo -> {
+            is MainScreenState.ContentState.News -> {
                 navigation.forwardTo(
                     Destination.News(
-                        requireNotNull(clickType.news?.newsId) {
-                            "${NewsSession::class} is null for ${MainScreenState.Promo.NewsPromo::class} widget"
+                        requireNotNull(clickType.newsSession?.newsId) {
+                            "${NewsSession::class} is null for ${MainScreenState.ContentState.News::class} widget"
                         }
                     )
                 )
                 state
             }
 
-            is MainScreenState.Promo.StoryPromo -> {
+            is MainScreenState.ContentState.Story -> {
                 navigation.forwardTo(
                     Destination.Story(
-                        requireNotNull(clickType.story?.storyId) {
-                            "${StoryModel::class} is null for ${MainScreenState.Promo.StoryPromo::class} widget"
+                        requireNotNull(clickType.storySession?.storyId) {
+                            "${StoryModel::class} is null for ${MainScreenState.ContentState.Story::class} widget"
                         }
                     )
                 )
@@ -431,30 +433,30 @@ fun HealthViewModelImpl.reduceOnByUiWidgetClick(state: ScreenState, event: Event
             }
         }
 
-        is MainScreenState.Contacts -> when (state) {
+        is MainScreenState.ContactState -> when (state) {
             ScreenState.ErrorState, is ScreenState.LoadingState ->
-                logUnexpectedState(this, state, event)
+                logUnexpectedState(state, event)
 
             is ScreenState.ScreenShownState -> {
                 // Primary and Secondary contacts are handled the same way. A choice opens a dialog
                 // listing its phones, while Phone and Hotline dial directly.
                 when (clickType) {
-                    is MainScreenState.Contacts.Primary -> when (val contact = clickType.contact) {
-                        is MainScreenState.Contacts.Contact.Choice -> updateDialog(
-                            DialogState.Shown(Dialog.PhoneChoice(contact.phones, contact.title))
+                    is MainScreenState.ContactState.OperatorChat -> when (val contact = clickType.phonesState) {
+                        is MainScreenState.ContactState.PhonesState.BothPhones -> updateDialog(
+                            DialogState.Shown(Dialog.PhoneChoice(contact.phone, contact.additionalPhone))
                         )
 
-                        is MainScreenState.Contacts.Contact.Phone -> sendEffect(Effect.CallPhone(contact.phone))
-                        is MainScreenState.Contacts.Contact.Hotline -> sendEffect(Effect.CallPhone(contact.phone))
+                        is MainScreenState.ContactState.PhonesState.MainPhone -> sendEffect(Effect.CallPhone(contact.phone))
+                        is MainScreenState.ContactState.PhonesState.AdditionalPhone -> sendEffect(Effect.CallPhone(contact.additionalPhone))
                     }
 
-                    is MainScreenState.Contacts.Secondary -> when (val contact = clickType.contact) {
-                        is MainScreenState.Contacts.Contact.Choice -> updateDialog(
-                            DialogState.Shown(Dialog.PhoneChoice(contact.phones, contact.title))
+                    is MainScreenState.ContactState.CallAmbulance -> when (val contact = clickType.phonesState) {
+                        is MainScreenState.ContactState.PhonesState.BothPhones -> updateDialog(
+                            DialogState.Shown(Dialog.PhoneChoice(contact.phone, contact.additionalPhone))
                         )
 
-                        is MainScreenState.Contacts.Contact.Phone -> sendEffect(Effect.CallPhone(contact.phone))
-                        is MainScreenState.Contacts.Contact.Hotline -> sendEffect(Effect.CallPhone(contact.phone))
+                        is MainScreenState.ContactState.PhonesState.MainPhone -> sendEffect(Effect.CallPhone(contact.phone))
+                        is MainScreenState.ContactState.PhonesState.AdditionalPhone -> sendEffect(Effect.CallPhone(contact.additionalPhone))
                     }
                 }
                 // No loader is set, because dialing and the dialog need no loading.
@@ -462,13 +464,13 @@ fun HealthViewModelImpl.reduceOnByUiWidgetClick(state: ScreenState, event: Event
             }
         }
 
-        MainScreenState.Analyzes -> {
+        MainScreenState.PassAnalyzes -> {
             navigation.forwardTo(Destination.Analyzes.AnalyzesList)
             state
         }
 
-        is MainScreenState.DoctorOrClinic -> {
-            val doctor = clickType.doctor
+        is MainScreenState.PersonalDoctor -> {
+            val doctor = clickType.doctorModel
             // The doctor takes precedence. The clinic id is used only when there is no doctor, and
             // if both are null it throws.
             if (doctor != null) {
@@ -477,7 +479,7 @@ fun HealthViewModelImpl.reduceOnByUiWidgetClick(state: ScreenState, event: Event
                 analyticsTracker.track(
                     AnalyticsTracker.Action.OpenSyneTec(
                         requireNotNull(clickType.clinic?.id) {
-                            "Both clinic and doctor model's is null for ${MainScreenState.DoctorOrClinic::class} widget"
+                            "Both clinic and doctor model's is null for ${MainScreenState.PersonalDoctor::class} widget"
                         }
                     )
                 )
@@ -485,7 +487,7 @@ fun HealthViewModelImpl.reduceOnByUiWidgetClick(state: ScreenState, event: Event
             state
         }
 
-        MainScreenState.OrderMedicaments -> {
+        MainScreenState.Pharmacies -> {
             // Unlike the patient survey link, there is no fallback here. A missing config value
             // throws IllegalArgumentException.
             val orderMedicamentsUrl = requireNotNull(jsonConfig.orderMedicamentsUrl) {
@@ -495,7 +497,7 @@ fun HealthViewModelImpl.reduceOnByUiWidgetClick(state: ScreenState, event: Event
             state
         }
 
-        MainScreenState.NurseSearch -> {
+        MainScreenState.DoctorOnDuty -> {
             navigation.forwardTo(
                 Destination.DoctorSearch.SearchList(
                     DoctorListMode.Search.Speciality("Медицинская сестра", "medicinskaja-sestra")
@@ -504,24 +506,24 @@ fun HealthViewModelImpl.reduceOnByUiWidgetClick(state: ScreenState, event: Event
             state
         }
 
-        MainScreenState.PatientSupport -> {
+        MainScreenState.Support -> {
             navigation.forwardTo(Destination.PatientSupport)
             state
         }
 
-        is MainScreenState.DraneLio -> {
+        is MainScreenState.DoctorDraneLio -> {
             // The source is marked as WIDGET so the house call screen knows it was opened from
             // here.
             navigation.forwardTo(
                 Destination.DoctorDraneLio(null, "Здоровье"),
-                source = NavigationSource.WIDGET
+                navigationSource = NavigationSource.WIDGET
             )
             state
         }
 
         is MainScreenState.BelsaTra -> when (state) {
             ScreenState.ErrorState, is ScreenState.LoadingState ->
-                logUnexpectedState(this, state, event)
+                logUnexpectedState(state, event)
 
             is ScreenState.ScreenShownState -> {
                 // The opinion id is read from the widget's details once and passed to every action
@@ -531,7 +533,7 @@ fun HealthViewModelImpl.reduceOnByUiWidgetClick(state: ScreenState, event: Event
                 // OpinionWidgetClicked event. A widget with two actions sends two events and may
                 // start two flows.
                 for (action in clickType.actions) {
-                    handleBelsaTraAction(action, clickType.opinion.details.id)
+                    handleBelsaTraAction(action, clickType.opinionEvent.details.id)
                 }
                 nextState
             }

@@ -99,18 +99,18 @@ fun Widget(
                                 // Full leaves the width unconstrained, so the title sizes to its
                                 // text. Sized fixes the width at 108dp, and Hyphens.Auto lets long
                                 // words break with a hyphen inside that width.
-                                CellPlacement.Full -> Modifier
+                                CellPlacement.FullWidth -> Modifier
                                     .width(Dp.Unspecified)
                                     .padding(start = 12.dp, top = 12.dp, end = 8.dp)
-                                is CellPlacement.Sized -> Modifier
+                                is CellPlacement.Placement -> Modifier
                                     .width(108.dp)
                                     .padding(start = 16.dp, top = 16.dp, end = 0.dp)
                             },
                             style = when (cellPlacement) {
                                 // Full cells use the larger title style and Sized cells the body
                                 // style. Hyphenation is added to both.
-                                CellPlacement.Full -> AppTheme.Typography.title()
-                                is CellPlacement.Sized -> AppTheme.Typography.body()
+                                CellPlacement.FullWidth -> AppTheme.Typography.title()
+                                is CellPlacement.Placement -> AppTheme.Typography.body()
                             }.copy(hyphens = Hyphens.Auto),
                         )
                     }
@@ -125,7 +125,7 @@ fun Widget(
             WidgetBadge(
                 16.dp,
                 alignment = when (cellPlacement) {
-                    is CellPlacement.Sized, CellPlacement.Full -> CellAlignment.Start
+                    is CellPlacement.Placement, CellPlacement.FullWidth -> CellAlignment.Start
                 },
             )
         }
@@ -231,7 +231,7 @@ fun MarketingWidget(
             WidgetBadge(
                 16.dp,
                 alignment = when (cellPlacement) {
-                    is CellPlacement.Sized, CellPlacement.Full -> CellAlignment.Start
+                    is CellPlacement.Placement, CellPlacement.FullWidth -> CellAlignment.Start
                 },
             )
         }
@@ -318,7 +318,7 @@ fun WidgetWithButtons(
             WidgetBadge(
                 16.dp,
                 alignment = when (cellPlacement) {
-                    is CellPlacement.Sized, CellPlacement.Full -> CellAlignment.Start
+                    is CellPlacement.Placement, CellPlacement.FullWidth -> CellAlignment.Start
                 },
             )
         }
@@ -353,7 +353,7 @@ fun WidgetWithContent(
  */
 @Composable
 fun MainScreenState.findIconPaddingValues(cellPlacement: CellPlacement): PaddingValues = when (cellPlacement) {
-    is CellPlacement.Sized -> when (this) {
+    is CellPlacement.Placement -> when (this) {
         MainScreenState.AnalysisStatus,
         is MainScreenState.AppointmentDeferredPaymentFail,
         MainScreenState.ClinicAppointmentState.WelsaVio,
@@ -361,11 +361,11 @@ fun MainScreenState.findIconPaddingValues(cellPlacement: CellPlacement): Padding
         is MainScreenState.ClinicAppointmentState.SpecificClinicAppointment,
         is MainScreenState.ContentState,
         is MainScreenState.Campaigns,
-        MainScreenState.PartnerEcosystem,
-        MainScreenState.PartnerOms,
-        MainScreenState.ChatState.Loading,
-        MainScreenState.ChatState.Empty,
-        is MainScreenState.ChatState.Content,
+        MainScreenState.CapitalpolisEcosystem,
+        MainScreenState.CapitalpolisOms,
+        MainScreenState.ChatState.Chats,
+        MainScreenState.ChatState.ClinicsWithChat,
+        is MainScreenState.ChatState.SpecificClinicChat,
         is MainScreenState.ClinicPhone,
         MainScreenState.ClinicProgram,
         MainScreenState.DoctorDraneLio,
@@ -389,8 +389,8 @@ fun MainScreenState.findIconPaddingValues(cellPlacement: CellPlacement): Padding
         MainScreenState.Pharmacies,
         is MainScreenState.PatientIdentifier.Barcode,
         MainScreenState.PatientIdentifier.PatientId,
-        MainScreenState.PartnerAnalyzes,
-        MainScreenState.MyAppointments,
+        MainScreenState.SadkomedAnalyzes,
+        MainScreenState.Events,
         MainScreenState.Support,
         is MainScreenState.TreatmentPlans,
         MainScreenState.VaccinationAppointment,
@@ -398,7 +398,7 @@ fun MainScreenState.findIconPaddingValues(cellPlacement: CellPlacement): Padding
             // Most Sized cells keep the icon 8dp from the end edge and flush with the bottom.
             PaddingValues(end = 8.dp)
         }
-        MainScreenState.AddYourClinic,
+        MainScreenState.FaqHowTo,
         MainScreenState.GreetingFillProfile,
         is MainScreenState.BelsaTra -> {
             // These icons sit flush in the bottom-end corner.
@@ -411,14 +411,14 @@ fun MainScreenState.findIconPaddingValues(cellPlacement: CellPlacement): Padding
     }
     // Full cells are tuned separately, so a state's padding may differ by placement. For example,
     // AnalysisStatus gets 8dp end when Sized, but 12dp end and 6dp bottom when Full.
-    CellPlacement.Full -> when (this) {
+    CellPlacement.FullWidth -> when (this) {
         is MainScreenState.AppointmentDeferredPaymentFail,
         is MainScreenState.Campaigns,
-        MainScreenState.PartnerOms,
+        MainScreenState.CapitalpolisOms,
         MainScreenState.DoctorDraneLio,
         MainScreenState.Esia,
         MainScreenState.FillProfile,
-        MainScreenState.AddYourClinic,
+        MainScreenState.FaqHowTo,
         MainScreenState.GreetingFillProfile,
         is MainScreenState.ContactState.CallAmbulance,
         is MainScreenState.LastVisitState,
@@ -442,14 +442,14 @@ fun MainScreenState.findIconPaddingValues(cellPlacement: CellPlacement): Padding
         }
         is MainScreenState.Diagnostic,
         MainScreenState.ClinicProgram,
-        MainScreenState.PartnerAnalyzes,
+        MainScreenState.SadkomedAnalyzes,
         MainScreenState.HealthPlan,
         is MainScreenState.TreatmentPlans,
         MainScreenState.VaccinationAppointment,
         -> {
             PaddingValues(end = 12.dp)
         }
-        MainScreenState.FindMyClinic, MainScreenState.PartnerEcosystem -> {
+        MainScreenState.FindMyClinic, MainScreenState.CapitalpolisEcosystem -> {
             PaddingValues(end = 16.dp)
         }
         is MainScreenState.ContactState.OperatorChat -> {
@@ -462,10 +462,10 @@ fun MainScreenState.findIconPaddingValues(cellPlacement: CellPlacement): Padding
         MainScreenState.ClinicAppointmentState.WelsaVio,
         MainScreenState.ClinicAppointmentState.NorneLin,
         is MainScreenState.ClinicAppointmentState.SpecificClinicAppointment,
-        MainScreenState.MyAppointments,
-        MainScreenState.ChatState.Loading,
-        MainScreenState.ChatState.Empty,
-        is MainScreenState.ChatState.Content,
+        MainScreenState.Events,
+        MainScreenState.ChatState.Chats,
+        MainScreenState.ChatState.ClinicsWithChat,
+        is MainScreenState.ChatState.SpecificClinicChat,
         is MainScreenState.ClinicPhone,
         is MainScreenState.BelsaTra,
         MainScreenState.SelroTix,
@@ -483,9 +483,9 @@ fun MainScreenState.findIconPaddingValues(cellPlacement: CellPlacement): Padding
 @Composable
 fun MainScreenState.getFallbackBackgroundColor(): Color = when (this) {
     MainScreenState.AnalysisStatus,
-    MainScreenState.PartnerEcosystem,
+    MainScreenState.CapitalpolisEcosystem,
     MainScreenState.Finances,
-    MainScreenState.AddYourClinic,
+    MainScreenState.FaqHowTo,
     MainScreenState.FaqMedicalCard,
     is MainScreenState.MedicalCard,
     MainScreenState.Loyalty,
@@ -500,14 +500,14 @@ fun MainScreenState.getFallbackBackgroundColor(): Color = when (this) {
     MainScreenState.VaccinationAppointment,
     MainScreenState.DoctorOnDuty,
     -> AppTheme.Colors.info()
-    is MainScreenState.MyAppointments,
+    is MainScreenState.Events,
     is MainScreenState.DoctorDraneLio,
-    MainScreenState.PartnerOms,
+    MainScreenState.CapitalpolisOms,
     MainScreenState.FindMyClinic,
     is MainScreenState.ClinicPhone,
     MainScreenState.PassAnalyzes,
     MainScreenState.Pharmacies,
-    MainScreenState.PartnerAnalyzes,
+    MainScreenState.SadkomedAnalyzes,
     -> AppTheme.Colors.accent()
     is MainScreenState.ContentState,
     is MainScreenState.Esia,
@@ -545,7 +545,7 @@ fun MainScreenState.iconResId(): Int? = when (this) {
     is MainScreenState.HealthPlan -> R.drawable.ic_widget_health_plan
     MainScreenState.PatientSurvey -> R.drawable.ic_widget_fill_in_the_questionnaire
     MainScreenState.VaccinationAppointment -> R.drawable.ic_widget_vaccination
-    is MainScreenState.MyAppointments -> R.drawable.ic_widget_my_appointments
+    is MainScreenState.Events -> R.drawable.ic_widget_my_appointments
     is MainScreenState.MedicalCard -> R.drawable.ic_widget_medical_card
     is MainScreenState.PatientIdentifier -> R.drawable.ic_widget_my_qr_code
     is MainScreenState.TreatmentPlans -> R.drawable.ic_widget_health_plan
@@ -554,8 +554,8 @@ fun MainScreenState.iconResId(): Int? = when (this) {
     is MainScreenState.Diagnostic -> ExtraR.drawable.ic_widget_diagnostics
     is MainScreenState.ClinicAppointmentState -> R.drawable.ic_widget_appointment
     is MainScreenState.Campaigns -> R.drawable.ic_widget_garnezo_from_clinic
-    MainScreenState.PartnerEcosystem -> UikitR.drawable.uikit_ic_ecosystem
-    MainScreenState.PartnerOms -> ExtraR.drawable.ic_widget_oms_gorzdrav_spb
+    MainScreenState.CapitalpolisEcosystem -> UikitR.drawable.uikit_ic_ecosystem
+    MainScreenState.CapitalpolisOms -> ExtraR.drawable.ic_widget_oms_gorzdrav_spb
     is MainScreenState.ChatState -> R.drawable.ic_widget_clinic_chat
     is MainScreenState.ClinicPhone -> R.drawable.ic_widget_contact_with_clinic
     MainScreenState.ClinicProgram -> R.drawable.ic_widget_dms
@@ -572,9 +572,9 @@ fun MainScreenState.iconResId(): Int? = when (this) {
     MainScreenState.PassAnalyzes -> ExtraR.drawable.ic_widget_pass_analyzes
     is MainScreenState.PersonalDoctor -> R.drawable.ic_widget_private_doctor
     MainScreenState.Pharmacies -> R.drawable.ic_widget_order_drugs
-    MainScreenState.PartnerAnalyzes -> ExtraR.drawable.ic_widget_pass_analyzes
+    MainScreenState.SadkomedAnalyzes -> ExtraR.drawable.ic_widget_pass_analyzes
     MainScreenState.Support -> R.drawable.ic_widget_ask_question
-    MainScreenState.AddYourClinic -> R.drawable.ic_widget_add_your_clinic
+    MainScreenState.FaqHowTo -> R.drawable.ic_widget_add_your_clinic
     MainScreenState.FillProfile -> R.drawable.ic_widget_fill_in_the_data
     is MainScreenState.BelsaTra -> R.drawable.ic_widget_doctor_opinion
     // These states have no icon; AppointmentDeferredPaymentFail among them still has a title.
@@ -595,7 +595,7 @@ fun MainScreenState.titleResId(): Int? = when (this) {
     is MainScreenState.HealthPlan -> UikitR.string.health_treatment_plan
     MainScreenState.PatientSurvey -> UikitR.string.home_widget_patient_form_link
     MainScreenState.VaccinationAppointment -> UikitR.string.emc_vaccination_title
-    is MainScreenState.MyAppointments -> UikitR.string.my_appointments
+    is MainScreenState.Events -> UikitR.string.my_appointments
     is MainScreenState.MedicalCard -> UikitR.string.nav_item_med_record
     is MainScreenState.PatientIdentifier -> UikitR.string.my_qr_code
     is MainScreenState.TreatmentPlans -> UikitR.string.nav_item_treatment_plans
@@ -606,8 +606,8 @@ fun MainScreenState.titleResId(): Int? = when (this) {
     is MainScreenState.AppointmentDeferredPaymentFail -> UikitR.string.error_while_trying_to_pay
     is MainScreenState.ClinicAppointmentState -> UikitR.string.appointment
     is MainScreenState.Campaigns -> UikitR.string.finances_clinic_services
-    MainScreenState.PartnerEcosystem -> UikitR.string.health_capitalpolis_ecosystem
-    MainScreenState.PartnerOms -> UikitR.string.health_capitalpolis_oms
+    MainScreenState.CapitalpolisEcosystem -> UikitR.string.health_capitalpolis_ecosystem
+    MainScreenState.CapitalpolisOms -> UikitR.string.health_capitalpolis_oms
     is MainScreenState.ChatState -> UikitR.string.clinic_chat
     is MainScreenState.ClinicPhone -> UikitR.string.contact_with_clinic
     MainScreenState.ClinicProgram -> UikitR.string.title_screen_insurance_certificate_connect
@@ -617,7 +617,7 @@ fun MainScreenState.titleResId(): Int? = when (this) {
     MainScreenState.FindMyClinic -> UikitR.string.how_to_get_medical_card_from_clinic
     MainScreenState.FillProfile -> UikitR.string.fill_information_about_yourself
     MainScreenState.Finances -> UikitR.string.nav_item_finances
-    MainScreenState.AddYourClinic -> UikitR.string.add_your_clinic
+    MainScreenState.FaqHowTo -> UikitR.string.add_your_clinic
     is MainScreenState.ContactState.CallAmbulance -> UikitR.string.home_widget_call_ambulance
     is MainScreenState.ContactState.OperatorChat -> UikitR.string.home_widget_operator_chat
     MainScreenState.Loyalty -> UikitR.string.loayalty_program
@@ -625,7 +625,7 @@ fun MainScreenState.titleResId(): Int? = when (this) {
     MainScreenState.PassAnalyzes -> UikitR.string.analyzes
     is MainScreenState.PersonalDoctor -> UikitR.string.insurance_program_personal_doctor
     MainScreenState.Pharmacies -> UikitR.string.order_medicaments_title
-    MainScreenState.PartnerAnalyzes -> UikitR.string.health_sadkomed_analyzes
+    MainScreenState.SadkomedAnalyzes -> UikitR.string.health_sadkomed_analyzes
     MainScreenState.Support -> UikitR.string.question
     is MainScreenState.BelsaTra -> UikitR.string.consultations_opinion
     is MainScreenState.LastVisitState,

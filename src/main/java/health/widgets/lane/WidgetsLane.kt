@@ -26,7 +26,7 @@ import buttons.SecondaryContentButton
 import core.R
 import kotlinx.collections.immutable.PersistentList
 import kotlinx.collections.immutable.toPersistentList
-import opinion.OpinionDetails
+import clinic.OpinionDetails
 import app.health.vm.MainScreenState
 import app.health.vm.WidgetWithBadge
 import style.ButtonStyle
@@ -82,11 +82,11 @@ fun WidgetsLane(
                 ) {
                     val widget = widgetWithBadge.widget
                     // A color sent with the widget wins over the widget's own color.
-                    val color = widgetWithBadge.color?.let { Color.fromHex(it, UiKitR.color.accent) }
-                        ?: widgetColor(widget)
+                    val color = widgetWithBadge.configColor?.let { Color.fromHex(it, UiKitR.color.accent) }
+                        ?: widget.getFallbackBackgroundColor()
                     when (widget) {
                         is MainScreenState.ClinicAppointmentState -> {
-                            WidgetCard(
+                            WidgetWithContent(
                                 color,
                                 {
                                     // fillMaxSize lets the button be aligned to the bottom edge,
@@ -113,11 +113,11 @@ fun WidgetsLane(
                         is MainScreenState.BelsaTra -> {
                             WidgetWithButtons(
                                 cellPlacement,
-                                titleRes(widget),
-                                iconRes(widget),
+                                widget.titleResId(),
+                                widget.iconResId(),
                                 color,
-                                widgetWithBadge.hasBadge,
-                                widgetPadding(widget, cellPlacement),
+                                widgetWithBadge.isBadgeShown,
+                                widget.findIconPaddingValues(cellPlacement),
                                 {
                                     // toSet() drops repeated actions so each action yields at most
                                     // one button. Kotlin's toSet keeps first-occurrence order, so
@@ -166,24 +166,24 @@ fun WidgetsLane(
                                 {},
                             )
                         }
-                        is MainScreenState.Promo -> {
-                            PromoWidget(
+                        is MainScreenState.ContentState -> {
+                            MarketingWidget(
                                 cellPlacement,
                                 widget.title,
-                                widget.description,
+                                widget.imageUrl,
                                 color,
-                                widgetWithBadge.hasBadge,
+                                widgetWithBadge.isBadgeShown,
                                 { onWidgetClicked(widget) },
                             )
                         }
-                        is MainScreenState.FixRequired -> {
+                        is MainScreenState.AppointmentDeferredPaymentFail -> {
                             WidgetWithButtons(
                                 cellPlacement,
-                                titleRes(widget),
-                                iconRes(widget),
+                                widget.titleResId(),
+                                widget.iconResId(),
                                 color,
-                                widgetWithBadge.hasBadge,
-                                widgetPadding(widget, cellPlacement),
+                                widgetWithBadge.isBadgeShown,
+                                widget.findIconPaddingValues(cellPlacement),
                                 {
                                     ButtonStyle.Medium.SecondaryButton(
                                         text = stringResource(R.string.fix),
@@ -200,11 +200,11 @@ fun WidgetsLane(
                             // reports clicks through onWidgetClicked only.
                             Widget(
                                 cellPlacement,
-                                titleRes(widget),
-                                iconRes(widget),
+                                widget.titleResId(),
+                                widget.iconResId(),
                                 color,
-                                widgetWithBadge.hasBadge,
-                                widgetPadding(widget, cellPlacement),
+                                widgetWithBadge.isBadgeShown,
+                                widget.findIconPaddingValues(cellPlacement),
                                 { onWidgetClicked(widget) },
                             )
                         }

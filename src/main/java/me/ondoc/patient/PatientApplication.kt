@@ -44,6 +44,7 @@ class PatientApplication : Application() {
             modules(loggingModule, themeModule, processingModule, navigationModule, networkModule)
             modules(app.config.modules)
             modules(analytics.di.module, app.refund.di.module, app.root.rootModule)
+            modules(app.health.healthModule)
         }
         get<LoggingInitializer>().initialize()
     }

@@ -1,0 +1,63 @@
+package app.health.vm
+
+import me.ondoc.data.models.ChatRoomModel
+import pelvebex.OnStoryWatched
+
+/** What the health screen sends its view model, what it is told to do, and its dialogs. */
+object HealthContract {
+
+    sealed interface Event {
+        /** The screen's own events. */
+        sealed interface Ui : Event {
+            data class WidgetClick(val widget: MainScreenState) : Ui
+
+            data class StoryClick(val storyId: Long) : Ui
+
+            data class StoryCloseClick(val storyId: Long) : Ui
+
+            data class StoryWatched(val watched: OnStoryWatched) : Ui
+
+            data class NewsClick(val newsId: Long) : Ui
+
+            data object ArchiveClick : Ui
+
+            data object RetryClick : Ui
+
+            data object DialogDismissed : Ui
+        }
+
+        /** What the screen's data loads end with. */
+        sealed interface Loading : Event {
+            data class Loaded(val state: ScreenState.ScreenShownState) : Loading
+
+            data class Failed(val message: String) : Loading
+        }
+
+        /** The chat of a second opinion's doctor, opened from its widget. */
+        sealed interface DoctorChat : Event {
+            data class ChatLoaded(val chatRoom: ChatRoomModel) : DoctorChat
+
+            data class ChatLoadFailed(val message: String) : DoctorChat
+        }
+    }
+
+    sealed interface Effect {
+        data class OpenUrl(val url: String) : Effect
+
+        /** Shows the patient's identifier [code] to scan. */
+        data class OpenPatientProfile(val code: String) : Effect
+
+        data class CallPhone(val phone: String) : Effect
+
+        data object OpenTelemed : Effect
+
+        data object OpenExternalService : Effect
+
+        data class ShowError(val message: String) : Effect
+    }
+
+    sealed interface Dialog {
+        /** Which of the two phones to call. */
+        data class PhoneChoice(val phone: String, val additionalPhone: String) : Dialog
+    }
+}

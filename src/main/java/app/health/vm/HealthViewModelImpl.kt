@@ -1,0 +1,239 @@
+package app.health.vm
+
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewModelScope
+import app.flow.EmptyStepInput
+import app.flow.FlowStepOutputsRegistry
+import app.health.vm.HealthContract.Dialog
+import app.health.vm.HealthContract.Effect
+import app.health.vm.HealthContract.Event
+import doctoronline.DoctorOnlineEventsDispatcher
+import errors.map
+import family.FamilyUserAccess
+import feed.FeedBlockState
+import health.widgetclick.reduceOnByUiWidgetClick
+import health.widgets.lane.CellPlacement
+import kotlinx.collections.immutable.toPersistentList
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.launch
+import lanes.Lane
+import logging.Loggable
+import logging.Logger
+import logging.error
+import logging.loggable
+import me.ondoc.patient.core.navigation.Destination
+import me.ondoc.patient.core.navigation.DiagnosticLiteSelectTime
+import me.ondoc.patient.libs.network.emc.data.EmcStartScreenEndpoints
+import me.ondoc.patient.libs.network.feed.data.FeedEndpoints
+import me.ondoc.platform.config.JsonConfig
+import mvi.DialogState
+import mvi.Store
+import app.navigation2.Navigator
+import pelvebex.OnStoryWatched
+import pelvebex.StoryWatchedCallback
+import stories.StoryModel
+import tracking.AnalyticsTracker
+import java.util.Locale
+
+/**
+ * The health screen: loads the greeting, both widget lanes, the stories and the first page of the
+ * feed together, then reduces the screen's events (widget clicks in reduceOnByUiWidgetClick).
+ */
+class HealthViewModelImpl(
+    val navigation: Navigator<Destination>,
+    val jsonConfig: JsonConfig,
+    val familyUserInteractor: FamilyUserAccess,
+    val analyticsTracker: AnalyticsTracker,
+    val doctorOnlineEventsDispatcher: DoctorOnlineEventsDispatcher,
+    val fetchDoctorChatRoom: FetchDoctorChatRoom,
+    private val feedEndpoints: FeedEndpoints,
+    private val startScreenEndpoints: EmcStartScreenEndpoints,
+    storyWatched: StoryWatchedCallback,
+    private val appReleasedAt: String,
+) : Store<ScreenState, Event, Effect>(ScreenState.LoadingState(true, true)), Loggable by loggable() {
+
+    /** The language the clinics' names are shown in. */
+    val localeProvider: Locale get() = Locale.getDefault()
+
+    private val dialogState = MutableStateFlow<DialogState<Dialog>>(DialogState.Hidden)
+    val dialog: StateFlow<DialogState<Dialog>> = dialogState
+
+    /** The stories not closed yet; the stories block shows the first. */
+    private var stories: List<StoryModel> = emptyList()
+
+    override val reducer: (ScreenState, Event) -> ScreenState = { state, event -> reduce(state, event) }
+
+    init {
+        load()
+        viewModelScope.launch {
+            storyWatched.flow().filterNotNull().collect { dispatch(Event.Ui.StoryWatched(it)) }
+        }
+    }
+
+    private fun reduce(state: ScreenState, event: Event): ScreenState = when (event) {
+        is Event.Ui.WidgetClick -> reduceOnByUiWidgetClick(state, event)
+        is Event.Ui.StoryClick -> {
+            navigation.forwardTo(Destination.Story(event.storyId))
+            state
+        }
+        is Event.Ui.StoryCloseClick -> {
+            stories = stories.filterNot { it.storyId == event.storyId }
+            withStories(state)
+        }
+        is Event.Ui.StoryWatched -> {
+            markWatched(event.watched)
+            withStories(state)
+        }
+        is Event.Ui.NewsClick -> {
+            navigation.forwardTo(Destination.News(event.newsId))
+            state
+        }
+        Event.Ui.ArchiveClick -> {
+            navigation.forwardTo(Destination.ArchivedHealth)
+            state
+        }
+        Event.Ui.RetryClick -> {
+            load()
+            ScreenState.LoadingState(true, true)
+        }
+        Event.Ui.DialogDismissed -> {
+            updateDialog(DialogState.Hidden)
+            state
+        }
+        is Event.Loading.Loaded -> event.state
+        is Event.Loading.Failed -> {
+            Logger.error(loggerTag, "Health screen failed to load: ${event.message}")
+            ScreenState.ErrorState
+        }
+        is Event.DoctorChat.ChatLoaded -> {
+            navigation.forwardTo(
+                Destination.PatientChatMessages(event.chatRoom.id, Destination.PatientChatMessages.ChatType.Doctor)
+            )
+            withoutLoader(state)
+        }
+        is Event.DoctorChat.ChatLoadFailed -> {
+            sendEffect(Effect.ShowError(event.message))
+            withoutLoader(state)
+        }
+    }
+
+    /** A watched story is no longer new; one that archives itself leaves the block. */
+    private fun markWatched(watched: OnStoryWatched) {
+        stories = stories.mapNotNull { story ->
+            when {
+                story.storyId != watched.storyId -> story
+                watched.isAutoArchiveEnabled -> null
+                else -> story.copy(isNew = false)
+            }
+        }
+    }
+
+    private fun withStories(state: ScreenState): ScreenState =
+        (state as? ScreenState.ScreenShownState)?.copy(storiesBlockState = storiesBlock()) ?: state
+
+    private fun storiesBlock(): ApplyClicked? = stories.firstOrNull()?.let { story ->
+        ApplyClicked(
+            StoryState(
+                storyId = story.storyId,
+                imageUrl = story.imageUrl,
+                isIndicatedAsNew = story.isNew,
+                text = story.text,
+                isPreviewTextVisible = story.text != null,
+                isAutoStartEnabled = story.isAutoStartEnabled,
+            )
+        )
+    }
+
+    private fun withoutLoader(state: ScreenState): ScreenState =
+        (state as? ScreenState.ScreenShownState)?.copy(isBlockingLoading = false) ?: state
+
+    /** Loads the whole screen; what it ends with comes back as a Loading event. */
+    private fun load() {
+        viewModelScope.launch {
+            val result = runCatching {
+                coroutineScope {
+                    val greeting = async { feedEndpoints.getGreeting() }
+                    val beforeActual = async { feedEndpoints.getBeforeActualWidgets(appReleasedAt) }
+                    val actual = async { feedEndpoints.getActual() }
+                    val loadedStories = async { startScreenEndpoints.getStartScreenStories(appReleasedAt) }
+                    val feed = async { feedEndpoints.getFeedDaily(0, FEED_PAGE_SIZE, emptyList()) }
+                    stories = loadedStories.await()
+                    ScreenState.ScreenShownState(
+                        widgetsLane = Lane(
+                            beforeActual.await().mapNotNull { it.toWidgetWithBadge() }.toPersistentList(),
+                            CellPlacement.Placement.Fixed(156.dp),
+                        ),
+                        actualWidgetsLane = Lane(
+                            actual.await().mapNotNull { it.toWidgetWithBadge() }.toPersistentList(),
+                            CellPlacement.FullWidth,
+                        ),
+                        storiesBlockState = storiesBlock(),
+                        feedBlockState = FeedBlockState(feed.await()),
+                        isBlockingLoading = false,
+                        isRefreshingIndicationShown = false,
+                        isOnlineDoctorSheetShown = false,
+                        isDoctorSearchShown = false,
+                        isVpnIconShown = false,
+                        titleState = greeting.await().name?.let(StoryTarget::UserName) ?: StoryTarget.Meet,
+                    )
+                }
+            }
+            dispatch(result.fold({ Event.Loading.Loaded(it) }, { Event.Loading.Failed(it.map()) }))
+        }
+    }
+
+    fun sendEffect(effect: Effect) = sendSideEffect(effect)
+
+    fun updateDialog(state: DialogState<Dialog>) {
+        dialogState.value = state
+    }
+
+    /** Opens the first step of the second opinion request. */
+    fun startBelsaTraFlow() {
+        navigation.forwardTo(Destination.BelsaTra.IxbeDexDestination(FlowStepOutputsRegistry(emptyList()), emptyList()))
+    }
+
+    /** Withdraws the patient's second opinion request, then reloads the screen. */
+    fun cancelBelsaTra() {
+        viewModelScope.launch {
+            val response = runCatching { feedEndpoints.deleteBelsaTra() }
+            if (response.getOrNull()?.isSuccessful != true) {
+                sendEffect(Effect.ShowError(response.exceptionOrNull()?.map() ?: "The request was not withdrawn"))
+            }
+            dispatch(Event.Ui.RetryClick)
+        }
+    }
+
+    /** Starts the light diagnostic booking at the clinic; null when the clinic has no code for it. */
+    fun openDiagnosticLite(clinicId: Long, code: String?, clinicName: String?, address: String?): Destination? {
+        if (code == null) return null
+        Logger.i(loggerTag, "Diagnostic lite at $clinicId $clinicName, $address")
+        val destination = DiagnosticLiteSelectTime(FlowStepOutputsRegistry(emptyList()), EmptyStepInput)
+        navigation.forwardTo(destination)
+        return destination
+    }
+
+    /** Booking at a clinic starts from the clinic's profile. */
+    fun startBookingFlowForParticularClinic(clinicId: Long, doctorId: Long?) {
+        navigation.forwardTo(Destination.SyneTec(Destination.SyneTec.Mode.Self(true, clinicId)))
+    }
+
+    /** Booking with a doctor starts from the doctor's profile. */
+    fun startBookingFlowForDoctor(doctorId: Long) {
+        navigation.forwardTo(Destination.DoctorProfile(doctorId))
+    }
+
+    /** The patient's chats, where the clinic's chat is. */
+    fun openClinicChat(clinicId: Long) {
+        Logger.i(loggerTag, "Clinic chat of $clinicId")
+        navigation.forwardTo(Destination.LegacyXmlScreen.Chats)
+    }
+
+    private companion object {
+        const val FEED_PAGE_SIZE = 20
+    }
+}

@@ -1,0 +1,4 @@
+package campaigns
+
+/** A clinic's marketing campaign. */
+data class Campaign(val campaignId: Long, val title: String? = null)

@@ -1,0 +1,20 @@
+package clinic
+
+/**
+ * A clinic as the server gives it: its names by language code, address, code and phone, and how
+ * far the patient may use it.
+ */
+data class ClinicModel2(
+    val id: Long,
+    val names: Map<String, String> = emptyMap(),
+    val address: String? = null,
+    val code: String? = null,
+    val phone: String? = null,
+    val accessStatus: ClinicStatus? = null,
+)
+
+/** How far the patient may use a clinic; NONE: its services are closed to the patient. */
+enum class ClinicStatus { NONE, FULL }
+
+/** The name in [language], else the first name there is. */
+fun localize(names: Map<String, String>, language: String): String? = names[language] ?: names.values.firstOrNull()

@@ -1,0 +1,4 @@
+package events
+
+/** The typed event source, as the code names it under this package. */
+typealias Factory<T> = viewcontract.Factory<T>

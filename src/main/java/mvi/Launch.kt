@@ -1,0 +1,19 @@
+package mvi
+
+import androidx.lifecycle.viewModelScope
+import app.health.vm.HealthContract
+import kotlinx.coroutines.launch
+
+/**
+ * Runs [launch] in the store's scope; its result mapped by [mapSuccess], or its failure mapped by
+ * [mapError], is dispatched to the store.
+ */
+fun <T> Store<*, HealthContract.Event, *>.launch(
+    launch: suspend () -> T,
+    mapSuccess: (T) -> HealthContract.Event,
+    mapError: (Throwable) -> HealthContract.Event,
+) {
+    viewModelScope.launch {
+        dispatch(runCatching { launch.invoke() }.fold(mapSuccess, mapError))
+    }
+}

@@ -1,0 +1,54 @@
+// Stands in for the app server's health screen endpoints (api/v2/feed, the opinion, the start
+// screen's stories and the news): all read from and kept in the stand-in's "health" data.
+package server
+
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+
+/** The health screen's routes: the greeting, both widget lanes, the feed and its history, stories, news. */
+internal fun ApiStandIn.healthRoutes() {
+    val health = data.getAsJsonObject("health")
+    fun reply(body: JsonElement?) = ApiStandIn.Reply(200, body)
+    fun notFound(what: String) = ApiStandIn.Reply(404, JsonObject().apply { addProperty("error", "No $what") })
+    fun feedPage(name: String, request: ApiStandIn.Request): JsonElement {
+        val types = request.query["types[]"]
+        val items = health.getAsJsonArray(name).filter { types == null || it.asJsonObject.get("kind").asString == types }
+        val offset = request.query["offset"]?.toInt() ?: 0
+        val limit = request.query["limit"]?.toInt() ?: items.size
+        return com.google.gson.JsonArray().apply { items.drop(offset).take(limit).forEach(::add) }
+    }
+
+    route("GET", "api/v2/feed/greeting") { reply(health.get("greeting")) }
+    route("GET", "api/v2/feed/before-actual") { request ->
+        // Widgets shown only from an app release on carry the date they start at.
+        val releasedAt = request.query.getValue("appReleasedAt")
+        reply(com.google.gson.JsonArray().apply {
+            health.getAsJsonArray("beforeActualWidgets")
+                .filter { it.asJsonObject.get("since")?.asString.orEmpty() <= releasedAt }
+                .forEach(::add)
+        })
+    }
+    route("GET", "api/v2/feed/actual") { reply(health.get("actualWidgets")) }
+    route("GET", "api/v2/feed/today") { request -> reply(feedPage("feed", request)) }
+    route("GET", "api/v2/feed/history") { request -> reply(feedPage("feedHistory", request)) }
+    route("GET", "api/v2/opinion") {
+        health.get("opinion")?.takeUnless { it is JsonNull }?.let(::reply) ?: notFound("second opinion")
+    }
+    route("DELETE", "api/v2/opinion") {
+        if (health.get("opinion").let { it == null || it is JsonNull }) {
+            notFound("second opinion")
+        } else {
+            health.add("opinion", JsonNull.INSTANCE)
+            reply(null)
+        }
+    }
+    route("GET", "api/v2/emcmos/start-screen/stories") { request ->
+        request.query.getValue("appReleasedAt")
+        reply(health.get("stories"))
+    }
+    route("GET", "api/v2/news/sessions/{id}") { request ->
+        health.getAsJsonArray("news").firstOrNull { it.asJsonObject.get("newsId").asString == request.path["id"] }
+            ?.let(::reply) ?: notFound("news ${request.path["id"]}")
+    }
+}
