@@ -1,12 +1,16 @@
 // Stands in for the app server's health screen endpoints (api/v2/feed, the opinion, the start
-// screen's stories and the news): all read from and kept in the stand-in's "health" data.
+// screen's stories, the news, the health plan and the third-party chat's patient details): all
+// read from and kept in the stand-in's "health" data.
 package server
 
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 
-/** The health screen's routes: the greeting, both widget lanes, the feed and its history, stories, news. */
+/**
+ * The health screen's routes: the greeting, both widget lanes, the feed and its history, stories,
+ * news; the health plan, whose draft welcome letter is confirmed once (the plan is then pending).
+ */
 internal fun ApiStandIn.healthRoutes() {
     val health = data.getAsJsonObject("health")
     fun reply(body: JsonElement?) = ApiStandIn.Reply(200, body)
@@ -51,4 +55,15 @@ internal fun ApiStandIn.healthRoutes() {
         health.getAsJsonArray("news").firstOrNull { it.asJsonObject.get("newsId").asString == request.path["id"] }
             ?.let(::reply) ?: notFound("news ${request.path["id"]}")
     }
+    route("GET", "api/v2/emcmos/health-strategy/participation-status") { reply(health.get("strategy")) }
+    route("POST", "api/v2/emcmos/health-strategy/confirm-welcome-letter") {
+        val strategy = health.getAsJsonObject("strategy")
+        if (strategy.get("status").asString != "draft") {
+            ApiStandIn.Reply(409, JsonObject().apply { addProperty("error", "The welcome letter is already confirmed") })
+        } else {
+            strategy.addProperty("status", "pending")
+            reply(null)
+        }
+    }
+    route("GET", "api/v2/edna/patient-info") { reply(health.get("ednaPatient")) }
 }

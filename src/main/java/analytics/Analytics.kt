@@ -12,6 +12,9 @@ interface Analytics {
         fun track(event: String, properties: Map<String, Any?> = emptyMap()) {
             Logger.i("Analytics", if (properties.isEmpty()) event else "$event $properties")
         }
+
+        /** The same log, under the name the health plan's screens call it by. */
+        fun logEvent(event: String, params: Map<String, Any?> = emptyMap()) = track(event, params)
     }
 }
 

@@ -11,7 +11,9 @@ import app.navigation.destinations.HowToUseOndocContent
 import app.navigation.destinations.NewsContent
 import app.navigation.destinations.SoftUpdateComposable
 import app.navigation.destinations.StoryComposable
+import app.healthplan.HealthPlan
 import approot.SideMenuScreen
+import healthplan.welcomeletter.WelcomeLetter
 import me.ondoc.patient.core.navigation.Destination
 
 /**
@@ -43,5 +45,11 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.Story::class)) { destination, sheetState ->
         StoryComposable(destination, sheetState)
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.CustomDestination.Emc.HealthStrategy::class)) { destination, _ ->
+        HealthPlan(destination)
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.CustomDestination.Emc.HealthPlanWelcomeLetter::class)) { destination, _ ->
+        WelcomeLetter(destination)
     },
 )

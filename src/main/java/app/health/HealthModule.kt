@@ -1,6 +1,15 @@
 package app.health
 
 import app.health.vm.FetchDoctorChatRoom
+import app.healthplan.HealthPlanViewModel
+import clinicchat.FetchClinicChatRoom
+import customnavigation.CustomNavigation
+import healthplan.welcomeletter.WelcomeLetterViewModelImpl
+import healthstrategy.HealthStrategyDispatcher
+import me.ondoc.patient.libs.network.emc.data.EdnaEndpoints
+import me.ondoc.patient.libs.network.emc.health.strategy.endpoints.data.EmcHealthStrategyEndpoints
+import thirdpartychat.ThirdPartyChatInteractor
+import welcomeletterusecases.ConfirmWelcomeLetter
 import app.health.vm.HealthViewModelImpl
 import buildconfig.AppBuildConfig
 import doctoronline.DoctorOnlineEventsDispatcher
@@ -22,8 +31,9 @@ import tracking.AnalyticsTracker
 fun AppBuildConfig.releaseDate(): String = releaseTimestamp.toLocalDate().toString()
 
 /**
- * The health screen, its feed, stories and news: the endpoints, the story-watched events the
- * story screen reports, and the screen's view model.
+ * The health screen, its feed, stories and news, the health plan and its welcome letter: the
+ * endpoints, the events their screens report to each other (watched stories, the plan's events),
+ * and the screens' view models.
  */
 val healthModule = module {
     single { get<Retrofit>().create(FeedEndpoints::class.java) }
@@ -46,6 +56,22 @@ val healthModule = module {
             startScreenEndpoints = get(),
             storyWatched = get(),
             appReleasedAt = get<AppBuildConfig>().releaseDate(),
+        )
+    }
+    single { get<Retrofit>().create(EmcHealthStrategyEndpoints::class.java) }
+    single { get<Retrofit>().create(EdnaEndpoints::class.java) }
+    single { HealthStrategyDispatcher() }
+    viewModel { HealthPlanViewModel(get(Destination.qualifier()), get()) }
+    viewModel { params ->
+        WelcomeLetterViewModelImpl(
+            navigation = get(Destination.qualifier()),
+            customNavigation = CustomNavigation(get(Destination.qualifier())),
+            jsonConfig = get(),
+            destination = params.get(),
+            confirmWelcomeLetter = ConfirmWelcomeLetter(get()),
+            fetchClinicChatRoom = FetchClinicChatRoom(),
+            healthStrategyDispatcher = get(),
+            thirdPartyChatInteractor = ThirdPartyChatInteractor(get()),
         )
     }
 }

@@ -1,35 +1,40 @@
 package app.health
 
 import android.content.Intent
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.printToLog
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
 import network.BASE_URL_SETTING
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import server.ApiStandIn
 
 /** The health screen's jobs, from the launcher activity against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class HealthJobsTest {
 
     @get:Rule
     val compose = createEmptyComposeRule()
 
     private lateinit var standIn: ApiStandIn
+    private lateinit var activity: AppRootActivity
 
     @Before
     fun setUp() {
         standIn = ApiStandIn().start()
         System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
+        activity = Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        waitForText("Hello, Anna")
     }
 
     @After
@@ -38,18 +43,51 @@ class HealthJobsTest {
         System.clearProperty(BASE_URL_SETTING)
     }
 
-    private fun startApp() {
-        Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+    private fun waitForText(text: String) =
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun tap(text: String) = compose.onNodeWithText(text).performClick()
+
+    private fun back() {
+        activity.onBackPressedDispatcher.onBackPressed()
+        compose.waitForIdle()
     }
 
-    private fun waitForText(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+    @Test
+    fun j13TheHomeShowsTheServersWidgetsAndAWidgetOpensItsScreen() {
+        compose.onNodeWithText("Health plan").assertExists()
+        compose.onNodeWithText("My appointments").assertExists()
+        // Meant for a later release of the app: not shown.
+        compose.onNodeWithText("Vaccination").assertDoesNotExist()
+        tap("Flu vaccination")
+        waitForText("Vaccination is open at every clinic of the network until December.")
+    }
 
     @Test
-    fun j13HomeShowsTheServersWidgetsAndAWidgetOpensItsScreen() {
-        startApp()
+    fun j14TheFeedShowsItsCardsAndAWatchedStoryLeavesTheStoriesBlock() {
+        compose.onNodeWithText("The loyalty program terms have changed").assertExists()
+        tap("How to prepare for your analyses")
+        // The story screen shows the story; it archives itself once watched.
+        waitForText("How to prepare for your analyses")
+        back()
+        waitForText("Your health plan in five minutes")
+        compose.onNodeWithText("How to prepare for your analyses").assertDoesNotExist()
+        tap("Flu season is coming")
+        waitForText("Vaccination is open at every clinic of the network until December.")
+    }
+
+    @Test
+    fun j15TheHealthPlanOpensItsWelcomeLetterWhichIsConfirmedAndTheArchiveShowsOldNews() {
+        tap("Health plan")
+        waitForText("Welcome to your health plan")
+        tap("Garden Clinic")
+        tap("Confirm")
+        waitForText("Confirmed")
+        assertEquals("pending", standIn.data.getAsJsonObject("health").getAsJsonObject("strategy").get("status").asString)
+        back()
+        back()
         waitForText("Hello, Anna")
-        compose.onRoot().printToLog("HEALTH")
-        compose.onNodeWithText("Health plan").assertExists()
+        tap("Archive")
+        waitForText("Holiday opening hours")
     }
 }

@@ -5,6 +5,7 @@ import app.deeplink.DeepLink
 import app.flow.FlowType
 import app.flow.StepInput
 import app.flow.StepOutputsRegistry
+import healthplan.welcomeletter.WelcomeLetterModel
 import app.navigation.compose.DestinationBase
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
@@ -385,6 +386,7 @@ sealed class Destination : DestinationBase {
                 val clinicId: Long,
                 val planId: Long,
                 val isAlreadyConfirmed: Boolean,
+                val model: WelcomeLetterModel,
             ) : Emc()
 
             @Parcelize
@@ -915,6 +917,7 @@ sealed class Destination : DestinationBase {
         val userId: Long = 0L,
         val title: String = "",
         val previousScreen: Parcelable? = null,
+        val iconUrl: String? = null,
     ) : Destination() {
         enum class ChatType { Clinic, Doctor, Conference }
     }

@@ -158,9 +158,9 @@ class WelcomeLetterViewModelImpl(
                         // belongs to.
                         navigation.forwardTo(
                             destination = Destination.PatientChatMessages(
-                                chatRoomId = event.chatRoom.id,
-                                kind = Destination.PatientChatMessages.ChatKind.Clinic,
-                                name = "Клиника",
+                                chatId = event.chatRoom.id,
+                                chatType = Destination.PatientChatMessages.ChatType.Clinic,
+                                title = "Клиника",
                                 iconUrl = null
                             )
                         )

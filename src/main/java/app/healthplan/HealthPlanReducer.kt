@@ -9,7 +9,7 @@ import healthplanstore.PhoneCallRequest
 import healthplanstore.ReferralsState
 import healthplanstore.ScreenHost
 import healthplanstore.ScreenState
-import logging.logUnexpectedState
+import app.logging.logUnexpectedState
 import me.ondoc.patient.core.navigation.Destination
 import app.navigation2.Navigator
 
@@ -72,7 +72,7 @@ internal fun ScreenHost.reduce(
             }
         }
         is HealthPlanIntent.HealthPlanAction.HealthPlanClick.DoctorProfileClick -> {
-            navigation.forwardTo(subroute = Destination.DoctorProfile(id = event.doctor.id))
+            navigation.forwardTo(destination = Destination.DoctorProfile(doctorId = event.doctor.id))
             state
         }
         HealthPlanIntent.HealthPlanAction.HealthPlanClick.GoalsClick -> {
@@ -186,12 +186,12 @@ internal fun ScreenHost.reduce(
             }.apply {
                 // Runs after the new state is built and regardless of which branch ran, so
                 // navigation also happens when the state or notes were unexpected.
-                navigation.forwardTo(subroute = Destination.CustomDestination.Emc.HealthPlanBodyCondition)
+                navigation.forwardTo(destination = Destination.CustomDestination.Emc.HealthPlanBodyCondition)
             }
         }
         HealthPlanIntent.HealthPlanAction.HealthPlanClick.ScreenDestinationClick -> {
             // The destination is resolved when the click happens, not when the screen is built.
-            navigation.forwardTo(subroute = screenDestination())
+            navigation.forwardTo(destination = screenDestination())
             state
         }
     }
