@@ -1,0 +1,173 @@
+package app.health
+
+import app.health.vm.HealthContract.Dialog
+import app.health.vm.HealthContract.Effect
+import app.health.vm.HealthContract.Event
+import app.health.vm.HealthViewModelImpl
+import app.health.vm.MainScreenState
+import app.health.vm.ScreenState
+import app.health.vm.toWidgetWithBadge
+import app.healthplan.reduce
+import app.navigation2.NavigationSource
+import app.navigation2.Navigator
+import app.navigation2.SharedElement
+import clinic.ClinicModel2
+import family.models.FeedWidget
+import healthplan.welcomeletter.BaseViewModel
+import healthplan.welcomeletter.WelcomeLetterModel
+import healthplan.welcomeletter.WelcomeLetterViewModelImpl
+import healthplanstore.HealthPlanIntent.HealthPlanAction.HealthPlanClick
+import healthplanstore.PhoneCallRequest
+import healthplanstore.ScreenHost
+import healthplanstore.ScreenState as PlanState
+import health.widgetclick.reduceOnByUiWidgetClick
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import logging.Loggable
+import logging.loggable
+import me.ondoc.patient.core.navigation.Destination
+import navigation.keys.ScreenKey
+import network.BASE_URL_SETTING
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import ctabutton.CtaButtonState
+import server.ApiStandIn
+
+/** The rules the health screen, its widgets, the health plan and the welcome letter rest on. */
+@RunWith(RobolectricTestRunner::class)
+class HealthRulesTest {
+
+    /** Keeps where the screens were sent. */
+    private class RecordingNavigator : Navigator<Destination> {
+        val opened = mutableListOf<Destination>()
+        override fun navigateBack() = Unit
+        override fun popUpTo(screenRoute: String, isInclusive: Boolean) = Unit
+        override fun navigateToMain() = Unit
+        override fun forwardTo(
+            destination: Destination,
+            popUpTo: ScreenKey<out Destination>?,
+            sharedElement: SharedElement?,
+            navigationSource: NavigationSource?,
+            resultKey: Long?,
+        ) {
+            opened += destination
+        }
+    }
+
+    private lateinit var standIn: ApiStandIn
+    private val navigator = RecordingNavigator()
+    private val koin get() = GlobalContext.get()
+
+    @Before
+    fun setUp() {
+        standIn = ApiStandIn().start()
+        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
+    }
+
+    @After
+    fun tearDown() {
+        standIn.stop()
+        System.clearProperty(BASE_URL_SETTING)
+    }
+
+    /** Runs the main thread's work until [done], as the server's answers arrive. */
+    private fun waitFor(done: () -> Boolean) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("Timed out")
+    }
+
+    @Test
+    fun serverWidgetsBecomeTheirStatesAndThoseWithoutTheirDataAreDropped() {
+        val clinic = ClinicModel2(7, phone = "74951234567")
+        assertEquals(MainScreenState.ClinicPhone(clinic), FeedWidget("CLINIC_PHONE", clinic = clinic).toWidgetWithBadge()?.widget)
+        val both = FeedWidget("OPERATOR_CHAT", hasBadge = true, color = "#FFEEDD", phone = "1", additionalPhone = "2").toWidgetWithBadge()!!
+        assertEquals(MainScreenState.ContactState.OperatorChat(MainScreenState.ContactState.PhonesState.BothPhones("1", "2")), both.widget)
+        assertTrue(both.isBadgeShown)
+        assertEquals("#FFEEDD", both.configColor)
+        assertNull(FeedWidget("BARCODE").toWidgetWithBadge())
+        assertNull(FeedWidget("SOMETHING_NEW").toWidgetWithBadge())
+    }
+
+    @Test
+    fun widgetClicksCallTheClinicOrAskWhichPhoneAndAPaymentWithoutItsAppointmentFails() {
+        val viewModel = HealthViewModelImpl(
+            navigator, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), "2025-01-01",
+        )
+        waitFor { viewModel.state.value is ScreenState.ScreenShownState }
+        val shown = viewModel.state.value as ScreenState.ScreenShownState
+        val clinic = ClinicModel2(7, phone = "74951234567")
+
+        viewModel.reduceOnByUiWidgetClick(shown, Event.Ui.WidgetClick(MainScreenState.ClinicPhone(clinic)))
+        assertEquals(Effect.CallPhone("+74951234567"), runBlocking { viewModel.observeSideEffects().first() })
+
+        val phones = MainScreenState.ContactState.PhonesState.BothPhones("1", "2")
+        viewModel.reduceOnByUiWidgetClick(shown, Event.Ui.WidgetClick(MainScreenState.ContactState.CallAmbulance(phones)))
+        assertEquals(Dialog.PhoneChoice("1", "2"), (viewModel.dialog.value as mvi.DialogState.Shown).dialog)
+
+        val clinicBooking = viewModel.reduceOnByUiWidgetClick(
+            shown, Event.Ui.WidgetClick(MainScreenState.ClinicAppointmentState.SpecificClinicAppointment(clinic))
+        )
+        assertTrue((clinicBooking as ScreenState.ScreenShownState).isBlockingLoading)
+        assertEquals(Destination.SyneTec(Destination.SyneTec.Mode.Self(true, 7)), navigator.opened.last())
+
+        val failed = runCatching {
+            viewModel.reduceOnByUiWidgetClick(shown, Event.Ui.WidgetClick(MainScreenState.AppointmentDeferredPaymentFail(null)))
+        }
+        assertTrue(failed.exceptionOrNull() is IllegalArgumentException)
+    }
+
+    @Test
+    fun theHealthPlanResetsOnlyAfterAFailureAndCallsTheManagerWithoutAPlan() {
+        val calls = mutableListOf<PhoneCallRequest>()
+        var reloads = 0
+        val host = object : ScreenHost, Loggable by loggable() {
+            override fun reload() { reloads++ }
+            override fun requestPhoneCall(request: PhoneCallRequest) { calls += request }
+            override fun screenDestination(): Destination = Destination.CustomDestination.Emc.EmcStart
+        }
+        assertEquals(PlanState.ScreenIdle, host.reduce(PlanState.ScreenIdle, HealthPlanClick.ResetClick, navigator))
+        assertEquals(0, reloads)
+        assertEquals(PlanState.ScreenLoading, host.reduce(PlanState.ScreenFailed, HealthPlanClick.ResetClick, navigator))
+        assertEquals(1, reloads)
+        val manager = healthplanstore.PlanManager(22, "Oleg", "74951112233")
+        host.reduce(PlanState.ScreenIdle, HealthPlanClick.CallPhoneClick(manager), navigator)
+        assertEquals(listOf(PhoneCallRequest(22, "74951112233")), calls)
+        // Referrals open only from a loaded plan.
+        host.reduce(PlanState.ScreenIdle, HealthPlanClick.ReferralsClick, navigator)
+        assertTrue(navigator.opened.isEmpty())
+    }
+
+    @Test
+    fun theWelcomeLetterIsConfirmedOnceAndARefusalLetsItBeConfirmedAgain() {
+        val letter = Destination.CustomDestination.Emc.HealthPlanWelcomeLetter(
+            7, 5, false, WelcomeLetterModel(listOf("Welcome"), emptyList(), listOf(WelcomeLetterModel.Clinic("City", "city"))),
+        )
+        val viewModel = koin.get<WelcomeLetterViewModelImpl> { parametersOf(letter) }
+        assertTrue(viewModel.state.value.clinics.items.single().isSelected)
+
+        viewModel.dispatch(BaseViewModel.Event.Navigation.Confirm)
+        assertEquals(CtaButtonState.Loading, viewModel.state.value.confirmButton.status)
+        waitFor { viewModel.state.value.confirmButton.status != CtaButtonState.Loading }
+        assertEquals(CtaButtonState.StatusNone, viewModel.state.value.confirmButton.status)
+        assertEquals("pending", standIn.data.getAsJsonObject("health").getAsJsonObject("strategy").get("status").asString)
+
+        // The server refuses a second confirmation: the button can be tapped again.
+        viewModel.dispatch(BaseViewModel.Event.Navigation.Confirm)
+        waitFor { viewModel.state.value.confirmButton.status != CtaButtonState.Loading }
+        assertEquals(CtaButtonState.Enabled, viewModel.state.value.confirmButton.status)
+    }
+}
