@@ -63,6 +63,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
             request.json.asJsonObject.entrySet().forEach { (name, value) -> settings.add(name, value) }
             ok(settings)
         }
+        shellRoutes()
     }
 
     fun route(method: String, path: String, handler: (Request) -> Reply) {

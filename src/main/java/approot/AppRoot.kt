@@ -24,6 +24,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.stateDescription
 import androidx.navigation.compose.rememberNavController
 import app.navigation.compose.navigationInject
 import app.navigation.items.navItemForNavKey
@@ -75,6 +77,8 @@ fun AppRoot(destination: Destination.AppRoot) {
                 NavigationBar {
                     state.items.forEach { item ->
                         NavigationBarItem(
+                            // The bar clears its icons' semantics, so the badge is told here.
+                            modifier = Modifier.semantics { item.badge?.description()?.let { stateDescription = it } },
                             selected = item.isSelected,
                             onClick = {
                                 viewModel.send(NavItemTapped(item.item))
@@ -108,6 +112,14 @@ private fun BadgedIcon(item: ActionSource) {
     BadgedBox(badge = { item.badge?.let { BadgeOf(it) } }) {
         Icon(painterResource(navItem.iconRes), contentDescription = stringResource(navItem.titleRes))
     }
+}
+
+/** What a badge says to accessibility services: its count, or that there is something new. */
+private fun MenuBadge.description(): String? = when (this) {
+    MenuBadge.None -> null
+    MenuBadge.Visible.Dot -> "new"
+    is MenuBadge.Visible.Count -> count.toString()
+    is MenuBadge.Visible.Overflow -> "99+"
 }
 
 /** A dot, a count, or 99+; nothing for no badge. */

@@ -97,12 +97,13 @@ fun AppDestinationHost(
             if (parentRoute == null) componentContext.finish() else rootNavigator.navigateBack()
         }
         commands.source.collect { command ->
-            val route = (command as? NavigationCommand.NavigateToCommand<*>)
+            val shown = command.deniedAsStub(checker)
+            val route = (shown as? NavigationCommand.NavigateToCommand<*>)
                 ?.let { (it.destination as Destination)::class.toRoute() }
             if (route != null && navController.graph.findNode(route) == null) {
                 Logger.logWarning("AppDestinationHost", "No screen for $route yet")
             } else {
-                handler.handleCommand(command)
+                handler.handleCommand(shown)
             }
         }
     }
@@ -124,3 +125,11 @@ fun AppDestinationHost(
         }
     }
 }
+
+/** A command that opens a destination the user may not open opens the access-denied stub instead. */
+private fun NavigationCommand.deniedAsStub(checker: DestinationChecker): NavigationCommand =
+    if (this is NavigationCommand.NavigateToCommand<*> && !checker.isDestinationEnabled(destination as Destination)) {
+        NavigationCommand.NavigateToCommand(navigationId, popUpTo, Destination.DeniedAccessStub(null), navigationSource, resultKey)
+    } else {
+        this
+    }

@@ -4,6 +4,6 @@ import kotlinx.coroutines.flow.Flow
 
 /** Tells when the server closed the signed-in user's session. */
 interface LogoutEventsSource {
-    /** The time of each answer that found the session closed. */
+    /** The ID of the signed-in user each time the server answers that its session is closed. */
     val forceLogoutTrigger: Flow<Long>
 }

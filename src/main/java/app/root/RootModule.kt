@@ -83,7 +83,7 @@ val rootModule = module {
     }
 
     single { get<Retrofit>().create(RootEndpoints::class.java) }
-    single { SessionClosedInterceptor() } bind LogoutEventsSource::class
+    single { SessionClosedInterceptor(get()) } bind LogoutEventsSource::class
     single<ForceLogoutUseCase> { ForceLogout(getOrNull(), get()) }
     single<ActivityNavigation> { ActivityStarter(get(), get()) }
     single { HostActivityViewComponent() } binds arrayOf(HostEventListener::class, HostActivityStateHolder::class)
