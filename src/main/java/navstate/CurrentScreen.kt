@@ -3,7 +3,6 @@ package navstate
 import kotlinx.coroutines.flow.MutableStateFlow
 import me.ondoc.patient.core.navigation.Destination
 import navigation.keys.ScreenKey
-import navkeys.NavKey
 import navkeys.homeNavKey
 import app.navigation.items.navItemForNavKey
 import screens.ScreenRegistry
@@ -35,7 +34,3 @@ fun Destination.toScreenKey(): ScreenRegistry = ScreenKey(this::class)
 /** The screen of the home section. */
 val homeScreenKey: ScreenRegistry
     get() = checkNotNull(homeNavKey().navItemForNavKey().destinationKey)
-
-/** Keys of the screens the given sections open. */
-fun List<NavKey>.screenKeys(): Set<ScreenRegistry> =
-    mapNotNull { it.navItemForNavKey().destinationKey }.toSet()
