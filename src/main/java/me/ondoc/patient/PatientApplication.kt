@@ -43,7 +43,8 @@ class PatientApplication : Application() {
             androidContext(this@PatientApplication)
             modules(loggingModule, themeModule, processingModule, navigationModule, networkModule)
             modules(app.config.modules)
-            modules(analytics.di.module, app.refund.di.module)
+            modules(analytics.di.module, app.refund.di.module, app.root.rootModule)
+            modules(app.health.healthModule)
             modules(app.events.di.eventsListModule)
         }
         get<LoggingInitializer>().initialize()

@@ -1,9 +1,11 @@
 package me.ondoc.patient.core.navigation
 
 import android.os.Parcelable
+import app.deeplink.DeepLink
 import app.flow.FlowType
 import app.flow.StepInput
 import app.flow.StepOutputsRegistry
+import healthplan.welcomeletter.WelcomeLetterModel
 import app.navigation.compose.DestinationBase
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
@@ -59,7 +61,7 @@ sealed class Destination : DestinationBase {
      * link the app was opened with.
      */
     @Parcelize
-    data class AppRoot(val deepLink: Parcelable?) : Destination()
+    data class AppRoot(val deepLink: DeepLink?) : Destination()
 
     sealed class AppUpdate : Destination() {
         @Parcelize
@@ -384,6 +386,7 @@ sealed class Destination : DestinationBase {
                 val clinicId: Long,
                 val planId: Long,
                 val isAlreadyConfirmed: Boolean,
+                val model: WelcomeLetterModel,
             ) : Emc()
 
             @Parcelize
@@ -914,6 +917,7 @@ sealed class Destination : DestinationBase {
         val userId: Long = 0L,
         val title: String = "",
         val previousScreen: Parcelable? = null,
+        val iconUrl: String? = null,
     ) : Destination() {
         enum class ChatType { Clinic, Doctor, Conference }
     }

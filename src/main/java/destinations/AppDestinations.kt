@@ -1,0 +1,60 @@
+package destinations
+
+import app.navigation.compose.ComposeDestinationMatch
+import app.navigation.compose.ScreenQualifier
+import app.navigation.destinations.AppRootScreen
+import app.navigation.destinations.ArchivedHealthScreen
+import app.navigation.destinations.DeniedAccessStubScreen
+import app.navigation.destinations.EventsListComposable
+import app.navigation.destinations.ForceUpdateContent
+import app.navigation.destinations.HealthScreen
+import app.navigation.destinations.HowToUseOndocContent
+import app.navigation.destinations.NewsContent
+import app.navigation.destinations.SoftUpdateComposable
+import app.navigation.destinations.StoryComposable
+import app.healthplan.HealthPlan
+import approot.SideMenuScreen
+import healthplan.welcomeletter.WelcomeLetter
+import me.ondoc.patient.core.navigation.Destination
+
+/**
+ * The screen each destination opens, by its entry in app/navigation/destinations; a part adds
+ * its destinations' entries here as it comes in.
+ */
+internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination>> = listOf(
+    ComposeDestinationMatch(ScreenQualifier(Destination.AppRoot::class)) { destination, sheetState ->
+        AppRootScreen(destination, sheetState)
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.DeniedAccessStub::class), DeniedAccessStubScreen),
+    ComposeDestinationMatch(ScreenQualifier(Destination.AppUpdate.SoftUpdate::class)) { destination, sheetState ->
+        SoftUpdateComposable(destination, sheetState)
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.AppUpdate.ForceUpdate::class)) { destination, sheetState ->
+        ForceUpdateContent(destination, sheetState)
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.HowToUseOndoc::class)) { destination, sheetState ->
+        HowToUseOndocContent(destination, sheetState)
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.SideMenu::class)) { _, _ ->
+        SideMenuScreen()
+    },
+    // P02: the health screen, its archive, news and stories.
+    ComposeDestinationMatch(ScreenQualifier(Destination.Health::class), HealthScreen),
+    ComposeDestinationMatch(ScreenQualifier(Destination.ArchivedHealth::class), ArchivedHealthScreen),
+    ComposeDestinationMatch(ScreenQualifier(Destination.News::class)) { destination, sheetState ->
+        NewsContent(destination, sheetState)
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.Story::class)) { destination, sheetState ->
+        StoryComposable(destination, sheetState)
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.CustomDestination.Emc.HealthStrategy::class)) { destination, _ ->
+        HealthPlan(destination)
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.CustomDestination.Emc.HealthPlanWelcomeLetter::class)) { destination, _ ->
+        WelcomeLetter(destination)
+    },
+    // P15: the events list, actual and archived.
+    ComposeDestinationMatch(ScreenQualifier(Destination.Events.EventsList::class)) { destination, sheetState ->
+        EventsListComposable(destination, sheetState)
+    },
+)
