@@ -1,4 +1,3 @@
 package appointment
 
-/** An appointment (an event in the patient's calendar) and the invoice it waits to be paid by. */
-data class AppointmentModel(val id: Long, val invoiceId: Long? = null)
+typealias AppointmentModel = appointments.AppointmentModel

@@ -32,6 +32,9 @@ data class AppointmentModel(
     val read: Boolean,
     @SerializedName("preparation")
     val preparation: String?,
+    /** The invoice the event waits to be paid by, if any. */
+    @SerializedName("invoiceId")
+    val invoiceId: Long?,
 ) {
     fun isRead(): Boolean = read
 
