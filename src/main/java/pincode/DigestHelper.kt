@@ -16,7 +16,7 @@ object DigestHelper {
         }
 
         // Lowercases with a fixed locale so the output does not depend on the device locale.
-        return buffer.toString().toLowerCase(Locale.ENGLISH)
+        return buffer.toString().lowercase(Locale.ENGLISH)
     }
 
     fun hash(text: String?, algorithm: SelectClinicsState): String? {
@@ -27,7 +27,7 @@ object DigestHelper {
         }
 
         val digest = getDigest(algorithm) ?: return null
-        val textBytes = text.toByteArray(br.c_2.b)
+        val textBytes = text.toByteArray(br.c_2.UTF_8)
 
         digest.update(textBytes, 0, text.length)
 

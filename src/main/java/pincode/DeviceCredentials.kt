@@ -5,7 +5,7 @@ import android.app.KeyguardManager
 import android.content.Context
 import java.util.UUID
 
-class DeviceCredentials : p4.a_2.c_2() {
+class DeviceCredentials : androidx.core.hardware.fingerprint.FingerprintManagerCompat.AuthenticationCallback() {
 
     companion object {
         /**
@@ -20,8 +20,8 @@ class DeviceCredentials : p4.a_2.c_2() {
             // A null context counts as not secure instead of throwing.
             if (context == null) return false
 
-            with(p4.a_2.c(context)) {
-                if (f() && e()) {
+            with(p4.a_2.from(context)) {
+                if (isHardwareDetected() && hasEnrolledFingerprints()) {
                     val keyguardManager = context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
                     return keyguardManager.isDeviceSecure
                 }

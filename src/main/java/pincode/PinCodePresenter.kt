@@ -5,7 +5,8 @@ import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
 import logging.Loggable
 import logging.Logger
-import logging.createLoggable
+import logging.createLogger
+import logging.error
 import me.ondoc.patient.ui.screens.pincode.PinButton
 import me.ondoc.patient.ui.screens.pincode.PinCodeState
 import me.ondoc.patient.ui.screens.pincode.PinIndicatorState
@@ -23,13 +24,12 @@ class PinCodePresenter<V : PinCodeView>(private val pinCodeStorage: PinStorage,
 
     private var disposable: Disposable? = null
 
-    private val logger: Loggable = createLoggable()
+    private val logger: Loggable = createLogger()
     override val loggerTag: String
         get() = logger.loggerTag
     override val logEnabled: Boolean
         get() = logger.logEnabled
-    override val tag: String
-        get() = super.tag
+    override fun getTag(): String = super<BasePresenter>.getTag()
 
     init {
         // With a stored PIN the screen starts by asking for it. Otherwise it starts creating a new
@@ -63,15 +63,15 @@ class PinCodePresenter<V : PinCodeView>(private val pinCodeStorage: PinStorage,
         view?.showError()
         disposable?.dispose()
         disposable = Flowable
-            .u(200, TimeUnit.MILLISECONDS)
-            .x(bm.a_2.c())
-            .k {
+            .timer(200, TimeUnit.MILLISECONDS)
+            .observeOn(bm.a_2.mainThread())
+            .doOnNext {
                 // Only the confirmation entry is cleared. In the last step of creation the first
                 // PIN is kept, so only the confirmation is retyped.
                 confirmBuffer.clear()
                 updateView()
             }
-            .I { error(it) }
+            .subscribe({}, { error(it) })
     }
 
     private fun processPinEntry() {

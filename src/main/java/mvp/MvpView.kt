@@ -1,0 +1,4 @@
+package mvp
+
+/** A screen a presenter binds, imported here under this name. */
+typealias MvpView = ViewState

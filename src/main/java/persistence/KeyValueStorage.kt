@@ -1,0 +1,4 @@
+package persistence
+
+/** The app's key-value settings, imported here under this package. */
+typealias KeyValueStorage = storage.KeyValueStorage
