@@ -42,7 +42,7 @@ abstract class BasePresenter<V> : PresenterView<V> {
 
     override fun destroy() {}
 
-    override fun getState(): HashMap<String, Any>? = null
+    override fun getState(): HashMap<String, Any?>? = null
 
     override fun restoreState(state: Map<String, Any?>?) {}
 

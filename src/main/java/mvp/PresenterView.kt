@@ -22,7 +22,7 @@ interface PresenterView<in V> {
     fun destroy()
 
     /** What the presenter keeps across recreation; null when it keeps nothing. */
-    fun getState(): HashMap<String, Any>?
+    fun getState(): HashMap<String, Any?>?
 
     fun restoreState(state: Map<String, Any?>?)
 

@@ -21,7 +21,7 @@ const val BASE_URL_SETTING = "api.base_url"
  */
 val networkModule = module {
     single { Gson() }
-    single { OkHttpClient.Builder().build() }
+    single { OkHttpClient.Builder().addInterceptor(AuthTokenInterceptor(get())).build() }
     single {
         ApiBaseUrl(
             System.getProperty(BASE_URL_SETTING)

@@ -3,6 +3,7 @@ package presentation
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import mvp.BaseView
 import processing.ActionObserver
 import processing.ActionProcessor
 import processing.LoadState
@@ -17,14 +18,38 @@ abstract class BasePresenter<V, R>(private val processor: ActionProcessor) :
 
     private val disposables = CompositeDisposable()
 
+    // The last request run through subscribe, so a retry can run it again.
+    private var lastSource: Flowable<*>? = null
+
     /** The key of this presenter's request. */
     fun key(): String = getTag()
 
     fun stateOf(key: String): LoadState = processor.stateOf(key)
 
     /** Runs [source] as this presenter's request; its results go to [observer]. */
-    fun <T> subscribe(source: Flowable<T>, observer: ActionObserver<T>): Disposable =
-        processor.process(key(), source, observer)
+    fun <T> subscribe(source: Flowable<T>, observer: ActionObserver<T>): Disposable {
+        lastSource = source
+        return processor.process(key(), source, observer)
+    }
+
+    /** Runs [source] as this presenter's request; it is cancelled when the presenter is destroyed. */
+    fun <T> subscribeTo(source: Flowable<T>, observer: ActionObserver<T>) {
+        addDisposable(subscribe(source, observer))
+    }
+
+    /** The request a retry runs: the last one this presenter ran (none before the first). */
+    @Suppress("UNCHECKED_CAST")
+    open fun createSource(): Flowable<R> = (lastSource as Flowable<R>?) ?: Flowable.empty()
+
+    /** Runs the request again, after a failure. */
+    open fun onRetry() {
+        subscribeTo(createSource(), this)
+    }
+
+    /** What a failed request shows: by default the error, on a view that shows errors. */
+    open fun handleError(error: Throwable) {
+        (view as? BaseView)?.showError(error)
+    }
 
     /** Attaches [observer] to the request under [key] and hands it what was kept meanwhile. */
     fun <T> dispatch(key: String, observer: ActionObserver<T>) {
@@ -39,7 +64,9 @@ abstract class BasePresenter<V, R>(private val processor: ActionProcessor) :
     /** Runs when the view is ready; the place to re-attach to a running request. */
     open fun onPrepare() {}
 
-    override fun onError(error: Throwable) {}
+    override fun onError(error: Throwable) {
+        handleError(error)
+    }
 
     override fun onComplete() {}
 

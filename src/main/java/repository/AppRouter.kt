@@ -1,6 +1,9 @@
 package repository
 
 import io.reactivex.Flowable
+import me.ondoc.data.models.TermsResponse
+import me.ondoc.data.models.local.LocalResponseUserModel
+import terms.TermsModel
 
 /**
  * The app's use cases that presenters call.
@@ -8,4 +11,34 @@ import io.reactivex.Flowable
 interface AppRouter {
     /** Ends the session on the server and drops it here. */
     fun logout(): Flowable<Unit>
+
+    /** Signs in with a password; the answer holds the session, or the server's refusal. */
+    fun signIn(login: String, password: String): Flowable<LocalResponseUserModel>
+
+    /** Sends a one-time code to [login] (a phone or an email); a new code replaces the last. */
+    fun sendLoginCode(login: String): Flowable<Unit>
+
+    /** Signs in, or registers, with the one-time code sent to [login]. */
+    fun confirmLoginCode(login: String, code: String): Flowable<LocalResponseUserModel>
+
+    /** Registers [login]; the answer holds the new user's session, which waits for activation. */
+    fun registerUser(login: String): Flowable<LocalResponseUserModel>
+
+    /** Sends the signed-in user's activation code again. */
+    fun resendRegistrationCode(): Flowable<Unit>
+
+    /** Sends a code to [login] that signs in once to set a new password. */
+    fun restorePassword(login: String): Flowable<Unit>
+
+    fun changePassword(userId: Long, newPassword: String): Flowable<Unit>
+
+    /** Reloads the signed-in user from the server into the local store. */
+    fun loadAll(): Flowable<Unit>
+
+    fun getNotAcceptedTerms(): Flowable<TermsResponse>
+
+    fun getUserTerms(): Flowable<TermsModel>
+
+    /** Accepts the agreement version [code]. */
+    fun acceptTerms(code: String): Flowable<Unit>
 }

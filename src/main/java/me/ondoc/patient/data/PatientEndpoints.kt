@@ -3,6 +3,9 @@ package me.ondoc.patient.data
 import io.reactivex.Maybe
 import io.reactivex.Single
 import me.ondoc.data.models.MkbModel
+import me.ondoc.data.models.PatientModel
+import me.ondoc.data.models.TermsResponse
+import me.ondoc.data.models.local.LocalResponseUserModel
 import me.ondoc.data.models.response.NotificationSettings
 import retrofit2.http.Body
 import retrofit2.http.Field
@@ -10,7 +13,9 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
+import retrofit2.http.Path
 import retrofit2.http.Query
+import terms.TermsModel
 
 /** The patient's endpoints of the app's server. */
 interface PatientEndpoints {
@@ -43,4 +48,58 @@ interface PatientEndpoints {
     /** Changes the settings named in the body and answers with all of them. */
     @PUT("api/v2/notifications/settings")
     fun updateNotificationsSettings(@Body settings: Map<String, Boolean>): Single<NotificationSettings>
+
+    // Sign-in. The session token is sent with each request as "Authorization: Bearer <token>".
+
+    /** A wrong login or password is refused with the server's message. */
+    @FormUrlEncoded
+    @POST("api/v2/auth/login")
+    fun login(@Field("login") login: String, @Field("password") password: String): Single<LocalResponseUserModel>
+
+    /** Sends a one-time code to the phone or email. */
+    @FormUrlEncoded
+    @POST("api/v2/auth/code")
+    fun sendLoginCode(@Field("login") login: String): Single<Unit>
+
+    /** Signs in with the code, registering a login the server doesn't know yet. */
+    @FormUrlEncoded
+    @POST("api/v2/auth/code/confirm")
+    fun confirmLoginCode(@Field("login") login: String, @Field("code") code: String): Single<LocalResponseUserModel>
+
+    /** Registers the login and sends it an activation code. */
+    @FormUrlEncoded
+    @POST("api/v2/auth/register")
+    fun registerUser(@Field("login") login: String): Single<LocalResponseUserModel>
+
+    @FormUrlEncoded
+    @POST("api/v2/users/activate")
+    fun activateUserByCode(@Field("code") code: String): Single<Unit>
+
+    @POST("api/v2/users/activate/resend")
+    fun resendRegistrationCode(): Single<Unit>
+
+    /** Sends a code that signs in once, after which the password must be changed. */
+    @FormUrlEncoded
+    @POST("api/v2/auth/password/restore")
+    fun restorePassword(@Field("login") login: String): Single<Unit>
+
+    @FormUrlEncoded
+    @PUT("api/v2/users/{id}/password")
+    fun changePassword(@Path("id") userId: Long, @Field("password") password: String): Single<Unit>
+
+    @GET("api/v2/users/me")
+    fun getCurrentUser(): Single<PatientModel>
+
+    @GET("api/v2/terms/not-accepted")
+    fun getNotAcceptedTerms(): Single<TermsResponse>
+
+    @GET("api/v2/terms")
+    fun getUserTerms(): Single<TermsModel>
+
+    @FormUrlEncoded
+    @POST("api/v2/terms/accept")
+    fun acceptTerms(@Field("code") code: String): Single<Unit>
+
+    @POST("api/v2/auth/logout")
+    fun logout(): Single<Unit>
 }

@@ -1,0 +1,26 @@
+package me.ondoc.data.models
+
+import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
+import io.realm.u0_2
+import io.realm.v_2
+
+/** The signed-in patient, as the server last sent it. */
+open class PatientModel : RealmObject(), v_2, UserModel {
+
+    @PrimaryKey
+    override var id: Long = -1
+
+    override var email: String? = null
+
+    open var phone: String? = null
+
+    override var isForcedPasswordChange: Boolean = false
+
+    companion object {
+        /** The stored patient with [id], as the type the caller reads it as; null when none. */
+        @Suppress("UNCHECKED_CAST")
+        fun <T> findById(realm: u0_2, id: Long): T? =
+            realm.where(PatientModel::class.java).equalTo("id", id).findFirst() as T?
+    }
+}

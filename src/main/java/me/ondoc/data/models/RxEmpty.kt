@@ -1,0 +1,4 @@
+package me.ondoc.data.models
+
+/** The result of a request whose answer carries nothing. */
+class RxEmpty

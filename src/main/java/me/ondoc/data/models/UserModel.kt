@@ -1,0 +1,7 @@
+package me.ondoc.data.models
+
+/** What the auth flow reads of a signed-in user. */
+interface UserModel {
+    val email: String?
+    val isForcedPasswordChange: Boolean
+}

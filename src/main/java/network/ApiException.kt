@@ -1,0 +1,4 @@
+package network
+
+/** A request the server refused, imported here under this package. */
+typealias ApiException = api.ApiException

@@ -1,0 +1,87 @@
+package repository
+
+import api.toApiException
+import io.reactivex.Flowable
+import io.reactivex.Single
+import io.realm.Realm
+import me.ondoc.data.models.PatientModel
+import me.ondoc.data.models.TermsResponse
+import me.ondoc.data.models.local.LocalResponseUserModel
+import me.ondoc.patient.data.PatientEndpoints
+import storage.KeyValueStorage
+import terms.TermsModel
+
+/**
+ * The sign-in use cases on the server's auth endpoints. Each session it gets is kept in [chest]
+ * (the user's id and token, which the API client sends with each request), and the user in the
+ * local store; a refusal arrives as an api.ApiException with the server's message.
+ */
+class AuthInteractor(
+    private val chest: KeyValueStorage,
+    private val endpoints: PatientEndpoints,
+) : AppRouter {
+
+    override fun signIn(login: String, password: String): Flowable<LocalResponseUserModel> =
+        session(endpoints.login(login, password))
+
+    override fun sendLoginCode(login: String): Flowable<Unit> = call(endpoints.sendLoginCode(login))
+
+    override fun confirmLoginCode(login: String, code: String): Flowable<LocalResponseUserModel> =
+        session(endpoints.confirmLoginCode(login, code))
+
+    override fun registerUser(login: String): Flowable<LocalResponseUserModel> =
+        session(endpoints.registerUser(login))
+
+    override fun resendRegistrationCode(): Flowable<Unit> = call(endpoints.resendRegistrationCode())
+
+    override fun restorePassword(login: String): Flowable<Unit> = call(endpoints.restorePassword(login))
+
+    override fun changePassword(userId: Long, newPassword: String): Flowable<Unit> =
+        call(endpoints.changePassword(userId, newPassword))
+
+    override fun loadAll(): Flowable<Unit> = call(endpoints.getCurrentUser().map { save(it) })
+
+    override fun getNotAcceptedTerms(): Flowable<TermsResponse> = call(endpoints.getNotAcceptedTerms())
+
+    override fun getUserTerms(): Flowable<TermsModel> = call(endpoints.getUserTerms())
+
+    override fun acceptTerms(code: String): Flowable<Unit> = call(endpoints.acceptTerms(code))
+
+    /** The session is dropped here even when the server can't be told. */
+    override fun logout(): Flowable<Unit> = call(endpoints.logout())
+        .onErrorReturnItem(Unit)
+        .doOnComplete {
+            chest.remove(KEY_TOKEN)
+            chest.remove(KEY_OWNER_USER_ID)
+        }
+
+    // A session is kept as soon as the server gives it, before the caller sees it.
+    private fun session(request: Single<LocalResponseUserModel>): Flowable<LocalResponseUserModel> =
+        call(request).doOnNext { user ->
+            chest.putString(KEY_TOKEN, user.token)
+            chest.putLong(KEY_OWNER_USER_ID, user.id)
+            save(PatientModel().apply {
+                id = user.id
+                email = user.email
+                phone = user.phone
+                isForcedPasswordChange = user.isForcedPasswordChange
+            })
+        }
+
+    private fun <T : Any> call(request: Single<T>): Flowable<T> =
+        request.toFlowable().onErrorResumeNext { error: Throwable -> Flowable.error(error.toApiException()) }
+
+    private fun save(patient: PatientModel) {
+        val realm = Realm.getDefaultInstance()
+        try {
+            realm.executeTransaction { it.copyToRealmOrUpdate(patient) }
+        } finally {
+            realm.close()
+        }
+    }
+
+    companion object {
+        const val KEY_TOKEN = "consts::auth_token"
+        const val KEY_OWNER_USER_ID = "consts::owner_user_id"
+    }
+}
