@@ -20,8 +20,11 @@ import java.net.URLDecoder
  */
 class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
 
-    /** What a handler gets: the path's {name} values, the query, the form or JSON body. */
-    class Request(val path: Map<String, String>, val query: Map<String, String>, val body: String) {
+    /**
+     * What a handler gets: the path's {name} values, the query, the form or JSON body, and the
+     * session token the request was sent with.
+     */
+    class Request(val path: Map<String, String>, val query: Map<String, String>, val body: String, val token: String? = null) {
         val form: Map<String, String> get() = decode(body)
         val json: JsonElement get() = JsonParser.parseString(body)
     }
@@ -63,6 +66,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
             request.json.asJsonObject.entrySet().forEach { (name, value) -> settings.add(name, value) }
             ok(settings)
         }
+        authRoutes()
     }
 
     fun route(method: String, path: String, handler: (Request) -> Reply) {
@@ -87,7 +91,8 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         val reply = try {
             routes.firstNotNullOfOrNull { route -> match(route, exchange.requestMethod, segments)?.let { route to it } }
                 ?.let { (route, path) ->
-                    route.handler(Request(path, decode(exchange.requestURI.rawQuery.orEmpty()), exchange.requestBody.reader().readText()))
+                    val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
+                    route.handler(Request(path, decode(exchange.requestURI.rawQuery.orEmpty()), exchange.requestBody.reader().readText(), token))
                 }
                 ?: Reply(404, error("No endpoint ${exchange.requestMethod} ${exchange.requestURI.path}"))
         } catch (e: RuntimeException) {

@@ -1,8 +1,11 @@
 package di
 
+import me.ondoc.patient.data.PatientEndpoints
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import processing.ActionProcessor
+import repository.AppRouter
+import storage.KeyValueStorage
 
 /**
  * Hands code that is not built by Koin the app's shared components.
@@ -12,4 +15,11 @@ object ComponentsHolder : KoinComponent {
     fun processor(): ActionProcessor = get()
 
     fun actionProcessor(): ActionProcessor = processor()
+
+    /** The app's use cases. */
+    fun usecases(): AppRouter = get()
+
+    fun keyValueStorage(): KeyValueStorage = get()
+
+    val patientEndpoints: PatientEndpoints get() = get()
 }

@@ -6,38 +6,38 @@ package mvp
  */
 abstract class BaseStatefulPresenter<V> : BasePresenter<V>() {
 
-    private val delegates by lazy { delegatesOf(this) }
+    private val delegateList by lazy { delegatesOf(this) }
 
-    fun getDelegates(): List<PresenterView<*>> = delegates
+    fun getDelegates(): List<PresenterView<*>> = delegateList
 
     override fun bind(view: Any) {
         super.bind(view)
-        delegates.forEach { it.bind(view) }
+        delegateList.forEach { it.bind(view) }
     }
 
     override fun unbind() {
-        delegates.forEach { it.unbind() }
+        delegateList.forEach { it.unbind() }
         super.unbind()
     }
 
     override fun viewIsReady(isFirstStart: Boolean) {
         super.viewIsReady(isFirstStart)
-        delegates.forEach { it.viewIsReady(isFirstStart) }
+        delegateList.forEach { it.viewIsReady(isFirstStart) }
     }
 
-    override fun start() = delegates.forEach { it.start() }
+    override fun start() = delegateList.forEach { it.start() }
 
-    override fun stop() = delegates.forEach { it.stop() }
+    override fun stop() = delegateList.forEach { it.stop() }
 
-    override fun destroy() = delegates.forEach { it.destroy() }
+    override fun destroy() = delegateList.forEach { it.destroy() }
 
     /** Each delegate's state under its position. */
     override fun getState(): HashMap<String, Any?> = HashMap<String, Any?>().apply {
-        delegates.forEachIndexed { index, delegate -> delegate.getState()?.let { put("delegate_$index", it) } }
+        delegateList.forEachIndexed { index, delegate -> delegate.getState()?.let { put("delegate_$index", it) } }
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun restoreState(state: Map<String, Any?>?) {
-        delegates.forEachIndexed { index, delegate -> delegate.restoreState(state?.get("delegate_$index") as Map<String, Any?>?) }
+        delegateList.forEachIndexed { index, delegate -> delegate.restoreState(state?.get("delegate_$index") as Map<String, Any?>?) }
     }
 }

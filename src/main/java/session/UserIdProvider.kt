@@ -5,4 +5,7 @@ import kotlinx.coroutines.flow.Flow
 /** Emits the signed-in user's ID each time it is set. */
 interface UserIdProvider {
     val userIds: Flow<Long>
+
+    /** The signed-in user's ID, -1 when none is set. */
+    fun currentUserId(): Long
 }

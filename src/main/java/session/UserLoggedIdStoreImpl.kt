@@ -13,6 +13,8 @@ class UserLoggedIdStoreImpl : UserLoggedIdStore, UserIdProvider {
 
     override val userIds: Flow<Long> = ids
 
+    override fun currentUserId(): Long = ids.replayCache.lastOrNull() ?: -1L
+
     override fun setUserLoggedId(userId: Long) {
         ids.tryEmit(userId)
     }

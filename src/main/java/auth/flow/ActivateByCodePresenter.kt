@@ -9,8 +9,7 @@ import io.realm.f1_2
 import io.realm.u0_2
 import me.ondoc.data.models.PatientModel
 import me.ondoc.data.models.UserModel
-import mvp.BasePresenter
-import mvp.subscribe
+import presentation.BasePresenter
 import persistence.KeyValueStorage
 
 /**

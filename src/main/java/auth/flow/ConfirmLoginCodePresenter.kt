@@ -5,7 +5,6 @@ import api.ApiException
 import domain.AuthUsecases
 import me.ondoc.data.models.local.LocalResponseUserModel
 import mvp.ResponsePresenter
-import mvp.subscribe
 import persistence.KeyValueStorage
 import session.UserLoggedIdStore
 
@@ -32,12 +31,12 @@ class ConfirmLoginCodePresenter<View : ConfirmLoginCodeView>(
                     val (token, id) = userModel
                     // Id and token are stored before the terms lookup, which runs inside the same
                     // map step.
-                    userIdStore.saveUserId(id)
+                    userIdStore.setUserLoggedId(id)
                     storage.putLong("consts::owner_user_id", id)
                     storage.putString("consts::auth_token", token)
 
                     // Computed inside the stream, so it is already set when onComplete runs.
-                    termsMissing = usecases.getNotAcceptedTerms().b().terms == null
+                    termsMissing = usecases.getNotAcceptedTerms().blockingFirst().terms == null
                     userModel
                 }
         addDisposable(subscribe(source, this))
@@ -86,7 +85,7 @@ class ConfirmLoginCodePresenter<View : ConfirmLoginCodeView>(
         }
     }
 
-    override fun restoreState(state: Map<String, Any>?) {
+    override fun restoreState(state: Map<String, Any?>?) {
         super.restoreState(state)
         if (state != null) {
             response = state["RESPONSE_OUT_STATE"] as LocalResponseUserModel?

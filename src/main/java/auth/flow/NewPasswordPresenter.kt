@@ -4,8 +4,7 @@ import actions.ActionProcessor
 import di.ComponentsHolder
 import io.realm.f1_2
 import me.ondoc.data.models.RxEmpty
-import mvp.BasePresenter
-import mvp.subscribe
+import presentation.BasePresenter
 import repository.AppRouter
 import session.UserIdProvider
 
@@ -36,7 +35,7 @@ class NewPasswordPresenter<View : NewPasswordView>(
         // The result is replaced with RxEmpty, so onNext has nothing to read and success rests on
         // completion.
         val source = usecases.changePassword(userIdProvider.currentUserId(), newPassword)
-                .p { usecases.loadAll() }
+                .flatMap { usecases.loadAll() }
                 .map { RxEmpty() }
         addDisposable(subscribe(source, this))
     }

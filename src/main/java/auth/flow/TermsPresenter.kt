@@ -4,8 +4,7 @@ import actions.ActionProcessor
 import domain.AuthUsecases
 import domain.FlowableAdapter
 import me.ondoc.data.models.TermsResponse
-import mvp.BasePresenter
-import mvp.subscribe
+import presentation.BasePresenter
 
 class TermsPresenter<View : TermsView>(
         private val usecases: AuthUsecases,

@@ -3,6 +3,7 @@ package auth.flow
 import io.reactivex.Flowable
 import io.reactivex.schedulers.Schedulers
 import java.io.IOException
+import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import processing.ActionProcessor
@@ -19,7 +20,8 @@ class LogoutPresenterTest {
     }
 
     private fun logout(result: Flowable<Unit>) {
-        val router = object : AppRouter { override fun logout() = result }
+        // Only logout is called.
+        val router = Proxy.newProxyInstance(AppRouter::class.java.classLoader, arrayOf(AppRouter::class.java)) { _, _, _ -> result } as AppRouter
         LogoutPresenter<Any>(router, ActionProcessor(Schedulers.trampoline(), Schedulers.trampoline())).apply {
             bind(screen)
             viewIsReady(true)

@@ -1,6 +1,7 @@
 package app.auth.password
 
 import auth.flow.ConfirmLoginCodePresenter
+import auth.flow.ConfirmLoginCodeView
 import auth.flow.LogoutPresenter
 import auth.flow.ResendCodePresenter
 import actions.ActionProcessor
@@ -15,7 +16,7 @@ class ConfirmCodePresenter(
     userLoggedIdStore: UserLoggedIdStore,
     usecases: AuthUsecases,
     processor: ActionProcessor
-) : BasePresenter<Any?>(), ConfirmCodeView<ViewState> {
+) : BasePresenter<ViewState>(), ConfirmCodeView<ViewState> {
 
     private val logoutDelegate = LogoutPresenter<Any?>(usecases, processor)
     private val resendConfirmationCodeDelegate = ResendCodePresenter<Any?>(usecases, processor)
@@ -23,7 +24,7 @@ class ConfirmCodePresenter(
      * Only this delegate receives userLoggedIdStore.
      */
     private val confirmCodeDelegate =
-        ConfirmLoginCodePresenter<Any?>(chest, userLoggedIdStore, usecases, processor)
+        ConfirmLoginCodePresenter<ConfirmLoginCodeView>(chest, userLoggedIdStore, usecases, processor)
 
     override fun getConfirmCodeDelegate() = confirmCodeDelegate
 

@@ -1,6 +1,7 @@
 package app.auth.password
 
 import auth.flow.ActivateByCodePresenter
+import auth.flow.ActivateByCodeView
 import auth.flow.LogoutPresenter
 import auth.flow.RegistrationResendPresenter
 import actions.ActionProcessor
@@ -13,12 +14,12 @@ class RegistrationCodePresenter(
     usecases: AppRouter,
     chest: KeyValueStorage,
     processor: ActionProcessor
-) : BasePresenter<Any?>(), ConfirmCodeView<ViewState> {
+) : BasePresenter<ViewState>(), ConfirmCodeView<ViewState> {
 
     /**
      * Built from chest and processor only; unlike the resend delegate it gets no usecases.
      */
-    private val confirmCodeDelegate = ActivateByCodePresenter<Any?>(chest, processor)
+    private val confirmCodeDelegate = ActivateByCodePresenter<ActivateByCodeView>(chest, processor)
     private val resendConfirmationCodeDelegate = RegistrationResendPresenter<Any?>(usecases, processor)
     val logoutDelegate = LogoutPresenter<Any?>(usecases, processor)
 

@@ -22,6 +22,9 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.binds
 import org.koin.dsl.module
 import processing.ActionProcessor
+import repository.AuthInteractor
+import session.UserLoggedIdStore
+import storage.KeyValueStorage
 import trees.FileReportingTree
 import uikit.ThemeConfig
 
@@ -43,9 +46,12 @@ class PatientApplication : Application() {
             androidContext(this@PatientApplication)
             modules(loggingModule, themeModule, processingModule, navigationModule, networkModule)
             modules(app.config.modules)
-            modules(analytics.di.module, app.refund.di.module)
+            modules(analytics.di.module, app.refund.di.module, auth.authModule)
         }
         get<LoggingInitializer>().initialize()
+        // A session kept from the last run: its user is the signed-in user again.
+        get<KeyValueStorage>().getLong(AuthInteractor.KEY_OWNER_USER_ID).takeIf { it != -1L }
+            ?.let { get<UserLoggedIdStore>().setUserLoggedId(it) }
     }
 }
 

@@ -1,0 +1,4 @@
+package components
+
+/** The app's shared components, imported here under this package. */
+typealias ComponentsHolder = di.ComponentsHolder
