@@ -2,18 +2,22 @@ package analytics
 
 import logging.Logger
 
-/** Where the app's analytics events go; code without the app's container sends through the companion. */
+/** Where the app's analytics events go. */
 interface Analytics {
-    fun logEvent(name: String, params: Map<String, String> = emptyMap())
+    /**
+     * The event log screens call directly: each event with its properties goes to the app's log
+     * under the "Analytics" tag.
+     */
+    companion object {
+        fun track(event: String, properties: Map<String, Any?> = emptyMap()) {
+            Logger.i("Analytics", if (properties.isEmpty()) event else "$event $properties")
+        }
 
-    fun trackEvent(name: String) = logEvent(name)
+        fun logEvent(event: String, properties: Map<String, Any?> = emptyMap()) = track(event, properties)
 
-    companion object : Analytics by DefaultAnalytics
+        fun trackEvent(event: String) = track(event)
+    }
 }
 
 /** The app's analytics: the events go nowhere beyond the app's own log. */
-object DefaultAnalytics : Analytics {
-    override fun logEvent(name: String, params: Map<String, String>) {
-        Logger.i("Analytics", if (params.isEmpty()) name else "$name $params")
-    }
-}
+object DefaultAnalytics : Analytics
