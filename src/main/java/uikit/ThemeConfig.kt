@@ -2,6 +2,7 @@ package uikit
 
 import androidx.annotation.ColorRes
 import androidx.annotation.StyleRes
+import status.EmcMembershipStatus
 
 /** The app theme's settings that views read; Koin holds the one instance. */
 class ThemeConfig {
@@ -17,4 +18,11 @@ class ThemeConfig {
     /** The theme of bottom sheet dialogs. */
     @StyleRes
     fun bottomSheetTheme(): Int = R.style.ThemeOverlay_Patient_BottomSheetDialog
+
+    /** The theme of alert dialogs. */
+    @StyleRes
+    fun dialogTheme(): Int = R.style.ThemeOverlay_Patient_Dialog
+
+    /** How the sign-in screens colour the status bar: in the theme's main colour. */
+    fun resolve(): EmcMembershipStatus = EmcMembershipStatus(colorRes)
 }

@@ -10,7 +10,7 @@ import androidx.annotation.StringRes
 import actions.Actions
 import app.android.ext.closeScreen
 import app.android.ext.resultCanceled
-import app.android.ext.setResultHandler
+import app.android.ext.setFragmentResult
 import app.resources.R as ResourcesR
 import authui.R
 import com.google.android.material.textfield.TextInputLayout
@@ -96,7 +96,7 @@ public abstract class VerificationCodeFragment : BaseFragment(), VerificationVie
         super.onCreate(savedInstanceState)
         // The result stays canceled unless it is set again later, so leaving early reports a
         // cancel.
-        setResultHandler(resultCanceled())
+        setFragmentResult(resultCanceled())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

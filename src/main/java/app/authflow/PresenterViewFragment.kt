@@ -6,7 +6,8 @@ import com.google.android.recaptcha.Recaptcha
 import com.google.android.recaptcha.RecaptchaAction
 import com.hcaptcha.sdk.HCaptcha
 import et.AnalyticsTracker
-import fv0.Logger
+import logging.Logger
+import logging.log
 import hr0.CaptchaMethod
 import hr0.PresenterView
 import hr0.ViewState
@@ -71,7 +72,7 @@ abstract class PresenterViewFragment : BaseToolbarFragment(), ViewState, LogoutV
         presenter.bind(this)
         // Null on first creation, and also when the saved value is not a Map; restoreState
         // receives null in both cases.
-        val presenterState = savedInstanceState?.getSerializable(PRESENTER_STATE_OUT_STATE) as? Map<*, *>
+        val presenterState = savedInstanceState?.getSerializable(PRESENTER_STATE_OUT_STATE) as? Map<String, Any?>
         presenter.restoreState(presenterState)
     }
 
@@ -89,7 +90,7 @@ abstract class PresenterViewFragment : BaseToolbarFragment(), ViewState, LogoutV
         super.onSaveInstanceState(outState)
         // presenter.state must be Serializable for the Bundle; onCreate restores it only if it is
         // a Map.
-        outState.putSerializable(PRESENTER_STATE_OUT_STATE, presenter.state)
+        outState.putSerializable(PRESENTER_STATE_OUT_STATE, presenter.getState())
     }
 
     override fun onStart() {

@@ -1,0 +1,7 @@
+package actions
+
+/** Ready-made actions. */
+object Actions {
+    /** Does nothing. */
+    val EMPTY: () -> Unit = {}
+}

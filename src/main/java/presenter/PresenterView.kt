@@ -1,0 +1,4 @@
+package presenter
+
+/** The presenter contract, imported here under this package. */
+typealias PresenterView<V> = mvp.PresenterView<V>

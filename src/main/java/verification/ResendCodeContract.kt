@@ -1,0 +1,4 @@
+package verification
+
+/** The code-resending presenter, imported here under this package. */
+typealias ResendCodeContract<V> = resend.ResendCodeContract<V>
