@@ -1,0 +1,7 @@
+package languagepicker
+
+import languagemodel.LanguageItem
+
+fun interface LanguageListener {
+    fun onLanguageClick(model: LanguageItem)
+}
