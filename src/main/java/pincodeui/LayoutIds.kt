@@ -1,0 +1,7 @@
+package pincodeui
+
+// The import makes the build write an R class for this package.
+import pincodeui.R
+
+/** The app's layouts by name (src/main/res). */
+typealias LayoutIds = R.layout

@@ -1,0 +1,4 @@
+package pincodeui
+
+/** The app's view ids by name (src/main/res). */
+typealias ResourceIds = R.id

@@ -1,0 +1,4 @@
+package resources
+
+/** The app's styleable attributes by name (src/main/res). */
+typealias StyleableRes = R.styleable
