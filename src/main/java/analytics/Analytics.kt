@@ -16,6 +16,8 @@ interface Analytics {
         fun logEvent(event: String, properties: Map<String, Any?> = emptyMap()) = track(event, properties)
 
         fun trackEvent(event: String) = track(event)
+
+        fun track(event: AnalyticsEvent) = track(event.toString())
     }
 }
 

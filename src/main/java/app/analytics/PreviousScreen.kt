@@ -1,0 +1,22 @@
+package app.analytics
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/** The screens analytics events name: the one shown, and the one the user came from. */
+sealed interface PreviousScreen : Parcelable {
+    @Parcelize
+    data object PasswordEntry : PreviousScreen
+
+    @Parcelize
+    data object AgreementConfirm : PreviousScreen
+
+    @Parcelize
+    data object EsiaAccountExists : PreviousScreen
+
+    @Parcelize
+    data object BraneZo : PreviousScreen
+
+    @Parcelize
+    data object Fingerprint : PreviousScreen
+}
