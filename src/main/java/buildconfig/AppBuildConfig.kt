@@ -25,6 +25,14 @@ data class AppBuildConfig(
 ) {
     val commit: String get() = gitCommitHash
 
+    fun isDebug(): Boolean = environment == BuildVariant.Debug
+
+    /** Debug builds prefill the password field. */
+    fun isDebugLoginEnabled(): Boolean = isDebug()
+
+    /** The password a debug build prefills: none is kept in the build. */
+    fun debugPassword(): String = ""
+
     val buildType: BuildType
         get() = when (environment) {
             BuildVariant.Debug -> BuildType.DEBUG

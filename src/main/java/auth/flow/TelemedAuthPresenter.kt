@@ -35,11 +35,15 @@ class TelemedAuthPresenter<View>(
         this.finishOnConfirm = finishOnConfirm
     }
 
-    /** Accepts the agreement; nothing happens before its text (and code) has loaded. */
+    /**
+     * Accepts the agreement; nothing happens before its text (and code) has loaded. Without a
+     * signed-in user the sign-in comes first when [isTelemedAuth] (the agreement was read before
+     * signing in); otherwise the terms are loaded again.
+     */
     override fun start() {
         val code = agreementCode ?: return
         if (ownerUserId == -1L) {
-            registrationView?.showOwnerMissing()
+            if (isTelemedAuth) registrationView?.showTelemedLogin() else registrationView?.showOwnerMissing()
             return
         }
         subscribeTo(usecases.acceptTerms(code), this)
@@ -53,7 +57,6 @@ class TelemedAuthPresenter<View>(
         }
         when {
             finishOnConfirm -> registrationView?.showTelemedFlow()
-            isTelemedAuth -> registrationView?.showTelemedLogin()
             forcedPasswordChange -> registrationView?.showPasswordChange()
             else -> registrationView?.showMainScreen()
         }

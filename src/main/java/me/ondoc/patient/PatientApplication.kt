@@ -22,6 +22,7 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.binds
 import org.koin.dsl.module
 import processing.ActionProcessor
+import auth.AuthGate
 import repository.AuthInteractor
 import session.UserLoggedIdStore
 import storage.KeyValueStorage
@@ -52,6 +53,8 @@ class PatientApplication : Application() {
         // A session kept from the last run: its user is the signed-in user again.
         get<KeyValueStorage>().getLong(AuthInteractor.KEY_OWNER_USER_ID).takeIf { it != -1L }
             ?.let { get<UserLoggedIdStore>().setUserLoggedId(it) }
+        // Nobody signed in: the sign-in comes before any app screen.
+        registerActivityLifecycleCallbacks(AuthGate(get(), get()))
     }
 }
 

@@ -15,23 +15,23 @@ import androidx.biometric.BiometricPrompt
 import androidx.core.view.isVisible
 import appresources.AppStrings
 import auth.flow.LogoutView
-import app.authflow.BaseFragment
-import bindings.bindFragmentView
+import app.authflow.PresenterViewFragment
+import bindings.bindView
 import com.google.android.gms.common.util.concurrent.HandlerExecutor
-import di.ClinicSession
 import di.ComponentsHolder
 import dialogs.DialogListener
 import dialogs.MessageDialog
-import extensions.closeScreen
-import extensions.resultOk
-import extensions.setFragmentResult
-import extensions.vibrate
+import app.android.ext.closeScreen
+import app.android.ext.resultOk
+import app.android.ext.setFragmentResult
+import app.android.ext.vibrate2
 import app.deeplink.DeepLink
 import me.ondoc.patient.core.navigation.deeplink.DeepLinkDelegate
 import me.ondoc.patient.core.navigation.legacy.ActivityNavigation
 import me.ondoc.patient.core.navigation.legacy.ActivityNavigation.ActivityScreen.PinCode
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
+import navigation.Screens
 import pincode.PinCodeView
 import pincode.PinErrorMessage
 import pincode.PinStorage
@@ -49,7 +49,7 @@ import styling.applyTextStyle
  * PIN screen. Views only show what PinCodePresenter requests, and user actions go to its
  * pinCodeDelegate.
  */
-internal class PinCodeFragment : BaseFragment(), PinCodeView, LogoutView, PinButtonClickListener,
+internal class PinCodeFragment : PresenterViewFragment(), PinCodeView, LogoutView, PinButtonClickListener,
     DialogListener {
 
     companion object {
@@ -59,16 +59,16 @@ internal class PinCodeFragment : BaseFragment(), PinCodeView, LogoutView, PinBut
         private const val CODE_FORGOT_PASS = 5555
     }
 
-    private val deepLink: DeepLink by DeepLinkDelegate()
+    private val deepLink: DeepLink? by DeepLinkDelegate()
 
-    private val titleLabel: TextView by bindFragmentView<TextView>(ResourceIds.fpc_tv_title)
-    val indicatorsPanel: PinCodeIndicatorsPanelView by bindFragmentView<PinCodeIndicatorsPanelView>(ResourceIds.fpc_pcipv_indicators)
+    private val titleLabel: TextView by bindView<TextView>(ResourceIds.fpc_tv_title)
+    val indicatorsPanel: PinCodeIndicatorsPanelView by bindView<PinCodeIndicatorsPanelView>(ResourceIds.fpc_pcipv_indicators)
 
-    private val progress: ProgressBar by bindFragmentView<ProgressBar>(ResourceIds.fpc_pg_progress)
-    val keyboardPanel: PinCodeKeyboardPanelView by bindFragmentView<PinCodeKeyboardPanelView>(ResourceIds.fpc_pcpv_keyboard)
-    val forgotPassButton: TextView by bindFragmentView<TextView>(ResourceIds.fpc_tv_forgot_pass)
-    val cancelButton: TextView by bindFragmentView<TextView>(ResourceIds.fpc_tv_cancel)
-    val backButton: TextView by bindFragmentView<TextView>(ResourceIds.fpc_tv_back)
+    private val progress: ProgressBar by bindView<ProgressBar>(ResourceIds.fpc_pg_progress)
+    val keyboardPanel: PinCodeKeyboardPanelView by bindView<PinCodeKeyboardPanelView>(ResourceIds.fpc_pcpv_keyboard)
+    val forgotPassButton: TextView by bindView<TextView>(ResourceIds.fpc_tv_forgot_pass)
+    val cancelButton: TextView by bindView<TextView>(ResourceIds.fpc_tv_cancel)
+    val backButton: TextView by bindView<TextView>(ResourceIds.fpc_tv_back)
 
     override lateinit var presenter: PinCodePresenter
 
@@ -78,28 +78,28 @@ internal class PinCodeFragment : BaseFragment(), PinCodeView, LogoutView, PinBut
     override fun finishWithMode(mode: PinCode.Mode) {
         logEvent("Pin-code create")
         when (mode) {
-            is PinCode.Mode.Create -> trackScreen(ScreenEvent.Screen.Pin.Create)
-            is PinCode.Mode.Change,
-            is PinCode.Mode.Confirm -> {}
+            is Screens.Main.PinCode.Mode.Setup -> trackScreen(ScreenEvent.Screen.Pin.Create)
+            is Screens.Main.PinCode.Mode.Manage,
+            is Screens.Main.PinCode.Mode.Unlock -> {}
         }
 
         progress.visibility = View.VISIBLE
         when (mode) {
-            is PinCode.Mode.Change -> {
+            is Screens.Main.PinCode.Mode.Manage -> {
                 navigator.open(ActivityNavigation.ActivityScreen.Navigate(false, this.deepLink))
             }
-            is PinCode.Mode.Confirm,
-            is PinCode.Mode.Create -> {}
+            is Screens.Main.PinCode.Mode.Unlock,
+            is Screens.Main.PinCode.Mode.Setup -> {}
         }
         // Replaces the default animation of the screen change that follows with a fade.
         requireActivity().overridePendingTransition(AnimRes.fade_in, AnimRes.fade_out)
 
         get<PinStorage>().savePinEntered()
-        setFragmentResult(this, resultOk())
+        setFragmentResult(resultOk())
         closeScreen()
     }
 
-    override fun getLayoutResId(): Int = LayoutIds.fragment_pin_code
+    override val layoutResId: Int = LayoutIds.fragment_pin_code
 
     /**
      * Arguments must hold a PinCode.Mode under "ARG_MODE". Missing arguments or a missing key fail
@@ -117,9 +117,9 @@ internal class PinCodeFragment : BaseFragment(), PinCodeView, LogoutView, PinBut
             checkNotNull(parcelable) { "No required Parcelable for key: ARG_MODE in the bundle: $args" } as PinCode.Mode
         } as PinCode.Mode
         presenter = PinCodePresenter(
-            preferences = ClinicSession.component().preferences(),
-            inspector = ComponentsHolder.inspector(),
-            pinManager = ComponentsHolder.pinManager(),
+            pinStorage = get(),
+            usecases = ComponentsHolder.usecases(),
+            processor = ComponentsHolder.processor(),
             mode = mode
         )
     }
@@ -131,13 +131,13 @@ internal class PinCodeFragment : BaseFragment(), PinCodeView, LogoutView, PinBut
         }
         progress.visibility = View.INVISIBLE
         forgotPassButton.setOnClickListener {
-            presenter.pinCodeDelegate.onForgotPassClick()
+            presenter.pinCodeDelegate.onForgotPin()
         }
         cancelButton.setOnClickListener {
-            presenter.pinCodeDelegate.onCancelClick()
+            presenter.pinCodeDelegate.cancelEntry()
         }
         backButton.setOnClickListener {
-            presenter.pinCodeDelegate.onBackClick()
+            presenter.pinCodeDelegate.handleBack()
         }
     }
 
@@ -150,7 +150,7 @@ internal class PinCodeFragment : BaseFragment(), PinCodeView, LogoutView, PinBut
      * link.
      */
     override fun navigateBack(mode: PinCode.Mode) {
-        setFragmentResult(this, resultOk())
+        setFragmentResult(resultOk())
         closeScreen()
 
         navigator.open(PinCode.Open(mode, deepLink))
@@ -162,7 +162,7 @@ internal class PinCodeFragment : BaseFragment(), PinCodeView, LogoutView, PinBut
         // it must already be initialised; an unset lateinit throws.
         val state = arguments?.getInt("extra::pin_code_state", -1) ?: -1
         if (state != -1) {
-            presenter.pinCodeDelegate.initPanelState(PinPanelState.fromOrdinal(state))
+            presenter.pinCodeDelegate.setState(PinPanelState.fromOrdinal(state))
         }
     }
 
@@ -178,14 +178,14 @@ internal class PinCodeFragment : BaseFragment(), PinCodeView, LogoutView, PinBut
     }
 
     override fun onPinButtonClick(type: PinButtonType) {
-        presenter.pinCodeDelegate.onPinButtonClick(type)
+        presenter.pinCodeDelegate.onButtonPressed(type)
     }
 
     override fun onResume() {
         super.onResume()
         // Rechecked on every resume, so biometry and forgot-PIN follow PIN changes made meanwhile.
         // The prompt is shown again on each resume while its conditions hold.
-        val isPinSet = presenter.pinCodeDelegate.isPinCodeSet()
+        val isPinSet = presenter.pinCodeDelegate.isPinSet()
         setupBiometry(isPinSet)
         updateForgotPassVisibility(isPinSet)
     }
@@ -198,7 +198,7 @@ internal class PinCodeFragment : BaseFragment(), PinCodeView, LogoutView, PinBut
     }
 
     override fun showError(errorMessage: PinErrorMessage) {
-        requireContext().vibrate()
+        requireContext().vibrate2()
         Toast.makeText(requireContext(), errorMessage.text, Toast.LENGTH_LONG).show()
     }
 
@@ -246,7 +246,7 @@ internal class PinCodeFragment : BaseFragment(), PinCodeView, LogoutView, PinBut
         // Requires ready device biometrics, biometry enabled by the presenter and an existing PIN.
         // Otherwise nothing about biometry changes here.
         if (BiometricManager.from(requireContext()).canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS &&
-                presenter.pinCodeDelegate.isBiometryEnabled() && isPinSet
+                presenter.pinCodeDelegate.isFingerprintAvailable() && isPinSet
         ) {
             val callback: BiometricPrompt = BiometricPrompt(
                 /* fragment = */this,
@@ -268,7 +268,7 @@ internal class PinCodeFragment : BaseFragment(), PinCodeView, LogoutView, PinBut
                 }
 
                 override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
-                    presenter.pinCodeDelegate.onBiometrySuccess()
+                    presenter.pinCodeDelegate.onPinRejected()
                 }
             })
 

@@ -29,13 +29,13 @@ import config.AppConfig
 import debug.AppBuildConfig
 import dialogs.BlockedDialogHost
 import dialogs.InfoDialogFactory
-import extensions.hideKeyboard
+import views.hideKeyboard
 import extensions.textOrEmpty
-import helpers.closeScreen
-import helpers.openAppStore
-import helpers.resultCanceled
-import helpers.resultOk
-import kotterknife.bindView
+import app.android.ext.closeScreen
+import app.android.ext.openAppStore
+import app.android.ext.resultCanceled
+import app.android.ext.resultOk
+import bindings.bindView
 import logging.EventLogger
 import app.auth.password.LoginPresenter
 import app.deeplink.DeepLink
@@ -43,7 +43,7 @@ import me.ondoc.patient.core.navigation.deeplink.DeepLinkDelegate
 import me.ondoc.patient.legacy.splash.ui.splash.NavigationViewModel
 import me.ondoc.patient.legacy.ui.auth.R
 import me.ondoc.patient.legacy.ui.auth.databinding.FragmentLoginBinding
-import app.authflow.BaseFragment
+import app.authflow.PresenterViewFragment
 import navigation.Navigator
 import navigation.Navigator.Event
 import org.koin.android.ext.android.get
@@ -51,8 +51,8 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pincode.PinStorage
 import viewmodel.LoginViewModel
-import views.hidePrimaryButton
-import views.showPrimaryButton
+import app.ui.bindButtonAction
+import app.ui.showLoadingState
 
 /**
  * Fragment for entering the user's password during the login process.
@@ -63,7 +63,7 @@ import views.showPrimaryButton
  * - forced password reset,
  * - or the next screen chosen by [NavigationViewModel].
  */
-class PasswordEntryFragment : BaseFragment(),
+class PasswordEntryFragment : PresenterViewFragment(),
     LoginView2,
     PasswordView,
     AppStatusView,
@@ -85,20 +85,20 @@ class PasswordEntryFragment : BaseFragment(),
      * right away.
      */
     override fun initPresenter() {
-        appConfig = ComponentsHolder.appConfig()
+        appConfig = ComponentsHolder.keyValueStorage()
         presenter = LoginPresenter(
-            ComponentsHolder.appConfig(),
+            ComponentsHolder.keyValueStorage(),
             get(),
-            ComponentsHolder.accountRepository(),
-            ComponentsHolder.sessionRepository(),
+            ComponentsHolder.usecases(),
+            ComponentsHolder.processor(),
             configRepository
         )
     }
     lateinit var appConfig: AppConfig
     private var loginType: String = ""
 
-    override val layoutRes: Int = R.layout.fragment_login
-    override val titleRes: Int = R.string.enter_password
+    override val layoutResId: Int = R.layout.fragment_login
+    override val titleResId: Int = R.string.enter_password
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -143,7 +143,7 @@ class PasswordEntryFragment : BaseFragment(),
             presenter.loginDelegate.setLoginType(loginType)
 
             // Handle submit button click
-            containerLogin.showPrimaryButton(R.string.farther, ::onLoginFlowInitiated)
+            containerLogin.bindButtonAction(R.string.farther, ::onLoginFlowInitiated)
 
             // Handle reset password button
             forgotPasswordButton.setOnClickListener {
@@ -180,7 +180,7 @@ class PasswordEntryFragment : BaseFragment(),
      */
     fun restoreSavedLogin() {
         passwordView.setText(sessionStore.debugPassword())
-        viewBinding.containerLogin.btnPrimary.setOnLongClickListener {
+        viewBinding.containerLogin.button.setOnLongClickListener {
             passwordView.setText("debug-password-placeholder")
             passwordView.inputType = InputType.TYPE_CLASS_TEXT
             onLoginFlowInitiated()
@@ -200,15 +200,15 @@ class PasswordEntryFragment : BaseFragment(),
         passwordView.isEnabled = !isLoading
         forgotPasswordButton.isEnabled = !isLoading
         if (isLoading) {
-            viewBinding.containerLogin.hidePrimaryButton()
+            viewBinding.containerLogin.showLoadingState()
         } else {
             // Showing the button again also rebinds its click handler to the submit action.
-            viewBinding.containerLogin.showPrimaryButton(R.string.farther, ::onLoginFlowInitiated)
+            viewBinding.containerLogin.bindButtonAction(R.string.farther, ::onLoginFlowInitiated)
         }
     }
 
     override fun openOndocApp() {
-        context?.let { openAppStore(it, "me.ondoc.main") }
+        context?.openAppStore("me.ondoc.main")
     }
 
     override fun onAppDisabled() {
@@ -237,7 +237,7 @@ class PasswordEntryFragment : BaseFragment(),
             // exactly what was sent.
             passwordView.setText(password)
             passwordView.setSelection(password.length)
-            containerLogin.btnPrimary.hideKeyboard()
+            containerLogin.button.hideKeyboard()
             presenter.loginDelegate.submitPassword(password)
         }
     }
@@ -296,7 +296,7 @@ class PasswordEntryFragment : BaseFragment(),
         navigator.navigate(Event.StartScreen)
     }
 
-    override fun onLoginSuccess() {
+    override fun openMainScreen() {
         EventLogger.log("Login success", mapOf("login type" to loginType))
         if (FeatureToggles.isLoginTokenEnabled()) {
             // When the token toggle is on, login completes only after loginToken emits.
@@ -310,7 +310,7 @@ class PasswordEntryFragment : BaseFragment(),
         }
     }
 
-    override fun openAgreementConfirmation() {
+    override fun openPasswordChange() {
         PatientAgreementConfirmCodeActivity.start(requireActivity(), PasswordEntryScreen, deepLink = deepLink)
     }
 
@@ -332,14 +332,14 @@ class PasswordEntryFragment : BaseFragment(),
         }
     }
 
-    override fun showCaptcha(captchaMethod: CaptchaMethod) {
+    override fun startCaptcha(captchaMethod: CaptchaMethod) {
         // Loading is turned off after the captcha is shown, so the user can submit again once it
         // is solved.
-        super.showCaptcha(captchaMethod)
+        super.startCaptcha(captchaMethod)
         showLoading(false)
     }
 
-    override fun openForcePasswordReset() {
+    override fun openForcedPasswordChange() {
         PatientStrongPasswordActivity.start(
             requireActivity(),
             Event.StrongPassword.Reason.ForcePasswordReset,
@@ -349,7 +349,7 @@ class PasswordEntryFragment : BaseFragment(),
 
     override fun openPasswordRecovery(login: String) {
         PatientConfirmRestorePasswordActivity.start(
-            PatientConfirmRestorePasswordActivity.Source.Login,
+            PatientConfirmRestorePasswordActivity.Mode.Login,
             requireActivity(),
             login,
             deepLink
@@ -369,7 +369,7 @@ class PasswordEntryFragment : BaseFragment(),
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
-            onLoginSuccess()
+            openMainScreen()
         }
     }
 

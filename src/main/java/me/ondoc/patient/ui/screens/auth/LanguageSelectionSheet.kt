@@ -13,7 +13,7 @@ import languagepicker.LanguageListener
 import listui.InsetDividerDecoration
 import listui.ListType
 import logging.Loggable
-import logging.Logger
+import logging.createLogger
 import logging.log
 import me.ondoc.patient.legacy.ui.auth.databinding.BottomSheetLanguageSelectorBinding
 import org.koin.android.ext.android.get
@@ -29,7 +29,7 @@ class LanguageSelectionSheet(viewModel: LanguageSelectionViewModel, hostActivity
         BottomSheetLanguageSelectorBinding::inflate,
         BottomSheetLanguageSelectorBinding::bind,
     ),
-    Loggable by Logger() {
+    Loggable by createLogger() {
 
     private val hostActivity = hostActivity
     private val viewModel = viewModel

@@ -8,7 +8,7 @@ import app.analytics.PreviousScreen
 import auth.flow.PasswordView
 import coreui.LoadingDialog
 import coreui.StringRes
-import extensions.lazyStringArgumentOrDefault
+import app.android.ext.lazyStringArgument
 import app.authflow.PresenterViewFragment
 import me.ondoc.patient.core.navigation.deeplink.DeepLinkDelegate
 import me.ondoc.patient.legacy.ui.auth.R
@@ -22,7 +22,7 @@ import views.find
  */
 class EsiaAccountExistsFragment : PresenterViewFragment(), PasswordView {
 
-    override fun getLayoutResId(): Int = R.layout.fragment_esia_account_exists
+    override val layoutResId: Int = R.layout.fragment_esia_account_exists
 
     val forgetPasswordButton by find<Button>(R.id.feae_passwordButton)
     val authButton by find<Button>(R.id.feae_authButton)
@@ -32,7 +32,7 @@ class EsiaAccountExistsFragment : PresenterViewFragment(), PasswordView {
      * Read from "extra::user_login" and dereferenced with !! below, so the argument must always be
      * supplied or the screen crashes.
      */
-    private val loginArg: String? by lazyStringArgumentOrDefault("extra::user_login")
+    private val loginArg: String? by lazyStringArgument("extra::user_login")
 
     private fun createLoadingView(): LoadingDialog {
         return LoadingDialog(requireActivity())

@@ -87,10 +87,10 @@ class PatientConfirmRestorePasswordFragment : AuthBaseFragment<Any>()
 
     override fun initPresenter() {
         presenter = ConfirmCodePresenter(
-            ComponentsHolder.analytics(),
+            ComponentsHolder.keyValueStorage(),
             inject().get<UserLoggedIdStore>(),
-            ComponentsHolder.authRepo(),
-            ComponentsHolder.showMessage()
+            ComponentsHolder.usecases(),
+            ComponentsHolder.processor()
         )
     }
 }

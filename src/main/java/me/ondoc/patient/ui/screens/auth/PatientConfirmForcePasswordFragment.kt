@@ -2,8 +2,8 @@ package me.ondoc.patient.ui.screens.auth
 
 import android.os.Bundle
 import android.view.View
-import extensions.getDrawable
-import extensions.wrapAndTint
+import compat.ContextCompatHelper
+import app.android.ext.wrapAndTint
 import app.auth.password.ConfirmCodePresenter2
 import app.auth.password.ConfirmCodeView
 import deeplink.DeepLinkDelegate
@@ -49,11 +49,11 @@ class PatientConfirmForcePasswordFragment : AuthBaseFragment<Any>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val navIcon = getDrawable(requireContext(), DrawableRes.ic_arrow_back)
+        val navIcon = ContextCompatHelper.getDrawable(requireContext(), DrawableRes.ic_arrow_back)
             ?.wrapAndTint(requireContext(), ColorRes.accent)
         // A missing drawable yields a null icon, which is passed on as is; without a screenHost or
         // toolbarController nothing is set.
-        screenHost?.toolbarController?.setNavigationIcon(navIcon)
+        screenHost?.toolbarController?.setHomeAsUpIndicator(navIcon)
 
         // Missing arguments become empty strings, so the presenter never receives null login or
         // password.
@@ -77,10 +77,10 @@ class PatientConfirmForcePasswordFragment : AuthBaseFragment<Any>()
 
     override fun initPresenter() {
         presenter = ConfirmCodePresenter2(
-            ComponentsHolder.analytics(),
+            ComponentsHolder.keyValueStorage(),
             inject().get<UserLoggedIdStore>(),
-            ComponentsHolder.authRepo(),
-            ComponentsHolder.showMessage()
+            ComponentsHolder.usecases(),
+            ComponentsHolder.processor()
         )
     }
 }

@@ -13,7 +13,7 @@ import app.analytics.PreviousScreen
 import analytics.ScreenEvent
 import app.analytics.ScreenMapper
 import authflow.UserTermsState
-import bindingdelegate.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import components.ComponentsHolder
 import coreui.StringRes
 import coreui.ThemeConfig
@@ -35,8 +35,8 @@ import tracker.AnalyticsTracker
 import tracking.report
 import tracking.reportView
 import uikit.TermsHtml
-import uikit.setup
-import uikit.startProgress
+import app.ui.bindButtonAction
+import app.ui.showLoadingState
 
 /**
  * Shows the terms text and sends acceptance only after the user confirms it in a dialog. The home
@@ -46,7 +46,7 @@ class AgreementConfirmFragment : BaseFragment(), AgreementConfirmView, DialogLis
 
     private val analytics: AnalyticsTracker by inject()
 
-    override fun getLayoutResId(): Int = R.layout.fragment_agreement_confirm
+    override val layoutResId: Int = R.layout.fragment_agreement_confirm
 
     val viewBinding by viewBinding(FragmentAgreementConfirmBinding::bind)
     val agreementWebView by find<WebView>(R.id.fac_wv_agreement)
@@ -118,9 +118,9 @@ class AgreementConfirmFragment : BaseFragment(), AgreementConfirmView, DialogLis
         super.onViewCreated(view, savedInstanceState)
         // Every new view starts the terms check from NOT_ACCEPTED; the terms then arrive through
         // showTerms.
-        presenter.userTermsDelegate.checkTerms(UserTermsState.NOT_ACCEPTED)
+        presenter.getUserTermsDelegate().loadTerms(UserTermsState.NOT_ACCEPTED)
 
-        viewBinding.agreeButtonWithProgress.setup(StringRes.loyalty_agreement_accept, ::onAgreeButtonTapped)
+        viewBinding.agreeButtonWithProgress.bindButtonAction(StringRes.loyalty_agreement_accept, ::onAgreeButtonTapped)
     }
 
     override fun showProgress() {
@@ -164,7 +164,7 @@ class AgreementConfirmFragment : BaseFragment(), AgreementConfirmView, DialogLis
     /**
      * A missing owner restarts the terms check the same way view creation does.
      */
-    override fun showOwnerMissing() = presenter.userTermsDelegate.checkTerms(UserTermsState.NOT_ACCEPTED)
+    override fun showOwnerMissing() = presenter.getUserTermsDelegate().loadTerms(UserTermsState.NOT_ACCEPTED)
 
     override fun showPasswordChange() {
         me.ondoc.patient.ui.screens.auth.PatientStrongPasswordActivity.start(
@@ -197,8 +197,8 @@ class AgreementConfirmFragment : BaseFragment(), AgreementConfirmView, DialogLis
      */
     fun setLoading(isLoading: Boolean) {
         isAgreementLoading = isLoading
-        if (isLoading) viewBinding.agreeButtonWithProgress.startProgress()
-        else viewBinding.agreeButtonWithProgress.setup(StringRes.loyalty_agreement_accept, ::onAgreeButtonClick)
+        if (isLoading) viewBinding.agreeButtonWithProgress.showLoadingState()
+        else viewBinding.agreeButtonWithProgress.bindButtonAction(StringRes.loyalty_agreement_accept, ::onAgreeButtonClick)
     }
 
     override fun hideProgress() {
@@ -208,10 +208,10 @@ class AgreementConfirmFragment : BaseFragment(), AgreementConfirmView, DialogLis
 
     override fun initPresenter() {
         presenter = TermsAgreementPresenter(
-            ComponentsHolder.userRepository(),
-            ComponentsHolder.termsRepository(),
-            get<JsonConfig>().isTelemedRegistration(),
-            ComponentsHolder.telemedRepository(),
+            ComponentsHolder.usecases(),
+            ComponentsHolder.keyValueStorage(),
+            get<JsonConfig>().isTelemedRegistration,
+            ComponentsHolder.processor(),
         )
         // A missing argument means false.
         presenter.confirmAgreementCodeDelegate.setFinishOnConfirm(

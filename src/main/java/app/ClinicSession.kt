@@ -1,0 +1,4 @@
+package app
+
+/** The clinic network's settings, imported here under this package. */
+typealias ClinicSession = config.ClinicSession

@@ -1,0 +1,46 @@
+package auth
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import app.authflow.AuthActivity
+import app.deeplink.DeepLinkUtils
+import me.ondoc.patient.ui.screens.auth.PatientAuthActivity
+import me.ondoc.patient.ui.screens.auth.newTask
+import me.ondoc.patient.ui.screens.pincode.PinCodeActivity
+import navigation.Screens
+import pincode.PinStorage
+import repository.AuthInteractor
+import storage.KeyValueStorage
+
+/**
+ * The sign-in in front of the app: an app screen opened with nobody signed in gives way to the
+ * sign-in (with its deep link); a signed-in user with a PIN enters it first, once per run.
+ */
+class AuthGate(
+    private val storage: KeyValueStorage,
+    private val pinStorage: PinStorage,
+) : Application.ActivityLifecycleCallbacks {
+
+    fun isSignedIn(): Boolean = storage.getString(AuthInteractor.KEY_TOKEN) != null
+
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+        if (activity is AuthActivity || savedInstanceState != null) return
+        val deepLink = DeepLinkUtils.getDeepLink(activity.intent)
+        when {
+            !isSignedIn() -> {
+                activity.startActivity(PatientAuthActivity.createIntent(activity, null, deepLink).newTask())
+                activity.finish()
+            }
+            pinStorage.isEnable() && pinStorage.hasPin() && !pinStorage.isPinEntered() ->
+                activity.startActivity(PinCodeActivity.createIntent(activity, Screens.Main.PinCode.Mode.Unlock, deepLink))
+        }
+    }
+
+    override fun onActivityStarted(activity: Activity) = Unit
+    override fun onActivityResumed(activity: Activity) = Unit
+    override fun onActivityPaused(activity: Activity) = Unit
+    override fun onActivityStopped(activity: Activity) = Unit
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) = Unit
+    override fun onActivityDestroyed(activity: Activity) = Unit
+}

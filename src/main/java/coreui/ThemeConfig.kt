@@ -1,0 +1,4 @@
+package coreui
+
+/** The theme settings, imported here under this package. */
+typealias ThemeConfig = uikit.ThemeConfig

@@ -1,0 +1,4 @@
+package dialog
+
+/** The dialog answer listener, imported here under this package. */
+typealias DialogListener = dialogs.DialogListener

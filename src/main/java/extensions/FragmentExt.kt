@@ -1,0 +1,14 @@
+package extensions
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+
+fun Context.getDrawableCompat(@DrawableRes resId: Int): Drawable? = ContextCompat.getDrawable(this, resId)
+
+/** The options menu of the fragment's activity is built again. */
+fun Fragment.invalidateMenu() {
+    activity?.invalidateOptionsMenu()
+}

@@ -1,0 +1,60 @@
+package fragments
+
+import android.os.Bundle
+import android.view.View
+import androidx.annotation.IdRes
+import androidx.annotation.StringRes
+import app.authflow.PresenterViewFragment
+import app.fragment.base.ProgressListener
+import bindings.bindView
+import kotlin.properties.ReadOnlyProperty
+import mvp.BaseView
+import mvp.delegatesOf
+
+/**
+ * A presenter screen whose presenter holds delegates: they are bound to this screen with the
+ * presenter. Progress shows on the host; a failure hides it and shows the error.
+ */
+abstract class BaseFragment : PresenterViewFragment(), BaseView {
+
+    /** Where the screen's progress shows. */
+    val progressHost: ProgressListener get() = visibilityListener
+
+    fun <V : View> find(@IdRes id: Int): ReadOnlyProperty<androidx.fragment.app.Fragment, V> = bindView(id)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        delegatesOf(presenter).forEach { it.bind(this) }
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        delegatesOf(presenter).forEach { it.viewIsReady(savedInstanceState == null) }
+    }
+
+    override fun onDestroyView() {
+        delegatesOf(presenter).forEach { it.unbind() }
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        delegatesOf(presenter).forEach { it.destroy() }
+        super.onDestroy()
+    }
+
+    override fun showProgress() {}
+
+    open fun hideProgress() {}
+
+    override fun showError(error: Throwable) = onError(-1, error.message, error)
+
+    open fun onError(@StringRes errorResId: Int, errorMessage: CharSequence?, error: Throwable?) {
+        hideProgress()
+        showError(errorResId, errorMessage, error)
+    }
+
+    /** A terms screen with no terms left to accept has nothing to do: it closes. */
+    open fun showNoTerms() {
+        activity?.finish()
+    }
+}

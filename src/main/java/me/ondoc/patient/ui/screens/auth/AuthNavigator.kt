@@ -1,0 +1,63 @@
+package me.ondoc.patient.ui.screens.auth
+
+import android.content.Context
+import android.widget.Toast
+import app.deeplink.DeepLink
+import app.navigation3.CurrentActivityHolder
+import me.ondoc.patient.core.navigation.legacy.ActivityNavigation
+import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
+import me.ondoc.patient.ui.screens.pincode.PinCodeActivity
+import navigation.Navigator
+
+/**
+ * Where the sign-in screens lead: the app's root once signed in (every sign-in screen closes), the
+ * sign-in again after a logout, errors and dismissals on the activity in front.
+ */
+internal class AuthNavigator(
+    private val context: Context,
+    private val currentActivityHolder: CurrentActivityHolder,
+) : tracker.AnalyticsTracker, et.AnalyticsTracker, Navigator, ActivityNavigation {
+
+    override fun open(screen: ActivityNavigation.ActivityScreen) {
+        when (screen) {
+            is ActivityNavigation.ActivityScreen.Navigate -> openMain(screen.deepLink)
+            is ActivityNavigation.ActivityScreen.PinCode.Open ->
+                (currentActivityHolder.activity ?: context).startActivity(PinCodeActivity.createIntent(context, screen.mode, screen.deepLink))
+        }
+    }
+
+    override fun track(event: tracker.AnalyticsTracker.Event) {
+        when (event) {
+            is tracker.AnalyticsTracker.Event.Success -> openMain(event.deepLink)
+            is tracker.AnalyticsTracker.Event.Agreement -> openMain(event.deepLink)
+            is tracker.AnalyticsTracker.Event.Login ->
+                event.launcher.launch(PatientAuthActivity.createIntent(context, null, event.deepLink))
+        }
+    }
+
+    override fun send(action: et.AnalyticsTracker.Action) {
+        when (action) {
+            et.AnalyticsTracker.Action.Dismissed -> currentActivityHolder.activity?.finish()
+            is et.AnalyticsTracker.Action.ShowError ->
+                Toast.makeText(currentActivityHolder.activity ?: context, action.error, Toast.LENGTH_LONG).show()
+            is et.AnalyticsTracker.Action.LogoutDone -> if (action.toAuth) openSignIn(null)
+        }
+    }
+
+    override fun navigate(event: Navigator.Event) {
+        when (event) {
+            is Navigator.Event.LaunchAuthFlow ->
+                event.launcher.launch(PatientAuthActivity.createIntent(context, null, event.deepLink))
+            is Navigator.Event.OpenOnboarding -> openMain(event.deepLink)
+            is Navigator.Event.OpenMain -> openMain(event.deepLink)
+            is Navigator.Event.Other -> if (event.openMain) openMain(event.deepLink)
+            Navigator.Event.StartScreen, Navigator.Event.SignUp -> openSignIn(null)
+        }
+    }
+
+    /** The root screen in a new task: the sign-in screens behind it close. */
+    private fun openMain(deepLink: DeepLink?) = AppRootActivity.startNewTask(currentActivityHolder.activity ?: context, deepLink)
+
+    private fun openSignIn(deepLink: DeepLink?) =
+        (currentActivityHolder.activity ?: context).startActivity(PatientAuthActivity.createIntent(context, null, deepLink).newTask())
+}
