@@ -2,9 +2,11 @@
 // codes and users live in the stand-in's data; codes are random and read back from there.
 package server
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
+import java.net.URLEncoder
 import java.util.UUID
 import kotlin.random.Random
 
@@ -100,10 +102,57 @@ internal fun ApiStandIn.authRoutes() {
             }
         }
     }
+    // The state-services sign-in: the link names the stand-in's sign-in page, which sends the user
+    // back to the app's address with a code for the account signed in there.
+    route("POST", "api/v2/oauth/esia/attach") { request ->
+        val redirect = request.json.asJsonObject.get("url").asString
+        ApiStandIn.Reply(200, JsonObject().apply {
+            addProperty("url", baseUrl + "esia/authorize?redirect_uri=" + URLEncoder.encode(redirect, "UTF-8"))
+        })
+    }
+    route("GET", "esia/authorize") { request ->
+        val accounts = data.getAsJsonArray("esiaAccounts").map { it.asJsonObject }
+        val account = accounts.firstOrNull { it.get("id").asString == request.query["account"] } ?: accounts.first()
+        val code = Random.nextInt(100000, 1000000).toString()
+        data.getAsJsonObject("esiaCodes").addProperty(code, account.get("id").asString)
+        val redirect = request.query.getValue("redirect_uri")
+        ApiStandIn.Reply(200, JsonObject().apply {
+            addProperty("redirect", redirect + (if ('?' in redirect) "&" else "?") + "code=" + code)
+        })
+    }
+    route("POST", "api/v2/oauth/esia/access") { request ->
+        val code = request.form.getValue("code")
+        val account = esiaAccount(code) ?: return@route refuse(400, "Wrong code")
+        val linked = users().firstOrNull { it.get("esiaId")?.asString == account.get("id").asString }
+        val samePhone = findUser(account.get("phone").asString)
+        when {
+            linked != null -> session(linked).also { data.getAsJsonObject("esiaCodes").remove(code) }
+            samePhone != null -> ApiStandIn.Reply(409, JsonObject().apply {
+                addProperty("error", "An account with this phone already exists")
+                add("fields", JsonObject().apply { add("login", JsonArray().apply { add(samePhone.get("login").asString) }) })
+            })
+            else -> refuse(404, "No account for this state-services account")
+        }
+    }
+    route("POST", "api/v2/oauth/esia/register") { request ->
+        val code = request.form.getValue("code")
+        val account = esiaAccount(code) ?: return@route refuse(400, "Wrong code")
+        data.getAsJsonObject("esiaCodes").remove(code)
+        val user = newUser(account.get("phone").asString, activated = true)
+        user.addProperty("esiaId", account.get("id").asString)
+        session(user)
+    }
     route("POST", "api/v2/auth/logout") { request ->
         request.token?.let { data.getAsJsonObject("sessions").remove(it) }
         ApiStandIn.Reply(200, null)
     }
+}
+
+private fun ApiStandIn.users(): List<JsonObject> = data.getAsJsonArray("users").map { it.asJsonObject }
+
+private fun ApiStandIn.esiaAccount(code: String): JsonObject? {
+    val id = data.getAsJsonObject("esiaCodes").get(code)?.asString ?: return null
+    return data.getAsJsonArray("esiaAccounts").map { it.asJsonObject }.first { it.get("id").asString == id }
 }
 
 /** The user whose login, phone or email is [login]. */

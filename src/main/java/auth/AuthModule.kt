@@ -1,6 +1,12 @@
 package auth
 
+import esia.EsiaAccessRepository
+import esia.EsiaRepository
+import esia.OauthEsiaRepository
 import languagedata.LanguageRepository
+import locale.AppLocaleProvider
+import locale.LocaleProvider
+import me.ondoc.patient.libs.network.oauth.data.OauthEndpoints
 import me.ondoc.patient.core.navigation.legacy.ActivityNavigation
 import me.ondoc.patient.data.PatientEndpoints
 import me.ondoc.patient.legacy.splash.ui.splash.NavigationViewModel
@@ -27,7 +33,10 @@ import viewmodels.LanguageSelectionViewModel
 val authModule = module {
     single<KeyValueStorage> { PreferencesStorage(androidContext()) }
     single { get<Retrofit>().create(PatientEndpoints::class.java) }
-    single<AppRouter> { AuthInteractor(get(), get()) }
+    single { AuthInteractor(get(), get()) } binds arrayOf(AppRouter::class, EsiaAccessRepository::class)
+    single { get<Retrofit>().create(OauthEndpoints::class.java) }
+    single<EsiaRepository> { OauthEsiaRepository(get()) }
+    single<LocaleProvider> { AppLocaleProvider(get()) }
     single<PinStorage> { PinStorageImpl(get()) }
     single { LanguageRepository(get(), get()) }
     single { AuthNavigator(androidContext(), get()) } binds

@@ -1,5 +1,7 @@
 package di
 
+import esia.EsiaAccessRepository
+import esia.EsiaRepository
 import me.ondoc.patient.data.PatientEndpoints
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -22,4 +24,8 @@ object ComponentsHolder : KoinComponent {
     fun keyValueStorage(): KeyValueStorage = get()
 
     val patientEndpoints: PatientEndpoints get() = get()
+
+    fun esiaRepository(): EsiaRepository = get()
+
+    fun esiaAccessRepository(): EsiaAccessRepository = get()
 }

@@ -21,6 +21,13 @@ abstract class BasePresenter<V, R>(private val processor: ActionProcessor) :
     // The last request run through subscribe, so a retry can run it again.
     private var lastSource: Flowable<*>? = null
 
+    // The id of the request running (mvp.execute), -1 when none.
+    private var requestId = -1L
+
+    fun setRequestId(id: Long) {
+        requestId = id
+    }
+
     /** The key of this presenter's request. */
     fun key(): String = getTag()
 

@@ -39,6 +39,9 @@ interface AppRouter {
 
     fun getUserTerms(): Flowable<TermsModel>
 
+    /** Registers the user of the state-services account that sent back [code]. */
+    fun registerWithEsia(code: String): Flowable<LocalResponseUserModel>
+
     /** Accepts the agreement version [code]. */
     fun acceptTerms(code: String): Flowable<Unit>
 }

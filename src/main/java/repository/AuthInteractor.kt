@@ -1,6 +1,7 @@
 package repository
 
 import api.toApiException
+import esia.EsiaAccessRepository
 import io.reactivex.Flowable
 import io.reactivex.Single
 import io.realm.Realm
@@ -19,7 +20,7 @@ import terms.TermsModel
 class AuthInteractor(
     private val chest: KeyValueStorage,
     private val endpoints: PatientEndpoints,
-) : AppRouter {
+) : AppRouter, EsiaAccessRepository {
 
     override fun signIn(login: String, password: String): Flowable<LocalResponseUserModel> =
         session(endpoints.login(login, password))
@@ -31,6 +32,10 @@ class AuthInteractor(
 
     override fun registerUser(login: String): Flowable<LocalResponseUserModel> =
         session(endpoints.registerUser(login))
+
+    override fun access(code: String): Flowable<LocalResponseUserModel> = session(endpoints.esiaAccess(code))
+
+    override fun registerWithEsia(code: String): Flowable<LocalResponseUserModel> = session(endpoints.esiaRegister(code))
 
     override fun resendRegistrationCode(): Flowable<Unit> = call(endpoints.resendRegistrationCode())
 

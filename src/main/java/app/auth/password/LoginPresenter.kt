@@ -6,6 +6,7 @@ import auth.flow.LoginView2
 import auth.flow.PasswordLoginPresenter
 import auth.flow.ResetPasswordPresenter
 import app.navigation.items.AppStatusPresenter
+import app.navigation.items.AppStatusView
 import storage.KeyValueStorage
 import actions.ActionProcessor
 import mvp.BaseStatefulPresenter
@@ -31,7 +32,7 @@ class LoginPresenter(
 
     val restorePasswordDelegate = ResetPasswordPresenter<Any?>(usecases, processor)
 
-    val appUpdateVersionDelegate = AppStatusPresenter<Any?>(usecases, processor)
+    val appUpdateVersionDelegate = AppStatusPresenter<AppStatusView>(usecases, processor)
 
     // Passes the login on to every delegate that accepts one.
     fun setLogin(login: String) {

@@ -102,4 +102,13 @@ interface PatientEndpoints {
 
     @POST("api/v2/auth/logout")
     fun logout(): Single<Unit>
+
+    /** Signs in with the state-services code; 409 names an account not linked, 404 means none. */
+    @FormUrlEncoded
+    @POST("api/v2/oauth/esia/access")
+    fun esiaAccess(@Field("code") code: String): Single<LocalResponseUserModel>
+
+    @FormUrlEncoded
+    @POST("api/v2/oauth/esia/register")
+    fun esiaRegister(@Field("code") code: String): Single<LocalResponseUserModel>
 }

@@ -51,6 +51,9 @@ class PatientAuthActivity : AuthActivity() {
             if (login.isNotEmpty()) PatientLoginActivity.start(this, login, deepLink = deepLink)
         }
         ActivityCompat.requireViewById<Button>(this, R.id.auth_code_button).setOnClickListener { sendCode() }
+        ActivityCompat.requireViewById<Button>(this, R.id.auth_esia_button).setOnClickListener {
+            startActivity(EsiaAuthActivity.createIntent(this, deepLink))
+        }
         ActivityCompat.requireViewById<Button>(this, R.id.auth_language_button).setOnClickListener {
             LanguageSelectionSheet.create(languageViewModel, this).show(supportFragmentManager, "language_sheet")
         }

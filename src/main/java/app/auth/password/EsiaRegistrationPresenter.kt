@@ -1,6 +1,7 @@
 package app.auth.password
 
 import app.navigation.items.AppStatusPresenter
+import app.navigation.items.AppStatusView
 import storage.KeyValueStorage
 import actions.ActionProcessor
 import mvp.BaseStatefulPresenter
@@ -51,5 +52,5 @@ class EsiaRegistrationPresenter(
         chest, usecases, userLoggedIdStore, processor,
     )
 
-    val appUpdateVersionDelegate = AppStatusPresenter<Any?>(usecases, processor)
+    val appUpdateVersionDelegate = AppStatusPresenter<AppStatusView>(usecases, processor)
 }

@@ -1,0 +1,4 @@
+package progress
+
+/** Whether something is loading. */
+enum class ProgressState { Loading, Idle }
