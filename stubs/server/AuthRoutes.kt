@@ -12,6 +12,7 @@ import kotlin.random.Random
 
 /** The sign-in routes: passwords and codes are checked against the stored users and codes. */
 internal fun ApiStandIn.authRoutes() {
+    route("GET", "api/v2/app/status") { ApiStandIn.Reply(200, data.get("appStatus")) }
     route("POST", "api/v2/auth/login") { request ->
         val user = findUser(request.form["login"])
         if (user == null || user.get("password").asString != request.form["password"]) {

@@ -10,19 +10,18 @@ import me.ondoc.patient.ui.screens.auth.newTask
 import me.ondoc.patient.ui.screens.pincode.PinCodeActivity
 import navigation.Screens
 import pincode.PinStorage
-import repository.AuthInteractor
-import storage.KeyValueStorage
+import session.UserIdProvider
 
 /**
  * The sign-in in front of the app: an app screen opened with nobody signed in gives way to the
- * sign-in (with its deep link); a signed-in user with a PIN enters it first, once per run.
+ * sign-in (with its deep link); a signed-in user who set a PIN enters it first, once per run.
  */
 class AuthGate(
-    private val storage: KeyValueStorage,
+    private val userIdProvider: UserIdProvider,
     private val pinStorage: PinStorage,
 ) : Application.ActivityLifecycleCallbacks {
 
-    fun isSignedIn(): Boolean = storage.getString(AuthInteractor.KEY_TOKEN) != null
+    fun isSignedIn(): Boolean = userIdProvider.currentUserId() != -1L
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         if (activity is AuthActivity || savedInstanceState != null) return
@@ -32,7 +31,7 @@ class AuthGate(
                 activity.startActivity(PatientAuthActivity.createIntent(activity, null, deepLink).newTask())
                 activity.finish()
             }
-            pinStorage.isEnable() && pinStorage.hasPin() && !pinStorage.isPinEntered() ->
+            pinStorage.hasPin() && !pinStorage.isPinEntered() ->
                 activity.startActivity(PinCodeActivity.createIntent(activity, Screens.Main.PinCode.Mode.Unlock, deepLink))
         }
     }

@@ -2,6 +2,7 @@ package repository
 
 import io.reactivex.Flowable
 import me.ondoc.data.models.TermsResponse
+import me.ondoc.data.models.response.AppStatusResponseModel
 import me.ondoc.data.models.local.LocalResponseUserModel
 import terms.TermsModel
 
@@ -9,6 +10,9 @@ import terms.TermsModel
  * The app's use cases that presenters call.
  */
 interface AppRouter {
+    /** The server's word on this version of the app. */
+    fun getAppStatus(): Flowable<AppStatusResponseModel>
+
     /** Ends the session on the server and drops it here. */
     fun logout(): Flowable<Unit>
 

@@ -7,6 +7,7 @@ import io.reactivex.Single
 import io.realm.Realm
 import me.ondoc.data.models.PatientModel
 import me.ondoc.data.models.TermsResponse
+import me.ondoc.data.models.response.AppStatusResponseModel
 import me.ondoc.data.models.local.LocalResponseUserModel
 import me.ondoc.patient.data.PatientEndpoints
 import storage.KeyValueStorage
@@ -21,6 +22,8 @@ class AuthInteractor(
     private val chest: KeyValueStorage,
     private val endpoints: PatientEndpoints,
 ) : AppRouter, EsiaAccessRepository {
+
+    override fun getAppStatus(): Flowable<AppStatusResponseModel> = call(endpoints.getAppStatus())
 
     override fun signIn(login: String, password: String): Flowable<LocalResponseUserModel> =
         session(endpoints.login(login, password))

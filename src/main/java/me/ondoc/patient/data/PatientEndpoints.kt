@@ -6,6 +6,7 @@ import me.ondoc.data.models.MkbModel
 import me.ondoc.data.models.PatientModel
 import me.ondoc.data.models.TermsResponse
 import me.ondoc.data.models.local.LocalResponseUserModel
+import me.ondoc.data.models.response.AppStatusResponseModel
 import me.ondoc.data.models.response.NotificationSettings
 import retrofit2.http.Body
 import retrofit2.http.Field
@@ -111,4 +112,7 @@ interface PatientEndpoints {
     @FormUrlEncoded
     @POST("api/v2/oauth/esia/register")
     fun esiaRegister(@Field("code") code: String): Single<LocalResponseUserModel>
+
+    @GET("api/v2/app/status")
+    fun getAppStatus(): Single<AppStatusResponseModel>
 }

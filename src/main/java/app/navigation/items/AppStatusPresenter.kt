@@ -18,13 +18,13 @@ class AppStatusPresenter<View : AppStatusView>(
         setRequestId(-1)
 
         // HTTP 418 maps to incompatible; other errors produce no view call.
-        if (error is ApiException && error.code() == 418) {
+        if (error is ApiException && error.code == 418) {
             view?.onAppIncompatible()
         }
     }
 
     override fun load() {
-        subscribe(createRequest(), this)
+        subscribe(createSource(), this)
     }
 
     override fun onNext(result: AppStatusResponseModel) {
