@@ -2,7 +2,7 @@ package app.navigation.items
 
 import auth.AuthUsecases
 import me.ondoc.data.models.response.AppStatusResponseModel
-import mvp.BasePresenter
+import presentation.BasePresenter
 import mvp.execute
 import network.ApiException
 import processing.ActionProcessor

@@ -269,7 +269,7 @@ class PasswordEntryFragment : PresenterViewFragment(),
                         fragment = this,
                         requestCode = 9,
                         shouldCloseInput = true,
-                        hasBottomChat = ClinicSession.settings().insuranceConnectShowChatButton,
+                        hasBottomChat = ClinicSession.current().insuranceConnectShowChatButton,
                         deepLink = deepLink
                     )
                 )
@@ -360,7 +360,7 @@ class PasswordEntryFragment : PresenterViewFragment(),
         navigator.navigate(Event.SignUp)
     }
 
-    private val deepLink: DeepLink by DeepLinkDelegate()
+    private val deepLink: DeepLink? by DeepLinkDelegate()
 
     /**
      * Launcher for the auth flow started from [clearError]; a successful result completes the login.
