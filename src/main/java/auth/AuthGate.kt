@@ -3,8 +3,8 @@ package auth
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import app.authflow.AuthActivity
 import app.deeplink.DeepLinkUtils
+import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
 import me.ondoc.patient.ui.screens.auth.PatientAuthActivity
 import me.ondoc.patient.ui.screens.auth.newTask
 import me.ondoc.patient.ui.screens.pincode.PinCodeActivity
@@ -13,7 +13,7 @@ import pincode.PinStorage
 import session.UserIdProvider
 
 /**
- * The sign-in in front of the app: an app screen opened with nobody signed in gives way to the
+ * The sign-in in front of the app: its root screen, opened with nobody signed in, gives way to the
  * sign-in (with its deep link); a signed-in user who set a PIN enters it first, once per run.
  */
 class AuthGate(
@@ -24,7 +24,7 @@ class AuthGate(
     fun isSignedIn(): Boolean = userIdProvider.currentUserId() != -1L
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-        if (activity is AuthActivity || savedInstanceState != null) return
+        if (activity !is AppRootActivity || savedInstanceState != null) return
         val deepLink = DeepLinkUtils.getDeepLink(activity.intent)
         when {
             !isSignedIn() -> {

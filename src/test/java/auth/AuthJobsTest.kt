@@ -2,27 +2,48 @@ package auth
 
 import android.app.Activity
 import android.app.Application
+import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.CheckedTextView
 import android.widget.Button
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.root.ScreenReader
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import languagedata.LanguageRepository
+import me.ondoc.patient.core.navigation.legacy.ActivityNavigation
 import me.ondoc.patient.R
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
+import me.ondoc.patient.ui.screens.auth.EsiaAuthActivity
+import me.ondoc.patient.ui.screens.auth.PatientAgreementConfirmCodeActivity
 import me.ondoc.patient.ui.screens.auth.PatientAuthActivity
 import me.ondoc.patient.ui.screens.auth.PatientConfirmRestorePasswordActivity
 import me.ondoc.patient.ui.screens.auth.PatientLoginActivity
 import me.ondoc.patient.ui.screens.auth.PatientStrongPasswordActivity
+import me.ondoc.patient.ui.screens.pincode.PinCodeActivity
+import navigation.Screens.Main.PinCode.Mode
 import network.BASE_URL_SETTING
 import org.junit.After
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import pincode.PinStorage
 import server.ApiStandIn
 
 /** The sign-in jobs, each from the launcher activity against the API stand-in. */
@@ -45,13 +66,16 @@ class AuthJobsTest {
     }
 
     /** Waits, on [from]'s screen, for the app to open an activity of [type], and opens it. */
-    private fun <A : Activity> next(from: Activity, type: Class<A>): A {
+    private fun <A : Activity> next(from: Activity, type: Class<A>): A = Robolectric.buildActivity(type, opened(from, type)).setup().get()
+
+    /** The intent that opened an activity of [type], waited for on [from]'s screen. */
+    private fun opened(from: Activity, type: Class<out Activity>): Intent {
         var intent: Intent? = null
         ScreenReader(from).waitFor("${type.simpleName} opened") {
             intent = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == type.name }
             intent != null
         }
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return intent!!
     }
 
     /** The app's start with nobody signed in: the launcher gives way to the sign-in. */
@@ -119,5 +143,90 @@ class AuthJobsTest {
         newPassword.tap(R.id.new_password_save)
         next(newPassword, AppRootActivity::class.java)
         assertEquals("Brand-new-1", user(1).get("password").asString)
+    }
+
+    @Test
+    fun j04TheUserAgreementIsAcceptedBeforeTheAppOpens() {
+        val screen = passwordScreen("+79003334455")
+        screen.type(R.id.fl_et_password, "Third-pass-3")
+        screen.tap(R.id.button)
+        val agreement = next(screen, PatientAgreementConfirmCodeActivity::class.java)
+        val reader = ScreenReader(agreement)
+        reader.waitFor("the agreement loaded") { agreement.findViewById<Button>(R.id.button)!!.text == "Accept" }
+        agreement.tap(R.id.button)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        next(agreement, AppRootActivity::class.java)
+        assertEquals("2024-1", user(3).get("acceptedTerms").asString)
+    }
+
+    @Test
+    fun j05TheStateServicesSignInRegistersANewAccount() {
+        val auth = startApp()
+        auth.tap(R.id.auth_esia_button)
+        val esia = Robolectric.buildActivity(EsiaAuthActivity::class.java, opened(auth, EsiaAuthActivity::class.java)).setup()
+        val screen = ScreenReader(esia.get())
+        screen.click("Sign in with the state services")
+        // The sign-in page opens; the user signs in there as a state-services account unknown here.
+        var page: Intent? = null
+        screen.waitFor("the sign-in page") {
+            page = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }
+            page != null
+        }
+        val answer = OkHttpClient().newCall(Request.Builder().url(page!!.data.toString() + "&account=esia-1002").build()).execute()
+        val redirect = JsonParser.parseString(answer.body!!.string()).asJsonObject.get("redirect").asString
+        esia.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(redirect)))
+        next(esia.get(), AppRootActivity::class.java)
+        val user = standIn.data.getAsJsonArray("users").map { it.asJsonObject }.single { it.get("esiaId")?.asString == "esia-1002" }
+        assertEquals("+79005550000", user.get("phone").asString)
+    }
+
+    @Test
+    fun j06TheChosenLanguageIsKeptAndTheAppShownInIt() {
+        val auth = startApp()
+        auth.tap(R.id.auth_language_button)
+        ScreenReader(auth).waitFor("the language sheet") { ShadowDialog.getLatestDialog() != null }
+        val sheet = ShadowDialog.getLatestDialog()
+        ScreenReader(auth).waitFor("the languages") { sheet.findViewById<RecyclerView>(R.id.language_list)?.childCount == 1 }
+        val russian = sheet.findViewById<RecyclerView>(R.id.language_list)!!.getChildAt(0) as CheckedTextView
+        assertEquals("Русский", russian.text)
+        russian.performClick()
+        assertEquals("ru", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        assertEquals("ru", GlobalContext.get().get<LanguageRepository>().selectedCode())
+    }
+
+    @Test
+    fun j07APinSetUpIsAskedAtTheNextStartAndAWrongOneRefused() {
+        val auth = startApp()
+        auth.type(R.id.auth_login, "+79001234567")
+        auth.tap(R.id.auth_code_button)
+        val codeScreen = next(auth, PatientConfirmRestorePasswordActivity::class.java)
+        codeScreen.type(android.R.id.input, code("+79001234567"))
+        codeScreen.tap(android.R.id.button1)
+        val root = next(codeScreen, AppRootActivity::class.java)
+
+        GlobalContext.get().get<ActivityNavigation>().open(ActivityNavigation.ActivityScreen.PinCode.Open(Mode.Setup, null))
+        val setup = next(root, PinCodeActivity::class.java)
+        setup.typePin("1234")
+        ScreenReader(setup).waitForText("Repeat the PIN code")
+        setup.typePin("1234")
+        assertTrue(setup.isFinishing)
+
+        // The next run: the PIN is asked before the app.
+        val pins = GlobalContext.get().get<PinStorage>()
+        pins.clearPinSession()
+        val launcher = Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val unlock = next(launcher, PinCodeActivity::class.java)
+        unlock.typePin("0000")
+        assertEquals("Wrong PIN code", ShadowToast.getTextOfLatestToast())
+        // The refused entry is cleared 200 ms later.
+        val cleared = System.currentTimeMillis() + 400
+        ScreenReader(unlock).waitFor("the entry cleared") { System.currentTimeMillis() > cleared }
+        unlock.typePin("1234")
+        assertTrue(unlock.isFinishing)
+        assertTrue(pins.isPinEntered())
+    }
+
+    private fun Activity.typePin(pin: String) = pin.forEach { digit ->
+        findViewById<View>(resources.getIdentifier("lpckp_btn_$digit", "id", packageName))!!.performClick()
     }
 }
