@@ -13,7 +13,8 @@ interface Analytics {
             Logger.i("Analytics", if (properties.isEmpty()) event else "$event $properties")
         }
 
-        fun logEvent(event: String, properties: Map<String, Any?> = emptyMap()) = track(event, properties)
+        /** The same log, under the name the health plan's screens call it by. */
+        fun logEvent(event: String, params: Map<String, Any?> = emptyMap()) = track(event, params)
 
         fun trackEvent(event: String) = track(event)
 

@@ -21,7 +21,12 @@ const val BASE_URL_SETTING = "api.base_url"
  */
 val networkModule = module {
     single { Gson() }
-    single { OkHttpClient.Builder().addInterceptor(AuthTokenInterceptor(get())).build() }
+    single {
+        OkHttpClient.Builder()
+            .addInterceptor(AuthTokenInterceptor(get()))
+            .addNetworkInterceptor(get<SessionClosedInterceptor>())
+            .build()
+    }
     single {
         ApiBaseUrl(
             System.getProperty(BASE_URL_SETTING)

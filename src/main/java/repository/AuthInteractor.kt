@@ -10,6 +10,7 @@ import me.ondoc.data.models.TermsResponse
 import me.ondoc.data.models.response.AppStatusResponseModel
 import me.ondoc.data.models.local.LocalResponseUserModel
 import me.ondoc.patient.data.PatientEndpoints
+import session.UserLoggedIdStore
 import storage.KeyValueStorage
 import terms.TermsModel
 
@@ -21,6 +22,7 @@ import terms.TermsModel
 class AuthInteractor(
     private val chest: KeyValueStorage,
     private val endpoints: PatientEndpoints,
+    private val userLoggedIdStore: UserLoggedIdStore,
 ) : AppRouter, EsiaAccessRepository {
 
     override fun getAppStatus(): Flowable<AppStatusResponseModel> = call(endpoints.getAppStatus())
@@ -61,6 +63,7 @@ class AuthInteractor(
         .doOnComplete {
             chest.remove(KEY_TOKEN)
             chest.remove(KEY_OWNER_USER_ID)
+            userLoggedIdStore.clearUserLoggedId()
         }
 
     // A session is kept as soon as the server gives it, before the caller sees it.

@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.CheckedTextView
 import android.widget.Button
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.root.ScreenReader
 import com.google.gson.JsonObject
+import java.time.Duration
 import com.google.gson.JsonParser
 import languagedata.LanguageRepository
 import me.ondoc.patient.core.navigation.legacy.ActivityNavigation
@@ -65,13 +67,16 @@ class AuthJobsTest {
         System.clearProperty(BASE_URL_SETTING)
     }
 
+    /** Reads [activity]'s screen; waiting runs the main looper in 16 ms frames. */
+    private fun screen(activity: Activity) = ScreenReader(activity) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+
     /** Waits, on [from]'s screen, for the app to open an activity of [type], and opens it. */
     private fun <A : Activity> next(from: Activity, type: Class<A>): A = Robolectric.buildActivity(type, opened(from, type)).setup().get()
 
     /** The intent that opened an activity of [type], waited for on [from]'s screen. */
     private fun opened(from: Activity, type: Class<out Activity>): Intent {
         var intent: Intent? = null
-        ScreenReader(from).waitFor("${type.simpleName} opened") {
+        screen(from).waitFor("${type.simpleName} opened") {
             intent = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == type.name }
             intent != null
         }
@@ -103,14 +108,14 @@ class AuthJobsTest {
 
     @Test
     fun j01AWrongPasswordShowsTheServersErrorAndTheRightOneOpensTheApp() {
-        val screen = passwordScreen("+79001234567")
-        screen.type(R.id.fl_et_password, "wrong")
-        screen.tap(R.id.button)
-        ScreenReader(screen).waitForText("Wrong login or password")
+        val passwordEntry = passwordScreen("+79001234567")
+        passwordEntry.type(R.id.fl_et_password, "wrong")
+        passwordEntry.tap(R.id.button)
+        screen(passwordEntry).waitForText("Wrong login or password")
 
-        screen.type(R.id.fl_et_password, "Secret-pass-1")
-        screen.tap(R.id.button)
-        next(screen, AppRootActivity::class.java)
+        passwordEntry.type(R.id.fl_et_password, "Secret-pass-1")
+        passwordEntry.tap(R.id.button)
+        next(passwordEntry, AppRootActivity::class.java)
     }
 
     @Test
@@ -119,7 +124,7 @@ class AuthJobsTest {
         auth.type(R.id.auth_login, "+79001234567")
         auth.tap(R.id.auth_code_button)
         val codeScreen = next(auth, PatientConfirmRestorePasswordActivity::class.java)
-        ScreenReader(codeScreen).waitForText("Enter the code sent to your phone")
+        screen(codeScreen).waitForText("Enter the code sent to your phone")
         codeScreen.type(android.R.id.input, code("+79001234567"))
         codeScreen.tap(android.R.id.button1)
         next(codeScreen, AppRootActivity::class.java)
@@ -127,9 +132,9 @@ class AuthJobsTest {
 
     @Test
     fun j03AForgottenPasswordIsRestoredWithACodeAndANewPassword() {
-        val screen = passwordScreen("+79001234567")
-        screen.tap(R.id.fl_btn_go_to_forgot_password)
-        val codeScreen = next(screen, PatientConfirmRestorePasswordActivity::class.java)
+        val passwordEntry = passwordScreen("+79001234567")
+        passwordEntry.tap(R.id.fl_btn_go_to_forgot_password)
+        val codeScreen = next(passwordEntry, PatientConfirmRestorePasswordActivity::class.java)
         codeScreen.type(android.R.id.input, code("+79001234567"))
         codeScreen.tap(android.R.id.button1)
 
@@ -147,11 +152,11 @@ class AuthJobsTest {
 
     @Test
     fun j04TheUserAgreementIsAcceptedBeforeTheAppOpens() {
-        val screen = passwordScreen("+79003334455")
-        screen.type(R.id.fl_et_password, "Third-pass-3")
-        screen.tap(R.id.button)
-        val agreement = next(screen, PatientAgreementConfirmCodeActivity::class.java)
-        val reader = ScreenReader(agreement)
+        val passwordEntry = passwordScreen("+79003334455")
+        passwordEntry.type(R.id.fl_et_password, "Third-pass-3")
+        passwordEntry.tap(R.id.button)
+        val agreement = next(passwordEntry, PatientAgreementConfirmCodeActivity::class.java)
+        val reader = screen(agreement)
         reader.waitFor("the agreement loaded") { agreement.findViewById<Button>(R.id.button)!!.text == "Accept" }
         agreement.tap(R.id.button)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -164,11 +169,11 @@ class AuthJobsTest {
         val auth = startApp()
         auth.tap(R.id.auth_esia_button)
         val esia = Robolectric.buildActivity(EsiaAuthActivity::class.java, opened(auth, EsiaAuthActivity::class.java)).setup()
-        val screen = ScreenReader(esia.get())
-        screen.click("Sign in with the state services")
+        val esiaScreen = screen(esia.get())
+        esiaScreen.click("Sign in with the state services")
         // The sign-in page opens; the user signs in there as a state-services account unknown here.
         var page: Intent? = null
-        screen.waitFor("the sign-in page") {
+        esiaScreen.waitFor("the sign-in page") {
             page = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }
             page != null
         }
@@ -184,9 +189,9 @@ class AuthJobsTest {
     fun j06TheChosenLanguageIsKeptAndTheAppShownInIt() {
         val auth = startApp()
         auth.tap(R.id.auth_language_button)
-        ScreenReader(auth).waitFor("the language sheet") { ShadowDialog.getLatestDialog() != null }
+        screen(auth).waitFor("the language sheet") { ShadowDialog.getLatestDialog() != null }
         val sheet = ShadowDialog.getLatestDialog()
-        ScreenReader(auth).waitFor("the languages") { sheet.findViewById<RecyclerView>(R.id.language_list)?.childCount == 1 }
+        screen(auth).waitFor("the languages") { sheet.findViewById<RecyclerView>(R.id.language_list)?.childCount == 1 }
         val russian = sheet.findViewById<RecyclerView>(R.id.language_list)!!.getChildAt(0) as CheckedTextView
         assertEquals("Русский", russian.text)
         russian.performClick()
@@ -207,7 +212,7 @@ class AuthJobsTest {
         GlobalContext.get().get<ActivityNavigation>().open(ActivityNavigation.ActivityScreen.PinCode.Open(Mode.Setup, null))
         val setup = next(root, PinCodeActivity::class.java)
         setup.typePin("1234")
-        ScreenReader(setup).waitForText("Repeat the PIN code")
+        screen(setup).waitForText("Repeat the PIN code")
         setup.typePin("1234")
         assertTrue(setup.isFinishing)
 
@@ -220,7 +225,7 @@ class AuthJobsTest {
         assertEquals("Wrong PIN code", ShadowToast.getTextOfLatestToast())
         // The refused entry is cleared 200 ms later.
         val cleared = System.currentTimeMillis() + 400
-        ScreenReader(unlock).waitFor("the entry cleared") { System.currentTimeMillis() > cleared }
+        screen(unlock).waitFor("the entry cleared") { System.currentTimeMillis() > cleared }
         unlock.typePin("1234")
         assertTrue(unlock.isFinishing)
         assertTrue(pins.isPinEntered())

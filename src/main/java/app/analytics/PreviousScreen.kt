@@ -19,4 +19,8 @@ sealed interface PreviousScreen : Parcelable {
 
     @Parcelize
     data object Fingerprint : PreviousScreen
+
+    /** A widget of the health screen. */
+    @Parcelize
+    data object WIDGET : PreviousScreen
 }

@@ -47,7 +47,8 @@ class PatientApplication : Application() {
             androidContext(this@PatientApplication)
             modules(loggingModule, themeModule, processingModule, navigationModule, networkModule)
             modules(app.config.modules)
-            modules(analytics.di.module, app.refund.di.module, auth.authModule)
+            modules(analytics.di.module, app.refund.di.module, app.root.rootModule, auth.authModule)
+            modules(app.health.healthModule)
         }
         get<LoggingInitializer>().initialize()
         // A session kept from the last run: its user is the signed-in user again.
