@@ -5,12 +5,14 @@ import io.reactivex.schedulers.Schedulers
 import network.BASE_URL_SETTING
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import processing.ActionProcessor
+import app.auth.password.RegistrationCodePresenter
 import repository.AppRouter
 import server.ApiStandIn
 import session.UserIdProvider
@@ -76,5 +78,34 @@ class AuthRulesTest {
         presenter.changePassword("Long-enough-1", "Long-enough-1")
         assertEquals("changed", shown.last())
         assertEquals(2L, usecases.signIn("+79007654321", "Long-enough-1").blockingFirst().id)
+    }
+
+    @Test
+    fun aNewAccountIsActivatedWithTheCodeSentToIt() {
+        val shown = mutableListOf<String>()
+        val screen = object : ActivateByCodeView {
+            override fun showLoginPrompt(login: String, isEmail: Boolean) { shown += "sent to $login" }
+            override fun hideProgress() {}
+            override fun showMainScreen() { shown += "main" }
+            override fun showTermsAccept() { shown += "terms" }
+            override fun showProgress() {}
+            override fun showError(error: Throwable) { shown += "error ${error.message}" }
+        }
+        val user = usecases.registerUser("+79009998877").blockingFirst()
+        val presenter = RegistrationCodePresenter(usecases, GlobalContext.get().get(), processor).getConfirmCodeDelegate()
+        presenter.bind(screen)
+        presenter.viewIsReady(true)
+        // The code is sent from a background thread; each answer is waited for.
+        fun submit(code: String) {
+            val before = shown.size
+            presenter.submitCode(code)
+            val end = System.currentTimeMillis() + 5_000
+            while (shown.size == before && System.currentTimeMillis() < end) Thread.sleep(10)
+        }
+        submit("00000")
+        assertTrue(shown.last().startsWith("error"))
+        submit(code("activation:${user.id}")!!)
+        assertEquals("main", shown.last())
+        assertTrue(server.data.getAsJsonArray("users").any { it.asJsonObject.get("id").asLong == user.id && it.asJsonObject.get("activated").asBoolean })
     }
 }
