@@ -1,8 +1,13 @@
 package di
 
+import esia.EsiaAccessRepository
+import esia.EsiaRepository
+import me.ondoc.patient.data.PatientEndpoints
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import processing.ActionProcessor
+import repository.AppRouter
+import storage.KeyValueStorage
 
 /**
  * Hands code that is not built by Koin the app's shared components.
@@ -12,4 +17,15 @@ object ComponentsHolder : KoinComponent {
     fun processor(): ActionProcessor = get()
 
     fun actionProcessor(): ActionProcessor = processor()
+
+    /** The app's use cases. */
+    fun usecases(): AppRouter = get()
+
+    fun keyValueStorage(): KeyValueStorage = get()
+
+    val patientEndpoints: PatientEndpoints get() = get()
+
+    fun esiaRepository(): EsiaRepository = get()
+
+    fun esiaAccessRepository(): EsiaAccessRepository = get()
 }
