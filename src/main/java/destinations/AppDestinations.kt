@@ -9,6 +9,7 @@ import app.navigation.destinations.ForceUpdateContent
 import app.navigation.destinations.HealthScreen
 import app.navigation.destinations.HowToUseOndocContent
 import app.navigation.destinations.NewsContent
+import app.navigation.destinations.SignSuccessContent
 import app.navigation.destinations.SoftUpdateComposable
 import app.navigation.destinations.StoryComposable
 import app.healthplan.HealthPlan
@@ -51,5 +52,9 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.CustomDestination.Emc.HealthPlanWelcomeLetter::class)) { destination, _ ->
         WelcomeLetter(destination)
+    },
+    // P21: documents, the screen after a document is signed.
+    ComposeDestinationMatch(ScreenQualifier(Destination.Documents.SignSuccess::class)) { destination, sheetState ->
+        SignSuccessContent(destination, sheetState)
     },
 )

@@ -1,0 +1,58 @@
+package app.documents
+
+import android.content.Intent
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app.navigation2.Navigator
+import me.ondoc.patient.core.navigation.Destination
+import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
+import network.BASE_URL_SETTING
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import server.ApiStandIn
+import session.UserLoggedIdStore
+
+/** The documents' job, from the launcher activity against the API stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class DocumentsJobsTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var standIn: ApiStandIn
+
+    @Before
+    fun setUp() {
+        standIn = ApiStandIn().start()
+        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
+        GlobalContext.get().get<UserLoggedIdStore>().setUserLoggedId(1)
+        Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        waitForText("Health")
+    }
+
+    @After
+    fun tearDown() {
+        standIn.stop()
+        System.clearProperty(BASE_URL_SETTING)
+    }
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun j84ASignedDocumentShowsItsSuccessScreenWhichLeadsBack() {
+        GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.Documents.SignSuccess)
+        waitForText("The document is signed")
+        compose.onNodeWithText("Done").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("The document is signed")).fetchSemanticsNodes().isEmpty() }
+        waitForText("Health")
+    }
+}
