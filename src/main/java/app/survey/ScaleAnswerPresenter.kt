@@ -51,7 +51,7 @@ class ScaleAnswerPresenter<View : ScaleAnswerView> : SurveyQuestionPresenter<Vie
     }
 
     override fun updateView() {
-        val view = getView() ?: return
+        val view = view ?: return
         val question = question ?: return
         question.title?.let { view.showTitle(it) }
         view.showOptions(answers)

@@ -5,7 +5,7 @@ import me.ondoc.data.models.SurveyQuestionModel
 
 class DateQuestionPresenter<View: DateQuestionView> : SurveyQuestionPresenter<View>(), SurveyQuestionIdView<View> {
     override fun updateView() {
-        val view = getView() ?: return
+        val view = view ?: return
         val question = question ?: return
         question.title?.let { view.showTitle(it) }
         view.showAnswerDate(question.answerDate)

@@ -68,7 +68,7 @@ class SurveySessionPresenter<View : SurveySessionView> : BasePresenter<View>(), 
     }
 
     fun updateView() {
-        val view = getView() ?: return
+        val view = view ?: return
         val session = session ?: return
 
         val questions = buildQuestions(session)

@@ -20,7 +20,7 @@ abstract class ChoiceQuestionPresenter<Model: SurveyQuestionAnswerViewModel, Vie
     }
 
     override fun updateView() {
-        val view = getView() ?: return
+        val view = view ?: return
         val question = question ?: return
         question.title?.let { view.showTitle(it) }
         val options = loadOptions()

@@ -47,7 +47,7 @@ class BooleanAnswerPresenter<View : BooleanAnswerView> : SurveyQuestionPresenter
     }
 
     override fun updateView() {
-        val view = getView() ?: return
+        val view = view ?: return
         val question = question ?: return
         question.title?.let { view.showTitle(it) }
         view.showOptions(answers)

@@ -4,7 +4,7 @@ import me.ondoc.data.models.SurveyQuestionModel
 
 class RangeQuestionPresenter<View : RangeQuestionView> : SurveyQuestionPresenter<View>(), SurveyQuestionIdView<View> {
     override fun updateView() {
-        val view = getView() ?: return
+        val view = view ?: return
         val question = question ?: return
         question.title?.let { view.showTitle(it) }
         view.showRange(answerMin = question.answerMin, answerMax = question.answerMax)
