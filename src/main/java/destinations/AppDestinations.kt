@@ -10,6 +10,7 @@ import app.navigation.destinations.ForceUpdateContent
 import app.navigation.destinations.HealthScreen
 import app.navigation.destinations.HowToUseOndocContent
 import app.navigation.destinations.NewsContent
+import app.navigation.destinations.SignSuccessContent
 import app.navigation.destinations.SoftUpdateComposable
 import app.navigation.destinations.StoryComposable
 import app.healthplan.HealthPlan
@@ -56,5 +57,9 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     // P15: the events list, actual and archived.
     ComposeDestinationMatch(ScreenQualifier(Destination.Events.EventsList::class)) { destination, sheetState ->
         EventsListComposable(destination, sheetState)
+    },
+    // P21: documents, the screen after a document is signed.
+    ComposeDestinationMatch(ScreenQualifier(Destination.Documents.SignSuccess::class)) { destination, sheetState ->
+        SignSuccessContent(destination, sheetState)
     },
 )
