@@ -42,9 +42,9 @@ class MonitoredIndicatorsPagerAdapter(
         callbacksRef.clear()
     }
 
-    override fun getFragmentCount(): Int = indicators.size
+    override val fragmentCount: Int get() = indicators.size
 
-    override fun createFragment(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return try {
             when (indicators[position]) {
                 "monitored_indicators::::indicator::pressure" -> PressureIndicator()

@@ -2,7 +2,7 @@ package app.monitoring
 
 import delegates.ownerIdDelegate
 import persistence.KeyValueStorage
-import presentation.BasePresenter
+import mvp.BasePresenter
 import session.UserIdProvider
 
 class VeltaRoListPresenterImpl<View : VeltaRoListView> constructor(
@@ -21,7 +21,7 @@ class VeltaRoListPresenterImpl<View : VeltaRoListView> constructor(
         // Pushes to the view only when the list changed.
         if (indicators != newIndicators) {
             indicators = newIndicators
-            getView()?.showIndicators(indicators)
+            view?.showIndicators(indicators)
         }
     }
 

@@ -10,7 +10,7 @@ class MonitoredIndicatorsViewModel(
     userLoggedIdProvider: UserIdProvider
 ) : BasePresenter<Any>() {
 
-    val monitoredIndicators = VeltaRoListPresenterImpl<Any>(
+    val monitoredIndicators = VeltaRoListPresenterImpl<app.monitoring.VeltaRoListView>(
         chest = chest,
         userLoggedIdProvider = userLoggedIdProvider
     )

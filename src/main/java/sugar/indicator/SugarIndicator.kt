@@ -7,6 +7,6 @@ import app.fragment.base.TextFragment
  */
 class SugarIndicator : TextFragment() {
 
-    override fun getText(): String = "Sugar Indicator"
+    override var text: String? = "Sugar Indicator"
 
 }

@@ -7,9 +7,9 @@ class IndicatorsConfigurationScreen : TextFragment() {
 
     private val titleResId2 = StringRes.monitoring_title
 
-    override fun getTitleResId() = titleResId2
+    override val titleResId = titleResId2
     /**
      * Fixed text. The title comes from the monitoring string resource.
      */
-    override val text: String = "Indicators Configuration"
+    override var text: String? = "Indicators Configuration"
 }

@@ -13,7 +13,7 @@ interface VeltaRoRealmCompanionObject<M : VeltaRoRealmObject> : u_2<M> {
      */
     fun findAllByViewType(realm: Realm, viewType: String): RealmResults<M> {
         return realm.where(clazz)
-            .k("viewType", viewType)
+            .equalTo("viewType", viewType)
             .sort(VeltaRoRealmObject::sortTime.name, Sort.DESCENDING)
             .findAll()
     }
@@ -29,17 +29,17 @@ interface VeltaRoRealmCompanionObject<M : VeltaRoRealmObject> : u_2<M> {
     override fun findById(realm: Realm, id: Long): M? {
         return realm
             .where(clazz)
-            .j(VeltaRoRealmObject::id.name, id)
-            .k(VeltaRoRealmObject::viewType.name, VeltaRoWrapperType.LIST.toType())
-            .n()
+            .equalTo(VeltaRoRealmObject::id.name, id)
+            .equalTo(VeltaRoRealmObject::viewType.name, VeltaRoWrapperType.LIST.toType())
+            .findFirst()
     }
 
     fun findByIdAndViewType(realm: Realm, viewType: String, id: Long): M? {
         return realm
             .where(clazz)
-            .k(VeltaRoRealmObject::viewType.name, viewType)
-            .j(VeltaRoRealmObject::id.name, id)
-            .n()
+            .equalTo(VeltaRoRealmObject::viewType.name, viewType)
+            .equalTo(VeltaRoRealmObject::id.name, id)
+            .findFirst()
     }
 
     fun findByIdAndViewType(realm: Realm, viewType: VeltaRoWrapperType, id: Long): M? {

@@ -1,0 +1,4 @@
+package persistence
+
+/** The key-value storage, imported here under this name. */
+typealias KeyValueStorage = storage.KeyValueStorage
