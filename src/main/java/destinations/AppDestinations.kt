@@ -8,6 +8,7 @@ import app.navigation.destinations.DeniedAccessStubScreen
 import app.navigation.destinations.ForceUpdateContent
 import app.navigation.destinations.HealthScreen
 import app.navigation.destinations.HowToUseOndocContent
+import app.navigation.destinations.MonitoringScreen
 import app.navigation.destinations.NewsContent
 import app.navigation.destinations.SoftUpdateComposable
 import app.navigation.destinations.StoryComposable
@@ -51,5 +52,9 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.CustomDestination.Emc.HealthPlanWelcomeLetter::class)) { destination, _ ->
         WelcomeLetter(destination)
+    },
+    // P13: the monitored indicators.
+    ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Monitoring::class)) { destination, sheetState ->
+        MonitoringScreen(destination, sheetState)
     },
 )

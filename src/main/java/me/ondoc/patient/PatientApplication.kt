@@ -45,6 +45,7 @@ class PatientApplication : Application() {
             modules(app.config.modules)
             modules(analytics.di.module, app.refund.di.module, app.root.rootModule)
             modules(app.health.healthModule)
+            modules(app.monitoring.indicators.monitoringModule)
         }
         get<LoggingInitializer>().initialize()
     }
