@@ -9,6 +9,7 @@ import app.navigation.destinations.EventsListComposable
 import app.navigation.destinations.ForceUpdateContent
 import app.navigation.destinations.HealthScreen
 import app.navigation.destinations.HowToUseOndocContent
+import app.navigation.destinations.MonitoringScreen
 import app.navigation.destinations.NewsContent
 import app.navigation.destinations.SignSuccessContent
 import app.navigation.destinations.SoftUpdateComposable
@@ -61,5 +62,9 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     // P21: documents, the screen after a document is signed.
     ComposeDestinationMatch(ScreenQualifier(Destination.Documents.SignSuccess::class)) { destination, sheetState ->
         SignSuccessContent(destination, sheetState)
+    },
+    // P13: the monitored indicators.
+    ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Monitoring::class)) { destination, sheetState ->
+        MonitoringScreen(destination, sheetState)
     },
 )

@@ -50,6 +50,7 @@ class PatientApplication : Application() {
             modules(analytics.di.module, app.refund.di.module, app.root.rootModule, auth.authModule)
             modules(app.health.healthModule)
             modules(app.events.di.eventsListModule)
+            modules(app.monitoring.indicators.monitoringModule)
         }
         get<LoggingInitializer>().initialize()
         // A session kept from the last run: its user is the signed-in user again.
