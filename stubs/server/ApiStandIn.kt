@@ -68,6 +68,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         }
         shellRoutes()
         healthRoutes()
+        chatRoutes()
         authRoutes()
     }
 

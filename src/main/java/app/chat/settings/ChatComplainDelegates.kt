@@ -1,7 +1,7 @@
 package app.chat.settings
 
-import app.action.ActionProcessor
-import app.base.BasePresenter
+import processing.ActionProcessor
+import mvp.BaseStatefulPresenter as BasePresenter
 import app.chat.delegates.ChatComplainDelegate
 import auth.flow.LogoutPresenter
 import repository.AppRouter

@@ -10,15 +10,15 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import app.android.ext.closeScreen
 import app.android.ext.invalidateOptionsMenu
-import app.authflow.BaseFragment
+import fragments.BaseFragment
 import app.chat.R
 import app.chat.delegates.ChatComplainView
-import app.components.ComponentsHolder
-import app.logging.Logger
-import app.logging.logIfEnabled
+import di.ComponentsHolder
+import logging.Logger
+import logging.logIfEnabled
 import app.strings.R as StringsR
 import app.ui.R as UiR
-import app.views.bindView
+import bindings.bindView
 import auth.flow.LogoutView
 import me.ondoc.data.models.ChatComplainStatus
 import me.ondoc.data.models.ChatComplainStatus.ABUSE
@@ -30,7 +30,7 @@ import me.ondoc.data.models.ChatComplainStatus.SPAM
  * Lets the user pick a complaint category and reason for one chat room, then send it from the
  * toolbar action.
  */
-class ChatComplainFragment : BaseFragment<ChatComplainDelegates>(), ChatComplainView, LogoutView {
+class ChatComplainFragment : BaseFragment(), ChatComplainView, LogoutView {
 
     override lateinit var presenter: ChatComplainDelegates
 
@@ -70,7 +70,7 @@ class ChatComplainFragment : BaseFragment<ChatComplainDelegates>(), ChatComplain
         super.onViewCreated(view, savedInstanceState)
         // Preselects the "other" category, so the group starts with one of the four ids that
         // getSelectedStatus maps.
-        typesContainer.findViewById<RadioButton>(R.id.fcsc_rb_unknown).isChecked = true
+        typesContainer.findViewById<RadioButton>(R.id.fcsc_rb_unknown)!!.isChecked = true
     }
 
     private fun submitComplain() {

@@ -49,6 +49,7 @@ class PatientApplication : Application() {
             modules(app.config.modules)
             modules(analytics.di.module, app.refund.di.module, app.root.rootModule, auth.authModule)
             modules(app.health.healthModule)
+            modules(chat.chatModule)
         }
         get<LoggingInitializer>().initialize()
         // A session kept from the last run: its user is the signed-in user again.

@@ -21,7 +21,7 @@ class PatientChatSettingsComplainActivity : BaseDetailsActivity() {
         }
     }
 
-    override fun getFragmentName(): String {
+    override fun getScreenClassName(): String {
         return ChatComplainFragment::class.java.name
     }
 }

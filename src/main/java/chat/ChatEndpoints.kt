@@ -1,0 +1,20 @@
+package chat
+
+import io.reactivex.Single
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+import retrofit2.http.Path
+
+/** The chat rooms' endpoints of the app's server. */
+interface ChatEndpoints {
+
+    /** [status] is the complaint's category; [reason] may be empty. */
+    @FormUrlEncoded
+    @POST("api/v2/chat/rooms/{roomId}/complaints")
+    fun complain(
+        @Path("roomId") roomId: Long,
+        @Field("status") status: String,
+        @Field("reason") reason: String,
+    ): Single<Unit>
+}

@@ -1,0 +1,89 @@
+package chat
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.widget.EditText
+import android.widget.RadioButton
+import androidx.test.core.app.ApplicationProvider
+import app.root.ScreenReader
+import me.ondoc.patient.R
+import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
+import me.ondoc.patient.ui.screens.chats.text.settings.PatientChatSettingsComplainActivity
+import network.BASE_URL_SETTING
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.ApiStandIn
+import session.UserLoggedIdStore
+import java.time.Duration
+
+/** The chat jobs against the API stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ChatJobsTest {
+
+    private lateinit var standIn: ApiStandIn
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+    private val complaints get() = standIn.data.getAsJsonObject("chats").getAsJsonArray("complaints")
+
+    @Before
+    fun setUp() {
+        standIn = ApiStandIn().start()
+        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
+    }
+
+    @After
+    fun tearDown() {
+        standIn.stop()
+        System.clearProperty(BASE_URL_SETTING)
+    }
+
+    /** From the launcher activity, signed in, opens the complaint screen of [roomId] as the chat settings do. */
+    private fun openComplaint(roomId: Long): Activity {
+        GlobalContext.get().get<UserLoggedIdStore>().setUserLoggedId(1)
+        val root = Robolectric.buildActivity(AppRootActivity::class.java).setup().get()
+        PatientChatSettingsComplainActivity.start(root, roomId)
+        val intent = shadowOf(app).nextStartedActivity
+        return Robolectric.buildActivity(PatientChatSettingsComplainActivity::class.java, intent).setup().get()
+    }
+
+    private fun screen(activity: Activity) = ScreenReader(activity) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+
+    private fun complain(activity: Activity, category: Int, reason: String) {
+        activity.findViewById<RadioButton>(category)!!.isChecked = true
+        activity.findViewById<EditText>(R.id.fcsc_et_reason)!!.setText(reason)
+        shadowOf(activity).clickMenuItem(R.id.action_send)
+    }
+
+    @Test
+    fun j68AComplaintAboutAChatRoomReachesTheServerAndClosesTheScreen() {
+        val activity = openComplaint(7)
+        complain(activity, R.id.fcsc_rb_spam, "Adverts")
+        screen(activity).waitFor("the complaint sent and the screen closed") { activity.isFinishing }
+        val complaint = complaints.single().asJsonObject
+        assertEquals(7L, complaint.get("roomId").asLong)
+        assertEquals("spam", complaint.get("status").asString)
+        assertEquals("Adverts", complaint.get("reason").asString)
+    }
+
+    @Test
+    fun anOtherComplaintNeedsAReasonAndARefusedOneLeavesTheInputsOpen() {
+        val activity = openComplaint(7)
+        complain(activity, R.id.fcsc_rb_unknown, "")
+        screen(activity).waitForText("Tell us what happened")
+        assertEquals(0, complaints.size())
+
+        val unknownRoom = openComplaint(99)
+        complain(unknownRoom, R.id.fcsc_rb_spam, "")
+        val reason = unknownRoom.findViewById<EditText>(R.id.fcsc_et_reason)!!
+        screen(unknownRoom).waitFor("the inputs open again after the refusal") { reason.isEnabled && !unknownRoom.isFinishing }
+        assertTrue(complaints.isEmpty)
+    }
+}
