@@ -4,9 +4,10 @@ package server
 
 import com.google.gson.JsonObject
 
-/** A complaint about a room of the seed is stored under `chats.complaints`; another room is 404. */
+/** The rooms list; a complaint about a room of the seed is stored under `chats.complaints`; another room is 404. */
 internal fun ApiStandIn.chatRoutes() {
     val chats = data.getAsJsonObject("chats")
+    route("GET", "api/v2/chat/rooms") { ApiStandIn.Reply(200, chats.get("rooms")) }
     route("POST", "api/v2/chat/rooms/{roomId}/complaints") { request ->
         val roomId = request.path.getValue("roomId")
         if (chats.getAsJsonArray("rooms").none { it.asJsonObject.get("id").asString == roomId }) {

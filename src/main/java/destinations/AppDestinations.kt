@@ -15,6 +15,7 @@ import app.healthplan.HealthPlan
 import approot.SideMenuScreen
 import healthplan.welcomeletter.WelcomeLetter
 import me.ondoc.patient.core.navigation.Destination
+import me.ondoc.patient.ui.screens.chats.ChatsScreen
 
 /**
  * The screen each destination opens, by its entry in app/navigation/destinations; a part adds
@@ -51,5 +52,9 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.CustomDestination.Emc.HealthPlanWelcomeLetter::class)) { destination, _ ->
         WelcomeLetter(destination)
+    },
+    // P16: the Chats tab.
+    ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Chats::class)) { _, _ ->
+        ChatsScreen()
     },
 )

@@ -5,6 +5,7 @@ import android.app.Application
 import android.os.Looper
 import android.widget.EditText
 import android.widget.RadioButton
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
 import app.root.ScreenReader
 import me.ondoc.patient.R
@@ -15,6 +16,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -28,6 +30,9 @@ import java.time.Duration
 /** The chat jobs against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ChatJobsTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     private lateinit var standIn: ApiStandIn
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
@@ -60,6 +65,16 @@ class ChatJobsTest {
         activity.findViewById<RadioButton>(category)!!.isChecked = true
         activity.findViewById<EditText>(R.id.fcsc_et_reason)!!.setText(reason)
         shadowOf(activity).clickMenuItem(R.id.action_send)
+    }
+
+    @Test
+    fun theChatsTabListsTheRoomsWithTheirUnreadMessages() {
+        GlobalContext.get().get<UserLoggedIdStore>().setUserLoggedId(1)
+        val root = Robolectric.buildActivity(AppRootActivity::class.java).setup().get()
+        val screen = ScreenReader(root) { compose.waitForIdle() }
+        screen.click("Chats")
+        screen.waitForText("City clinic 2")
+        screen.waitForText("Anna Petrova 1")
     }
 
     @Test
