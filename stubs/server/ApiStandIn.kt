@@ -69,6 +69,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         shellRoutes()
         healthRoutes()
         eventRoutes()
+        chatRoutes()
         authRoutes()
     }
 

@@ -18,6 +18,7 @@ import app.healthplan.HealthPlan
 import approot.SideMenuScreen
 import healthplan.welcomeletter.WelcomeLetter
 import me.ondoc.patient.core.navigation.Destination
+import me.ondoc.patient.ui.screens.chats.ChatsScreen
 
 /**
  * The screen each destination opens, by its entry in app/navigation/destinations; a part adds
@@ -66,5 +67,9 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     // P13: the monitored indicators.
     ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Monitoring::class)) { destination, sheetState ->
         MonitoringScreen(destination, sheetState)
+    },
+    // P16: the Chats tab.
+    ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Chats::class)) { _, _ ->
+        ChatsScreen()
     },
 )

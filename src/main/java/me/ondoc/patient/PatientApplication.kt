@@ -51,6 +51,7 @@ class PatientApplication : Application() {
             modules(app.health.healthModule)
             modules(app.events.di.eventsListModule)
             modules(app.monitoring.indicators.monitoringModule)
+            modules(chat.chatModule)
         }
         get<LoggingInitializer>().initialize()
         // A session kept from the last run: its user is the signed-in user again.
