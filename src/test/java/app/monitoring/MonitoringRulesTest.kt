@@ -28,7 +28,12 @@ class MonitoringRulesTest {
     private class MapStorage : KeyValueStorage {
         val values = mutableMapOf<String, String>()
         override fun getString(key: String) = values[key]
-        override fun putString(key: String, value: String) { values[key] = value }
+        override fun putString(key: String, value: String?) { if (value == null) values.remove(key) else values[key] = value }
+        override fun putBoolean(key: String, value: Boolean) = putString(key, value.toString())
+        override fun putLong(key: String, value: Long) = putString(key, value.toString())
+        override fun getBoolean(key: String, default: Boolean) = values[key]?.toBoolean() ?: default
+        override fun getLong(key: String, default: Long) = values[key]?.toLong() ?: default
+        override fun remove(key: String) { values.remove(key) }
     }
 
     private val noUser = object : UserIdProvider {
