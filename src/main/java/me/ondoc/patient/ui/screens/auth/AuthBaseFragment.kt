@@ -9,20 +9,19 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.view.isVisible
 import app.auth.password.ConfirmCodeView
-import app.authflow.PresenterViewFragment
 import auth.flow.ActivateByCodeView
 import auth.flow.ConfirmLoginCodeView
 import bindings.bindView
+import fragments.BaseFragment
 import me.ondoc.patient.R
 import mvp.PresenterOwner
-import mvp.delegatesOf
 
 /**
  * A screen for a code sent to the user: its presenter holds the confirming, resending and logout
  * delegates, which this screen binds as it binds the presenter. Once the code is accepted the
  * screen goes where the subclass says: the main screen, the terms, or a new password.
  */
-abstract class AuthBaseFragment<T> : PresenterViewFragment(), ConfirmLoginCodeView, ActivateByCodeView, PresenterOwner {
+abstract class AuthBaseFragment<T> : BaseFragment(), ConfirmLoginCodeView, ActivateByCodeView, PresenterOwner {
 
     abstract override val basePresenter: ConfirmCodeView<*>
 
@@ -45,11 +44,6 @@ abstract class AuthBaseFragment<T> : PresenterViewFragment(), ConfirmLoginCodeVi
 
     override fun openForcedPasswordChange() = showPasswordChange()
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        delegatesOf(presenter).forEach { it.bind(this) }
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         ViewCompat.requireViewById<Button>(view, android.R.id.button1).setOnClickListener {
@@ -59,21 +53,6 @@ abstract class AuthBaseFragment<T> : PresenterViewFragment(), ConfirmLoginCodeVi
             basePresenter.getResendConfirmationCodeDelegate().resend()
         }
         ViewCompat.requireViewById<Button>(view, android.R.id.button2).setOnClickListener { requireActivity().finish() }
-    }
-
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        super.onActivityCreated(savedInstanceState)
-        delegatesOf(presenter).forEach { it.viewIsReady(savedInstanceState == null) }
-    }
-
-    override fun onDestroyView() {
-        delegatesOf(presenter).forEach { it.unbind() }
-        super.onDestroyView()
-    }
-
-    override fun onDestroy() {
-        delegatesOf(presenter).forEach { it.destroy() }
-        super.onDestroy()
     }
 
     override fun showProgress() {
