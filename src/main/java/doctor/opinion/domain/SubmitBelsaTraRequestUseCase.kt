@@ -1,6 +1,6 @@
 package doctor.opinion.domain
 
-import opinions.OpinionDetails
+import clinic.OpinionDetails
 
 interface SubmitBelsaTraRequestUseCase {
     /**

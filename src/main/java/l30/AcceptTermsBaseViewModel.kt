@@ -1,6 +1,6 @@
 package l30
 
-import gu.Store
+import mvi.Store
 import me.ondoc.patient.core.navigation.Destination
 
 internal abstract class AcceptTermsBaseViewModel(initialState: AcceptTermsState) :
