@@ -65,6 +65,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         }
         shellRoutes()
         healthRoutes()
+        eventRoutes()
     }
 
     fun route(method: String, path: String, handler: (Request) -> Reply) {

@@ -5,6 +5,7 @@ import app.navigation.compose.ScreenQualifier
 import app.navigation.destinations.AppRootScreen
 import app.navigation.destinations.ArchivedHealthScreen
 import app.navigation.destinations.DeniedAccessStubScreen
+import app.navigation.destinations.EventsListComposable
 import app.navigation.destinations.ForceUpdateContent
 import app.navigation.destinations.HealthScreen
 import app.navigation.destinations.HowToUseOndocContent
@@ -51,5 +52,9 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.CustomDestination.Emc.HealthPlanWelcomeLetter::class)) { destination, _ ->
         WelcomeLetter(destination)
+    },
+    // P15: the events list, actual and archived.
+    ComposeDestinationMatch(ScreenQualifier(Destination.Events.EventsList::class)) { destination, sheetState ->
+        EventsListComposable(destination, sheetState)
     },
 )

@@ -45,6 +45,7 @@ class PatientApplication : Application() {
             modules(app.config.modules)
             modules(analytics.di.module, app.refund.di.module, app.root.rootModule)
             modules(app.health.healthModule)
+            modules(app.events.di.eventsListModule)
         }
         get<LoggingInitializer>().initialize()
     }
