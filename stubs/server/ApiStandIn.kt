@@ -66,6 +66,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         shellRoutes()
         healthRoutes()
         eventRoutes()
+        opinionRoutes()
     }
 
     fun route(method: String, path: String, handler: (Request) -> Reply) {

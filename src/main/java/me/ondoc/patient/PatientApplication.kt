@@ -46,6 +46,7 @@ class PatientApplication : Application() {
             modules(analytics.di.module, app.refund.di.module, app.root.rootModule)
             modules(app.health.healthModule)
             modules(app.events.di.eventsListModule)
+            modules(doctor.opinion.di.opinionModule)
         }
         get<LoggingInitializer>().initialize()
     }

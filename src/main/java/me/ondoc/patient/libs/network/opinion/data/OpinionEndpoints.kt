@@ -8,13 +8,13 @@ import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-import opinion.ClinicGroup
+import clinics.ClinicGroup
 import opinion.DoctorOpinionPaymentRequest
 import opinion.SecondOpinionAdditionStep
 import opinion.SecondOpinionAgreement
 import opinion.SecondOpinionRequestBody
 import services.DoctorOnlineService
-import clinic.Doctor
+import doctors.Doctor
 import clinic.SecondOpinionSpecialization
 import clinic.OpinionDetails
 import payment.model.PaymentSessionModel

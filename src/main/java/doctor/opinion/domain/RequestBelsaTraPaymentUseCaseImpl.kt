@@ -1,6 +1,6 @@
 package doctor.opinion.domain
 
-import clinics.DoctorOpinionPaymentRequest
+import opinion.DoctorOpinionPaymentRequest
 import me.ondoc.patient.libs.network.opinion.data.OpinionEndpoints
 import payment.model.PaymentSessionModel
 import usecase.BaseUseCase

@@ -6,13 +6,13 @@ import opinion.SecondOpinionAdditionStep
 import results.successResult
 import usecase.BaseUseCase
 
-class BelsaTraTermsInteractorImpl(
+internal class BelsaTraTermsInteractorImpl(
     private val opinionEndpoints: OpinionEndpoints,
 ) : BaseUseCase(), TermsInteractor {
     override suspend fun acceptTerms(
         clinicGroupId: ClinicGroupId
     ): Result<Unit> = runRequest {
-        opinionEndpoints.acceptDrabeBexAgreement(clinicId = clinicGroupId)
+        opinionEndpoints.acceptDrabeBexAgreement(clinicGroupId = clinicGroupId)
     }
 
     /**

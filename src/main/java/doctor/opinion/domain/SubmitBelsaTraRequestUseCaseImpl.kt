@@ -1,8 +1,8 @@
 package doctor.opinion.domain
 
 import me.ondoc.patient.libs.network.opinion.data.OpinionEndpoints
-import opinions.OpinionDetails
-import requests.SecondOpinionRequestBody
+import clinic.OpinionDetails
+import opinion.SecondOpinionRequestBody
 import usecase.BaseUseCase
 
 internal class SubmitBelsaTraRequestUseCaseImpl(
