@@ -9,12 +9,14 @@ import com.google.gson.JsonObject
 
 /**
  * The second opinion's routes. Accepting a clinic group's terms takes TERMS off the steps it has
- * left; a request is stored with status NEW and answered as the request's details.
+ * left; a request is stored with status NEW, with its chat room, and becomes the patient's second
+ * opinion (the health screen's); it is answered as the request's details.
  */
 internal fun ApiStandIn.opinionRoutes() {
     val opinion = data.getAsJsonObject("opinion")
     fun list(name: String) = opinion.getAsJsonArray(name).map { it.asJsonObject }
 
+    route("GET", "api/v2/doctors/online/confirmation-steps/left") { ok(opinion.get("confirmationStepsLeft")) }
     route("GET", "api/v2/clinic/clinic-groups/opinion") { request ->
         val doctor = request.query["doctor"]?.toLong()
         val groups = list("clinicGroups").filter { group ->
@@ -57,6 +59,23 @@ internal fun ApiStandIn.opinionRoutes() {
         val ids = service?.getAsJsonArray("doctors")?.map { it.asLong }.orEmpty()
         ok(paged(list("doctors").filter { it.get("id").asLong in ids }, request))
     }
+    // The payment session of a service: an unpaid invoice for the service's price.
+    route("POST", "api/v2/opinion/request-payment") { request ->
+        val serviceId = request.json.asJsonObject.get("serviceId").asLong
+        val service = list("services").first { it.get("serviceId").asLong == serviceId }
+        val invoice = JsonObject().apply {
+            addProperty("invoiceId", 900 + serviceId)
+            addProperty("invoiceNumber", "SO-$serviceId")
+            add("moneyAmount", service.get("price"))
+            addProperty("description", service.get("name").asString)
+            addProperty("status", "UNPAID")
+        }
+        ok(JsonObject().apply {
+            add("invoice", invoice)
+            add("merchantSettings", JsonObject())
+            addProperty("sessionExpireInSeconds", 900)
+        })
+    }
     route("POST", "api/v2/opinion") { request ->
         val body = request.json.asJsonObject
         val requests = opinion.getAsJsonArray("requests")
@@ -65,8 +84,12 @@ internal fun ApiStandIn.opinionRoutes() {
             addProperty("status", "NEW")
             add("doctorId", body.get("doctorId"))
             add("serviceId", body.get("serviceId"))
+            addProperty("chatRoomId", 500 + requests.size() + 1L)
+            add("actions", JsonArray().apply { add("CHAT") })
         }
         requests.add(stored)
+        // The new request is the patient's second opinion that the health screen reads.
+        data.getAsJsonObject("health").add("opinion", stored)
         ok(stored)
     }
 }

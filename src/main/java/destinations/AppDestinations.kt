@@ -16,6 +16,8 @@ import app.healthplan.HealthPlan
 import approot.SideMenuScreen
 import healthplan.welcomeletter.WelcomeLetter
 import me.ondoc.patient.core.navigation.Destination
+import doctor.opinion.acceptterms.AcceptTermsScreen
+import drabebex.requestsuccess.RequestSuccessRoute
 
 /**
  * The screen each destination opens, by its entry in app/navigation/destinations; a part adds
@@ -56,5 +58,12 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     // P15: the events list, actual and archived.
     ComposeDestinationMatch(ScreenQualifier(Destination.Events.EventsList::class)) { destination, sheetState ->
         EventsListComposable(destination, sheetState)
+    },
+    // P07: the second opinion's terms and its request success.
+    ComposeDestinationMatch(ScreenQualifier(Destination.BelsaTra.AcceptTermsDestination::class)) { destination, _ ->
+        AcceptTermsScreen(destination)
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.BelsaTra.RequestSuccessDestination::class)) { destination, _ ->
+        RequestSuccessRoute(destination)
     },
 )

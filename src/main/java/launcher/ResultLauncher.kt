@@ -3,6 +3,7 @@ package launcher
 import androidx.lifecycle.viewModelScope
 import healthplan.welcomeletter.BaseViewModel
 import kotlinx.coroutines.launch
+import mvi.Store
 
 /** Runs a view model's request and dispatches its outcome to the view model as an event. */
 object ResultLauncher {
@@ -15,6 +16,18 @@ object ResultLauncher {
     ) {
         viewModel.viewModelScope.launch {
             viewModel.dispatch(runCatching { provider() }.fold(onSuccess, onFailure))
+        }
+    }
+
+    /** Runs [call] in the store's scope and dispatches its success or failure as an event. */
+    fun <T, Event> launch(
+        scope: Store<*, Event, *>,
+        call: suspend () -> Result<T>,
+        onEach: (T) -> Event,
+        onError: (Throwable) -> Event,
+    ) {
+        scope.viewModelScope.launch {
+            scope.dispatch(call().fold(onEach, onError))
         }
     }
 }

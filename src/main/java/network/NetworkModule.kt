@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.pm.PackageManager
 import buildconfig.AppBuildConfig
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import java.time.ZonedDateTime
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
@@ -20,7 +22,7 @@ const val BASE_URL_SETTING = "api.base_url"
  * name, else the build config's serverUrl.
  */
 val networkModule = module {
-    single { Gson() }
+    single { GsonBuilder().registerTypeAdapter(ZonedDateTime::class.java, ZonedDateTimeAdapter().nullSafe()).create() }
     single { OkHttpClient.Builder().addNetworkInterceptor(get<SessionClosedInterceptor>()).build() }
     single {
         ApiBaseUrl(

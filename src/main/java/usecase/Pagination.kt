@@ -18,3 +18,9 @@ suspend fun <T> fetchAllPages(fetchPage: suspend (offset: Int, limit: Int) -> Li
     } catch (e: Throwable) {
         Result.failure(e)
     }
+
+/** Paging under the name some use cases call it by. */
+object Pagination {
+    suspend fun <T> paginate(fetchPage: suspend (offset: Int, limit: Int) -> List<T>): Result<List<T>> =
+        fetchAllPages(fetchPage)
+}

@@ -56,6 +56,7 @@ val healthModule = module {
             startScreenEndpoints = get(),
             storyWatched = get(),
             appReleasedAt = get<AppBuildConfig>().releaseDate(),
+            startBelsaTraFlowUseCase = get(),
         )
     }
     single { get<Retrofit>().create(EmcHealthStrategyEndpoints::class.java) }

@@ -2,6 +2,7 @@ package doctor.opinion
 
 import booking.core.TermsInteractor
 import doctor.opinion.domain.FetchClinicGroupsWithOpinionServiceUseCase
+import doctor.opinion.domain.RequestBelsaTraPaymentUseCase
 import doctor.opinion.domain.SubmitBelsaTraRequestUseCase
 import kotlinx.coroutines.runBlocking
 import network.BASE_URL_SETTING
@@ -47,5 +48,11 @@ class OpinionRulesTest {
         assertEquals(details.id, stored.get("id").asLong)
         assertEquals("NEW", details.status.name)
         assertEquals(31L, stored.get("serviceId").asLong)
+    }
+
+    @Test
+    fun paymentSessionIsUnpaidForTheServicePrice() = runBlocking {
+        val session = get<RequestBelsaTraPaymentUseCase>().requestPayment(doctorId = 12, serviceId = 31).getOrThrow()
+        assertEquals(1500.0, session.invoice.moneyAmount.value, 0.0)
     }
 }

@@ -1,5 +1,8 @@
 package app.health.vm
 
+import app.navigation.compose.toRoute
+import belsatra.toDestination
+import booking.core.StartBelsaTraFlowUseCase
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import app.flow.EmptyStepInput
@@ -54,6 +57,7 @@ class HealthViewModelImpl(
     private val startScreenEndpoints: EmcStartScreenEndpoints,
     storyWatched: StoryWatchedCallback,
     private val appReleasedAt: String,
+    private val startBelsaTraFlowUseCase: StartBelsaTraFlowUseCase,
 ) : Store<ScreenState, Event, Effect>(ScreenState.LoadingState(true, true)), Loggable by loggable() {
 
     /** The language the clinics' names are shown in. */
@@ -192,9 +196,14 @@ class HealthViewModelImpl(
         dialogState.value = state
     }
 
-    /** Opens the first step of the second opinion request. */
+    /** Starts the second opinion request and opens its first step; the flow ends back here. */
     fun startBelsaTraFlow() {
-        navigation.forwardTo(Destination.BelsaTra.IxbeDexDestination(FlowStepOutputsRegistry(emptyList()), emptyList()))
+        viewModelScope.launch {
+            startBelsaTraFlowUseCase(null, null, Destination.AppRoot::class.toRoute()).fold(
+                { navigation.forwardTo(it.toDestination()) },
+                { sendEffect(Effect.ShowError(it.map())) },
+            )
+        }
     }
 
     /** Withdraws the patient's second opinion request, then reloads the screen. */

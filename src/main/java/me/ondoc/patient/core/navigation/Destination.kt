@@ -107,10 +107,12 @@ sealed class Destination : DestinationBase {
 
         @Parcelize
         data class ConfirmPersonalInfoDestination(
-            val currentUserId: Long,
+            val currentUserId: Long?,
             val info: Info,
             val stepOutputsRegistry: StepOutputsRegistry,
             val flowType: FlowType,
+            /** The second opinion flow names the clinic group instead of the user. */
+            val clinicGroupId: Long? = null,
         ) : AppointmentBooking() {
             sealed interface Info : Parcelable {
                 @Parcelize
@@ -121,6 +123,7 @@ sealed class Destination : DestinationBase {
                     val birthday: Long?,
                     val gender: String?,
                     val isProfilePersonalBlocked: Boolean,
+                    val isPhoneConfirmationRequired: Boolean = false,
                 ) : Info
 
                 @Parcelize
@@ -253,10 +256,11 @@ sealed class Destination : DestinationBase {
 
         @Parcelize
         data class RequestSuccessDestination(
-            val doctor: Parcelable,
+            val doctor: doctors.DoctorCatalog.DoctorCatalogEntry.DoctorInfo,
             val serviceName: String,
             val startingScreenRoute: String,
-            val price: Parcelable,
+            /** Null when the opinion was free. */
+            val price: money.Price.MoneyAmount?,
         ) : BelsaTra()
 
         @Parcelize

@@ -1,0 +1,4 @@
+package me.ondoc.data.models
+
+/** A person's gender, where known. */
+enum class HumanGender { Female, Male }
