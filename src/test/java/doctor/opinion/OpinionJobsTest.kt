@@ -1,0 +1,119 @@
+package doctor.opinion
+
+import android.content.Intent
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app.flow.EmptyStepOutput
+import app.flow.FlowStepOutputsRegistry
+import app.flow.FlowStepWithOutput
+import app.navigation.compose.toRoute
+import app.navigation2.Navigator
+import belsatra.toDestination
+import booking.core.BelsaTraFlowInteractor
+import booking.core.BookingStep
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import kotlinx.coroutines.runBlocking
+import me.ondoc.patient.core.navigation.Destination
+import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
+import network.BASE_URL_SETTING
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import server.ApiStandIn
+
+/** The second opinion's job (J32), from the launcher activity against the API stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class OpinionJobsTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var standIn: ApiStandIn
+    private val opinion get() = standIn.data.getAsJsonObject("opinion")
+
+    @Before
+    fun setUp() {
+        standIn = ApiStandIn().start()
+        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
+        // The health screen offers to request a second opinion.
+        val widget = JsonObject().apply {
+            addProperty("type", "OPINION")
+            add("opinion", JsonObject().apply {
+                addProperty("id", 0)
+                addProperty("status", "NEW")
+                add("actions", JsonArray().apply { add("CREATE") })
+            })
+        }
+        standIn.data.getAsJsonObject("health").getAsJsonArray("actualWidgets").apply { set(0, widget) }
+        Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        waitForText("Hello, Anna")
+    }
+
+    @After
+    fun tearDown() {
+        standIn.stop()
+        System.clearProperty(BASE_URL_SETTING)
+    }
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun waitForNoText(text: String) =
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
+
+    private fun tap(text: String) = compose.onNodeWithText(text).performClick()
+
+    @Test
+    fun j32TheRequestFromHomeShowsTheClinicGroupsTermsWhichTheServerStoresAsAccepted() {
+        tap("Request")
+        waitForText("Terms of the second opinion")
+        waitForText("The second opinion is given on the documents you send.")
+        tap("Accept")
+        waitForText("Do you accept the terms of the second opinion?")
+        tap("Confirm")
+        // Accepted: the server has no terms left for the group and the terms screen closes.
+        compose.waitUntil(10_000) { opinion.getAsJsonObject("stepsLeft").getAsJsonArray("7").isEmpty }
+        waitForNoText("Terms of the second opinion")
+    }
+
+    @Test
+    fun j32AFreeServiceIsRequestedAtOnceAndTheSuccessScreenLeadsToTheChat() {
+        // The flow after the patient picked the specialization (the next screen, not in yet).
+        val registry = FlowStepOutputsRegistry(emptyList())
+            .withStepOutput(FlowStepWithOutput(BookingStep.FlowStart, BookingStep.FlowStart.FlowStartOutput(null, null, Destination.AppRoot::class.toRoute())))
+            .withStepOutput(FlowStepWithOutput(BookingStep.IxbeDex, BookingStep.IxbeDex.IxbeDexOutput(7)))
+            .withStepOutput(FlowStepWithOutput(BookingStep.AcceptTerms, EmptyStepOutput))
+        val next = runBlocking {
+            GlobalContext.get().get<BelsaTraFlowInteractor>().nextStep(
+                registry,
+                FlowStepWithOutput(BookingStep.SelectSpecialization, BookingStep.SelectSpecialization.SelectSpecializationOutput("Cardiology", 6)),
+            ).getOrThrow()
+        }
+        // The only service and its only doctor are taken; the service is free, so it is requested.
+        val stored = opinion.getAsJsonArray("requests").single().asJsonObject
+        assertEquals(14L, stored.get("doctorId").asLong)
+        assertEquals(32L, stored.get("serviceId").asLong)
+
+        val navigator = GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier())
+        compose.runOnUiThread { navigator.forwardTo(next.toDestination()) }
+        waitForText("Boris Orlov")
+        waitForText("Cardiologist")
+        waitForText("Second opinion on an ECG")
+        waitForText("Request sent")
+        tap("Write to the doctor")
+        // The chat room is found and the flow goes back to where it started.
+        waitForNoText("Request sent")
+        waitForText("Hello, Anna")
+    }
+}
