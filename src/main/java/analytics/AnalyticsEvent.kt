@@ -1,5 +1,6 @@
 package analytics
 
+import app.analytics.PreviousScreen
 import app.navigation2.NavigationSource
 
 /** What the user did, as the analytics record it. */
@@ -15,6 +16,23 @@ sealed interface AnalyticsEvent {
     ) : AnalyticsEvent
     data object Close : AnalyticsEvent
     data class UserOpen(val userId: Long) : AnalyticsEvent
+
+    /** [screen] was opened, coming from [previousScreen]. */
+    data class ScreenOpened(val screen: PreviousScreen, val previousScreen: PreviousScreen?, val extra: Any?) : AnalyticsEvent
+
+    typealias ScreenView = ScreenOpened
+
+    object Auth {
+        object Login {
+            data object ForgotPassword : AnalyticsEvent
+        }
+    }
+
+    object Action {
+        object PinCode {
+            data object EnablePinClicked : AnalyticsEvent
+        }
+    }
 }
 
 /** Receives the analytics events. */

@@ -9,13 +9,16 @@ import app.navigation.destinations.EventsListComposable
 import app.navigation.destinations.ForceUpdateContent
 import app.navigation.destinations.HealthScreen
 import app.navigation.destinations.HowToUseOndocContent
+import app.navigation.destinations.MonitoringScreen
 import app.navigation.destinations.NewsContent
+import app.navigation.destinations.SignSuccessContent
 import app.navigation.destinations.SoftUpdateComposable
 import app.navigation.destinations.StoryComposable
 import app.healthplan.HealthPlan
 import approot.SideMenuScreen
 import healthplan.welcomeletter.WelcomeLetter
 import me.ondoc.patient.core.navigation.Destination
+import me.ondoc.patient.ui.screens.chats.ChatsScreen
 import doctor.opinion.acceptterms.AcceptTermsScreen
 import drabebex.requestsuccess.RequestSuccessRoute
 
@@ -58,6 +61,18 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     // P15: the events list, actual and archived.
     ComposeDestinationMatch(ScreenQualifier(Destination.Events.EventsList::class)) { destination, sheetState ->
         EventsListComposable(destination, sheetState)
+    },
+    // P21: documents, the screen after a document is signed.
+    ComposeDestinationMatch(ScreenQualifier(Destination.Documents.SignSuccess::class)) { destination, sheetState ->
+        SignSuccessContent(destination, sheetState)
+    },
+    // P13: the monitored indicators.
+    ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Monitoring::class)) { destination, sheetState ->
+        MonitoringScreen(destination, sheetState)
+    },
+    // P16: the Chats tab.
+    ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Chats::class)) { _, _ ->
+        ChatsScreen()
     },
     // P07: the second opinion's terms and its request success.
     ComposeDestinationMatch(ScreenQualifier(Destination.BelsaTra.AcceptTermsDestination::class)) { destination, _ ->

@@ -23,7 +23,12 @@ const val BASE_URL_SETTING = "api.base_url"
  */
 val networkModule = module {
     single { GsonBuilder().registerTypeAdapter(ZonedDateTime::class.java, ZonedDateTimeAdapter().nullSafe()).create() }
-    single { OkHttpClient.Builder().addNetworkInterceptor(get<SessionClosedInterceptor>()).build() }
+    single {
+        OkHttpClient.Builder()
+            .addInterceptor(AuthTokenInterceptor(get()))
+            .addNetworkInterceptor(get<SessionClosedInterceptor>())
+            .build()
+    }
     single {
         ApiBaseUrl(
             System.getProperty(BASE_URL_SETTING)

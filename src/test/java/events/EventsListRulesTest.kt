@@ -62,7 +62,7 @@ class EventsListRulesTest {
             }
         },
         localeProvider = object : LocaleProvider {
-            override val locale: Locale = Locale.ENGLISH
+            override fun locale(): Locale = Locale.ENGLISH
         },
         tzProvider = object : TimeZoneProvider {
             override val zoneId: ZoneId = ZoneId.of("UTC")
