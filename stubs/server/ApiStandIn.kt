@@ -71,6 +71,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         eventRoutes()
         chatRoutes()
         authRoutes()
+        opinionRoutes()
     }
 
     fun route(method: String, path: String, handler: (Request) -> Reply) {

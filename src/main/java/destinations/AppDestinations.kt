@@ -19,6 +19,8 @@ import approot.SideMenuScreen
 import healthplan.welcomeletter.WelcomeLetter
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.ui.screens.chats.ChatsScreen
+import doctor.opinion.acceptterms.AcceptTermsScreen
+import drabebex.requestsuccess.RequestSuccessRoute
 
 /**
  * The screen each destination opens, by its entry in app/navigation/destinations; a part adds
@@ -71,5 +73,12 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     // P16: the Chats tab.
     ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Chats::class)) { _, _ ->
         ChatsScreen()
+    },
+    // P07: the second opinion's terms and its request success.
+    ComposeDestinationMatch(ScreenQualifier(Destination.BelsaTra.AcceptTermsDestination::class)) { destination, _ ->
+        AcceptTermsScreen(destination)
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.BelsaTra.RequestSuccessDestination::class)) { destination, _ ->
+        RequestSuccessRoute(destination)
     },
 )

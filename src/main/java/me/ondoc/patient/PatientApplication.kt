@@ -52,6 +52,7 @@ class PatientApplication : Application() {
             modules(app.events.di.eventsListModule)
             modules(app.monitoring.indicators.monitoringModule)
             modules(chat.chatModule)
+            modules(doctor.opinion.di.opinionModule)
         }
         get<LoggingInitializer>().initialize()
         // A session kept from the last run: its user is the signed-in user again.
