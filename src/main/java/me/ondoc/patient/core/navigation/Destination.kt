@@ -1,9 +1,11 @@
 package me.ondoc.patient.core.navigation
 
 import android.os.Parcelable
+import app.deeplink.DeepLink
 import app.flow.FlowType
 import app.flow.StepInput
 import app.flow.StepOutputsRegistry
+import healthplan.welcomeletter.WelcomeLetterModel
 import app.navigation.compose.DestinationBase
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
@@ -59,7 +61,7 @@ sealed class Destination : DestinationBase {
      * link the app was opened with.
      */
     @Parcelize
-    data class AppRoot(val deepLink: Parcelable?) : Destination()
+    data class AppRoot(val deepLink: DeepLink?) : Destination()
 
     sealed class AppUpdate : Destination() {
         @Parcelize
@@ -105,10 +107,12 @@ sealed class Destination : DestinationBase {
 
         @Parcelize
         data class ConfirmPersonalInfoDestination(
-            val currentUserId: Long,
+            val currentUserId: Long?,
             val info: Info,
             val stepOutputsRegistry: StepOutputsRegistry,
             val flowType: FlowType,
+            /** The second opinion flow names the clinic group instead of the user. */
+            val clinicGroupId: Long? = null,
         ) : AppointmentBooking() {
             sealed interface Info : Parcelable {
                 @Parcelize
@@ -119,6 +123,7 @@ sealed class Destination : DestinationBase {
                     val birthday: Long?,
                     val gender: String?,
                     val isProfilePersonalBlocked: Boolean,
+                    val isPhoneConfirmationRequired: Boolean = false,
                 ) : Info
 
                 @Parcelize
@@ -251,10 +256,11 @@ sealed class Destination : DestinationBase {
 
         @Parcelize
         data class RequestSuccessDestination(
-            val doctor: Parcelable,
+            val doctor: doctors.DoctorCatalog.DoctorCatalogEntry.DoctorInfo,
             val serviceName: String,
             val startingScreenRoute: String,
-            val price: Parcelable,
+            /** Null when the opinion was free. */
+            val price: money.Price.MoneyAmount?,
         ) : BelsaTra()
 
         @Parcelize
@@ -384,6 +390,7 @@ sealed class Destination : DestinationBase {
                 val clinicId: Long,
                 val planId: Long,
                 val isAlreadyConfirmed: Boolean,
+                val model: WelcomeLetterModel,
             ) : Emc()
 
             @Parcelize
@@ -914,6 +921,7 @@ sealed class Destination : DestinationBase {
         val userId: Long = 0L,
         val title: String = "",
         val previousScreen: Parcelable? = null,
+        val iconUrl: String? = null,
     ) : Destination() {
         enum class ChatType { Clinic, Doctor, Conference }
     }

@@ -1,0 +1,3 @@
+package appointment
+
+typealias AppointmentModel = appointments.AppointmentModel

@@ -1,0 +1,10 @@
+package doctor.opinion.domain
+
+import clinic.OpinionDetails
+
+interface SubmitBelsaTraRequestUseCase {
+    /**
+     * Requests a second opinion on one service of the doctor.
+     */
+    suspend operator fun invoke(doctorId: Long, serviceId: Long): Result<OpinionDetails>
+}
