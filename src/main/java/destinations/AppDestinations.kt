@@ -18,6 +18,10 @@ import app.healthplan.HealthPlan
 import approot.SideMenuScreen
 import healthplan.welcomeletter.WelcomeLetter
 import me.ondoc.patient.core.navigation.Destination
+import app.notifications.NotificationsSettingsFragment
+import navigation.interop.FragmentInteropScreen
+import screens.FragmentScreen
+import ui.notifications.senders.asFragmentArgs
 import me.ondoc.patient.ui.screens.chats.ChatsScreen
 import doctor.opinion.acceptterms.AcceptTermsScreen
 import drabebex.requestsuccess.RequestSuccessRoute
@@ -80,5 +84,12 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.BelsaTra.RequestSuccessDestination::class)) { destination, _ ->
         RequestSuccessRoute(destination)
+    },
+    // P20: notification settings and senders.
+    ComposeDestinationMatch(ScreenQualifier(Destination.Settings.PatientNotificationsSettings::class)) { _, _ ->
+        FragmentInteropScreen(FragmentScreen(NotificationsSettingsFragment::class.java.name, null))
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.Settings.PatientNotificationsSenderList::class)) { destination, _ ->
+        FragmentInteropScreen(destination.asFragmentArgs())
     },
 )

@@ -8,8 +8,30 @@ import session.UserIdProvider
 /** What the account may do with a family user's data. */
 enum class FamilyPolicyType { EDIT, VIEW, DENIED }
 
-/** The family user the app shows now and the account's access to its medical data. */
-data class FamilyMember(val user: PatientProfile, val accessType: FamilyPolicyType)
+/** What a family member may do in the patient's finances. */
+enum class FinanceAccess { VIEW, EDIT, DENIED, UNKNOWN }
+
+/**
+ * The family user the app shows now and the account's access to its medical data ([accessType]).
+ * Loaded by the family screens, it also tells whether the profile is the account's own ([isMy]),
+ * the owner's ([isOwner]), and the account's access to the user's events, finances, doctors and
+ * clinics, and chats.
+ */
+data class FamilyMember(
+    val user: PatientProfile,
+    val accessType: FamilyPolicyType = FamilyPolicyType.EDIT,
+    val isMy: Boolean = false,
+    val isOwner: Boolean = false,
+    val eventsAccess: EventAccess = EventAccess.UNKNOWN,
+    val financesAccess: FinanceAccess = FinanceAccess.UNKNOWN,
+    val doctorsAndClinicsAccess: FamilyPolicyType? = null,
+    val chatAccess: FamilyPolicyType? = null,
+) {
+    /** The relation is in force: the profile is not deleted. */
+    val isConfirmed: Boolean get() = !user.isDeleted
+
+    enum class EventAccess { VIEW, EDIT, DENIED, UNKNOWN }
+}
 
 /** Loads the current family user as the server last gave it (FamilyUserModel). */
 class FamilyUserAccess(private val realm: Lazy<Realm>, private val userIdProvider: UserIdProvider) {

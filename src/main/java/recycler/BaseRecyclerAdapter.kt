@@ -2,6 +2,7 @@ package recycler
 
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
+import app.common.Destroyable2
 
 /**
  * Base of the list adapters whose rows report to [callbacks]. An adapter may add a header row
@@ -11,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 abstract class BaseRecyclerAdapter<T, R>(
     context: Context,
     callbacks: AdapterCallbacks<R>?,
-) : StableIdAdapter<T>(context) {
+) : StableIdAdapter<T>(context), Destroyable2 {
 
     /**
      * The callbacks given at construction; null after [destroy], when rows report nothing.
@@ -57,7 +58,7 @@ abstract class BaseRecyclerAdapter<T, R>(
     /**
      * Releases the callbacks, so the screen that owns them is not held after its view is gone.
      */
-    open fun destroy() {
+    override fun destroy() {
         callbacks = null
     }
 

@@ -13,4 +13,15 @@ interface UserLoggedIdStore {
 
     /** The signed-in user's ID, null while none is. */
     fun flow(): StateFlow<Long?>
+
+    /** The id of the user the app acts for now, -1 while none is signed in. */
+    fun loggedUserId(): Long = flow().value ?: -1L
+
+    /**
+     * Ends a screen's switch to another family user: the app acts for [userId], the user it acted
+     * for when the screen opened, again.
+     */
+    fun clear(userId: Long) {
+        if (flow().value != null) setUserLoggedId(userId)
+    }
 }

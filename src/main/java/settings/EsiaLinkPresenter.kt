@@ -16,7 +16,7 @@ class EsiaLinkPresenter<View : EsiaLinkView>(
     private val appBuildConfig: AppBuildConfig
 ) : BasePresenter<View, EsiaAttachLink>(processor), EsiaLinkContract<View> {
 
-    private val endpoints = ComponentsHolder.getPatientEndpoints()
+    private val endpoints = ComponentsHolder.patientEndpoints
 
     /**
      * The locale is read once here, so a later language change is not reflected until the

@@ -13,7 +13,7 @@ class EsiaStatusPresenter<View : EsiaStatusView>(
     processor: ActionProcessor
 ) : BasePresenter<View, EsiaProfileModel>(processor), EsiaStatusContract<View> {
 
-    private val endpoints = ComponentsHolder.getPatientEndpoints()
+    private val endpoints = ComponentsHolder.patientEndpoints
     private var profile: EsiaProfileModel? = null
 
     /**

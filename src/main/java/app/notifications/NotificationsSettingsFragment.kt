@@ -21,9 +21,9 @@ import app.navigation2.Navigator
 import app.notifications2.NotificationsView
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
-import results.resultOk
-import results.setResultHandler
-import app.authflow.BaseFragment
+import app.android.ext.resultOk
+import app.android.ext.setResultHandler
+import fragments.BaseFragment
 import sections.SectionVisibility
 import settings.R
 import states.ViewState
@@ -49,9 +49,9 @@ class NotificationsSettingsFragment : BaseFragment(),
         FilterEventsDispatcher,
         CompoundButton.OnCheckedChangeListener {
 
-    private val navigator by inject<Navigator<Destination>>(Destination.navigationQualifier())
+    private val navigator by inject<Navigator<Destination>>(Destination.navigationQualifier)
     override val titleResId = StringRes.notifications
-    override val layoutRes: Int
+    override val layoutResId: Int
         get() = R.layout.fragment_notifications
     private val smsLabel by viewProperty<TextView>(R.id.fn_label_sms)
     private val emailLabel by viewProperty<TextView>(R.id.fn_label_email)
@@ -178,7 +178,7 @@ class NotificationsSettingsFragment : BaseFragment(),
     private val pushToggles by lazy { listOf(chatDoctorPushToggle, chatClinicPushToggle, surveysPushToggle, loyaltyPushToggle, newsPushToggle, reviewsPushToggle, newFeaturesPushToggle, newMedicalDataPushToggle, clinicCampaignsPushToggle, eventPushToggle, medicamentPushToggle) }
     private val emailToggles by lazy { listOf(chatDoctorEmailToggle, chatClinicEmailToggle, surveysEmailToggle, loyaltyEmailToggle, newsEmailToggle, reviewsEmailToggle, newFeaturesEmailToggle, newMedicalDataEmailToggle, clinicCampaignsEmailToggle, eventEmailToggle, medicamentEmailToggle) }
 
-    override fun createPresenter() {
+    override fun initPresenter() {
         // The presenter gets the logged-in user store plus the main and IO dispatchers, so it can
         // do work off the main thread and post results back.
         presenter = NotificationsSettingsPresenter(get<UserLoggedIdStore>(), mainDispatcher, ioDispatcher)
@@ -192,7 +192,7 @@ class NotificationsSettingsFragment : BaseFragment(),
     override fun showClinicSettings(push: Boolean, sms: Boolean) {
         val newState = when {
             push -> getString(StringRes.notifications_push).capitalize(Locale.getDefault())
-            sms -> getString(StringRes.notifications_sms).toUpperCase(Locale.getDefault())
+            sms -> getString(StringRes.notifications_sms).uppercase(Locale.getDefault())
             else -> getString(StringRes.notifications_turned_off)
         }
         customClinicState.text = newState
@@ -270,7 +270,7 @@ class NotificationsSettingsFragment : BaseFragment(),
     /**
      * The parameter order here is (email, push), the reverse of the other two-channel setters.
      */
-    override fun showNewFeaturesSettings(email: Boolean, push: Boolean) {
+    override fun showNewSiteFeaturesSettings(email: Boolean, push: Boolean) {
         newFeaturesPushToggle.setCheckedSilently(push, this)
         newFeaturesEmailToggle.setCheckedSilently(email, this)
     }
@@ -572,14 +572,14 @@ class NotificationsSettingsFragment : BaseFragment(),
      * user the callbacks are cleared. The hint divider follows the hint's visibility.
      */
     override fun showPatient(model: HeaderNavItemViewModel) {
-        headerView.setSwitchable(model.isMultipleUsers)
+        headerView.setSwitchable(model.multipleUsers)
         headerView.setAvatar(model.avatarUri, model.sex)
         if (model.name.isEmpty()) {
             headerView.setName(getString(StringRes.nav_drawer_header_new_user))
         } else {
             headerView.setName(model.name)
         }
-        when (model.isMultipleUsers) {
+        when (model.multipleUsers) {
             true -> headerView.setCallbacks(object : ActionListener {
                 override fun onAction() {}
 
@@ -589,7 +589,7 @@ class NotificationsSettingsFragment : BaseFragment(),
             })
             else -> headerView.setCallbacks(null)
         }
-        profilesHint.visibility = if (model.isMultipleUsers) View.VISIBLE else View.GONE
+        profilesHint.visibility = if (model.multipleUsers) View.VISIBLE else View.GONE
         profilesHintDivider.visibility = if (profilesHint.visibility == View.VISIBLE) View.VISIBLE else View.GONE
     }
 
@@ -615,7 +615,7 @@ class NotificationsSettingsFragment : BaseFragment(),
      * Retrying the error runs a fresh loadSettings.
      */
     override fun showWarning(error: Throwable) {
-        showErrorWithRetry(error = error, retryLabelRes = StringRes.retry) {
+        showMessage(error = error, actionLabel = StringRes.retry) {
             presenter.notificationsSettingsUpdaterDelegate.loadSettings()
         }
     }
@@ -626,7 +626,7 @@ class NotificationsSettingsFragment : BaseFragment(),
      * and nothing was tapped, sends (false, false), which means off.
      */
     fun showChannelDialog() {
-        val items = arrayOf(getString(StringRes.notifications_sms).toUpperCase(Locale.getDefault()),
+        val items = arrayOf(getString(StringRes.notifications_sms).uppercase(Locale.getDefault()),
                 getString(StringRes.notifications_push).capitalize(Locale.getDefault()),
                 getString(StringRes.notifications_turned_off))
         // The current choice is found by comparing the displayed text. It therefore only lines up
@@ -634,7 +634,7 @@ class NotificationsSettingsFragment : BaseFragment(),
         // opens with no item checked.
         selectedChannelIndex = items.indexOfFirst { it == customClinicState.text }
 
-        val theme = get<ThemeConfig>().dialogTheme
+        val theme = get<ThemeConfig>().dialogTheme()
         val builder = AlertDialog.Builder(requireContext(), theme).apply {
             setSingleChoiceItems(items, selectedChannelIndex, channelListener)
             setPositiveButton(StringRes.select) { _: DialogInterface, _: Int ->

@@ -2,8 +2,8 @@ package app.notifications2
 
 import processing.ActionProcessor
 import logging.Logger
-import rx.FlowableAdapter
-import mvp.subscribe
+import logging.log
+import domain.FlowableAdapter
 import mvp.ScreenOpened
 import io.realm.f1_2
 import me.ondoc.data.models.FamilyUserModel
@@ -117,7 +117,7 @@ class NotificationSettingsPresenter<View : NotificationsView>(
 
         if (logEnabled) Logger.log(loggerTag, "Notifications updating started")
 
-        val disposable = subscribe(useCases.notifications, this)
+        val disposable = subscribe(useCases.getNotifications(), this)
         addDisposable(disposable)
     }
 
@@ -210,7 +210,7 @@ class NotificationSettingsPresenter<View : NotificationsView>(
         }
 
         // Looks up the currently logged-in id, not the userId field.
-        val userModel = PatientModel.findById(realm, userLoggedIdStore.loggedUserId())
+        val userModel = PatientModel.findById<PatientModel>(realm, userLoggedIdStore.loggedUserId())
 
         val avatar = userModel?.photo
         // Without a photo, or without a thumbnail for it, the avatar is an empty string.
@@ -218,7 +218,7 @@ class NotificationSettingsPresenter<View : NotificationsView>(
         val userName = buildUserName(userModel)
         val headerNavItemViewModel = HeaderNavItemViewModel(
             id = userModel?.id ?: -1,
-            avatar = avatarUrl,
+            avatarUri = avatarUrl,
             name = userName,
             sex = userModel?.sex,
             multipleUsers = allFamilyMembers?.isNotEmpty() == true

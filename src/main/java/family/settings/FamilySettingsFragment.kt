@@ -26,7 +26,7 @@ import familylist.FamilyListView
 import freeze.FreezeProfileView
 import freeze.UnfreezeProfileView
 import rejectaccount.RejectCreateAccountView
-import extensions.setVisible
+import viewext.setVisible
 import recycler.DividerItemDecoration
 import dialogs.DialogListener
 import dialogs.MessageDialog

@@ -53,6 +53,7 @@ class PatientApplication : Application() {
             modules(app.monitoring.indicators.monitoringModule)
             modules(chat.chatModule)
             modules(doctor.opinion.di.opinionModule)
+            modules(app.family.di.module, settings.settingsModule)
         }
         get<LoggingInitializer>().initialize()
         // A session kept from the last run: its user is the signed-in user again.

@@ -8,9 +8,12 @@ import recycler.BaseRecyclerAdapter
 
 class SenderAdapter : BaseRecyclerAdapter<SenderModel, SenderModel>, SenderAdapterCallbacks {
 
-    override val isEnabled: Boolean
+    val isEnabled: Boolean
         get() = enabled
-    override val idExtractor: Function1<SenderModel, Long> = { sender -> sender.id }
+    override val itemIdSelector: Function1<SenderModel, Long> = { sender -> sender.id }
+
+    // The first row is the static header.
+    override fun hasHeader(): Boolean = true
 
     private var enabled: Boolean = true
 

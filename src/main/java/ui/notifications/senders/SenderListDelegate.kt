@@ -7,20 +7,20 @@ import me.ondoc.patient.data.PatientEndpoints
 import mvp.ListDataSource
 import mvp.ListPresenter
 import processing.ActionProcessor
-import rx.wrap
+import common.adapt
 
 class SenderListDelegate<View : SenderListView>(
     processor: ActionProcessor
 ) : ListPresenter<SenderModel, View>(processor), ListDataSource<SenderModel, View> {
 
-    override var senders: List<SenderModel> = emptyList()
+    var senders: List<SenderModel> = emptyList()
         private set
 
     private var clinicOffset = 0
     private var doctorOffset = 0
 
     private val endpointsLazy = lazy {
-        ComponentsHolder.endpoints()
+        ComponentsHolder.patientEndpoints
     }
 
     private val endpoints: PatientEndpoints by endpointsLazy
@@ -58,7 +58,7 @@ class SenderListDelegate<View : SenderListView>(
                     }
                     pageSize
                 }
-                .wrap()
+                .adapt()
 
             else -> endpoints.getClinicSenders(clinicOffset)
                 .toFlowable()
@@ -75,7 +75,7 @@ class SenderListDelegate<View : SenderListView>(
                     }
                     models.size
                 }
-                .wrap()
+                .adapt()
         }
     }
 
@@ -85,8 +85,8 @@ class SenderListDelegate<View : SenderListView>(
      */
     override fun refreshView() {
         super.refreshView()
-        getView()?.showItems(senders)
-        getView()?.showEmptyState(senders.isEmpty())
+        view?.showItems(senders)
+        view?.showEmptyState(senders.isEmpty())
         if (!hasMoreDoctors && hasMoreClinics && clinicOffset == 0) {
             loadData(true)
         }
@@ -97,14 +97,14 @@ class SenderListDelegate<View : SenderListView>(
         // state.
         endpoints.setClinicSenderEnabled(clinicId, checked)
             .toFlowable()
-            .wrap()
+            .adapt()
             .subscribe()
     }
 
     fun setDoctorEnabled(doctorId: Long, checked: Boolean) {
         endpoints.setDoctorSenderEnabled(doctorId, checked)
             .toFlowable()
-            .wrap()
+            .adapt()
             .subscribe()
     }
 }

@@ -16,21 +16,20 @@ import views.hide
 class SenderListFragment : ListViewFragment<SenderModel, SenderModel, SenderAdapter>(), SenderListView, LogoutView, SenderAdapterCallbacks {
     override lateinit var presenter: SenderListPresenter
 
-    override val listLayoutId: Int = uikit.R.string.sender_list
+    override val titleResId: Int = uikit.R.string.sender_list
 
-    override val emptyLayoutRes: Int
-        get() = commonui.R.layout.empty_view_with_title
+    override fun getEmptyLayoutRes(): Int = commonui.R.layout.empty_view_with_title
 
     override val dataSource: ListDataSource<SenderModel, *>
         get() = presenter.senderListDelegate
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        isPaddingPending = true
+        setPaddingPending(true)
     }
 
     override fun initPresenter() {
-        presenter = SenderListPresenter(ComponentsHolder.router(), ComponentsHolder.processor())
+        presenter = SenderListPresenter(ComponentsHolder.usecases(), ComponentsHolder.processor())
     }
 
     override fun createAdapter(): SenderAdapter {
@@ -44,15 +43,15 @@ class SenderListFragment : ListViewFragment<SenderModel, SenderModel, SenderAdap
     /**
      * Rows react only through their switch, so taps on a row do nothing.
      */
-    override fun onItemClick(item: SenderModel) {}
+    override fun onItemSelected(item: SenderModel) {}
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)
         // Runs after super so the views exist. Customises the shared empty layout with a senders
         // icon and message, and no title.
-        root.findViewById<ImageView>(android.R.id.icon).setImageResource(DrawableRes.ph_empty_senders)
-        root.findViewById<View>(android.R.id.text1).hide()
-        root.findViewById<TextView>(android.R.id.text2).setText(uikit.R.string.sender_list_empty)
+        root.findViewById<ImageView>(android.R.id.icon)!!.setImageResource(DrawableRes.ph_empty_senders)
+        root.findViewById<View>(android.R.id.text1)!!.hide()
+        root.findViewById<TextView>(android.R.id.text2)!!.setText(uikit.R.string.sender_list_empty)
     }
 
     /**

@@ -15,15 +15,15 @@ import me.ondoc.data.models.SenderModel
 import me.ondoc.patient.data.models.getThumbUri
 import views.ViewUtils
 import views.getString
-import views.setVisible
+import viewext.setVisible
 
 class SenderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    private val title: TextView = itemView.findViewById(R.id.is_tv_title)
-    val subtitle: TextView = itemView.findViewById(R.id.is_tv_subtitle)
-    val avatar: ImageView = itemView.findViewById(R.id.is_iv_avatar)
-    val switch: SwitchCompat = itemView.findViewById(R.id.is_switch)
-    val header: TextView = itemView.findViewById(R.id.is_tv_header)
+    private val title: TextView = itemView.findViewById<TextView>(R.id.is_tv_title)!!
+    val subtitle: TextView = itemView.findViewById<TextView>(R.id.is_tv_subtitle)!!
+    val avatar: ImageView = itemView.findViewById<ImageView>(R.id.is_iv_avatar)!!
+    val switch: SwitchCompat = itemView.findViewById<SwitchCompat>(R.id.is_switch)!!
+    val header: TextView = itemView.findViewById<TextView>(R.id.is_tv_header)!!
 
     private var listener: SenderAdapterCallbacks? = null
     private var model: SenderModel? = null

@@ -34,11 +34,50 @@ open class FamilyUserModel : RealmObject(), v_2, f_2 {
 
     open var financesAccessLevel: String? = null
 
+    open var doctorsAndClinicsAccessLevel: String? = null
+
+    /** The patient this entry is about. */
+    open var profile: PatientModel? = null
+
+    /** Who created the profile; the account's own profiles have the signed-in owner here. */
+    open var owner: PatientModel? = null
+
+    /** A profile of the signed-in account (its owner's or one the owner created). */
+    open var isMy: Boolean = false
+
+    /** The server's id of the relation between the account and this profile. */
+    open var relationId: Long = 0
+
+    /** The profile is deleted by its owner and may be restored. */
+    open var isFrozen: Boolean = false
+
+    /** Another account asked to move this profile to it. */
+    open var hasAccountProfileMoveRequest: Boolean = false
+
+    /** How many other accounts the profile is shared with. */
+    open var otherProfileRelationsCount: Int? = null
+
     companion object : u_2<FamilyUserModel> {
         override val clazz: Class<FamilyUserModel> = FamilyUserModel::class.java
 
         /** The family users whose access is confirmed. */
         fun getConfirmed(realm: Realm): List<FamilyUserModel> =
             realm.where(clazz).findAll().filter { it.isConfirmed }
+
+        /** The account owner's own entry; null before the family users are loaded. */
+        fun findOwner(realm: Realm): FamilyUserModel? =
+            realm.where(clazz).findAll().firstOrNull { it.isOwner }
+
+        /** The account's own profiles, the owner's first. */
+        fun getMy(realm: Realm): List<FamilyUserModel> =
+            realm.where(clazz).findAll().filter { it.isMy }.sortedByDescending { it.isOwner }
+
+        fun findByRelationId(realm: Realm, relationId: Long): FamilyUserModel? =
+            realm.where(clazz).equalTo("relationId", relationId).findFirst()
+
+        /** Deletes every entry; needs an open write transaction. */
+        fun clear(realm: Realm) {
+            realm.where(clazz).findAll().deleteAllFromRealm()
+        }
     }
 }

@@ -15,6 +15,30 @@ open class PatientModel : RealmObject(), v_2, UserModel {
 
     open var phone: String? = null
 
+    override var name: String? = null
+
+    override var surname: String? = null
+
+    override var patronymic: String? = null
+
+    open var photo: FileModel? = null
+
+    /** 1 for a man, 2 for a woman, null when not given. */
+    open var sex: Int? = null
+
+    /** Date of birth as the server writes it (yyyy-MM-dd). */
+    open var birthday: String? = null
+
+    open var isPhoneVerified: Boolean? = null
+
+    open var isVerified: Boolean = false
+
+    /** A profile its owner deleted: kept, but closed until it is restored. */
+    open var frozen: Boolean = false
+
+    /** The patient's time zone, an IANA name. */
+    open var timeZone: String? = null
+
     override var isForcedPasswordChange: Boolean = false
 
     companion object {

@@ -1,7 +1,7 @@
 package me.ondoc.data.models
 
 /** What the auth flow reads of a signed-in user. */
-interface UserModel {
+interface UserModel : NamedPerson {
     val email: String?
     val isForcedPasswordChange: Boolean
 }

@@ -3,7 +3,9 @@ package me.ondoc.patient.data
 import io.reactivex.Maybe
 import io.reactivex.Single
 import me.ondoc.data.models.MkbModel
+import me.ondoc.data.models.FamilyUserModel
 import me.ondoc.data.models.PatientModel
+import me.ondoc.data.models.SenderModel
 import me.ondoc.data.models.TermsResponse
 import me.ondoc.data.models.local.LocalResponseUserModel
 import me.ondoc.data.models.response.AppStatusResponseModel
@@ -115,4 +117,30 @@ interface PatientEndpoints {
 
     @GET("api/v2/app/status")
     fun getAppStatus(): Single<AppStatusResponseModel>
+
+    // Settings, family and notification senders (part P20).
+
+    /** The account owner's own profile. */
+    @get:GET("api/v2/patient/owner")
+    val owner: Single<PatientModel>
+
+    /** The profiles the account may act for whose relation is confirmed, the owner's among them. */
+    @get:GET("api/v2/family-profiles/confirmed")
+    val familyProfilesConfirmed: Single<List<FamilyUserModel>>
+
+    /** Doctors who may send the patient messages, one page from [offset]. */
+    @GET("api/v2/notifications/senders/doctors")
+    fun getDoctorSenders(@Query("offset") offset: Int): Single<List<SenderModel>>
+
+    /** Clinics that may send the patient messages, one page from [offset]. */
+    @GET("api/v2/notifications/senders/clinics")
+    fun getClinicSenders(@Query("offset") offset: Int): Single<List<SenderModel>>
+
+    @FormUrlEncoded
+    @PUT("api/v2/notifications/senders/clinics/{id}")
+    fun setClinicSenderEnabled(@Path("id") senderId: Long, @Field("isEnabled") isEnabled: Boolean): Single<Unit>
+
+    @FormUrlEncoded
+    @PUT("api/v2/notifications/senders/doctors/{id}")
+    fun setDoctorSenderEnabled(@Path("id") senderId: Long, @Field("isEnabled") isEnabled: Boolean): Single<Unit>
 }

@@ -15,14 +15,14 @@ import ek.PaginationBuilder
 import hr0.ListDataSource
 import hr0.ListView
 import mt.DimenRes
-import pu0.gone
-import pu0.hide
-import pu0.setBottomPadding
-import pu0.show
+import views.gone
+import views.hide
+import views.setBottomPadding
+import views.show
 import recycler.AdapterCallbacks
 import recycler.BaseRecyclerAdapter
 import recycler.DividerItemDecoration
-import w7.bindView
+import bindings.bindView
 import xf0.LayoutRes
 
 abstract class ListViewFragment<ListItem, CallbackModel, Adapter> : RefreshableFragment(),
@@ -32,18 +32,18 @@ abstract class ListViewFragment<ListItem, CallbackModel, Adapter> : RefreshableF
 Adapter : BaseRecyclerAdapter<ListItem, CallbackModel>,
 Adapter : Destroyable2 {
 
-    abstract fun getListPresenter(): ListDataSource<ListItem, *>
+    abstract val dataSource: ListDataSource<ListItem, *>
 
     private var adapter: Adapter? = null
     fun getAdapter(): Adapter? = adapter
 
     private var recyclerView: RecyclerView? = null
     fun getRecyclerView(): RecyclerView? = recyclerView
-    open fun getRecyclerViewBinder(): PaginationBuilder<RecyclerView, RecyclerView.v_2> {
+    open fun getRecyclerViewBinder(): PaginationBuilder<RecyclerView, RecyclerView.OnScrollListener> {
         return Pagination.with(recyclerView, this)
     }
 
-    open val scrollListener: RecyclerView.v_2? = null
+    open val scrollListener: RecyclerView.OnScrollListener? = null
     private var recycledViewPool: RecyclerView.RecycledViewPool? = null
     val emptyViewContainer: FrameLayout? by bindView(android.R.id.empty)
     private var emptyViewVisible: Boolean = false
@@ -92,12 +92,12 @@ Adapter : Destroyable2 {
     override fun getLayoutRes(): Int = LayoutRes.fragment_recycler_view
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = super.onCreateView(inflater, container, savedInstanceState)
+        val view = super.onCreateView(inflater, container, savedInstanceState)!!
 
         // -1 means no custom empty layout; otherwise the layout is inflated and attached inside
         // the android.R.id.empty container.
         if (getEmptyLayoutRes() != -1) {
-            val emptyLayout: FrameLayout = view.findViewById(android.R.id.empty)
+            val emptyLayout: FrameLayout = view.findViewById<FrameLayout>(android.R.id.empty)!!
             inflater.inflate(getEmptyLayoutRes(), emptyLayout, true)
         }
 
@@ -138,7 +138,7 @@ Adapter : Destroyable2 {
         updateEmptyState(emptyViewVisible)
 
         if (scrollListener != null) {
-            recyclerView?.n(scrollListener!!)
+            recyclerView?.addOnScrollListener(scrollListener!!)
         }
     }
 
@@ -164,7 +164,7 @@ Adapter : Destroyable2 {
         recyclerView?.setLayoutManager(createLayoutManager())
         recyclerView?.setItemAnimator(createItemAnimator())
         createItemDecorations().forEach { itemDecoration ->
-            recyclerView?.j(itemDecoration)
+            recyclerView?.addItemDecoration(itemDecoration)
         }
         // A new adapter is created for every view and destroyed in onDestroyView.
         adapter = createAdapter()
@@ -172,12 +172,12 @@ Adapter : Destroyable2 {
     }
 
     open fun findRecyclerView(view: View): RecyclerView {
-        return view.findViewById(android.R.id.list)
+        return view.findViewById<RecyclerView>(android.R.id.list)!!
     }
 
     open fun createItemAnimator(): RecyclerView.ItemAnimator = DefaultItemAnimator()
 
-    open fun createItemDecorations(): List<RecyclerView.p_2> = listOf(DividerItemDecoration(requireActivity()))
+    open fun createItemDecorations(): List<RecyclerView.ItemDecoration> = listOf(DividerItemDecoration(requireActivity()))
 
     open fun createLayoutManager(): RecyclerView.LayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
@@ -216,15 +216,15 @@ Adapter : Destroyable2 {
     }
 
     open fun scrollToTopDelayed() {
-        recyclerView?.F1(0)
+        recyclerView?.scrollToPosition(0)
         // The second call runs 500 ms later and does nothing if recyclerView is null by then.
-        recyclerView?.postDelayed({ recyclerView?.w1(0) }, 500)
+        recyclerView?.postDelayed({ recyclerView?.smoothScrollToPosition(0) }, 500)
     }
 
     override fun onLoadMore() {
         // Paged loads are ignored while a refresh is running or when paging is disabled.
         if (!isRefreshing && isPagingEnabled) {
-            getListPresenter().loadData(isPaging = true)
+            dataSource.loadData(isPaging = true)
         }
     }
 
@@ -247,7 +247,7 @@ Adapter : Destroyable2 {
     }
 
     override fun refreshData() {
-        getListPresenter().loadData(false)
+        dataSource.loadData(false)
     }
 
     fun setEmptyView(emptyView: View) {

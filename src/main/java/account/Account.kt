@@ -1,0 +1,5 @@
+package account
+
+typealias UserIdProvider = session.UserIdProvider
+
+typealias UserLoggedIdStore = session.UserLoggedIdStore

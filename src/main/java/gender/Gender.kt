@@ -1,0 +1,4 @@
+package gender
+
+/** A patient's gender in the app's own terms. */
+enum class Gender { FemaleGender, MaleGender }

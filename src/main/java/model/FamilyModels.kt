@@ -1,0 +1,11 @@
+package model
+
+typealias FamilyMember = family.FamilyMember
+
+typealias FamilyPolicyType = family.FamilyPolicyType
+
+typealias FinanceAccess = family.FinanceAccess
+
+typealias PatientProfile = app.profile.PatientProfile
+
+typealias PatientVerification = verification.PatientVerification

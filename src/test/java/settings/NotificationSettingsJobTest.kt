@@ -1,0 +1,65 @@
+package settings
+
+import android.widget.ToggleButton
+import androidx.recyclerview.widget.RecyclerView
+import androidx.appcompat.widget.SwitchCompat
+import me.ondoc.patient.core.navigation.Destination
+import network.BASE_URL_SETTING
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import server.ApiStandIn
+import settings.SettingsScreens.texts
+import settings.SettingsScreens.view
+import settings.SettingsScreens.waitForText
+
+/** J82: notification settings and notification senders, from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+class NotificationSettingsJobTest {
+
+    private lateinit var standIn: ApiStandIn
+
+    @Before
+    fun setUp() {
+        SettingsScreens.keepBackgroundFailuresFromEndingTheRun()
+        standIn = ApiStandIn().start()
+        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
+    }
+
+    @After
+    fun tearDown() {
+        standIn.stop()
+        System.clearProperty(BASE_URL_SETTING)
+    }
+
+    private fun stored(name: String) = standIn.data.getAsJsonObject("notificationSettings").get(name).asBoolean
+
+    @Test
+    fun j82ATurnedOnChannelIsSavedOnTheServerAndSendersCanBeSilenced() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        val screen = SettingsScreens.open(Destination.Settings.PatientNotificationsSettings)
+        val medicamentSms = screen.view<ToggleButton>(R.id.fn_toggle_medicament_sms)
+        SettingsScreens.waitFor("the settings loaded") { screen.view<ToggleButton>(R.id.fn_toggle_event_push).isChecked }
+        assertFalse(medicamentSms.isChecked)
+
+        medicamentSms.performClick()
+        SettingsScreens.waitFor("the change saved") { stored("medicamentSms") }
+
+        screen.view<android.view.View>(R.id.fn_container_senders).performClick()
+        SettingsScreens.idle()
+        screen.waitForText("Petrov Ivan Sergeevich")
+        val list = screen.view<RecyclerView>(android.R.id.list)
+        SettingsScreens.waitFor("the clinics after the doctors") { list.adapter?.itemCount == 4 }
+        list.scrollToPosition(3)
+        screen.waitForText("City Clinic No. 5")
+        val doctors = standIn.data.getAsJsonObject("senders").getAsJsonArray("doctors")
+        val firstSwitch = screen.view<SwitchCompat>(ui.notifications.senders.R.id.is_switch)
+        firstSwitch.performClick()
+        SettingsScreens.waitFor("the sender turned off") { !doctors[0].asJsonObject.get("isEnabled").asBoolean }
+        assertEquals(false, doctors[0].asJsonObject.get("isEnabled").asBoolean)
+    }
+}
