@@ -11,6 +11,20 @@ internal fun ApiStandIn.settingsRoutes() {
     senderRoutes("doctors")
     senderRoutes("clinics")
     route("GET", "api/v2/patient/owner") { request -> signedInAccount(request) { accountId -> ok(patient(accountId)) } }
+    route("GET", "api/v2/patients/{id}") { request ->
+        signedInAccount(request) { accountId ->
+            val id = request.path.getValue("id").toLong()
+            if (relations(accountId).none { it.get("profileId").asLong == id }) refuse(404, "No patient $id") else ok(patient(id))
+        }
+    }
+    route("GET", "api/v2/esia/status") { request ->
+        signedInAccount(request) { accountId -> ok(JsonObject().apply { add("id", patient(accountId).get("esiaId")) }) }
+    }
+    listOf("attach", "disconnect").forEach { action ->
+        route("GET", "api/v2/esia/$action-link") { request ->
+            ok(JsonObject().apply { addProperty("url", "https://esia.example/$action?redirect_uri=" + request.query["redirectUrl"]) })
+        }
+    }
     route("GET", "api/v2/family-profiles/confirmed") { request ->
         signedInAccount(request) { accountId ->
             ok(JsonArray().apply { relations(accountId).filter { it.get("isConfirmed").asBoolean }.forEach { add(familyUser(it)) } })

@@ -33,6 +33,13 @@ sealed interface AnalyticsEvent {
             data object EnablePinClicked : AnalyticsEvent
         }
     }
+
+    object Profile {
+        object Settings {
+            /** The state-services account was linked or unlinked in the settings. */
+            enum class EsiaAnalytics : AnalyticsEvent { CONNECTED, DISCONNECTED }
+        }
+    }
 }
 
 /** Receives the analytics events. */

@@ -7,4 +7,10 @@ object FeatureToggles {
     var loginTokenEnabled: Boolean = false
 
     fun isLoginTokenEnabled(): Boolean = loginTokenEnabled
+
+    /** Whether the patient may call the clinic from the app (the invite-a-clinic bonus is offered with it). */
+    @Volatile
+    var callEnabled: Boolean = false
+
+    fun isCallEnabled(): Boolean = callEnabled
 }

@@ -33,6 +33,20 @@ data class AppBuildConfig(
     /** The password a debug build prefills: none is kept in the build. */
     fun debugPassword(): String = ""
 
+    /** The servers this build may switch between (the settings' developer switch). */
+    val envType: EnvType
+        get() = when (environment) {
+            BuildVariant.Debug -> EnvType.DevProd
+            BuildVariant.Staging -> EnvType.StageProd
+            BuildVariant.Release -> EnvType.Prod
+        }
+
+    /** Builds made for the developers show the developer menu. */
+    val isDevMenuAvailable: Boolean get() = environment != BuildVariant.Release
+
+    /** Debug builds open the debugging tools. */
+    val canOpenDebugTools: Boolean get() = isDebug()
+
     val buildType: BuildType
         get() = when (environment) {
             BuildVariant.Debug -> BuildType.DEBUG

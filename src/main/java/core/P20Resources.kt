@@ -3,5 +3,7 @@ package core
 /** The app's texts by name (src/main/res). */
 typealias StringRes = R.string
 
+typealias LocaleProvider = locale.LocaleProvider
+
 /** The theme settings, imported here under this package. */
 typealias ThemeConfig = uikit.ThemeConfig

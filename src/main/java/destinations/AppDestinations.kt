@@ -18,7 +18,9 @@ import app.healthplan.HealthPlan
 import approot.SideMenuScreen
 import healthplan.welcomeletter.WelcomeLetter
 import me.ondoc.patient.core.navigation.Destination
+import app.navigation.destinations.PatientProfileScreen
 import app.notifications.NotificationsSettingsFragment
+import app.settings2.SettingsFragment
 import navigation.interop.FragmentInteropScreen
 import screens.FragmentScreen
 import ui.notifications.senders.asFragmentArgs
@@ -85,7 +87,11 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.BelsaTra.RequestSuccessDestination::class)) { destination, _ ->
         RequestSuccessRoute(destination)
     },
-    // P20: notification settings and senders.
+    // P20: settings, the patient's profile, notification settings and senders.
+    ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Settings::class)) { _, _ ->
+        FragmentInteropScreen(FragmentScreen(SettingsFragment::class.java.name, null))
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.PatientProfile::class), PatientProfileScreen),
     ComposeDestinationMatch(ScreenQualifier(Destination.Settings.PatientNotificationsSettings::class)) { _, _ ->
         FragmentInteropScreen(FragmentScreen(NotificationsSettingsFragment::class.java.name, null))
     },

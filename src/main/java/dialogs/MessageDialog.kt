@@ -39,7 +39,12 @@ class MessageDialog : DialogFragment() {
         fun create(code: Int, @StringRes message: Int, @StringRes label: Int): MessageDialog =
             build(code, message, label, android.R.string.cancel, logout = true)
 
-        fun newInstance(code: Int, @StringRes message: Int, @StringRes positiveButtonTextRes: Int, @StringRes negativeButtonTextRes: Int): MessageDialog =
+        fun newInstance(
+            code: Int,
+            @StringRes message: Int,
+            @StringRes positiveButtonTextRes: Int,
+            @StringRes negativeButtonTextRes: Int = android.R.string.cancel,
+        ): MessageDialog =
             build(code, message, positiveButtonTextRes, negativeButtonTextRes, logout = false)
 
         private fun build(code: Int, message: Int, positive: Int, negative: Int, logout: Boolean) = MessageDialog().apply {

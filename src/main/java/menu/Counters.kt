@@ -14,7 +14,11 @@ data class Counters(
     val emcCounters: EmcCountersModel = EmcCountersModel(0, 0, 0, EmcCountersHealthStrategyModel(false, 0, 0), false, false),
     val bottomCounters: BottomCounters = BottomCounters(),
     val drawerCounters: DrawerCounters = DrawerCounters(),
-)
+) {
+    /** The settings screen's two counters: the family section's and the feedback's. */
+    val counters: Pair<Int, Int>
+        get() = userCounters.settingsCount to userCounters.settingsSecondaryCount
+}
 
 data class UserCounters(
     val medicalCard: MedicalCardCounters = MedicalCardCounters(),

@@ -3,6 +3,8 @@ package presentation
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import config.ClinicSession
+import me.ondoc.platform.config.JsonConfig
 import mvp.BaseView
 import processing.ActionObserver
 import processing.ActionProcessor
@@ -52,6 +54,18 @@ abstract class BasePresenter<V, R>(private val processor: ActionProcessor) :
     open fun onRetry() {
         subscribeTo(createSource(), this)
     }
+
+    /** The request this presenter ran last ([createSource] under this name). */
+    val source: Flowable<R> get() = createSource()
+
+    /** Where this presenter's request stands; [source] names it. */
+    fun getState(source: Flowable<*>): LoadState = stateOf(key())
+
+    /** Runs the last request again, its results to this presenter. */
+    open fun resubscribe() = onRetry()
+
+    /** The clinic network's settings. */
+    val jsonConfig: JsonConfig get() = ClinicSession.current()
 
     /** What a failed request shows: by default the error, on a view that shows errors. */
     open fun handleError(error: Throwable) {

@@ -4,7 +4,7 @@ import android.net.Uri
 import esia.EsiaAttachLink
 import actions.ActionProcessor
 import domain.FlowableAdapter
-import mvp.BasePresenter
+import presentation.BasePresenter
 import mvp.RequestHelper
 import core.LocaleProvider
 import components.ComponentsHolder
@@ -24,12 +24,12 @@ class EsiaLinkPresenter<View : EsiaLinkView>(
      */
     private val attachRedirectUrl = Uri.Builder().encodedPath(getBaseUrl())
         .appendPath(ESIA_REDIRECT_SCREEN)
-        .appendQueryParameter(LANG_PARAM_NAME, localeProvider.getLocale().language)
+        .appendQueryParameter(LANG_PARAM_NAME, localeProvider.locale.language)
         .build().toString()
 
     private val authSuccessUrl = Uri.Builder().encodedPath(getBaseUrl())
         .appendPath(ESIA_AUTH_SUCCESS_SCREEN)
-        .appendQueryParameter(LANG_PARAM_NAME, localeProvider.getLocale().language)
+        .appendQueryParameter(LANG_PARAM_NAME, localeProvider.locale.language)
         .build().toString()
 
     /**

@@ -4,7 +4,7 @@ import analytics.AnalyticsEvent
 import app.analytics.ScreenMapper
 import actions.ActionProcessor
 import domain.FlowableAdapter
-import mvp.BasePresenter
+import presentation.BasePresenter
 import mvp.RequestHelper
 import me.ondoc.data.models.EsiaProfileModel
 import components.ComponentsHolder

@@ -4,7 +4,7 @@ import actions.ActionProcessor
 import actions.ActionState
 import domain.CountersInteractor
 import kotlinx.coroutines.runBlocking
-import mvp.BasePresenter
+import presentation.BasePresenter
 import mvp.RequestHelper
 import io.reactivex.Flowable
 import io.realm.f1_2
@@ -32,7 +32,7 @@ class SettingsPresenter<View : SettingsView>(
         addDisposable(
             RequestHelper.execute(
                 this,
-                Flowable.fromCallable { runBlocking { countersInteractor.fetchCounters() } }
+                Flowable.fromCallable { runBlocking { countersInteractor.refresh() } }
                     .map { Unit },
                 this
             )
@@ -47,7 +47,7 @@ class SettingsPresenter<View : SettingsView>(
 
     override fun viewIsReady(isFirstStart: Boolean) {
         super.viewIsReady(isFirstStart)
-        val familyModel: FamilyUserModel? = FamilyUserModel.findById(realm, userLoggedIdProvider.getUserId())
+        val familyModel: FamilyUserModel? = FamilyUserModel.findById(realm, userLoggedIdProvider.currentUserId())
         // Only the exact string "denied" hides edit and add, and a missing family model leaves
         // them visible.
         val doctorsAndClinicsAccessLevelIsDenied = familyModel?.doctorsAndClinicsAccessLevel == "denied"
@@ -77,7 +77,7 @@ class SettingsPresenter<View : SettingsView>(
     }
 
     fun showCounters() {
-        countersInteractor.getCounters().value?.let { counters ->
+        countersInteractor.observeCounters().value?.let { counters ->
             view?.setFirstCounter(counters.counters.first)
             view?.setSecondCounter(counters.counters.second)
         }
@@ -105,6 +105,6 @@ class SettingsPresenter<View : SettingsView>(
     }
 
     fun openCurrentProfile() {
-        view?.openProfile(userLoggedIdProvider.getUserId())
+        view?.openProfile(userLoggedIdProvider.currentUserId())
     }
 }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.Group
 import androidx.core.view.isVisible
 import app.R
-import binding.viewBinding
+import bindings.bindView as viewBinding
 import buildconfig.AppBuildConfig
 import buildconfig.EnvType
 import com.google.android.material.textview.MaterialTextView
@@ -27,12 +27,12 @@ import extensions.intentFor
 import extensions.openUri
 import feedback.FeedbackRouter
 import formatting.DisplayNameFormatter
-import app.authflow.BaseFragment
+import fragments.BaseFragment
 import helpers.LoginPromptHelper
 import auth.flow.LogoutView
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.platform.config.ext.createFaqUri
-import navigation.NavigationSource
+import app.navigation2.NavigationSource
 import app.navigation2.Navigator
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -46,7 +46,7 @@ import user.UserIdProvider
 import settings.SettingsView
 import widgets.setOptionalText
 
-class SettingsFragment : BaseFragment<CalendarLane>(),
+class SettingsFragment : BaseFragment(),
     SettingsView,
     LogoutView,
     DialogListener {
@@ -88,9 +88,8 @@ class SettingsFragment : BaseFragment<CalendarLane>(),
 
     override val titleResId: Int = StringRes.settings
 
-    override fun getLayoutId(): Int {
-        return R.layout.fragment_settings
-    }
+    override val layoutResId: Int
+        get() = R.layout.fragment_settings
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -102,7 +101,7 @@ class SettingsFragment : BaseFragment<CalendarLane>(),
         // Dev controls show only when the build allows the dev menu and the environment is not
         // Prod. Under Prod the group stays gone, which is why the Prod title below can be empty.
         devGroup.visibility =
-            if (userState.isDevMenuAvailable && userState.environment != EnvType.Prod) {
+            if (userState.isDevMenuAvailable && userState.envType != EnvType.Prod) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -132,7 +131,7 @@ class SettingsFragment : BaseFragment<CalendarLane>(),
         // This `when` is an expression with no else, so adding an EnvType value fails compilation
         // until a title is given here.
         settingsEnvSwitcherTitle.text =
-            when (userState.environment) {
+            when (userState.envType) {
                 EnvType.DevProd -> "dev/prod"
                 EnvType.StageProd -> "stage/prod"
                 EnvType.Prod -> ""
@@ -165,7 +164,7 @@ class SettingsFragment : BaseFragment<CalendarLane>(),
         // logged name follows the current locale.
         Analytics.logEvent("Settings button click", mapOf("button name" to profileButton.text))
 
-        presenter.settingsDelegate.open()
+        presenter.settingsDelegate.openCurrentProfile()
     }
 
     /**
@@ -179,38 +178,38 @@ class SettingsFragment : BaseFragment<CalendarLane>(),
     private fun onPrivacyClick(view: View) {
         Analytics.logEvent("Settings button click", mapOf("button name" to sharingPrivacyDoctorsButton.text))
 
-        navigator.forwardTo(Destination.Privacy, source = NavigationSource.MENU)
+        navigator.forwardTo(Destination.Privacy, navigationSource = NavigationSource.MENU)
     }
 
     private fun onClinicPrivacyClick(view: View) {
         Analytics.logEvent("Settings button click", mapOf("button name" to sharingPrivacyClinicsButton.text))
 
-        navigator.forwardTo(Destination.ClinicPrivacy.ClinicGroupsList, source = NavigationSource.MENU)
+        navigator.forwardTo(Destination.ClinicPrivacy.ClinicGroupsList, navigationSource = NavigationSource.MENU)
     }
 
     private fun onFamilyClick(view: View) {
         // familyButton is a plain View with no text, so the name comes from the string resource.
         Analytics.logEvent("Settings button click", mapOf("button name" to getString(StringRes.family_access)))
 
-        navigator.forwardTo(Destination.FamilySettings, source = NavigationSource.MENU)
+        navigator.forwardTo(Destination.FamilySettings, navigationSource = NavigationSource.MENU)
     }
 
     private fun onNotificationsClick(view: View) {
         Analytics.logEvent("Settings button click", mapOf("button name" to notificationsButton.text))
 
-        navigator.forwardTo(Destination.Settings.PatientNotificationsSettings, source = NavigationSource.MENU)
+        navigator.forwardTo(Destination.Settings.PatientNotificationsSettings, navigationSource = NavigationSource.MENU)
     }
 
     private fun onUserAgreementClick(view: View) {
         Analytics.logEvent("Settings button click", mapOf("button name" to userAgreementButton.text))
 
-        navigator.forwardTo(Destination.Settings.UserAgreement, source = NavigationSource.MENU)
+        navigator.forwardTo(Destination.Settings.UserAgreement, navigationSource = NavigationSource.MENU)
     }
 
     private fun onSecurityClick(view: View) {
         Analytics.logEvent("Settings button click", mapOf("button name" to securityButton.text))
 
-        navigator.forwardTo(Destination.Settings.PatientSecurity, source = NavigationSource.MENU)
+        navigator.forwardTo(Destination.Settings.PatientSecurity, navigationSource = NavigationSource.MENU)
     }
 
     private fun onTimezoneClick(view: View) {
@@ -234,8 +233,8 @@ class SettingsFragment : BaseFragment<CalendarLane>(),
     fun showLogoutConfirmation() {
         val dialogFragment = MessageDialog.newInstance(
             LOGOUT_DIALOG_CODE,
-            messageResId = StringRes.message_dialog_logout,
-            positiveButtonResId = StringRes.yes
+            message = StringRes.message_dialog_logout,
+            positiveButtonTextRes = StringRes.yes
         )
         // Shown on childFragmentManager, so the dialog belongs to this fragment; the tag lets it
         // be found by name.
@@ -321,14 +320,14 @@ class SettingsFragment : BaseFragment<CalendarLane>(),
 
     // region Logout
     override fun showLogoutProgress() {
-        logoutView()
+        visibilityListener
             .setProgressVisible(true)
     }
     // endregion
 
     // region Navigator
     override fun openProfile(id: Long) {
-        navigator.forwardTo(Destination.PatientProfile(id), source = NavigationSource.MENU)
+        navigator.forwardTo(Destination.PatientProfile(id), navigationSource = NavigationSource.MENU)
     }
     // endregion
 
@@ -396,13 +395,13 @@ class SettingsFragment : BaseFragment<CalendarLane>(),
     private fun onLanguageClick(view: View) {
         Analytics.logEvent("Settings button click", mapOf("button name" to languageButton.text))
 
-        navigator.forwardTo(Destination.Settings.LanguagesList, source = NavigationSource.MENU)
+        navigator.forwardTo(Destination.Settings.LanguagesList, navigationSource = NavigationSource.MENU)
     }
 
     private fun onEsiaClick(view: View) {
         Analytics.logEvent("Settings button click", mapOf("button name" to esiaButton.text))
 
-        navigator.forwardTo(Destination.Esia("Настройки"), source = NavigationSource.MENU)
+        navigator.forwardTo(Destination.Esia("Настройки"), navigationSource = NavigationSource.MENU)
     }
 
     private fun onFaqClick(view: View) {
@@ -412,7 +411,7 @@ class SettingsFragment : BaseFragment<CalendarLane>(),
         ScreenEvents.send(ScreenEvent.Opened(Screen.Faq, null, EntryPoint.MENU))
 
         requireActivity().openUri(
-            ClinicSession.config().createFaqUri(localeProvider.currentLocale().language)
+            ClinicSession.current().createFaqUri(localeProvider.locale().language)
         )
     }
 

@@ -3,6 +3,8 @@ package me.ondoc.patient.data
 import io.reactivex.Maybe
 import io.reactivex.Single
 import me.ondoc.data.models.MkbModel
+import esia.EsiaAttachLink
+import me.ondoc.data.models.EsiaProfileModel
 import me.ondoc.data.models.FamilyUserModel
 import me.ondoc.data.models.PatientModel
 import me.ondoc.data.models.SenderModel
@@ -127,6 +129,22 @@ interface PatientEndpoints {
     /** The profiles the account may act for whose relation is confirmed, the owner's among them. */
     @get:GET("api/v2/family-profiles/confirmed")
     val familyProfilesConfirmed: Single<List<FamilyUserModel>>
+
+    /** The state-services account linked to the patient; no id while none is. */
+    @get:GET("api/v2/esia/status")
+    val esiaStatus: Single<EsiaProfileModel>
+
+    /** The state-services page that links the account, returning to [redirectUrl]. */
+    @GET("api/v2/esia/attach-link")
+    fun getEsiaAttachLink(@Query("redirectUrl") redirectUrl: String): Single<EsiaAttachLink>
+
+    /** The state-services page that unlinks the account, returning to [redirectUrl]. */
+    @GET("api/v2/esia/disconnect-link")
+    fun getEsiaDisconnectLink(@Query("redirectUrl") redirectUrl: String): Single<EsiaAttachLink>
+
+    /** The patient [id]'s profile (the account's own or a family member's). */
+    @GET("api/v2/patients/{id}")
+    fun getPatient(@Path("id") id: Long): Single<PatientModel>
 
     /** Doctors who may send the patient messages, one page from [offset]. */
     @GET("api/v2/notifications/senders/doctors")

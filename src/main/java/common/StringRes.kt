@@ -1,0 +1,9 @@
+package common
+
+// The import makes the build write an R class for this package.
+import common.R
+
+/** The app's texts by name (src/main/res). */
+typealias StringRes = R.string
+
+typealias LocaleProvider = locale.LocaleProvider

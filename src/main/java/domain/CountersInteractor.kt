@@ -1,0 +1,4 @@
+package domain
+
+/** The server's counters, imported here under this package. */
+typealias CountersInteractor = counters.CountersInteractor
