@@ -25,6 +25,41 @@ internal fun ApiStandIn.settingsRoutes() {
             ok(JsonObject().apply { addProperty("url", "https://esia.example/$action?redirect_uri=" + request.query["redirectUrl"]) })
         }
     }
+    route("GET", "api/v2/patient/time-zone") { request -> signedInAccount(request) { accountId -> ok(timeZoneOf(accountId)) } }
+    route("PUT", "api/v2/patient/time-zone") { request ->
+        signedInAccount(request) { accountId ->
+            val zone = request.form.getValue("timeZone")
+            if (timeZones().none { it.get("serverName").asString == zone }) return@signedInAccount refuse(400, "No time zone $zone")
+            patient(accountId).apply { addProperty("timeZone", zone); addProperty("isAutoTimeZone", false) }
+            ok(timeZoneOf(accountId))
+        }
+    }
+    route("PUT", "api/v2/patient/time-zone/auto") { request ->
+        signedInAccount(request) { accountId ->
+            val isAuto = request.form.getValue("isAuto").toBoolean()
+            patient(accountId).apply {
+                addProperty("isAutoTimeZone", isAuto)
+                if (isAuto) addProperty("timeZone", request.form.getValue("deviceTimeZone"))
+            }
+            ok(timeZoneOf(accountId))
+        }
+    }
+    // Zones whose name holds the query (any case); by a place, the zone kept for the nearest city.
+    route("GET", "api/v2/time-zones") { request ->
+        val latitude = request.query["latitude"]?.toDouble()
+        val longitude = request.query["longitude"]?.toDouble()
+        val found = if (latitude != null && longitude != null) {
+            listOfNotNull(timeZones().minByOrNull { zone ->
+                val dLat = zone.get("latitude").asDouble - latitude
+                val dLon = zone.get("longitude").asDouble - longitude
+                dLat * dLat + dLon * dLon
+            })
+        } else {
+            val query = request.query["query"].orEmpty().lowercase()
+            timeZones().filter { it.get("name").asString.lowercase().contains(query) }
+        }
+        ok(JsonArray().apply { found.forEach(::add) })
+    }
     route("GET", "api/v2/family-profiles/confirmed") { request ->
         signedInAccount(request) { accountId ->
             ok(JsonArray().apply { relations(accountId).filter { it.get("isConfirmed").asBoolean }.forEach { add(familyUser(it)) } })
@@ -48,6 +83,20 @@ private fun ApiStandIn.senderRoutes(kind: String) {
 
 private fun ApiStandIn.senders(kind: String): List<JsonObject> =
     data.getAsJsonObject("senders").getAsJsonArray(kind).map { it.asJsonObject }
+
+private fun ApiStandIn.timeZones(): List<JsonObject> = data.getAsJsonArray("timeZones").map { it.asJsonObject }
+
+/** The patient's time zone: its entry in the zone list, and whether it follows the device. */
+private fun ApiStandIn.timeZoneOf(patientId: Long): JsonObject {
+    val patient = patient(patientId)
+    val zone = timeZones().firstOrNull { it.get("serverName").asString == patient.get("timeZone")?.asString }
+    return JsonObject().apply {
+        addProperty("serverName", patient.get("timeZone")?.asString)
+        addProperty("name", zone?.get("name")?.asString ?: patient.get("timeZone")?.asString)
+        addProperty("offsetLabel", zone?.get("offsetLabel")?.asString)
+        addProperty("isAuto", patient.get("isAutoTimeZone")?.asBoolean ?: false)
+    }
+}
 
 internal fun ApiStandIn.patients(): List<JsonObject> = data.getAsJsonArray("patients").map { it.asJsonObject }
 

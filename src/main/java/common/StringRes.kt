@@ -7,3 +7,6 @@ import common.R
 typealias StringRes = R.string
 
 typealias LocaleProvider = locale.LocaleProvider
+
+/** The theme settings, imported here under this package. */
+typealias ThemeConfig = uikit.ThemeConfig

@@ -23,6 +23,7 @@ import app.notifications.NotificationsSettingsFragment
 import app.settings2.SettingsFragment
 import navigation.interop.FragmentInteropScreen
 import screens.FragmentScreen
+import settings.timezone.asFragmentArgs
 import ui.notifications.senders.asFragmentArgs
 import me.ondoc.patient.ui.screens.chats.ChatsScreen
 import doctor.opinion.acceptterms.AcceptTermsScreen
@@ -92,6 +93,12 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
         FragmentInteropScreen(FragmentScreen(SettingsFragment::class.java.name, null))
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.PatientProfile::class), PatientProfileScreen),
+    ComposeDestinationMatch(ScreenQualifier(Destination.Settings.TimeZoneSettings::class)) { destination, _ ->
+        FragmentInteropScreen(destination.asFragmentArgs())
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.Settings.TimeZoneSearch::class)) { destination, _ ->
+        FragmentInteropScreen(destination.asFragmentArgs())
+    },
     ComposeDestinationMatch(ScreenQualifier(Destination.Settings.PatientNotificationsSettings::class)) { _, _ ->
         FragmentInteropScreen(FragmentScreen(NotificationsSettingsFragment::class.java.name, null))
     },

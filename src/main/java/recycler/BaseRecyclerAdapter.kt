@@ -12,7 +12,7 @@ import app.common.Destroyable2
 abstract class BaseRecyclerAdapter<T, R>(
     context: Context,
     callbacks: AdapterCallbacks<R>?,
-) : StableIdAdapter<T>(context), Destroyable2 {
+) : StableIdAdapter<T>(context), Destroyable2, AdapterCallbacks<R> {
 
     /**
      * The callbacks given at construction; null after [destroy], when rows report nothing.
@@ -58,6 +58,11 @@ abstract class BaseRecyclerAdapter<T, R>(
     /**
      * Releases the callbacks, so the screen that owns them is not held after its view is gone.
      */
+    /** A row's item was chosen: told to the callbacks. */
+    override fun onItemSelected(item: R) {
+        callbacks?.onItemSelected(item)
+    }
+
     override fun destroy() {
         callbacks = null
     }

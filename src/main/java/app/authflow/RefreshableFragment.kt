@@ -22,6 +22,11 @@ abstract class RefreshableFragment : BaseFragment() {
 
     override val layoutResId: Int get() = getLayoutRes()
 
+    /** The screen's title; -1 leaves the host's title as it is. */
+    open fun getTitleRes(): Int = -1
+
+    override val titleResId: Int get() = getTitleRes()
+
     /** Loads the content again. */
     abstract fun refreshData()
 

@@ -14,7 +14,7 @@ class TimeZoneListAdapter
 constructor(context: Context, callbacks: TimeZoneCallbacks)
     : BaseRecyclerAdapter<TimeZoneListViewModel, String>(context, callbacks), TimeZoneCallbacks {
 
-    override val idSelector: (TimeZoneListViewModel) -> Long = { extractId(it) }
+    override val itemIdSelector: (TimeZoneListViewModel) -> Long = { extractId(it) }
 
     // The cast holds because onCreateViewHolder only ever builds TimeZoneViewHolder, whatever the
     // viewType.
@@ -24,7 +24,7 @@ constructor(context: Context, callbacks: TimeZoneCallbacks)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-            TimeZoneViewHolder.create(inflater, parent)
+            TimeZoneViewHolder.inflate(inflater, parent)
 
 
 

@@ -26,13 +26,13 @@ import locationapi.LocationApi
 import auth.flow.LogoutView
 import me.ondoc.patient.data.models.vm.TimeZoneListViewModel
 import mvp.ListDataSource
-import navigation.closeScreen
-import navigation.resultOk
-import navigation.setFragmentResult
+import app.android.ext.closeScreen
+import app.android.ext.resultOk
+import app.android.ext.setFragmentResult
 import permissions.LocationPermissions
 import recycler.MarginItemDecoration
 import settings.R
-import views.bindView
+import bindings.bindView
 import common.R as CommonR
 import design.R as DesignR
 import resources.R as CoreR
@@ -75,8 +75,8 @@ class TimeZoneSearchFragment
                     .addLocationRequest(locationRequest.value)
     }
 
-    override fun createPresenter() {
-        presenter = TimeZonePresenter(ComponentsHolder.appRouter(), ComponentsHolder.actionProcessor())
+    override fun initPresenter() {
+        presenter = TimeZonePresenter(ComponentsHolder.usecases(), ComponentsHolder.actionProcessor())
     }
 
     override fun createAdapter(): TimeZoneListAdapter = TimeZoneListAdapter(requireContext(), this)
@@ -124,7 +124,7 @@ class TimeZoneSearchFragment
                     checkLocationSettings()
                 } else {
                     progressDelegate().setInProgress(false)
-                    showActionMessage(CoreR.string.rationale_location_permission, actionRes = CoreR.string.ok) {
+                    showMessage(CoreR.string.rationale_location_permission, actionLabel = CoreR.string.ok) {
                         requestLocationPermission()
                     }
                 }
@@ -136,7 +136,7 @@ class TimeZoneSearchFragment
     override fun setRefreshState(isInProgress: Boolean, error: Throwable?) {
         progressDelegate().setInProgress(isInProgress)
         if (error != null) {
-            showMessage(throwable = error)
+            showMessage(error = error)
         }
     }
 
@@ -155,8 +155,8 @@ class TimeZoneSearchFragment
         // disabled.
         refreshLayout?.setCanRefresh(false)
         // These ids must be in the inflated view; otherwise these calls throw.
-        view.findViewById<TextView>(android.R.id.text1).setText(CoreR.string.empty_time_zone)
-        view.findViewById<ImageView>(android.R.id.icon).setImageResource(DesignR.drawable.ic_empty_events)
+        view.findViewById<TextView>(android.R.id.text1)!!.setText(CoreR.string.empty_time_zone)
+        view.findViewById<ImageView>(android.R.id.icon)!!.setImageResource(DesignR.drawable.ic_empty_events)
         searchByCoordsButton.setOnClickListener(this)
         bindSearchField()
     }
@@ -199,7 +199,7 @@ class TimeZoneSearchFragment
                 )
     }
 
-    override fun onItemClick(model: String) {
+    override fun onItemSelected(model: String) {
         presenter
                 .timeZoneUpdateByUserDelegate
                 .updateTimeZone(model)
@@ -241,7 +241,7 @@ class TimeZoneSearchFragment
                     presenter.timeZoneSearchDelegate.reset()
                     // The user is sent to the system location settings screen. Nothing here
                     // restarts the check afterwards.
-                    showActionMessage(CoreR.string.rationale_gps_is_off, actionRes = CoreR.string.ok) {
+                    showMessage(CoreR.string.rationale_gps_is_off, actionLabel = CoreR.string.ok) {
                         context?.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                     }
                 }
@@ -264,7 +264,7 @@ class TimeZoneSearchFragment
             return
         }
         if (LocationPermissions.shouldShowRationale(this, *LocationPermissions.permissions())) {
-            showActionMessage(CoreR.string.rationale_location_permission, actionRes = CoreR.string.ok) {
+            showMessage(CoreR.string.rationale_location_permission, actionLabel = CoreR.string.ok) {
                 requestLocationPermission()
             }
         } else {

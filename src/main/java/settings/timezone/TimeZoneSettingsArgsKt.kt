@@ -7,6 +7,6 @@ import screens.FragmentScreen
  * This screen takes no arguments; the fragment is created by class name alone.
  */
 fun Destination.Settings.TimeZoneSettings.asFragmentArgs() = FragmentScreen(
-    className = TimeZoneSettingsFragment::class.java.name,
-    args = null
+    tag = TimeZoneSettingsFragment::class.java.name,
+    arguments = null
 )

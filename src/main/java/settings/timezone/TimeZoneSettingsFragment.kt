@@ -11,10 +11,10 @@ import android.widget.Toast
 import androidx.appcompat.widget.SwitchCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.android.ext.closeScreen
-import app.android.ext.getColor
+import app.android.ext.getColorCompat
 import app.android.ext.resultOk
 import app.android.ext.setResultHandler
-import app.authflow.BaseFragment
+import fragments.BaseFragment
 import app.navigation2.Navigator
 import app.resources.ColorRes
 import auth.flow.LogoutView
@@ -41,7 +41,7 @@ class TimeZoneSettingsFragment : BaseFragment(), TimeZoneSettingsView, LogoutVie
     val timeZoneNameLabel by bindView<TextView>(R.id.ftz_tv_time_zone_name)
     val timeZoneOffsetLabel by bindView<TextView>(R.id.ftz_tv_time_zone_offset)
 
-    private val navigator: Navigator<Destination> by inject(Destination.emptyParameters())
+    private val navigator: Navigator<Destination> by inject(Destination.qualifier())
     private val themeProvider: ThemeConfig by inject()
     /**
      * Lazy because requireContext() works only once the fragment is attached.
@@ -56,7 +56,7 @@ class TimeZoneSettingsFragment : BaseFragment(), TimeZoneSettingsView, LogoutVie
         return array.getDrawable(0).also { array.recycle() }!!
     }
 
-    override val titleRes: Int = StringRes.settings_timezone
+    override val titleResId: Int = StringRes.settings_timezone
 
     override fun initPresenter() {
         presenter = TimeZoneSettingsPresenter(ComponentsHolder.usecases(), ComponentsHolder.actionProcessor())
@@ -87,7 +87,7 @@ class TimeZoneSettingsFragment : BaseFragment(), TimeZoneSettingsView, LogoutVie
         }
     }
 
-    override val layoutRes: Int get() = R.layout.fragment_timezone_settings
+    override val layoutResId: Int get() = R.layout.fragment_timezone_settings
 
     override fun setTimeZoneName(timeZoneName: String?) {
         timeZoneNameLabel.text = timeZoneName
@@ -104,8 +104,8 @@ class TimeZoneSettingsFragment : BaseFragment(), TimeZoneSettingsView, LogoutVie
     override fun updateProgressState(isInProgress: Boolean, error: Throwable?) {
         // Uses the host's progress indicator and keeps the screen open on error, unlike
         // showLoadingOrError.
-        progressHost().setProgressVisible(isInProgress)
-        if (error != null) showError(cause = error)
+        progressHost.setProgressVisible(isInProgress)
+        if (error != null) showError(error = error)
     }
 
     override fun showLoadingOrError(isInProgress: Boolean, error: Throwable?) {
@@ -128,8 +128,8 @@ class TimeZoneSettingsFragment : BaseFragment(), TimeZoneSettingsView, LogoutVie
         // In auto mode the row cannot be tapped and loses its ripple; manual mode restores both.
         timeZoneContainer.isClickable = !isAuto
         timeZoneContainer.background = if (!isAuto) selectableBackground else null
-        timeZoneNameLabel.setTextColor(if (isAuto) getColor(requireContext(), ColorRes.text_secondary)
-                     else getColor(requireContext(), themeProvider.accentColorRes()))
+        timeZoneNameLabel.setTextColor(if (isAuto) requireContext().getColorCompat(ColorRes.text_secondary)
+                     else requireContext().getColorCompat(themeProvider.colorRes))
     }
 
     override fun onClick(v: View) {

@@ -1,7 +1,7 @@
 package settings.timezone
 
 import auth.flow.LogoutPresenter
-import presentation.BasePresenter
+import mvp.BasePresenter
 import processing.ActionProcessor
 import repository.AppRouter
 import timezones.TimeZoneSettingsDelegate

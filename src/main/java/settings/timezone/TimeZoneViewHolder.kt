@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import bindings.bindHolderView
+import bindings.bindView as bindHolderView
 import me.ondoc.patient.data.models.vm.TimeZoneListViewModel
 import settings.R
 import viewext.setTextOrHide
@@ -27,7 +27,7 @@ class TimeZoneViewHolder private constructor(root: View) : RecyclerView.ViewHold
         // nothing.
         itemView.setOnClickListener {
             val name = serverName ?: return@setOnClickListener
-            callbacks?.onTimeZoneSelected(name)
+            callbacks?.onItemSelected(name)
         }
     }
 

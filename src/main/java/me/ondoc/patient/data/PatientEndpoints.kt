@@ -4,6 +4,8 @@ import io.reactivex.Maybe
 import io.reactivex.Single
 import me.ondoc.data.models.MkbModel
 import esia.EsiaAttachLink
+import me.ondoc.patient.data.models.vm.TimeZoneListViewModel
+import timezones.TimeZoneModel
 import me.ondoc.data.models.EsiaProfileModel
 import me.ondoc.data.models.FamilyUserModel
 import me.ondoc.data.models.PatientModel
@@ -141,6 +143,28 @@ interface PatientEndpoints {
     /** The state-services page that unlinks the account, returning to [redirectUrl]. */
     @GET("api/v2/esia/disconnect-link")
     fun getEsiaDisconnectLink(@Query("redirectUrl") redirectUrl: String): Single<EsiaAttachLink>
+
+    /** The signed-in patient's time zone. */
+    @GET("api/v2/patient/time-zone")
+    fun getTimeZone(): Single<TimeZoneModel>
+
+    /** Sets the patient's time zone to [timeZone] (its server name); it no longer follows the device. */
+    @FormUrlEncoded
+    @PUT("api/v2/patient/time-zone")
+    fun updateTimeZone(@Field("timeZone") timeZone: String): Single<TimeZoneModel>
+
+    /** With [isAuto], the time zone follows the device's ([deviceTimeZone], an IANA name). */
+    @FormUrlEncoded
+    @PUT("api/v2/patient/time-zone/auto")
+    fun setAutoTimeZone(@Field("isAuto") isAuto: Boolean, @Field("deviceTimeZone") deviceTimeZone: String): Single<TimeZoneModel>
+
+    /** Time zones whose name holds [query], or the zone of the place at [latitude], [longitude]. */
+    @GET("api/v2/time-zones")
+    fun searchTimeZones(
+        @Query("query") query: String?,
+        @Query("latitude") latitude: Double?,
+        @Query("longitude") longitude: Double?,
+    ): Single<List<TimeZoneListViewModel>>
 
     /** The patient [id]'s profile (the account's own or a family member's). */
     @GET("api/v2/patients/{id}")

@@ -1,0 +1,4 @@
+package app.resources
+
+/** The app's colours by name (src/main/res). */
+typealias ColorRes = R.color

@@ -1,0 +1,79 @@
+package googleapi
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.api.Api
+import com.google.android.gms.common.api.GoogleApiClient
+
+/** The screen a Google API client works for. */
+interface ClinicSelectionHost {
+    /** The client lost its connection: the screen connects it again when it may. */
+    fun connectLocationClient()
+
+    /** The client is connected: a screen holding the location permission may ask for locations. */
+    fun onLocationPermissionGranted() {}
+}
+
+/**
+ * A Google API client ([api]) tied to a screen's life: connected while the screen is started. A
+ * failed connection is kept across recreation, so the screen does not retry it over and over.
+ */
+class GoogleApiPartial(
+    activity: FragmentActivity,
+    private val host: ClinicSelectionHost,
+    api: Api<out Api.ApiOptions.NotRequiredOptions>,
+) : GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+
+    val client: GoogleApiClient = GoogleApiClient.Builder(activity)
+        .addApi(api)
+        .addConnectionCallbacks(this)
+        .addOnConnectionFailedListener(this)
+        .build()
+
+    private var connectionFailed = false
+
+    fun onCreate(savedInstanceState: Bundle?) {
+        connectionFailed = savedInstanceState?.getBoolean(STATE_CONNECTION_FAILED) ?: false
+    }
+
+    fun onSaveInstanceState(outState: Bundle) {
+        outState.putBoolean(STATE_CONNECTION_FAILED, connectionFailed)
+    }
+
+    fun start() {
+        if (!connectionFailed) connect()
+    }
+
+    fun connect() {
+        if (!client.isConnected && !client.isConnecting) client.connect()
+    }
+
+    fun stop() {
+        client.disconnect()
+    }
+
+    fun destroy() {
+        client.unregisterConnectionCallbacks(this)
+        client.unregisterConnectionFailedListener(this)
+    }
+
+    val isConnected: Boolean get() = client.isConnected
+
+    override fun onConnected(connectionHint: Bundle?) {
+        connectionFailed = false
+        host.onLocationPermissionGranted()
+    }
+
+    override fun onConnectionSuspended(cause: Int) {
+        host.connectLocationClient()
+    }
+
+    override fun onConnectionFailed(result: ConnectionResult) {
+        connectionFailed = true
+    }
+
+    private companion object {
+        const val STATE_CONNECTION_FAILED = "google_api_connection_failed"
+    }
+}

@@ -1,0 +1,61 @@
+package settings
+
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import me.ondoc.patient.core.navigation.Destination
+import network.BASE_URL_SETTING
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import server.ApiStandIn
+import settings.SettingsScreens.view
+import settings.SettingsScreens.waitForText
+
+/** J79: the time zone settings, from the settings menu. */
+@RunWith(RobolectricTestRunner::class)
+class TimeZoneJobTest {
+
+    private lateinit var standIn: ApiStandIn
+
+    @Before
+    fun setUp() {
+        SettingsScreens.keepBackgroundFailuresFromEndingTheRun()
+        standIn = ApiStandIn().start()
+        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
+    }
+
+    @After
+    fun tearDown() {
+        standIn.stop()
+        System.clearProperty(BASE_URL_SETTING)
+    }
+
+    private fun storedZone() = standIn.data.getAsJsonArray("patients").map { it.asJsonObject }
+        .first { it.get("id").asLong == 1L }.get("timeZone").asString
+
+    @Test
+    fun j79AZoneFoundByNameBecomesThePatientsTimeZone() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        val screen = SettingsScreens.open(Destination.LegacyXmlScreen.Settings)
+        screen.waitForText("Time zone")
+        screen.view<View>(app.R.id.fs_btn_timezone).performClick()
+        screen.waitForText("Moscow")
+        screen.waitForText("UTC+03:00")
+
+        screen.view<View>(R.id.ftz_container_time_zone).performClick()
+        screen.waitForText("Vladivostok")
+        screen.view<EditText>(R.id.ftzs_et_name).setText("novo")
+        val list = screen.view<RecyclerView>(android.R.id.list)
+        SettingsScreens.waitFor("the zones found") { list.adapter?.itemCount == 1 }
+        screen.waitForText("Novosibirsk")
+        list.getChildAt(0).performClick()
+
+        SettingsScreens.waitFor("the zone saved") { storedZone() == "Asia/Novosibirsk" }
+        screen.waitForText("UTC+07:00")
+        assertEquals("Asia/Novosibirsk", storedZone())
+    }
+}
