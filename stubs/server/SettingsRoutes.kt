@@ -60,6 +60,7 @@ internal fun ApiStandIn.settingsRoutes() {
         }
         ok(JsonArray().apply { found.forEach(::add) })
     }
+    securityRoutes()
     route("GET", "api/v2/family-profiles/confirmed") { request ->
         signedInAccount(request) { accountId ->
             ok(JsonArray().apply { relations(accountId).filter { it.get("isConfirmed").asBoolean }.forEach { add(familyUser(it)) } })
@@ -83,6 +84,58 @@ private fun ApiStandIn.senderRoutes(kind: String) {
 
 private fun ApiStandIn.senders(kind: String): List<JsonObject> =
     data.getAsJsonObject("senders").getAsJsonArray(kind).map { it.asJsonObject }
+
+/** The account's contacts (its user's), two-factor sign-in and auto-deletion (its patient's). */
+private fun ApiStandIn.securityRoutes() {
+    route("GET", "api/v2/users/security") { request -> signedInAccount(request) { accountId -> ok(security(accountId)) } }
+    listOf("email", "phone").forEach { contact ->
+        route("DELETE", "api/v2/users/$contact") { request ->
+            signedInAccount(request) { accountId ->
+                val user = user(accountId)
+                val other = if (contact == "email") "phone" else "email"
+                if (user.get(other)?.takeIf { !it.isJsonNull }?.asString.isNullOrEmpty()) {
+                    refuse(409, "The account must keep a way to sign in")
+                } else {
+                    user.remove(contact)
+                    ok(null)
+                }
+            }
+        }
+    }
+    route("POST", "api/v2/users/sessions/end") { request ->
+        signedInAccount(request) { accountId ->
+            val sessions = data.getAsJsonObject("sessions")
+            sessions.entrySet().filter { (token, id) -> id.asLong == accountId && token != request.token }
+                .map { it.key }.forEach(sessions::remove)
+            ok(null)
+        }
+    }
+    route("PUT", "api/v2/users/two-factor") { request ->
+        signedInAccount(request) { accountId ->
+            if (!(patient(accountId).get("isPhoneVerified")?.asBoolean ?: false)) return@signedInAccount refuse(409, "Verify the phone first")
+            patient(accountId).addProperty("isTwoFactorEnabled", request.form.getValue("isEnabled").toBoolean())
+            ok(null)
+        }
+    }
+    route("PUT", "api/v2/users/auto-deletion") { request ->
+        signedInAccount(request) { accountId ->
+            patient(accountId).addProperty("autoDeleteStatus", request.form.getValue("status"))
+            ok(null)
+        }
+    }
+}
+
+private fun ApiStandIn.user(id: Long): JsonObject = data.getAsJsonArray("users").map { it.asJsonObject }.first { it.get("id").asLong == id }
+
+private fun ApiStandIn.security(accountId: Long): JsonObject = JsonObject().apply {
+    val user = user(accountId)
+    val patient = patient(accountId)
+    add("email", user.get("email"))
+    add("phone", user.get("phone"))
+    addProperty("isPhoneVerified", patient.get("isPhoneVerified")?.asBoolean ?: false)
+    addProperty("isTwoFactorEnabled", patient.get("isTwoFactorEnabled")?.asBoolean ?: false)
+    addProperty("autoDeleteStatus", patient.get("autoDeleteStatus")?.asString ?: "NEVER")
+}
 
 private fun ApiStandIn.timeZones(): List<JsonObject> = data.getAsJsonArray("timeZones").map { it.asJsonObject }
 

@@ -23,6 +23,7 @@ import app.notifications.NotificationsSettingsFragment
 import app.settings2.SettingsFragment
 import navigation.interop.FragmentInteropScreen
 import screens.FragmentScreen
+import security.asFragmentArgs
 import settings.timezone.asFragmentArgs
 import ui.notifications.senders.asFragmentArgs
 import me.ondoc.patient.ui.screens.chats.ChatsScreen
@@ -93,6 +94,9 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
         FragmentInteropScreen(FragmentScreen(SettingsFragment::class.java.name, null))
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.PatientProfile::class), PatientProfileScreen),
+    ComposeDestinationMatch(ScreenQualifier(Destination.Settings.PatientSecurity::class)) { destination, _ ->
+        FragmentInteropScreen(destination.asFragmentArgs())
+    },
     ComposeDestinationMatch(ScreenQualifier(Destination.Settings.TimeZoneSettings::class)) { destination, _ ->
         FragmentInteropScreen(destination.asFragmentArgs())
     },

@@ -53,6 +53,20 @@ abstract class BaseFragment : PresenterViewFragment(), BaseView {
         showError(errorResId, errorMessage, error)
     }
 
+    /** Shows [error]'s message. */
+    open fun showErrorMessage(error: Throwable) = showError(error)
+
+    /** Shows [message], else [error]'s. */
+    fun showErrorDefault(message: String? = null, error: Throwable? = null) =
+        showError(errorMessage = message ?: error?.message, error = error)
+
+    /** Shows [error] with a button labelled [actionRes] that runs [action]. */
+    fun showErrorDefaultRetry(error: Throwable, @StringRes actionRes: Int, action: (View) -> Unit) =
+        showMessage(error = error, actionLabel = actionRes, action = action)
+
+    /** Hides the host's progress dialog. */
+    open fun dismissDialog() = hideHostDialog()
+
     /** A terms screen with no terms left to accept has nothing to do: it closes. */
     open fun showNoTerms() {
         activity?.finish()

@@ -7,7 +7,7 @@ import android.widget.CompoundButton
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import app.authflow.BaseFragment
+import fragments.BaseFragment
 import bindings.bindView
 import common.getErrorSize
 import components.ComponentsHolder
@@ -17,9 +17,9 @@ import me.ondoc.patient.core.navigation.Destination
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import resources.StringRes
-import results.resultCanceled
-import results.resultOk
-import results.setResultHandler
+import app.android.ext.resultCanceled
+import app.android.ext.resultOk
+import app.android.ext.setResultHandler
 import app.navigation2.Navigator
 import session.UserLoggedIdStore
 import settingsui.R
@@ -60,9 +60,8 @@ class PatientSecurityFragment : BaseFragment(), PatientSecurityView, DialogListe
 
 	public override val titleResId: Int = StringRes.security
 
-	public override fun getLayoutRes(): Int {
-		return R.layout.fragment_security
-	}
+	public override val layoutResId: Int
+		get() = R.layout.fragment_security
 
 	/**
 	 * Injected with the Destination qualifier, so flows opened here report back through the
@@ -239,7 +238,7 @@ class PatientSecurityFragment : BaseFragment(), PatientSecurityView, DialogListe
 	}
 
 	public override fun onRequestError(error: Throwable) {
-		super.showErrorMessage(error)
+		super<BaseFragment>.showErrorMessage(error)
 		securityView.run {
 			setLocked(false)
 		}
@@ -251,8 +250,8 @@ class PatientSecurityFragment : BaseFragment(), PatientSecurityView, DialogListe
 	public fun showEndSessionsDialog() {
 		val dialog: MessageDialog = MessageDialog.newInstance(
 			REQUEST_CODE_END_SESSIONS,
-			messageRes = StringRes.message_dialog_end_sessions,
-			positiveButtonRes = StringRes.confirm
+			message = StringRes.message_dialog_end_sessions,
+			positiveButtonTextRes = StringRes.confirm
 		)
 		dialog.show(childFragmentManager, "confirm_end_sessions_dialog_tag")
 	}
@@ -260,8 +259,8 @@ class PatientSecurityFragment : BaseFragment(), PatientSecurityView, DialogListe
 	public fun showRemoveEmailDialog() {
 		val dialog: MessageDialog = MessageDialog.newInstance(
 			REQUEST_CODE_REMOVE_EMAIL,
-			messageRes = StringRes.message_dialog_remove_email,
-			positiveButtonRes = StringRes.turn_off
+			message = StringRes.message_dialog_remove_email,
+			positiveButtonTextRes = StringRes.turn_off
 		)
 		dialog.show(childFragmentManager, "confirm_email_deletion_fragment_tag")
 	}
@@ -269,8 +268,8 @@ class PatientSecurityFragment : BaseFragment(), PatientSecurityView, DialogListe
 	public fun showRemovePhoneDialog() {
 		val dialog: MessageDialog = MessageDialog.newInstance(
 			REQUEST_CODE_REMOVE_PHONE,
-			messageRes = StringRes.message_dialog_remove_phone,
-			positiveButtonRes = StringRes.turn_off
+			message = StringRes.message_dialog_remove_phone,
+			positiveButtonTextRes = StringRes.turn_off
 		)
 		dialog.show(childFragmentManager, "confirm_phone_deletion_fragment_tag")
 	}

@@ -42,7 +42,7 @@ class PatientSecurityPresenter(
 		// use closes the handle when the block exits, including on an early branch or an
 		// exception.
 		f1_2.b().use {
-			val patient: PatientModel? = PatientModel.findById(it, userLoggedIdStore.userId)
+			val patient: PatientModel? = PatientModel.findById(it, userLoggedIdStore.loggedUserId())
 			// Without a stored patient for the logged-in id, an error is shown and two-factor is
 			// not touched.
 			if (patient == null) {

@@ -3,7 +3,9 @@ package me.ondoc.patient.data
 import io.reactivex.Maybe
 import io.reactivex.Single
 import me.ondoc.data.models.MkbModel
+import account.SecurityInfo
 import esia.EsiaAttachLink
+import security.AutoDeleteStatus
 import me.ondoc.patient.data.models.vm.TimeZoneListViewModel
 import timezones.TimeZoneModel
 import me.ondoc.data.models.EsiaProfileModel
@@ -15,6 +17,7 @@ import me.ondoc.data.models.local.LocalResponseUserModel
 import me.ondoc.data.models.response.AppStatusResponseModel
 import me.ondoc.data.models.response.NotificationSettings
 import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -165,6 +168,28 @@ interface PatientEndpoints {
         @Query("latitude") latitude: Double?,
         @Query("longitude") longitude: Double?,
     ): Single<List<TimeZoneListViewModel>>
+
+    /** The account's contacts, two-factor sign-in and auto-deletion period. */
+    @GET("api/v2/users/security")
+    fun getSecurity(): Single<SecurityInfo>
+
+    @DELETE("api/v2/users/email")
+    fun removeEmail(): Single<Unit>
+
+    @DELETE("api/v2/users/phone")
+    fun removePhone(): Single<Unit>
+
+    /** Ends the account's sessions on every other device. */
+    @POST("api/v2/users/sessions/end")
+    fun endOtherSessions(): Single<Unit>
+
+    @FormUrlEncoded
+    @PUT("api/v2/users/two-factor")
+    fun setTwoFactorAuth(@Field("isEnabled") isEnabled: Boolean): Single<Unit>
+
+    @FormUrlEncoded
+    @PUT("api/v2/users/auto-deletion")
+    fun setAutoDeletion(@Field("status") status: AutoDeleteStatus): Single<Unit>
 
     /** The patient [id]'s profile (the account's own or a family member's). */
     @GET("api/v2/patients/{id}")

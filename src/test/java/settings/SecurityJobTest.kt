@@ -1,0 +1,65 @@
+package settings
+
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import me.ondoc.patient.core.navigation.Destination
+import network.BASE_URL_SETTING
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import server.ApiStandIn
+import settings.SettingsScreens.view
+import settings.SettingsScreens.waitForText
+
+/** J78: account security (sessions, auto-deletion), from the settings menu. */
+@RunWith(RobolectricTestRunner::class)
+class SecurityJobTest {
+
+    private lateinit var standIn: ApiStandIn
+
+    @Before
+    fun setUp() {
+        SettingsScreens.keepBackgroundFailuresFromEndingTheRun()
+        standIn = ApiStandIn().start()
+        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
+    }
+
+    @After
+    fun tearDown() {
+        standIn.stop()
+        System.clearProperty(BASE_URL_SETTING)
+    }
+
+    private fun sessionsOf(userId: Long) = standIn.data.getAsJsonObject("sessions").entrySet().count { it.value.asLong == userId }
+
+    private fun patient() = standIn.data.getAsJsonArray("patients").map { it.asJsonObject }.first { it.get("id").asLong == 1L }
+
+    @Test
+    fun j78OtherSessionsEndAndTheAutoDeletionPeriodIsKept() {
+        // Signed in on another device before this one.
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        assertEquals(2, sessionsOf(1))
+        val screen = SettingsScreens.open(Destination.LegacyXmlScreen.Settings)
+        screen.waitForText("Security")
+        screen.view<View>(app.R.id.fs_btn_security).performClick()
+        screen.waitForText("patient@example.org")
+        screen.waitForText("+79001234567")
+
+        screen.view<View>(settingsui.R.id.fsec_container_end_sessions).performClick()
+        SettingsScreens.idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        SettingsScreens.waitFor("the other session ended") { sessionsOf(1) == 1 }
+
+        screen.view<View>(settingsui.R.id.fsec_tv_auto_delete_status).performClick()
+        SettingsScreens.idle()
+        val chooser = ShadowDialog.getLatestDialog() as AlertDialog
+        chooser.listView.performItemClick(chooser.listView.getChildAt(2), 2, 2)
+        SettingsScreens.waitFor("the period saved") { patient().get("autoDeleteStatus")?.asString == "MONTHS_12" }
+        screen.waitForText("After 12 months without use")
+    }
+}
