@@ -1,6 +1,7 @@
 package me.ondoc.patient
 
 import android.app.Application
+import channels.NotificationChannels
 import app.logging.FirebaseScreenTracker
 import com.google.firebase.FirebaseApp
 import app.logging.LoggingFacadeImpl
@@ -53,7 +54,10 @@ class PatientApplication : Application() {
             modules(app.monitoring.indicators.monitoringModule)
             modules(chat.chatModule)
             modules(doctor.opinion.di.opinionModule)
+            modules(app.push.action.pushModule)
         }
+        // Notifications (the medicine reminders) are posted to these channels.
+        NotificationChannels.create(this)
         get<LoggingInitializer>().initialize()
         // A session kept from the last run: its user is the signed-in user again.
         get<KeyValueStorage>().getLong(AuthInteractor.KEY_OWNER_USER_ID).takeIf { it != -1L }

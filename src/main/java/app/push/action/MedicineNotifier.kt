@@ -11,6 +11,7 @@ import app.deeplink.DeepLink
 import channels.NotificationChannels
 import logging.Loggable
 import logging.Logger
+import logging.log
 import me.ondoc.patient.features.pushes.domain.medicine.MedicineNotificationBuilder
 import medicine.MedicineIntentFactory
 import medicine.RequestCodes
