@@ -11,7 +11,6 @@ import databinding.BottomSheetClinicInfoBinding
 import logging.Loggable
 import logging.createLogger
 import model.ClinicDetails
-import qn.v_2
 
 internal class ClinicInfoBottomSheet(private val onClinicSelected: ((Long, String, List<Long>) -> Unit)?) :
     BaseViewBindingBottomSheet<BottomSheetClinicInfoBinding>(
@@ -25,7 +24,7 @@ internal class ClinicInfoBottomSheet(private val onClinicSelected: ((Long, Strin
     private val clinicDetails: Lazy<ClinicDetails> = lazy(LazyThreadSafetyMode.NONE) { readClinicDetails() }
 
     private fun readClinicDetails(): ClinicDetails {
-        val bundle = requireArgs()
+        val bundle = requireSheetArguments()
         val parcelable = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getParcelable(EXTRA_KEY, ClinicDetails::class.java)
         } else {
@@ -45,7 +44,7 @@ internal class ClinicInfoBottomSheet(private val onClinicSelected: ((Long, Strin
 
     private fun setupContent() = with(viewBinding) {
         tvClinicInfo.text =
-            v_2.s(clinicDetails.value.address(), clinicDetails.value.name()).joinToString()
+            listOfNotNull(clinicDetails.value.address(), clinicDetails.value.name()).joinToString()
         if (clinicDetails.value.subways().isEmpty()) {
             tvSubwaysList.isGone = true
         } else {

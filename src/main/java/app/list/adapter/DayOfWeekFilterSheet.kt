@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import app.ui.base.BaseViewBindingBottomSheet
-import app.logging.Loggable
-import app.logging.createLogger
+import logging.Loggable
+import logging.createLogger
 import me.ondoc.patient.libs.network.analyzes.data.models.orders.DayOfWeek
 import me.ondoc.patient.features.analyzes.databinding.BottomSheetFilterByDayBinding
 
@@ -20,7 +20,7 @@ internal class DayOfWeekFilterSheet(
     // Reads the day that newInstance stores under "EXTRA_KEY". It is read only from view
     // callbacks, so unsynchronized lazy is enough.
     private val selectedDay: DayOfWeek by lazy(LazyThreadSafetyMode.NONE) {
-        val bundle = requireArgs()
+        val bundle = requireSheetArguments()
         // The typed getSerializable overload exists only from API 33. Older versions use the
         // untyped call and a cast.
         val day = if (Build.VERSION.SDK_INT >= 33) {

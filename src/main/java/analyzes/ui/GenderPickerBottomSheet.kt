@@ -3,6 +3,7 @@ package analyzes.ui
 import android.os.Build
 import android.os.Bundle
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import app.ui.base.BaseViewBindingBottomSheet
@@ -28,7 +29,7 @@ internal class GenderPickerBottomSheet(
     private fun setupContent() = with(viewBinding) {
         // The stored gender can be null when none is chosen yet, and then neither row is
         // highlighted.
-        val gender = requireArgs().run {
+        val gender = requireSheetArguments().run {
             // API 33 adds the typed getParcelable; older releases only have the deprecated untyped
             // form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -44,7 +45,7 @@ internal class GenderPickerBottomSheet(
             applyColorState(
                 tvTitle to ivSelected,
                 gender == Gender.MaleGender,
-                k4.a_2.c(root.context, themeConfig.accentColor()),
+                ContextCompat.getColor(root.context, themeConfig.colorRes),
             )
             // Only the male row hides its bottom divider; the female row keeps its layout default.
             bottomDivider.isVisible = false
@@ -59,7 +60,7 @@ internal class GenderPickerBottomSheet(
             applyColorState(
                 tvTitle to ivSelected,
                 gender == Gender.FemaleGender,
-                k4.a_2.c(root.context, themeConfig.accentColor()),
+                ContextCompat.getColor(root.context, themeConfig.colorRes),
             )
             root.setOnClickListener {
                 onGenderSelected(Gender.FemaleGender)
