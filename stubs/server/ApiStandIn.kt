@@ -72,6 +72,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         chatRoutes()
         authRoutes()
         opinionRoutes()
+        insuranceRoutes()
     }
 
     fun route(method: String, path: String, handler: (Request) -> Reply) {
