@@ -73,6 +73,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         authRoutes()
         opinionRoutes()
         medicineRoutes()
+        insuranceRoutes()
     }
 
     fun route(method: String, path: String, handler: (Request) -> Reply) {

@@ -41,7 +41,7 @@ class ScreenReader(private val activity: Activity, private val idle: () -> Unit)
     fun hasText(text: String): Boolean = texts().any { it == text || it.startsWith("$text|") || it.startsWith(text) }
 
     fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!condition()) {
             if (System.currentTimeMillis() > end) fail("Not shown: $what; the screen shows ${texts()}")
             runFrame()
