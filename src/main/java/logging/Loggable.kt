@@ -20,6 +20,9 @@ private class TaggedLoggable(override val loggerTag: String) : Loggable
 fun createLogger(tag: String? = null): Loggable =
     TaggedLoggable(tag ?: callerClassName())
 
+/** The same as [createLogger] with no tag, under the name some callers use. */
+fun loggable(): Loggable = createLogger()
+
 private fun callerClassName(): String {
     val frame = Throwable().stackTrace.firstOrNull { it.className !in OWN_CLASSES }
     // A nested class is named by its own name; anonymous parts ($1) are skipped.
