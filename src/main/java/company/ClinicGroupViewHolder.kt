@@ -29,7 +29,7 @@ abstract class ClinicGroupViewHolder(root: View) : RecyclerView.ViewHolder(root)
      * Reads callbacks and clinicGroupId when the click happens, so a recycled holder reports the
      * id from its latest bind.
      */
-    val clickListener = View.OnClickListener { callbacks?.onItemClicked(clinicGroupId) }
+    val clickListener = View.OnClickListener { callbacks?.onItemSelected(clinicGroupId) }
 
     var callbacks: ClinicGroupCallbacks? = null
     /**

@@ -14,7 +14,7 @@ open class ClinicGroupAdapter(context: Context, callbacks: ClinicGroupCallbacks)
     /**
      * Row identity is the ProgramClinicGroupModel id.
      */
-    override val idSelector: (ProgramClinicGroupModel) -> Long = { it.id }
+    override val itemIdSelector: (ProgramClinicGroupModel) -> Long = { it.id }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast below holds only because onCreateViewHolder always returns a
@@ -24,6 +24,6 @@ open class ClinicGroupAdapter(context: Context, callbacks: ClinicGroupCallbacks)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return ClinicGroupItemViewHolder.create(inflater(), parent)
+        return ClinicGroupItemViewHolder.create(inflater, parent)
     }
 }

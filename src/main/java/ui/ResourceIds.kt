@@ -1,0 +1,4 @@
+package ui
+
+/** The app's view ids by name (src/main/res). */
+typealias ResourceIds = R.id
