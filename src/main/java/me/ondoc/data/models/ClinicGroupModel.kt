@@ -4,7 +4,7 @@ package me.ondoc.data.models
 data class ClinicGroupModel(
     val id: Long,
     val name: String?,
-    val image: ImageModel?,
+    val image: FileModel?,
     val clinicsCount: Int,
     val address: String?,
 )
@@ -13,10 +13,4 @@ data class ClinicGroupModel(
 data class ProgramClinicGroupModel(
     val id: Long,
     val clinicGroup: ClinicGroupModel?,
-)
-
-/** A stored image: the full picture and its small copy. */
-data class ImageModel(
-    val original: String?,
-    val thumb: String?,
 )

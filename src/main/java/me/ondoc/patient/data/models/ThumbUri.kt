@@ -1,6 +1,6 @@
 package me.ondoc.patient.data.models
 
-import me.ondoc.data.models.ImageModel
+import me.ondoc.data.models.FileModel
 
 /** The small copy of the image, or the full picture when there is no small copy. */
-fun ImageModel.getThumbUri(): String? = thumb ?: original
+fun FileModel.getThumbUri(): String? = thumbnailUrl ?: url
