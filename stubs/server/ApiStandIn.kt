@@ -73,6 +73,8 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         authRoutes()
         opinionRoutes()
         settingsRoutes()
+        medicineRoutes()
+        insuranceRoutes()
     }
 
     fun route(method: String, path: String, handler: (Request) -> Reply) {

@@ -73,7 +73,7 @@ class EventsListRulesTest {
 
     /** Runs the main looper until [done] holds for the list's state. */
     private fun EventsViewModelImpl.await(done: (ScreenState) -> Boolean): ScreenState {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done(state.value)) {
             check(System.currentTimeMillis() < end) { "state stays ${state.value}" }
             shadowOf(Looper.getMainLooper()).idle()

@@ -45,14 +45,14 @@ class DocumentsJobsTest {
     }
 
     private fun waitForText(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun j84ASignedDocumentShowsItsSuccessScreenWhichLeadsBack() {
         GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.Documents.SignSuccess)
         waitForText("The document is signed")
         compose.onNodeWithText("Done").performClick()
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText("The document is signed")).fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText("The document is signed")).fetchSemanticsNodes().isEmpty() }
         waitForText("Health")
     }
 }

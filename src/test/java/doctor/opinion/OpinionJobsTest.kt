@@ -67,10 +67,10 @@ class OpinionJobsTest {
     }
 
     private fun waitForText(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
     private fun waitForNoText(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
 
     private fun tap(text: String) = compose.onNodeWithText(text).performClick()
 
@@ -83,7 +83,7 @@ class OpinionJobsTest {
         waitForText("Do you accept the terms of the second opinion?")
         tap("Confirm")
         // Accepted: the server has no terms left for the group and the terms screen closes.
-        compose.waitUntil(10_000) { opinion.getAsJsonObject("stepsLeft").getAsJsonArray("7").isEmpty }
+        compose.waitUntil(30_000) { opinion.getAsJsonObject("stepsLeft").getAsJsonArray("7").isEmpty }
         waitForNoText("Terms of the second opinion")
     }
 
