@@ -61,6 +61,7 @@ internal fun ApiStandIn.settingsRoutes() {
         ok(JsonArray().apply { found.forEach(::add) })
     }
     securityRoutes()
+    familyRoutes()
     route("GET", "api/v2/family-profiles/confirmed") { request ->
         signedInAccount(request) { accountId ->
             ok(JsonArray().apply { relations(accountId).filter { it.get("isConfirmed").asBoolean }.forEach { add(familyUser(it)) } })
@@ -84,6 +85,165 @@ private fun ApiStandIn.senderRoutes(kind: String) {
 
 private fun ApiStandIn.senders(kind: String): List<JsonObject> =
     data.getAsJsonObject("senders").getAsJsonArray(kind).map { it.asJsonObject }
+
+/**
+ * The family profiles: the account's own ones (created by it), the ones others shared with it
+ * (confirmed or awaiting its answer), and who the account shares its profiles with.
+ */
+private fun ApiStandIn.familyRoutes() {
+    route("GET", "api/v2/family-profiles/allowed-to-me/awaiting") { request ->
+        signedInAccount(request) { accountId ->
+            ok(JsonArray().apply { relations(accountId).filter { !it.get("isConfirmed").asBoolean }.forEach { add(familyUser(it)) } })
+        }
+    }
+    route("GET", "api/v2/family-profiles/allowed-to-me") { request ->
+        signedInAccount(request) { accountId ->
+            ok(JsonArray().apply { relations(accountId).filter { it.get("isConfirmed").asBoolean }.forEach { add(familyUserData(it)) } })
+        }
+    }
+    route("POST", "api/v2/family-profiles/allowed-to-me/{relationId}/confirm") { request ->
+        withRelation(request) { relation -> relation.addProperty("isConfirmed", true); ok(familyUser(relation)) }
+    }
+    route("DELETE", "api/v2/family-profiles/allowed-to-me/{relationId}") { request ->
+        withRelation(request) { relation -> data.getAsJsonArray("familyRelations").remove(relation); ok(null) }
+    }
+    route("POST", "api/v2/family-profiles") { request ->
+        signedInAccount(request) { accountId ->
+            val form = request.form
+            val profileId = (patients().maxOf { it.get("id").asLong }) + 1
+            data.getAsJsonArray("patients").add(JsonObject().apply {
+                addProperty("id", profileId)
+                addProperty("name", form.getValue("name"))
+                addProperty("surname", form.getValue("surname"))
+                addProperty("patronymic", form["patronymic"])
+                addProperty("birthday", form.getValue("birthday"))
+                addProperty("frozen", false)
+            })
+            ok(familyUser(newRelation(accountId, profileId, ownerId = accountId, confirmed = true)))
+        }
+    }
+    route("POST", "api/v2/family-profiles/{id}/account") { request ->
+        ownProfile(request) { accountId, profileId ->
+            val login = request.form.getValue("login")
+            if (data.getAsJsonArray("users").any { it.asJsonObject.get("login").asString == login }) return@ownProfile refuse(409, "This login is already registered")
+            data.getAsJsonArray("users").add(JsonObject().apply {
+                addProperty("id", profileId)
+                addProperty("login", login)
+                addProperty(if ('@' in login) "email" else "phone", login)
+                addProperty("activated", false)
+            })
+            newRelation(profileId, profileId, ownerId = profileId, confirmed = true)
+            ok(familyUser(relations(accountId).first { it.get("profileId").asLong == profileId }))
+        }
+    }
+    route("GET", "api/v2/family-profiles/{id}/allowed-by-me") { request ->
+        ownProfile(request) { _, profileId -> ok(JsonArray().apply { sharings(profileId).forEach { add(allowedByMe(it)) } }) }
+    }
+    route("POST", "api/v2/family-profiles/{id}/allowed-by-me") { request ->
+        ownProfile(request) { accountId, profileId ->
+            val destination = request.form.getValue("destination")
+            val user = data.getAsJsonArray("users").map { it.asJsonObject }
+                .firstOrNull { listOf("login", "phone", "email").any { name -> it.get(name)?.asString == destination } }
+                ?: return@ownProfile refuse(404, "No account with $destination")
+            ok(allowedByMe(newRelation(user.get("id").asLong, profileId, ownerId = accountId, confirmed = false)))
+        }
+    }
+    route("DELETE", "api/v2/family-profiles/allowed-by-me/{relationId}") { request ->
+        sharedByMe(request) { relation -> data.getAsJsonArray("familyRelations").remove(relation); ok(null) }
+    }
+    route("PATCH", "api/v2/family-profiles/allowed-by-me/{relationId}") { request ->
+        sharedByMe(request) { relation ->
+            request.form.forEach { (name, value) -> if (name.endsWith("AccessLevel")) relation.addProperty(name, value) }
+            ok(allowedByMe(relation))
+        }
+    }
+    listOf("freeze" to true, "unfreeze" to false).forEach { (action, frozen) ->
+        route("POST", "api/v2/family-profiles/{id}/$action") { request ->
+            ownProfile(request) { _, profileId -> patient(profileId).addProperty("frozen", frozen); ok(null) }
+        }
+    }
+    route("POST", "api/v2/patients/{id}/confirm") { request ->
+        signedInAccount(request) { accountId -> patient(accountId).addProperty("isVerified", true); ok(patient(accountId)) }
+    }
+    route("POST", "api/v2/patients/{id}/verification") { request ->
+        signedInAccount(request) { accountId ->
+            patient(accountId).apply {
+                request.form.forEach { (name, value) -> if (name != "gender") addProperty(name, value) }
+                addProperty("isVerified", true)
+            }
+            ok(patient(accountId))
+        }
+    }
+}
+
+/** A new relation between [accountId] and the profile [profileId] of [ownerId], with every access. */
+private fun ApiStandIn.newRelation(accountId: Long, profileId: Long, ownerId: Long, confirmed: Boolean): JsonObject {
+    val relations = data.getAsJsonArray("familyRelations")
+    return JsonObject().apply {
+        addProperty("id", relations.maxOf { it.asJsonObject.get("id").asLong } + 1)
+        addProperty("accountId", accountId)
+        addProperty("profileId", profileId)
+        addProperty("ownerId", ownerId)
+        addProperty("isConfirmed", confirmed)
+        listOf("events", "finances", "chat", "doctorsAndClinics", "medicalData").forEach { addProperty("${it}AccessLevel", "edit") }
+    }.also(relations::add)
+}
+
+/** Runs [handler] with the signed-in account's relation of the path's relationId. */
+private fun ApiStandIn.withRelation(request: ApiStandIn.Request, handler: (JsonObject) -> ApiStandIn.Reply) =
+    signedInAccount(request) { accountId ->
+        relations(accountId).firstOrNull { it.get("id").asString == request.path["relationId"] }?.let(handler)
+            ?: refuse(404, "No relation ${request.path["relationId"]}")
+    }
+
+/** Runs [handler] when the path's profile is one the signed-in account owns. */
+private fun ApiStandIn.ownProfile(request: ApiStandIn.Request, handler: (Long, Long) -> ApiStandIn.Reply) =
+    signedInAccount(request) { accountId ->
+        val profileId = request.path.getValue("id").toLong()
+        if (relations(accountId).none { it.get("profileId").asLong == profileId && it.get("ownerId").asLong == accountId }) {
+            refuse(403, "Not a profile of this account")
+        } else {
+            handler(accountId, profileId)
+        }
+    }
+
+/** The relations through which others see the profile [profileId]. */
+private fun ApiStandIn.sharings(profileId: Long): List<JsonObject> =
+    data.getAsJsonArray("familyRelations").map { it.asJsonObject }
+        .filter { it.get("profileId").asLong == profileId && it.get("accountId").asLong != it.get("ownerId").asLong }
+
+/** Runs [handler] with a relation through which another account sees a profile the signed-in account owns. */
+private fun ApiStandIn.sharedByMe(request: ApiStandIn.Request, handler: (JsonObject) -> ApiStandIn.Reply) =
+    signedInAccount(request) { accountId ->
+        data.getAsJsonArray("familyRelations").map { it.asJsonObject }
+            .firstOrNull { it.get("id").asString == request.path["relationId"] && it.get("ownerId").asLong == accountId }
+            ?.let(handler) ?: refuse(404, "No relation ${request.path["relationId"]}")
+    }
+
+private fun ApiStandIn.allowedByMe(relation: JsonObject): JsonObject = relation.deepCopy().apply {
+    val user = data.getAsJsonArray("users").map { it.asJsonObject }.firstOrNull { it.get("id").asLong == relation.get("accountId").asLong }
+    add("destination", user?.get("login"))
+}
+
+/** A relation as the family endpoints give it (FamilyUserData): the profile's fields by their names there. */
+private fun ApiStandIn.familyUserData(relation: JsonObject): JsonObject = JsonObject().apply {
+    val patient = patient(relation.get("profileId").asLong)
+    addProperty("id", relation.get("id").asLong)
+    add("profile", JsonObject().apply {
+        add("id", patient.get("id"))
+        add("firstName", patient.get("name"))
+        add("middleName", patient.get("patronymic"))
+        add("lastName", patient.get("surname"))
+        add("phone", patient.get("phone"))
+        add("birthday", patient.get("birthday"))
+        addProperty("isDeleted", patient.get("frozen")?.asBoolean ?: false)
+        addProperty("isSelf", relation.get("profileId").asLong == relation.get("accountId").asLong)
+    })
+    addProperty("eventsAccess", relation.get("eventsAccessLevel")?.asString)
+    addProperty("financesAccess", relation.get("financesAccessLevel")?.asString)
+    addProperty("doctorsAndClinicsAccess", relation.get("doctorsAndClinicsAccessLevel")?.asString)
+    addProperty("chatAccess", relation.get("chatAccessLevel")?.asString)
+}
 
 /** The account's contacts (its user's), two-factor sign-in and auto-deletion (its patient's). */
 private fun ApiStandIn.securityRoutes() {

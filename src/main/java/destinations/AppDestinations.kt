@@ -20,7 +20,9 @@ import healthplan.welcomeletter.WelcomeLetter
 import me.ondoc.patient.core.navigation.Destination
 import app.navigation.destinations.PatientProfileScreen
 import app.notifications.NotificationsSettingsFragment
+import app.navigation.args.toFragmentArgs
 import app.settings2.SettingsFragment
+import family.settings.FamilySettingsFragment
 import navigation.interop.FragmentInteropScreen
 import screens.FragmentScreen
 import security.asFragmentArgs
@@ -94,6 +96,12 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
         FragmentInteropScreen(FragmentScreen(SettingsFragment::class.java.name, null))
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.PatientProfile::class), PatientProfileScreen),
+    ComposeDestinationMatch(ScreenQualifier(Destination.FamilySettings::class)) { _, _ ->
+        FragmentInteropScreen(FragmentScreen(FamilySettingsFragment::class.java.name, null))
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.AddFamilyProfile::class)) { destination, _ ->
+        FragmentInteropScreen(destination.toFragmentArgs())
+    },
     ComposeDestinationMatch(ScreenQualifier(Destination.Settings.PatientSecurity::class)) { destination, _ ->
         FragmentInteropScreen(destination.asFragmentArgs())
     },

@@ -20,6 +20,7 @@ class MessageDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val args = requireArguments()
         return AlertDialog.Builder(requireContext())
+            .apply { if (args.containsKey(ARG_TITLE)) setTitle(args.getInt(ARG_TITLE)) }
             .setMessage(args.getInt(ARG_MESSAGE))
             .setPositiveButton(args.getInt(ARG_POSITIVE)) { _, _ ->
                 if (args.getBoolean(ARG_LOGOUT)) listener?.onLogoutConfirmed(code) else listener?.onDialogResult(code)
@@ -34,6 +35,7 @@ class MessageDialog : DialogFragment() {
         private const val ARG_POSITIVE = "positive"
         private const val ARG_NEGATIVE = "negative"
         private const val ARG_LOGOUT = "logout"
+        private const val ARG_TITLE = "title"
 
         /** Asks to leave the sign-in: confirming with [label] ends the session. */
         fun create(code: Int, @StringRes message: Int, @StringRes label: Int): MessageDialog =
@@ -46,6 +48,17 @@ class MessageDialog : DialogFragment() {
             @StringRes negativeButtonTextRes: Int = android.R.string.cancel,
         ): MessageDialog =
             build(code, message, positiveButtonTextRes, negativeButtonTextRes, logout = false)
+
+        /** A question under [title]. */
+        fun newInstance(
+            code: Int,
+            @StringRes title: Int,
+            @StringRes message: Int,
+            @StringRes positiveButtonTextRes: Int,
+            @StringRes negativeButtonTextRes: Int = android.R.string.cancel,
+        ): MessageDialog = build(code, message, positiveButtonTextRes, negativeButtonTextRes, logout = false).apply {
+            requireArguments().putInt(ARG_TITLE, title)
+        }
 
         private fun build(code: Int, message: Int, positive: Int, negative: Int, logout: Boolean) = MessageDialog().apply {
             arguments = bundleOf(ARG_CODE to code, ARG_MESSAGE to message, ARG_POSITIVE to positive, ARG_NEGATIVE to negative, ARG_LOGOUT to logout)

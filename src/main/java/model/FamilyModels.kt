@@ -1,7 +1,5 @@
 package model
 
-typealias FamilyMember = family.FamilyMember
-
 typealias FamilyPolicyType = family.FamilyPolicyType
 
 typealias FinanceAccess = family.FinanceAccess

@@ -1,6 +1,13 @@
 package settings
 
+import app.family.FamilyRepository
+import app.family.FamilyUserInteractorImpl
+import app.family.PatientVerificationRepository
+import app.family.ServerPatientVerification
 import app.settings2.ActionSource
+import io.realm.Realm
+import repository.FamilyProfileApi
+import repository.FamilyProfileRepository
 import domain.FeedbackEndpoint
 import helpers.LoginPromptHelper
 import org.koin.core.module.dsl.viewModel
@@ -15,4 +22,9 @@ val settingsModule = module {
     single { LoginPromptHelper(get()) }
     single<FeedbackEndpoint> { FeedbackRepository(get()) }
     viewModel { ActionSource(get()) }
+    single<FamilyRepository> { FamilyUserInteractorImpl(get(), get(), get()) }
+    single<FamilyProfileApi> { FamilyProfileRepository(get(), get()) }
+    single<PatientVerificationRepository> { ServerPatientVerification(get(), get()) }
+    // A screen's own handle on the kept data; the screen closes it.
+    factory<Realm> { Realm.getDefaultInstance() }
 }

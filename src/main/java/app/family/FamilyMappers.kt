@@ -5,7 +5,7 @@ import data.PatientProfileData
 import gender.Gender
 import me.ondoc.data.models.FamilyUserModel
 import me.ondoc.data.models.HumanGender
-import model.FamilyMember
+import family.FamilyMember
 import model.FamilyPolicyType
 import model.FinanceAccess
 import model.PatientProfile
@@ -34,7 +34,7 @@ fun buildFamilyUser(
         familyUserData.profile.id == currentId
     } == true
     return FamilyMember(
-        profile = profile,
+        user = profile,
         isMy = true,
         isOwner = isOwner,
         eventsAccess = mapEventAccess(familyUserData.eventsAccess),
@@ -46,7 +46,7 @@ fun buildFamilyUser(
 
 fun asDomainModel(model: FamilyUserModel): FamilyMember {
     return FamilyMember(
-        profile = requireNotNull(model.profile?.let { toPatientProfile(it) }),
+        user = requireNotNull(model.profile?.let { toPatientProfile(it) }),
         isMy = model.isMy,
         isOwner = model.isOwner,
         eventsAccess = mapEventAccess(model.eventsAccessLevel),

@@ -12,7 +12,7 @@ import me.ondoc.patient.data.PatientEndpoints
 import me.ondoc.patient.libs.network.family.data.FamilyEndpoints
 import network.safeCall
 import reactive.awaitFirstResult
-import rx.adapt
+import common.adapt
 import session.UserIdProvider
 import storage.DentalCheckupRealmHelper
 
@@ -33,34 +33,34 @@ class FamilyUserInteractorImpl(
             .adapt()
     }
 
-    override suspend fun getAllFamilyUsersFromCache(): Result<List<FamilyMember>> = runCatching {
+    override suspend fun loadFamilyUsers(): Result<List<FamilyMember>> = runCatching {
         withContext(Dispatchers.Main) {
-            FamilyUserModel.getConfirmed(realm).map(FamilyUserModel::toDomain).filter(FamilyMember::isConfirmed)
+            FamilyUserModel.getConfirmed(realm).map(::toDomain).filter(FamilyMember::isConfirmed)
         }
     }
 
-    override suspend fun getCurrentFamilyUserFromCache(): Result<FamilyMember> = runCatching {
+    override suspend fun loadCurrentFamilyUser(): Result<FamilyMember> = runCatching {
         val loggedUserId = withContext(Dispatchers.IO) {
-            userLoggedIdProvider.getLoggedUserId()
+            userLoggedIdProvider.currentUserId().takeIf { it != -1L }
                 ?: error("There is no logged-in User ID")
         }
 
         // Realm instances are thread-confined, so every read of this realm runs on Main.
         withContext(Dispatchers.Main) {
             // A cache miss falls back to the network, and a network failure becomes null here.
-            FamilyUserModel.findById(realm, loggedUserId)?.toDomain()
+            FamilyUserModel.findById(realm, loggedUserId)?.let(::toDomain)
                 ?: getFamilyUserFromNetwork().getOrNull()
                 ?: error("Failed to retrieve FamilyUserModel with ID $loggedUserId from realm")
         }
     }
 
-    override suspend fun updateCachedData(): Result<Unit> =
+    override suspend fun removeFamilyUser(): Result<Unit> =
         observeFamilyUsers().awaitFirstResult().map { }
 
-    override suspend fun getFamilyUserOwnerFromCache(): Result<FamilyMember> = runCatching {
+    override suspend fun loadFamilyUser(): Result<FamilyMember> = runCatching {
         withContext(Dispatchers.Main) {
             // A missing owner throws here, and runCatching turns that into a failed Result.
-            requireNotNull(FamilyUserModel.findOwner(realm)).toDomain()
+            toDomain(requireNotNull(FamilyUserModel.findOwner(realm)))
         }
     }
 
@@ -72,7 +72,7 @@ class FamilyUserInteractorImpl(
 
             requireNotNull(readyFamilyUsers.firstOrNull(FamilyMember::isMy)) {
                 "Failed to retrieve FamilyUserModel with logged user from network with id " +
-                    userLoggedIdProvider.getLoggedUserId()
+                    userLoggedIdProvider.currentUserId()
             }
         }
 

@@ -30,7 +30,7 @@ class AcceptSharedProfilePresenter<View : AcceptSharedProfileMvpView>(
     fun acceptProfile() {
         view?.onAcceptSharedProfileProgress(true)
         // Requires onUserModel to have run first.
-        addSubscription(subscribeUseCase(useCase = usecases.acceptSharedProfile(userModel.relationId), listener = this))
+        addSubscription(subscribeUseCase(useCase = usecases.confirmFamilyRelation(userModel.relationId), listener = this))
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.sharedprofile
 
-import mvp.BasePresenter
+import mvp.PresenterView as BasePresenter
 import profile.FamilyUserModelReceiver
 
 /**

@@ -21,7 +21,7 @@ import strings.StringRes
 import familyui.LayoutIds
 import familyui.ResourceIds
 import components.ComponentsHolder
-import viewbinding.bindView
+import bindings.bindView
 import familylist.FamilyListView
 import freeze.FreezeProfileView
 import freeze.UnfreezeProfileView
@@ -151,9 +151,9 @@ class FamilySettingsFragment : BaseMvpFragment(),
     MessageDialog
       .newInstance(
         CODE_DELETE_PROFILE,
-        StringRes.delete_profile_title,
-        StringRes.delete_profile_description,
-        StringRes.delete
+        title = StringRes.delete_profile_title,
+        message = StringRes.delete_profile_description,
+        positiveButtonTextRes = StringRes.delete
       )
       .show(childFragmentManager, "delete_profile_dialog_fragment_tag")
   }
@@ -170,7 +170,7 @@ class FamilySettingsFragment : BaseMvpFragment(),
    * Other dialog codes are ignored. The profile id comes from the field, not the dialog, so it
    * must be set before the dialog is shown.
    */
-  override fun onDialogAction(code: Int) {
+  override fun onDialogResult(code: Int) {
     if (code == CODE_DELETE_PROFILE) {
       presenter.frozenProfileDelegate.freezeProfile(frozenProfileId)
     }

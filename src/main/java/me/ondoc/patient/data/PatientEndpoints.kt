@@ -8,6 +8,7 @@ import esia.EsiaAttachLink
 import security.AutoDeleteStatus
 import me.ondoc.patient.data.models.vm.TimeZoneListViewModel
 import timezones.TimeZoneModel
+import me.ondoc.data.models.AllowedByMeUserModel
 import me.ondoc.data.models.EsiaProfileModel
 import me.ondoc.data.models.FamilyUserModel
 import me.ondoc.data.models.PatientModel
@@ -21,6 +22,7 @@ import retrofit2.http.DELETE
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
+import retrofit2.http.PATCH
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
@@ -194,6 +196,79 @@ interface PatientEndpoints {
     /** The patient [id]'s profile (the account's own or a family member's). */
     @GET("api/v2/patients/{id}")
     fun getPatient(@Path("id") id: Long): Single<PatientModel>
+
+    /** Creates a profile the account owns; the answer is its relation to the account. */
+    @FormUrlEncoded
+    @POST("api/v2/family-profiles")
+    fun createFamilyProfile(
+        @Field("name") name: String,
+        @Field("surname") surname: String,
+        @Field("patronymic") patronymic: String?,
+        @Field("birthday") birthday: String,
+    ): Single<FamilyUserModel>
+
+    /** Moves the profile [profileId] to an account of its own, signed in with [login]. */
+    @FormUrlEncoded
+    @POST("api/v2/family-profiles/{id}/account")
+    fun createAccountForFamilyProfile(@Path("id") profileId: Long, @Field("login") login: String): Single<FamilyUserModel>
+
+    /** Accepts the profile shared with the account by relation [relationId]. */
+    @POST("api/v2/family-profiles/allowed-to-me/{relationId}/confirm")
+    fun confirmFamilyRelationToMe(@Path("relationId") relationId: Long): Single<FamilyUserModel>
+
+    /** Ends the sharing [relationId] of one of the account's profiles. */
+    @DELETE("api/v2/family-profiles/allowed-by-me/{relationId}")
+    fun removeFamilyProfileByMe(@Path("relationId") relationId: Long): Single<Unit>
+
+    /** Who the profile [profileId] is shared with. */
+    @GET("api/v2/family-profiles/{id}/allowed-by-me")
+    fun getAllowedByMe(@Path("id") profileId: Long): Single<List<AllowedByMeUserModel>>
+
+    /** Shares the profile [profileId] with the account of [destination] (a phone or an email). */
+    @FormUrlEncoded
+    @POST("api/v2/family-profiles/{id}/allowed-by-me")
+    fun sharingFamilyProfile(@Path("id") profileId: Long, @Field("destination") destination: String): Single<AllowedByMeUserModel>
+
+    /** Changes what the person of relation [relationId] may see; a null level is left as it is. */
+    @FormUrlEncoded
+    @PATCH("api/v2/family-profiles/allowed-by-me/{relationId}")
+    fun patchFamilyUserSharingSettings(
+        @Path("relationId") relationId: Long,
+        @Field("medicalDataAccessLevel") medicalDataAccessLevel: String?,
+        @Field("financesAccessLevel") financesAccessLevel: String?,
+        @Field("loyaltyAccessLevel") loyaltyAccessLevel: String?,
+        @Field("medicamentsAccessLevel") medicamentsAccessLevel: String?,
+        @Field("chatAccessLevel") chatAccessLevel: String?,
+        @Field("eventsAccessLevel") eventsAccessLevel: String?,
+        @Field("doctorsAndClinicsAccessLevel") doctorsAndClinicsAccessLevel: String?,
+    ): Single<AllowedByMeUserModel>
+
+    /** Deletes the profile [profileId]; it may be restored. */
+    @POST("api/v2/family-profiles/{id}/freeze")
+    fun freezeProfile(@Path("id") profileId: Long): Single<Unit>
+
+    @POST("api/v2/family-profiles/{id}/unfreeze")
+    fun unfreezeProfile(@Path("id") profileId: Long): Single<Unit>
+
+    /** The profiles other accounts shared with this one, awaiting its answer. */
+    @get:GET("api/v2/family-profiles/allowed-to-me/awaiting")
+    val familyProfilesAwaitingAnswer: Single<List<FamilyUserModel>>
+
+    /** Confirms the patient [id]'s profile as it is. */
+    @POST("api/v2/patients/{id}/confirm")
+    fun confirmPatient(@Path("id") id: Long): Single<PatientModel>
+
+    /** Has the patient [id] confirmed with the names, gender and birthday (yyyy-MM-dd) given. */
+    @FormUrlEncoded
+    @POST("api/v2/patients/{id}/verification")
+    fun verifyPatient(
+        @Path("id") id: Long,
+        @Field("surname") surname: String,
+        @Field("name") name: String,
+        @Field("patronymic") patronymic: String?,
+        @Field("gender") gender: String?,
+        @Field("birthday") birthday: String?,
+    ): Single<PatientModel>
 
     /** Doctors who may send the patient messages, one page from [offset]. */
     @GET("api/v2/notifications/senders/doctors")

@@ -18,7 +18,7 @@ class CreateFamilyAccountActivity : BaseDetailsActivity() {
 
     companion object {
         fun start(activity: Activity, userId: Long) {
-            val intent = IntentFactory.create(activity, CreateFamilyAccountActivity::class.java, arrayOf(
+            val intent = IntentFactory.create(activity, CreateFamilyAccountActivity::class.java, *arrayOf(
                     "extra::user_id" to userId
             ))
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

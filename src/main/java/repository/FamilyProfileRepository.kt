@@ -59,7 +59,7 @@ class FamilyProfileRepository(
                 doctorsAndClinicsAccessLevel
             )
         }
-            .p {
+            .flatMap {
                 endpoints.patchFamilyUserSharingSettings(
                     relationId,
                     medicalDataAccessLevel,
@@ -71,7 +71,7 @@ class FamilyProfileRepository(
                     doctorsAndClinicsAccessLevel,
                 ).toFlowable()
             }
-            .h {
+            .doOnNext {
                 applyAccessLevels(
                     relationId,
                     medicalDataAccessLevel,
@@ -116,7 +116,7 @@ class FamilyProfileRepository(
     override fun loadAllowedByMeUsers(profileId: Long): Flowable<Unit> {
         return endpoints.getAllowedByMe(profileId = profileId)
             .toFlowable()
-            .k { replaceAllowedByMeUsers(it) }
+            .doOnNext { replaceAllowedByMeUsers(it) }
             .map { }
             .asFlowable()
     }
@@ -132,7 +132,7 @@ class FamilyProfileRepository(
     override fun removeFamilyProfileByMe(relationId: Long): Flowable<Unit> {
         return endpoints.removeFamilyProfileByMe(relationId)
             .toFlowable()
-            .h { deleteAllowedByMe(relationId) }
+            .doOnNext { deleteAllowedByMe(relationId) }
             .map { }
             .asFlowable()
     }
@@ -144,7 +144,7 @@ class FamilyProfileRepository(
         // Emits the id of the AllowedByMeUserModel that was stored.
         return endpoints.sharingFamilyProfile(profileId, destination)
             .toFlowable()
-            .k { saveAllowedByMe(it) }
+            .doOnNext { saveAllowedByMe(it) }
             .map(AllowedByMeUserModel::id)
             .asFlowable()
     }
@@ -221,7 +221,7 @@ class FamilyProfileRepository(
             useRealm {
                 transaction {
                     val familyUser = FamilyUserModel.findById(this, profileId)
-                    val patient = PatientModel.findById(this, profileId)
+                    val patient = PatientModel.findById<PatientModel>(this, profileId)
                     if (familyUser != null && patient != null) {
                         familyUser.isFrozen = true
                         patient.frozen = true
@@ -240,7 +240,7 @@ class FamilyProfileRepository(
             useRealm {
                 transaction {
                     val familyUser = FamilyUserModel.findById(this, profileId)
-                    val patient = PatientModel.findById(this, profileId)
+                    val patient = PatientModel.findById<PatientModel>(this, profileId)
                     if (familyUser != null && patient != null) {
                         familyUser.isFrozen = false
                         patient.frozen = false
@@ -401,10 +401,10 @@ private inline fun u0_2.transaction(block: u0_2.() -> Unit) {
     beginTransaction()
     try {
         block()
-        e()
+        commitTransaction()
     } catch (error: Throwable) {
-        if (u()) {
-            a()
+        if (isInTransaction) {
+            cancelTransaction()
         }
         throw error
     }

@@ -1,0 +1,13 @@
+package storage
+
+import io.realm.Realm
+import io.realm.RealmModel
+
+/** Keeps [model], replacing the kept one with its key; needs an open write transaction. */
+fun <T : RealmModel> insertOrUpdate(realm: Realm, model: T): T = realm.copyToRealmOrUpdate(model)
+
+/** The Realm writes of the medical card and family data. */
+object DentalCheckupRealmHelper {
+    /** Keeps [model], replacing the kept one with its key; needs an open write transaction. */
+    fun <T : RealmModel> saveOrUpdate(realm: Realm, model: T): T = insertOrUpdate(realm, model)
+}

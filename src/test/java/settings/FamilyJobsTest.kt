@@ -1,0 +1,119 @@
+package settings
+
+import android.app.Activity
+import android.app.Application
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonObject
+import me.ondoc.patient.core.navigation.Destination
+import network.BASE_URL_SETTING
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.ApiStandIn
+import settings.SettingsScreens.view
+import settings.SettingsScreens.waitForText
+
+/** J80 (family accounts) and J81 (a shared profile accepted or rejected), from the family settings. */
+@RunWith(RobolectricTestRunner::class)
+class FamilyJobsTest {
+
+    private lateinit var standIn: ApiStandIn
+
+    @Before
+    fun setUp() {
+        SettingsScreens.keepBackgroundFailuresFromEndingTheRun()
+        standIn = ApiStandIn().start()
+        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
+    }
+
+    @After
+    fun tearDown() {
+        standIn.stop()
+        System.clearProperty(BASE_URL_SETTING)
+    }
+
+    private fun relations(): List<JsonObject> = standIn.data.getAsJsonArray("familyRelations").map { it.asJsonObject }
+
+    private fun openFamily(): Activity {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        val screen = SettingsScreens.open(Destination.FamilySettings)
+        screen.waitForText("Smirnov Mark")
+        screen.waitForText("Ivanova Olga")
+        return screen
+    }
+
+    /** The button labelled [label] in the row of [name] of the list [listId]. */
+    private fun Activity.tapInRow(listId: Int, name: String, label: String) {
+        val list = view<RecyclerView>(listId)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { row ->
+            row.findViewById<android.widget.TextView>(familyui.R.id.ifa_tv_name)!!.text.toString() == name
+        }
+        listOf(familyui.R.id.ifa_btn_first, familyui.R.id.ifa_btn_second, familyui.R.id.ifa_btn_third)
+            .map { row.findViewById<Button>(it)!! }.first { it.text.toString() == label }.performClick()
+    }
+
+    /** The activity the app started last, set up. */
+    private fun startedActivity(type: Class<out Activity>): Activity {
+        val intent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+        assertEquals(type.name, intent.component?.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun Activity.fill(vararg texts: String) {
+        listOf(familyui.R.id.ff_et_first, familyui.R.id.ff_et_second, familyui.R.id.ff_et_third, familyui.R.id.ff_et_fourth)
+            .zip(texts).forEach { (id, text) -> view<EditText>(id).setText(text) }
+        view<View>(familyui.R.id.ff_btn_send).performClick()
+    }
+
+    @Test
+    fun j80AFamilyProfileIsAddedAndAnotherGetsAnAccountOfItsOwn() {
+        val screen = openFamily()
+        screen.view<View>(familyui.R.id.ffs_ib_add_account).performClick()
+        SettingsScreens.idle()
+        screen.waitForText("Add a family profile")
+        val form = screen
+        listOf(familyui.R.id.ff_et_first, familyui.R.id.ff_et_second, familyui.R.id.ff_et_third, familyui.R.id.ff_et_fourth)
+            .zip(listOf("Lev", "Smirnov", "", "2020-02-20")).forEach { (id, text) -> form.view<EditText>(id).setText(text) }
+        form.view<View>(familyui.R.id.ff_btn_send).performClick()
+        SettingsScreens.waitFor("the profile added") {
+            standIn.data.getAsJsonArray("patients").any { it.asJsonObject.get("name").asString == "Lev" }
+        }
+        screen.waitForText("Smirnov Lev")
+
+        screen.tapInRow(familyui.R.id.ffs_rv_my_accounts, "Smirnov Mark", "Move to an account of its own")
+        val createAccount = startedActivity(me.ondoc.patient.ui.screens.family.editing.CreateFamilyAccountActivity::class.java)
+        createAccount.fill("mark@example.org")
+        SettingsScreens.waitFor("the account created") {
+            standIn.data.getAsJsonArray("users").any { it.asJsonObject.get("login").asString == "mark@example.org" }
+        }
+    }
+
+    @Test
+    fun j81ASharedProfileIsAccepted() {
+        val screen = openFamily()
+        screen.tapInRow(familyui.R.id.ffs_rv_shared_accounts, "Ivanova Olga", "Accept")
+        val accept = startedActivity(me.ondoc.patient.ui.screens.family.accept.AcceptSharedProfileActivity::class.java)
+        SettingsScreens.idle()
+        assertTrue(accept.view<android.widget.TextView>(familyui.R.id.ff_tv_text).text.contains("Ivanova Olga"))
+        accept.view<View>(familyui.R.id.ff_btn_send).performClick()
+        SettingsScreens.waitFor("the profile accepted") { relations().first { it.get("id").asLong == 102L }.get("isConfirmed").asBoolean }
+    }
+
+    @Test
+    fun j81BSharedProfileIsRejected() {
+        val screen = openFamily()
+        screen.tapInRow(familyui.R.id.ffs_rv_shared_accounts, "Ivanova Olga", "Decline")
+        SettingsScreens.waitFor("the profile rejected") { relations().none { it.get("id").asLong == 102L } }
+        SettingsScreens.waitFor("the row gone") { "Ivanova Olga" !in with(SettingsScreens) { screen.texts() } }
+    }
+}
