@@ -1,0 +1,63 @@
+package settings
+
+import app.family.FamilyRepository
+import app.family.mapEventAccess
+import app.family.mapFamilyPolicyType
+import app.family.mapFinanceAccess
+import family.FamilyMember
+import family.FinanceAccess
+import io.realm.Realm
+import me.ondoc.data.models.FamilyUserModel
+import network.BASE_URL_SETTING
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import server.ApiStandIn
+
+/** The rules the family screens rest on: access levels, and how the family users are kept. */
+@RunWith(RobolectricTestRunner::class)
+class FamilyRulesTest {
+
+    private lateinit var standIn: ApiStandIn
+
+    @Before
+    fun setUp() {
+        SettingsScreens.keepBackgroundFailuresFromEndingTheRun()
+        standIn = ApiStandIn().start()
+        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
+    }
+
+    @After
+    fun tearDown() {
+        standIn.stop()
+        System.clearProperty(BASE_URL_SETTING)
+    }
+
+    @Test
+    fun accessLevelsAreReadExactlyAndUnknownOnesStayUnknown() {
+        assertEquals(FamilyMember.EventAccess.VIEW, mapEventAccess("view"))
+        assertEquals(FamilyMember.EventAccess.UNKNOWN, mapEventAccess("View"))
+        assertEquals(FinanceAccess.UNKNOWN, mapFinanceAccess(null))
+        assertNull(mapFamilyPolicyType("everything"))
+    }
+
+    @Test
+    fun familyUsersAreKeptByProfileWithTheirRelationAndWhoseTheyAre() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        GlobalContext.get().get<FamilyRepository>().observeFamilyUsers().blockingFirst()
+        Realm.getDefaultInstance().use { realm ->
+            val child = checkNotNull(FamilyUserModel.findById(realm, 11))
+            assertEquals(101L, child.relationId)
+            assertTrue(child.isMy)
+            assertFalse(child.isOwner)
+            assertEquals(1L, FamilyUserModel.findOwner(realm)?.id)
+        }
+    }
+}
