@@ -55,10 +55,13 @@ class PatientApplication : Application() {
             modules(chat.chatModule)
             modules(doctor.opinion.di.opinionModule)
             modules(app.push.action.pushModule)
+            modules(app.vpn.vpnModule)
         }
         // Notifications (the medicine reminders) are posted to these channels.
         NotificationChannels.create(this)
         get<LoggingInitializer>().initialize()
+        // Calls read the VPN state; it is observed from the start.
+        get<app.vpn.VpnCallbackRegistrar>().startObserving()
         // A session kept from the last run: its user is the signed-in user again.
         get<KeyValueStorage>().getLong(AuthInteractor.KEY_OWNER_USER_ID).takeIf { it != -1L }
             ?.let { get<UserLoggedIdStore>().setUserLoggedId(it) }

@@ -2,7 +2,7 @@ package app.videochat
 
 import android.content.Context
 import java.io.Closeable
-import flow.Flow
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Closeable, so use-blocks call close(); connect() suspends while disconnect() does not.

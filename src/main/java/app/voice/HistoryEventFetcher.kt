@@ -1,6 +1,6 @@
 package app.voice
 
-import history.HistoryEvent
+import event.details.EventDetails as HistoryEvent
 
 /**
  * Like RemoteEventFetcher, failure comes back inside Result rather than thrown.

@@ -1,0 +1,4 @@
+package app.videochat
+
+/** The kind of an audio output device; None stands for no device. */
+enum class AudioDeviceType { None, Speaker, Bluetooth, Earpiece, WiredHeadset }

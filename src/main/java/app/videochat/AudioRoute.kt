@@ -1,0 +1,3 @@
+package app.videochat
+
+typealias AudioRoute = videochat.VideoChatProviderType
