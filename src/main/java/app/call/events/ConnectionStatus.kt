@@ -1,4 +1,10 @@
 package app.call.events
 
-/** A participant's state in the call: not joined, awaited, or taking part. */
-enum class ConnectionStatus { Inactive, Awaiting, Active }
+/** The call's connection: connecting, connected, or finished with an outcome. */
+sealed interface ConnectionStatus {
+    data object Connecting : ConnectionStatus
+
+    data object Connected : ConnectionStatus
+
+    data class Finished(val outcome: ConnectionOutcome) : ConnectionStatus
+}
