@@ -116,7 +116,7 @@ class AppShellJobsTest {
         shell.getAsJsonObject("session").addProperty("open", false)
         start()
         screen.waitForText("Your session was closed. Please sign in again.")
-        screen.waitFor("the sign-in screen") { userIds.flow().value == null }
+        screen.waitFor("the sign-in screen") { userIds.flow().value == null && startedActivities.peekNextStartedActivity() != null }
         val signIn = startedActivities.nextStartedActivity
         assertEquals(ActivityStarter.ACTION_AUTH, signIn.action)
         assertTrue(signIn.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
