@@ -5,6 +5,7 @@ import android.view.MotionEvent
 import androidx.viewpager.widget.ViewPager
 import logging.Loggable
 import logging.Logger
+import logging.error
 
 /**
  * [ViewPager] that logs and ignores an [IllegalArgumentException] thrown while intercepting touch events.

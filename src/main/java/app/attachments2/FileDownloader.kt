@@ -10,11 +10,13 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import analytics.Analytics
-import app.android.ext.getDownloadManager
-import app.android.ext.mimeType
+import app.android.ext.downloadManager
+import app.android.ext.getMimeType
 import errors.ErrorMessage
+import errors.showError
 import logging.Loggable
 import logging.Logger
+import logging.error
 import resources.R
 import utils.rows
 import utils.stringValue
@@ -72,7 +74,7 @@ internal class FileDownloader(
         activity ?: return
         val fileUri = pendingFileUri ?: return
         val callbacks = callbacks
-        val downloadManager = activity.getDownloadManager()
+        val downloadManager = activity.downloadManager
         val fileName = pendingFileName
 
         try {
@@ -107,7 +109,7 @@ internal class FileDownloader(
                     ContextCompat.RECEIVER_EXPORTED
             )
 
-            activity.getDownloadManager().enqueue(request)
+            activity.downloadManager.enqueue(request)
             callbacks.onDownloadStarted(filename)
             pendingFileUri = null
             pendingFileName = null
@@ -133,7 +135,7 @@ internal class FileDownloader(
             // Each receiver unregisters itself after its first completion broadcast.
             context?.unregisterReceiver(this)
 
-            downloader.logDownloadEvent(file.mimeType, source)
+            downloader.logDownloadEvent(file.getMimeType(), source)
         }
     }
 

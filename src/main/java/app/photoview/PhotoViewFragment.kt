@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
-import args.lazyIntArgument
-import args.lazyStringArgument
+import app.android.ext.lazyIntArgument
+import app.android.ext.lazyStringArgument
 import binding.viewById
 import bundles.BundleBuilder
 import datasource.DataOrigin
@@ -17,6 +17,7 @@ import engine.LoadException
 import images.load
 import logging.Loggable
 import logging.Logger
+import logging.debug
 import request.LoadListener
 import resources.R
 import target.LoadTarget
@@ -88,7 +89,7 @@ class PhotoViewFragment : Fragment(), Loggable, LoadListener<Drawable> {
 		progressBar.gone()
 		imageView.visible()
 
-		photoAttacher.e0()
+		photoAttacher.update()
 
 		return false
 	}

@@ -1,0 +1,3 @@
+package datasource
+
+typealias DataOrigin = com.bumptech.glide.load.DataSource

@@ -1,0 +1,3 @@
+package engine
+
+typealias LoadException = com.bumptech.glide.load.engine.GlideException

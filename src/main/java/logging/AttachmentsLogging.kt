@@ -1,0 +1,4 @@
+package logging
+
+/** A debug line under [tag]. */
+fun Logger.debug(tag: String, message: String) = d(tag, message)

@@ -1,0 +1,3 @@
+package request
+
+typealias LoadListener<R> = com.bumptech.glide.request.RequestListener<R>
