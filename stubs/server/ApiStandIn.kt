@@ -29,8 +29,8 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         val json: JsonElement get() = JsonParser.parseString(body)
     }
 
-    /** What a handler answers: a status and a JSON body (none when null). */
-    class Reply(val status: Int, val body: JsonElement?)
+    /** What a handler answers: a status and a JSON body (none when null), or a [file]'s bytes. */
+    class Reply(val status: Int, val body: JsonElement?, val file: ByteArray? = null)
 
     private class Route(val method: String, val segments: List<String>, val handler: (Request) -> Reply)
 
@@ -74,6 +74,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         opinionRoutes()
         medicineRoutes()
         insuranceRoutes()
+        fileRoutes()
     }
 
     fun route(method: String, path: String, handler: (Request) -> Reply) {
@@ -105,8 +106,8 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         } catch (e: RuntimeException) {
             Reply(400, error(e.toString()))
         }
-        val bytes = reply.body?.let { gson.toJson(it).toByteArray() } ?: ByteArray(0)
-        exchange.responseHeaders.add("Content-Type", "application/json")
+        val bytes = reply.file ?: reply.body?.let { gson.toJson(it).toByteArray() } ?: ByteArray(0)
+        exchange.responseHeaders.add("Content-Type", if (reply.file != null) "application/octet-stream" else "application/json")
         exchange.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }

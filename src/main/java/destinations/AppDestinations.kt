@@ -11,6 +11,7 @@ import app.navigation.destinations.HealthScreen
 import app.navigation.destinations.HowToUseOndocContent
 import app.navigation.destinations.MonitoringScreen
 import app.navigation.destinations.NewsContent
+import app.navigation.destinations.PdfViewerScreen
 import app.navigation.destinations.SignSuccessContent
 import app.navigation.destinations.SoftUpdateComposable
 import app.navigation.destinations.StoryComposable
@@ -80,5 +81,9 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.BelsaTra.RequestSuccessDestination::class)) { destination, _ ->
         RequestSuccessRoute(destination)
+    },
+    // P11: the document (PDF) viewer.
+    ComposeDestinationMatch(ScreenQualifier(Destination.Documents.PdfViewer::class)) { destination, sheetState ->
+        PdfViewerScreen(destination, sheetState)
     },
 )

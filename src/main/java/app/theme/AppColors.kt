@@ -8,6 +8,12 @@ object AppColors {
 
     /** The scheme in use: the theme's palette. */
     object Scheme
+
+    /** The screens' background. */
+    object Background
+
+    /** The top bars. */
+    object TopBar
 }
 
 /** The accent colour; alpha below 1 dims it. */

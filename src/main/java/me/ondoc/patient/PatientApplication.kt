@@ -55,6 +55,7 @@ class PatientApplication : Application() {
             modules(chat.chatModule)
             modules(doctor.opinion.di.opinionModule)
             modules(app.push.action.pushModule)
+            modules(ui.pdfviewer.pdfViewerModule)
         }
         // Notifications (the medicine reminders) are posted to these channels.
         NotificationChannels.create(this)

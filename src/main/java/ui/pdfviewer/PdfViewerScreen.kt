@@ -26,7 +26,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.navigation.compose.navigationInject
 import appbar.NavigationBar
-import appbar.backNavigationIcon
+import vt.backNavigationIcon
 import components.AppSnackbar
 import components.Progress
 import config.BaseUrlProvider
@@ -37,10 +37,10 @@ import files.fileName
 import files.url
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import locals.LocalScaffoldMode
+import st.LocalScaffoldMode
 import me.ondoc.patient.core.navigation.Destination
 import mvi.EffectSuppressor
-import mvi.ScaffoldMode
+import gu.ScaffoldMode
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 import org.koin.core.parameter.parametersOf
@@ -49,7 +49,7 @@ import presentation.PdfViewerViewModel.Effect as PdfViewerEffect
 import presentation.PdfViewerViewModel.Ui.Action as PdfViewerAction
 import resources.R
 import system.applySystemBars
-import theme.AppColors
+import app.theme.AppColors
 import theme.color
 import app.R as AppR
 
@@ -179,7 +179,7 @@ fun PdfViewerScreen(
             text = text,
             confirmButton = dialogButton(
                 settings,
-                onClick = { navigator.navigate(Destination.FamilySettings) },
+                onClick = { navigator.forwardTo(Destination.FamilySettings) },
             ),
             dismissButton = dialogButton(stringResource(R.string.ok)),
         )

@@ -3,7 +3,7 @@ package app.navigation.destinations
 import androidx.compose.runtime.Composable
 import e1.a3_2
 import me.ondoc.patient.core.navigation.Destination
-import pdfviewer.PdfViewerScreen as renderPdfViewer
+import ui.pdfviewer.PdfViewerScreen as renderPdfViewer
 
 /**
  * The import alias is needed because this function has the same name as the viewer it renders.
@@ -14,6 +14,6 @@ internal fun PdfViewerScreen(
     bottomSheetState: a3_2,
 ) {
     renderPdfViewer(
-        screen = destination,
+        destination = destination,
     )
 }

@@ -1,0 +1,4 @@
+package mime
+
+/** The MIME type of PDF files. */
+fun pdfContentType(): String = "application/pdf"
