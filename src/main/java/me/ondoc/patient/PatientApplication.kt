@@ -56,6 +56,7 @@ class PatientApplication : Application() {
             modules(doctor.opinion.di.opinionModule)
             modules(app.push.action.pushModule)
             modules(app.vpn.vpnModule)
+            modules(ui.pdfviewer.pdfViewerModule)
         }
         // Notifications (the medicine reminders) are posted to these channels.
         NotificationChannels.create(this)
