@@ -1,0 +1,3 @@
+package target
+
+typealias LoadTarget<R> = com.bumptech.glide.request.target.Target<R>
