@@ -8,12 +8,13 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonObject
-import me.ondoc.patient.core.navigation.Destination
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import network.BASE_URL_SETTING
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,15 +30,18 @@ class FamilyJobsTest {
 
     private lateinit var standIn: ApiStandIn
 
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     @Before
     fun setUp() {
-        SettingsScreens.keepBackgroundFailuresFromEndingTheRun()
         standIn = ApiStandIn().start()
         System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
     }
 
     @After
     fun tearDown() {
+        SettingsScreens.close()
         standIn.stop()
         System.clearProperty(BASE_URL_SETTING)
     }
@@ -46,7 +50,9 @@ class FamilyJobsTest {
 
     private fun openFamily(): Activity {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
-        val screen = SettingsScreens.open(Destination.FamilySettings)
+        val screen = SettingsScreens.openSettings(compose)
+        screen.waitForText("Family access")
+        screen.view<View>(app.R.id.fs_btn_family).performClick()
         screen.waitForText("Smirnov Mark")
         screen.waitForText("Ivanova Olga")
         return screen

@@ -29,7 +29,6 @@ class FamilyRulesTest {
 
     @Before
     fun setUp() {
-        SettingsScreens.keepBackgroundFailuresFromEndingTheRun()
         standIn = ApiStandIn().start()
         System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
     }

@@ -3,12 +3,13 @@ package settings
 import android.widget.ToggleButton
 import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.widget.SwitchCompat
-import me.ondoc.patient.core.navigation.Destination
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import network.BASE_URL_SETTING
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,15 +24,18 @@ class NotificationSettingsJobTest {
 
     private lateinit var standIn: ApiStandIn
 
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     @Before
     fun setUp() {
-        SettingsScreens.keepBackgroundFailuresFromEndingTheRun()
         standIn = ApiStandIn().start()
         System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
     }
 
     @After
     fun tearDown() {
+        SettingsScreens.close()
         standIn.stop()
         System.clearProperty(BASE_URL_SETTING)
     }
@@ -41,7 +45,10 @@ class NotificationSettingsJobTest {
     @Test
     fun j82ATurnedOnChannelIsSavedOnTheServerAndSendersCanBeSilenced() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
-        val screen = SettingsScreens.open(Destination.Settings.PatientNotificationsSettings)
+        val screen = SettingsScreens.openSettings(compose)
+        screen.waitForText("Notifications")
+        screen.view<android.view.View>(app.R.id.fs_btn_notifications).performClick()
+        screen.waitForText("Medicines")
         val medicamentSms = screen.view<ToggleButton>(R.id.fn_toggle_medicament_sms)
         SettingsScreens.waitFor("the settings loaded") { screen.view<ToggleButton>(R.id.fn_toggle_event_push).isChecked }
         assertFalse(medicamentSms.isChecked)

@@ -2,11 +2,12 @@ package settings
 
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import me.ondoc.patient.core.navigation.Destination
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import network.BASE_URL_SETTING
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,15 +22,18 @@ class SecurityJobTest {
 
     private lateinit var standIn: ApiStandIn
 
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     @Before
     fun setUp() {
-        SettingsScreens.keepBackgroundFailuresFromEndingTheRun()
         standIn = ApiStandIn().start()
         System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
     }
 
     @After
     fun tearDown() {
+        SettingsScreens.close()
         standIn.stop()
         System.clearProperty(BASE_URL_SETTING)
     }
@@ -44,7 +48,7 @@ class SecurityJobTest {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         assertEquals(2, sessionsOf(1))
-        val screen = SettingsScreens.open(Destination.LegacyXmlScreen.Settings)
+        val screen = SettingsScreens.openSettings(compose)
         screen.waitForText("Security")
         screen.view<View>(app.R.id.fs_btn_security).performClick()
         screen.waitForText("patient@example.org")

@@ -1,9 +1,10 @@
 package settings
 
-import me.ondoc.patient.core.navigation.Destination
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import network.BASE_URL_SETTING
 import org.junit.After
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,15 +18,18 @@ class SettingsJobTest {
 
     private lateinit var standIn: ApiStandIn
 
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     @Before
     fun setUp() {
-        SettingsScreens.keepBackgroundFailuresFromEndingTheRun()
         standIn = ApiStandIn().start()
         System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
     }
 
     @After
     fun tearDown() {
+        SettingsScreens.close()
         standIn.stop()
         System.clearProperty(BASE_URL_SETTING)
     }
@@ -33,7 +37,7 @@ class SettingsJobTest {
     @Test
     fun j77TheSettingsMenuOpensThePatientsProfileFromTheServer() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
-        val screen = SettingsScreens.open(Destination.LegacyXmlScreen.Settings)
+        val screen = SettingsScreens.openSettings(compose)
         screen.waitForText("Notifications")
         screen.waitForText("Sign out")
         screen.view<android.view.View>(app.R.id.fs_btn_profile).performClick()

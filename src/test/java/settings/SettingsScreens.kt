@@ -6,8 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import java.time.Duration
-import app.navigation2.Navigator
-import me.ondoc.patient.core.navigation.Destination
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import app.root.ScreenReader
+import org.robolectric.android.controller.ActivityController
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
 import org.junit.Assert.fail
 import org.koin.core.context.GlobalContext
@@ -20,14 +21,6 @@ import session.UserLoggedIdStore
 internal object SettingsScreens {
     private val koin get() = GlobalContext.get()
 
-    /**
-     * Firebase's session client can't reach its service under Robolectric, and the crash reporter
-     * the start installs then ends the process: here a failure on a background thread is printed.
-     */
-    fun keepBackgroundFailuresFromEndingTheRun() {
-        Thread.setDefaultUncaughtExceptionHandler { thread, error -> println("Uncaught in ${thread.name}: $error") }
-    }
-
     /** Signs in through the app's own sign-in use case; the user's id. */
     fun signIn(login: String, password: String): Long {
         val user = koin.get<AuthInteractor>().signIn(login, password).blockingFirst()
@@ -35,18 +28,27 @@ internal object SettingsScreens {
         return user.id
     }
 
-    /** Starts the app at its launcher activity and opens [destination] with the app's navigator. */
-    fun open(destination: Destination): Activity {
-        val activity = Robolectric.buildActivity(AppRootActivity::class.java).setup().get()
-        current = activity
-        idle()
-        navigate(destination)
-        return activity
+    /** Starts the app at its launcher activity and opens the settings from its menu. */
+    fun openSettings(compose: ComposeTestRule): Activity {
+        val controller = Robolectric.buildActivity(AppRootActivity::class.java).setup()
+        opened = controller
+        current = controller.get()
+        rule = compose
+        val menu = ScreenReader(controller.get()) { compose.waitForIdle() }
+        menu.click("Menu")
+        menu.click("Settings")
+        return controller.get()
     }
 
-    fun navigate(destination: Destination) {
-        koin.get<Navigator<Destination>>(Destination.qualifier()).forwardTo(destination)
-        idle()
+    private var opened: ActivityController<AppRootActivity>? = null
+    private var rule: ComposeTestRule? = null
+
+    /** Closes the app opened last. */
+    fun close() {
+        opened?.pause()?.stop()?.destroy()
+        opened = null
+        current = null
+        rule = null
     }
 
     private var current: Activity? = null
@@ -57,6 +59,7 @@ internal object SettingsScreens {
      */
     fun idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        rule?.waitForIdle()
         current?.window?.decorView?.views()
             ?.filter { it.isLayoutRequested && (it.parent as? View)?.isLayoutRequested != true && it.width > 0 }
             ?.toList()
@@ -76,7 +79,7 @@ internal object SettingsScreens {
             if (condition()) return
             Thread.sleep(20)
         }
-        fail("Timed out waiting for $what")
+        fail("Timed out waiting for $what; on the screen: " + current?.window?.decorView?.views()?.map { it.javaClass.simpleName }?.toList())
     }
 
     /** The texts on the screen, in layout order; only views shown count. */
