@@ -142,6 +142,9 @@ sealed class Destination : DestinationBase {
 
         /** The diagnostic booking steps, declared beside this file. */
         object DiagnosticLiteDestination {
+            typealias DiagnosticLiteSelectCity = me.ondoc.patient.core.navigation.DiagnosticLiteSelectCity
+            typealias DiagnosticLiteSelectDirection = me.ondoc.patient.core.navigation.DiagnosticLiteSelectDirection
+            typealias DiagnosticLiteSelectService = me.ondoc.patient.core.navigation.DiagnosticLiteSelectService
             typealias DiagnosticLiteSelectTime = me.ondoc.patient.core.navigation.DiagnosticLiteSelectTime
             typealias DiagnosticLiteSuccess = me.ondoc.patient.core.navigation.DiagnosticLiteSuccess
         }

@@ -1,7 +1,7 @@
 package app.appointment.navigation
 
 import app.flow.EmptyStepInput
-import app.flow.FlowStep
+import app.flow.FlowType
 import app.flow.NextFlowStep
 import app.flow.StepInput
 import app.flow.StepOutput
@@ -14,7 +14,7 @@ import me.ondoc.patient.core.navigation.Destination.AppointmentBooking.Diagnosti
 import me.ondoc.patient.core.navigation.Destination.AppointmentBooking.DiagnosticLiteDestination.DiagnosticLiteSelectService
 import me.ondoc.patient.core.navigation.Destination.AppointmentBooking.DiagnosticLiteDestination.DiagnosticLiteSelectTime
 import me.ondoc.patient.core.navigation.Destination.AppointmentBooking.DiagnosticLiteDestination.DiagnosticLiteSuccess
-import me.ondoc.patient.features.doctor.opinion.shared.BelsaTraFlowStep
+import booking.core.BookingStep as BelsaTraFlowStep
 
 // Maps the next step of the appointment booking flow to the screen that handles it.
 fun NextFlowStep<out StepInput, out StepOutput, AppointmentBookingFlowStep<StepInput, StepOutput>>.toDestination(): Destination {
@@ -26,7 +26,7 @@ fun NextFlowStep<out StepInput, out StepOutput, AppointmentBookingFlowStep<StepI
     // match DiagnosticLite cases exhaustively. Because both whens are expressions with no else, a
     // new step fails to compile until it is mapped.
     return when (val nextStep = nextStep) {
-        AppointmentBookingFlowStep.Start -> {
+        AppointmentBookingFlowStep.FlowStart -> {
             // Start only opens the flow, so reaching it as a next step is a state error and throws
             // IllegalStateException.
             error("$nextStep is only starting point, cannot be used as the next step")
@@ -45,10 +45,10 @@ fun NextFlowStep<out StepInput, out StepOutput, AppointmentBookingFlowStep<StepI
         }
         AppointmentBookingFlowStep.SelectAppointmentType -> Destination.AppointmentBooking.SelectAppointmentType(
             stepOutputsRegistry = stepOutputsRegistry,
-            preferAppointmentType = (nextStepInput as AppointmentBookingFlowStep.SelectAppointmentType.Input).appointmentTypes
+            availableTypes = (nextStepInput as AppointmentBookingFlowStep.SelectAppointmentType.Input).appointmentTypes
         )
         AppointmentBookingFlowStep.ConfirmPersonalInfo -> Destination.AppointmentBooking.ConfirmPersonalInfoDestination(
-            currentUserId = stepOutputsRegistry.requireOutput(AppointmentBookingFlowStep.Start).user.id,
+            currentUserId = (stepOutputsRegistry.requireOutput(AppointmentBookingFlowStep.FlowStart).entry as? AppointmentBookingFlowStep.FlowStart.Output.Entry.Personal)?.userId,
             info = when (val info = nextStepInput as AppointmentBookingFlowStep.ConfirmPersonalInfo.Input) {
                 is AppointmentBookingFlowStep.ConfirmPersonalInfo.Input.Filled -> {
                     Destination.AppointmentBooking.ConfirmPersonalInfoDestination.Info.Filled(
@@ -67,10 +67,10 @@ fun NextFlowStep<out StepInput, out StepOutput, AppointmentBookingFlowStep<StepI
                 }
             },
             stepOutputsRegistry = stepOutputsRegistry,
-            step = FlowStep.AppointmentBookingStep
+            flowType = FlowType.AppointmentBooking
         )
         AppointmentBookingFlowStep.ConfirmPhone -> Destination.AppointmentBooking.ConfirmPhoneDestination(
-            step = FlowStep.AppointmentBookingStep,
+            flowType = FlowType.AppointmentBooking,
             stepOutputsRegistry = stepOutputsRegistry
         )
         AppointmentBookingFlowStep.FillQuestionnaireSurvey -> Destination.AppointmentBooking.FillQuestionnaireSurveyDestination(
@@ -82,12 +82,12 @@ fun NextFlowStep<out StepInput, out StepOutput, AppointmentBookingFlowStep<StepI
         )
         AppointmentBookingFlowStep.SelectService -> Destination.AppointmentBooking.SelectServiceDestination(
             stepOutputsRegistry = stepOutputsRegistry,
-            args = Destination.AppointmentBooking.SelectServiceDestination.Args.Flow(
+            mode = Destination.AppointmentBooking.SelectServiceDestination.Mode.Flow(
                 nextStepInput as AppointmentBookingFlowStep.SelectService.Input
             )
         )
         AppointmentBookingFlowStep.SelectAppointmentTime -> Destination.AppointmentBooking.SelectTimeDestination(
-            args = Destination.AppointmentBooking.SelectTimeDestination.Args.Flow(
+            mode = Destination.AppointmentBooking.SelectTimeDestination.Mode.Flow(
                 stepOutputsRegistry = stepOutputsRegistry,
                 input = nextStepInput as AppointmentBookingFlowStep.SelectAppointmentTime.Input
             )
@@ -136,7 +136,7 @@ fun NextFlowStep<out StepInput, out StepOutput, AppointmentBookingFlowStep<StepI
         AppointmentBookingFlowStep.SwitchToBelsaTraFlow -> {
             @Suppress("UNCHECKED_CAST")
             val step = (nextStepInput as AppointmentBookingFlowStep.SwitchToBelsaTraFlow.Input).nextStep
-                as NextFlowStep<StepInput, StepOutput, BelsaTraFlowStep<StepInput, StepOutput>>
+                as NextFlowStep<StepInput, StepOutput, BelsaTraFlowStep<out StepInput, out StepOutput>>
             step.toDestination()
         }
         is DiagnosticLite -> when (nextStep) {
@@ -157,11 +157,11 @@ fun NextFlowStep<out StepInput, out StepOutput, AppointmentBookingFlowStep<StepI
             // This step and Success need no data, so their input must be EmptyStepInput.
             DiagnosticLite.SelectTime -> DiagnosticLiteSelectTime(
                 stepOutputsRegistry = stepOutputsRegistry,
-                args = nextStepInput as EmptyStepInput
+                input = nextStepInput as EmptyStepInput
             )
             DiagnosticLite.Success -> DiagnosticLiteSuccess(
                 stepOutputsRegistry = stepOutputsRegistry,
-                args = nextStepInput as EmptyStepInput
+                input = nextStepInput as EmptyStepInput
             )
         }
     }
