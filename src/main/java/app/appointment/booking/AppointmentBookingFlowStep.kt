@@ -23,7 +23,7 @@ sealed interface AppointmentBookingFlowStep<out Input : StepInput, out Output : 
     data object FlowStart : AppointmentBookingFlowStep<EmptyStepInput, FlowStart.Output> {
 
         @Parcelize
-        data class Output(val entry: Entry) : StepOutput {
+        data class Output(val entry: Entry, val flowEntryPoint: ScreenArgs?) : StepOutput {
 
             sealed interface Entry : Parcelable {
                 /** The type was already chosen (doctor search); choosing it is skipped. */

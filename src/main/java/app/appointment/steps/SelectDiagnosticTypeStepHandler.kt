@@ -1,11 +1,9 @@
 package app.appointment.steps
 
-import app.flow.FlowStep
 import app.flow.FlowStepResult
 import app.flow.FlowStepWithOutput
 import app.flow.advanceToNextStep
-import app.appointment.booking.AppointmentBookingFlowStep.DiagnosticStep.ClinicSelectionStep
-import app.appointment.booking.AppointmentBookingFlowStep.DiagnosticTypeNextStep
+import app.appointment.booking.AppointmentBookingFlowStep.DiagnosticLite
 import kr.z_2
 
 /**
@@ -16,20 +14,18 @@ class SelectDiagnosticTypeStepHandler {
 
     suspend fun handle(
         flow: z_2<Unit>,
-        state: FlowStepResult.Pending<out FlowStep>,
-        initialStepWithOutput: FlowStepWithOutput<out FlowStep>
+        state: FlowStepResult.PendingStep<*>,
+        initialStepWithOutput: FlowStepWithOutput<*>
     ): FlowStepResult = with(state.stepOutputsRegistry) {
         return when (initialStepWithOutput.step) {
-            is ClinicSelectionStep -> advanceToNextStep(
-                flow = flow,
-                nextStep = DiagnosticTypeNextStep,
+            is DiagnosticLite.Start -> flow.advanceToNextStep(
+                nextStep = DiagnosticLite.SelectCity,
                 stepOutputsRegistry = withStepOutput(initialStepWithOutput)
             )
             else -> {
                 // Any other incoming step passes the registry through untouched.
-                advanceToNextStep(
-                    flow = flow,
-                    nextStep = DiagnosticTypeNextStep,
+                flow.advanceToNextStep(
+                    nextStep = DiagnosticLite.SelectCity,
                     stepOutputsRegistry = this
                 )
             }

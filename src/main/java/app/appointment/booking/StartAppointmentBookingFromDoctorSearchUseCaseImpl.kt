@@ -19,9 +19,9 @@ internal class StartAppointmentBookingFromDoctorSearchUseCaseImpl(
         arguments: WithAppointmentType,
         entryPoint: ScreenArgs?
     ): Result<NextFlowStep<StepInput, StepOutput, AppointmentBookingFlowStep<StepInput, StepOutput>>> =
-        interactor.nextStep(
-            from = StepOutputsRegistry.empty,
-            current = FlowStepWithOutput(
+        interactor.getNextStep(
+            stepOutputsRegistry = StepOutputsRegistry.EMPTY,
+            currentStepWithOutput = FlowStepWithOutput(
                 step = AppointmentBookingFlowStep.FlowStart,
                 output = AppointmentBookingFlowStep.FlowStart.Output(
                     entry = arguments,

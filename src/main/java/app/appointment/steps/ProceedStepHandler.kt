@@ -1,14 +1,14 @@
 package app.appointment.steps
 
-import app.appointment.booking.AppointmentBookingFlowStep.Survey
+import app.appointment.booking.AppointmentBookingFlowStep.DiagnosticLite
 import app.flow.EmptyStepInput
 import app.flow.FlowStepResult
-import app.flow.FlowStepResult.Outcome.UserHandleRequiredOutcome
+import app.flow.FlowStepResult.FlowStepOutcome.UserHandleRequired
 import app.flow.FlowStepResult.PendingStep
 import app.flow.FlowStepWithOutput
 import app.flow.advanceToNextStep
-import app.logging.Loggable
-import app.logging.createLogger
+import logging.Loggable
+import logging.createLogger
 import app.stream.Flow
 
 class ProceedStepHandler : Loggable by createLogger() {
@@ -17,24 +17,24 @@ class ProceedStepHandler : Loggable by createLogger() {
         state: PendingStep<*>,
         initialStepWithOutput: FlowStepWithOutput<*>
     ): FlowStepResult {
-        // Once Survey.Start has an output, it is recorded and the flow moves straight to
-        // Survey.Terminal, whose handler stops there for the user.
-        if (initialStepWithOutput.step is Survey.Start) {
+        // Once DiagnosticLite.SelectTime has an output, it is recorded and the flow moves straight to
+        // DiagnosticLite.Success, whose handler stops there for the user.
+        if (initialStepWithOutput.step is DiagnosticLite.SelectTime) {
             val stepOutputsRegistry = state
                 .stepOutputsRegistry
                 .withStepOutput(initialStepWithOutput)
 
             return flow.advanceToNextStep(
-                step = Survey.Terminal,
+                nextStep = DiagnosticLite.Success,
                 stepOutputsRegistry = stepOutputsRegistry,
             )
         }
 
         val stepOutputsRegistry = state.stepOutputsRegistry
-        // Otherwise the user must complete Survey.Start first. Nothing is added to the registry.
-        return UserHandleRequiredOutcome(
-            nextStep = Survey.Start,
-            input = EmptyStepInput,
+        // Otherwise the user must complete DiagnosticLite.SelectTime first. Nothing is added to the registry.
+        return UserHandleRequired(
+            step = DiagnosticLite.SelectTime,
+            stepInput = EmptyStepInput,
             stepOutputsRegistry = stepOutputsRegistry,
         )
     }

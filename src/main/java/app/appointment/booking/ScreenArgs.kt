@@ -1,0 +1,8 @@
+package app.appointment.booking
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/** The screen a booking was started from, kept with the flow's start. */
+@Parcelize
+data class ScreenArgs(val referrerScreen: String) : Parcelable
