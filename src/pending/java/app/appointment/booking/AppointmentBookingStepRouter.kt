@@ -7,15 +7,15 @@ import app.appointment.steps.AppointmentSummaryStepHandler
 import app.appointment.steps.ConfirmPersonalInfoStepHandler
 import app.appointment.steps.ConfirmPhoneStepHandler
 import app.appointment.steps.DiagnosticSummaryStepHandler
-import app.appointment.steps.DirectionsView
 import app.appointment.steps.FillQuestionnaireSurveyStepHandler
 import app.appointment.steps.PassEsiaVerificationStepHandler
 import app.appointment.steps.ProceedStepHandler
 import app.appointment.steps.Processor
 import app.appointment.steps.SelectAppointmentTypeStepHandler
 import app.appointment.steps.IxbeDexStepHandler
-import app.appointment.steps.SelectClinicsState
 import app.appointment.steps.SelectDiagnosticCityStepHandler
+import app.appointment.steps.SelectDiagnosticDirectionStepHandler
+import app.appointment.steps.SelectDiagnosticTypeStepHandler
 import app.appointment.steps.SelectPrimaryCardStepHandler
 import app.appointment.steps.SelectServiceStepHandler
 import app.appointment.steps.SelectSpecializationStepHandler
@@ -49,9 +49,9 @@ internal class AppointmentBookingStepRouter(
     private val confirmAppointmentStepHandler: AppointmentSummaryStepHandler,
     private val appointmentPaymentStepHandler: AppointmentPaymentStepHandler,
     private val appointmentBookingSuccessStepHandler: AppointmentBookingSuccessStepHandler,
-    private val selectDiagnosticTypeStepHandler: DirectionsView,
+    private val selectDiagnosticTypeStepHandler: SelectDiagnosticTypeStepHandler,
     private val selectDiagnosticCityStepHandler: SelectDiagnosticCityStepHandler,
-    private val selectDiagnosticDirectionStepHandler: SelectClinicsState,
+    private val selectDiagnosticDirectionStepHandler: SelectDiagnosticDirectionStepHandler,
     private val selectDiagnosticServiceStepHandler: DiagnosticSummaryStepHandler,
     private val confirmDiagnosticTimeStepHandler: ProceedStepHandler,
     private val confirmDiagnosticSuccessStepHandler: TerminalStepHandler
@@ -76,10 +76,9 @@ internal class AppointmentBookingStepRouter(
         AppointmentBookingFlowStep.FlowStart -> {
             // The entry of the flow start decides which step comes first
             when (val entry = (currentStepWithOutput.output as AppointmentBookingFlowStep.FlowStart.Output).entry) {
-                is AppointmentBookingFlowStep.FlowStart.Output.Entry.WithAppointmentType -> advanceToNextStep(
-                    flow = flow,
-                    stepToExecute = AppointmentBookingFlowStep.ConfirmPersonalInfo,
-                    from = state.stepOutputsRegistry
+                is AppointmentBookingFlowStep.FlowStart.Output.Entry.WithAppointmentType -> flow.advanceToNextStep(
+                    nextStep = AppointmentBookingFlowStep.ConfirmPersonalInfo,
+                    stepOutputsRegistry = state.stepOutputsRegistry
                         .withStepOutput(currentStepWithOutput)
                         .withStepOutput(
                             FlowStepWithOutput(
@@ -91,9 +90,8 @@ internal class AppointmentBookingStepRouter(
                         )
                 )
                 is AppointmentBookingFlowStep.FlowStart.Output.Entry.Clinic,
-                is AppointmentBookingFlowStep.FlowStart.Output.Entry.ClinicWithoutDetails -> advanceToNextStep(
-                    flow = flow,
-                    stepToExecute = if (isEmc) {
+                is AppointmentBookingFlowStep.FlowStart.Output.Entry.ClinicWithoutDetails -> flow.advanceToNextStep(
+                    nextStep = if (isEmc) {
                         // With isEmc set, a clinic entry starts by choosing the primary card
                         // before anything else.
                         AppointmentBookingFlowStep.SelectPrimaryCard
@@ -102,12 +100,11 @@ internal class AppointmentBookingStepRouter(
                         // choosing the appointment type.
                         AppointmentBookingFlowStep.SelectAppointmentType
                     },
-                    from = state.stepOutputsRegistry.withStepOutput(currentStepWithOutput)
+                    stepOutputsRegistry = state.stepOutputsRegistry.withStepOutput(currentStepWithOutput)
                 )
-                is AppointmentBookingFlowStep.FlowStart.Output.Entry.Personal -> advanceToNextStep(
-                    flow = flow,
-                    stepToExecute = AppointmentBookingFlowStep.ConfirmPersonalInfo,
-                    from = state.stepOutputsRegistry.withStepOutput(currentStepWithOutput)
+                is AppointmentBookingFlowStep.FlowStart.Output.Entry.Personal -> flow.advanceToNextStep(
+                    nextStep = AppointmentBookingFlowStep.ConfirmPersonalInfo,
+                    stepOutputsRegistry = state.stepOutputsRegistry.withStepOutput(currentStepWithOutput)
                 )
             }
         }
@@ -125,7 +122,7 @@ internal class AppointmentBookingStepRouter(
         AppointmentBookingFlowStep.ConfirmPhone -> {
             confirmPhoneStepHandler.handle(flow, state, currentStepWithOutput)
         }
-        AppointmentBookingFlowStep.FillQuestionnaire -> {
+        AppointmentBookingFlowStep.FillQuestionnaireSurvey -> {
             fillQuestionnaireSurveyStepHandler.handle(flow, state, currentStepWithOutput)
         }
         AppointmentBookingFlowStep.SelectSpecialization -> {
@@ -134,13 +131,13 @@ internal class AppointmentBookingStepRouter(
         AppointmentBookingFlowStep.SelectService -> {
             selectServiceStepHandler.handle(flow, state, currentStepWithOutput)
         }
-        AppointmentBookingFlowStep.SelectTime -> {
+        AppointmentBookingFlowStep.SelectAppointmentTime -> {
             selectTimeStepHandler.handle(flow, state, currentStepWithOutput)
         }
         AppointmentBookingFlowStep.IxbeDex -> {
             ixbeDexStepHandler.handle(flow, state, currentStepWithOutput)
         }
-        AppointmentBookingFlowStep.PassEsia -> {
+        AppointmentBookingFlowStep.PassEsiaVerification -> {
             passEsiaVerificationStepHandler.handle(flow, state, currentStepWithOutput)
         }
         AppointmentBookingFlowStep.AcceptTerms -> {
@@ -149,36 +146,36 @@ internal class AppointmentBookingStepRouter(
         AppointmentBookingFlowStep.ConfirmAppointment -> {
             confirmAppointmentStepHandler.handle(flow, state, currentStepWithOutput)
         }
-        AppointmentBookingFlowStep.Payment -> {
+        AppointmentBookingFlowStep.AppointmentPayment -> {
             appointmentPaymentStepHandler.handle(flow, state, currentStepWithOutput)
         }
-        AppointmentBookingFlowStep.BookingSuccess -> {
+        AppointmentBookingFlowStep.AppointmentBookingSuccess -> {
             appointmentBookingSuccessStepHandler.handle(flow, state, currentStepWithOutput)
         }
         // The Diagnostic steps form a separate branch of the same flow and are dispatched through
         // the same handle contract.
-        AppointmentBookingFlowStep.Diagnostic.SelectType -> {
+        AppointmentBookingFlowStep.DiagnosticLite.Start -> {
             selectDiagnosticTypeStepHandler.handle(flow, state, currentStepWithOutput)
         }
-        AppointmentBookingFlowStep.Diagnostic.SelectCity -> {
+        AppointmentBookingFlowStep.DiagnosticLite.SelectCity -> {
             selectDiagnosticCityStepHandler.handle(flow, state, currentStepWithOutput)
         }
-        AppointmentBookingFlowStep.Diagnostic.SelectDirection -> {
+        AppointmentBookingFlowStep.DiagnosticLite.SelectDirection -> {
             selectDiagnosticDirectionStepHandler.handle(flow, state, currentStepWithOutput)
         }
-        AppointmentBookingFlowStep.Diagnostic.SelectService -> {
+        AppointmentBookingFlowStep.DiagnosticLite.SelectService -> {
             selectDiagnosticServiceStepHandler.handle(flow, state, currentStepWithOutput)
         }
-        AppointmentBookingFlowStep.Diagnostic.ConfirmTime -> {
+        AppointmentBookingFlowStep.DiagnosticLite.SelectTime -> {
             confirmDiagnosticTimeStepHandler.handle(flow, state, currentStepWithOutput)
         }
-        AppointmentBookingFlowStep.Diagnostic.ConfirmSuccess -> {
+        AppointmentBookingFlowStep.DiagnosticLite.Success -> {
             confirmDiagnosticSuccessStepHandler.handle(flow, state, currentStepWithOutput)
         }
         // Finished and Terminal end the flow and have no handler. Asking to execute them throws
         // IllegalStateException, so the flow must stop before it reaches this point.
-        AppointmentBookingFlowStep.Finished,
-        AppointmentBookingFlowStep.Terminal -> {
+        AppointmentBookingFlowStep.SwitchToBelsaTraFlow,
+        AppointmentBookingFlowStep.StopAsUserBanned -> {
             throw IllegalStateException("This is terminal step in this flow which must not be handled")
         }
     }
