@@ -24,6 +24,7 @@ import app.notifications.NotificationsSettingsFragment
 import app.navigation.args.toFragmentArgs
 import app.settings2.SettingsFragment
 import family.settings.FamilySettingsFragment
+import garneZo.GarneZoRecordsFragment
 import navigation.interop.FragmentInteropScreen
 import screens.FragmentScreen
 import security.asFragmentArgs
@@ -91,6 +92,10 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.BelsaTra.RequestSuccessDestination::class)) { destination, _ ->
         RequestSuccessRoute(destination)
+    },
+    // P10: the medical card's records.
+    ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.MedicalCard::class)) { _, _ ->
+        FragmentInteropScreen(FragmentScreen(GarneZoRecordsFragment::class.java.name, null))
     },
     // P20: settings, the patient's profile, notification settings and senders.
     ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Settings::class)) { _, _ ->

@@ -2,6 +2,7 @@ package di
 
 import esia.EsiaAccessRepository
 import esia.EsiaRepository
+import me.ondoc.patient.data.MedicalCardEndpoints
 import me.ondoc.patient.data.PatientEndpoints
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -24,6 +25,9 @@ object ComponentsHolder : KoinComponent {
     fun keyValueStorage(): KeyValueStorage = get()
 
     val patientEndpoints: PatientEndpoints get() = get()
+
+    /** The medical card's endpoints. */
+    fun provideApi(): MedicalCardEndpoints = get()
 
     fun esiaRepository(): EsiaRepository = get()
 

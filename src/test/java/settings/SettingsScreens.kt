@@ -29,14 +29,17 @@ internal object SettingsScreens {
     }
 
     /** Starts the app at its launcher activity and opens the settings from its menu. */
-    fun openSettings(compose: ComposeTestRule): Activity {
+    fun openSettings(compose: ComposeTestRule): Activity = openFromMenu(compose, "Settings")
+
+    /** Starts the app at its launcher activity and opens [item] from its menu. */
+    fun openFromMenu(compose: ComposeTestRule, item: String): Activity {
         val controller = Robolectric.buildActivity(AppRootActivity::class.java).setup()
         opened = controller
         current = controller.get()
         rule = compose
         val menu = ScreenReader(controller.get()) { compose.waitForIdle() }
         menu.click("Menu")
-        menu.click("Settings")
+        menu.click(item)
         return controller.get()
     }
 

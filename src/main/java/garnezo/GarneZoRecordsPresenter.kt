@@ -54,8 +54,8 @@ class GarneZoRecordsPresenter<View : GarneZoRecordView>(
     private val familyUser = loadFamilyUser()
     private var records = queryRecords()
 
-    private val recordsListener = object : s1_2<p1_2<GarneZoRecordModelWrapper>>() {
-        override fun b(model: p1_2<GarneZoRecordModelWrapper>) {
+    private val recordsListener = object : s1_2<p1_2<GarneZoRecordModelWrapper>> {
+        override fun onChange(model: p1_2<GarneZoRecordModelWrapper>) {
             view?.showItems(buildViewModels())
         }
     }
@@ -136,11 +136,11 @@ class GarneZoRecordsPresenter<View : GarneZoRecordView>(
             try {
                 transactionRealm.beginTransaction()
                 medRecord.isRead = true
-                getRealm().Z(medRecord)
-                transactionRealm.e()
+                getRealm().copyToRealmOrUpdate(medRecord)
+                transactionRealm.commitTransaction()
             } catch (e: Throwable) {
-                if (transactionRealm.u()) {
-                    transactionRealm.a()
+                if (transactionRealm.isInTransaction()) {
+                    transactionRealm.cancelTransaction()
                 }
                 throw e
             }
@@ -163,9 +163,9 @@ class GarneZoRecordsPresenter<View : GarneZoRecordView>(
     fun rebindRecords() {
         // Detach the listener from the old results before replacing them, so the previous query no
         // longer triggers renders.
-        records.v(recordsListener)
+        records.removeChangeListener(recordsListener)
         records = queryRecords()
-        records.n(recordsListener)
+        records.addChangeListener(recordsListener)
     }
 
     fun onRecordRemoved(removedId: Long?) {
@@ -203,7 +203,7 @@ class GarneZoRecordsPresenter<View : GarneZoRecordView>(
         } else {
             ComponentsHolder.provideApi()
                     .garnezoVisibility
-                    .k()
+                    .toFlowable()
         }
 
         return flowable
@@ -283,9 +283,9 @@ class GarneZoRecordsPresenter<View : GarneZoRecordView>(
 
     fun loadFamilyUser(): FamilyUserModel? {
         return FamilyUserModel
-                .findById(getRealm(), userLoggedIdProvider.getUserId())
+                .findById(getRealm(), userLoggedIdProvider.currentUserId())
                 ?.let {
-                    getRealm().P(it)
+                    getRealm().copyFromRealm(it)
                 }
     }
 
@@ -317,7 +317,7 @@ class GarneZoRecordsPresenter<View : GarneZoRecordView>(
     }
 
     override fun unbind() {
-        records.v(recordsListener)
+        records.removeChangeListener(recordsListener)
         super.unbind()
     }
 
@@ -326,7 +326,7 @@ class GarneZoRecordsPresenter<View : GarneZoRecordView>(
     }
 
     override fun viewIsReady(isFirstStart: Boolean) {
-        records.n(recordsListener)
+        records.addChangeListener(recordsListener)
         super.viewIsReady(isFirstStart)
 
         val view = view ?: return

@@ -1,0 +1,13 @@
+package garneZo
+
+import me.ondoc.patient.data.MedicalCardEndpoints
+import org.koin.dsl.module
+import repository.GarneZoRecordsRepository
+import repository.UseCases
+import retrofit2.Retrofit
+
+/** What the medical card's screens (part P10) get from Koin. */
+val garneZoModule = module {
+    single<MedicalCardEndpoints> { get<Retrofit>().create(MedicalCardEndpoints::class.java) }
+    single<UseCases> { GarneZoRecordsRepository(get()) }
+}

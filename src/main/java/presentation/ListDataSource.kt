@@ -1,0 +1,4 @@
+package presentation
+
+/** The list loader, imported here without its item and view types. */
+typealias ListDataSource = mvp.ListDataSource<Any?, Any?>

@@ -1,0 +1,49 @@
+package repository
+
+import io.reactivex.Flowable
+import io.realm.Realm
+import me.ondoc.data.models.GarneZoRecordModel
+import me.ondoc.data.models.MedRecordType
+import me.ondoc.data.wrappers.GarneZoRecordModelWrapper
+import me.ondoc.patient.data.MedicalCardEndpoints
+
+/** The medical card's use cases. */
+interface UseCases {
+    /**
+     * Loads the first page of the records of [types] matching [query] (or, [withOffset], the page
+     * after those kept) and keeps them as the list of [listType]; answers how many came.
+     */
+    fun loadGarneZoRecords(withOffset: Boolean, query: String?, types: List<String>, listType: MedRecordType): Flowable<Int>
+}
+
+/** Keeps the loaded list in Realm: a first page replaces the list kept before. */
+class GarneZoRecordsRepository(private val endpoints: MedicalCardEndpoints, private val pageSize: Int = 20) : UseCases {
+
+    override fun loadGarneZoRecords(withOffset: Boolean, query: String?, types: List<String>, listType: MedRecordType): Flowable<Int> =
+        Flowable.fromCallable {
+            Realm.getDefaultInstance().use { realm ->
+                if (withOffset) GarneZoRecordModelWrapper.findAllByType(realm, listType).size else 0
+            }
+        }.flatMap { offset ->
+            endpoints.getRecords(offset, pageSize, types.joinToString(","), query).toFlowable().map { records ->
+                store(offset, records, listType)
+                records.size
+            }
+        }
+
+    private fun store(offset: Int, records: List<GarneZoRecordModel>, listType: MedRecordType) {
+        Realm.getDefaultInstance().use { realm ->
+            realm.executeTransaction {
+                if (offset == 0) realm.where(GarneZoRecordModelWrapper::class.java).findAll().deleteAllFromRealm()
+                records.forEachIndexed { index, record ->
+                    val wrapper = GarneZoRecordModelWrapper()
+                    wrapper.id = record.id
+                    wrapper.listType = listType.medRecordServerSideType
+                    wrapper.position = offset + index
+                    wrapper.model = record
+                    realm.copyToRealmOrUpdate(wrapper)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package garnezo
+
+import android.widget.TextView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import network.BASE_URL_SETTING
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import server.ApiStandIn
+import settings.SettingsScreens
+import settings.SettingsScreens.texts
+import settings.SettingsScreens.waitForText
+
+/** The medical card's jobs (part P10), from the app's start against the API stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class MedicalCardJobsTest {
+
+    private lateinit var standIn: ApiStandIn
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Before
+    fun setUp() {
+        standIn = ApiStandIn().start()
+        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
+    }
+
+    @After
+    fun tearDown() {
+        SettingsScreens.close()
+        standIn.stop()
+        System.clearProperty(BASE_URL_SETTING)
+    }
+
+    @Test
+    fun j44TheMenuOpensTheMedicalCardWhoseKindsFilterTheRecords() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        val screen = SettingsScreens.openFromMenu(compose, "Medical card")
+        screen.waitForText("Therapist consultation")
+        screen.waitForText("Chest X-ray")
+        screen.waitForText("Blood pressure in the mornings")
+        // Vaccinations are not among the configured kinds, so the card does not ask for them.
+        assertFalse("Influenza vaccine" in screen.texts())
+
+        SettingsScreens.waitFor("the kinds' filters") { screen.texts().contains("Consultations") }
+        val filter = screen.window.decorView.findViewsWithText("Consultations")
+        filter.performClick()
+        screen.waitForText("Cardiologist consultation")
+        SettingsScreens.waitFor("the examinations left out") { "Chest X-ray" !in screen.texts() }
+    }
+
+    private fun android.view.View.findViewsWithText(text: String): TextView {
+        val found = ArrayList<android.view.View>()
+        findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT)
+        return found.filterIsInstance<TextView>().first { it.text.toString() == text }
+    }
+}
