@@ -25,6 +25,7 @@ import app.navigation.args.toFragmentArgs
 import app.settings2.SettingsFragment
 import family.settings.FamilySettingsFragment
 import garneZo.GarneZoRecordsFragment
+import app.navigation.destinations.DiagnosesSearchComposable
 import navigation.interop.FragmentInteropScreen
 import screens.FragmentScreen
 import security.asFragmentArgs
@@ -97,6 +98,7 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.MedicalCard::class)) { _, _ ->
         FragmentInteropScreen(FragmentScreen(GarneZoRecordsFragment::class.java.name, null))
     },
+    ComposeDestinationMatch(ScreenQualifier(Destination.MedicalReferrals.DiagnosesSearch::class), DiagnosesSearchComposable),
     // P20: settings, the patient's profile, notification settings and senders.
     ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Settings::class)) { _, _ ->
         FragmentInteropScreen(FragmentScreen(SettingsFragment::class.java.name, null))

@@ -1,9 +1,15 @@
 package garnezo
 
+import android.widget.AutoCompleteTextView
+import android.widget.FrameLayout
 import android.widget.TextView
+import app.navigation2.Navigator
+import me.ondoc.patient.core.navigation.Destination
+import org.koin.core.context.GlobalContext
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import network.BASE_URL_SETTING
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Rule
@@ -53,6 +59,33 @@ class MedicalCardJobsTest {
         screen.waitForText("Cardiologist consultation")
         SettingsScreens.waitFor("the examinations left out") { "Chest X-ray" !in screen.texts() }
     }
+
+    @Test
+    fun j52TheDiagnosesSearchOffersTheServersMatchesAndTakesThePickedOne() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        val screen = SettingsScreens.openFromMenu(compose, "Medical card")
+        GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier())
+            .forwardTo(Destination.MedicalReferrals.DiagnosesSearch)
+        val field = screen.window.decorView.find<AutoCompleteTextView>()
+        field.setText("diab")
+        SettingsScreens.waitFor("the server's matches") { (field.adapter?.count ?: 0) > 0 }
+        val match = field.adapter.getView(0, null, FrameLayout(screen)) as TextView
+        assertEquals("E11: Type 2 diabetes mellitus", match.text.toString())
+        match.performClick()
+        SettingsScreens.waitFor("the picked diagnosis in the field") { field.text.toString() == "E11: Type 2 diabetes mellitus" }
+    }
+
+    private inline fun <reified V : android.view.View> android.view.View.find(): V {
+        var found: V? = null
+        SettingsScreens.waitFor("a ${V::class.simpleName} on the screen") {
+            found = allViews().filterIsInstance<V>().firstOrNull()
+            found != null
+        }
+        return found!!
+    }
+
+    private fun android.view.View.allViews(): Sequence<android.view.View> = sequenceOf(this) +
+        ((this as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { group.getChildAt(it).allViews() } } ?: emptySequence())
 
     private fun android.view.View.findViewsWithText(text: String): TextView {
         val found = ArrayList<android.view.View>()

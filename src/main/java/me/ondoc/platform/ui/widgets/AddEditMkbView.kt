@@ -6,15 +6,15 @@ import android.widget.AutoCompleteTextView
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.annotation.LayoutRes
-import app.android.ext.getLayoutInflater
+import app.android.ext.layoutInflater
 import app.common.Destroyable2
-import app.ids.LayoutIds
-import app.ids.ResourceIds
-import app.logging.Loggable
-import app.theme.StringRes
+import ui.LayoutIds
+import ui.ResourceIds
+import logging.Loggable
+import strings.StringRes
 import app.ui.textChangesPairByScope
-import app.view.bindView
-import app.view.ext.setVisible
+import bindings.bindView
+import viewext.setVisible
 import di.ComponentsHolder
 import hr.f1_2
 import kotlinx.coroutines.CoroutineScope
@@ -45,7 +45,7 @@ class AddEditMkbView(
         get() = LayoutIds.layout_add_edit_mkb
 
     private fun initPresenter() {
-        presenter = MkbSuggestionPresenter(ComponentsHolder.dataComponent(), ComponentsHolder.appComponent())
+        presenter = MkbSuggestionPresenter(ComponentsHolder.usecases(), ComponentsHolder.processor())
         presenter.bind(this)
         presenter.restoreState(null)
         presenter.viewIsReady(true)
@@ -53,7 +53,7 @@ class AddEditMkbView(
     }
 
     private fun inflateLayout() {
-        context.getLayoutInflater().inflate(layoutResId, this, true)
+        context.layoutInflater.inflate(layoutResId, this, true)
     }
 
     /**
@@ -62,7 +62,7 @@ class AddEditMkbView(
      * trimmed.
      */
     private fun bindMkbSearch() {
-        debounceJob = CoroutineScope(f1_2.c())
+        debounceJob = CoroutineScope(f1_2.Main)
         debounceJob?.let {
             mkbView.textChangesPairByScope(
                 it,
@@ -110,7 +110,7 @@ class AddEditMkbView(
      */
     override fun onMkbSelected(id: Long, title: String?) {
         setSilentMkb(title)
-        callbacks?.onSuggestionSelected(id, title)
+        callbacks?.onSuggestionSelected(id, title.orEmpty())
     }
 
     /**

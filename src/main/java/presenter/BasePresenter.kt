@@ -1,0 +1,4 @@
+package presenter
+
+/** The presenter made of delegates, imported here under this package. */
+typealias BasePresenter<V> = mvp.BaseStatefulPresenter<V>

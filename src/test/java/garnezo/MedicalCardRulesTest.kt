@@ -1,0 +1,55 @@
+package garnezo
+
+import io.realm.Realm
+import me.ondoc.data.models.MedRecordType
+import me.ondoc.data.wrappers.GarneZoRecordModelWrapper
+import network.BASE_URL_SETTING
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import repository.GarneZoRecordsRepository
+import server.ApiStandIn
+
+/** The medical card's list rules: what a load keeps, page after page, against the API stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class MedicalCardRulesTest {
+
+    private lateinit var standIn: ApiStandIn
+
+    @Before
+    fun setUp() {
+        standIn = ApiStandIn().start()
+        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
+    }
+
+    @After
+    fun tearDown() {
+        standIn.stop()
+        System.clearProperty(BASE_URL_SETTING)
+    }
+
+    private fun kept(type: MedRecordType): List<String?> =
+        Realm.getDefaultInstance().use { realm -> GarneZoRecordModelWrapper.findAllByType(realm, type).map { it.model?.title } }
+
+    @Test
+    fun aFirstPageReplacesTheKeptListAndTheNextPagesFollowItNewestFirst() {
+        val records = GarneZoRecordsRepository(GlobalContext.get().get(), pageSize = 2)
+        val kinds = listOf("consultation", "examination", "note")
+        assertEquals(2, records.loadGarneZoRecords(false, null, kinds, MedRecordType.ALL).blockingFirst())
+        assertEquals(2, records.loadGarneZoRecords(true, null, kinds, MedRecordType.ALL).blockingFirst())
+        // The last page is short: the list ends there.
+        assertEquals(1, records.loadGarneZoRecords(true, null, kinds, MedRecordType.ALL).blockingFirst())
+        assertEquals(
+            listOf("Therapist consultation", "Chest X-ray", "Blood pressure in the mornings", "Cardiologist consultation", "Abdominal ultrasound"),
+            kept(MedRecordType.ALL),
+        )
+
+        records.loadGarneZoRecords(false, "cardio", listOf("consultation"), MedRecordType.CONSULTATION).blockingFirst()
+        assertEquals(listOf("Cardiologist consultation"), kept(MedRecordType.CONSULTATION))
+        assertEquals(emptyList<String?>(), kept(MedRecordType.ALL))
+    }
+}
