@@ -5,6 +5,8 @@ package server
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import java.net.URLEncoder
+import java.util.UUID
 
 /** The routes of the settings screens (part P20). */
 internal fun ApiStandIn.settingsRoutes() {
@@ -20,9 +22,24 @@ internal fun ApiStandIn.settingsRoutes() {
     route("GET", "api/v2/esia/status") { request ->
         signedInAccount(request) { accountId -> ok(JsonObject().apply { add("id", patient(accountId).get("esiaId")) }) }
     }
+    // The link names the stand-in's own page with a one-time ticket for the signed-in account;
+    // opening it links the ESIA account signed in there (or unlinks) and answers with the way back.
     listOf("attach", "disconnect").forEach { action ->
         route("GET", "api/v2/esia/$action-link") { request ->
-            ok(JsonObject().apply { addProperty("url", "https://esia.example/$action?redirect_uri=" + request.query["redirectUrl"]) })
+            signedInAccount(request) { accountId ->
+                val ticket = UUID.randomUUID().toString()
+                data.getAsJsonObject("esiaTickets").addProperty(ticket, accountId)
+                val redirect = URLEncoder.encode(request.query.getValue("redirectUrl"), "UTF-8")
+                ok(JsonObject().apply { addProperty("url", baseUrl + "esia/$action?ticket=$ticket&redirect_uri=$redirect") })
+            }
+        }
+        route("GET", "esia/$action") { request ->
+            val accountId = data.getAsJsonObject("esiaTickets").remove(request.query.getValue("ticket"))?.asLong
+                ?: return@route refuse(400, "Wrong ticket")
+            val accounts = data.getAsJsonArray("esiaAccounts").map { it.asJsonObject }
+            val account = accounts.firstOrNull { it.get("id").asString == request.query["account"] } ?: accounts.first()
+            patient(accountId).apply { if (action == "attach") add("esiaId", account.get("id")) else remove("esiaId") }
+            ok(JsonObject().apply { addProperty("redirect", request.query.getValue("redirect_uri")) })
         }
     }
     route("GET", "api/v2/patient/time-zone") { request -> signedInAccount(request) { accountId -> ok(timeZoneOf(accountId)) } }

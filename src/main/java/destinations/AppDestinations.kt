@@ -23,6 +23,8 @@ import app.navigation.destinations.PatientProfileScreen
 import app.notifications.NotificationsSettingsFragment
 import app.navigation.args.toFragmentArgs
 import app.settings2.SettingsFragment
+import androidx.core.os.bundleOf
+import me.ondoc.patient.ui.screens.settings.EsiaFragment
 import family.settings.FamilySettingsFragment
 import navigation.interop.FragmentInteropScreen
 import screens.FragmentScreen
@@ -117,6 +119,11 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.Settings.PatientNotificationsSenderList::class)) { destination, _ ->
         FragmentInteropScreen(destination.asFragmentArgs())
+    },
+    // J05: the state-services account in the settings (EsiaScreen's fragment, while its toolbar
+    // host is pending).
+    ComposeDestinationMatch(ScreenQualifier(Destination.Esia::class)) { destination, _ ->
+        FragmentInteropScreen(FragmentScreen(EsiaFragment::class.java.name, bundleOf("source" to destination.source)))
     },
     // P11: the document (PDF) viewer.
     ComposeDestinationMatch(ScreenQualifier(Destination.Documents.PdfViewer::class)) { destination, sheetState ->
