@@ -20,7 +20,12 @@ internal fun ApiStandIn.settingsRoutes() {
         }
     }
     route("GET", "api/v2/esia/status") { request ->
-        signedInAccount(request) { accountId -> ok(JsonObject().apply { add("id", patient(accountId).get("esiaId")) }) }
+        // The linked account's number (its oid), none while no account is linked.
+        signedInAccount(request) { accountId ->
+            val esiaId = patient(accountId).get("esiaId")
+            val linked = data.getAsJsonArray("esiaAccounts").map { it.asJsonObject }.firstOrNull { it.get("id") == esiaId }
+            ok(JsonObject().apply { add("id", linked?.get("oid")) })
+        }
     }
     // The link names the stand-in's own page with a one-time ticket for the signed-in account;
     // opening it links the ESIA account signed in there (or unlinks) and answers with the way back.
@@ -36,9 +41,13 @@ internal fun ApiStandIn.settingsRoutes() {
         route("GET", "esia/$action") { request ->
             val accountId = data.getAsJsonObject("esiaTickets").remove(request.query.getValue("ticket"))?.asLong
                 ?: return@route refuse(400, "Wrong ticket")
-            val accounts = data.getAsJsonArray("esiaAccounts").map { it.asJsonObject }
-            val account = accounts.firstOrNull { it.get("id").asString == request.query["account"] } ?: accounts.first()
-            patient(accountId).apply { if (action == "attach") add("esiaId", account.get("id")) else remove("esiaId") }
+            if (action == "attach") {
+                val accounts = data.getAsJsonArray("esiaAccounts").map { it.asJsonObject }
+                val account = accounts.firstOrNull { it.get("id").asString == request.query["account"] } ?: accounts.first()
+                patient(accountId).add("esiaId", account.get("id"))
+            } else {
+                patient(accountId).remove("esiaId")
+            }
             ok(JsonObject().apply { addProperty("redirect", request.query.getValue("redirect_uri")) })
         }
     }

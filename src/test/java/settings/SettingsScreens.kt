@@ -43,6 +43,11 @@ internal object SettingsScreens {
     private var opened: ActivityController<AppRootActivity>? = null
     private var rule: ComposeTestRule? = null
 
+    /** Leaves the app opened last for another one (a browser page) and comes back to it. */
+    fun comeBack() {
+        opened?.pause()?.resume()
+    }
+
     /** Closes the app opened last. */
     fun close() {
         opened?.pause()?.stop()?.destroy()

@@ -1,0 +1,82 @@
+package settings
+
+import android.content.Intent
+import android.view.View
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonParser
+import network.BASE_URL_SETTING
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.ApiStandIn
+import settings.SettingsScreens.view
+import settings.SettingsScreens.waitForText
+
+/** J05: linking a state-services account from the settings, and unlinking it. */
+@RunWith(RobolectricTestRunner::class)
+class EsiaJobTest {
+
+    private lateinit var standIn: ApiStandIn
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Before
+    fun setUp() {
+        standIn = ApiStandIn().start()
+        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
+    }
+
+    @After
+    fun tearDown() {
+        SettingsScreens.close()
+        standIn.stop()
+        System.clearProperty(BASE_URL_SETTING)
+    }
+
+    private fun esiaId() = standIn.data.getAsJsonArray("patients").map { it.asJsonObject }
+        .first { it.get("id").asLong == 1L }.get("esiaId")?.asString
+
+    /** Follows the page the screen opened (signed in there as [account], if any) and comes back by [screenBack]. */
+    private fun followPage(screenBack: String, account: String? = null) {
+        var page: Intent? = null
+        SettingsScreens.waitFor("the page opened") {
+            page = generateSequence { shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity }
+                .firstOrNull { it.action == Intent.ACTION_VIEW }
+            page != null
+        }
+        val answer = OkHttpClient().newCall(Request.Builder().url(page!!.data.toString() + account?.let { "&account=$it" }.orEmpty()).build()).execute()
+        assertEquals(200, answer.code)
+        val redirect = JsonParser.parseString(answer.body!!.string()).asJsonObject.get("redirect").asString
+        assertTrue(redirect, "/$screenBack?lng=" in redirect)
+        SettingsScreens.comeBack()
+    }
+
+    @Test
+    fun j05AStateServicesAccountIsLinkedAndUnlinkedFromTheSettings() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        val screen = SettingsScreens.openSettings(compose)
+        screen.waitForText("State services account")
+        screen.view<View>(app.R.id.fs_btn_esia_login).performClick()
+        screen.waitForText("No state services account is linked")
+        screen.view<View>(settings.R.id.fe_btn_action).performClick()
+        followPage("esia-mobile-redirect", "esia-1002")
+        screen.waitForText("Your state services account is linked")
+        assertEquals("esia-1002", esiaId())
+
+        screen.view<View>(settings.R.id.fe_btn_action).performClick()
+        followPage("esia-auth-success")
+        screen.waitForText("No state services account is linked")
+        assertNull(esiaId())
+    }
+}
