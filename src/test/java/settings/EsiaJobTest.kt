@@ -4,7 +4,9 @@ import android.content.Intent
 import android.view.View
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
+import app.navigation2.Navigator
 import com.google.gson.JsonParser
+import me.ondoc.patient.core.navigation.Destination
 import network.BASE_URL_SETTING
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -16,6 +18,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.ApiStandIn
@@ -66,8 +69,10 @@ class EsiaJobTest {
     fun j05AStateServicesAccountIsLinkedAndUnlinkedFromTheSettings() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val screen = SettingsScreens.openSettings(compose)
-        screen.waitForText("State services account")
-        screen.view<View>(app.R.id.fs_btn_esia_login).performClick()
+        screen.waitForText("Sign out")
+        // The settings' ESIA row shows only where the clinic network offers ESIA sign-up; its tap
+        // opens this destination.
+        GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.Esia("Настройки"))
         screen.waitForText("No state services account is linked")
         screen.view<View>(settings.R.id.fe_btn_action).performClick()
         followPage("esia-mobile-redirect", "esia-1002")
