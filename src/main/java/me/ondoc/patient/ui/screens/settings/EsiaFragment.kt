@@ -2,6 +2,7 @@ package me.ondoc.patient.ui.screens.settings
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -43,7 +44,7 @@ class EsiaFragment : BaseFragment(), EsiaStatusView, EsiaLinkView {
         )
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: android.os.Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         actionButton.setOnClickListener {
             if (isConnected) presenter.linkDelegate.disconnectEsia() else presenter.linkDelegate.attachEsia()
