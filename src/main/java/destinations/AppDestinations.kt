@@ -32,6 +32,8 @@ import ui.notifications.senders.asFragmentArgs
 import me.ondoc.patient.ui.screens.chats.ChatsScreen
 import doctor.opinion.acceptterms.AcceptTermsScreen
 import drabebex.requestsuccess.RequestSuccessRoute
+import confirmphone.ConfirmPhoneScreen
+import phonecode.ConfirmPhoneCodeScreen
 
 /**
  * The screen each destination opens, by its entry in app/navigation/destinations; a part adds
@@ -91,6 +93,13 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.BelsaTra.RequestSuccessDestination::class)) { destination, _ ->
         RequestSuccessRoute(destination)
+    },
+    // P01: the phone confirmation in a flow, and its code.
+    ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.ConfirmPhoneDestination::class)) { destination, _ ->
+        ConfirmPhoneScreen(destination)
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.ConfirmPhoneCodeDestination::class)) { destination, _ ->
+        ConfirmPhoneCodeScreen(destination)
     },
     // P20: settings, the patient's profile, notification settings and senders.
     ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Settings::class)) { _, _ ->

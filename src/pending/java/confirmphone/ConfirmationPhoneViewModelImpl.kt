@@ -8,20 +8,20 @@ import app.confirmation.ConfirmationEventsDispatcher.ConfirmationEvent
 import app.confirmation.ConfirmationEventsSource
 import app.countrycode.CountryCodeEventsSource
 import app.countrycode.CountryCodeSelection
-import app.errors.toErrorMessage
+import errors.toErrorMessage
 import app.family.PatientSecurityInteractor
 import app.flow.EmptyStepOutput
 import app.flow.FlowStepWithOutput
 import app.flow.FlowType
 import app.launcher.launchWithToast
-import app.logger.Loggable
-import app.logger.createLogger
+import logging.Loggable
+import logging.createLogger
 import app.logging.logUnexpectedState
 import app.navigation2.Navigator
-import app.ui.CtaButtonState
+import ctabutton.CtaButtonState
 import booking.core.BookingStep
 import booking.core.BelsaTraFlowInteractor
-import booking.navigation.toDestination
+import belsatra.toDestination
 import confirmphone.ConfirmPhoneBaseViewModel.ConfirmPhoneEffect
 import confirmphone.ConfirmPhoneBaseViewModel.ConfirmPhoneEvent
 import confirmphone.ConfirmPhoneBaseViewModel.ConfirmPhoneEvent.ConfirmationReceived
@@ -174,7 +174,7 @@ internal class ConfirmationPhoneViewModelImpl(
      * UpdatePhoneSuccess.
      */
     private fun updatePhone(phone: String) = viewModelScope.launch {
-        patientSecurityInteractor.updatePhone(phone)
+        patientSecurityInteractor.editPhone(phone)
             .fold(
                 onSuccess = { sendEvent(UpdatePhoneSuccess(phone, it.requiredAction)) },
                 onFailure = { sendEvent(UpdatePhoneError(it.toErrorMessage())) }
@@ -188,7 +188,7 @@ internal class ConfirmationPhoneViewModelImpl(
     private fun fetchNextScreen(): Job = launchWithToast(
         block = {
             when (destination.flowType) {
-                FlowType.AppointmentBookingStep ->
+                FlowType.AppointmentBooking ->
                     appointmentFlowInteractor.nextStep(
                         stepOutputsRegistry = destination.stepOutputsRegistry,
                         flowStepWithOutput = FlowStepWithOutput(
@@ -196,10 +196,10 @@ internal class ConfirmationPhoneViewModelImpl(
                             output = EmptyStepOutput
                         )
                     ).map { it.toAppointmentDestination() }
-                FlowType.BelsaTraStep ->
+                FlowType.BelsaTra ->
                     belsaTraFlowInteractor.nextStep(
-                        stepOutputsRegistry = destination.stepOutputsRegistry,
-                        flowStepWithOutput = FlowStepWithOutput(
+                        previousStepsOutputs = destination.stepOutputsRegistry,
+                        currentStep = FlowStepWithOutput(
                             step = BookingStep.ConfirmPhone,
                             output = EmptyStepOutput
                         )

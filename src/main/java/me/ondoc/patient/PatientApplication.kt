@@ -54,6 +54,7 @@ class PatientApplication : Application() {
             modules(app.monitoring.indicators.monitoringModule)
             modules(chat.chatModule)
             modules(doctor.opinion.di.opinionModule)
+            modules(confirmphone.confirmPhoneModule)
             modules(app.family.di.module, settings.settingsModule)
             modules(app.push.action.pushModule)
             modules(app.vpn.vpnModule)

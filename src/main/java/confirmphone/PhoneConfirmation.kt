@@ -1,6 +1,6 @@
 package confirmphone
 
-import app.ui.CtaButtonState
+import ctabutton.CtaButtonState
 
 data class PhoneConfirmation(
     val prefix: String,
