@@ -22,5 +22,8 @@ val confirmPhoneModule = module {
     single { ConfirmationEventsDispatcher() } bind ConfirmationEventsSource::class
     // The code has no country picker: no selection ever comes, and the prefix stays.
     single { CountryCodeEventsSource { emptyFlow() } }
+    viewModel<ConfirmPhoneBaseViewModel> { params ->
+        ConfirmationPhoneViewModelImpl(params.get(), get(Destination.qualifier()), get(), get(), get(), get(), get())
+    }
     viewModel { params -> ConfirmPhoneCodeViewModel(params.get(), get(Destination.qualifier()), get(), get()) }
 }

@@ -3,7 +3,7 @@ package confirmphone
 import androidx.lifecycle.viewModelScope
 import app.appointment.booking.AppointmentBookingFlow
 import app.appointment.booking.AppointmentBookingFlowStep
-import app.appointment.navigation.toAppointmentDestination
+import app.appointment.navigation.toDestination as toAppointmentDestination
 import app.confirmation.ConfirmationEventsDispatcher.ConfirmationEvent
 import app.confirmation.ConfirmationEventsSource
 import app.countrycode.CountryCodeEventsSource
@@ -189,9 +189,9 @@ internal class ConfirmationPhoneViewModelImpl(
         block = {
             when (destination.flowType) {
                 FlowType.AppointmentBooking ->
-                    appointmentFlowInteractor.nextStep(
+                    appointmentFlowInteractor.getNextStep(
                         stepOutputsRegistry = destination.stepOutputsRegistry,
-                        flowStepWithOutput = FlowStepWithOutput(
+                        currentStepWithOutput = FlowStepWithOutput(
                             step = AppointmentBookingFlowStep.ConfirmPhone,
                             output = EmptyStepOutput
                         )
