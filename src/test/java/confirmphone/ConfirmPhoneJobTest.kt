@@ -1,0 +1,120 @@
+package confirmphone
+
+import android.content.Intent
+import app.appointment.booking.AppointmentBookingFlow
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
+import network.BASE_URL_SETTING
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import repository.AuthInteractor
+import server.ApiStandIn
+import session.UserLoggedIdStore
+import java.lang.reflect.Proxy
+
+/** J08: the second opinion asks for the phone, which a code sent to it confirms. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class ConfirmPhoneJobTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var standIn: ApiStandIn
+    private val user get() = standIn.data.getAsJsonArray("users")[0].asJsonObject
+    private val stepsLeft get() = standIn.data.getAsJsonObject("opinion").getAsJsonArray("confirmationStepsLeft")
+    private val sentCode get() = standIn.data.getAsJsonObject("phoneChanges").getAsJsonObject("1").get("code").asString
+
+    @Before
+    fun setUp() {
+        standIn = ApiStandIn().start()
+        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
+        // The health screen offers a second opinion, and the server wants the phone confirmed first.
+        val widget = JsonObject().apply {
+            addProperty("type", "OPINION")
+            add("opinion", JsonObject().apply {
+                addProperty("id", 0)
+                addProperty("status", "NEW")
+                add("actions", JsonArray().apply { add("CREATE") })
+            })
+        }
+        standIn.data.getAsJsonObject("health").getAsJsonArray("actualWidgets").set(0, widget)
+        stepsLeft.add("PHONE")
+        // P03's appointment flow has no Koin definition yet (its router waits): the view model is
+        // given one that fails if called, which the second opinion's phone confirmation never does.
+        loadKoinModules(module {
+            single {
+                Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AppointmentBookingFlow::class.java)) { _, _, _ ->
+                    error("The appointment booking flow is not brought in")
+                } as AppointmentBookingFlow
+            }
+        })
+        val koin = GlobalContext.get()
+        val signedIn = koin.get<AuthInteractor>().signIn("+79001234567", "Secret-pass-1").blockingFirst()
+        koin.get<UserLoggedIdStore>().setUserLoggedId(signedIn.id)
+        Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        waitForText("Hello, Anna")
+        tap("Request")
+        waitForText("Phone number")
+        compose.onNode(hasSetTextAction()).performTextInput("9005550011")
+        tap("Continue")
+        waitForText("We sent a code to +79005550011")
+    }
+
+    @After
+    fun tearDown() {
+        standIn.stop()
+        System.clearProperty(BASE_URL_SETTING)
+    }
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun tap(text: String) = compose.onNodeWithText(text).performClick()
+
+    private fun enterCode(code: String) {
+        compose.onNode(hasSetTextAction()).performTextInput(code)
+        tap("Confirm")
+    }
+
+    @Test
+    fun j08TheCodeSentToTheNewPhoneConfirmsItAndTheFlowGoesOn() {
+        enterCode(sentCode)
+        // The server keeps the phone and wants nothing more; the flow goes on to the terms.
+        waitForText("Terms of the second opinion")
+        assertEquals("+79005550011", user.get("phone").asString)
+        assertEquals(0, stepsLeft.size())
+    }
+
+    @Test
+    fun aWrongCodeIsRefusedAndANewCodeCanBeSent() {
+        val old = sentCode
+        val wrong = if (old == "10000") "10001" else "10000"
+        enterCode(wrong)
+        waitForText("Wrong code")
+        assertEquals("+79001234567", user.get("phone").asString)
+        tap("Send a new code")
+        // The field is cleared for the new code, which confirms the phone.
+        compose.waitUntil(30_000) { compose.onAllNodes(hasSetTextAction() and hasText(wrong)).fetchSemanticsNodes().isEmpty() }
+        enterCode(sentCode)
+        waitForText("Terms of the second opinion")
+        assertEquals("+79005550011", user.get("phone").asString)
+    }
+}
