@@ -77,6 +77,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         insuranceRoutes()
         fileRoutes()
         medicalCardRoutes()
+        phoneRoutes()
     }
 
     fun route(method: String, path: String, handler: (Request) -> Reply) {
