@@ -111,8 +111,8 @@ class ConfirmPhoneJobTest {
         waitForText("Wrong code")
         assertEquals("+79001234567", user.get("phone").asString)
         tap("Send a new code")
-        // The field is cleared for the new code, which confirms the phone.
-        compose.waitUntil(30_000) { compose.onAllNodes(hasSetTextAction() and hasText(wrong)).fetchSemanticsNodes().isEmpty() }
+        // Once the new code is sent, the field is editable again and cleared for it; the new code confirms the phone.
+        compose.waitUntil(30_000) { compose.onAllNodes(hasSetTextAction() and !hasText(wrong)).fetchSemanticsNodes().isNotEmpty() }
         enterCode(sentCode)
         waitForText("Terms of the second opinion")
         assertEquals("+79005550011", user.get("phone").asString)
