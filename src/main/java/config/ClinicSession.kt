@@ -1,9 +1,23 @@
 package config
 
 import me.ondoc.platform.config.JsonConfig
+import java.util.TimeZone
 import org.koin.mp.KoinPlatform
+import processing.ActionProcessor
+import repository.AppRouter
 
 /** The settings of the clinic network the app runs for, as the start registered them. */
 object ClinicSession {
     fun current(): JsonConfig = KoinPlatform.getKoin().get()
+
+    fun instance(): ClinicSession = this
+
+    /** The app's use cases. */
+    fun usecases(): AppRouter = KoinPlatform.getKoin().get()
+
+    /** The one request processor of the app. */
+    fun processor(): ActionProcessor = KoinPlatform.getKoin().get()
+
+    /** The time zone the app shows times in: the device's. */
+    fun appTimeZone(): TimeZone = TimeZone.getDefault()
 }

@@ -32,6 +32,8 @@ import ui.notifications.senders.asFragmentArgs
 import me.ondoc.patient.ui.screens.chats.ChatsScreen
 import doctor.opinion.acceptterms.AcceptTermsScreen
 import drabebex.requestsuccess.RequestSuccessRoute
+import app.medrecord.noteedit.garneZoAddEdit
+import bradelor.toScreen
 
 /**
  * The screen each destination opens, by its entry in app/navigation/destinations; a part adds
@@ -121,5 +123,12 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     // P11: the document (PDF) viewer.
     ComposeDestinationMatch(ScreenQualifier(Destination.Documents.PdfViewer::class)) { destination, sheetState ->
         PdfViewerScreen(destination, sheetState)
+    },
+    // P10: the medical card's notes and allergies, added and edited.
+    ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.AddEdit.NoteAddEdit::class)) { destination, _ ->
+        FragmentInteropScreen(garneZoAddEdit(destination))
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.AddEdit.AllergyAddEdit::class)) { destination, _ ->
+        FragmentInteropScreen(toScreen(destination))
     },
 )

@@ -32,6 +32,16 @@ abstract class BaseFragment : PresenterViewFragment(), BaseView {
         delegatesOf(presenter).forEach { it.viewIsReady(savedInstanceState == null) }
     }
 
+    override fun onStart() {
+        super.onStart()
+        delegatesOf(presenter).forEach { it.start() }
+    }
+
+    override fun onStop() {
+        delegatesOf(presenter).forEach { it.stop() }
+        super.onStop()
+    }
+
     override fun onDestroyView() {
         delegatesOf(presenter).forEach { it.unbind() }
         super.onDestroyView()

@@ -46,6 +46,10 @@ abstract class BasePresenter<V> : PresenterView<V> {
 
     override fun restoreState(state: Map<String, Any?>?) {}
 
+    /** The presenters this one holds in its fields ([delegatesOf]). */
+    @get:JvmName("delegatePresenters")
+    val delegates: List<PresenterView<*>> get() = delegatesOf(this)
+
     /** Screens that can end the session hand this to their logout delegate. */
     open fun performLogout() {}
 }

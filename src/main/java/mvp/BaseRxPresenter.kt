@@ -16,9 +16,6 @@ abstract class BaseRxPresenter<V, R>(processor: ActionProcessor) : BasePresenter
 
     /** Runs [source] as this presenter's request, its results to [observer]. */
     fun <T> execute(source: Flowable<T>, observer: ActionObserver<T>) = subscribeTo(source, observer)
-
-    /** Cancelled when the presenter is destroyed. */
-    fun addSubscription(disposable: Disposable) = addDisposable(disposable)
 }
 
 /** Runs the use case [useCase] as this presenter's request, its results to [listener]. */

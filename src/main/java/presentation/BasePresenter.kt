@@ -64,6 +64,32 @@ abstract class BasePresenter<V, R>(private val processor: ActionProcessor) :
     /** Runs the last request again, its results to this presenter. */
     open fun resubscribe() = onRetry()
 
+    /** What subclasses keep across recreation; nothing here. */
+    override fun getState(): HashMap<String, Any?> = HashMap()
+
+    /** Attaches [observer] to the request kept under [key] ([dispatch] under this name). */
+    fun <T> resubscribe(key: String, observer: ActionObserver<T>) = dispatch(key, observer)
+
+    /** The key of this presenter's request ([key] under this name). */
+    fun requestKey(): String = key()
+
+    /** Runs when the view is ready again: the place to re-attach to a running request. */
+    open fun restoreRequest() {}
+
+    /** A failed request: by default [handleError]. */
+    open fun onRequestError(error: Throwable) = handleError(error)
+
+    /** The request [execute] runs: the last one this presenter ran. */
+    open fun createObservable(): Flowable<R> = createSource()
+
+    /** Runs this presenter's request again. */
+    open fun execute() = onRetry()
+
+    /** Disposed when the presenter is destroyed ([addDisposable] under these names). */
+    fun addSubscription(disposable: Disposable) = addDisposable(disposable)
+
+    fun addRequest(disposable: Disposable) = addDisposable(disposable)
+
     /** The clinic network's settings. */
     val jsonConfig: JsonConfig get() = ClinicSession.current()
 
@@ -86,13 +112,14 @@ abstract class BasePresenter<V, R>(private val processor: ActionProcessor) :
     open fun onPrepare() {}
 
     override fun onError(error: Throwable) {
-        handleError(error)
+        onRequestError(error)
     }
 
     override fun onComplete() {}
 
     override fun viewIsReady(isFirstStart: Boolean) {
         super.viewIsReady(isFirstStart)
+        if (processor.stateOf(key()) == LoadState.LOADING) restoreRequest()
         onPrepare()
     }
 

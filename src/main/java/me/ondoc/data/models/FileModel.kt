@@ -4,4 +4,6 @@ package me.ondoc.data.models
 data class FileModel(
     val url: String?,
     val thumbnailUrl: String?,
+    /** The file's id on the server; -1 for a file that has none. */
+    val id: Long = -1L,
 )

@@ -8,7 +8,7 @@ import me.ondoc.data.models.AllergyModel
 import me.ondoc.data.models.FileModel
 import me.ondoc.data.models.local.LocalAllergyModel
 import me.ondoc.data.models.local.LocalFileModel
-import mvp.BasePresenter
+import presentation.BasePresenter
 import mvp.Subscriptions
 import processing.ActionProcessor
 
@@ -32,7 +32,11 @@ class AllergyNotePresenter<V : AllergyNoteView>(
      */
     private val realm: Realm by f1_2.c()
 
-    override var medicalDataId: Long = -1
+    private var medicalDataId: Long = -1
+
+    override fun setMedicalDataId(medicalDataId: Long) {
+        this.medicalDataId = medicalDataId
+    }
 
     private var allergyModel = LocalAllergyModel()
 

@@ -22,5 +22,5 @@ interface NoteEditView : ViewState {
 
     fun showFiles(files: List<LocalFileModel>?)
 
-    fun showFileSelection(ids: LongArray?, selectedId: Long)
+    fun showFileSelection(ids: LongArray, selectedId: Long)
 }

@@ -2,7 +2,7 @@ package presentation.note
 
 import processing.ActionProcessor
 
-import mvp.BasePresenter
+import presentation.BasePresenter
 import mvp.toRequest
 
 import io.realm.Realm

@@ -2,7 +2,7 @@ package app.medicalnotes
 
 import repository.AppRouter
 import kotlin.Unit
-import mvp.BasePresenter
+import presentation.BasePresenter
 import mvp.Subscriptions
 import processing.ActionProcessor
 
@@ -14,7 +14,11 @@ class MedicalDataPresenter<V : MedicalDataView>(
     /**
      * Stays -1 until set through MedDataIdSetter.
      */
-    override var medicalDataId: Long = -1
+    private var medicalDataId: Long = -1
+
+    override fun setMedicalDataId(medicalDataId: Long) {
+        this.medicalDataId = medicalDataId
+    }
 
     override fun onError(error: Throwable) =
             view?.onMedDataDeleteProgress(false, error) ?: Unit

@@ -3,8 +3,10 @@ package bradelor
 import auth.flow.LogoutPresenter
 import garnezo.MedDataIdSetter
 import app.medicalnotes.AllergyNotePresenter
+import app.medicalnotes.AllergyNoteView
 import app.medicalnotes.MedicalDataPresenter
-import presentation.BasePresenter
+import app.medicalnotes.MedicalDataView
+import mvp.BasePresenter
 import processing.ActionProcessor
 import repository.AppRouter
 import upload.FileUploadDelegate
@@ -18,8 +20,8 @@ internal class BradeLorPresenter(
         processor: ActionProcessor) : BasePresenter<Any>(), MedDataIdSetter {
 
     // should be availible for fragment to send data to these presenters
-    val allergyAddEditDelegate = AllergyNotePresenter<Any>(usecases, processor)
-    val deleteAllergyDelegate = MedicalDataPresenter<Any>(usecases, processor)
+    val allergyAddEditDelegate = AllergyNotePresenter<AllergyNoteView>(usecases, processor)
+    val deleteAllergyDelegate = MedicalDataPresenter<MedicalDataView>(usecases, processor)
     val fileUploadDelegate = FileUploadDelegate<Any>(usecases, processor)
     val logoutDelegate = LogoutPresenter<Any>(usecases, processor)
 

@@ -17,16 +17,15 @@ import androidx.recyclerview.widget.RecyclerView
 import app.attachments2.AttachmentPickerView
 import app.attachments2.ImageResultCallbacks
 import auth.flow.LogoutView
-import app.authflow.BaseFragment
+import fragments.BaseFragment
 import binding.required
 import commonui.CommonLayouts
 import commonui.CommonMenus
 import dialogs.DialogListener
 import dialogs.MessageDialog
-import extensions.closeScreen
-import extensions.invalidateOptionsMenu
-import extensions.setFragmentResult
-import extensions.setUpdateResult
+import app.android.ext.closeScreen
+import app.android.ext.invalidateOptionsMenu
+import app.android.ext.setFragmentResult
 import files.FileListListener
 import files.FileRecyclerAdapter
 import files.FileSource
@@ -47,8 +46,9 @@ import app.resources.DrawableRes
 import session.ClinicSession
 import storage.AppFiles
 import strings.StringRes
-import app.fragment.base.IntentFactory
-import app.fragment.base.ResultSizes
+import screen.intentOf
+import screen.rcResultDeletedMedicalData
+import screen.rcResultUpdateMedicalData
 import upload.FileUploadListener
 import views.ViewExtensions
 
@@ -58,8 +58,8 @@ import views.ViewExtensions
  */
 internal class BradeLorFragment : BaseFragment(),
     ImageResultCallbacks,
-        View.OnClickListener, FileListListener, FileSourceListener, DialogListener, AllergyNoteView,
-        MedicalDataView, FileUploadListener<Long>, LogoutView {
+        View.OnClickListener, FileListListener<Long>, FileSourceListener, DialogListener, AllergyNoteView,
+        MedicalDataView, FileUploadListener, LogoutView {
 
     companion object
 
@@ -83,7 +83,7 @@ internal class BradeLorFragment : BaseFragment(),
         )
     }
 
-    override fun layoutId() = LayoutIds.fragment_allergy_edit
+    override val layoutResId: Int get() = LayoutIds.fragment_allergy_edit
 
     val allergenView by required<EditText>(ResourceIds.fae_et_allergen)
     val stateView by required<EditText>(ResourceIds.fae_et_state)
@@ -103,7 +103,7 @@ internal class BradeLorFragment : BaseFragment(),
         super.onActivityCreated(savedInstanceState)
         // -1 is the value toScreen stores when the destination has no id, so it marks a new
         // allergy.
-        hostActivity()?.setTitle(if (requireArguments().getLong("extra::med_data_id", -1L) == -1L) getString(StringRes.add_allergy)
+        screenHost?.setTitle(if (requireArguments().getLong("extra::med_data_id", -1L) == -1L) getString(StringRes.add_allergy)
             else getString(StringRes.editing))
     }
 
@@ -124,7 +124,7 @@ internal class BradeLorFragment : BaseFragment(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        hostActivity()?.toolbarController?.setHomeAsUpIndicator(DrawableRes.ic_cancel)
+        screenHost?.toolbarController?.setHomeAsUpIndicator(DrawableRes.ic_cancel)
         // No default is given because toScreen always stores the key. In add mode this passes -1.
         presenter.setMedicalDataId(requireArguments().getLong("extra::med_data_id"))
     }
@@ -204,25 +204,25 @@ internal class BradeLorFragment : BaseFragment(),
     }
 
     // Abstract view implementation functions
-    override fun showAllergen(allergen: String?) {
+    override fun showAllergen(allergen: String) {
         allergenView.setText(allergen)
     }
 
     fun showDeleteConfirmation() {
         // 888 is the request code that onPositiveClick matches to start the deletion.
-        MessageDialog.newInstance(888, titleResId = StringRes.message_dialog_delete, positiveButtonTitle = StringRes.delete)
+        MessageDialog.newInstance(888, StringRes.message_dialog_delete, StringRes.delete)
                 .show(childFragmentManager, "delete_allergy_dialog_fragment_tag")
     }
 
 
-    override fun showFiles(files: List<LocalFileModel>?) {
+    override fun showFiles(files: List<LocalFileModel>) {
         // Null is shown as an empty list.
         fileAdapter?.setItems(files.orEmpty())
     }
 
     override fun hideDeleteButton() = ViewExtensions.setVisible(deleteButton, false)
 
-    override fun showState(state: String?) = stateView.setText(state)
+    override fun showState(state: String) = stateView.setText(state)
 
     // File list listener functions
     override fun onFileAdded(file: FileModel) {
@@ -271,21 +271,21 @@ internal class BradeLorFragment : BaseFragment(),
     override fun onMedDataEditProgress(isInProgress: Boolean, error: Throwable?) {
         // Save progress also sets fileUploadInProgress, so attachments are blocked during save.
         // Ending without an error reports an update result and closes the screen.
-        progressView().showProgress(isInProgress)
+        progressHost.setProgressVisible(isInProgress)
         fileUploadInProgress = isInProgress
         invalidateOptionsMenu()
         if (error != null) showError(error = error)
         else if (!isInProgress) {
-            setUpdateResult(requestCode = ResultSizes.getUpdatedSize(this))
+            setFragmentResult(rcResultUpdateMedicalData)
             closeScreen()
         }
     }
     override fun onMedDataDeleteProgress(isInProgress: Boolean, error: Throwable?) {
-        progressView().showProgress(isInProgress)
+        progressHost.setProgressVisible(isInProgress)
         if (error != null) showError(error = error)
     }
 
-    override fun onPositiveClick(requestCode: Int) {
+    override fun onDialogResult(requestCode: Int) {
         when (requestCode) {
             888 -> {
                 presenter.deleteAllergyDelegate.loadData()
@@ -296,26 +296,26 @@ internal class BradeLorFragment : BaseFragment(),
     }
 
     override fun onMedDataDeleted(medicalDataId: Long) {
-        setFragmentResult(requestCode = ResultSizes.getDeletedSize(this),
-            data = IntentFactory.intentOf("DELETED_MED_RECORD_ID" to medicalDataId))
+        setFragmentResult(rcResultDeletedMedicalData,
+            intentOf("DELETED_MED_RECORD_ID" to medicalDataId))
         closeScreen()
     }
 
     override fun showSelectedFiles(ids: LongArray, selectedId: Long) {
         ImageViewerActivity.start(requireActivity(), selectedId, ids)
     }
-    override fun onFileUploadProgress(isInProgress: Boolean, error: Throwable?) {
+    override fun onFileUploadStateChanged(isInProgress: Boolean, error: Throwable?) {
         fileUploadInProgress = isInProgress
         invalidateOptionsMenu()
         if (error != null) showError(error = error)
     }
 
-    override fun onAllergySaved(allergyId: Long) {
+    override fun onFileClicked(allergyId: Long) {
         // After the first save, the chosen files are bound to the new allergy id.
         presenter.allergyAddEditDelegate.notifySelectedFiles(allergyId)
     }
 
-    override fun onAllergyUpdated(allergyId: Long) {
+    override fun onFileDeleteClicked(allergyId: Long) {
         presenter.allergyAddEditDelegate.removeFile(allergyId)
     }
 

@@ -20,6 +20,9 @@ import logging.Loggable
 import resources.R
 import utils.AppFiles
 import utils.LocationPermissions
+import utils.isAllGranted
+import utils.isPermanentlyDenied
+import utils.requiredPermissions
 import java.io.File
 import java.lang.ref.WeakReference
 
@@ -116,7 +119,7 @@ class AttachmentPicker(
             val imageFile = File(getPhotosDir(), "$imageFileName.jpg")
             // Kept in selectedImageUri and saved state so the camera result can find the file
             // after recreation.
-            selectedImageUri = getUriForFile(imageFile, fragment.requireContext(), authorityFileProvider.getAuthority())
+            selectedImageUri = imageFile.getUriForFile(fragment.requireContext(), authorityFileProvider.getAuthority())
             val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                     .putExtra(MediaStore.EXTRA_OUTPUT, selectedImageUri)
                     .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
@@ -175,12 +178,12 @@ class AttachmentPicker(
         when {
             // The rationale branch is checked first; if neither branch matches, nothing is shown.
             LocationPermissions.shouldShowRationale(fragment, *permissions) -> {
-                callbacksRef.get()?.showError(R.string.rationale_cant_get_image, retryLabel = R.string.ok) { view ->
+                callbacksRef.get()?.showMessage(R.string.rationale_cant_get_image, actionLabel = R.string.ok) { view ->
                     requestPermissionsAgain(fragment, permissions, view)
                 }
             }
             LocationPermissions.isPermanentlyDenied(fragment, permissions, grantResults) -> {
-                callbacksRef.get()?.showError(R.string.rationale_cant_get_image, retryLabel = R.string.ok) { view ->
+                callbacksRef.get()?.showMessage(R.string.rationale_cant_get_image, actionLabel = R.string.ok) { view ->
                     openAppSettings(fragment, view)
                 }
             }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.android.ext.closeScreen
 import app.android.ext.invalidateOptionsMenu
 import app.android.ext.setFragmentResult
-import app.authflow.BaseFragment
+import fragments.BaseFragment
 import app.attachments2.AttachmentPickerView
 import app.attachments2.ImageResultCallbacks
 import auth.flow.LogoutView
@@ -63,7 +63,7 @@ class NoteEditFragment : BaseFragment(), NoteEditView, DeleteNoteView, FileUploa
    * that point.
    */
   override lateinit var presenter: NoteEditPresenter
-  override val layoutId: Int
+  override val layoutResId: Int
     get() = R.layout.fragment_note_edit
 
   val noteNameView: EditText by bindView(R.id.fne_et_name_note)
@@ -91,13 +91,13 @@ class NoteEditFragment : BaseFragment(), NoteEditView, DeleteNoteView, FileUploa
   private var inProgress: Boolean = false
 
   private val fileDelegate: AttachmentPickerView = get {
-    parametersOf(AttachmentPickerView.Params(this, fileDirectory, this))
+    parametersOf(AttachmentPickerView.Args(this, fileDirectory, this))
   }
 
   override fun initPresenter() {
     presenter = NoteEditPresenter(
-      ComponentsHolder.useCases,
-      ComponentsHolder.actionProcessor
+      ComponentsHolder.usecases(),
+      ComponentsHolder.actionProcessor()
     )
   }
 
@@ -127,15 +127,15 @@ class NoteEditFragment : BaseFragment(), NoteEditView, DeleteNoteView, FileUploa
   }
 
   /*region NoteEditView*/
-  override fun showName(noteName: String) {
+  override fun showName(noteName: String?) {
     noteNameView.setText(noteName)
   }
 
-  override fun showNoteDate(noteReadableDate: String) {
+  override fun showNoteDate(noteReadableDate: String?) {
     noteDate.text = noteReadableDate
   }
 
-  override fun showDescriptions(descriptions: String) {
+  override fun showDescriptions(descriptions: String?) {
     descriptionsView.setText(descriptions)
   }
 
@@ -146,7 +146,7 @@ class NoteEditFragment : BaseFragment(), NoteEditView, DeleteNoteView, FileUploa
       .show(childFragmentManager, "date_dialog_tag")
   }
 
-  override fun showFileSource() {
+  override fun onAddFileClicked() {
     if (!inProgress) {
       val dialog = FileSourceDialog()
       dialog.show(childFragmentManager, FILE_SOURCE_DIALOG_FRAGMENT_TAG)
@@ -177,7 +177,7 @@ class NoteEditFragment : BaseFragment(), NoteEditView, DeleteNoteView, FileUploa
   }
 
   override fun onMedDataDeleteProgress(isInProgress: Boolean, error: Throwable?) {
-    progressHost().setInProgress(isInProgress)
+    progressHost.setProgressVisible(isInProgress)
     if (error != null) {
       displayError(error = error)
     }
@@ -200,7 +200,7 @@ class NoteEditFragment : BaseFragment(), NoteEditView, DeleteNoteView, FileUploa
    * there is an error, the screen stays open so the user can retry.
    */
   override fun showProgress(isInProgress: Boolean, error: Throwable?) {
-    progressHost().setInProgress(isInProgress)
+    progressHost.setProgressVisible(isInProgress)
     this.inProgress = isInProgress
     invalidateOptionsMenu()
     if (error != null) {
@@ -228,7 +228,7 @@ class NoteEditFragment : BaseFragment(), NoteEditView, DeleteNoteView, FileUploa
     super.onActivityCreated(savedInstanceState)
     // The title uses the same rule as setupViews: -1 means adding a note, anything else means
     // editing.
-    screenHost()?.setTitle(
+    screenHost?.setTitle(
       if ((arguments?.getLong(EXTRA_MEDICAL_DATA_ID) ?: MEDICAL_DATA_ID_NEW) == MEDICAL_DATA_ID_NEW) {
         getString(LocalizationR.string.add_note)
       } else {
@@ -240,7 +240,7 @@ class NoteEditFragment : BaseFragment(), NoteEditView, DeleteNoteView, FileUploa
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     // The attachment delegate sees the result first. Only results it does not handle go to the
     // superclass.
-    val isHandled = fileDelegate.handleActivityResult(requestCode, resultCode, data)
+    val isHandled = fileDelegate.onActivityResult(requestCode, resultCode, data)
     if (!isHandled) {
       super.onActivityResult(requestCode, resultCode, data)
     }
@@ -258,7 +258,7 @@ class NoteEditFragment : BaseFragment(), NoteEditView, DeleteNoteView, FileUploa
   }
 
   /*region DialogListener*/
-  override fun onDialogClosed(requestCode: Int) {
+  override fun onDialogResult(requestCode: Int) {
     when (requestCode) {
       // Only the confirm dialog's code triggers deletion. The analytics event is logged once the
       // delete has been requested.
@@ -289,9 +289,9 @@ class NoteEditFragment : BaseFragment(), NoteEditView, DeleteNoteView, FileUploa
 
   fun showDeleteDialog() {
     val dialog = MessageDialog.newInstance(
-      requestCode = RC_CONFIRM_DIALOG_ID,
-      title = LocalizationR.string.message_dialog_delete,
-      positive = LocalizationR.string.delete
+      RC_CONFIRM_DIALOG_ID,
+      LocalizationR.string.message_dialog_delete,
+      LocalizationR.string.delete
     )
     dialog.show(childFragmentManager, DELETE_NOTE_DIALOG_FRAGMENT_TAG)
   }
@@ -299,7 +299,7 @@ class NoteEditFragment : BaseFragment(), NoteEditView, DeleteNoteView, FileUploa
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setHasOptionsMenu(true)
-    screenHost()?.getToolbarController()?.setHomeAsUpIndicator(DesignR.drawable.ic_cancel)
+    screenHost?.toolbarController?.setHomeAsUpIndicator(DesignR.drawable.ic_cancel)
     // Every delegate needs the id before views or menus can trigger loads, saves or deletes.
     presenter.setMedicalDataId(arguments?.getLong(EXTRA_MEDICAL_DATA_ID) ?: MEDICAL_DATA_ID_NEW)
   }
@@ -344,7 +344,7 @@ class NoteEditFragment : BaseFragment(), NoteEditView, DeleteNoteView, FileUploa
     permissions: Array<String>,
     grantResults: IntArray
   ) {
-    fileDelegate.handleRequestPermissionsResult(requestCode, permissions, grantResults)
+    fileDelegate.onRequestPermissionsResult(requestCode, permissions, grantResults)
   }
 
   override fun onSaveInstanceState(outState: Bundle) {
@@ -406,13 +406,13 @@ class NoteEditFragment : BaseFragment(), NoteEditView, DeleteNoteView, FileUploa
     DateTimeDialogs.newInstance(type, time).show(childFragmentManager, tag)
   }
 
-  override fun onFileRemoved(file: FileModel) {
+  override fun onFileAdded(file: FileModel) {
     presenter.noteAddEditDelegate.attachFile(file)
   }
 
   /*region FileListListener*/
   override fun onFileClicked(model: Long) {
-    presenter.noteAddEditDelegate.openFile(model)
+    presenter.noteAddEditDelegate.showFileSelection(model)
   }
 
   override fun onFileDeleteClicked(model: Long) {

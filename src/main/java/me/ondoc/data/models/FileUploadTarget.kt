@@ -1,0 +1,7 @@
+package me.ondoc.data.models
+
+/** The kind of medical card record an uploaded file is for. */
+enum class FileUploadTarget {
+    ALLERGY,
+    EXAM,
+}

@@ -1,0 +1,9 @@
+package me.ondoc.data.models.local
+
+import java.io.Serializable
+import me.ondoc.data.models.FileModel
+
+/** A file attached to a record being edited. */
+data class LocalFileModel(val id: Long, val url: String?, val thumbnailUrl: String?) : Serializable {
+    constructor(file: FileModel) : this(file.id, file.url, file.thumbnailUrl)
+}

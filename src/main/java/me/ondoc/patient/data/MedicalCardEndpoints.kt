@@ -1,0 +1,43 @@
+package me.ondoc.patient.data
+
+import io.reactivex.Completable
+import io.reactivex.Single
+import me.ondoc.data.models.AllergyModel
+import me.ondoc.data.models.PersonalNoteModel
+import me.ondoc.data.models.FileModel
+import okhttp3.MultipartBody
+import retrofit2.http.Body
+import retrofit2.http.Multipart
+import retrofit2.http.Part
+import retrofit2.http.Query
+import retrofit2.http.DELETE
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+
+/** The server's endpoints of the medical card's own records: the patient's notes and allergies. */
+interface MedicalCardEndpoints {
+
+    @POST("api/v2/medical-card/personal-notes")
+    fun createNote(@Body note: Map<String, @JvmSuppressWildcards Any?>): Single<PersonalNoteModel>
+
+    @PUT("api/v2/medical-card/personal-notes/{id}")
+    fun editNote(@Path("id") noteId: Long, @Body note: Map<String, @JvmSuppressWildcards Any?>): Single<PersonalNoteModel>
+
+    @DELETE("api/v2/medical-card/personal-notes/{id}")
+    fun deleteNote(@Path("id") noteId: Long): Completable
+
+    @POST("api/v2/medical-card/allergies")
+    fun createAllergy(@Body allergy: Map<String, @JvmSuppressWildcards Any?>): Single<AllergyModel>
+
+    @PUT("api/v2/medical-card/allergies/{id}")
+    fun editAllergy(@Path("id") allergyId: Long, @Body allergy: Map<String, @JvmSuppressWildcards Any?>): Single<AllergyModel>
+
+    @DELETE("api/v2/medical-card/allergies/{id}")
+    fun deleteAllergy(@Path("id") allergyId: Long): Completable
+
+    /** Stores a file for a record of kind [target]; the answer names it. */
+    @Multipart
+    @POST("api/v2/medical-card/files")
+    fun uploadFile(@Query("target") target: String, @Part file: MultipartBody.Part): Single<FileModel>
+}

@@ -1,0 +1,4 @@
+package session
+
+/** The clinic session, imported here under this package. */
+typealias ClinicSession = config.ClinicSession

@@ -1,0 +1,91 @@
+package medical
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import app.navigation2.Navigator
+import com.google.gson.JsonObject
+import java.time.Duration
+import me.ondoc.patient.core.navigation.Destination
+import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
+import org.junit.Assert.fail
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import repository.AuthInteractor
+import server.ApiStandIn
+import session.UserLoggedIdStore
+
+/** The medical card's edit screens as the signed-in patient of the seed sees them. */
+internal class MedicalCardScreens(private val compose: ComposeTestRule, private val standIn: ApiStandIn) {
+    private val koin get() = GlobalContext.get()
+    private var activity: Activity? = null
+
+    fun signIn() {
+        val user = koin.get<AuthInteractor>().signIn("+79001234567", "Secret-pass-1").blockingFirst()
+        koin.get<UserLoggedIdStore>().setUserLoggedId(user.id)
+    }
+
+    /**
+     * Opens [destination] with the app's navigator, starting the app at its launcher activity first.
+     * A saved record's screen finishes the activity, which Robolectric keeps running.
+     */
+    fun open(destination: Destination): MedicalCardScreens {
+        if (activity == null) activity = Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        compose.waitForIdle()
+        compose.runOnUiThread { koin.get<Navigator<Destination>>(Destination.qualifier()).forwardTo(destination) }
+        return this
+    }
+
+    fun <V : View> view(id: Int): V {
+        waitFor("view $id") { views().any { it.id == id && it.isShown } }
+        @Suppress("UNCHECKED_CAST")
+        return views().last { it.id == id && it.isShown } as V
+    }
+
+    fun type(id: Int, text: String) = view<TextView>(id).setText(text)
+
+    /** Taps the screen's toolbar action [id]. */
+    fun tapAction(id: Int) {
+        shadowOf(activity).clickMenuItem(id)
+        idle()
+    }
+
+    /** Confirms the question the screen shows. */
+    fun confirm() {
+        waitFor("a question") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
+    /** The seed's medical card records of [list] as the server holds them now. */
+    fun stored(list: String): List<JsonObject> = synchronized(standIn.data) {
+        standIn.data.getAsJsonObject("medicalCard").getAsJsonArray(list).map { it.asJsonObject.deepCopy() }
+    }
+
+    fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        compose.waitForIdle()
+    }
+
+    /** Runs the main thread until [condition] holds (the server answers on other threads). */
+    fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(500) {
+            idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        fail("Timed out waiting for $what")
+    }
+
+    private fun views(): List<View> = activity?.window?.decorView?.let { all(it) }.orEmpty()
+
+    private fun all(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { all(group.getChildAt(it)) } } ?: emptyList())
+}

@@ -1,0 +1,88 @@
+package medical
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import io.realm.Realm
+import me.ondoc.data.models.AllergyModel
+import me.ondoc.data.models.PersonalNoteModel
+import me.ondoc.patient.core.navigation.Destination.GarneZoDetails.AddEdit
+import network.BASE_URL_SETTING
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import server.ApiStandIn
+
+/** J47 and J48 from the app's start: the patient's notes and allergies added, edited and deleted. */
+@RunWith(RobolectricTestRunner::class)
+class MedicalNotesJobsTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var standIn: ApiStandIn
+    private lateinit var screens: MedicalCardScreens
+
+    @Before
+    fun setUp() {
+        standIn = ApiStandIn().start()
+        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
+        screens = MedicalCardScreens(compose, standIn)
+        screens.signIn()
+    }
+
+    @After
+    fun tearDown() {
+        standIn.stop()
+        System.clearProperty(BASE_URL_SETTING)
+    }
+
+    @Test
+    fun j47ANoteIsAddedEditedAndDeleted() {
+        screens.open(AddEdit.NoteAddEdit(null))
+        screens.type(garnezo.R.id.fne_et_name_note, "Pulse")
+        screens.type(garnezo.R.id.fne_et_descriptions, "72 at rest")
+        screens.tapAction(garnezo.R.id.action_apply)
+        screens.waitFor("the note on the server") { screens.stored("personalNotes").any { it.get("title").asString == "Pulse" } }
+        val id = screens.stored("personalNotes").first { it.get("title").asString == "Pulse" }.get("id").asLong
+        assertEquals("72 at rest", screens.stored("personalNotes").first { it.get("id").asLong == id }.get("text").asString)
+
+        screens.open(AddEdit.NoteAddEdit(id))
+        screens.waitFor("the stored note's title") { screens.view<android.widget.TextView>(garnezo.R.id.fne_et_name_note).text.toString() == "Pulse" }
+        screens.type(garnezo.R.id.fne_et_descriptions, "80 after a walk")
+        screens.tapAction(garnezo.R.id.action_apply)
+        screens.waitFor("the edit on the server") { screens.stored("personalNotes").any { it.get("text").asString == "80 after a walk" } }
+
+        screens.open(AddEdit.NoteAddEdit(id))
+        screens.view<android.view.View>(garnezo.R.id.fne_btn_delete).performClick()
+        screens.confirm()
+        screens.waitFor("the note gone from the server") { screens.stored("personalNotes").none { it.get("id").asLong == id } }
+        Realm.getDefaultInstance().use { assertNull(PersonalNoteModel.findById(it, id)) }
+    }
+
+    @Test
+    fun j48AnAllergyIsAddedEditedAndDeleted() {
+        screens.open(AddEdit.AllergyAddEdit(null))
+        screens.type(medcardui.R.id.fae_et_allergen, "Pollen")
+        screens.type(medcardui.R.id.fae_et_state, "Sneezing")
+        screens.tapAction(medcardui.R.id.action_apply)
+        screens.waitFor("the allergy on the server") { screens.stored("allergies").any { it.get("allergen").asString == "Pollen" } }
+        val id = screens.stored("allergies").first { it.get("allergen").asString == "Pollen" }.get("id").asLong
+        assertEquals("Sneezing", screens.stored("allergies").first { it.get("id").asLong == id }.get("state").asString)
+
+        screens.open(AddEdit.AllergyAddEdit(id))
+        screens.waitFor("the stored allergen") { screens.view<android.widget.TextView>(medcardui.R.id.fae_et_allergen).text.toString() == "Pollen" }
+        screens.type(medcardui.R.id.fae_et_state, "Hives")
+        screens.tapAction(medcardui.R.id.action_apply)
+        screens.waitFor("the edit on the server") { screens.stored("allergies").any { it.get("state").asString == "Hives" } }
+
+        screens.open(AddEdit.AllergyAddEdit(id))
+        screens.view<android.view.View>(medcardui.R.id.fae_btn_delete).performClick()
+        screens.confirm()
+        screens.waitFor("the allergy gone from the server") { screens.stored("allergies").none { it.get("id").asLong == id } }
+        Realm.getDefaultInstance().use { assertNull(AllergyModel.findById(it, id)) }
+    }
+}

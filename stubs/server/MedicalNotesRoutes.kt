@@ -1,0 +1,69 @@
+// Stands in for the app server's medical card endpoints of the patient's own records (api/v2/
+// medical-card: personal notes, allergies, their attached files) on the seed's `medicalCard`.
+package server
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+
+/**
+ * The patient's notes and allergies: created (a new id, made by the signed-in account), edited
+ * and deleted only by the account that made them (another's or an unknown one is 404); uploaded
+ * files get an id and an address.
+ */
+internal fun ApiStandIn.medicalNotesRoutes() {
+    val card = data.getAsJsonObject("medicalCard")
+    for ((path, list) in listOf("personal-notes" to "personalNotes", "allergies" to "allergies")) {
+        route("POST", "api/v2/medical-card/$path") { request ->
+            signedInAccount(request) { accountId ->
+                val record = request.json.asJsonObject.deepCopy().apply {
+                    addProperty("id", card.nextId())
+                    addProperty("patientId", accountId)
+                    addProperty("canDelete", true)
+                }
+                card.getAsJsonArray(list).add(record)
+                ApiStandIn.Reply(200, record)
+            }
+        }
+        route("PUT", "api/v2/medical-card/$path/{id}") { request ->
+            signedInAccount(request) { accountId ->
+                card.getAsJsonArray(list).owned(accountId, request.path.getValue("id"))?.let { record ->
+                    request.json.asJsonObject.entrySet().filter { it.key != "id" }.forEach { (name, value) -> record.add(name, value) }
+                    ApiStandIn.Reply(200, record)
+                } ?: notFound(list)
+            }
+        }
+        route("DELETE", "api/v2/medical-card/$path/{id}") { request ->
+            signedInAccount(request) { accountId ->
+                val records = card.getAsJsonArray(list)
+                records.owned(accountId, request.path.getValue("id"))?.let { record ->
+                    records.remove(record)
+                    ApiStandIn.Reply(200, null)
+                } ?: notFound(list)
+            }
+        }
+    }
+    route("POST", "api/v2/medical-card/files") { request ->
+        signedInAccount(request) { accountId ->
+            val id = card.nextId()
+            val file = JsonObject().apply {
+                addProperty("id", id)
+                addProperty("url", "${baseUrl}api/v2/medical-card/files/$id")
+                addProperty("thumbnailUrl", "${baseUrl}api/v2/medical-card/files/$id")
+            }
+            card.getAsJsonArray("files").add(file.deepCopy().apply {
+                addProperty("patientId", accountId)
+                addProperty("target", request.query["target"])
+                addProperty("size", request.body.length)
+            })
+            ApiStandIn.Reply(200, file)
+        }
+    }
+}
+
+private fun JsonObject.nextId(): Long = get("nextId").asLong.also { addProperty("nextId", it + 1) }
+
+private fun JsonArray.owned(accountId: Long, id: String): JsonObject? = map(JsonElement::getAsJsonObject)
+    .firstOrNull { it.get("id").asString == id && it.get("patientId").asLong == accountId }
+
+private fun notFound(list: String) = ApiStandIn.Reply(404, JsonObject().apply { addProperty("error", "No such record in $list") })
