@@ -8,7 +8,6 @@ import me.ondoc.patient.core.navigation.Destination.GarneZoDetails.AddEdit
 import network.BASE_URL_SETTING
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -49,6 +48,7 @@ class MedicalNotesJobsTest {
         screens.waitFor("the note on the server") { screens.stored("personalNotes").any { it.get("title").asString == "Pulse" } }
         val id = screens.stored("personalNotes").first { it.get("title").asString == "Pulse" }.get("id").asLong
         assertEquals("72 at rest", screens.stored("personalNotes").first { it.get("id").asLong == id }.get("text").asString)
+        screens.waitFor("the note kept on the device") { Realm.getDefaultInstance().use { PersonalNoteModel.findById(it, id) != null } }
 
         screens.open(AddEdit.NoteAddEdit(id))
         screens.waitFor("the stored note's title") { screens.view<android.widget.TextView>(garnezo.R.id.fne_et_name_note).text.toString() == "Pulse" }
@@ -60,7 +60,7 @@ class MedicalNotesJobsTest {
         screens.view<android.view.View>(garnezo.R.id.fne_btn_delete).performClick()
         screens.confirm()
         screens.waitFor("the note gone from the server") { screens.stored("personalNotes").none { it.get("id").asLong == id } }
-        Realm.getDefaultInstance().use { assertNull(PersonalNoteModel.findById(it, id)) }
+        screens.waitFor("the note gone from the device") { Realm.getDefaultInstance().use { PersonalNoteModel.findById(it, id) == null } }
     }
 
     @Test
@@ -72,6 +72,7 @@ class MedicalNotesJobsTest {
         screens.waitFor("the allergy on the server") { screens.stored("allergies").any { it.get("allergen").asString == "Pollen" } }
         val id = screens.stored("allergies").first { it.get("allergen").asString == "Pollen" }.get("id").asLong
         assertEquals("Sneezing", screens.stored("allergies").first { it.get("id").asLong == id }.get("state").asString)
+        screens.waitFor("the allergy kept on the device") { Realm.getDefaultInstance().use { AllergyModel.findById(it, id) != null } }
 
         screens.open(AddEdit.AllergyAddEdit(id))
         screens.waitFor("the stored allergen") { screens.view<android.widget.TextView>(medcardui.R.id.fae_et_allergen).text.toString() == "Pollen" }
@@ -83,6 +84,6 @@ class MedicalNotesJobsTest {
         screens.view<android.view.View>(medcardui.R.id.fae_btn_delete).performClick()
         screens.confirm()
         screens.waitFor("the allergy gone from the server") { screens.stored("allergies").none { it.get("id").asLong == id } }
-        Realm.getDefaultInstance().use { assertNull(AllergyModel.findById(it, id)) }
+        screens.waitFor("the allergy gone from the device") { Realm.getDefaultInstance().use { AllergyModel.findById(it, id) == null } }
     }
 }

@@ -3,20 +3,36 @@ package me.ondoc.patient.data
 import io.reactivex.Completable
 import io.reactivex.Single
 import me.ondoc.data.models.AllergyModel
-import me.ondoc.data.models.PersonalNoteModel
 import me.ondoc.data.models.FileModel
+import me.ondoc.data.models.GarneZoRecordModel
+import me.ondoc.data.models.GarnezoVisibility
+import me.ondoc.data.models.PersonalNoteModel
 import okhttp3.MultipartBody
 import retrofit2.http.Body
-import retrofit2.http.Multipart
-import retrofit2.http.Part
-import retrofit2.http.Query
 import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.PUT
+import retrofit2.http.Part
 import retrofit2.http.Path
+import retrofit2.http.Query
 
-/** The server's endpoints of the medical card's own records: the patient's notes and allergies. */
+/** The medical card's endpoints: its records, and the patient's own notes and allergies. */
 interface MedicalCardEndpoints {
+
+    /** Whether the patient's medical card is shown at all. */
+    @get:GET("api/v2/medical-card/visibility")
+    val garnezoVisibility: Single<GarnezoVisibility>
+
+    /** A page of the records of [types] (server names, comma-separated) matching [query], newest first. */
+    @GET("api/v2/medical-card/records")
+    fun getRecords(
+        @Query("offset") offset: Int,
+        @Query("limit") limit: Int,
+        @Query("types") types: String,
+        @Query("query") query: String?,
+    ): Single<List<GarneZoRecordModel>>
 
     @POST("api/v2/medical-card/personal-notes")
     fun createNote(@Body note: Map<String, @JvmSuppressWildcards Any?>): Single<PersonalNoteModel>
