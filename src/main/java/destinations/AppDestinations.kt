@@ -38,6 +38,8 @@ import doctor.opinion.acceptterms.AcceptTermsScreen
 import drabebex.requestsuccess.RequestSuccessRoute
 import confirmphone.ConfirmPhoneScreen
 import phonecode.ConfirmPhoneCodeScreen
+import app.medrecord.noteedit.garneZoAddEdit
+import bradelor.toScreen
 
 /**
  * The screen each destination opens, by its entry in app/navigation/destinations; a part adds
@@ -144,5 +146,12 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     // P11: the document (PDF) viewer.
     ComposeDestinationMatch(ScreenQualifier(Destination.Documents.PdfViewer::class)) { destination, sheetState ->
         PdfViewerScreen(destination, sheetState)
+    },
+    // P10: the medical card's notes and allergies, added and edited.
+    ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.AddEdit.NoteAddEdit::class)) { destination, _ ->
+        FragmentInteropScreen(garneZoAddEdit(destination))
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.AddEdit.AllergyAddEdit::class)) { destination, _ ->
+        FragmentInteropScreen(toScreen(destination))
     },
 )
