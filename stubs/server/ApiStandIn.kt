@@ -76,6 +76,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         medicineRoutes()
         insuranceRoutes()
         fileRoutes()
+        doctorRoutes()
     }
 
     fun route(method: String, path: String, handler: (Request) -> Reply) {

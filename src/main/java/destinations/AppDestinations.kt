@@ -32,6 +32,7 @@ import ui.notifications.senders.asFragmentArgs
 import me.ondoc.patient.ui.screens.chats.ChatsScreen
 import doctor.opinion.acceptterms.AcceptTermsScreen
 import drabebex.requestsuccess.RequestSuccessRoute
+import dranelio.toDraneLioScreen
 
 /**
  * The screen each destination opens, by its entry in app/navigation/destinations; a part adds
@@ -121,5 +122,12 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     // P11: the document (PDF) viewer.
     ComposeDestinationMatch(ScreenQualifier(Destination.Documents.PdfViewer::class)) { destination, sheetState ->
         PdfViewerScreen(destination, sheetState)
+    },
+    // P06: doctors' access to the medical card (settings), the house call.
+    ComposeDestinationMatch(ScreenQualifier(Destination.Privacy::class)) { _, _ ->
+        FragmentInteropScreen(doctor.privacy.destination)
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.DoctorDraneLio::class)) { destination, _ ->
+        FragmentInteropScreen(destination.toDraneLioScreen())
     },
 )

@@ -30,14 +30,20 @@ internal object SettingsScreens {
 
     /** Starts the app at its launcher activity and opens the settings from its menu. */
     fun openSettings(compose: ComposeTestRule): Activity {
-        val controller = Robolectric.buildActivity(AppRootActivity::class.java).setup()
-        opened = controller
-        current = controller.get()
-        rule = compose
+        val controller = open(compose)
         val menu = ScreenReader(controller.get()) { compose.waitForIdle() }
         menu.click("Menu")
         menu.click("Settings")
         return controller.get()
+    }
+
+    /** Starts the app at its launcher activity. */
+    fun open(compose: ComposeTestRule): ActivityController<AppRootActivity> {
+        val controller = Robolectric.buildActivity(AppRootActivity::class.java).setup()
+        opened = controller
+        current = controller.get()
+        rule = compose
+        return controller
     }
 
     private var opened: ActivityController<AppRootActivity>? = null

@@ -58,6 +58,7 @@ class PatientApplication : Application() {
             modules(app.push.action.pushModule)
             modules(app.vpn.vpnModule)
             modules(ui.pdfviewer.pdfViewerModule)
+            modules(doctorprofile.doctorProfileModule)
         }
         // Notifications (the medicine reminders) are posted to these channels.
         NotificationChannels.create(this)

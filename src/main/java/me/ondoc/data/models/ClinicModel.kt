@@ -1,14 +1,22 @@
 package me.ondoc.data.models
 
+import io.realm.RealmObject
+import io.realm.u_2
+import io.realm.v_2
+
 /** A clinic as the server sends it. */
-open class ClinicModel {
-    var id: Long = 0
+open class ClinicModel : RealmObject(), v_2 {
+    override var id: Long = 0
 
     var name: String? = null
 
     var location: LocationModel? = null
 
     var logo: FileModel? = null
+
+    companion object : u_2<ClinicModel> {
+        override val clazz: Class<ClinicModel> = ClinicModel::class.java
+    }
 }
 
 /** Where a clinic is. */

@@ -15,11 +15,17 @@ open class DoctorModel : NamedPerson {
     var photo: FileModel? = null
 
     var specializations: List<SpecializationModel> = emptyList()
+
+    /** Whether the doctor sees the patient's medical card. */
+    var access: DoctorAccessType? = null
+
+    /** Whether the patient shares own records with the doctor. */
+    var isSharingEnabled: Boolean = false
 }
 
 /** A doctor's speciality. */
 class SpecializationModel {
     var id: Long = 0
 
-    var name: String? = null
+    var name: String = ""
 }

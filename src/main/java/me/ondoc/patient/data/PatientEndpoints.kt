@@ -270,6 +270,36 @@ interface PatientEndpoints {
         @Field("birthday") birthday: String?,
     ): Single<PatientModel>
 
+    /** The patient's own clinics, one page from [offset]. */
+    @GET("api/v2/clinics/my")
+    fun getNorneLin(@Query("isAttached") isAttached: Boolean, @Query("offset") offset: Int): Single<List<me.ondoc.data.models.MyClinicModel>>
+
+    /** The specializations [clinicId] sends doctors home for. */
+    @GET("api/v2/clinics/{id}/house-call/specializations")
+    fun getDraneLioSpecializations(@Path("id") clinicId: Long): Single<me.ondoc.data.models.DraneLioSpecializationsModel>
+
+    /** Asks the clinic for a house call; the answer is the stored request. */
+    @POST("api/v2/house-calls")
+    fun createDraneLioRequest(@Body request: me.ondoc.data.models.DoctorDraneLioRequest): Single<me.ondoc.data.models.DoctorDraneLioRequest>
+
+    /** The patient's doctors with what each may see, one page from [offset]. */
+    @GET("api/v2/doctors/my")
+    fun getMyDoctors(@Query("offset") offset: Int): Single<List<me.ondoc.data.models.DoctorModel>>
+
+    /** Gives or denies [doctorId] the medical card ([access]: GIVEN or DENIED). */
+    @FormUrlEncoded
+    @PUT("api/v2/doctors/{id}/access")
+    fun setDoctorAccess(@Path("id") doctorId: Long, @Field("access") access: String): Single<me.ondoc.data.models.DoctorModel>
+
+    /** Shares the patient's own records with [doctorId], or stops sharing them. */
+    @FormUrlEncoded
+    @PUT("api/v2/doctors/{id}/sharing")
+    fun setDoctorSharing(@Path("id") doctorId: Long, @Field("isEnabled") isEnabled: Boolean): Single<me.ondoc.data.models.DoctorModel>
+
+    /** Puts [doctorId]'s sharing back to what it was before the patient changed it. */
+    @DELETE("api/v2/doctors/{id}/sharing")
+    fun resetDoctorSharing(@Path("id") doctorId: Long): Single<me.ondoc.data.models.DoctorModel>
+
     /** Doctors who may send the patient messages, one page from [offset]. */
     @GET("api/v2/notifications/senders/doctors")
     fun getDoctorSenders(@Query("offset") offset: Int): Single<List<SenderModel>>

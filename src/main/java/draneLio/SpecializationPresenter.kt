@@ -24,7 +24,7 @@ class SpecializationPresenter<V : SpecializationView>(
 
     override fun onNext(result: List<SpecializationModel>) {
         specializations = result
-        getView()?.showItems(result)
+        view?.showItems(result)
     }
 
     /**
@@ -38,7 +38,7 @@ class SpecializationPresenter<V : SpecializationView>(
         val filteredSpecializations = specializations.filter { s ->
             s.name.lowercase(Locale.ROOT).contains(query.lowercase(Locale.ROOT))
         }
-        getView()?.showItems(filteredSpecializations)
+        view?.showItems(filteredSpecializations)
     }
 
     override fun getTag() = super<SpecializationContract>.getTag()

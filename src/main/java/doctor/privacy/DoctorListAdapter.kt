@@ -19,14 +19,14 @@ class DoctorListAdapter(
      * Does nothing when the callbacks are null.
      */
     override fun onPrivacyChanged(doctorId: Long) {
-        (getCallbacks() as DoctorPrivacyListener?)?.onPrivacyChanged(doctorId)
+        (callbacks as DoctorPrivacyListener?)?.onPrivacyChanged(doctorId)
     }
 
     override fun onSharingChanged(doctorId: Long) {
-        (getCallbacks() as DoctorPrivacyListener?)?.onSharingChanged(doctorId)
+        (callbacks as DoctorPrivacyListener?)?.onSharingChanged(doctorId)
     }
 
-    override val idSelector: Function1<DoctorModelWrapper, Long> = { it.id }
+    override val itemIdSelector: Function1<DoctorModelWrapper, Long> = { it.id }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // A row whose wrapper has no model is left unbound.
@@ -36,7 +36,7 @@ class DoctorListAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return DoctorViewHolder.create(getInflater(), parent)
+        return DoctorViewHolder.create(inflater, parent)
     }
 
 }

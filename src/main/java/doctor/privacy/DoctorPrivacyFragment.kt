@@ -15,7 +15,7 @@ import components.ComponentsHolder
 import doctorprofile.DoctorProfileEventsDispatcher
 import doctors.DoctorActionsListener
 import doctors.PatientProfileMapper
-import koin.ext.inject
+import org.koin.android.ext.android.inject
 import koin.ext.scopeOf
 import auth.flow.LogoutView
 import me.ondoc.data.wrappers.DoctorModelWrapper
@@ -27,9 +27,9 @@ import privacyui.IdRes
 import privacyui.LayoutRes
 import session.UserIdProvider
 import uikit.StringRes
-import views.bindView
+import bindings.bindView
 
-class DoctorPrivacyFragment : ListViewFragment(), DoctorActionsListener, DoctorPrivacyListener,
+class DoctorPrivacyFragment : ListViewFragment<DoctorModelWrapper, Long, DoctorListAdapter>(), DoctorActionsListener, DoctorPrivacyListener,
     PatientProfileMapper, LogoutView {
 
     private val emptyViewRes: Int = LayoutRes.empty_view_doctor_privacy
@@ -41,7 +41,7 @@ class DoctorPrivacyFragment : ListViewFragment(), DoctorActionsListener, DoctorP
      */
     private var addMenuVisible: Boolean = true
 
-    override val titleRes: Int = StringRes.doctors_rights
+    override val titleResId: Int = StringRes.doctors_rights
 
     override lateinit var presenter: DoctorPrivacyPresenter
 
@@ -50,16 +50,15 @@ class DoctorPrivacyFragment : ListViewFragment(), DoctorActionsListener, DoctorP
     /**
      * Row clicks are ignored; changes arrive through the privacy and sharing callbacks instead.
      */
-    override fun onItemClicked(model: Long) {}
+    override fun onItemSelected(item: Long) {}
 
     override fun getEmptyLayoutRes(): Int {
         return emptyViewRes
     }
 
-    override fun getListDataSource(): ListDataSource<DoctorModelWrapper, *> {
+    override val dataSource: ListDataSource<DoctorModelWrapper, *>
         // The same delegate supplies the list and handles the privacy and sharing changes.
-        return presenter.privacyDelegate
-    }
+        get() = presenter.privacyDelegate
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -96,7 +95,7 @@ class DoctorPrivacyFragment : ListViewFragment(), DoctorActionsListener, DoctorP
         // Opens the access settings of the doctor picked on the select-doctor screen
         setResultHandler { requestCode, intent, sourceDestination ->
             if (sourceDestination is Destination.Settings.SelectDoctorLegacy &&
-                    requestCode == resultOk && intent != null) {
+                    requestCode == resultOk() && intent != null) {
                 @Suppress("UNCHECKED_CAST")
                 val extra = intent.getSerializableExtra("extra::doctor_id") as Pair<Long, Triple<String, String, String?>>
                 navigator.forwardTo(Destination.DoctorAccessRightsSettings(extra.first))
@@ -129,7 +128,7 @@ class DoctorPrivacyFragment : ListViewFragment(), DoctorActionsListener, DoctorP
 
     override fun onRequestStateChanged(isInProgress: Boolean, error: Throwable?) {
         // Only the progress view follows the request state.
-        getProgressView().showProgress(isInProgress)
+        progressDelegate().setInProgress(isInProgress)
     }
 
     override fun openSharingSettings(sharingId: Long) {

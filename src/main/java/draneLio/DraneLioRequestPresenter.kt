@@ -7,7 +7,7 @@ import me.ondoc.patient.data.PatientEndpoints
 import presentation.BasePresenter
 import presentation.register
 import processing.ActionProcessor
-import rx.adapt
+import common.adapt
 import rx.mapResult
 
 /**
@@ -26,11 +26,11 @@ class DraneLioRequestPresenter<V : DraneLioView>(
     var query: String = ""
 
     override fun handleError(error: Throwable) {
-        getView()?.showError(error)
+        view?.showError(error)
     }
 
     override fun onNext(result: DoctorDraneLioRequest) {
-        getView()?.showRequest(result)
+        view?.showRequest(result)
     }
 
     fun submitRequest(address: String,
@@ -41,7 +41,7 @@ class DraneLioRequestPresenter<V : DraneLioView>(
 
         // Submit is turned off before the request goes out, so a repeated tap cannot send it
         // twice.
-        getView()?.setSubmitEnabled(false)
+        view?.setSubmitEnabled(false)
 
         // Every id in symptomsIds must be a key of idToSymptomMap, and clinicId must be set, or
         // building the model throws.

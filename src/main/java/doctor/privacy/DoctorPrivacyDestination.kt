@@ -1,6 +1,6 @@
 package doctor.privacy
 
-import navigation.FragmentScreen
+import screens.FragmentScreen
 
 /**
  * Registers the screen by the fragment's fully qualified class name.

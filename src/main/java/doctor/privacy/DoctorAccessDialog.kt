@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import app.android.ext.lazyIntArgument
-import app.android.ext.lazyIntArrayArgumentOrDefault
+import app.android.ext.lazyIntArrayArgument
 import koin.ext.scopeOf
 import me.ondoc.data.models.DoctorAccessType
 import uikit.StringRes
@@ -66,7 +66,7 @@ class DoctorAccessDialog : DialogFragment() {
     /**
      * Null when the argument is absent; the dialog then gets null items.
      */
-    val statusLabelIds: IntArray? by lazyIntArrayArgumentOrDefault(EXTRA_STATUSES_ARRAY)
+    val statusLabelIds: IntArray? by lazyIntArrayArgument(EXTRA_STATUSES_ARRAY)
 
     private var selectedIndex: Int = -1
 

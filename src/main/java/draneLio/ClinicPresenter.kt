@@ -28,7 +28,7 @@ class ClinicPresenter<V : ClinicView>(
     override fun onNext(result: List<ClinicModel>) {
         // Only the first clinic counts. An empty list clears the id and shows no clinic.
         clinicId = result.firstOrNull()?.id
-        getView()?.showClinic(result.firstOrNull())
+        view?.showClinic(result.firstOrNull())
     }
 
     override fun getTag(): String = super<ClinicContract>.getTag()
@@ -36,7 +36,7 @@ class ClinicPresenter<V : ClinicView>(
     override fun onComplete() {
         super.onComplete()
         // The loading indicator is turned off only when the stream completes.
-        getView()?.showLoading(false)
+        view?.showLoading(false)
     }
 
     override fun setClinicId(clinicId: Long) {
@@ -56,11 +56,11 @@ class ClinicPresenter<V : ClinicView>(
             // an empty list.
             Flowable.fromCallable {
                 ClinicModel.findById(realm, clinicId)?.let {
-                    listOf(realm.P(it))
+                    listOf(realm.copyFromRealm(it))
                 } ?: emptyList()
             }
         }
         register(flowable, this)
-        getView()?.showLoading(true)
+        view?.showLoading(true)
     }
 }

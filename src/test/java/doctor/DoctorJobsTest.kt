@@ -1,0 +1,88 @@
+package doctor
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import androidx.appcompat.widget.SwitchCompat
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import app.root.ScreenReader
+import com.google.gson.JsonObject
+import network.BASE_URL_SETTING
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import server.ApiStandIn
+import settings.SettingsScreens
+import settings.SettingsScreens.view
+import settings.SettingsScreens.waitFor
+import settings.SettingsScreens.waitForText
+
+/** The doctor jobs (J23, J25), from the app's start as a signed-in patient. */
+@RunWith(RobolectricTestRunner::class)
+class DoctorJobsTest {
+
+    private lateinit var standIn: ApiStandIn
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Before
+    fun setUp() {
+        standIn = ApiStandIn().start()
+        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
+    }
+
+    @After
+    fun tearDown() {
+        SettingsScreens.close()
+        standIn.stop()
+        System.clearProperty(BASE_URL_SETTING)
+    }
+
+    private fun doctor(id: Int) = standIn.data.getAsJsonArray("myDoctors").map { it.asJsonObject }.first { it.get("id").asInt == id }
+
+    @Test
+    fun j23SettingsListTheDoctorsAndTheServerStoresTheCardAccessGiven() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        val screen = SettingsScreens.openSettings(compose)
+        screen.view<View>(app.R.id.fs_btn_sharing_privacy_doctors).performClick()
+        screen.waitForText("Kuznetsova Olga Pavlovna")
+        screen.waitForText("Petrov Ivan Sergeevich")
+        // The second doctor has no access yet; the patient gives it.
+        val rows = screen.all<SwitchCompat>().filter { it.id == app.R.id.idp_switch_access }
+        assertEquals(listOf(true, false), rows.map { it.isChecked })
+        rows[1].performClick()
+        waitFor("the access stored") { doctor(102).get("access").asString == "GIVEN" }
+    }
+
+    @Test
+    fun j25TheHealthScreensHouseCallIsStoredForTheClinicWithTheAddressAndSpecialization() {
+        standIn.data.getAsJsonObject("health").getAsJsonArray("actualWidgets")
+            .set(0, JsonObject().apply { addProperty("type", "DOCTOR_HOUSE_CALL") })
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        val screen = SettingsScreens.open(compose).get()
+        ScreenReader(screen) { compose.waitForIdle() }.click("Doctor at home")
+        screen.waitForText("City Clinic No. 1")
+        screen.waitForText("Pediatrician")
+        screen.all<CheckBox>().first { it.text == "Pediatrician" }.performClick()
+        screen.view<EditText>(app.R.id.hc_et_address).setText("Lenina st. 5")
+        screen.view<EditText>(app.R.id.hc_et_flat).setText("12")
+        screen.view<View>(app.R.id.hc_btn_submit).performClick()
+        screen.waitForText("House call requested to Lenina st. 5")
+        val call = standIn.data.getAsJsonArray("houseCalls").single().asJsonObject
+        assertEquals(7, call.get("clinicId").asInt)
+        assertEquals("12", call.get("flat").asString)
+        assertEquals("Pediatrician", call.getAsJsonArray("symptoms").single().asJsonObject.get("name").asString)
+    }
+
+    private inline fun <reified V : View> Activity.all(): List<V> = window.decorView.views().filterIsInstance<V>().toList()
+
+    private fun View.views(): Sequence<View> = sequenceOf(this) +
+        ((this as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { group.getChildAt(it).views() } } ?: emptySequence())
+}
