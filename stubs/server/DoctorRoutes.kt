@@ -1,6 +1,6 @@
 // Stands in for the app server's doctor endpoints (the patient's doctors and what each may see,
-// the patient's clinics, house calls): the doctors, clinics and requests live in the stand-in's
-// data and change with the calls.
+// doctor reviews, the patient's clinics, house calls): the doctors, clinics, reviews and requests
+// live in the stand-in's data and change with the calls.
 package server
 
 import com.google.gson.JsonArray
@@ -24,6 +24,33 @@ internal fun ApiStandIn.doctorRoutes() {
     }
     route("DELETE", "api/v2/doctors/{id}/sharing") { request ->
         doctor(request)?.apply { addProperty("isSharingEnabled", false) }?.let(::ok) ?: refuse(404, "No doctor")
+    }
+    // What a review shows: the doctor and the clinics the doctor sees patients in.
+    route("GET", "api/v2/doctors/{id}/review-info") { request ->
+        val doctor = doctor(request) ?: return@route refuse(404, "No doctor")
+        val clinics = doctor.getAsJsonArray("clinics")
+        ok(JsonObject().apply {
+            addProperty("name", listOf("surname", "name", "patronymic").mapNotNull { doctor.get(it)?.asString }.joinToString(" "))
+            add("address", clinics.firstOrNull()?.asJsonObject?.get("address"))
+            add("specializations", JsonArray().apply { doctor.getAsJsonArray("specializations").forEach { add(it.asJsonObject.get("name")) } })
+            add("doctorClinics", clinics)
+        })
+    }
+    // A doctor is reviewed once, for one of the doctor's clinics, with marks from 1 to 5.
+    route("POST", "api/v2/doctors/{id}/reviews") { request ->
+        val doctor = doctor(request) ?: return@route refuse(404, "No doctor")
+        if (doctor.get("allowSendReview")?.asBoolean != true) return@route refuse(409, "The doctor is reviewed already")
+        val form = request.form
+        val clinicId = form["clinicId"]?.toLong()
+        if (doctor.getAsJsonArray("clinics").none { it.asJsonObject.get("id").asLong == clinicId }) return@route refuse(400, "No clinic $clinicId")
+        val marks = listOf("attitudeMark", "questionsMark", "understandMark").mapNotNull { name -> form[name]?.let { name to it.toInt() } }
+        if (marks.any { it.second !in 1..5 }) return@route refuse(400, "Marks are from 1 to 5")
+        data.getAsJsonArray("doctorReviews").add(JsonObject().apply {
+            addProperty("doctorId", doctor.get("id").asLong)
+            form.forEach { (name, value) -> addProperty(name, value) }
+        })
+        doctor.addProperty("allowSendReview", false)
+        ApiStandIn.Reply(200, null)
     }
     route("GET", "api/v2/clinics/my") { request ->
         val offset = request.query["offset"]?.toInt() ?: 0

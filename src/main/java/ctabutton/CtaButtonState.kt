@@ -1,4 +1,7 @@
 package ctabutton
 
-/** A call-to-action button: tappable, busy with its action, or with nothing left to do. */
-enum class CtaButtonState { Enabled, Loading, StatusNone }
+/**
+ * A call-to-action button: tappable, not tappable yet, busy with its action, or with nothing left
+ * to do.
+ */
+enum class CtaButtonState { Enabled, Disabled, Loading, StatusNone }

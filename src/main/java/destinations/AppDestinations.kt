@@ -5,6 +5,7 @@ import app.navigation.compose.ScreenQualifier
 import app.navigation.destinations.AppRootScreen
 import app.navigation.destinations.ArchivedHealthScreen
 import app.navigation.destinations.DeniedAccessStubScreen
+import app.navigation.destinations.DoctorReviewScreen
 import app.navigation.destinations.EventsListComposable
 import app.navigation.destinations.ForceUpdateContent
 import app.navigation.destinations.HealthScreen
@@ -123,7 +124,10 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.Documents.PdfViewer::class)) { destination, sheetState ->
         PdfViewerScreen(destination, sheetState)
     },
-    // P06: doctors' access to the medical card (settings), the house call.
+    // P06: a doctor's review, doctors' access to the medical card (settings), the house call.
+    ComposeDestinationMatch(ScreenQualifier(Destination.DoctorReview::class)) { destination, sheetState ->
+        DoctorReviewScreen(destination, sheetState)
+    },
     ComposeDestinationMatch(ScreenQualifier(Destination.Privacy::class)) { _, _ ->
         FragmentInteropScreen(doctor.privacy.destination)
     },

@@ -2,7 +2,13 @@ package doctorprofile
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
+import doctor.review.domain.SubmitDoctorReviewUseCase
+import doctor.review.domain.SubmitDoctorReviewUseCaseImpl
+import doctorreview.state.DoctorReviewStoreImpl
+import me.ondoc.patient.data.ReviewsEndpoints
+import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
+import retrofit2.Retrofit
 
 /** What changed about a doctor, for the screens that show the doctor. */
 sealed class DoctorProfileEvent {
@@ -29,4 +35,7 @@ class DoctorProfileEventsDispatcher {
 /** The doctor screens' (part P06) definitions. */
 val doctorProfileModule = module {
     single { DoctorProfileEventsDispatcher() }
+    single { get<Retrofit>().create(ReviewsEndpoints::class.java) }
+    single<SubmitDoctorReviewUseCase> { SubmitDoctorReviewUseCaseImpl(get(), get()) }
+    viewModel { params -> DoctorReviewStoreImpl(params.get(), get(), get()) }
 }

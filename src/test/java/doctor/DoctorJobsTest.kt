@@ -6,7 +6,15 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.appcompat.widget.SwitchCompat
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import app.navigation2.Navigator
+import me.ondoc.patient.core.navigation.Destination
+import org.koin.core.context.GlobalContext
 import app.root.ScreenReader
 import com.google.gson.JsonObject
 import network.BASE_URL_SETTING
@@ -23,7 +31,7 @@ import settings.SettingsScreens.view
 import settings.SettingsScreens.waitFor
 import settings.SettingsScreens.waitForText
 
-/** The doctor jobs (J23, J25), from the app's start as a signed-in patient. */
+/** The doctor jobs (J22, J23, J25), from the app's start as a signed-in patient. */
 @RunWith(RobolectricTestRunner::class)
 class DoctorJobsTest {
 
@@ -46,6 +54,28 @@ class DoctorJobsTest {
     }
 
     private fun doctor(id: Int) = standIn.data.getAsJsonArray("myDoctors").map { it.asJsonObject }.first { it.get("id").asInt == id }
+
+    @Test
+    fun j22TheReviewOfAVisitIsStoredWithItsMarksForTheDoctorsClinic() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        SettingsScreens.open(compose)
+        // No menu leads to a review (a feed widget of an ended visit does): the app's navigator opens it.
+        GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).forwardTo(
+            Destination.DoctorReview(101, 555, Destination.DoctorReview.DoctorInfo("Therapist", "Petrov Ivan", "Therapist", emptyList()))
+        )
+        waitForCompose("City Clinic No. 1")
+        (0..2).forEach { row -> compose.onAllNodesWithText("5")[row].performClick() }
+        compose.onNodeWithText("Yes").performClick()
+        compose.onNodeWithText("Comment").performTextInput("Listened carefully")
+        compose.onNodeWithText("Send review").performClick()
+        waitFor("the review stored") { standIn.data.getAsJsonArray("doctorReviews").size() == 1 }
+        val review = standIn.data.getAsJsonArray("doctorReviews").single().asJsonObject
+        assertEquals(listOf("7", "5", "5", "5", "true", "Listened carefully"),
+            listOf("clinicId", "attitudeMark", "questionsMark", "understandMark", "isRecommend", "comment").map { review.get(it).asString })
+    }
+
+    private fun waitForCompose(text: String) =
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun j23SettingsListTheDoctorsAndTheServerStoresTheCardAccessGiven() {

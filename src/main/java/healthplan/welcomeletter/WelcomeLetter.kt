@@ -54,6 +54,9 @@ fun WelcomeLetter(destination: Destination.CustomDestination.Emc.HealthPlanWelco
             CtaButtonState.Enabled -> Button(onClick = { viewModel.dispatch(BaseViewModel.Event.Navigation.Confirm) }) {
                 Text(stringResource(R.string.welcome_letter_confirm))
             }
+            CtaButtonState.Disabled -> Button(onClick = {}, enabled = false) {
+                Text(stringResource(R.string.welcome_letter_confirm))
+            }
             CtaButtonState.Loading -> Text(stringResource(R.string.health_plan_loading))
             CtaButtonState.StatusNone -> Text(stringResource(R.string.welcome_letter_confirmed))
         }

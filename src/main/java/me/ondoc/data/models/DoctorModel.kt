@@ -1,8 +1,12 @@
 package me.ondoc.data.models
 
+import io.realm.RealmObject
+import io.realm.u_2
+import io.realm.v_2
+
 /** A doctor as the server sends it. */
-open class DoctorModel : NamedPerson {
-    var id: Long = 0
+open class DoctorModel : RealmObject(), v_2, NamedPerson {
+    override var id: Long = 0
 
     override var name: String? = null
 
@@ -21,6 +25,13 @@ open class DoctorModel : NamedPerson {
 
     /** Whether the patient shares own records with the doctor. */
     var isSharingEnabled: Boolean = false
+
+    /** Whether the patient may still review the doctor. */
+    var allowSendReview: Boolean = false
+
+    companion object : u_2<DoctorModel> {
+        override val clazz: Class<DoctorModel> = DoctorModel::class.java
+    }
 }
 
 /** A doctor's speciality. */

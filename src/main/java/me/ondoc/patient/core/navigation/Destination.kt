@@ -494,7 +494,7 @@ sealed class Destination : DestinationBase {
             val name: String,
             val address: String?,
             val specializations: List<String>,
-            val doctorClinics: List<Parcelable>?,
+            val doctorClinics: List<doctors.DoctorClinic>?,
         ) : Parcelable
     }
 

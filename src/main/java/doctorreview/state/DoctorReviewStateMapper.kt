@@ -28,7 +28,7 @@ fun buildScreenShown(doctorReview: Destination.DoctorReview): ClinicScreenState.
         } ?: ClinicSelectionState.Present.Unloaded,
         doctorWithSpecializationsState = doctorReview.loadedDoctorInfo?.let { doctor ->
             DoctorCatalog.DoctorCatalogEntry.DoctorInfo(
-                doctorId = doctorReview.doctorId,
+                id = doctorReview.doctorId,
                 address = doctor.address,
                 name = doctor.name,
                 specializations = doctor.specializations,
