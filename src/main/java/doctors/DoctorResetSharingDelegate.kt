@@ -10,11 +10,12 @@ import repository.AppRouter
 
 /**
  * Puts a doctor's sharing back to what it was; the doctor screens hear of it through the
- * dispatcher. Its view follows the request through [DoctorActionsListener].
+ * dispatcher. Its view follows the request through [DoctorActionsListener]. [usecases] is taken
+ * in the callers' form; the request goes through the patient endpoints.
  */
 class DoctorResetSharingDelegate<V>(
     private val doctorProfileEventsDispatcher: DoctorProfileEventsDispatcher,
-    private val usecases: AppRouter,
+    usecases: AppRouter,
     processor: ActionProcessor,
 ) : BasePresenter<V, DoctorModel>(processor) {
 

@@ -22,8 +22,8 @@ import session.UserIdProvider
  * form; the requests go through the patient endpoints.
  */
 class PrivacyDelegate<V>(
-    private val userLoggedIdProvider: UserIdProvider,
-    private val usecases: AppRouter,
+    userLoggedIdProvider: UserIdProvider,
+    usecases: AppRouter,
     processor: ActionProcessor,
 ) : ListPresenter<DoctorModelWrapper, ListView<DoctorModelWrapper>>(processor),
     ListDataSource<DoctorModelWrapper, ListView<DoctorModelWrapper>> {

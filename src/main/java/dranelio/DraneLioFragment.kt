@@ -74,7 +74,6 @@ class DraneLioFragment : BaseFragment(), DraneLioView, ClinicView, Specializatio
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        presenter.requestDelegate.doctorId = arguments?.getLong(EXTRA_DOCTOR_ID)?.takeIf { it > 0 }
         queryView.doAfterTextChanged { specializationDelegate.filterSpecializations(it?.toString().orEmpty()) }
         submitButton.setOnClickListener {
             val picked = specializationsView.childrenChecked()
@@ -147,7 +146,6 @@ class DraneLioFragment : BaseFragment(), DraneLioView, ClinicView, Specializatio
 
     companion object {
         const val EXTRA_CLINIC_ID = "extra::clinic_id"
-        const val EXTRA_DOCTOR_ID = "extra::doctor_id"
     }
 }
 
