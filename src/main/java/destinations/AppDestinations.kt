@@ -5,6 +5,7 @@ import app.navigation.compose.ScreenQualifier
 import app.navigation.destinations.AppRootScreen
 import app.navigation.destinations.ArchivedHealthScreen
 import app.navigation.destinations.DeniedAccessStubScreen
+import app.navigation.destinations.DoctorReviewScreen
 import app.navigation.destinations.EventsListComposable
 import app.navigation.destinations.ForceUpdateContent
 import app.navigation.destinations.HealthScreen
@@ -40,6 +41,7 @@ import confirmphone.ConfirmPhoneScreen
 import phonecode.ConfirmPhoneCodeScreen
 import app.medrecord.noteedit.garneZoAddEdit
 import bradelor.toScreen
+import dranelio.toDraneLioScreen
 
 /**
  * The screen each destination opens, by its entry in app/navigation/destinations; a part adds
@@ -153,5 +155,15 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.AddEdit.AllergyAddEdit::class)) { destination, _ ->
         FragmentInteropScreen(toScreen(destination))
+    },
+    // P06: a doctor's review, doctors' access to the medical card (settings), the house call.
+    ComposeDestinationMatch(ScreenQualifier(Destination.DoctorReview::class)) { destination, sheetState ->
+        DoctorReviewScreen(destination, sheetState)
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.Privacy::class)) { _, _ ->
+        FragmentInteropScreen(doctor.privacy.destination)
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.DoctorDraneLio::class)) { destination, _ ->
+        FragmentInteropScreen(destination.toDraneLioScreen())
     },
 )

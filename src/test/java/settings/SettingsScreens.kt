@@ -33,14 +33,20 @@ internal object SettingsScreens {
 
     /** Starts the app at its launcher activity and opens [item] from its menu. */
     fun openFromMenu(compose: ComposeTestRule, item: String): Activity {
-        val controller = Robolectric.buildActivity(AppRootActivity::class.java).setup()
-        opened = controller
-        current = controller.get()
-        rule = compose
+        val controller = open(compose)
         val menu = ScreenReader(controller.get()) { compose.waitForIdle() }
         menu.click("Menu")
         menu.click(item)
         return controller.get()
+    }
+
+    /** Starts the app at its launcher activity. */
+    fun open(compose: ComposeTestRule): ActivityController<AppRootActivity> {
+        val controller = Robolectric.buildActivity(AppRootActivity::class.java).setup()
+        opened = controller
+        current = controller.get()
+        rule = compose
+        return controller
     }
 
     private var opened: ActivityController<AppRootActivity>? = null

@@ -61,6 +61,7 @@ class PatientApplication : Application() {
             modules(ui.pdfviewer.pdfViewerModule)
             modules(app.medicalnotes.medicalNotesModule)
             modules(garneZo.garneZoModule)
+            modules(doctorprofile.doctorProfileModule)
         }
         // Notifications (the medicine reminders) are posted to these channels.
         NotificationChannels.create(this)

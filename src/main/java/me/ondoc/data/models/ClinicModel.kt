@@ -1,12 +1,14 @@
 package me.ondoc.data.models
 
 import io.realm.Realm
-import io.realm.RealmModel
+import io.realm.RealmObject
 import io.realm.RealmResults
+import io.realm.u_2
+import io.realm.v_2
 
 /** A clinic as the server sends it. */
-open class ClinicModel : RealmModel {
-    var id: Long = 0
+open class ClinicModel : RealmObject(), v_2 {
+    override var id: Long = 0
 
     var name: String? = null
 
@@ -14,7 +16,9 @@ open class ClinicModel : RealmModel {
 
     var logo: FileModel? = null
 
-    companion object {
+    companion object : u_2<ClinicModel> {
+        override val clazz: Class<ClinicModel> = ClinicModel::class.java
+
         /** The clinics kept. */
         fun findAll(realm: Realm): RealmResults<ClinicModel> = realm.where(ClinicModel::class.java).findAll()
     }
