@@ -24,7 +24,12 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
      * What a handler gets: the path's {name} values, the query, the form or JSON body, and the
      * session token the request was sent with.
      */
-    class Request(val path: Map<String, String>, val query: Map<String, String>, val body: String, val token: String? = null) {
+    class Request(val path: Map<String, String>, val query: Map<String, String>, val body: String, val token: String? = null, val rawQuery: String = "") {
+        /** Every value of the query parameter [name], in order (a list is sent as the name repeated). */
+        fun queryList(name: String): List<String> = rawQuery.split('&').filter { it.isNotEmpty() }
+            .map { it.split('=', limit = 2) }.filter { URLDecoder.decode(it[0], "UTF-8") == name }
+            .map { URLDecoder.decode(it.getOrElse(1) { "" }, "UTF-8") }
+
         val form: Map<String, String> get() = decode(body)
         val json: JsonElement get() = JsonParser.parseString(body)
     }
@@ -77,6 +82,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         insuranceRoutes()
         fileRoutes()
         medicalCardRoutes()
+        doctorSearchRoutes()
     }
 
     fun route(method: String, path: String, handler: (Request) -> Reply) {
@@ -102,7 +108,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
             routes.firstNotNullOfOrNull { route -> match(route, exchange.requestMethod, segments)?.let { route to it } }
                 ?.let { (route, path) ->
                     val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
-                    route.handler(Request(path, decode(exchange.requestURI.rawQuery.orEmpty()), exchange.requestBody.reader().readText(), token))
+                    route.handler(Request(path, decode(exchange.requestURI.rawQuery.orEmpty()), exchange.requestBody.reader().readText(), token, exchange.requestURI.rawQuery.orEmpty()))
                 }
                 ?: Reply(404, error("No endpoint ${exchange.requestMethod} ${exchange.requestURI.path}"))
         } catch (e: RuntimeException) {

@@ -3,6 +3,7 @@ package me.ondoc.patient.data
 import io.reactivex.Maybe
 import io.reactivex.Single
 import me.ondoc.data.models.MkbModel
+import me.ondoc.data.models.SpecializationModel
 import account.SecurityInfo
 import esia.EsiaAttachLink
 import security.AutoDeleteStatus
@@ -285,4 +286,8 @@ interface PatientEndpoints {
     @FormUrlEncoded
     @PUT("api/v2/notifications/senders/doctors/{id}")
     fun setDoctorSenderEnabled(@Path("id") senderId: Long, @Field("isEnabled") isEnabled: Boolean): Single<Unit>
+
+    /** The doctors' specializations, of the clinic [clinicId] when it is given. */
+    @GET("api/v2/specializations")
+    fun getSpecializations(@Query("clinicId") clinicId: Long?): Single<List<SpecializationModel>>
 }

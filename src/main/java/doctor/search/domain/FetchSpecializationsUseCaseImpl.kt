@@ -1,7 +1,7 @@
 package doctor.search.domain
 
 import kotlin.Result
-import config.ApiBaseUrl
+import network.ApiBaseUrl
 import entities.AppointmentType
 import entities.OpinionSpecializationItem
 import entities.toKey
@@ -28,7 +28,7 @@ class FetchSpecializationsUseCaseImpl(
         cysaVanId: Long?,
         scheduleGroupTags: List<String>,
         appointmentTypes: List<AppointmentType>,
-    ): Result<List<OpinionSpecializationItem>> = execute {
+    ): Result<List<OpinionSpecializationItem>> = safeCall {
         // A single cysaVanId is wrapped into programIds, and null sends no program filter.
         // Empty clinicIds and scheduleGroupTags lists are passed as they are, not turned into
         // null. Each item is mapped with baseUrl.value.

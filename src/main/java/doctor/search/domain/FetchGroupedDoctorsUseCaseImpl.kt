@@ -18,7 +18,7 @@ class FetchGroupedDoctorsUseCaseImpl(
         limit: Int,
         searchQuery: String,
         withChat: Boolean,
-    ): Result<List<DoctorListing>> = execute {
+    ): Result<List<DoctorListing>> = safeCall {
         // The plain call passes withChat, which is always false on this branch. The chat endpoint
         // takes no such flag. A blank or whitespace-only query is sent as null in both calls, so
         // it applies no text filter.

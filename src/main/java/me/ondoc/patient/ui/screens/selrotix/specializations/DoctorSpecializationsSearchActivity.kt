@@ -10,7 +10,7 @@ class DoctorSpecializationsSearchActivity : BaseActivity() {
 
     private val fragmentClassName = SpecializationSearchFragment::class.java.name
 
-    override fun getFragmentClassName(): String = fragmentClassName
+    override fun getScreenClassName(): String = fragmentClassName
 
     companion object {
         /**

@@ -10,17 +10,17 @@ import app.android.ext.closeScreen
 import app.android.ext.lazyLongArgument
 import app.android.ext.setFragmentResult
 import app.authflow.ListViewFragment
-import app.components.ComponentsHolder
+import di.ComponentsHolder
 import app.coreui.IdRes
 import app.fragment.base.createIntent
 import app.icons.IconRes
-import app.presenter.ListDataSource
-import app.presenter.ViewState
+import mvp.ListDataSource
+import mvp.ViewState
 import app.resources.StringRes
 import app.searchui.SearchIdRes
 import app.searchui.SearchLayoutRes
-import app.ui.binding.bindView
-import app.ui.util.addTextChangedListener
+import bindings.bindView
+import androidx.core.widget.addTextChangedListener
 import draneLio.SpecializationView
 import me.ondoc.data.models.SpecializationModel
 
@@ -49,9 +49,8 @@ class SpecializationSearchFragment :
 
     val clearView: ImageView by bindView(SearchIdRes.search_btn_clear)
 
-    override fun getListDataSource(): ListDataSource<SpecializationModel, *> {
-        return presenter.specializationsDelegate
-    }
+    override val dataSource: ListDataSource<SpecializationModel, *>
+        get() = presenter.specializationsDelegate
 
 
     override fun createAdapter(): SpecializationAdapter {
@@ -95,7 +94,7 @@ class SpecializationSearchFragment :
 
         var b = ComponentsHolder
         var p = b.processor()
-        var e = b.endpoints()
+        var e = b.patientEndpoints
 
         var presenterVal = SpecializationPresenter(p, e)
         presenter = presenterVal
@@ -104,5 +103,9 @@ class SpecializationSearchFragment :
         presenter.specializationsDelegate.setClinicId(clinicIdArg)
     }
 
+    /** SpecializationView's progress is the list's refresh state. */
+    override fun showProgress(isVisible: Boolean) = setRefreshState(isVisible, null)
 
+    /** SpecializationView's paging is the list's. */
+    override fun setPaginationState(canLoadMore: Boolean) = setCanLoadMore(canLoadMore)
 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.bindItemView
+import bindings.bindView
 import me.ondoc.data.models.SpecializationModel
 
 /**
@@ -14,7 +14,7 @@ import me.ondoc.data.models.SpecializationModel
  */
 class SpecializationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    private val textView: TextView by bindItemView(android.R.id.text1)
+    private val textView: TextView by bindView(android.R.id.text1)
 
     companion object {
         fun create(parent: ViewGroup, inflater: LayoutInflater): SpecializationViewHolder {

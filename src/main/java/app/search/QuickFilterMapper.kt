@@ -2,6 +2,7 @@ package app.search
 
 import logging.Loggable
 import logging.Logger
+import logging.warn
 
 object QuickFilterMapper : Loggable {
 

@@ -8,13 +8,13 @@ import recycler.AdapterCallbacks
 import recycler.BaseRecyclerAdapter
 import me.ondoc.data.models.SpecializationModel
 
-class SpecializationAdapter(context: Context, callbacks: AdapterCallbacks<in SpecializationModel>) :
+class SpecializationAdapter(context: Context, callbacks: AdapterCallbacks<SpecializationModel>) :
     BaseRecyclerAdapter<SpecializationModel, SpecializationModel>(context, callbacks) {
 
     /**
      * Item ids come from the model id.
      */
-    override val idSelector: (SpecializationModel) -> Long =
+    override val itemIdSelector: (SpecializationModel) -> Long =
         me.ondoc.data.models.SpecializationModel::id
 
 
@@ -41,7 +41,7 @@ class SpecializationAdapter(context: Context, callbacks: AdapterCallbacks<in Spe
         parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder {
-        var holder = SpecializationViewHolder.create(parent, getInflater())
+        var holder = SpecializationViewHolder.create(parent, inflater)
         return holder
     }
 }

@@ -1,0 +1,44 @@
+package me.ondoc.patient.libs.network.doctorsearch.data
+
+import listings.DoctorListingPage
+import me.ondoc.data.models.SpecializationModel
+import retrofit2.http.GET
+import retrofit2.http.Query
+
+/** The doctor search's endpoints: doctors found by a query, and specializations. */
+interface DoctorSearchEndpoints {
+
+    /** A page of the doctors whose name or specialization holds [query] (all with null). */
+    @GET("api/v2/doctors/grouped")
+    suspend fun getGroupedDoctors(
+        @Query("offset") offset: Int,
+        @Query("limit") limit: Int,
+        @Query("query") query: String?,
+        @Query("filterList") filterList: Boolean,
+        @Query("withChat") withChat: Boolean,
+    ): DoctorListingPage
+
+    /** As [getGroupedDoctors], of the doctors one may chat with. */
+    @GET("api/v2/doctors/grouped/chat")
+    suspend fun getGroupedDoctorsChat(
+        @Query("offset") offset: Int,
+        @Query("limit") limit: Int,
+        @Query("filterList") filterList: Boolean,
+        @Query("query") query: String?,
+    ): DoctorListingPage
+
+    /** A page of the specializations; each filter given narrows them, a null one is not sent. */
+    @GET("api/v2/doctors/specializations")
+    suspend fun getSpecializations(
+        @Query("offset") offset: Int,
+        @Query("limit") limit: Int,
+        @Query("query") query: String?,
+        @Query("clinicIds[]") clinicIds: List<Long>?,
+        @Query("directClinicIds[]") directClinicIds: List<Long>?,
+        @Query("onlyVisitedClinics") onlyVisitedClinics: Boolean?,
+        @Query("forSis") forSis: Boolean?,
+        @Query("programIds[]") programIds: List<Long>?,
+        @Query("appointmentTypes[]") appointmentTypes: List<String>?,
+        @Query("scheduleGroupTags[]") scheduleGroupTags: List<String>?,
+    ): List<SpecializationModel>
+}
