@@ -1,8 +1,8 @@
 package mappers
 
 import entities.OpinionSpecializationItem
-import me.ondoc.data.models.SpecializationModel
+import me.ondoc.patient.libs.network.doctorsearch.data.SearchSpecialization
 
 /** The specialization as an item to choose; its icon's path is resolved against [baseUrl]. */
-fun SpecializationModel.toOpinionSpecializationItem(baseUrl: String): OpinionSpecializationItem =
-    OpinionSpecializationItem(id, name.orEmpty(), icon?.let { baseUrl.trimEnd('/') + "/" + it.trimStart('/') })
+fun SearchSpecialization.toOpinionSpecializationItem(baseUrl: String): OpinionSpecializationItem =
+    OpinionSpecializationItem(id, name, icon?.let { baseUrl.trimEnd('/') + "/" + it.trimStart('/') })

@@ -16,11 +16,11 @@ import org.junit.Test
 /** The rules the searches rest on: the typed text, and the filter diffs a search is narrowed by. */
 class SearchRulesTest {
 
-    private fun specialization(id: Long, name: String?) = SpecializationModel().apply { this.id = id; this.name = name }
+    private fun specialization(id: Long, name: String) = SpecializationModel().apply { this.id = id; this.name = name }
 
     @Test
     fun specializationsAreFoundByTheTypedTextIgnoringCaseAndSpaces() {
-        val all = listOf(specialization(1, "Cardiologist"), specialization(2, "Neurologist"), specialization(3, null))
+        val all = listOf(specialization(1, "Cardiologist"), specialization(2, "Neurologist"), specialization(3, ""))
         assertEquals(all, SpecializationsDelegate.filter(all, "  "))
         assertEquals(listOf(1L), SpecializationsDelegate.filter(all, " CARDIO ").map { it.id })
         assertEquals(listOf(1L, 2L), SpecializationsDelegate.filter(all, "logist").map { it.id })

@@ -22,7 +22,4 @@ class SpecializationModel {
     var id: Long = 0
 
     var name: String? = null
-
-    /** The path of its icon on the server, if it has one. */
-    var icon: String? = null
 }

@@ -172,6 +172,10 @@ interface PatientEndpoints {
         @Query("longitude") longitude: Double?,
     ): Single<List<TimeZoneListViewModel>>
 
+    /** The doctors' specializations, of the clinic [clinicId] when it is given. */
+    @GET("api/v2/specializations")
+    fun getSpecializations(@Query("clinicId") clinicId: Long?): Single<List<SpecializationModel>>
+
     /** The account's contacts, two-factor sign-in and auto-deletion period. */
     @GET("api/v2/users/security")
     fun getSecurity(): Single<SecurityInfo>
@@ -286,8 +290,4 @@ interface PatientEndpoints {
     @FormUrlEncoded
     @PUT("api/v2/notifications/senders/doctors/{id}")
     fun setDoctorSenderEnabled(@Path("id") senderId: Long, @Field("isEnabled") isEnabled: Boolean): Single<Unit>
-
-    /** The doctors' specializations, of the clinic [clinicId] when it is given. */
-    @GET("api/v2/specializations")
-    fun getSpecializations(@Query("clinicId") clinicId: Long?): Single<List<SpecializationModel>>
 }

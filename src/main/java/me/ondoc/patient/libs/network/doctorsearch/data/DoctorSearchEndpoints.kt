@@ -1,7 +1,6 @@
 package me.ondoc.patient.libs.network.doctorsearch.data
 
 import listings.DoctorListingPage
-import me.ondoc.data.models.SpecializationModel
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -40,5 +39,5 @@ interface DoctorSearchEndpoints {
         @Query("programIds[]") programIds: List<Long>?,
         @Query("appointmentTypes[]") appointmentTypes: List<String>?,
         @Query("scheduleGroupTags[]") scheduleGroupTags: List<String>?,
-    ): List<SpecializationModel>
+    ): List<SearchSpecialization>
 }
