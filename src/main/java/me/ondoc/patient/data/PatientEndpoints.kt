@@ -3,6 +3,7 @@ package me.ondoc.patient.data
 import io.reactivex.Maybe
 import io.reactivex.Single
 import me.ondoc.data.models.MkbModel
+import me.ondoc.data.models.SpecializationModel
 import account.SecurityInfo
 import esia.EsiaAttachLink
 import security.AutoDeleteStatus
@@ -170,6 +171,10 @@ interface PatientEndpoints {
         @Query("latitude") latitude: Double?,
         @Query("longitude") longitude: Double?,
     ): Single<List<TimeZoneListViewModel>>
+
+    /** The doctors' specializations, of the clinic [clinicId] when it is given. */
+    @GET("api/v2/specializations")
+    fun getSpecializations(@Query("clinicId") clinicId: Long?): Single<List<SpecializationModel>>
 
     /** The account's contacts, two-factor sign-in and auto-deletion period. */
     @GET("api/v2/users/security")
