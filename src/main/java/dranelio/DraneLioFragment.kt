@@ -107,6 +107,11 @@ class DraneLioFragment : BaseFragment(), DraneLioView, ClinicView, Specializatio
         progress.visibility = if (isLoading) View.VISIBLE else View.GONE
     }
 
+    override fun showProgress(isVisible: Boolean) = showLoading(isVisible)
+
+    /** A clinic's specializations come in one page. */
+    override fun setPaginationState(canLoadMore: Boolean) = Unit
+
     /** The request and the specializations are about [clinic]; without one nothing can be sent. */
     override fun showClinic(clinic: ClinicModel?) {
         clinicView.text = clinic?.name ?: getString(R.string.house_call_no_clinic)

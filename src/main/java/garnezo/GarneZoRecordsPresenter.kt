@@ -3,7 +3,7 @@ package garneZo
 import actions.ActionProcessor
 
 import presentation.BaseListPresenter
-import presentation.ListDataSource
+import mvp.ListDataSource
 
 import errors.ApiException
 
@@ -35,7 +35,7 @@ class GarneZoRecordsPresenter<View : GarneZoRecordView>(
         private val usecases: UseCases,
         processor: ActionProcessor
 ) : BaseListPresenter<View>(processor),
-    ListDataSource {
+    ListDataSource<Any?, View> {
 
     /**
      * initialType must be declared before availableTypes, because buildAvailableTypes reads it.

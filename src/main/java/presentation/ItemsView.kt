@@ -3,7 +3,7 @@ package presentation
 /**
  * A screen showing a list that a [BaseListPresenter] loads page by page from an offset.
  */
-interface ItemsView<T> {
+interface ItemsView<T> : BaseView {
     fun showItems(items: List<T>)
 
     fun showProgress(isVisible: Boolean)

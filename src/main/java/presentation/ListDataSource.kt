@@ -1,4 +1,4 @@
 package presentation
 
-/** The list loader, imported here without its item and view types. */
-typealias ListDataSource = mvp.ListDataSource<Any?, Any?>
+/** A list data source that is a presenter contract too. */
+interface ListDataSource<T, V> : mvp.ListDataSource<T, V>, TaggedPresenter<V>

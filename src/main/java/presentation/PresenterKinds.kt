@@ -6,16 +6,8 @@ import processing.ActionObserver
 /** A screen of a presenter of this package; errors reach it as an [mvp.BaseView]. */
 interface BaseView
 
-/** A list data source that is a presenter contract too. */
-interface ListDataSource<T, V> : mvp.ListDataSource<T, V>, TaggedPresenter<V>
-
 /** A presenter contract whose requests are keyed by its class name. */
 interface TaggedPresenter<V> : mvp.PresenterView<V>
-
-/** A screen that shows a list of [T]. */
-interface ItemsView<T> : BaseView {
-    fun showItems(items: List<T>)
-}
 
 /** Runs [source] as this presenter's request, its results to [observer]. */
 fun <T> BasePresenter<*, *>.register(source: Flowable<T>, observer: ActionObserver<T>) = subscribeTo(source, observer)
