@@ -21,3 +21,7 @@ fun <V : View> View.bindView(@IdRes id: Int): ReadOnlyProperty<View, V> =
 
 private fun <V : View> find(root: View, id: Int, property: KProperty<*>): V =
     root.findViewById(id) ?: throw IllegalStateException("View ID $id for '${property.name}' not found.")
+
+/** The fragment's view with [id], or null when its layout has none. */
+fun <V : View> Fragment.bindOptionalView(@IdRes id: Int): ReadOnlyProperty<Fragment, V?> =
+    ReadOnlyProperty { fragment, _ -> fragment.view?.findViewById(id) }

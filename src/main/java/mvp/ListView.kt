@@ -15,4 +15,10 @@ interface ListView<T> {
 
     /** More pages may follow. */
     fun setCanLoadMore(value: Boolean)
+
+    /** A load failed with [error]. */
+    fun showError(error: Throwable)
+
+    /** A later load succeeded; an error shown as a passing message has nothing left to hide. */
+    fun hideError() {}
 }

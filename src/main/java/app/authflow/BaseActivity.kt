@@ -32,4 +32,12 @@ abstract class BaseActivity : BaseFeedbackActivity() {
     }
 
     fun findFragment(fragmentTag: String): Fragment? = findFragmentByTag(fragmentTag)
+
+    /**
+     * Opens the fragment [fragmentName] with [args]. The screen's own fragment is placed on creation
+     * already, so only another one is placed here.
+     */
+    fun openFragment(fragmentName: String, args: Bundle?) {
+        if (fragmentName != getScreenClassName()) placeFragment(fragmentName, args)
+    }
 }

@@ -12,6 +12,8 @@ import me.ondoc.data.models.AllowedByMeUserModel
 import me.ondoc.data.models.EsiaProfileModel
 import me.ondoc.data.models.FamilyUserModel
 import me.ondoc.data.models.PatientModel
+import me.ondoc.data.models.PriceListItemModel
+import me.ondoc.data.models.PriceListModel
 import me.ondoc.data.models.SenderModel
 import me.ondoc.data.models.TermsResponse
 import me.ondoc.data.models.local.LocalResponseUserModel
@@ -277,6 +279,23 @@ interface PatientEndpoints {
     /** Clinics that may send the patient messages, one page from [offset]. */
     @GET("api/v2/notifications/senders/clinics")
     fun getClinicSenders(@Query("offset") offset: Int): Single<List<SenderModel>>
+
+    /** The sections of the clinic's price list, one page from [offset], narrowed by [query]. */
+    @GET("api/v2/clinics/{id}/price-lists")
+    fun getPriceLists(
+        @Path("id") clinicId: Long,
+        @Query("offset") offset: Int,
+        @Query("query") query: String?,
+    ): Single<List<PriceListModel>>
+
+    /** The services of the clinic's price-list section, one page from [offset], narrowed by [query]. */
+    @GET("api/v2/clinics/{id}/price-lists/{priceListId}/items")
+    fun getPriceListItems(
+        @Path("id") clinicId: Long,
+        @Path("priceListId") priceListId: Long,
+        @Query("offset") offset: Int,
+        @Query("query") query: String?,
+    ): Single<List<PriceListItemModel>>
 
     @FormUrlEncoded
     @PUT("api/v2/notifications/senders/clinics/{id}")

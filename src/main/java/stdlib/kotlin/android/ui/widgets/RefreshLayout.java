@@ -3,6 +3,7 @@ package stdlib.kotlin.android.ui.widgets;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 
 /**
  * Holds a list that may be refreshed; whether it may be ({@link #setCanRefresh}) is kept for the
@@ -11,6 +12,7 @@ import android.widget.FrameLayout;
 public class RefreshLayout extends FrameLayout {
 
     private boolean canRefresh = true;
+    private boolean refreshing = false;
 
     public RefreshLayout(Context context) {
         super(context);
@@ -26,5 +28,19 @@ public class RefreshLayout extends FrameLayout {
 
     public void setCanRefresh(boolean canRefresh) {
         this.canRefresh = canRefresh;
+    }
+
+    public boolean isRefreshing() {
+        return refreshing;
+    }
+
+    /** Shows the layout's progress bar, if it holds one, while refreshing. */
+    public void setRefreshing(boolean refreshing) {
+        this.refreshing = refreshing;
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof ProgressBar) {
+                getChildAt(i).setVisibility(refreshing ? VISIBLE : GONE);
+            }
+        }
     }
 }

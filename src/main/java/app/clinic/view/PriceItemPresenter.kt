@@ -11,7 +11,7 @@ class PriceItemPresenter<View : PriceItemView>(
     processor: ActionProcessor
 ) : BaseDataPresenter<View, List<PriceListItemModel>>(processor), PriceItemContract<View> {
 
-    private var endpoints = ComponentsHolder.patientEndpoints()
+    private var endpoints = ComponentsHolder.patientEndpoints
 
     private var items: List<PriceListItemModel>? = null
 

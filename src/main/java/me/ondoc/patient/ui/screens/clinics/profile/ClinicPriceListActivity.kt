@@ -31,7 +31,7 @@ class ClinicPriceListActivity : BaseDetailsActivity() {
         }
     }
 
-    override fun getFragmentName(): String {
+    override fun getScreenClassName(): String {
         // The choice depends only on whether "extra::section_id" is present: startWithSection sets
         // it and start does not.
         return if (intent?.extras?.containsKey("extra::section_id") == true) {
@@ -48,7 +48,7 @@ class ClinicPriceListActivity : BaseDetailsActivity() {
         if (savedInstanceState == null) {
             // Intent extras become the fragment arguments, which is where "extra::clinic_id" is
             // read.
-            openFragment(fragmentName, intent.extras)
+            openFragment(getScreenClassName(), intent.extras)
         }
     }
 

@@ -12,7 +12,7 @@ class PriceListViewHolder(root: View) : RecyclerView.ViewHolder(root) {
     /**
      * Looked up on each access.
      */
-    val text: TextView get() = itemView.findViewById(android.R.id.text1)
+    val text: TextView get() = itemView.findViewById(android.R.id.text1)!!
 
     fun bind(model: PriceListModel) {
         text.text = model.title

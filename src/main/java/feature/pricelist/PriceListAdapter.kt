@@ -15,7 +15,7 @@ class PriceListAdapter(context: Context, callbacks: AdapterCallbacks<PriceListMo
     /**
      * Stable item ids come from the model id.
      */
-    override val idSelector: ((PriceListModel) -> Long)? = { it.id }
+    override val itemIdSelector: (PriceListModel) -> Long = { it.id }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // onCreateViewHolder only creates PriceListViewHolder, so this check always passes for

@@ -17,7 +17,7 @@ class PriceListPresenter<View : PriceListView>(
 
     private var searchQuery: String? = null
 
-    private var patientEndpoints = ComponentsHolder.patientEndpoints()
+    private var patientEndpoints = ComponentsHolder.patientEndpoints
 
     override fun onError(error: Throwable) {
         view?.showError(error)

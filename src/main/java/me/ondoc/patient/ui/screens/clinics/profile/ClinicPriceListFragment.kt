@@ -3,7 +3,7 @@ package me.ondoc.patient.ui.screens.clinics.profile
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import app.binding.bindOptionalView
+import bindings.bindOptionalView
 import app.clinic.view.PriceListView
 import app.welsavio.SearchBaseFragment
 import app.common.R as CommonR
@@ -52,7 +52,7 @@ class ClinicPriceListFragment :
     /**
      * Paging starts enabled; the view interface can switch it off through setPagingEnabled.
      */
-    override fun isPagingEnabled(): Boolean = autoLoad
+    override val isPagingEnabled: Boolean get() = autoLoad
 
     override fun setPagingEnabled(pagingEnabled: Boolean) {
         autoLoad = pagingEnabled
@@ -60,23 +60,23 @@ class ClinicPriceListFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        paddingPending = true
+        setPaddingPending(true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        with(view.findViewById<TextView>(android.R.id.text1)) {
+        with(view.findViewById<TextView>(android.R.id.text1)!!) {
             setText(StringsR.string.search_examination_empty)
         }
         // Falls back to -1 when there are no arguments or the id is missing.
-        presenter.listDelegate.clinicId = arguments?.getLong("extra::clinic_id", -1) ?: -1
+        presenter.listDelegate.setClinicId(arguments?.getLong("extra::clinic_id", -1) ?: -1)
     }
 
     override val searchListener: ListDelegateBase<PriceListModel, *>
         get() = presenter.listDelegate
 
-    override val dataSource: ListDataSource
+    override val dataSource: ListDataSource<PriceListModel, *>
         get() = searchListener
 
     override fun showProgress(show: Boolean) {
@@ -87,7 +87,7 @@ class ClinicPriceListFragment :
     override fun createAdapter(): PriceListAdapter = PriceListAdapter(requireContext(), this)
 
     override fun initPresenter() {
-        presenter = ServiceListPresenter(ComponentsHolder.get())
+        presenter = ServiceListPresenter(ComponentsHolder.processor())
     }
 
     override fun onItemSelected(model: PriceListModel) {

@@ -13,9 +13,9 @@ import recycler.BaseRecyclerAdapter
 import search.SearchListView
 import searchres.IdRes
 import searchres.LayoutRes
-import viewbinder.bindView
-import viewext.hideKeyboard
-import viewext.textString
+import bindings.bindView
+import views.hideKeyboard
+import viewext.textValue
 
 /**
  * This is like SimpleSearchFragment but has no clear button or container focus handling.
@@ -23,7 +23,7 @@ import viewext.textString
 abstract class SearchBaseFragment<Item, Model, Adapter : BaseRecyclerAdapter<Item, Model>> :
     ListViewFragment<Item, Model, Adapter>(),
     SearchListView {
-    abstract fun getSearchListener(): ListDelegateBase<Item, *>
+    abstract val searchListener: ListDelegateBase<Item, *>
 
     abstract fun getQueryHintRes(): Int
 
@@ -31,7 +31,7 @@ abstract class SearchBaseFragment<Item, Model, Adapter : BaseRecyclerAdapter<Ite
 
     override fun getEmptyLayoutRes(): Int = LayoutRes.empty_view_simple_search
 
-    override fun onModelChanged(model: Model) {}
+    fun onModelChanged(model: Model) {}
 
     override fun getLayoutRes(): Int = LayoutRes.fragment_search_base
 
@@ -52,7 +52,7 @@ abstract class SearchBaseFragment<Item, Model, Adapter : BaseRecyclerAdapter<Ite
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             queryView.hideKeyboard()
             // Unlike onQueryChanged, this sends the untrimmed text and skips isQueryValid.
-            getSearchListener().onSearch(view.textString())
+            searchListener.onSearch(view.textValue())
             true
         } else {
             false
@@ -72,7 +72,7 @@ abstract class SearchBaseFragment<Item, Model, Adapter : BaseRecyclerAdapter<Ite
     }
 
     private fun onQueryChanged(text: String) {
-        getSearchListener().onSearch(text.trim())
+        searchListener.onSearch(text.trim())
     }
 
     private fun isQueryValid(text: String): Boolean {

@@ -13,7 +13,7 @@ import me.ondoc.data.models.PriceListModel
 import mvp.ListDataSource
 import recycler.AdapterCallbacks
 import resources.StringRes
-import screen.setTitleText
+import app.android.ext.setTitleText
 import searchui.LayoutRes
 import stdlib.kotlin.android.ui.widgets.RefreshLayout
 import widgets.WidgetIds
@@ -40,15 +40,14 @@ class PriceListFragment : SearchBaseFragment<PriceListItemModel, PriceListModel,
             return requireView().findViewById(WidgetIds.container_refresh)
         }
 
-    override val queryHintRes = StringRes.search_examination_service
+    override fun getQueryHintRes() = StringRes.search_examination_service
 
     override val searchListener: ListDelegateBase<PriceListItemModel, *>
         get() = presenter.listDelegate
 
-    override val layoutRes: Int
-        get() = LayoutRes.fragment_search_base
+    override fun getLayoutRes(): Int = LayoutRes.fragment_search_base
 
-    override val dataSource: ListDataSource<*>
+    override val dataSource: ListDataSource<PriceListItemModel, *>
         get() = searchListener
 
     override val isPagingEnabled: Boolean
@@ -61,7 +60,7 @@ class PriceListFragment : SearchBaseFragment<PriceListItemModel, PriceListModel,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        paddingPending = true
+        setPaddingPending(true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -70,7 +69,7 @@ class PriceListFragment : SearchBaseFragment<PriceListItemModel, PriceListModel,
         // Pull-to-refresh is turned off; the layout is only used to show progress.
         refreshView?.setCanRefresh(false)
 
-        view.findViewById<TextView>(android.R.id.text1).setText(StringRes.search_service_empty)
+        view.findViewById<TextView>(android.R.id.text1)!!.setText(StringRes.search_service_empty)
 
         // -1 is used when arguments are null or the key is absent.
         presenter.listDelegate.setClinicId(arguments?.getLong("extra::clinic_id", -1L) ?: -1L)
@@ -83,8 +82,7 @@ class PriceListFragment : SearchBaseFragment<PriceListItemModel, PriceListModel,
         refreshView?.isRefreshing = progress
     }
 
-    override val emptyLayoutRes: Int
-        get() {
+    override fun getEmptyLayoutRes(): Int {
             return emptyViewRes
         }
 
@@ -92,7 +90,7 @@ class PriceListFragment : SearchBaseFragment<PriceListItemModel, PriceListModel,
         this.refreshEnabled = enabled
     }
 
-    override fun injectPresenter() {
+    override fun initPresenter() {
         presenter = SearchPresenter(ComponentsHolder.actionProcessor())
     }
 

@@ -1,0 +1,4 @@
+package app.components
+
+/** The app's shared components, imported here under this package. */
+typealias ComponentsHolder = di.ComponentsHolder

@@ -1,0 +1,4 @@
+package lists
+
+/** The searchable list loader, imported here under this package. */
+typealias ListDelegateBase<T, V> = listing.ListDelegateBase<T, V>
