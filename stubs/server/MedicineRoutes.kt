@@ -1,8 +1,10 @@
-// Stands in for the app's server's medicine intake endpoints that a reminder's buttons call (the
-// push names the path): each intake (`medicine.receptions` in the seed) is marked taken, skipped
-// or postponed in memory.
+// Stands in for the app's server's medicine endpoints: the intake calls that a reminder's buttons
+// make (the push names the path): each intake (`medicine.receptions` in the seed) is marked taken,
+// skipped or postponed in memory; and the patient's prescriptions (`medicine.prescriptions`):
+// listed by status, read, and their intakes added, marked and deleted.
 package server
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
 /** A reminder button's call: the intake's status becomes the action; an unknown intake or action is 404. */
@@ -18,5 +20,62 @@ internal fun ApiStandIn.medicineRoutes() {
             reception.addProperty("status", status)
             ApiStandIn.Reply(200, reception)
         }
+    }
+    prescriptionRoutes()
+}
+
+/**
+ * The signed-in patient's prescriptions ("active" or "archived", 20 a page from the offset, the
+ * name holding the query); another patient's prescription or intake is 404.
+ */
+private fun ApiStandIn.prescriptionRoutes() {
+    val prescriptions = data.getAsJsonObject("medicine").getAsJsonArray("prescriptions")
+    fun mine(accountId: Long) = prescriptions.map { it.asJsonObject }.filter { it.get("patientId").asLong == accountId }
+    fun withPrescription(request: ApiStandIn.Request, handler: (JsonObject) -> ApiStandIn.Reply) = signedInAccount(request) { accountId ->
+        mine(accountId).firstOrNull { it.get("id").asString == request.path.getValue("id") }?.let(handler)
+            ?: ApiStandIn.Reply(404, JsonObject().apply { addProperty("error", "No prescription ${request.path.getValue("id")}") })
+    }
+    fun withIntake(request: ApiStandIn.Request, handler: (JsonObject, JsonObject) -> Unit) = withPrescription(request) { prescription ->
+        prescription.getAsJsonArray("medications").map { it.asJsonObject }
+            .firstOrNull { it.get("id").asString == request.path.getValue("timeId") }
+            ?.let { intake -> handler(prescription, intake); ApiStandIn.Reply(200, prescription) }
+            ?: ApiStandIn.Reply(404, JsonObject().apply { addProperty("error", "No intake ${request.path.getValue("timeId")}") })
+    }
+    route("GET", "api/v2/medicines") { request ->
+        signedInAccount(request) { accountId ->
+            val query = request.query["query"].orEmpty().lowercase()
+            val found = mine(accountId).filter {
+                it.get("status").asString == (request.query["status"] ?: "active") && it.get("name").asString.lowercase().contains(query)
+            }
+            ApiStandIn.Reply(200, JsonArray().apply { found.drop(request.query["offset"]?.toInt() ?: 0).take(20).forEach(::add) })
+        }
+    }
+    route("GET", "api/v2/medicines/{id}") { request -> withPrescription(request) { ApiStandIn.Reply(200, it) } }
+    route("POST", "api/v2/medicines/{id}/medications") { request ->
+        withPrescription(request) { prescription ->
+            val intakes = prescription.getAsJsonArray("medications")
+            val form = request.form
+            intakes.add(JsonObject().apply {
+                addProperty("id", prescriptions.flatMap { p -> p.asJsonObject.getAsJsonArray("medications").map { it.asJsonObject.get("id").asLong } }.maxOrNull()?.plus(1) ?: 1)
+                addProperty("time", "%02d:%02d".format(form.getValue("hours").toInt(), form.getValue("minutes").toInt()))
+                addProperty("dose", form.getValue("dose").toFloat())
+                addProperty("status", "WAITS")
+            })
+            ApiStandIn.Reply(200, prescription)
+        }
+    }
+    for ((action, status) in listOf("take" to "TAKEN", "skip" to "SKIPPED")) {
+        route("POST", "api/v2/medicines/{id}/medications/{timeId}/$action") { request ->
+            withIntake(request) { _, intake -> intake.addProperty("status", status) }
+        }
+    }
+    route("POST", "api/v2/medicines/{id}/medications/{timeId}/postpone") { request ->
+        withIntake(request) { _, intake ->
+            intake.addProperty("status", "POSTPONED")
+            intake.addProperty("remindInSeconds", request.form.getValue("seconds").toInt())
+        }
+    }
+    route("DELETE", "api/v2/medicines/{id}/medications/{timeId}") { request ->
+        withIntake(request) { prescription, intake -> prescription.getAsJsonArray("medications").remove(intake) }
     }
 }

@@ -40,6 +40,7 @@ import confirmphone.ConfirmPhoneScreen
 import phonecode.ConfirmPhoneCodeScreen
 import app.medrecord.noteedit.garneZoAddEdit
 import bradelor.toScreen
+import medication.ui.MedicinePrescriptionListFragment
 
 /**
  * The screen each destination opens, by its entry in app/navigation/destinations; a part adds
@@ -153,5 +154,9 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.AddEdit.AllergyAddEdit::class)) { destination, _ ->
         FragmentInteropScreen(toScreen(destination))
+    },
+    // P14: the medicine prescriptions.
+    ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Medicine::class)) { _, _ ->
+        FragmentInteropScreen(FragmentScreen(MedicinePrescriptionListFragment::class.java.name, null))
     },
 )

@@ -23,4 +23,8 @@ sealed interface PreviousScreen : Parcelable {
     /** A widget of the health screen. */
     @Parcelize
     data object WIDGET : PreviousScreen
+
+    /** The medicine prescriptions list. */
+    @Parcelize
+    data object Prescriptions : PreviousScreen
 }

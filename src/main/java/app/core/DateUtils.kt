@@ -3,6 +3,7 @@ package app.core
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.ZoneOffset
 import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.DateTimeParseException
 
 /**
@@ -26,4 +27,10 @@ object DateUtils {
         } catch (e: DateTimeParseException) {
             epoch
         }
+
+    /** The date-time [value] is before now; false without one. */
+    fun isPast(value: String?): Boolean = value != null && parse(value).isBefore(ZonedDateTime.now())
+
+    /** The date and time as a person reads them (31.12.2024 18:30). */
+    fun format(date: ZonedDateTime): String = date.format(DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm"))
 }

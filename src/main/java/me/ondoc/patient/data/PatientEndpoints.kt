@@ -13,6 +13,7 @@ import me.ondoc.data.models.EsiaProfileModel
 import me.ondoc.data.models.FamilyUserModel
 import me.ondoc.data.models.PatientModel
 import me.ondoc.data.models.SenderModel
+import me.ondoc.data.models.MedicinePrescriptionModel
 import me.ondoc.data.models.TermsResponse
 import me.ondoc.data.models.local.LocalResponseUserModel
 import me.ondoc.data.models.response.AppStatusResponseModel
@@ -285,4 +286,29 @@ interface PatientEndpoints {
     @FormUrlEncoded
     @PUT("api/v2/notifications/senders/doctors/{id}")
     fun setDoctorSenderEnabled(@Path("id") senderId: Long, @Field("isEnabled") isEnabled: Boolean): Single<Unit>
+
+    /** The patient's medicine prescriptions of [status] ("active" or "archived"), one page from [offset]. */
+    @GET("api/v2/medicines")
+    fun getMedicinePrescriptions(@Query("offset") offset: Int, @Query("status") status: String, @Query("query") query: String?): Single<List<MedicinePrescriptionModel>>
+
+    @GET("api/v2/medicines/{id}")
+    fun getMedicineDetails(@Path("id") medicineId: Long): Single<MedicinePrescriptionModel>
+
+    /** Adds an intake of [dose] at [hours]:[minutes] on [date] (today when null). */
+    @FormUrlEncoded
+    @POST("api/v2/medicines/{id}/medications")
+    fun addNewMedication(@Path("id") medicineId: Long, @Field("dose") dose: Float, @Field("hours") hours: Int, @Field("minutes") minutes: Int, @Field("date") date: String?): Single<MedicinePrescriptionModel>
+
+    @POST("api/v2/medicines/{id}/medications/{timeId}/take")
+    fun takeMedication(@Path("id") medicineId: Long, @Path("timeId") timeId: Long): Single<MedicinePrescriptionModel>
+
+    @POST("api/v2/medicines/{id}/medications/{timeId}/skip")
+    fun skipMedication(@Path("id") medicineId: Long, @Path("timeId") timeId: Long): Single<MedicinePrescriptionModel>
+
+    @DELETE("api/v2/medicines/{id}/medications/{timeId}")
+    fun deleteMedication(@Path("id") medicineId: Long, @Path("timeId") timeId: Long): Single<MedicinePrescriptionModel>
+
+    @FormUrlEncoded
+    @POST("api/v2/medicines/{id}/medications/{timeId}/postpone")
+    fun postponeMedication(@Path("id") medicineId: Long, @Field("seconds") seconds: Int, @Path("timeId") timeId: Long): Single<MedicinePrescriptionModel>
 }

@@ -3,14 +3,14 @@ package medication.ui
 import intake.UpdateMedicationIntake
 import auth.flow.LogoutPresenter
 import medicinelist.MedicinePrescriptionsDelegate
-import presentation.BasePresenter
+import mvp.BasePresenter
 import processing.ActionProcessor
 import session.UserIdProvider
-import usecases.UseCases
+import repository.AppRouter
 
 class MedicinePrescriptionListPresenter(
     userLoggedIdProvider: UserIdProvider,
-    usecases: UseCases,
+    usecases: AppRouter,
     processor: ActionProcessor
 ) : BasePresenter<Any>() {
 

@@ -11,17 +11,17 @@ import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.android.ext.getColorCompat
-import app.android.ext.getDimensionPixelSize2
+import app.android.ext.dimensionPixelSize
 import app.resources.ColorIds
 import app.ui.util.dpToPx
-import binding.bindView
+import bindings.bindView
 import common.Dimens
-import common.Strings
-import dates.DateUtils
+import core.Strings
+import app.core.DateUtils
 import extensions.context
 import extensions.ellipsizeEnd
 import extensions.resources
-import extensions.setVisible
+import viewext.setVisible
 import extensions.string
 import me.ondoc.patient.data.models.MedicationStatus
 import me.ondoc.patient.data.models.getListBackgroundRes
@@ -53,7 +53,7 @@ class MedicinePrescriptionViewHolder(root: View) : RecyclerView.ViewHolder(root)
 
     private var model: MedicinePrescriptionListViewModel? = null
     private var callbacks: MedicationCallbacks? = null
-    private val halfMargin by lazy { context.getDimensionPixelSize2(Dimens.margin_half) }
+    private val halfMargin by lazy { context.dimensionPixelSize(Dimens.margin_half) }
 
     /**
      * One drawable per holder, reused on every bind. Only its percentage changes.
@@ -67,14 +67,14 @@ class MedicinePrescriptionViewHolder(root: View) : RecyclerView.ViewHolder(root)
         val item = model ?: return@OnClickListener
         val callbacks = callbacks ?: return@OnClickListener
 
-        callbacks.onItemClick(item)
+        callbacks.onPrescriptionSelected(item)
     }
 
     private val plusClickListener = View.OnClickListener {
         val item = model ?: return@OnClickListener
         val callbacks = callbacks ?: return@OnClickListener
 
-        callbacks.onPlusClick(item)
+        callbacks.onIntakeClick(item)
     }
 
     // The tag of an intake view holds the medication id and its status
@@ -88,7 +88,7 @@ class MedicinePrescriptionViewHolder(root: View) : RecyclerView.ViewHolder(root)
             return@OnClickListener
         }
 
-        callbacks?.onIntakeClick(model!!, medicationId, status)
+        callbacks?.onIntakeStatusChanged(model!!, medicationId, status)
     }
 
     init {
@@ -128,7 +128,7 @@ class MedicinePrescriptionViewHolder(root: View) : RecyclerView.ViewHolder(root)
      * 84px.
      */
     fun measureTextWidth(text: String) =
-        medicationIntakeExample.paint.measureText(text) + context.getDimensionPixelSize2(Dimens.margin_half) * 3
+        medicationIntakeExample.paint.measureText(text) + context.dimensionPixelSize(Dimens.margin_half) * 3
 
     fun renderMedications(
             model: MedicinePrescriptionListViewModel,
@@ -147,7 +147,7 @@ class MedicinePrescriptionViewHolder(root: View) : RecyclerView.ViewHolder(root)
             plusButton.isEnabled = false
         } else if (model.medications.isNotEmpty()) {
             // Show as many intake times as fit into the row width
-            var totalAvailableWidth = resources.displayMetrics.widthPixels - context.getDimensionPixelSize2(Dimens.margin_quadruple)
+            var totalAvailableWidth = resources.displayMetrics.widthPixels - context.dimensionPixelSize(Dimens.margin_quadruple)
             var renderedItems = 0
             for (medication in model.medications) {
                 val medicationTime = medication.getUiMedicationTime(context)

@@ -35,13 +35,13 @@ import me.ondoc.patient.data.models.MedicationStatus
 import me.ondoc.patient.data.models.vm.MedicinePrescriptionListViewModel
 import app.navigation2.Navigator
 import org.koin.android.ext.android.inject
-import presentation.ListDataSource
+import mvp.ListDataSource
 import recycler.ListDividerDecoration
-import results.setResultHandler
+import app.android.ext.setResultHandler
 import session.UserIdProvider
 import strings.R as StringsR
 import app.analytics.PreviousScreen
-import ui.setVisible
+import viewext.setVisible
 
 open class MedicinePrescriptionListFragment :
     ListViewFragment<MedicinePrescriptionListViewModel, MedicinePrescriptionListViewModel, MedicinePrescriptionAdapter>(),
@@ -78,23 +78,21 @@ open class MedicinePrescriptionListFragment :
         return MedicinePrescriptionAdapter(userIdProvider, requireContext(), this)
     }
 
-    override fun listDataSource(): ListDataSource<MedicinePrescriptionListViewModel, *> {
-        return presenter.medicinePrescriptionsDelegate
-    }
+    override val dataSource: ListDataSource<MedicinePrescriptionListViewModel, *>
+        get() = presenter.medicinePrescriptionsDelegate
 
-    override val emptyLayoutRes: Int
-        get() = R.layout.empty_medicine_view
+    override fun getEmptyLayoutRes(): Int = R.layout.empty_medicine_view
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val emptyTitleView = view.findViewById<TextView>(android.R.id.text1)
-        emptyTitleView.setText(StringsR.string.empty_medicine_active)
+        emptyTitleView!!.setText(StringsR.string.empty_medicine_active)
 
         val addButton = view.findViewById<Button>(android.R.id.button1)
-        addButton.setOnClickListener { openMedicineAddEdit() }
+        addButton!!.setOnClickListener { openMedicineAddEdit() }
 
         val rootView = view.findViewById<View>(R.id.container)
-        rootView.setBackgroundColor(ContextCompat.getColor(requireContext(), DesignR.color.white))
+        rootView!!.setBackgroundColor(ContextCompat.getColor(requireContext(), DesignR.color.white))
 
         Analytics.logEvent("Medicines screen view")
 
@@ -119,7 +117,7 @@ open class MedicinePrescriptionListFragment :
     }
 
     private fun loadContent() {
-        startLoading(true)
+        refreshData()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater): Unit {
@@ -137,7 +135,7 @@ open class MedicinePrescriptionListFragment :
         return when (item.itemId) {
             R.id.action_archive -> {
                 Analytics.logEvent("Archive notification button click")
-                router.skip(Destination.MedicationArchive)
+                router.forwardTo(Destination.MedicationArchive)
                 true
             }
             R.id.action_add -> {
@@ -151,7 +149,7 @@ open class MedicinePrescriptionListFragment :
     }
 
     private fun openMedicineAddEdit(): Unit {
-        router.skip(Destination.MedicineAddEdit(null))
+        router.forwardTo(Destination.MedicineAddEdit(null))
     }
 
     override fun refreshList(): Unit {
@@ -159,8 +157,7 @@ open class MedicinePrescriptionListFragment :
         getAdapter()?.notifyDataSetChanged()
     }
 
-    override val titleRes: Int
-        get() = StringsR.string.medicaments
+    override fun getTitleRes(): Int = StringsR.string.medicaments
 
     override fun createItemDecorations(): List<RecyclerView.ItemDecoration> {
         return listOf(ListDividerDecoration(requireActivity()))
@@ -187,7 +184,7 @@ open class MedicinePrescriptionListFragment :
     }
 
     override fun openMedicineDetails(medicineId: Long, medRecordId: Long) {
-        router.skip(Destination.GarneZoDetails.View.MedicineDetails(null, medicineId, medRecordId, false))
+        router.forwardTo(Destination.GarneZoDetails.View.MedicineDetails(null, medicineId, medRecordId, false))
     }
 
     override fun onIntakeClick(model: MedicinePrescriptionListViewModel) {
@@ -252,9 +249,9 @@ open class MedicinePrescriptionListFragment :
     override fun showProgressAndError(isInProgress: Boolean, error: Throwable?) {
         // Progress is updated on every call; an error is reported only when one is passed, so a
         // null error just toggles progress.
-        progress.setInProgress(isInProgress)
+        progressDelegate().setInProgress(isInProgress)
         if (error != null) {
-            reportError(e = error)
+            showError(error)
         }
     }
 }

@@ -1,0 +1,4 @@
+package app.resources
+
+/** The app's colours, imported here under this name. */
+typealias ColorIds = R.color

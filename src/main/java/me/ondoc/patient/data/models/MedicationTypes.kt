@@ -1,0 +1,35 @@
+package me.ondoc.patient.data.models
+
+import androidx.annotation.DrawableRes
+import me.ondoc.patient.data.models.R
+
+/** Where an intake of a medicine stands. */
+enum class MedicationStatus { WAITS, TAKEN, SKIPPED, POSTPONED }
+
+/** The chip background of an intake in [status]: waiting is outlined, taken green, the rest grey. */
+@DrawableRes
+fun getListBackgroundRes(status: MedicationStatus): Int = when (status) {
+    MedicationStatus.WAITS -> R.drawable.bg_medication_waits
+    MedicationStatus.TAKEN -> R.drawable.bg_medication_taken
+    else -> R.drawable.bg_medication_missed
+}
+
+/** What the patient does with an intake. */
+enum class MedicationIntakeAction { TAKE, SKIP, DELETE, POSTPONE }
+
+/** Which day's intakes an update is for. */
+enum class MedicationIntakeState { TODAY, PLANNED }
+
+/** The unit a dose is measured in. */
+enum class MedicamentUnit { PIECE, MG, ML, DROP }
+
+/** How the patient rates a medicine's effect. */
+enum class MedicamentReactionType { UNKNOWN, SUCCESS, NO_EFFECT, SIDE_EFFECT, CONTRAINDICATIONS }
+
+/** The form of a medicine, with its label. */
+enum class MedicamentType(val typeLabel: Int) {
+    PILL(R.string.medicament_type_pill),
+    INJECTION(R.string.medicament_type_injection),
+    DROPS(R.string.medicament_type_drops),
+    OTHER(R.string.medicament_type_other),
+}

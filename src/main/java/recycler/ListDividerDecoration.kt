@@ -1,0 +1,4 @@
+package recycler
+
+/** The list divider, imported here under this name. */
+typealias ListDividerDecoration = DividerItemDecoration

@@ -1,0 +1,65 @@
+package medicine
+
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import network.BASE_URL_SETTING
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import server.ApiStandIn
+import settings.SettingsScreens
+import settings.SettingsScreens.texts
+import settings.SettingsScreens.waitForText
+
+/** J59: the patient's medicine prescriptions, from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+class MedicineJobsTest {
+
+    private lateinit var standIn: ApiStandIn
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Before
+    fun setUp() {
+        standIn = ApiStandIn().start()
+        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
+    }
+
+    @After
+    fun tearDown() {
+        SettingsScreens.close()
+        standIn.stop()
+        System.clearProperty(BASE_URL_SETTING)
+    }
+
+    @Test
+    fun j59TheActivePrescriptionsListTakesAnIntake() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        val screen = SettingsScreens.openFromMenu(compose, "Medicines")
+        screen.waitForText("Amoxicillin")
+        screen.waitForText("Vitamin D")
+        assertFalse("Ibuprofen" in screen.texts())
+
+        // The evening intake waits: tapping it offers to take it, which the server stores.
+        val found = ArrayList<View>()
+        screen.window.decorView.findViewsWithText(found, "21:00", View.FIND_VIEWS_WITH_TEXT)
+        (found.single() as TextView).performClick()
+        SettingsScreens.waitFor("the intake's actions") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.listView.performItemClick(null, 0, 0)
+        SettingsScreens.waitFor("the intake taken on the server") { intakeStatus(601, 6012) == "TAKEN" }
+    }
+
+    private fun intakeStatus(prescriptionId: Long, intakeId: Long): String? =
+        standIn.data.getAsJsonObject("medicine").getAsJsonArray("prescriptions").map { it.asJsonObject }
+            .first { it.get("id").asLong == prescriptionId }.getAsJsonArray("medications").map { it.asJsonObject }
+            .firstOrNull { it.get("id").asLong == intakeId }?.get("status")?.asString
+}
