@@ -37,7 +37,7 @@ class UpdateMedicationIntake<V>(
         }
     }
 
-    /** A waiting intake of [state] offers its actions; another one may only be changed back by them too. */
+    /** A tapped intake of [state] offers the actions its [status] allows ([MedicationIntakeView.showIntakeDialog]). */
     fun updateStatus(state: MedicationIntakeState, timeId: Long, status: MedicationStatus) {
         intakeView?.showIntakeDialog(status, timeId)
     }
