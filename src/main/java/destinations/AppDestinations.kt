@@ -42,6 +42,7 @@ import phonecode.ConfirmPhoneCodeScreen
 import app.medrecord.noteedit.garneZoAddEdit
 import bradelor.toScreen
 import dranelio.toDraneLioScreen
+import medication.ui.MedicinePrescriptionListFragment
 
 /**
  * The screen each destination opens, by its entry in app/navigation/destinations; a part adds
@@ -165,5 +166,9 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.DoctorDraneLio::class)) { destination, _ ->
         FragmentInteropScreen(destination.toDraneLioScreen())
+    },
+    // P14: the medicine prescriptions.
+    ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Medicine::class)) { _, _ ->
+        FragmentInteropScreen(FragmentScreen(MedicinePrescriptionListFragment::class.java.name, null))
     },
 )
