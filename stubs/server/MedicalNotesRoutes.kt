@@ -61,7 +61,7 @@ internal fun ApiStandIn.medicalNotesRoutes() {
     }
 }
 
-private fun JsonObject.nextId(): Long = get("nextId").asLong.also { addProperty("nextId", it + 1) }
+internal fun JsonObject.nextId(): Long = get("nextId").asLong.also { addProperty("nextId", it + 1) }
 
 private fun JsonArray.owned(accountId: Long, id: String): JsonObject? = map(JsonElement::getAsJsonObject)
     .firstOrNull { it.get("id").asString == id && it.get("patientId").asLong == accountId }

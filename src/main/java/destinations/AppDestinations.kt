@@ -28,6 +28,8 @@ import androidx.core.os.bundleOf
 import me.ondoc.patient.ui.screens.settings.EsiaFragment
 import family.settings.FamilySettingsFragment
 import garneZo.GarneZoRecordsFragment
+import comment.edit.CommentAddEditScreens
+import commentslist.CommentsListScreens
 import app.navigation.destinations.DiagnosesSearchComposable
 import navigation.interop.FragmentInteropScreen
 import screens.FragmentScreen
@@ -156,6 +158,13 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.AddEdit.AllergyAddEdit::class)) { destination, _ ->
         FragmentInteropScreen(toScreen(destination))
+    },
+    // P10: a record's comments, listed, added, edited and removed.
+    ComposeDestinationMatch(ScreenQualifier(Destination.CommentsList::class)) { destination, _ ->
+        FragmentInteropScreen(CommentsListScreens.createScreen(destination))
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.CommentAddEdit::class)) { destination, _ ->
+        FragmentInteropScreen(CommentAddEditScreens(destination))
     },
     // P06: a doctor's review, doctors' access to the medical card (settings), the house call.
     ComposeDestinationMatch(ScreenQualifier(Destination.DoctorReview::class)) { destination, sheetState ->

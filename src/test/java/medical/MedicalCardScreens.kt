@@ -51,6 +51,12 @@ internal class MedicalCardScreens(private val compose: ComposeTestRule, private 
 
     fun type(id: Int, text: String) = view<TextView>(id).setText(text)
 
+    /** The shown text view that reads [text], once it shows. */
+    fun text(text: String): TextView {
+        waitFor("the text \"$text\"") { views().any { it is TextView && it.isShown && it.text.toString() == text } }
+        return views().last { it is TextView && it.isShown && it.text.toString() == text } as TextView
+    }
+
     /** Taps the screen's toolbar action [id]. */
     fun tapAction(id: Int) {
         shadowOf(activity).clickMenuItem(id)

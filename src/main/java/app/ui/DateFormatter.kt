@@ -36,4 +36,6 @@ object DateFormatter {
     fun formatTime(date: Date?, timeZone: TimeZone, locale: Locale): String? =
         date?.let { it.formatWithPattern("HH:mm", locale, timeZone) }
 
+    /** A time in milliseconds as a person reads it (31.12.2024 18:30), on the device's clock. */
+    fun format(time: Long): String = Date(time).formatWithPattern("dd.MM.yyyy HH:mm", Locale.getDefault(), TimeZone.getDefault())
 }

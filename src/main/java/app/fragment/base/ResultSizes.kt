@@ -40,3 +40,9 @@ val Fragment.RESULT_ERROR: Int
 
 val Fragment.RESULT_UPDATE: Int
     get() = updateSizeMin.value
+
+/** The result of a screen that saved its record. */
+fun Fragment.getSavedSize(): Int = updateSizeMin.value
+
+/** The result of a screen that removed its record. */
+fun Fragment.getDeletedSize(): Int = deletedSizeMin.value

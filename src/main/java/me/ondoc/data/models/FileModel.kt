@@ -6,4 +6,6 @@ data class FileModel(
     val thumbnailUrl: String?,
     /** The file's id on the server; -1 for a file that has none. */
     val id: Long = -1L,
+    /** The file's kind: "image" for a picture. */
+    val type: String? = null,
 )

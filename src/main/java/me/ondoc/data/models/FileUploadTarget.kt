@@ -4,4 +4,5 @@ package me.ondoc.data.models
 enum class FileUploadTarget {
     ALLERGY,
     EXAM,
+    COMMENT,
 }

@@ -21,5 +21,8 @@ enum class MedRecordType(val medRecordServerSideType: String, val isServerType: 
     companion object {
         /** The kind the server names [type], UNKNOWN for a name it does not know. */
         fun fromServerType(type: String?): MedRecordType = entries.firstOrNull { it.medRecordServerSideType == type } ?: UNKNOWN
+
+        /** The kind at [ordinal], UNKNOWN for one out of range. */
+        fun fromOrdinal(ordinal: Int): MedRecordType = entries.getOrElse(ordinal) { UNKNOWN }
     }
 }

@@ -3,6 +3,7 @@ package me.ondoc.patient.data
 import io.reactivex.Completable
 import io.reactivex.Single
 import me.ondoc.data.models.AllergyModel
+import me.ondoc.data.models.CommentModel
 import me.ondoc.data.models.FileModel
 import me.ondoc.data.models.GarneZoRecordModel
 import me.ondoc.data.models.GarnezoVisibility
@@ -18,7 +19,7 @@ import retrofit2.http.Part
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-/** The medical card's endpoints: its records, and the patient's own notes and allergies. */
+/** The medical card's endpoints: its records, the patient's own notes and allergies, and the records' comments. */
 interface MedicalCardEndpoints {
 
     /** Whether the patient's medical card is shown at all. */
@@ -56,4 +57,27 @@ interface MedicalCardEndpoints {
     @Multipart
     @POST("api/v2/medical-card/files")
     fun uploadFile(@Query("target") target: String, @Part file: MultipartBody.Part): Single<FileModel>
+
+    /** A page of the comments on the record [medicalDataId] of kind [type] (its server name), newest first. */
+    @GET("api/v2/medical-card/{type}/{id}/comments")
+    fun getComments(
+        @Path("type") type: String,
+        @Path("id") medicalDataId: Long,
+        @Query("offset") offset: Int,
+        @Query("limit") limit: Int,
+    ): Single<List<CommentModel>>
+
+    @POST("api/v2/medical-card/{type}/{id}/comments")
+    fun addComment(@Path("type") type: String, @Path("id") medicalDataId: Long, @Body comment: Map<String, @JvmSuppressWildcards Any?>): Single<CommentModel>
+
+    @PUT("api/v2/medical-card/{type}/{id}/comments/{commentId}")
+    fun updateComment(
+        @Path("type") type: String,
+        @Path("id") medicalDataId: Long,
+        @Path("commentId") commentId: Long,
+        @Body comment: Map<String, @JvmSuppressWildcards Any?>,
+    ): Single<CommentModel>
+
+    @DELETE("api/v2/medical-card/{type}/{id}/comments/{commentId}")
+    fun removeComment(@Path("type") type: String, @Path("id") medicalDataId: Long, @Path("commentId") commentId: Long): Completable
 }

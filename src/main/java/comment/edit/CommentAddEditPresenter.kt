@@ -3,10 +3,10 @@ package comment.edit
 import app.comments.CommentAddEditDelegate
 import app.comments.RemoveCommentDelegate
 import app.commentid.CommentIdSetter
-import app.filehandler.FileHandlerDelegate
-import app.presenter.BasePresenter
-import app.processing.ActionProcessor
-import app.upload.FileUploadDelegate
+import files.FileHandlerDelegate
+import presenters.BasePresenter
+import processing.ActionProcessor
+import fileupload.FileUploadDelegate
 import auth.flow.LogoutPresenter
 import garnezo.MedDataIdSetter
 import garnezo.MedRecordTypeSetter

@@ -17,32 +17,31 @@ import app.android.ext.invalidateOptionsMenu
 import app.android.ext.setFragmentResult
 import app.attachments2.AttachmentPickerView
 import app.attachments2.ImageResultCallbacks
-import app.authflow.PresenterViewFragment
-import app.binding.bindView
-import app.comments.ModelActionListener
+import bindings.bindView
 import app.comments.PresenterView
-import app.datetime.DateTimeDialogs
-import app.dates.currentLocale
-import app.dates.formatDate
-import app.di.ComponentsHolder
-import app.dialogs.DialogListener
-import app.dialogs.MessageDialog
-import app.filehandler.FileHandlerView
-import app.files.AppFiles
-import app.filesource.FileListListener
-import app.filesource.FileRecyclerAdapter
-import app.filesource.FileSource
-import app.filesource.FileSourceDialog
-import app.filesource.FileSourceListener
+import datetime.DateTimeDialogs
+import dates.currentLocale
+import dates.formatDate
+import di.ComponentsHolder
+import dialogs.DialogListener
+import dialogs.MessageDialog
+import files.FileHandlerView
+import storage.AppFiles
+import files.FileListListener
+import files.FileRecyclerAdapter
+import files.FileSource
+import files.FileSourceDialog
+import files.FileSourceListener
+import fragments.BaseFragment
 import app.fragment.base.getDeletedSize
 import app.fragment.base.getSavedSize
-import app.logging.Logger
-import app.pickers.DatePickerDialog
-import app.pickers.PickerCallbacks
+import logging.Logger
+import pickers.DatePickerDialog
+import pickers.PickerCallbacks
 import app.ui.checkable.CheckableButtonListener
-import app.upload.FileUploadListener
-import app.views.setVisible
-import app.views.textString
+import fileupload.FileUploadListener
+import viewext.setVisible
+import extensions.textOrEmpty
 import auth.flow.LogoutView
 import java.io.File
 import java.util.Date
@@ -58,23 +57,22 @@ import stdlib.kotlin.android.ui.widgets.CheckableButton
  * Screen for adding or editing a comment on a medical record, with a mood, a date and attached
  * files. The presenter's delegates do the work, and this fragment receives their callbacks.
  */
-internal class CommentAddEditFragment : PresenterViewFragment<CommentAddEditPresenter>(), PresenterView,
+internal class CommentAddEditFragment : BaseFragment(), PresenterView,
         FileUploadListener, FileHandlerView, LogoutView, ImageResultCallbacks, View.OnClickListener,
-        CheckableButtonListener, FileListListener, FileSourceListener, DialogListener, PickerCallbacks,
-        ModelActionListener<Long> {
+        CheckableButtonListener, FileListListener<Long>, FileSourceListener, DialogListener, PickerCallbacks {
 
-    override val layoutResId = feature.comments.R.layout.fragment_comment_add_edit
+    override val layoutResId = commentres.R.layout.fragment_comment_add_edit
     override val titleResId = app.strings.R.string.comment
 
     override lateinit var presenter: CommentAddEditPresenter
 
-    val commentView by bindView<EditText>(feature.comments.R.id.fcae_et_comment)
-    val filesRecycler by bindView<RecyclerView>(feature.comments.R.id.fcae_rv_files)
-    val moodBadButton by bindView<CheckableButton>(feature.comments.R.id.fcae_btn_mood_bad)
-    val moodNotGoodButton by bindView<CheckableButton>(feature.comments.R.id.fcae_btn_mood_not_good)
-    val moodNormalButton by bindView<CheckableButton>(feature.comments.R.id.fcae_btn_mood_normal)
-    val moodGoodButton by bindView<CheckableButton>(feature.comments.R.id.fcae_btn_mood_good)
-    val moodExcellentButton by bindView<CheckableButton>(feature.comments.R.id.fcae_btn_mood_excellent)
+    val commentView by bindView<EditText>(commentres.R.id.fcae_et_comment)
+    val filesRecycler by bindView<RecyclerView>(commentres.R.id.fcae_rv_files)
+    val moodBadButton by bindView<CheckableButton>(commentres.R.id.fcae_btn_mood_bad)
+    val moodNotGoodButton by bindView<CheckableButton>(commentres.R.id.fcae_btn_mood_not_good)
+    val moodNormalButton by bindView<CheckableButton>(commentres.R.id.fcae_btn_mood_normal)
+    val moodGoodButton by bindView<CheckableButton>(commentres.R.id.fcae_btn_mood_good)
+    val moodExcellentButton by bindView<CheckableButton>(commentres.R.id.fcae_btn_mood_excellent)
     val moodButtons: List<CheckableButton> by lazy {
         listOf(
                 moodBadButton,
@@ -84,8 +82,8 @@ internal class CommentAddEditFragment : PresenterViewFragment<CommentAddEditPres
                 moodExcellentButton
         )
     }
-    private val dateView by bindView<Button>(feature.comments.R.id.fcae_btn_date)
-    val removeRecordButton by bindView<Button>(feature.comments.R.id.fcae_btn_remove_record)
+    private val dateView by bindView<Button>(commentres.R.id.fcae_btn_date)
+    val removeRecordButton by bindView<Button>(commentres.R.id.fcae_btn_remove_record)
 
     /**
      * Lazy because requireContext() fails before the fragment is attached. The directory may be
@@ -161,13 +159,13 @@ internal class CommentAddEditFragment : PresenterViewFragment<CommentAddEditPres
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        inflater.inflate(app.commonui.R.menu.apply, menu)
-        val applyItem = menu.findItem(feature.comments.R.id.action_apply)
+        inflater.inflate(commonui.CommonMenus.apply, menu)
+        val applyItem = menu.findItem(commentres.R.id.action_apply)
         if (applyItem != null) {
             // invalidateOptionsMenu() in onFileUploadState rebuilds the menu. While an upload
             // runs, a progress view replaces the apply action.
             if (isUploadInProgress) {
-                applyItem.setActionView(app.commonui.R.layout.action_layout_progress)
+                applyItem.setActionView(commonui.CommonLayouts.action_layout_progress)
             } else {
                 applyItem.actionView = null
             }
@@ -176,10 +174,10 @@ internal class CommentAddEditFragment : PresenterViewFragment<CommentAddEditPres
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val result: Boolean
-        if (item.itemId == feature.comments.R.id.action_apply) {
+        if (item.itemId == commentres.R.id.action_apply) {
             // In this fragment the text field is copied into the delegate only here and in
             // onSaveInstanceState, so it must be pushed before save().
-            presenter.getCommentAddEditDelegate().setComment(commentView.textString())
+            presenter.getCommentAddEditDelegate().setComment(commentView.textOrEmpty())
             presenter.getCommentAddEditDelegate().save()
             result = true
         } else {
@@ -191,7 +189,7 @@ internal class CommentAddEditFragment : PresenterViewFragment<CommentAddEditPres
     override fun onSaveInstanceState(outState: Bundle) {
         // The current text goes to the delegate before the state is saved, so unsaved typing is
         // kept in the delegate.
-        presenter.getCommentAddEditDelegate().setComment(commentView.textString())
+        presenter.getCommentAddEditDelegate().setComment(commentView.textOrEmpty())
         super.onSaveInstanceState(outState)
         outState.putString(FILE_NAME_OUT_STATE, fileName)
         outState.putParcelable(IMAGE_URI_OUT_STATE, imageUri)
@@ -204,7 +202,7 @@ internal class CommentAddEditFragment : PresenterViewFragment<CommentAddEditPres
         filePicker.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun onFileUploadState(isInProgress: Boolean, error: Throwable?) {
+    override fun onFileUploadStateChanged(isInProgress: Boolean, error: Throwable?) {
         isUploadInProgress = isInProgress
         invalidateOptionsMenu()
 
@@ -222,7 +220,7 @@ internal class CommentAddEditFragment : PresenterViewFragment<CommentAddEditPres
         // with the content resolver.
         if (imageUri.scheme == "file") {
             showToast(app.strings.R.string.file_upload_started)
-            presenter.getFileUploadDelegate().upload(FileUploadTarget.COMMENT, File(imageUri.path))
+            presenter.getFileUploadDelegate().uploadFile(FileUploadTarget.COMMENT, File(imageUri.path))
         } else {
             uploadImage(imageUri)
         }
@@ -231,7 +229,7 @@ internal class CommentAddEditFragment : PresenterViewFragment<CommentAddEditPres
     override fun onImageSelected(fileName: String, fileUri: Uri) {
         if (fileUri.scheme == "file") {
             showToast(app.strings.R.string.file_upload_started)
-            presenter.getFileUploadDelegate().upload(FileUploadTarget.COMMENT, File(fileUri.path))
+            presenter.getFileUploadDelegate().uploadFile(FileUploadTarget.COMMENT, File(fileUri.path))
         } else {
             uploadImage(fileUri)
         }
@@ -241,10 +239,10 @@ internal class CommentAddEditFragment : PresenterViewFragment<CommentAddEditPres
         showToast(app.strings.R.string.file_upload_started)
         // Non-file URIs are handed over with the comments directory and the content resolver. This
         // throws if AppFiles returned no directory.
-        presenter.getFileUploadDelegate().uploadFromUri(FileUploadTarget.COMMENT, filesDir.value!!, imageUri, requireActivity().contentResolver)
+        presenter.getFileUploadDelegate().uploadUri(FileUploadTarget.COMMENT, filesDir.value!!, imageUri, requireActivity().contentResolver)
     }
 
-    override fun onFileSelected(fileName: String, fileUri: String) {
+    fun onFileSelected(fileName: String, fileUri: String) {
     }
 
     /**
@@ -260,8 +258,8 @@ internal class CommentAddEditFragment : PresenterViewFragment<CommentAddEditPres
 
     override fun onClick(v: View) {
         when (v.id) {
-            feature.comments.R.id.fcae_btn_date -> presenter.getCommentAddEditDelegate().onDateClicked()
-            feature.comments.R.id.fcae_btn_remove_record -> showDeleteConfirmation()
+            commentres.R.id.fcae_btn_date -> presenter.getCommentAddEditDelegate().onDateClicked()
+            commentres.R.id.fcae_btn_remove_record -> showDeleteConfirmation()
         }
     }
 
@@ -273,11 +271,11 @@ internal class CommentAddEditFragment : PresenterViewFragment<CommentAddEditPres
         }
 
         when (button.id) {
-            feature.comments.R.id.fcae_btn_mood_bad -> presenter.getCommentAddEditDelegate().setMood(MOOD_BAD)
-            feature.comments.R.id.fcae_btn_mood_not_good -> presenter.getCommentAddEditDelegate().setMood(MOOD_NOT_GOOD)
-            feature.comments.R.id.fcae_btn_mood_normal -> presenter.getCommentAddEditDelegate().setMood(MOOD_NORMAL)
-            feature.comments.R.id.fcae_btn_mood_good -> presenter.getCommentAddEditDelegate().setMood(MOOD_GOOD)
-            feature.comments.R.id.fcae_btn_mood_excellent -> presenter.getCommentAddEditDelegate().setMood(MOOD_EXCELLENT)
+            commentres.R.id.fcae_btn_mood_bad -> presenter.getCommentAddEditDelegate().setMood(MOOD_BAD)
+            commentres.R.id.fcae_btn_mood_not_good -> presenter.getCommentAddEditDelegate().setMood(MOOD_NOT_GOOD)
+            commentres.R.id.fcae_btn_mood_normal -> presenter.getCommentAddEditDelegate().setMood(MOOD_NORMAL)
+            commentres.R.id.fcae_btn_mood_good -> presenter.getCommentAddEditDelegate().setMood(MOOD_GOOD)
+            commentres.R.id.fcae_btn_mood_excellent -> presenter.getCommentAddEditDelegate().setMood(MOOD_EXCELLENT)
         }
     }
 
@@ -293,7 +291,7 @@ internal class CommentAddEditFragment : PresenterViewFragment<CommentAddEditPres
     }
 
     override fun setFiles(files: List<LocalFileModel>) {
-        fileAdapter?.items = files
+        fileAdapter?.setItems(files)
     }
 
     override fun onAddFileClicked() {
@@ -355,7 +353,7 @@ internal class CommentAddEditFragment : PresenterViewFragment<CommentAddEditPres
 
     fun showDeleteConfirmation() {
         // Request code 1122 is matched in onDialogPositive to run the removal.
-        MessageDialog.newInstance(1122, message = app.strings.R.string.message_dialog_remove_comment, positiveButton = app.strings.R.string.delete)
+        MessageDialog.newInstance(1122, message = app.strings.R.string.message_dialog_remove_comment, positiveButtonTextRes = app.strings.R.string.delete)
                 .show(childFragmentManager, "delete_comment_dialog_fragment_tag")
     }
 
@@ -373,7 +371,7 @@ internal class CommentAddEditFragment : PresenterViewFragment<CommentAddEditPres
      * onCommentSaveState completes with the saved-size result.
      */
     override fun onCommentState(isInProgress: Boolean, error: Throwable?) {
-        visibilityListener.setInProgress(isInProgress)
+        visibilityListener.setProgressVisible(isInProgress)
         when {
             error != null -> showError(error = error)
             isInProgress -> {
@@ -384,7 +382,7 @@ internal class CommentAddEditFragment : PresenterViewFragment<CommentAddEditPres
     }
 
     override fun onCommentSaveState(isInProgress: Boolean, error: Throwable?) {
-        visibilityListener.setInProgress(isInProgress)
+        visibilityListener.setProgressVisible(isInProgress)
         when {
             error != null -> showError(error = error)
             isInProgress -> {
@@ -394,22 +392,22 @@ internal class CommentAddEditFragment : PresenterViewFragment<CommentAddEditPres
         }
     }
 
-    override fun onDialogPositive(requestCode: Int) {
+    override fun onDialogResult(requestCode: Int) {
         when (requestCode) {
             1122 -> presenter.getRemoveCommentDelegate().remove()
         }
     }
 
-    override fun onUploadModel(model: Long) {
+    override fun onFileClicked(model: Long) {
         // When the delegate has no task ids, only this model's id is uploaded.
         presenter.getFileHandlerDelegate().uploadFiles(model, presenter.getCommentAddEditDelegate().fileTaskIds ?: longArrayOf(model))
     }
 
-    override fun onRemoveModel(model: Long) {
+    override fun onFileDeleteClicked(model: Long) {
         presenter.getCommentAddEditDelegate().removeFile(model)
     }
 
-    override fun onFileRemoved(file: FileModel) {
+    override fun onFileAdded(file: FileModel) {
         presenter.getCommentAddEditDelegate().onFileRemoved(file)
     }
 

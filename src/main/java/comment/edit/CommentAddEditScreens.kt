@@ -1,7 +1,7 @@
 package comment.edit
 
 import androidx.core.os.bundleOf
-import app.navigation.FragmentScreen
+import screens.FragmentScreen
 import me.ondoc.patient.core.navigation.Destination
 
 /**

@@ -24,10 +24,10 @@ internal class CommentsAdapter(
 ), CommentCallbacks {
     private val extractId: (CommentModelWrapper) -> Long = { it: CommentModelWrapper -> it.id }
 
-    override fun getIdExtractor(): (CommentModelWrapper) -> Long = extractId
+    override val itemIdSelector: (CommentModelWrapper) -> Long = extractId
 
     override fun onFileClick(commentId: Long, fileId: Long) {
-        val callbacks = getCallbacks() as CommentCallbacks?
+        val callbacks = callbacks as CommentCallbacks?
         callbacks?.onFileClick(
             commentId = commentId,
             fileId = fileId
@@ -44,7 +44,7 @@ internal class CommentsAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // There is only one row type, so viewType is ignored.
-        return CommentViewHolder.create(getInflater(), parent)
+        return CommentViewHolder.create(inflater, parent)
     }
 
 

@@ -10,8 +10,8 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.android.ext.getDrawable
-import app.android.ext.getLayoutInflater
+import compat.ContextCompatHelper.getDrawable
+import extensions.getLayoutInflater
 
 import app.resources.DrawableRes
 
@@ -26,7 +26,7 @@ import commentres.ResourceIds
 import coreres.DimenRes
 import coreres.StringRes
 
-import dates.DateFormatter
+import app.ui.DateFormatter
 
 import me.ondoc.data.models.CommentAuthorModel
 import me.ondoc.data.models.CommentModel
@@ -35,10 +35,10 @@ import me.ondoc.data.models.FileModel
 import recycler.AdapterCallbacks
 
 import views.applyDefaults
-import views.context
+import extensions.context
 import views.hide
 import views.setMargin
-import views.setVisible
+import viewext.setVisible
 import views.show
 
 /**
@@ -50,14 +50,14 @@ internal class CommentViewHolder private constructor(
 ) : RecyclerView.ViewHolder(root), AdapterCallbacks<Long> {
 
     private val inflater: LayoutInflater by lazy {
-        getLayoutInflater(context)
+        context.getLayoutInflater()
     }
     /**
      * Reads commentId and callbacks when the tap happens, so it always reports the most recent
      * bind.
      */
     private val clickListener: View.OnClickListener = View.OnClickListener {
-        callbacks?.onItemClick(commentId)
+        callbacks?.onItemSelected(commentId)
     }
     /**
      * Stays -1 until bind is first called.
@@ -80,7 +80,7 @@ internal class CommentViewHolder private constructor(
     /**
      * Here item is the file id reported by an attached file row, not a comment id.
      */
-    override fun onItemClick(item: Long) {
+    override fun onItemSelected(item: Long) {
         callbacks?.onFileClick(
             commentId = commentId,
             fileId = item

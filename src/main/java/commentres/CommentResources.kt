@@ -1,0 +1,9 @@
+package commentres
+
+// The import makes the build write an R class for this package.
+import commentres.R
+
+/** The comment screens' layouts and view ids, imported here under these names. */
+typealias LayoutIds = R.layout
+
+typealias ResourceIds = R.id
