@@ -79,6 +79,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         medicalNotesRoutes()
         medicalCardRoutes()
         phoneRoutes()
+        financeRoutes()
     }
 
     fun route(method: String, path: String, handler: (Request) -> Reply) {

@@ -40,6 +40,9 @@ import confirmphone.ConfirmPhoneScreen
 import phonecode.ConfirmPhoneCodeScreen
 import app.medrecord.noteedit.garneZoAddEdit
 import bradelor.toScreen
+import finances.WalletsListScreen
+import replenish.ui.ReplenishDepositScreen
+import finance.replenish.DepositPaymentScreen
 
 /**
  * The screen each destination opens, by its entry in app/navigation/destinations; a part adds
@@ -153,5 +156,16 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.AddEdit.AllergyAddEdit::class)) { destination, _ ->
         FragmentInteropScreen(toScreen(destination))
+    },
+    // P18: the wallet from the menu, the deposit's replenishment and its payment (the payments of
+    // other sources wait for the payment flow).
+    ComposeDestinationMatch(ScreenQualifier(Destination.CustomDestination.OtherCustoms.Finances.WalletsList::class)) { _, _ ->
+        WalletsListScreen()
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.Finances.ReplenishDeposit::class)) { destination, _ ->
+        ReplenishDepositScreen(destination)
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.Finances.Payment::class)) { destination, _ ->
+        if (destination.fromScreen is Destination.Finances.Payment.Purpose.Deposit) DepositPaymentScreen(destination)
     },
 )

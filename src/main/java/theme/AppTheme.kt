@@ -32,4 +32,10 @@ object AppTheme {
         val body = TextStyle(fontSize = 15.sp, lineHeight = 20.sp)
         val caption = TextStyle(fontSize = 13.sp, lineHeight = 16.sp)
     }
+
+    /** The top bars (topbar.TitleBackBar). */
+    object TopBar
+
+    /** The buttons (button.AppButton). */
+    object Button
 }

@@ -424,6 +424,21 @@ sealed class Destination : DestinationBase {
 
                 @Parcelize
                 data object ReplenishDestination : Finances()
+
+                /** What the wallet shows: its [title], which tiles ([sections]) and a [banner]. */
+                data class WalletState(val title: String, val sections: Sections, val banner: Banner?) {
+                    /** Which tiles are shown; [isPaymentsActive] marks the payments tile. */
+                    data class Sections(
+                        val isPaymentsVisible: Boolean,
+                        val isPaymentsActive: Boolean,
+                        val isHistoryVisible: Boolean,
+                        val isDepositVisible: Boolean,
+                        val isActsVisible: Boolean,
+                        val isCardsVisible: Boolean,
+                    )
+
+                    data class Banner(val id: Long, val title: String, val description: String, val image: String?)
+                }
             }
         }
     }
@@ -668,7 +683,7 @@ sealed class Destination : DestinationBase {
                 @Parcelize
                 data class Deposit(
                     val clinicId: Long,
-                    val amount: Parcelable,
+                    val amount: money.Price.MoneyAmount,
                     val isFixedAmount: Boolean,
                 ) : Source
             }
@@ -743,7 +758,8 @@ sealed class Destination : DestinationBase {
         @Parcelize
         data class ReplenishDeposit(
             val clinicId: Long,
-            val currency: Parcelable,
+            /** An ISO 4217 code. */
+            val currency: String,
             val mode: Mode,
         ) : Finances() {
             sealed interface Mode : Parcelable {
@@ -751,7 +767,7 @@ sealed class Destination : DestinationBase {
                 data object AnyAmount : Mode
 
                 @Parcelize
-                data class WithAmount(val amount: Parcelable) : Mode
+                data class WithAmount(val amount: money.Price.MoneyAmount) : Mode
             }
         }
     }

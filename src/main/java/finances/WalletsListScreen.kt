@@ -1,0 +1,87 @@
+package finances
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.navigation.compose.navigationInject
+import finances.wallet.balance.BalanceBlockUiState
+import finances.wallet.balance.SingleWalletShown
+import finances.wallet.balance.balanceBlock
+import java.time.ZonedDateTime
+import me.ondoc.patient.core.navigation.Destination
+import me.ondoc.patient.core.navigation.Destination.CustomDestination.OtherCustoms.Finances.WalletState
+import me.ondoc.patient.libs.network.finance.data.FinanceEndpoints
+import money.Price
+import org.koin.compose.koinInject
+import payment.model.MerchantRelation
+
+/** The patient's account at a clinic, whether invoices wait to be paid and whether statements exist. */
+private class Wallet(val account: MerchantRelation, val hasInvoices: Boolean, val hasStatements: Boolean)
+
+/**
+ * The wallet that the menu's finances item opens (WalletsList), whose screen the code lacks: the
+ * balance of the patient's account at their clinic (the server's first merchant relation) and
+ * the clinic's wallet tiles, payments marked while invoices wait; the deposit tile opens the
+ * replenishment. Payment history and saved cards wait for their screens.
+ */
+@Composable
+fun WalletsListScreen() {
+    val endpoints = koinInject<FinanceEndpoints>()
+    val navigator = navigationInject()
+    val wallet by produceState<Wallet?>(null) {
+        value = runCatching {
+            val account = endpoints.getMerchants().first()
+            val clinics = listOf(account.clinicId)
+            Wallet(account, endpoints.getInvoices(clinics, 0, 1).isNotEmpty(), endpoints.getActs(clinics, 0, 1).isNotEmpty())
+        }.getOrNull()
+    }
+    val shown = wallet ?: return
+    val account = shown.account
+    Column(Modifier.fillMaxSize()) {
+        LazyVerticalGrid(columns = GridCells.Fixed(1), contentPadding = PaddingValues(start = 16.dp, top = 16.dp, end = 16.dp)) {
+            balanceBlock(
+                updatedOn = ZonedDateTime.now(),
+                balanceBlockState = BalanceBlockUiState(
+                    totalDeptInCurrency = Price.MoneyAmount(account.debt, account.currency),
+                    depositTotal = Price.MoneyAmount(account.depositTotal, account.currency),
+                    depositAvailable = Price.MoneyAmount(account.depositAvailable, account.currency),
+                ),
+            )
+        }
+        SingleWalletShown(
+            walletState = WalletState(
+                title = account.clinicName,
+                sections = WalletState.Sections(
+                    isPaymentsVisible = true,
+                    isPaymentsActive = shown.hasInvoices,
+                    isHistoryVisible = false,
+                    isDepositVisible = true,
+                    isActsVisible = shown.hasStatements,
+                    isCardsVisible = false,
+                ),
+                banner = null,
+            ),
+            paymentsText = null,
+            historyText = null,
+            replenishText = null,
+            actsText = null,
+            cardsText = null,
+            onInvoicesClicked = {},
+            onPaymentHistoryClicked = {},
+            onReplenishDepositClicked = {
+                navigator.forwardTo(
+                    Destination.Finances.ReplenishDeposit(account.clinicId, account.currency, Destination.Finances.ReplenishDeposit.Mode.AnyAmount)
+                )
+            },
+            onActsClicked = {},
+            onSavedCardsClicked = {},
+        )
+    }
+}

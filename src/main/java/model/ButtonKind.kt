@@ -1,0 +1,4 @@
+package model
+
+/** How a card's button is drawn. */
+enum class ButtonKind { Plain }

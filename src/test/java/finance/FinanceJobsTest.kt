@@ -1,0 +1,91 @@
+package finance
+
+import android.app.Application
+import android.content.Intent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import me.ondoc.patient.ui.screens.finance.FinancePaymentStatusActivity
+import network.BASE_URL_SETTING
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.ApiStandIn
+import settings.SettingsScreens
+import settings.SettingsScreens.waitForText
+
+/** The wallet's job (J73), from the app's menu against the API stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class FinanceJobsTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var standIn: ApiStandIn
+
+    @Before
+    fun setUp() {
+        standIn = ApiStandIn().start()
+        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
+    }
+
+    @After
+    fun tearDown() {
+        SettingsScreens.close()
+        standIn.stop()
+        System.clearProperty(BASE_URL_SETTING)
+    }
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun j73TheWalletShowsTheBalanceAndAReplenishmentIsStoredUnpaid() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        SettingsScreens.openFromMenu(compose, "Finances")
+        waitForText("Balance")
+        waitForText("1,500 RUB")
+        waitForText("3,000 RUB")
+        waitForText("2,500 RUB")
+        waitForText("City Clinic")
+        // An invoice waits to be paid: the payments tile is marked.
+        compose.onNodeWithContentDescription("New").assertExists()
+        waitForText("Statements")
+
+        compose.onNodeWithText("Deposit replenishment").performClick()
+        waitForText("Go to payment")
+        compose.onNode(hasSetTextAction()).performTextInput("2000")
+        waitForText("2,000")
+        compose.onNodeWithText("Go to payment").performClick()
+
+        // The server stores an unpaid payment of the deposit, and its status is shown.
+        val payments = standIn.data.getAsJsonObject("finances").getAsJsonArray("payments")
+        compose.waitUntil(30_000) { payments.size() == 1 }
+        val payment = payments.single().asJsonObject
+        assertEquals("unpaid", payment.get("status").asString)
+        assertEquals(10L, payment.get("clinicId").asLong)
+        assertEquals(2000.0, payment.getAsJsonObject("invoice").getAsJsonObject("moneyAmount").get("value").asDouble, 0.0)
+        var started: Intent? = null
+        SettingsScreens.waitFor("the payment's status screen") {
+            started = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+            started != null
+        }
+        assertEquals(FinancePaymentStatusActivity::class.java.name, started!!.component!!.className)
+        val status = Robolectric.buildActivity(FinancePaymentStatusActivity::class.java, started).setup().get()
+        status.waitForText("Awaiting payment")
+        status.waitForText("2,000 RUB")
+    }
+}
