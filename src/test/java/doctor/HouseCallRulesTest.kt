@@ -36,6 +36,8 @@ class HouseCallRulesTest {
         override fun showClinic(clinic: ClinicModel?) { this.clinic = clinic }
         override fun showItems(items: List<SpecializationModel>) { shown = items.map { it.name } }
         override fun showProgress() {}
+        override fun showProgress(isVisible: Boolean) {}
+        override fun setPaginationState(canLoadMore: Boolean) {}
         override fun showError(error: Throwable) = throw error
     }
 

@@ -7,6 +7,10 @@ data class ClinicGroupModel(
     val image: FileModel?,
     val clinicsCount: Int,
     val address: String?,
+    /** What the group's clinics treat; only its profile carries it. */
+    val specializations: List<SpecializationModel>? = null,
+    /** The group's own words about itself; only its profile carries it. */
+    val description: String? = null,
 )
 
 /** A clinic group taking part in a program, under the program's own id. */

@@ -13,6 +13,7 @@ import me.ondoc.data.models.AllowedByMeUserModel
 import me.ondoc.data.models.EsiaProfileModel
 import me.ondoc.data.models.FamilyUserModel
 import me.ondoc.data.models.PatientModel
+import me.ondoc.data.models.ClinicGroupModel
 import me.ondoc.data.models.PriceListItemModel
 import me.ondoc.data.models.PriceListModel
 import me.ondoc.data.models.SenderModel
@@ -332,6 +333,10 @@ interface PatientEndpoints {
         @Query("offset") offset: Int,
         @Query("query") query: String?,
     ): Single<List<PriceListItemModel>>
+
+    /** A clinic group's (a company's) profile. */
+    @GET("api/v2/clinic-groups/{id}")
+    fun getClinicGroup(@Path("id") clinicGroupId: Long): Single<ClinicGroupModel>
 
     @FormUrlEncoded
     @PUT("api/v2/notifications/senders/clinics/{id}")

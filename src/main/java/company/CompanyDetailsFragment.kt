@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.authflow.BaseFragment
+import fragments.BaseFragment
 import auth.flow.LogoutView
 import companies.CompanyDetailsView
 import components.ComponentsHolder
@@ -25,7 +25,7 @@ import views.ViewFinder
  */
 class CompanyDetailsFragment : BaseFragment(), CompanyDetailsView, LogoutView {
 
-    override val titleRes: Int = StringRes.title_screen_company
+    override val titleResId: Int = StringRes.title_screen_company
 
     private val avatarView: ImageView by ViewFinder.bindFragmentView(this, ResourceIds.fcd_iv_avatar)
     private val nameView: TextView by ViewFinder.bindFragmentView(this, ResourceIds.fcd_tv_clinic_name)
@@ -35,7 +35,7 @@ class CompanyDetailsFragment : BaseFragment(), CompanyDetailsView, LogoutView {
 
     override lateinit var presenter: CompanyDetailsPresenter
 
-    override val layoutRes: Int
+    override val layoutResId: Int
         get() = LayoutIds.fragment_company_details
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -92,7 +92,7 @@ class CompanyDetailsFragment : BaseFragment(), CompanyDetailsView, LogoutView {
         descriptionView.text = description
     }
 
-    override fun createPresenter() {
+    override fun initPresenter() {
         // Builds the presenter from the shared ComponentsHolder use cases and action processor.
         presenter = CompanyDetailsPresenter(ComponentsHolder.usecases(), ComponentsHolder.processor())
     }

@@ -7,7 +7,7 @@ import app.fragment.base.IntentFactory
 import company.CompanyDetailsFragment
 
 class CompanyDetailsActivity : BaseDetailsActivity() {
-    override fun getFragmentClassName(): String = CompanyDetailsFragment::class.java.name
+    override fun getScreenClassName(): String = CompanyDetailsFragment::class.java.name
 
     /**
      * Up navigation closes this screen directly rather than going through the base class handling.
