@@ -12,7 +12,7 @@ class ClinicGroupOptionsDialog : BaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The dialog theme comes from the injected ThemeConfig rather than the context default.
-        val themeRes: Int = (Injector.scope(this).get(ThemeConfig::class, null, null) as ThemeConfig).dialogThemeRes()
+        val themeRes: Int = (Injector.scope(this).get(ThemeConfig::class, null, null) as ThemeConfig).dialogTheme()
 
         return AlertDialog.Builder(requireContext(), themeRes)
                 .setItems(arrayOf(getString(StringRes.select), getString(StringRes.about_clinic))) { _, which ->
