@@ -10,7 +10,7 @@ internal fun ApiStandIn.companyRoutes() {
         val id = request.path.getValue("id").toLong()
         val company = companies().firstOrNull { it.get("id").asLong == id }
             ?: return@route ApiStandIn.Reply(404, JsonObject().apply { addProperty("error", "No company $id") })
-        ApiStandIn.Reply(200, company.deepCopy().apply { remove("programs") })
+        ApiStandIn.Reply(200, company)
     }
 }
 
