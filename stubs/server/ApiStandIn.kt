@@ -88,6 +88,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         doctorSearchRoutes()
         clinicRoutes()
         financeRoutes()
+        companyRoutes()
     }
 
     fun route(method: String, path: String, handler: (Request) -> Reply) {
