@@ -91,6 +91,8 @@ class ConfirmPhoneJobTest {
 
     private fun enterCode(code: String) {
         compose.onNode(hasSetTextAction()).performTextInput(code)
+        // Confirm is tapped once the field shows the code.
+        compose.waitUntil(30_000) { compose.onAllNodes(hasSetTextAction() and hasText(code)).fetchSemanticsNodes().isNotEmpty() }
         tap("Confirm")
     }
 

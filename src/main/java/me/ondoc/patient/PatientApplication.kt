@@ -4,6 +4,8 @@ import android.app.Application
 import channels.NotificationChannels
 import app.logging.FirebaseScreenTracker
 import com.google.firebase.FirebaseApp
+import io.reactivex.exceptions.UndeliverableException
+import io.reactivex.plugins.RxJavaPlugins
 import app.logging.LoggingFacadeImpl
 import app.logging.LoggingInitializer
 import app.logging.ScreenTracker
@@ -62,6 +64,15 @@ class PatientApplication : Application() {
             modules(app.medicalnotes.medicalNotesModule)
             modules(garneZo.garneZoModule)
             modules(doctorprofile.doctorProfileModule)
+        }
+        // A request's failure that comes after its screen left (its stream disposed) has no one to
+        // go to: it is logged; any other failure still reaches the thread's handler.
+        RxJavaPlugins.setErrorHandler { error ->
+            if (error is UndeliverableException) {
+                Logger.logWarning("RxJava", "Undelivered: ${error.cause}")
+            } else {
+                Thread.currentThread().let { it.uncaughtExceptionHandler?.uncaughtException(it, error) }
+            }
         }
         // Notifications (the medicine reminders) are posted to these channels.
         NotificationChannels.create(this)
