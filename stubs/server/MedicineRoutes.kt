@@ -1,7 +1,8 @@
 // Stands in for the app's server's medicine endpoints: the intake calls that a reminder's buttons
 // make (the push names the path): each intake (`medicine.receptions` in the seed) is marked taken,
 // skipped or postponed in memory; and the patient's prescriptions (`medicine.prescriptions`):
-// listed by status, read, and their intakes added, marked and deleted.
+// listed by status, read, and their intakes added, marked and deleted; and the patient's
+// treatment plans (`medicine.treatmentPlans`), listed by status, paged.
 package server
 
 import com.google.gson.JsonArray
@@ -22,6 +23,7 @@ internal fun ApiStandIn.medicineRoutes() {
         }
     }
     prescriptionRoutes()
+    treatmentPlanRoutes()
 }
 
 /**
@@ -77,5 +79,18 @@ private fun ApiStandIn.prescriptionRoutes() {
     }
     route("DELETE", "api/v2/medicines/{id}/medications/{timeId}") { request ->
         withIntake(request) { prescription, intake -> prescription.getAsJsonArray("medications").remove(intake) }
+    }
+}
+
+/** The signed-in patient's treatment plans of `type` ("active" or "completed"), `limit` (20) from `offset`. */
+private fun ApiStandIn.treatmentPlanRoutes() {
+    val plans = data.getAsJsonObject("medicine").getAsJsonArray("treatmentPlans")
+    route("GET", "api/v2/treatment-plan") { request ->
+        signedInAccount(request) { accountId ->
+            val found = plans.map { it.asJsonObject }
+                .filter { it.get("patientId").asLong == accountId && it.get("status").asString == (request.query["type"] ?: "active") }
+            val page = found.drop(request.query["offset"]?.toInt() ?: 0).take(request.query["limit"]?.toInt() ?: 20)
+            ApiStandIn.Reply(200, JsonArray().apply { page.forEach(::add) })
+        }
     }
 }

@@ -45,6 +45,7 @@ import app.medrecord.noteedit.garneZoAddEdit
 import bradelor.toScreen
 import dranelio.toDraneLioScreen
 import medication.ui.MedicinePrescriptionListFragment
+import zenrevo.asFragmentArgs
 import finances.WalletsListScreen
 import replenish.ui.ReplenishDepositScreen
 import finance.replenish.DepositPaymentScreen
@@ -182,6 +183,10 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     // P14: the medicine prescriptions.
     ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Medicine::class)) { _, _ ->
         FragmentInteropScreen(FragmentScreen(MedicinePrescriptionListFragment::class.java.name, null))
+    },
+    // P14: the completed treatment plans (J62; nothing in the code opens them yet).
+    ComposeDestinationMatch(ScreenQualifier(Destination.CompletedTreatmentPlansList::class)) { destination, _ ->
+        FragmentInteropScreen(destination.asFragmentArgs())
     },
     // P18: the wallet from the menu, the deposit's replenishment and its payment (the payments of
     // other sources wait for the payment flow).

@@ -1,5 +1,7 @@
 package app.core
 
+import java.text.SimpleDateFormat
+import java.util.Date
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.ZoneOffset
 import org.threeten.bp.ZonedDateTime
@@ -33,4 +35,7 @@ object DateUtils {
 
     /** The date and time as a person reads them (31.12.2024 18:30). */
     fun format(date: ZonedDateTime): String = date.format(DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm"))
+
+    /** The day as a person reads it (31.12.2024). */
+    fun format(date: Date): String = SimpleDateFormat("dd.MM.yyyy").format(date)
 }

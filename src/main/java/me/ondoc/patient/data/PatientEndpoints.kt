@@ -18,6 +18,7 @@ import me.ondoc.data.models.PriceListItemModel
 import me.ondoc.data.models.PriceListModel
 import me.ondoc.data.models.SenderModel
 import me.ondoc.data.models.MedicinePrescriptionModel
+import me.ondoc.data.models.TreatmentPlanModel
 import me.ondoc.data.models.TermsResponse
 import me.ondoc.data.models.local.LocalResponseUserModel
 import me.ondoc.data.models.response.AppStatusResponseModel
@@ -370,4 +371,8 @@ interface PatientEndpoints {
     @FormUrlEncoded
     @POST("api/v2/medicines/{id}/medications/{timeId}/postpone")
     fun postponeMedication(@Path("id") medicineId: Long, @Field("seconds") seconds: Int, @Path("timeId") timeId: Long): Single<MedicinePrescriptionModel>
+
+    /** The patient's treatment plans of [type] ("active" or "completed"), [limit] from [offset]. */
+    @GET("api/v2/treatment-plan")
+    fun getTreatmentPlans(@Query("type") type: String, @Query("offset") offset: Int, @Query("limit") limit: Int): Single<List<TreatmentPlanModel>>
 }

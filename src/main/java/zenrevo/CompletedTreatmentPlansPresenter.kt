@@ -1,7 +1,7 @@
 package zenrevo
 
 import auth.flow.LogoutPresenter
-import presentation.BasePresenter
+import mvp.BasePresenter
 import processing.ActionProcessor
 import repository.AppRouter
 import treatmentplans.CompletedTreatmentPlansDelegate
@@ -13,7 +13,7 @@ import treatmentplans.CompletedTreatmentPlansDelegate
 class CompletedTreatmentPlansPresenter(usecases: AppRouter, processor: ActionProcessor) :
     BasePresenter<Any>() {
 
-    val completedTreatmentPlansDelegate: CompletedTreatmentPlansDelegate<Any> = CompletedTreatmentPlansDelegate(usecases, processor)
+    val completedTreatmentPlansDelegate: CompletedTreatmentPlansDelegate = CompletedTreatmentPlansDelegate(usecases, processor)
 
     val logoutDelegate: LogoutPresenter<Any> = LogoutPresenter(usecases, processor)
 

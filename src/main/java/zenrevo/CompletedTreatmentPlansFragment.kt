@@ -6,10 +6,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import analytics.Analytics
 import auth.flow.LogoutView
-import di.Components
+import di.provideProcessor
+import di.provideUseCases
 import emptyview.EmptyLayoutIds
-import fragmentext.setFragmentResult
-import fragmentext.setResultHandler
+import app.android.ext.setFragmentResult
+import app.android.ext.setResultHandler
 import app.authflow.ListViewFragment
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.data.models.vm.ZenreVoViewModel
@@ -17,7 +18,7 @@ import membership.EmcMembershipStatus
 import app.navigation2.Navigator
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import presentation.ListDataSource
+import mvp.ListDataSource
 import app.resources.DrawableRes
 import resultcodes.getUpdateSize
 import strings.StringRes
@@ -54,8 +55,8 @@ class CompletedTreatmentPlansFragment :
         super.onViewCreated(view, savedInstanceState)
         // These views come from the empty layout given by getEmptyLayoutRes and are shown when the
         // list has no plans.
-        view.findViewById<TextView>(android.R.id.text1).setText(StringRes.empty_treatment_plans_completed)
-        view.findViewById<ImageView>(android.R.id.icon).setImageResource(DrawableRes.ph_empty_treatments)
+        view.findViewById<TextView>(android.R.id.text1)!!.setText(StringRes.empty_treatment_plans_completed)
+        view.findViewById<ImageView>(android.R.id.icon)!!.setImageResource(DrawableRes.ph_empty_treatments)
 
         Analytics.track(
             "Archive screen view",
@@ -65,23 +66,22 @@ class CompletedTreatmentPlansFragment :
         // The same result code is then passed on, so this screen's own caller can refresh too.
         setResultHandler { resultCode, _, sourceDestination ->
             if (sourceDestination is Destination.GarneZoDetails.View.TreatmentPlanDetails && resultCode == getUpdateSize()) {
-                presenter.completedTreatmentPlansDelegate.loadData(disableLoader = false)
+                presenter.completedTreatmentPlansDelegate.loadData(false)
                 setFragmentResult(getUpdateSize())
             }
         }
     }
 
-    override fun titleResource(): Int {
+    override fun getTitleRes(): Int {
         return StringRes.treatment_plan_completed
     }
 
     override fun initPresenter() {
-        presenter = CompletedTreatmentPlansPresenter(Components.usecases(), Components.processor())
+        presenter = CompletedTreatmentPlansPresenter(provideUseCases(), provideProcessor())
     }
 
-    override fun getListDataSource(): ListDataSource<ZenreVoViewModel, *> {
-        return presenter.completedTreatmentPlansDelegate
-    }
+    override val dataSource: ListDataSource<ZenreVoViewModel, *>
+        get() = presenter.completedTreatmentPlansDelegate
 
     override fun createAdapter(): ZenreVoAdapter {
         return ZenreVoAdapter(requireContext(), this, emcMembershipStatus)

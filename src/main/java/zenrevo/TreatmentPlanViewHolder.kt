@@ -7,7 +7,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import dates.DateUtils
+import app.core.DateUtils
+import androidx.appcompat.content.res.AppCompatResources
+import bindings.bindView
 import java.util.Date
 import me.ondoc.patient.data.models.vm.MiniClinicViewModel
 import me.ondoc.patient.data.models.vm.MiniDoctorViewModel
@@ -19,14 +21,13 @@ import resources.ColorRes
 import app.resources.ThemeRes
 import strings.StringRes
 import theming.MembershipTint
-import viewext.applyText
+import viewext.setTextOrHide
 import viewext.applyTextAppearance
-import viewext.context
+import extensions.context
 import viewext.ellipsize
-import viewext.ellipsizeEnd
+import extensions.ellipsizeEnd
 import viewext.getString
 import viewext.setVisible
-import w7.p
 
 /**
  * Row for one treatment plan. It is built only through create, so it always inflates
@@ -38,15 +39,15 @@ class TreatmentPlanViewHolder private constructor(root: View) : RecyclerView.Vie
     private var callbacks: ZenreVoCallbacks? = null
     private var emcMembershipStatus = EmcMembershipStatus.DEFAULT
 
-    private val container by p<ConstraintLayout>(ResourceIds.container)
-    private val iconView by p<ImageView>(ResourceIds.itp_iv_icon)
-    private val titleLabel by p<TextView>(ResourceIds.itp_tv_title)
-    private val subtitleLabel by p<TextView>(ResourceIds.itp_tv_subtitle)
-    val issuerLabel by p<TextView>(ResourceIds.itp_tv_issuer)
-    private val dateLabel by p<TextView>(ResourceIds.itp_tv_date)
-    private val messagesView by p<ImageView>(ResourceIds.itp_iv_messages)
-    private val attachmentsView by p<ImageView>(ResourceIds.itp_iv_attachments)
-    val preparationLabel by p<TextView>(ResourceIds.itp_tv_preparation)
+    private val container by bindView<ConstraintLayout>(ResourceIds.container)
+    private val iconView by bindView<ImageView>(ResourceIds.itp_iv_icon)
+    private val titleLabel by bindView<TextView>(ResourceIds.itp_tv_title)
+    private val subtitleLabel by bindView<TextView>(ResourceIds.itp_tv_subtitle)
+    val issuerLabel by bindView<TextView>(ResourceIds.itp_tv_issuer)
+    private val dateLabel by bindView<TextView>(ResourceIds.itp_tv_date)
+    private val messagesView by bindView<ImageView>(ResourceIds.itp_iv_messages)
+    private val attachmentsView by bindView<ImageView>(ResourceIds.itp_iv_attachments)
+    val preparationLabel by bindView<TextView>(ResourceIds.itp_tv_preparation)
 
     /**
      * The click listener and label truncation are set once per holder. The subtitle starts hidden.
@@ -60,15 +61,15 @@ class TreatmentPlanViewHolder private constructor(root: View) : RecyclerView.Vie
     }
 
     private fun setTitle(title: String) {
-        titleLabel.applyText(title)
+        titleLabel.setTextOrHide(title)
     }
 
     private fun setSubtitle(subtitle: String?) {
-        subtitleLabel.applyText(subtitle)
+        subtitleLabel.setTextOrHide(subtitle)
     }
 
     private fun setTypeIcon(icon: Int) {
-        k4.a_2.e(context, icon)?.setTint(MembershipTint.colorFor(emcMembershipStatus, context))
+        AppCompatResources.getDrawable(context, icon)?.setTint(MembershipTint.colorFor(emcMembershipStatus, context))
         iconView.setImageResource(icon)
     }
 
@@ -103,7 +104,7 @@ class TreatmentPlanViewHolder private constructor(root: View) : RecyclerView.Vie
      * the patient.
      */
     fun setIssuer(doctor: MiniDoctorViewModel?, clinic: MiniClinicViewModel?) {
-        issuerLabel.applyText(when {
+        issuerLabel.setTextOrHide(when {
             doctor != null -> doctor.fullName
             clinic != null -> clinic.name
             else           -> getString(StringRes.med_record_source_patient)

@@ -20,7 +20,7 @@ class ZenreVoAdapter(context: Context, callbacks: ZenreVoCallbacks, private val 
     /**
      * Rows are identified by plan id.
      */
-    override val idSelector: (ZenreVoViewModel) -> Long = { it.id }
+    override val itemIdSelector: (ZenreVoViewModel) -> Long = { it.id }
 
     override fun onPositionClick(position: Int) {
         val item = getItem(position)

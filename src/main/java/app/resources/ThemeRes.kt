@@ -1,0 +1,4 @@
+package app.resources
+
+/** The app's styles by name (src/main/res). */
+typealias ThemeRes = R.style

@@ -1,0 +1,7 @@
+package me.ondoc.patient.data.models.vm
+
+/** The doctor a record names, by full name. */
+class MiniDoctorViewModel(val fullName: String)
+
+/** The clinic a record names. */
+class MiniClinicViewModel(val name: String)

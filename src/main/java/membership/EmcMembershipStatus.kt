@@ -1,0 +1,9 @@
+package membership
+
+import androidx.annotation.ColorRes
+import membership.R
+
+/** The patient's membership as the lists tint it; every patient has the default for now. */
+enum class EmcMembershipStatus(@ColorRes val tintRes: Int) {
+    DEFAULT(R.color.membership_default),
+}

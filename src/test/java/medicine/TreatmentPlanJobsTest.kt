@@ -1,0 +1,54 @@
+package medicine
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import app.navigation2.Navigator
+import me.ondoc.patient.core.navigation.Destination
+import network.BASE_URL_SETTING
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import server.ApiStandIn
+import settings.SettingsScreens
+import settings.SettingsScreens.texts
+import settings.SettingsScreens.waitForText
+
+/** J62: the patient's completed treatment plans, opened from the app's start by its navigator. */
+@RunWith(RobolectricTestRunner::class)
+class TreatmentPlanJobsTest {
+
+    private lateinit var standIn: ApiStandIn
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Before
+    fun setUp() {
+        standIn = ApiStandIn().start()
+        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
+    }
+
+    @After
+    fun tearDown() {
+        SettingsScreens.close()
+        standIn.stop()
+        System.clearProperty(BASE_URL_SETTING)
+    }
+
+    @Test
+    fun j62TheCompletedPlansListShowsOnlyThePatientsCompletedPlans() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        val screen = SettingsScreens.open(compose).get()
+        GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.CompletedTreatmentPlansList)
+        screen.waitForText("Cardiac check-up")
+        screen.waitForText("Knee rehabilitation")
+        screen.waitForText("Anna Petrova")
+        screen.waitForText("City Clinic")
+        assertFalse("Allergy consultation" in screen.texts())
+        assertFalse("Planned surgery" in screen.texts())
+    }
+}
