@@ -1,5 +1,5 @@
 // Stands in for the app's server's doctor search endpoints (doctors found by a query, the
-// specializations doctors are found by), on the stand-in's data (`doctorSearch` in the seed).
+// specializations doctors are found by, a doctor's waiting list), on the stand-in's data (`doctorSearch` in the seed).
 package server
 
 import com.google.gson.JsonArray
@@ -58,6 +58,21 @@ internal fun ApiStandIn.doctorSearchRoutes() {
     }
     route("GET", "api/v2/doctors/grouped") { request -> grouped(request, chatOnly = request.query["withChat"] == "true") }
     route("GET", "api/v2/doctors/grouped/chat") { request -> grouped(request, chatOnly = true) }
+
+    // The signed-in patient joins a found doctor's waiting list: the request is stored.
+    route("POST", "api/v2/doctors/{id}/waiting-list") { request ->
+        signedInAccount(request) { patientId ->
+            val doctorId = request.path.getValue("id").toLong()
+            if (list("doctors").none { it.get("id").asLong == doctorId }) {
+                return@signedInAccount ApiStandIn.Reply(404, JsonObject().apply { addProperty("error", "No doctor $doctorId") })
+            }
+            search.getAsJsonArray("waitingList").add(JsonObject().apply {
+                addProperty("patientId", patientId)
+                addProperty("doctorId", doctorId)
+            })
+            ApiStandIn.Reply(200, null)
+        }
+    }
 }
 
 /** A page of [items] by the request's offset and limit (all from the offset without a limit). */

@@ -64,6 +64,7 @@ class PatientApplication : Application() {
             modules(app.medicalnotes.medicalNotesModule)
             modules(garneZo.garneZoModule)
             modules(doctorprofile.doctorProfileModule)
+            modules(doctorsearch.di.waitingListModule)
             modules(treatmentplans.treatmentPlansModule)
         }
         // A request's failure that comes after its screen left (its stream disposed) has no one to

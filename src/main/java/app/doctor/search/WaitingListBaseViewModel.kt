@@ -1,6 +1,6 @@
 package app.doctor.search
 
-import store.BaseStore
+import store.ReducerStore as BaseStore
 import ui.CtaButtonState
 
 /**

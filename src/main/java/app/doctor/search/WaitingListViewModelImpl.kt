@@ -6,7 +6,7 @@ import app.doctor.search.WaitingListBaseViewModel.WaitingListState
 import app.doctor.search.WaitingListBaseViewModel.WaitingListState.CtaDialogState
 import app.doctor.search.WaitingListBaseViewModel.WaitingListState.SuccessState
 import doctor.search.domain.AppointmentRepository
-import errors.toMessage
+import errors.toErrorMessage as toMessage
 import logging.Loggable
 import logging.createLogger
 import store.launch
