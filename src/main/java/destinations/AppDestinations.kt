@@ -163,6 +163,10 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.AddEdit.AllergyAddEdit::class)) { destination, _ ->
         FragmentInteropScreen(toScreen(destination))
     },
+    // P12: the medical card's analyses, added and edited.
+    ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.AddEdit.AnalysisAddEdit::class)) { destination, _ ->
+        FragmentInteropScreen(analysis.indicators.createScreen(destination))
+    },
     // P10: a record's comments, listed, added, edited and removed.
     ComposeDestinationMatch(ScreenQualifier(Destination.CommentsList::class)) { destination, _ ->
         FragmentInteropScreen(CommentsListScreens.createScreen(destination))

@@ -16,4 +16,10 @@ sealed interface DoctorListMode : Parcelable {
         @Parcelize
         data class Speciality(val name: String, val code: String) : Search
     }
+
+    /** Doctors to pick one from, for the screen that opened the list. */
+    sealed interface Selection : DoctorListMode {
+        @Parcelize
+        class Default : Selection
+    }
 }

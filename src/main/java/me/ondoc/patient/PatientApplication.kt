@@ -65,6 +65,7 @@ class PatientApplication : Application() {
             modules(garneZo.garneZoModule)
             modules(doctorprofile.doctorProfileModule)
             modules(treatmentplans.treatmentPlansModule)
+            modules(analysis.indicators.analysisModule)
         }
         // A request's failure that comes after its screen left (its stream disposed) has no one to
         // go to: it is logged; any other failure still reaches the thread's handler.

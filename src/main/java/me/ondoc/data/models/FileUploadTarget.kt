@@ -5,4 +5,5 @@ enum class FileUploadTarget {
     ALLERGY,
     EXAM,
     COMMENT,
+    ANALYSIS,
 }

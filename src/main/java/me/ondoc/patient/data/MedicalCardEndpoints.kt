@@ -3,6 +3,7 @@ package me.ondoc.patient.data
 import io.reactivex.Completable
 import io.reactivex.Single
 import me.ondoc.data.models.AllergyModel
+import me.ondoc.data.models.AnalysisModel
 import me.ondoc.data.models.CommentModel
 import me.ondoc.data.models.FileModel
 import me.ondoc.data.models.GarneZoRecordModel
@@ -52,6 +53,15 @@ interface MedicalCardEndpoints {
 
     @DELETE("api/v2/medical-card/allergies/{id}")
     fun deleteAllergy(@Path("id") allergyId: Long): Completable
+
+    @POST("api/v2/medical-card/analyses")
+    fun createAnalysis(@Body analysis: Map<String, @JvmSuppressWildcards Any?>): Single<AnalysisModel>
+
+    @PUT("api/v2/medical-card/analyses/{id}")
+    fun editAnalysis(@Path("id") analysisId: Long, @Body analysis: Map<String, @JvmSuppressWildcards Any?>): Single<AnalysisModel>
+
+    @DELETE("api/v2/medical-card/analyses/{id}")
+    fun deleteAnalysis(@Path("id") analysisId: Long): Completable
 
     /** Stores a file for a record of kind [target]; the answer names it. */
     @Multipart

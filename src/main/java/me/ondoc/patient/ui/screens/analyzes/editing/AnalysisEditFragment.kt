@@ -2,7 +2,7 @@ package me.ondoc.patient.ui.screens.analyzes.editing
 
 import analysisedit.AnalysisAddEditView
 import analysisedit.DeleteAnalysisView
-import analytics.AnalyticsLogger
+import analytics.Analytics
 import android.app.Activity.RESULT_OK
 import android.content.Intent
 import android.net.Uri
@@ -22,27 +22,26 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import attachments.AttachmentPickerCallbacks
 import app.attachments2.AttachmentPickerView
-import app.authflow.BaseFragment
+import fragments.BaseFragment
 import chooser.ClickableEditTextViewCallbacks
-import confirmation.ConfirmationDialog
-import confirmation.ConfirmationDialogListener
-import datepicker.DatePickerDialog
-import datepicker.DatePickerListener
-import dates.toCommonFormat
-import di.DependenciesProvider
-import doctors.DoctorSearchParams
-import extensions.hide
+import components.ComponentsHolder
+import dialogs.DialogListener
+import dialogs.MessageDialog
+import pickers.DatePickerDialog
+import pickers.PickerCallbacks
+import dates.toReadableFormat
+import doctorsearch.DoctorListMode
+import viewext.gone
 import files.FileSource
 import files.FileSourceDialog
-import files.FileSourceDialogListener
-import files.FilesAdapter
-import files.FilesAdapterListener
-import fileupload.FileUploadView
-import fragments.invalidateMenu
-import fragments.onNavigationResult
-import fragments.popBackStack
-import fragments.resultOkCode
-import fragments.setResult
+import files.FileSourceListener
+import files.FileRecyclerAdapter
+import files.FileListListener
+import fileupload.FileUploadListener
+import app.android.ext.invalidateOptionsMenu
+import app.android.ext.setResultHandler
+import app.android.ext.closeScreen
+import app.android.ext.setFragmentResult
 import java.io.File
 import java.io.Serializable
 import java.util.Date
@@ -59,14 +58,15 @@ import org.koin.core.parameter.parametersOf
 import analysis.indicators.AnalysisEditPresenter
 import progress.ProgressView
 import search.PlaceSearchType
-import storage.FileStorage
-import timepicker.TimePickerDialog
-import tracking.AnalyticsTracker
-import ui.analysisDeletedRequestKey
-import ui.analysisSavedRequestKey
-import ui.bundleOf
+import session.ClinicSession
+import storage.AppFiles
+import datetime.DateTimeDialogs
+import search.PlaceSearchLauncher
+import screen.rcResultDeletedMedicalData
+import screen.rcResultUpdateMedicalData
+import screen.intentOf
 import viewer.ImageViewerLauncher
-import views.bindView
+import bindings.bindView
 import analyzes.R as AnalyzesR
 import common.R as CommonR
 import icons.R as IconsR
@@ -75,18 +75,18 @@ import menus.R as MenusR
 class AnalysisEditFragment : BaseFragment(),
 		AttachmentPickerCallbacks,
 		View.OnClickListener,
-		FilesAdapterListener,
-		DatePickerListener,
-		FileSourceDialogListener,
-		ConfirmationDialogListener,
+		FileListListener<Long>,
+		PickerCallbacks,
+		FileSourceListener,
+		DialogListener,
 		ClickableEditTextViewCallbacks,
 		ProgressView,
 		AnalysisAddEditView,
 		DeleteAnalysisView,
-		FileUploadView,
+		FileUploadListener,
 		ImageViewerLauncher {
 
-	private val attachmentHelper: AnalyticsTracker by inject()
+	private val attachmentHelper: PlaceSearchLauncher by inject()
 	private val navigator: Navigator<Destination> by inject(Destination.navigatorQualifier())
 
 	override lateinit var presenter: AnalysisEditPresenter
@@ -95,14 +95,14 @@ class AnalysisEditFragment : BaseFragment(),
 	 * This is lazy because requireContext() throws before the fragment is attached, and this
 	 * property is built at construction.
 	 */
-	private val filesDir: Lazy<File> = lazy { FileStorage.directory(requireContext(), "analyzes_files") }
+	private val filesDir: Lazy<File?> = lazy { AppFiles.getDirectory(requireContext(), "analyzes_files") }
 
 	/**
 	 * The picker is created with the fragment and gets filesDir as a Lazy, so the directory is
 	 * only resolved when first needed.
 	 */
 	private val imagePicker: AttachmentPickerView = get {
-		parametersOf(AttachmentPickerView.Config(this, filesDir, this))
+		parametersOf(AttachmentPickerView.Args(this, filesDir, this))
 	}
 
 	// Receives the clinic picked on the clinic search screen
@@ -126,17 +126,17 @@ class AnalysisEditFragment : BaseFragment(),
 			}
 		}
 	}
-	private var filesAdapter: FilesAdapter? = null
+	private var filesAdapter: FileRecyclerAdapter? = null
 
 	private var fileName: String? = null
 	private var fileUri: Uri? = null
 
 	private var inProgress: Boolean = false
 
-	override val layoutRes: Int get() = AnalyzesR.layout.fragment_analysis_edit
+	override val layoutResId: Int get() = AnalyzesR.layout.fragment_analysis_edit
 
 	override fun initPresenter() {
-		presenter = AnalysisEditPresenter(DependenciesProvider.providePatientsNotesRepository(), DependenciesProvider.providePreferenceHelper())
+		presenter = AnalysisEditPresenter(ComponentsHolder.usecases(), ComponentsHolder.actionProcessor())
 	}
 
 	// region UI logic
@@ -144,18 +144,18 @@ class AnalysisEditFragment : BaseFragment(),
 		super.onActivityCreated(savedInstanceState)
 		// A missing argument and -1 both mean a new analysis and give the "add" title. Any other
 		// id means editing. onCreate and initViews apply the same sentinel.
-		hostActivity()?.setTitle(if ((arguments?.getLong("extra::med_data_id", -1L) ?: -1L) == -1L) getString(CommonR.string.add_analyze) else getString(CommonR.string.editing))
+		screenHost?.setTitle(if ((arguments?.getLong("extra::med_data_id", -1L) ?: -1L) == -1L) getString(CommonR.string.add_analyze) else getString(CommonR.string.editing))
 	}
 
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 		// The image picker sees every result first. Only results it does not claim reach the
 		// scheme request (333) or super.
-		val isHandled = imagePicker.handleActivityResult(requestCode, resultCode, data)
+		val isHandled = imagePicker.onActivityResult(requestCode, resultCode, data)
 
 		if (!isHandled) {
 			when (requestCode) {
 				333 -> {
-					if (resultCode != resultOkCode() || data == null) return
+					if (resultCode != RESULT_OK || data == null) return
 					// A result without a scheme name sets the title to an empty string.
 					presenter.analysisAddEditDelegate.setTitle(data.getStringExtra("extra::analysis_scheme_name") ?: "")
 				}
@@ -178,7 +178,7 @@ class AnalysisEditFragment : BaseFragment(),
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		setHasOptionsMenu(true)
-		hostActivity()?.supportActionBar?.setHomeAsUpIndicator(IconsR.drawable.ic_cancel)
+		screenHost?.toolbarController?.setHomeAsUpIndicator(IconsR.drawable.ic_cancel)
 		presenter.setMedicalDataId(arguments?.getLong("extra::med_data_id", -1L) ?: -1L)
 	}
 
@@ -189,7 +189,7 @@ class AnalysisEditFragment : BaseFragment(),
 
 		val action = menu.findItem(AnalyzesR.id.action_apply)
 		action?.let {
-			// The apply item shows a spinner while an upload or save runs. invalidateMenu() in the
+			// The apply item shows a spinner while an upload or save runs. invalidateOptionsMenu() in the
 			// progress callbacks rebuilds the menu to switch it back.
 			if (inProgress) {
 				it.setActionView(MenusR.layout.action_layout_progress)
@@ -219,8 +219,8 @@ class AnalysisEditFragment : BaseFragment(),
 		}
 	}
 
-	override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-		imagePicker.handleRequestPermissionsResult(requestCode, permissions, grantResults)
+	override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+		imagePicker.onRequestPermissionsResult(requestCode, permissions, grantResults)
 	}
 
 	override fun onSaveInstanceState(outState: Bundle) {
@@ -251,8 +251,8 @@ class AnalysisEditFragment : BaseFragment(),
 		}
 
 		// Receives the doctor picked on the doctor search screen
-		onNavigationResult { resultCode: Int, intent: Intent?, _: Destination ->
-			if (resultCode != RESULT_OK) return@onNavigationResult
+		setResultHandler { resultCode: Int, intent: Intent?, _: Destination ->
+			if (resultCode != RESULT_OK) return@setResultHandler
 			if (intent != null) {
 				// This is the same version split as the clinic result. A missing
 				// "extra::doctor_id" throws, while a null intent is silently ignored.
@@ -275,12 +275,12 @@ class AnalysisEditFragment : BaseFragment(),
 				requireContext(), LinearLayoutManager.HORIZONTAL, false)
 		fileRecycler.itemAnimator = DefaultItemAnimator()
 
-		filesAdapter = FilesAdapter(requireActivity(), this)
+		filesAdapter = FileRecyclerAdapter(requireActivity(), this)
 		fileRecycler.adapter = filesAdapter
 	}
 
 	private fun initViews() {
-		if ((arguments?.getLong("extra::med_data_id", -1L) ?: -1L) == -1L) deleteButton.hide()
+		if ((arguments?.getLong("extra::med_data_id", -1L) ?: -1L) == -1L) deleteButton.gone()
 		deleteButton.setOnClickListener(this)
 		analysisDateView.setOnClickListener(this)
 		selectSchemeButton.setOnClickListener(this)
@@ -294,10 +294,10 @@ class AnalysisEditFragment : BaseFragment(),
 
 	// region Dialogs
 	private fun showDeleteDialog() {
-		ConfirmationDialog.newInstance(
-				requestCode = REQUEST_DIALOG_DELETE_ANALYSIS,
-				messageRes = CommonR.string.message_dialog_delete_analysis,
-				confirmBtnRes = CommonR.string.delete
+		MessageDialog.newInstance(
+				code = REQUEST_DIALOG_DELETE_ANALYSIS,
+				message = CommonR.string.message_dialog_delete_analysis,
+				positiveButtonTextRes = CommonR.string.delete
 		).show(childFragmentManager, DIALOG_FRAGMENT_DELETE_TAG)
 	}
 
@@ -313,10 +313,10 @@ class AnalysisEditFragment : BaseFragment(),
 	}
 
 	fun showTimePickerDialog(type: Int, time: Long) {
-		TimePickerDialog.newInstance(type, time).show(childFragmentManager, tag)
+		DateTimeDialogs.newInstance(type, time).show(childFragmentManager, tag)
 	}
 
-	override fun onDateSelected(requestCode: Int, date: Date) {
+	override fun onDateSet(requestCode: Int, date: Date) {
 		when (requestCode) {
 			// Picking a date takes two steps. The date dialog (1000) opens a time picker with
 			// 1001, and only a result under 1001 is stored.
@@ -325,11 +325,11 @@ class AnalysisEditFragment : BaseFragment(),
 		}
 	}
 
-	override fun onDeleteConfirmed(requestCode: Int) {
+	override fun onDialogResult(requestCode: Int) {
 		when (requestCode) {
 			REQUEST_DIALOG_DELETE_ANALYSIS -> {
 				presenter.deleteAnalysisDelegate.delete()
-				AnalyticsLogger.sendEvent("Note delete", mapOf("note type" to "\u0410\u043d\u0430\u043b\u0438\u0437\u044b"))
+				Analytics.logEvent("Note delete", mapOf("note type" to "\u0410\u043d\u0430\u043b\u0438\u0437\u044b"))
 			}
 		}
 	}
@@ -337,7 +337,7 @@ class AnalysisEditFragment : BaseFragment(),
 
 	// region View callbacks
 	override fun setAnalysisDate(date: Long?) {
-		analysisDateView.text = if (date != null) Date(date).toCommonFormat(requireContext()) else getString(CommonR.string.date_and_time)
+		analysisDateView.text = if (date != null) Date(date).toReadableFormat(ClinicSession.appTimeZone()) else getString(CommonR.string.date_and_time)
 	}
 
 	override fun setAnalysisTitle(analysisTitle: String?) {
@@ -375,64 +375,64 @@ class AnalysisEditFragment : BaseFragment(),
 		doctorView.setText("")
 	}
 
-	override fun hideDeleteButton() = deleteButton.hide()
+	override fun hideDeleteButton() = deleteButton.gone()
 
 	override fun openIndicators(analysisId: Long) {
 		AnalysisAddEditIndicatorsActivity.open(requireActivity(), analysisId)
 	}
 
 	override fun showImages(ids: LongArray, selectedId: Long) {
-		ImageViewerActivity.open(requireActivity(), selectedId, ids)
+		ImageViewerActivity.start(requireActivity(), selectedId, ids)
 	}
 	// endregion
 
 	// region Interactions callbacks
-	override fun onAttachmentDeleteRequested(itemId: Long) {
+	override fun onFileDeleteClicked(itemId: Long) {
 		presenter.analysisAddEditDelegate.deleteFile(itemId)
 	}
 
-	override fun onAttachmentSelected(itemId: Long) {
+	override fun onFileClicked(itemId: Long) {
 		presenter.analysisAddEditDelegate.openFile(itemId)
 	}
 
 	override fun onMedicalDataDeleted(medicalDataId: Long) {
 		// The deleted record's id goes back to the caller under "DELETED_MED_RECORD_ID" before the
 		// screen closes.
-		setResult(analysisDeletedRequestKey(), bundleOf("DELETED_MED_RECORD_ID" to medicalDataId))
-		popBackStack()
+		setFragmentResult(rcResultDeletedMedicalData, intentOf("DELETED_MED_RECORD_ID" to medicalDataId))
+		closeScreen()
 	}
 	// endregion
 
 	// region Image picker callbacks
-	override fun onRemoteFileSelected(file: FileModel) {
+	override fun onFileAdded(file: FileModel) {
 		presenter.analysisAddEditDelegate.addFile(file)
 	}
 	//endregion
 
 	// region File upload callbacks
-	override fun updateUploadProgress(isInProgress: Boolean, error: Throwable?) {
+	override fun onFileUploadStateChanged(isInProgress: Boolean, error: Throwable?) {
 		// inProgress also blocks the file source dialog, so a second upload cannot start during
 		// one.
 		this.inProgress = isInProgress
-		invalidateMenu()
+		invalidateOptionsMenu()
 
-		error?.let { onError(error = it) }
+		error?.let { displayError(error = it) }
 	}
 	//endregion
 
 	// region File save callbacks
 	override fun updateSaveProgress(isInProgress: Boolean, error: Throwable?) {
-		progressView().setProgressVisible(isInProgress)
+		progressHost.setProgressVisible(isInProgress)
 		this.inProgress = isInProgress
-		invalidateMenu()
+		invalidateOptionsMenu()
 
 		// An error keeps the screen open. Only a finish without an error reports the save and
 		// leaves.
 		when {
-			error != null -> onError(error = error)
+			error != null -> displayError(error = error)
 			!isInProgress -> {
-				setResult(analysisSavedRequestKey())
-				popBackStack()
+				setFragmentResult(rcResultUpdateMedicalData)
+				closeScreen()
 			}
 		}
 	}
@@ -443,7 +443,7 @@ class AnalysisEditFragment : BaseFragment(),
 		// resolver with filesDir as the target.
 		when (imageUri.scheme) {
 			"file" -> {
-				logEvent(CommonR.string.file_upload_started)
+				showMessage(CommonR.string.file_upload_started)
 				presenter.fileUploadDelegate.uploadFile(FileUploadTarget.ANALYSIS, File(imageUri.path))
 			}
 			else -> uploadFile(imageUri)
@@ -451,22 +451,22 @@ class AnalysisEditFragment : BaseFragment(),
 	}
 
 	override fun updateProgress(isInProgress: Boolean, error: Throwable?) {
-		progressView().setProgressVisible(isInProgress)
+		progressHost.setProgressVisible(isInProgress)
 
-		error?.let { onError(error = it) }
+		error?.let { displayError(error = it) }
 	}
 
 	override fun onImageSelected(fileName: String, fileUri: Uri) {
 		when (fileUri.scheme) {
 			"file" -> {
-				logEvent(CommonR.string.file_upload_started)
+				showMessage(CommonR.string.file_upload_started)
 				presenter.fileUploadDelegate.uploadFile(FileUploadTarget.ANALYSIS, File(fileUri.path))
 			}
 			else -> uploadFile(fileUri)
 		}
 	}
 
-	override fun showFileSourceDialog() {
+	override fun onAddFileClicked() {
 		// The dialog is not shown while an upload or save is in progress.
 		if (!inProgress) {
 			FileSourceDialog().show(childFragmentManager, "file_source_dialog_fragment_tag")
@@ -475,14 +475,14 @@ class AnalysisEditFragment : BaseFragment(),
 
 	override fun onFileSourceSelected(source: FileSource) {
 		when (source) {
-			FileSource.FILES -> imagePicker.pickFiles()
-			FileSource.PHOTO -> imagePicker.takePhoto()
+			FileSource.FILES -> imagePicker.pickDocument()
+			FileSource.PHOTO -> imagePicker.requestCameraPermission()
 		}
 	}
 
 	private fun uploadFile(imageUri: Uri) {
-		logEvent(CommonR.string.file_upload_started)
-		presenter.fileUploadDelegate.uploadUri(FileUploadTarget.ANALYSIS, filesDir.value, imageUri, requireActivity().contentResolver)
+		showMessage(CommonR.string.file_upload_started)
+		presenter.fileUploadDelegate.uploadUri(FileUploadTarget.ANALYSIS, filesDir.value!!, imageUri, requireActivity().contentResolver)
 	}
 
 	val analysisTitleView: EditText by bindView(AnalyzesR.id.fae_et_title_analysis)
@@ -506,9 +506,9 @@ class AnalysisEditFragment : BaseFragment(),
 	override fun onChooserClicked(view: View) {
 		when (view.id) {
 			AnalyzesR.id.fae_et_clinic -> {
-				attachmentHelper.execute(AnalyticsTracker.Command.WelsaVio(requireContext(), PlaceSearchType.MEDICAL_CARD, launcher = activityResultLauncher))
+				attachmentHelper.execute(PlaceSearchLauncher.Command.WelsaVio(requireContext(), PlaceSearchType.MEDICAL_CARD, launcher = activityResultLauncher))
 			}
-			AnalyzesR.id.fae_et_doctor -> navigator.move(Destination.DoctorSearch.SearchList(DoctorSearchParams.Source.Default()))
+			AnalyzesR.id.fae_et_doctor -> navigator.forwardTo(Destination.DoctorSearch.SearchList(DoctorListMode.Selection.Default()))
 		}
 	}
 	// endregion

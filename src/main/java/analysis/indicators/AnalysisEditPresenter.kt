@@ -3,10 +3,10 @@ package analysis.indicators
 import delegates.AnalysisAddEditDelegate
 import delegates.DeleteAnalysisDelegate
 import repository.AppRouter
-import files.FileUploadDelegate
+import fileupload.FileUploadDelegate
 import auth.flow.LogoutPresenter
 import garnezo.MedDataIdSetter
-import presentation.BasePresenter
+import presenters.BasePresenter
 import processing.ActionProcessor
 
 /**

@@ -1,0 +1,3 @@
+package attachments
+
+typealias AttachmentPickerCallbacks = app.attachments2.ImageResultCallbacks

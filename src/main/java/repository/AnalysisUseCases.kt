@@ -1,0 +1,49 @@
+package repository
+
+import io.reactivex.Flowable
+import io.reactivex.Single
+import io.realm.Realm
+import me.ondoc.data.models.AnalysisModel
+import me.ondoc.data.models.local.LocalAnalysisModel
+import me.ondoc.patient.data.MedicalCardEndpoints
+import org.koin.mp.KoinPlatform
+
+/** The use cases of the medical card's analyses (part of [AppRouter]). */
+interface AnalysisUseCases {
+
+    fun saveAnalysis(analysis: LocalAnalysisModel): Flowable<Unit> = analyses().saveAnalysis(analysis)
+
+    fun updateAnalysis(analysisId: Long, analysis: LocalAnalysisModel): Flowable<Unit> = analyses().updateAnalysis(analysisId, analysis)
+
+    fun deleteAnalysis(analysisId: Long): Flowable<Unit> = analyses().deleteAnalysis(analysisId)
+}
+
+private fun analyses() = AnalysisRepository(KoinPlatform.getKoin().get())
+
+/**
+ * Sends the patient's analyses to the server and keeps what it answers in the local store, where
+ * the screens read them; a deleted analysis leaves the store too.
+ */
+class AnalysisRepository(private val endpoints: MedicalCardEndpoints) {
+
+    fun saveAnalysis(analysis: LocalAnalysisModel): Flowable<Unit> = endpoints.createAnalysis(analysis.toBody()).keep()
+
+    fun updateAnalysis(analysisId: Long, analysis: LocalAnalysisModel): Flowable<Unit> =
+        endpoints.editAnalysis(analysisId, analysis.toBody()).keep()
+
+    fun deleteAnalysis(analysisId: Long): Flowable<Unit> = endpoints.deleteAnalysis(analysisId).andThen(Single.fromCallable {
+        Realm.getDefaultInstance().use { realm ->
+            realm.executeTransaction { it.where(AnalysisModel::class.java).equalTo("id", analysisId).findAll().deleteAllFromRealm() }
+        }
+    }).toFlowable()
+
+    private fun LocalAnalysisModel.toBody(): Map<String, Any?> = mapOf(
+        "title" to title, "date" to date, "report" to report, "clinicId" to clinicId, "clinicName" to clinicName,
+        "doctorId" to doctorId, "doctorName" to doctorName, "doctorSurname" to doctorSurname,
+        "doctorPatronymic" to doctorPatronymic, "fileIds" to files.map { it.id },
+    )
+
+    private fun Single<AnalysisModel>.keep(): Flowable<Unit> = map { model ->
+        Realm.getDefaultInstance().use { realm -> realm.executeTransaction { it.copyToRealmOrUpdate(model) } }
+    }.toFlowable()
+}
