@@ -7,6 +7,7 @@ import io.realm.f1_2
 import java.util.HashMap
 import me.ondoc.data.models.AnalysisModel
 import me.ondoc.data.models.FileModel
+import me.ondoc.data.models.local.LocalAnalysisIndicatorModel
 import me.ondoc.data.models.local.LocalAnalysisModel
 import me.ondoc.data.models.local.LocalFileModel
 import mvp.toRequest
@@ -71,6 +72,10 @@ class AnalysisAddEditDelegate<V>(
 
     override fun start() {
         super.start()
+        // The indicators are edited on their own screen, which keeps them on the device.
+        AnalysisModel.findById(realm, analysisId)?.let { stored ->
+            analysis.indicators = stored.indicators.mapTo(ArrayList(), ::LocalAnalysisIndicatorModel)
+        }
         val view = screen ?: return
         with(analysis) {
             view.setAnalysisTitle(title)

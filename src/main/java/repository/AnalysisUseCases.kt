@@ -41,6 +41,9 @@ class AnalysisRepository(private val endpoints: MedicalCardEndpoints) {
         "title" to title, "date" to date, "report" to report, "clinicId" to clinicId, "clinicName" to clinicName,
         "doctorId" to doctorId, "doctorName" to doctorName, "doctorSurname" to doctorSurname,
         "doctorPatronymic" to doctorPatronymic, "fileIds" to files.map { it.id },
+        "indicators" to indicators.map {
+            mapOf("title" to it.title, "value" to it.value, "normal" to it.normal, "unit" to it.unit, "comment" to it.comment)
+        },
     )
 
     private fun Single<AnalysisModel>.keep(): Flowable<Unit> = map { model ->

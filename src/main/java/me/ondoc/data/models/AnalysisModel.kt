@@ -1,5 +1,6 @@
 package me.ondoc.data.models
 
+import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 import io.realm.f_2
@@ -32,6 +33,8 @@ open class AnalysisModel : RealmObject(), v_2, f_2 {
     open var doctorPatronymic: String? = null
 
     open var canDelete: Boolean = true
+
+    open var indicators: RealmList<AnalysisIndicatorModel> = RealmList()
 
     companion object : u_2<AnalysisModel> {
         override val clazz: Class<AnalysisModel> = AnalysisModel::class.java

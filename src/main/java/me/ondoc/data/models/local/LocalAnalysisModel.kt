@@ -15,6 +15,7 @@ class LocalAnalysisModel() : Serializable {
     var doctorSurname: String? = null
     var doctorPatronymic: String? = null
     var files: ArrayList<LocalFileModel> = ArrayList()
+    var indicators: ArrayList<LocalAnalysisIndicatorModel> = ArrayList()
     var canDelete: Boolean = true
 
     constructor(model: AnalysisModel) : this() {
@@ -28,5 +29,6 @@ class LocalAnalysisModel() : Serializable {
         doctorSurname = model.doctorSurname
         doctorPatronymic = model.doctorPatronymic
         canDelete = model.canDelete
+        model.indicators.mapTo(indicators, ::LocalAnalysisIndicatorModel)
     }
 }

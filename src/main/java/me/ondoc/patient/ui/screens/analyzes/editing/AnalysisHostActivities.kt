@@ -3,6 +3,7 @@ package me.ondoc.patient.ui.screens.analyzes.editing
 import android.app.Activity
 import androidx.fragment.app.Fragment
 import app.authflow.BaseActivity
+import analysis.indicators.AnalysisIndicatorsEditFragment
 import app.fragment.base.IntentFactory
 
 /** Hosts the analysis scheme types list; the chosen name comes back under "extra::analysis_scheme_name". */
@@ -21,7 +22,7 @@ class AnalyzesTypesActivity : BaseActivity() {
 /** Hosts the indicators of the analysis [open] names. */
 class AnalysisAddEditIndicatorsActivity : BaseActivity() {
 
-    override fun getScreenClassName(): String = "analysis.indicators.AnalysisIndicatorsEditFragment"
+    override fun getScreenClassName(): String = AnalysisIndicatorsEditFragment::class.java.name
 
     companion object {
         fun open(activity: Activity, analysisId: Long) {

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import binding.ViewFinder
+import views.ViewFinder
 import me.ondoc.data.models.local.LocalAnalysisIndicatorModel
 import resources.LayoutIds
 import resources.ResourceIds
@@ -65,12 +65,12 @@ class IndicatorViewHolder(root: View) : RecyclerView.ViewHolder(root), Destroyab
 
     private var callbacks: IndicatorEditCallbacks? = null
 
-    val deleteButton: View by ViewFinder.bindHolderView(this, ResourceIds.iai_iv_delete)
-    val titleView: EditText by ViewFinder.bindHolderView(this, ResourceIds.iai_et_title)
-    val valueView: EditText by ViewFinder.bindHolderView(this, ResourceIds.iai_et_value)
-    val normalView: EditText by ViewFinder.bindHolderView(this, ResourceIds.iai_et_normal)
-    val unitView: EditText by ViewFinder.bindHolderView(this, ResourceIds.iai_et_unit)
-    private val commentView: EditText by ViewFinder.bindHolderView(this, ResourceIds.iai_et_comment)
+    val deleteButton: View by ViewFinder.bindView(this, ResourceIds.iai_iv_delete)
+    val titleView: EditText by ViewFinder.bindView(this, ResourceIds.iai_et_title)
+    val valueView: EditText by ViewFinder.bindView(this, ResourceIds.iai_et_value)
+    val normalView: EditText by ViewFinder.bindView(this, ResourceIds.iai_et_normal)
+    val unitView: EditText by ViewFinder.bindView(this, ResourceIds.iai_et_unit)
+    private val commentView: EditText by ViewFinder.bindView(this, ResourceIds.iai_et_comment)
 
     /**
      * Listeners are added once per holder, not per bind, so rebinding never stacks watchers.

@@ -4,7 +4,7 @@ import delegates.AnalysisAddEditIndicatorsDelegate
 import repository.AppRouter
 import auth.flow.LogoutPresenter
 import garnezo.MedDataIdSetter
-import presentation.BasePresenter
+import presenters.BasePresenter
 import processing.ActionProcessor
 
 class AnalysisAddEditIndicatorsPresenter(

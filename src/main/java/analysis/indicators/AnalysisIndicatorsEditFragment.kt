@@ -8,11 +8,11 @@ import android.view.View
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import binding.ViewFinder
+import views.ViewFinder
 import delegates.ExaminationDetailsPresenter
-import di.ComponentsHolder
-import extensions.FragmentExtensions
-import app.authflow.BaseFragment
+import components.ComponentsHolder
+import app.android.ext.closeScreen
+import fragments.BaseFragment
 import auth.flow.LogoutView
 import me.ondoc.data.models.local.LocalAnalysisIndicatorModel
 import menus.MenuRes
@@ -29,7 +29,7 @@ class AnalysisIndicatorsEditFragment : BaseFragment(), View.OnClickListener, Ind
 
     override val titleResId: Int = StringRes.analysis_indicators
 
-    override fun getLayoutResId(): Int = LayoutIds.fragment_analysis_indicators_edit
+    override val layoutResId: Int get() = LayoutIds.fragment_analysis_indicators_edit
 
     override fun onClick(v: View) = Unit
 
@@ -100,13 +100,13 @@ class AnalysisIndicatorsEditFragment : BaseFragment(), View.OnClickListener, Ind
     override fun onItemSelected(which: Long) {
     }
 
-    val indicatorsRecycler: RecyclerView by ViewFinder.bindView(this, ResourceIds.faie_rv_indicators)
+    val indicatorsRecycler: RecyclerView by ViewFinder.bindFragmentView(this, ResourceIds.faie_rv_indicators)
 
     override fun closeEditing() {
-        FragmentExtensions.closeScreen(this)
+        closeScreen()
     }
 
-    override fun setupPresenter() {
+    override fun initPresenter() {
         presenter = AnalysisAddEditIndicatorsPresenter(ComponentsHolder.usecases(), ComponentsHolder.processor())
     }
 }

@@ -17,7 +17,7 @@ class IndicatorsAdapter(context: Context, callbacks: IndicatorEditCallbacks) : B
      */
     override fun hasFooter(): Boolean = true
 
-    override fun getIdProvider(): ((LocalAnalysisIndicatorModel) -> Long?)? = this::getIdOf
+    override val itemIdSelector: (LocalAnalysisIndicatorModel) -> Long = { getIdOf(it) }
 
     /**
      * Row ids come from the item's hashCode.

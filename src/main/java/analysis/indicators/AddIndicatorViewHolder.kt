@@ -17,7 +17,7 @@ class AddIndicatorViewHolder(root: View) : RecyclerView.ViewHolder(root), Destro
     private var callbacks: IndicatorEditCallbacks? = null
 
     init {
-        itemView.findViewById<Button>(ResourceIds.btn_add).setOnClickListener { onAddClick(it) }
+        itemView.findViewById<Button>(ResourceIds.btn_add)?.setOnClickListener { onAddClick(it) }
     }
 
     /**
