@@ -66,6 +66,7 @@ class PatientApplication : Application() {
             modules(doctorprofile.doctorProfileModule)
             modules(doctorsearch.di.waitingListModule)
             modules(treatmentplans.treatmentPlansModule)
+            modules(analysis.indicators.analysisModule)
         }
         // A request's failure that comes after its screen left (its stream disposed) has no one to
         // go to: it is logged; any other failure still reaches the thread's handler.

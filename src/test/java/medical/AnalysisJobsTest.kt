@@ -1,0 +1,91 @@
+package medical
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import android.view.View
+import android.widget.TextView
+import io.realm.Realm
+import me.ondoc.data.models.AnalysisModel
+import me.ondoc.patient.core.navigation.Destination.GarneZoDetails.AddEdit
+import network.BASE_URL_SETTING
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import me.ondoc.patient.ui.screens.analyzes.editing.AnalysisAddEditIndicatorsActivity
+import server.ApiStandIn
+
+/** J56 from the app's start: an analysis added (with a name and the date it was taken), edited, and its indicators. */
+@RunWith(RobolectricTestRunner::class)
+class AnalysisJobsTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var standIn: ApiStandIn
+    private lateinit var screens: MedicalCardScreens
+
+    @Before
+    fun setUp() {
+        standIn = ApiStandIn().start()
+        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
+        screens = MedicalCardScreens(compose, standIn)
+        screens.signIn()
+    }
+
+    @After
+    fun tearDown() {
+        standIn.stop()
+        System.clearProperty(BASE_URL_SETTING)
+    }
+
+    @Test
+    fun j56AnAnalysisIsAddedAndEditedWithItsIndicators() {
+        val before = System.currentTimeMillis()
+        screens.open(AddEdit.AnalysisAddEdit(null))
+        screens.type(analyzes.R.id.fae_et_title_analysis, "Ferritin")
+        screens.type(analyzes.R.id.fae_et_report, "32 ng/mL")
+        screens.tapAction(analyzes.R.id.action_apply)
+        screens.waitFor("the analysis on the server") { screens.stored("analyses").any { it.get("title").asString == "Ferritin" } }
+        val stored = screens.stored("analyses").first { it.get("title").asString == "Ferritin" }
+        val id = stored.get("id").asLong
+        assertEquals("32 ng/mL", stored.get("report").asString)
+        assertTrue(stored.get("date").asLong in before..System.currentTimeMillis())
+        screens.waitFor("the analysis kept on the device") { Realm.getDefaultInstance().use { AnalysisModel.findById(it, id) != null } }
+
+        screens.open(AddEdit.AnalysisAddEdit(id))
+        screens.waitFor("the stored name") { screens.view<android.widget.TextView>(analyzes.R.id.fae_et_title_analysis).text.toString() == "Ferritin" }
+        screens.type(analyzes.R.id.fae_et_report, "40 ng/mL")
+        screens.tapAction(analyzes.R.id.action_apply)
+        screens.waitFor("the edit on the server") { screens.stored("analyses").any { it.get("id").asLong == id && it.get("report").asString == "40 ng/mL" } }
+
+        // Its indicators: edited on their own screen, kept on the device, sent by the analysis' save.
+        screens.open(AddEdit.AnalysisAddEdit(id))
+        screens.view<android.view.View>(analyzes.R.id.fae_tv_indicators).performClick()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val indicators = Robolectric.buildActivity(AnalysisAddEditIndicatorsActivity::class.java, intent).setup().get()
+        fun <V : View> indicatorsView(id: Int): V {
+            screens.waitFor("indicators view $id") { indicators.findViewById<View>(id)?.isShown == true }
+            return indicators.findViewById(id)!!
+        }
+        indicatorsView<View>(analyzes.R.id.btn_add).performClick()
+        indicatorsView<TextView>(analyzes.R.id.iai_et_title).text = "Ferritin"
+        indicatorsView<TextView>(analyzes.R.id.iai_et_value).text = "40"
+        indicatorsView<TextView>(analyzes.R.id.iai_et_unit).text = "ng/mL"
+        shadowOf(indicators).clickMenuItem(analyzes.R.id.action_apply)
+        screens.open(AddEdit.AnalysisAddEdit(id))
+        screens.waitFor("the stored name") { screens.view<TextView>(analyzes.R.id.fae_et_title_analysis).text.toString() == "Ferritin" }
+        screens.tapAction(analyzes.R.id.action_apply)
+        screens.waitFor("the indicators on the server") {
+            screens.stored("analyses").first { it.get("id").asLong == id }.getAsJsonArray("indicators")?.size() == 1
+        }
+        val indicator = screens.stored("analyses").first { it.get("id").asLong == id }.getAsJsonArray("indicators")[0].asJsonObject
+        assertEquals(listOf("Ferritin", "40", "ng/mL"), listOf("title", "value", "unit").map { indicator.get(it).asString })
+    }
+}
