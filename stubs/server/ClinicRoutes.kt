@@ -1,5 +1,6 @@
 // Stands in for the app server's clinic endpoints (api/v2/clinics): the clinics' price lists live in
-// the stand-in's data; sections and services are filtered by the query and paged by offset.
+// the stand-in's data; sections and services are filtered by the query and paged by offset; clinic
+// reviews are stored for the signed-in patient.
 package server
 
 import com.google.gson.JsonArray
@@ -19,6 +20,24 @@ internal fun ApiStandIn.clinicRoutes() {
         val section = priceLists(request)?.firstOrNull { it.get("id").asLong == id }
             ?: return@route missing("No price list $id")
         ApiStandIn.Reply(200, found(section.getAsJsonArray("items").map { it.asJsonObject }, request, ITEMS_PAGE) { it })
+    }
+    // A clinic is reviewed by the signed-in patient with three marks from 1 to 5; the review is stored
+    // with the patient's id.
+    route("POST", "api/v2/clinics/{id}/reviews") { request ->
+        signedInAccount(request) { patientId ->
+            val id = request.path.getValue("id").toLong()
+            if (data.getAsJsonArray("clinics").none { it.asJsonObject.get("id").asLong == id }) return@signedInAccount missing("No clinic $id")
+            val form = request.form
+            if (listOf("timeMark", "politenessMark", "comfortMark").any { form[it]?.toIntOrNull() !in 1..5 }) {
+                return@signedInAccount ApiStandIn.Reply(400, JsonObject().apply { addProperty("error", "Marks are from 1 to 5") })
+            }
+            data.getAsJsonArray("clinicReviews").add(JsonObject().apply {
+                addProperty("clinicId", id)
+                addProperty("patientId", patientId)
+                form.forEach { (name, value) -> addProperty(name, value) }
+            })
+            ApiStandIn.Reply(200, null)
+        }
     }
 }
 

@@ -17,6 +17,9 @@ sealed interface AnalyticsEvent {
     data object Close : AnalyticsEvent
     data class UserOpen(val userId: Long) : AnalyticsEvent
 
+    /** A clinic review asked for from the archive feed item [feedId] was sent. */
+    data class ClinicReviewSent(val feedId: Long) : AnalyticsEvent
+
     /** [screen] was opened, coming from [previousScreen]. */
     data class ScreenOpened(val screen: PreviousScreen, val previousScreen: PreviousScreen?, val extra: Any?) : AnalyticsEvent
 

@@ -32,6 +32,7 @@ import comment.edit.CommentAddEditScreens
 import commentslist.CommentsListScreens
 import app.navigation.destinations.DiagnosesSearchComposable
 import navigation.interop.FragmentInteropScreen
+import feature.pricelist.asFragmentArgs
 import screens.FragmentScreen
 import security.asFragmentArgs
 import settings.timezone.asFragmentArgs
@@ -179,6 +180,13 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.DoctorDraneLio::class)) { destination, _ ->
         FragmentInteropScreen(destination.toDraneLioScreen())
+    },
+    // P08: a clinic's review (J37), asked for anywhere or from the archive feed.
+    ComposeDestinationMatch(ScreenQualifier(Destination.ClinicReview.Default::class)) { destination, _ ->
+        FragmentInteropScreen(destination.asFragmentArgs())
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.ClinicReview.FromArchiveFeed::class)) { destination, _ ->
+        FragmentInteropScreen(destination.asFragmentArgs())
     },
     // P14: the medicine prescriptions.
     ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Medicine::class)) { _, _ ->

@@ -1,6 +1,7 @@
 package me.ondoc.data.models
 
 import io.realm.Realm
+import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.RealmResults
 import io.realm.u_2
@@ -16,6 +17,9 @@ open class ClinicModel : RealmObject(), v_2 {
 
     var logo: FileModel? = null
 
+    /** True for a clinic connected to the service (it works with us); null when not told. */
+    var isWorkWithUs: Boolean? = null
+
     companion object : u_2<ClinicModel> {
         override val clazz: Class<ClinicModel> = ClinicModel::class.java
 
@@ -27,4 +31,21 @@ open class ClinicModel : RealmObject(), v_2 {
 /** Where a clinic is. */
 class LocationModel {
     var address: String? = null
+
+    var city: CityModel? = null
+
+    /** The subway stations near the clinic. */
+    var subways: RealmList<SubwayModel>? = null
+}
+
+/** A city, as the server names it. */
+class CityModel {
+    var id: Long = 0
+
+    var name: String? = null
+}
+
+/** A subway station. */
+open class SubwayModel : RealmObject() {
+    var name: String = ""
 }

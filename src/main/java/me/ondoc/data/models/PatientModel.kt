@@ -39,6 +39,9 @@ open class PatientModel : RealmObject(), v_2, UserModel {
     /** The patient's time zone, an IANA name. */
     open var timeZone: String? = null
 
+    /** The patient's city; null when not given. */
+    open var city: CityModel? = null
+
     override var isForcedPasswordChange: Boolean = false
 
     companion object {

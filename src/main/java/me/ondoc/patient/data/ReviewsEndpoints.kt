@@ -1,5 +1,6 @@
 package me.ondoc.patient.data
 
+import io.reactivex.Completable
 import me.ondoc.patient.core.navigation.Destination
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -7,7 +8,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
 
-/** The server's doctor reviews. */
+/** The server's doctor and clinic reviews. */
 interface ReviewsEndpoints {
 
     /** What a review of [doctorId] shows: the doctor and the clinics the doctor sees patients in. */
@@ -26,4 +27,16 @@ interface ReviewsEndpoints {
         @Field("isRecommend") isRecommend: Boolean?,
         @Field("comment") comment: String?,
     )
+
+    /** Reviews [clinicId] as the signed-in patient; a null comment is left out. */
+    @FormUrlEncoded
+    @POST("api/v2/clinics/{id}/reviews")
+    fun sendClinicReview(
+        @Path("id") clinicId: Long,
+        @Field("timeMark") timeMark: Int,
+        @Field("politenessMark") politenessMark: Int,
+        @Field("comfortMark") comfortMark: Int,
+        @Field("isRecommend") isRecommend: Boolean,
+        @Field("comment") comment: String?,
+    ): Completable
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.RatingBar
 import android.widget.TextView
-import app.authflow.BaseFragment
+import fragments.BaseMvpFragment
 import app.clinic.view.ReviewView
 import clinicui.ClinicIds
 import clinicui.ClinicLayouts
@@ -22,16 +22,16 @@ import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import resources.DrawableRes
 import resources.StringRes
-import screen.closeScreen
-import screen.setTitleRes
-import viewext.isInvisible
-import viewext.isVisible
+import app.android.ext.closeScreen
+import app.android.ext.setTitleRes
+import androidx.core.view.isInvisible
+import androidx.core.view.isVisible
 import viewext.prepare
 
 /**
  * Clinic review form with three marks, a recommendation and a free-text comment.
  */
-class ClinicReviewFragment : BaseFragment(), ReviewView, LogoutView, View.OnClickListener {
+class ClinicReviewFragment : BaseMvpFragment(), ReviewView, LogoutView, View.OnClickListener {
     override lateinit var presenter: ClinicReviewPresenter
 
     val analytics: AnalyticsTracker by inject()
@@ -41,12 +41,12 @@ class ClinicReviewFragment : BaseFragment(), ReviewView, LogoutView, View.OnClic
      */
     val subwayView: TextView
         get() {
-            return requireView().findViewById(ClinicIds.fcr_tv_clinic_subway)
+            return requireView().findViewById(ClinicIds.fcr_tv_clinic_subway)!!
         }
 
     private val addressView: TextView
         get() {
-            return requireView().findViewById(ClinicIds.fcr_tv_clinic_address)
+            return requireView().findViewById(ClinicIds.fcr_tv_clinic_address)!!
         }
 
     /**
@@ -55,27 +55,27 @@ class ClinicReviewFragment : BaseFragment(), ReviewView, LogoutView, View.OnClic
      */
     val politenessMarkRatingBar: RatingBar
         get() {
-            return requireView().findViewById(CommonIds.lfdr_rgb_rating2)
+            return requireView().findViewById(CommonIds.lfdr_rgb_rating2)!!
         }
 
     val comfortMarkRatingBar: RatingBar
         get() {
-            return requireView().findViewById(CommonIds.lfdr_rgb_rating3)
+            return requireView().findViewById(CommonIds.lfdr_rgb_rating3)!!
         }
 
     val timeMarkRatingBar: RatingBar
         get() {
-            return requireView().findViewById(CommonIds.lfdr_rgb_rating1)
+            return requireView().findViewById(CommonIds.lfdr_rgb_rating1)!!
         }
 
     private val nameView: TextView
         get() {
-            return requireView().findViewById(ClinicIds.fcr_tv_clinic_name)
+            return requireView().findViewById(ClinicIds.fcr_tv_clinic_name)!!
         }
 
     val reviewVisibilityView: TextView
         get() {
-            return requireView().findViewById(CommonIds.lfdr_reviewVisibilityView)
+            return requireView().findViewById(CommonIds.lfdr_reviewVisibilityView)!!
         }
 
     /**
@@ -83,50 +83,50 @@ class ClinicReviewFragment : BaseFragment(), ReviewView, LogoutView, View.OnClic
      */
     val sendButton: Button
         get() {
-            return requireView().findViewById(android.R.id.button1)
+            return requireView().findViewById(android.R.id.button1)!!
         }
 
     private val avatarView: ImageView
         get() {
-            return requireView().findViewById(ClinicIds.fcr_iv_avatar)
+            return requireView().findViewById(ClinicIds.fcr_iv_avatar)!!
         }
 
     val connectedStatusView: View
         get() {
-            return requireView().findViewById(ClinicIds.fcr_view_connected_status)
+            return requireView().findViewById(ClinicIds.fcr_view_connected_status)!!
         }
 
     val commentEditText: EditText
         get() {
-            return requireView().findViewById(android.R.id.input)
+            return requireView().findViewById(android.R.id.input)!!
         }
 
     val isRecommendedButton: RadioButton
         get() {
-            return requireView().findViewById(CommonIds.lfdr_rb_yes)
+            return requireView().findViewById(CommonIds.lfdr_rb_yes)!!
         }
 
     val ratingTitle1Label: TextView
         get() {
-            return requireView().findViewById(CommonIds.lfdr_tv_title1)
+            return requireView().findViewById(CommonIds.lfdr_tv_title1)!!
         }
 
     val ratingTitle2Label: TextView
         get() {
-            return requireView().findViewById(CommonIds.lfdr_tv_title2)
+            return requireView().findViewById(CommonIds.lfdr_tv_title2)!!
         }
 
     val ratingTitle3Label: TextView
         get() {
-            return requireView().findViewById(CommonIds.lfdr_tv_title3)
+            return requireView().findViewById(CommonIds.lfdr_tv_title3)!!
         }
 
     val recommendLabel: TextView
         get() {
-            return requireView().findViewById(CommonIds.lfdr_tv_title_recommended)
+            return requireView().findViewById(CommonIds.lfdr_tv_title_recommended)!!
         }
 
-    override val layoutRes: Int
+    override val layoutId: Int
         get() = ClinicLayouts.fragment_clinic_review
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -199,8 +199,8 @@ class ClinicReviewFragment : BaseFragment(), ReviewView, LogoutView, View.OnClic
         connectedStatusView.isInvisible = !isConnected
     }
 
-    override fun showReviewSendProgress(progress: Boolean, error: Throwable?) {
-        progressView.showProgress(progress)
+    override fun onReviewSendProgress(progress: Boolean, error: Throwable?) {
+        progressController().showProgress(progress)
         // Progress always updates; the error is shown only when non-null.
         if (error != null) {
             showError(error = error)

@@ -2,6 +2,7 @@ package feature.pricelist
 
 import actions.ActionProcessor
 import app.clinic.view.ReviewPresenter
+import app.clinic.view.ReviewView
 import auth.flow.LogoutPresenter
 import mvp.BasePresenter
 import repository.AppRouter
@@ -16,7 +17,7 @@ class ClinicReviewPresenter(
         processor: ActionProcessor
 ) : BasePresenter<Any>() {
 
-    val clinicReviewDelegate: ReviewPresenter<Any> = ReviewPresenter(userLoggedIdProvider, usecases, processor)
+    val clinicReviewDelegate: ReviewPresenter<ReviewView> = ReviewPresenter(userLoggedIdProvider, usecases, processor)
 
     val logoutDelegate: LogoutPresenter<Any> = LogoutPresenter(usecases, processor)
 

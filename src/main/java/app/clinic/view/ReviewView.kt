@@ -3,7 +3,7 @@ package app.clinic.view
 import presentation.ViewState
 
 interface ReviewView : ViewState {
-    fun showAvatar(avatar: String)
+    fun showAvatar(avatar: String?)
     fun setName(name: String)
     fun showAddress(address: String?)
     fun setConnected(isConnected: Boolean)

@@ -31,7 +31,7 @@ class ReviewPresenter<View : ReviewView>(
     private var clinicId = -1L
 
     override fun onError(error: Throwable) {
-        getView()?.onReviewSendProgress(false, error)
+        view?.onReviewSendProgress(false, error)
     }
 
     override fun onNext(result: Unit) {
@@ -39,8 +39,8 @@ class ReviewPresenter<View : ReviewView>(
 
     override fun onComplete() {
         super.onComplete()
-        getView()?.onReviewSendProgress(false)
-        getView()?.showReviewCompleted()
+        view?.onReviewSendProgress(false)
+        view?.showReviewCompleted()
     }
 
     override fun setClinicId(clinicId: Long) {
@@ -66,8 +66,8 @@ class ReviewPresenter<View : ReviewView>(
     }
 
     override fun loadData() {
-        getView()?.onReviewSendProgress(true)
-        execute(createRequest(), this)
+        view?.onReviewSendProgress(true)
+        subscribeTo(createSource(), this)
     }
 
     fun sendReview(
@@ -77,7 +77,7 @@ class ReviewPresenter<View : ReviewView>(
         isRecommend: Boolean,
         comment: String?
     ) {
-        getView()?.onReviewSendProgress(true)
+        view?.onReviewSendProgress(true)
         addDisposable(
             RxHelper.subscribeTo(
                 this,
@@ -99,14 +99,14 @@ class ReviewPresenter<View : ReviewView>(
      */
     @Synchronized
     fun updateClinicView(clinic: ClinicModel?) {
-        val view = getView() ?: return
+        val view = view ?: return
         clinic ?: return
-        val patient = PatientModel.findById(realm.value, userLoggedIdProvider.getUserId())
+        val patient = PatientModel.findById<PatientModel>(realm.value, userLoggedIdProvider.currentUserId())
         // Becomes -1 when the patient or their city is unknown. It then never equals the clinic's
         // city id, so subways stay hidden.
         val currentCityId = patient?.city?.id ?: -1L
         view.showAvatar(clinic.getThumbUri())
-        view.setName(clinic.name)
+        view.setName(clinic.name.orEmpty())
         view.showAddress(clinic.location?.address)
         val clinicCityId: Long? = clinic.location?.city?.id
         if (currentCityId == clinicCityId && !(clinic.location?.subways
@@ -133,7 +133,7 @@ class ReviewPresenter<View : ReviewView>(
         super.start()
         // Draws the current clinic right away, because the listener fires only on later changes.
         updateClinicView(clinic)
-        getView()?.setCompanyMode(jsonConfig.isShowCompanyInsteadOfClinic)
+        view?.setCompanyMode(jsonConfig.isShowCompanyInsteadOfClinic)
     }
 
     override fun unbind() {

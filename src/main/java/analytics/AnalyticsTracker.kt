@@ -1,0 +1,4 @@
+package analytics
+
+/** The analytics receiver, imported here under this name. */
+typealias AnalyticsTracker = EventStore
