@@ -25,3 +25,7 @@ private fun <V : View> find(root: View, id: Int, property: KProperty<*>): V =
 /** The fragment's view with [id], or null when its layout has none. */
 fun <V : View> Fragment.bindOptionalView(@IdRes id: Int): ReadOnlyProperty<Fragment, V?> =
     ReadOnlyProperty { fragment, _ -> fragment.view?.findViewById(id) }
+
+/** The row's view with [id], or null when its layout has none. */
+fun <V : View> RecyclerView.ViewHolder.bindOptionalView(@IdRes id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V?> =
+    ReadOnlyProperty { holder, _ -> holder.itemView.findViewById(id) }

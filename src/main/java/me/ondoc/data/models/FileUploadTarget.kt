@@ -6,4 +6,5 @@ enum class FileUploadTarget {
     EXAM,
     COMMENT,
     ANALYSIS,
+    CONSULTATION,
 }

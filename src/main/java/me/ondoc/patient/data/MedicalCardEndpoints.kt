@@ -5,6 +5,7 @@ import io.reactivex.Single
 import me.ondoc.data.models.AllergyModel
 import me.ondoc.data.models.AnalysisModel
 import me.ondoc.data.models.CommentModel
+import me.ondoc.data.models.ConsultationModel
 import me.ondoc.data.models.FileModel
 import me.ondoc.data.models.GarneZoRecordModel
 import me.ondoc.data.models.GarnezoVisibility
@@ -90,4 +91,13 @@ interface MedicalCardEndpoints {
 
     @DELETE("api/v2/medical-card/{type}/{id}/comments/{commentId}")
     fun removeComment(@Path("type") type: String, @Path("id") medicalDataId: Long, @Path("commentId") commentId: Long): Completable
+
+    @POST("api/v2/medical-card/consultations")
+    fun createConsultation(@Body consultation: Map<String, @JvmSuppressWildcards Any?>): Single<ConsultationModel>
+
+    @PUT("api/v2/medical-card/consultations/{id}")
+    fun editConsultation(@Path("id") consultationId: Long, @Body consultation: Map<String, @JvmSuppressWildcards Any?>): Single<ConsultationModel>
+
+    @DELETE("api/v2/medical-card/consultations/{id}")
+    fun deleteConsultation(@Path("id") consultationId: Long): Completable
 }

@@ -10,8 +10,8 @@ import listeners.AddCallbacks
 import me.ondoc.data.models.MedRecordType
 import me.ondoc.patient.data.models.getAddNewTitle
 import uikit.R
-import viewbinding.bindView
-import viewutils.getContext
+import bindings.bindView
+import extensions.context
 
 class AddIndicatorViewHolder(
     root: View,
@@ -47,7 +47,7 @@ class AddIndicatorViewHolder(
         this.callbacks = callbacks
 
         // The button text depends on the record type, so each bind refreshes it.
-        val title = medRecordType.getAddNewTitle(getContext(this))
+        val title = medRecordType.getAddNewTitle(context)
         button.text = title
     }
 

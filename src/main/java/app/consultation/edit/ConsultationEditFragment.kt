@@ -1,6 +1,6 @@
 package app.consultation.edit
 
-import am0.DateTimeDialogs
+import datetime.DateTimeDialogs
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -16,41 +16,40 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import av0.AppFiles
-import ds0.FileListListener
-import ds0.FileRecyclerAdapter
-import ds0.FileSource
-import ds0.FileSourceDialog
-import ds0.FileSourceListener
-import dw.FileUploadView
-import et.AnalyticsTracker
+import storage.AppFiles
+import files.FileListListener
+import files.FileRecyclerAdapter
+import files.FileSource
+import files.FileSourceDialog
+import files.FileSourceListener
+import fileupload.FileUploadListener
+import search.PlaceSearchLauncher
 import medrecord.ui.MedRecordCallbacks
 import medrecord.ui.MkbSuggestionListener
 import gv.ConsultationCallbacks
 import gv.ConsultationViewCallbacks
-import hv0.ErrorDescription
+import errors.ErrorDescription
 import auth.flow.LogoutView
-import is0.format
-import kg0.Analytics
+import dates.toReadableFormat
+import session.ClinicSession
+import analytics.Analytics
 import app.navigation2.Navigator
-import app.fragment.base.bundleOf
-import app.fragment.base.resultDeleted
-import app.fragment.base.resultUpdate
+import screen.rcResultDeletedMedicalData
+import screen.intentOf
+import screen.rcResultUpdateMedicalData
 import me.ondoc.data.models.FileModel
 import me.ondoc.data.models.FileUploadTarget
 import me.ondoc.data.models.MedRecordType
 import me.ondoc.data.models.local.LocalFileModel
 import me.ondoc.data.models.local.LocalGarneZoRecordModel
 import me.ondoc.patient.core.navigation.Destination
-import me.ondoc.patient.ui.screens.doctors.profile.DoctorSpecializationSearchActivity
+import me.ondoc.patient.ui.screens.selrotix.specializations.DoctorSpecializationsSearchActivity
 import me.ondoc.patient.ui.screens.treatmentplans.editing.ChooserTextView
 import me.ondoc.platform.ui.screens.util.ImageViewerActivity
 import me.ondoc.platform.ui.widgets.AddEditMkbView
 import me.ondoc.platform.ui.widgets.MedRecordConnectionsView
-import mt.DrawableRes
-import mt.StringRes
-import nu0.DialogListener
-import nu0.MessageDialog
+import dialogs.DialogListener
+import dialogs.MessageDialog
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
@@ -59,54 +58,54 @@ import app.android.ext.invalidateOptionsMenu
 import app.android.ext.resultOk
 import app.android.ext.setFragmentResult
 import app.android.ext.setResultHandler
-import pu0.gone
-import pu0.visibleOrGone
-import app.resources.AppDrawableRes
-import uf0.LayoutIds
-import uf0.ResourceIds
-import vs.ServiceLocator
+import viewext.gone
+import viewext.visibleOrGone
+import components.ComponentsHolder
 import app.attachments2.AttachmentPickerView
 import app.attachments2.ImageResultCallbacks
-import w7.bindView
-import wr0.DatePickerDialog
-import wr0.PickerCallbacks
-import x40.DoctorListMode
-import xf0.LayoutResIds
-import xf0.MenuResIds
+import bindings.bindView
+import pickers.DatePickerDialog
+import pickers.PickerCallbacks
+import doctorsearch.DoctorListMode
 import treatmentplan.edit.TreatmentPlanEditListener
-import app.authflow.BaseFragment
-import zw.WelsaVioType
+import fragments.BaseFragment
+import chooser.ClickableEditTextViewCallbacks
+import search.PlaceSearchType
+import consultation.R as ConsultationR
+import common.R as CommonR
+import icons.R as IconsR
+import menus.R as MenusR
 import java.io.File
 import java.io.Serializable
 import java.util.Date
 
 class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
-    ConsultationViewCallbacks, FileUploadView, LogoutView,
+    ConsultationViewCallbacks, FileUploadListener, LogoutView,
     View.OnClickListener, PickerCallbacks, DialogListener,
-    ImageResultCallbacks, FileListListener, MkbSuggestionListener,
-    MedRecordCallbacks<Long>, SourceConnectionListener,
-    TreatmentPlanEditListener, FileSourceListener {
+    ImageResultCallbacks, FileListListener<Long>, MkbSuggestionListener,
+    MedRecordCallbacks, SourceConnectionListener,
+    TreatmentPlanEditListener, FileSourceListener, ClickableEditTextViewCallbacks {
 
-    private val analytics: AnalyticsTracker by inject()
+    private val analytics: PlaceSearchLauncher by inject()
 
-    private val navigator: Navigator<Destination> by inject(Destination.qualifier())
+    private val navigator: Navigator<Destination> by inject(Destination.navigatorQualifier())
 
-    private val clinicView: ChooserTextView by bindView(ResourceIds.fce_et_clinic)
-    private val doctorView: ChooserTextView by bindView(ResourceIds.fce_et_doctor)
-    val specializationView: Button by bindView(ResourceIds.fce_btn_specialization)
-    private val dateView: Button by bindView(ResourceIds.fce_btn_date)
-    val mkbView: AddEditMkbView by bindView(ResourceIds.fce_aemv_mkb)
-    val diagnosisView: EditText by bindView(ResourceIds.fce_et_diagnosis)
-    val complaintsView: EditText by bindView(ResourceIds.fce_et_complaints)
-    val objectivelyView: EditText by bindView(ResourceIds.fce_et_objectively)
-    val recommendationsView: EditText by bindView(ResourceIds.fce_et_recommendations)
-    val caseHistoryView: EditText by bindView(ResourceIds.fce_et_case_history)
+    private val clinicView: ChooserTextView by bindView(ConsultationR.id.fce_et_clinic)
+    private val doctorView: ChooserTextView by bindView(ConsultationR.id.fce_et_doctor)
+    val specializationView: Button by bindView(ConsultationR.id.fce_btn_specialization)
+    private val dateView: Button by bindView(ConsultationR.id.fce_btn_date)
+    val mkbView: AddEditMkbView by bindView(ConsultationR.id.fce_aemv_mkb)
+    val diagnosisView: EditText by bindView(ConsultationR.id.fce_et_diagnosis)
+    val complaintsView: EditText by bindView(ConsultationR.id.fce_et_complaints)
+    val objectivelyView: EditText by bindView(ConsultationR.id.fce_et_objectively)
+    val recommendationsView: EditText by bindView(ConsultationR.id.fce_et_recommendations)
+    val caseHistoryView: EditText by bindView(ConsultationR.id.fce_et_case_history)
     val connectionsView: MedRecordConnectionsView by
-    bindView(ResourceIds.fce_mrcv_connections)
+    bindView(ConsultationR.id.fce_mrcv_connections)
     private val medicamentsView: MedRecordConnectionsView by
-    bindView(ResourceIds.fce_mrcv_medicaments)
-    private val deleteButton: Button by bindView(ResourceIds.fce_btn_delete)
-    private val fileRecycler: RecyclerView by bindView(ResourceIds.fce_rv_documents)
+    bindView(ConsultationR.id.fce_mrcv_medicaments)
+    private val deleteButton: Button by bindView(ConsultationR.id.fce_btn_delete)
+    private val fileRecycler: RecyclerView by bindView(ConsultationR.id.fce_rv_documents)
 
     private var fileName: String? = null
     private var fileUri: Uri? = null
@@ -118,14 +117,14 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
      * Lazy because requireContext() throws before the fragment is attached. The directory is
      * resolved on first use, not at construction.
      */
-    private val imagesDirectory: Lazy<File> = lazy { AppFiles.directory(requireContext(), "consultation_images") }
+    private val imagesDirectory: Lazy<File?> = lazy { AppFiles.getDirectory(requireContext(), "consultation_images") }
 
     private val fileDelegate: AttachmentPickerView = get {
         parametersOf(
             AttachmentPickerView.Args(
-                activity = this@ConsultationEditFragment,
-                imagesDirectory = imagesDirectory,
-                pickerView = this@ConsultationEditFragment
+                fragment = this@ConsultationEditFragment,
+                photosDir = imagesDirectory,
+                callbacks = this@ConsultationEditFragment
             )
         )
     }
@@ -169,19 +168,19 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
         dateView.setOnClickListener(this)
         clinicView.setClickableEditTextViewCallbacks(this)
         doctorView.setClickableEditTextViewCallbacks(this)
-        doctorView.setButtonRes(StringRes.select_doctor)
-        doctorView.setIconRes(DrawableRes.uikit_ic_doctor_no_gender)
+        doctorView.setButtonRes(CommonR.string.select_doctor)
+        doctorView.setIconRes(CommonR.drawable.uikit_ic_doctor_no_gender)
         connectionsView.setCallbacks(this)
         // This list gets its own callbacks so its source sheet is always created for MEDICINE.
         // Item clicks and delete requests are forwarded to the fragment's handlers.
-        medicamentsView.setCallbacks(object : MedRecordCallbacks<Long> {
-            override fun showMedicineSourceDialog() {
+        medicamentsView.setCallbacks(object : MedRecordCallbacks {
+            override fun onAddRequested() {
                 SourceConnectionBottomSheet.create(MedRecordType.MEDICINE)
                     .show(this@ConsultationEditFragment.childFragmentManager, "select_source_connection")
             }
 
-            override fun onConnectionItemClick(item: Long) {
-                this@ConsultationEditFragment.onConnectionItemClick(item)
+            override fun onItemSelected(item: Long) {
+                this@ConsultationEditFragment.onFileClicked(item)
             }
 
             override fun onRecordDeleteRequested(recordModel: LocalGarneZoRecordModel) {
@@ -195,9 +194,9 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
     }
 
     private fun showDeleteDialog() = MessageDialog.newInstance(
-        requestCode = 10,
-        titleResId = StringRes.message_dialog_delete,
-        continueResId = StringRes.delete
+        code = 10,
+        message = CommonR.string.message_dialog_delete,
+        positiveButtonTextRes = CommonR.string.delete
     ).show(childFragmentManager, "delete_clinic_dialog_fragment_tag")
 
     /**
@@ -206,9 +205,9 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
     private fun showDateDialog(requestCode: Int, date: Long) =
         DateTimeDialogs.newInstance(requestCode, date).show(childFragmentManager, tag)
 
-    override fun layoutId(): Int = LayoutIds.fragment_consultation_edit
+    override val layoutResId: Int get() = ConsultationR.layout.fragment_consultation_edit
 
-    override fun onFileAttached(file: FileModel) {
+    override fun onFileAdded(file: FileModel) {
         presenter.consultationAddEditDelegate.onFileAttached(file)
     }
 
@@ -216,9 +215,9 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
         // highDate is now, so a future day can't be picked. With no stored time, the picker opens
         // on the current moment.
         DatePickerDialog.newInstance(
-            requestCode = 1000,
-            dateInit = time ?: Date().time,
-            highDate = Date().time
+            1000,
+            time ?: Date().time,
+            maxDate = Date().time
         ).show(childFragmentManager, "date_dialog_tag")
     }
 
@@ -226,7 +225,7 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
      * While a save or upload is in progress the file source dialog is not opened, so no new
      * attachment starts mid-operation.
      */
-    override fun onAddFileRequested() {
+    override fun onAddFileClicked() {
         if (!inProgress) {
             showFileSourceDialog()
         }
@@ -238,18 +237,18 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
      */
     override fun onRecordDeleted(medicalDataId: Long) {
         setFragmentResult(
-            resultCode = resultDeleted,
-            data = bundleOf("DELETED_MED_RECORD_ID" to medicalDataId)
+            resultCode = rcResultDeletedMedicalData,
+            data = intentOf("DELETED_MED_RECORD_ID" to medicalDataId)
         )
         closeScreen()
     }
 
     override fun setSpecializationName(specializationName: String?) {
-        specializationView.text = specializationName ?: getString(StringRes.doctor_specialization)
+        specializationView.text = specializationName ?: getString(CommonR.string.doctor_specialization)
     }
 
     override fun clearSpecialization() {
-        specializationView.text = getString(StringRes.doctor_specialization)
+        specializationView.text = getString(CommonR.string.doctor_specialization)
     }
 
     /**
@@ -259,7 +258,7 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
         dateView.text = if (date == null) {
             ""
         } else {
-            Date(date).format(requireContext())
+            Date(date).toReadableFormat(ClinicSession.appTimeZone())
         }
     }
 
@@ -270,7 +269,7 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
      * date-time dialog as request 1001 with the picked day. Only the 1001 result reaches the
      * delegate, so an unknown code is dropped.
      */
-    override fun onDateSelected(requestCode: Int, date: Date) {
+    override fun onDateSet(requestCode: Int, date: Date) {
         when (requestCode) {
             1000 -> {
                 this.showDateDialog(1001, date.time)
@@ -342,11 +341,11 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
      */
     override fun onNewConnectionSelected(type: MedRecordType) {
         if (type == MedRecordType.MEDICINE) {
-            navigator.navigate(
+            navigator.forwardTo(
                 Destination.MedicineAddEdit(null)
             )
         } else {
-            navigator.navigate(
+            navigator.forwardTo(
                 Destination.GarneZoDetails.AddEdit.TreatmentPlanAddEdit(null)
             )
         }
@@ -358,14 +357,14 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
      * spinner clears either way.
      */
     override fun onSaveProgress(isInProgress: Boolean, error: Throwable?) {
-        progressHost().showProgress(isInProgress)
+        progressHost.setProgressVisible(isInProgress)
         this.inProgress = isInProgress
         invalidateOptionsMenu()
         if (error != null) {
             showError(error = error)
         } else if (!isInProgress) {
             setFragmentResult(
-                resultCode = resultUpdate
+                resultCode = rcResultUpdateMedicalData
             )
             closeScreen()
         }
@@ -373,14 +372,14 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        inflater.inflate(MenuResIds.apply, menu)
+        inflater.inflate(MenusR.menu.apply, menu)
 
         // While inProgress the apply item shows a progress layout in place of its action.
         // invalidateOptionsMenu() rebuilds the menu on each state change.
-        val logoutMenuItem = menu.findItem(ResourceIds.action_apply)
+        val logoutMenuItem = menu.findItem(ConsultationR.id.action_apply)
         logoutMenuItem?.let { menuItem ->
             if (inProgress) {
-                menuItem.setActionView(LayoutResIds.action_layout_progress)
+                menuItem.setActionView(MenusR.layout.action_layout_progress)
             } else {
                 menuItem.actionView = null
             }
@@ -392,7 +391,7 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
      * copied before save() or typed edits are lost.
      */
     override fun onOptionsItemSelected(item: MenuItem) = when {
-        item.itemId == ResourceIds.action_apply -> {
+        item.itemId == ConsultationR.id.action_apply -> {
             presenter.consultationAddEditDelegate.setDiagnosis(diagnosisView.text.toString())
             presenter.consultationAddEditDelegate.setComplaints(complaintsView.text.toString())
             presenter.consultationAddEditDelegate.setObjectively(objectivelyView.text.toString())
@@ -426,9 +425,7 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
         super.onCreate(savedInstanceState)
 
         setHasOptionsMenu(true)
-        activityToolbar()?.let { toolbar ->
-            toolbar.toolbarActionBar()?.u(AppDrawableRes.ic_cancel)
-        }
+        screenHost?.toolbarController?.setHomeAsUpIndicator(IconsR.drawable.ic_cancel)
 
         // Same -1L convention as setupViews: the presenter treats the screen as creating a new
         // consultation.
@@ -444,7 +441,7 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
                 onSaveProgress(
                     false,
                     ErrorDescription(
-                        message = getString(StringRes.error_consultation_doctor_not_found)
+                        message = getString(CommonR.string.error_consultation_doctor_not_found)
                     )
                 )
             }
@@ -456,10 +453,10 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
      * callbacks.
      */
     private fun uploadImage(imageUri: Uri) {
-        showToast(StringRes.file_upload_started)
+        showMessage(CommonR.string.file_upload_started)
         presenter.fileUploadDelegate.uploadUri(
             FileUploadTarget.CONSULTATION,
-            imagesDirectory.value,
+            imagesDirectory.value!!,
             imageUri,
             requireActivity().contentResolver
         )
@@ -469,7 +466,7 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
         super.onViewCreated(view, savedInstanceState)
         setupViews()
         // Restored after setupViews, so the views the picker may use are already bound.
-        fileDelegate.restoreInstanceState(savedInstanceState)
+        fileDelegate.restoreState(savedInstanceState)
         if (savedInstanceState != null) {
             fileName = savedInstanceState.getString(KEY_FILE_NAME)
             fileUri = savedInstanceState.getParcelable(KEY_FILE_URI)
@@ -478,7 +475,7 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
         setResultHandler { resultCode, data, sourceDestination ->
             when (sourceDestination) {
                 Destination.SelectActiveTreatmentPlansList -> {
-                    if (resultCode == resultOk && data != null) {
+                    if (resultCode == resultOk() && data != null) {
                         val medicalDataId = data.getLongExtra(KEY_MED_DATA_ID, -1L)
                         presenter.consultationAddEditDelegate.addTreatmentPlanConnection(medicalDataId)
                     }
@@ -487,7 +484,7 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
                 Destination.SelectActiveMedicinePrescriptionsList -> {
                     // Medicine results count on either resultOk or resultUpdate. If the id extra
                     // is missing, -1L is passed through to the delegate unchanged.
-                    if (resultCode in arrayOf(resultOk, resultUpdate) && data != null) {
+                    if (resultCode in arrayOf(resultOk(), rcResultUpdateMedicalData) && data != null) {
                         val medicalDataId = data.getLongExtra(KEY_MED_DATA_ID, -1L)
                         presenter.consultationAddEditDelegate.addMedicineConnection(medicalDataId)
                     }
@@ -496,7 +493,7 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
                     // A new treatment plan counts only on resultUpdate and goes to
                     // addCreatedTreatmentPlan. Picking an existing plan goes to
                     // addTreatmentPlanConnection.
-                    if (resultCode == resultUpdate && data != null) {
+                    if (resultCode == rcResultUpdateMedicalData && data != null) {
                         val medicalDataId = data.getLongExtra(KEY_MED_DATA_ID, -1L)
                         presenter.consultationAddEditDelegate.addCreatedTreatmentPlan(medicalDataId)
                     }
@@ -539,7 +536,7 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
         presenter.consultationAddEditDelegate.setRecommendations(recommendationsView.text.toString())
 
         super.onSaveInstanceState(outState)
-        fileDelegate.saveInstanceState(outState)
+        fileDelegate.saveState(outState)
         outState.putString(KEY_FILE_NAME, fileName)
         outState.putParcelable(KEY_FILE_URI, fileUri)
     }
@@ -548,11 +545,11 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
         super.onActivityCreated(savedInstanceState)
         // The title follows the same rule: -1L gives the add title, any other id the editing
         // title.
-        activityToolbar()?.setTitle(
+        screenHost?.setTitle(
             if ((arguments?.getLong(KEY_MED_DATA_ID) ?: -1L) == -1L) {
-                getString(StringRes.add_consultation)
+                getString(CommonR.string.add_consultation)
             } else {
-                getString(StringRes.editing)
+                getString(CommonR.string.editing)
             }
         )
     }
@@ -563,7 +560,7 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
         if (!fileDelegate.onActivityResult(requestCode, resultCode, data)) {
             when (requestCode) {
                 123 -> {
-                    if (resultCode == resultOk) {
+                    if (resultCode == resultOk()) {
                         data?.let {
                             presenter.consultationAddEditDelegate.setClinic(
                                 it.getSerializableExtra("extra::clinic_id") as Pair<Long, String>
@@ -572,7 +569,7 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
                     }
                 }
                 128 -> {
-                    if (resultCode == resultOk) {
+                    if (resultCode == resultOk()) {
                         data?.let {
                             presenter.consultationAddEditDelegate.setDoctor(
                                 it.getSerializableExtra("extra::doctor_id") as Pair<Long, Triple<String, String, String?>>
@@ -587,7 +584,7 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
                 // 129 is the request code passed in openDoctorSpecializationSearch; both must
                 // change together.
                 129 -> {
-                    if (resultCode == resultOk) {
+                    if (resultCode == resultOk()) {
                         data?.let {
                             presenter.consultationAddEditDelegate.setSpecialization(
                                 it.getSerializableExtra("extra::specialization") as Pair<Long, String>
@@ -601,9 +598,9 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
     }
 
     override fun onClick(v: View) = when (v.id) {
-        ResourceIds.fce_btn_delete -> showDeleteDialog()
-        ResourceIds.fce_btn_specialization -> presenter.consultationAddEditDelegate.onSpecializationClick()
-        ResourceIds.fce_btn_date -> presenter.consultationAddEditDelegate.onDateClick()
+        ConsultationR.id.fce_btn_delete -> showDeleteDialog()
+        ConsultationR.id.fce_btn_specialization -> presenter.consultationAddEditDelegate.onSpecializationClick()
+        ConsultationR.id.fce_btn_date -> presenter.consultationAddEditDelegate.onDateClick()
         else -> {}
     }
 
@@ -629,7 +626,7 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
      * unlike onSaveProgress.
      */
     override fun onCreateProgress(isInProgress: Boolean, error: Throwable?) {
-        progressHost().showProgress(isInProgress)
+        progressHost.setProgressVisible(isInProgress)
         if (error != null) {
             showError(error = error)
         }
@@ -639,7 +636,7 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
      * Updates inProgress and the menu but not the progress indicator, which onCreateProgress
      * handles.
      */
-    override fun onFinishProgress(isInProgress: Boolean, error: Throwable?) {
+    override fun onFileUploadStateChanged(isInProgress: Boolean, error: Throwable?) {
         this.inProgress = isInProgress
         invalidateOptionsMenu()
         if (error != null) {
@@ -647,7 +644,7 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
         }
     }
 
-    override fun onDeleteConfirmed(requestCode: Int) {
+    override fun onDialogResult(requestCode: Int) {
         when (requestCode) {
             // 10 matches the requestCode given in showDeleteDialog; other codes are ignored.
             10 -> {
@@ -665,19 +662,19 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
      * A selector tap opens the picker directly. The clinic comes back through resultLauncher and
      * the doctor through the navigator result handler.
      */
-    override fun onSelectorClick(view: View) {
+    override fun onChooserClicked(view: View) {
         when (view.id) {
-            ResourceIds.fce_et_clinic -> {
-                analytics.open(
-                    AnalyticsTracker.Request.ClinicSelectRequest(
+            ConsultationR.id.fce_et_clinic -> {
+                analytics.execute(
+                    PlaceSearchLauncher.Command.WelsaVio(
                         context = requireContext(),
-                        searchType = WelsaVioType.MEDICAL_CARD,
+                        type = PlaceSearchType.MEDICAL_CARD,
                         launcher = resultLauncher
                     )
                 )
             }
-            ResourceIds.fce_et_doctor -> {
-                navigator.navigate(Destination.DoctorSearch.SearchList(DoctorListMode.Selection.Default()))
+            ConsultationR.id.fce_et_doctor -> {
+                navigator.forwardTo(Destination.DoctorSearch.SearchList(DoctorListMode.Selection.Default()))
             }
         }
     }
@@ -691,11 +688,11 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
      */
     override fun onExistingConnectionSelected(type: MedRecordType) {
         if (type == MedRecordType.MEDICINE) {
-            navigator.navigate(
+            navigator.forwardTo(
                 Destination.SelectActiveMedicinePrescriptionsList
             )
         } else {
-            navigator.navigate(
+            navigator.forwardTo(
                 Destination.SelectActiveTreatmentPlansList
             )
         }
@@ -704,12 +701,12 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
     /**
      * A chooser tap is passed to the delegate, which decides what to open.
      */
-    override fun onChooserClick(view: View) {
+    override fun onChooserClearClicked(view: View) {
         when (view.id) {
-            ResourceIds.fce_et_clinic -> {
+            ConsultationR.id.fce_et_clinic -> {
                 presenter.consultationAddEditDelegate.onClinicChooserClick()
             }
-            ResourceIds.fce_et_doctor -> {
+            ConsultationR.id.fce_et_doctor -> {
                 presenter.consultationAddEditDelegate.onDoctorChooserClick()
             }
         }
@@ -733,7 +730,7 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
     override fun onImageSelected(fileName: String, fileUri: Uri) {
         val scheme = fileUri.scheme
         if (scheme.equals("file")) {
-            showToast(StringRes.file_upload_started)
+            showMessage(CommonR.string.file_upload_started)
             presenter.fileUploadDelegate.uploadFile(
                 FileUploadTarget.CONSULTATION,
                 File(fileUri.path)
@@ -749,7 +746,7 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
     override fun onImageCaptured(imageFileName: String, imageUri: Uri) {
         val scheme = imageUri.scheme
         if (scheme.equals("file")) {
-            showToast(StringRes.file_upload_started)
+            showMessage(CommonR.string.file_upload_started)
             presenter.fileUploadDelegate.uploadFile(
                 FileUploadTarget.CONSULTATION,
                 File(imageUri.path)
@@ -766,32 +763,32 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
     /**
      * Opened without a type, unlike the medicaments list sheet created in setupViews.
      */
-    override fun showMedicineSourceDialog() {
+    override fun onAddRequested() {
         SourceConnectionBottomSheet.create()
             .show(childFragmentManager, "select_source_connection")
     }
 
     override fun openImageViewer(ids: LongArray, selectedId: Long) {
-        ImageViewerActivity.open(requireActivity(), selectedId, ids)
+        ImageViewerActivity.start(requireActivity(), selectedId, ids)
     }
 
     override fun onFileSourceSelected(source: FileSource) {
         when (source) {
-            FileSource.PHOTO -> fileDelegate.takePhoto()
-            FileSource.FILES -> fileDelegate.pickFile()
+            FileSource.PHOTO -> fileDelegate.requestCameraPermission()
+            FileSource.FILES -> fileDelegate.pickDocument()
         }
     }
 
-    override fun onConnectionItemClick(item: Long) {
+    override fun onFileClicked(item: Long) {
         presenter.consultationAddEditDelegate.onConnectionClick(item)
     }
 
     override fun openDoctorSpecializationSearch(doctorId: Long) {
-        DoctorSpecializationSearchActivity.start(
+        DoctorSpecializationsSearchActivity.start(
             requireActivity(),
             this,
-            doctorId,
-            129
+            129,
+            doctorId
         )
     }
 
@@ -812,11 +809,11 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
         presenter.consultationAddEditDelegate.onLoadStarted()
     }
 
-    override fun onConnectionRemoved(id: Long) {
+    override fun onFileDeleteClicked(id: Long) {
         presenter.consultationAddEditDelegate.removeConnection(id)
     }
 
     override fun initPresenter() {
-        presenter = GarneZoDelegateGroup(ServiceLocator.primary(), ServiceLocator.secondary())
+        presenter = GarneZoDelegateGroup(ComponentsHolder.usecases(), ComponentsHolder.actionProcessor())
     }
 }

@@ -1,10 +1,10 @@
 package app.consultation.edit
 
-import dw.FileUploadDelegate
-import fr0.ActionProcessor
+import fileupload.FileUploadDelegate
+import processing.ActionProcessor
 import gv.ConsultationAddEditDelegate
 import gv.DeleteConsultationDelegate
-import hr0.BasePresenter
+import presenters.BasePresenter
 import auth.flow.LogoutPresenter
 import repository.AppRouter
 import garnezo.MedDataIdSetter
@@ -15,12 +15,12 @@ import garnezo.MedDataIdSetter
 class GarneZoDelegateGroup(
 	usecases: AppRouter,
 	processor: ActionProcessor
-) : BasePresenter<Any>(), MedDataIdSetter {
+) : BasePresenter<Any?>(), MedDataIdSetter {
 
-	val consultationAddEditDelegate = ConsultationAddEditDelegate<Any>(usecases, processor)
-	val deleteConsultationDelegate = DeleteConsultationDelegate<Any>(usecases, processor)
-	val fileUploadDelegate = FileUploadDelegate<Any>(usecases, processor)
-	val logoutDelegate = LogoutPresenter<Any>(usecases, processor)
+	val consultationAddEditDelegate = ConsultationAddEditDelegate<Any?>(usecases, processor)
+	val deleteConsultationDelegate = DeleteConsultationDelegate<Any?>(usecases, processor)
+	val fileUploadDelegate = FileUploadDelegate<Any?>(usecases, processor)
+	val logoutDelegate = LogoutPresenter<Any?>(usecases, processor)
 
 	/**
 	 * Logout is handled by logoutDelegate.

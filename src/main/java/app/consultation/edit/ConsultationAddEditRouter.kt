@@ -1,7 +1,7 @@
 package app.consultation.edit
 
 import androidx.core.os.bundleOf
-import et.FragmentScreen
+import screens.FragmentScreen
 import me.ondoc.patient.core.navigation.Destination
 
 fun toScreen(destination: Destination.GarneZoDetails.AddEdit.ConsultationAddEdit): FragmentScreen {

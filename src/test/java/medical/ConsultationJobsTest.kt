@@ -1,0 +1,69 @@
+package medical
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import android.widget.TextView
+import io.realm.Realm
+import me.ondoc.data.models.ConsultationModel
+import me.ondoc.patient.core.navigation.Destination.GarneZoDetails.AddEdit
+import network.BASE_URL_SETTING
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import server.ApiStandIn
+import consultation.R
+
+/** J45 from the app's start: a consultation added (dated now), edited, and deleted. */
+@RunWith(RobolectricTestRunner::class)
+class ConsultationJobsTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var standIn: ApiStandIn
+    private lateinit var screens: MedicalCardScreens
+
+    @Before
+    fun setUp() {
+        standIn = ApiStandIn().start()
+        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
+        screens = MedicalCardScreens(compose, standIn)
+        screens.signIn()
+    }
+
+    @After
+    fun tearDown() {
+        standIn.stop()
+        System.clearProperty(BASE_URL_SETTING)
+    }
+
+    @Test
+    fun j45AConsultationIsAddedEditedAndDeleted() {
+        val before = System.currentTimeMillis()
+        screens.open(AddEdit.ConsultationAddEdit(null))
+        screens.type(R.id.fce_et_diagnosis, "Tonsillitis")
+        screens.type(R.id.fce_et_complaints, "Sore throat")
+        screens.tapAction(R.id.action_apply)
+        screens.waitFor("the consultation on the server") { screens.stored("consultations").any { it.get("diagnosis")?.asString == "Tonsillitis" } }
+        val stored = screens.stored("consultations").first { it.get("diagnosis")?.asString == "Tonsillitis" }
+        val id = stored.get("id").asLong
+        assertEquals("Sore throat", stored.get("complaints").asString)
+        assertTrue(stored.get("date").asLong in before..System.currentTimeMillis())
+        screens.waitFor("the consultation kept on the device") { Realm.getDefaultInstance().use { ConsultationModel.findById(it, id) != null } }
+
+        screens.open(AddEdit.ConsultationAddEdit(id))
+        screens.waitFor("the stored diagnosis") { screens.view<TextView>(R.id.fce_et_diagnosis).text.toString() == "Tonsillitis" }
+        screens.type(R.id.fce_et_recommendations, "Rest")
+        screens.tapAction(R.id.action_apply)
+        screens.waitFor("the edit on the server") { screens.stored("consultations").any { it.get("id").asLong == id && it.get("recommendations")?.asString == "Rest" } }
+
+        screens.open(AddEdit.ConsultationAddEdit(id))
+        screens.view<android.view.View>(R.id.fce_btn_delete).performClick()
+        screens.confirm()
+        screens.waitFor("the consultation gone from the server") { screens.stored("consultations").none { it.get("id").asLong == id } }
+    }
+}
