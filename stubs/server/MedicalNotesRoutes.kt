@@ -1,5 +1,5 @@
 // Stands in for the app server's medical card endpoints of the patient's own records (api/v2/
-// medical-card: personal notes, allergies, analyses, their attached files) on the seed's `medicalCard`.
+// medical-card: personal notes, allergies, analyses, examinations, their attached files) on the seed's `medicalCard`.
 package server
 
 import com.google.gson.JsonArray
@@ -7,13 +7,13 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 
 /**
- * The patient's notes, allergies and analyses: created (a new id, made by the signed-in account), edited
+ * The patient's notes, allergies, analyses and examinations: created (a new id, made by the signed-in account), edited
  * and deleted only by the account that made them (another's or an unknown one is 404); uploaded
  * files get an id and an address.
  */
 internal fun ApiStandIn.medicalNotesRoutes() {
     val card = data.getAsJsonObject("medicalCard")
-    for ((path, list) in listOf("personal-notes" to "personalNotes", "allergies" to "allergies", "analyses" to "analyses")) {
+    for ((path, list) in listOf("personal-notes" to "personalNotes", "allergies" to "allergies", "analyses" to "analyses", "examinations" to "examinations")) {
         route("POST", "api/v2/medical-card/$path") { request ->
             signedInAccount(request) { accountId ->
                 val record = request.json.asJsonObject.deepCopy().apply {

@@ -167,6 +167,10 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.AddEdit.AnalysisAddEdit::class)) { destination, _ ->
         FragmentInteropScreen(analysis.indicators.createScreen(destination))
     },
+    // P10: the medical card's examinations, added and edited.
+    ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.AddEdit.ExaminationAddEdit::class)) { destination, _ ->
+        FragmentInteropScreen(app.examination.edit.createScreen(destination))
+    },
     // P10: a record's comments, listed, added, edited and removed.
     ComposeDestinationMatch(ScreenQualifier(Destination.CommentsList::class)) { destination, _ ->
         FragmentInteropScreen(CommentsListScreens.createScreen(destination))

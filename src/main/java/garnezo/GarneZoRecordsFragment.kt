@@ -176,6 +176,7 @@ class GarneZoRecordsFragment : Fragment(), GarneZoRecordView {
             MedRecordType.PERSONAL_NOTE -> Destination.GarneZoDetails.AddEdit.NoteAddEdit(null)
             MedRecordType.ALLERGY -> Destination.GarneZoDetails.AddEdit.AllergyAddEdit(null)
             MedRecordType.ANALYSIS -> Destination.GarneZoDetails.AddEdit.AnalysisAddEdit(null)
+            MedRecordType.EXAMINATION -> Destination.GarneZoDetails.AddEdit.ExaminationAddEdit(null)
             else -> return
         }
         navigator.forwardTo(destination)

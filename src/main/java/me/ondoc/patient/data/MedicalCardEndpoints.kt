@@ -5,6 +5,7 @@ import io.reactivex.Single
 import me.ondoc.data.models.AllergyModel
 import me.ondoc.data.models.AnalysisModel
 import me.ondoc.data.models.CommentModel
+import me.ondoc.data.models.ExaminationModel
 import me.ondoc.data.models.FileModel
 import me.ondoc.data.models.GarneZoRecordModel
 import me.ondoc.data.models.GarnezoVisibility
@@ -62,6 +63,15 @@ interface MedicalCardEndpoints {
 
     @DELETE("api/v2/medical-card/analyses/{id}")
     fun deleteAnalysis(@Path("id") analysisId: Long): Completable
+
+    @POST("api/v2/medical-card/examinations")
+    fun createExamination(@Body examination: Map<String, @JvmSuppressWildcards Any?>): Single<ExaminationModel>
+
+    @PUT("api/v2/medical-card/examinations/{id}")
+    fun editExamination(@Path("id") examinationId: Long, @Body examination: Map<String, @JvmSuppressWildcards Any?>): Single<ExaminationModel>
+
+    @DELETE("api/v2/medical-card/examinations/{id}")
+    fun deleteExamination(@Path("id") examinationId: Long): Completable
 
     /** Stores a file for a record of kind [target]; the answer names it. */
     @Multipart

@@ -815,6 +815,9 @@ sealed class Destination : DestinationBase {
             data class ConsultationAddEdit(override val medicalDataId: Long?) : AddEdit()
 
             @Parcelize
+            data class ExaminationAddEdit(override val medicalDataId: Long?) : AddEdit()
+
+            @Parcelize
             data class NoteAddEdit(override val medicalDataId: Long?) : AddEdit()
 
             @Parcelize

@@ -10,7 +10,7 @@ import listeners.AddCallbacks
 import me.ondoc.data.models.MedRecordType
 import me.ondoc.patient.data.models.getAddNewTitle
 import uikit.R
-import viewbinding.bindView
+import bindings.bindView
 import viewutils.getContext
 
 class AddIndicatorViewHolder(

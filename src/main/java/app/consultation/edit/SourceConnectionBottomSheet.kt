@@ -31,12 +31,12 @@ internal class SourceConnectionBottomSheet(private val recordType: MedRecordType
         super.onViewCreated(view, savedInstanceState)
 
         // Each button reports recordType to the listener, then closes the sheet.
-        view.findViewById<TextView>(ResourceIds.fsc_btn_new).setOnClickListener {
+        view.requireViewById<TextView>(ResourceIds.fsc_btn_new).setOnClickListener {
             listener?.onNewConnectionSelected(recordType)
             dismiss()
         }
 
-        view.findViewById<TextView>(ResourceIds.fsc_btn_existing).setOnClickListener {
+        view.requireViewById<TextView>(ResourceIds.fsc_btn_existing).setOnClickListener {
             listener?.onExistingConnectionSelected(recordType)
             dismiss()
         }

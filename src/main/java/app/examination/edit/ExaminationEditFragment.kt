@@ -31,6 +31,18 @@ import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.ui.screens.examinations.editing.LinksOnDocumentsView
 import me.ondoc.patient.ui.screens.search.specializations.DirectionSearchActivity
 import me.ondoc.patient.ui.screens.treatmentplans.editing.ChooserTextView
+import app.android.ext.closeScreen
+import app.android.ext.invalidateOptionsMenu
+import app.android.ext.setFragmentResult
+import app.android.ext.setResultHandler
+import bindings.bindView
+import components.ComponentsHolder
+import dates.toReadableFormat
+import fileupload.FileUploadListener
+import screen.intentOf
+import screen.rcResultDeletedMedicalData
+import screen.rcResultUpdateMedicalData
+import search.PlaceSearchLauncher
 import me.ondoc.platform.ui.screens.util.ImageViewerActivity
 import me.ondoc.platform.ui.widgets.AddEditMkbView
 import me.ondoc.platform.ui.widgets.MedRecordConnectionsView
@@ -39,9 +51,8 @@ import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import datetime.DateTimeDialogs
 import storage.AppFiles
-import tracking.AnalyticsTracker
 import auth.flow.LogoutView
-import app.authflow.BaseFragment
+import fragments.BaseFragment
 import app.attachments2.AttachmentPickerView
 import app.attachments2.ImageResultCallbacks
 import app.consultation.edit.SourceConnectionBottomSheet
@@ -49,35 +60,25 @@ import app.consultation.edit.SourceConnectionListener
 import app.garnezo.examination2.DeleteExaminationView
 import app.garnezo.examination2.ExaminationView
 import app.navigation2.Navigator
-import fragments.closeScreen
-import fragments.invalidateOptionsMenu
-import fragments.resultOk
-import fragments.setFragmentResult
-import fragments.setResultHandler
-import app.fragment.base.IntentFactory
-import app.fragment.base.ResultSizes
 import files.FileListListener
 import files.FileRecyclerAdapter
 import files.FileSource
 import files.FileSourceDialog
 import files.FileSourceListener
-import uploads.FileUploadListener
 import analytics.Analytics
 import medrecord.ui.MedRecordCallbacks
 import medrecord.ui.MkbSuggestionListener
 import dialogs.DialogListener
 import dialogs.MessageDialog
-import views.hide
-import views.showIf
 import treatmentplans.TreatmentPlanListener
-import di.ComponentsHolder
-import binding.ViewFinder
 import pickers.DatePickerDialog
 import pickers.PickerCallbacks
-import doctors.DoctorListMode
+import doctorsearch.DoctorListMode
+import viewext.gone
+import viewext.setVisible
 import errors.ErrorResult
 import errors.ErrorResultImpl
-import clinics.ClinicSearchType
+import search.PlaceSearchType
 import garnezo.R
 import common.R as CommonR
 import resources.R as ResourcesR
@@ -86,7 +87,7 @@ import uikit.R as UikitR
 class ExaminationEditFragment : BaseFragment(),
     ImageResultCallbacks,
     View.OnClickListener,
-    FileListListener,
+    FileListListener<Long>,
     PickerCallbacks,
     FileSourceListener,
     DialogListener,
@@ -121,31 +122,25 @@ class ExaminationEditFragment : BaseFragment(),
      * Views are resolved lazily from the inflated layout, so none of these may be read before
      * onViewCreated.
      */
-    private val examinationNameView by ViewFinder.findView<EditText>(this, R.id.fee_et_name_examination)
-    private val clinicView by ViewFinder.findView<ChooserTextView>(this, R.id.fee_et_clinic)
-    private val doctorView by ViewFinder.findView<ChooserTextView>(this, R.id.fee_et_doctor)
-    private val dateButton by ViewFinder.findView<Button>(this, R.id.fee_btn_date)
-    private val medicalDirectionContainer by ViewFinder.findView<TextInputLayout>(
-        this,
-        R.id.fee_container_medical_direction_name
-    )
-    private val medicalDirectionView by ViewFinder.findView<EditText>(this, R.id.fee_et_medical_direction_name)
-    private val cleanMedicalDirectionButton by ViewFinder.findView<ImageView>(
-        this,
-        R.id.fee_iv_clean_medical_direction_name
-    )
-    private val mkbView by ViewFinder.findView<AddEditMkbView>(this, R.id.fee_aemv_mkb)
-    private val diagnosisView by ViewFinder.findView<EditText>(this, R.id.fee_et_diagnosis)
-    private val complaintsView by ViewFinder.findView<EditText>(this, R.id.fee_et_complaints)
-    private val caseHistoryView by ViewFinder.findView<EditText>(this, R.id.fee_et_anamnesis)
-    private val conclusionView by ViewFinder.findView<EditText>(this, R.id.fee_et_conclusion)
-    private val recommendationView by ViewFinder.findView<EditText>(this, R.id.fee_et_recommendations)
-    private val linksView by ViewFinder.findView<LinksOnDocumentsView>(this, R.id.fee_lodv_links)
-    private val connectionsView by ViewFinder.findView<MedRecordConnectionsView>(this, R.id.fee_mrcv_connections)
-    private val fileRecycler by ViewFinder.findView<RecyclerView>(this, R.id.fee_rv_documents)
-    private val deleteButton by ViewFinder.findView<Button>(this, R.id.fee_btn_delete)
+    private val examinationNameView: EditText by bindView(R.id.fee_et_name_examination)
+    private val clinicView: ChooserTextView by bindView(R.id.fee_et_clinic)
+    private val doctorView: ChooserTextView by bindView(R.id.fee_et_doctor)
+    private val dateButton: Button by bindView(R.id.fee_btn_date)
+    private val medicalDirectionContainer: TextInputLayout by bindView(R.id.fee_container_medical_direction_name)
+    private val medicalDirectionView: EditText by bindView(R.id.fee_et_medical_direction_name)
+    private val cleanMedicalDirectionButton: ImageView by bindView(R.id.fee_iv_clean_medical_direction_name)
+    private val mkbView: AddEditMkbView by bindView(R.id.fee_aemv_mkb)
+    private val diagnosisView: EditText by bindView(R.id.fee_et_diagnosis)
+    private val complaintsView: EditText by bindView(R.id.fee_et_complaints)
+    private val caseHistoryView: EditText by bindView(R.id.fee_et_anamnesis)
+    private val conclusionView: EditText by bindView(R.id.fee_et_conclusion)
+    private val recommendationView: EditText by bindView(R.id.fee_et_recommendations)
+    private val linksView: LinksOnDocumentsView by bindView(R.id.fee_lodv_links)
+    private val connectionsView: MedRecordConnectionsView by bindView(R.id.fee_mrcv_connections)
+    private val fileRecycler: RecyclerView by bindView(R.id.fee_rv_documents)
+    private val deleteButton: Button by bindView(R.id.fee_btn_delete)
 
-    private val analytics: AnalyticsTracker by inject()
+    private val analytics: PlaceSearchLauncher by inject()
     private val navigator: Navigator<Destination> by inject(Destination.navigatorQualifier())
     /**
      * Lazy so that requireContext() runs on first use rather than at construction, when the
@@ -157,7 +152,7 @@ class ExaminationEditFragment : BaseFragment(),
      * touches the context.
      */
     private val activityResultHelper: AttachmentPickerView = get {
-        parametersOf(AttachmentPickerView.Config(this, examinationFilesDir, this))
+        parametersOf(AttachmentPickerView.Args(this, examinationFilesDir, this))
     }
 
     private var filesAdapter: FileRecyclerAdapter? = null
@@ -185,9 +180,8 @@ class ExaminationEditFragment : BaseFragment(),
     /**
      * Return the layout resource to inflate.
      */
-    override fun getLayoutId(): Int {
-        return R.layout.fragment_examination_edit
-    }
+    override val layoutResId: Int
+        get() = R.layout.fragment_examination_edit
 
     override fun onClick(view: View) {
         when (view.id) {
@@ -207,7 +201,7 @@ class ExaminationEditFragment : BaseFragment(),
      * Tapping a chooser's clear action drops the current value. Picking a new value goes through
      * onClinicOrDoctorClicked.
      */
-    override fun onChooserClicked(view: View) {
+    override fun onChooserClearClicked(view: View) {
         when (view.id) {
             R.id.fee_et_clinic -> {
                 presenter.examinationAddEditDelegate.clearClinic()
@@ -218,13 +212,13 @@ class ExaminationEditFragment : BaseFragment(),
         }
     }
 
-    override fun onClinicOrDoctorClicked(view: View) {
+    override fun onChooserClicked(view: View) {
         when (view.id) {
             R.id.fee_et_clinic -> {
-                analytics.track(
-                    AnalyticsTracker.Event.WelsaVioEvent(
+                analytics.execute(
+                    PlaceSearchLauncher.Command.WelsaVio(
                         requireContext(),
-                        ClinicSearchType.MEDICAL_CARD,
+                        PlaceSearchType.MEDICAL_CARD,
                         launcher = clinicPickLauncher,
                     )
                 )
@@ -243,7 +237,7 @@ class ExaminationEditFragment : BaseFragment(),
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
         // Show the cancel icon in the action bar.
-        screenHost?.supportActionBar?.u(ResourcesR.drawable.ic_cancel)
+        screenHost?.toolbarController?.setHomeAsUpIndicator(ResourcesR.drawable.ic_cancel)
         presenter.setMedicalDataId(arguments?.getLong("extra::med_data_id") ?: -1L)
     }
 
@@ -260,8 +254,8 @@ class ExaminationEditFragment : BaseFragment(),
 
     override fun initPresenter() {
         presenter = ExaminationEditPresenter(
-            ComponentsHolder.useCases(),
-            ComponentsHolder.realm()
+            ComponentsHolder.usecases(),
+            ComponentsHolder.actionProcessor()
         )
     }
 
@@ -281,7 +275,7 @@ class ExaminationEditFragment : BaseFragment(),
      */
     private fun setupViews() {
         if ((arguments?.getLong("extra::med_data_id") ?: -1L) == -1L) {
-            deleteButton.hide()
+            deleteButton.gone()
         }
         deleteButton.setOnClickListener(this)
         dateButton.setOnClickListener(this)
@@ -315,9 +309,9 @@ class ExaminationEditFragment : BaseFragment(),
     private fun showDeleteDialog() {
         MessageDialog
             .newInstance(
-                DELETE_EXAMINATION,
+                code = DELETE_EXAMINATION,
                 message = UikitR.string.message_dialog_delete,
-                positive = UikitR.string.delete
+                positiveButtonTextRes = UikitR.string.delete
             )
             .show(childFragmentManager, DELETE_DIALOG_TAG)
     }
@@ -325,7 +319,7 @@ class ExaminationEditFragment : BaseFragment(),
     /**
      * Delete first, then log the analytics event for it.
      */
-    override fun onDialogConfirmed(requestCode: Int) {
+    override fun onDialogResult(requestCode: Int) {
         when (requestCode) {
             DELETE_EXAMINATION -> {
                 presenter.deleteExaminationDelegate.deleteExamination()
@@ -383,20 +377,20 @@ class ExaminationEditFragment : BaseFragment(),
         if (!activityResultHelper.onActivityResult(requestCode, resultCode, data)) {
             when (requestCode) {
                 SELECT_CLINIC -> {
-                    if (resultCode == resultOk && data != null) {
+                    if (resultCode == Activity.RESULT_OK && data != null) {
                         val clinicId = data.getSerializableExtra("extra::clinic_id") as Pair<Long, String>
                         presenter.examinationAddEditDelegate.setClinic(clinicId)
                     }
                 }
                 SELECT_DOCTOR -> {
-                    if (resultCode == resultOk && data != null) {
+                    if (resultCode == Activity.RESULT_OK && data != null) {
                         val doctorId =
                             data.getSerializableExtra("extra::doctor_id") as Pair<Long, Triple<String, String, String?>>
                         presenter.examinationAddEditDelegate.setDoctor(doctorId)
                     }
                 }
                 SELECT_MEDICAL_DIRECTION -> {
-                    if (resultCode == resultOk && data != null) {
+                    if (resultCode == Activity.RESULT_OK && data != null) {
                         val direction = data.getSerializableExtra("extra::direction") as Triple<Long, String, List<String>>
                         presenter.examinationAddEditDelegate.setMedicalDirection(direction.first, direction.second)
                     }
@@ -454,14 +448,14 @@ class ExaminationEditFragment : BaseFragment(),
 
     private fun handleDestinationResult(requestCode: Int, data: Intent?, sourceDestination: Destination) {
         if (sourceDestination == Destination.SelectActiveTreatmentPlansList) {
-            if (requestCode == resultOk && data != null) {
+            if (requestCode == Activity.RESULT_OK && data != null) {
                 // A missing extra yields -1.
                 val treatmentPlanId = data.getLongExtra("extra::med_data_id", -1L)
                 presenter.examinationAddEditDelegate.addZenreVo(treatmentPlanId)
             }
         } else if (sourceDestination is Destination.GarneZoDetails.AddEdit.TreatmentPlanAddEdit) {
             // A new treatment plan reports success with the update result size, not RESULT_OK.
-            if (requestCode == ResultSizes.getUpdateSize(this) && data != null) {
+            if (requestCode == rcResultUpdateMedicalData && data != null) {
                 val treatmentPlanId = data.getLongExtra("extra::med_data_id", -1L)
                 presenter.examinationAddEditDelegate.addTreatmentPlan(treatmentPlanId)
             }
@@ -477,7 +471,7 @@ class ExaminationEditFragment : BaseFragment(),
         if (fileUri.scheme != ContentResolver.SCHEME_FILE) {
             uploadImageFromUri(fileUri)
         } else {
-            showToast(UikitR.string.file_upload_started)
+            showMessage(UikitR.string.file_upload_started)
             presenter.fileUploadDelegate.uploadFile(FileUploadTarget.EXAM, File(fileUri.path))
         }
     }
@@ -489,7 +483,7 @@ class ExaminationEditFragment : BaseFragment(),
         if (imageUri.scheme != ContentResolver.SCHEME_FILE) {
             uploadImageFromUri(imageUri)
         } else {
-            showToast(UikitR.string.file_upload_started)
+            showMessage(UikitR.string.file_upload_started)
             presenter.fileUploadDelegate.uploadFile(FileUploadTarget.EXAM, File(imageUri.path))
         }
     }
@@ -498,8 +492,8 @@ class ExaminationEditFragment : BaseFragment(),
      * The !! throws if the files directory could not be obtained.
      */
     private fun uploadImageFromUri(imageUri: Uri) {
-        showToast(UikitR.string.file_upload_started)
-        presenter.fileUploadDelegate.uploadFromUri(
+        showMessage(UikitR.string.file_upload_started)
+        presenter.fileUploadDelegate.uploadUri(
             FileUploadTarget.EXAM,
             examinationFilesDir.value!!,
             imageUri,
@@ -507,7 +501,7 @@ class ExaminationEditFragment : BaseFragment(),
         )
     }
 
-    override fun onFileAttached(file: FileModel) {
+    override fun onFileAdded(file: FileModel) {
         presenter.examinationAddEditDelegate.addFile(file)
     }
 
@@ -517,7 +511,7 @@ class ExaminationEditFragment : BaseFragment(),
      * form on screen.
      */
     override fun onExaminationProgress(isInProgress: Boolean, error: Throwable?) {
-        progressView.showProgress(isInProgress)
+        progressHost.setProgressVisible(isInProgress)
         this.inProgress = isInProgress
         invalidateOptionsMenu()
         if (error != null) {
@@ -525,7 +519,7 @@ class ExaminationEditFragment : BaseFragment(),
         } else {
             if (!isInProgress) {
                 setFragmentResult(
-                    ResultSizes.getUpdateSize(this)
+                    rcResultUpdateMedicalData
                 )
                 closeScreen()
             }
@@ -537,7 +531,7 @@ class ExaminationEditFragment : BaseFragment(),
      * back to the caller.
      */
     override fun onDeleteExaminationProgress(isInProgress: Boolean, error: Throwable?) {
-        progressView.showProgress(isInProgress)
+        progressHost.setProgressVisible(isInProgress)
         if (error != null) {
             showError(error = error)
         }
@@ -547,7 +541,7 @@ class ExaminationEditFragment : BaseFragment(),
      * Unlike a save, a finished upload keeps the screen open. Only the apply action's progress
      * state is toggled.
      */
-    override fun onFileUploadProgress(isInProgress: Boolean, error: Throwable?) {
+    override fun onFileUploadStateChanged(isInProgress: Boolean, error: Throwable?) {
         this.inProgress = isInProgress
         invalidateOptionsMenu()
         if (error != null) {
@@ -616,12 +610,12 @@ class ExaminationEditFragment : BaseFragment(),
      */
     override fun showMedicalDirectionName(medicalDirectionName: String?) {
         medicalDirectionView.setText(medicalDirectionName)
-        cleanMedicalDirectionButton.showIf(!medicalDirectionName.isNullOrEmpty())
+        cleanMedicalDirectionButton.setVisible(!medicalDirectionName.isNullOrEmpty())
     }
 
     override fun clearMedicalDirection() {
         medicalDirectionView.setText(null)
-        cleanMedicalDirectionButton.hide()
+        cleanMedicalDirectionButton.gone()
     }
 
     /**
@@ -634,7 +628,7 @@ class ExaminationEditFragment : BaseFragment(),
     /**
      * While a save or an upload is running, the source chooser is not opened.
      */
-    override fun showFileSourceDialog() {
+    override fun onAddFileClicked() {
         if (!inProgress) {
             FileSourceDialog()
                 .show(childFragmentManager, "file_source_dialog_fragment_tag")
@@ -648,8 +642,8 @@ class ExaminationEditFragment : BaseFragment(),
         }
     }
 
-    override fun selectFiles(fileIds: LongArray, selectedId: Long) {
-        ImageViewerActivity.open(requireActivity(), selectedId, fileIds)
+    override fun showImages(fileIds: LongArray, selectedId: Long) {
+        ImageViewerActivity.start(requireActivity(), selectedId, fileIds)
     }
 
     override fun showLinks(links: List<LocalLinkModel>?) {
@@ -674,11 +668,11 @@ class ExaminationEditFragment : BaseFragment(),
             else -> getString(UikitR.string.error_examination_name_is_empty)
         }
 
-        onExaminationProgress(false, ErrorResultImpl(message = msg))
+        onExaminationProgress(false, ErrorResultImpl(msg))
     }
 
     override fun showError(error: ErrorResult) {
-        onExaminationProgress(false, ErrorResultImpl(message = getString(UikitR.string.error_examination_invalid_links)))
+        onExaminationProgress(false, ErrorResultImpl(getString(UikitR.string.error_examination_invalid_links)))
     }
 
     override fun showMkbName(mkbName: String?) {
@@ -703,11 +697,11 @@ class ExaminationEditFragment : BaseFragment(),
     }
 
     override fun hideDeleteAction() {
-        deleteButton.hide()
+        deleteButton.gone()
     }
 
     override fun setCanAddTreatmentPlans(canAdd: Boolean) {
-        connectionsView.showIf(canAdd)
+        connectionsView.setVisible(canAdd)
     }
 
     override fun onSuggestionSelected(id: Long, title: String) {
@@ -716,8 +710,8 @@ class ExaminationEditFragment : BaseFragment(),
 
     override fun onMedDataDeleted(medicalDataId: Long) {
         setFragmentResult(
-            ResultSizes.getDeletedSize(this),
-            IntentFactory.createIntent(DELETED_MED_RECORD_ID to medicalDataId)
+            rcResultDeletedMedicalData,
+            intentOf(DELETED_MED_RECORD_ID to medicalDataId)
         )
         closeScreen()
     }
@@ -725,22 +719,22 @@ class ExaminationEditFragment : BaseFragment(),
     /**
      * The incoming id is treated as a file id.
      */
-    override fun openConnection(model: Long) {
+    override fun onFileClicked(model: Long) {
         val fileId = model
         presenter.examinationAddEditDelegate.showFileSelection(fileId)
     }
 
-    override fun removeConnection(model: Long) {
+    override fun onFileDeleteClicked(model: Long) {
         val fileId = model
         presenter.examinationAddEditDelegate.removeFile(fileId)
     }
 
-    override fun onConnectionClicked(model: LocalGarneZoRecordModel) {
+    override fun onRecordDeleteRequested(model: LocalGarneZoRecordModel) {
         presenter.examinationAddEditDelegate.openConnection(model)
     }
 
     override fun onAddRequested() {
-        SourceConnectionBottomSheet.newInstance().show(childFragmentManager, "select_source_connection")
+        SourceConnectionBottomSheet.create().show(childFragmentManager, "select_source_connection")
     }
 
     /**
@@ -764,7 +758,7 @@ class ExaminationEditFragment : BaseFragment(),
         presenter.examinationAddEditDelegate.startLoading()
     }
 
-    override fun onError(error: Throwable?) {
+    override fun onError(error: Throwable) {
         showError(error = error)
     }
 
@@ -772,7 +766,7 @@ class ExaminationEditFragment : BaseFragment(),
      * Two steps: REQUEST_INPUTTED_DATE comes from the date picker and opens the date-time dialog
      * with TYPE_MADE_AT. Only the second callback stores the examination date.
      */
-    override fun onDateSelected(requestCode: Int, date: Date) {
+    override fun onDateSet(requestCode: Int, date: Date) {
         when (requestCode) {
             REQUEST_INPUTTED_DATE -> showDatePicker(TYPE_MADE_AT, date.time)
             TYPE_MADE_AT -> presenter.examinationAddEditDelegate.setExaminationDate(date.time)

@@ -10,10 +10,10 @@ import me.ondoc.data.models.MedRecordType
 import me.ondoc.data.models.local.LocalGarneZoRecordModel
 import me.ondoc.patient.data.models.getUiTitle
 import uikit.R
-import viewbinding.bindOptionalView
-import viewbinding.bindView
+import bindings.bindOptionalView
+import bindings.bindView
 import viewutils.getContext
-import viewutils.setVisible
+import viewext.setVisible
 
 class MedRecordViewHolder(
     root: View,
@@ -44,7 +44,7 @@ class MedRecordViewHolder(
                 holder.callbacks?.onRecordClicked(
                     medicalDataId = model.medicalDataId,
                     recordId = model.id,
-                    medRecordType = MedRecordType.fromServerSideType(model.type),
+                    medRecordType = MedRecordType.fromServerType(model.type),
                 )
             }
         }
@@ -97,6 +97,6 @@ class MedRecordViewHolder(
 
         titleLabel.text = model.getUiTitle(getContext(this))
         // Delete shows only in editing mode.
-        deleteButton?.setVisible(value = editing)
+        deleteButton?.setVisible(editing)
     }
 }

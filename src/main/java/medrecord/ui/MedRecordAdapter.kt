@@ -17,7 +17,7 @@ class MedRecordAdapter(
     private val editing: Boolean,
 ) : BaseRecyclerAdapter<LocalGarneZoRecordModel, Long>(context, callbacks), MedRecordCallbacks {
 
-    override val idSelector: (LocalGarneZoRecordModel) -> Long = { it.id }
+    override val itemIdSelector: (LocalGarneZoRecordModel) -> Long = { it.id }
 
     /**
      * Only isEditable reads this. Holder layouts follow the constructor's editing flag, so
@@ -29,19 +29,19 @@ class MedRecordAdapter(
      */
     private var recordType: MedRecordType = MedRecordType.TREATMENT_PLAN
 
-    val callbacks: MedRecordCallbacks?
-        get() = super.obtainCallbacks() as MedRecordCallbacks?
+    val recordCallbacks: MedRecordCallbacks?
+        get() = super.callbacks as MedRecordCallbacks?
 
-    override fun isEditable(): Boolean {
+    override fun hasFooter(): Boolean {
         return editingEnabled
     }
 
     override fun onAddRequested() {
-        callbacks?.onAddRequested()
+        recordCallbacks?.onAddRequested()
     }
 
     override fun onRecordDeleteRequested(model: LocalGarneZoRecordModel) {
-        callbacks?.onRecordDeleteRequested(model)
+        recordCallbacks?.onRecordDeleteRequested(model)
     }
 
     override fun onRecordClicked(
@@ -50,14 +50,14 @@ class MedRecordAdapter(
         medRecordType: MedRecordType
     ) {
         // A no-op when the base class holds no callbacks.
-        callbacks?.onRecordClicked(medicalDataId, recordId, medRecordType)
+        recordCallbacks?.onRecordClicked(medicalDataId, recordId, medRecordType)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             // view type of the add item
-            -2 -> AddIndicatorViewHolder.Factory.create(inflater(), parent)
-            else -> MedRecordViewHolder.Factory.create(inflater(), parent, isEditing = editing)
+            -2 -> AddIndicatorViewHolder.Factory.create(inflater, parent)
+            else -> MedRecordViewHolder.Factory.create(inflater, parent, isEditing = editing)
         }
     }
 

@@ -8,12 +8,12 @@ import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.android.ext.getLayoutInflater
+import app.android.ext.layoutInflater
 import app.ids.LayoutIds
 import app.ids.ResourceIds
 import app.recycler.disableChangeAnimations
 import app.resources.R
-import app.view.bindView
+import bindings.bindView
 import me.ondoc.data.models.MedRecordType
 import me.ondoc.data.models.local.LocalGarneZoRecordModel
 import medrecord.ui.MedRecordAdapter
@@ -32,11 +32,11 @@ class MedRecordConnectionsView(context: Context, attrs: AttributeSet?) : FrameLa
         get() = LayoutIds.layout_med_record_connections
 
     private fun initViews() {
-        context.getLayoutInflater().inflate(layoutResId, this, true)
+        context.layoutInflater.inflate(layoutResId, this, true)
         connectionsRecycler.disableChangeAnimations()
         connectionsRecycler.apply {
             layoutManager = LinearLayoutManager(this@MedRecordConnectionsView.context, LinearLayoutManager.VERTICAL, false)
-            j(LinearSpacingDecoration(this@MedRecordConnectionsView.context, RecyclerView.VERTICAL))
+            addItemDecoration(LinearSpacingDecoration(this@MedRecordConnectionsView.context, RecyclerView.VERTICAL))
         }
     }
 

@@ -1,0 +1,10 @@
+package app.ids
+
+// The import makes the build write an R class for this package.
+import app.ids.R
+
+/** The app's layouts by name (src/main/res). */
+typealias LayoutIds = R.layout
+
+/** The app's view ids by name (src/main/res). */
+typealias ResourceIds = R.id

@@ -1,0 +1,6 @@
+package listeners
+
+/** Hears a list's "add" row. */
+interface AddCallbacks {
+    fun onAddRequested()
+}

@@ -1,0 +1,71 @@
+package medical
+
+import android.widget.TextView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import io.realm.Realm
+import me.ondoc.data.models.ExaminationModel
+import me.ondoc.patient.core.navigation.Destination.GarneZoDetails.AddEdit
+import network.BASE_URL_SETTING
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import garnezo.R
+import server.ApiStandIn
+
+/** J46 from the app's start: an examination added (name, conclusion, a link), edited and deleted. */
+@RunWith(RobolectricTestRunner::class)
+class ExaminationJobsTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var standIn: ApiStandIn
+    private lateinit var screens: MedicalCardScreens
+
+    @Before
+    fun setUp() {
+        standIn = ApiStandIn().start()
+        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
+        screens = MedicalCardScreens(compose, standIn)
+        screens.signIn()
+    }
+
+    @After
+    fun tearDown() {
+        standIn.stop()
+        System.clearProperty(BASE_URL_SETTING)
+    }
+
+    @Test
+    fun j46AnExaminationIsAddedEditedAndDeleted() {
+        screens.open(AddEdit.ExaminationAddEdit(null))
+        screens.type(R.id.fee_et_name_examination, "Chest X-ray")
+        screens.type(R.id.fee_et_conclusion, "Clear lungs")
+        val links = screens.view<android.view.ViewGroup>(R.id.fee_lodv_links)
+        (links.getChildAt(0) as TextView).text = "https://example.org/xray"
+        screens.tapAction(R.id.action_apply)
+        screens.waitFor("the examination on the server") { screens.stored("examinations").any { it.get("title").asString == "Chest X-ray" } }
+        val stored = screens.stored("examinations").first { it.get("title").asString == "Chest X-ray" }
+        val id = stored.get("id").asLong
+        assertEquals("Clear lungs", stored.get("conclusion").asString)
+        assertEquals("https://example.org/xray", stored.getAsJsonArray("links")[0].asString)
+        screens.waitFor("the examination kept on the device") { Realm.getDefaultInstance().use { ExaminationModel.findById(it, id) != null } }
+
+        screens.open(AddEdit.ExaminationAddEdit(id))
+        screens.waitFor("the stored name") { screens.view<TextView>(R.id.fee_et_name_examination).text.toString() == "Chest X-ray" }
+        screens.type(R.id.fee_et_conclusion, "Small shadow on the left")
+        screens.tapAction(R.id.action_apply)
+        screens.waitFor("the edit on the server") {
+            screens.stored("examinations").any { it.get("id").asLong == id && it.get("conclusion").asString == "Small shadow on the left" }
+        }
+
+        screens.open(AddEdit.ExaminationAddEdit(id))
+        screens.view<android.view.View>(R.id.fee_btn_delete).performClick()
+        screens.confirm()
+        screens.waitFor("the examination gone from the server") { screens.stored("examinations").none { it.get("id").asLong == id } }
+    }
+}
