@@ -22,10 +22,10 @@ fun <V : View> View.bindView(@IdRes id: Int): ReadOnlyProperty<View, V> =
 private fun <V : View> find(root: View, id: Int, property: KProperty<*>): V =
     root.findViewById(id) ?: throw IllegalStateException("View ID $id for '${property.name}' not found.")
 
-/** The row's view with [id], or null when its layout has none. */
-fun <V : View> RecyclerView.ViewHolder.bindOptionalView(@IdRes id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V?> =
-    ReadOnlyProperty { holder, _ -> holder.itemView.findViewById(id) }
-
 /** The fragment's view with [id], or null when its layout has none. */
 fun <V : View> Fragment.bindOptionalView(@IdRes id: Int): ReadOnlyProperty<Fragment, V?> =
     ReadOnlyProperty { fragment, _ -> fragment.view?.findViewById(id) }
+
+/** The row's view with [id], or null when its layout has none. */
+fun <V : View> RecyclerView.ViewHolder.bindOptionalView(@IdRes id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V?> =
+    ReadOnlyProperty { holder, _ -> holder.itemView.findViewById(id) }

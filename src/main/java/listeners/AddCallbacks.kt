@@ -1,6 +1,6 @@
 package listeners
 
-/** Hears a list's "add" row. */
+/** Hears a list's "add" item. */
 interface AddCallbacks {
     fun onAddRequested()
 }

@@ -11,7 +11,7 @@ import me.ondoc.data.models.MedRecordType
 import me.ondoc.patient.data.models.getAddNewTitle
 import uikit.R
 import bindings.bindView
-import viewutils.getContext
+import extensions.context
 
 class AddIndicatorViewHolder(
     root: View,
@@ -47,7 +47,7 @@ class AddIndicatorViewHolder(
         this.callbacks = callbacks
 
         // The button text depends on the record type, so each bind refreshes it.
-        val title = medRecordType.getAddNewTitle(getContext(this))
+        val title = medRecordType.getAddNewTitle(context)
         button.text = title
     }
 

@@ -29,7 +29,7 @@ class MedRecordAdapter(
      */
     private var recordType: MedRecordType = MedRecordType.TREATMENT_PLAN
 
-    val recordCallbacks: MedRecordCallbacks?
+    val medRecordCallbacks: MedRecordCallbacks?
         get() = super.callbacks as MedRecordCallbacks?
 
     override fun hasFooter(): Boolean {
@@ -37,11 +37,11 @@ class MedRecordAdapter(
     }
 
     override fun onAddRequested() {
-        recordCallbacks?.onAddRequested()
+        medRecordCallbacks?.onAddRequested()
     }
 
     override fun onRecordDeleteRequested(model: LocalGarneZoRecordModel) {
-        recordCallbacks?.onRecordDeleteRequested(model)
+        medRecordCallbacks?.onRecordDeleteRequested(model)
     }
 
     override fun onRecordClicked(
@@ -50,7 +50,7 @@ class MedRecordAdapter(
         medRecordType: MedRecordType
     ) {
         // A no-op when the base class holds no callbacks.
-        recordCallbacks?.onRecordClicked(medicalDataId, recordId, medRecordType)
+        medRecordCallbacks?.onRecordClicked(medicalDataId, recordId, medRecordType)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

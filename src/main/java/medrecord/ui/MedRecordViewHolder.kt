@@ -12,7 +12,7 @@ import me.ondoc.patient.data.models.getUiTitle
 import uikit.R
 import bindings.bindOptionalView
 import bindings.bindView
-import viewutils.getContext
+import extensions.context
 import viewext.setVisible
 
 class MedRecordViewHolder(
@@ -95,7 +95,7 @@ class MedRecordViewHolder(
         this.model = model
         this.callbacks = callbacks
 
-        titleLabel.text = model.getUiTitle(getContext(this))
+        titleLabel.text = model.getUiTitle(context)
         // Delete shows only in editing mode.
         deleteButton?.setVisible(editing)
     }

@@ -8,8 +8,7 @@ import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import me.ondoc.data.models.MedRecordType
 import app.resources.ThemeRes
-import uf0.LayoutIds
-import uf0.ResourceIds
+import consultation.R as ConsultationR
 
 internal class SourceConnectionBottomSheet(private val recordType: MedRecordType) : BottomSheetDialogFragment() {
 
@@ -24,19 +23,19 @@ internal class SourceConnectionBottomSheet(private val recordType: MedRecordType
     override fun getTheme() = ThemeRes.RoundedBottomSheetDialog
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(LayoutIds.fragment_source_connection, container, false)
+        return inflater.inflate(ConsultationR.layout.fragment_source_connection, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // Each button reports recordType to the listener, then closes the sheet.
-        view.requireViewById<TextView>(ResourceIds.fsc_btn_new).setOnClickListener {
+        view.requireViewById<TextView>(ConsultationR.id.fsc_btn_new).setOnClickListener {
             listener?.onNewConnectionSelected(recordType)
             dismiss()
         }
 
-        view.requireViewById<TextView>(ResourceIds.fsc_btn_existing).setOnClickListener {
+        view.requireViewById<TextView>(ConsultationR.id.fsc_btn_existing).setOnClickListener {
             listener?.onExistingConnectionSelected(recordType)
             dismiss()
         }

@@ -1,15 +1,16 @@
 package me.ondoc.patient.data.models
 
 import android.content.Context
-import garnezo.R
+import consultation.R
 import me.ondoc.data.models.MedRecordType
 import me.ondoc.data.models.local.LocalGarneZoRecordModel
 
-/** The connected record's title as its row shows it; an untitled one shows its kind. */
+/** The connected record's title, else the name of its kind. */
 fun LocalGarneZoRecordModel.getUiTitle(context: Context): String =
-    title ?: context.getString(R.string.med_record_untitled, type.orEmpty())
+    title?.takeIf { it.isNotEmpty() } ?: context.getString(
+        if (MedRecordType.fromServerType(type) == MedRecordType.MEDICINE) R.string.med_record_medicine else R.string.med_record_treatment_plan
+    )
 
-/** The text of the button that adds a record of this kind. */
-fun MedRecordType.getAddNewTitle(context: Context): String = context.getString(
-    if (this == MedRecordType.TREATMENT_PLAN) R.string.med_record_add_treatment_plan else R.string.med_record_add
-)
+/** The label of the "add" item of a connections list of this kind. */
+fun MedRecordType.getAddNewTitle(context: Context): String =
+    context.getString(if (this == MedRecordType.MEDICINE) R.string.med_record_add_medicine else R.string.med_record_add_treatment_plan)

@@ -8,9 +8,8 @@ import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.android.ext.layoutInflater
-import app.ids.LayoutIds
-import app.ids.ResourceIds
+import extensions.getLayoutInflater
+import consultation.R as ConsultationR
 import app.recycler.disableChangeAnimations
 import app.resources.R
 import bindings.bindView
@@ -21,18 +20,18 @@ import medrecord.ui.MedRecordCallbacks
 import recycler.LinearSpacingDecoration
 
 class MedRecordConnectionsView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), MedRecordCallbacks {
-    private val titleLabel: TextView by bindView(ResourceIds.lmrc_tv_title)
-    private val connectionsRecycler: RecyclerView by bindView(ResourceIds.lmrc_rv_connections)
+    private val titleLabel: TextView by bindView(ConsultationR.id.lmrc_tv_title)
+    private val connectionsRecycler: RecyclerView by bindView(ConsultationR.id.lmrc_rv_connections)
     private var isEditing = false
     private var connectionsAdapter: MedRecordAdapter? = null
     private var callbacks: MedRecordCallbacks? = null
 
     @get:LayoutRes
     val layoutResId: Int
-        get() = LayoutIds.layout_med_record_connections
+        get() = ConsultationR.layout.layout_med_record_connections
 
     private fun initViews() {
-        context.layoutInflater.inflate(layoutResId, this, true)
+        context.getLayoutInflater().inflate(layoutResId, this, true)
         connectionsRecycler.disableChangeAnimations()
         connectionsRecycler.apply {
             layoutManager = LinearLayoutManager(this@MedRecordConnectionsView.context, LinearLayoutManager.VERTICAL, false)

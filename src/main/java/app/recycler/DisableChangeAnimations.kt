@@ -3,7 +3,7 @@ package app.recycler
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-/** A changed row is redrawn in place, without the cross-fade. */
+/** Rows changed in place are redrawn without the cross-fade. */
 fun RecyclerView.disableChangeAnimations() {
     (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
 }
