@@ -13,7 +13,7 @@ import com.google.gson.JsonObject
  */
 internal fun ApiStandIn.medicalNotesRoutes() {
     val card = data.getAsJsonObject("medicalCard")
-    for ((path, list) in listOf("personal-notes" to "personalNotes", "allergies" to "allergies", "analyses" to "analyses", "consultations" to "consultations", "examinations" to "examinations")) {
+    for ((path, list) in listOf("personal-notes" to "personalNotes", "allergies" to "allergies", "analyses" to "analyses", "consultations" to "consultations", "examinations" to "examinations", "vaccinations" to "vaccinations")) {
         route("POST", "api/v2/medical-card/$path") { request ->
             signedInAccount(request) { accountId ->
                 val record = request.json.asJsonObject.deepCopy().apply {

@@ -176,6 +176,10 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.AddEdit.ExaminationAddEdit::class)) { destination, _ ->
         FragmentInteropScreen(app.examination.edit.createScreen(destination))
     },
+    // P10: the medical card's vaccinations, added and edited.
+    ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.AddEdit.VaccinationAddEdit::class)) { destination, _ ->
+        FragmentInteropScreen(vaccination.edit.createScreen(destination))
+    },
     // P10: a record's comments, listed, added, edited and removed.
     ComposeDestinationMatch(ScreenQualifier(Destination.CommentsList::class)) { destination, _ ->
         FragmentInteropScreen(CommentsListScreens.createScreen(destination))

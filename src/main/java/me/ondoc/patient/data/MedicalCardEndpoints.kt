@@ -10,6 +10,7 @@ import me.ondoc.data.models.ExaminationModel
 import me.ondoc.data.models.FileModel
 import me.ondoc.data.models.GarneZoRecordModel
 import me.ondoc.data.models.GarnezoVisibility
+import me.ondoc.data.models.VaccinationModel
 import me.ondoc.data.models.PersonalNoteModel
 import okhttp3.MultipartBody
 import retrofit2.http.Body
@@ -73,6 +74,15 @@ interface MedicalCardEndpoints {
 
     @DELETE("api/v2/medical-card/examinations/{id}")
     fun deleteExamination(@Path("id") examinationId: Long): Completable
+
+    @POST("api/v2/medical-card/vaccinations")
+    fun createVaccination(@Body vaccination: Map<String, @JvmSuppressWildcards Any?>): Single<VaccinationModel>
+
+    @PUT("api/v2/medical-card/vaccinations/{id}")
+    fun editVaccination(@Path("id") vaccinationId: Long, @Body vaccination: Map<String, @JvmSuppressWildcards Any?>): Single<VaccinationModel>
+
+    @DELETE("api/v2/medical-card/vaccinations/{id}")
+    fun deleteVaccination(@Path("id") vaccinationId: Long): Completable
 
     /** Stores a file for a record of kind [target]; the answer names it. */
     @Multipart

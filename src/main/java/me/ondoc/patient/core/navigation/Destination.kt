@@ -818,6 +818,9 @@ sealed class Destination : DestinationBase {
             data class ExaminationAddEdit(override val medicalDataId: Long?) : AddEdit()
 
             @Parcelize
+            data class VaccinationAddEdit(override val medicalDataId: Long?) : AddEdit()
+
+            @Parcelize
             data class NoteAddEdit(override val medicalDataId: Long?) : AddEdit()
 
             @Parcelize

@@ -16,34 +16,32 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.android.ext.closeScreen
-import app.android.ext.getSerializabledExtra
 import app.android.ext.invalidateOptionsMenu
-import app.android.ext.resultOk
 import app.android.ext.setFragmentResult
 import app.android.ext.setResultHandler
 import app.attachments2.AttachmentPickerView
 import app.attachments2.ImageResultCallbacks
-import app.authflow.BaseFragment
-import app.fragment.base.IntentFactory
-import app.fragment.base.ResultSizes
+import fragments.BaseFragment
+import screen.intentOf
+import screen.rcResultDeletedMedicalData
+import screen.rcResultUpdateMedicalData
 import app.navigation2.Navigator
 import auth.flow.LogoutView
-import binding.bindView
-import clinics.ClinicSearchTypes
-import datepicker.DatePickerDialog
-import datepicker.PickerCallbacks
+import bindings.bindView
+import search.PlaceSearchType
+import pickers.DatePickerDialog
+import pickers.PickerCallbacks
 import datetime.DateTimeDialogs
-import di.ComponentsHolder
+import components.ComponentsHolder
 import dialogs.DialogListener
 import dialogs.MessageDialog
-import doctors.DoctorListMode
+import doctorsearch.DoctorListMode
 import fileupload.FileUploadListener
 import files.FileListListener
 import files.FileRecyclerAdapter
 import files.FileSource
 import files.FileSourceDialog
 import files.FileSourceListener
-import lists.setupSelectableAdapter
 import java.io.File
 import java.util.ArrayList
 import java.util.Date
@@ -57,17 +55,19 @@ import me.ondoc.platform.ui.screens.util.ImageViewerActivity
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
-import presentation.vaccination.VaccinationDeleteView
-import presentation.vaccination.VaccinationDetailsView
 import recycler.LinearSpacingDecoration
-import storage.FileStorage
-import tracking.AnalyticsTracker
-import treatmentplan.edit.ClickableEditTextViewCallbacks
-import views.hide
+import storage.AppFiles
+import search.PlaceSearchLauncher
+import chooser.ClickableEditTextViewCallbacks
+import viewext.gone
+import garnezo.R
+import common.R as CommonR
+import resources.R as ResourcesR
+import uikit.R as UikitR
 
-class VaccinationEditFragment : BaseFragment(), VaccinationDetailsView, VaccinationDeleteView,
+class VaccinationEditFragment : BaseFragment(), VaccinationEditView,
     FileUploadListener, LogoutView, View.OnClickListener, PickerCallbacks,
-    DialogListener, ImageResultCallbacks, FileListListener,
+    DialogListener, ImageResultCallbacks, FileListListener<Long>,
     ClickableEditTextViewCallbacks, FileSourceListener {
 
     val vaccinationNameView: EditText by bindView(R.id.fve_et_name_vaccination)
@@ -79,9 +79,9 @@ class VaccinationEditFragment : BaseFragment(), VaccinationDetailsView, Vaccinat
     private val fileRecycler: RecyclerView by bindView(R.id.fve_rv_documents)
     private val deleteButton: Button by bindView(R.id.fve_btn_delete)
 
-    private val medicalDataApi: AnalyticsTracker by inject()
+    private val medicalDataApi: PlaceSearchLauncher by inject()
 
-    private val destinationRouter: Navigator<Destination> by inject(Destination.qualifier())
+    private val destinationRouter: Navigator<Destination> by inject(Destination.navigatorQualifier())
 
     override lateinit var presenter: VaccinationEditPresenter
 
@@ -131,7 +131,7 @@ class VaccinationEditFragment : BaseFragment(), VaccinationDetailsView, Vaccinat
         activityResult.data?.run {
             with(presenter.vaccinationAddEditDelegate) {
                 // The clinic arrives as a Pair<Long, String> under EXTRA_CLINIC_ID.
-                val extra = getSerializabledExtra<Pair<Long, String>>(EXTRA_CLINIC_ID)
+                val extra = getSerializableExtra(EXTRA_CLINIC_ID) as Pair<Long, String>
                 setClinic(extra)
             }
         }
@@ -142,12 +142,12 @@ class VaccinationEditFragment : BaseFragment(), VaccinationDetailsView, Vaccinat
     }
 
     private fun getVaccinationFilesDir(): File {
-        return FileStorage.getDirectory(requireContext(), "vaccination_files")
+        return AppFiles.getDirectory(requireContext(), "vaccination_files")
     }
 
     private fun uploadFromUri(imageUri: Uri) {
-        showToast(R.string.file_upload_started)
-        presenter.fileUploadDelegate.uploadFromUri(
+        showMessage(UikitR.string.file_upload_started)
+        presenter.fileUploadDelegate.uploadUri(
             FileUploadTarget.EXAM,
             vaccinationFilesDirLazy.value!!,
             imageUri,
@@ -167,15 +167,15 @@ class VaccinationEditFragment : BaseFragment(), VaccinationDetailsView, Vaccinat
         // hidden in that case.
         val medDataId = arguments?.getLong(EXTRA_MEDICAL_DATA_ID) ?: -1L
         val isEdit = medDataId != -1L
-        if (!isEdit) deleteButton.hide()
+        if (!isEdit) deleteButton.gone()
 
         deleteButton.setOnClickListener(this)
         vaccinationDate.setOnClickListener(this)
 
         clinicView.setClickableEditTextViewCallbacks(this)
         doctorView.setClickableEditTextViewCallbacks(this)
-        doctorView.setButtonRes(R.string.select_doctor)
-        doctorView.setIconRes(R.drawable.uikit_ic_doctor_no_gender)
+        doctorView.setButtonRes(UikitR.string.select_doctor)
+        doctorView.setIconRes(UikitR.drawable.uikit_ic_doctor_no_gender)
 
         setupIntakesList()
         setupFilesList()
@@ -184,9 +184,9 @@ class VaccinationEditFragment : BaseFragment(), VaccinationDetailsView, Vaccinat
     private fun showDeleteDialog() {
         MessageDialog
                 .newInstance(
-                        DELETE_MEDICAL_DATA_DIALOG_REQUEST_CODE,
-                        messageRes = R.string.message_dialog_delete,
-                        positiveButtonRes = R.string.delete
+                        code = DELETE_MEDICAL_DATA_DIALOG_REQUEST_CODE,
+                        message = UikitR.string.message_dialog_delete,
+                        positiveButtonTextRes = UikitR.string.delete
                 )
                 .show(childFragmentManager, "delete_vaccination_dialog_fragment_tag")
     }
@@ -195,8 +195,8 @@ class VaccinationEditFragment : BaseFragment(), VaccinationDetailsView, Vaccinat
         // The caller receives the deleted record's id under "DELETED_MED_RECORD_ID" before the
         // screen closes.
         setFragmentResult(
-                ResultSizes.getDeletedSize(this),
-                IntentFactory.bundleOf("DELETED_MED_RECORD_ID" to medicalDataId)
+                rcResultDeletedMedicalData,
+                intentOf("DELETED_MED_RECORD_ID" to medicalDataId)
         )
         closeScreen()
     }
@@ -233,13 +233,13 @@ class VaccinationEditFragment : BaseFragment(), VaccinationDetailsView, Vaccinat
     }
 
     override fun initPresenter() {
-        presenter = VaccinationEditPresenter(ComponentsHolder.medicalDataRepository(), ComponentsHolder.filesRepository())
+        presenter = VaccinationEditPresenter(ComponentsHolder.usecases(), ComponentsHolder.actionProcessor())
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_vaccination_edit
+    override val layoutResId: Int get() = R.layout.fragment_vaccination_edit
 
     override fun showProgress(inProgress: Boolean, error: Throwable?) {
-        progressView.setInProgress(inProgress)
+        progressHost.setProgressVisible(inProgress)
         // inProgress drives the apply action's spinner and blocks the file source dialog, so the
         // menu is rebuilt on every change.
         this.inProgress = inProgress
@@ -248,25 +248,25 @@ class VaccinationEditFragment : BaseFragment(), VaccinationDetailsView, Vaccinat
         // reports an update and closes. Loading and upload progress therefore go through their own
         // methods, which never close.
         if (error != null) {
-            showError(throwable = error)
+            showError(error = error)
         } else if (!inProgress) {
-            setFragmentResult(ResultSizes.getUpdateSize(this))
+            setFragmentResult(rcResultUpdateMedicalData)
             closeScreen()
         }
     }
 
     override fun showLoadingProgress(isInProgress: Boolean, error: Throwable?) {
-        progressView.setInProgress(isInProgress)
+        progressHost.setProgressVisible(isInProgress)
         if (error != null) {
-            showError(throwable = error)
+            showError(error = error)
         }
     }
 
-    override fun showFileUploadProgress(isInProgress: Boolean, error: Throwable?) {
+    override fun onFileUploadStateChanged(isInProgress: Boolean, error: Throwable?) {
         inProgress = isInProgress
         invalidateOptionsMenu()
         if (error != null) {
-            showError(throwable = error)
+            showError(error = error)
         }
     }
 
@@ -274,12 +274,12 @@ class VaccinationEditFragment : BaseFragment(), VaccinationDetailsView, Vaccinat
         filesAdapter?.setItems(files ?: emptyList())
     }
 
-    override fun openImageViewer(ids: LongArray, selectedId: Long) {
+    override fun showImages(ids: LongArray, selectedId: Long) {
         ImageViewerActivity.start(requireActivity(), selectedId, ids)
     }
 
     override fun hideDeleteButton() {
-        deleteButton.hide()
+        deleteButton.gone()
     }
 
     override fun showClinicName(clinicName: String?) {
@@ -299,26 +299,26 @@ class VaccinationEditFragment : BaseFragment(), VaccinationDetailsView, Vaccinat
         val medDataId = arguments?.getLong(EXTRA_MEDICAL_DATA_ID) ?: -1L
         val isCreateMode = medDataId == -1L
         screenHost?.setTitle(
-                if (isCreateMode) getString(R.string.add_vaccination_title)
-                else getString(R.string.editing)
+                if (isCreateMode) getString(UikitR.string.add_vaccination_title)
+                else getString(UikitR.string.editing)
         )
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        screenHost?.toolbarController?.setHomeAsUpIndicator(R.drawable.ic_cancel)
+        screenHost?.toolbarController?.setHomeAsUpIndicator(ResourcesR.drawable.ic_cancel)
         // This uses the same -1 create-mode rule as setupViews and onActivityCreated.
         presenter.setMedicalDataId(arguments?.getLong(EXTRA_MEDICAL_DATA_ID) ?: -1L)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        inflater.inflate(R.menu.apply, menu)
+        inflater.inflate(CommonR.menu.apply, menu)
         menu.findItem(R.id.action_apply)?.run {
             // While work runs, the apply item shows a progress layout in place of its icon.
             // Clearing the action view brings the icon back.
-            if (inProgress) setActionView(R.layout.action_layout_progress)
+            if (inProgress) setActionView(CommonR.layout.action_layout_progress)
             else setActionView(null)
         }
     }
@@ -326,7 +326,7 @@ class VaccinationEditFragment : BaseFragment(), VaccinationDetailsView, Vaccinat
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupViews()
-        permissionsHelper.onViewCreated(savedInstanceState)
+        permissionsHelper.restoreState(savedInstanceState)
         // The keys must match the ones written in onSaveInstanceState.
         savedInstanceState?.run {
             fileName = getString(FILE_NAME_OUT_STATE)
@@ -368,12 +368,12 @@ class VaccinationEditFragment : BaseFragment(), VaccinationDetailsView, Vaccinat
         when (requestCode) {
             // Results are applied only for resultOk with data. The extras are cast unchecked to
             // the Pair shapes the delegate expects.
-            CLINIC_REQUEST_CODE -> if (resultCode == resultOk && data != null) {
+            CLINIC_REQUEST_CODE -> if (resultCode == Activity.RESULT_OK && data != null) {
                 with(presenter.vaccinationAddEditDelegate) {
                     setClinic(data.getSerializableExtra(EXTRA_CLINIC_ID) as Pair<Long, String>)
                 }
             }
-            DOCTOR_REQUEST_CODE -> if (resultCode == resultOk && data != null) {
+            DOCTOR_REQUEST_CODE -> if (resultCode == Activity.RESULT_OK && data != null) {
                 with(presenter.vaccinationAddEditDelegate) {
                     setDoctor(data.getSerializableExtra(EXTRA_DOCTOR_ID) as Pair<Long, Triple<String, String, String?>>)
                 }
@@ -388,7 +388,7 @@ class VaccinationEditFragment : BaseFragment(), VaccinationDetailsView, Vaccinat
             with(presenter.vaccinationAddEditDelegate) {
                 // The doctor arrives as a Pair whose second part is a Triple with an optional
                 // third string.
-                val extra = getSerializabledExtra<Pair<Long, Triple<String, String, String?>>>(EXTRA_DOCTOR_ID)
+                val extra = getSerializableExtra(EXTRA_DOCTOR_ID) as Pair<Long, Triple<String, String, String?>>
                 setDoctor(extra)
             }
         }
@@ -399,7 +399,7 @@ class VaccinationEditFragment : BaseFragment(), VaccinationDetailsView, Vaccinat
         DateTimeDialogs.newInstance(requestCode, currentDate).show(childFragmentManager, tag)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         permissionsHelper.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
@@ -410,30 +410,30 @@ class VaccinationEditFragment : BaseFragment(), VaccinationDetailsView, Vaccinat
         }
     }
 
-    override fun showFileSourceDialog() {
+    override fun onAddFileClicked() {
         // No new attachment can be started while an upload or save is in progress.
         if (inProgress) return
         FileSourceDialog().show(childFragmentManager, "file_source_dialog_fragment_tag")
     }
 
-    override fun onFileRemoved(fileModel: FileModel) {
-        presenter.vaccinationAddEditDelegate.removeFile(fileModel)
+    override fun onFileAdded(file: FileModel) {
+        presenter.vaccinationAddEditDelegate.addFile(file)
     }
 
-    override fun onIntakeRemoveRequested(model: Long) {
-        presenter.vaccinationAddEditDelegate.removeItem(model)
+    override fun onFileDeleteClicked(model: Long) {
+        presenter.vaccinationAddEditDelegate.removeFile(model)
     }
 
-    override fun onItemClick(model: Long) {
-        presenter.vaccinationAddEditDelegate.onItemClick(model)
+    override fun onFileClicked(model: Long) {
+        presenter.vaccinationAddEditDelegate.showFileSelection(model)
     }
 
     override fun onImageCaptured(imageFileName: String, imageUri: Uri) {
         // Local files are uploaded directly, other URIs are read through the content resolver
         when (imageUri.scheme) {
             "file" -> {
-                showToast(R.string.file_upload_started)
-                presenter.fileUploadDelegate.upload(FileUploadTarget.EXAM, File(imageUri.path))
+                showMessage(UikitR.string.file_upload_started)
+                presenter.fileUploadDelegate.uploadFile(FileUploadTarget.EXAM, File(imageUri.path))
             }
             else -> uploadFromUri(imageUri)
         }
@@ -444,8 +444,8 @@ class VaccinationEditFragment : BaseFragment(), VaccinationDetailsView, Vaccinat
         // else goes through uploadFromUri.
         when (fileUri.scheme) {
             "file" -> {
-                showToast(R.string.file_upload_started)
-                presenter.fileUploadDelegate.upload(FileUploadTarget.EXAM, File(fileUri.path))
+                showMessage(UikitR.string.file_upload_started)
+                presenter.fileUploadDelegate.uploadFile(FileUploadTarget.EXAM, File(fileUri.path))
             }
             else -> uploadFromUri(fileUri)
         }
@@ -472,7 +472,7 @@ class VaccinationEditFragment : BaseFragment(), VaccinationDetailsView, Vaccinat
         }
     }
 
-    override fun onDateSelected(requestCode: Int, date: Date) {
+    override fun onDateSet(requestCode: Int, date: Date) {
         when (requestCode) {
             // The vaccination date is picked in two steps. The date dialog's result opens the time
             // dialog with that date, and only the time dialog's result,
@@ -483,39 +483,39 @@ class VaccinationEditFragment : BaseFragment(), VaccinationDetailsView, Vaccinat
         }
     }
 
-    override fun onConfirmDelete(requestCode: Int) {
+    override fun onDialogResult(requestCode: Int) {
         if (requestCode == DELETE_MEDICAL_DATA_DIALOG_REQUEST_CODE) {
             presenter.deleteVaccinationDelegate.confirmDelete()
             // The event is tracked only for this dialog's request code, right after the delete is
             // confirmed.
-            Analytics.trackEvent(
+            Analytics.logEvent(
                 "Note delete",
                 mapOf("note type" to "Прививки")
             )
         }
     }
 
-    override fun onCleanClick(view: View) {
+    override fun onChooserClearClicked(view: View) {
         when (view.id) {
             R.id.fve_et_clinic -> presenter.vaccinationAddEditDelegate.clearClinic()
             R.id.fve_et_doctor -> presenter.vaccinationAddEditDelegate.clearDoctor()
         }
     }
 
-    override fun onClinicOrDoctorClick(v: View) {
+    override fun onChooserClicked(v: View) {
         when (v.id) {
             R.id.fve_et_clinic -> {
-                medicalDataApi.navigate(
-                    AnalyticsTracker.Screen.WelsaVio(
+                medicalDataApi.execute(
+                    PlaceSearchLauncher.Command.WelsaVio(
                         requireContext(),
-                        ClinicSearchTypes.MEDICAL_CARD,
+                        PlaceSearchType.MEDICAL_CARD,
                         launcher = activityLauncher
                     )
                 )
             }
             R.id.fve_et_doctor -> {
                 destinationRouter.forwardTo(
-                    Destination.DoctorSearch.SearchList(DoctorListMode.Choose.Default())
+                    Destination.DoctorSearch.SearchList(DoctorListMode.Selection.Default())
                 )
             }
         }
@@ -528,8 +528,6 @@ class VaccinationEditFragment : BaseFragment(), VaccinationDetailsView, Vaccinat
         intakesAdapter = requireActivity().let { DirectionsView(it, intakeCallbacks) }
         intakesRecycler.addItemDecoration(LinearSpacingDecoration(requireContext(), RecyclerView.VERTICAL))
         intakesRecycler.adapter = intakesAdapter
-        // This is called after the adapter is set on the recycler.
-        intakesRecycler.setupSelectableAdapter()
     }
 
     companion object {
@@ -560,3 +558,4 @@ class VaccinationEditFragment : BaseFragment(), VaccinationDetailsView, Vaccinat
         private const val DELETE_MEDICAL_DATA_DIALOG_REQUEST_CODE = 888
     }
 }
+
