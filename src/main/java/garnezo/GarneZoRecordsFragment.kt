@@ -177,6 +177,7 @@ class GarneZoRecordsFragment : Fragment(), GarneZoRecordView {
             MedRecordType.ALLERGY -> Destination.GarneZoDetails.AddEdit.AllergyAddEdit(null)
             MedRecordType.ANALYSIS -> Destination.GarneZoDetails.AddEdit.AnalysisAddEdit(null)
             MedRecordType.EXAMINATION -> Destination.GarneZoDetails.AddEdit.ExaminationAddEdit(null)
+            MedRecordType.VACCINATION -> Destination.GarneZoDetails.AddEdit.VaccinationAddEdit(null)
             else -> return
         }
         navigator.forwardTo(destination)
