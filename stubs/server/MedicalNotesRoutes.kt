@@ -43,6 +43,12 @@ internal fun ApiStandIn.medicalNotesRoutes() {
             }
         }
     }
+    route("GET", "api/v2/medical-card/analyses/{id}") { request ->
+        signedInAccount(request) { accountId ->
+            card.getAsJsonArray("analyses").owned(accountId, request.path.getValue("id"))
+                ?.let { ApiStandIn.Reply(200, it) } ?: notFound("analyses")
+        }
+    }
     route("POST", "api/v2/medical-card/files") { request ->
         signedInAccount(request) { accountId ->
             val id = card.nextId()

@@ -43,6 +43,7 @@ import drabebex.requestsuccess.RequestSuccessRoute
 import confirmphone.ConfirmPhoneScreen
 import phonecode.ConfirmPhoneCodeScreen
 import app.medrecord.noteedit.garneZoAddEdit
+import app.garnezo.analysis.AnalysisDetailsFragment
 import bradelor.toScreen
 import dranelio.toDraneLioScreen
 import medication.ui.MedicinePrescriptionListFragment
@@ -167,6 +168,10 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     // P12: the medical card's analyses, added and edited.
     ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.AddEdit.AnalysisAddEdit::class)) { destination, _ ->
         FragmentInteropScreen(analysis.indicators.createScreen(destination))
+    },
+    // P10: an analysis' results and indicators (J55).
+    ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.View.AnalysisDetails::class)) { destination, _ ->
+        FragmentInteropScreen(AnalysisDetailsFragment.createScreen(destination))
     },
     // P10: the medical card's consultations, added and edited.
     ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.AddEdit.ConsultationAddEdit::class)) { destination, _ ->

@@ -165,8 +165,10 @@ class GarneZoRecordsFragment : Fragment(), GarneZoRecordView {
     }
 
     override fun openRecordDetails(medicalDataId: Long, medicalRecordId: Long, medRecordType: MedRecordType) {
-        if (medRecordType == MedRecordType.CONSULTATION) {
-            navigator.forwardTo(Destination.GarneZoDetails.View.RenteNor(medicalDataId, medicalRecordId))
+        when (medRecordType) {
+            MedRecordType.CONSULTATION -> navigator.forwardTo(Destination.GarneZoDetails.View.RenteNor(medicalDataId, medicalRecordId))
+            MedRecordType.ANALYSIS -> navigator.forwardTo(Destination.GarneZoDetails.View.AnalysisDetails(medicalDataId, medicalRecordId))
+            else -> Unit
         }
     }
 

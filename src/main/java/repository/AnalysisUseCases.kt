@@ -1,5 +1,6 @@
 package repository
 
+import app.analytics.PreviousScreen
 import io.reactivex.Flowable
 import io.reactivex.Single
 import io.realm.Realm
@@ -16,6 +17,10 @@ interface AnalysisUseCases {
     fun updateAnalysis(analysisId: Long, analysis: LocalAnalysisModel): Flowable<Unit> = analyses().updateAnalysis(analysisId, analysis)
 
     fun deleteAnalysis(analysisId: Long): Flowable<Unit> = analyses().deleteAnalysis(analysisId)
+
+    /** Fetches the analysis into the local store; gives its id once it is there. */
+    fun observeAnalysis(medicalDataId: Long, medicalRecordId: Long, previousScreen: PreviousScreen?): Flowable<Long> =
+        analyses().fetchAnalysis(medicalDataId)
 }
 
 private fun analyses() = AnalysisRepository(KoinPlatform.getKoin().get())
@@ -30,6 +35,8 @@ class AnalysisRepository(private val endpoints: MedicalCardEndpoints) {
 
     fun updateAnalysis(analysisId: Long, analysis: LocalAnalysisModel): Flowable<Unit> =
         endpoints.editAnalysis(analysisId, analysis.toBody()).keep()
+
+    fun fetchAnalysis(analysisId: Long): Flowable<Long> = endpoints.getAnalysis(analysisId).keep().map { analysisId }
 
     fun deleteAnalysis(analysisId: Long): Flowable<Unit> = endpoints.deleteAnalysis(analysisId).andThen(Single.fromCallable {
         Realm.getDefaultInstance().use { realm ->

@@ -56,6 +56,9 @@ interface MedicalCardEndpoints {
     @DELETE("api/v2/medical-card/allergies/{id}")
     fun deleteAllergy(@Path("id") allergyId: Long): Completable
 
+    @GET("api/v2/medical-card/analyses/{id}")
+    fun getAnalysis(@Path("id") analysisId: Long): Single<AnalysisModel>
+
     @POST("api/v2/medical-card/analyses")
     fun createAnalysis(@Body analysis: Map<String, @JvmSuppressWildcards Any?>): Single<AnalysisModel>
 

@@ -776,6 +776,9 @@ sealed class Destination : DestinationBase {
     sealed class GarneZoDetails : Destination() {
         sealed class View : GarneZoDetails() {
             @Parcelize
+            data class AnalysisDetails(val medicalDataId: Long, val medicalRecordId: Long) : View()
+
+            @Parcelize
             data class MedicineDetails(
                 val clinicBranchId: Long?,
                 val medicineId: Long,

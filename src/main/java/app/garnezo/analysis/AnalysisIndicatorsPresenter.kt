@@ -23,7 +23,7 @@ class AnalysisIndicatorsPresenter<View : AnalysisIndicatorsView>(
             // The copy detaches the rows, so they outlive the closed Realm and can be re-indexed
             // without touching stored objects. A missing record gives an empty list.
             return Realm.getDefaultInstance().use { persistence ->
-                (AnalysisModel.findById(persistence, medicalDataId)?.data ?: listOf())
+                (AnalysisModel.findById(persistence, medicalDataId)?.indicators ?: listOf())
                     .let(persistence::copyFromRealm)
             }
         }
@@ -40,7 +40,7 @@ class AnalysisIndicatorsPresenter<View : AnalysisIndicatorsView>(
     override fun onError(error: Throwable) = Unit
 
     override fun resubscribe() {
-        onNewAction(subscription, this)
+        dispatch(key(), this)
     }
 
     fun observeIndicators(): Flowable<List<AnalysisIndicatorDetailsModel>> {
