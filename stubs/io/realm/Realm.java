@@ -20,6 +20,11 @@ public class Realm implements Closeable {
         store.opened(thread);
     }
 
+    /** The default database lives in the app's files directory. */
+    public static void init(android.content.Context context) {
+        RealmStore.open(context.getFilesDir().getPath());
+    }
+
     public static Realm getDefaultInstance() {
         return new Realm();
     }

@@ -6,6 +6,7 @@ import app.logging.FirebaseScreenTracker
 import com.google.firebase.FirebaseApp
 import io.reactivex.exceptions.UndeliverableException
 import io.reactivex.plugins.RxJavaPlugins
+import io.realm.Realm
 import app.logging.LoggingFacadeImpl
 import app.logging.LoggingInitializer
 import app.logging.ScreenTracker
@@ -44,6 +45,8 @@ class PatientApplication : Application() {
         // A host may create the application more than once in one process (tests do).
         stopKoin()
         Logger.uprootAll()
+        // The kept records (Realm's default database, in the app's files).
+        Realm.init(this)
         // Crashlytics (the remote log tree, the screen tracker) needs the default FirebaseApp.
         FirebaseApp.initializeApp(this)
         startKoin {
