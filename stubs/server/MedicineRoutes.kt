@@ -1,7 +1,8 @@
 // Stands in for the app's server's medicine endpoints: the intake calls that a reminder's buttons
 // make (the push names the path): each intake (`medicine.receptions` in the seed) is marked taken,
 // skipped or postponed in memory; and the patient's prescriptions (`medicine.prescriptions`):
-// listed by status, read, and their intakes added, marked and deleted; and the patient's
+// listed by status, read, created, edited and deleted, and their intakes added, marked and
+// deleted; the medicaments a name is looked up in (`medicine.medicaments`); and the patient's
 // treatment plans (`medicine.treatmentPlans`), listed by status, paged.
 package server
 
@@ -79,6 +80,55 @@ private fun ApiStandIn.prescriptionRoutes() {
     }
     route("DELETE", "api/v2/medicines/{id}/medications/{timeId}") { request ->
         withIntake(request) { prescription, intake -> prescription.getAsJsonArray("medications").remove(intake) }
+    }
+    courseRoutes(prescriptions, ::withPrescription)
+}
+
+/**
+ * A course as the edit screen sends it: created active for the signed-in patient (a new id, its
+ * intakes waiting), edited (its fields replaced as sent) and deleted; medicaments found by name.
+ */
+private fun ApiStandIn.courseRoutes(
+    prescriptions: JsonArray,
+    withPrescription: (ApiStandIn.Request, (JsonObject) -> ApiStandIn.Reply) -> ApiStandIn.Reply,
+) {
+    fun nextId(list: Iterable<JsonObject>) = (list.maxOfOrNull { it.get("id").asLong } ?: 0) + 1
+    fun JsonObject.withIntakeIds() = apply {
+        val taken = prescriptions.flatMap { p -> p.asJsonObject.getAsJsonArray("medications")?.map { it.asJsonObject }.orEmpty() }
+        getAsJsonArray("medications")?.forEachIndexed { index, intake ->
+            intake.asJsonObject.addProperty("id", nextId(taken) + index)
+            intake.asJsonObject.addProperty("status", "WAITS")
+        }
+    }
+    route("POST", "api/v2/medicines") { request ->
+        signedInAccount(request) { accountId ->
+            val course = request.json.asJsonObject.deepCopy().apply {
+                addProperty("id", nextId(prescriptions.map { it.asJsonObject }))
+                addProperty("medicalRecordId", get("id").asLong)
+                addProperty("patientId", accountId)
+                addProperty("status", "active")
+            }.withIntakeIds()
+            prescriptions.add(course)
+            ApiStandIn.Reply(200, course)
+        }
+    }
+    route("PUT", "api/v2/medicines/{id}") { request ->
+        withPrescription(request) { course ->
+            request.json.asJsonObject.entrySet().filter { it.key !in setOf("id", "patientId", "status") }.forEach { (name, value) -> course.add(name, value) }
+            ApiStandIn.Reply(200, course.withIntakeIds())
+        }
+    }
+    route("DELETE", "api/v2/medicines/{id}") { request ->
+        withPrescription(request) { course ->
+            prescriptions.remove(course)
+            ApiStandIn.Reply(200, null)
+        }
+    }
+    route("GET", "api/v2/medicaments") { request ->
+        val query = request.query["query"].orEmpty().lowercase()
+        val found = data.getAsJsonObject("medicine").getAsJsonArray("medicaments").map { it.asJsonObject }
+            .filter { it.get("title").asString.lowercase().contains(query) }
+        ApiStandIn.Reply(200, JsonArray().apply { found.forEach(::add) })
     }
 }
 

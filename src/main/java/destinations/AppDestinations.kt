@@ -181,6 +181,10 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.AddEdit.ExaminationAddEdit::class)) { destination, _ ->
         FragmentInteropScreen(app.examination.edit.createScreen(destination))
     },
+    // P14: a medicine course, added and edited.
+    ComposeDestinationMatch(ScreenQualifier(Destination.MedicineAddEdit::class)) { destination, _ ->
+        FragmentInteropScreen(medicineedit.MedicineAddEditScreens.createScreen(destination))
+    },
     // P10: the medical card's vaccinations, added and edited.
     ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.AddEdit.VaccinationAddEdit::class)) { destination, _ ->
         FragmentInteropScreen(vaccination.edit.createScreen(destination))

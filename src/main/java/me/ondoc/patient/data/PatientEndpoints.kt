@@ -1,5 +1,6 @@
 package me.ondoc.patient.data
 
+import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Single
 import me.ondoc.data.models.MkbModel
@@ -18,6 +19,7 @@ import me.ondoc.data.models.PriceListItemModel
 import me.ondoc.data.models.PriceListModel
 import me.ondoc.data.models.SenderModel
 import me.ondoc.data.models.MedicinePrescriptionModel
+import me.ondoc.data.models.MedicamentSuggestionModel
 import me.ondoc.data.models.TreatmentPlanModel
 import me.ondoc.data.models.TermsResponse
 import me.ondoc.data.models.local.LocalResponseUserModel
@@ -375,4 +377,18 @@ interface PatientEndpoints {
     /** The patient's treatment plans of [type] ("active" or "completed"), [limit] from [offset]. */
     @GET("api/v2/treatment-plan")
     fun getTreatmentPlans(@Query("type") type: String, @Query("offset") offset: Int, @Query("limit") limit: Int): Single<List<TreatmentPlanModel>>
+
+    /** A new medicine course of the patient, as the edit screen filled it in. */
+    @POST("api/v2/medicines")
+    fun createMedicine(@Body medicine: Map<String, @JvmSuppressWildcards Any?>): Single<MedicinePrescriptionModel>
+
+    @PUT("api/v2/medicines/{id}")
+    fun editMedicine(@Path("id") medicineId: Long, @Body medicine: Map<String, @JvmSuppressWildcards Any?>): Single<MedicinePrescriptionModel>
+
+    @DELETE("api/v2/medicines/{id}")
+    fun deleteMedicine(@Path("id") medicineId: Long): Completable
+
+    /** The medicaments whose name holds [query]. */
+    @GET("api/v2/medicaments")
+    fun getMedicamentSuggestions(@Query("query") query: String): Single<List<MedicamentSuggestionModel>>
 }

@@ -20,8 +20,13 @@ enum class MedicationIntakeAction { TAKE, SKIP, DELETE, POSTPONE }
 /** Which day's intakes an update is for. */
 enum class MedicationIntakeState { TODAY, PLANNED }
 
-/** The unit a dose is measured in. */
-enum class MedicamentUnit { PIECE, MG, ML, DROP }
+/** The unit a dose is measured in, with its label. */
+enum class MedicamentUnit(val unitLabel: Int) {
+    PIECE(R.string.medicament_unit_piece),
+    MG(R.string.medicament_unit_mg),
+    ML(R.string.medicament_unit_ml),
+    DROP(R.string.medicament_unit_drop),
+}
 
 /** How the patient rates a medicine's effect. */
 enum class MedicamentReactionType { UNKNOWN, SUCCESS, NO_EFFECT, SIDE_EFFECT, CONTRAINDICATIONS }

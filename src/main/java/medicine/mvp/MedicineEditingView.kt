@@ -5,12 +5,12 @@ import me.ondoc.patient.data.models.MedicamentType
 import me.ondoc.patient.data.models.MedicamentUnit
 import me.ondoc.patient.data.models.local.LocalMedicalPrescriptionModel
 import me.ondoc.patient.data.models.local.LocalMedicineNotificationModel
-import me.ondoc.patient.ui.screens.medicine.editing.LengthState
+import me.ondoc.patient.ui.screens.medicine.editing.MedicineLengthState
 import me.ondoc.patient.ui.screens.medicine.editing.MedicineState
 import me.ondoc.patient.ui.screens.medicine.editing.Period
 import me.ondoc.patient.ui.screens.medicine.editing.ReceptionMode
-import me.ondoc.patient.ui.screens.medicine.editing.RecommendationsPeriod
 import me.ondoc.patient.ui.screens.medicine.editing.RecommendationsState
+import me.ondoc.patient.ui.screens.medicine.editing.RecommendationsUnit
 import garnezo.MkbNameView
 import presentation.ViewState
 
@@ -19,6 +19,7 @@ import presentation.ViewState
  */
 interface MedicineEditingView : ViewState, MkbNameView {
 
+    /** Saving: true while it runs; false when done, with the error if it failed. */
     fun onMedicineProgress(isInProgress: Boolean, error: Throwable? = null)
 
     /**
@@ -26,25 +27,30 @@ interface MedicineEditingView : ViewState, MkbNameView {
      */
     fun showSaveProgress(isInProgress: Boolean)
 
-    fun showSaveSuccess()
+    /** The stored course could not be loaded for editing. */
+    fun onDataLoadFailed(error: Throwable)
 
-    fun setContentVisible(isVisible: Boolean)
+    fun showTypeAndUnitDialog(type: MedicamentType, unit: MedicamentUnit)
 
-    fun closeScreen()
+    fun showMedicamentTypeAndUnit(type: MedicamentType, unit: MedicamentUnit)
 
-    fun showMedicineName(name: String)
+    fun showMedicamentUnit(unit: MedicamentUnit)
 
-    fun showTypeAndUnit(type: MedicamentType, unit: MedicamentUnit)
+    fun showMedicamentName(name: String?)
 
-    fun showUnit(unit: MedicamentUnit)
+    fun showHomeopathicAttention()
 
-    fun showMedicamentName(name: String)
+    fun showDiagnosis(diagnosis: String?)
 
-    fun showDatePicker()
+    fun showDoctorName(doctorName: String?)
 
-    fun showDiagnosis(diagnosis: String)
+    fun showClinicName(name: String?)
 
-    fun showDoctorName(doctorName: String)
+    fun clearClinic()
+
+    fun clearDoctor()
+
+    fun hideDeleteButton()
 
     fun setMedicalRecordId(medRecordId: Long)
 
@@ -53,53 +59,51 @@ interface MedicineEditingView : ViewState, MkbNameView {
      */
     fun showCreateDate(createDate: Long?)
 
+    /** The creation date already formatted for display. */
+    fun showDate(uiDayDateString: String?)
+
     fun showPrescription(medicalPrescriptionLocalModel: LocalMedicalPrescriptionModel)
 
-    fun showRecommendationsText(recommendations: String)
+    fun showRecommendationsText(recommendations: String?)
 
-    fun showRecommendationsPeriod(state: RecommendationsState, periodCount: Int?)
+    fun showRecommendations(state: RecommendationsState, periodCount: Int?)
 
     fun showRecommendationsState(recommendationsState: RecommendationsState)
 
-    fun showRecommendationsPeriodPicker(recommendationsPeriod: RecommendationsPeriod)
+    fun showRecommendationsUnit(recommendationsPeriod: RecommendationsUnit)
 
-    fun showLength(length: LengthState)
+    fun showRecommendationsStateDialog()
 
-    fun showMedicamentTypeUnit(type: MedicamentType, unit: MedicamentUnit)
+    fun showRecommendationsUnitDialog()
+
+    fun showLength(length: MedicineLengthState)
+
+    fun showCourseLengthDialog()
 
     /**
      * Takes a date string already formatted for display, not a timestamp.
      */
-    fun showStartDate(uiDayDateString: String)
+    fun showStartDate(uiDayDateString: String?)
 
-    fun showTimePicker()
+    fun showDurationPeriod(period: Period)
+
+    fun showDuration(state: Period, uiDayDateString: String?, lengthState: MedicineLengthState, lengthPeriodCount: Int?)
+
+    /** The time picker of the intake at [position]. */
+    fun showTimePicker(position: Int, hours: Int, minutes: Int)
 
     fun showEditingState(state: MedicineState)
 
-    /**
-     * Unlike showStartDate, this receives the raw Long date.
-     */
-    fun showCourseStartDate(startCourseDate: Long)
+    fun showNotificationType(type: MedicineNotificationType?)
 
-    fun showEndDate(uiDayDateString: String)
+    fun showNotificationTypeDialog()
 
-    fun showCourseLength(
-        state: Period,
-        uiDayDateString: String,
-        lengthState: LengthState,
-        lengthPeriodCount: Int?,
-    )
-
-    fun showPeriod(period: Period)
-
-    fun showCourseEditor()
-
-    fun showNotificationType(type: MedicineNotificationType)
+    fun addNotification()
 
     /**
      * Only the listed item indexes need redrawing, not the whole list.
      */
-    fun updateItems(updatedIndexes: List<Int>)
+    fun updateNotifications(updatedIndexes: List<Int>)
 
     fun showReceptionMode(receptionMode: ReceptionMode)
 

@@ -17,22 +17,23 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatEditText
 import analytics.Analytics
-import app.authflow.BaseFragment
-import clinics.ClinicSearchType
+import fragments.BaseFragment
+import search.PlaceSearchLauncher
+import search.PlaceSearchType
 import commonres.R as CommonR
 import components.ComponentsHolder
 import coreres.R as CoreR
-import datepicker.DatePickerDialog
-import datepicker.PickerCallbacks
+import pickers.DatePickerDialog
+import pickers.PickerCallbacks
+import datetime.DateTimeDialogs
 import dialogs.DialogListener
 import dialogs.InfoDialog
 import dialogs.MessageDialog
-import doctors.DoctorListScreen
-import doctorsearch.DoctorSearchRouter
-import fragmentext.closeScreen
-import fragmentext.invalidateOptionsMenu
-import fragmentext.setFragmentResult
-import fragmentext.setResultHandler
+import doctorsearch.DoctorListMode
+import app.android.ext.closeScreen
+import app.android.ext.invalidateOptionsMenu
+import app.android.ext.setFragmentResult
+import app.android.ext.setResultHandler
 import auth.flow.LogoutView
 import me.ondoc.data.models.MedicineNotificationType
 import me.ondoc.patient.core.navigation.Destination
@@ -58,19 +59,17 @@ import medicineres.R
 import medicine.mvp.DeleteMedicineView
 import medicine.mvp.MedicineEditingView
 import medrecord.ui.MkbSuggestionListener
-import navigator.DestinationRouter
+import app.navigation2.Navigator
 import org.koin.android.ext.android.inject
-import routing.AppRouter
-import screen.getDeletedSize
-import screen.getUpdateSize
+import screen.rcResultDeletedMedicalData
+import screen.rcResultUpdateMedicalData
 import timepicker.DateTimePickerCallbacks
 import timepicker.HoursAndMinutesPickerDialog
-import timepicker.TimePickerDialog
 import treatment.MedicineEditTreatmentCallbacks
-import viewbind.bindView
+import bindings.bindView
 import views.addStar
 import views.gone
-import views.show
+import viewext.setVisible
 import java.util.Date
 
 /**
@@ -103,8 +102,8 @@ class MedicineEditFragment :
 
     companion object
 
-    private val editRouter: AppRouter by inject()
-    private val destinationRouter: DestinationRouter<Destination> by inject(Destination.qualifier())
+    private val editRouter: PlaceSearchLauncher by inject()
+    private val destinationRouter: Navigator<Destination> by inject(Destination.qualifier())
 
     val medicamentTitle: TextView by bindView(R.id.fme_tv_medicament_title)
     val medicamentView: MedicamentAddEditView by bindView(R.id.fme_aemv_medicament)
@@ -149,7 +148,7 @@ class MedicineEditFragment :
     private var medRecordId: Long = -1
     private var medicamentName: String = ""
 
-    override val layoutId: Int
+    override val layoutResId: Int
         get() = R.layout.fragment_medicine_edit
 
     /**
@@ -160,9 +159,8 @@ class MedicineEditFragment :
         onClinicResult(result)
     }
 
-    override fun createPresenter() {
-        presenter = MedicineEditPresenter(ComponentsHolder.networkComponent(), ComponentsHolder.cacheComponent(),
-                ComponentsHolder.dataComponent())
+    override fun initPresenter() {
+        presenter = MedicineEditPresenter(ComponentsHolder.usecases(), ComponentsHolder.actionProcessor())
     }
 
     override fun onTimeCanceled() {
@@ -180,7 +178,7 @@ class MedicineEditFragment :
     override fun onDataLoadFailed(error: Throwable) {}
 
     override fun showDataError(error: Throwable) {
-        showError(throwable = error)
+        showError(error = error)
     }
 
     override fun showCourseLengthDialog() {
@@ -214,7 +212,7 @@ class MedicineEditFragment :
      */
     override fun showNotificationType(type: MedicineNotificationType?) {
         if (type == null) return
-        notificationsTypeContainer.show(true)
+        notificationsTypeContainer.setVisible(true)
         val text = when (type) {
             MedicineNotificationType.ACTIVE -> CoreR.string.active_notifications to CoreR.string.active_notifications_desc
             MedicineNotificationType.BASIC -> CoreR.string.basic_notifications to CoreR.string.basic_notifications_desc
@@ -224,8 +222,8 @@ class MedicineEditFragment :
         notificationsTypeDesc.setText(text.second)
     }
 
-    override fun onNegativeClick(requestCode: Int) {
-        super<DialogListener>.onNegativeClick(requestCode)
+    override fun onDialogCancel(requestCode: Int) {
+        super<DialogListener>.onDialogCancel(requestCode)
     }
 
     override fun onDoseCountChanged(count: Float?, position: Int) {
@@ -269,13 +267,13 @@ class MedicineEditFragment :
         // Everything from the food recommendations title up to the delete button
         (rootContainer.indexOfChild(foodRecommendationsTitle) until rootContainer.indexOfChild(deleteButton))
                 .map { rootContainer.getChildAt(it) }
-                .forEach { it.show(isVisible) }
+                .forEach { it.setVisible(isVisible) }
         medicamentView.isEnabled = isVisible
         medicamentTypeAndUnitContainer.isEnabled = isVisible
     }
 
     override fun showDuration(state: Period, uiDayDateString: String?, lengthState: MedicineLengthState, lengthPeriodCount: Int?) {
-        durationPeriodView.showDuration(state, uiDayDateString, lengthState, lengthPeriodCount)
+        durationPeriodView.update(state, uiDayDateString, lengthState, lengthPeriodCount)
     }
 
     override fun onTimeSelected(requestCode: Int, hours: Int, minutes: Int) {
@@ -300,12 +298,12 @@ class MedicineEditFragment :
      * menu shows the progress action through showSaveProgress.
      */
     override fun onMedicineProgress(isInProgress: Boolean, error: Throwable?) {
-        screenProgress.setInProgress(isInProgress)
+        progressHost.setProgressVisible(isInProgress)
         showSaveProgress(isInProgress)
         if (error != null) {
-            showError(throwable = error)
+            showError(error = error)
         } else if (!isInProgress) {
-            setFragmentResult(getUpdateSize(), Intent().apply {
+            setFragmentResult(rcResultUpdateMedicalData, Intent().apply {
                 putExtra("extra::med_data_id", medRecordId)
             })
             closeScreen()
@@ -320,31 +318,20 @@ class MedicineEditFragment :
      * The clinic result comes back through activityLauncher to onClinicResult. The doctor result
      * comes back through the fragment result handler set in onViewCreated.
      */
-    override fun onChooserClick(view: View) {
+    override fun onChooserClicked(view: View) {
         when (view.id) {
             R.id.fme_cet_clinic -> {
-                val clinicType: ClinicSearchType =
-                        ClinicSearchType.MEDICAL_CARD
-                editRouter.navigate(AppRouter.Screen.ClinicSelection(requireContext(), clinicType, launcher = activityLauncher))
+                val clinicType: PlaceSearchType =
+                        PlaceSearchType.MEDICAL_CARD
+                editRouter.execute(PlaceSearchLauncher.Command.WelsaVio(requireContext(), clinicType, launcher = activityLauncher))
             }
             R.id.fme_cet_doctor -> {
-                val mode = DoctorListScreen.Mode.Selection()
-                val bundle = requireArguments()
-                // On API 33 and above the typed getParcelable is used, and the deprecated overload
-                // is used below that. A missing "DESTINATION_KEY" argument throws
-                // IllegalStateException through error().
-                val destination = if (Build.VERSION.SDK_INT >= 33) {
-                    bundle.getParcelable("DESTINATION_KEY", Destination::class.java)
-                } else {
-                    @Suppress("DEPRECATION")
-                    bundle.getParcelable<Destination>("DESTINATION_KEY")
-                } ?: error("No required Parcelable for key: DESTINATION_KEY in the bundle: $bundle")
-                DoctorSearchRouter.startForResult(destinationRouter, mode, destination, "Лекарства")
+                destinationRouter.forwardTo(Destination.DoctorSearch.SearchList(DoctorListMode.Selection.Default()))
             }
         }
     }
 
-    override fun onChooserClear(view: View) {
+    override fun onChooserClearClicked(view: View) {
         when (view.id) {
             R.id.fme_cet_clinic -> {
                 presenter.medicineAddEditDelegate.clearClinic()
@@ -413,20 +400,16 @@ class MedicineEditFragment :
         NotificationTypeDialog.newInstance().show(childFragmentManager, "medicine_notification_type")
     }
 
-    override fun onDateCanceled() {
-        super<PickerCallbacks>.onDateCanceled()
-    }
-
     /**
      * Same pattern as onMedicineProgress, but a successful delete sends only the deleted result
      * with no data.
      */
     override fun onDeleteMedicineProgress(isInProgress: Boolean, error: Throwable?) {
-        screenProgress.setInProgress(isInProgress)
+        progressHost.setProgressVisible(isInProgress)
         if (error != null) {
-            showError(throwable = error)
+            showError(error = error)
         } else if (!isInProgress) {
-            setFragmentResult(getDeletedSize())
+            setFragmentResult(rcResultDeletedMedicalData)
             closeScreen()
         }
     }
@@ -436,12 +419,12 @@ class MedicineEditFragment :
      * from showCreateDate. 1001 only opens a time picker with code 1002, so the creation date is
      * stored once 1002 arrives. The 1002 here must match the code passed on the 1001 branch.
      */
-    override fun onDateSelected(requestCode: Int, date: Date) {
+    override fun onDateSet(requestCode: Int, date: Date) {
         when (requestCode) {
             // start of the course
             1000 -> presenter.medicineAddEditDelegate.setStartCourseDate(date.time)
             // creation date picked, ask for the time next
-            1001 -> TimePickerDialog.newInstance(1002, date.time).show(childFragmentManager, tag)
+            1001 -> DateTimeDialogs.newInstance(1002, date.time).show(childFragmentManager, tag)
             1002 -> presenter.medicineAddEditDelegate.setCreateDate(date.time)
         }
     }
@@ -595,7 +578,7 @@ class MedicineEditFragment :
      * 1004 must match the request code given to the delete MessageDialog in onClick. Any other
      * code is ignored.
      */
-    override fun onPositiveClick(requestCode: Int) {
+    override fun onDialogResult(requestCode: Int) {
         when (requestCode) {
             // delete confirmation
             1004 -> presenter.deleteMedicineDelegate.deleteMedicine()
@@ -607,10 +590,8 @@ class MedicineEditFragment :
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        this.toolbar?.apply {
-            setTitle(if ((arguments?.getLong("extra::med_data_id") ?: -1L) == -1L) getString(CoreR.string.add_record)
+        screenHost?.setTitle(if ((arguments?.getLong("extra::med_data_id") ?: -1L) == -1L) getString(CoreR.string.add_record)
             else getString(CoreR.string.edit_record))
-        }
     }
 
     override fun onClick(view: View) {
@@ -619,8 +600,8 @@ class MedicineEditFragment :
                 presenter.medicineAddEditDelegate.onTypeAndUnitClick()
             }
             R.id.fme_btn_delete -> {
-                MessageDialog.newInstance(requestCode = 1004, message = CoreR.string.message_dialog_delete_medicine,
-                        positive = CoreR.string.delete)
+                MessageDialog.newInstance(code = 1004, message = CoreR.string.message_dialog_delete_medicine,
+                        positiveButtonTextRes = CoreR.string.delete)
                         .show(childFragmentManager, "delete_medicine_fragment_tag")
             }
             R.id.fme_notificationsTypeName -> {
@@ -759,7 +740,7 @@ class MedicineEditFragment :
         medicamentView.setSilentMedicament(name)
     }
 
-    override fun onMkbSelected(id: Long, title: String?) {
+    override fun onSuggestionSelected(id: Long, title: String) {
         presenter.medicineAddEditDelegate.onMkbSelected(id, title)
     }
 
@@ -784,7 +765,7 @@ class MedicineEditFragment :
             setState(state)
         }
         presenter.medicineAddEditDelegate.setEditingState(state)
-        notificationsTypeContainer.show(state == MedicineState.COURSE)
+        notificationsTypeContainer.setVisible(state == MedicineState.COURSE)
     }
 
     override fun showRecommendationsState(recommendationsState: RecommendationsState) {

@@ -1,5 +1,6 @@
 package me.ondoc.patient.ui.screens.medicine.editing
 
+import bindings.bindView
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
@@ -8,31 +9,30 @@ import android.widget.AutoCompleteTextView
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import com.google.android.material.textfield.TextInputLayout
-import commonresources.AppStyleables
+import resources.StyleableRes as AppStyleables
 import components.ComponentsHolder
-import contextextensions.getLayoutInflater
+import app.android.ext.layoutInflater
+import app.ui.textChangesPairByScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import logging.Loggable
 import me.ondoc.data.models.MedicamentSuggestionModel
-import medicineediting.MedicamentAddEditCallbacks
 import medicineediting.MedicamentAddEditContract
 import medicineediting.MedicamentAddEditPresenter
 import medicineediting.MedicamentSuggestionAdapter
-import medicineresources.LayoutIds
-import medicineresources.ResourceIds
-import searchinput.setup
-import stringresources.StringRes
+import ui.LayoutIds
+import ui.ResourceIds
+import strings.StringRes
 import app.common.Destroyable2
 
 class MedicamentAddEditView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs),
         MedicamentAddEditContract,
         MedicamentSearchContract, Loggable, Destroyable2 {
 
-    private val container: TextInputLayout get() = findViewById(ResourceIds.container)
-    private val medicamentView: AutoCompleteTextView get() = findViewById(ResourceIds.ladm_atv_field)
-    private val searchProgress: ProgressBar get() = findViewById(ResourceIds.ladm_pb_mkb_search)
+    private val container: TextInputLayout by bindView(ResourceIds.container)
+    private val medicamentView: AutoCompleteTextView by bindView(ResourceIds.ladm_atv_field)
+    private val searchProgress: ProgressBar by bindView(ResourceIds.ladm_pb_mkb_search)
 
     private var suggestionAdapter: MedicamentSuggestionAdapter? = null
 
@@ -58,7 +58,7 @@ class MedicamentAddEditView(context: Context, attrs: AttributeSet?) : FrameLayou
     }
 
     private fun inflateLayout() {
-        context.getLayoutInflater().inflate(layoutResId, this, true)
+        context.layoutInflater.inflate(layoutResId, this, true)
     }
 
     private fun setupSearch() {
@@ -66,18 +66,18 @@ class MedicamentAddEditView(context: Context, attrs: AttributeSet?) : FrameLayou
         // The predicate passes empty text or text of two or more characters. A single character
         // gives no search, and text is trimmed before it reaches the presenter and the callbacks.
         searchJob?.let { scope ->
-            medicamentView.setup(scope = scope,
-                                 debounceDelay = 250L,
-                                 onSearch = { newText ->
-                                     presenter.medicamentSuggestionDelegate.search(newText.trim())
-                                     callbacks?.onSearchTextChanged(newText.trim())
+            medicamentView.textChangesPairByScope(scope,
+                                 { newText ->
+                                     presenter.medicamentSuggestionDelegate.searchMedicamentSuggestions(newText.trim())
+                                     callbacks?.showName(newText.trim())
                                  },
-                                 postPredicate = { it.isEmpty() || it.length >= 2 })
+                                 250L, 1,
+                                 { it.isEmpty() || it.length >= 2 })
         }
     }
 
     fun initPresenter() {
-        presenter = MedicamentAddEditPresenter(ComponentsHolder.dataComponent(), ComponentsHolder.appComponent())
+        presenter = MedicamentAddEditPresenter(ComponentsHolder.usecases(), ComponentsHolder.actionProcessor())
         presenter.bind(this)
         // The presenter starts with no saved state, so a recreated view begins empty.
         presenter.restoreState(null)
@@ -99,7 +99,7 @@ class MedicamentAddEditView(context: Context, attrs: AttributeSet?) : FrameLayou
         callbacks?.onMedicamentSelected(id, title, isHomeopathy)
     }
 
-    override fun onSearchStateChanged(isInProgress: Boolean, error: Throwable?) {
+    override fun onSearchMedicamentSuggestionProgress(isInProgress: Boolean, error: Throwable?) {
         if (isInProgress) {
             searchProgress.visibility = View.VISIBLE
         } else {
@@ -108,7 +108,7 @@ class MedicamentAddEditView(context: Context, attrs: AttributeSet?) : FrameLayou
                                        250)
         }
         if (error != null) {
-            callbacks?.onSearchError(error)
+            callbacks?.showDataError(error)
         }
     }
 

@@ -1,24 +1,25 @@
 package me.ondoc.patient.ui.screens.medicine.editing
 
+import bindings.bindView
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.Button
 import android.widget.FrameLayout
-import contextextensions.getLayoutInflater
+import app.android.ext.layoutInflater
 import dateformat.DateFormatter
 import java.util.Date
 import medicineediting.CalendarLane
-import medicineediting.DefaultState
-import medicineresources.LayoutIds
-import medicineresources.ResourceIds
-import stringresources.StringRes
-import viewextensions.setVisible
+import ui.medicine.editing.DefaultState
+import ui.LayoutIds
+import ui.ResourceIds
+import strings.StringRes
+import viewext.setVisible
 
 class MedicineDurationAddEditView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
-    private val typeView: Button get() = findViewById(ResourceIds.laemd_btn_type)
-    private val dateView: Button get() = findViewById(ResourceIds.laemd_btn_date)
-    private val periodView: SelectCountView get() = findViewById(ResourceIds.laemd_scv_period)
+    private val typeView: Button by bindView(ResourceIds.laemd_btn_type)
+    private val dateView: Button by bindView(ResourceIds.laemd_btn_date)
+    private val periodView: SelectCountView by bindView(ResourceIds.laemd_scv_period)
 
     private val periodListener = CalendarLane(this)
 
@@ -36,10 +37,10 @@ class MedicineDurationAddEditView(context: Context, attrs: AttributeSet?) : Fram
     }
 
     fun initViews() {
-        context.getLayoutInflater().inflate(layoutResId, this, true)
+        context.layoutInflater.inflate(layoutResId, this, true)
 
-        typeView.setOnClickListener { callbacks?.onTypeClick() }
-        dateView.setOnClickListener { callbacks?.onDateClick() }
+        typeView.setOnClickListener { callbacks?.showDurationPeriodDialog() }
+        dateView.setOnClickListener { callbacks?.showStartCourseDatePicker(System.currentTimeMillis()) }
 
         periodView.setListener(periodListener)
     }
@@ -110,7 +111,7 @@ class MedicineDurationAddEditView(context: Context, attrs: AttributeSet?) : Fram
             Period.INTERVAL -> setPeriodVisible(true)
             Period.CONSTANTLY -> setPeriodVisible(false)
         }
-        typeView.text = state.title
+        typeView.setText(state.title)
     }
 
     companion object

@@ -2,6 +2,7 @@ package medicine.mvp
 
 import repository.AppRouter
 import me.ondoc.data.models.MedicamentSuggestionModel
+import mvp.toRequest
 import presentation.BasePresenter
 import processing.ActionProcessor
 
@@ -10,43 +11,42 @@ class SearchMedicamentSuggestionsPresenter<View : SearchMedicamentSuggestionsVie
     processor: ActionProcessor,
 ) : BasePresenter<View, List<MedicamentSuggestionModel>>(processor), SearchMedicamentSuggestionsContract<View> {
 
-    override fun resumeRequest() {
-        getView()?.onSearchMedicamentSuggestionProgress(true)
+    override fun restoreRequest() {
+        view?.onSearchMedicamentSuggestionProgress(true)
 
         // Re-attach to a search request that may still be running
-        attachRequest(requestKey(), this)
+        resubscribe(requestKey(), this)
     }
 
     /**
      * Clears progress and hands the failure to the view for display.
      */
     override fun onRequestError(error: Throwable) {
-        getView()?.onSearchMedicamentSuggestionProgress(false, error)
+        view?.onSearchMedicamentSuggestionProgress(false, error)
     }
 
     override fun onComplete() {
         super.onComplete()
 
-        getView()?.onSearchMedicamentSuggestionProgress(false)
+        view?.onSearchMedicamentSuggestionProgress(false)
     }
 
     /**
      * Each emitted list goes straight to the view, replacing nothing here.
      */
     override fun onNext(result: List<MedicamentSuggestionModel>) {
-        getView()?.setMedicamentSuggestions(result)
+        view?.setMedicamentSuggestions(result)
     }
 
     /**
      * Callers may fire this per keystroke; only the newest query's request stays running.
      */
     fun searchMedicamentSuggestions(query: String) {
-        // Drop the previous search before starting a new one
-        cancelRequest(requestKey())
-        getView()?.onSearchMedicamentSuggestionProgress(true)
+        // The previous search is dropped when this one starts under the same request key
+        view?.onSearchMedicamentSuggestionProgress(true)
 
         val usecase = usecases.getMedicamentSuggestions(query)
-        launchRequest(createRequest(usecase, this))
+        addRequest(toRequest(usecase, this))
     }
 
 }

@@ -1,6 +1,7 @@
 package medicine.mvp
 
 import repository.AppRouter
+import mvp.toRequest
 import presentation.BasePresenter
 import processing.ActionProcessor
 
@@ -18,21 +19,21 @@ class DeleteMedicinePresenter<View : DeleteMedicineView>(
         this.medicalDataId = medicalDataId
     }
 
-    override fun resumeRequest() {
-        getView()?.onDeleteMedicineProgress(true)
+    override fun restoreRequest() {
+        view?.onDeleteMedicineProgress(true)
 
         // Re-attach to a deletion request that may still be running
-        attachRequest(requestKey(), this)
+        resubscribe(requestKey(), this)
     }
 
     override fun onRequestError(error: Throwable) {
-        getView()?.onDeleteMedicineProgress(false, error)
+        view?.onDeleteMedicineProgress(false, error)
     }
 
     override fun onComplete() {
         super.onComplete()
 
-        getView()?.onDeleteMedicineProgress(false)
+        view?.onDeleteMedicineProgress(false)
     }
 
     /**
@@ -44,10 +45,10 @@ class DeleteMedicinePresenter<View : DeleteMedicineView>(
      * Shows progress before launching so the view reflects the pending deletion.
      */
     fun deleteMedicine() {
-        getView()?.onDeleteMedicineProgress(true)
+        view?.onDeleteMedicineProgress(true)
 
         val usecase = usecases.deleteMedicine(medicalDataId)
-        launchRequest(createRequest(usecase, this))
+        addRequest(toRequest(usecase, this))
     }
 
 }

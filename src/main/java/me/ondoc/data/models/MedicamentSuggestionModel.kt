@@ -1,0 +1,8 @@
+package me.ondoc.data.models
+
+/** A medicament the server knows, offered while its name is typed. */
+class MedicamentSuggestionModel(
+    val id: Long = 0,
+    val title: String = "",
+    val isHomeopathy: Boolean = false,
+)
