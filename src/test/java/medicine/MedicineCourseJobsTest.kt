@@ -1,0 +1,76 @@
+package medicine
+
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import com.google.gson.JsonObject
+import me.ondoc.patient.core.navigation.Destination
+import medical.MedicalCardScreens
+import medicineres.R
+import network.BASE_URL_SETTING
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import server.ApiStandIn
+
+/** J60 from the app's start: a new medicine course (name, dose, period) saved on the server. */
+@RunWith(RobolectricTestRunner::class)
+class MedicineCourseJobsTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var standIn: ApiStandIn
+    private lateinit var screens: MedicalCardScreens
+
+    @Before
+    fun setUp() {
+        standIn = ApiStandIn().start()
+        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
+        screens = MedicalCardScreens(compose, standIn)
+        screens.signIn()
+    }
+
+    @After
+    fun tearDown() {
+        standIn.stop()
+        System.clearProperty(BASE_URL_SETTING)
+    }
+
+    private fun courses(): List<JsonObject> = synchronized(standIn.data) {
+        standIn.data.getAsJsonObject("medicine").getAsJsonArray("prescriptions").map { it.asJsonObject.deepCopy() }
+    }
+
+    @Test
+    fun j60ANewCourseIsSaved() {
+        screens.open(Destination.MedicineAddEdit(null))
+        screens.view<android.view.View>(R.id.fme_aemv_medicament).findViewById<TextView>(R.id.ladm_atv_field)!!.text = "Cetirizine"
+        screens.type(R.id.mnaev_dose, "2.5")
+        screens.view<android.view.View>(R.id.laemd_btn_type).performClick()
+        screens.waitFor("the duration's choices") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val choices: ListView = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        choices.performItemClick(choices, 1, 1L)
+        screens.type(R.id.scv_count, "10")
+        repeat(10) { screens.idle() }
+        screens.tapAction(R.id.action_apply)
+
+        screens.waitFor("the course on the server") { courses().any { it.get("name")?.asString == "Cetirizine" } }
+        val course = courses().first { it.get("name").asString == "Cetirizine" }
+        assertEquals(1L, course.get("patientId").asLong)
+        assertEquals("active", course.get("status").asString)
+        assertEquals(2.5f, course.get("dose").asFloat)
+        assertEquals("INTERVAL", course.get("period").asString)
+        assertEquals(10, course.get("lengthPeriodCount").asInt)
+        assertNotNull(course.get("endDate")?.takeUnless { it.isJsonNull })
+        val intake = course.getAsJsonArray("medications").single().asJsonObject
+        assertEquals(2.5f, intake.get("dose").asFloat)
+        assertEquals("WAITS", intake.get("status").asString)
+    }
+}
