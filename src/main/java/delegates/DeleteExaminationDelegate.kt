@@ -1,45 +1,26 @@
 package delegates
 
 import app.garnezo.examination2.DeleteExaminationView
-import garnezo.MedDataIdSetter
-import mvp.toRequest
-import presentation.BasePresenter
 import processing.ActionProcessor
 import repository.AppRouter
 
-/** Deletes the examination whose id was set; the view gets the progress, then the deleted id. */
+/** Deletes the examination whose id was set. */
 class DeleteExaminationDelegate<V>(
     private val usecases: AppRouter,
     processor: ActionProcessor,
-) : BasePresenter<V, Unit>(processor), MedDataIdSetter {
-
-    private var examinationId: Long = -1L
+) : DeleteRecordDelegate<V>(processor) {
 
     private val screen: DeleteExaminationView? get() = view as? DeleteExaminationView
 
-    override fun restoreRequest() {
-        screen?.onDeleteExaminationProgress(true, null)
-        resubscribe(requestKey(), this)
+    override fun deleteRequest(id: Long) = usecases.deleteExamination(id)
+
+    override fun showProgress(isInProgress: Boolean, error: Throwable?) {
+        screen?.onDeleteExaminationProgress(isInProgress, error)
     }
 
-    override fun onRequestError(error: Throwable) {
-        screen?.onDeleteExaminationProgress(false, error)
+    override fun showDeleted(id: Long) {
+        screen?.onMedDataDeleted(id)
     }
 
-    override fun onNext(result: Unit) {}
-
-    override fun onComplete() {
-        super.onComplete()
-        screen?.onDeleteExaminationProgress(false, null)
-        screen?.onMedDataDeleted(examinationId)
-    }
-
-    override fun setMedicalDataId(medicalDataId: Long) {
-        examinationId = medicalDataId
-    }
-
-    fun deleteExamination() {
-        screen?.onDeleteExaminationProgress(true, null)
-        addRequest(toRequest(usecases.deleteExamination(examinationId), this))
-    }
+    fun deleteExamination() = startDelete()
 }
