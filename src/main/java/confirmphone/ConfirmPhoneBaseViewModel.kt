@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.data.models.RequiredAction
+import mvi.SerialReducer
 
 /**
  * The phone confirmation's view model: its [state] changes only by the events sent with
@@ -20,13 +21,14 @@ abstract class ConfirmPhoneBaseViewModel(initialState: PhoneConfirmation) : View
     abstract val stateReducer: (PhoneConfirmation, ConfirmPhoneEvent) -> PhoneConfirmation
 
     private val mutableState = MutableStateFlow(initialState)
+    private val serialReducer = SerialReducer(mutableState) { state, event: ConfirmPhoneEvent -> stateReducer(state, event) }
     private val effectChannel = Channel<ConfirmPhoneEffect>(Channel.UNLIMITED)
 
     val state: StateFlow<PhoneConfirmation> = mutableState
     val effects: Flow<ConfirmPhoneEffect> = effectChannel.receiveAsFlow()
 
     fun sendEvent(event: ConfirmPhoneEvent) {
-        mutableState.value = stateReducer(mutableState.value, event)
+        serialReducer.reduce(event)
     }
 
     fun sendEffect(effect: ConfirmPhoneEffect) {

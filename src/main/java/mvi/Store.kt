@@ -17,12 +17,13 @@ abstract class Store<State, Action, SideEffect>(initialState: State) : ViewModel
     abstract val reducer: (State, Action) -> State
 
     private val mutableState = MutableStateFlow(initialState)
+    private val serialReducer = SerialReducer(mutableState) { state, action: Action -> reducer(state, action) }
     private val sideEffects = Channel<SideEffect>(Channel.UNLIMITED)
 
     val state: StateFlow<State> = mutableState
 
     fun dispatch(action: Action) {
-        mutableState.value = reducer(mutableState.value, action)
+        serialReducer.reduce(action)
     }
 
     fun sendSideEffect(sideEffect: SideEffect) {

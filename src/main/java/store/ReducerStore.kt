@@ -6,6 +6,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch as launchCoroutine
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import mvi.SerialReducer
 
 /**
  * A screen's store whose [state] changes only by the events given to [onAction], reduced by
@@ -16,11 +17,12 @@ abstract class ReducerStore<State, Event>(initialState: State) : ViewModel() {
     abstract val stateReducer: (State, Event) -> State
 
     private val mutableState = MutableStateFlow(initialState)
+    private val serialReducer = SerialReducer(mutableState) { state, event: Event -> stateReducer(state, event) }
 
     val state: StateFlow<State> = mutableState
 
     fun onAction(event: Event) {
-        mutableState.value = stateReducer(mutableState.value, event)
+        serialReducer.reduce(event)
     }
 }
 

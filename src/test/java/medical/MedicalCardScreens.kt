@@ -87,7 +87,7 @@ internal class MedicalCardScreens(private val compose: ComposeTestRule, private 
             if (condition()) return
             Thread.sleep(20)
         }
-        fail("Timed out waiting for $what")
+        fail("Timed out waiting for $what; the screen shows ${views().filter { it is TextView && it.isShown }.map { (it as TextView).text }}")
     }
 
     private fun views(): List<View> = activity?.window?.decorView?.let { all(it) }.orEmpty()

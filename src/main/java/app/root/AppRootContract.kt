@@ -19,6 +19,7 @@ import menu.Badge
 import menu.MenuState
 import navkeys.NavKey
 import screens.ScreenRegistry
+import mvi.SerialReducer
 
 /**
  * The root screen's state: the bottom bar's items and whether the root waits for a load (a deep
@@ -58,6 +59,7 @@ internal abstract class AppRootViewModel(initialState: AppRootState) : ViewModel
     abstract val stateReducer: (AppRootState, Event) -> AppRootState
 
     private val mutableState = MutableStateFlow(initialState)
+    private val serialReducer = SerialReducer(mutableState) { state, event: Event -> stateReducer(state, event) }
     private val actionChannel = Channel<Action>(Channel.UNLIMITED)
 
     val state: StateFlow<AppRootState> = mutableState
@@ -65,7 +67,7 @@ internal abstract class AppRootViewModel(initialState: AppRootState) : ViewModel
     val actions: Flow<Action> = actionChannel.receiveAsFlow()
 
     fun send(event: Event) {
-        mutableState.value = stateReducer(mutableState.value, event)
+        serialReducer.reduce(event)
     }
 
     fun sendAction(action: Action): ChannelResult<Unit> = actionChannel.trySend(action)

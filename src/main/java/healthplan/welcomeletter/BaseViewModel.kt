@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import me.ondoc.data.models.ChatRoomModel
+import mvi.SerialReducer
 
 /**
  * The welcome letter's view model: its [state] changes only by the [dispatch]ed events, reduced
@@ -19,13 +20,14 @@ abstract class BaseViewModel(initialState: WelcomeLetterState) : ViewModel() {
     abstract val stateReducer: (WelcomeLetterState, Event) -> WelcomeLetterState
 
     private val mutableState = MutableStateFlow(initialState)
+    private val serialReducer = SerialReducer(mutableState) { state, event: Event -> stateReducer(state, event) }
     private val effectChannel = Channel<Effect>(Channel.UNLIMITED)
 
     val state: StateFlow<WelcomeLetterState> = mutableState
     val effects: Flow<Effect> = effectChannel.receiveAsFlow()
 
     fun dispatch(event: Event) {
-        mutableState.value = stateReducer(mutableState.value, event)
+        serialReducer.reduce(event)
     }
 
     fun sendEffect(effect: Effect): ChannelResult<Unit> = effectChannel.trySend(effect)
