@@ -1,7 +1,6 @@
 package delegates
 
 import analysisedit.AnalysisAddEditView
-import garnezo.MedDataIdSetter
 import io.realm.Realm
 import io.realm.f1_2
 import java.util.HashMap
@@ -10,8 +9,6 @@ import me.ondoc.data.models.FileModel
 import me.ondoc.data.models.local.LocalAnalysisIndicatorModel
 import me.ondoc.data.models.local.LocalAnalysisModel
 import me.ondoc.data.models.local.LocalFileModel
-import mvp.toRequest
-import presentation.BasePresenter
 import processing.ActionProcessor
 import repository.AppRouter
 
@@ -22,7 +19,7 @@ import repository.AppRouter
 class AnalysisAddEditDelegate<V>(
     private val usecases: AppRouter,
     processor: ActionProcessor,
-) : BasePresenter<V, Unit>(processor), MedDataIdSetter {
+) : SaveRecordDelegate<V>(processor) {
 
     private val realm: Realm by f1_2.c()
 
@@ -31,20 +28,8 @@ class AnalysisAddEditDelegate<V>(
 
     private val screen: AnalysisAddEditView? get() = view as? AnalysisAddEditView
 
-    override fun restoreRequest() {
-        screen?.updateSaveProgress(true)
-        resubscribe(requestKey(), this)
-    }
-
-    override fun onRequestError(error: Throwable) {
-        screen?.updateSaveProgress(false, error)
-    }
-
-    override fun onNext(result: Unit) {}
-
-    override fun onComplete() {
-        super.onComplete()
-        screen?.updateSaveProgress(false)
+    override fun showProgress(isInProgress: Boolean, error: Throwable?) {
+        screen?.updateSaveProgress(isInProgress, error)
     }
 
     override fun destroy() {
@@ -158,9 +143,7 @@ class AnalysisAddEditDelegate<V>(
     }
 
     fun save() {
-        screen?.updateSaveProgress(true)
-        val request = if (analysisId == -1L) usecases.saveAnalysis(analysis) else usecases.updateAnalysis(analysisId, analysis)
-        addRequest(toRequest(request, this))
+        startSave { if (analysisId == -1L) usecases.saveAnalysis(analysis) else usecases.updateAnalysis(analysisId, analysis) }
     }
 
     private companion object {

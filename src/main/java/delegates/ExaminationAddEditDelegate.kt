@@ -2,7 +2,6 @@ package delegates
 
 import app.garnezo.examination2.ExaminationView
 import dates.toReadableFormat
-import garnezo.MedDataIdSetter
 import io.realm.Realm
 import io.realm.f1_2
 import java.util.Date
@@ -14,8 +13,6 @@ import me.ondoc.data.models.local.LocalExaminationModel
 import me.ondoc.data.models.local.LocalFileModel
 import me.ondoc.data.models.local.LocalGarneZoRecordModel
 import me.ondoc.data.models.local.LocalLinkModel
-import mvp.toRequest
-import presentation.BasePresenter
 import processing.ActionProcessor
 import repository.AppRouter
 import session.ClinicSession
@@ -27,7 +24,7 @@ import session.ClinicSession
 class ExaminationAddEditDelegate<V>(
     private val usecases: AppRouter,
     processor: ActionProcessor,
-) : BasePresenter<V, Unit>(processor), MedDataIdSetter {
+) : SaveRecordDelegate<V>(processor) {
 
     private val realm: Realm by f1_2.c()
 
@@ -37,20 +34,8 @@ class ExaminationAddEditDelegate<V>(
 
     private val screen: ExaminationView? get() = view as? ExaminationView
 
-    override fun restoreRequest() {
-        screen?.onExaminationProgress(true, null)
-        resubscribe(requestKey(), this)
-    }
-
-    override fun onRequestError(error: Throwable) {
-        screen?.onExaminationProgress(false, error)
-    }
-
-    override fun onNext(result: Unit) {}
-
-    override fun onComplete() {
-        super.onComplete()
-        screen?.onExaminationProgress(false, null)
+    override fun showProgress(isInProgress: Boolean, error: Throwable?) {
+        screen?.onExaminationProgress(isInProgress, error)
     }
 
     override fun destroy() {
@@ -234,13 +219,13 @@ class ExaminationAddEditDelegate<V>(
             examination.date == null -> return view.showValidationError("date_empty")
             !view.isLinksValid() -> return view.showValidationError("invalid_links")
         }
-        view.onExaminationProgress(true, null)
-        val request = if (examinationId == -1L) {
-            usecases.saveExamination(examination, connections)
-        } else {
-            usecases.updateExamination(examinationId, examination, connections)
+        startSave {
+            if (examinationId == -1L) {
+                usecases.saveExamination(examination, connections)
+            } else {
+                usecases.updateExamination(examinationId, examination, connections)
+            }
         }
-        addRequest(toRequest(request, this))
     }
 
     private fun connect(treatmentPlanId: Long) {

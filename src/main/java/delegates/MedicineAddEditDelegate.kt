@@ -1,7 +1,6 @@
 package delegates
 
 import dateformat.DateFormatter
-import garnezo.MedDataIdSetter
 import java.util.Date
 import java.util.HashMap
 import me.ondoc.data.models.MedicineNotificationType
@@ -17,7 +16,6 @@ import me.ondoc.patient.ui.screens.medicine.editing.RecommendationsState
 import me.ondoc.patient.ui.screens.medicine.editing.RecommendationsUnit
 import medicine.mvp.MedicineEditingView
 import mvp.toRequest
-import presentation.BasePresenter
 import processing.ActionProcessor
 import repository.AppRouter
 
@@ -28,7 +26,7 @@ import repository.AppRouter
 class MedicineAddEditDelegate<V>(
     private val usecases: AppRouter,
     processor: ActionProcessor,
-) : BasePresenter<V, Unit>(processor), MedDataIdSetter {
+) : SaveRecordDelegate<V>(processor) {
 
     private var medicineId: Long = -1L
     private var prescription = LocalMedicalPrescriptionModel()
@@ -37,24 +35,22 @@ class MedicineAddEditDelegate<V>(
 
     private val screen: MedicineEditingView? get() = view as? MedicineEditingView
 
-    override fun restoreRequest() {
-        screen?.onMedicineProgress(true)
-        resubscribe(requestKey(), this)
+    override fun showProgress(isInProgress: Boolean, error: Throwable?) {
+        screen?.onMedicineProgress(isInProgress, error)
     }
 
+    /** A failed load is shown as such, not as a failed save. */
     override fun onRequestError(error: Throwable) {
-        if (loading) screen?.onDataLoadFailed(error) else screen?.onMedicineProgress(false, error)
+        if (loading) screen?.onDataLoadFailed(error) else super.onRequestError(error)
     }
 
-    override fun onNext(result: Unit) {}
-
+    /** A finished load shows the course; a finished save hides the progress. */
     override fun onComplete() {
-        super.onComplete()
         if (loading) {
             loading = false
             showAll()
         } else {
-            screen?.onMedicineProgress(false)
+            super.onComplete()
         }
     }
 
@@ -273,9 +269,7 @@ class MedicineAddEditDelegate<V>(
     /** Sends the course: created when new, else updated. */
     fun save() {
         screen?.showPrescription(prescription)
-        screen?.onMedicineProgress(true)
-        val request = if (medicineId == -1L) usecases.saveMedicine(prescription) else usecases.updateMedicine(medicineId, prescription)
-        addRequest(toRequest(request, this))
+        startSave { if (medicineId == -1L) usecases.saveMedicine(prescription) else usecases.updateMedicine(medicineId, prescription) }
     }
 
     private companion object {

@@ -1,7 +1,6 @@
 package delegates
 
 import dates.toReadableFormat
-import garnezo.MedDataIdSetter
 import io.realm.Realm
 import io.realm.f1_2
 import java.util.Date
@@ -11,8 +10,6 @@ import me.ondoc.data.models.VaccinationModel
 import me.ondoc.data.models.local.LocalFileModel
 import me.ondoc.data.models.local.LocalVaccinationModel
 import me.ondoc.data.models.local.LocalVaccineIntakeModel
-import mvp.toRequest
-import presentation.BasePresenter
 import processing.ActionProcessor
 import repository.AppRouter
 import session.ClinicSession
@@ -25,7 +22,7 @@ import vaccination.edit.VaccinationEditView
 class VaccinationAddEditDelegate<V>(
     private val usecases: AppRouter,
     processor: ActionProcessor,
-) : BasePresenter<V, Unit>(processor), MedDataIdSetter {
+) : SaveRecordDelegate<V>(processor) {
 
     private val realm: Realm by f1_2.c()
 
@@ -36,20 +33,8 @@ class VaccinationAddEditDelegate<V>(
 
     private val screen: VaccinationEditView? get() = view as? VaccinationEditView
 
-    override fun restoreRequest() {
-        screen?.showProgress(true, null)
-        resubscribe(requestKey(), this)
-    }
-
-    override fun onRequestError(error: Throwable) {
-        screen?.showProgress(false, error)
-    }
-
-    override fun onNext(result: Unit) {}
-
-    override fun onComplete() {
-        super.onComplete()
-        screen?.showProgress(false, null)
+    override fun showProgress(isInProgress: Boolean, error: Throwable?) {
+        screen?.showProgress(isInProgress, error)
     }
 
     override fun destroy() {
@@ -178,13 +163,13 @@ class VaccinationAddEditDelegate<V>(
 
     /** Sends the vaccination: created when new, else updated. */
     fun apply() {
-        screen?.showProgress(true, null)
-        val request = if (vaccinationId == -1L) {
-            usecases.saveVaccination(vaccination)
-        } else {
-            usecases.updateVaccination(vaccinationId, vaccination)
+        startSave {
+            if (vaccinationId == -1L) {
+                usecases.saveVaccination(vaccination)
+            } else {
+                usecases.updateVaccination(vaccinationId, vaccination)
+            }
         }
-        addRequest(toRequest(request, this))
     }
 
     private companion object {

@@ -1,6 +1,6 @@
 package gv
 
-import garnezo.MedDataIdSetter
+import delegates.SaveRecordDelegate
 import io.realm.Realm
 import io.realm.f1_2
 import java.util.HashMap
@@ -11,8 +11,6 @@ import me.ondoc.data.models.MedRecordType
 import me.ondoc.data.models.local.LocalConsultationModel
 import me.ondoc.data.models.local.LocalFileModel
 import me.ondoc.data.models.local.LocalGarneZoRecordModel
-import mvp.toRequest
-import presentation.BasePresenter
 import processing.ActionProcessor
 import repository.AppRouter
 
@@ -23,7 +21,7 @@ import repository.AppRouter
 class ConsultationAddEditDelegate<V>(
     private val usecases: AppRouter,
     processor: ActionProcessor,
-) : BasePresenter<V, Unit>(processor), MedDataIdSetter {
+) : SaveRecordDelegate<V>(processor) {
 
     private val realm: Realm by f1_2.c()
 
@@ -32,20 +30,8 @@ class ConsultationAddEditDelegate<V>(
 
     private val screen: ConsultationCallbacks? get() = view as? ConsultationCallbacks
 
-    override fun restoreRequest() {
-        screen?.onSaveProgress(true, null)
-        resubscribe(requestKey(), this)
-    }
-
-    override fun onRequestError(error: Throwable) {
-        screen?.onSaveProgress(false, error)
-    }
-
-    override fun onNext(result: Unit) {}
-
-    override fun onComplete() {
-        super.onComplete()
-        screen?.onSaveProgress(false, null)
+    override fun showProgress(isInProgress: Boolean, error: Throwable?) {
+        screen?.onSaveProgress(isInProgress, error)
     }
 
     override fun destroy() {
@@ -211,9 +197,7 @@ class ConsultationAddEditDelegate<V>(
     }
 
     fun save() {
-        screen?.onSaveProgress(true, null)
-        val request = if (consultationId == -1L) usecases.saveConsultation(consultation) else usecases.updateConsultation(consultationId, consultation)
-        addRequest(toRequest(request, this))
+        startSave { if (consultationId == -1L) usecases.saveConsultation(consultation) else usecases.updateConsultation(consultationId, consultation) }
     }
 
     /** Connects the card's record of [type] with [medicalDataId], once. */
