@@ -38,6 +38,9 @@ data class AppointmentModel(
 ) {
     fun isRead(): Boolean = read
 
+    /** The event waits to be paid when it has an invoice. */
+    val isPaymentRequired: Boolean get() = invoiceId != null
+
     /** The preparation notice is shown when the event has preparation instructions. */
     fun isPreparationVisible(): Boolean = !preparation.isNullOrBlank()
 

@@ -13,6 +13,7 @@ fun toPatientProfile(model: PatientModel): PatientProfile = PatientProfile(
     middleName = model.patronymic,
     lastName = model.surname,
     phoneNumber = model.phone,
+    email = model.email,
     gender = when (model.sex) {
         2 -> Gender.FemaleGender
         1 -> Gender.MaleGender

@@ -19,6 +19,7 @@ data class PatientProfile(
     val middleName: String? = null,
     val lastName: String? = null,
     val phoneNumber: String? = null,
+    val email: String? = null,
     val gender: Gender? = null,
     val birthday: LocalDate? = null,
     val isVerified: Boolean = false,

@@ -1,0 +1,98 @@
+package me.ondoc.patient.libs.network.booking.data
+
+import clinic.ClinicTimeZone
+import directions.Direction
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
+import xi0.Clinic
+
+/** The endpoints the appointment booking flow's steps read. */
+interface BookingEndpoints {
+    @GET("api/v2/clinics/{id}")
+    suspend fun getClinic(@Path("id") clinicId: Long): Clinic
+
+    /** The clinics of the clinic's group (the clinic itself among them). */
+    @GET("api/v2/clinics/{id}/branches")
+    suspend fun getClinicBranches(@Path("id") clinicId: Long): List<Clinic>
+
+    /** The clinic's terms for online appointments; blank when it has none. */
+    @GET("api/v2/clinics/{id}/terms")
+    suspend fun getClinicTerms(@Path("id") clinicId: Long): TermsModel
+
+    /** The appointment types ("online", "clinic", "home") the clinic takes. */
+    @GET("api/v2/clinics/{id}/appointment-types")
+    suspend fun getClinicAppointmentTypes(@Path("id") clinicId: Long): List<String>
+
+    /** The specializations the clinic books for the consultation type. */
+    @GET("api/v2/clinics/{id}/specializations")
+    suspend fun getClinicSpecializations(@Path("id") clinicId: Long, @Query("consultationType") consultationType: String): List<String>
+
+    @GET("api/v2/clinics")
+    suspend fun getClinics(@Query("ids") clinicIds: List<Long>, @Query("cid") cid: Long?, @Query("labId") labId: Long?): List<Clinic>
+
+    /** The clinics that give the services at that time, for that type and tag. */
+    @GET("api/v2/appointments/clinics")
+    suspend fun getAvailableClinics(
+        @Query("clinicId") clinicId: Long?,
+        @Query("doctorId") doctorId: Long?,
+        @Query("from") from: String,
+        @Query("to") to: String?,
+        @Query("serviceIds") serviceIds: List<Long>?,
+        @Query("tag") tag: String?,
+        @Query("type") type: String,
+        @Query("clinicIds") clinicIds: List<Long>?,
+    ): List<Clinic>
+
+    @GET("api/v2/doctors/{id}/appointment-types")
+    suspend fun getDoctorAppointmentTypes(@Path("id") doctorId: Long): List<DoctorAppointmentTypeModel>
+
+    @GET("api/v2/doctors/{id}/clinics")
+    suspend fun getDoctorClinics(@Path("id") doctorId: Long, @Query("onlyAvailable") onlyAvailable: Boolean): List<DoctorClinicModel>
+
+    /** A doctor's services of the type, grouped by the clinic they are given in. */
+    @GET("api/v2/doctors/{id}/services")
+    suspend fun getDoctorServices(@Path("id") doctorId: Long, @Query("type") type: String): List<ClinicServicesModel>
+
+    /** The services of a specialization, in the clinics given (all when none). */
+    @GET("api/v2/appointments/services")
+    suspend fun getServices(
+        @Query("type") type: String,
+        @Query("specialization") specialization: String,
+        @Query("clinicIds") clinicIds: List<Long>?,
+    ): List<ServiceModel>
+
+    @GET("api/v2/diagnostics/cities")
+    suspend fun getDiagnosticCities(@Query("clinicIds") clinicIds: List<Long>): List<ClinicTimeZone>
+
+    @GET("api/v2/diagnostics/directions")
+    suspend fun getDiagnosticDirections(@Query("clinicIds") clinicIds: List<Long>, @Query("cityId") cityId: Long): List<Direction>
+
+    /** The patient's primary saved card; null body when none is saved. */
+    @GET("api/v2/payments/cards/primary")
+    suspend fun getPrimaryCard(): retrofit2.Response<PrimaryCardModel>
+}
+
+data class TermsModel(val text: String?)
+
+data class DoctorAppointmentTypeModel(val type: String, val priceFrom: Double?, val priceTo: Double?, val currency: String?) {
+    data class Price(val priceFrom: Double?, val priceTo: Double?, val currency: String?)
+}
+
+data class DoctorClinicModel(val clinicId: Long, val isAvailable: Boolean, val price: DoctorAppointmentTypeModel.Price?)
+
+data class ServiceModel(
+    val name: String,
+    val priceFrom: Double?,
+    val priceTo: Double?,
+    val currency: String?,
+    val category: String?,
+    val subcategory: String?,
+    val doctors: List<DoctorModel>,
+)
+
+data class DoctorModel(val id: Long, val name: String)
+
+data class ClinicServicesModel(val clinic: Clinic, val services: List<ServiceModel>)
+
+data class PrimaryCardModel(val id: Long, val isValid: Boolean, val clinicIds: List<Long>)

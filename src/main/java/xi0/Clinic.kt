@@ -1,0 +1,33 @@
+package xi0
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * A clinic as the booking's endpoints send it: its region's time zone, its schedule's time zone,
+ * and whether it takes second opinion requests (through [opinionProvider]).
+ */
+@Parcelize
+data class Clinic(
+    val id: Long,
+    val name: String? = null,
+    val location: Location? = null,
+    val schedule: Schedule? = null,
+    val opinionAvailable: Boolean? = null,
+    val opinionProvider: Provider? = null,
+) : Parcelable {
+    @Parcelize
+    data class Location(val region: Region?) : Parcelable
+
+    @Parcelize
+    data class Region(val timeZoneName: String?) : Parcelable
+
+    @Parcelize
+    data class Schedule(val timeZone: TimeZone?) : Parcelable
+
+    @Parcelize
+    data class TimeZone(val id: String?) : Parcelable
+
+    @Parcelize
+    data class Provider(val id: Long) : Parcelable
+}
