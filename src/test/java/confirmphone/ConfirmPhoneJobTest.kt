@@ -1,7 +1,6 @@
 package confirmphone
 
 import android.content.Intent
-import app.appointment.booking.AppointmentBookingFlow
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -19,15 +18,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import repository.AuthInteractor
 import server.ApiStandIn
 import session.UserLoggedIdStore
-import java.lang.reflect.Proxy
 
 /** J08: the second opinion asks for the phone, which a code sent to it confirms. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,15 +53,6 @@ class ConfirmPhoneJobTest {
         }
         standIn.data.getAsJsonObject("health").getAsJsonArray("actualWidgets").set(0, widget)
         stepsLeft.add("PHONE")
-        // P03's appointment flow has no Koin definition yet (its router waits): the view model is
-        // given one that fails if called, which the second opinion's phone confirmation never does.
-        loadKoinModules(module {
-            single {
-                Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AppointmentBookingFlow::class.java)) { _, _, _ ->
-                    error("The appointment booking flow is not brought in")
-                } as AppointmentBookingFlow
-            }
-        })
         val koin = GlobalContext.get()
         val signedIn = koin.get<AuthInteractor>().signIn("+79001234567", "Secret-pass-1").blockingFirst()
         koin.get<UserLoggedIdStore>().setUserLoggedId(signedIn.id)

@@ -60,6 +60,7 @@ class PatientApplication : Application() {
             modules(chat.chatModule)
             modules(doctor.opinion.di.opinionModule)
             modules(confirmphone.confirmPhoneModule)
+            modules(app.appointment.booking.appointmentBookingModule)
             modules(app.family.di.module, settings.settingsModule)
             modules(app.push.action.pushModule)
             modules(app.vpn.vpnModule)
