@@ -89,6 +89,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         clinicRoutes()
         financeRoutes()
         companyRoutes()
+        bookingRoutes()
     }
 
     fun route(method: String, path: String, handler: (Request) -> Reply) {

@@ -22,7 +22,9 @@ interface CheckIsPrimaryCardSavedUseCase {
 
 class CheckIsPrimaryCardSavedUseCaseImpl(private val endpoints: BookingEndpoints) : BaseUseCase(), CheckIsPrimaryCardSavedUseCase {
     override suspend fun invoke(): Result<CheckIsPrimaryCardSavedUseCase.CheckResult> = safeCall {
-        endpoints.getPrimaryCard().body()?.let { card ->
+        val response = endpoints.getPrimaryCard()
+        if (!response.isSuccessful) throw retrofit2.HttpException(response)
+        response.body()?.let { card ->
             CheckIsPrimaryCardSavedUseCase.CheckResult.CardFound(card.id, card.isValid, card.clinicIds.map(CheckIsPrimaryCardSavedUseCase::RawId))
         } ?: CheckIsPrimaryCardSavedUseCase.CheckResult.NoCard
     }

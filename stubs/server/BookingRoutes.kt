@@ -1,0 +1,123 @@
+// Stands in for the app server's appointment booking endpoints (BookingEndpoints): the clinics,
+// doctors, services, time slots, diagnostic cities and directions and saved cards live in the
+// stand-in's "booking" data; each route filters them by what the request names.
+package server
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import java.time.OffsetDateTime
+
+/** The routes of the appointment booking flow's steps (part P03). */
+internal fun ApiStandIn.bookingRoutes() {
+    route("GET", "api/v2/clinics/{id}") { request -> bookingClinic(request)?.let(::found) ?: missing(request) }
+    // The clinics of the clinic's group, the clinic among them.
+    route("GET", "api/v2/clinics/{id}/branches") { request ->
+        val clinic = bookingClinic(request) ?: return@route missing(request)
+        found(list("clinics").filter { it.get("groupId") == clinic.get("groupId") })
+    }
+    route("GET", "api/v2/clinics/{id}/terms") { request ->
+        val clinic = bookingClinic(request) ?: return@route missing(request)
+        found(JsonObject().apply { add("text", clinic.get("terms")) })
+    }
+    route("GET", "api/v2/clinics/{id}/appointment-types") { request ->
+        bookingClinic(request)?.let { found(it.getAsJsonArray("appointmentTypes")) } ?: missing(request)
+    }
+    route("GET", "api/v2/clinics/{id}/specializations") { request ->
+        val clinic = bookingClinic(request) ?: return@route missing(request)
+        found(clinic.getAsJsonObject("specializations").getAsJsonArray(request.query["consultationType"]) ?: JsonArray())
+    }
+    // The clinics named that work with the lab asked for.
+    route("GET", "api/v2/clinics") { request ->
+        val ids = request.queryList("ids").map(String::toLong)
+        val labId = request.query["labId"]?.toLong()
+        found(list("clinics").filter { clinic ->
+            clinic.get("id").asLong in ids && (labId == null || clinic.getAsJsonArray("labIds").any { it.asLong == labId })
+        })
+    }
+    // The clinics with a free slot of the type from the time asked (until "to", when given) for one of the
+    // services; with a clinic named, only the clinics of its group.
+    route("GET", "api/v2/appointments/clinics") { request ->
+        val groupId = request.query["clinicId"]?.let { id -> list("clinics").firstOrNull { it.get("id").asString == id }?.get("groupId") }
+        val from = OffsetDateTime.parse(request.query.getValue("from"))
+        val to = request.query["to"]?.let(OffsetDateTime::parse)
+        val serviceIds = request.queryList("serviceIds").map(String::toLong)
+        val clinicIds = request.queryList("clinicIds").map(String::toLong)
+        val slots = list("slots").filter { slot ->
+            val start = OffsetDateTime.parse(slot.get("start").asString)
+            slot.get("type").asString == request.query["type"] && !start.isBefore(from) && (to == null || !start.isAfter(to)) &&
+                (serviceIds.isEmpty() || slot.get("serviceId").asLong in serviceIds) &&
+                (request.query["doctorId"] == null || slot.get("doctorId")?.asString == request.query["doctorId"])
+        }
+        found(list("clinics").filter { clinic ->
+            val id = clinic.get("id").asLong
+            slots.any { it.get("clinicId").asLong == id } && (clinicIds.isEmpty() || id in clinicIds) &&
+                (request.query["clinicId"] == null || clinic.get("groupId") == groupId)
+        })
+    }
+    route("GET", "api/v2/doctors/{id}/appointment-types") { request ->
+        bookingDoctor(request)?.let { found(it.getAsJsonArray("appointmentTypes")) } ?: missing(request)
+    }
+    route("GET", "api/v2/doctors/{id}/clinics") { request ->
+        val doctor = bookingDoctor(request) ?: return@route missing(request)
+        val onlyAvailable = request.query["onlyAvailable"] == "true"
+        found(doctor.getAsJsonArray("clinics").map { it.asJsonObject }.filter { !onlyAvailable || it.get("isAvailable").asBoolean })
+    }
+    // The doctor's services of the type, grouped by the clinic they are given in.
+    route("GET", "api/v2/doctors/{id}/services") { request ->
+        val doctor = bookingDoctor(request) ?: return@route missing(request)
+        val services = services(request.query["type"]).filter { service -> service.getAsJsonArray("doctors").any { it.asJsonObject.get("id") == doctor.get("id") } }
+        found(services.groupBy { it.get("clinicId").asLong }.map { (clinicId, given) ->
+            JsonObject().apply {
+                add("clinic", list("clinics").first { it.get("id").asLong == clinicId })
+                add("services", JsonArray().apply { given.forEach(::add) })
+            }
+        })
+    }
+    route("GET", "api/v2/appointments/services") { request ->
+        val clinicIds = request.queryList("clinicIds").map(String::toLong)
+        found(services(request.query["type"]).filter { service ->
+            service.get("specialization").asString == request.query["specialization"] &&
+                (clinicIds.isEmpty() || service.get("clinicId").asLong in clinicIds)
+        })
+    }
+    // The cities the clinics are in, each once.
+    route("GET", "api/v2/diagnostics/cities") { request ->
+        val clinicIds = request.queryList("clinicIds").map(String::toLong)
+        found(list("clinics").filter { it.get("id").asLong in clinicIds }.map { it.get("cityId").asLong }.distinct()
+            .map { id -> JsonObject().apply { addProperty("id", id) } })
+    }
+    // The directions the clinics in the city offer, each once.
+    route("GET", "api/v2/diagnostics/directions") { request ->
+        val clinicIds = request.queryList("clinicIds").map(String::toLong)
+        val cityId = request.query.getValue("cityId").toLong()
+        found(list("clinics").filter { it.get("id").asLong in clinicIds && it.get("cityId").asLong == cityId }
+            .flatMap { it.getAsJsonArray("directions").toList() }.distinct())
+    }
+    // The signed-in patient's primary card; no body when none is saved.
+    route("GET", "api/v2/payments/cards/primary") { request ->
+        signedInAccount(request) { patientId ->
+            ApiStandIn.Reply(200, booking().getAsJsonObject("primaryCards").get(patientId.toString()))
+        }
+    }
+}
+
+private fun ApiStandIn.booking(): JsonObject = data.getAsJsonObject("booking")
+
+private fun ApiStandIn.list(name: String): List<JsonObject> = booking().getAsJsonArray(name).map { it.asJsonObject }
+
+private fun ApiStandIn.bookingClinic(request: ApiStandIn.Request): JsonObject? =
+    request.path.getValue("id").toLongOrNull()?.let { id -> list("clinics").firstOrNull { it.get("id").asLong == id } }
+
+private fun ApiStandIn.bookingDoctor(request: ApiStandIn.Request): JsonObject? =
+    request.path.getValue("id").toLongOrNull()?.let { id -> list("doctors").firstOrNull { it.get("id").asLong == id } }
+
+/** The services of the appointment type (all when none is asked for). */
+private fun ApiStandIn.services(type: String?): List<JsonObject> = list("services").filter { type == null || it.get("type").asString == type }
+
+private fun found(body: JsonElement) = ApiStandIn.Reply(200, body)
+
+private fun found(items: List<JsonElement>) = ApiStandIn.Reply(200, JsonArray().apply { items.forEach(::add) })
+
+private fun missing(request: ApiStandIn.Request) =
+    ApiStandIn.Reply(404, JsonObject().apply { addProperty("error", "No ${request.path["id"]}") })
