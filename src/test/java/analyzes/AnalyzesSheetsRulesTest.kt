@@ -14,38 +14,26 @@ import me.ondoc.patient.features.analyzes.databinding.BottomSheetFilterByDayBind
 import me.ondoc.patient.libs.network.analyzes.data.models.orders.DayOfWeek
 import me.ondoc.patient.R
 import model.ClinicDetails
-import network.BASE_URL_SETTING
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import profile.Gender
-import server.ApiStandIn
+import server.StandInRule
 
 /** The analyses' picker sheets: what they preselect, what they hand back, and that they close. */
 @RunWith(RobolectricTestRunner::class)
 class AnalyzesSheetsRulesTest {
 
-    private lateinit var standIn: ApiStandIn
-
-    @Before
-    fun setUp() {
-        standIn = ApiStandIn().start()
-        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
-    }
-
-    @After
-    fun tearDown() {
-        standIn.stop()
-        System.clearProperty(BASE_URL_SETTING)
-    }
+    @get:Rule
+    val server = StandInRule()
+    private val standIn get() = server.standIn
 
     private fun activity(): AppCompatActivity {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)

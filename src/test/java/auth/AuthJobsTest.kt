@@ -30,13 +30,11 @@ import me.ondoc.patient.ui.screens.auth.PatientLoginActivity
 import me.ondoc.patient.ui.screens.auth.PatientStrongPasswordActivity
 import me.ondoc.patient.ui.screens.pincode.PinCodeActivity
 import navigation.Screens.Main.PinCode.Mode
-import network.BASE_URL_SETTING
-import org.junit.After
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,26 +44,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import pincode.PinStorage
-import server.ApiStandIn
+import server.StandInRule
 
 /** The sign-in jobs, each from the launcher activity against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AuthJobsTest {
 
-    private lateinit var standIn: ApiStandIn
+    @get:Rule
+    val server = StandInRule()
+    private val standIn get() = server.standIn
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
-
-    @Before
-    fun setUp() {
-        standIn = ApiStandIn().start()
-        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
-    }
-
-    @After
-    fun tearDown() {
-        standIn.stop()
-        System.clearProperty(BASE_URL_SETTING)
-    }
 
     /** Reads [activity]'s screen; waiting runs the main looper in 16 ms frames. */
     private fun screen(activity: Activity) = ScreenReader(activity) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }

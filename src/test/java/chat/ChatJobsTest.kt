@@ -11,11 +11,8 @@ import app.root.ScreenReader
 import me.ondoc.patient.R
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
 import me.ondoc.patient.ui.screens.chats.text.settings.PatientChatSettingsComplainActivity
-import network.BASE_URL_SETTING
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +20,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import server.ApiStandIn
+import server.StandInRule
 import session.UserLoggedIdStore
 import java.time.Duration
 
@@ -34,21 +31,11 @@ class ChatJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private lateinit var standIn: ApiStandIn
+    @get:Rule
+    val server = StandInRule()
+    private val standIn get() = server.standIn
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
     private val complaints get() = standIn.data.getAsJsonObject("chats").getAsJsonArray("complaints")
-
-    @Before
-    fun setUp() {
-        standIn = ApiStandIn().start()
-        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
-    }
-
-    @After
-    fun tearDown() {
-        standIn.stop()
-        System.clearProperty(BASE_URL_SETTING)
-    }
 
     /** From the launcher activity, signed in, opens the complaint screen of [roomId] as the chat settings do. */
     private fun openComplaint(roomId: Long): Activity {

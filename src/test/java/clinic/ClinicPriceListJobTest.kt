@@ -9,17 +9,14 @@ import app.root.ScreenReader
 import java.time.Duration
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
 import me.ondoc.patient.ui.screens.clinics.profile.ClinicPriceListActivity
-import network.BASE_URL_SETTING
-import org.junit.After
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import server.ApiStandIn
+import server.StandInRule
 import settings.SettingsScreens
 
 /** J35: a clinic's price list, its sections and their services, from the app's start. */
@@ -29,19 +26,9 @@ class ClinicPriceListJobTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private lateinit var standIn: ApiStandIn
-
-    @Before
-    fun setUp() {
-        standIn = ApiStandIn().start()
-        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
-    }
-
-    @After
-    fun tearDown() {
-        standIn.stop()
-        System.clearProperty(BASE_URL_SETTING)
-    }
+    @get:Rule
+    val server = StandInRule()
+    private val standIn get() = server.standIn
 
     @Test
     fun j35ThePriceListShowsTheSectionsThenASectionsServicesNarrowedBySearch() {

@@ -9,16 +9,14 @@ import io.realm.Realm
 import me.ondoc.data.models.ClinicModel
 import me.ondoc.data.models.LocationModel
 import me.ondoc.patient.core.navigation.Destination
-import network.BASE_URL_SETTING
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import server.ApiStandIn
+import server.StandInRule
 import settings.SettingsScreens
 import settings.SettingsScreens.view
 import settings.SettingsScreens.waitFor
@@ -31,19 +29,13 @@ class ClinicReviewJobTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private lateinit var standIn: ApiStandIn
-
-    @Before
-    fun setUp() {
-        standIn = ApiStandIn().start()
-        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
-    }
+    @get:Rule
+    val server = StandInRule()
+    private val standIn get() = server.standIn
 
     @After
     fun tearDown() {
         SettingsScreens.close()
-        standIn.stop()
-        System.clearProperty(BASE_URL_SETTING)
     }
 
     @Test

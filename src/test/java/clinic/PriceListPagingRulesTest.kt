@@ -6,33 +6,21 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import io.reactivex.schedulers.Schedulers
 import me.ondoc.data.models.PriceListItemModel
-import network.BASE_URL_SETTING
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import processing.ActionProcessor
-import server.ApiStandIn
+import server.StandInRule
 
 /** The price list's paging (J35): a next page starts after the services held and is added to them. */
 @RunWith(RobolectricTestRunner::class)
 class PriceListPagingRulesTest {
 
-    private lateinit var standIn: ApiStandIn
-
-    @Before
-    fun setUp() {
-        standIn = ApiStandIn().start()
-        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
-    }
-
-    @After
-    fun tearDown() {
-        standIn.stop()
-        System.clearProperty(BASE_URL_SETTING)
-    }
+    @get:Rule
+    val server = StandInRule()
+    private val standIn get() = server.standIn
 
     @Test
     fun theNextPageIsAddedToTheServicesShownAndASearchStartsAgainFromTheFirst() {

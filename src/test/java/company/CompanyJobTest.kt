@@ -8,16 +8,13 @@ import app.root.ScreenReader
 import java.time.Duration
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
 import me.ondoc.patient.ui.screens.selrotix.program.company.CompanyDetailsActivity
-import network.BASE_URL_SETTING
-import org.junit.After
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import server.ApiStandIn
+import server.StandInRule
 import settings.SettingsScreens
 
 /** J43: companies (clinic groups) and a company's profile, from the signed-in app. */
@@ -27,19 +24,9 @@ class CompanyJobTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private lateinit var standIn: ApiStandIn
-
-    @Before
-    fun setUp() {
-        standIn = ApiStandIn().start()
-        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
-    }
-
-    @After
-    fun tearDown() {
-        standIn.stop()
-        System.clearProperty(BASE_URL_SETTING)
-    }
+    @get:Rule
+    val server = StandInRule()
+    private val standIn get() = server.standIn
 
     @Test
     fun j43ACompanysProfileShowsItsBranchesSpecializationsAndDescription() {

@@ -10,8 +10,6 @@ import androidx.compose.ui.test.performTextInput
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
-import network.BASE_URL_SETTING
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -22,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import repository.AuthInteractor
-import server.ApiStandIn
+import server.StandInRule
 import session.UserLoggedIdStore
 
 /** J08: the second opinion asks for the phone, which a code sent to it confirms. */
@@ -33,15 +31,15 @@ class ConfirmPhoneJobTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private lateinit var standIn: ApiStandIn
+    @get:Rule
+    val server = StandInRule()
+    private val standIn get() = server.standIn
     private val user get() = standIn.data.getAsJsonArray("users")[0].asJsonObject
     private val stepsLeft get() = standIn.data.getAsJsonObject("opinion").getAsJsonArray("confirmationStepsLeft")
     private val sentCode get() = standIn.data.getAsJsonObject("phoneChanges").getAsJsonObject("1").get("code").asString
 
     @Before
     fun setUp() {
-        standIn = ApiStandIn().start()
-        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
         // The health screen offers a second opinion, and the server wants the phone confirmed first.
         val widget = JsonObject().apply {
             addProperty("type", "OPINION")
@@ -63,12 +61,6 @@ class ConfirmPhoneJobTest {
         compose.onNode(hasSetTextAction()).performTextInput("9005550011")
         tap("Continue")
         waitForText("We sent a code to +79005550011")
-    }
-
-    @After
-    fun tearDown() {
-        standIn.stop()
-        System.clearProperty(BASE_URL_SETTING)
     }
 
     private fun waitForText(text: String) =

@@ -17,15 +17,13 @@ import me.ondoc.patient.core.navigation.Destination
 import org.koin.core.context.GlobalContext
 import app.root.ScreenReader
 import com.google.gson.JsonObject
-import network.BASE_URL_SETTING
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import server.ApiStandIn
+import server.StandInRule
 import settings.SettingsScreens
 import settings.SettingsScreens.view
 import settings.SettingsScreens.waitFor
@@ -35,22 +33,16 @@ import settings.SettingsScreens.waitForText
 @RunWith(RobolectricTestRunner::class)
 class DoctorJobsTest {
 
-    private lateinit var standIn: ApiStandIn
+    @get:Rule
+    val server = StandInRule()
+    private val standIn get() = server.standIn
 
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    @Before
-    fun setUp() {
-        standIn = ApiStandIn().start()
-        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
-    }
-
     @After
     fun tearDown() {
         SettingsScreens.close()
-        standIn.stop()
-        System.clearProperty(BASE_URL_SETTING)
     }
 
     private fun doctor(id: Int) = standIn.data.getAsJsonArray("myDoctors").map { it.asJsonObject }.first { it.get("id").asInt == id }

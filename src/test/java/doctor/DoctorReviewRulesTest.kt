@@ -5,37 +5,25 @@ import io.realm.Realm
 import kotlinx.coroutines.runBlocking
 import me.ondoc.data.models.DoctorModel
 import me.ondoc.data.models.ReviewModel
-import network.BASE_URL_SETTING
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import server.ApiStandIn
+import server.StandInRule
 
 /** Sending a doctor's review: what goes out, and what the device keeps after the server's answer. */
 @RunWith(RobolectricTestRunner::class)
 class DoctorReviewRulesTest {
 
-    private lateinit var standIn: ApiStandIn
-
-    @Before
-    fun setUp() {
-        standIn = ApiStandIn().start()
-        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
-    }
-
-    @After
-    fun tearDown() {
-        standIn.stop()
-        System.clearProperty(BASE_URL_SETTING)
-    }
+    @get:Rule
+    val server = StandInRule()
+    private val standIn get() = server.standIn
 
     private fun cache(doctorId: Long) = Realm.getDefaultInstance().use { realm ->
         realm.executeTransaction {

@@ -9,22 +9,22 @@ import io.reactivex.schedulers.Schedulers
 import me.ondoc.data.models.ClinicModel
 import me.ondoc.data.models.SpecializationModel
 import me.ondoc.patient.data.PatientEndpoints
-import network.BASE_URL_SETTING
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import processing.ActionProcessor
-import server.ApiStandIn
+import server.StandInRule
 
 /** The house call's clinic (the patient's own when none is given) and its specializations' filter. */
 @RunWith(RobolectricTestRunner::class)
 class HouseCallRulesTest {
 
-    private lateinit var standIn: ApiStandIn
+    @get:Rule
+    val server = StandInRule()
+    private val standIn get() = server.standIn
 
     /** Runs the requests and their results on the test's thread. */
     private val processor = ActionProcessor(Schedulers.trampoline(), Schedulers.trampoline())
@@ -39,18 +39,6 @@ class HouseCallRulesTest {
         override fun showProgress(isVisible: Boolean) {}
         override fun setPaginationState(canLoadMore: Boolean) {}
         override fun showError(error: Throwable) = throw error
-    }
-
-    @Before
-    fun setUp() {
-        standIn = ApiStandIn().start()
-        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
-    }
-
-    @After
-    fun tearDown() {
-        standIn.stop()
-        System.clearProperty(BASE_URL_SETTING)
     }
 
     private val endpoints get() = GlobalContext.get().get<PatientEndpoints>()

@@ -6,18 +6,16 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.recyclerview.widget.RecyclerView
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
 import me.ondoc.patient.ui.screens.selrotix.specializations.DoctorSpecializationsSearchActivity
-import network.BASE_URL_SETTING
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import server.ApiStandIn
+import server.StandInRule
 import settings.SettingsScreens
 import settings.SettingsScreens.view
 import settings.SettingsScreens.waitForText
@@ -26,22 +24,16 @@ import settings.SettingsScreens.waitForText
 @RunWith(RobolectricTestRunner::class)
 class SpecializationSearchJobTest {
 
-    private lateinit var standIn: ApiStandIn
+    @get:Rule
+    val server = StandInRule()
+    private val standIn get() = server.standIn
 
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    @Before
-    fun setUp() {
-        standIn = ApiStandIn().start()
-        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
-    }
-
     @After
     fun tearDown() {
         SettingsScreens.close()
-        standIn.stop()
-        System.clearProperty(BASE_URL_SETTING)
     }
 
     @Test

@@ -5,9 +5,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
 import app.root.ScreenReader
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
-import network.BASE_URL_SETTING
 import org.junit.After
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +13,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
-import server.ApiStandIn
+import server.StandInRule
 import session.UserLoggedIdStore
 
 /** The events jobs, from the launcher activity against the API stand-in. */
@@ -25,21 +23,15 @@ class EventsJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private lateinit var standIn: ApiStandIn
+    @get:Rule
+    val server = StandInRule()
+    private val standIn get() = server.standIn
     private lateinit var activity: ActivityController<AppRootActivity>
     private lateinit var screen: ScreenReader
-
-    @Before
-    fun setUp() {
-        standIn = ApiStandIn().start()
-        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
-    }
 
     @After
     fun tearDown() {
         activity.pause().stop().destroy()
-        standIn.stop()
-        System.clearProperty(BASE_URL_SETTING)
     }
 
     private fun waitForTextIn(text: String) = screen.waitFor(text) { screen.texts().any { text in it } }

@@ -11,10 +11,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import me.ondoc.patient.ui.screens.finance.FinancePaymentStatusActivity
-import network.BASE_URL_SETTING
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import server.ApiStandIn
+import server.StandInRule
 import settings.SettingsScreens
 import settings.SettingsScreens.waitForText
 
@@ -34,19 +32,13 @@ class FinanceJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private lateinit var standIn: ApiStandIn
-
-    @Before
-    fun setUp() {
-        standIn = ApiStandIn().start()
-        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
-    }
+    @get:Rule
+    val server = StandInRule()
+    private val standIn get() = server.standIn
 
     @After
     fun tearDown() {
         SettingsScreens.close()
-        standIn.stop()
-        System.clearProperty(BASE_URL_SETTING)
     }
 
     private fun waitForText(text: String) =

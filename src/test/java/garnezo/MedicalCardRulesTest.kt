@@ -3,34 +3,22 @@ package garnezo
 import io.realm.Realm
 import me.ondoc.data.models.MedRecordType
 import me.ondoc.data.wrappers.GarneZoRecordModelWrapper
-import network.BASE_URL_SETTING
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import repository.GarneZoRecordsRepository
-import server.ApiStandIn
+import server.StandInRule
 
 /** The medical card's list rules: what a load keeps, page after page, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MedicalCardRulesTest {
 
-    private lateinit var standIn: ApiStandIn
-
-    @Before
-    fun setUp() {
-        standIn = ApiStandIn().start()
-        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
-    }
-
-    @After
-    fun tearDown() {
-        standIn.stop()
-        System.clearProperty(BASE_URL_SETTING)
-    }
+    @get:Rule
+    val server = StandInRule()
+    private val standIn get() = server.standIn
 
     private fun kept(type: MedRecordType): List<String?> =
         Realm.getDefaultInstance().use { realm -> GarneZoRecordModelWrapper.findAllByType(realm, type).map { it.model?.title } }

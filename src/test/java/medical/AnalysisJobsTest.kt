@@ -6,8 +6,6 @@ import android.widget.TextView
 import io.realm.Realm
 import me.ondoc.data.models.AnalysisModel
 import me.ondoc.patient.core.navigation.Destination.GarneZoDetails.AddEdit
-import network.BASE_URL_SETTING
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -19,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import me.ondoc.patient.ui.screens.analyzes.editing.AnalysisAddEditIndicatorsActivity
-import server.ApiStandIn
+import server.StandInRule
 
 /** J56 from the app's start: an analysis added (with a name and the date it was taken), edited, and its indicators. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,21 +26,15 @@ class AnalysisJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private lateinit var standIn: ApiStandIn
+    @get:Rule
+    val server = StandInRule()
+    private val standIn get() = server.standIn
     private lateinit var screens: MedicalCardScreens
 
     @Before
     fun setUp() {
-        standIn = ApiStandIn().start()
-        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
         screens = MedicalCardScreens(compose, standIn)
         screens.signIn()
-    }
-
-    @After
-    fun tearDown() {
-        standIn.stop()
-        System.clearProperty(BASE_URL_SETTING)
     }
 
     @Test

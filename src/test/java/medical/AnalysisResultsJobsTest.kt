@@ -2,14 +2,11 @@ package medical
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import me.ondoc.patient.core.navigation.Destination
-import network.BASE_URL_SETTING
-import org.junit.After
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import server.ApiStandIn
+import server.StandInRule
 
 /** J55 from the app's start: an analysis opened shows its indicators with their values, units and norms. */
 @RunWith(RobolectricTestRunner::class)
@@ -18,19 +15,9 @@ class AnalysisResultsJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private lateinit var standIn: ApiStandIn
-
-    @Before
-    fun setUp() {
-        standIn = ApiStandIn().start()
-        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
-    }
-
-    @After
-    fun tearDown() {
-        standIn.stop()
-        System.clearProperty(BASE_URL_SETTING)
-    }
+    @get:Rule
+    val server = StandInRule()
+    private val standIn get() = server.standIn
 
     @Test
     fun j55AnAnalysisShowsItsIndicators() {

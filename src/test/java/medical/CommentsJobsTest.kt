@@ -6,14 +6,12 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import commentres.R
 import me.ondoc.data.models.MedRecordType
 import me.ondoc.patient.core.navigation.Destination
-import network.BASE_URL_SETTING
-import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import server.ApiStandIn
+import server.StandInRule
 
 /** J51 from the app's start: a record's comments read, and the patient's own comment added, edited and removed. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,22 +20,16 @@ class CommentsJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private lateinit var standIn: ApiStandIn
+    @get:Rule
+    val server = StandInRule()
+    private val standIn get() = server.standIn
     private lateinit var screens: MedicalCardScreens
     private val type = MedRecordType.CONSULTATION.ordinal
 
     @Before
     fun setUp() {
-        standIn = ApiStandIn().start()
-        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
         screens = MedicalCardScreens(compose, standIn)
         screens.signIn()
-    }
-
-    @After
-    fun tearDown() {
-        standIn.stop()
-        System.clearProperty(BASE_URL_SETTING)
     }
 
     private fun comment(text: String) = screens.stored("comments").firstOrNull { it.get("text").asString == text }

@@ -5,8 +5,6 @@ import android.widget.TextView
 import io.realm.Realm
 import me.ondoc.data.models.ConsultationModel
 import me.ondoc.patient.core.navigation.Destination.GarneZoDetails.AddEdit
-import network.BASE_URL_SETTING
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -14,7 +12,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import server.ApiStandIn
+import server.StandInRule
 import consultation.R
 
 /** J45 from the app's start: a consultation added (dated now), edited, and deleted. */
@@ -24,21 +22,15 @@ class ConsultationJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private lateinit var standIn: ApiStandIn
+    @get:Rule
+    val server = StandInRule()
+    private val standIn get() = server.standIn
     private lateinit var screens: MedicalCardScreens
 
     @Before
     fun setUp() {
-        standIn = ApiStandIn().start()
-        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
         screens = MedicalCardScreens(compose, standIn)
         screens.signIn()
-    }
-
-    @After
-    fun tearDown() {
-        standIn.stop()
-        System.clearProperty(BASE_URL_SETTING)
     }
 
     @Test

@@ -5,8 +5,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import io.realm.Realm
 import me.ondoc.data.models.ExaminationModel
 import me.ondoc.patient.core.navigation.Destination.GarneZoDetails.AddEdit
-import network.BASE_URL_SETTING
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -14,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import garnezo.R
-import server.ApiStandIn
+import server.StandInRule
 
 /** J46 from the app's start: an examination added (name, conclusion, a link), edited and deleted. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,21 +21,15 @@ class ExaminationJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private lateinit var standIn: ApiStandIn
+    @get:Rule
+    val server = StandInRule()
+    private val standIn get() = server.standIn
     private lateinit var screens: MedicalCardScreens
 
     @Before
     fun setUp() {
-        standIn = ApiStandIn().start()
-        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
         screens = MedicalCardScreens(compose, standIn)
         screens.signIn()
-    }
-
-    @After
-    fun tearDown() {
-        standIn.stop()
-        System.clearProperty(BASE_URL_SETTING)
     }
 
     @Test

@@ -5,15 +5,13 @@ import io.realm.Realm
 import me.ondoc.data.models.AllergyModel
 import me.ondoc.data.models.PersonalNoteModel
 import me.ondoc.patient.core.navigation.Destination.GarneZoDetails.AddEdit
-import network.BASE_URL_SETTING
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import server.ApiStandIn
+import server.StandInRule
 
 /** J47 and J48 from the app's start: the patient's notes and allergies added, edited and deleted. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,21 +20,15 @@ class MedicalNotesJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private lateinit var standIn: ApiStandIn
+    @get:Rule
+    val server = StandInRule()
+    private val standIn get() = server.standIn
     private lateinit var screens: MedicalCardScreens
 
     @Before
     fun setUp() {
-        standIn = ApiStandIn().start()
-        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
         screens = MedicalCardScreens(compose, standIn)
         screens.signIn()
-    }
-
-    @After
-    fun tearDown() {
-        standIn.stop()
-        System.clearProperty(BASE_URL_SETTING)
     }
 
     @Test

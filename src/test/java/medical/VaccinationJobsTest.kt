@@ -2,8 +2,6 @@ package medical
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import me.ondoc.patient.core.navigation.Destination.GarneZoDetails.AddEdit
-import network.BASE_URL_SETTING
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -11,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import garnezo.R
-import server.ApiStandIn
+import server.StandInRule
 
 /** J49 from the app's start: a vaccination added (name, intakes) and deleted. */
 @RunWith(RobolectricTestRunner::class)
@@ -20,21 +18,15 @@ class VaccinationJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private lateinit var standIn: ApiStandIn
+    @get:Rule
+    val server = StandInRule()
+    private val standIn get() = server.standIn
     private lateinit var screens: MedicalCardScreens
 
     @Before
     fun setUp() {
-        standIn = ApiStandIn().start()
-        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
         screens = MedicalCardScreens(compose, standIn)
         screens.signIn()
-    }
-
-    @After
-    fun tearDown() {
-        standIn.stop()
-        System.clearProperty(BASE_URL_SETTING)
     }
 
     @Test

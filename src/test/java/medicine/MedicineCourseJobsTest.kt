@@ -8,8 +8,6 @@ import com.google.gson.JsonObject
 import me.ondoc.patient.core.navigation.Destination
 import medical.MedicalCardScreens
 import medicineres.R
-import network.BASE_URL_SETTING
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
@@ -18,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import server.ApiStandIn
+import server.StandInRule
 
 /** J60 from the app's start: a new medicine course (name, dose, period) saved on the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,21 +25,15 @@ class MedicineCourseJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private lateinit var standIn: ApiStandIn
+    @get:Rule
+    val server = StandInRule()
+    private val standIn get() = server.standIn
     private lateinit var screens: MedicalCardScreens
 
     @Before
     fun setUp() {
-        standIn = ApiStandIn().start()
-        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
         screens = MedicalCardScreens(compose, standIn)
         screens.signIn()
-    }
-
-    @After
-    fun tearDown() {
-        standIn.stop()
-        System.clearProperty(BASE_URL_SETTING)
     }
 
     private fun courses(): List<JsonObject> = synchronized(standIn.data) {

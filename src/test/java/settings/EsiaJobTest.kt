@@ -7,21 +7,19 @@ import androidx.test.core.app.ApplicationProvider
 import app.navigation2.Navigator
 import com.google.gson.JsonParser
 import me.ondoc.patient.core.navigation.Destination
-import network.BASE_URL_SETTING
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import server.ApiStandIn
+import server.StandInRule
 import settings.SettingsScreens.view
 import settings.SettingsScreens.waitForText
 
@@ -29,22 +27,16 @@ import settings.SettingsScreens.waitForText
 @RunWith(RobolectricTestRunner::class)
 class EsiaJobTest {
 
-    private lateinit var standIn: ApiStandIn
+    @get:Rule
+    val server = StandInRule()
+    private val standIn get() = server.standIn
 
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    @Before
-    fun setUp() {
-        standIn = ApiStandIn().start()
-        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
-    }
-
     @After
     fun tearDown() {
         SettingsScreens.close()
-        standIn.stop()
-        System.clearProperty(BASE_URL_SETTING)
     }
 
     private fun esiaId() = standIn.data.getAsJsonArray("patients").map { it.asJsonObject }

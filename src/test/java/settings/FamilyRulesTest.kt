@@ -8,36 +8,24 @@ import family.FamilyMember
 import family.FinanceAccess
 import io.realm.Realm
 import me.ondoc.data.models.FamilyUserModel
-import network.BASE_URL_SETTING
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import server.ApiStandIn
+import server.StandInRule
 
 /** The rules the family screens rest on: access levels, and how the family users are kept. */
 @RunWith(RobolectricTestRunner::class)
 class FamilyRulesTest {
 
-    private lateinit var standIn: ApiStandIn
-
-    @Before
-    fun setUp() {
-        standIn = ApiStandIn().start()
-        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
-    }
-
-    @After
-    fun tearDown() {
-        standIn.stop()
-        System.clearProperty(BASE_URL_SETTING)
-    }
+    @get:Rule
+    val server = StandInRule()
+    private val standIn get() = server.standIn
 
     @Test
     fun accessLevelsAreReadExactlyAndUnknownOnesStayUnknown() {

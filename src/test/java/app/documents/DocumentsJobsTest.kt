@@ -8,8 +8,6 @@ import androidx.compose.ui.test.performClick
 import app.navigation2.Navigator
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
-import network.BASE_URL_SETTING
-import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -17,7 +15,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import server.ApiStandIn
+import server.StandInRule
 import session.UserLoggedIdStore
 
 /** The documents' job, from the launcher activity against the API stand-in. */
@@ -27,21 +25,15 @@ class DocumentsJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private lateinit var standIn: ApiStandIn
+    @get:Rule
+    val server = StandInRule()
+    private val standIn get() = server.standIn
 
     @Before
     fun setUp() {
-        standIn = ApiStandIn().start()
-        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
         GlobalContext.get().get<UserLoggedIdStore>().setUserLoggedId(1)
         Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         waitForText("Health")
-    }
-
-    @After
-    fun tearDown() {
-        standIn.stop()
-        System.clearProperty(BASE_URL_SETTING)
     }
 
     private fun waitForText(text: String) =

@@ -27,12 +27,10 @@ import logging.Loggable
 import logging.loggable
 import me.ondoc.patient.core.navigation.Destination
 import navigation.keys.ScreenKey
-import network.BASE_URL_SETTING
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -41,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import ctabutton.CtaButtonState
-import server.ApiStandIn
+import server.StandInRule
 
 /** The rules the health screen, its widgets, the health plan and the welcome letter rest on. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,21 +62,11 @@ class HealthRulesTest {
         }
     }
 
-    private lateinit var standIn: ApiStandIn
+    @get:Rule
+    val server = StandInRule()
+    private val standIn get() = server.standIn
     private val navigator = RecordingNavigator()
     private val koin get() = GlobalContext.get()
-
-    @Before
-    fun setUp() {
-        standIn = ApiStandIn().start()
-        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
-    }
-
-    @After
-    fun tearDown() {
-        standIn.stop()
-        System.clearProperty(BASE_URL_SETTING)
-    }
 
     /** Runs the main thread's work until [done], as the server's answers arrive. */
     private fun waitFor(done: () -> Boolean) {

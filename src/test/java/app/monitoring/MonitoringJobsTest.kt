@@ -7,10 +7,8 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
 import app.root.ScreenReader
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
-import network.BASE_URL_SETTING
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +16,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
-import server.ApiStandIn
+import server.StandInRule
 import session.UserLoggedIdStore
 
 /** The monitored indicators' jobs, from the launcher activity's side menu against the API stand-in. */
@@ -28,24 +26,18 @@ class MonitoringJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private lateinit var standIn: ApiStandIn
+    @get:Rule
+    val server = StandInRule()
+    private val standIn get() = server.standIn
     private lateinit var activity: ActivityController<AppRootActivity>
     private lateinit var screen: ScreenReader
     private val preferences
         get() = ApplicationProvider.getApplicationContext<Application>()
             .getSharedPreferences("app_storage", Context.MODE_PRIVATE)
 
-    @Before
-    fun setUp() {
-        standIn = ApiStandIn().start()
-        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
-    }
-
     @After
     fun tearDown() {
         activity.pause().stop().destroy()
-        standIn.stop()
-        System.clearProperty(BASE_URL_SETTING)
     }
 
     private fun openMonitoring() {

@@ -10,11 +10,9 @@ import app.deeplink.DeepLinkUtils
 import app.navigation2.Navigator
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
-import network.BASE_URL_SETTING
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import org.junit.Test
@@ -25,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import routing.IntentDestinations
-import server.ApiStandIn
+import server.StandInRule
 import session.UserLoggedIdStore
 
 /** The app shell's jobs, each from the launcher activity against the API stand-in. */
@@ -35,24 +33,18 @@ class AppShellJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private lateinit var standIn: ApiStandIn
+    @get:Rule
+    val server = StandInRule()
+    private val standIn get() = server.standIn
     private lateinit var activity: ActivityController<AppRootActivity>
     private lateinit var screen: ScreenReader
     private val shell get() = standIn.data.getAsJsonObject("shell")
     private val userIds get() = GlobalContext.get().get<UserLoggedIdStore>()
     private val startedActivities get() = shadowOf(ApplicationProvider.getApplicationContext<Application>())
 
-    @Before
-    fun setUp() {
-        standIn = ApiStandIn().start()
-        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
-    }
-
     @After
     fun tearDown() {
         activity.pause().stop().destroy()
-        standIn.stop()
-        System.clearProperty(BASE_URL_SETTING)
     }
 
     /** Starts the launcher activity signed in as [userId], as sign-in leaves the app. */

@@ -18,8 +18,6 @@ import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
-import network.BASE_URL_SETTING
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -29,7 +27,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import server.ApiStandIn
+import server.StandInRule
 
 /** The second opinion's job (J32), from the launcher activity against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,13 +37,13 @@ class OpinionJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private lateinit var standIn: ApiStandIn
+    @get:Rule
+    val server = StandInRule()
+    private val standIn get() = server.standIn
     private val opinion get() = standIn.data.getAsJsonObject("opinion")
 
     @Before
     fun setUp() {
-        standIn = ApiStandIn().start()
-        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
         // The health screen offers to request a second opinion.
         val widget = JsonObject().apply {
             addProperty("type", "OPINION")
@@ -58,12 +56,6 @@ class OpinionJobsTest {
         standIn.data.getAsJsonObject("health").getAsJsonArray("actualWidgets").apply { set(0, widget) }
         Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         waitForText("Hello, Anna")
-    }
-
-    @After
-    fun tearDown() {
-        standIn.stop()
-        System.clearProperty(BASE_URL_SETTING)
     }
 
     private fun waitForText(text: String) =

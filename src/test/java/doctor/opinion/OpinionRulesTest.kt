@@ -5,27 +5,22 @@ import doctor.opinion.domain.FetchClinicGroupsWithOpinionServiceUseCase
 import doctor.opinion.domain.RequestBelsaTraPaymentUseCase
 import doctor.opinion.domain.SubmitBelsaTraRequestUseCase
 import kotlinx.coroutines.runBlocking
-import network.BASE_URL_SETTING
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import server.ApiStandIn
+import server.StandInRule
 
 /** The second opinion's rules against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class OpinionRulesTest {
 
-    private val standIn = ApiStandIn().start().also { System.setProperty(BASE_URL_SETTING, it.baseUrl) }
-
-    @After
-    fun tearDown() {
-        standIn.stop()
-        System.clearProperty(BASE_URL_SETTING)
-    }
+    @get:Rule
+    val server = StandInRule()
+    private val standIn get() = server.standIn
 
     private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
 

@@ -8,39 +8,27 @@ import app.deeplink.DeepLink
 import app.deeplink.DeepLinkUtils
 import channels.NotificationChannels
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
-import network.BASE_URL_SETTING
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import server.ApiStandIn
+import server.StandInRule
 import session.UserLoggedIdStore
 
 /** The medication intake reminder (J61) against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MedicineReminderJobsTest {
 
-    private lateinit var standIn: ApiStandIn
+    @get:Rule
+    val server = StandInRule()
+    private val standIn get() = server.standIn
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
     private val manager get() = app.getSystemService(NotificationManager::class.java)!!
     private val reception get() = standIn.data.getAsJsonObject("medicine").getAsJsonArray("receptions")[0].asJsonObject
-
-    @Before
-    fun setUp() {
-        standIn = ApiStandIn().start()
-        System.setProperty(BASE_URL_SETTING, standIn.baseUrl)
-    }
-
-    @After
-    fun tearDown() {
-        standIn.stop()
-        System.clearProperty(BASE_URL_SETTING)
-    }
 
     @Test
     fun aReminderOpensTheIntakeAndItsTakeButtonMarksTheIntakeTaken() {
