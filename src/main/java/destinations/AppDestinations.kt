@@ -35,6 +35,8 @@ import navigation.interop.FragmentInteropScreen
 import feature.pricelist.asFragmentArgs
 import screens.FragmentScreen
 import security.asFragmentArgs
+import me.ondoc.patient.ui.screens.pincode.asFragmentArgs
+import org.koin.compose.koinInject
 import settings.timezone.asFragmentArgs
 import ui.notifications.senders.asFragmentArgs
 import me.ondoc.patient.ui.screens.chats.ChatsScreen
@@ -136,6 +138,9 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.Settings.PatientSecurity::class)) { destination, _ ->
         FragmentInteropScreen(destination.asFragmentArgs())
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.Settings.PinCodeSettings::class)) { destination, _ ->
+        FragmentInteropScreen(destination.asFragmentArgs(koinInject()))
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.Settings.TimeZoneSettings::class)) { destination, _ ->
         FragmentInteropScreen(destination.asFragmentArgs())

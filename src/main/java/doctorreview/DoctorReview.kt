@@ -3,6 +3,8 @@ package doctorreview
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
@@ -62,7 +64,8 @@ fun DoctorReview(route: Destination.DoctorReview, bottomSheetState: a3_2) {
     LaunchedEffect(store) {
         store.effects.collect { effect -> if (effect is DoctorReviewStore.Effect.ShowClinicSelection) clinicChoice = effect }
     }
-    Column(Modifier.padding(16.dp)) {
+    // Scrolls: on a small screen the form pushes Cancel below the screen's end.
+    Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp)) {
         Text(route.doctorInfo.title)
         Text(route.doctorInfo.subtitle)
         error?.let { Text(stringResource(R.string.doctor_review_error, it)) }

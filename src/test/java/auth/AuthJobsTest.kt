@@ -14,12 +14,12 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import app.root.ScreenReader
 import com.google.gson.JsonObject
 import java.time.Duration
 import com.google.gson.JsonParser
 import languagedata.LanguageRepository
-import me.ondoc.patient.core.navigation.legacy.ActivityNavigation
 import me.ondoc.patient.R
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
 import me.ondoc.patient.ui.screens.auth.EsiaAuthActivity
@@ -29,7 +29,6 @@ import me.ondoc.patient.ui.screens.auth.PatientConfirmRestorePasswordActivity
 import me.ondoc.patient.ui.screens.auth.PatientLoginActivity
 import me.ondoc.patient.ui.screens.auth.PatientStrongPasswordActivity
 import me.ondoc.patient.ui.screens.pincode.PinCodeActivity
-import navigation.Screens.Main.PinCode.Mode
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
@@ -53,6 +52,9 @@ class AuthJobsTest {
     @get:Rule
     val server = StandInRule()
     private val standIn get() = server.standIn
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
     /** Reads [activity]'s screen; waiting runs the main looper in 16 ms frames. */
@@ -73,8 +75,9 @@ class AuthJobsTest {
 
     /** The app's start with nobody signed in: the launcher gives way to the sign-in. */
     private fun startApp(): PatientAuthActivity {
-        val launcher = Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        return next(launcher, PatientAuthActivity::class.java)
+        val launcher = Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        // The launcher finished itself: gone, as on a device, so that its screens take no commands.
+        return next(launcher.get(), PatientAuthActivity::class.java).also { launcher.pause().stop().destroy() }
     }
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id)!!.setText(text)
@@ -197,12 +200,19 @@ class AuthJobsTest {
         codeScreen.tap(android.R.id.button1)
         val root = next(codeScreen, AppRootActivity::class.java)
 
-        GlobalContext.get().get<ActivityNavigation>().open(ActivityNavigation.ActivityScreen.PinCode.Open(Mode.Setup, null))
-        val setup = next(root, PinCodeActivity::class.java)
-        setup.typePin("1234")
-        screen(setup).waitForText("Repeat the PIN code")
-        setup.typePin("1234")
-        assertTrue(setup.isFinishing)
+        // Menu, Settings, Security, PIN code: no PIN is kept, so one is set up.
+        val shown = ScreenReader(root) { compose.waitForIdle() }
+        shown.click("Menu")
+        shown.click("Settings")
+        shown.waitForText("Security")
+        root.findViewById<View>(R.id.fs_btn_security)!!.performClick()
+        shown.waitForText("PIN code")
+        root.findViewById<View>(R.id.fsec_container_pin_code)!!.performClick()
+        shown.waitForText("Create a PIN code")
+        root.typePin("1234")
+        shown.waitForText("Repeat the PIN code")
+        root.typePin("1234")
+        shown.waitFor("back on Security") { shown.hasText("End all other sessions") }
 
         // The next run: the PIN is asked before the app.
         val pins = GlobalContext.get().get<PinStorage>()

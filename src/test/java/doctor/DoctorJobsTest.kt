@@ -10,6 +10,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import app.navigation2.Navigator
@@ -64,6 +65,20 @@ class DoctorJobsTest {
         val review = standIn.data.getAsJsonArray("doctorReviews").single().asJsonObject
         assertEquals(listOf("7", "5", "5", "5", "true", "Listened carefully"),
             listOf("clinicId", "attitudeMark", "questionsMark", "understandMark", "isRecommend", "comment").map { review.get(it).asString })
+    }
+
+    @Test
+    fun j22CancelClosesTheReviewBackToTheScreenItCameFrom() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        SettingsScreens.open(compose)
+        waitForCompose("Menu")
+        GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).forwardTo(
+            Destination.DoctorReview(101, 555, Destination.DoctorReview.DoctorInfo("Therapist", "Petrov Ivan", "Therapist", emptyList()))
+        )
+        waitForCompose("City Clinic No. 1")
+        compose.onNodeWithText("Cancel").performScrollTo().performClick()
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText("Petrov Ivan")).fetchSemanticsNodes().isEmpty() }
+        waitForCompose("Menu")
     }
 
     private fun waitForCompose(text: String) =
