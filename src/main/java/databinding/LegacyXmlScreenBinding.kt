@@ -4,13 +4,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
 import androidx.viewbinding.ViewBinding
 
-/** View binding of layout/legacy_xml_screen: a toolbar slot above the fragment container. */
+/** View binding of layout/legacy_xml_screen: a toolbar (title, divider) above the fragment container. */
 class LegacyXmlScreenBinding private constructor(
     private val rootView: View,
-    val toolbarContainer: FrameLayout,
+    val toolbarContainer: View,
+    val toolbar: Toolbar,
+    val toolbarTitle: TextView,
+    val toolbarDivider: View,
     val container: FrameLayout,
 ) : ViewBinding {
 
@@ -23,6 +28,9 @@ class LegacyXmlScreenBinding private constructor(
         fun bind(view: View) = LegacyXmlScreenBinding(
             view,
             ViewCompat.requireViewById(view, R.id.toolbar_container),
+            ViewCompat.requireViewById(view, R.id.toolbar),
+            ViewCompat.requireViewById(view, R.id.toolbar_title),
+            ViewCompat.requireViewById(view, R.id.toolbar_divider),
             ViewCompat.requireViewById(view, R.id.container),
         )
     }

@@ -16,23 +16,27 @@ import app.navigation.destinations.PdfViewerScreen
 import app.navigation.destinations.SignSuccessContent
 import app.navigation.destinations.SoftUpdateComposable
 import app.navigation.destinations.StoryComposable
+import app.navigation.destinations.AddFamilyProfileContent
+import app.navigation.destinations.ClinicReviewDefaultScreen
+import app.navigation.destinations.ClinicReviewFromArchiveFeedScreen
+import app.navigation.destinations.CommentAddEditComposable
+import app.navigation.destinations.CommentsListComposable
+import app.navigation.destinations.CompletedTreatmentPlansListContent
+import app.navigation.destinations.DoctorDraneLioScreen
+import app.navigation.destinations.EsiaScreen
+import app.navigation.destinations.FamilySettingsScreen
+import app.navigation.destinations.MedicineAddEditComposable
+import app.navigation.destinations.PrivacyContent
 import app.healthplan.HealthPlan
 import approot.SideMenuScreen
 import healthplan.welcomeletter.WelcomeLetter
 import me.ondoc.patient.core.navigation.Destination
 import app.navigation.destinations.PatientProfileScreen
 import app.notifications.NotificationsSettingsFragment
-import app.navigation.args.toFragmentArgs
 import app.settings2.SettingsFragment
-import androidx.core.os.bundleOf
-import me.ondoc.patient.ui.screens.settings.EsiaFragment
-import family.settings.FamilySettingsFragment
 import garneZo.GarneZoRecordsFragment
-import comment.edit.CommentAddEditScreens
-import commentslist.CommentsListScreens
 import app.navigation.destinations.DiagnosesSearchComposable
 import navigation.interop.FragmentInteropScreen
-import feature.pricelist.asFragmentArgs
 import screens.FragmentScreen
 import security.asFragmentArgs
 import settings.timezone.asFragmentArgs
@@ -45,9 +49,7 @@ import phonecode.ConfirmPhoneCodeScreen
 import app.medrecord.noteedit.garneZoAddEdit
 import app.garnezo.analysis.AnalysisDetailsFragment
 import bradelor.toScreen
-import dranelio.toDraneLioScreen
 import medication.ui.MedicinePrescriptionListFragment
-import zenrevo.asFragmentArgs
 import finances.WalletsListScreen
 import replenish.ui.ReplenishDepositScreen
 import finance.replenish.DepositPaymentScreen
@@ -128,11 +130,11 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
         FragmentInteropScreen(FragmentScreen(SettingsFragment::class.java.name, null))
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.PatientProfile::class), PatientProfileScreen),
-    ComposeDestinationMatch(ScreenQualifier(Destination.FamilySettings::class)) { _, _ ->
-        FragmentInteropScreen(FragmentScreen(FamilySettingsFragment::class.java.name, null))
+    ComposeDestinationMatch(ScreenQualifier(Destination.FamilySettings::class)) { destination, sheetState ->
+        FamilySettingsScreen(destination, sheetState)
     },
-    ComposeDestinationMatch(ScreenQualifier(Destination.AddFamilyProfile::class)) { destination, _ ->
-        FragmentInteropScreen(destination.toFragmentArgs())
+    ComposeDestinationMatch(ScreenQualifier(Destination.AddFamilyProfile::class)) { destination, sheetState ->
+        AddFamilyProfileContent(destination, sheetState)
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.Settings.PatientSecurity::class)) { destination, _ ->
         FragmentInteropScreen(destination.asFragmentArgs())
@@ -149,10 +151,9 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.Settings.PatientNotificationsSenderList::class)) { destination, _ ->
         FragmentInteropScreen(destination.asFragmentArgs())
     },
-    // J05: the state-services account in the settings (EsiaScreen's fragment, while its toolbar
-    // host is pending).
-    ComposeDestinationMatch(ScreenQualifier(Destination.Esia::class)) { destination, _ ->
-        FragmentInteropScreen(FragmentScreen(EsiaFragment::class.java.name, bundleOf("source" to destination.source)))
+    // J05: the state-services account in the settings.
+    ComposeDestinationMatch(ScreenQualifier(Destination.Esia::class)) { destination, sheetState ->
+        EsiaScreen(destination, sheetState)
     },
     // P11: the document (PDF) viewer.
     ComposeDestinationMatch(ScreenQualifier(Destination.Documents.PdfViewer::class)) { destination, sheetState ->
@@ -182,44 +183,38 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
         FragmentInteropScreen(app.examination.edit.createScreen(destination))
     },
     // P14: a medicine course, added and edited.
-    ComposeDestinationMatch(ScreenQualifier(Destination.MedicineAddEdit::class)) { destination, _ ->
-        FragmentInteropScreen(medicineedit.MedicineAddEditScreens.createScreen(destination))
-    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.MedicineAddEdit::class), MedicineAddEditComposable),
     // P10: the medical card's vaccinations, added and edited.
     ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.AddEdit.VaccinationAddEdit::class)) { destination, _ ->
         FragmentInteropScreen(vaccination.edit.createScreen(destination))
     },
     // P10: a record's comments, listed, added, edited and removed.
-    ComposeDestinationMatch(ScreenQualifier(Destination.CommentsList::class)) { destination, _ ->
-        FragmentInteropScreen(CommentsListScreens.createScreen(destination))
-    },
-    ComposeDestinationMatch(ScreenQualifier(Destination.CommentAddEdit::class)) { destination, _ ->
-        FragmentInteropScreen(CommentAddEditScreens(destination))
-    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.CommentsList::class), CommentsListComposable),
+    ComposeDestinationMatch(ScreenQualifier(Destination.CommentAddEdit::class), CommentAddEditComposable),
     // P06: a doctor's review, doctors' access to the medical card (settings), the house call.
     ComposeDestinationMatch(ScreenQualifier(Destination.DoctorReview::class)) { destination, sheetState ->
         DoctorReviewScreen(destination, sheetState)
     },
-    ComposeDestinationMatch(ScreenQualifier(Destination.Privacy::class)) { _, _ ->
-        FragmentInteropScreen(doctor.privacy.destination)
+    ComposeDestinationMatch(ScreenQualifier(Destination.Privacy::class)) { destination, sheetState ->
+        PrivacyContent(destination, sheetState)
     },
-    ComposeDestinationMatch(ScreenQualifier(Destination.DoctorDraneLio::class)) { destination, _ ->
-        FragmentInteropScreen(destination.toDraneLioScreen())
+    ComposeDestinationMatch(ScreenQualifier(Destination.DoctorDraneLio::class)) { destination, sheetState ->
+        DoctorDraneLioScreen(destination, sheetState)
     },
     // P08: a clinic's review (J37), asked for anywhere or from the archive feed.
-    ComposeDestinationMatch(ScreenQualifier(Destination.ClinicReview.Default::class)) { destination, _ ->
-        FragmentInteropScreen(destination.asFragmentArgs())
+    ComposeDestinationMatch(ScreenQualifier(Destination.ClinicReview.Default::class)) { destination, sheetState ->
+        ClinicReviewDefaultScreen(destination, sheetState)
     },
-    ComposeDestinationMatch(ScreenQualifier(Destination.ClinicReview.FromArchiveFeed::class)) { destination, _ ->
-        FragmentInteropScreen(destination.asFragmentArgs())
+    ComposeDestinationMatch(ScreenQualifier(Destination.ClinicReview.FromArchiveFeed::class)) { destination, sheetState ->
+        ClinicReviewFromArchiveFeedScreen(destination, sheetState)
     },
     // P14: the medicine prescriptions.
     ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Medicine::class)) { _, _ ->
         FragmentInteropScreen(FragmentScreen(MedicinePrescriptionListFragment::class.java.name, null))
     },
     // P14: the completed treatment plans (J62; nothing in the code opens them yet).
-    ComposeDestinationMatch(ScreenQualifier(Destination.CompletedTreatmentPlansList::class)) { destination, _ ->
-        FragmentInteropScreen(destination.asFragmentArgs())
+    ComposeDestinationMatch(ScreenQualifier(Destination.CompletedTreatmentPlansList::class)) { destination, sheetState ->
+        CompletedTreatmentPlansListContent(destination, sheetState)
     },
     // P18: the wallet from the menu, the deposit's replenishment and its payment (the payments of
     // other sources wait for the payment flow).

@@ -46,6 +46,11 @@ abstract class StableIdAdapter<T>(
      */
     open fun getItem(position: Int): T = itemList[position]
 
+    /** Drops the items when the list's screen goes. */
+    open fun destroy() {
+        itemList = emptyList()
+    }
+
     override fun getItemCount(): Int = itemList.size
 
     override fun getItemId(position: Int): Long = itemIdSelector(getItem(position))

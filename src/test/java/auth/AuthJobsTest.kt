@@ -21,6 +21,7 @@ import com.google.gson.JsonParser
 import languagedata.LanguageRepository
 import me.ondoc.patient.core.navigation.legacy.ActivityNavigation
 import me.ondoc.patient.R
+import me.ondoc.patient.features.app.update.ui.AppUpdateActivity
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
 import me.ondoc.patient.ui.screens.auth.EsiaAuthActivity
 import me.ondoc.patient.ui.screens.auth.PatientAgreementConfirmCodeActivity
@@ -136,6 +137,14 @@ class AuthJobsTest {
         newPassword.tap(R.id.new_password_save)
         next(newPassword, AppRootActivity::class.java)
         assertEquals("Brand-new-1", user(1).get("password").asString)
+    }
+
+    @Test
+    fun j12AVersionTheServerNoLongerServesOpensTheForcedUpdate() {
+        standIn.data.getAsJsonObject("shell").getAsJsonObject("appStatus").addProperty("status", "incompatible")
+        val passwordEntry = passwordScreen("+79001234567")
+        val update = next(passwordEntry, AppUpdateActivity::class.java)
+        screen(update).waitForText("This version is no longer supported")
     }
 
     @Test

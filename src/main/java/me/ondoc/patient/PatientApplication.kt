@@ -15,6 +15,14 @@ import app.navigation2.NavigationDispatcher
 import app.navigation2.Navigator
 import app.navigation3.CurrentActivityHolder
 import app.navigation3.CurrentActivityTracker
+import app.navigation.items.ContainerFragmentPlacer
+import app.navigation.items.MedicalRecordNavItem
+import app.navigation.items.MedicineNavItem
+import app.navigation.items.NavScreenHost
+import app.navigation.items.SettingsNavItem
+import app.settings2.SettingsFragment
+import garneZo.GarneZoRecordsFragment
+import medication.ui.MedicinePrescriptionListFragment
 import java.io.File
 import logging.Logger
 import me.ondoc.patient.core.navigation.Destination
@@ -119,4 +127,14 @@ val navigationModule = module {
     single(Destination.rootDestination()) { NavigationDispatcher<Destination>() } binds
         arrayOf(Navigator::class, NavigationCommandSource::class)
     single<CurrentActivityHolder>(createdAtStart = true) { CurrentActivityTracker().apply { init(get()) } }
+    // The legacy screens' host, with the fragment of each legacy menu screen by its nav item.
+    single<NavScreenHost> {
+        ContainerFragmentPlacer(
+            mapOf(
+                MedicalRecordNavItem.navItemId to GarneZoRecordsFragment::class.java.name,
+                MedicineNavItem.navItemId to MedicinePrescriptionListFragment::class.java.name,
+                SettingsNavItem.navItemId to SettingsFragment::class.java.name,
+            )
+        )
+    }
 }

@@ -2,20 +2,20 @@ package app.navigation.destinations
 
 import androidx.compose.runtime.Composable
 import e1.a3_2
-import family.settings.FamilySettingsFragment
-import fragment.FragmentScreen
+import dranelio.toDraneLioScreen
 import navigation.interop.LegacySingleFragmentToolbarInteropScreen
 import me.ondoc.patient.core.navigation.Destination
 
+/**
+ * Hosted as a legacy fragment under the interop toolbar; toDraneLioScreen builds its arguments
+ * from the destination.
+ */
 @Composable
-internal fun FamilySettingsScreen(
-    destination: Destination.FamilySettings,
+internal fun DoctorDraneLioScreen(
+    destination: Destination.DoctorDraneLio,
     bottomSheetState: a3_2,
 ) {
     LegacySingleFragmentToolbarInteropScreen(
-        screen = FragmentScreen(
-            fragmentClass = FamilySettingsFragment::class.java.name,
-            args = null,
-        ),
+        destination.toDraneLioScreen(),
     )
 }

@@ -13,10 +13,10 @@ import androidx.fragment.app.Fragment
 import databinding.LegacyXmlScreenBinding
 import app.navigation.items.NavItem
 import app.navigation.items.NavScreenHost
-import legacynavigation.navItemForLegacyScreen
+import app.navigation.items.navItemForLegacyScreen
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.platform.config.JsonConfig
-import navconfig.companiesNavItemTitle
+import app.navigation.companiesNavItemTitle
 import org.koin.compose.koinInject
 import resources.R
 import windowlocals.LocalWindowWidth
@@ -31,12 +31,12 @@ public fun LegacyInteropScreen(
     val config: JsonConfig = koinInject()
 
     // The nav item lookup reruns only when the destination changes.
-    val legacyScreen = remember(destination) { navItemForLegacyScreen(destination) }
+    val legacyScreen = remember(destination) { destination.navItemForLegacyScreen() }
 
     // The clinics item takes its title from config; every other item uses its own title resource,
     // which may be null.
-    val title = if (legacyScreen.navItemId == R.id.nav_item_clinics)
-        config.companiesNavItemTitle
+    val title = if (legacyScreen.navItemId == R.id.nav_item_clinics.toLong())
+        config.companiesNavItemTitle()
     else legacyScreen.titleResOrNull
 
     // Only Compact width hides the up button. The when is exhaustive, so a new WidthClass must be
@@ -49,7 +49,7 @@ public fun LegacyInteropScreen(
     val createLegacyXmlScreen: (LayoutInflater, ViewGroup, Boolean) -> Pair<LegacyXmlScreenBinding, View> =
         remember { { layoutInflater, viewGroup, attachToParent -> createView(layoutInflater, viewGroup, attachToParent) } }
     // A change to any key rebuilds the callback. The fragment holder is ignored, so
-    // placeLegacyScreen's fragment is never stored in it.
+    // openScreen's fragment is never stored in it.
     val attachLegacyXmlScreen: (
         screen: LegacyXmlScreenBinding,
         savedInstanceState: Fragment.SavedState?,
@@ -99,7 +99,7 @@ private fun attachLegacyXmlScreen(
     // The toolbar is set up before the screen is placed into the container.
     screen.setupToolbar(containerToFragmentPlacer, title, isUpButtonShown)
 
-    containerToFragmentPlacer.placeLegacyScreen(
+    containerToFragmentPlacer.openScreen(
         legacyScreen.navItemId,
         legacyScreen.titleRes,
         screen.container.id,
@@ -117,11 +117,11 @@ private fun LegacyXmlScreenBinding.setupToolbar(
     // Requires an AppCompatActivity context; any other context throws ClassCastException.
     val activity = root.context as AppCompatActivity
     activity.configureActionBar(toolbar, titleResId, isUpButtonShown)
-    legacyXmlScreenToContainerPlacer.bindToolbar(
+    legacyXmlScreenToContainerPlacer.setUpToolbar(
         activity,
         toolbarDivider,
         toolbar,
-        activity.supportActionBar,
+        checkNotNull(activity.supportActionBar),
         toolbarTitle
     )
 }

@@ -11,10 +11,11 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.fragment.app.Fragment
 import databinding.LegacySingleFragmentToolbarBinding
-import fragments.FragmentScreen
+import screens.FragmentScreen
 import app.navigation.items.NavScreenHost
 import app.navigation2.Navigator
-import navigatorcompose.rememberNavigator
+import app.navigation.compose.navigationInject
+import me.ondoc.patient.core.navigation.Destination
 import org.koin.compose.koinInject
 import resources.R
 import windowlocals.LocalWindowWidth
@@ -28,7 +29,7 @@ public fun LegacySingleFragmentToolbarInteropScreen(
 ) {
     val containerToFragmentPlacer: NavScreenHost = koinInject()
 
-    val navigator = rememberNavigator()
+    val navigator = navigationInject()
 
     // Medium and Expanded widths count as modal; Compact does not.
     val isModal = LocalWindowWidth.current.let {
@@ -88,14 +89,14 @@ private fun attachSingleFragment(
     navigationButton: CloseClicked,
     legacyFragmentArgs: FragmentScreen,
     isModal: Boolean,
-    navigator: Navigator,
+    navigator: Navigator<Destination>,
     screen: LegacySingleFragmentToolbarBinding,
     savedInstanceState: Fragment.SavedState?,
     args: Bundle,
     fragmentHolder: MutableState<Fragment?>,
 ) {
     // The toolbar's up button follows isModal; the isUpButtonShown argument is passed only to
-    // placeFragment.
+    // buildTransaction.
     screen.setupToolbar(
         legacyXmlScreenToContainerPlacer = containerToFragmentPlacer,
         isUpButtonShown = isModal,
@@ -105,7 +106,7 @@ private fun attachSingleFragment(
 
     // Screen arguments are merged into the caller's bundle in place and overwrite keys already
     // there. The placed fragment is kept in the holder.
-    fragmentHolder.value = containerToFragmentPlacer.placeFragment(
+    fragmentHolder.value = containerToFragmentPlacer.buildTransaction(
         isUpButtonShown,
         legacyFragmentArgs.tag,
         args.also { it.putAll(legacyFragmentArgs.arguments ?: Bundle.EMPTY) },
@@ -123,11 +124,11 @@ private fun LegacySingleFragmentToolbarBinding.setupToolbar(
     // Requires an AppCompatActivity context; any other context throws ClassCastException.
     val activity = root.context as AppCompatActivity
     activity.configureToolbar(toolbar, isUpButtonShown, navigationButton, onNavigationClick)
-    legacyXmlScreenToContainerPlacer.bindToolbar(
+    legacyXmlScreenToContainerPlacer.setUpToolbar(
         activity,
         toolbarDivider,
         toolbar,
-        activity.supportActionBar,
+        checkNotNull(activity.supportActionBar),
         toolbarTitle
     )
 }

@@ -2,20 +2,20 @@ package app.navigation.destinations
 
 import androidx.compose.runtime.Composable
 import e1.a3_2
-import dranelio.toDraneLioScreen
+import family.settings.FamilySettingsFragment
+import screens.FragmentScreen
 import navigation.interop.LegacySingleFragmentToolbarInteropScreen
 import me.ondoc.patient.core.navigation.Destination
 
-/**
- * Hosted as a legacy fragment under the interop toolbar; toDraneLioScreen builds its arguments
- * from the destination.
- */
 @Composable
-internal fun DoctorDraneLioScreen(
-    destination: Destination.DoctorDraneLio,
+internal fun FamilySettingsScreen(
+    destination: Destination.FamilySettings,
     bottomSheetState: a3_2,
 ) {
     LegacySingleFragmentToolbarInteropScreen(
-        screen = destination.toDraneLioScreen(),
+        FragmentScreen(
+            tag = FamilySettingsFragment::class.java.name,
+            arguments = null,
+        ),
     )
 }

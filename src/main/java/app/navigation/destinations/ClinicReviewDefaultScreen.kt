@@ -1,9 +1,9 @@
 package app.navigation.destinations
 
 import androidx.compose.runtime.Composable
-import clinicreview.asFragmentArgs
+import feature.pricelist.asFragmentArgs
 import e1.a3_2
-import interop.CloseClicked
+import navigation.interop.CloseClicked
 import navigation.interop.LegacySingleFragmentToolbarInteropScreen
 import me.ondoc.patient.core.navigation.Destination
 import app.resources.DrawableRes
@@ -17,9 +17,9 @@ internal fun ClinicReviewDefaultScreen(
     bottomSheetState: a3_2,
 ) {
     LegacySingleFragmentToolbarInteropScreen(
-        screen = destination.asFragmentArgs(),
-        closeButton = CloseClicked.Icon(
-            drawableRes = DrawableRes.ic_cancel,
+        destination.asFragmentArgs(),
+        navigationButton = CloseClicked.Icon(
+            iconRes = DrawableRes.ic_cancel,
         ),
     )
 }

@@ -2,7 +2,6 @@ package app.navigation.destinations
 
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
-import doctor.privacy.privacyFragmentArgs
 import me.ondoc.patient.core.navigation.Destination
 import navigation.interop.LegacySingleFragmentToolbarInteropScreen
 
@@ -15,6 +14,6 @@ object PrivacyContent {
     ) {
         // Args are built without the destination, so no field of Destination.Privacy reaches the
         // fragment.
-        LegacySingleFragmentToolbarInteropScreen(args = privacyFragmentArgs())
+        LegacySingleFragmentToolbarInteropScreen(doctor.privacy.destination)
     }
 }

@@ -11,8 +11,8 @@ object AddFamilyProfileContent {
 
     @Composable
     operator fun invoke(destination: Destination.AddFamilyProfile, bottomSheetState: SheetState) {
-        // Unlike the other toolbar hosts here, this one passes CloseClicked as its navigation type
-        // explicitly.
-        LegacySingleFragmentToolbarInteropScreen(args = destination.toFragmentArgs(), navigationType = CloseClicked)
+        // Unlike the other toolbar hosts here, this one passes the close icon (CloseClicked.Default)
+        // as its navigation button explicitly.
+        LegacySingleFragmentToolbarInteropScreen(destination.toFragmentArgs(), navigationButton = CloseClicked.Default)
     }
 }

@@ -3,7 +3,7 @@ package app.navigation.destinations
 import androidx.compose.runtime.Composable
 import androidx.core.os.bundleOf
 import e1.a3_2
-import fragment.FragmentScreen
+import screens.FragmentScreen
 import navigation.interop.LegacySingleFragmentToolbarInteropScreen
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.ui.screens.settings.EsiaFragment
@@ -14,9 +14,9 @@ internal fun EsiaScreen(
     bottomSheetState: a3_2,
 ) {
     LegacySingleFragmentToolbarInteropScreen(
-        screen = FragmentScreen(
-            fragmentClass = EsiaFragment::class.java.name,
-            args = bundleOf("source" to destination.source),
+        FragmentScreen(
+            tag = EsiaFragment::class.java.name,
+            arguments = bundleOf("source" to destination.source),
         ),
     )
 }

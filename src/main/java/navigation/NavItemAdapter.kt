@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import b0.z0_2
 import functions.BinaryFunction
 import functions.ViewBinder
-import util.ExtraPair
+import extras.ExtraPair
 import recycler.TypedItemAdapter
 
 class NavItemAdapter<Callbacks>(context: Context) : TypedItemAdapter<NavItem>(context) {
@@ -43,7 +43,7 @@ class NavItemAdapter<Callbacks>(context: Context) : TypedItemAdapter<NavItem>(co
     override fun bindItem(holder: RecyclerView.ViewHolder, viewType: Int, item: NavItem) {
         // A null lookup result or a null binder throws IllegalArgumentException. Callbacks may be
         // null here.
-        bindPairs.f(viewType)?.second?.bind(holder as NavItemViewHolder, item, callbacks) ?:
+        bindPairs.get(viewType)?.second?.bind(holder as NavItemViewHolder, item, callbacks) ?:
         throw IllegalArgumentException(
                 "Unsupported view type: $viewType")
     }
@@ -51,7 +51,7 @@ class NavItemAdapter<Callbacks>(context: Context) : TypedItemAdapter<NavItem>(co
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Styling is applied only here, when a holder is created. bindItem does not apply it
         // again.
-        return bindPairs.f(viewType)?.first?.invoke(inflater(), parent)?.apply {
+        return bindPairs.get(viewType)?.first?.invoke(inflater, parent)?.apply {
             setTextColor2(textColor)
             setTextAppearance(textAppearanceRes)
             setIconTint(iconTint)
@@ -62,7 +62,7 @@ class NavItemAdapter<Callbacks>(context: Context) : TypedItemAdapter<NavItem>(co
     fun registerBindPair(viewType: Int, createBindPair: ExtraPair<
             BinaryFunction<LayoutInflater, ViewGroup, NavItemViewHolder>,
             ViewBinder<NavItemViewHolder, NavItem, Callbacks, Unit>>) {
-        bindPairs.j(viewType, createBindPair)
+        bindPairs.put(viewType, createBindPair)
     }
 
     fun setCallbacks(callbacks: Callbacks?) {

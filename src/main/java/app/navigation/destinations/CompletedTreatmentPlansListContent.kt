@@ -2,7 +2,7 @@ package app.navigation.destinations
 
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
-import app.navigation.args.toFragmentArgs
+import zenrevo.asFragmentArgs
 import me.ondoc.patient.core.navigation.Destination
 import navigation.interop.LegacySingleFragmentToolbarInteropScreen
 
@@ -11,7 +11,7 @@ object CompletedTreatmentPlansListContent {
     @Composable
     operator fun invoke(destination: Destination.CompletedTreatmentPlansList, bottomSheetState: SheetState) {
         // Legacy fragment in the toolbar host; destination fields reach it only through
-        // app.navigation.args.toFragmentArgs.
-        LegacySingleFragmentToolbarInteropScreen(args = destination.toFragmentArgs())
+        // zenrevo.asFragmentArgs.
+        LegacySingleFragmentToolbarInteropScreen(destination.asFragmentArgs())
     }
 }
