@@ -2,6 +2,9 @@ package settings
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import androidx.appcompat.widget.Toolbar
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
 import app.navigation2.Navigator
@@ -18,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import server.StandInRule
 import settings.SettingsScreens.view
@@ -57,6 +61,14 @@ class EsiaJobTest {
         SettingsScreens.comeBack()
     }
 
+    /** The toolbar on the screen (other screens' toolbars may be in the tree, hidden). */
+    private fun android.app.Activity.shownToolbar(): Toolbar =
+        generateSequence(listOf<View>(window.decorView)) { level ->
+            level.filterIsInstance<ViewGroup>().flatMap { group -> (0 until group.childCount).map(group::getChildAt) }.ifEmpty { null }
+        }.flatten().filterIsInstance<Toolbar>().first { it.isShown }
+
+    // A window of medium width shows the screen with its up button.
+    @Config(qualifiers = "w700dp-h900dp")
     @Test
     fun j05AStateServicesAccountIsLinkedAndUnlinkedFromTheSettings() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
@@ -66,6 +78,7 @@ class EsiaJobTest {
         // opens this destination.
         GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.Esia("Настройки"))
         screen.waitForText("No state services account is linked")
+        assertEquals("State services account", screen.shownToolbar().title)
         screen.view<View>(settings.R.id.fe_btn_action).performClick()
         followPage("esia-mobile-redirect", "esia-1002")
         screen.waitForText("Your state services account is linked")
@@ -75,5 +88,8 @@ class EsiaJobTest {
         followPage("esia-auth-success")
         screen.waitForText("No state services account is linked")
         assertNull(esiaId())
+        screen.shownToolbar().let { toolbar -> (0 until toolbar.childCount).map(toolbar::getChildAt) }
+            .filterIsInstance<ImageButton>().single().performClick()
+        SettingsScreens.waitFor("back at the settings") { "No state services account is linked" !in with(SettingsScreens) { screen.texts() } }
     }
 }
