@@ -1,5 +1,6 @@
 package analytics
 
+import app.analytics.ScreenMapper
 import logging.Logger
 
 /** Where the app's analytics events go. */
@@ -18,7 +19,7 @@ interface Analytics {
 
         fun trackEvent(event: String) = track(event)
 
-        fun track(event: AnalyticsEvent) = track(event.toString())
+        fun track(event: AnalyticsEvent) = ScreenMapper.track(event)
     }
 }
 

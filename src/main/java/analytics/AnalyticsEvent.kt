@@ -1,7 +1,10 @@
 package analytics
 
+import app.analytics.EntryPoint
 import app.analytics.PreviousScreen
+import app.analytics.ScreenMapper
 import app.navigation2.NavigationSource
+import viewcontract.EventHandler
 
 /** What the user did, as the analytics record it. */
 sealed interface AnalyticsEvent {
@@ -20,8 +23,8 @@ sealed interface AnalyticsEvent {
     /** A clinic review asked for from the archive feed item [feedId] was sent. */
     data class ClinicReviewSent(val feedId: Long) : AnalyticsEvent
 
-    /** [screen] was opened, coming from [previousScreen]. */
-    data class ScreenOpened(val screen: PreviousScreen, val previousScreen: PreviousScreen?, val extra: Any?) : AnalyticsEvent
+    /** [screen] was opened, coming from [previousScreen], by way of [entryPoint]. */
+    data class ScreenOpened(val screen: PreviousScreen, val previousScreen: PreviousScreen?, val entryPoint: EntryPoint?) : AnalyticsEvent
 
     typealias ScreenView = ScreenOpened
 
@@ -45,14 +48,18 @@ sealed interface AnalyticsEvent {
     }
 }
 
-/** Receives the analytics events. */
-fun interface EventStore {
-    fun onEvent(event: AnalyticsEvent)
+/** The app's events under the names the Compose screens use. */
+object AnalyticsEvents {
+    typealias ScreenOpen = AnalyticsEvent.ScreenOpened
 }
 
-/** Sends each event to the app's analytics log. */
-class AnalyticsEventLog : EventStore {
-    override fun onEvent(event: AnalyticsEvent) {
-        Analytics.track(event.toString())
+/**
+ * Receives the analytics events: each is sent on (ScreenMapper: the app's log, the server's
+ * analytics for a screen opened), then handed to the store as any event.
+ */
+interface EventStore : EventHandler {
+    fun onEvent(event: AnalyticsEvent) {
+        ScreenMapper.track(event)
+        onEvent(event as Any)
     }
 }

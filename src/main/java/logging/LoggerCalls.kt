@@ -38,3 +38,13 @@ fun String.error(throwable: Throwable, message: String) = Logger.logError(this, 
 inline fun Loggable.logIfEnabled(log: () -> Unit) {
     if (logEnabled) log()
 }
+
+/** A debug message under this class's tag; [message] is built only when it would be logged. */
+fun Loggable.loggerDebug(message: () -> String) {
+    if (logEnabled) Logger.d(loggerTag, message())
+}
+
+/** An error with [throwable] under this class's tag; [message] is built only when it would be logged. */
+fun Loggable.loggerError(throwable: Throwable, message: () -> String) {
+    if (logEnabled) Logger.logError(loggerTag, throwable, message())
+}

@@ -2,10 +2,16 @@ package app.analytics
 
 import analytics.Analytics
 import analytics.AnalyticsEvent
+import models.AnalyticsEvent as ServerEvent
 
-/** Sends screen and action events to the app's analytics. */
+/** Sends screen and action events to the app's analytics: the app's log, and the server's for a screen opened. */
 object ScreenMapper {
-    fun track(event: AnalyticsEvent) = Analytics.track(event)
+    fun track(event: AnalyticsEvent) {
+        Analytics.track(event.toString())
+        if (event is AnalyticsEvent.ScreenOpened) {
+            EventSink.trackEvent(ServerEvent.ScreenOpened(from = event.previousScreen, to = event.screen, type = event.entryPoint))
+        }
+    }
 
     fun map(event: AnalyticsEvent) = track(event)
 }

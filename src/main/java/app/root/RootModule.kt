@@ -1,7 +1,5 @@
 package app.root
 
-import analytics.AnalyticsEventLog
-import analytics.EventStore
 import app.activity.ActivityNavigation
 import app.activity.ActivityStarter
 import app.compat.CheckAppCompatibility
@@ -90,7 +88,6 @@ val rootModule = module {
     viewModel<HostActivityViewModel> { HostActivityViewModelImpl(get(), get(), get()) }
     single { SessionManager() }
     single<ActivityLauncher> { LaunchTracker() }
-    single<EventStore> { AnalyticsEventLog() }
     single { LegacyInteropEvents() } binds arrayOf(LegacyInteropEventsSource::class, ResetScrollEventDispatcher::class)
     single { BadgeRefreshOnScreenEvents(get()) } binds arrayOf(ScreenEvents::class, ScreenEventsContent::class)
 

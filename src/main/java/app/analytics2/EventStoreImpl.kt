@@ -2,7 +2,7 @@ package app.analytics2
 
 import analytics.AnalyticsEvent
 import analytics.EventStore
-import presentation.BasePresenter
+import mvi.BasePresenter
 
 /**
  * No body: every member comes from BasePresenter or the interfaces' defaults.

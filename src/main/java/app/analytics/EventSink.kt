@@ -16,15 +16,16 @@ import me.ondoc.patient.libs.network.analytics.data.AnalyticsEndpoints
 import me.ondoc.patient.libs.network.clinic.data.LegacyClinicsEndpoints
 import models.*
 import org.koin.core.component.KoinComponent
-import org.koin.core.component.inject
+import org.koin.core.component.get
 
 /**
- * Being an object, its init starts the collector on first access. The `by inject()` delegates
- * resolve on first use, so Koin must be started before the first event is processed.
+ * Being an object, its init starts the collector on first access. The endpoints are looked up in
+ * Koin at each event, so Koin must be started before the first event is processed, and a restarted
+ * Koin's endpoints are the ones used.
  */
-private object EventSink : KoinComponent, Loggable by createLogger(tag = "MINDBOX") {
-    private val analyticsEndpoints: AnalyticsEndpoints by inject()
-    private val legacyClinicsEndpoints: LegacyClinicsEndpoints by inject()
+internal object EventSink : KoinComponent, Loggable by createLogger(tag = "MINDBOX") {
+    private val analyticsEndpoints: AnalyticsEndpoints get() = get()
+    private val legacyClinicsEndpoints: LegacyClinicsEndpoints get() = get()
 
     /**
      * A buffered channel of the default size. Once the buffer is full, trySend fails instead of

@@ -2,7 +2,7 @@ package app.analytics2
 
 import analytics.SessionEvent
 import analytics.SessionEventSource
-import presentation.BasePresenter
+import mvi.BasePresenter
 
 /**
  * No body: every member comes from BasePresenter or the interfaces' defaults.
