@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
-import analytics.AnalyticsTracker
+import et.AnalyticsTracker
 import app.fragment.base.BaseFeedbackActivity
 import auth.flow.LogoutView
 import com.google.android.material.R as MaterialR
@@ -40,7 +40,7 @@ public abstract class BaseBottomSheetDialog : BottomSheetDialogFragment(), Reque
         injectComponents()
         getPresenter().bind(this)
         // A missing bundle, or a value that is not a Map, passes null.
-        getPresenter().restoreState(savedInstanceState?.getSerializable(PRESENTER_STATE_OUT_STATE) as? Map<Any?, Any?>)
+        getPresenter().restoreState(savedInstanceState?.getSerializable(PRESENTER_STATE_OUT_STATE) as? Map<String, Any?>)
     }
 
     override fun onStart() {
@@ -113,15 +113,15 @@ public abstract class BaseBottomSheetDialog : BottomSheetDialogFragment(), Reque
     }
 
     override fun showLogoutDone() {
-        eventBus.track(AnalyticsTracker.Event.LogoutEvent(true, null))
+        eventBus.send(AnalyticsTracker.Action.LogoutDone(true, null))
     }
 
     override fun sendEmptyEvent() {
-        eventBus.track(AnalyticsTracker.Event.EmptyEvent)
+        eventBus.send(AnalyticsTracker.Action.Dismissed)
     }
 
     override fun showErrorMessage(error: String) {
-        eventBus.track(AnalyticsTracker.Event.ErrorEvent(error))
+        eventBus.send(AnalyticsTracker.Action.ShowError(error))
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -22,7 +22,7 @@ import app.flowcore.PresenterView
 import app.resources.DrawableRes
 import app.resources.IdRes
 import app.theme.ColorRes
-import viewfinder.bindView
+import bindings.bindView
 import java.util.HashMap
 
 /**
@@ -78,7 +78,7 @@ abstract class ProgressFlowFragment : BaseFragment(), PresenterView, FlowScreen 
 
     open fun showsApplyAction(state: Int): Boolean = false
 
-    override fun getLayoutId(): Int = FlowLayoutRes.layout_fragment_flow
+    override val layoutResId: Int = FlowLayoutRes.layout_fragment_flow
 
     override fun navigateUp() = closeScreen()
 
@@ -87,8 +87,8 @@ abstract class ProgressFlowFragment : BaseFragment(), PresenterView, FlowScreen 
         val fragment = createFlowFragment(tag, args) ?: return
         currentFragment = fragment
         setTitleRes(getTitleRes(tag))
-        val transaction = childFragmentManager.q()
-        transaction.q(IdRes.container_fragments, fragment).i()
+        val transaction = childFragmentManager.beginTransaction()
+        transaction.replace(IdRes.container_fragments, fragment).commit()
         progressView.progress = percent
 
         allowBackNav = isBackNavAllowed(tag)
@@ -97,7 +97,7 @@ abstract class ProgressFlowFragment : BaseFragment(), PresenterView, FlowScreen 
         } else {
             DrawableRes.ic_cancel
         }
-        getScreenHost()?.toolbarController?.u(backNavIcon)
+        screenHost?.toolbarController?.setHomeAsUpIndicator(backNavIcon)
 
         // Must be set before invalidateOptionsMenu, since onCreateOptionsMenu reads it.
         applyVisible = showsApplyAction(tag)

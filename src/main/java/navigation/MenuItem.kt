@@ -1,0 +1,4 @@
+package navigation
+
+/** A nav menu's row, as the legacy menu screens name it. */
+typealias MenuItem = NavItem
