@@ -59,4 +59,9 @@ class NavDrawerHeaderView @JvmOverloads constructor(
     fun setCallbacks(callbacks: ActionListener?) {
         this.callbacks = callbacks
     }
+
+    /** The header's row is gone: taps reach no one. */
+    fun destroy() {
+        callbacks = null
+    }
 }

@@ -15,35 +15,35 @@ object PrimitiveParser {
     val INT_LIST_TYPE: Type = object : TypeToken<g1_2<Int>>() {}.type
 
     fun hasValue(jsonObject: JsonObject, field: String): Boolean {
-        return jsonObject.has(field) && jsonObject.E(field).w()
+        return jsonObject.has(field) && jsonObject.get(field).isJsonPrimitive
     }
 
     /**
      * The scalar getters return null both when the key is absent and when hasValue is false.
      */
     fun getBoolean(jsonObject: JsonObject, field: String): Boolean? {
-        return if (hasValue(jsonObject, field)) jsonObject.K(field).c() else null
+        return if (hasValue(jsonObject, field)) jsonObject.getAsJsonPrimitive(field).asBoolean else null
     }
 
     fun getInt(jsonObject: JsonObject, field: String): Int? {
-        return if (hasValue(jsonObject, field)) jsonObject.K(field).i() else null
+        return if (hasValue(jsonObject, field)) jsonObject.getAsJsonPrimitive(field).asInt else null
     }
 
     fun getLong(jsonObject: JsonObject, field: String): Long? {
-        return if (hasValue(jsonObject, field)) jsonObject.K(field).n() else null
+        return if (hasValue(jsonObject, field)) jsonObject.getAsJsonPrimitive(field).asLong else null
     }
 
     fun getIntList(jsonObject: JsonObject, field: String): g1_2<Int>? {
         // Only key presence is checked here, not hasValue as in the scalar getters. A present key
         // is always passed to the Gson call.
-        return if (jsonObject.has(field)) GsonProvider.getGson().i(jsonObject.E(field), INT_LIST_TYPE) else null
+        return if (jsonObject.has(field)) GsonProvider.getGson().fromJson(jsonObject.get(field), INT_LIST_TYPE) else null
     }
 
     fun getStringList(jsonObject: JsonObject, field: String): g1_2<String>? {
-        return if (jsonObject.has(field)) GsonProvider.getGson().i(jsonObject.E(field), STRING_LIST_TYPE) else null
+        return if (jsonObject.has(field)) GsonProvider.getGson().fromJson(jsonObject.get(field), STRING_LIST_TYPE) else null
     }
 
     fun getString(jsonObject: JsonObject, field: String): String? {
-        return if (hasValue(jsonObject, field)) jsonObject.K(field).p() else null
+        return if (hasValue(jsonObject, field)) jsonObject.getAsJsonPrimitive(field).asString else null
     }
 }

@@ -8,10 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import binding.ViewFinder
+import views.ViewFinder
 import extensions.setTextAppearanceCompat
-import extensions.setVisible
-import imageloader.loadImage
+import viewext.setVisible
+import images.loadImage
 import navdrawer.R
 import navigation.NavItemViewHolder
 import navigation.ProfileClickListener

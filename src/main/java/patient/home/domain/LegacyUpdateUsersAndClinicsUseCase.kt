@@ -1,12 +1,12 @@
 package patient.home.domain
 
-import auth.UserIdProvider
+import session.UserIdProvider
 import io.realm.Realm
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import me.ondoc.data.models.FamilyUserModel
-import result.failureResult
-import result.successResult
+import result.failureOf
+import result.successOf
 import repository.ClinicRepository
 import repository.FamilyProfileApi
 import users.UpdateUsersAndClinicsUseCase
@@ -24,16 +24,16 @@ class LegacyUpdateUsersAndClinicsUseCase(
      */
     override suspend operator fun invoke(): Result<FamilyUserModel> =
         suspendCancellableCoroutine { continuation ->
-            val d = clinicUsecases.refreshClinics(0L, false)
-                .p {
-                    usecases.loadFamilyUsers()
+            val d = clinicUsecases.getNorneLinOverview(0L, false)
+                .flatMap {
+                    usecases.getFamilyUsers()
                 }
                 .map {
                     try {
                         realm.beginTransaction()
                         // If no model exists for the logged-in user id, `!!` throws; the catch
                         // cancels the transaction and the error reaches the failure callback.
-                        val model = FamilyUserModel.findById(realm, userLoggedIdProvider.getLoggedUserId())!!
+                        val model = FamilyUserModel.findById(realm, userLoggedIdProvider.currentUserId())!!
                         realm.commitTransaction()
                         model
                     } catch (e: Throwable) {
@@ -46,9 +46,9 @@ class LegacyUpdateUsersAndClinicsUseCase(
                     }
                 }
                 .subscribe({ user: FamilyUserModel ->
-                    continuation.resume(successResult(user))
+                    continuation.resume(successOf(user))
                 }, { error ->
-                    continuation.resume(failureResult(error))
+                    continuation.resume(failureOf(error))
                 })
 
             // Disposing ends the chain, so no callback resumes a cancelled continuation.

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import extensions.getString
+import extensions.string
 import navdrawer.R
 import navigation.ActionListener
 import navigation.HeaderNavItemViewModel
@@ -41,11 +41,11 @@ class NavDrawerHeaderHolder(root: View) : NavItemViewHolder(root) {
         this.modelId = model.id
         this.callbacks = callbacks
 
-        header.setMultipleUsers(model.isMultipleUsers())
+        header.setSwitchable(model.multipleUsers)
         header.setAvatar(model.avatarUri, model.sex)
         // An empty name shows the generic new-user label instead of a blank header.
         if (model.name.isEmpty()) {
-            header.setName(getString(StringRes.nav_drawer_header_new_user))
+            header.setName(string(StringRes.nav_drawer_header_new_user))
         } else {
             header.setName(model.name)
         }

@@ -1,0 +1,4 @@
+package emc.models
+
+/** The patient's answer to an appointment's intent check, sent as it is. */
+class PeldeNiaPresenter
