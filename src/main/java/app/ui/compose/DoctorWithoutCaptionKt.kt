@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
-import domain.ClinicAddress
+import clinic.ClinicAddress
 import domain.Doctor
 import me.ondoc.data.models.HumanGender
 import modifiers.clickableRipple
@@ -43,7 +43,7 @@ fun DoctorWithoutCaption(
 ) {
     DoctorAvatarWithName(
         avatar = doctor.avatar,
-        fullName = doctor.fullName,
+        fullName = doctor.name,
         topPadding = topPadding,
         bottomPadding = bottomPadding,
         placeholder = placeholder,
@@ -93,11 +93,11 @@ fun DoctorAvatarWithName(
             model = when (avatar) {
                 // Built-in avatars pass no URL, so nothing is fetched and the image comes from the
                 // placeholder chosen below.
-                ClinicAddress.Default,
+                ClinicAddress.NoGender,
                 ClinicAddress.Female,
                 ClinicAddress.Male,
                 -> null
-                is ClinicAddress.Custom -> avatar.url
+                is ClinicAddress.Known -> avatar.url
             },
             contentDescription = null,
             modifier = Modifier
@@ -115,12 +115,12 @@ fun DoctorAvatarWithName(
                 },
             requestBuilderTransform = {
                 when (avatar) {
-                    // Only Default and a Custom avatar with no gender use the caller's
+                    // Only NoGender and a Known avatar with no gender use the caller's
                     // placeholder. Female and Male always use the fixed gendered icons.
-                    ClinicAddress.Default -> it.placeholder(placeholder)
+                    ClinicAddress.NoGender -> it.placeholder(placeholder)
                     ClinicAddress.Female -> it.placeholder(R.drawable.uikit_ic_doctor_female)
                     ClinicAddress.Male -> it.placeholder(R.drawable.uikit_ic_doctor_male)
-                    is ClinicAddress.Custom -> when (avatar.gender) {
+                    is ClinicAddress.Known -> when (avatar.gender) {
                         HumanGender.Female -> it.placeholder(R.drawable.uikit_ic_doctor_female)
                         HumanGender.Male -> it.placeholder(R.drawable.uikit_ic_doctor_male)
                         null -> it.placeholder(placeholder)

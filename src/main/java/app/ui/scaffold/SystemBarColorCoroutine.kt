@@ -2,12 +2,13 @@ package app.ui.scaffold
 
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
-import app.ui.setBarColors
+import androidx.activity.ComponentActivity
+import app.ui.setSystemBarColors
 
 private fun applySystemBarColor(
-    activity: f.j_2?,
+    activity: ComponentActivity?,
     color: Color
 ) {
     // A null activity makes this a no-op. The color is passed as an ARGB int.
-    activity?.setBarColors(navigationBarColor = color.toArgb())
+    activity?.setSystemBarColors(navigationBarColor = color.toArgb())
 }

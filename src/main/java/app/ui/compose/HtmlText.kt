@@ -6,10 +6,10 @@ import android.widget.TextView
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
-import app.ui.parseHtml
+import app.ui.asHtmlStyled
 
 /**
- * Shows HTML in a platform TextView so links from parseHtml can be tapped.
+ * Shows HTML in a platform TextView so links from asHtmlStyled can be tapped.
  */
 @Composable
 fun HtmlText(
@@ -28,7 +28,7 @@ fun HtmlText(
             if (!autoLink) {
                 view.autoLinkMask = Linkify.ALL
             }
-            view.text = parseHtml(htmlText)
+            view.text = htmlText.asHtmlStyled()
             onView(view)
         },
     )
