@@ -4,7 +4,7 @@ import concurrency.awaitAndCombine
 import counters.NotificationsCounters
 import emc.models.EmcCountersHealthStrategyModel
 import emc.models.EmcCountersModel
-import features.EmcFeatures
+import config.EmcAvailability
 import interactor.BaseInteractor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -18,7 +18,7 @@ import me.ondoc.patient.libs.network.data.CommonEndpoints
 import me.ondoc.patient.libs.network.emc.data.EmcEndpoints
 import notifications.NotificationsCountersInteractor
 import results.successResult
-import user.UserIdProvider
+import session.UserIdProvider
 
 class NotificationsCountersInteractorImpl(
     private val loggedIdProvider: UserIdProvider,
@@ -41,7 +41,7 @@ class NotificationsCountersInteractorImpl(
         // even an equal one.
         var lastUserId: Long? = null
 
-        loggedIdProvider.userIdFlow().onEach { userId ->
+        loggedIdProvider.userIds.onEach { userId ->
             if (userId != null) {
                 // A new user id after a previous one means the user was switched
                 if (lastUserId != null) {
@@ -53,7 +53,7 @@ class NotificationsCountersInteractorImpl(
                 // them again.
                 countersFlow.value = null
             }
-        }.launchIn(CoroutineScope(Dispatchers.a()))
+        }.launchIn(CoroutineScope(Dispatchers.Default))
     }
 
     private suspend fun updateNotificationsCountersInternal(): Deferred<Result<NotificationsCounters>> {
@@ -66,9 +66,9 @@ class NotificationsCountersInteractorImpl(
             // coroutineScope returns only after the async child finishes, so
             // refreshNotificationsCounters also suspends until the request is done.
             false -> coroutineScope {
-                async(Dispatchers.b()) {
+                async(Dispatchers.IO) {
                     val emcCountersJob = async {
-                        when (EmcFeatures.isEnabled()) {
+                        when (EmcAvailability.isEmcAvailable()) {
                             true -> callWithEndpoints {
                                 // emcEndpoints may be null only while EMC is disabled. Otherwise
                                 // checkNotNull throws IllegalStateException.
