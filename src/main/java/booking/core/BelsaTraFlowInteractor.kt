@@ -24,3 +24,14 @@ interface StartBelsaTraFlowUseCase {
         startingScreenRoute: String?,
     ): Result<NextFlowStep<StepInput, StepOutput, BookingStep<out StepInput, out StepOutput>>>
 }
+
+/** A page of the second opinion's specializations of the clinic group [id], found by [query]. */
+interface FetchBelsaTraSpecializationsUseCase {
+    suspend fun fetchSpecializations(
+        page: Int,
+        pageSize: Int,
+        query: String?,
+        id: Long,
+        cityId: Long?,
+    ): Result<List<entities.OpinionSpecializationItem>>
+}

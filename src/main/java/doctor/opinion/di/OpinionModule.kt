@@ -52,6 +52,7 @@ val opinionModule = module {
     factory<RequestBelsaTraPaymentUseCase> { RequestBelsaTraPaymentUseCaseImpl(get()) }
     factory<SubmitBelsaTraRequestUseCase> { SubmitBelsaTraRequestUseCaseImpl(get()) }
     factory { FetchDoctorChatRoomUseCase(get()) }
+    factory<booking.core.FetchBelsaTraSpecializationsUseCase> { doctor.opinion.domain.FetchBelsaTraSpecializationsUseCaseImpl(get(), get()) }
     factory<BelsaTraFlowInteractor> {
         BookingFlow(
             confirmPersonalInfoStepHandler = ConfirmPersonalInfoStep(get()),

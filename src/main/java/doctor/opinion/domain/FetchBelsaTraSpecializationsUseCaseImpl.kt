@@ -1,10 +1,10 @@
 package doctor.opinion.domain
 
-import config.ApiBaseUrl
+import network.ApiBaseUrl
 import mappers.toSpecializationItem
 import me.ondoc.patient.libs.network.opinion.data.OpinionEndpoints
 import booking.core.FetchBelsaTraSpecializationsUseCase
-import specializations.OpinionSpecializationItem
+import entities.OpinionSpecializationItem
 import usecase.BaseUseCase
 
 internal class FetchBelsaTraSpecializationsUseCaseImpl(
@@ -22,9 +22,9 @@ internal class FetchBelsaTraSpecializationsUseCaseImpl(
         id: Long,
         cityId: Long?,
     ): Result<List<OpinionSpecializationItem>> = safeCall {
-        // Argument order here is id, pageSize, page; baseUrl.value() is read once per mapped item.
-        endpoints.getDrabeBexSpecialization(id, pageSize, page, query, cityId).map {
-            it.toSpecializationItem(baseUrl.value())
+        // Argument order here is id, pageSize, page; baseUrl.value is read once per mapped item.
+        endpoints.getDrabeBexSpecialization(id, pageSize, page, query.orEmpty(), cityId).map {
+            it.toSpecializationItem(baseUrl.value)
         }
     }
 }
