@@ -86,6 +86,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         phoneRoutes()
         doctorRoutes()
         doctorSearchRoutes()
+        doctorFavoriteRoutes()
         clinicRoutes()
         financeRoutes()
         companyRoutes()

@@ -16,5 +16,5 @@ object ScreenEvent {
     typealias Open = AnalyticsEvent.ScreenOpened
 }
 
-/** Sends [event] to the app's analytics. */
-fun logEvent(event: String) = Analytics.track(event)
+/** Sends [event], with its [params], to the app's analytics. */
+fun logEvent(event: String, params: Map<String, Any?> = emptyMap()) = Analytics.track(event, params)

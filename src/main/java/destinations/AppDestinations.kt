@@ -200,6 +200,10 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.DoctorReview::class)) { destination, sheetState ->
         DoctorReviewScreen(destination, sheetState)
     },
+    // P05: the doctor search list.
+    ComposeDestinationMatch(ScreenQualifier(Destination.DoctorSearch.SearchList::class)) { destination, _ ->
+        app.doctor.search.DoctorSearchList(destination)
+    },
     ComposeDestinationMatch(ScreenQualifier(Destination.Privacy::class)) { _, _ ->
         FragmentInteropScreen(doctor.privacy.destination)
     },

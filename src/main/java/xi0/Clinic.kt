@@ -15,7 +15,19 @@ data class Clinic(
     val schedule: Schedule? = null,
     val opinionAvailable: Boolean? = null,
     val opinionProvider: Provider? = null,
+    val address: Address? = null,
+    val settings: Settings? = null,
 ) : Parcelable {
+    @Parcelize
+    data class Address(val city: City?, val fullAddress: String?) : Parcelable
+
+    @Parcelize
+    data class City(val id: Long, val name: String) : Parcelable
+
+    /** [isEmc]: the branch keeps its patients' records in its own medical card system. */
+    @Parcelize
+    data class Settings(val isEmc: Boolean?) : Parcelable
+
     @Parcelize
     data class Location(val region: Region?) : Parcelable
 

@@ -500,7 +500,7 @@ fun HealthViewModelImpl.reduceOnByUiWidgetClick(state: ScreenState, event: Event
         MainScreenState.DoctorOnDuty -> {
             navigation.forwardTo(
                 Destination.DoctorSearch.SearchList(
-                    DoctorListMode.Search.Speciality("Медицинская сестра", "medicinskaja-sestra")
+                    DoctorListMode.Search.Specialization("Медицинская сестра", "medicinskaja-sestra")
                 )
             )
             state

@@ -515,7 +515,7 @@ class VaccinationEditFragment : BaseFragment(), VaccinationEditView,
             }
             R.id.fve_et_doctor -> {
                 destinationRouter.forwardTo(
-                    Destination.DoctorSearch.SearchList(DoctorListMode.Selection.Default())
+                    Destination.DoctorSearch.SearchList(DoctorListMode.Picker.Selecting.Default())
                 )
             }
         }

@@ -60,6 +60,20 @@ sealed interface AppointmentBookingFlowStep<out Input : StepInput, out Output : 
         }
     }
 
+    /**
+     * The doctor list's pick in a clinic's booking (its group's specialization and the clinics
+     * asked for): a key step, kept in the registry.
+     */
+    @Parcelize
+    data object SelectDoctor : FlowStep<SelectDoctor.Input> {
+        @Parcelize
+        data class Input(
+            val doctorId: String,
+            val specializationAlias: String,
+            val clinicsFilter: SelectAppointmentType.ClinicSelection.ClinicsFilter,
+        ) : StepOutput
+    }
+
     @Parcelize
     data object SelectPrimaryCard : AppointmentBookingFlowStep<SelectPrimaryCard.Input, StepOutput> {
         @Parcelize
@@ -98,7 +112,16 @@ sealed interface AppointmentBookingFlowStep<out Input : StepInput, out Output : 
             data class Output(val clinicIds: List<Long>) : StepOutput
 
             /** Which clinics a search is narrowed to. */
-            sealed interface ClinicsFilter : Parcelable
+            sealed interface ClinicsFilter : Parcelable {
+                @Parcelize
+                data class ByCity(val cityId: Long) : ClinicsFilter
+
+                @Parcelize
+                data class ByClinics(val clinicIds: List<Long>) : ClinicsFilter
+
+                @Parcelize
+                data class ByEmcBranches(val branches: List<Clinic>) : ClinicsFilter
+            }
         }
 
         /** The kind of appointment the booking is for. */

@@ -674,7 +674,7 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
                 )
             }
             ConsultationR.id.fce_et_doctor -> {
-                navigator.forwardTo(Destination.DoctorSearch.SearchList(DoctorListMode.Selection.Default()))
+                navigator.forwardTo(Destination.DoctorSearch.SearchList(DoctorListMode.Picker.Selecting.Default()))
             }
         }
     }

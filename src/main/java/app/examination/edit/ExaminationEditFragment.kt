@@ -224,7 +224,7 @@ class ExaminationEditFragment : BaseFragment(),
                 )
             }
             R.id.fee_et_doctor -> {
-                navigator.forwardTo(Destination.DoctorSearch.SearchList(DoctorListMode.Selection.Default()))
+                navigator.forwardTo(Destination.DoctorSearch.SearchList(DoctorListMode.Picker.Selecting.Default()))
             }
         }
     }

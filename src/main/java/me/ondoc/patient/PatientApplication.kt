@@ -69,6 +69,7 @@ class PatientApplication : Application() {
             modules(garneZo.garneZoModule)
             modules(doctorprofile.doctorProfileModule)
             modules(doctorsearch.di.waitingListModule)
+            modules(doctorsearch.di.doctorSearchListModule)
             modules(treatmentplans.treatmentPlansModule)
             modules(analysis.indicators.analysisModule)
         }

@@ -326,7 +326,7 @@ class MedicineEditFragment :
                 editRouter.execute(PlaceSearchLauncher.Command.WelsaVio(requireContext(), clinicType, launcher = activityLauncher))
             }
             R.id.fme_cet_doctor -> {
-                destinationRouter.forwardTo(Destination.DoctorSearch.SearchList(DoctorListMode.Selection.Default()))
+                destinationRouter.forwardTo(Destination.DoctorSearch.SearchList(DoctorListMode.Picker.Selecting.Default()))
             }
         }
     }

@@ -518,7 +518,7 @@ sealed class Destination : DestinationBase {
 
     sealed class DoctorSearch : Destination() {
         @Parcelize
-        data class SearchList(val mode: Parcelable, val source: Parcelable? = null) : DoctorSearch()
+        data class SearchList(val mode: doctorsearch.DoctorListMode, val source: Parcelable? = null) : DoctorSearch()
 
         @Parcelize
         data class ResultDetails(

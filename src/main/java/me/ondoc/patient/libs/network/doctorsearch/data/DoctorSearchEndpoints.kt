@@ -1,7 +1,11 @@
 package me.ondoc.patient.libs.network.doctorsearch.data
 
 import listings.DoctorListingPage
+import retrofit2.Response
+import retrofit2.http.DELETE
 import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
 import retrofit2.http.Query
 
 /** The doctor search's endpoints: doctors found by a query, and specializations. */
@@ -40,4 +44,11 @@ interface DoctorSearchEndpoints {
         @Query("appointmentTypes[]") appointmentTypes: List<String>?,
         @Query("scheduleGroupTags[]") scheduleGroupTags: List<String>?,
     ): List<SearchSpecialization>
+
+    /** Marks the doctor one of the patient's favorites (the code names no path: the stand-in's). */
+    @POST("api/v2/doctors/{id}/favorite")
+    suspend fun addFavoriteDoctor(@Path("id") doctorId: Long): Response<Unit>
+
+    @DELETE("api/v2/doctors/{id}/favorite")
+    suspend fun removeFavoriteDoctor(@Path("id") doctorId: Long): Response<Unit>
 }

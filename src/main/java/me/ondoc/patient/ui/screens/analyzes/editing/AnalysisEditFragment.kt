@@ -508,7 +508,7 @@ class AnalysisEditFragment : BaseFragment(),
 			AnalyzesR.id.fae_et_clinic -> {
 				attachmentHelper.execute(PlaceSearchLauncher.Command.WelsaVio(requireContext(), PlaceSearchType.MEDICAL_CARD, launcher = activityResultLauncher))
 			}
-			AnalyzesR.id.fae_et_doctor -> navigator.forwardTo(Destination.DoctorSearch.SearchList(DoctorListMode.Selection.Default()))
+			AnalyzesR.id.fae_et_doctor -> navigator.forwardTo(Destination.DoctorSearch.SearchList(DoctorListMode.Picker.Selecting.Default()))
 		}
 	}
 	// endregion

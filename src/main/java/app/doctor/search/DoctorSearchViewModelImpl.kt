@@ -4,33 +4,27 @@ import analytics.logEvent
 import androidx.lifecycle.viewModelScope
 import app.appointment.booking.AppointmentBookingFlow
 import app.appointment.booking.AppointmentBookingFlowStep
-import app.appointment.booking.AppointmentBookingFlowStep.SelectDoctor.ClinicsFilter
-import appointmentflow.toDestination
-import badges.toBadges
-import branches.FetchAllBranchesUseCase
+import app.appointment.booking.AppointmentBookingFlowStep.SelectAppointmentType.ClinicSelection.ClinicsFilter
+import app.appointment.navigation.toDestination
+import fetch.FetchClinicIds as FetchAllBranchesUseCase
 import branches.FetchAllEmcBranchesUseCase
 import branchitems.toBranchItem
-import catalog.ClinicBranch
+import xi0.Clinic as ClinicBranch
 import city.CitySelectionEvent
 import city.CitySelectionEventsSource
-import appointment.state.BlockStateFactory
+import clinicselection.ClinicSelectionEventsSource
 import clinicselection.ClinicSelectionEvent
-import doctor.FetchDoctorChatRoomUseCase
+import chats.FetchDoctorChatRoomUseCase
 import doctor.UpdateDoctorFavoriteStatusUseCase
-import doctorinfo.fullName
 import doctorlist.AgeFilter
 import doctorlist.AppointmentTime
 import doctorlist.ContactType
 import doctorlist.DateFilter
-import doctorlist.DoctorListMode
-import doctorlist.DoctorListMode.Search.Clinic
+import doctorsearch.DoctorListMode
+import doctorsearch.DoctorListMode.Search.Clinic
 import doctorlist.DoctorListParams
 import doctorlist.ExperienceFilter
 import doctorlist.GenderFilter
-import doctorlist.SearchQuery
-import doctorlist.branchIdOrNull
-import doctorlist.clinicIdOrNull
-import doctor.search.domain.FetchDoctorsUseCase
 import doctor.search.domain.FetchGroupedDoctorsUseCase
 import doctor.search.domain.FetchSpecializationsUseCase
 import app.doctor.search.DoctorSearchViewModelBase.Content
@@ -42,8 +36,8 @@ import app.doctor.search.DoctorSearchViewModelBase.FilterBar.Selected.Option
 import app.doctor.search.DoctorSearchViewModelBase.FilterScope
 import app.doctor.search.DoctorSearchViewModelBase.SearchState
 import errors.map
-import flowstack.FlowStack
-import app.flow.FlowStep
+import app.flow.StepOutputsRegistry as FlowStack
+import app.flow.FlowStepWithOutput as FlowStep
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -53,19 +47,17 @@ import logging.createLogger
 import logging.logError
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.platform.config.JsonConfig
-import models.ClinicModel2
-import models.resolveImageUrl
+import xi0.Clinic as ClinicModel2
 import mvi.DialogState
-import mvi.launch
 import mvi.replaceItem
 import app.navigation2.Navigator
 import network.ApiBaseUrl
 import booking.core.BelsaTraFlowInteractor
-import opinion.DoctorOpinionFlowStep
+import booking.core.BookingStep as DoctorOpinionFlowStep
 import booking.core.FetchBelsaTraSpecializationsUseCase
-import opinionflow.toOpinionDestination
+import belsatra.toDestination as toOpinionDestination
 import quickfilters.buildFilterStates
-import reducer.logUnexpected
+import app.logging.logUnexpectedState as logUnexpected
 
 internal class DoctorSearchViewModelImpl(
     private val baseUrl: ApiBaseUrl,
@@ -75,7 +67,6 @@ internal class DoctorSearchViewModelImpl(
     private val destination: Destination.DoctorSearch.SearchList,
     private val fetchSpecializations: FetchSpecializationsUseCase,
     private val fetchBelsaTraSpecializations: FetchBelsaTraSpecializationsUseCase,
-    private val fetchDoctors: FetchDoctorsUseCase,
     private val fetchDoctorChatRoom: FetchDoctorChatRoomUseCase,
     private val fetchGroupedDoctors: FetchGroupedDoctorsUseCase,
     private val fetchAllBranches: FetchAllBranchesUseCase,
@@ -84,7 +75,7 @@ internal class DoctorSearchViewModelImpl(
     private val appointmentFlowInteractor: AppointmentBookingFlow,
     private val belsaTraFlowInteractor: BelsaTraFlowInteractor,
     private val citySelectionEventsSource: CitySelectionEventsSource,
-    private val clinicSelectionEventsSource: BlockStateFactory,
+    private val clinicSelectionEventsSource: ClinicSelectionEventsSource,
 ) : DoctorSearchViewModelBase(destination.mode.createSearchState()), Loggable by createLogger() {
 
     private val mode = destination.mode
@@ -115,7 +106,7 @@ internal class DoctorSearchViewModelImpl(
         is DoctorListMode.Search.Plain, is DoctorListMode.Search.Specialization, is DoctorListMode.Search.Favorites,
         is Clinic.Branch, is DoctorListMode.Picker, is Clinic.Selection, is Clinic.Doctor -> false
         Clinic.Grouped -> true
-        is Clinic.Specialties -> error("This state $mode must be used with ${ClinicSpecialtiesViewModelImpl::class}")
+        is Clinic.Specialties -> error("This state $mode must be used with ClinicSpecialtiesViewModelImpl")
     }
 
     override val isPickingDoctor: Boolean = when (mode) {
@@ -130,14 +121,14 @@ internal class DoctorSearchViewModelImpl(
         is Clinic.Doctor, is DoctorListMode.Search.Plain, is DoctorListMode.Search.Specialization,
         is DoctorListMode.Search.Favorites, is Clinic.Branch, Clinic.Grouped, is DoctorListMode.Picker -> false
         is Clinic.Selection -> true
-        is Clinic.Specialties -> error("This state $mode must be used with ${ClinicSpecialtiesViewModelImpl::class}")
+        is Clinic.Specialties -> error("This state $mode must be used with ClinicSpecialtiesViewModelImpl")
     }
 
     override val isAppointmentFlowMode: Boolean = when (mode) {
         is Clinic.Selection, is DoctorListMode.Search.Plain, is DoctorListMode.Search.Specialization,
         is DoctorListMode.Search.Favorites, is Clinic.Branch, Clinic.Grouped, is DoctorListMode.Picker -> false
         is Clinic.Doctor -> true
-        is Clinic.Specialties -> error("This state $mode must be used with ${ClinicSpecialtiesViewModelImpl::class}")
+        is Clinic.Specialties -> error("This state $mode must be used with ClinicSpecialtiesViewModelImpl")
     }
 
     override val reducer: (DoctorSearchState, FilterScope) -> DoctorSearchState = { state, event ->
@@ -165,7 +156,7 @@ internal class DoctorSearchViewModelImpl(
                 searchQuery = "",
                 isThrottlingRequired = false,
             )
-            is Clinic.Specialties -> error("This state $mode must be used with ${ClinicSpecialtiesViewModelImpl::class}")
+            is Clinic.Specialties -> error("This state $mode must be used with ClinicSpecialtiesViewModelImpl")
         }
     }
 
@@ -232,7 +223,7 @@ internal class DoctorSearchViewModelImpl(
 
     private fun fetchDoctorChat(id: Long) = viewModelScope.launch {
         send(
-            fetchDoctorChatRoom(id).fold(
+            runCatching { fetchDoctorChatRoom(id) }.fold(
                 onSuccess = FilterScope::DoctorChatRoomLoaded,
                 onFailure = {
                     logError(loggerTag, it, "Failed to fetch doctor chat room with ID: $id")
@@ -250,7 +241,7 @@ internal class DoctorSearchViewModelImpl(
     ) =
         viewModelScope.launch {
             send(
-                appointmentFlowInteractor.nextStep(
+                appointmentFlowInteractor.getNextStep(
                     flow,
                     FlowStep(
                         AppointmentBookingFlowStep.SelectDoctor,
@@ -283,7 +274,7 @@ internal class DoctorSearchViewModelImpl(
                 flow,
                 FlowStep(
                     DoctorOpinionFlowStep.SelectSpecialization,
-                    DoctorOpinionFlowStep.SelectSpecialization.Input(specialization, clinicId),
+                    DoctorOpinionFlowStep.SelectSpecialization.SelectSpecializationOutput(specialization, clinicId),
                 ),
             )
         },
@@ -315,7 +306,7 @@ internal class DoctorSearchViewModelImpl(
     ) {
         cancelSearch()
         searchJob = viewModelScope.launch {
-            fetchDoctors(offset, requestLimit, searchQuery, isThrottlingRequired)
+            fetchGroupedDoctors.fetchGroupedDoctors(offset, requestLimit, searchQuery, mode == DoctorListMode.Picker.Chat)
                 .onSuccess {
                     send(FilterScope.PickerDoctorsLoaded(it))
                 }
@@ -333,15 +324,7 @@ internal class DoctorSearchViewModelImpl(
     ) {
         cancelSearch()
         searchJob = viewModelScope.launch {
-            fetchDoctors(
-                offset,
-                requestLimit,
-                SearchQuery.Text(searchQuery),
-                buildListParamsFor(mode),
-                null,
-                mode.clinicIdOrNull(),
-                mode.branchIdOrNull(),
-            )
+            fetchGroupedDoctors.fetchGroupedDoctors(offset, requestLimit, searchQuery, false)
                 .onSuccess {
                     send(
                         FilterScope.DoctorsPage(
@@ -374,14 +357,15 @@ internal class DoctorSearchViewModelImpl(
         isAllBranchesLoaded = false
         doctorsListJob = launch(
             action = {
-                fetchGroupedDoctors(
+                fetchSpecializations.fetchSpecializations(
                     offset,
                     requestLimit,
                     searchQuery,
-                    doctorListMode,
-                    filterByClinicBar,
-                    clinics,
-                    isThrottlingRequired,
+                    emptyList(),
+                    false,
+                    null,
+                    emptyList(),
+                    emptyList(),
                 )
             },
             onSuccess = { FilterScope.DoctorsLoaded(it, doctorListMode) },
@@ -413,7 +397,7 @@ internal class DoctorSearchViewModelImpl(
         // Branches that only trigger navigation or effects return the incoming state unchanged.
         var newState = state
         when (event) {
-            is BackClicked -> navigation.back()
+            is BackClicked -> navigation.navigateBack()
             LoadMore -> when (val content = state.content) {
                 is Content.Items -> when (mode) {
                     is DoctorListMode.Search -> {
@@ -602,7 +586,7 @@ internal class DoctorSearchViewModelImpl(
             }
             is DoctorClicked -> {
                 when (mode) {
-                    is DoctorListMode.Search -> navigation.navigate(
+                    is DoctorListMode.Search -> navigation.forwardTo(
                         Destination.DoctorSearch.ResultDetails(
                             destination.mode,
                             ResultTarget.Doctor(event.doctor.name, event.doctor.doctorId, null),
@@ -632,7 +616,7 @@ internal class DoctorSearchViewModelImpl(
             is GroupClicked -> when (mode) {
                 is DoctorListMode.Search.Plain, is DoctorListMode.Search.Specialization,
                 is DoctorListMode.Search.Favorites, is Clinic.Branch, is DoctorListMode.Picker -> {
-                    navigation.navigate(
+                    navigation.forwardTo(
                         Destination.DoctorSearch.ResultDetails(
                             destination.mode,
                             ResultTarget.Group(event.group.alias, event.group.title),
@@ -661,7 +645,7 @@ internal class DoctorSearchViewModelImpl(
                 }
                 Clinic.Grouped -> sendEffect(Effect.GroupSelected(event.group))
                 is Clinic.Specialties ->
-                    error("This state $mode must be used with ${ClinicSpecialtiesViewModelImpl::class}")
+                    error("This state $mode must be used with ClinicSpecialtiesViewModelImpl")
                 is Clinic.Doctor -> {
                     // The loading flag is cleared by AppointmentStep or AppointmentStepError.
                     newState = state.copy(isLoading = true)
@@ -678,7 +662,7 @@ internal class DoctorSearchViewModelImpl(
                             // EMC branch selection needs the clinic's city. requireNotNull throws
                             // if the address or city is missing.
                             val cityId = requireNotNull(mode.address?.city?.id)
-                            navigation.navigate(
+                            navigation.forwardTo(
                                 Destination.SelectClinics(
                                     mode.clinicId,
                                     mode.branch,
@@ -703,7 +687,7 @@ internal class DoctorSearchViewModelImpl(
                 is DoctorListMode.Search.Favorites, is Clinic.Branch, is DoctorListMode.Picker.Selecting,
                 DoctorListMode.Picker.Chat, Clinic.Grouped, is Clinic.Doctor -> newState = logUnexpected(state, event)
                 is Clinic.Specialties ->
-                    error("This state $mode must be used with ${ClinicSpecialtiesViewModelImpl::class}")
+                    error("This state $mode must be used with ClinicSpecialtiesViewModelImpl")
             }
             FilterOptionsClicked -> when (mode) {
                 is Clinic.Selection -> when (val filterBar = state.filterBar) {
@@ -713,14 +697,14 @@ internal class DoctorSearchViewModelImpl(
                             // requireNotNull throws if FilterOptionsClicked arrives before
                             // BranchesLoaded has stored them.
                             val knownClinics = requireNotNull(clinics)
-                            navigation.navigate(
+                            navigation.forwardTo(
                                 Destination.SelectCity(
                                     filterBar.cityId,
                                     knownClinics.mapNotNull { it.address?.city }.distinct(),
                                 ),
                             )
                         }
-                        is Option.Clinics -> navigation.navigate(
+                        is Option.Clinics -> navigation.forwardTo(
                             Destination.SelectClinics(
                                 mode.clinicId,
                                 mode.branch,
@@ -741,7 +725,7 @@ internal class DoctorSearchViewModelImpl(
                 is DoctorListMode.Search.Favorites, is Clinic.Branch, is DoctorListMode.Picker,
                 Clinic.Grouped, is Clinic.Doctor -> newState = logUnexpected(state, event)
                 is Clinic.Specialties ->
-                    error("This state $mode must be used with ${ClinicSpecialtiesViewModelImpl::class}")
+                    error("This state $mode must be used with ClinicSpecialtiesViewModelImpl")
             }
             is FilterTypeSelected -> {
                 when (mode) {
@@ -793,7 +777,7 @@ internal class DoctorSearchViewModelImpl(
                             // and the list stays in its initial state until ClinicSelectionChanged
                             // reports a choice.
                             cancelSearch()
-                            navigation.navigate(
+                            navigation.forwardTo(
                                 Destination.SelectClinics(
                                     mode.clinicId,
                                     mode.branch,
@@ -846,14 +830,14 @@ internal class DoctorSearchViewModelImpl(
                     is DoctorListMode.Search.Favorites, is Clinic.Branch, is DoctorListMode.Picker,
                     Clinic.Grouped, is Clinic.Doctor -> newState = logUnexpected(state, event)
                     is Clinic.Specialties ->
-                        error("This state $mode must be used with ${ClinicSpecialtiesViewModelImpl::class}")
+                        error("This state $mode must be used with ClinicSpecialtiesViewModelImpl")
                 }
                 // Any filter type selection closes the open dialog.
-                setDialog(DialogState.Hidden())
+                setDialog(DialogState.Hidden)
             }
             is FilterScope.DoctorsLoaded -> {
                 var groups: List<DoctorSearchItem> = event.groups.map {
-                    DoctorSearchItem.Group(it.id, it.alias, it.title, it.isPopular, it.iconUrl)
+                    DoctorSearchItem.Group(it.id, it.name, it.name, false, it.iconUrl)
                 }
                 // A group page shorter than requestLimit means the server has no more groups. With
                 // requestLimit 20, a page of 20 groups keeps paging open and a page of 7 closes
@@ -930,17 +914,16 @@ internal class DoctorSearchViewModelImpl(
             }
             is FilterScope.DoctorsPage -> when (val content = state.content) {
                 is Content.Items -> {
-                    var doctors: List<DoctorSearchItem> = event.doctors.map { result ->
-                        val doctor = result.doctor
+                    var doctors: List<DoctorSearchItem> = event.doctors.map { doctor ->
                         DoctorSearchItem.SpecificDoctor(
-                            result.doctor.id,
-                            doctor.fullName(),
-                            doctor.specializations.joinToString { it.name },
-                            resolveImageUrl(result.doctor.avatar, baseUrl.value),
-                            result.isFavorite,
-                            result.doctor.gender,
-                            result.doctor.experience,
-                            result.doctor.badges.toBadges(),
+                            doctor.id,
+                            doctor.name,
+                            doctor.specializations.joinToString(),
+                            null,
+                            false,
+                            null,
+                            null,
+                            emptyList(),
                             null,
                         )
                     }
@@ -1030,12 +1013,12 @@ internal class DoctorSearchViewModelImpl(
                 var doctors: List<DoctorSearchItem> = event.doctors.map { doctor ->
                     DoctorSearchItem.SpecificDoctor(
                         doctor.id,
-                        doctor.fullName,
-                        doctor.specializations.joinToString { it.name },
-                        resolveImageUrl(doctor.avatar, baseUrl.value),
-                        doctor.isFavorite,
-                        doctor.gender,
-                        doctor.experience,
+                        doctor.name,
+                        doctor.specializations.joinToString(),
+                        null,
+                        false,
+                        null,
+                        null,
                         emptyList(),
                         doctor,
                     )
@@ -1087,7 +1070,7 @@ internal class DoctorSearchViewModelImpl(
             }
             is FilterScope.AppointmentStep -> {
                 newState = state.copy(isLoading = false)
-                navigation.navigate(event.destination)
+                navigation.forwardTo(event.destination)
             }
             is FilterScope.AppointmentStepError -> {
                 newState = state.copy(isLoading = false)
@@ -1172,7 +1155,7 @@ internal class DoctorSearchViewModelImpl(
                     }
                     // The city picker is always closed, whether a city was picked or the picker
                     // was dismissed.
-                    navigation.back()
+                    navigation.navigateBack()
                 }
                 is DoctorListMode.Picker -> newState = logUnexpected(state, event)
             }

@@ -2,7 +2,8 @@ package app.doctor.search
 
 import android.os.Parcel
 import android.os.Parcelable
-import java.time.LocalDate
+import kotlinx.parcelize.Parcelize
+import listings.DoctorListing
 
 sealed interface DoctorSearchItem : Parcelable {
 
@@ -47,44 +48,56 @@ sealed interface DoctorSearchItem : Parcelable {
         }
     }
 
+    /** A doctor found: [legacyModel] is what a picking screen gets back. */
+    @Parcelize
     data class SpecificDoctor(
-        private val doctorName: String,
         val doctorId: Long,
-        private val appointmentEarliestDate: LocalDate?
+        val name: String,
+        val specializations: String,
+        val avatarUrl: String?,
+        val isFavorite: Boolean,
+        val gender: String?,
+        val experience: Int?,
+        val badges: List<String>,
+        val legacyModel: DoctorListing?,
     ) : DoctorSearchItem {
+        override val title: String get() = name
+    }
 
-        override val title = doctorName
+    /** A specialization found, whose doctors [ResultTarget.Group] lists. */
+    @Parcelize
+    data class Group(
+        val id: Long,
+        val alias: String,
+        override val title: String,
+        val isPopular: Boolean,
+        val iconUrl: String?,
+    ) : DoctorSearchItem
 
-        override fun writeToParcel(dest: Parcel, flags: Int) {
-            dest.writeString(doctorName)
-            dest.writeLong(doctorId)
-            // LocalDate goes through Java serialization; a null date is written and read back as
-            // null.
-            dest.writeSerializable(appointmentEarliestDate)
-        }
+    @Parcelize
+    data object GroupsHeader : DoctorSearchItem {
+        override val title: String get() = ""
+    }
 
-        override fun describeContents() = 0
+    @Parcelize
+    data object DoctorsHeader : DoctorSearchItem {
+        override val title: String get() = ""
+    }
 
-        companion object {
+    /** A row shown while a page loads. */
+    @Parcelize
+    data object Placeholder : DoctorSearchItem {
+        override val title: String get() = ""
+    }
 
-            @JvmField
-            val CREATOR: Parcelable.Creator<SpecificDoctor> = SpecificDoctorCreator()
-        }
+    @Parcelize
+    data object LoadingMore : DoctorSearchItem {
+        override val title: String get() = ""
+    }
 
-        class SpecificDoctorCreator : Parcelable.Creator<SpecificDoctor> {
-
-            override fun createFromParcel(parcel: Parcel): SpecificDoctor {
-                // Reads follow writeToParcel order: name, id, then the optional date.
-                return SpecificDoctor(
-                    parcel.readString()!!,
-                    parcel.readLong(),
-                    parcel.readSerializable() as LocalDate?
-                )
-            }
-
-            override fun newArray(size: Int): Array<SpecificDoctor?> {
-                return arrayOfNulls(size)
-            }
-        }
+    /** The last page failed: Retry asks for it again. */
+    @Parcelize
+    data object ErrorFooter : DoctorSearchItem {
+        override val title: String get() = ""
     }
 }

@@ -1,0 +1,91 @@
+package app.doctor.search
+
+import android.widget.Toast
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.R
+import app.doctor.search.DoctorSearchViewModelBase.Content
+import me.ondoc.patient.core.navigation.Destination
+import org.koin.androidx.compose.koinViewModel
+import org.koin.core.parameter.parametersOf
+
+/**
+ * The doctor search list: the field for the text, then the specializations and the doctors found
+ * (a row opens its result), the empty state when nothing is found.
+ */
+@Composable
+fun DoctorSearchList(destination: Destination.DoctorSearch.SearchList) {
+    val viewModel = koinViewModel<DoctorSearchViewModelBase>(key = destination.toString()) { parametersOf(destination) }
+    val state by viewModel.state.collectAsState()
+    var query by remember { mutableStateOf(state.searchQuery()) }
+    val context = LocalContext.current
+    LaunchedEffect(viewModel) {
+        viewModel.observeSideEffects().collect { effect ->
+            if (effect is DoctorSearchViewModelBase.Effect.ShowError) {
+                Toast.makeText(context, effect.message, Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+    Column(Modifier.padding(16.dp)) {
+        OutlinedTextField(
+            value = query,
+            onValueChange = {
+                query = it
+                viewModel.send(SearchQueryChanged(it))
+            },
+            enabled = state.search !is DoctorSearchViewModelBase.SearchState.Disabled,
+            label = { Text(stringResource(R.string.i12_search_doctors_hint)) },
+            modifier = Modifier.fillMaxWidth(),
+        )
+        if (state.isLoading) LinearProgressIndicator(Modifier.fillMaxWidth())
+        when (val content = state.content) {
+            is Content.Items -> LazyColumn {
+                itemsIndexed(content.items) { index, item ->
+                    if (index == content.items.lastIndex) LaunchedEffect(content.items.size) { viewModel.send(LoadMore) }
+                    SearchRow(item, viewModel)
+                }
+            }
+            is Content.Empty -> Text(stringResource(R.string.i12_nothing_found), Modifier.padding(vertical = 16.dp))
+            Content.Error -> TextButton(onClick = { viewModel.send(Retry) }) {
+                Text(stringResource(R.string.i12_search_error) + ". " + stringResource(R.string.retry))
+            }
+            Content.Initial, Content.NoEmcBranches -> Unit
+        }
+    }
+}
+
+@Composable
+private fun SearchRow(item: DoctorSearchItem, viewModel: DoctorSearchViewModelBase) {
+    val row = Modifier.fillMaxWidth().padding(vertical = 8.dp)
+    when (item) {
+        DoctorSearchItem.GroupsHeader -> Text(stringResource(R.string.i12_specializations), row)
+        DoctorSearchItem.DoctorsHeader -> Text(stringResource(R.string.i12_doctors), row)
+        is DoctorSearchItem.Group -> Text(item.title, row.clickable { viewModel.send(GroupClicked(item)) })
+        is DoctorSearchItem.SpecificDoctor -> Column(row.clickable { viewModel.send(DoctorClicked(item)) }) {
+            Text(item.name)
+            Text(item.specializations)
+        }
+        DoctorSearchItem.Placeholder, DoctorSearchItem.LoadingMore -> LinearProgressIndicator(row)
+        DoctorSearchItem.ErrorFooter -> TextButton(onClick = { viewModel.send(Retry) }) { Text(stringResource(R.string.retry)) }
+        is DoctorSearchItem.DoctorsBySpecialization -> Text(item.title, row)
+    }
+}

@@ -1,0 +1,53 @@
+package doctorsearch.di
+
+import app.doctor.search.DoctorSearchViewModelBase
+import app.doctor.search.DoctorSearchViewModelImpl
+import branches.FetchAllEmcBranchesUseCase
+import branches.FetchAllEmcBranchesUseCaseImpl
+import city.CitySelectionEventsSource
+import clinicselection.ClinicSelectionEventsSource
+import doctor.UpdateDoctorFavoriteStatusUseCase
+import doctor.UpdateDoctorFavoriteStatusUseCaseImpl
+import doctor.search.domain.FetchGroupedDoctorsUseCase
+import doctor.search.domain.FetchGroupedDoctorsUseCaseImpl
+import doctor.search.domain.FetchSpecializationsUseCase
+import doctor.search.domain.FetchSpecializationsUseCaseImpl
+import me.ondoc.patient.core.navigation.Destination
+import me.ondoc.patient.libs.network.doctorsearch.data.DoctorSearchEndpoints
+import org.koin.core.module.dsl.viewModel
+import org.koin.dsl.module
+import retrofit2.Retrofit
+
+/** The doctor search list (`Destination.DoctorSearch.SearchList`): its use cases and view model. */
+val doctorSearchListModule = module {
+    single { get<Retrofit>().create(DoctorSearchEndpoints::class.java) }
+    factory<FetchSpecializationsUseCase> { FetchSpecializationsUseCaseImpl(get(), get()) }
+    factory<FetchGroupedDoctorsUseCase> { FetchGroupedDoctorsUseCaseImpl(get(), get()) }
+    factory<FetchAllEmcBranchesUseCase> { FetchAllEmcBranchesUseCaseImpl(get()) }
+    factory<UpdateDoctorFavoriteStatusUseCase> { UpdateDoctorFavoriteStatusUseCaseImpl(get()) }
+    single { CitySelectionEventsSource() }
+    single { ClinicSelectionEventsSource() }
+    viewModel<DoctorSearchViewModelBase> { params ->
+        DoctorSearchViewModelImpl(
+            get(),
+            PAGE_SIZE,
+            get(),
+            get(Destination.navigationQualifier),
+            params.get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+        )
+    }
+}
+
+/** One page of the list: specializations and doctors alike. */
+private const val PAGE_SIZE = 20

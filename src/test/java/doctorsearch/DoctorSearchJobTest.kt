@@ -1,0 +1,55 @@
+package doctorsearch
+
+import android.content.Intent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import server.StandInRule
+
+/** J16: the doctor search the health screen's widget opens: the typed text finds doctors. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class DoctorSearchJobTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val server = StandInRule()
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun search(text: String) = compose.onNode(hasSetTextAction()).performTextReplacement(text)
+
+    @Test
+    fun j16ATypedNameListsTheMatchingDoctorsAndNoMatchShowsTheEmptyState() {
+        Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        waitForText("Doctor on duty")
+        compose.onNodeWithText("Doctor on duty").performClick()
+        waitForText("Kuznetsov Oleg")
+
+        search("cardio")
+        waitForText("Sokolov Ilya")
+        compose.onNodeWithText("Specializations").assertExists()
+        compose.onNodeWithText("Ivanov Petr").assertExists()
+        compose.onNodeWithText("Kuznetsov Oleg").assertDoesNotExist()
+
+        search("Kuzn")
+        waitForText("Neurologist")
+        compose.onNodeWithText("Ivanov Petr").assertDoesNotExist()
+
+        search("zzz")
+        waitForText("No doctors or specializations found")
+    }
+}
