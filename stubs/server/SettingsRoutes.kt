@@ -193,6 +193,12 @@ private fun ApiStandIn.familyRoutes() {
     }
     route("POST", "api/v2/patients/{id}/verification") { request ->
         signedInAccount(request) { accountId ->
+            // A name with a digit in it is refused, with a message for each such field.
+            val wrong = listOf("surname", "name", "patronymic").filter { request.form[it].orEmpty().any(Char::isDigit) }
+            if (wrong.isNotEmpty()) return@signedInAccount ApiStandIn.Reply(400, JsonObject().apply {
+                addProperty("error", "The names are not valid")
+                add("fields", JsonObject().apply { wrong.forEach { add(it, JsonArray().apply { add("Only letters are allowed") }) } })
+            })
             patient(accountId).apply {
                 request.form.forEach { (name, value) -> if (name != "gender") addProperty(name, value) }
                 addProperty("isVerified", true)

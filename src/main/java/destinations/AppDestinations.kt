@@ -123,6 +123,10 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.ConfirmPhoneCodeDestination::class)) { destination, _ ->
         ConfirmPhoneCodeScreen(destination)
     },
+    // P01/P03: the personal data of a booking or second opinion.
+    ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.ConfirmPersonalInfoDestination::class)) { destination, _ ->
+        personalinfo.ConfirmPersonalInfoScreen(destination)
+    },
     // P20: settings, the patient's profile, notification settings and senders.
     ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Settings::class)) { _, _ ->
         FragmentInteropScreen(FragmentScreen(SettingsFragment::class.java.name, null))

@@ -48,7 +48,11 @@ import i20.DoctorServicesFetcherImpl
 import i20.SpecializationsChecker
 import i20.SpecializationsCheckerImpl
 import me.ondoc.patient.libs.network.booking.data.BookingEndpoints
+import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
+import confirmation.ConfirmationBaseViewModel
+import confirmation.ConfirmationViewModelImpl
+import me.ondoc.patient.core.navigation.Destination
 import payment.CheckIsPrimaryCardSavedUseCase
 import payment.CheckIsPrimaryCardSavedUseCaseImpl
 import retrofit2.Retrofit
@@ -106,5 +110,9 @@ val appointmentBookingModule = module {
             isEmc(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
             get(), get(), get(), get(), get(), get(), get(),
         )
+    }
+    factory<StartBookingFromDoctorSearchUseCase> { StartAppointmentBookingFromDoctorSearchUseCaseImpl(get()) }
+    viewModel<ConfirmationBaseViewModel> { params ->
+        ConfirmationViewModelImpl(params.get(), get(), get(), get(), get(Destination.qualifier()))
     }
 }

@@ -20,6 +20,10 @@ import app.appointment.steps.SelectPrimaryCardStepHandler
 import app.appointment.steps.SelectServiceStepHandler
 import app.appointment.steps.SelectSpecializationStepHandler
 import app.appointment.steps.TerminalStepHandler
+import app.appointment.booking.AppointmentBookingFlowStep.SelectAppointmentType.AppointmentKind
+import app.appointment.booking.AppointmentBookingFlowStep.SelectAppointmentType.AppointmentTypeStep
+import app.appointment.booking.AppointmentBookingFlowStep.SelectAppointmentType.ConsultationTypeStep
+import app.appointment.model.AppointmentType
 import app.flow.BaseFlowStepInteractor
 import app.flow.FlowStepResult
 import app.flow.FlowStepWithOutput
@@ -70,7 +74,8 @@ internal class AppointmentBookingStepRouter(
         // The cast requires the completed step's output to be FlowStart.Output; any other output
         // throws ClassCastException. A WithAppointmentType entry records a
         // SelectAppointmentType.Selected output carrying the entry's type, as if the user had
-        // chosen it, then skips straight to ConfirmPersonalInfo. Later steps find the type in the
+        // chosen it, with what a booking with the doctor settles (withDoctorEntry), then skips
+        // straight to ConfirmPersonalInfo. Later steps find the type in the
         // registry either way. A Personal entry also goes to ConfirmPersonalInfo but records only
         // the FlowStart output, with no appointment type.
         AppointmentBookingFlowStep.FlowStart -> {
@@ -88,6 +93,7 @@ internal class AppointmentBookingStepRouter(
                                 )
                             )
                         )
+                        .withDoctorEntry(entry)
                 )
                 is AppointmentBookingFlowStep.FlowStart.Output.Entry.Clinic,
                 is AppointmentBookingFlowStep.FlowStart.Output.Entry.ClinicWithoutDetails -> flow.advanceToNextStep(
@@ -180,3 +186,13 @@ internal class AppointmentBookingStepRouter(
         }
     }
 }
+
+/**
+ * What a booking with a doctor settles by its entry: a visit (Regular) with the doctor, of the
+ * entry's type, so the later steps find the kind, the doctor and the consultation type.
+ */
+private fun app.flow.FlowStepOutputsRegistry.withDoctorEntry(
+    entry: AppointmentBookingFlowStep.FlowStart.Output.Entry.WithAppointmentType,
+) = withStepOutput(FlowStepWithOutput(AppointmentKind, AppointmentKind.Output(AppointmentKind.Output.Choice.Typed(AppointmentType.Regular))))
+    .withStepOutput(FlowStepWithOutput(AppointmentTypeStep, AppointmentTypeStep.Output(AppointmentTypeStep.Output.Type.DoctorSpecific(entry.doctorId))))
+    .withStepOutput(FlowStepWithOutput(ConsultationTypeStep, ConsultationTypeStep.Output(entry.appointmentType)))

@@ -1,7 +1,7 @@
 package confirmation
 
 import api.ApiException
-import components.CtaButtonState
+import ctabutton.CtaButtonState
 import confirmation.ConfirmationViewState.ConfirmationFormState
 
 internal object FormValidationUtils {

@@ -3,27 +3,29 @@ package confirmation
 import api.ApiException
 import app.appointment.booking.AppointmentBookingFlow
 import app.appointment.booking.AppointmentBookingFlowStep
-import appointmentroutes.toAppointmentDestination
-import components.CtaButtonState
+import app.appointment.navigation.toDestination as toAppointmentDestination
+import ctabutton.CtaButtonState
 import confirmation.ConfirmationBaseViewModel.ConfirmationEvent
 import confirmation.ConfirmationViewState.ConfirmationEmptyState
 import confirmation.ConfirmationViewState.ConfirmationFormState
-import diagnostics.logUnexpectedState
-import errors.toMessage
-import app.flow.FlowStep
+import app.logging.logUnexpectedState
+import errors.toErrorMessage
+import app.flow.FlowType
 import app.flow.FlowStepWithOutput
 import kotlinx.coroutines.Job
 import logging.Loggable
 import logging.createLogger
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.core.navigation.Destination.AppointmentBooking.ConfirmPersonalInfoDestination
-import me.ondoc.patient.core.navigation.Destination.AppointmentBooking.ConfirmPersonalInfoDestination.Input
+import me.ondoc.patient.core.navigation.Destination.AppointmentBooking.ConfirmPersonalInfoDestination.Info
 import mvi.ResultEvent
 import mvi.launchForResult
 import app.navigation2.Navigator
 import booking.core.BookingStep
 import booking.core.BelsaTraFlowInteractor
-import opinionroutes.toDestination
+import belsatra.toDestination
+import gender.Gender
+import java.time.LocalDate
 import app.family.PatientVerificationRepository
 import verification.PatientVerification
 
@@ -33,7 +35,7 @@ class ConfirmationViewModelImpl(
     private val belsaTraFlowInteractor: BelsaTraFlowInteractor,
     private val patientInteractor: PatientVerificationRepository,
     private val navigation: Navigator<Destination>,
-) : ConfirmationBaseViewModel(destination.input.initialState()), Loggable by createLogger() {
+) : ConfirmationBaseViewModel(destination.info.initialState()), Loggable by createLogger() {
 
     override val reducer: (ConfirmationViewState, ConfirmationEvent) -> ConfirmationViewState = { state, event ->
         when (event) {
@@ -42,9 +44,8 @@ class ConfirmationViewModelImpl(
                 state
             }
             ConfirmationEvent.FieldEvent.CloseClicked -> {
-                // Leaves the whole flow by returning to the screen it started from, while Back
-                // only leaves this screen.
-                navigation.popUpTo(destination.startingScreenRoute)
+                // Leaves the whole flow, while Back only leaves this screen.
+                navigation.navigateToMain()
                 state
             }
             is ConfirmationEvent.FieldEvent.GenderChanged -> { applyFormUpdate(state, event) { withGender(it) } }
@@ -97,9 +98,9 @@ class ConfirmationViewModelImpl(
 
                         // Only Filled input carries the phone flag. Empty input is not expected to
                         // reach a form, so it is logged here.
-                        val phoneConfirmationRequired = when (val input = destination.input) {
-                            Input.Empty -> logUnexpectedState(false, event)
-                            is Input.Filled -> input.phoneConfirmationRequired
+                        val phoneConfirmationRequired = when (val input = destination.info) {
+                            Info.Empty -> logUnexpectedState(false, event)
+                            is Info.Filled -> input.isPhoneConfirmationRequired
                         }
 
                         // The request runs without being awaited. Its outcome comes back into this
@@ -143,7 +144,7 @@ class ConfirmationViewModelImpl(
                                     // The general message is shown only when no field error was
                                     // mapped. A rejection of a specific field appears inline
                                     // instead of being reported twice.
-                                    emitError(Error.Show(event.throwable.toMessage()))
+                                    emitError(Error.Show(event.throwable.toErrorMessage()))
                                 }
                             }
                     }
@@ -169,11 +170,11 @@ class ConfirmationViewModelImpl(
                             // The flow type picks the interactor that computes the next step. Both
                             // receive the same phone flag as the output of this step.
                             when (destination.flowType) {
-                                FlowStep.AppointmentBookingStep -> {
+                                FlowType.AppointmentBooking -> {
                                     appointmentFlowInteractor
-                                        .nextStep(
-                                            data = destination.stepOutputsRegistry,
-                                            currentStep = FlowStepWithOutput(
+                                        .getNextStep(
+                                            stepOutputsRegistry = destination.stepOutputsRegistry,
+                                            currentStepWithOutput = FlowStepWithOutput(
                                                 AppointmentBookingFlowStep.ConfirmPersonalInfo,
                                                 AppointmentBookingFlowStep.ConfirmPersonalInfo.Output(phoneConfirmationRequired),
                                             )
@@ -181,13 +182,13 @@ class ConfirmationViewModelImpl(
                                         .map { it.toAppointmentDestination() }
                                 }
 
-                                FlowStep.BelsaTraStep -> {
+                                FlowType.BelsaTra -> {
                                     belsaTraFlowInteractor
-                                        .nextStep(
-                                            data = destination.stepOutputsRegistry,
-                                            currentStep = FlowStepWithOutput(
+                                        .getNextStep(
+                                            stepOutputsRegistry = destination.stepOutputsRegistry,
+                                            currentStepWithOutput = FlowStepWithOutput(
                                                 BookingStep.ConfirmPersonalInfo,
-                                                BookingStep.ConfirmPersonalInfo.Output(phoneConfirmationRequired),
+                                                BookingStep.ConfirmPersonalInfo.ConfirmPersonalInfoOutput(phoneConfirmationRequired),
                                             )
                                         )
                                         .map { it.toDestination() }
@@ -222,21 +223,21 @@ class ConfirmationViewModelImpl(
 
     private fun ConfirmationFormState.withGender(event: ConfirmationEvent.FieldEvent.GenderChanged) = this.copy(
         gender = event.gender,
-        surnameError = null,
     )
 
     private fun ConfirmationFormState.withSurname(event: ConfirmationEvent.FieldEvent.SurnameChanged) = this.copy(
         surname = event.surname,
-        nameError = null,
+        surnameError = null,
     )
 
     private fun ConfirmationFormState.withName(event: ConfirmationEvent.FieldEvent.NameChanged) = this.copy(
         name = event.name,
-        patronymicError = null,
+        nameError = null,
     )
 
     private fun ConfirmationFormState.withPatronymic(event: ConfirmationEvent.FieldEvent.PatronymicChanged) = this.copy(
         patronymic = event.patronymic,
+        patronymicError = null,
     )
 
     private fun ConfirmationFormState.withDocumentData(event: ConfirmationEvent.FieldEvent.BirthDateChanged) = this.copy(
@@ -248,16 +249,16 @@ class ConfirmationViewModelImpl(
  * Prefilled input is validated at once, so a complete form opens with Apply already enabled. Empty
  * input yields the empty state, which has no form.
  */
-private fun Input.initialState(): ConfirmationViewState {
+private fun Info.initialState(): ConfirmationViewState {
     return when (this) {
-        Input.Empty -> ConfirmationEmptyState
-        is Input.Filled -> {
+        Info.Empty -> ConfirmationEmptyState
+        is Info.Filled -> {
             ConfirmationFormState(
-                gender = gender,
-                surname = surname,
-                name = name,
-                patronymic = patronymic,
-                birthDate = birthDate,
+                gender = gender?.let(Gender::valueOf),
+                surname = lastName,
+                name = firstName,
+                patronymic = middleName.orEmpty(),
+                birthDate = birthday?.let(LocalDate::ofEpochDay),
                 surnameError = null,
                 nameError = null,
                 patronymicError = null,

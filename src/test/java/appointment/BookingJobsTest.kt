@@ -1,0 +1,80 @@
+package appointment
+
+import android.content.Intent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import app.appointment.booking.AppointmentBookingFlowStep.FlowStart.Output.Entry.WithAppointmentType
+import app.appointment.booking.StartBookingFromDoctorSearchUseCase
+import app.appointment.navigation.toDestination
+import app.navigation2.Navigator
+import eh0.AppointmentType
+import kotlinx.coroutines.runBlocking
+import me.ondoc.patient.core.navigation.Destination
+import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import repository.AuthInteractor
+import server.StandInRule
+import session.UserLoggedIdStore
+
+/** Booking an appointment (J26-J31), from the launcher activity against the API stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class BookingJobsTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val server = StandInRule()
+    private val standIn get() = server.standIn
+    private val patient get() = standIn.data.getAsJsonArray("patients")[0].asJsonObject
+    private val koin get() = GlobalContext.get()
+
+    @Before
+    fun setUp() {
+        val signedIn = koin.get<AuthInteractor>().signIn("+79001234567", "Secret-pass-1").blockingFirst()
+        koin.get<UserLoggedIdStore>().setUserLoggedId(signedIn.id)
+        Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        waitForText("Hello, Anna")
+    }
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Starts a booking with the doctor 21 at the clinic, as the doctor search does, and opens its first step. */
+    private fun bookWithDoctor() {
+        val next = runBlocking {
+            koin.get<StartBookingFromDoctorSearchUseCase>()(WithAppointmentType(AppointmentType.Clinic, 21), null).getOrThrow()
+        }
+        compose.runOnUiThread { koin.get<Navigator<Destination>>(Destination.qualifier()).forwardTo(next.toDestination()) }
+    }
+
+    @Test
+    fun j30ThePersonalDataShowTheNameTheServerRefusesAndTheCorrectedOneIsStored() {
+        // The server wants the personal data confirmed: the form comes filled from the profile.
+        standIn.data.getAsJsonObject("opinion").getAsJsonArray("confirmationStepsLeft").add("USER_INFO")
+        bookWithDoctor()
+        waitForText("Personal data")
+        waitForText("Smirnova")
+        compose.onNode(hasSetTextAction() and hasText("Anna")).performTextReplacement("Anna2")
+        compose.onNodeWithText("Apply").performClick()
+        waitForText("Only letters are allowed")
+        assertEquals("Anna", patient.get("name").asString)
+        compose.onNode(hasSetTextAction() and hasText("Anna2")).performTextReplacement("Anne")
+        compose.onNodeWithText("Apply").performClick()
+        compose.waitUntil(30_000) { patient.get("name").asString == "Anne" }
+        assertEquals("1990-04-12", patient.get("birthday").asString)
+    }
+}
