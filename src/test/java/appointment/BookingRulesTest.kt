@@ -1,0 +1,70 @@
+package appointment
+
+import app.appointment.booking.AppointmentBookingFlow
+import app.appointment.booking.AppointmentBookingFlowStep
+import app.appointment.booking.AppointmentBookingFlowStep.DiagnosticLite
+import app.appointment.booking.AppointmentBookingFlowStep.FlowStart.Output.Entry
+import app.appointment.booking.AppointmentBookingFlowStep.SelectAppointmentType.Choice
+import app.appointment.booking.AppointmentBookingFlowStep.SelectService
+import app.appointment.booking.StartBookingFromDoctorSearchUseCase
+import app.flow.FlowStepOutputsRegistry
+import app.flow.FlowStepWithOutput
+import app.flow.StepOutput
+import appointment.Price
+import eh0.AppointmentType
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import server.StandInRule
+
+/** The rules the booking flow rests on: the step after each entry and answer, the prices it offers. */
+@RunWith(RobolectricTestRunner::class)
+class BookingRulesTest {
+
+    @get:Rule
+    val server = StandInRule()
+    private val flow get() = GlobalContext.get().get<AppointmentBookingFlow>()
+
+    @Suppress("UNCHECKED_CAST")
+    private fun next(step: AppointmentBookingFlowStep<*, StepOutput>, output: StepOutput, registry: FlowStepOutputsRegistry = FlowStepOutputsRegistry.EMPTY) =
+        runBlocking { flow.getNextStep(registry, FlowStepWithOutput(step, output)).getOrThrow() }
+
+    @Test
+    fun aDoctorBookingWithNothingToConfirmGoesOnToTheTimesOfTheDoctorsOnlyServiceAtItsPrice() {
+        val next = runBlocking {
+            GlobalContext.get().get<StartBookingFromDoctorSearchUseCase>()(Entry.WithAppointmentType(AppointmentType.Clinic, 21), null).getOrThrow()
+        }
+        assertEquals(AppointmentBookingFlowStep.SelectAppointmentTime, next.nextStep)
+        val service = (next.nextStepInput as AppointmentBookingFlowStep.SelectAppointmentTime.ForService).service as SelectService.Output.Doctor
+        assertEquals("Therapist consultation", service.name)
+        assertEquals(Price.Range(2500.0, 2500.0, "RUB"), service.price)
+        val clinic = service.clinicDetails as SelectService.ClinicDetails.Location.Clinic
+        assertEquals(7L, clinic.info.clinic.id)
+        assertEquals(21L, clinic.info.doctorId)
+    }
+
+    @Test
+    fun aClinicBookingOffersTheClinicsTypesItsGroupsClinicsAndTheSecondOpinion() {
+        val next = next(AppointmentBookingFlowStep.FlowStart, AppointmentBookingFlowStep.FlowStart.Output(Entry.ClinicWithoutDetails(7), null))
+        assertEquals(AppointmentBookingFlowStep.SelectAppointmentType, next.nextStep)
+        val options = (next.nextStepInput as AppointmentBookingFlowStep.SelectAppointmentType.Input).appointmentTypes
+            .map { (it as AppointmentBookingFlowStep.SelectAppointmentType.Option).choice }
+        assertEquals(
+            listOf(Choice.Type(AppointmentType.Online), Choice.Type(AppointmentType.Clinic), Choice.Clinics(listOf(7L, 8L)), Choice.Opinion(null, 3L)),
+            options,
+        )
+    }
+
+    @Test
+    fun aDiagnosticAtOneClinicTakesItsOnlyCityAndAsksForOneOfItsDirections() {
+        val next = next(DiagnosticLite.Start, DiagnosticLite.Start.Output(DiagnosticLite.Start.Output.DiagnosticType.ClinicsDiagnosticType(listOf(7))))
+        assertEquals(DiagnosticLite.SelectDirection, next.nextStep)
+        val directions = (next.nextStepInput as DiagnosticLite.SelectDirection.DirectionSelectionInput).availableDirections
+        assertEquals(listOf("Ultrasound", "MRI"), directions.map { it.name })
+        assertEquals(1L, next.stepOutputsRegistry.requireOutput(DiagnosticLite.SelectCity).selectedCity.id)
+    }
+}
