@@ -90,6 +90,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         financeRoutes()
         companyRoutes()
         bookingRoutes()
+        diagnosticRoutes()
     }
 
     fun route(method: String, path: String, handler: (Request) -> Reply) {

@@ -127,6 +127,19 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.ConfirmPersonalInfoDestination::class)) { destination, _ ->
         personalinfo.ConfirmPersonalInfoScreen(destination)
     },
+    // P03/P04: the diagnostic booking's steps.
+    ComposeDestinationMatch(ScreenQualifier(me.ondoc.patient.core.navigation.DiagnosticLiteSelectDirection::class)) { destination, _ ->
+        diagnosticdirection.DiagnosticLiteSelectDirectionScreen(destination)
+    },
+    ComposeDestinationMatch(ScreenQualifier(me.ondoc.patient.core.navigation.DiagnosticLiteSelectService::class)) { destination, _ ->
+        diagnosticservice.DiagnosticLiteSelectServiceScreen(destination)
+    },
+    ComposeDestinationMatch(ScreenQualifier(me.ondoc.patient.core.navigation.DiagnosticLiteSelectTime::class)) { destination, _ ->
+        diagnostictime.DiagnosticLiteSelectTimeScreen(destination)
+    },
+    ComposeDestinationMatch(ScreenQualifier(me.ondoc.patient.core.navigation.DiagnosticLiteSuccess::class)) { destination, _ ->
+        diagnosticsuccess.DiagnosticLiteSuccessScreen(destination)
+    },
     // P20: settings, the patient's profile, notification settings and senders.
     ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Settings::class)) { _, _ ->
         FragmentInteropScreen(FragmentScreen(SettingsFragment::class.java.name, null))

@@ -16,6 +16,8 @@ import kotlinx.coroutines.runBlocking
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import com.google.gson.JsonObject
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -43,12 +45,17 @@ class BookingJobsTest {
     private val koin get() = GlobalContext.get()
 
     @Before
-    fun setUp() {
+    fun signIn() {
         val signedIn = koin.get<AuthInteractor>().signIn("+79001234567", "Secret-pass-1").blockingFirst()
         koin.get<UserLoggedIdStore>().setUserLoggedId(signedIn.id)
+    }
+
+    private fun launch() {
         Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         waitForText("Hello, Anna")
     }
+
+    private fun tap(text: String) = compose.onNodeWithText(text).performClick()
 
     private fun waitForText(text: String) =
         compose.waitUntil(30_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
@@ -65,16 +72,47 @@ class BookingJobsTest {
     fun j30ThePersonalDataShowTheNameTheServerRefusesAndTheCorrectedOneIsStored() {
         // The server wants the personal data confirmed: the form comes filled from the profile.
         standIn.data.getAsJsonObject("opinion").getAsJsonArray("confirmationStepsLeft").add("USER_INFO")
+        launch()
         bookWithDoctor()
         waitForText("Personal data")
         waitForText("Smirnova")
         compose.onNode(hasSetTextAction() and hasText("Anna")).performTextReplacement("Anna2")
-        compose.onNodeWithText("Apply").performClick()
+        tap("Apply")
         waitForText("Only letters are allowed")
         assertEquals("Anna", patient.get("name").asString)
         compose.onNode(hasSetTextAction() and hasText("Anna2")).performTextReplacement("Anne")
-        compose.onNodeWithText("Apply").performClick()
+        tap("Apply")
         compose.waitUntil(30_000) { patient.get("name").asString == "Anne" }
         assertEquals("1990-04-12", patient.get("birthday").asString)
+    }
+
+
+    @Test
+    fun j31ADiagnosticFromTheHealthScreenIsRequestedAtTheClinicForTheWindowChosen() {
+        // The health screen offers a diagnostic at the clinic 7: one city, two directions.
+        val widget = JsonObject().apply {
+            addProperty("type", "DIAGNOSTIC")
+            add("clinic", JsonObject().apply {
+                addProperty("id", 7)
+                addProperty("code", "D7")
+                add("names", JsonObject().apply { addProperty("en", "City Clinic") })
+            })
+        }
+        standIn.data.getAsJsonObject("health").getAsJsonArray("actualWidgets").set(0, widget)
+        launch()
+        tap("Diagnostics")
+        waitForText("Ultrasound")
+        tap("MRI")
+        waitForText("Choose a time")
+        tap("Choose a time")
+        waitForText("Send the request")
+        compose.onNode(hasSetTextAction() and hasText("From")).performTextReplacement("10:00")
+        compose.onNode(hasSetTextAction() and hasText("To")).performTextReplacement("12:30")
+        tap("Send the request")
+        waitForText("The clinic calls you back to settle the time")
+        val request = standIn.data.getAsJsonArray("diagnosticRequests").single().asJsonObject
+        assertEquals(7L, request.get("clinicId").asLong)
+        assertTrue(request.get("startTime").asString.contains("T10:00:00"))
+        assertTrue(request.get("endTime").asString.contains("T12:30:00"))
     }
 }

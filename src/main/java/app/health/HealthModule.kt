@@ -57,6 +57,7 @@ val healthModule = module {
             storyWatched = get(),
             appReleasedAt = get<AppBuildConfig>().releaseDate(),
             startBelsaTraFlowUseCase = get(),
+            bookingFlow = get(),
         )
     }
     single { get<Retrofit>().create(EmcHealthStrategyEndpoints::class.java) }

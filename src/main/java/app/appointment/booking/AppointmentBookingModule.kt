@@ -112,6 +112,12 @@ val appointmentBookingModule = module {
         )
     }
     factory<StartBookingFromDoctorSearchUseCase> { StartAppointmentBookingFromDoctorSearchUseCaseImpl(get()) }
+    single { get<Retrofit>().create(app.diagnostic.DiagnosticEndpoints::class.java) }
+    factory { app.diagnostic.SendRequest(get()) }
+    viewModel { params -> diagnostics.DiagnosticLiteStepViewModel(params.get(), get(), get(Destination.qualifier())) }
+    viewModel<app.selecttime.SelectTimeViewModel> { params ->
+        app.selecttime.SelectTimeViewModelImpl(params.get(), get(), get(), get(Destination.qualifier()), get())
+    }
     viewModel<ConfirmationBaseViewModel> { params ->
         ConfirmationViewModelImpl(params.get(), get(), get(), get(), get(Destination.qualifier()))
     }

@@ -31,6 +31,9 @@ object HealthContract {
             data class Loaded(val state: ScreenState.ScreenShownState) : Loading
 
             data class Failed(val message: String) : Loading
+
+            /** A booking the screen started has opened its first step (or failed to). */
+            data object BookingStarted : Loading
         }
 
         /** The chat of a second opinion's doctor, opened from its widget. */

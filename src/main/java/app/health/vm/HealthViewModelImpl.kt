@@ -29,7 +29,12 @@ import logging.Logger
 import logging.error
 import logging.loggable
 import me.ondoc.patient.core.navigation.Destination
-import me.ondoc.patient.core.navigation.DiagnosticLiteSelectTime
+import app.appointment.booking.AppointmentBookingFlow
+import app.appointment.booking.AppointmentBookingFlowStep.DiagnosticLite
+import app.appointment.booking.AppointmentBookingFlowStep.IxbeDex.DiagnosticLiteClinic
+import app.appointment.navigation.toDestination as toAppointmentDestination
+import app.flow.FlowStepWithOutput
+import kotlinx.coroutines.Job
 import me.ondoc.patient.libs.network.emc.data.EmcStartScreenEndpoints
 import me.ondoc.patient.libs.network.feed.data.FeedEndpoints
 import me.ondoc.platform.config.JsonConfig
@@ -58,6 +63,7 @@ class HealthViewModelImpl(
     storyWatched: StoryWatchedCallback,
     private val appReleasedAt: String,
     private val startBelsaTraFlowUseCase: StartBelsaTraFlowUseCase,
+    private val bookingFlow: AppointmentBookingFlow,
 ) : Store<ScreenState, Event, Effect>(ScreenState.LoadingState(true, true)), Loggable by loggable() {
 
     /** The language the clinics' names are shown in. */
@@ -109,6 +115,7 @@ class HealthViewModelImpl(
             state
         }
         is Event.Loading.Loaded -> event.state
+        Event.Loading.BookingStarted -> withoutLoader(state)
         is Event.Loading.Failed -> {
             Logger.error(loggerTag, "Health screen failed to load: ${event.message}")
             ScreenState.ErrorState
@@ -217,13 +224,23 @@ class HealthViewModelImpl(
         }
     }
 
-    /** Starts the light diagnostic booking at the clinic; null when the clinic has no code for it. */
-    fun openDiagnosticLite(clinicId: Long, code: String?, clinicName: String?, address: String?): Destination? {
+    /**
+     * Starts the light diagnostic booking at the clinic (its chosen clinic) and opens its first
+     * step; null when the clinic has no code for it.
+     */
+    fun openDiagnosticLite(clinicId: Long, code: String?, clinicName: String?, address: String?): Job? {
         if (code == null) return null
         Logger.i(loggerTag, "Diagnostic lite at $clinicId $clinicName, $address")
-        val destination = DiagnosticLiteSelectTime(FlowStepOutputsRegistry(emptyList()), EmptyStepInput)
-        navigation.forwardTo(destination)
-        return destination
+        val registry = FlowStepOutputsRegistry.EMPTY
+            .withStepOutput(FlowStepWithOutput(DiagnosticLiteClinic.ClinicChosen, DiagnosticLiteClinic.Chosen(xi0.Clinic(clinicId, clinicName))))
+        val start = DiagnosticLite.Start.Output(DiagnosticLite.Start.Output.DiagnosticType.ClinicsDiagnosticType(listOf(clinicId)))
+        return viewModelScope.launch {
+            bookingFlow.getNextStep(registry, FlowStepWithOutput(DiagnosticLite.Start, start)).fold(
+                { navigation.forwardTo(it.toAppointmentDestination()) },
+                { sendEffect(Effect.ShowError(it.map())) },
+            )
+            dispatch(Event.Loading.BookingStarted)
+        }
     }
 
     /** Booking at a clinic starts from the clinic's profile. */

@@ -6,12 +6,12 @@ import app.appointment.booking.AppointmentBookingFlowStep
 import app.appointment.navigation.toDestination
 import app.diagnostic.SendRequest
 import app.diagnostic.model.SendRequestBody
-import app.errors.map
+import errors.map
 import app.flow.EmptyStepOutput
 import app.flow.FlowStepWithOutput
-import app.logging.Loggable
-import app.logging.createLogger
-import app.mvi.launchResult
+import logging.Loggable
+import logging.createLogger
+import mvi.launchForResult
 import app.navigation2.Navigator
 import app.selecttime.SelectTimeViewModel.Event
 import app.selecttime.handlers.changed
@@ -32,7 +32,7 @@ class SelectTimeViewModelImpl(
     private val sendRequest: SendRequest,
     val navigation: Navigator<Destination>,
     val tzProvider: TimeZoneProvider,
-) : SelectTimeViewModel(initialState = createInitialState(destination, tzProvider.getZoneId())), Loggable by createLogger() {
+) : SelectTimeViewModel(initialState = createInitialState(destination, tzProvider.zoneId)), Loggable by createLogger() {
 
     override val reducer: (SelectTimeState, Event) -> SelectTimeState = { state, event ->
         reduce(state, event)
@@ -67,48 +67,46 @@ class SelectTimeViewModelImpl(
      */
     fun moveToNextFlowStep() = viewModelScope.launch {
         val event = flowStepInteractor
-            .nextStep(
+            .getNextStep(
                 destination.stepOutputsRegistry,
                 FlowStepWithOutput(
-                    step = AppointmentBookingFlowStep.Time,
+                    step = AppointmentBookingFlowStep.DiagnosticLite.SelectTime,
                     output = EmptyStepOutput,
                 )
             )
             .fold(
-                onSuccess = { destination -> Event.Move.MoveSuccess(toDestination(destination)) },
+                onSuccess = { destination -> Event.Move.MoveSuccess(destination.toDestination()) },
                 onFailure = { cause -> Event.Move.MoveError(error = cause.map()) }
             )
         sendEvent(event)
     }
 
     /**
-     * Clinic and Doctor outputs must already be in the registry; start and end share the same date
-     * and the provider's zone.
+     * The clinic's output must already be in the registry; start and end share the same date and
+     * the provider's zone.
      */
-    fun send(state: SelectTimeState) = launchResult(
-        block = {
-            val id = destination.stepOutputsRegistry.requireOutput(cls = AppointmentBookingFlowStep.Clinic).selection.clinic.id
+    fun send(state: SelectTimeState) = launchForResult(
+        task = {
+            val id = state.clinic.id
 
             val startTime = combineDateTime(
                 time = state.event.eventTime.startTime,
                 date = state.event.date,
-                zoneId = tzProvider.getZoneId()
+                zoneId = tzProvider.zoneId
             )
 
             val endTime = combineDateTime(
                 time = state.event.eventTime.endTime,
                 date = state.event.date,
-                zoneId = tzProvider.getZoneId()
+                zoneId = tzProvider.zoneId
             )
-            val doctorId = destination.stepOutputsRegistry.requireOutput(
-                cls = AppointmentBookingFlowStep.Doctor
-            ).value.id
+            val doctorId = state.doctor
 
             // Only the time window and the doctor are filled in; the other fields stay empty
             val resultData = SendRequestBody(null, startTime, endTime, null, null, null, null, doctorId)
             sendRequest(id, resultData)
         },
         onSuccess = { Event.Send.Success },
-        onFailure = { cause -> Event.Send.Error(error = cause.map()) },
+        onError = { cause -> Event.Send.Error(error = cause.map()) },
     )
 }

@@ -8,8 +8,8 @@ import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 
 import app.appointment.booking.AppointmentBookingFlowStep
-import app.format.longDateFormatter
-import app.format.timeFormatter
+import app.format.longDate as longDateFormatter
+import app.format.time as timeFormatter
 import me.ondoc.patient.core.navigation.Destination
 
 internal fun createInitialState(time: Destination.AppointmentBooking.DiagnosticLiteDestination.DiagnosticLiteSelectTime, zoneId: ZoneId): SelectTimeState {
@@ -48,10 +48,11 @@ private fun buildInitialState(
     // Near midnight the end wraps to the next day while the date stays today: 23:00 gives 01:00.
     val endTime = now.plusHours(2).format(timeFormatter(zoneId))
 
-    // Clinic, Doctor and ClinicTimeZone outputs must all be recorded before this screen opens.
-    val clinic = destination.stepOutputsRegistry.requireOutput(cls = AppointmentBookingFlowStep.Clinic).selection.clinic
+    // The clinic and city outputs must be recorded before this screen opens; a diagnostic names
+    // no doctor.
+    val clinic = destination.stepOutputsRegistry.requireOutput(AppointmentBookingFlowStep.IxbeDex.DiagnosticLiteClinic.ClinicChosen).clinic
 
-    val doctor = destination.stepOutputsRegistry.requireOutput(cls = AppointmentBookingFlowStep.Doctor).value
+    val doctor = null
 
     val time = TimeState(startTime = startTime, endTime = endTime)
 
@@ -63,8 +64,8 @@ private fun buildInitialState(
     )
 
     val clinicTimeZone = destination.stepOutputsRegistry.requireOutput(
-        cls = AppointmentBookingFlowStep.ClinicTimeZone
-    ).value
+        AppointmentBookingFlowStep.DiagnosticLite.SelectCity
+    ).selectedCity
 
     return SelectTimeState(
         clinic = clinic,
