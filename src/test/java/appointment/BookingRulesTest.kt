@@ -35,9 +35,7 @@ class BookingRulesTest {
 
     @Test
     fun aDoctorBookingWithNothingToConfirmGoesOnToTheTimesOfTheDoctorsOnlyServiceAtItsPrice() {
-        val next = runBlocking {
-            GlobalContext.get().get<StartBookingFromDoctorSearchUseCase>()(Entry.WithAppointmentType(AppointmentType.Clinic, 21), null).getOrThrow()
-        }
+        val next = startWithDoctor()
         assertEquals(AppointmentBookingFlowStep.SelectAppointmentTime, next.nextStep)
         val service = (next.nextStepInput as AppointmentBookingFlowStep.SelectAppointmentTime.ForService).service as SelectService.Output.Doctor
         assertEquals("Therapist consultation", service.name)
@@ -45,6 +43,27 @@ class BookingRulesTest {
         val clinic = service.clinicDetails as SelectService.ClinicDetails.Location.Clinic
         assertEquals(7L, clinic.info.clinic.id)
         assertEquals(21L, clinic.info.doctorId)
+    }
+
+    @Test
+    fun aDoctorBookingAsksForThePhoneLeftToConfirmAndForTheServiceWhenTheDoctorGivesSeveral() {
+        val opinion = server.standIn.data.getAsJsonObject("opinion")
+        opinion.getAsJsonArray("confirmationStepsLeft").add("PHONE")
+        assertEquals(AppointmentBookingFlowStep.ConfirmPhone, startWithDoctor().nextStep)
+
+        opinion.getAsJsonArray("confirmationStepsLeft").remove(0)
+        val second = server.standIn.data.getAsJsonObject("booking").getAsJsonArray("services")[0].deepCopy().asJsonObject
+        second.addProperty("id", 104)
+        second.addProperty("name", "Therapist follow-up")
+        server.standIn.data.getAsJsonObject("booking").getAsJsonArray("services").add(second)
+        val next = startWithDoctor()
+        assertEquals(SelectService, next.nextStep)
+        val clinics = (next.nextStepInput as SelectService.Input.Result.Clinics).entries
+        assertEquals(listOf("Therapist consultation", "Therapist follow-up"), clinics.single().services.map { it.name })
+    }
+
+    private fun startWithDoctor() = runBlocking {
+        GlobalContext.get().get<StartBookingFromDoctorSearchUseCase>()(Entry.WithAppointmentType(AppointmentType.Clinic, 21), null).getOrThrow()
     }
 
     @Test
