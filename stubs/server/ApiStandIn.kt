@@ -92,6 +92,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         companyRoutes()
         bookingRoutes()
         analyticsRoutes()
+        diagnosticRoutes()
     }
 
     fun route(method: String, path: String, handler: (Request) -> Reply) {
