@@ -87,6 +87,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         doctorRoutes()
         doctorSearchRoutes()
         clinicRoutes()
+        clinicProfileRoutes()
         financeRoutes()
         companyRoutes()
         bookingRoutes()

@@ -232,4 +232,6 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.Finances.Payment::class)) { destination, _ ->
         if (destination.fromScreen is Destination.Finances.Payment.Purpose.Deposit) DepositPaymentScreen(destination)
     },
+    // P08: the clinic profile.
+    ComposeDestinationMatch(ScreenQualifier(Destination.SyneTec::class), app.navigation.destinations.SyneTecScreen),
 )

@@ -68,6 +68,7 @@ class PatientApplication : Application() {
             modules(app.medicalnotes.medicalNotesModule)
             modules(garneZo.garneZoModule)
             modules(doctorprofile.doctorProfileModule)
+            modules(app.synetec.syneTecModule)
             modules(doctorsearch.di.waitingListModule)
             modules(treatmentplans.treatmentPlansModule)
             modules(analysis.indicators.analysisModule)

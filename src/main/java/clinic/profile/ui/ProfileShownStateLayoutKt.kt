@@ -85,7 +85,7 @@ import doctorsroute.DoctorsRoute
 import kotlin.math.min
 import kotlinx.coroutines.flow.reduce
 import me.ondoc.patient.core.navigation.Destination
-import navigationcompose.currentNavigator
+import navigationui.currentNavigator
 import profilestate.ClinicProfileState
 import profilestate.ClinicProfileState.ServiceCategory
 import theme.AppTheme
@@ -158,7 +158,7 @@ internal fun ProfileShownStateLayout(
                     text = stringResource(DesignR.string.doctor_house_call),
                     icon = DesignR.drawable.ic_dochome,
                     onClick = {
-                        navigator.navigate(Destination.DoctorDraneLio(state.clinicId, null))
+                        navigator.forwardTo(Destination.DoctorDraneLio(state.clinicId, null))
                     }
                 )
             }
@@ -211,7 +211,7 @@ internal fun ProfileShownStateLayout(
                     text = stringResource(DesignR.string.nav_item_analyzes),
                     icon = DesignR.drawable.uikit_ic_analyse,
                     onClick = {
-                        navigator.navigate(Destination.Analyzes.AnalyzesList)
+                        navigator.forwardTo(Destination.Analyzes.AnalyzesList)
                     }
                 )
             }

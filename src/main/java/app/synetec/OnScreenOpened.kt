@@ -1,6 +1,6 @@
 package app.synetec
 
-import synetec.SyneTecContract.Event
+import app.synetec.BaseSyneTecViewModel.Event
 
 /**
  * A screen open carries no data, so one shared instance covers every occurrence.

@@ -1,6 +1,6 @@
 package app.synetec
 
-import synetec.SyneTecContract.Event
+import app.synetec.BaseSyneTecViewModel.Event
 
 /**
  * A favorite tap carries no data, so a single shared instance suffices.

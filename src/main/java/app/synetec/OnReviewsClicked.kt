@@ -1,6 +1,6 @@
 package app.synetec
 
-import synetec.SyneTecContract.Event
+import app.synetec.BaseSyneTecViewModel.Event
 
 /**
  * Stateless event, so every reviews tap uses this same object instance.

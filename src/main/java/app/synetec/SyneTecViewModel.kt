@@ -3,13 +3,9 @@ package app.synetec
 import android.content.res.Resources
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
-import app.activities.ActivityNavigation
-import app.analytics.AnalyticsLogger
-import app.analytics.AnalyticsSource
-import app.appointment.booking.StartAppointmentBookingUseCase
-import app.appointment.navigation.AppointmentFlowDestinations
-import app.appointment.navigation.FlowDestinationMapper
-import app.campaign.presentation.CampaignButtonMapper
+import activitynavigation.ActivityNavigation
+import analytics.Analytics as AnalyticsLogger
+import app.campaign.presentation.toButtonState
 import app.campaigns.Campaign
 import app.campaigns.CampaignStatus
 import app.clinic.access.ClinicAccessEvent
@@ -41,18 +37,17 @@ import app.synetec.BaseSyneTecViewModel.Screen
 import app.synetec.SyneTecState.FavoriteButtonState
 import app.synetec.SyneTecState.Section
 import app.synetec.events.SyneTecExternalEvent
-import app.errors.ErrorMappers
+import errors.map
 import app.geo.FindCityByCoordinates
-import app.locale.LocaleProvider
-import app.logging.Loggable
-import app.logging.Logger
-import app.logging.logger
+import locale.LocaleProvider
+import logging.Loggable
+import logging.Logger
+import logging.error
+import logging.createLogger
 import app.navigation2.Navigator
 import app.navigation.destinations.AnalyticsScreens
-import app.navigation.destinations.DestinationNames
-import app.network.ApiBaseUrl
+import network.ApiBaseUrl
 import app.presentation.NavigationCommand
-import app.presentation.ScreenPlacement
 import app.presentation.launchWithResult
 import app.presentation.reducer.unexpectedEvent
 import app.utils.asSuccess
@@ -71,7 +66,6 @@ import me.ondoc.platform.config.JsonConfig
 
 class SyneTecViewModel(
     private val destination: Destination.SyneTec,
-    private val screenPlacement: ScreenPlacement,
     private val isOndoc: Boolean,
     private val jsonConfig: JsonConfig,
     private val activityNavigation: ActivityNavigation,
@@ -89,14 +83,13 @@ class SyneTecViewModel(
     private val clinicReviewedEventsSource: ClinicReviewedEventsSource,
     private val clinicAccessEventsSource: ClinicAccessEventsSource,
     private val fetchPatientClinicRelations: FetchPatientClinicRelations,
-    private val startAppointmentBookingFlow: StartAppointmentBookingUseCase,
     private val syneTecEventsDispatcher: SyneTecEventsDispatcher,
     private val baseUrl: ApiBaseUrl,
     private val localeProvider: LocaleProvider,
     private val resources: Resources,
 ) : BaseSyneTecViewModel(
     initialState = SyneTecState.Loading
-), Loggable by logger() {
+), Loggable by createLogger() {
 
     private val mode: Destination.SyneTec.Mode = destination.mode
 
@@ -131,7 +124,7 @@ class SyneTecViewModel(
 
     private fun reduceState(state: SyneTecState, event: Event): SyneTecState =
         when (event) {
-            RetryClicked -> {
+            OnRetryClicked -> {
                 // Cancels a pending favorite request so its result can't land on the reloaded
                 // profile.
                 favoriteJob?.cancel()
@@ -140,7 +133,7 @@ class SyneTecViewModel(
             }
 
             BackClicked -> {
-                navigation.back()
+                navigation.navigateBack()
                 state
             }
 
@@ -150,7 +143,7 @@ class SyneTecViewModel(
                 state
             }
 
-            FavoriteClicked -> when (state) {
+            OnFavoriteClicked -> when (state) {
                 is SyneTecState.Content -> {
                     // Optimistic toggle: the button flips immediately and the request is sent with
                     // the state from before the click. FavoriteToggleFailed puts that previous
@@ -195,24 +188,9 @@ class SyneTecViewModel(
                 -> unexpectedEvent(state, event)
             }
 
-            AppointmentClicked -> when (state) {
-                is SyneTecState.Content -> {
-                    // isLoading stays set until AppointmentFlowStarted or AppointmentFlowFailed
-                    // clears it.
-                    val newState = state.copy(isLoading = true)
-                    startAppointmentFlowBooking(
-                        cachedCurrentClinicModel.id,
-                        cachedCurrentClinicModel.name,
-                        ImageUrls.fullUrl(cachedCurrentClinicModel.coverImage, baseUrl.value),
-                        cachedCurrentClinicModel.schedule,
-                    )
-                    newState
-                }
-
-                SyneTecState.Error,
-                SyneTecState.Loading,
-                -> unexpectedEvent(state, event)
-            }
+            // The booking start from the profile waits for P03's StartAppointmentBookingUseCase
+            // (issue 13), so the click starts nothing yet.
+            AppointmentClicked -> state
 
             is ContactClicked -> when (state) {
                 is SyneTecState.Content -> {
@@ -244,7 +222,7 @@ class SyneTecViewModel(
                 -> unexpectedEvent(state, event)
             }
 
-            ClinicViewed -> {
+            OnScreenOpened -> {
                 clinicStatsInteractor.trackClinicView(cachedCurrentClinicModel.id)
                 state
             }
@@ -266,8 +244,8 @@ class SyneTecViewModel(
                 -> state
             }
 
-            is CampaignClicked -> {
-                navigation.navigate(Destination.Campaign(event.campaignId))
+            is OnMarketingCampaignClicked -> {
+                navigation.forwardTo(Destination.Campaign(event.campaignSessionId))
                 state
             }
 
@@ -275,7 +253,7 @@ class SyneTecViewModel(
                 is SyneTecState.Content -> {
                     val affiliates = checkNotNull(state.affiliates)
                     val clinic = affiliates.clinics.first { it.id == event.clinicId }
-                    navigation.navigate(
+                    navigation.forwardTo(
                         Destination.SyneTec(Destination.SyneTec.Mode.Other(clinic))
                     )
                     state
@@ -309,9 +287,9 @@ class SyneTecViewModel(
                 -> unexpectedEvent(state, event)
             }
 
-            is ReviewClicked -> when (state) {
+            OnReviewsClicked -> when (state) {
                 is SyneTecState.Content -> {
-                    navigation.navigate(Destination.ClinicReview.Default(cachedCurrentClinicModel.id))
+                    navigation.forwardTo(Destination.ClinicReview.Default(cachedCurrentClinicModel.id))
                     state
                 }
 
@@ -332,7 +310,7 @@ class SyneTecViewModel(
                     val groupLogo = rights.groupInfo?.logo?.primaryUrl
                         ?: rights.groupInfo?.logo?.secondaryUrl
                         ?: ""
-                    navigation.navigate(
+                    navigation.forwardTo(
                         Destination.ClinicPrivacy.ClinicGroupPrivacyDetails(
                             Destination.ClinicPrivacy.ClinicGroupPrivacyDetails.Source.Group(
                                 clinicGroupId,
@@ -379,9 +357,9 @@ class SyneTecViewModel(
                 -> unexpectedEvent(state, event)
             }
 
-            is CityLookupRequested -> when (state) {
+            is OnUserCoordinatesRetrieved -> when (state) {
                 is SyneTecState.Content -> {
-                    findCityByCoordinatesInternal(event.citySelectionState, event.latitude, event.longitude)
+                    findCityByCoordinatesInternal(event.citySelectionState, event.lat, event.lng)
                     state
                 }
 
@@ -676,7 +654,7 @@ class SyneTecViewModel(
                     is ClinicAccessEvent.Revoked -> {
                         // Revoked leaves the screen without checking which clinic it applies to.
                         // Granted and Changed apply only to the current clinic.
-                        navigation.back()
+                        navigation.navigateBack()
                         state
                     }
 
@@ -723,7 +701,7 @@ class SyneTecViewModel(
             is Event.ClinicDeleted -> when (state) {
                 is SyneTecState.Content -> {
                     val newState = state.copy(isLoading = false)
-                    navigation.back()
+                    navigation.navigateBack()
                     newState
                 }
 
@@ -797,7 +775,7 @@ class SyneTecViewModel(
             is Event.AppointmentFlowStarted -> when (state) {
                 is SyneTecState.Content -> {
                     val newState = state.copy(isLoading = false)
-                    navigation.navigate(event.destination)
+                    navigation.forwardTo(event.destination)
                     newState
                 }
 
@@ -859,7 +837,7 @@ class SyneTecViewModel(
                     isUnread = campaign.status != CampaignStatus.READ,
                     title = campaignInfo.title,
                     imageUrl = campaignInfo.image?.let { ImageUrls.fullUrl(it, baseUrl.value) },
-                    button = CampaignButtonMapper.toButtonState(campaignInfo, localeProvider.locale, resources)
+                    button = campaignInfo.button.toButtonState(localeProvider.locale, resources)
                 )
             }
 
@@ -873,7 +851,7 @@ class SyneTecViewModel(
     private fun deleteClinicCreatedByUser(clinicId: Long) = launchWithResult(
         block = { deleteClinic(clinicId) },
         success = { Event.ClinicDeleted },
-        error = { Event.ClinicDeleteFailed(ErrorMappers.map(it)) },
+        error = { Event.ClinicDeleteFailed(it.map()) },
     )
 
     private fun editClinicCreatedByUser(
@@ -882,7 +860,7 @@ class SyneTecViewModel(
     ) = launchWithResult(
         block = { editClinic(clinicId, request) },
         success = { Event.ClinicEdited(it) },
-        error = { Event.ClinicEditFailed(ErrorMappers.map(it)) },
+        error = { Event.ClinicEditFailed(it.map()) },
     )
 
     private fun fetchAllClinicAffiliates(clinicId: Long) = viewModelScope.launch {
@@ -897,7 +875,7 @@ class SyneTecViewModel(
                 // list.
                 val affiliatesBatch = fetchClinicAffiliates(clinicId, offset, AFFILIATES_PAGE_SIZE).getOrElse {
                     Logger.error(loggerTag, it, "$AFFILIATES_LOAD_FAILED_LOG_MESSAGE$clinicId, offset: $offset")
-                    dispatch(Event.AffiliatesLoadFailed(ErrorMappers.map(it)))
+                    dispatch(Event.AffiliatesLoadFailed(it.map()))
                     return@launch
                 }
                 if (affiliatesBatch.isEmpty()) {
@@ -923,7 +901,7 @@ class SyneTecViewModel(
             },
             onFailure = {
                 Logger.error(loggerTag, it, "Failed to find city for coordinates: $latitude, $longitude")
-                Event.CityLookupFailed(ErrorMappers.map(it))
+                Event.CityLookupFailed(it.map())
             },
         )
         dispatch(event)
@@ -952,7 +930,7 @@ class SyneTecViewModel(
         rightsJob = launchWithResult(
             block = { fetchPatientClinicRelations.load(clinicGroupId, clinicId) },
             success = { Event.ClinicRightsLoaded(it) },
-            error = { Event.ClinicRightsLoadFailed(ErrorMappers.map(it)) },
+            error = { Event.ClinicRightsLoadFailed(it.map()) },
         )
     }
 
@@ -1015,7 +993,10 @@ class SyneTecViewModel(
             // only an id. Default first resolves the first clinic and logs the screen view.
             val clinicIdResult: Result<Pair<Long, ClinicModel?>> = when (val clinicMode = mode) {
                 is Destination.SyneTec.Mode.Self -> (clinicMode.id to null).asSuccess()
-                is Destination.SyneTec.Mode.Other -> (clinicMode.clinic.id to clinicMode.clinic).asSuccess()
+                is Destination.SyneTec.Mode.Other -> {
+                    val clinic = clinicMode.clinic as ClinicModel
+                    (clinic.id to clinic).asSuccess()
+                }
                 Destination.SyneTec.Mode.Default -> {
                     AnalyticsLogger.logEvent("Clinic EMC screen view")
                     fetchFirstClinic().map { it.id to null }
@@ -1042,38 +1023,10 @@ class SyneTecViewModel(
                 .onSuccess { dispatch(it) }
                 .onFailure {
                     Logger.error(loggerTag, it, "Failed to download clinic profile")
-                    dispatch(Event.ProfileLoadFailed(ErrorMappers.map(it)))
+                    dispatch(Event.ProfileLoadFailed(it.map()))
                 }
         }
     }
-
-    private fun startAppointmentFlowBooking(
-        clinicId: Long,
-        clinicName: String,
-        clinicImageUrl: String?,
-        schedule: ClinicModel.Schedule,
-    ) = launchWithResult(
-        block = {
-            startAppointmentBookingFlow(
-                clinicId,
-                clinicName,
-                clinicImageUrl,
-                schedule,
-                null,
-                null,
-                FlowDestinationMapper.map(
-                    DestinationNames.routeName(DestinationNames.routeOf(Destination.SyneTec::class)),
-                    screenPlacement,
-                ),
-                AnalyticsSource.Booking.Origin.FromScreen(AnalyticsScreens.of(destination)),
-            )
-        },
-        success = { Event.AppointmentFlowStarted(AppointmentFlowDestinations.from(it)) },
-        error = {
-            Logger.error(loggerTag, it, "Failed to acquire first appointment step")
-            Event.AppointmentFlowFailed(ErrorMappers.map(it))
-        },
-    )
 
     private fun toggleFavorite(previousState: FavoriteButtonState.Available, clinicId: Long) {
         // While a favorite request is running, a new click sends no request.
@@ -1089,7 +1042,7 @@ class SyneTecViewModel(
                 }
             },
             success = { Event.FavoriteToggled(previousState) },
-            error = { Event.FavoriteToggleFailed(ErrorMappers.map(it), previousState) },
+            error = { Event.FavoriteToggleFailed(it.map(), previousState) },
         )
     }
 
@@ -1097,7 +1050,7 @@ class SyneTecViewModel(
         marketingJob = launchWithResult(
             block = { loadMarketingInfo(clinicId) },
             success = { (campaigns, unreadCampaignsCount) -> Event.CampaignsLoaded(campaigns, unreadCampaignsCount) },
-            error = { Event.CampaignsLoadFailed(ErrorMappers.map(it)) },
+            error = { Event.CampaignsLoadFailed(it.map()) },
         )
     }
 

@@ -1,6 +1,6 @@
 package app.synetec
 
-import synetec.SyneTecContract.Event
+import app.synetec.BaseSyneTecViewModel.Event
 
 /**
  * A retry carries no payload, so every retry is this same object.

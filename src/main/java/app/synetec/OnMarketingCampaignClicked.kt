@@ -1,6 +1,6 @@
 package app.synetec
 
-import synetec.SyneTecContract.Event
+import app.synetec.BaseSyneTecViewModel.Event
 
 /**
  * Identifies the campaign tap only by its session id, not by the Campaign.

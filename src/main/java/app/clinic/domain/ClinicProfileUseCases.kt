@@ -1,0 +1,43 @@
+package app.clinic.domain
+
+import app.clinic.permissions.UserPermissions
+import logging.EventLogger
+import me.ondoc.patient.libs.network.data.ClinicProfileEndpoints
+import me.ondoc.patient.libs.network.data.models.ClinicModel
+
+/** A clinic's profile by its id. */
+class FetchClinic(private val endpoints: ClinicProfileEndpoints) {
+    suspend operator fun invoke(clinicId: Long): Result<ClinicModel> = runCatching { endpoints.getClinic(clinicId) }
+}
+
+/** The profile of the patient's first clinic. */
+class FetchFirstClinic(private val endpoints: ClinicProfileEndpoints) {
+    suspend operator fun invoke(): Result<ClinicModel> = runCatching { endpoints.getFirstClinic() }
+}
+
+/** Where a clinic's contact was clicked: the screen's analytics name. */
+sealed interface ClinicStatsSource {
+    data class Screen(val name: String) : ClinicStatsSource
+}
+
+/** Counts a clinic's profile views and contact clicks in the app's analytics. */
+class ClinicStatsInteractor {
+    fun trackClinicView(clinicId: Long) = EventLogger.log("Clinic profile view", mapOf("clinicId" to clinicId))
+
+    fun trackContactClick(clinicId: Long, source: ClinicStatsSource) =
+        EventLogger.log("Clinic contact click", mapOf("clinicId" to clinicId, "source" to (source as ClinicStatsSource.Screen).name))
+}
+
+/**
+ * The signed-in user's permissions on clinics. No endpoint of the code gives them: the user has
+ * none until one is [set].
+ */
+class UserPermissionsSource {
+    private var permissions: UserPermissions? = null
+
+    fun current(): UserPermissions? = permissions
+
+    fun set(permissions: UserPermissions?) {
+        this.permissions = permissions
+    }
+}

@@ -1,0 +1,4 @@
+package app.clinic.ui.model
+
+/** Where a clinic's map is shown: on its profile. */
+enum class MapMode { Profile }

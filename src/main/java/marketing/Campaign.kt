@@ -1,0 +1,4 @@
+package marketing
+
+/** The marketing endpoints' campaign is the app's one. */
+typealias Campaign = app.campaigns.Campaign
