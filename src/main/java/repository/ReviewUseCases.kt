@@ -1,5 +1,6 @@
 package repository
 
+import events.ClinicReviewedEventsDispatcher
 import io.reactivex.Flowable
 import me.ondoc.patient.data.ReviewsEndpoints
 import org.koin.mp.KoinPlatform
@@ -15,12 +16,15 @@ interface ReviewUseCases {
         comfortMark: Int,
         isRecommend: Boolean,
         comment: String?
-    ): Flowable<Unit> = ClinicReviewRepository(KoinPlatform.getKoin().get())
+    ): Flowable<Unit> = ClinicReviewRepository(KoinPlatform.getKoin().get(), KoinPlatform.getKoin().get())
         .sendClinicReview(clinicId, timeMark, politenessMark, comfortMark, isRecommend, comment)
 }
 
-/** Sends clinic reviews to the server. */
-class ClinicReviewRepository(private val endpoints: ReviewsEndpoints) {
+/** Sends clinic reviews to the server and tells the screens that show the clinic (its profile). */
+class ClinicReviewRepository(
+    private val endpoints: ReviewsEndpoints,
+    private val clinicReviewedEventsDispatcher: ClinicReviewedEventsDispatcher,
+) {
 
     fun sendClinicReview(
         clinicId: Long,
@@ -30,5 +34,6 @@ class ClinicReviewRepository(private val endpoints: ReviewsEndpoints) {
         isRecommend: Boolean,
         comment: String?
     ): Flowable<Unit> = endpoints.sendClinicReview(clinicId, timeMark, politenessMark, comfortMark, isRecommend, comment)
+        .doOnComplete { clinicReviewedEventsDispatcher.onClinicReviewed(clinicId) }
         .toSingleDefault(Unit).toFlowable()
 }

@@ -4,7 +4,16 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import app.navigation2.Navigator
 import app.root.ScreenReader
 import me.ondoc.patient.core.navigation.Destination
+import android.app.Activity
+import android.view.View
+import android.widget.RatingBar
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performClick
+import me.ondoc.patient.ui.screens.clinics.profile.ClinicPriceListActivity
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,6 +21,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import server.StandInRule
 import settings.SettingsScreens
+import settings.SettingsScreens.view
 
 /** The clinic profile's jobs (J33 and those it leads to), from the app's start as a signed-in patient. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,12 +39,13 @@ class ClinicProfileJobsTest {
         SettingsScreens.close()
     }
 
+    private lateinit var app: Activity
+
     /** Starts the app and opens clinic [id]'s profile the way the health screen's clinic widget does. */
     private fun openProfile(id: Long): ScreenReader {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
-        val app = SettingsScreens.open(compose).get()
-        GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier())
-            .forwardTo(Destination.SyneTec(Destination.SyneTec.Mode.Self(false, id)))
+        app = SettingsScreens.open(compose).get()
+        navigator.forwardTo(Destination.SyneTec(Destination.SyneTec.Mode.Self(false, id)))
         return ScreenReader(app) { compose.waitForIdle() }
     }
 
@@ -46,4 +57,42 @@ class ClinicProfileJobsTest {
             "About the clinic", "• Check-up with 20% off", "Free consultation for new patients", "Review the clinic", "Build a route")
             .forEach(screen::waitForText)
     }
+
+    @Test
+    fun j35ThePriceListOpensFromTheProfilesButton() {
+        val screen = openProfile(7)
+        screen.click("Price list")
+        val intent = checkNotNull(shadowOf(app).nextStartedActivity) { "Nothing was opened" }
+        assertEquals(ClinicPriceListActivity::class.java.name, intent.component?.className)
+        assertEquals(7L, intent.getLongExtra("extra::clinic_id", 0))
+    }
+
+    @Test
+    fun j37TheReviewSentFromTheProfileIsStoredAndTheProfileSaysItIsSent() {
+        val screen = openProfile(7)
+        screen.click("Review the clinic")
+        SettingsScreens.waitFor("the review form") { app.window.decorView.findViewById<View>(commonui.R.id.lfdr_rgb_rating1) != null }
+        listOf(commonui.R.id.lfdr_rgb_rating1, commonui.R.id.lfdr_rgb_rating2, commonui.R.id.lfdr_rgb_rating3)
+            .forEach { app.view<RatingBar>(it).rating = 4f }
+        app.view<View>(android.R.id.button1).performClick()
+        SettingsScreens.waitFor("the review stored") { standIn.data.getAsJsonArray("clinicReviews").size() == 1 }
+        // The review closes itself once sent; the profile under it shows the clinic reviewed.
+        screen.waitForText("You have reviewed the clinic")
+    }
+
+    @Test
+    fun j38TheFavouriteStarAddsTheClinicToMyClinicsAndTakesItOut() {
+        val screen = openProfile(8)
+        screen.waitForText("City Clinic North")
+        fun myClinics() = standIn.data.getAsJsonArray("myClinics").map { it.asJsonObject.getAsJsonObject("clinic").get("id").asLong }
+        favouriteStar().performClick()
+        SettingsScreens.waitFor("clinic 8 among my clinics") { 8L in myClinics() }
+        favouriteStar().performClick()
+        SettingsScreens.waitFor("clinic 8 out of my clinics") { 8L !in myClinics() }
+    }
+
+    private val navigator get() = GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier())
+
+    /** The top bar's last button: the favourite star (after back; the profile can't be edited). */
+    private fun favouriteStar() = compose.onAllNodes(hasClickAction() and hasText("", substring = true).not()).let { it[it.fetchSemanticsNodes().size - 1] }
 }
