@@ -88,6 +88,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         doctorSearchRoutes()
         doctorFavoriteRoutes()
         clinicRoutes()
+        clinicProfileRoutes()
         financeRoutes()
         companyRoutes()
         bookingRoutes()

@@ -76,6 +76,7 @@ class PatientApplication : Application() {
             modules(app.medicalnotes.medicalNotesModule)
             modules(garneZo.garneZoModule)
             modules(doctorprofile.doctorProfileModule)
+            modules(app.synetec.syneTecModule)
             modules(doctorsearch.di.waitingListModule)
             modules(doctorsearch.di.doctorSearchListModule)
             modules(treatmentplans.treatmentPlansModule)
