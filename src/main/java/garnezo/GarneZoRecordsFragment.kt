@@ -17,11 +17,13 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.R
+import app.fragment.base.IntentFactory
 import app.navigation2.Navigator
 import di.ComponentsHolder
 import me.ondoc.data.models.MedRecordType
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.data.models.vm.GarneZoRecordViewModel
+import me.ondoc.patient.ui.screens.home.health.howto.HowToGetGarneZoActivity
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import java.text.DateFormat
@@ -38,6 +40,7 @@ class GarneZoRecordsFragment : Fragment(), GarneZoRecordView {
     private lateinit var filterRow: LinearLayout
     private lateinit var addButton: Button
     private lateinit var emptyLabel: TextView
+    private lateinit var howToButton: Button
     private val adapter = RecordsAdapter()
     private var filters: List<MedRecordType> = emptyList()
     private var selectedType: MedRecordType? = null
@@ -57,6 +60,11 @@ class GarneZoRecordsFragment : Fragment(), GarneZoRecordView {
             setOnClickListener { presenter.showSelectedType() }
         }
         emptyLabel = TextView(context).apply { setText(R.string.garnezo_empty) }
+        howToButton = Button(context).apply {
+            setText(R.string.garnezo_how_to)
+            visibility = View.GONE
+            setOnClickListener { IntentFactory.launch(requireActivity(), HowToGetGarneZoActivity::class.java) }
+        }
         val search = EditText(context).apply {
             setHint(R.string.garnezo_search_hint)
             addTextChangedListener(object : TextWatcher {
@@ -83,6 +91,7 @@ class GarneZoRecordsFragment : Fragment(), GarneZoRecordView {
             addView(search)
             addView(addButton)
             addView(emptyLabel)
+            addView(howToButton)
             addView(list, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
     }
@@ -113,7 +122,7 @@ class GarneZoRecordsFragment : Fragment(), GarneZoRecordView {
     override fun showItems(items: List<GarneZoRecordViewModel>) {
         adapter.items = items
         adapter.notifyDataSetChanged()
-        emptyLabel.visibility = if (emptyShown && items.isEmpty()) View.VISIBLE else View.GONE
+        setEmptyVisible(emptyShown && items.isEmpty())
     }
 
     override fun showProgress(isVisible: Boolean) {}
@@ -143,7 +152,7 @@ class GarneZoRecordsFragment : Fragment(), GarneZoRecordView {
 
     override fun showEmptyState() {
         emptyShown = true
-        emptyLabel.visibility = if (adapter.items.isEmpty()) View.VISIBLE else View.GONE
+        setEmptyVisible(adapter.items.isEmpty())
     }
 
     override fun showFilters(filters: List<MedRecordType>) {
@@ -188,7 +197,13 @@ class GarneZoRecordsFragment : Fragment(), GarneZoRecordView {
     /** The card is hidden from the patient: nothing of it is shown. */
     override fun showClinicRecords(clinicId: Long) {
         emptyLabel.setText(R.string.garnezo_hidden)
-        emptyLabel.visibility = View.VISIBLE
+        setEmptyVisible(true)
+    }
+
+    /** An empty or hidden card shows, with its label, how to get a medical card. */
+    private fun setEmptyVisible(isVisible: Boolean) {
+        emptyLabel.visibility = if (isVisible) View.VISIBLE else View.GONE
+        howToButton.visibility = emptyLabel.visibility
     }
 
     private fun typeTitle(type: MedRecordType): String = getString(

@@ -5,6 +5,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.navigation2.Navigator
 import me.ondoc.patient.core.navigation.Destination
+import me.ondoc.patient.ui.screens.home.health.howto.HowToGetGarneZoActivity
 import org.koin.core.context.GlobalContext
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import org.junit.After
@@ -50,6 +51,20 @@ class MedicalCardJobsTest {
         filter.performClick()
         screen.waitForText("Cardiologist consultation")
         SettingsScreens.waitFor("the examinations left out") { "Chest X-ray" !in screen.texts() }
+    }
+
+    @Test
+    fun j44AnEmptyCardTellsHowToGetAMedicalCard() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        val screen = SettingsScreens.openFromMenu(compose, "Medical card")
+        screen.waitForText("Therapist consultation")
+        screen.window.decorView.find<android.widget.EditText>().setText("no such record")
+        SettingsScreens.waitFor("the empty card's link") { "How to get a medical card" in screen.texts() }
+        screen.window.decorView.findViewsWithText("How to get a medical card").performClick()
+
+        val started = org.robolectric.Shadows.shadowOf(screen).nextStartedActivity
+        val howTo = org.robolectric.Robolectric.buildActivity(HowToGetGarneZoActivity::class.java, started).setup().get()
+        SettingsScreens.waitFor("the how-to text") { howTo.window.decorView.allViews().any { it is TextView && it.text.startsWith("Your medical card fills in") } }
     }
 
     @Test

@@ -11,4 +11,7 @@ object IntentFactory {
     /** An intent for [screen] carrying [extras]; each value must be of a type a Bundle holds. */
     fun create(context: Context, screen: Class<*>, vararg extras: Pair<String, Any?>): Intent =
         Intent(context, screen).putExtras(bundleOf(*extras))
+
+    /** Opens [screen], taking no extras. */
+    fun launch(context: Context, screen: Class<*>) = context.startActivity(create(context, screen))
 }
