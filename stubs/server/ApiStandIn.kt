@@ -83,6 +83,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         fileRoutes()
         medicalNotesRoutes()
         medicalCardRoutes()
+        medRecordRoutes()
         phoneRoutes()
         doctorRoutes()
         doctorSearchRoutes()

@@ -16,7 +16,7 @@ interface Analytics {
         /** The same log, under the name the health plan's screens call it by. */
         fun logEvent(event: String, params: Map<String, Any?> = emptyMap()) = track(event, params)
 
-        fun trackEvent(event: String) = track(event)
+        fun trackEvent(event: String, properties: Map<String, Any?> = emptyMap()) = track(event, properties)
 
         fun track(event: AnalyticsEvent) = track(event.toString())
     }

@@ -5,7 +5,9 @@ import me.ondoc.platform.config.DoctorConfig
 import me.ondoc.platform.config.FeaturesConfig
 
 /** This app's feature settings: the defaults. */
-object FeaturesConfigImpl : FeaturesConfig
+object FeaturesConfigImpl : FeaturesConfig {
+    override val treatmentPlans: Boolean = true
+}
 
 /** This app's doctor screen settings: the defaults. */
 object DoctorConfigImpl : DoctorConfig

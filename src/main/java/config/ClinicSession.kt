@@ -1,5 +1,6 @@
 package config
 
+import me.ondoc.platform.config.FeaturesConfig
 import me.ondoc.platform.config.JsonConfig
 import java.util.TimeZone
 import org.koin.mp.KoinPlatform
@@ -20,4 +21,7 @@ object ClinicSession {
 
     /** The time zone the app shows times in: the device's. */
     fun appTimeZone(): TimeZone = TimeZone.getDefault()
+
+    /** The app's feature settings. */
+    fun getFeaturesConfig(): FeaturesConfig = KoinPlatform.getKoin().get()
 }

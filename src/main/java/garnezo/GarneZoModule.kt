@@ -1,6 +1,9 @@
 package garneZo
 
+import app.garnezo.MedDataDetailsViewModel
+import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.data.MedicalCardEndpoints
+import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 import repository.GarneZoRecordsRepository
 import repository.UseCases
@@ -10,4 +13,5 @@ import retrofit2.Retrofit
 val garneZoModule = module {
     single<MedicalCardEndpoints> { get<Retrofit>().create(MedicalCardEndpoints::class.java) }
     single<UseCases> { GarneZoRecordsRepository(get()) }
+    viewModel { params -> MedDataDetailsViewModel(params.get(), get(Destination.qualifier())) }
 }

@@ -22,6 +22,8 @@ import app.navigation2.Navigator
 import di.ComponentsHolder
 import me.ondoc.data.models.MedRecordType
 import me.ondoc.patient.core.navigation.Destination
+import me.ondoc.patient.data.models.goToAddEditMedRecordByType
+import me.ondoc.patient.data.models.goToMedRecordDetailsByType
 import me.ondoc.patient.data.models.vm.GarneZoRecordViewModel
 import me.ondoc.patient.ui.screens.home.health.howto.HowToGetGarneZoActivity
 import org.koin.android.ext.android.get
@@ -173,26 +175,10 @@ class GarneZoRecordsFragment : Fragment(), GarneZoRecordView {
         highlightPosition(filters.indexOf(selectedType))
     }
 
-    override fun openRecordDetails(medicalDataId: Long, medicalRecordId: Long, medRecordType: MedRecordType) {
-        when (medRecordType) {
-            MedRecordType.CONSULTATION -> navigator.forwardTo(Destination.GarneZoDetails.View.RenteNor(medicalDataId, medicalRecordId))
-            MedRecordType.ANALYSIS -> navigator.forwardTo(Destination.GarneZoDetails.View.AnalysisDetails(medicalDataId, medicalRecordId))
-            else -> Unit
-        }
-    }
+    override fun openRecordDetails(medicalDataId: Long, medicalRecordId: Long, medRecordType: MedRecordType) =
+        goToMedRecordDetailsByType(navigator, medicalDataId, medicalRecordId, medRecordType)
 
-    override fun openRecordCreation(type: MedRecordType) {
-        val destination = when (type) {
-            MedRecordType.CONSULTATION -> Destination.GarneZoDetails.AddEdit.ConsultationAddEdit(null)
-            MedRecordType.PERSONAL_NOTE -> Destination.GarneZoDetails.AddEdit.NoteAddEdit(null)
-            MedRecordType.ALLERGY -> Destination.GarneZoDetails.AddEdit.AllergyAddEdit(null)
-            MedRecordType.ANALYSIS -> Destination.GarneZoDetails.AddEdit.AnalysisAddEdit(null)
-            MedRecordType.EXAMINATION -> Destination.GarneZoDetails.AddEdit.ExaminationAddEdit(null)
-            MedRecordType.VACCINATION -> Destination.GarneZoDetails.AddEdit.VaccinationAddEdit(null)
-            else -> return
-        }
-        navigator.forwardTo(destination)
-    }
+    override fun openRecordCreation(type: MedRecordType) = goToAddEditMedRecordByType(navigator, type, null)
 
     /** The card is hidden from the patient: nothing of it is shown. */
     override fun showClinicRecords(clinicId: Long) {

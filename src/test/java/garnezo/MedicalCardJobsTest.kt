@@ -68,6 +68,19 @@ class MedicalCardJobsTest {
     }
 
     @Test
+    fun j45AConsultationsRowOpensItsDetails() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        val screen = SettingsScreens.openFromMenu(compose, "Medical card")
+        screen.waitForText("Therapist consultation")
+        (screen.window.decorView.findViewsWithText("Therapist consultation").parent as android.view.View).performClick()
+
+        screen.waitForText("Fever, sore throat")
+        for (text in listOf("Therapist", "From the clinic", "Sidorov Ivan", "City clinic", "J06.9: Acute upper respiratory infection", "ARVI", "Mild course, no complications")) {
+            screen.waitForText(text)
+        }
+    }
+
+    @Test
     fun j52TheDiagnosesSearchOffersTheServersMatchesAndTakesThePickedOne() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val screen = SettingsScreens.openFromMenu(compose, "Medical card")

@@ -1,5 +1,6 @@
 package me.ondoc.data.models
 
+import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 import io.realm.u_2
@@ -45,6 +46,26 @@ open class ConsultationModel : RealmObject(), v_2 {
     open var caseHistory: String? = null
 
     open var canDelete: Boolean = true
+
+    /** What the patient may do with it. */
+    open var access: MedRecordAccessModel? = null
+
+    /** Who made it: "user", "doctor" or "clinic". */
+    open var source: String? = null
+
+    open var consultationType: String? = null
+
+    open var serviceName: String? = null
+
+    open var conclusion: String? = null
+
+    open var digitalSignature: DigitalSignatureModel? = null
+
+    /** The records linked to it (treatment plans, medicines). */
+    open var connections: RealmList<GarneZoRecordModel> = RealmList()
+
+    /** The files attached to it. */
+    open var files: List<FileModel> = emptyList()
 
     companion object : u_2<ConsultationModel> {
         override val clazz: Class<ConsultationModel> = ConsultationModel::class.java

@@ -26,6 +26,14 @@ open class PatientModel : RealmObject(), v_2, UserModel {
     /** 1 for a man, 2 for a woman, null when not given. */
     open var sex: Int? = null
 
+    /** [sex] as a gender. */
+    val gender: HumanGender?
+        get() = when (sex) {
+            1 -> HumanGender.Male
+            2 -> HumanGender.Female
+            else -> null
+        }
+
     /** Date of birth as the server writes it (yyyy-MM-dd). */
     open var birthday: String? = null
 

@@ -115,6 +115,9 @@ interface MedicalCardEndpoints {
     @DELETE("api/v2/medical-card/{type}/{id}/comments/{commentId}")
     fun removeComment(@Path("type") type: String, @Path("id") medicalDataId: Long, @Path("commentId") commentId: Long): Completable
 
+    @GET("api/v2/medical-card/consultations/{id}")
+    fun getConsultation(@Path("id") consultationId: Long): Single<ConsultationModel>
+
     @POST("api/v2/medical-card/consultations")
     fun createConsultation(@Body consultation: Map<String, @JvmSuppressWildcards Any?>): Single<ConsultationModel>
 

@@ -1,7 +1,7 @@
 package me.ondoc.patient.data.models.vm
 
 /** The doctor a record names, by full name. */
-class MiniDoctorViewModel(val fullName: String)
+class MiniDoctorViewModel(val fullName: String, val id: Long? = null)
 
 /** The clinic a record names. */
-class MiniClinicViewModel(val name: String)
+class MiniClinicViewModel(val name: String, val id: Long? = null)

@@ -4,7 +4,7 @@ import extensions.addChangeListener
 import extensions.isValid
 import extensions.removeChangeListener
 import fr0.ActionProcessor
-import hr0.BasePresenter
+import presentation.BasePresenter
 import hr0.BaseView
 import hr0.observeVisibility
 import io.reactivex.Flowable
@@ -22,7 +22,7 @@ import vs.ClinicSession
 abstract class MedRecordPresenter<Model : j1_2, View>(
     protected val userIdProvider: UserIdProvider,
     processor: ActionProcessor
-) : BasePresenter<View>(processor), MedRecordView<View>
+) : BasePresenter<View, Long>(processor), MedRecordView<View>
         where View : BaseView,
               View : MedRecordActions,
               View : FileSelectionView,
@@ -33,7 +33,7 @@ abstract class MedRecordPresenter<Model : j1_2, View>(
      */
     private val changeListener = object : s1_2<Model> {
 
-        override fun b(model: Model) = renderModel(model)
+        override fun onChange(model: Model) = renderModel(model)
     }
 
     protected val featuresConfig: FeaturesConfig by lazy { ClinicSession.getFeaturesConfig() }
@@ -50,6 +50,9 @@ abstract class MedRecordPresenter<Model : j1_2, View>(
         private set
     protected var recordModel: Model? = null
         private set
+
+    /** False once the screen was recreated: a received id then only updates the stored one. */
+    private var isFirstStart: Boolean = true
 
     protected abstract fun getMedRecordType(): MedRecordType
 
@@ -75,6 +78,7 @@ abstract class MedRecordPresenter<Model : j1_2, View>(
      */
     override fun viewIsReady(isFirstStart: Boolean) {
         super.viewIsReady(isFirstStart)
+        this.isFirstStart = isFirstStart
 
         if (isFirstStart) {
             requestMedDataDetails()
@@ -99,11 +103,11 @@ abstract class MedRecordPresenter<Model : j1_2, View>(
     }
 
     open fun onFileSelected(selectedFileId: Long) {
-        view?.showFiles(selectedFileId, longArrayOf(selectedFileId))
+        view?.onFilesSelected(selectedFileId, longArrayOf(selectedFileId))
     }
 
     open fun onFileSelectedWithFiles(selectedFileId: Long) {
-        view?.showFiles(selectedFileId, getSelectedFileIds(selectedFileId))
+        view?.onFilesSelected(selectedFileId, getSelectedFileIds(selectedFileId))
     }
 
     /**
@@ -121,7 +125,7 @@ abstract class MedRecordPresenter<Model : j1_2, View>(
         bindView(
             viewLocal,
             model,
-            FamilyUserModel.findById(realm, userIdProvider.getUserId()),
+            FamilyUserModel.findById(realm, userIdProvider.currentUserId()),
             mapAppointmentArgs(model)
         )
     }
@@ -142,13 +146,13 @@ abstract class MedRecordPresenter<Model : j1_2, View>(
         val transactionRealm = realm
         try {
             transactionRealm.beginTransaction()
-            garneZoRecordModel.setRead(true)
-            realm.Z(garneZoRecordModel)
-            transactionRealm.e()
+            garneZoRecordModel.isRead = true
+            realm.copyToRealmOrUpdate(garneZoRecordModel)
+            transactionRealm.commitTransaction()
         } catch (error: Throwable) {
             // Roll back the transaction if it is still open
-            if (transactionRealm.u()) {
-                transactionRealm.a()
+            if (transactionRealm.isInTransaction()) {
+                transactionRealm.cancelTransaction()
             }
             throw error
         }
@@ -157,10 +161,10 @@ abstract class MedRecordPresenter<Model : j1_2, View>(
     }
 
     open fun requestMedDataDetails() {
-        view?.showLoading()
+        view?.showProgress()
         // Uses the current ids, which may still be -1. Emitted ids arrive through onNext.
         val details = observeRecord(medicalDataId, medicalRecordId)
-        subscribe(observeVisibility(details, this))
+        subscribeTo(observeVisibility(details, this), this)
     }
 
     override fun onNext(o: Long) = onMedicalDataIdReceived(o)
@@ -175,11 +179,11 @@ abstract class MedRecordPresenter<Model : j1_2, View>(
             recordModel = try {
                 transactionRealm.beginTransaction()
                 val model = queryRecord(transactionRealm, medicalDataId)
-                transactionRealm.e()
+                transactionRealm.commitTransaction()
                 model
             } catch (error: Throwable) {
-                if (transactionRealm.u()) {
-                    transactionRealm.a()
+                if (transactionRealm.isInTransaction()) {
+                    transactionRealm.cancelTransaction()
                 }
                 throw error
             }
@@ -200,11 +204,11 @@ abstract class MedRecordPresenter<Model : j1_2, View>(
         recordModel = try {
             transactionRealm.beginTransaction()
             val model = queryRecord(transactionRealm, medicalDataId)
-            transactionRealm.e()
+            transactionRealm.commitTransaction()
             model
         } catch (error: Throwable) {
-            if (transactionRealm.u()) {
-                transactionRealm.a()
+            if (transactionRealm.isInTransaction()) {
+                transactionRealm.cancelTransaction()
             }
             throw error
         }
@@ -229,7 +233,7 @@ abstract class MedRecordPresenter<Model : j1_2, View>(
     override fun isAppointmentAllowed(): Boolean = super<MedRecordView>.isAppointmentAllowed()
 
     override fun canEdit(): Boolean {
-        val userPolicy = FamilyUserModel.findById(realm, userIdProvider.getUserId())
+        val userPolicy = FamilyUserModel.findById(realm, userIdProvider.currentUserId())
 
         // Only the "edit" access level allows editing. A missing user yields false.
         return userPolicy?.eventsAccessLevel == "edit"

@@ -8,7 +8,7 @@ import me.ondoc.data.models.FamilyUserModel
 import me.ondoc.data.models.MedRecordType
 import me.ondoc.data.models.local.LocalGarneZoRecordModel
 import me.ondoc.patient.data.models.vm.MiniClinicViewModel
-import me.ondoc.patient.data.models.vm.MiniDoctorViewModelLegacyImpl
+import me.ondoc.patient.data.models.vm.MiniDoctorViewModel
 import me.ondoc.platform.config.MedicalCardConfigTypes
 import garnezo.AppointmentArgs
 import garnezo.MedRecordContract
@@ -35,6 +35,12 @@ class ConsultationPresenter<V : ConsultationView>(
         return ConsultationModel.findById(realm, medicalDataId)
     }
 
+    /** Shows the consultation [medicalDataId] in place of the current one. */
+    fun openConsultation(medicalDataId: Long) {
+        setMedicalDataId(medicalDataId)
+        requestMedDataDetails()
+    }
+
     fun isCommentsEnabled(): Boolean {
         return commentsEnabled
     }
@@ -52,17 +58,17 @@ class ConsultationPresenter<V : ConsultationView>(
         // permission.
         view.setCommentEnabled(isCommentsEnabled() && model.access?.isCanComment == true)
         view.showSource(model.source, userPolicy?.profile)
-        view.showTypeAndService(model.consultationType, model.service?.name)
+        view.showTypeAndService(model.consultationType, model.serviceName)
 
-        // A non-empty service specialization name wins; otherwise the record's specialization
-        // name, or an empty string.
-        view.setTitle(model.service?.specialization?.name.takeIf { !it.isNullOrEmpty() }
-            ?: model.specialization?.name.orEmpty())
-        view.showClinic(model.clinic?.let { MiniClinicViewModel(it) }, appointmentArgs)
-        view.showDoctor(model.doctor?.let { MiniDoctorViewModelLegacyImpl(it) })
-        view.showCreationTime(model.creationTime)
+        // The record's specialization name, or an empty string.
+        view.setTitle(model.specializationName.orEmpty())
+        view.showClinic(model.clinicName?.let { MiniClinicViewModel(it, model.clinicId) }, appointmentArgs)
+        view.showDoctor(model.doctorName?.let {
+            MiniDoctorViewModel(listOfNotNull(model.doctorSurname, it, model.doctorPatronymic).joinToString(" "), model.doctorId)
+        })
+        view.showCreationTime(model.date)
         view.showComplaints(model.complaints)
-        view.showMkbName(model.mkb?.complexTitle)
+        view.showMkbName(model.mkbName)
         view.showDiagnosis(model.diagnosis)
         view.showConclusion(model.conclusion)
         view.showRecommendations(model.recommendations)
@@ -70,9 +76,9 @@ class ConsultationPresenter<V : ConsultationView>(
         view.showDigitalSignature(model.digitalSignature)
 
         // Null connections become an empty list, so both blocks below still receive a list.
-        val connections = model.connections?.map { LocalGarneZoRecordModel(it) }.orEmpty()
+        val connections = model.connections.map { LocalGarneZoRecordModel(it) }
         view.showConnections(
-            features().treatmentPlans,
+            featuresConfig.treatmentPlans,
             connections.filter { it.type == MedRecordType.TREATMENT_PLAN.medRecordServerSideType }
         )
 
@@ -80,28 +86,24 @@ class ConsultationPresenter<V : ConsultationView>(
         // Medicines are always reported available, even when the filtered list is empty.
         view.showMedicines(true, medicines)
 
-        view.showFiles(model.files.orEmpty())
+        view.showFiles(model.files)
     }
 
     override fun isAppointmentAllowed(): Boolean {
         val model = recordModel
-        // Needs a loaded record whose clinic allows appointments, plus the config switch.
-        return (model?.clinic?.isAllowAppointment == true) && jsonConfig.isShowAppointmentInGarnezo
+        // Needs a loaded record with a clinic, plus the config switch.
+        return (model?.clinicId != null) && jsonConfig.isShowAppointmentInGarnezo
     }
 
-    override fun toAppointmentArgs(model: ConsultationModel): AppointmentArgs? {
-        val clinic = model.clinic
-        if (clinic != null) {
-            val doctor = model.doctor
-            // Only the doctor's first specialization is passed; with none, alias and name are
-            // null.
-            val specialization = doctor?.specializations?.firstOrNull()
-
+    override fun mapAppointmentArgs(model: ConsultationModel): AppointmentArgs? {
+        val clinicId = model.clinicId
+        if (clinicId != null) {
+            // The record's specialization is passed by name; it has no alias.
             return AppointmentArgs(
-                clinic.id,
+                clinicId,
                 model.consultationType,
-                specialization?.alias,
-                specialization?.name
+                null,
+                model.specializationName
             )
         } else {
             // Without a clinic there is nothing to book against, so no arguments.

@@ -7,6 +7,9 @@ import garnezo.ComplaintsView
 import garnezo.ConclusionView
 import garnezo.ConnectionsView
 import garnezo.ConsultationOptionsView
+import garnezo.FileSelectionView
+import garnezo.PaymentActionListener
+import hr0.BaseView
 import garnezo.DigitalSignatureView
 import garnezo.DirectionsView
 import garnezo.FilesView
@@ -44,7 +47,10 @@ interface ConsultationView :
     ConnectionsView,
     RecordNavigationView,
     ConsultationOptionsView,
-    MedRecordOptionsView {
+    MedRecordOptionsView,
+    BaseView,
+    FileSelectionView,
+    PaymentActionListener {
 
     /**
      * isAvailable toggles the medicines block; the list holds connected records of the medicine

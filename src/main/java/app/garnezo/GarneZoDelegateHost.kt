@@ -5,13 +5,12 @@ import garnezo.GoToMedDataDetailsDelegate
 import garnezo.MedDataIdSetter
 import garnezo.MedRecordIdSetter
 import mvp.PresenterView
-import mvp.ViewState
 
 /**
  * A med card view that also receives med data and record ids, and exposes delegates for opening
  * details and appointment actions.
  */
-interface GarneZoDelegateHost<V : ViewState> :
+interface GarneZoDelegateHost<V> :
     PresenterView<V>,
     MedDataIdSetter,
     MedRecordIdSetter {

@@ -18,16 +18,17 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.actions.ActionDispatcher
 import app.actions.canNavigate
-import app.android.ext.setDestinationResult
+import app.android.ext.closeScreen
+import app.android.ext.setFragmentResult
 import app.android.ext.setResultHandler
 import app.attachments2.DocumentsAdapter
 import app.attachments2.DownloadCallbacks
 import app.attachments2.FileDownloader
-import app.authflow.BaseFragment
+import fragments.BaseFragment
 import app.common.Destroyable
-import app.common.Logger
+import logging.Logger
 import app.files.fileProviderAuthority
-import app.format.DateFormatters
+import app.format.longDate
 import app.format.toUiDateTime
 import app.fragment.base.openFileWithChooser
 import app.fragment.base.openUri
@@ -35,17 +36,17 @@ import app.fragment.base.resultCodeOk
 import app.fragment.base.resultCodeUpdated
 import app.navigation2.Navigator
 import app.ui.TimeZoneProvider
-import app.ui.images.loadImage
+import images.loadImage
 import app.ui.sections.showCaseHistory
 import recycler.AdapterCallbacks
 import app.ui.viewholders.DigitalSignatureCallbacks
 import app.ui.viewholders.DigitalSignatureViewHolder
 import app.ui.views.clear
-import app.ui.views.gone
+import ui.gone
 import app.ui.views.setMarginBottomDimen
 import app.ui.views.setMarginDimen
 import app.ui.views.showText
-import app.ui.views.visible
+import ui.visible
 import coreui.LoadingDialog
 import coreui.R
 import java.io.File
@@ -87,6 +88,9 @@ import garnezo.EditableView
 import garnezo.ExternalLinkView
 import garnezo.FilesView
 import garnezo.MedDataDateView
+import garnezo.MedRecordActions
+import garnezo.PaymentActionListener
+import garnezo.RecordNavigationView
 import garnezo.MedDataSourceView
 import garnezo.MedDataTitleView
 import garnezo.MiniClinicView
@@ -103,8 +107,8 @@ import appointments.R as AppointmentR
 import branding.R as BrandingR
 import menus.R as MenuR
 
-abstract class MedDataDetailsBaseFragment : BaseFragment(), MedDataTitleView, MiniClinicCallbacks, MiniDoctorCallbacks, DigitalSignatureCallbacks, DownloadCallbacks, MedDataDateView, MedDataSourceView, ConsultationTypeView, ComplaintsView, DiagnosisView, MkbNameView, CaseHistoryView, ConclusionView, RecommendationsView, FilesView, MiniDoctorView, MiniClinicView, ConnectionsView, MedRecordListener, DigitalSignatureView, EditableView, GarneZoCallbacks, CommentsView, AdapterCallbacks<Long>, ProgressView, ExternalLinkView {
-  val fileDownloader: FileDownloader by lazy {
+abstract class MedDataDetailsBaseFragment : BaseFragment(), MedDataTitleView, MiniClinicCallbacks, MiniDoctorCallbacks, DigitalSignatureCallbacks, DownloadCallbacks, MedDataDateView, MedDataSourceView, ConsultationTypeView, ComplaintsView, DiagnosisView, MkbNameView, CaseHistoryView, ConclusionView, RecommendationsView, FilesView, MiniDoctorView, MiniClinicView, ConnectionsView, MedRecordListener, DigitalSignatureView, EditableView, GarneZoCallbacks, CommentsView, AdapterCallbacks<Long>, ProgressView, ExternalLinkView, MedRecordActions, RecordNavigationView, PaymentActionListener {
+  internal val fileDownloader: FileDownloader by lazy {
     FileDownloader(BrandingR.string.app_name, activity, this)
   }
 
@@ -141,7 +145,7 @@ abstract class MedDataDetailsBaseFragment : BaseFragment(), MedDataTitleView, Mi
    * Created on first use, which must happen after attach because requireContext throws before it.
    */
   private val loadingDialog: LoadingDialog by lazy {
-    LoadingDialog(requireContext())
+    LoadingDialog(requireActivity())
   }
 
   open val filesTitleView: TextView? = null
@@ -177,13 +181,13 @@ abstract class MedDataDetailsBaseFragment : BaseFragment(), MedDataTitleView, Mi
     viewModel.events
       .onEach { event ->
         when (event) {
-          is MedDataDetailsViewModel.Event.ShowError -> handleError(event.error, null)
+          is MedDataDetailsViewModel.Event.ShowError -> showError(error = event.error)
         }
       }
       .launchIn(viewLifecycleOwner.lifecycleScope)
   }
 
-  public override fun onCaseHistoryShown(caseHistory: String?) {
+  public override fun showCaseHistory(caseHistory: String?) {
     showCaseHistory(this.caseHistoryTitleView, this.caseHistoryView, caseHistory)
   }
 
@@ -198,10 +202,10 @@ abstract class MedDataDetailsBaseFragment : BaseFragment(), MedDataTitleView, Mi
     diagnosisTitleView.visibility = if (hasValue) View.VISIBLE else View.GONE
   }
 
-  public override fun onCommentsRequested(medicalDataId: Long, type: MedRecordType, canComment: Boolean) {
+  public override fun onRecordSelected(medicalDataId: Long, type: MedRecordType, canComment: Boolean) {
     // The type is passed as its enum ordinal, so reordering MedRecordType changes which type the
     // destination receives.
-    router.navigate(Destination.CommentsList(medicalDataId, type.ordinal, canComment))
+    router.forwardTo(Destination.CommentsList(medicalDataId, type.ordinal, canComment))
   }
 
   /**
@@ -213,11 +217,11 @@ abstract class MedDataDetailsBaseFragment : BaseFragment(), MedDataTitleView, Mi
     filesTitleView.visibility = if (filesRecyclerView?.visibility == View.VISIBLE) View.VISIBLE else View.GONE
   }
 
-  public override fun onConsultationTypeSet(consultationType: String?, serviceName: String?) {
+  public override fun showTypeAndService(consultationType: String?, serviceName: String?) {
     consultationTypeView?.setConsultationType(consultationType, serviceName)
   }
 
-  public override fun onSignatureShown(digitalSignatureModel: DigitalSignatureModel?) {
+  public override fun showDigitalSignature(digitalSignatureModel: DigitalSignatureModel?) {
     val container: ViewGroup = connectionsContainer ?: return
     DigitalSignatureViewHolder.bindAll(requireActivity().layoutInflater, container, digitalSignatureModel, this)
   }
@@ -229,7 +233,7 @@ abstract class MedDataDetailsBaseFragment : BaseFragment(), MedDataTitleView, Mi
     commentsView.setAddCommentsCallbacks(this)
   }
 
-  public override fun onConclusionSet(conclusion: String?) {
+  public override fun showConclusion(conclusion: String?) {
     showCaseHistory(this.conclusionTitleView, this.conclusionView, conclusion)
   }
 
@@ -249,7 +253,7 @@ abstract class MedDataDetailsBaseFragment : BaseFragment(), MedDataTitleView, Mi
 
   protected abstract fun openDocument(documentId: Long)
 
-  public override fun onSourceSet(source: String, patient: PatientModel?) {
+  public override fun showSource(source: String?, patient: PatientModel?) {
     val sourceView = sourceView ?: return
 
     // An unknown source hides the label. Only "user" loads an avatar, and the gender only picks
@@ -289,7 +293,7 @@ abstract class MedDataDetailsBaseFragment : BaseFragment(), MedDataTitleView, Mi
   }
 
   fun onAppointmentRequested(args: AppointmentArgs) {
-    getPresenter().getMedDataAppointmentDelegate().makeAppointment(args)
+    delegateHost.medDataAppointmentDelegate.showAppointment(args)
   }
 
   protected abstract fun openDigitalSignature(digitalSignatureId: Long)
@@ -306,7 +310,7 @@ abstract class MedDataDetailsBaseFragment : BaseFragment(), MedDataTitleView, Mi
     val context = context
     // A detached fragment has no context, so the downloaded file is then not opened.
     if (context != null) {
-      openFileWithChooser(context, file, fileProviderAuthority(), R.string.intent_chooser_title)
+      context.openFileWithChooser(file, fileProviderAuthority(), R.string.intent_chooser_title)
     }
   }
 
@@ -370,7 +374,7 @@ abstract class MedDataDetailsBaseFragment : BaseFragment(), MedDataTitleView, Mi
     fileDownloader.startDownload(fileName, fileUri, "Медицинская карта")
   }
 
-  public override fun onMedRecordTypeSelected(medRecordType: MedRecordType, medicalDataId: Long) {
+  public override fun showMedRecordType(medRecordType: MedRecordType, medicalDataId: Long) {
     goToAddEditMedRecordByType(router, medRecordType, medicalDataId)
   }
 
@@ -378,7 +382,7 @@ abstract class MedDataDetailsBaseFragment : BaseFragment(), MedDataTitleView, Mi
     // When this fragment cannot navigate, opening the clinic goes through the action dispatcher
     // instead of the router.
     if (canNavigate(this)) {
-      router.navigate(Destination.SyneTec(Destination.SyneTec.Args.ById(false, clinicId)))
+      router.forwardTo(Destination.SyneTec(Destination.SyneTec.Mode.Self(false, clinicId)))
     } else {
       actionDispatcher.dispatch(ActionDispatcher.Action.OpenClinic(clinicId))
     }
@@ -394,7 +398,7 @@ abstract class MedDataDetailsBaseFragment : BaseFragment(), MedDataTitleView, Mi
     filesTitleView?.clear()
   }
 
-  public override fun onFilesSet(files: List<FileModel>) {
+  public override fun showFiles(files: List<FileModel>) {
     val filesRecyclerView = filesRecyclerView ?: return
 
     // The adapter is created once, on the first non-empty list. Later empty lists only hide the
@@ -413,8 +417,8 @@ abstract class MedDataDetailsBaseFragment : BaseFragment(), MedDataTitleView, Mi
     updateFilesVisibility()
   }
 
-  public override fun onLoadingChanged(isInProgress: Boolean, error: Throwable?) {
-    contentStateHolder.setInProgress(isInProgress)
+  public override fun onLoadingDataProgress(isInProgress: Boolean, error: Throwable?) {
+    progressHost.setProgressVisible(isInProgress)
     if (error != null) {
       showError(error = error)
     }
@@ -428,29 +432,29 @@ abstract class MedDataDetailsBaseFragment : BaseFragment(), MedDataTitleView, Mi
     setHasOptionsMenu(canEdit)
   }
 
-  public override fun onDiagnosisSet(diagnosis: String?) {
+  public override fun showDiagnosis(diagnosis: String?) {
     showCaseHistory(
       textView = this.diagnosisView,
       text = diagnosis,
     ) { this.updateDiagnosisTitleVisibility() }
   }
 
-  public override fun onMkbNameSet(mkbName: String?) {
+  public override fun showMkbName(mkbName: String?) {
     showCaseHistory(
       textView = this.mkbView,
       text = mkbName,
     ) { this.updateDiagnosisTitleVisibility() }
   }
 
-  public override fun onUnsupportedClicked(medicalDataId: Long, medicalRecordId: Long, medRecordType: MedRecordType) {
-    getPresenter().getGoToMedDataDetailsDelegate().goToMedDataDetails(medicalDataId, medicalRecordId, medRecordType)
+  public override fun onRecordClicked(medicalDataId: Long, medicalRecordId: Long, medRecordType: MedRecordType) {
+    delegateHost.goToMedDataDetailsDelegate.onMedRecordSelected(medicalDataId, medicalRecordId, medRecordType)
   }
 
-  public override fun onRecommendationsSet(recommendations: String?) {
+  public override fun showRecommendations(recommendations: String?) {
     showCaseHistory(this.recommendationsTitleView, this.recommendationsView, recommendations)
   }
 
-  public override fun onRecordOpened(medicalDataId: Long, medicalRecordId: Long, medRecordType: MedRecordType) {
+  public override fun openRecord(medicalDataId: Long, medicalRecordId: Long, medRecordType: MedRecordType) {
     goToMedRecordDetailsByType(router, medicalDataId, medicalRecordId, medRecordType)
   }
 
@@ -473,7 +477,7 @@ abstract class MedDataDetailsBaseFragment : BaseFragment(), MedDataTitleView, Mi
 
   public override fun onActivityCreated(savedInstanceState: Bundle?) {
     super.onActivityCreated(savedInstanceState)
-    setHomeAsUpEnabled(true)
+    setupToolbar(true)
   }
 
   public override fun onCreate(savedInstanceState: Bundle?) {
@@ -494,8 +498,8 @@ abstract class MedDataDetailsBaseFragment : BaseFragment(), MedDataTitleView, Mi
     }
 
     // The presenter gets both ids in onCreate, before any view exists.
-    getPresenter().setMedicalDataId(medicalDataId)
-    getPresenter().setMedicalRecordId(medicalRecordId)
+    delegateHost.setMedicalDataId(medicalDataId)
+    delegateHost.setMedicalRecordId(medicalRecordId)
   }
 
   public override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -527,10 +531,10 @@ abstract class MedDataDetailsBaseFragment : BaseFragment(), MedDataTitleView, Mi
     setResultHandler { resultCode, intent, _ ->
       if (resultCode == resultCodeUpdated(this)) {
         // The record was changed: pass the result on and reload
-        setDestinationResult(resultCodeOk(this), intent)
-        getRefreshable()?.refresh()
+        setFragmentResult(resultCodeOk(this), intent)
+        reloadDetails()
       } else if (resultCode == resultCodeOk(this)) {
-        setDestinationResult(resultCodeOk(this))
+        setFragmentResult(resultCodeOk(this))
         closeScreen()
       }
     }
@@ -539,17 +543,17 @@ abstract class MedDataDetailsBaseFragment : BaseFragment(), MedDataTitleView, Mi
   public override fun onDoctorSelected(doctorId: Long) {
     // Same router-or-dispatcher choice as for clinics.
     if (canNavigate(this)) {
-      router.navigate(Destination.DoctorProfile(doctorId))
+      router.forwardTo(Destination.DoctorProfile(doctorId))
     } else {
       actionDispatcher.dispatch(ActionDispatcher.Action.OpenDoctor(doctorId))
     }
   }
 
-  public override fun onComplaintsSet(complaints: String?) {
+  public override fun showComplaints(complaints: String?) {
     showCaseHistory(this.complaintsTitleView, this.complaintsView, complaints)
   }
 
-  public override fun onActionRequested(args: AppointmentArgs) {
+  public override fun showAppointment(args: AppointmentArgs) {
     viewModel.onAction(AppointmentRequest(medicalRecordId, args))
   }
 
@@ -612,7 +616,7 @@ abstract class MedDataDetailsBaseFragment : BaseFragment(), MedDataTitleView, Mi
     val buttons = buttonsContainer ?: return
 
     // Any appointment button already in the container is left as it is when this returns early.
-    if (!getPresenter().getMedDataAppointmentDelegate().isAppointmentAvailable() || !getPresenter().getMedDataAppointmentDelegate().isAppointmentEnabled() || appointmentArgs == null) {
+    if (!delegateHost.medDataAppointmentDelegate.isAppointmentAllowed() || appointmentArgs == null) {
       return
     }
 
@@ -628,13 +632,13 @@ abstract class MedDataDetailsBaseFragment : BaseFragment(), MedDataTitleView, Mi
     requireActivity().layoutInflater.inflate(AppointmentR.layout.partial_button_mini_appointment, buttons)
     buttons
       .findViewById<View>(AppointmentR.id.partial_btn_make_appointment)
-      .setOnClickListener { onAppointmentRequested(appointmentArgs) }
+      ?.setOnClickListener { onAppointmentRequested(appointmentArgs) }
   }
 
   public override fun onUrlOpened(url: String) {
     // An empty URL shows an error instead of being parsed.
     if (url.length > 0) {
-      openUri(requireActivity(), Uri.parse(url))
+      requireActivity().openUri(Uri.parse(url))
     } else {
       showError(R.string.error_examination_invalid_link)
     }
@@ -645,16 +649,16 @@ abstract class MedDataDetailsBaseFragment : BaseFragment(), MedDataTitleView, Mi
     commentsView?.setCanComment(canComment)
   }
 
-  public override fun onCommentAddRequested(medicalDataId: Long, type: MedRecordType) {
+  public override fun onRecordAddRequested(medicalDataId: Long, type: MedRecordType) {
     // Ordinal again, so this depends on the declaration order of MedRecordType.
-    router.navigate(Destination.CommentAddEdit(medicalDataId, type.ordinal, null))
+    router.forwardTo(Destination.CommentAddEdit(medicalDataId, type.ordinal, null))
   }
 
   /**
    * Final, so subclasses change the display through setDateText and not through the formatting
    * here.
    */
-  final override fun onDateSet(date: Long?) {
+  final override fun showCreationTime(date: Long?) {
     val dateUi: String
 
     // The date is in epoch milliseconds. With time hidden, only the date is shown in the
@@ -663,9 +667,9 @@ abstract class MedDataDetailsBaseFragment : BaseFragment(), MedDataTitleView, Mi
     if (date != null) {
       val formatted: String?
       if (jsonConfig.medicalCardIsTimeHidden) {
-        val zoneId = timeZoneProvider.getZoneId()
+        val zoneId = timeZoneProvider.zoneId
         val time = LocalDateTime.ofInstant(Instant.ofEpochMilli(date), zoneId)
-        val formatter = DateFormatters.dateFormatter(zoneId)
+        val formatter = longDate(zoneId)
         formatted = time.format(formatter)
       } else {
         formatted = Date(date).toUiDateTime(requireContext())
@@ -679,5 +683,9 @@ abstract class MedDataDetailsBaseFragment : BaseFragment(), MedDataTitleView, Mi
     setDateText(dateUi)
   }
 
-  abstract fun getPresenter(): AbstractMedDataAppointmentActions<*>
+  /** The presenter's delegates, which the screen reaches through this host. */
+  abstract val delegateHost: GarneZoDelegateHost<*>
+
+  /** Loads the record again, after it was edited. */
+  abstract fun reloadDetails()
 }

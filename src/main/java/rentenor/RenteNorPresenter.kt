@@ -2,6 +2,7 @@ package rentenor
 
 import actions.ActionProcessor
 import app.garnezo.consultation.ConsultationPresenter
+import app.garnezo.consultation.ConsultationView
 import files.FileHandlerDelegate
 import auth.flow.LogoutPresenter
 import garnezo.AppointmentActions
@@ -26,18 +27,16 @@ class RenteNorPresenter(
     processor: ActionProcessor,
 ) : BasePresenter<Any>(), GarneZoDelegateHost<Any> {
 
-    val renteNorDelegate: ConsultationPresenter<Any> = ConsultationPresenter(userLoggedIdProvider, usecases, previousScreen, processor)
+    val renteNorDelegate: ConsultationPresenter<ConsultationView> = ConsultationPresenter(userLoggedIdProvider, usecases, previousScreen, processor)
     val digitalSignatureDelegate: DigitalSignatureDelegate<Any> = DigitalSignatureDelegate(usecases, processor)
     val fileHandlerDelegate: FileHandlerDelegate<Any> = FileHandlerDelegate()
     val logoutDelegate: LogoutPresenter<Any> = LogoutPresenter(usecases, processor)
 
-    override fun getGoToMedDataDetailsDelegate(): GoToMedDataDetailsDelegate {
-        return renteNorDelegate
-    }
+    override val goToMedDataDetailsDelegate: GoToMedDataDetailsDelegate
+        get() = renteNorDelegate
 
-    override fun getMedDataAppointmentDelegate(): AppointmentActions {
-        return renteNorDelegate
-    }
+    override val medDataAppointmentDelegate: AppointmentActions
+        get() = renteNorDelegate
 
     override fun performLogout() {
         logoutDelegate.onPerformLogout()

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import binding.findView
+import bindings.bindView
 import app.garnezo.consultation.ConsultationView
 import di.ComponentsHolder
 import files.FileHandlerView
@@ -31,8 +31,8 @@ import org.koin.android.ext.android.get
 import resources.StringRes
 import app.analytics.PreviousScreen
 import user.UserIdProvider
-import viewutils.applyText
-import viewutils.setVisible
+import app.ui.views.showText
+import viewext.setVisible
 
 /**
  * Details screen for one consultation record. Bound views are exposed to the base class through
@@ -40,33 +40,33 @@ import viewutils.setVisible
  */
 class RenteNorFragment : MedDataDetailsBaseFragment(), ConsultationView, DentalCardCallbacks<Long>, FileHandlerView, LogoutView {
 
-    override val layoutRes = LayoutIds.fragment_consultation_details
-    override val screenId = StringRes.consultation
+    override val layoutResId = LayoutIds.fragment_consultation_details
+    override val titleResId = StringRes.consultation
 
     override lateinit var presenter: RenteNorPresenter
 
-    override val titleLabel by findView<TextView>(ResourceIds.fcd_tv_title)
-    override val sourceIcon by findView<ImageView>(ResourceIds.fcd_iv_date)
-    override val sourceLabel by findView<TextView>(ResourceIds.fcd_tv_consultation_source)
-    override val creationDateLabel by findView<TextView>(ResourceIds.fcd_tv_clinic_date)
-    override val clinicDoctorContainer by findView<LinearLayout>(ResourceIds.fcd_container_clinic_doctor)
-    override val diagnosisTitleLabel by findView<TextView>(ResourceIds.fcd_tv_diagnosis_title)
-    override val mkbLabel by findView<TextView>(ResourceIds.fcd_tv_mkb)
-    override val diagnosisLabel by findView<TextView>(ResourceIds.fcd_tv_diagnosis)
-    override val complaintsTitleLabel by findView<TextView>(ResourceIds.fcd_tv_complaints_title)
-    override val complaintsLabel by findView<TextView>(ResourceIds.fcd_tv_complaints)
-    override val caseHistoryTitleLabel by findView<TextView>(ResourceIds.fcd_tv_case_history_title)
-    override val caseHistoryLabel by findView<TextView>(ResourceIds.fcd_tv_case_history)
-    override val conclusionTitleLabel by findView<TextView>(ResourceIds.fcd_tv_conclusion_title)
-    override val conclusionLabel by findView<TextView>(ResourceIds.fcd_tv_conclusion)
-    override val recommendationsTitleLabel by findView<TextView>(ResourceIds.fcd_tv_recommendations_title)
-    override val recommendationsLabel by findView<TextView>(ResourceIds.fcd_tv_recommendations)
-    override val digitalSignatureContainer by findView<FrameLayout>(ResourceIds.fcd_digital_signature_container)
-    override val treatmentPlansView by findView<MedRecordConnectionsView>(ResourceIds.fcd_mrcv_treatment_plans)
-    val medicamentsView by findView<MedRecordConnectionsView>(ResourceIds.fcd_mrcv_medicaments)
-    override val documentsTitleLabel by findView<TextView>(ResourceIds.fcd_tv_documents_title)
-    override val documentsRecycler by findView<RecyclerView>(ResourceIds.fcd_rv_images)
-    override val commentsView by findView<AddCommentsView>(ResourceIds.fcd_acv_comments)
+    override val titleView by bindView<TextView>(ResourceIds.fcd_tv_title)
+    override val sourceImageView by bindView<ImageView>(ResourceIds.fcd_iv_date)
+    override val sourceView by bindView<TextView>(ResourceIds.fcd_tv_consultation_source)
+    override val dateView by bindView<TextView>(ResourceIds.fcd_tv_clinic_date)
+    override val buttonsContainer by bindView<LinearLayout>(ResourceIds.fcd_container_clinic_doctor)
+    override val diagnosisTitleView by bindView<TextView>(ResourceIds.fcd_tv_diagnosis_title)
+    override val mkbView by bindView<TextView>(ResourceIds.fcd_tv_mkb)
+    override val diagnosisView by bindView<TextView>(ResourceIds.fcd_tv_diagnosis)
+    override val complaintsTitleView by bindView<TextView>(ResourceIds.fcd_tv_complaints_title)
+    override val complaintsView by bindView<TextView>(ResourceIds.fcd_tv_complaints)
+    override val caseHistoryTitleView by bindView<TextView>(ResourceIds.fcd_tv_case_history_title)
+    override val caseHistoryView by bindView<TextView>(ResourceIds.fcd_tv_case_history)
+    override val conclusionTitleView by bindView<TextView>(ResourceIds.fcd_tv_conclusion_title)
+    override val conclusionView by bindView<TextView>(ResourceIds.fcd_tv_conclusion)
+    override val recommendationsTitleView by bindView<TextView>(ResourceIds.fcd_tv_recommendations_title)
+    override val recommendationsView by bindView<TextView>(ResourceIds.fcd_tv_recommendations)
+    override val connectionsContainer by bindView<FrameLayout>(ResourceIds.fcd_digital_signature_container)
+    override val connectionsView by bindView<MedRecordConnectionsView>(ResourceIds.fcd_mrcv_treatment_plans)
+    val medicamentsView by bindView<MedRecordConnectionsView>(ResourceIds.fcd_mrcv_medicaments)
+    override val filesTitleView by bindView<TextView>(ResourceIds.fcd_tv_documents_title)
+    override val filesRecyclerView by bindView<RecyclerView>(ResourceIds.fcd_rv_images)
+    override val commentsView by bindView<AddCommentsView>(ResourceIds.fcd_acv_comments)
 
     /**
      * The base class reaches the delegates through this property, so it must not be read before
@@ -80,9 +80,9 @@ class RenteNorFragment : MedDataDetailsBaseFragment(), ConsultationView, DentalC
         // A plain item click passes only the medical data id; a record click also passes the
         // record id. Both open medicine details with the final flag false.
         medicamentsView.setCallbacks(object : MedRecordCallbacks {
-            override fun onItemClicked(model: Long) {
+            override fun onItemSelected(item: Long) {
                 router.forwardTo(
-                    Destination.GarneZoDetails.View.MedicineDetails(null, model, null, false)
+                    Destination.GarneZoDetails.View.MedicineDetails(null, item, null, false)
                 )
             }
 
@@ -112,7 +112,7 @@ class RenteNorFragment : MedDataDetailsBaseFragment(), ConsultationView, DentalC
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             ResourceIds.action_edit -> {
-                presenter.renteNorDelegate.onEditClicked()
+                presenter.renteNorDelegate.showMedRecordType()
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -122,18 +122,18 @@ class RenteNorFragment : MedDataDetailsBaseFragment(), ConsultationView, DentalC
     override fun setTitle(title: String?) {
         // A null or empty title falls back to the generic consultations string, so the label is
         // never left blank.
-        titleLabel.applyText(title.takeIf { !it.isNullOrEmpty() } ?: getString(StringRes.empty_list_title_med_record_type_consultations))
+        titleView.showText(title.takeIf { !it.isNullOrEmpty() } ?: getString(StringRes.empty_list_title_med_record_type_consultations))
     }
 
     override fun onFilesSelected(selectedId: Long, fileIds: LongArray) {
-        presenter.fileHandlerDelegate.onFilesSelected(selectedId, fileIds)
+        presenter.fileHandlerDelegate.uploadFiles(selectedId, fileIds)
     }
 
     override fun openDigitalSignature(digitalSignatureId: Long) {
         presenter.digitalSignatureDelegate.openDigitalSignature(digitalSignatureId)
     }
 
-    override fun showConnections(isAvailable: Boolean, connections: List<LocalGarneZoRecordModel>) {
+    override fun showMedicines(isAvailable: Boolean, connections: List<LocalGarneZoRecordModel>) {
         // Items are set even when the view stays hidden. It is shown only if connections are
         // available and the list is non-empty.
         medicamentsView.setItems(connections)
@@ -141,10 +141,10 @@ class RenteNorFragment : MedDataDetailsBaseFragment(), ConsultationView, DentalC
     }
 
     override fun openDocument(documentId: Long) {
-        presenter.renteNorDelegate.openDocument(documentId)
+        presenter.renteNorDelegate.onFileSelected(documentId)
     }
 
-    override fun createPresenter() {
+    override fun initPresenter() {
         // Throws IllegalStateException if the fragment was added without arguments.
         val bundle = requireArguments()
         // The typed getParcelable overload only exists from API 33 on
@@ -160,7 +160,7 @@ class RenteNorFragment : MedDataDetailsBaseFragment(), ConsultationView, DentalC
         val userLoggedIdProvider = get<UserIdProvider>()
         // Collaborators come from the Koin container and the ComponentsHolder globals rather than
         // from the arguments.
-        this.presenter = RenteNorPresenter(previousScreen = previousScreen, userLoggedIdProvider = userLoggedIdProvider, usecases = ComponentsHolder.appRouter, processor = ComponentsHolder.actionProcessor)
+        this.presenter = RenteNorPresenter(previousScreen = previousScreen, userLoggedIdProvider = userLoggedIdProvider, usecases = ComponentsHolder.usecases(), processor = ComponentsHolder.actionProcessor())
     }
 
 }

@@ -1,0 +1,7 @@
+package garnezo
+
+interface ComplaintsView {
+
+    /** Null when the record has none. */
+    fun showComplaints(complaints: String?)
+}

@@ -1,0 +1,7 @@
+package garnezo
+
+interface ConclusionView {
+
+    /** Null when the record has none. */
+    fun showConclusion(conclusion: String?)
+}

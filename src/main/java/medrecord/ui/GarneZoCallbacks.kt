@@ -1,0 +1,4 @@
+package medrecord.ui
+
+/** The medical card's record callbacks, imported here under this name. */
+typealias GarneZoCallbacks = MedRecordCallbacks
