@@ -176,6 +176,9 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.View.RenteNor::class)) { destination, _ ->
         FragmentInteropScreen(rentenor.screenFor(destination))
     },
+    ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.View.PeldeNia::class)) { destination, _ ->
+        FragmentInteropScreen(peldenia.screenFor(destination))
+    },
     // P10: the medical card's consultations, added and edited.
     ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.AddEdit.ConsultationAddEdit::class)) { destination, _ ->
         FragmentInteropScreen(app.consultation.edit.toScreen(destination))

@@ -8,10 +8,14 @@ import org.koin.dsl.module
 import repository.GarneZoRecordsRepository
 import repository.UseCases
 import retrofit2.Retrofit
+import viewmodels.ConclusionViewModelImpl
+import viewmodels.DownloadImagesViewModelImpl
 
 /** What the medical card's screens (part P10) get from Koin. */
 val garneZoModule = module {
     single<MedicalCardEndpoints> { get<Retrofit>().create(MedicalCardEndpoints::class.java) }
     single<UseCases> { GarneZoRecordsRepository(get()) }
     viewModel { params -> MedDataDetailsViewModel(params.get(), get(Destination.qualifier())) }
+    viewModel { params -> DownloadImagesViewModelImpl(params.get()) }
+    viewModel { params -> ConclusionViewModelImpl(params.get()) }
 }

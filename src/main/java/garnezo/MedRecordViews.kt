@@ -2,6 +2,7 @@ package garnezo
 
 import me.ondoc.data.models.DigitalSignatureModel
 import me.ondoc.data.models.FileModel
+import me.ondoc.data.models.LinkModel
 import me.ondoc.data.models.MedRecordType
 import me.ondoc.data.models.PatientModel
 import me.ondoc.patient.data.models.vm.MiniDoctorViewModel
@@ -96,7 +97,22 @@ interface GoToMedDataDetailsDelegate {
 /** A record presenter that a details screen hosts. */
 interface MedRecordContract
 
-/** A dental card's rows: a tap names the record by its id. */
-interface DentalCardCallbacks<in R> {
-    fun onItemClicked(model: R)
+/** A dental card's rows: a tap names the record by its id (nothing by default). */
+interface DentalCardCallbacks<in R> : recycler.AdapterCallbacks<R> {
+    fun onItemClicked(model: R) {}
+}
+
+typealias CreationTimeView = MedDataView
+
+typealias SourceView = HeaderView
+
+typealias MedicalDirectionView = ConsultationOptionsView
+
+typealias MedRecordOpenView = RecordNavigationView
+
+typealias LinkView = ExternalLinkView
+
+/** A record's links. */
+interface LinksView {
+    fun showLinks(links: List<LinkModel>)
 }

@@ -27,6 +27,7 @@ class MedRecordRepository(private val endpoints: MedicalCardEndpoints) {
         val type = Realm.getDefaultInstance().use { realm -> GarneZoRecordModel.findById(realm, medicalRecordId)?.type }
         val details: Single<out RealmObject> = when (MedRecordType.fromServerType(type)) {
             MedRecordType.CONSULTATION -> endpoints.getConsultation(medicalDataId)
+            MedRecordType.EXAMINATION -> endpoints.getExamination(medicalDataId)
             else -> return Flowable.error(IllegalArgumentException("No details of a record of type $type"))
         }
         return details.map { model ->

@@ -81,6 +81,19 @@ class MedicalCardJobsTest {
     }
 
     @Test
+    fun j46AnExaminationsRowOpensItsDetails() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        val screen = SettingsScreens.openFromMenu(compose, "Medical card")
+        screen.waitForText("Chest X-ray")
+        (screen.window.decorView.findViewsWithText("Chest X-ray").parent as android.view.View).performClick()
+
+        screen.waitForText("Lungs clear, heart size normal")
+        for (text in listOf("Radiology", "No pathology", "City clinic", "https://pacs.example.org/studies/12", "Share the conclusion")) {
+            screen.waitForText(text)
+        }
+    }
+
+    @Test
     fun j52TheDiagnosesSearchOffersTheServersMatchesAndTakesThePickedOne() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val screen = SettingsScreens.openFromMenu(compose, "Medical card")

@@ -36,6 +36,20 @@ open class ExaminationModel : RealmObject(), v_2, f_2 {
     open var links: RealmList<String> = RealmList()
     open var canDelete: Boolean = true
 
+    /** What the patient may do with it. */
+    open var access: MedRecordAccessModel? = null
+
+    /** Who made it: "user", "doctor" or "clinic". */
+    open var source: String? = null
+
+    open var digitalSignature: DigitalSignatureModel? = null
+
+    /** The records linked to it (treatment plans). */
+    open var connections: RealmList<GarneZoRecordModel> = RealmList()
+
+    /** The files attached to it. */
+    open var files: List<FileModel> = emptyList()
+
     companion object : u_2<ExaminationModel> {
         override val clazz: Class<ExaminationModel> = ExaminationModel::class.java
     }

@@ -118,6 +118,9 @@ interface MedicalCardEndpoints {
     @GET("api/v2/medical-card/consultations/{id}")
     fun getConsultation(@Path("id") consultationId: Long): Single<ConsultationModel>
 
+    @GET("api/v2/medical-card/examinations/{id}")
+    fun getExamination(@Path("id") examinationId: Long): Single<ExaminationModel>
+
     @POST("api/v2/medical-card/consultations")
     fun createConsultation(@Body consultation: Map<String, @JvmSuppressWildcards Any?>): Single<ConsultationModel>
 

@@ -796,6 +796,10 @@ sealed class Destination : DestinationBase {
             @Parcelize
             data class RenteNor(val medicalDataId: Long, val medicalRecordId: Long) : View()
 
+            /** An examination's details. */
+            @Parcelize
+            data class PeldeNia(val medicalDataId: Long, val medicalRecordId: Long) : View()
+
             @Parcelize
             data class TreatmentPlanDetails(
                 val clinicBranchId: Long?,

@@ -9,6 +9,7 @@ fun goToMedRecordDetailsByType(router: Navigator<Destination>, medicalDataId: Lo
     val destination = when (medRecordType) {
         MedRecordType.CONSULTATION -> Destination.GarneZoDetails.View.RenteNor(medicalDataId, medicalRecordId)
         MedRecordType.ANALYSIS -> Destination.GarneZoDetails.View.AnalysisDetails(medicalDataId, medicalRecordId)
+        MedRecordType.EXAMINATION -> Destination.GarneZoDetails.View.PeldeNia(medicalDataId, medicalRecordId)
         else -> return
     }
     router.forwardTo(destination)

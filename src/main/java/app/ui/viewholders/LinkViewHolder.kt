@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.common.Destroyable
-import binding.ViewFinder
-import extensions.setTextOrHide
+import views.ViewFinder
+import viewext.setTextOrHide
 import extensions.setupStyle
 import me.ondoc.data.models.LinkModel
 import records.LayoutIds
@@ -28,8 +28,8 @@ class LinkViewHolder(root: View) : RecyclerView.ViewHolder(root), Destroyable {
         }
     }
 
-    private val titleLabelBinding = ViewFinder.find<TextView>(this, android.R.id.text1)
-    private val detailsLabelBinding = ViewFinder.find<TextView>(this, android.R.id.text2)
+    private val titleLabelBinding = ViewFinder.bindView<TextView>(this, android.R.id.text1)
+    private val detailsLabelBinding = ViewFinder.bindView<TextView>(this, android.R.id.text2)
 
     private var linkId = -1L
     private var callbacks: LinkCallbacks? = null

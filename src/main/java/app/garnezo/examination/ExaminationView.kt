@@ -19,13 +19,16 @@ import garnezo.MiniDoctorView
 import garnezo.MkbNameView
 import garnezo.RecommendationsView
 import garnezo.SourceView
+import garnezo.TitleView
+import garnezo.FileSelectionView
+import garnezo.PaymentActionListener
 import presentation.BaseView
 
 /**
  * Gathers the section views of a medical-record screen so one implementation renders them all;
  * setDataToView drives most of them.
  */
-internal interface ExaminationView : BaseView,
+interface ExaminationView : BaseView,
         MedRecordActions,
         ConnectionsView,
         CaseHistoryView,
@@ -44,7 +47,11 @@ internal interface ExaminationView : BaseView,
         DigitalSignatureView,
         RecommendationsView,
         MedRecordOpenView,
-        LinkView {
+        LinkView,
+        TitleView,
+        hr0.BaseView,
+        FileSelectionView,
+        PaymentActionListener {
 
     /**
      * Receives null when the record has no medical direction.

@@ -11,20 +11,20 @@ import me.ondoc.data.models.MedRecordType
 import me.ondoc.data.models.local.LocalGarneZoRecordModel
 import me.ondoc.patient.data.models.MedRecordConsultationType
 import me.ondoc.patient.data.models.vm.MiniClinicViewModel
-import me.ondoc.patient.data.models.vm.MiniDoctorViewModelLegacyImpl
+import me.ondoc.patient.data.models.vm.MiniDoctorViewModel
 import me.ondoc.platform.config.MedicalCardConfigTypes
 import garnezo.AppointmentArgs
 import garnezo.MedRecordPresenter
-import garnezo.MedRecordView
-import repository.ExaminationRepository
+import garnezo.MedRecordContract
+import repository.AppRouter
 import user.UserIdProvider
 
-internal class ExaminationPresenter<View : ExaminationView>(
+class ExaminationPresenter<View : ExaminationView>(
     userLoggedIdProvider: UserIdProvider,
-    private val usecases: ExaminationRepository,
+    private val usecases: AppRouter,
     private val previousScreen: PreviousScreen?,
     processor: ActionProcessor
-) : MedRecordPresenter<ExaminationModel, View>(userLoggedIdProvider, processor), MedRecordView {
+) : MedRecordPresenter<ExaminationModel, View>(userLoggedIdProvider, processor), MedRecordContract {
     private var medRecordType = MedRecordType.EXAMINATION
 
     /**
@@ -34,52 +34,51 @@ internal class ExaminationPresenter<View : ExaminationView>(
     fun isCommentsEnabled(): Boolean = commentsEnabled
 
     fun openLink(linkId: Long) {
-        val link = LinkModel.findById(realm, linkId)?.url
+        val link = recordModel?.links?.getOrNull(linkId.toInt())
         // Unknown link ids and null or empty URLs are ignored.
         if (!link.isNullOrEmpty()) {
-            view?.showLink(link)
+            view?.onUrlOpened(link)
         }
     }
 
-    override fun querySing(realm: Realm, medicalDataId: Long): ExaminationModel? {
+    override fun queryRecord(realm: Realm, medicalDataId: Long): ExaminationModel? {
         return ExaminationModel.findById(realm, medicalDataId)
     }
 
-    override fun requestAppointmentArgs(model: ExaminationModel): AppointmentArgs? {
-        // No clinic means no appointment arguments; the specialization comes from the doctor's
-        // first one, and is null if there is none.
-        return model.clinic?.let {
+    override fun mapAppointmentArgs(model: ExaminationModel): AppointmentArgs? {
+        // No clinic means no appointment arguments; an examination names no specialization.
+        return model.clinicId?.let {
             AppointmentArgs(
-                clinicId = it.id,
-                consultationType = model.consultationType,
-                doctorSpec = model.doctor?.specializations?.firstOrNull()?.alias,
-                doctorSpecName = model.doctor?.specializations?.firstOrNull()?.name
+                clinicId = it,
+                appointmentType = null,
+                specializationAlias = null,
+                specializationName = null
             )
         }
     }
 
-    override fun setDataToView(view: View, model: ExaminationModel, userPolicy: FamilyUserModel?, appointmentArgs: AppointmentArgs?) {
+    override fun bindView(view: View, model: ExaminationModel, userPolicy: FamilyUserModel?, appointmentArgs: AppointmentArgs?) {
         view.showSource(model.source, userPolicy?.profile)
         // Editing needs both record permission and an "edit" access level; a missing policy
         // disables it.
         view.setEditEnabled(model.access?.isCanEdit == true && userPolicy?.medicalDataAccessLevel == "edit")
         // Comments need the config flag and record permission together.
         view.setCommentEnabled(isCommentsEnabled() && model.access?.isCanComment == true)
-        view.showMedicalDirection(MedRecordConsultationType.EXAMINATION.toType(), model.medicalDirection?.name)
-        view.setSubtitle(model.medicalDirection?.name)
-        view.setTitle(model.name)
-        view.showCreationTime(model.creationTime)
+        view.showTypeAndService(MedRecordConsultationType.EXAMINATION.toType(), model.medicalDirectionName)
+        view.setSubtitle(model.medicalDirectionName)
+        view.setTitle(model.title)
+        view.showCreationTime(model.date)
 
         // Clinic and doctor are shown with null when absent rather than skipped.
-        model.clinic?.let {
-            view.showClinic(MiniClinicViewModel(it), appointmentArgs)
+        model.clinicName?.let {
+            view.showClinic(MiniClinicViewModel(it, model.clinicId), appointmentArgs)
         } ?: view.showClinic(null, appointmentArgs)
 
-        model.doctor?.let {
-            view.showDoctor(MiniDoctorViewModelLegacyImpl(it))
+        model.doctorName?.let {
+            view.showDoctor(MiniDoctorViewModel(listOfNotNull(model.doctorSurname, it, model.doctorPatronymic).joinToString(" "), model.doctorId))
         } ?: view.showDoctor(null)
 
-        view.showMkbName(model.mkb?.complexTitle)
+        view.showMkbName(model.mkbName)
         view.showDiagnosis(model.diagnosis)
         view.showComplaints(model.complaints)
         view.showCaseHistory(model.caseHistory)
@@ -88,15 +87,15 @@ internal class ExaminationPresenter<View : ExaminationView>(
         view.showDigitalSignature(model.digitalSignature)
         // A missing connection list is shown as empty.
         view.showConnections(featuresConfig.treatmentPlans,
-                model.connections?.map { LocalGarneZoRecordModel(it) } ?: emptyList())
-        view.showLinks(model.links.orEmpty())
-        view.showFiles(model.files.orEmpty())
+                model.connections.map { LocalGarneZoRecordModel(it) })
+        // A link's id is its place in the record's list.
+        view.showLinks(model.links.mapIndexed { index, url -> LinkModel(index.toLong(), null, url, null) })
+        view.showFiles(model.files)
     }
 
     override fun isAppointmentAllowed(): Boolean {
-        // False when no record is loaded; otherwise the clinic and the app config must both allow
-        // it.
-        return ((recordModel as ExaminationModel?)?.clinic?.isAllowAppointment == true) &&
+        // False when no record or no clinic is loaded; otherwise the app config must allow it.
+        return ((recordModel as ExaminationModel?)?.clinicId != null) &&
                 jsonConfig.isShowAppointmentInGarnezo
     }
 
@@ -111,12 +110,12 @@ internal class ExaminationPresenter<View : ExaminationView>(
         return medRecordType
     }
 
-    override fun requestUpdateMedRecord(medicalDataId: Long, medicalRecordId: Long): Flowable<Long> {
+    override fun observeRecord(medicalDataId: Long, medicalRecordId: Long): Flowable<Long> {
         // previousScreen may be null and is passed through unchanged.
-        return usecases.loadPeldeNia(medicalDataId, medicalRecordId, previousScreen)
+        return usecases.getRecord(medicalDataId, medicalRecordId, previousScreen)
     }
 
-    override fun onOpenMedRecord(medicalDataId: Long, medicalRecordId: Long, medRecordType: MedRecordType) {
-        view?.openMedRecord(medicalDataId, medicalRecordId, medRecordType)
+    override fun onRecordReady(medicalDataId: Long, medicalRecordId: Long, medRecordType: MedRecordType) {
+        view?.openRecord(medicalDataId, medicalRecordId, medRecordType)
     }
 }

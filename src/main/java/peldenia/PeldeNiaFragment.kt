@@ -21,12 +21,12 @@ import components.ComponentsHolder
 import garnezo.DentalCardCallbacks
 import app.garnezo.examination.ExaminationView
 import extensions.bindText
-import extensions.hide
+import views.hide
 import extensions.isNotEmpty
-import extensions.show
+import views.show
 import extensions.showIfOrGone
 import files.FileHandlerView
-import intents.openUri
+import app.fragment.base.openUri
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.ui.viewholders.LinkCallbacks
@@ -49,14 +49,14 @@ import viewmodels.ConclusionViewModel
 import viewmodels.ConclusionViewModelImpl
 import viewmodels.DownloadImagesViewModel
 import viewmodels.DownloadImagesViewModelImpl
-import views.bindView
+import bindings.bindView
 
 /**
  * Examination details screen. The presenter supplies the data, the two view models drive the
  * download-images and conclusion sections, and the link, file and signature callbacks are
  * forwarded to the presenter's delegates.
  */
-class PeldeNiaFragment : MedDataDetailsBaseFragment(), ExaminationView, LinkCallbacks, DentalCardCallbacks, FileHandlerView, LogoutView {
+class PeldeNiaFragment : MedDataDetailsBaseFragment(), ExaminationView, LinkCallbacks, DentalCardCallbacks<Long>, FileHandlerView, LogoutView {
 
     override lateinit var presenter: PeldeNiaPresenter
 
@@ -70,33 +70,33 @@ class PeldeNiaFragment : MedDataDetailsBaseFragment(), ExaminationView, LinkCall
         parametersOf(medicalDataId)
     }
 
-    override val titleRes: Int = StringRes.examination
+    override val titleResId: Int = StringRes.examination
 
-    override val titleLabel: TextView by bindView(R.id.fed_tv_title)
+    override val titleView: TextView by bindView(R.id.fed_tv_title)
     private val subtitleLabel: TextView by bindView(R.id.fed_tv_subtitle)
 
-    override val sourceIcon: ImageView by bindView(R.id.fed_iv_date)
-    override val sourceLabel: TextView by bindView(R.id.fed_tv_source)
-    override val creationDateLabel: TextView by bindView(R.id.fed_tv_date)
-    override val clinicDoctorContainer: LinearLayout by bindView(R.id.fed_container_clinic_doctor)
-    override val diagnosisTitleLabel: TextView by bindView(R.id.fed_tv_diagnosis_title)
-    override val mkbLabel: TextView by bindView(R.id.fed_tv_mkb)
-    override val diagnosisLabel: TextView by bindView(R.id.fed_tv_diagnosis)
-    override val complaintsTitleLabel: TextView by bindView(R.id.fed_tv_complaints_title)
-    override val complaintsLabel: TextView by bindView(R.id.fed_tv_complaints)
-    override val caseHistoryTitleLabel: TextView by bindView(R.id.fed_tv_case_history_title)
-    override val caseHistoryLabel: TextView by bindView(R.id.fed_tv_case_history)
-    override val conclusionTitleLabel: TextView by bindView(R.id.fed_tv_conclusion_title)
-    override val conclusionLabel: TextView by bindView(R.id.fed_tv_conclusion)
-    override val recommendationsTitleLabel: TextView by bindView(R.id.fed_tv_recommendations_title)
-    override val recommendationsLabel: TextView by bindView(R.id.fed_tv_recommendations)
-    override val digitalSignatureContainer: FrameLayout by bindView(R.id.fed_digital_signature_container)
-    override val treatmentPlansView: MedRecordConnectionsView by bindView(R.id.fed_mrcv_connections)
+    override val sourceImageView: ImageView by bindView(R.id.fed_iv_date)
+    override val sourceView: TextView by bindView(R.id.fed_tv_source)
+    override val dateView: TextView by bindView(R.id.fed_tv_date)
+    override val buttonsContainer: LinearLayout by bindView(R.id.fed_container_clinic_doctor)
+    override val diagnosisTitleView: TextView by bindView(R.id.fed_tv_diagnosis_title)
+    override val mkbView: TextView by bindView(R.id.fed_tv_mkb)
+    override val diagnosisView: TextView by bindView(R.id.fed_tv_diagnosis)
+    override val complaintsTitleView: TextView by bindView(R.id.fed_tv_complaints_title)
+    override val complaintsView: TextView by bindView(R.id.fed_tv_complaints)
+    override val caseHistoryTitleView: TextView by bindView(R.id.fed_tv_case_history_title)
+    override val caseHistoryView: TextView by bindView(R.id.fed_tv_case_history)
+    override val conclusionTitleView: TextView by bindView(R.id.fed_tv_conclusion_title)
+    override val conclusionView: TextView by bindView(R.id.fed_tv_conclusion)
+    override val recommendationsTitleView: TextView by bindView(R.id.fed_tv_recommendations_title)
+    override val recommendationsView: TextView by bindView(R.id.fed_tv_recommendations)
+    override val connectionsContainer: FrameLayout by bindView(R.id.fed_digital_signature_container)
+    override val connectionsView: MedRecordConnectionsView by bindView(R.id.fed_mrcv_connections)
 
     private val linksTitleLabel: TextView by bindView(R.id.fed_tv_links_title)
 
-    override val documentsTitleLabel: TextView by bindView(R.id.fed_tv_files_title)
-    override val documentsRecycler: RecyclerView by bindView(R.id.fed_rv_files)
+    override val filesTitleView: TextView by bindView(R.id.fed_tv_files_title)
+    override val filesRecyclerView: RecyclerView by bindView(R.id.fed_rv_files)
     private val linksContainer: ViewGroup by bindView(R.id.fed_container_links)
 
     override val commentsView: AddCommentsView by bindView(R.id.fed_acv_comments)
@@ -105,33 +105,33 @@ class PeldeNiaFragment : MedDataDetailsBaseFragment(), ExaminationView, LinkCall
      * This reads the lateinit presenter, so it throws if used before initPresenter has assigned
      * it.
      */
-    override val medDataAppointmentDelegate: GarneZoDelegateHost
+    override val delegateHost: GarneZoDelegateHost<*>
         get() = presenter
 
-    override fun getLayoutId(): Int = R.layout.fragment_examination_details
+    override val layoutResId: Int = R.layout.fragment_examination_details
 
-    override fun openUrl(url: String) {
+    override fun onUrlOpened(url: String) {
         // When the fragment is detached, context is null and the link is silently not opened.
         context?.openUri(Uri.parse(url))
     }
 
     override fun onItemSelected(itemId: Long) {
-        presenter.peldeNiaDelegate.selectItem(itemId)
+        presenter.peldeNiaDelegate.onFileSelectedWithFiles(itemId)
     }
 
     override fun updateFilesVisibility() {
         // Each title is shown only while its container has children, so an empty section leaves no
         // orphan heading.
-        documentsTitleLabel.showIfOrGone(documentsRecycler.isNotEmpty)
+        filesTitleView.showIfOrGone(filesRecyclerView.isNotEmpty)
         linksTitleLabel.showIfOrGone(linksContainer.isNotEmpty)
     }
 
     override fun onFilesSelected(selectedId: Long, fileIds: LongArray) {
-        presenter.fileHandlerDelegate.openFiles(selectedId, fileIds)
+        presenter.fileHandlerDelegate.uploadFiles(selectedId, fileIds)
     }
 
     override fun openDocument(documentId: Long) {
-        presenter.peldeNiaDelegate.openDocument(documentId)
+        presenter.peldeNiaDelegate.onFileSelected(documentId)
     }
 
     override fun openDigitalSignature(digitalSignatureId: Long) {
@@ -161,14 +161,14 @@ class PeldeNiaFragment : MedDataDetailsBaseFragment(), ExaminationView, LinkCall
         updateFilesVisibility()
     }
 
-    override fun reloadData() {
+    override fun reloadDetails() {
         presenter.peldeNiaDelegate.requestMedDataDetails()
         // A reload refreshes both the record and its comments.
-        commentsView.reload()
+        commentsView.refresh()
     }
 
     override fun setTitle(value: String?) {
-        titleLabel.bindText(
+        titleView.bindText(
             if (value.isNullOrEmpty()) {
                 getString(StringRes.examination)
             } else {
@@ -230,7 +230,7 @@ class PeldeNiaFragment : MedDataDetailsBaseFragment(), ExaminationView, LinkCall
         presenter = PeldeNiaPresenter(
             previousScreen = previousScreen,
             provider = get(),
-            router = ComponentsHolder.router(),
+            router = ComponentsHolder.usecases(),
             actionProcessor = ComponentsHolder.actionProcessor()
         )
     }
@@ -246,7 +246,7 @@ class PeldeNiaFragment : MedDataDetailsBaseFragment(), ExaminationView, LinkCall
         // This is logged on every view creation, including a return from the back stack, not once
         // per fragment instance.
         Analytics.logEvent(
-            eventName = "Note screen view",
+            event = "Note screen view",
             params = mapOf("note type" to "Обследования")
         )
     }
@@ -261,7 +261,7 @@ class PeldeNiaFragment : MedDataDetailsBaseFragment(), ExaminationView, LinkCall
     override fun onOptionsItemSelected(item: MenuItem): Boolean =
         when (item.itemId) {
             R.id.action_edit -> {
-                presenter.peldeNiaDelegate.edit()
+                presenter.peldeNiaDelegate.showMedRecordType()
                 // Returning true marks the edit action as consumed. Other items fall through to
                 // the superclass.
                 true
