@@ -17,11 +17,15 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.R
+import app.fragment.base.IntentFactory
 import app.navigation2.Navigator
 import di.ComponentsHolder
 import me.ondoc.data.models.MedRecordType
 import me.ondoc.patient.core.navigation.Destination
+import me.ondoc.patient.data.models.goToAddEditMedRecordByType
+import me.ondoc.patient.data.models.goToMedRecordDetailsByType
 import me.ondoc.patient.data.models.vm.GarneZoRecordViewModel
+import me.ondoc.patient.ui.screens.home.health.howto.HowToGetGarneZoActivity
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import java.text.DateFormat
@@ -38,6 +42,7 @@ class GarneZoRecordsFragment : Fragment(), GarneZoRecordView {
     private lateinit var filterRow: LinearLayout
     private lateinit var addButton: Button
     private lateinit var emptyLabel: TextView
+    private lateinit var howToButton: Button
     private val adapter = RecordsAdapter()
     private var filters: List<MedRecordType> = emptyList()
     private var selectedType: MedRecordType? = null
@@ -57,6 +62,11 @@ class GarneZoRecordsFragment : Fragment(), GarneZoRecordView {
             setOnClickListener { presenter.showSelectedType() }
         }
         emptyLabel = TextView(context).apply { setText(R.string.garnezo_empty) }
+        howToButton = Button(context).apply {
+            setText(R.string.garnezo_how_to)
+            visibility = View.GONE
+            setOnClickListener { IntentFactory.launch(requireActivity(), HowToGetGarneZoActivity::class.java) }
+        }
         val search = EditText(context).apply {
             setHint(R.string.garnezo_search_hint)
             addTextChangedListener(object : TextWatcher {
@@ -83,6 +93,7 @@ class GarneZoRecordsFragment : Fragment(), GarneZoRecordView {
             addView(search)
             addView(addButton)
             addView(emptyLabel)
+            addView(howToButton)
             addView(list, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
     }
@@ -113,7 +124,7 @@ class GarneZoRecordsFragment : Fragment(), GarneZoRecordView {
     override fun showItems(items: List<GarneZoRecordViewModel>) {
         adapter.items = items
         adapter.notifyDataSetChanged()
-        emptyLabel.visibility = if (emptyShown && items.isEmpty()) View.VISIBLE else View.GONE
+        setEmptyVisible(emptyShown && items.isEmpty())
     }
 
     override fun showProgress(isVisible: Boolean) {}
@@ -143,7 +154,7 @@ class GarneZoRecordsFragment : Fragment(), GarneZoRecordView {
 
     override fun showEmptyState() {
         emptyShown = true
-        emptyLabel.visibility = if (adapter.items.isEmpty()) View.VISIBLE else View.GONE
+        setEmptyVisible(adapter.items.isEmpty())
     }
 
     override fun showFilters(filters: List<MedRecordType>) {
@@ -164,31 +175,21 @@ class GarneZoRecordsFragment : Fragment(), GarneZoRecordView {
         highlightPosition(filters.indexOf(selectedType))
     }
 
-    override fun openRecordDetails(medicalDataId: Long, medicalRecordId: Long, medRecordType: MedRecordType) {
-        when (medRecordType) {
-            MedRecordType.CONSULTATION -> navigator.forwardTo(Destination.GarneZoDetails.View.RenteNor(medicalDataId, medicalRecordId))
-            MedRecordType.ANALYSIS -> navigator.forwardTo(Destination.GarneZoDetails.View.AnalysisDetails(medicalDataId, medicalRecordId))
-            else -> Unit
-        }
-    }
+    override fun openRecordDetails(medicalDataId: Long, medicalRecordId: Long, medRecordType: MedRecordType) =
+        goToMedRecordDetailsByType(navigator, medicalDataId, medicalRecordId, medRecordType)
 
-    override fun openRecordCreation(type: MedRecordType) {
-        val destination = when (type) {
-            MedRecordType.CONSULTATION -> Destination.GarneZoDetails.AddEdit.ConsultationAddEdit(null)
-            MedRecordType.PERSONAL_NOTE -> Destination.GarneZoDetails.AddEdit.NoteAddEdit(null)
-            MedRecordType.ALLERGY -> Destination.GarneZoDetails.AddEdit.AllergyAddEdit(null)
-            MedRecordType.ANALYSIS -> Destination.GarneZoDetails.AddEdit.AnalysisAddEdit(null)
-            MedRecordType.EXAMINATION -> Destination.GarneZoDetails.AddEdit.ExaminationAddEdit(null)
-            MedRecordType.VACCINATION -> Destination.GarneZoDetails.AddEdit.VaccinationAddEdit(null)
-            else -> return
-        }
-        navigator.forwardTo(destination)
-    }
+    override fun openRecordCreation(type: MedRecordType) = goToAddEditMedRecordByType(navigator, type, null)
 
     /** The card is hidden from the patient: nothing of it is shown. */
     override fun showClinicRecords(clinicId: Long) {
         emptyLabel.setText(R.string.garnezo_hidden)
-        emptyLabel.visibility = View.VISIBLE
+        setEmptyVisible(true)
+    }
+
+    /** An empty or hidden card shows, with its label, how to get a medical card. */
+    private fun setEmptyVisible(isVisible: Boolean) {
+        emptyLabel.visibility = if (isVisible) View.VISIBLE else View.GONE
+        howToButton.visibility = emptyLabel.visibility
     }
 
     private fun typeTitle(type: MedRecordType): String = getString(
