@@ -35,20 +35,20 @@ class ExaminationJobsTest {
     @Test
     fun j46AnExaminationIsAddedEditedAndDeleted() {
         screens.open(AddEdit.ExaminationAddEdit(null))
-        screens.type(R.id.fee_et_name_examination, "Chest X-ray")
+        screens.type(R.id.fee_et_name_examination, "Knee X-ray")
         screens.type(R.id.fee_et_conclusion, "Clear lungs")
         val links = screens.view<android.view.ViewGroup>(R.id.fee_lodv_links)
         (links.getChildAt(0) as TextView).text = "https://example.org/xray"
         screens.tapAction(R.id.action_apply)
-        screens.waitFor("the examination on the server") { screens.stored("examinations").any { it.get("title").asString == "Chest X-ray" } }
-        val stored = screens.stored("examinations").first { it.get("title").asString == "Chest X-ray" }
+        screens.waitFor("the examination on the server") { screens.stored("examinations").any { it.get("title").asString == "Knee X-ray" } }
+        val stored = screens.stored("examinations").first { it.get("title").asString == "Knee X-ray" }
         val id = stored.get("id").asLong
         assertEquals("Clear lungs", stored.get("conclusion").asString)
         assertEquals("https://example.org/xray", stored.getAsJsonArray("links")[0].asString)
         screens.waitFor("the examination kept on the device") { Realm.getDefaultInstance().use { ExaminationModel.findById(it, id) != null } }
 
         screens.open(AddEdit.ExaminationAddEdit(id))
-        screens.waitFor("the stored name") { screens.view<TextView>(R.id.fee_et_name_examination).text.toString() == "Chest X-ray" }
+        screens.waitFor("the stored name") { screens.view<TextView>(R.id.fee_et_name_examination).text.toString() == "Knee X-ray" }
         screens.type(R.id.fee_et_conclusion, "Small shadow on the left")
         screens.tapAction(R.id.action_apply)
         screens.waitFor("the edit on the server") {
