@@ -5,6 +5,9 @@ import app.navigation.compose.ScreenQualifier
 import app.navigation.destinations.AppRootScreen
 import app.navigation.destinations.ArchivedHealthScreen
 import app.navigation.destinations.DeniedAccessStubScreen
+import app.navigation.destinations.MedicationArchiveScreen
+import app.navigation.destinations.SelectActiveTreatmentPlansListContent
+import app.navigation.destinations.SelectActiveMedicinePrescriptionsComposable
 import app.navigation.destinations.DoctorReviewScreen
 import app.navigation.destinations.EventsListComposable
 import app.navigation.destinations.ForceUpdateContent
@@ -221,6 +224,16 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     // P14: the medicine prescriptions.
     ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Medicine::class)) { _, _ ->
         FragmentInteropScreen(FragmentScreen(MedicinePrescriptionListFragment::class.java.name, null))
+    },
+    // P14: the archived medicine prescriptions (J59), the list's "Archive".
+    ComposeDestinationMatch(ScreenQualifier(Destination.MedicationArchive::class), MedicationArchiveScreen),
+    // P14: the active prescriptions to pick from (J59), from a consultation's edit.
+    ComposeDestinationMatch(ScreenQualifier(Destination.SelectActiveMedicinePrescriptionsList::class)) { destination, sheetState ->
+        SelectActiveMedicinePrescriptionsComposable(destination, sheetState)
+    },
+    // P14: the active treatment plans to pick from (J62), from a consultation's or examination's edit.
+    ComposeDestinationMatch(ScreenQualifier(Destination.SelectActiveTreatmentPlansList::class)) { destination, sheetState ->
+        SelectActiveTreatmentPlansListContent(destination, sheetState)
     },
     // P14: the completed treatment plans (J62; nothing in the code opens them yet).
     ComposeDestinationMatch(ScreenQualifier(Destination.CompletedTreatmentPlansList::class)) { destination, _ ->

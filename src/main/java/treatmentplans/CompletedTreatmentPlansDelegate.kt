@@ -8,10 +8,11 @@ import mvp.ListPresenter
 import processing.ActionProcessor
 import repository.AppRouter
 
-/** Loads the patient's completed treatment plans page by page. */
+/** Loads the patient's treatment plans of [type] ("completed" or "active") page by page. */
 class CompletedTreatmentPlansDelegate(
     usecases: AppRouter,
     processor: ActionProcessor,
+    private val type: String = "completed",
 ) : ListPresenter<ZenreVoViewModel, TreatmentPlanCallbacks>(processor) {
 
     var plans: List<ZenreVoViewModel> = emptyList()
@@ -19,7 +20,7 @@ class CompletedTreatmentPlansDelegate(
 
     override fun loadPage(append: Boolean): Flowable<Int> {
         val offset = if (append) plans.size else 0
-        return ComponentsHolder.patientEndpoints.getTreatmentPlans("completed", offset, pageSize)
+        return ComponentsHolder.patientEndpoints.getTreatmentPlans(type, offset, pageSize)
             .toFlowable()
             .map { models ->
                 val page = models.map { ZenreVoViewModel(it) }

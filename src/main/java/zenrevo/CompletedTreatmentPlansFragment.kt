@@ -96,6 +96,7 @@ class CompletedTreatmentPlansFragment :
     }
 
     override fun onItemClick(model: ZenreVoViewModel) {
+        onPlanSelected(model)
     }
 
     /**

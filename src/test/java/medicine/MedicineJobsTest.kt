@@ -10,6 +10,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.StandInRule
 import settings.SettingsScreens
@@ -48,6 +49,16 @@ class MedicineJobsTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.listView.performItemClick(null, 0, 0)
         SettingsScreens.waitFor("the intake taken on the server") { intakeStatus(601, 6012) == "TAKEN" }
+    }
+
+    @Test
+    fun j59TheListsArchiveShowsTheFinishedCourse() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        val screen = SettingsScreens.openFromMenu(compose, "Medicines")
+        screen.waitForText("Amoxicillin")
+        shadowOf(screen).clickMenuItem(medication.R.id.action_archive)
+        screen.waitForText("Ibuprofen")
+        screen.waitForText("01.03.2025 - 05.03.2025")
     }
 
     private fun intakeStatus(prescriptionId: Long, intakeId: Long): String? =

@@ -11,7 +11,8 @@ import repository.AppRouter
 class MedicinePrescriptionListPresenter(
     userLoggedIdProvider: UserIdProvider,
     usecases: AppRouter,
-    processor: ActionProcessor
+    processor: ActionProcessor,
+    status: String = "active",
 ) : BasePresenter<Any>() {
 
     /**
@@ -22,7 +23,8 @@ class MedicinePrescriptionListPresenter(
         MedicinePrescriptionsDelegate(
             userLoggedIdProvider,
             usecases,
-            processor
+            processor,
+            status
         )
     val updateMedicationIntake: UpdateMedicationIntake<Any> =
         UpdateMedicationIntake(userLoggedIdProvider, usecases, processor)

@@ -16,6 +16,11 @@ import app.resources.ColorIds
 import app.ui.util.dpToPx
 import bindings.bindView
 import common.Dimens
+import dates.DateParser
+import dates.formatDate
+import design.R as DesignR
+import widgets.setOptionalText
+import me.ondoc.patient.data.models.MedicamentReactionType
 import core.Strings
 import app.core.DateUtils
 import extensions.context
@@ -30,12 +35,27 @@ import medicines.LayoutIds
 import medicines.ResourceIds
 import theme.ColorAttrs
 
-class MedicinePrescriptionViewHolder(root: View) : RecyclerView.ViewHolder(root) {
+/**
+ * A prescription's row: an active one with its intakes ([bind] with canAdd), or, when [completed],
+ * an archived one with its period, reaction and read state (the archive's [bind]).
+ */
+class MedicinePrescriptionViewHolder(root: View, private val completed: Boolean = false) : RecyclerView.ViewHolder(root) {
 
     companion object ViewHolderFactory {
 
         fun create(inflater: LayoutInflater, parent: ViewGroup): MedicinePrescriptionViewHolder =
             MedicinePrescriptionViewHolder(inflater.inflate(LayoutIds.item_active_medicine_prescription, parent, false))
+
+        fun createCompleted(inflater: LayoutInflater, parent: ViewGroup): MedicinePrescriptionViewHolder {
+            // attachToRoot is false because RecyclerView attaches the item view itself; parent is
+            // passed only so the layout params are resolved.
+            val view: View = inflater.inflate(
+                LayoutIds.item_completed_medicine_prescription,
+                parent,
+                false
+            )
+            return MedicinePrescriptionViewHolder(view, completed = true)
+        }
     }
 
     //region Компоненты
@@ -48,6 +68,8 @@ class MedicinePrescriptionViewHolder(root: View) : RecyclerView.ViewHolder(root)
     val infinityView by bindView<ImageView>(ResourceIds.iamp_iv_infinity)
     val container by bindView<LinearLayout>(ResourceIds.container)
     val medicationIntakeExample by bindView<TextView>(ResourceIds.iamp_tv_example_medication_intake)
+    private val periodLabel by bindView<TextView>(ResourceIds.icmp_tv_period)
+    val reactionView by bindView<ImageView>(ResourceIds.icmp_reaction)
 
     //endregion
 
@@ -92,11 +114,78 @@ class MedicinePrescriptionViewHolder(root: View) : RecyclerView.ViewHolder(root)
     }
 
     init {
+        // The listener is attached once per holder. bind only swaps model and callbacks, so a
+        // recycled holder never stacks a second listener.
         itemView.setOnClickListener(itemClickListener)
-        plusButton.setOnClickListener(plusClickListener)
-        dailyProgressView.setImageDrawable(progressDrawable)
+        if (!completed) {
+            plusButton.setOnClickListener(plusClickListener)
+            dailyProgressView.setImageDrawable(progressDrawable)
+        }
 
         nameLabel.ellipsizeEnd()
+    }
+
+    fun updateReadState(isRead: Boolean) {
+        // Both branches set a background, so a recycled row never keeps the read state of the item
+        // it showed before.
+        rootContainer.setBackgroundResource(
+            if (isRead) android.R.color.white else DesignR.color.bg_item_unread
+        )
+    }
+
+    fun bind(model: MedicinePrescriptionListViewModel, callbacks: MedicationCallbacks) {
+        this.model = model
+        this.callbacks = callbacks
+
+        nameLabel.text = model.name
+        typeLabel.text = string(model.medicamentType.typeLabel)
+        periodLabel.setOptionalText(formatPeriod(model = model))
+        updateReadState(isRead = model.isRead)
+        setReactionIcon(reactionType = model.reactionType)
+
+        // Recomputed on every bind: with zero comments the comments view is disabled, and with one
+        // or more it is enabled again on recycled rows.
+        itemView.findViewById<View>(ResourceIds.icmp_comments)?.isEnabled = model.commentsCount > 0
+    }
+
+    fun setReactionIcon(reactionType: MedicamentReactionType) {
+        // This when covers every enum value with no else branch, so adding a
+        // MedicamentReactionType value will not compile until it gets an icon.
+        reactionView.setImageResource(
+            when (reactionType) {
+                MedicamentReactionType.CONTRAINDICATIONS -> DesignR.drawable.ic_react_contraindication
+                MedicamentReactionType.UNKNOWN -> DesignR.drawable.ic_react_not_specified
+                MedicamentReactionType.NO_EFFECT -> DesignR.drawable.ic_rect_no_reaction
+                MedicamentReactionType.SIDE_EFFECT -> DesignR.drawable.ic_react_dislike
+                MedicamentReactionType.SUCCESS -> DesignR.drawable.ic_react_like
+            }
+        )
+    }
+
+    // Builds "start - end" from whichever dates are present, or null when neither is
+    fun formatPeriod(model: MedicinePrescriptionListViewModel): String? {
+        val startDateStr = DateParser.parse(model.startDate)?.formatDate()
+        val endDateStr = DateParser.parse(model.endDate)?.formatDate()
+
+        // A date that fails to parse counts as absent, so two unparseable dates give null and
+        // setOptionalText receives no period.
+        if (startDateStr.isNullOrEmpty() && endDateStr.isNullOrEmpty()) {
+            return null
+        }
+
+        val sb = StringBuffer()
+        if (!startDateStr.isNullOrEmpty()) {
+            sb.append(startDateStr)
+        }
+        // The " - " separator is added only when both dates are present. If only the end date
+        // exists, the result is just that date, with no leading dash.
+        if (!startDateStr.isNullOrEmpty() && !endDateStr.isNullOrEmpty()) {
+            sb.append(" ").append("-").append(" ")
+        }
+        if (!endDateStr.isNullOrEmpty()) {
+            sb.append(endDateStr)
+        }
+        return sb.toString()
     }
 
     fun bind(model: MedicinePrescriptionListViewModel, callbacks: MedicationCallbacks, canAdd: Boolean) {

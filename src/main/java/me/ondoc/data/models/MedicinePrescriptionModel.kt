@@ -1,5 +1,6 @@
 package me.ondoc.data.models
 
+import me.ondoc.patient.data.models.MedicamentReactionType
 import me.ondoc.patient.data.models.MedicamentType
 import me.ondoc.patient.data.models.MedicamentUnit
 import me.ondoc.patient.data.models.MedicationStatus
@@ -23,6 +24,9 @@ class MedicinePrescriptionModel(
     val isActivated: Boolean = true,
     val nearestMedicationDate: String? = null,
     val medications: List<MedicationModel> = emptyList(),
+    val reactionType: MedicamentReactionType = MedicamentReactionType.UNKNOWN,
+    val isRead: Boolean = true,
+    val commentsCount: Int = 0,
 )
 
 /** One intake of today: its time ("HH:mm") and status. */

@@ -19,7 +19,11 @@ class MedicinePrescriptionListViewModel(model: MedicinePrescriptionModel, now: Z
     val hasRecipe: Boolean = model.hasRecipe
     val isActivated: Boolean = model.isActivated
     val isTakeNecessary: Boolean = model.isTakeNecessary
+    val startDate: String? = model.startDate
     val endDate: String? = model.endDate
+    val reactionType = model.reactionType
+    val isRead: Boolean = model.isRead
+    val commentsCount: Int = model.commentsCount
     val nearestMedicationDate: String? = model.nearestMedicationDate
     val medications: List<MedicationModel> = model.medications
 

@@ -3,9 +3,9 @@ package zenrevo
 import android.content.Intent
 import android.view.Menu
 import android.view.MenuInflater
-import fragmentext.closeScreen
-import fragmentext.resultOk
-import fragmentext.setFragmentResult
+import app.android.ext.closeScreen
+import app.android.ext.resultOk
+import app.android.ext.setFragmentResult
 import me.ondoc.patient.data.models.vm.ZenreVoViewModel
 import doctor.search.ProfileActionDialog
 import doctor.search.ProfileActionListener

@@ -29,7 +29,7 @@ class ProfileActionDialog : BaseDialogFragment() {
             it.first
         }
 
-        val theme = get<ThemeConfig>().dialogTheme
+        val theme = get<ThemeConfig>().dialogTheme()
         val dialog = AlertDialog.Builder(requireActivity(), theme)
                 .setItems(actions.toTypedArray()) { _, index ->
                     val type = types[index]

@@ -1,0 +1,19 @@
+package app.navigation.destinations
+
+import androidx.compose.runtime.Composable
+import e1.a3_2
+import me.ondoc.patient.core.navigation.Destination
+import navigation.interop.FragmentInteropScreen
+import prescriptions.ActivePrescriptionsScreens
+
+/**
+ * Hosts the legacy fragment list of active medicine prescriptions for the destination. The bottom
+ * sheet argument is not used.
+ */
+object SelectActiveMedicinePrescriptionsComposable {
+
+    @Composable
+    operator fun invoke(destination: Destination.SelectActiveMedicinePrescriptionsList, bottomSheetState: a3_2) {
+        FragmentInteropScreen(ActivePrescriptionsScreens.createScreen(destination))
+    }
+}
