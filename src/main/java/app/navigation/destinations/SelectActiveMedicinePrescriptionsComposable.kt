@@ -3,7 +3,7 @@ package app.navigation.destinations
 import androidx.compose.runtime.Composable
 import e1.a3_2
 import me.ondoc.patient.core.navigation.Destination
-import navigation.interop.FragmentInteropScreen
+import navigation.interop.LegacySingleFragmentToolbarInteropScreen
 import prescriptions.ActivePrescriptionsScreens
 
 /**
@@ -14,6 +14,6 @@ object SelectActiveMedicinePrescriptionsComposable {
 
     @Composable
     operator fun invoke(destination: Destination.SelectActiveMedicinePrescriptionsList, bottomSheetState: a3_2) {
-        FragmentInteropScreen(ActivePrescriptionsScreens.createScreen(destination))
+        LegacySingleFragmentToolbarInteropScreen(ActivePrescriptionsScreens.createScreen(destination))
     }
 }
