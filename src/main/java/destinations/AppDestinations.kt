@@ -204,6 +204,12 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.DoctorSearch.SearchList::class)) { destination, _ ->
         app.doctor.search.DoctorSearchList(destination)
     },
+    // The second opinion's specialization step: the doctor search list in its second opinion mode.
+    ComposeDestinationMatch(ScreenQualifier(Destination.BelsaTra.SelectSpecializationDestination::class)) { destination, _ ->
+        app.doctor.search.DoctorSearchList(
+            Destination.DoctorSearch.SearchList(doctorsearch.DoctorListMode.Search.Clinic.Doctor(destination.stepOutputsRegistry)),
+        )
+    },
     ComposeDestinationMatch(ScreenQualifier(Destination.Privacy::class)) { _, _ ->
         FragmentInteropScreen(doctor.privacy.destination)
     },

@@ -1,10 +1,12 @@
 package doctor.opinion
 
 import android.content.Intent
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
 import app.flow.EmptyStepOutput
 import app.flow.FlowStepOutputsRegistry
 import app.flow.FlowStepWithOutput
@@ -77,11 +79,16 @@ class OpinionJobsTest {
         // Accepted: the server has no terms left for the group and the terms screen closes.
         compose.waitUntil(30_000) { opinion.getAsJsonObject("stepsLeft").getAsJsonArray("7").isEmpty }
         waitForNoText("Terms of the second opinion")
+        // J19: the group's specializations follow (the second opinion's step), found by the typed text.
+        waitForText("Radiology")
+        compose.onNode(hasSetTextAction()).performTextReplacement("card")
+        waitForNoText("Radiology")
+        waitForText("Cardiology")
     }
 
     @Test
     fun j32AFreeServiceIsRequestedAtOnceAndTheSuccessScreenLeadsToTheChat() {
-        // The flow after the patient picked the specialization (the next screen, not in yet).
+        // The flow after the patient picked the specialization.
         val registry = FlowStepOutputsRegistry(emptyList())
             .withStepOutput(FlowStepWithOutput(BookingStep.FlowStart, BookingStep.FlowStart.FlowStartOutput(null, null, Destination.AppRoot::class.toRoute())))
             .withStepOutput(FlowStepWithOutput(BookingStep.IxbeDex, BookingStep.IxbeDex.IxbeDexOutput(7)))

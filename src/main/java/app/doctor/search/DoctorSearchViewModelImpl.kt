@@ -357,16 +357,28 @@ internal class DoctorSearchViewModelImpl(
         isAllBranchesLoaded = false
         doctorsListJob = launch(
             action = {
-                fetchSpecializations.fetchSpecializations(
-                    offset,
-                    requestLimit,
-                    searchQuery,
-                    emptyList(),
-                    false,
-                    null,
-                    emptyList(),
-                    emptyList(),
-                )
+                // The second opinion's step lists the specializations of the clinic group (and
+                // doctor) its flow has chosen.
+                if (doctorListMode is Clinic.Doctor) {
+                    fetchBelsaTraSpecializations.fetchSpecializations(
+                        offset,
+                        requestLimit,
+                        searchQuery,
+                        doctorListMode.flow.requireOutput(DoctorOpinionFlowStep.IxbeDex).selectedClinicGroupId,
+                        doctorListMode.flow.requireOutput(DoctorOpinionFlowStep.FlowStart).selectedDoctorId,
+                    )
+                } else {
+                    fetchSpecializations.fetchSpecializations(
+                        offset,
+                        requestLimit,
+                        searchQuery,
+                        emptyList(),
+                        false,
+                        null,
+                        emptyList(),
+                        emptyList(),
+                    )
+                }
             },
             onSuccess = { FilterScope.DoctorsLoaded(it, doctorListMode) },
             onFailure = { FilterScope.GroupedDoctorsError(error = it.map()) },
