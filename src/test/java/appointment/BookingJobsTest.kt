@@ -69,9 +69,9 @@ class BookingJobsTest {
     }
 
     @Test
-    fun j30ThePersonalDataShowTheNameTheServerRefusesAndTheCorrectedOneIsStored() {
-        // The server wants the personal data confirmed: the form comes filled from the profile.
-        standIn.data.getAsJsonObject("opinion").getAsJsonArray("confirmationStepsLeft").add("USER_INFO")
+    fun j30ThePersonalDataShowTheNameTheServerRefusesAndTheCorrectedOneIsStoredThenThePhoneIsAsked() {
+        // The server wants the personal data and the phone confirmed: the form comes filled from the profile.
+        standIn.data.getAsJsonObject("opinion").getAsJsonArray("confirmationStepsLeft").apply { add("USER_INFO"); add("PHONE") }
         launch()
         bookWithDoctor()
         waitForText("Personal data")
@@ -84,6 +84,8 @@ class BookingJobsTest {
         tap("Apply")
         compose.waitUntil(30_000) { patient.get("name").asString == "Anne" }
         assertEquals("1990-04-12", patient.get("birthday").asString)
+        // The phone is asked for next.
+        waitForText("Phone number")
     }
 
 

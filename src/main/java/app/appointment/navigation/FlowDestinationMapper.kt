@@ -57,7 +57,8 @@ fun NextFlowStep<out StepInput, out StepOutput, AppointmentBookingFlowStep<StepI
                         middleName = info.middleName,
                         birthday = info.birthday,
                         gender = info.gender,
-                        isProfilePersonalBlocked = info.isProfilePersonalBlocked
+                        isProfilePersonalBlocked = info.isProfilePersonalBlocked,
+                        isPhoneConfirmationRequired = info.isPhoneConfirmationNeeded,
                     )
                 }
                 // Empty is an object rather than a class, so it is matched by equality, not with
