@@ -28,16 +28,7 @@ class ClinicStatsInteractor {
         EventLogger.log("Clinic contact click", mapOf("clinicId" to clinicId, "source" to (source as ClinicStatsSource.Screen).name))
 }
 
-/**
- * The signed-in user's permissions on clinics. No endpoint of the code gives them: the user has
- * none until one is [set].
- */
+/** The signed-in user's permissions on clinics. No endpoint of the code gives them: the user has none. */
 class UserPermissionsSource {
-    private var permissions: UserPermissions? = null
-
-    fun current(): UserPermissions? = permissions
-
-    fun set(permissions: UserPermissions?) {
-        this.permissions = permissions
-    }
+    fun current(): UserPermissions? = null
 }
