@@ -88,7 +88,7 @@ class MedicalCardJobsTest {
         (screen.window.decorView.findViewsWithText("Chest X-ray").parent as android.view.View).performClick()
 
         screen.waitForText("Lungs clear, heart size normal")
-        for (text in listOf("Radiology", "No pathology", "City clinic", "https://pacs.example.org/studies/12", "Share the conclusion")) {
+        for (text in listOf("Chest X-ray, two views", "Radiology", "No pathology", "City clinic", "https://pacs.example.org/studies/12", "Share the conclusion")) {
             screen.waitForText(text)
         }
     }
