@@ -91,6 +91,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         companyRoutes()
         bookingRoutes()
         analyticsRoutes()
+        eventActionRoutes()
     }
 
     fun route(method: String, path: String, handler: (Request) -> Reply) {

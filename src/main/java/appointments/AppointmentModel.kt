@@ -35,7 +35,41 @@ data class AppointmentModel(
     /** The invoice the event waits to be paid by, if any. */
     @SerializedName("invoiceId")
     val invoiceId: Long?,
+    /** The patient's own events: how often they repeat, every [repeatCount] [repeatUnit]s. */
+    @SerializedName("repeatUnit")
+    val repeatUnit: RepeatUnit? = null,
+    @SerializedName("repeatCount")
+    val repeatCount: Int? = null,
+    @SerializedName("reminderLevel")
+    val reminderLevel: ReminderLevel? = null,
+    /** The reminders' dates, epoch seconds. */
+    @SerializedName("dates")
+    val dates: List<Long>? = null,
+    @SerializedName("comment")
+    val comment: String? = null,
+    @SerializedName("serviceName")
+    val serviceName: String? = null,
+    @SerializedName("room")
+    val room: Cabinet? = null,
+    @SerializedName("price")
+    val price: Double? = null,
+    @SerializedName("currency")
+    val currency: String? = null,
+    @SerializedName("isReadOnly")
+    val isReadOnly: Boolean = false,
+    @SerializedName("isPaid")
+    val isPaid: Boolean = false,
+    @SerializedName("isSplitPayment")
+    val isSplitPayment: Boolean = false,
+    /** The clinics where the event can take place. */
+    @SerializedName("clinics")
+    val clinicsList: List<Clinic>? = null,
+    @SerializedName("photos")
+    val photos: List<String>? = null,
 ) {
+    /** The kind of the event, under the name the card's buttons read. */
+    val consultationType: ConsultationType get() = type
+
     fun isRead(): Boolean = read
 
     /** The event waits to be paid when it has an invoice. */
@@ -53,7 +87,15 @@ data class AppointmentModel(
     data class Clinic(
         @SerializedName("id") val id: Long,
         @SerializedName("title") val title: String?,
-    )
+        @SerializedName("logo") val logo: String? = null,
+        @SerializedName("address") val address: String? = null,
+        @SerializedName("phone") val phone: String? = null,
+        @SerializedName("location") val location: Location? = null,
+    ) {
+        data class Location(@SerializedName("city") val city: City?)
+
+        data class City(@SerializedName("timeZoneId") val timeZoneId: String?)
+    }
 
     data class Cabinet(
         @SerializedName("title") val title: String?,
@@ -61,6 +103,10 @@ data class AppointmentModel(
 
     /** Where the event stands; null for an ordinary planned event. */
     enum class Status {
+        CONFIRMED,
+        COMPLETED,
+        PERSONAL,
+        REMINDER,
         CANCELED,
         REQUEST_FROM_PATIENT,
         REQUEST_TO_PATIENT,
@@ -68,6 +114,11 @@ data class AppointmentModel(
         PAYMENT_ERROR,
         FALSE_POSITIVE,
     }
+
+    enum class RepeatUnit { DAY, WEEK, MONTH, YEAR }
+
+    /** Which notices the patient gets about the event. */
+    enum class ReminderLevel { FULL, REMINDERS, DISABLED }
 }
 
 /** The kind of an event. */

@@ -96,6 +96,9 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.Events.EventsList::class)) { destination, sheetState ->
         EventsListComposable(destination, sheetState)
     },
+    ComposeDestinationMatch(ScreenQualifier(Destination.Events.EventDetails.View::class)) { destination, _ ->
+        event.details.EventDetailsScreen(destination)
+    },
     // P21: documents, the screen after a document is signed.
     ComposeDestinationMatch(ScreenQualifier(Destination.Documents.SignSuccess::class)) { destination, sheetState ->
         SignSuccessContent(destination, sheetState)

@@ -2,6 +2,11 @@ package events
 
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import app.root.ScreenReader
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
@@ -55,5 +60,33 @@ class EventsJobsTest {
         screen.click("Archive")
         waitForTextIn("Dentist check-up")
         waitForTextIn("Canceled")
+    }
+
+    @Test
+    fun j64AnEventOpensFromTheListAndIsCancelledAndPaidOnTheServer() {
+        GlobalContext.get().get<UserLoggedIdStore>().setUserLoggedId(1)
+        val intent = Intent(Intent.ACTION_MAIN).setClass(ApplicationProvider.getApplicationContext(), AppRootActivity::class.java)
+        activity = Robolectric.buildActivity(AppRootActivity::class.java, intent).setup()
+        screen = ScreenReader(activity.get()) { compose.waitForIdle() }
+        val events = standIn.data.getAsJsonArray("events").map { it.asJsonObject }
+
+        screen.click("Menu")
+        screen.click("Events")
+        waitForTextIn("Therapist appointment")
+        compose.onNodeWithText("Therapist appointment", substring = true).performClick()
+        waitForTextIn("1 Main Street")
+        screen.waitForText("Call the clinic")
+        screen.click("Cancel the event")
+        screen.waitForText("Canceled")
+        check(events.first { it.get("id").asLong == 101L }.get("status").asString == "CANCELED")
+
+        activity.get().onBackPressedDispatcher.onBackPressed()
+        waitForTextIn("Therapist appointment")
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Video consultation", substring = true))
+        compose.onNodeWithText("Video consultation", substring = true).performClick()
+        screen.click("Pay")
+        screen.waitFor("the payment asked for") { standIn.data.getAsJsonObject("finances").getAsJsonArray("payments").any { it.asJsonObject.get("eventId")?.asLong == 102L } }
+        val payment = standIn.data.getAsJsonObject("finances").getAsJsonArray("payments").map { it.asJsonObject }.first { it.has("eventId") }
+        check(payment.get("status").asString == "unpaid") { payment.toString() }
     }
 }

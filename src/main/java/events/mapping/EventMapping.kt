@@ -14,7 +14,8 @@ fun AppointmentModel.toEventKindState(): EventKindState = when (type) {
 }
 
 fun AppointmentModel.toEventStatusState(): EventStatusState = when (status) {
-    null -> EventStatusState.None
+    null, AppointmentModel.Status.CONFIRMED, AppointmentModel.Status.COMPLETED,
+    AppointmentModel.Status.PERSONAL, AppointmentModel.Status.REMINDER -> EventStatusState.None
     AppointmentModel.Status.CANCELED -> EventStatusState.Canceled
     AppointmentModel.Status.REQUEST_FROM_PATIENT -> EventStatusState.RequestFromPatient
     AppointmentModel.Status.REQUEST_TO_PATIENT -> EventStatusState.RequestToPatient

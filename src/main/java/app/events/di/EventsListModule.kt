@@ -1,6 +1,8 @@
 package app.events.di
 
 import app.navigation2.Navigator
+import app.card.action.EventDetailsViewModel
+import app.card.action.EventDetailsViewModelImpl
 import app.ui.TimeZoneProvider
 import app.ui.state.EventsViewModelImpl
 import app.ui.state.ListViewModel
@@ -37,6 +39,18 @@ val eventsListModule = module {
             tzProvider = get(),
             eventSource = get(),
             jsonConfig = get(),
+        )
+    }
+    viewModel<EventDetailsViewModel> { (view: Destination.Events.EventDetails.View) ->
+        EventDetailsViewModelImpl(
+            view = view,
+            eventsEndpoints = get(),
+            navigator = get<Navigator<Destination>>(Destination.navigationQualifier),
+            localeProvider = get(),
+            timeZoneProvider = get(),
+            eventsSource = get(),
+            baseUrl = get(),
+            configJson = get(),
         )
     }
 }

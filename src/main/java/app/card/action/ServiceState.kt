@@ -1,7 +1,7 @@
 package app.card.action
 
-import event.EventKindState
-import event.EventTypeState
+import eventstate.EventKindState
+import eventtype.EventTypeState
 
 /**
  * Icon and event type are always set; specialization and service name may be null.

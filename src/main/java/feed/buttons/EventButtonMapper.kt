@@ -7,12 +7,12 @@ import app.card.action.CardAction
 import eventactions.EventMode
 import eventactions.PaymentActionListener
 
-import payments.BankCard
-import payments.PaymentInvoice
+import payment.BankCard
+import payment.PaymentInvoice
 
 import me.ondoc.platform.config.JsonConfig
 
-import appointments.AppointmentStatus
+import event.AppointmentStatus
 import appointments.ConsultationType
 import appointments.AppointmentModel
 
@@ -56,16 +56,16 @@ internal fun AppointmentModel.buttonsForMode(
                     )
                     // Only Cancelled carries hasDiagnosticText. Its Archive and FilterHidden pair
                     // is the same in every patient branch.
-                    AppointmentStatus.CANCELED -> PaymentActionListener.Cancelled(
+                    AppointmentStatus.CANCELED, AppointmentStatus.FALSE_POSITIVE -> PaymentActionListener.Cancelled(
                         CardAction.Archive to CardAction.FilterVisibility.FilterHidden,
                         hasDiagnosticText
                     )
-                    AppointmentStatus.CONFIRMED -> {
+                    null, AppointmentStatus.CONFIRMED -> {
                         PaymentActionListener.WithoutPayment.ConfirmedPatient(
                             cancelEventState to CardAction.HideCard
                         )
                     }
-                    AppointmentStatus.REQUIRED_PAYMENT -> {
+                    AppointmentStatus.REQUIRED_PAYMENT, AppointmentStatus.PAYMENT_ERROR -> {
                         PaymentActionListener.Pay(
                             CardAction.HideCard to CardAction.HideCard
                         )
@@ -85,7 +85,7 @@ internal fun AppointmentModel.buttonsForPaymentMode(
     jsonConfig: JsonConfig,
     paymentDetails: PaymentInvoice,
     savedCards: List<BankCard>,
-    familyUser: FamilyMember
+    familyUser: FamilyMember?
 ): PaymentActionListener {
     val cancelEventState = if (jsonConfig.isEventCancelEnabled) {
         CardAction.VisibilityState.VisibilityVisible
@@ -95,8 +95,8 @@ internal fun AppointmentModel.buttonsForPaymentMode(
     // Pay is hidden only when the family member can just view events and lacks edit finance
     // access. Every other combination shows it.
     val payButtonState = if (
-        familyUser.eventAccess == FamilyMember.EventAccess.VIEW &&
-        familyUser.financeAccess != FinanceAccess.EDIT
+        familyUser?.eventsAccess == FamilyMember.EventAccess.VIEW &&
+        familyUser.financesAccess != FinanceAccess.EDIT
     ) {
         CardAction.ExportVisibility.ExportHidden
     } else {
@@ -164,7 +164,7 @@ internal fun AppointmentModel.deferredPaymentButtons(
                 AppointmentStatus.REMINDER -> PaymentActionListener.Personal(
                     CardAction.HideCard to CardAction.HideCard
                 )
-                AppointmentStatus.REQUIRED_PAYMENT -> {
+                AppointmentStatus.REQUIRED_PAYMENT, AppointmentStatus.PAYMENT_ERROR -> {
                     // Both branches get the same Reject and AddCard pair. Only the listener type
                     // differs, by whether any saved card exists.
                     if (hasCards) {
@@ -180,11 +180,11 @@ internal fun AppointmentModel.deferredPaymentButtons(
                 AppointmentStatus.COMPLETED -> PaymentActionListener.Archived(
                     cancelButtonState to CardAction.HideCard
                 )
-                AppointmentStatus.CANCELED -> PaymentActionListener.Cancelled(
+                AppointmentStatus.CANCELED, AppointmentStatus.FALSE_POSITIVE -> PaymentActionListener.Cancelled(
                     CardAction.Archive to CardAction.FilterVisibility.FilterHidden,
                     hasDiagnosticText
                 )
-                AppointmentStatus.CONFIRMED -> {
+                null, AppointmentStatus.CONFIRMED -> {
                     // A confirmed event without a payment time is shown as Unconfirmed. Reject
                     // then replaces the cancel state.
                     if (visitProtocol) {
@@ -216,14 +216,14 @@ internal fun AppointmentModel.advancePaymentButtons(
         )
         else -> {
             when (status) {
-                AppointmentStatus.CONFIRMED -> {
+                null, AppointmentStatus.CONFIRMED -> {
                     PaymentActionListener.AdvancePayment.Confirmed(
                         cancelButtonState to CardAction.HideCard
                     )
                 }
                 // Required payment is treated like a request to the patient: Reject plus the pay
                 // button state.
-                AppointmentStatus.REQUIRED_PAYMENT,
+                AppointmentStatus.REQUIRED_PAYMENT, AppointmentStatus.PAYMENT_ERROR,
                 AppointmentStatus.REQUEST_TO_PATIENT -> {
                     PaymentActionListener.AdvancePayment.RequestToPatient(
                         CardAction.Reject to payButtonState
@@ -239,7 +239,7 @@ internal fun AppointmentModel.advancePaymentButtons(
                         cancelButtonState to CardAction.HideCard
                     )
                 }
-                AppointmentStatus.CANCELED -> {
+                AppointmentStatus.CANCELED, AppointmentStatus.FALSE_POSITIVE -> {
                     PaymentActionListener.Cancelled(
                         CardAction.Archive to CardAction.FilterVisibility.FilterHidden,
                         hasDiagnosticText
@@ -262,7 +262,7 @@ internal fun AppointmentModel.advancePaymentButtons(
  */
 internal fun AppointmentModel.statusButtons(): PaymentActionListener {
     return when (status) {
-        AppointmentStatus.CANCELED -> PaymentActionListener.Cancelled(
+        AppointmentStatus.CANCELED, AppointmentStatus.FALSE_POSITIVE -> PaymentActionListener.Cancelled(
             CardAction.FilterVisibility.FilterHidden to CardAction.HideCard,
             false
         )
@@ -272,12 +272,12 @@ internal fun AppointmentModel.statusButtons(): PaymentActionListener {
         )
         AppointmentStatus.REQUEST_FROM_PATIENT,
         AppointmentStatus.REQUEST_TO_PATIENT,
-        AppointmentStatus.REQUIRED_PAYMENT -> PaymentActionListener.Pay(
+        AppointmentStatus.REQUIRED_PAYMENT, AppointmentStatus.PAYMENT_ERROR -> PaymentActionListener.Pay(
             CardAction.HideCard to CardAction.HideCard
         )
         // Completed and confirmed events both become Archived, with both slots hidden.
         AppointmentStatus.COMPLETED,
-        AppointmentStatus.CONFIRMED ->
+        null, AppointmentStatus.CONFIRMED ->
             PaymentActionListener.Archived(
                 CardAction.HideCard to CardAction.HideCard
             )

@@ -6,7 +6,7 @@ import eventcard.EventCardState
 import eventcard.EventMode
 import java.time.ZoneId
 import java.util.Locale
-import logging.logUnexpectedState
+import app.logging.logUnexpectedState
 
 /**
  * Maps one UI event to the next card state. Tap and Open only send an Open effect and return the

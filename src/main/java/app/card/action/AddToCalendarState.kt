@@ -1,6 +1,6 @@
 package app.card.action
 
-import booking.CtaButtonState
+import ctabutton.CtaButtonState
 
 /**
  * Nothing here checks that startDate comes before endDate; clinic fields may be null.

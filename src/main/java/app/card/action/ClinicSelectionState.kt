@@ -1,7 +1,7 @@
 package app.card.action
 
-import booking.ClinicCatalog.ClinicCatalogEntry.Clinic as ClinicInfo
-import doctor.DoctorCatalog.DoctorCatalogEntry.DoctorInfo
+import uikit.CardItem.Content.Clinic as ClinicInfo
+import doctors.DoctorCatalog.DoctorCatalogEntry.DoctorInfo
 
 sealed class ClinicSelectionState {
     /**

@@ -1,15 +1,21 @@
 package app.eventstate
 
-import appointment.AppointmentModel
+import appointments.AppointmentModel
 import cliniccard.CardMode
 import clinicmapping.clinicCard
 import clinicmapping.clinicPhone
-import app.format.DateFormatters
+import app.format.dayOfWeek
+import app.format.dotDate
+import app.format.longDate
+import app.format.time
+import app.model.toAvatarUrl
+import events.mapping.toEventKindState
+import java.time.Instant
 import doctorcatalog.CatalogItemId
-import doctorcatalog.DoctorCatalogEntry
+import doctors.DoctorCatalog.DoctorCatalogEntry
 import doctormapping.toCatalogEntry
-import eventbuttons.buildModeButtons
-import eventbuttons.buildPaymentModeButtons
+import feed.buttons.buttonsForMode
+import feed.buttons.buttonsForPaymentMode
 import app.card.action.AddToCalendarState
 import eventcard.CardActionContext
 import app.card.action.ClinicSelectionState
@@ -27,7 +33,6 @@ import app.card.action.ServiceState
 import app.card.action.TextState
 import eventcard.TimeZoneNote
 import eventtype.EventTypeState
-import eventtypeinfo.resolveEventTypeInfo
 import eventtypestate.resolveEventTypeState
 import family.FamilyMember
 import java.time.ZoneId
@@ -37,15 +42,14 @@ import java.time.temporal.ChronoUnit
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import me.ondoc.platform.config.JsonConfig
-import medical.buildImageUrl
 import network.ApiBaseUrl
 import payment.BankCard
 import payment.PaymentInvoice
 import schedule.mapSchedule
 import textutils.capitalizeWords
-import timezone.parseZoneId
+import zones.ZoneIdParser
 import uikit.CardItem
-import uikit.Icon
+import ctabutton.CtaButtonState
 import uikit.Money
 
 /**
@@ -66,8 +70,8 @@ fun AppointmentModel.fromInvoice(
     val clinic = if (clinicModel != null) {
         CardItem.Content.Clinic(
             id = CatalogItemId.Clinic(clinicModel.id),
-            imageUrl = buildImageUrl(clinicModel.logo, baseUrl.getUrl()),
-            title = clinicModel.name,
+            imageUrl = clinicModel.logo?.toAvatarUrl(baseUrl.value),
+            title = clinicModel.title.orEmpty(),
             subtitle = CardItem.Text.Plain(
                 clinicModel.address ?: "",
             ),
@@ -75,10 +79,10 @@ fun AppointmentModel.fromInvoice(
     } else {
         CardItem.Empty
     }
-    val doctor = this.doctor.toCatalogEntry(baseUrl.getUrl(), currentLocale)
+    val doctor = this.doctor.toCatalogEntry(baseUrl.value, currentLocale)
     // A repeat needs both a unit and a count. If either is null, the card shows RepeatState.None.
     val repeat = repeatUnit?.let { repeat ->
-        repeatCount?.toInt()?.let { count ->
+        repeatCount?.let { count ->
             when (repeat) {
                 AppointmentModel.RepeatUnit.DAY -> RepeatState.Repeat.Day(count)
                 AppointmentModel.RepeatUnit.WEEK -> RepeatState.Repeat.Week(count)
@@ -88,12 +92,12 @@ fun AppointmentModel.fromInvoice(
         }
     } ?: RepeatState.None
     val id = this.id
-    val hasNotifications = when (reminderLevel) {
+    val hasNotifications = when (reminderLevel ?: AppointmentModel.ReminderLevel.DISABLED) {
         // FULL and REMINDERS both count as having notifications.
         AppointmentModel.ReminderLevel.FULL, AppointmentModel.ReminderLevel.REMINDERS -> true
         AppointmentModel.ReminderLevel.DISABLED -> false
     }
-    val modeButtons = buildModeButtons(this, mode, jsonConfig, eventTypeState is EventTypeState.HomeVisit)
+    val modeButtons = buttonsForMode(mode, jsonConfig, eventTypeState is EventTypeState.HomeVisit)
     // Only Online maps to EventKind.Online. Every other type, HomeVisit included, is Offline.
     val eventKind = when (eventTypeState) {
         is EventTypeState.Online -> EventKind.Online
@@ -102,21 +106,21 @@ fun AppointmentModel.fromInvoice(
     val service: ServiceState = buildService(eventTypeState)
     val dateState: DateState = buildDateRange(zoneId)
     val timeZoneState: TimeZoneNote = buildTimeZoneNote(zoneId)
-    val clinicName: String? = this.clinic?.name
+    val clinicName: String? = this.clinic?.title
     val clinicPhoneString: String? = this.clinic?.let(::clinicPhone)
     val doctorShortName: String? = this.doctor?.let {
         // Joins last, first and middle name with spaces and drops a null middle name. With no "-"
         // in the last name, replaceAfter leaves it unchanged.
         listOfNotNull(
             // both parts of a hyphenated last name get capitalized
-            it.lastName.lowercase(currentLocale).capitalizeWords(currentLocale)
+            it.surname.orEmpty().lowercase(currentLocale).capitalizeWords(currentLocale)
                 .replaceAfter(
                     "-",
-                    it.lastName.substringAfter("-").lowercase(currentLocale)
+                    it.surname.orEmpty().substringAfter("-").lowercase(currentLocale)
                         .capitalizeWords(currentLocale),
                 ),
-            it.firstName.lowercase(currentLocale).capitalizeWords(currentLocale),
-            it.middleName?.let {
+            it.name.orEmpty().lowercase(currentLocale).capitalizeWords(currentLocale),
+            it.patronymic?.let {
                 it.lowercase(currentLocale).capitalizeWords(currentLocale)
             },
         ).joinToString(" ")
@@ -125,17 +129,17 @@ fun AppointmentModel.fromInvoice(
     // Epoch seconds are scaled to milliseconds, so any sub-second part is lost: 1_700_000_000 s
     // becomes 1_700_000_000_000 ms. The title is left empty.
     val addToCalendarState: AddToCalendarState = AddToCalendarState(
-        icon = Icon.Calendar,
-        title = "",
-        startDate = TimeUnit.SECONDS.toMillis(this.startDate.toEpochSecond()),
-        endDate = TimeUnit.SECONDS.toMillis(this.endDate.toEpochSecond()),
+        ctaButtonState = CtaButtonState.Enabled,
+        eventTypeState = "",
+        startDate = TimeUnit.SECONDS.toMillis(this.startDate ?: 0),
+        endDate = TimeUnit.SECONDS.toMillis(this.endDate ?: this.startDate ?: 0),
         clinicName = clinicName,
         clinicPhone = clinicPhoneString,
-        doctorShortName = doctorShortName,
+        doctorFullName = doctorShortName,
         clinicAddress = this.clinic?.address,
     )
     // The reminder list appears only when there is at least one date.
-    val datePairs: NotificationsState = if (dates.isNotEmpty()) {
+    val datePairs: NotificationsState = if (!dates.isNullOrEmpty()) {
         NotificationsState.Visible(buildDatePairs(zoneId))
     } else {
         NotificationsState.Hidden
@@ -160,15 +164,15 @@ fun AppointmentModel.fromInvoice(
             // Clinic alone applies only when the doctor is Empty, and doctor alone only when there
             // is no clinic. Any other pairing, such as another Available subtype, hides the
             // section.
-            doctor is DoctorCatalogEntry.Empty && clinic is CardItem.Content.Clinic -> ClinicSelectionState.ClinicSelection.Clinic(
+            doctor is DoctorCatalogEntry.Unloaded && clinic is CardItem.Content.Clinic -> ClinicSelectionState.ClinicSelection.Clinic(
                 clinic = clinic,
             )
 
-            doctor is DoctorCatalogEntry.Available.Info && clinic is CardItem.Empty -> ClinicSelectionState.ClinicSelection.Doctor(
+            doctor is DoctorCatalogEntry.DoctorInfo && clinic is CardItem.Empty -> ClinicSelectionState.ClinicSelection.Doctor(
                 doctor = doctor,
             )
 
-            doctor is DoctorCatalogEntry.Available.Info && clinic is CardItem.Content.Clinic -> ClinicSelectionState.ClinicSelection.ClinicAndDoctor(
+            doctor is DoctorCatalogEntry.DoctorInfo && clinic is CardItem.Content.Clinic -> ClinicSelectionState.ClinicSelection.ClinicAndDoctor(
                 clinic = clinic,
                 doctor = doctor,
             )
@@ -180,12 +184,12 @@ fun AppointmentModel.fromInvoice(
             // Blank or whitespace-only descriptions are hidden. Visible keeps the untrimmed text.
             if (it.trim().isNotEmpty()) DataState.Visible(it) else DataState.Hidden
         } ?: DataState.Hidden,
-        schedule = if (clinicsList.isNotEmpty()) {
+        schedule = if (!clinicsList.isNullOrEmpty()) {
             // An empty clinic list gives an empty schedule without calling mapSchedule.
             mapSchedule(
                 clinics = clinicsList,
                 mapByClinics = true,
-                apiUrl = baseUrl.getUrl(),
+                apiUrl = baseUrl.value,
                 showSlots = false,
             )
         } else emptyList(),
@@ -214,7 +218,7 @@ private fun AppointmentModel.fromPaymentDetails(
         paymentInvoice = paymentDetails,
     )
 
-    val price = this.price?.toLong()?.let {
+    val price = this.price?.let {
         PaymentState.Price(
             amount = Money.Amount(
                 it.toDouble(),
@@ -251,8 +255,7 @@ private fun AppointmentModel.fromPaymentDetails(
     } ?: PaymentState.None
 
     return state.copy(
-        modeButtons = buildPaymentModeButtons(
-            this,
+        modeButtons = buttonsForPaymentMode(
             mode,
             jsonConfig,
             paymentDetails,
@@ -272,12 +275,12 @@ private fun ZonedDateTime.formatDateTime(
     isTimeHidden: Boolean,
 ): String {
     val representation = mutableListOf<String>()
-    val date = format(DateFormatters.dotDate(zoneId))
-    val dayOfWeek = format(DateFormatters.dayOfWeek(zoneId)).uppercase()
+    val date = format(dotDate(zoneId))
+    val dayOfWeek = format(dayOfWeek(zoneId)).uppercase()
     representation += "$date ($dayOfWeek)"
 
     if (!isTimeHidden) {
-        representation += format(DateFormatters.time(zoneId))
+        representation += format(time(zoneId))
     }
     return representation.joinToString(separator = " ")
 }
@@ -289,7 +292,7 @@ private fun AppointmentModel.buildDocument(): ContactState {
             showPhone = true,
             showAddress = true,
             cardMode = CardMode.Full,
-            photos = photos,
+            photos = photos.orEmpty(),
         )
     }?.let { ContactState.Visible(it) } ?: ContactState.Hidden
 }
@@ -303,14 +306,15 @@ private fun AppointmentModel.buildTimeZoneNote(
         ?.location
         ?.city?.timeZoneId
         ?.let { timeZone ->
-            parseZoneId(timeZone)
+            ZoneIdParser.parse(timeZone)
         }
 
+    val startDate = startDate?.let { Instant.ofEpochSecond(it).atZone(zoneId) }
     val timeZoneNote = when {
         // The note appears only when the clinic zone is known and differs from zoneId. It shows
         // the start instant in the clinic zone. The formatters get no locale, so month names
         // follow the JVM default locale rather than currentLocale.
-        clinicTimeZone != null && clinicTimeZone != zoneId -> startDate
+        clinicTimeZone != null && clinicTimeZone != zoneId && startDate != null -> startDate
             .let { startDate ->
                 val pairDate = startDate.withZoneSameInstant(clinicTimeZone)
                 "${
@@ -331,38 +335,41 @@ private fun AppointmentModel.buildTimeZoneNote(
 private fun AppointmentModel.buildDateRange(
     zoneId: ZoneId,
 ): DateState {
-    val startDate = this.startDate.toLocalDateTime()
-    val endDate = this.endDate.toLocalDateTime()
+    // A planned event has no date yet.
+    val start = this.startDate?.let { Instant.ofEpochSecond(it).atZone(zoneId) } ?: return DateState.Hidden
+    val end = Instant.ofEpochSecond(this.endDate ?: this.startDate).atZone(zoneId)
+    val startDate = start.toLocalDateTime()
+    val endDate = end.toLocalDateTime()
 
     // The same-day check compares each value's own local date, not its date in zoneId. On one day
     // the result is "date (DAY) start - end"; otherwise both ends are formatted in full.
     val dateRange = if (startDate.truncatedTo(ChronoUnit.DAYS).isEqual(endDate.truncatedTo(ChronoUnit.DAYS))) {
-        val firstPart = this.startDate.formatDateTime(zoneId, isTimeHidden)
+        val firstPart = start.formatDateTime(zoneId, isTimeHidden)
 
         val timeRange = if (!isTimeHidden) {
-            "$firstPart - ${this.endDate.format(DateFormatters.time(zoneId))}"
+            "$firstPart - ${end.format(time(zoneId))}"
         } else {
             // With time hidden on one day, the date is shown only once.
             firstPart
         }
         timeRange
     } else {
-        val firstPart = this.startDate.formatDateTime(zoneId, isTimeHidden)
-        val secondPart = this.endDate.formatDateTime(zoneId, isTimeHidden)
+        val firstPart = start.formatDateTime(zoneId, isTimeHidden)
+        val secondPart = end.formatDateTime(zoneId, isTimeHidden)
         "$firstPart - $secondPart"
     }
-    return DateState(dateRange)
+    return DateState.Visible(dateRange)
 }
 
 private fun AppointmentModel.buildDatePairs(
     zoneId: ZoneId,
-): List<Pair<String, String>> = dates.map {
+): List<Pair<String, String>> = dates.orEmpty().map { Instant.ofEpochSecond(it).atZone(zoneId) }.map {
     // One pair per reminder date, in list order: long date, then time.
-    it.format(DateFormatters.longDate(zoneId)) to it.format(DateFormatters.time(zoneId))
+    it.format(longDate(zoneId)) to it.format(time(zoneId))
 }
 
 private fun AppointmentModel.buildService(eventTypeState: EventTypeState): ServiceState {
-    val typeInfo = resolveEventTypeInfo(this)
+    val typeInfo = toEventKindState()
 
     val eventServiceName = serviceName
 
@@ -371,15 +378,15 @@ private fun AppointmentModel.buildService(eventTypeState: EventTypeState): Servi
         EventTypeState.Consultation,
         EventTypeState.HomeVisit,
         EventTypeState.Procedure,
-        EventTypeState.Other -> room?.name
+        EventTypeState.Other -> room?.title
 
         EventTypeState.Online -> null
     }
     return ServiceState(
-        kind = typeInfo,
-        text = eventServiceName,
-        subText = eventType,
-        eventKind = eventTypeState,
+        iconState = typeInfo,
+        doctorSpecialization = eventType,
+        serviceName = eventServiceName,
+        eventTypeState = eventTypeState,
     )
 }
 
