@@ -95,6 +95,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         bookingRoutes()
         analyticsRoutes()
         diagnosticRoutes()
+        eventActionRoutes()
     }
 
     fun route(method: String, path: String, handler: (Request) -> Reply) {
