@@ -27,6 +27,8 @@ object Logger {
 
     fun d(tag: String, message: String) = dispatch(Log.DEBUG, tag, message, null)
 
+    fun log(tag: String, message: String) = d(tag, message)
+
     fun i(tag: String, message: String) = dispatch(Log.INFO, tag, message, null)
 
     fun e(tag: String, message: String) = dispatch(Log.ERROR, tag, message, null)

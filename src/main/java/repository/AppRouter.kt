@@ -9,7 +9,7 @@ import terms.TermsModel
 /**
  * The app's use cases that presenters call.
  */
-interface AppRouter : MedicalNotesUsecases, CommentsUsecases, AnalysisUseCases, ReviewUseCases, ConsultationUseCases, ExaminationUseCases, VaccinationUseCases, MedicineUseCases {
+interface AppRouter : MedicalNotesUsecases, CommentsUsecases, AnalysisUseCases, ReviewUseCases, ConsultationUseCases, ExaminationUseCases, VaccinationUseCases, MedicineUseCases, PromoCodeUseCases {
     /** The server's word on this version of the app. */
     fun getAppStatus(): Flowable<AppStatusResponseModel>
 

@@ -18,7 +18,7 @@ class LoyaltyInfoActivity : BaseDetailsActivity() {
          * programId goes under the same key the details and agreement screens use for their id.
          */
         fun start(context: Context, programId: Long) {
-            val intent = IntentFactory.create(context, LoyaltyInfoActivity::class.java, arrayOf(
+            val intent = IntentFactory.create(context, LoyaltyInfoActivity::class.java, *arrayOf(
                     "extra::very_important_data" to programId
             ))
             context.startActivity(intent)

@@ -1,0 +1,3 @@
+package me.ondoc.patient.verification
+
+typealias PatientVerification = verification.PatientVerification
