@@ -283,4 +283,8 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     },
     // P08: the clinic profile.
     ComposeDestinationMatch(ScreenQualifier(Destination.SyneTec::class), app.navigation.destinations.SyneTecScreen),
+    // P19: the loyalty program from the menu, its promo code (J76).
+    ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Loyalty::class)) { _, _ ->
+        FragmentInteropScreen(FragmentScreen(loyaltyscreens.LoyaltyInfoFragment::class.java.name, null))
+    },
 )
