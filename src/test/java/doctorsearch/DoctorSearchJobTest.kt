@@ -30,6 +30,9 @@ class DoctorSearchJobTest {
     private fun waitForText(text: String) =
         compose.waitUntil(30_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
+    private fun waitForNo(text: String) =
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
+
     private fun search(text: String) = compose.onNode(hasSetTextAction()).performTextReplacement(text)
 
     @Test
@@ -40,14 +43,14 @@ class DoctorSearchJobTest {
         waitForText("Kuznetsov Oleg")
 
         search("cardio")
+        waitForNo("Kuznetsov Oleg")
         waitForText("Sokolov Ilya")
         compose.onNodeWithText("Specializations").assertExists()
         compose.onNodeWithText("Ivanov Petr").assertExists()
-        compose.onNodeWithText("Kuznetsov Oleg").assertDoesNotExist()
 
         search("Kuzn")
+        waitForNo("Ivanov Petr")
         waitForText("Neurologist")
-        compose.onNodeWithText("Ivanov Petr").assertDoesNotExist()
 
         search("zzz")
         waitForText("No doctors or specializations found")
