@@ -1,6 +1,6 @@
 package event.details
 
-import events.EventHandler
+import viewcontract.EventHandler
 
 interface EventListener : EventHandler {
     /**
