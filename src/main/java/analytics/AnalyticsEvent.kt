@@ -40,6 +40,14 @@ sealed interface AnalyticsEvent {
         }
     }
 
+    /** A booking of an [appointmentType] (null: still to be chosen) was started from [origin]. */
+    data class BookingStarted(val appointmentType: eh0.AppointmentType?, val origin: Origin) : AnalyticsEvent {
+        sealed interface Origin {
+            /** The screen of that analytics name. */
+            data class FromScreen(val screen: String) : Origin
+        }
+    }
+
     object Profile {
         object Settings {
             /** The state-services account was linked or unlinked in the settings. */

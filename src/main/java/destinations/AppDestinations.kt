@@ -137,6 +137,10 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.ConfirmPersonalInfoDestination::class)) { destination, _ ->
         personalinfo.ConfirmPersonalInfoScreen(destination)
     },
+    // P03: a clinic's booking's appointment type.
+    ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.SelectAppointmentType::class)) { destination, _ ->
+        specialization.SelectAppointmentTypeScreen(destination)
+    },
     // P03/P04: the diagnostic booking's steps.
     ComposeDestinationMatch(ScreenQualifier(me.ondoc.patient.core.navigation.DiagnosticLiteSelectDirection::class)) { destination, _ ->
         diagnosticdirection.DiagnosticLiteSelectDirectionScreen(destination)

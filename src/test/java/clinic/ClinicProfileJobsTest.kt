@@ -91,6 +91,19 @@ class ClinicProfileJobsTest {
         SettingsScreens.waitFor("clinic 8 out of my clinics") { 8L !in myClinics() }
     }
 
+    @Test
+    fun j26TheAppointmentButtonAsksTheClinicsAppointmentTypeAndTheChosenOneGoesOnToThePersonalData() {
+        standIn.data.getAsJsonObject("opinion").getAsJsonArray("confirmationStepsLeft").add("USER_INFO")
+        val screen = openProfile(7)
+        screen.click("Make an appointment")
+        // The booking data's clinic 7 offers online and in-clinic appointments, not home visits.
+        screen.waitForText("Appointment type")
+        screen.waitForText("Online consultation")
+        assertEquals(0, compose.onAllNodes(hasText("Home visit")).fetchSemanticsNodes().size)
+        screen.click("Visit to the clinic")
+        screen.waitForText("Personal data")
+    }
+
     private val navigator get() = GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier())
 
     /** The top bar's last button: the favourite star (after back; the profile can't be edited). */

@@ -63,6 +63,7 @@ val syneTecModule = module {
             clinicAccessEventsSource = get(),
             fetchPatientClinicRelations = get(),
             syneTecEventsDispatcher = get(),
+            startAppointmentBookingFlow = get(),
             baseUrl = get(),
             localeProvider = get(),
             resources = androidContext().resources,

@@ -5,7 +5,12 @@ import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 import activitynavigation.ActivityNavigation
 import analytics.Analytics as AnalyticsLogger
+import analytics.AnalyticsEvent
+import app.appointment.booking.ScreenArgs
+import app.appointment.booking.StartAppointmentBookingUseCase
+import app.appointment.navigation.toDestination
 import app.campaign.presentation.toButtonState
+import clinicmodel.ClinicSchedule2
 import app.campaigns.Campaign
 import app.campaigns.CampaignStatus
 import app.clinic.access.ClinicAccessEvent
@@ -84,6 +89,7 @@ class SyneTecViewModel(
     private val clinicAccessEventsSource: ClinicAccessEventsSource,
     private val fetchPatientClinicRelations: FetchPatientClinicRelations,
     private val syneTecEventsDispatcher: SyneTecEventsDispatcher,
+    private val startAppointmentBookingFlow: StartAppointmentBookingUseCase,
     private val baseUrl: ApiBaseUrl,
     private val localeProvider: LocaleProvider,
     private val resources: Resources,
@@ -188,9 +194,24 @@ class SyneTecViewModel(
                 -> unexpectedEvent(state, event)
             }
 
-            // The booking start from the profile waits for P03's StartAppointmentBookingUseCase
-            // (issue 13), so the click starts nothing yet.
-            AppointmentClicked -> state
+            AppointmentClicked -> when (state) {
+                is SyneTecState.Content -> {
+                    // isLoading stays set until AppointmentFlowStarted or AppointmentFlowFailed
+                    // clears it.
+                    val newState = state.copy(isLoading = true)
+                    startAppointmentFlowBooking(
+                        cachedCurrentClinicModel.id,
+                        cachedCurrentClinicModel.name,
+                        ImageUrls.fullUrl(cachedCurrentClinicModel.coverImage, baseUrl.value),
+                        cachedCurrentClinicModel.schedule,
+                    )
+                    newState
+                }
+
+                SyneTecState.Error,
+                SyneTecState.Loading,
+                -> unexpectedEvent(state, event)
+            }
 
             is ContactClicked -> when (state) {
                 is SyneTecState.Content -> {
@@ -1027,6 +1048,31 @@ class SyneTecViewModel(
                 }
         }
     }
+
+    private fun startAppointmentFlowBooking(
+        clinicId: Long,
+        clinicName: String,
+        clinicImageUrl: String?,
+        schedule: ClinicSchedule2?,
+    ) = launchWithResult(
+        block = {
+            startAppointmentBookingFlow(
+                clinicId,
+                clinicName,
+                clinicImageUrl,
+                schedule,
+                null,
+                null,
+                ScreenArgs(AnalyticsScreens.of(destination)),
+                AnalyticsEvent.BookingStarted.Origin.FromScreen(AnalyticsScreens.of(destination)),
+            )
+        },
+        success = { Event.AppointmentFlowStarted(it.toDestination()) },
+        error = {
+            Logger.error(loggerTag, it, "Failed to acquire first appointment step")
+            Event.AppointmentFlowFailed(it.map())
+        },
+    )
 
     private fun toggleFavorite(previousState: FavoriteButtonState.Available, clinicId: Long) {
         // While a favorite request is running, a new click sends no request.

@@ -34,6 +34,10 @@ sealed interface AppointmentBookingFlowStep<out Input : StepInput, out Output : 
         @Parcelize
         data class Output(val entry: Entry, val flowEntryPoint: ScreenArgs?) : StepOutput {
 
+            /** The specialization a clinic's booking is narrowed to. */
+            @Parcelize
+            data class Specialization(val alias: String) : Parcelable
+
             sealed interface Entry : Parcelable {
                 /** The type the booking starts with; null when the user still chooses it. */
                 val appointmentType: AppointmentType? get() = null
@@ -47,7 +51,9 @@ sealed interface AppointmentBookingFlowStep<out Input : StepInput, out Output : 
                     val clinicId: Long,
                     val clinicName: String,
                     val clinicLogoUrl: String?,
-                    override val appointmentType: AppointmentType,
+                    val clinicLocation: clinicmodel.ClinicSchedule2,
+                    val specialization: Specialization?,
+                    override val appointmentType: AppointmentType?,
                 ) : Entry
 
                 @Parcelize

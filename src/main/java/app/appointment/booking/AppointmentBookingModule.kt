@@ -112,6 +112,7 @@ val appointmentBookingModule = module {
         )
     }
     factory<StartBookingFromDoctorSearchUseCase> { StartAppointmentBookingFromDoctorSearchUseCaseImpl(get()) }
+    factory<StartAppointmentBookingUseCase> { StartAppointmentBookingFromClinicUseCaseImpl(get(), get(), clinicusecase.FetchClinicUseCase(get())) }
     single { get<Retrofit>().create(app.diagnostic.DiagnosticEndpoints::class.java) }
     factory { app.diagnostic.SendRequest(get()) }
     viewModel { params -> diagnostics.DiagnosticLiteStepViewModel(params.get(), get(), get(Destination.qualifier())) }

@@ -69,13 +69,14 @@ internal class SelectAppointmentTypeStepHandler(
             } else {
                 val source = input.entry
                 val optionsResult = when (source) {
-                    is Entry.ClinicWithoutDetails -> {
+                    is Entry.ClinicWithoutDetails, is Entry.Clinic -> {
+                        val clinicId = (source as? Entry.Clinic)?.clinicId ?: (source as Entry.ClinicWithoutDetails).clinicId
                         // The three lookups run concurrently, and the list is built only when the
                         // combined result succeeds.
                         withContext(Dispatchers.Default) {
-                            val clinicAppointmentTypes = async { fetchClinicSupportedAppointmentTypes(source.clinicId) }
-                            val clinicIds = async { fetchClinicsIds(source.clinicId) }
-                            val clinic = async { fetchClinic(source.clinicId) }
+                            val clinicAppointmentTypes = async { fetchClinicSupportedAppointmentTypes(clinicId) }
+                            val clinicIds = async { fetchClinicsIds(clinicId) }
+                            val clinic = async { fetchClinic(clinicId) }
 
                             awaitAndZip3(clinicAppointmentTypes, clinicIds, clinic, ::Triple)
                         }.map { (allClinicAppointmentTypes, allClinicIds, clinic) ->
@@ -179,6 +180,10 @@ internal class SelectAppointmentTypeStepHandler(
                         val failure = FlowStepResult.FlowStepOutcome.Error(Throwable(cause = null))
                         when (source) {
                             is Entry.ClinicWithoutDetails -> log(
+                                loggerTag,
+                                "Clinic ID ${source.clinicId} has no supported appointment types",
+                            )
+                            is Entry.Clinic -> log(
                                 loggerTag,
                                 "Clinic ID ${source.clinicId} has no supported appointment types",
                             )

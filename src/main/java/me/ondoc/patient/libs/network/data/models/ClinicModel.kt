@@ -29,6 +29,10 @@ data class ClinicModel(
     val latitude: Double? = null,
     val longitude: Double? = null,
 ) : Parcelable {
+    /** Where the clinic is; none without its coordinates (a clinic the user created). */
+    val schedule: clinicmodel.ClinicSchedule2?
+        get() = if (latitude != null && longitude != null) clinicmodel.ClinicSchedule2(address, latitude, longitude) else null
+
     @Parcelize
     data class ClinicGroup(val id: Long, val name: String? = null) : Parcelable
 }

@@ -1,6 +1,6 @@
 package app.appointment.booking
 
-import app.analytics.AnalyticEvent
+import analytics.AnalyticsEvent as AnalyticEvent
 import app.analytics.ScreenMapper
 import app.appointment.booking.AppointmentBookingFlowStep.FlowStart.Output.Entry.Clinic
 import app.appointment.booking.AppointmentBookingFlowStep.FlowStart.Output.Specialization
@@ -9,7 +9,7 @@ import app.flow.NextFlowStep
 import app.flow.StepInput
 import app.flow.StepOutput
 import app.flow.StepOutputsRegistry
-import appointmentmodel.AppointmentType
+import eh0.AppointmentType
 import clinicmodel.ClinicSchedule2
 import clinicmodel.logoUrl
 import clinicusecase.FetchClinicUseCase
@@ -27,7 +27,7 @@ internal class StartAppointmentBookingFromClinicUseCaseImpl(
 
     override suspend fun invoke(
         clinicId: Long,
-        appointmentType: AppointmentType,
+        appointmentType: AppointmentType?,
         specialization: Specialization?,
         flowEntryPoint: ScreenArgs?,
         analyticEventOrigin: AnalyticEvent.BookingStarted.Origin
@@ -45,8 +45,8 @@ internal class StartAppointmentBookingFromClinicUseCaseImpl(
                 invoke(
                     clinicId = clinicId,
                     clinicName = clinic.name,
-                    clinicLogoUrl = clinic.logo?.let { logoUrl(it, baseUrl.url) },
-                    clinicLocation = clinic.location,
+                    clinicLogoUrl = clinic.logoImage?.let { logoUrl(it, baseUrl.value) },
+                    clinicLocation = clinic.schedule,
                     appointmentType = appointmentType,
                     specialization = specialization,
                     flowEntryPoint = flowEntryPoint,
@@ -63,16 +63,16 @@ internal class StartAppointmentBookingFromClinicUseCaseImpl(
         clinicName: String,
         clinicLogoUrl: String?,
         clinicLocation: ClinicSchedule2?,
-        appointmentType: AppointmentType,
+        appointmentType: AppointmentType?,
         specialization: Specialization?,
         flowEntryPoint: ScreenArgs?,
         analyticEventOrigin: AnalyticEvent.BookingStarted.Origin
     ): Result<NextFlowStep<StepInput, StepOutput, AppointmentBookingFlowStep<StepInput, StepOutput>>> {
         // Every booking starts from an empty registry with FlowStart as the completed step, so the
         // router picks the first real step.
-        val result = interactor.nextStep(
-            from = StepOutputsRegistry.empty,
-            current = FlowStepWithOutput(
+        val result = interactor.getNextStep(
+            stepOutputsRegistry = StepOutputsRegistry.EMPTY,
+            currentStepWithOutput = FlowStepWithOutput(
                 step = AppointmentBookingFlowStep.FlowStart,
                 output = AppointmentBookingFlowStep.FlowStart.Output(
                     entry = Clinic(

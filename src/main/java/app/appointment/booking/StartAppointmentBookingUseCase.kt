@@ -1,10 +1,10 @@
 package app.appointment.booking
 
-import app.analytics.AnalyticEvent
+import analytics.AnalyticsEvent as AnalyticEvent
 import app.flow.NextFlowStep
 import app.flow.StepInput
 import app.flow.StepOutput
-import appointmentmodel.AppointmentType
+import eh0.AppointmentType
 import clinicmodel.ClinicSchedule2
 
 /**
@@ -15,7 +15,7 @@ interface StartAppointmentBookingUseCase {
 
     suspend operator fun invoke(
         clinicId: Long,
-        appointmentType: AppointmentType,
+        appointmentType: AppointmentType?,
         specialization: AppointmentBookingFlowStep.FlowStart.Output.Specialization?,
         flowEntryPoint: ScreenArgs?,
         analyticEventOrigin: AnalyticEvent.BookingStarted.Origin
@@ -30,7 +30,7 @@ interface StartAppointmentBookingUseCase {
         clinicName: String,
         clinicLogoUrl: String?,
         clinicLocation: ClinicSchedule2?,
-        appointmentType: AppointmentType,
+        appointmentType: AppointmentType?,
         specialization: AppointmentBookingFlowStep.FlowStart.Output.Specialization?,
         flowEntryPoint: ScreenArgs?,
         analyticEventOrigin: AnalyticEvent.BookingStarted.Origin
