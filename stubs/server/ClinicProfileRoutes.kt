@@ -1,5 +1,5 @@
 // Stands in for the app server's clinic profile endpoints (ClinicProfileEndpoints, and
-// MarketingEndpoints' campaign list): a clinic's profile computed from the seed's `clinics` for the
+// MarketingEndpoints' campaign list and a session's details): a clinic's profile computed from the seed's `clinics` for the
 // signed-in patient, the patient's first clinic, the clinic's group, the favourites (the patient's
 // `myClinics`) and the clinics' `campaigns`.
 package server
@@ -64,6 +64,29 @@ internal fun ApiStandIn.clinicProfileRoutes() {
         val campaigns = data.getAsJsonArray("campaigns").map { it.asJsonObject }
             .filter { campaign -> campaign.getAsJsonArray("clinicIds").any { it.asLong == clinicId } }
         reply(JsonArray().apply { campaigns.drop(offset).take(limit).forEach(::add) })
+    }
+    // A campaign session's details: the seed campaign's session, titled as its card, with the
+    // campaign's clinics each giving the session's services.
+    route("GET", "api/v2/marketing/campaigns/sessions/{sessionId}") { request ->
+        val id = request.path.getValue("sessionId")
+        val campaign = data.getAsJsonArray("campaigns").map { it.asJsonObject }.firstOrNull { it.get("id").asString == id }
+            ?: return@route ApiStandIn.Reply(404, error("No campaign session $id"))
+        val session = campaign.getAsJsonObject("session").deepCopy().apply {
+            add("id", campaign.get("id"))
+            add("title", campaign.getAsJsonObject("info").get("title"))
+            addProperty("active", true)
+            add("invoiceFiles", JsonArray())
+            add("clinics", JsonArray().apply {
+                campaign.getAsJsonArray("clinicIds").mapNotNull { clinic(it.asString) }.forEach { clinic ->
+                    add(JsonObject().apply {
+                        add("id", clinic.get("id"))
+                        add("name", clinic.get("name"))
+                        add("items", campaign.getAsJsonObject("session").get("targets"))
+                    })
+                }
+            })
+        }
+        reply(JsonObject().apply { add("id", campaign.get("campaignId")); add("session", session) })
     }
 }
 

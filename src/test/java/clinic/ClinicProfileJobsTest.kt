@@ -59,6 +59,14 @@ class ClinicProfileJobsTest {
     }
 
     @Test
+    fun j42TheCampaignTappedOnTheProfileShowsItsDetails() {
+        val screen = openProfile(7)
+        screen.click("• Check-up with 20% off")
+        listOf("Blood tests and a therapist's visit", "A yearly check-up at a fifth off, this month only.", "• Complete blood count", "Clinics")
+            .forEach(screen::waitForText)
+    }
+
+    @Test
     fun j35ThePriceListOpensFromTheProfilesButton() {
         val screen = openProfile(7)
         screen.click("Price list")

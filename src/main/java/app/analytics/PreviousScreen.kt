@@ -27,4 +27,8 @@ sealed interface PreviousScreen : Parcelable {
     /** The medicine prescriptions list. */
     @Parcelize
     data object Prescriptions : PreviousScreen
+
+    /** No screen named: analytics send none. */
+    @Parcelize
+    data object None : PreviousScreen
 }

@@ -31,6 +31,7 @@ val syneTecModule = module {
     factory { FetchClinicAffiliates(get()) }
     factory { FavoriteClinicInteractor(get()) }
     factory { ClinicCampaignsInteractor(get()) }
+    factory<campaign.domain.CampaignUseCase> { campaign.domain.CampaignUseCaseImpl(get()) }
     factory { DeleteClinic(get()) }
     factory { EditClinic(get()) }
     factory { FindCityByCoordinates(get()) }

@@ -25,7 +25,7 @@ internal interface MarketingEndpoints {
         @Path("sessionId") sessionId: Long,
         @Query("screen") launchScreen: String,
         @Query("navigationSource") navigationSource: String
-    ): Campaign
+    ): marketing.models.Campaign
 
     @GET("api/v2/marketing/campaigns/sessions/{sessionId}/clinics")
     suspend fun getClinicsByCampaignSessionId(

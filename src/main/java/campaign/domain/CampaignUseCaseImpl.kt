@@ -11,15 +11,15 @@ import core.domain.BaseUseCase
 import me.ondoc.patient.libs.network.marketing.data.MarketingEndpoints
 import shared.models.ClinicModel2
 
-class CampaignUseCaseImpl(private val marketingEndpoints: MarketingEndpoints) : BaseUseCase(), CampaignUseCase {
+class CampaignUseCaseImpl internal constructor(private val marketingEndpoints: MarketingEndpoints) : BaseUseCase(), CampaignUseCase {
     override suspend fun getCampaignSessionById(
         sessionId: Long, previousScreen: PreviousScreen, navigationSource: NavigationSource?
     ): Result<CampaignSession> = safeCall {
-        // Screens outside the known routes are sent as null
+        // Screens outside the known routes are sent empty
         val screen = previousScreen.toScreenName().takeIf { ScreenRoutes.all().contains(it) }
         // A null navigationSource gives a null entry point, and the lookup still runs.
         val entryPoint = navigationSource?.asAnalyticModel()?.toEntryPointName()
-        CampaignMapper.toCampaignSession(marketingEndpoints.getCampaignById(sessionId, screen, entryPoint))
+        CampaignMapper.toCampaignSession(marketingEndpoints.getCampaignById(sessionId, screen.orEmpty(), entryPoint.orEmpty()))
     }
 
     /**
