@@ -79,6 +79,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         opinionRoutes()
         settingsRoutes()
         medicineRoutes()
+        medicineCourseRoutes()
         insuranceRoutes()
         loyaltyRoutes()
         fileRoutes()

@@ -208,6 +208,10 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.View.PeldeNia::class)) { destination, _ ->
         FragmentInteropScreen(peldenia.screenFor(destination))
     },
+    // P14: a prescription's details (J59).
+    ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.View.MedicineDetails::class)) { destination, _ ->
+        FragmentInteropScreen(medicine.details.toFragmentScreen(destination))
+    },
     // P10: the medical card's consultations, added and edited.
     ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.AddEdit.ConsultationAddEdit::class)) { destination, _ ->
         FragmentInteropScreen(app.consultation.edit.toScreen(destination))

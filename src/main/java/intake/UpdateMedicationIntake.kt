@@ -3,7 +3,12 @@ package intake
 import app.analytics.PreviousScreen
 import common.adapt
 import di.ComponentsHolder
+import garnezo.MedDataIdSetter
 import io.reactivex.Flowable
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import me.ondoc.patient.data.models.MedicamentReactionType
 import me.ondoc.patient.data.models.MedicationIntakeAction
 import me.ondoc.patient.data.models.MedicationIntakeState
 import me.ondoc.patient.data.models.MedicationStatus
@@ -20,14 +25,28 @@ class UpdateMedicationIntake<V>(
     private val userIdProvider: UserIdProvider,
     usecases: AppRouter,
     processor: ActionProcessor,
-) : BasePresenter<V, Any>(processor) {
+) : BasePresenter<V, Any>(processor), MedDataIdSetter {
 
     private var medicalDataId = -1L
 
+    /** The day a new intake is added on; none is today. */
+    private var date: Date? = null
+
     private val intakeView: MedicationIntakeView? get() = view as? MedicationIntakeView
 
-    fun setMedicalDataId(id: Long) {
-        medicalDataId = id
+    override fun setMedicalDataId(medicalDataId: Long) {
+        this.medicalDataId = medicalDataId
+    }
+
+    /** The plus of a day's intakes: a new intake on [date] (none is today). */
+    fun onDateSelected(date: Date?) {
+        this.date = date
+        load()
+    }
+
+    /** Stores how the patient rates the medicine. */
+    fun updateReaction(reaction: MedicamentReactionType) {
+        run(ComponentsHolder.patientEndpoints.updateMedicineReaction(medicalDataId, reaction.name).toFlowable()) { changed() }
     }
 
     /** Reads the prescription and offers to add an intake of its dose. */
@@ -55,7 +74,7 @@ class UpdateMedicationIntake<V>(
 
     /** Adds an intake of [dose] at [hours]:[minutes] today. */
     fun updateDose(dose: Float, hours: Int, minutes: Int) {
-        run(ComponentsHolder.patientEndpoints.addNewMedication(medicalDataId, dose, hours, minutes, null).toFlowable()) { changed() }
+        run(ComponentsHolder.patientEndpoints.addNewMedication(medicalDataId, dose, hours, minutes, date?.let { SimpleDateFormat("yyyy-MM-dd", Locale.US).format(it) }).toFlowable()) { changed() }
     }
 
     /** Reminds of the intake again in [seconds]. */

@@ -2,3 +2,5 @@ package ui
 
 /** The app's view ids by name (src/main/res). */
 typealias ResourceIds = R.id
+
+typealias MenuIds = R.menu

@@ -11,6 +11,10 @@ class ThemeConfig {
     @ColorRes
     val colorRes: Int = R.color.accent
 
+    /** The colour of the main text. */
+    @ColorRes
+    fun primaryTextColor(): Int = R.color.uikit_black
+
     /** The activities' theme. */
     @StyleRes
     val theme: Int = R.style.Theme_Patient

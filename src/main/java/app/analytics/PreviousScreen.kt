@@ -27,4 +27,11 @@ sealed interface PreviousScreen : Parcelable {
     /** The medicine prescriptions list. */
     @Parcelize
     data object Prescriptions : PreviousScreen
+
+    /** The medicine screens. */
+    sealed interface Medicine : PreviousScreen {
+        /** A prescription's details. */
+        @Parcelize
+        data object Details : Medicine
+    }
 }

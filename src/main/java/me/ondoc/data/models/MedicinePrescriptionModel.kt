@@ -1,5 +1,9 @@
 package me.ondoc.data.models
 
+import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
+import io.realm.u_2
+import io.realm.v_2
 import me.ondoc.patient.data.models.MedicamentReactionType
 import me.ondoc.patient.data.models.MedicamentType
 import me.ondoc.patient.data.models.MedicamentUnit
@@ -7,10 +11,10 @@ import me.ondoc.patient.data.models.MedicationStatus
 
 /**
  * A medicine prescription as the server sends it: the course (dates as ISO-8601, no [endDate]
- * for an endless course) and today's intakes.
+ * for an endless course) and today's intakes; its details are kept in Realm.
  */
-class MedicinePrescriptionModel(
-    val id: Long = 0,
+open class MedicinePrescriptionModel(
+    @PrimaryKey override var id: Long = 0,
     val medicalRecordId: Long = 0,
     val patientId: Long = 0,
     val name: String = "",
@@ -27,7 +31,21 @@ class MedicinePrescriptionModel(
     val reactionType: MedicamentReactionType = MedicamentReactionType.UNKNOWN,
     val isRead: Boolean = true,
     val commentsCount: Int = 0,
-)
+    /** "active" or "archived". */
+    val status: String? = null,
+    /** The medicament of the catalogue it names, whose instruction opens from the details. */
+    val medicamentId: Long? = null,
+    /** When it is taken with regard to food (a `RecommendationsState` name), and how long from the meal. */
+    val food: String? = null,
+    val foodUnit: String? = null,
+    val foodCount: Int? = null,
+    /** The prescriber's other recommendations. */
+    val recommendations: String? = null,
+) : RealmObject(), v_2 {
+    companion object : u_2<MedicinePrescriptionModel> {
+        override val clazz: Class<MedicinePrescriptionModel> = MedicinePrescriptionModel::class.java
+    }
+}
 
 /** One intake of today: its time ("HH:mm") and status. */
 class MedicationModel(

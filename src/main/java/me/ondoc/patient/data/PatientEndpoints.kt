@@ -388,6 +388,23 @@ interface PatientEndpoints {
     @DELETE("api/v2/medicines/{id}")
     fun deleteMedicine(@Path("id") medicineId: Long): Completable
 
+    /** How the patient rates the medicine ([reaction] a `MedicamentReactionType` name). */
+    @FormUrlEncoded
+    @POST("api/v2/medicines/{id}/reaction")
+    fun updateMedicineReaction(@Path("id") medicineId: Long, @Field("reaction") reaction: String): Single<MedicinePrescriptionModel>
+
+    /** Starts a prescribed course today. */
+    @POST("api/v2/medicines/{id}/start")
+    fun startMedicineCourse(@Path("id") medicineId: Long): Single<MedicinePrescriptionModel>
+
+    /** Takes a prescribed course on from its own start date. */
+    @POST("api/v2/medicines/{id}/activate")
+    fun activateMedicineCourse(@Path("id") medicineId: Long): Single<MedicinePrescriptionModel>
+
+    /** Ends a course: it goes to the archive. */
+    @POST("api/v2/medicines/{id}/stop")
+    fun stopMedicineCourse(@Path("id") medicineId: Long): Single<MedicinePrescriptionModel>
+
     /** The medicaments whose name holds [query]. */
     @GET("api/v2/medicaments")
     fun getMedicamentSuggestions(@Query("query") query: String): Single<List<MedicamentSuggestionModel>>

@@ -29,7 +29,13 @@ enum class MedicamentUnit(val unitLabel: Int) {
 }
 
 /** How the patient rates a medicine's effect. */
-enum class MedicamentReactionType { UNKNOWN, SUCCESS, NO_EFFECT, SIDE_EFFECT, CONTRAINDICATIONS }
+enum class MedicamentReactionType(val typeLabel: Int, val color: String, @DrawableRes val iconRes: Int) {
+    UNKNOWN(R.string.medicament_reaction_unknown, "#FFFFFF", R.drawable.ic_react_not_specified),
+    SUCCESS(R.string.medicament_reaction_success, "#43A047", R.drawable.ic_react_like),
+    NO_EFFECT(R.string.medicament_reaction_no_effect, "#757575", R.drawable.ic_rect_no_reaction),
+    SIDE_EFFECT(R.string.medicament_reaction_side_effect, "#FB8C00", R.drawable.ic_react_dislike),
+    CONTRAINDICATIONS(R.string.medicament_reaction_contraindications, "#E53935", R.drawable.ic_react_contraindication),
+}
 
 /** The form of a medicine, with its label. */
 enum class MedicamentType(val typeLabel: Int) {

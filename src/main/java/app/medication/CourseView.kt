@@ -5,4 +5,7 @@ import presentation.BaseView
 interface CourseView : BaseView {
     fun showCourseStarted()
     fun close()
+    fun showLoading()
+    fun hideLoading()
+    fun showError(error: Throwable)
 }

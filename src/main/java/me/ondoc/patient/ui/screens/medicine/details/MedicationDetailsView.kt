@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import commonresources.AppDimens
 import commonresources.AppIds
-import contextextensions.getLayoutInflater
+import extensions.getLayoutInflater
 import app.authflow.ListViewFragment
 import me.ondoc.patient.data.models.MedicationIntakeState
 import medicinedetails.MedicationDetailsAdapter
@@ -18,7 +18,7 @@ import medicineresources.LayoutIds
 import medicineresources.ResourceIds
 import tablisteners.TabSelectedListener
 import viewextensions.setElevation
-import viewextensions.setVisible
+import viewext.setVisible
 
 class MedicationDetailsView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs),
         MedicationDetailsContract {
@@ -27,9 +27,9 @@ class MedicationDetailsView(context: Context, attrs: AttributeSet?) : FrameLayou
      * Each of these getters runs findViewById on every access, so they only return views after
      * inflateLayout has run.
      */
-    private val tabContainer: RelativeLayout get() = findViewById(ResourceIds.tab_container)
-    private val tabLayout: TabLayout get() = findViewById(AppIds.tab_layout)
-    private val viewPager: ViewPager get() = findViewById(ResourceIds.view_pager)
+    private val tabContainer: RelativeLayout get() = findViewById<RelativeLayout>(ResourceIds.tab_container)!!
+    private val tabLayout: TabLayout get() = findViewById<TabLayout>(AppIds.tab_layout)!!
+    private val viewPager: ViewPager get() = findViewById<ViewPager>(ResourceIds.view_pager)!!
     private val layoutResId get() = LayoutIds.layout_medication_details
 
     /**
@@ -65,7 +65,7 @@ class MedicationDetailsView(context: Context, attrs: AttributeSet?) : FrameLayou
         tabLayout.removeAllTabs()
         tabLayout.addOnTabSelectedListener(object : TabSelectedListener() {
             override fun onTabSelected(tab: TabLayout.Tab) {
-                (adapter.getCachedFragment(tab.position) as? ListViewFragment)
+                (adapter.getCachedFragment(tab.position) as? ListViewFragment<*, *, *>)
                         ?.scrollToTopDelayed()
             }
         })

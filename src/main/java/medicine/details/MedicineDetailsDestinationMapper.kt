@@ -1,7 +1,7 @@
 package medicine.details
 
 import androidx.core.os.bundleOf
-import et.FragmentScreen
+import screens.FragmentScreen
 import me.ondoc.patient.core.navigation.Destination
 
 fun toFragmentScreen(destination: Destination.GarneZoDetails.View.MedicineDetails): FragmentScreen {
@@ -10,7 +10,8 @@ fun toFragmentScreen(destination: Destination.GarneZoDetails.View.MedicineDetail
     val extras = bundleOf(
         "extra::med_data_id" to destination.medicineId,
         "extra::med_record_id" to (destination.medRecordId ?: 0L),
-        "extra_show_recipe" to destination.showRecipe
+        "extra_show_recipe" to destination.showRecipe,
+        "DESTINATION_KEY" to destination,
     )
     return FragmentScreen(name, extras)
 }

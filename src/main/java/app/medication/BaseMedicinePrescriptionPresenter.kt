@@ -4,11 +4,10 @@ import io.realm.Realm
 import io.realm.RealmChangeListener
 import io.realm.f1_2
 import kotlin.Lazy
-import lazyinit.LazyFactory
 import me.ondoc.data.models.MedicinePrescriptionModel
 import me.ondoc.patient.data.models.vm.MedicationTimeViewModel
-import presentation.BasePresenter
-import processing.ErrorInterceptor
+import mvp.BasePresenter
+import errors.ErrorInterceptor
 import user.UserIdProvider
 
 abstract class BaseMedicinePrescriptionPresenter<View : MedicationTimeView>(
@@ -21,7 +20,7 @@ abstract class BaseMedicinePrescriptionPresenter<View : MedicationTimeView>(
      * cached, and later id changes never reload it.
      */
     private val prescriptionLazy: Lazy<MedicinePrescriptionModel?> =
-        LazyFactory.create { MedicinePrescriptionModel.findById(realm, medicalRecordId) }
+        lazy { MedicinePrescriptionModel.findById(realm, medicalRecordId) }
 
     /**
      * Runs the subclass hook first, then refreshes the view, then the change hook.
@@ -52,7 +51,7 @@ abstract class BaseMedicinePrescriptionPresenter<View : MedicationTimeView>(
      */
     open fun onPrescriptionChanged(medication: MedicinePrescriptionModel) {}
 
-    override fun setErrorInterceptor(errorInterceptor: ErrorInterceptor) {
+    fun setErrorInterceptor(errorInterceptor: ErrorInterceptor) {
 
     }
 

@@ -10,18 +10,18 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.authflow.PresenterViewFragment
 import app.medication.MedicationTimeView
-import kotterknife.bindView
-import listview.setupSwipeToDelete
+import bindings.bindView
 import me.ondoc.patient.data.models.MedicationIntakeState
 import me.ondoc.patient.data.models.MedicationStatus
 import me.ondoc.patient.data.models.vm.MedicationTimeViewModel
-import mt.PluralsRes
-import mt.StringRes
+import resources.PluralsRes
+import common.StringRes
 import garnezo.MedRecordIdSetter
-import presenters.PresenterView
-import resources.LayoutIds
-import resources.ResourceIds
-import views.setVisible
+import mvp.PresenterView
+import listview.setupSwipeToDelete
+import ui.LayoutIds
+import ui.ResourceIds
+import viewext.setVisible
 
 /**
  * Shared base for medication time lists. The parent fragment must implement
@@ -33,7 +33,7 @@ internal abstract class BaseMedicationListFragment<Prezenter : PresenterView<*>>
     View.OnClickListener
     where Prezenter : MedRecordIdSetter {
 
-    override val layoutId: Int = LayoutIds.fragment_today_medication
+    override val layoutResId: Int = LayoutIds.fragment_today_medication
 
     // Intake changes from the rows are passed up to the parent fragment.
     override fun onIntakeStateChanged(
@@ -119,7 +119,7 @@ internal abstract class BaseMedicationListFragment<Prezenter : PresenterView<*>>
     }
 
     // The model must be a Long. Any other type throws ClassCastException.
-    override fun onModelLoaded(model: Any) = onMedicineIdReady(model as Long)
+    fun onModelLoaded(model: Any) = onMedicineIdReady(model as Long)
 
     abstract override val presenter: Prezenter
 }

@@ -18,21 +18,21 @@ internal class MedicationTimeAdapter(
         setHasStableIds(false)
     }
 
-    override val idSelector: (MedicationTimeViewModel) -> Long = {
+    override val itemIdSelector: (MedicationTimeViewModel) -> Long = {
         it.id
     }
 
     /**
      * This is the listener passed to the constructor, cast back to its type.
      */
-    private val callbacks: MedicineIntakeStateListener?
-        get() = listener as MedicineIntakeStateListener?
+    private val stateListener: MedicineIntakeStateListener?
+        get() = super.callbacks as MedicineIntakeStateListener?
 
     override fun onIntakeStateChanged(
         intakeState: MedicationIntakeState,
         medicationStatus: MedicationStatus,
         timeId: Long
-    ) = callbacks?.onIntakeStateChanged(intakeState, medicationStatus, timeId) ?: Unit
+    ) = stateListener?.onIntakeStateChanged(intakeState, medicationStatus, timeId) ?: Unit
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Every row is a MedicationTimeViewHolder. The adapter passes itself as the listener, so

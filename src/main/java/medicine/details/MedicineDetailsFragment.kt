@@ -14,12 +14,13 @@ import android.widget.TextView
 import actions.ActionProcessor
 import app.analytics.PreviousScreen
 import app.android.ext.getColorCompat
-import app.android.ext.getDrawableCompat
-import app.android.ext.getFragmentColor
+import app.android.ext.closeScreen
+import app.android.ext.color2
+import app.android.ext.drawable
 import app.android.ext.invalidateOptionsMenu
 import app.android.ext.setFragmentResult
 import app.android.ext.tintAllDrawables
-import app.fragment.base.getUpdateSize
+import resultcodes.getUpdateSize
 import app.garnezo.GarneZoDelegateHost
 import app.garnezo.MedDataDetailsBaseFragment
 import app.medication.CourseView
@@ -28,10 +29,17 @@ import app.medication.MedicineRecommendationsView
 import app.resources.ColorRes
 import app.resources.DrawableRes
 import app.ui.viewholders.DigitalSignatureCallbacks
-import binding.find
 import common.StringRes
-import common.ThemeConfig
-import components.ComponentsHolder
+import config.ThemeConfig
+import di.ComponentsHolder
+import garnezo.DentalCardCallbacks
+import intake.MedicationIntakeView
+import intakedialogs.AddMedicationCallbacks
+import intakedialogs.AddMedicationDialog
+import intakedialogs.NotifyLaterCallbacks
+import intakedialogs.NotifyLaterDialog
+import auth.flow.LogoutView
+import androidx.core.view.isVisible
 import me.ondoc.data.models.MedRecordType
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.data.models.MedicamentReactionType
@@ -46,18 +54,17 @@ import me.ondoc.platform.ui.widgets.AddCommentsView
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import repository.AppRouter
-import theme.ColorIds
+import app.resources.ColorIds
 import ui.LayoutIds
 import ui.MenuIds
 import ui.ResourceIds
 import user.UserIdProvider
 import views.clearText
 import views.hide
-import views.isVisible
 import views.setStartDrawable
 import views.setStartDrawableRes
 import views.setTextOrGone
-import views.setVisible
+import viewext.setVisible
 import java.util.Date
 
 class MedicineDetailsFragment : MedDataDetailsBaseFragment(),
@@ -68,13 +75,16 @@ class MedicineDetailsFragment : MedDataDetailsBaseFragment(),
     LogoutView,
     IntakeMedicationCallbacks,
     MedicationIntakeCallbacks,
-    DentalCardCallbacks,
+    MedicationIntakeView,
+    NotifyLaterCallbacks,
+    AddMedicationCallbacks,
+    DentalCardCallbacks<Long>,
     MedicationCourseListener,
     DigitalSignatureCallbacks,
     MedicineDetailsHost {
 
-    override val layoutRes: Int = LayoutIds.fragment_medicine_details
-    override val titleRes: Int = StringRes.title_screen_medicine_reception
+    override val layoutResId: Int = LayoutIds.fragment_medicine_details
+    override val titleResId: Int = StringRes.title_screen_medicine_reception
 
     private val medicamentNameLabel: TextView by find(ResourceIds.fmd_tv_medicament_name)
     private val medicationView: MedicationDetailsView by find(ResourceIds.fmd_mdv_medications)
@@ -106,16 +116,16 @@ class MedicineDetailsFragment : MedDataDetailsBaseFragment(),
     private var canEdit = false
     private var canArchive = false
 
-    override lateinit var presenter: ScreenOpened
+    override lateinit var presenter: MedicineDelegateHub
 
     private fun setupViews() = with(medicationView) {
-        bindMedicine(getMedicalDataId(), childFragmentManager)
+        bindMedicine(medicalDataId, childFragmentManager)
         medicamentReactionContainer.setOnClickListener(this@MedicineDetailsFragment)
         extraInfoButton.setOnClickListener(this@MedicineDetailsFragment)
         commentsView.setOnClickListener(this@MedicineDetailsFragment)
         startCourseButton.setOnClickListener(this@MedicineDetailsFragment)
         viewRecipeButton.setOnClickListener(this@MedicineDetailsFragment)
-        commentsView.initialize()
+        setupCommentsView()
         // The label is the resource string followed by a colon.
         recommendationsCourseTitle.text = "${getString(StringRes.medicine_duration_period_title)}:"
     }
@@ -174,10 +184,10 @@ class MedicineDetailsFragment : MedDataDetailsBaseFragment(),
         }
         // context is null once the fragment is detached. The icon is then null, the tint step is
         // skipped, and requireContext is never reached.
-        val iconDrawable = context?.getDrawableCompat(reaction.iconRes)
+        val iconDrawable = context?.drawable(reaction.iconRes)
         iconDrawable?.setColorFilter(requireContext().getColorCompat(res), PorterDuff.Mode.SRC_ATOP)
         medicamentReactionInfo.setStartDrawable(iconDrawable)
-        medicamentReactionInfo.setTextColor(getFragmentColor(res))
+        medicamentReactionInfo.setTextColor(color2(res))
     }
 
     /**
@@ -194,8 +204,12 @@ class MedicineDetailsFragment : MedDataDetailsBaseFragment(),
     }
 
     override fun close() {
-        screenHost?.close()
+        closeScreen()
     }
+
+    override fun showLoading() = progressHost.setProgressVisible(true)
+
+    override fun hideLoading() = progressHost.setProgressVisible(false)
 
     override fun setEditAvailable(canEdit: Boolean) {
         this.canEdit = canEdit
@@ -229,22 +243,22 @@ class MedicineDetailsFragment : MedDataDetailsBaseFragment(),
      */
     override fun onClick(v: View) = when(v.id) {
         ResourceIds.fmd_reaction_to_medication_container -> {
-            ReactionOnMedicamentDialog.create().show(childFragmentManager, "reaction_on_medicament_dialog")
+            ReactionOnMedicamentDialog().show(childFragmentManager, "reaction_on_medicament_dialog")
         }
         ResourceIds.fmd_tv_extra_info ->{
             presenter.medicineDetailsDelegate.openExtraInfo()
         }
         ResourceIds.fmd_btn_start_course -> {
-            StartCourseDialog.create().show(childFragmentManager, "medication_start_course_dialog")
+            StartCourseDialog().show(childFragmentManager, "medication_start_course_dialog")
         }
         ResourceIds.fmd_btn_view_recipe -> {
             // getMedicalDataId feeds medRecordId and getMedicalRecordId feeds garneZoId.
             // withRecipe = true asks for the recipe form of the details screen.
             router.forwardTo(Destination.GarneZoDetails.View.MedicineDetails(
                 clinicBranchId = null,
-                medRecordId = getMedicalDataId(),
-                garneZoId = getMedicalRecordId(),
-                withRecipe = true,
+                medicineId = medicalDataId,
+                medRecordId = medicalRecordId,
+                showRecipe = true,
             ))
         }
         else -> {
@@ -268,7 +282,7 @@ class MedicineDetailsFragment : MedDataDetailsBaseFragment(),
                 true
             }
             ResourceIds.action_archive -> {
-                PaymentMethodsBlockHolder.create().show(childFragmentManager, "medication_stop_course_dialog")
+                PaymentMethodsBlockHolder().show(childFragmentManager, "medication_stop_course_dialog")
                 true
             }
             else -> {
@@ -339,8 +353,8 @@ class MedicineDetailsFragment : MedDataDetailsBaseFragment(),
         router.forwardTo(Destination.MedicineExtraInformation(id))
     }
 
-    override fun onPlusClick(date: Date) {
-        presenter.updateMedicationIntakeDelegate.onDateSelected(date);
+    override fun onPlusClick(date: Date?) {
+        presenter.updateMedicationIntakeDelegate.onDateSelected(date)
     }
 
     override fun openDocument(documentId: Long) {
@@ -360,12 +374,12 @@ class MedicineDetailsFragment : MedDataDetailsBaseFragment(),
         presenter.updateMedicationIntakeDelegate.updateReaction(reaction)
     }
 
-    override fun onTimerChanged(seconds: Int, timeId: Long) {
-        presenter.updateMedicationIntakeDelegate.postponeIntake(seconds, timeId, PreviousScreen.Medicine.Details)
+    override fun scheduleReminder(seconds: Int, timeId: Long) {
+        presenter.updateMedicationIntakeDelegate.postpone(seconds, timeId, PreviousScreen.Medicine.Details)
     }
 
     override fun onMedicationCourseStart(startToday: Boolean) {
-        presenter.medicineControlDelegate.startCourse(startToday)
+        presenter.medicineControlDelegate.startOrActivateCourse(startToday)
     }
 
     /**
@@ -376,8 +390,8 @@ class MedicineDetailsFragment : MedDataDetailsBaseFragment(),
         presenter.medicineControlDelegate.stopCourse()
     }
 
-    override fun onTimeDoseChanged(dose: Float, hours: Int, minutes: Int) {
-        presenter.updateMedicationIntakeDelegate.updateDoseTime(dose, hours, minutes)
+    override fun onDoseTimeChanged(dose: Float, hours: Int, minutes: Int) {
+        presenter.updateMedicationIntakeDelegate.updateDose(dose, hours, minutes)
     }
 
     override fun onIntakeChanged(
@@ -385,36 +399,36 @@ class MedicineDetailsFragment : MedDataDetailsBaseFragment(),
         medicationStatus: MedicationStatus,
         timeId: Long,
     ) {
-        presenter.updateMedicationIntakeDelegate.updateIntakeState(intakeState, timeId, medicationStatus)
+        presenter.updateMedicationIntakeDelegate.updateStatus(intakeState, timeId, medicationStatus)
     }
 
     override fun showMedicineDetails(medicineId: Long) {
-        presenter.medicineControlDelegate.selectMedicine(medicineId)
+        presenter.medicineControlDelegate.setMedicineId(medicineId)
     }
 
     override fun onIntakeActionSelected(action: MedicationIntakeAction, timeId: Long) {
-        presenter.updateMedicationIntakeDelegate.onIntakeAction(action, timeId, PreviousScreen.Medicine.Details)
+        presenter.updateMedicationIntakeDelegate.applyAction(action, timeId, PreviousScreen.Medicine.Details)
     }
 
     override fun showAddMedicationDialog(dose: Float, unit: MedicamentUnit) {
-        AddNewMedicationDialog.create(dose, unit)
+        AddMedicationDialog.newInstance(dose, unit)
             .show(childFragmentManager, "add_new_medication_dialog")
     }
 
     override fun showNotifyLaterDialog(timeId: Long) {
-        NotifyLaterDialog.create(timeId)
+        NotifyLaterDialog.newInstance(timeId)
             .show(childFragmentManager, "medication_notify_later_dialog")
     }
 
     override fun showIntakeDialog(currentIntakeStatus: MedicationStatus, timeId: Long) {
-        MedicationIntakeDialog.create(currentIntakeStatus, timeId)
+        MedicationIntakeDialog.newInstance(currentIntakeStatus, timeId)
             .show(childFragmentManager, "medication_intake_dialog")
     }
 
-    override fun injectDependencies() {
+    override fun initPresenter() {
         val userIdProvider: UserIdProvider = get()
-        val appRouter: AppRouter = ComponentsHolder.getRouter()
-        val actionProcessor: ActionProcessor = ComponentsHolder.getProcessor()
+        val appRouter: AppRouter = ComponentsHolder.usecases()
+        val actionProcessor: ActionProcessor = ComponentsHolder.actionProcessor()
         // requireArguments throws IllegalStateException if the fragment was created without an
         // arguments bundle.
         val bundle = requireArguments()
@@ -428,17 +442,17 @@ class MedicineDetailsFragment : MedDataDetailsBaseFragment(),
         }
         // presenter is lateinit, so delegateHost, menu handling and every callback that reads it
         // throw UninitializedPropertyAccessException if they run before this assignment.
-        presenter = ScreenOpened(userIdProvider, appRouter, actionProcessor, previousScreen)
+        presenter = MedicineDelegateHub(userIdProvider, appRouter, actionProcessor, previousScreen)
     }
 
     /**
      * The progress indicator follows inProgress on every call; an error is reported only when t is
      * non-null.
      */
-    override fun setLoading(inProgress: Boolean, t: Throwable?) {
+    override fun showProgressAndError(inProgress: Boolean, t: Throwable?) {
         progressHost.setProgressVisible(inProgress)
         if (t != null) {
-            reportError(error = t)
+            showError(t)
         }
     }
 
@@ -455,14 +469,17 @@ class MedicineDetailsFragment : MedDataDetailsBaseFragment(),
         recommendationsTitle.setVisible(visible)
     }
 
-    private fun openMedicamentInstruction(medicamentId: Long?) {
+    private fun openMedicamentInstruction(medicamentId: Long) {
         router.forwardTo(Destination.MedicamentInstruction(medicamentId))
     }
 
     /**
      * The presenter is the delegate host, so this also requires injectDependencies to have run.
      */
-    override fun delegateHost(): GarneZoDelegateHost = presenter
+    override val delegateHost: GarneZoDelegateHost<Any>
+        get() = presenter
+
+    override fun refreshData() = reloadDetails()
 
     override fun setCommentEnabled(canComment: Boolean) {
         // The base class is updated first; the view found for the comments id is then shown or

@@ -4,28 +4,29 @@ import app.analytics.PreviousScreen
 import auth.flow.LogoutPresenter
 import app.medication.MedicineCoursePresenter
 import app.medication.MedicineDetailsDelegate
-import app.medication.UpdateMedicationIntakeDelegate
+import app.medication.MedicineRecommendationsView
+import intake.UpdateMedicationIntake
 import repository.AppRouter
 import app.garnezo.GarneZoDelegateHost
 import garnezo.AppointmentActions
 import garnezo.GoToMedDataDetailsDelegate
 import garnezo.MedDataIdSetter
 import garnezo.MedRecordIdSetter
-import presenters.BasePresenter
+import mvp.BasePresenter
 import processing.ActionProcessor
 import user.UserIdProvider
 
 /**
  * Presenter that combines the medicine delegates and fans ids out to them.
  */
-internal class MedicineDelegateHub constructor(
+class MedicineDelegateHub constructor(
     userLoggedIdProvider: UserIdProvider,
     usecases: AppRouter,
     processor: ActionProcessor,
     previousScreen: PreviousScreen?,
 ) : BasePresenter<Any>(), GarneZoDelegateHost<Any> {
 
-    val medicineDetailsDelegate = MedicineDetailsDelegate<Any>(userLoggedIdProvider, usecases, previousScreen, processor)
+    val medicineDetailsDelegate = MedicineDetailsDelegate<MedicineRecommendationsView>(userLoggedIdProvider, usecases, previousScreen, processor)
     /**
      * One MedicineDetailsDelegate instance serves both the details navigation role and the
      * appointment role.
@@ -36,7 +37,7 @@ internal class MedicineDelegateHub constructor(
         get() = medicineDetailsDelegate
 
     val medicineControlDelegate = MedicineCoursePresenter(processor)
-    val updateMedicationIntakeDelegate = UpdateMedicationIntakeDelegate<Any>(userLoggedIdProvider, usecases, processor)
+    val updateMedicationIntakeDelegate = UpdateMedicationIntake<Any>(userLoggedIdProvider, usecases, processor)
     val logoutDelegate = LogoutPresenter<Any>(usecases, processor)
 
     override fun performLogout() = logoutDelegate.onPerformLogout()

@@ -7,7 +7,7 @@ import me.ondoc.patient.data.models.vm.MedicineRecommendationsViewModel
 import garnezo.MedRecordActions
 import garnezo.MedicineActions
 import garnezo.RecordActions
-import presentation.BaseView
+import hr0.BaseView
 
 interface MedicineRecommendationsView : BaseView,
                                         RecordActions,
