@@ -31,4 +31,10 @@ sealed interface PreviousScreen : Parcelable {
     /** No screen named: analytics send none. */
     @Parcelize
     data object None : PreviousScreen
+    /** The medicine screens. */
+    sealed interface Medicine : PreviousScreen {
+        /** A prescription's details. */
+        @Parcelize
+        data object Details : Medicine
+    }
 }
