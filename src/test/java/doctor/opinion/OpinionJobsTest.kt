@@ -79,11 +79,13 @@ class OpinionJobsTest {
         // Accepted: the server has no terms left for the group and the terms screen closes.
         compose.waitUntil(30_000) { opinion.getAsJsonObject("stepsLeft").getAsJsonArray("7").isEmpty }
         waitForNoText("Terms of the second opinion")
-        // J19: the group's specializations follow (the second opinion's step), found by the typed text.
+        // J19: the group's specializations follow (the second opinion's step), found by the typed text; the picked one goes on to the request.
         waitForText("Radiology")
         compose.onNode(hasSetTextAction()).performTextReplacement("card")
         waitForNoText("Radiology")
         waitForText("Cardiology")
+        tap("Cardiology")
+        waitForText("Request sent")
     }
 
     @Test
