@@ -17,7 +17,7 @@ import settings.SettingsScreens
 import settings.SettingsScreens.texts
 import settings.SettingsScreens.waitForText
 
-/** J59: the patient's medicine prescriptions, from the app's start. */
+/** J59: the patient's medicine prescriptions and a prescription's details, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class MedicineJobsTest {
 
@@ -61,8 +61,28 @@ class MedicineJobsTest {
         screen.waitForText("01.03.2025 - 05.03.2025")
     }
 
-    private fun intakeStatus(prescriptionId: Long, intakeId: Long): String? =
+    @Test
+    fun j59APrescriptionsDetailsStopItsCourse() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        val screen = SettingsScreens.openFromMenu(compose, "Medicines")
+        screen.waitForText("Amoxicillin")
+        val found = ArrayList<View>()
+        screen.window.decorView.findViewsWithText(found, "Amoxicillin", View.FIND_VIEWS_WITH_TEXT)
+        (found.first().parent as View).performClick()
+
+        screen.waitForText("Amoxicillin (Pills)")
+        screen.waitForText("2 times a day")
+        shadowOf(screen).clickMenuItem(ui.ResourceIds.action_archive)
+        SettingsScreens.waitFor("the stop's question") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        SettingsScreens.waitFor("the course stopped on the server") { prescription(601).get("status")?.asString == "archived" }
+    }
+
+    private fun prescription(prescriptionId: Long) =
         standIn.data.getAsJsonObject("medicine").getAsJsonArray("prescriptions").map { it.asJsonObject }
-            .first { it.get("id").asLong == prescriptionId }.getAsJsonArray("medications").map { it.asJsonObject }
+            .first { it.get("id").asLong == prescriptionId }
+
+    private fun intakeStatus(prescriptionId: Long, intakeId: Long): String? =
+        prescription(prescriptionId).getAsJsonArray("medications").map { it.asJsonObject }
             .firstOrNull { it.get("id").asLong == intakeId }?.get("status")?.asString
 }
