@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.CheckedTextView
 import android.widget.Button
+import android.webkit.WebView
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
@@ -157,7 +158,8 @@ class AuthJobsTest {
         passwordEntry.tap(R.id.button)
         val agreement = next(passwordEntry, PatientAgreementConfirmCodeActivity::class.java)
         val reader = screen(agreement)
-        reader.waitFor("the agreement loaded") { agreement.findViewById<Button>(R.id.button)!!.text == "Accept" }
+        // The button reads Accept before the terms come; the terms' text shows once they have.
+        reader.waitFor("the agreement loaded") { shadowOf(agreement.findViewById<WebView>(R.id.fac_wv_agreement)!!).lastLoadDataWithBaseURL != null }
         agreement.tap(R.id.button)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         next(agreement, AppRootActivity::class.java)
