@@ -7,6 +7,9 @@ import me.ondoc.data.models.FamilyUserModel
 interface FamilyProfileApi {
     fun getFamilyUsers(): Flowable<List<FamilyUserModel>>
 
+    /** The family users' load that a solved captcha waits on; it completes once they are stored. */
+    val captcha: Flowable<List<FamilyUserModel>>
+
     /** Creates a profile the account owns; its birthday is yyyy-MM-dd. */
     fun createFamilyProfile(userName: String, userSurname: String, userPatronymic: String?, userBirthday: String): Flowable<Unit>
 

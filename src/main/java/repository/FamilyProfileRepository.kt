@@ -100,6 +100,9 @@ class FamilyProfileRepository(
         return familyUserInteractor.observeFamilyUsers()
     }
 
+    override val captcha: Flowable<List<FamilyUserModel>>
+        get() = getFamilyUsers()
+
     override fun createFamilyProfile(
         userName: String,
         userSurname: String,

@@ -38,7 +38,7 @@ class UseCasePresenter<View : CaptchaView> internal constructor(
         }
 
         // Only completion matters here, the loaded list itself is dropped
-        val items = usecases.getFamilyUsers()
+        val items = usecases.captcha
             .map { }
         addDisposable(subscribe(items, this))
     }

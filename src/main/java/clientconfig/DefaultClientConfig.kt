@@ -1,0 +1,4 @@
+package clientconfig
+
+/** The configuration a client is made with when nothing else is given. */
+object DefaultClientConfig
