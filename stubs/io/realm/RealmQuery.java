@@ -33,6 +33,10 @@ public class RealmQuery<E> {
         return filter(fieldName, it -> Objects.equals(it, value));
     }
 
+    public RealmQuery<E> equalTo(String fieldName, Boolean value) {
+        return filter(fieldName, it -> Objects.equals(it, value));
+    }
+
     public RealmQuery<E> notEqualTo(String fieldName, Long value) {
         return filter(fieldName, it -> !Objects.equals(it, value));
     }

@@ -1,6 +1,7 @@
 package me.ondoc.data.models
 
 import io.realm.Realm
+import io.realm.RealmResults
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 import io.realm.f_2
@@ -61,8 +62,8 @@ open class FamilyUserModel : RealmObject(), v_2, f_2 {
         override val clazz: Class<FamilyUserModel> = FamilyUserModel::class.java
 
         /** The family users whose access is confirmed. */
-        fun getConfirmed(realm: Realm): List<FamilyUserModel> =
-            realm.where(clazz).findAll().filter { it.isConfirmed }
+        fun getConfirmed(realm: Realm): RealmResults<FamilyUserModel> =
+            realm.where(clazz).equalTo("isConfirmed", true).findAll()
 
         /** The account owner's own entry; null before the family users are loaded. */
         fun findOwner(realm: Realm): FamilyUserModel? =

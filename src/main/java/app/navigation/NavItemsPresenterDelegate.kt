@@ -4,17 +4,17 @@ import ei0.PeldeNiaPresenter
 import fv0.Logger
 import gr0.CountersInteractor
 import hr.AppDispatchers
-import hr.CoroutineScope
-import hr.cancel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 import hr0.BasePresenter
 import io.realm.Realm
 import io.realm.RealmChangeListener
 import io.realm.RealmResults
 import io.realm.f1_2
 import is0.LocaleHolder
-import kr.combine
-import kr.filterNotNull
-import kr.launchIn
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.launchIn
 import le0.Counters
 import app.navigation.items.ClinicNavItem
 import app.navigation.items.HealthNavItem
@@ -80,9 +80,9 @@ class NavItemsPresenterDelegate<View: ScreenView>(
      * surname that is used; with neither, the patronymic; all null gives "".
      */
     fun formatUserName(userModel: UserModel?): String {
-        var name = userModel?.getName()
-        var surname = userModel?.getSurname()
-        var patronymic: String? = userModel?.getPatronymic()
+        var name = userModel?.name
+        var surname = userModel?.surname
+        var patronymic: String? = userModel?.patronymic
         when {
             (name.isNullOrEmpty() && surname.isNullOrEmpty()) -> {
                 name = patronymic
@@ -100,7 +100,7 @@ class NavItemsPresenterDelegate<View: ScreenView>(
         return name ?: ""
     }
 
-    fun getNavItemLimit(): Int = jsonConfig.companiesNavItemTitle
+    fun getNavItemLimit(): Int = jsonConfig.companiesNavItemTitle()
 
     fun markMenuReady() {
         menuReady = true
@@ -113,14 +113,14 @@ class NavItemsPresenterDelegate<View: ScreenView>(
     fun highlightNavItem(navItemId: Long) {
         // Bottom, side menu and settings items are searched before the drawer; an unknown id is
         // shown with a null title.
-        var itemModel: NavItem? = (jsonConfig.bottomNavItems + SideMenuNavItem.instance + SettingsNavItem.instance)
+        var itemModel: NavItem? = (jsonConfig.bottomNavItems() + SideMenuNavItem + SettingsNavItem)
                 .firstOrNull { it.navItemId == navItemId }
 
         if (itemModel == null) {
-            itemModel = jsonConfig.drawerItems.firstOrNull { it.navItemId == navItemId }
+            itemModel = jsonConfig.drawerItems().firstOrNull { it.navItemId == navItemId }
         }
 
-        view?.showSelectItem(navItemId, itemModel?.titleResOrNull, true)
+        view?.goToScreenId(navItemId, itemModel?.titleResOrNull, true)
     }
 
     override fun destroy() {
@@ -137,7 +137,7 @@ class NavItemsPresenterDelegate<View: ScreenView>(
             if (item is CommonNavItemViewModel) {
                 // Counters for both lists are computed from drawerItems, whatever list the item
                 // belongs to.
-                drawerItems[i] = item.copy(counterText = jsonConfig.getNavItemCounter(drawerItems, ::isAccessGranted, counters, thirdPartyChatUnreadMessagesCount, item.id).format())
+                drawerItems[i] = item.copy(counterText = getNavItemCounter(jsonConfig, drawerItems, ::isAccessGranted, counters, thirdPartyChatUnreadMessagesCount, item.id).format())
             }
             ++i
         }
@@ -147,7 +147,7 @@ class NavItemsPresenterDelegate<View: ScreenView>(
         while (k < l) {
             val item = bottomItems[k]
             if (item is CommonNavItemViewModel) {
-                bottomItems[k] = item.copy(counterText = jsonConfig.getNavItemCounter(drawerItems, ::isAccessGranted, counters, thirdPartyChatUnreadMessagesCount, item.id).format())
+                bottomItems[k] = item.copy(counterText = getNavItemCounter(jsonConfig, drawerItems, ::isAccessGranted, counters, thirdPartyChatUnreadMessagesCount, item.id).format())
             }
             ++k
         }
@@ -159,15 +159,15 @@ class NavItemsPresenterDelegate<View: ScreenView>(
         // counted because rebuildNavItems removes it from allNavItems.
         var totalCounter = 0
         for (navItem in allNavItems) {
-            totalCounter += Math.abs(jsonConfig.getNavItemCounter(drawerItems, ::isAccessGranted, counters, thirdPartyChatUnreadMessagesCount, navItem.navItemId))
+            totalCounter += Math.abs(getNavItemCounter(jsonConfig, drawerItems, ::isAccessGranted, counters, thirdPartyChatUnreadMessagesCount, navItem.navItemId))
         }
 
-        view?.setUnreadMessagesCount(totalCounter)
+        view?.setBadgeCount(totalCounter)
     }
 
     fun rebuildNavItems() {
-        val drawerItems = jsonConfig.drawerItems
-        val bottomItems = listOf<NavItem>(HealthNavItem) + jsonConfig.bottomNavItems + SideMenuNavItem.instance
+        val drawerItems = jsonConfig.drawerItems()
+        val bottomItems = listOf<NavItem>(HealthNavItem) + jsonConfig.bottomNavItems() + SideMenuNavItem
 
         // drawer items that are already shown in the bottom bar
         val disabledItems = drawerItems.filter { drawerItem -> bottomItems.any { it.navItemId == drawerItem.navItemId } }
@@ -182,7 +182,7 @@ class NavItemsPresenterDelegate<View: ScreenView>(
         with(allNavItems) {
             addAll(visibleDrawerItems)
             addAll(bottomItems)
-            remove(SideMenuNavItem.instance)
+            remove(SideMenuNavItem)
         }
     }
 
@@ -198,9 +198,9 @@ class NavItemsPresenterDelegate<View: ScreenView>(
             }
             // Only clinic items receive the title limit.
             targetList.add(if (navItem is ClinicNavItem)
-                CommonNavItemViewModel.factory.create(navItem, "", bottom, getNavItemLimit())
+                CommonNavItemViewModel.create(navItem, "", bottom, getNavItemLimit())
             else
-                CommonNavItemViewModel.factory.create(navItem, "", bottom))
+                CommonNavItemViewModel.create(navItem, "", bottom))
         }
     }
 
@@ -305,8 +305,8 @@ class NavItemsPresenterDelegate<View: ScreenView>(
         }
     }
 
-    override fun getState(): HashMap<String, Any> {
-        val state = HashMap<String, Any>()
+    override fun getState(): HashMap<String, Any?> {
+        val state = HashMap<String, Any?>()
         state[NAV_MODE_OUT_STATE] = navMode
         state[SELECTED_NAV_ITEM_OUT_STATE] = selectedNavItemId
         return state
@@ -320,7 +320,7 @@ class NavItemsPresenterDelegate<View: ScreenView>(
 
         // Counters are filled only if the flow already holds a value; otherwise they wait for the
         // collection started in setRealmListeners.
-        val counters = countersInteractor.countersFlow().value
+        val counters = countersInteractor.observeCounters().value
         if (counters != null) {
             val unreadCount = unreadMessagesCountSource.unreadChatSupport.value
 
@@ -329,7 +329,7 @@ class NavItemsPresenterDelegate<View: ScreenView>(
             while (i < drawerItemsSize) {
                 val item = drawerItems[i]
                 if (item is CommonNavItemViewModel) {
-                    drawerItems[i] = item.copy(counterText = jsonConfig.getNavItemCounter(drawerItems, ::isAccessGranted, counters, unreadCount, item.id).format())
+                    drawerItems[i] = item.copy(counterText = getNavItemCounter(jsonConfig, drawerItems, ::isAccessGranted, counters, unreadCount, item.id).format())
                 }
                 ++i
             }
@@ -339,26 +339,26 @@ class NavItemsPresenterDelegate<View: ScreenView>(
             while (k < l) {
                 val item = bottomItems[k]
                 if (item is CommonNavItemViewModel) {
-                    bottomItems[k] = item.copy(counterText = jsonConfig.getNavItemCounter(drawerItems, ::isAccessGranted, counters, unreadCount, item.id).format())
+                    bottomItems[k] = item.copy(counterText = getNavItemCounter(jsonConfig, drawerItems, ::isAccessGranted, counters, unreadCount, item.id).format())
                 }
                 ++k
             }
         }
 
         val itemId = HealthNavItem.navItemId
-        val userId = userLoggedIdProvider.getUserId()
+        val userId = userLoggedIdProvider.currentUserId()
         val patientModel = (PatientModel.findById(realm, userId) as PatientModel?)
-        val otherFamilyUsers = (familyUsers?.filter { it.id != userLoggedIdProvider.getUserId() }
+        val otherFamilyUsers = (familyUsers?.filter { it.id != userLoggedIdProvider.currentUserId() }
                 ?: emptyList())
 
         // The header is inserted after the counter pass, at the top of the drawer; hasFamilyUsers
         // ignores the logged-in user.
         drawerItems.add(0, HeaderNavItemViewModel(
                 id = patientModel?.id ?: -1,
-                photoUrl = patientModel?.photo?.let { getThumbUri(it) } ?: "",
-                nameWithSurname = formatUserName(patientModel),
+                avatarUri = patientModel?.photo?.let { getThumbUri(it) } ?: "",
+                name = formatUserName(patientModel),
                 sex = patientModel?.sex,
-                hasFamilyUsers = !otherFamilyUsers.isEmpty()))
+                multipleUsers = !otherFamilyUsers.isEmpty()))
 
         val duration = System.currentTimeMillis() - time
         if (logEnabled) {
@@ -378,21 +378,21 @@ class NavItemsPresenterDelegate<View: ScreenView>(
         familyItems.clear()
         val owner = FamilyUserModel.findOwner(realm)
         // The owner is excluded here and added separately below.
-        val otherFamilyUsers = (familyUsers?.filter { it.id != userLoggedIdProvider.getUserId() && (owner == null || it.id != owner.id) }
+        val otherFamilyUsers = (familyUsers?.filter { it.id != userLoggedIdProvider.currentUserId() && (owner == null || it.id != owner.id) }
                 ?: emptyList())
-        val patientModel = (PatientModel.findById(realm, userLoggedIdProvider.getUserId()) as PatientModel?)
+        val patientModel = (PatientModel.findById(realm, userLoggedIdProvider.currentUserId()) as PatientModel?)
 
         familyItems.add(0, HeaderNavItemViewModel(
                 id = patientModel?.id ?: -1,
-                photoUrl = patientModel?.photo?.let { getThumbUri(it) } ?: "",
-                nameWithSurname = formatUserName(patientModel),
+                avatarUri = patientModel?.photo?.let { getThumbUri(it) } ?: "",
+                name = formatUserName(patientModel),
                 sex = patientModel?.sex,
-                hasFamilyUsers = !otherFamilyUsers.isEmpty()))
+                multipleUsers = !otherFamilyUsers.isEmpty()))
 
-        view?.openUri(patientModel?.photo?.let { getThumbUri(it) })
+        view?.openUri(patientModel?.photo?.let { getThumbUri(it) } ?: "")
 
         // The owner gets its own entry only when it has a profile and is not the logged-in user.
-        if (owner?.profile != null && userLoggedIdProvider.getUserId() != owner.id) {
+        if (owner?.profile != null && userLoggedIdProvider.currentUserId() != owner.id) {
             // Without a name, phone then email is used, but only when there is no surname; the
             // surname is passed separately.
             val name = owner.profile!!.name
@@ -443,7 +443,7 @@ class NavItemsPresenterDelegate<View: ScreenView>(
         realmJob = scope
         countersJob = scope
 
-        countersInteractor.countersFlow().filterNotNull().combine(unreadMessagesCountSource.unreadChatSupport) { counters, count ->
+        countersInteractor.observeCounters().filterNotNull().combine(unreadMessagesCountSource.unreadChatSupport) { counters, count ->
             updateCounters(counters, count)
         }.launchIn(scope)
 

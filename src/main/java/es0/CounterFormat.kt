@@ -1,0 +1,6 @@
+package es0
+
+import counters.formatCounter
+
+/** A menu row's counter as its text. */
+fun Int.format(): String = formatCounter(this)

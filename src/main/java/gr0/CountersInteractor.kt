@@ -1,0 +1,3 @@
+package gr0
+
+typealias CountersInteractor = counters.CountersInteractor

@@ -1,0 +1,4 @@
+package navigation
+
+/** A nav menu's row, as the menu's presenter names it. */
+typealias NavItemViewModel = NavItem
