@@ -81,6 +81,7 @@ class PatientApplication : Application() {
             modules(doctorsearch.di.doctorSearchListModule)
             modules(treatmentplans.treatmentPlansModule)
             modules(analysis.indicators.analysisModule)
+            modules(documents.esia.check.esiaCheckModule)
         }
         // A request's failure that comes after its screen left (its stream disposed) has no one to
         // go to: it is logged; any other failure still reaches the thread's handler.
