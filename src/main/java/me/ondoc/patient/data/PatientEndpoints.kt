@@ -10,6 +10,7 @@ import esia.EsiaAttachLink
 import security.AutoDeleteStatus
 import me.ondoc.patient.data.models.vm.TimeZoneListViewModel
 import timezones.TimeZoneModel
+import me.ondoc.data.models.response.TimeZoneServerResponseModel
 import me.ondoc.data.models.AllowedByMeUserModel
 import me.ondoc.data.models.EsiaProfileModel
 import me.ondoc.data.models.FamilyUserModel
@@ -170,6 +171,11 @@ interface PatientEndpoints {
     @FormUrlEncoded
     @PUT("api/v2/patient/time-zone/auto")
     fun setAutoTimeZone(@Field("isAuto") isAuto: Boolean, @Field("deviceTimeZone") deviceTimeZone: String): Single<TimeZoneModel>
+
+    /** Tells the server the device's zone ([timeZone], an IANA name) and its UTC offset in minutes; the zone's entry. */
+    @FormUrlEncoded
+    @PUT("api/v2/patient/time-zone/device")
+    fun autoUpdateTimeZone(@Field("deviceTimeZone") timeZone: String, @Field("utcOffset") utcOffset: Int): Single<TimeZoneServerResponseModel>
 
     /** Time zones whose name holds [query], or the zone of the place at [latitude], [longitude]. */
     @GET("api/v2/time-zones")

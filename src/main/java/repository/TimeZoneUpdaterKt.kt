@@ -12,8 +12,8 @@ fun updateTimeZone(endpoints: PatientEndpoints): Flowable<Long> {
     // TimeZoneSettings and its id is emitted.
     return endpoints.autoUpdateTimeZone(currentTimeZone(), getUtcOffset())
         .toFlowable()
-        .e(TimeZoneServerResponseModel())
-        .k { saveTimeZone(it) }
+        .onErrorReturnItem(TimeZoneServerResponseModel())
+        .doOnNext { saveTimeZone(it) }
         .map { it.id }
 }
 
