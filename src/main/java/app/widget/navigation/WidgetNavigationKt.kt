@@ -11,7 +11,7 @@ import campaigns.Campaign
 
 import diagnostics.Loggable
 
-import logging.logUnhandled
+import app.logging.logUnexpectedState
 
 import loyalty.LoyaltyProgram
 
@@ -49,7 +49,7 @@ fun <S, E> WidgetModel.Clickable.handleWidgetClick(
         is WidgetModel.Clickable.DoctorAccess -> {
             when (val accessState = widget.accessState) {
                 is DoctorAccessState.Requested -> {
-                    navigation.push(
+                    navigation.forwardTo(
                         Destination.DoctorAccessRightsSettings(
                             accessState.doctor.id
                         )
@@ -60,14 +60,14 @@ fun <S, E> WidgetModel.Clickable.handleWidgetClick(
                 DoctorAccessState.Idle,
                 is DoctorAccessState.Closed,
                     -> {
-                    loggable.logUnhandled(state, event)
+                    loggable.logUnexpectedState(state, event)
                 }
             }
         }
 
         is WidgetModel.Clickable.Event -> {
             // The third argument is a fixed label passed as it stands, whatever the widget holds.
-            navigation.push(
+            navigation.forwardTo(
                 Destination.Events.EventDetails.View(
                     widget.eventId,
                     Destination.Events.EventDetails.View.Source.Widget,
@@ -77,7 +77,7 @@ fun <S, E> WidgetModel.Clickable.handleWidgetClick(
         }
 
         is WidgetModel.Clickable.MedicalSurvey -> {
-            navigation.push(
+            navigation.forwardTo(
                 Destination.MedicalSurvey(
                     widget.surveyId
                 )
@@ -87,20 +87,20 @@ fun <S, E> WidgetModel.Clickable.handleWidgetClick(
         is WidgetModel.Clickable.Medicine -> {
             // Without a prescription id the click does nothing and nothing is logged.
             widget.prescriptionId?.let { id ->
-                navigation.push(
+                navigation.forwardTo(
                     Destination.GarneZoDetails.View.MedicineDetails(
                         null,
                         id.toLong(),
                         null,
                         false
                     ),
-                    entity = NavigationSource.WIDGET
+                    navigationSource = NavigationSource.WIDGET
                 )
             }
         }
 
-        is WidgetModel.Clickable.Info -> loggable.logUnhandled(state, event)
-        is WidgetModel.Clickable.Family -> navigation.push(Destination.FamilySettings)
+        is WidgetModel.Clickable.Info -> loggable.logUnexpectedState(state, event)
+        is WidgetModel.Clickable.Family -> navigation.forwardTo(Destination.FamilySettings)
         is WidgetModel.Clickable.Review -> {
             val consultation = widget.consultation
             // A consultation leads to a doctor review. Without one, the click goes to a clinic
@@ -126,7 +126,7 @@ fun <S, E> WidgetModel.Clickable.handleWidgetClick(
                 )
                 // When an ended consultation id is present, its overload is used with the id
                 // widened to Long. Otherwise the shorter form is used.
-                navigation.push(
+                navigation.forwardTo(
                     widget.endedConsultationId?.let { endedConsultationId ->
                         Destination.DoctorReview(
                             consultation.doctorId,
@@ -145,7 +145,7 @@ fun <S, E> WidgetModel.Clickable.handleWidgetClick(
             } else {
                 // The archive-feed form needs the ended consultation id. Without it, the default
                 // clinic review is opened.
-                navigation.push(
+                navigation.forwardTo(
                     widget.endedConsultationId?.let { endedConsultationId ->
                         Destination.ClinicReview.FromArchiveFeed(
                             widget.appointment.id,
@@ -160,12 +160,12 @@ fun <S, E> WidgetModel.Clickable.handleWidgetClick(
             }
         }
 
-        is WidgetModel.Clickable.Survey -> navigation.push(Destination.Survey(widget.surveyId))
-        is WidgetModel.Clickable.Conference -> navigation.push(Destination.Conference.Join(widget.conferenceId))
+        is WidgetModel.Clickable.Survey -> navigation.forwardTo(Destination.Survey(widget.surveyId))
+        is WidgetModel.Clickable.Conference -> navigation.forwardTo(Destination.Conference.Join(widget.conferenceId))
         is CampaignWidget -> {
-            navigation.push(
+            navigation.forwardTo(
                 Destination.Campaign(
-                    requireNotNull(widget.campaign?.id) {
+                    requireNotNull(widget.campaign?.campaignId) {
                         "${Campaign::class} is null for ${CampaignWidget::class} widget"
                     }.toLong(),
                 )
@@ -186,9 +186,9 @@ fun <S, E> WidgetModel.Clickable.handleWidgetClick(
         }
 
         is NewsWidget -> {
-            navigation.push(
+            navigation.forwardTo(
                 Destination.News(
-                    requireNotNull(widget.news?.id) {
+                    requireNotNull(widget.news?.newsId) {
                         "${News::class} is null for ${NewsWidget::class} widget"
                     }.toLong()
                 )

@@ -1,0 +1,4 @@
+package loyalty
+
+/** A clinic's loyalty program that the patient may connect to. */
+class LoyaltyProgram

@@ -1,0 +1,4 @@
+package news
+
+/** A news item, as the widgets name it. */
+typealias News = NewsSession
