@@ -90,6 +90,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         doctorRoutes()
         doctorSearchRoutes()
         doctorFavoriteRoutes()
+        doctorProfileRoutes()
         clinicRoutes()
         clinicProfileRoutes()
         financeRoutes()

@@ -247,6 +247,16 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
             Destination.DoctorSearch.SearchList(doctorsearch.DoctorListMode.Search.Clinic.Doctor(destination.stepOutputsRegistry)),
         )
     },
+    // A search result's found doctors, a doctor's profile (J21) and the clinic on the map.
+    ComposeDestinationMatch(ScreenQualifier(Destination.DoctorSearch.ResultDetails::class)) { destination, _ ->
+        app.doctor.search.FoundDoctors(destination)
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.DoctorProfile::class)) { destination, sheetState ->
+        app.navigation.destinations.DoctorProfileScreen(destination, sheetState)
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.DoctorClinicOnMap::class)) { destination, sheetState ->
+        app.navigation.destinations.DoctorClinicOnMapScreen(destination, sheetState)
+    },
     ComposeDestinationMatch(ScreenQualifier(Destination.Privacy::class)) { destination, sheetState ->
         PrivacyContent(destination, sheetState)
     },

@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import server.StandInRule
+import settings.SettingsScreens
 
 /** J16: the doctor search the health screen's widget opens: the typed text finds doctors. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,5 +56,24 @@ class DoctorSearchJobTest {
 
         search("zzz")
         waitForText("No doctors or specializations found")
+    }
+
+    /** J21: a found doctor's result opens the profile: details, clinics, a clinic on the map. */
+    @Test
+    fun j21AFoundDoctorOpensTheProfileWithItsClinicsAndTheMap() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        waitForText("Doctor on duty")
+        compose.onNodeWithText("Doctor on duty").performClick()
+        waitForText("Ivanov Petr")
+        compose.onNodeWithText("Ivanov Petr").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Ivanov Petr").fetchSemanticsNodes().size == 2 }
+        compose.onAllNodesWithText("Ivanov Petr")[1].performClick()
+
+        waitForText("Heart rhythm disorders and hypertension.")
+        compose.onNodeWithText("Adults", substring = true).assertExists()
+        compose.onNodeWithText("1 234 ratings").assertExists()
+        compose.onAllNodesWithText("Central Clinic")[1].performClick()
+        waitForText("3 Tverskaya St")
     }
 }

@@ -79,6 +79,7 @@ class PatientApplication : Application() {
             modules(app.synetec.syneTecModule)
             modules(doctorsearch.di.waitingListModule)
             modules(doctorsearch.di.doctorSearchListModule)
+            modules(doctor.doctorProfileScreenModule)
             modules(treatmentplans.treatmentPlansModule)
             modules(analysis.indicators.analysisModule)
         }

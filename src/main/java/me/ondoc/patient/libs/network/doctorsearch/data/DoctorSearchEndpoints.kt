@@ -51,4 +51,8 @@ interface DoctorSearchEndpoints {
 
     @DELETE("api/v2/doctors/{id}/favorite")
     suspend fun removeFavoriteDoctor(@Path("id") doctorId: Long): Response<Unit>
+
+    /** A doctor's profile with their clinics (the code names no path: the stand-in's). */
+    @GET("api/v2/doctors/{id}/profile")
+    suspend fun getDoctorProfile(@Path("id") doctorId: Long): DoctorProfileModel
 }

@@ -39,16 +39,16 @@ import doctor.widget.FavoriteStatus
 import doctor.widget.RatingState
 import doctor.widget.RecommendationState
 import doctor.widget.ShareInfo
-import uikit.AppTheme
-import uikit.bodyStyle
-import uikit.borderColor
-import uikit.captionStyle
-import uikit.inactiveIconColor
-import uikit.ratingIconColor
-import uikit.secondaryTextColor
-import uikit.subtitleStyle
-import uikit.titleStyle
-import util.capitalizeFirstChar
+import theme.AppTheme
+import designsystem.bodyStyle
+import designsystem.borderColor
+import designsystem.captionStyle
+import designsystem.inactiveIconColor
+import designsystem.ratingIconColor
+import designsystem.secondaryTextColor
+import designsystem.subtitleStyle
+import designsystem.titleStyle
+import app.ui.capitalize
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.text.NumberFormat
@@ -90,8 +90,8 @@ fun DoctorProfileLayout(
                     modifier = Modifier
                         .align(Alignment.TopStart)
                         .padding(start = 16.dp, top = 16.dp),
-                    drawableRes = R.drawable.uikit_ic_share,
-                    onClick = remember(onShareClicked, shareInfo) { { onShareClick(onShareClicked, shareInfo) } },
+                    title = R.drawable.uikit_ic_share,
+                    onButtonClicked = remember(onShareClicked, shareInfo) { { onShareClick(onShareClicked, shareInfo) } },
                 )
             }
 
@@ -107,8 +107,8 @@ fun DoctorProfileLayout(
                         .align(Alignment.TopEnd)
                         .padding(top = 16.dp, end = 16.dp)
                         .size(32.dp),
-                    drawableRes = R.drawable.ic_favorite_on,
-                    onClick = remember(onFavoriteDoctorItemClickListener) {
+                    title = R.drawable.ic_favorite_on,
+                    onButtonClicked = remember(onFavoriteDoctorItemClickListener) {
                         { onFavoriteClick(onFavoriteDoctorItemClickListener) }
                     },
                 )
@@ -119,8 +119,8 @@ fun DoctorProfileLayout(
                         .align(Alignment.TopEnd)
                         .padding(top = 16.dp, end = 16.dp)
                         .size(32.dp),
-                    drawableRes = R.drawable.ic_favorite_off,
-                    onClick = remember(onFavoriteDoctorItemClickListener) {
+                    title = R.drawable.ic_favorite_off,
+                    onButtonClicked = remember(onFavoriteDoctorItemClickListener) {
                         { onUnfavoriteClick(onFavoriteDoctorItemClickListener) }
                     },
                 )
@@ -362,7 +362,7 @@ fun DoctorProfileLayout(
                                         text = pluralStringResource(
                                             R.plurals.doctor_profile_total_recommendations,
                                             recommendation.count,
-                                        ).capitalizeFirstChar(currentLocale),
+                                        ).capitalize(currentLocale),
                                         modifier = Modifier.padding(top = 3.dp, bottom = 16.dp),
                                         style = AppTheme.Typography.captionStyle(AppTheme.Colors.secondaryTextColor()),
                                     )

@@ -6,18 +6,20 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import com.bumptech.glide.RequestBuilder
-import model.ClinicAddress
+import clinic.ClinicAddress
 import me.ondoc.data.models.HumanGender
 import uikit.DrawableRes
-import image.GlideImage
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
+import com.bumptech.glide.integration.compose.GlideImage
 
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 fun UserAvatar(
     model: ClinicAddress,
     modifier: Modifier = Modifier
 ) {
     // The url is null for every model except Photo, so the other cases show only the placeholder.
-    val url = (model as? ClinicAddress.Photo)?.url
+    val url = (model as? ClinicAddress.Known)?.url
     // Keyed on model, so the lambda is rebuilt only when the model changes.
     val preparedImageLoader = remember(model) {
         { builder: RequestBuilder<Drawable> -> applyAvatarPlaceholder(model, builder) }
@@ -27,7 +29,7 @@ fun UserAvatar(
         contentDescription = null,
         modifier = modifier,
         contentScale = ContentScale.Crop,
-        requestBuilder = preparedImageLoader
+        requestBuilderTransform = preparedImageLoader
     )
 }
 
@@ -38,10 +40,10 @@ private fun applyAvatarPlaceholder(
     // The placeholder follows gender. A Photo with no gender falls back to the abstract person,
     // the same as Unknown.
     val placeholderRes = when (model) {
-        ClinicAddress.Unknown -> DrawableRes.uikit_ic_abstract_person
+        ClinicAddress.NoGender -> DrawableRes.uikit_ic_abstract_person
         ClinicAddress.Female -> DrawableRes.uikit_profile_female
         ClinicAddress.Male -> DrawableRes.uikit_profile_male
-        is ClinicAddress.Photo -> when (model.gender) {
+        is ClinicAddress.Known -> when (model.gender) {
             HumanGender.Female -> DrawableRes.uikit_profile_female
             HumanGender.Male -> DrawableRes.uikit_profile_male
             null -> DrawableRes.uikit_ic_abstract_person
