@@ -141,6 +141,16 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.SelectAppointmentType::class)) { destination, _ ->
         specialization.SelectAppointmentTypeScreen(destination)
     },
+    // P04/P03: a booking's time, its summary and its success.
+    ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.SelectTimeDestination::class)) { destination, _ ->
+        (destination.mode as? Destination.AppointmentBooking.SelectTimeDestination.Mode.Flow)?.let { app.doctor.selecttime.SelectTimeFlowScreen(destination, it) }
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.ConfirmAppointmentDestination::class)) { destination, _ ->
+        confirmation.ConfirmAppointmentScreen(destination)
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.AppointmentBookingSuccessDestination::class)) { destination, _ ->
+        bookingsuccess.AppointmentBookingSuccessScreen(destination)
+    },
     // P03/P04: the diagnostic booking's steps.
     ComposeDestinationMatch(ScreenQualifier(me.ondoc.patient.core.navigation.DiagnosticLiteSelectDirection::class)) { destination, _ ->
         diagnosticdirection.DiagnosticLiteSelectDirectionScreen(destination)

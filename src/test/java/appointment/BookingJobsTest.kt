@@ -17,7 +17,9 @@ import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import app.root.ScreenReader
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -50,9 +52,10 @@ class BookingJobsTest {
         koin.get<UserLoggedIdStore>().setUserLoggedId(signedIn.id)
     }
 
-    private fun launch() {
-        Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+    private fun launch(): AppRootActivity {
+        val activity = Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         waitForText("Hello, Anna")
+        return activity
     }
 
     private fun tap(text: String) = compose.onNodeWithText(text).performClick()
@@ -88,6 +91,48 @@ class BookingJobsTest {
         waitForText("Phone number")
     }
 
+    @Test
+    fun j26ABookingWithTheDoctorIsHeldOnTheTimeConfirmedOnTheSummaryAndShowsInTheEventsList() {
+        val activity = launch()
+        bookWithDoctor()
+        waitForText("10:00")
+        tap("10:00")
+        tap("Next")
+        waitForText("Anna Smirnova")
+        assertTrue(compose.onAllNodes(hasText("2,500", substring = true)).fetchSemanticsNodes().isNotEmpty())
+        tap("Book")
+        waitForText("The clinic expects you")
+        val appointment = standIn.data.getAsJsonObject("booking").getAsJsonArray("appointments").single().asJsonObject
+        assertEquals("CONFIRMED", appointment.get("status").asString)
+        assertEquals(1L, appointment.get("patientId").asLong)
+        tap("Done")
+        val screen = ScreenReader(activity) { compose.waitForIdle() }
+        screen.click("Menu")
+        screen.click("Events")
+        screen.waitFor("the booked event") { screen.texts().any { "Therapist consultation" in it } }
+    }
+
+    @Test
+    fun j27TheDoctorsFreeTimesAreOfferedByDayWithoutTheOneAnotherPatientHolds() {
+        standIn.data.getAsJsonObject("booking").add("appointments", JsonArray().apply {
+            add(JsonObject().apply {
+                addProperty("id", 900); addProperty("patientId", 2); addProperty("doctorId", 21); addProperty("clinicId", 7)
+                addProperty("start", "2030-01-15T10:00:00+03:00"); addProperty("status", "CONFIRMED")
+            })
+        })
+        launch()
+        bookWithDoctor()
+        waitForText("11:00")
+        assertTrue(compose.onAllNodes(hasText("10:00")).fetchSemanticsNodes().isEmpty())
+        tap("Thu, 17 Jan")
+        waitForText("09:30")
+        tap("09:30")
+        tap("Next")
+        waitForText("Check the appointment")
+        val held = standIn.data.getAsJsonObject("booking").getAsJsonArray("appointments").map { it.asJsonObject }.single { it.get("patientId").asLong == 1L }
+        assertEquals("2030-01-17T09:30:00+03:00", held.get("start").asString)
+        assertEquals("RESERVED", held.get("status").asString)
+    }
 
     @Test
     fun j31ADiagnosticFromTheHealthScreenIsRequestedAtTheClinicForTheWindowChosen() {

@@ -84,6 +84,9 @@ val appointmentBookingModule = module {
     factory<AvailableDoctorServicesFetcher> { AvailableDoctorServicesFetcherImpl(get(), get()) }
     factory<DoctorServicesFetcher> { DoctorServicesFetcherImpl(get(), get()) }
     factory<SpecializationsChecker> { SpecializationsCheckerImpl(get()) }
+    factory<timeslots.FetchDoctorSlots> { timeslots.FetchDoctorSlotsImpl(get()) }
+    factory<usecases.ReserveAppointmentUseCase> { usecases.ReserveAppointmentUseCaseImpl(get()) }
+    factory<usecases.ConfirmAppointmentUseCase> { usecases.ConfirmAppointmentUseCaseImpl(get()) }
 
     factory { SelectPrimaryCardStepHandler(get()) }
     factory { SelectAppointmentTypeStepHandler(get(), get(), get(), get(), get(), get(), get()) }
@@ -92,9 +95,9 @@ val appointmentBookingModule = module {
     factory { FillQuestionnaireSurveyStepHandler(get()) }
     factory { SelectSpecializationStepHandler(get(), isEmc()) }
     factory { SelectServiceStepHandler(get(), get(), get()) }
-    factory { Processor() }
+    factory { Processor(get(), get()) }
     factory { IxbeDexStepHandler(get(), get(), get(), get()) }
-    factory { PassEsiaVerificationStepHandler() }
+    factory { PassEsiaVerificationStepHandler(get()) }
     factory { AcceptTermsStepHandler(get()) }
     factory { AppointmentSummaryStepHandler() }
     factory { AppointmentPaymentStepHandler() }
@@ -116,6 +119,8 @@ val appointmentBookingModule = module {
     single { get<Retrofit>().create(app.diagnostic.DiagnosticEndpoints::class.java) }
     factory { app.diagnostic.SendRequest(get()) }
     viewModel { params -> diagnostics.DiagnosticLiteStepViewModel(params.get(), get(), get(Destination.qualifier())) }
+    viewModel { params -> app.doctor.selecttime.SelectTimeFlowViewModel(params.get(), get(), get(), get(Destination.qualifier())) }
+    viewModel { params -> confirmation.ConfirmAppointmentViewModel(params.get(), get(), get(), get(Destination.qualifier())) }
     viewModel<app.selecttime.SelectTimeViewModel> { params ->
         app.selecttime.SelectTimeViewModelImpl(params.get(), get(), get(), get(Destination.qualifier()), get())
     }

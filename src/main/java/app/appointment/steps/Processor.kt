@@ -1,32 +1,61 @@
 package app.appointment.steps
 
+import app.appointment.booking.AppointmentBookingFlowStep.ConfirmAppointment
 import app.appointment.booking.AppointmentBookingFlowStep.IxbeDex
+import app.appointment.booking.AppointmentBookingFlowStep.PassEsiaVerification
 import app.appointment.booking.AppointmentBookingFlowStep.SelectAppointmentTime
+import app.appointment.booking.AppointmentBookingFlowStep.SelectAppointmentType
 import app.appointment.booking.AppointmentBookingFlowStep.SelectService
+import app.family.PatientVerificationRepository
 import app.flow.FlowStepResult
+import app.flow.FlowStepResult.FlowStepOutcome.Error
 import app.flow.FlowStepResult.FlowStepOutcome.UserHandleRequired
 import app.flow.FlowStepResult.PendingStep
 import app.flow.FlowStepWithOutput
 import app.flow.advanceToNextStep
+import appointment.Price
+import booking.EventScreenArgs
 import flows.Flow2
 import logging.Loggable
 import logging.createLogger
+import usecases.ReserveAppointmentUseCase
 
 /**
- * The select time step: the user picks a time of the service chosen before; the chosen time is
- * recorded and the flow goes on to settle the clinic.
+ * The select time step: the user picks a time of the service chosen before; the time is held for
+ * the patient (an appointment pending its confirmation on the summary) and recorded with what the
+ * summary shows of it: its price, the patient and the name it is made under. A doctor's service at
+ * a clinic settles the clinic with the time; otherwise the flow goes on to settle the clinic.
  */
-class Processor : Loggable by createLogger() {
+class Processor(
+    private val reserveAppointment: ReserveAppointmentUseCase,
+    private val patientInteractor: PatientVerificationRepository,
+) : Loggable by createLogger() {
     suspend fun handle(
         flow: Flow2<Unit>,
         state: PendingStep<*>,
         initialStepWithOutput: FlowStepWithOutput<*>
     ): FlowStepResult {
-        // The user has chosen a time: record it and go on to the clinic.
+        // The user has chosen a time: hold it, record it and go on.
         if (initialStepWithOutput.step is SelectAppointmentTime) {
+            val time = initialStepWithOutput.output as SelectAppointmentTime.Output
+            val registry = state.stepOutputsRegistry
+            val service = registry.requireOutput(SelectService)
+            val (name, price) = when (service) {
+                is SelectService.Output.Clinic -> service.name to service.price
+                is SelectService.Output.Doctor -> service.name to service.price
+                is SelectService.Output.FlowStartedFromSyneTec -> "" to Price.Unspecified
+            }
+            val appointmentId = reserveAppointment(
+                time.doctor?.id, time.clinic.id, registry.requireOutput(SelectAppointmentType).appointmentType, time.start, name,
+            ).getOrElse { return Error(it) }
+            val patient = patientInteractor.fetchPatientProfile().getOrElse { return Error(it) }
             return flow.advanceToNextStep(
-                nextStep = IxbeDex,
-                stepOutputsRegistry = state.stepOutputsRegistry.withStepOutput(initialStepWithOutput),
+                nextStep = if (service is SelectService.Output.Doctor) PassEsiaVerification else IxbeDex,
+                stepOutputsRegistry = registry.withStepOutput(initialStepWithOutput)
+                    .withStepOutput(FlowStepWithOutput(ConfirmAppointment.Details, ConfirmAppointment.Details.Output(ConfirmAppointment.Details.State.Pending, EventScreenArgs(appointmentId))))
+                    .withStepOutput(FlowStepWithOutput(ConfirmAppointment.Pricing, ConfirmAppointment.Pricing.Result.Fixed(price, null)))
+                    .withStepOutput(FlowStepWithOutput(ConfirmAppointment.Contact, ConfirmAppointment.Contact.Output(patient.firstName.orEmpty(), patient.lastName.orEmpty())))
+                    .withStepOutput(FlowStepWithOutput(ConfirmAppointment.PatientSelection, ConfirmAppointment.PatientSelection.Output(ConfirmAppointment.Patient(patient.id)))),
             )
         }
         // Otherwise the times of the chosen service are shown; a service must have been chosen.

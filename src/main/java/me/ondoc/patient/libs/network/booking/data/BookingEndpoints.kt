@@ -2,7 +2,9 @@ package me.ondoc.patient.libs.network.booking.data
 
 import clinic.ClinicTimeZone
 import directions.Direction
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 import xi0.Clinic
@@ -68,6 +70,17 @@ interface BookingEndpoints {
     @GET("api/v2/diagnostics/directions")
     suspend fun getDiagnosticDirections(@Query("clinicIds") clinicIds: List<Long>, @Query("cityId") cityId: Long): List<Direction>
 
+    /** The doctor's free slots of the type at the clinic (the time step). */
+    @GET("api/v2/doctors/{id}/slots")
+    suspend fun getDoctorSlots(@Path("id") doctorId: Long, @Query("clinicId") clinicId: Long, @Query("type") type: String): List<SlotModel>
+
+    /** Holds the slot for the patient until the booking is confirmed on the summary. */
+    @POST("api/v2/appointments")
+    suspend fun reserveAppointment(@Body request: ReserveAppointmentRequest): ReservedAppointmentModel
+
+    @POST("api/v2/appointments/{id}/confirm")
+    suspend fun confirmAppointment(@Path("id") appointmentId: Long): ConfirmedAppointmentModel
+
     /** The patient's primary saved card; null body when none is saved. */
     @GET("api/v2/payments/cards/primary")
     suspend fun getPrimaryCard(): retrofit2.Response<PrimaryCardModel>
@@ -96,3 +109,18 @@ data class DoctorModel(val id: Long, val name: String)
 data class ClinicServicesModel(val clinic: Clinic, val services: List<ServiceModel>)
 
 data class PrimaryCardModel(val id: Long, val isValid: Boolean, val clinicIds: List<Long>)
+
+/** A free slot: its start and end, ISO times with the clinic's offset. */
+data class SlotModel(val start: String, val end: String)
+
+data class ReserveAppointmentRequest(
+    val doctorId: Long?,
+    val clinicId: Long,
+    val type: String,
+    val start: String,
+    val service: String,
+)
+
+data class ReservedAppointmentModel(val id: Long)
+
+data class ConfirmedAppointmentModel(val id: Long, val isDeferred: Boolean)
