@@ -141,9 +141,12 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.SelectAppointmentType::class)) { destination, _ ->
         specialization.SelectAppointmentTypeScreen(destination)
     },
-    // P04/P03: a booking's time, its summary and its success.
+    // P04/P03: a booking's service, time, summary and success.
     ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.SelectTimeDestination::class)) { destination, _ ->
         (destination.mode as? Destination.AppointmentBooking.SelectTimeDestination.Mode.Flow)?.let { app.doctor.selecttime.SelectTimeFlowScreen(destination, it) }
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.SelectServiceDestination::class)) { destination, _ ->
+        (destination.mode as? Destination.AppointmentBooking.SelectServiceDestination.Mode.Flow)?.let { service.SelectServiceScreen(destination, it) }
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.ConfirmAppointmentDestination::class)) { destination, _ ->
         confirmation.ConfirmAppointmentScreen(destination)

@@ -134,6 +134,48 @@ class BookingJobsTest {
         assertEquals("RESERVED", held.get("status").asString)
     }
 
+    /** Gives the doctor 21 one more service of in-clinic visits at the clinic, at the price. */
+    private fun addService(id: Int, name: String, clinicId: Int, price: Int) {
+        val service = standIn.data.getAsJsonObject("booking").getAsJsonArray("services")[0].deepCopy().asJsonObject
+        service.addProperty("id", id); service.addProperty("name", name); service.addProperty("clinicId", clinicId)
+        service.addProperty("priceFrom", price); service.addProperty("priceTo", price)
+        standIn.data.getAsJsonObject("booking").getAsJsonArray("services").add(service)
+    }
+
+    private fun heldAppointment() = standIn.data.getAsJsonObject("booking").getAsJsonArray("appointments").single().asJsonObject
+
+    @Test
+    fun j28TheDoctorsServicesAreOfferedWithTheirPricesAndTheOneChosenIsBookedAtItsPrice() {
+        addService(104, "Therapist follow-up", clinicId = 7, price = 1800)
+        launch()
+        bookWithDoctor()
+        waitForText("Therapist follow-up")
+        assertTrue(compose.onAllNodes(hasText("2,500", substring = true)).fetchSemanticsNodes().isNotEmpty())
+        tap("Therapist follow-up")
+        waitForText("10:00")
+        tap("10:00")
+        tap("Next")
+        waitForText("Check the appointment")
+        assertTrue(compose.onAllNodes(hasText("1,800", substring = true)).fetchSemanticsNodes().isNotEmpty())
+        assertEquals("Therapist follow-up", heldAppointment().get("service").asString)
+    }
+
+    @Test
+    fun j29TheClinicIsChosenWithTheServiceAndItsFreeTimesAreOfferedInItsTimeZone() {
+        addService(105, "Therapist consultation", clinicId = 8, price = 2700)
+        launch()
+        bookWithDoctor()
+        waitForText("City Clinic North")
+        compose.onNode(hasText("2,700", substring = true)).performClick()
+        waitForText("Wed, 16 Jan")
+        assertTrue(compose.onAllNodes(hasText("Tue, 15 Jan")).fetchSemanticsNodes().isEmpty())
+        tap("10:00")
+        tap("Next")
+        waitForText("Check the appointment")
+        assertEquals(8L, heldAppointment().get("clinicId").asLong)
+        assertEquals("2030-01-16T10:00:00+05:00", heldAppointment().get("start").asString)
+    }
+
     @Test
     fun j31ADiagnosticFromTheHealthScreenIsRequestedAtTheClinicForTheWindowChosen() {
         // The health screen offers a diagnostic at the clinic 7: one city, two directions.
