@@ -62,6 +62,35 @@ class BookingRulesTest {
         assertEquals(listOf("Therapist consultation", "Therapist follow-up"), clinics.single().services.map { it.name })
     }
 
+    /** The time at [start] of the doctor's only service at the clinic 7, as the time step hands it on. */
+    private fun chooseTime(start: String) = startWithDoctor().let { next ->
+        val service = (next.nextStepInput as AppointmentBookingFlowStep.SelectAppointmentTime.ForService).service as SelectService.Output.Doctor
+        val clinic = (service.clinicDetails as SelectService.ClinicDetails.Location.Clinic).info.clinic
+        val time = java.time.ZonedDateTime.parse(start)
+        runBlocking {
+            flow.getNextStep(
+                next.stepOutputsRegistry,
+                FlowStepWithOutput(AppointmentBookingFlowStep.SelectAppointmentTime, AppointmentBookingFlowStep.SelectAppointmentTime.Output(time, time.plusMinutes(30), SelectService.Doctor(21, ""), clinic)),
+            )
+        }
+    }
+
+    @Test
+    fun aTimeChosenIsHeldForTheSummaryOnceAndAPatientNotVerifiedPassesTheStateServicesCheckFirst() {
+        val signedIn = GlobalContext.get().get<repository.AuthInteractor>().signIn("+79001234567", "Secret-pass-1").blockingFirst()
+        GlobalContext.get().get<session.UserLoggedIdStore>().setUserLoggedId(signedIn.id)
+        val summary = chooseTime("2030-01-15T10:00:00+03:00").getOrThrow()
+        assertEquals(AppointmentBookingFlowStep.ConfirmAppointment, summary.nextStep)
+        val output = summary.nextStepInput as AppointmentBookingFlowStep.ConfirmAppointment.Output
+        assertEquals("Anna Smirnova", "${output.firstName} ${output.lastName}")
+        assertEquals(Price.Range(2500.0, 2500.0, "RUB"), output.price)
+        // The time held is no longer to be had.
+        assertEquals(409, (chooseTime("2030-01-15T10:00:00+03:00").exceptionOrNull() as retrofit2.HttpException).code())
+
+        server.standIn.data.getAsJsonArray("patients")[0].asJsonObject.addProperty("isVerified", false)
+        assertEquals(AppointmentBookingFlowStep.PassEsiaVerification, chooseTime("2030-01-15T11:00:00+03:00").getOrThrow().nextStep)
+    }
+
     private fun startWithDoctor() = runBlocking {
         GlobalContext.get().get<StartBookingFromDoctorSearchUseCase>()(Entry.WithAppointmentType(AppointmentType.Clinic, 21), null).getOrThrow()
     }
