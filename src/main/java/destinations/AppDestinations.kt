@@ -141,6 +141,19 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.SelectAppointmentType::class)) { destination, _ ->
         specialization.SelectAppointmentTypeScreen(destination)
     },
+    // P04/P03: a booking's service, time, summary and success.
+    ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.SelectTimeDestination::class)) { destination, _ ->
+        (destination.mode as? Destination.AppointmentBooking.SelectTimeDestination.Mode.Flow)?.let { app.doctor.selecttime.SelectTimeFlowScreen(destination, it) }
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.SelectServiceDestination::class)) { destination, _ ->
+        (destination.mode as? Destination.AppointmentBooking.SelectServiceDestination.Mode.Flow)?.let { service.SelectServiceScreen(destination, it) }
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.ConfirmAppointmentDestination::class)) { destination, _ ->
+        confirmation.ConfirmAppointmentScreen(destination)
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.AppointmentBookingSuccessDestination::class)) { destination, _ ->
+        bookingsuccess.AppointmentBookingSuccessScreen(destination)
+    },
     // P03/P04: the diagnostic booking's steps.
     ComposeDestinationMatch(ScreenQualifier(me.ondoc.patient.core.navigation.DiagnosticLiteSelectDirection::class)) { destination, _ ->
         diagnosticdirection.DiagnosticLiteSelectDirectionScreen(destination)
