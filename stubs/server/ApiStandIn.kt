@@ -92,6 +92,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         doctorFavoriteRoutes()
         clinicRoutes()
         clinicProfileRoutes()
+        clinicCallbackRoutes()
         financeRoutes()
         companyRoutes()
         bookingRoutes()

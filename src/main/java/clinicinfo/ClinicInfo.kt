@@ -1,5 +1,7 @@
 package clinicinfo
 
+import state.ChatAction
+
 /** A way to reach a clinic. */
 sealed interface ClinicContact {
     val value: String
@@ -7,11 +9,12 @@ sealed interface ClinicContact {
     data class Phone(override val value: String) : ClinicContact
 }
 
-/** A clinic's contacts as its profile shows them: phones, address, working hours. */
+/** A clinic's contacts as its profile shows them: phones, address, working hours, the callback. */
 data class ClinicContacts(
     val phones: List<ClinicContact.Phone>,
     val address: String?,
     val workTime: String?,
+    val callback: ChatAction = ChatAction.NoChat,
 )
 
 /** The profile's header text: the clinic's site and its contacts. */

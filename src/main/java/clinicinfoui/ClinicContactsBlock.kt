@@ -14,6 +14,7 @@ import androidx.compose.ui.unit.dp
 import clinicinfo.ClinicContact
 import clinicinfo.ClinicContacts
 import clinicinfo.ClinicMapBlock
+import clinic.profile.callback.ClinicCallbackLayout
 import uikit.StringRes
 
 /** The height of a contacts button, in dp. */
@@ -21,7 +22,7 @@ fun contactsButtonHeight(): Int = 48
 
 /**
  * A clinic's contacts: the address, the working hours, a button for each phone and the
- * appointment button; [title] heads them when given.
+ * appointment and callback buttons; [title] heads them when given.
  */
 @Suppress("UNUSED_PARAMETER")
 @Composable
@@ -43,6 +44,7 @@ fun ClinicContactsBlock(
         Button(onClick = onMakeAppointmentClicked, modifier = Modifier.padding(top = 8.dp)) {
             Text(stringResource(StringRes.clinic_make_appointment))
         }
+        ClinicCallbackLayout(snackbarHostState, Modifier.padding(top = 8.dp), contacts.callback)
     }
 }
 

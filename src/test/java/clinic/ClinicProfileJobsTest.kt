@@ -6,7 +6,9 @@ import app.root.ScreenReader
 import me.ondoc.patient.core.navigation.Destination
 import android.app.Activity
 import android.view.View
+import android.widget.DatePicker
 import android.widget.RatingBar
+import java.time.LocalDate
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
@@ -64,6 +66,32 @@ class ClinicProfileJobsTest {
         screen.click("• Check-up with 20% off")
         listOf("Blood tests and a therapist's visit", "A yearly check-up at a fifth off, this month only.", "• Complete blood count", "Clinics")
             .forEach(screen::waitForText)
+    }
+
+    @Test
+    fun j34TheCallbackAtTheChosenTimeIsStoredWithThePatientsPhone() {
+        val screen = openProfile(7)
+        requestCallbackAt(screen, LocalDate.now().plusDays(1))
+        screen.waitForText("Your request is sent: the clinic will call you back")
+        val stored = standIn.data.getAsJsonArray("callbackRequests").single().asJsonObject
+        assertEquals(7L, stored.get("clinicId").asLong)
+        assertEquals("+79001234567", stored.get("phone").asString)
+    }
+
+    @Test
+    fun aCallbackAtATimePastShowsTheServersMessageAndStoresNothing() {
+        val screen = openProfile(7)
+        requestCallbackAt(screen, LocalDate.now().minusDays(1))
+        screen.waitForText("This time has already passed")
+        assertEquals(0, standIn.data.getAsJsonArray("callbackRequests").size())
+    }
+
+    /** The profile's "Call me back", then the day [day] on the time form, sent. */
+    private fun requestCallbackAt(screen: ScreenReader, day: LocalDate) {
+        screen.click("Call me back")
+        SettingsScreens.waitFor("the time form") { app.window.decorView.findViewById<View>(feature.pricelist.R.id.callback_later_date) != null }
+        app.view<DatePicker>(feature.pricelist.R.id.callback_later_date).updateDate(day.year, day.monthValue - 1, day.dayOfMonth)
+        app.view<View>(feature.pricelist.R.id.callback_later_send).performClick()
     }
 
     @Test

@@ -17,6 +17,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -29,6 +30,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import activitynavigation.ActivityNavigation
 import app.navigation2.Navigator
+import app.navigation.compose.LocalDestinationController
 import app.presentation.NavigationCommand
 import app.synetec.AffiliateClicked
 import app.synetec.AppointmentClicked
@@ -102,7 +104,7 @@ fun SyneTec(destination: Destination.SyneTec, bottomSheetState: a3_2) {
                 }
                 is SyneTecState.Content -> {
                     LaunchedEffect(shown.clinicId) { viewModel.dispatch(OnScreenOpened) }
-                    ProfileShownStateLayout(
+                    CompositionLocalProvider(LocalDestinationController provides destination) { ProfileShownStateLayout(
                         destination = destination,
                         state = shown.toShown(),
                         scrollState = rememberScrollState(),
@@ -122,7 +124,7 @@ fun SyneTec(destination: Destination.SyneTec, bottomSheetState: a3_2) {
                         onShowAllAffiliates = { viewModel.dispatch(ShowAllAffiliatesClicked) },
                         onSubmitReview = { viewModel.dispatch(OnReviewsClicked) },
                         onAdjustClinicRightsClicked = { viewModel.dispatch(PrivacyClicked) },
-                    )
+                    ) }
                     if (shown.isLoading) CircularProgressIndicator(Modifier.align(Alignment.Center))
                 }
             }

@@ -77,6 +77,7 @@ class PatientApplication : Application() {
             modules(garneZo.garneZoModule)
             modules(doctorprofile.doctorProfileModule)
             modules(app.synetec.syneTecModule)
+            modules(app.clinic.chat.clinicCallbackModule)
             modules(doctorsearch.di.waitingListModule)
             modules(doctorsearch.di.doctorSearchListModule)
             modules(treatmentplans.treatmentPlansModule)

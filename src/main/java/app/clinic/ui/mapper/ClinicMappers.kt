@@ -2,12 +2,14 @@ package app.clinic.ui.mapper
 
 import app.clinic.permissions.UserPermissions
 import app.clinic.ui.model.MapMode
+import callbackmodel.CallbackButton
 import clinicinfo.ClinicContact
 import clinicinfo.ClinicContacts
 import clinicinfo.ClinicInfo
 import clinicinfo.ClinicMapBlock
 import clinicinfo.MapPin
 import me.ondoc.patient.libs.network.data.models.ClinicModel
+import state.ChatAction
 
 /** Whether the profile shows a clinic's phones. */
 enum class ContactsMode { Shown, Hidden }
@@ -20,7 +22,13 @@ object ClinicInfoMapper {
             ContactsMode.Shown -> clinic.phones.orEmpty().filter { it.isNotBlank() }.map { ClinicContact.Phone(it) }
             ContactsMode.Hidden -> emptyList()
         }
-        return ClinicInfo(clinic.website, ClinicContacts(phones, clinic.address, clinic.workTime))
+        // The callback button comes with the contacts, for a clinic that calls back.
+        val callback = if (contactsMode == ContactsMode.Shown && clinic.allowCallback == true) {
+            ChatAction.ChatOpen(clinic.id, CallbackButton.Text(isPrimary = false))
+        } else {
+            ChatAction.NoChat
+        }
+        return ClinicInfo(clinic.website, ClinicContacts(phones, clinic.address, clinic.workTime, callback))
     }
 }
 

@@ -5,6 +5,8 @@ import app.geo.City
 import me.ondoc.patient.libs.network.data.models.ClinicModel
 import retrofit2.http.Body
 import retrofit2.http.DELETE
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
@@ -41,6 +43,16 @@ interface ClinicProfileEndpoints {
 
     @GET("api/v2/clinic-groups/{groupId}/relation")
     suspend fun getRelation(@Path("groupId") clinicGroupId: Long, @Query("clinicId") clinicId: Long): PatientClinicRelation?
+
+    /** Asks [clinicId] to call the signed-in patient back at [time] (epoch milliseconds). */
+    @FormUrlEncoded
+    @POST("api/v2/clinics/{id}/callback-requests")
+    suspend fun requestCallback(
+        @Path("id") clinicId: Long,
+        @Field("time") time: Long,
+        @Field("origin") origin: String,
+        @Field("sessionId") sessionId: Long?,
+    )
 
     @GET("api/v2/cities/nearest")
     suspend fun findCity(@Query("latitude") latitude: Double, @Query("longitude") longitude: Double): City?

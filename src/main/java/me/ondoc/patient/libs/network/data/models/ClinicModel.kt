@@ -28,6 +28,7 @@ data class ClinicModel(
     val workTime: String? = null,
     val latitude: Double? = null,
     val longitude: Double? = null,
+    val allowCallback: Boolean? = null,
 ) : Parcelable {
     /** Where the clinic is; none without its coordinates (a clinic the user created). */
     val schedule: clinicmodel.ClinicSchedule2?

@@ -2,7 +2,7 @@ package app.clinic.chat
 
 import interactor.CallbackRequestInteractor
 import state.ChatAction
-import store.Store
+import mvi.Store
 
 abstract class CallbackViewModel(
     initialState: ChatAction

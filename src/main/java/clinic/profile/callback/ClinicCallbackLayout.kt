@@ -1,6 +1,6 @@
 package clinic.profile.callback
 
-import activitycompat.LocalLegacyActivityResultHolder
+import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
@@ -20,21 +20,21 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import buttons.PrimaryButton
 import buttons.SecondaryButton
-import buttonstyle.ButtonKind
+import style.ButtonStyle
 import callbackmodel.CallbackButton
-import callbackmodel.ChatAction
-import app.clinic.chat.CallbackClicked
+import state.ChatAction
+import app.clinic.chat.OnCallbackClicked
 import app.clinic.chat.CallbackViewModel
 import effects.ImmediateEffect
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import me.ondoc.patient.core.navigation.Destination
-import navigation.LocalDestination
-import navigation.rememberNavigator
-import org.koin.androidx.compose.koinViewModel
+import app.fragment.base.ComponentProvider
+import app.navigation.compose.LocalDestinationController as LocalDestination
+import navigationui.currentNavigator
+import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
-import stdlib.kotlin.android.app.LegacyActivityResultInteropHolder
-import uikit.LoadingDialog
+import coreui.LoadingDialog
 import uikit.R
 
 @Composable
@@ -62,13 +62,11 @@ fun ClinicCallbackLayout(
                 )
                 // Remembered so recomposition keeps showing and hiding the same dialog instead of
                 // creating a new one each time.
-                val loadingDialog = remember { LoadingDialog(context) }
+                val loadingDialog = remember { LoadingDialog(context as android.app.Activity) }
 
-                // The cast throws if the provided holder is any other type, so this composable
-                // needs the interop holder in scope.
+                // The screen host's result interop: results of the screens this button opens.
                 val activityResultReceiver =
-                    (LocalLegacyActivityResultHolder.current as LegacyActivityResultInteropHolder)
-                        .components.activityResultReceiver
+                    (LocalActivity.current as? ComponentProvider)?.components?.activityResultInterop
                 if (activityResultReceiver != null) {
                     val lifecycleOwner = LocalLifecycleOwner.current
                     // Observation is registered only while this saved flag is false. Once set, the
@@ -77,9 +75,9 @@ fun ClinicCallbackLayout(
                     val isFirstTime = rememberSaveable(init = booleanStateFactory)
                     ImmediateEffect {
                         if (!isFirstTime.value) {
-                            activityResultReceiver.observeResults(
+                            activityResultReceiver.setResultHandler(
                                 lifecycleOwner.lifecycleScope,
-                                handler = CallbackActivityResultHandler(requestId.toLong(), viewModel),
+                                CallbackActivityResultHandler(requestId.toLong(), viewModel),
                             )
                         }
                         isFirstTime.value = true
@@ -93,7 +91,7 @@ fun ClinicCallbackLayout(
                 val phoneIsEmpty = stringResource(R.string.owner_phone_empty)
                 val successTitle = stringResource(R.string.callback_request_success)
 
-                val onCallbackClick = { viewModel.onEvent(CallbackClicked(callbackState.clinic)) }
+                val onCallbackClick = { viewModel.dispatch(OnCallbackClicked(callbackState.clinicId)) }
 
                 when (val button = callbackState.button) {
                     is CallbackButton.Icon -> if (button.isPrimary) {
@@ -111,43 +109,41 @@ fun ClinicCallbackLayout(
                     }
 
                     is CallbackButton.Text -> if (button.isPrimary) {
-                        PrimaryButton(
-                            ButtonKind.Text,
+                        ButtonStyle.Medium.PrimaryButton(
                             stringResource(R.string.call_me_back),
                             modifier,
                             contentPadding = PaddingValues(top = 0.dp),
                             onClick = onCallbackClick,
                         )
                     } else {
-                        SecondaryButton(
-                            ButtonKind.Text,
+                        ButtonStyle.Medium.SecondaryButton(
                             stringResource(R.string.call_me_back),
-                            modifier,
                             contentPadding = PaddingValues(top = 0.dp),
+                            fillMaxWidth = false,
                             onClick = onCallbackClick,
                         )
                     }
                 }
 
-                val navigator = rememberNavigator()
+                val navigator = currentNavigator()
 
                 // Keyed on Unit, so effects are collected once for as long as this composable
                 // stays in composition. Collection is cancelled when it leaves.
                 LaunchedEffect(Unit) {
                     // onEach handles effects one at a time. showSnackbar suspends until the
                     // snackbar is dismissed, so a later effect waits until then.
-                    viewModel.effects().onEach {
+                    viewModel.observeSideEffects().onEach {
                         when (it) {
                             is CallbackViewModel.Effect.NavigateToNextStep -> navigator.forwardTo(
                                 Destination.Settings.PatientPhoneEditFlow,
-                                requestId = requestId,
+                                resultKey = requestId.toLong(),
                             )
 
                             is CallbackViewModel.Effect.ShowNoNextStep -> snackbarHostState.showSnackbar(phoneIsEmpty)
                             is CallbackViewModel.Effect.ShowRequestSent -> snackbarHostState.showSnackbar(successTitle)
                             is CallbackViewModel.Effect.ShowRequestFailure -> navigator.forwardTo(
                                 Destination.CallbackLater("\u041a\u043b\u0438\u043d\u0438\u043a\u0430"),
-                                requestId = requestId,
+                                resultKey = requestId.toLong(),
                             )
 
                             is CallbackViewModel.Effect.ShowError -> snackbarHostState.showSnackbar(it.cause)
@@ -159,7 +155,7 @@ fun ClinicCallbackLayout(
                 // NoChat leaves the dialog as it is.
                 when (val currentState = state) {
                     is ChatAction.NoChat -> {}
-                    is ChatAction.ChatOpen -> loadingDialog.setVisible(currentState.isLoading)
+                    is ChatAction.ChatOpen -> loadingDialog.setLoading(currentState.isLoading)
                 }
             } else {
                 // Inspection mode renders the button without a view model and with no-op clicks.
@@ -179,19 +175,17 @@ fun ClinicCallbackLayout(
                     }
 
                     is CallbackButton.Text -> if (button.isPrimary) {
-                        PrimaryButton(
-                            ButtonKind.Text,
+                        ButtonStyle.Medium.PrimaryButton(
                             stringResource(R.string.call_me_back),
                             modifier,
                             contentPadding = PaddingValues(top = 0.dp),
                             onClick = {},
                         )
                     } else {
-                        SecondaryButton(
-                            ButtonKind.Text,
+                        ButtonStyle.Medium.SecondaryButton(
                             stringResource(R.string.call_me_back),
-                            modifier,
                             contentPadding = PaddingValues(top = 0.dp),
+                            fillMaxWidth = false,
                             onClick = {},
                         )
                     }

@@ -4,8 +4,8 @@ import android.app.Activity.RESULT_OK
 import android.content.Intent
 import app.clinic.chat.CallbackViewModel
 import app.clinic.chat.InitiateRequest
-import callbackviewmodel.RequestErrorReceived
-import app.clinic.chat.TimeConfirmed
+import app.clinic.chat.ErrorOccurred
+import app.clinic.chat.OnCallbackTimeConfirmed
 import me.ondoc.patient.core.navigation.Destination
 
 /**
@@ -30,7 +30,7 @@ internal class CallbackActivityResultHandler(
                     null
                 } else {
                     val error = data.getStringExtra("extra::stupid_error") ?: return
-                    RequestErrorReceived(error)
+                    ErrorOccurred(error)
                 }
             }
             is Destination.CallbackLater -> if (resultCode == RESULT_OK) {
@@ -39,12 +39,12 @@ internal class CallbackActivityResultHandler(
                 if (callTime == -1L) {
                     null
                 } else {
-                    TimeConfirmed(callTime)
+                    OnCallbackTimeConfirmed(callTime)
                 }
             } else null
             else -> null
         }
         // A null action means the result produced no event.
-        action?.let(viewModel::onEvent)
+        action?.let(viewModel::dispatch)
     }
 }

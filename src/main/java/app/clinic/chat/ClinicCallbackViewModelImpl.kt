@@ -1,18 +1,19 @@
 package app.clinic.chat
 
 import androidx.lifecycle.viewModelScope
-import diagnostics.logUnexpectedState
-import errors.toCauseStr
+import app.presentation.reducer.unexpectedEvent as logUnexpectedState
+import errors.toErrorMessage
 import interactor.CallbackRequestInteractor
 import interactor.Source
 import kotlinx.coroutines.launch
 import logging.Loggable
 import logging.Logger
+import logging.error
 import logging.loggable
 import me.ondoc.patient.core.navigation.Destination
 import origins.toOrigin
 import state.ChatAction
-import store.launchForResult
+import mvi.launchForResult
 
 class ClinicCallbackViewModelImpl(
     private val callBackRequestInteractor: CallbackRequestInteractor,
@@ -45,7 +46,7 @@ class ClinicCallbackViewModelImpl(
                             is CallbackRequestInteractor.NextStep.Found -> Effect.NavigateToNextStep
                             CallbackRequestInteractor.NextStep.NotAvailable -> Effect.ShowNoNextStep
                         }
-                        sendEffect(effect)
+                        sendSideEffect(effect)
                     }
             }
 
@@ -55,13 +56,13 @@ class ClinicCallbackViewModelImpl(
                 is ChatAction.ChatOpen -> currentState
                     .copy(isLoading = false)
                     .also {
-                        sendEffect(Effect.ShowError(event.cause))
+                        sendSideEffect(Effect.ShowError(event.cause))
                     }
             }
 
             is ErrorOccurred -> {
                 // Shows the error without changing state, so isLoading keeps its current value.
-                sendEffect(Effect.ShowError(event.cause))
+                sendSideEffect(Effect.ShowError(event.cause))
                 currentState
             }
 
@@ -86,7 +87,7 @@ class ClinicCallbackViewModelImpl(
                 is ChatAction.ChatOpen -> currentState
                     .copy(isLoading = false)
                     .also {
-                        sendEffect(Effect.ShowRequestSent)
+                        sendSideEffect(Effect.ShowRequestSent)
                     }
             }
         }
@@ -97,13 +98,13 @@ class ClinicCallbackViewModelImpl(
      * shows the error.
      */
     fun initiateCallbackRequest() = viewModelScope.launch {
-        send(
-            event = callBackRequestInteractor.fetchNextStep()
+        dispatch(
+            callBackRequestInteractor.fetchNextStep()
                 .fold(
                     onSuccess = { Event.OnCallbackNextStepRetrieved(it) },
                     onFailure = { e ->
                         Logger.error(loggerTag, e, "Failed to initiate callback requested")
-                        Event.OnCallbackRequestFailure(e.toCauseStr())
+                        Event.OnCallbackRequestFailure(e.toErrorMessage())
                     }
                 )
         )
@@ -114,22 +115,22 @@ class ClinicCallbackViewModelImpl(
      * origin.
      */
     fun placeCallbackRequest(clinicId: Long, time: Long) = launchForResult(
-        effect = {
+        task = {
             val source = when (destination) {
                 is Destination.Campaign -> Source.Campaign(
                     origin = destination.toOrigin(),
-                    sessionId = destination.campaignSessionId
+                    sessionId = destination.campaignId
                 )
 
                 is Destination.News -> Source.News(
                     origin = destination.toOrigin(),
-                    sessionId = destination.newsSessionId
+                    sessionId = destination.newsId
                 )
                 else -> Source.Other(origin = destination.toOrigin())
             }
             callBackRequestInteractor.placeRequest(clinicId, CallbackRequestInteractor.Request.ByTime(time), source)
         },
         onSuccess = { Event.RequestSucceeded },
-        onFailure = { e -> Event.OnCallbackRequestFailure(e.toCauseStr()) }
+        onError = { e -> Event.OnCallbackRequestFailure(e.toErrorMessage()) }
     )
 }

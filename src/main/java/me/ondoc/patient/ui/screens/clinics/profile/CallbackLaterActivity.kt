@@ -32,6 +32,6 @@ class CallbackLaterActivity : BaseCloseableActivity() {
         }
     }
 
-    override fun getFragmentName() = CallbackLaterFragment::class.java.name
+    override fun getScreenClassName() = CallbackLaterFragment::class.java.name
 
 }
