@@ -293,6 +293,9 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.SyneTec::class), app.navigation.destinations.SyneTecScreen),
     ComposeDestinationMatch(ScreenQualifier(Destination.Campaign::class), app.navigation.destinations.CampaignScreen),
     ComposeDestinationMatch(ScreenQualifier(Destination.CallbackLater::class), app.navigation.destinations.CallbackLaterScreen),
+    ComposeDestinationMatch(ScreenQualifier(Destination.NorneLin::class)) { destination, sheetState ->
+        app.navigation.destinations.NorneLinContent(destination, sheetState)
+    },
     // P19: the loyalty program from the menu, its promo code (J76).
     ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Loyalty::class)) { _, _ ->
         FragmentInteropScreen(FragmentScreen(loyaltyscreens.LoyaltyInfoFragment::class.java.name, null))

@@ -11,3 +11,7 @@ typealias ColorRes = R.color
 
 /** The app's drawables by name (src/main/res). */
 typealias DrawableRes = R.drawable
+
+/** The app's resources, for code that has no context of its own. */
+fun defaultResources(): android.content.res.Resources =
+    org.koin.core.context.GlobalContext.get().get<android.content.Context>().resources

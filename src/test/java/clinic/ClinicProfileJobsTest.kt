@@ -128,6 +128,19 @@ class ClinicProfileJobsTest {
     }
 
     @Test
+    fun j38MyClinicsListTheClinicStarredOnItsProfileAndOpenTheirProfiles() {
+        val screen = openProfile(8)
+        screen.waitForText("City Clinic North")
+        favouriteStar().performClick()
+        SettingsScreens.waitFor("clinic 8 among my clinics") { standIn.data.getAsJsonArray("myClinics").size() == 2 }
+        navigator.forwardTo(Destination.NorneLin)
+        screen.waitForText("City Clinic No. 1 Lenina st. 10")
+        screen.waitForText("City Clinic North 5 North Avenue")
+        screen.click("City Clinic No. 1")
+        screen.waitForText("1 Garden Street")
+    }
+
+    @Test
     fun j26TheAppointmentButtonAsksTheClinicsAppointmentTypeAndTheChosenOneGoesOnToThePersonalData() {
         standIn.data.getAsJsonObject("opinion").getAsJsonArray("confirmationStepsLeft").add("USER_INFO")
         val screen = openProfile(7)

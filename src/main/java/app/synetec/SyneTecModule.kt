@@ -29,7 +29,7 @@ val syneTecModule = module {
     factory { FetchClinic(get()) }
     factory { FetchFirstClinic(get()) }
     factory { FetchClinicAffiliates(get()) }
-    factory { FavoriteClinicInteractor(get()) }
+    factory { FavoriteClinicInteractor(get(), get()) }
     factory { ClinicCampaignsInteractor(get()) }
     factory<campaign.domain.CampaignUseCase> { campaign.domain.CampaignUseCaseImpl(get()) }
     factory { DeleteClinic(get()) }

@@ -13,13 +13,18 @@ class FetchClinicAffiliates(private val endpoints: ClinicProfileEndpoints) {
 }
 
 /** Adds clinics to the patient's favourites ("my clinics") and takes them out. */
-class FavoriteClinicInteractor(private val endpoints: ClinicProfileEndpoints) {
+class FavoriteClinicInteractor(
+    private val endpoints: ClinicProfileEndpoints,
+    private val favoriteEvents: app.clinic.chat.ClinicFavoriteEventsSource,
+) {
     /** A clinic the user created is the user's own already: only the others can be favourites. */
     fun canBeFavorite(clinic: ClinicModel): Boolean = clinic.isCreatedByUser != true
 
     suspend fun addToFavorites(clinicId: Long): Result<Unit> = runCatching { endpoints.addToFavorites(clinicId) }
 
+    /** A clinic taken out is taken out of the lists of the patient's clinics too. */
     suspend fun removeFromFavorites(clinicId: Long): Result<Unit> = runCatching { endpoints.removeFromFavorites(clinicId) }
+        .onSuccess { favoriteEvents.onEvent(app.clinic.chat.ClinicFavoriteAction.OnClinicUnFavorite(clinicId)) }
 }
 
 /** A clinic's campaigns and how many of them the patient has not opened. */

@@ -78,6 +78,7 @@ class PatientApplication : Application() {
             modules(doctorprofile.doctorProfileModule)
             modules(app.synetec.syneTecModule)
             modules(app.clinic.chat.clinicCallbackModule)
+            modules(nornelin.norneLinModule)
             modules(doctorsearch.di.waitingListModule)
             modules(doctorsearch.di.doctorSearchListModule)
             modules(treatmentplans.treatmentPlansModule)

@@ -2,17 +2,18 @@ package nornelin
 
 import activities.ActivityNavigator
 import analytics.AnalyticsEvent
+import app.appointment.booking.ScreenArgs
+import app.appointment.navigation.toDestination
+import app.navigation.destinations.AnalyticsScreens
 import androidx.lifecycle.viewModelScope
-import arguments.screenArgsOf
 import availability.BookingAvailability
 import app.appointment.booking.StartAppointmentBookingUseCase
-import clinics.ClinicModel
+import me.ondoc.data.models.ClinicModel
 import clinics.InCareClinicDto
 import data.Pager
-import data.map
+import errors.map
 import app.clinic.chat.ClinicFavoriteAction
 import app.clinic.chat.ClinicFavoriteEvents
-import flows.toDestination
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -33,14 +34,11 @@ import nornelin.NorneLinViewModel.Action.LoadFailed
 import nornelin.NorneLinViewModel.Action.Loaded
 import app.navigation2.Navigator
 import network.ApiBaseUrl
-import permissions.UserPermissionsSource
-import reducers.logUnexpectedState
+import app.clinic.domain.UserPermissionsSource
+import app.presentation.reducer.unexpectedEvent as logUnexpectedState
 import resources.defaultResources
 import screen.ScreenCommand
 import screen.ScreenPlacement
-import screens.asScreenSource
-import screens.screenKey
-import screens.screenKeyOf
 import usecases.FetchMyClinics
 
 /**
@@ -89,7 +87,7 @@ internal class NorneLinViewModelImpl(
                     is Content -> {
                         navigation.forwardTo(
                             Destination.SyneTec(
-                                Destination.SyneTec.Args.ById(false, action.clinic.id),
+                                Destination.SyneTec.Mode.Self(false, action.clinic.id),
                             )
                         )
                         state
@@ -237,7 +235,7 @@ internal class NorneLinViewModelImpl(
             }
             is ClinicScreenClicked -> {
                 activityNavigation.start(
-                    ActivityNavigator.Target.ClinicScreen(destination.screenKey(), null, action.args)
+                    ActivityNavigator.Target.ClinicScreen(AnalyticsScreens.of(destination), null, action.args)
                 )
                 state
             }
@@ -338,20 +336,17 @@ internal class NorneLinViewModelImpl(
         clinic: InCareClinicDto,
     ): Job =
         viewModelScope.launch {
-            // Marks this screen as the booking source, together with where it is placed.
-            val args = screenArgsOf(
-                screenKeyOf(Destination.NorneLin::class).asScreenSource(),
-                screenPlacement,
-            )
-            startAppointmentBookingFlow.startFromClinicWithDetails(
+            // Marks this screen as the booking source.
+            val args = ScreenArgs(AnalyticsScreens.of(destination))
+            startAppointmentBookingFlow(
                 clinicId,
-                placementType,
-                placementId,
-                clinic,
+                clinic.name,
+                clinic.logoUrl,
+                clinic.location,
                 null,
                 null,
                 args,
-                AnalyticsEvent.Booking.Source.Screen(destination.screenKey()),
+                AnalyticsEvent.BookingStarted.Origin.FromScreen(AnalyticsScreens.of(destination)),
             ).fold(
                 onSuccess = { appointmentFlowStep ->
                     BookingStarted(appointmentFlowStep.toDestination())
