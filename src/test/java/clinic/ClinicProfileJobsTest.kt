@@ -141,6 +141,20 @@ class ClinicProfileJobsTest {
     }
 
     @Test
+    fun aClinicTakenOutOfTheFavouritesOnItsProfileLeavesMyClinics() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        app = SettingsScreens.open(compose).get()
+        val screen = ScreenReader(app) { compose.waitForIdle() }
+        navigator.forwardTo(Destination.NorneLin)
+        screen.click("City Clinic No. 1")
+        screen.waitForText("1 Garden Street")
+        favouriteStar().performClick()
+        SettingsScreens.waitFor("clinic 7 out of my clinics") { standIn.data.getAsJsonArray("myClinics").size() == 0 }
+        navigator.navigateBack()
+        screen.waitForText("No clinics yet")
+    }
+
+    @Test
     fun j26TheAppointmentButtonAsksTheClinicsAppointmentTypeAndTheChosenOneGoesOnToThePersonalData() {
         standIn.data.getAsJsonObject("opinion").getAsJsonArray("confirmationStepsLeft").add("USER_INFO")
         val screen = openProfile(7)
