@@ -93,6 +93,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         doctorProfileRoutes()
         clinicRoutes()
         clinicProfileRoutes()
+        clinicCallbackRoutes()
         financeRoutes()
         companyRoutes()
         bookingRoutes()

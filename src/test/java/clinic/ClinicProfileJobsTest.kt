@@ -6,7 +6,9 @@ import app.root.ScreenReader
 import me.ondoc.patient.core.navigation.Destination
 import android.app.Activity
 import android.view.View
+import android.widget.DatePicker
 import android.widget.RatingBar
+import java.time.LocalDate
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
@@ -67,6 +69,32 @@ class ClinicProfileJobsTest {
     }
 
     @Test
+    fun j34TheCallbackAtTheChosenTimeIsStoredWithThePatientsPhone() {
+        val screen = openProfile(7)
+        requestCallbackAt(screen, LocalDate.now().plusDays(1))
+        screen.waitForText("Your request is sent: the clinic will call you back")
+        val stored = standIn.data.getAsJsonArray("callbackRequests").single().asJsonObject
+        assertEquals(7L, stored.get("clinicId").asLong)
+        assertEquals("+79001234567", stored.get("phone").asString)
+    }
+
+    @Test
+    fun aCallbackAtATimePastShowsTheServersMessageAndStoresNothing() {
+        val screen = openProfile(7)
+        requestCallbackAt(screen, LocalDate.now().minusDays(1))
+        screen.waitForText("This time has already passed")
+        assertEquals(0, standIn.data.getAsJsonArray("callbackRequests").size())
+    }
+
+    /** The profile's "Call me back", then the day [day] on the time form, sent. */
+    private fun requestCallbackAt(screen: ScreenReader, day: LocalDate) {
+        screen.click("Call me back")
+        SettingsScreens.waitFor("the time form") { app.window.decorView.findViewById<View>(feature.pricelist.R.id.callback_later_date) != null }
+        app.view<DatePicker>(feature.pricelist.R.id.callback_later_date).updateDate(day.year, day.monthValue - 1, day.dayOfMonth)
+        app.view<View>(feature.pricelist.R.id.callback_later_send).performClick()
+    }
+
+    @Test
     fun j35ThePriceListOpensFromTheProfilesButton() {
         val screen = openProfile(7)
         screen.click("Price list")
@@ -97,6 +125,33 @@ class ClinicProfileJobsTest {
         SettingsScreens.waitFor("clinic 8 among my clinics") { 8L in myClinics() }
         favouriteStar().performClick()
         SettingsScreens.waitFor("clinic 8 out of my clinics") { 8L !in myClinics() }
+    }
+
+    @Test
+    fun j38MyClinicsListTheClinicStarredOnItsProfileAndOpenTheirProfiles() {
+        val screen = openProfile(8)
+        screen.waitForText("City Clinic North")
+        favouriteStar().performClick()
+        SettingsScreens.waitFor("clinic 8 among my clinics") { standIn.data.getAsJsonArray("myClinics").size() == 2 }
+        navigator.forwardTo(Destination.NorneLin)
+        screen.waitForText("City Clinic No. 1 Lenina st. 10")
+        screen.waitForText("City Clinic North 5 North Avenue")
+        screen.click("City Clinic No. 1")
+        screen.waitForText("1 Garden Street")
+    }
+
+    @Test
+    fun aClinicTakenOutOfTheFavouritesOnItsProfileLeavesMyClinics() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        app = SettingsScreens.open(compose).get()
+        val screen = ScreenReader(app) { compose.waitForIdle() }
+        navigator.forwardTo(Destination.NorneLin)
+        screen.click("City Clinic No. 1")
+        screen.waitForText("1 Garden Street")
+        favouriteStar().performClick()
+        SettingsScreens.waitFor("clinic 7 out of my clinics") { standIn.data.getAsJsonArray("myClinics").size() == 0 }
+        navigator.navigateBack()
+        screen.waitForText("No clinics yet")
     }
 
     @Test

@@ -77,6 +77,8 @@ class PatientApplication : Application() {
             modules(garneZo.garneZoModule)
             modules(doctorprofile.doctorProfileModule)
             modules(app.synetec.syneTecModule)
+            modules(app.clinic.chat.clinicCallbackModule)
+            modules(nornelin.norneLinModule)
             modules(doctorsearch.di.waitingListModule)
             modules(doctorsearch.di.doctorSearchListModule)
             modules(doctor.doctorProfileScreenModule)
