@@ -80,6 +80,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         settingsRoutes()
         medicineRoutes()
         medicineCourseRoutes()
+        treatmentPlanDetailsRoutes()
         insuranceRoutes()
         loyaltyRoutes()
         fileRoutes()

@@ -212,6 +212,10 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.View.PeldeNia::class)) { destination, _ ->
         FragmentInteropScreen(peldenia.screenFor(destination))
     },
+    // P14: a treatment plan's details (J62).
+    ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.View.TreatmentPlanDetails::class)) { destination, _ ->
+        FragmentInteropScreen(ui.treatmentplan.details.screenFor(destination))
+    },
     // P14: a prescription's details (J59).
     ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.View.MedicineDetails::class)) { destination, _ ->
         FragmentInteropScreen(medicine.details.toFragmentScreen(destination))

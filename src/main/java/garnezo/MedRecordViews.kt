@@ -116,3 +116,24 @@ typealias LinkView = ExternalLinkView
 interface LinksView {
     fun showLinks(links: List<LinkModel>)
 }
+
+// The roles as the treatment plan's view names them.
+typealias MedRecordTitleView = TitleView
+
+typealias MedRecordSourceView = HeaderView
+
+/** A record's header: its type and service, and its time. */
+interface MedRecordHeaderView : MedDataView, ConsultationOptionsView
+
+typealias MedRecordDiagnosisView = DiagnosisView
+
+typealias MedRecordFilesView = FilesView
+
+typealias MedRecordDoctorView = MiniDoctorView
+
+typealias MedRecordSignatureView = DigitalSignatureView
+
+typealias MedRecordRecommendationsView = RecommendationsView
+
+/** What the patient may do with the record (edit, comment), as the record presenters set it. */
+typealias SelectClinicsState = MedRecordOptionsView

@@ -1,5 +1,6 @@
 package medicine
 
+import android.view.View
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import app.navigation2.Navigator
 import me.ondoc.patient.core.navigation.Destination
@@ -15,7 +16,7 @@ import settings.SettingsScreens
 import settings.SettingsScreens.texts
 import settings.SettingsScreens.waitForText
 
-/** J62: the patient's completed treatment plans, opened from the app's start by its navigator. */
+/** J62: the patient's completed treatment plans and a plan's details, opened from the app's start by its navigator. */
 @RunWith(RobolectricTestRunner::class)
 class TreatmentPlanJobsTest {
 
@@ -42,5 +43,21 @@ class TreatmentPlanJobsTest {
         screen.waitForText("City Clinic")
         assertFalse("Allergy consultation" in screen.texts())
         assertFalse("Planned surgery" in screen.texts())
+    }
+
+    @Test
+    fun j62ACompletedPlansRowOpensItsDetails() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        val screen = SettingsScreens.open(compose).get()
+        GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.CompletedTreatmentPlansList)
+        screen.waitForText("Cardiac check-up")
+        val found = ArrayList<View>()
+        screen.window.decorView.findViewsWithText(found, "Cardiac check-up", View.FIND_VIEWS_WITH_TEXT)
+        (found.first().parent as View).performClick()
+
+        screen.waitForText("Check the heart rhythm after the treatment")
+        screen.waitForText("No coffee on the day of the ECG")
+        screen.waitForText("Arrhythmia")
+        screen.waitForText("Petrova Anna")
     }
 }

@@ -20,6 +20,9 @@ open class ClinicModel : RealmObject(), v_2 {
     /** True for a clinic connected to the service (it works with us); null when not told. */
     var isWorkWithUs: Boolean? = null
 
+    /** True where the clinic takes appointments booked from the app. */
+    var isAllowAppointment: Boolean = false
+
     companion object : u_2<ClinicModel> {
         override val clazz: Class<ClinicModel> = ClinicModel::class.java
 

@@ -39,4 +39,7 @@ class SpecializationModel {
     var id: Long = 0
 
     var name: String = ""
+
+    /** The speciality's name in the booking's paths. */
+    var alias: String? = null
 }

@@ -378,6 +378,23 @@ interface PatientEndpoints {
     @GET("api/v2/treatment-plan")
     fun getTreatmentPlans(@Query("type") type: String, @Query("offset") offset: Int, @Query("limit") limit: Int): Single<List<TreatmentPlanModel>>
 
+    /** A plan's details, made and edited (P14, J62). */
+    @GET("api/v2/treatment-plan/{id}")
+    fun getTreatmentPlan(@Path("id") treatmentPlanId: Long): Single<TreatmentPlanModel>
+
+    @POST("api/v2/treatment-plan")
+    fun createTreatmentPlan(@Body plan: Map<String, @JvmSuppressWildcards Any?>): Single<TreatmentPlanModel>
+
+    @PUT("api/v2/treatment-plan/{id}")
+    fun editTreatmentPlan(@Path("id") treatmentPlanId: Long, @Body plan: Map<String, @JvmSuppressWildcards Any?>): Single<TreatmentPlanModel>
+
+    @FormUrlEncoded
+    @POST("api/v2/treatment-plan/{id}/complete")
+    fun completeTreatmentPlan(@Path("id") treatmentPlanId: Long, @Field("isCompleted") isCompleted: Boolean): Single<TreatmentPlanModel>
+
+    @DELETE("api/v2/treatment-plan/{id}")
+    fun deleteTreatmentPlan(@Path("id") treatmentPlanId: Long): Completable
+
     /** A new medicine course of the patient, as the edit screen filled it in. */
     @POST("api/v2/medicines")
     fun createMedicine(@Body medicine: Map<String, @JvmSuppressWildcards Any?>): Single<MedicinePrescriptionModel>

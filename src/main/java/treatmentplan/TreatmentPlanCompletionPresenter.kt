@@ -1,7 +1,6 @@
 package treatmentplan
 
-import mvp.BasePresenter
-import mvp.subscribeTo
+import presentation.BasePresenter
 import processing.ActionProcessor
 import repository.TreatmentPlanRepository
 
@@ -19,7 +18,7 @@ class TreatmentPlanCompletionPresenter <View: TreatmentPlanProgressView>(
         view?.onTreatmentPlanCompletionProgress(isInProgress = false, error)
     }
 
-    override fun load() {
+    fun load() {
         view?.onTreatmentPlanCompletionProgress(isInProgress = true)
         subscribe(source, this)
     }
@@ -32,7 +31,7 @@ class TreatmentPlanCompletionPresenter <View: TreatmentPlanProgressView>(
     fun completeTreatmentPlan(isCompleted: Boolean) {
         // Progress stays on until onComplete or onError turns it off.
         view?.onTreatmentPlanCompletionProgress(isInProgress = true)
-        this + subscribeTo(usecases.completeTreatmentPlan(medicalDataId, isCompleted), this)
+        subscribeTo(usecases.completeTreatmentPlan(medicalDataId, isCompleted), this)
     }
 
     override fun onComplete() {

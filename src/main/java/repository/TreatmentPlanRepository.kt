@@ -23,7 +23,7 @@ interface TreatmentPlanRepository {
     fun linkTreatmentPlanToRecord(
         treatmentPlanId: Long,
         medicalRecordId: Long,
-        analyticsScreen: PreviousScreen
+        analyticsScreen: PreviousScreen?
     ): Flowable<Long>
 
     /**

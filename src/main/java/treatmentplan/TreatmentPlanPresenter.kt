@@ -1,7 +1,7 @@
 package treatmentplan
 
 import app.analytics.PreviousScreen
-import auth.UserIdProvider
+import user.UserIdProvider
 import processing.ActionProcessor
 import io.reactivex.Flowable
 import io.realm.Realm
@@ -15,7 +15,7 @@ import me.ondoc.patient.data.models.vm.MiniClinicViewModel
 import me.ondoc.patient.data.models.vm.MiniDoctorViewModelLegacyImpl
 import garnezo.AppointmentArgs
 import garnezo.MedRecordPresenter
-import garnezo.MedRecordView
+import garnezo.MedRecordContract
 import repository.AppRouter
 
 class TreatmentPlanPresenter<View: TreatmentPlanView>(
@@ -23,7 +23,7 @@ class TreatmentPlanPresenter<View: TreatmentPlanView>(
     private val usecases: AppRouter,
     processor: ActionProcessor,
     private val previousScreen: PreviousScreen?,
-) : MedRecordPresenter<TreatmentPlanModel, View>(userLoggedIdProvider, processor), MedRecordView {
+) : MedRecordPresenter<TreatmentPlanModel, View>(userLoggedIdProvider, processor), MedRecordContract {
 
     private var completed: Boolean = false
     /**
@@ -31,7 +31,7 @@ class TreatmentPlanPresenter<View: TreatmentPlanView>(
      */
     private val commentsEnabled: Boolean = jsonConfig.isTreatmentPlanCommentsEnabled
 
-    override val medRecordType: MedRecordType = MedRecordType.TREATMENT_PLAN
+    override fun getMedRecordType(): MedRecordType = MedRecordType.TREATMENT_PLAN
 
     override fun mapAppointmentArgs(model: TreatmentPlanModel): AppointmentArgs? {
         // Null when the plan has no clinic; the second argument is always null.
@@ -86,8 +86,8 @@ class TreatmentPlanPresenter<View: TreatmentPlanView>(
             view.showState(TreatmentPlanState.ACTIVE, expiredTime, accessLevel != "view")
         }
 
-        view.setTitle(model.name)
-        view.showType(model.type ?: MedRecordConsultationType.CONSULTATION.toType(), model.about)
+        view.setTitle(model.title)
+        view.showTypeAndService(model.type ?: MedRecordConsultationType.CONSULTATION.toType(), model.about)
         view.showSource(model.source, userPolicy?.profile)
         view.showCreationTime(model.creationTime)
 
@@ -108,7 +108,7 @@ class TreatmentPlanPresenter<View: TreatmentPlanView>(
         view.showDoctorInfo(doctor?.let { MiniDoctorViewModelLegacyImpl(it) }, accessLevel == "edit")
 
         val mkb = model.mkb
-        view.showMkbName(mkb?.complexTitle)
+        view.showMkbName(mkb?.getComplexTitle())
         view.showDiagnosis(model.diagnosis)
         view.showDigitalSignature(model.digitalSignature)
         view.showPurpose(model.purpose)
@@ -135,7 +135,7 @@ class TreatmentPlanPresenter<View: TreatmentPlanView>(
         return usecases.linkTreatmentPlanToRecord(
             treatmentPlanId = medicalDataId,
             medicalRecordId = medicalRecordId,
-            previousScreen = previousScreen
+            analyticsScreen = previousScreen
         )
     }
 }

@@ -1,10 +1,10 @@
 package treatmentplan
 
 import garnezo.MedDataIdSetter
-import mvp.BaseView
+import mvp.Delegate
 
 /**
  * Ties the presenter contract to a progress view type and also lets callers set the medical data
  * id.
  */
-interface TreatmentPlanBaseView<View: TreatmentPlanProgressView> : BaseView<View>, MedDataIdSetter
+interface TreatmentPlanBaseView<View: TreatmentPlanProgressView> : Delegate<View>, MedDataIdSetter

@@ -9,34 +9,25 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.children
-import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.Analytics
-import app.android.binding.viewProperty
-import app.android.ext.getFragmentColor
-import app.android.ext.getParcelableCompat
-import app.android.ext.requireParcelableCompat
+import analytics.Analytics
+import bindings.bindView
+import app.android.ext.color2
+import app.analytics.PreviousScreen
 import app.android.ext.setFragmentResult
-import app.android.views.setGone
-import app.android.views.setMarginBottom
-import app.android.views.setMarginTop
-import app.android.views.setTextOrEmpty
-import app.android.views.setVisible
+import app.ui.views.setMarginBottomDimen
+import app.ui.views.setMarginDimen
+import viewext.setVisible
 import app.common.Destroyable2
-import app.compat2.ComponentsHolder
-import app.dates.DateUtils
-import app.files.FileHandlerView
-import app.fragment.base.ResultSizes
+import components.ComponentsHolder
+import app.core.DateUtils
+import files.FileHandlerView
+import resultcodes.getUpdateSize
 import app.garnezo.GarneZoDelegateHost
 import app.garnezo.MedDataDetailsBaseFragment
-import app.ui.clinic.ClinicItemListener
-import app.ui.clinic.ClinicViewHolder
-import app.ui.core.LoadingDialog
-import app.ui.doctor.DoctorItemListener
-import app.ui.doctor.DoctorViewHolder
+import me.ondoc.patient.ui.adapters.vh.clinic.MiniClinicViewHolder
+import me.ondoc.patient.ui.adapters.vh.doctor.MiniDoctorViewHolder
 import auth.flow.LogoutView
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.onEach
 import garnezo.AppointmentArgs
 import garnezo.DentalCardCallbacks
 import me.ondoc.data.models.MedRecordType
@@ -45,74 +36,46 @@ import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.data.models.vm.MiniClinicViewModel
 import me.ondoc.patient.data.models.vm.MiniDoctorViewModel
 import me.ondoc.platform.ui.widgets.MedRecordConsultationTypeView
-import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.ext.android.viewModel
-import org.koin.core.parameter.parametersOf
+import org.koin.android.ext.android.get
 import treatmentplan.TreatmentPlanProgressView
 import treatmentplan.TreatmentPlanView
+import ui.gone
 import java.util.Date
 
-class TreatmentPlanDetailsFragment : MedDataDetailsBaseFragment(), View.OnClickListener, TreatmentPlanView, TreatmentPlanProgressView, DentalCardCallbacks, FileHandlerView, LogoutView {
+class TreatmentPlanDetailsFragment : MedDataDetailsBaseFragment(), View.OnClickListener, TreatmentPlanView, TreatmentPlanProgressView, DentalCardCallbacks<Long>, FileHandlerView, LogoutView {
 
-    override val recommendationsTitleLabel: TextView by viewProperty(R.id.ftpd_tv_recommendations_title)
-    override val documentsTitleLabel: TextView by viewProperty(R.id.ftpd_tv_documents_title)
-    override val mkbLabel: TextView by viewProperty(R.id.ftpd_tv_mkb)
-    override val documentsRecycler: RecyclerView by viewProperty(R.id.ftpd_rv_images)
-    override val recommendationsLabel: TextView by viewProperty(R.id.ftpd_tv_recommendations)
+    override val recommendationsTitleView: TextView by bindView(R.id.ftpd_tv_recommendations_title)
+    override val filesTitleView: TextView by bindView(R.id.ftpd_tv_documents_title)
+    override val mkbView: TextView by bindView(R.id.ftpd_tv_mkb)
+    override val filesRecyclerView: RecyclerView by bindView(R.id.ftpd_rv_images)
+    override val recommendationsView: TextView by bindView(R.id.ftpd_tv_recommendations)
 
-    override val typeLabel: MedRecordConsultationTypeView by viewProperty(R.id.ftpd_tv_consultation_type)
-    override val diagnosisLabel: TextView by viewProperty(R.id.ftpd_tv_diagnosis)
-    override val creationDateLabel: TextView by viewProperty(R.id.ftpd_tv_clinic_date)
-    override val clinicDoctorContainer: LinearLayout by viewProperty(R.id.ftpd_container_issuers_clinic_doctor)
-    override val digitalSignatureContainer: FrameLayout by viewProperty(R.id.ftpd_digital_signature_container)
-    override val diagnosisTitleLabel: TextView by viewProperty(R.id.ftpd_tv_diagnosis_title)
-    override val sourceLabel: TextView by viewProperty(R.id.ftpd_tv_consultation_source)
-    override val titleLabel: TextView by viewProperty(R.id.ftpd_tv_title)
+    override val consultationTypeView: MedRecordConsultationTypeView by bindView(R.id.ftpd_tv_consultation_type)
+    override val diagnosisView: TextView by bindView(R.id.ftpd_tv_diagnosis)
+    override val dateView: TextView by bindView(R.id.ftpd_tv_clinic_date)
+    override val buttonsContainer: LinearLayout by bindView(R.id.ftpd_container_issuers_clinic_doctor)
+    override val connectionsContainer: FrameLayout by bindView(R.id.ftpd_digital_signature_container)
+    override val diagnosisTitleView: TextView by bindView(R.id.ftpd_tv_diagnosis_title)
+    override val sourceView: TextView by bindView(R.id.ftpd_tv_consultation_source)
+    override val titleView: TextView by bindView(R.id.ftpd_tv_title)
     override val titleResId = R.string.treatment_plan
     override val layoutResId: Int get() = R.layout.fragment_treatment_plan_details
 
-    val stateContainer: ViewGroup by viewProperty(R.id.ftpd_container_state)
-    val stateLabel: TextView by viewProperty(R.id.ftpd_tv_state_label)
-    val changeStateButton: Button by viewProperty(R.id.ftpd_btn_change_state)
-    val issuersTitleLabel: TextView by viewProperty(R.id.ftpd_tv_issuers_title)
-    val targetsTitleLabel: TextView by viewProperty(R.id.ftpd_tv_targets_title)
-    val purposeTitleLabel: TextView by viewProperty(R.id.ftpd_tv_purpose_title)
-    val purposeLabel: TextView by viewProperty(R.id.ftpd_tv_purpose)
-    val targetsClinicDoctorContainer: LinearLayout by viewProperty(R.id.ftpd_container_targets_clinic_doctor)
+    val stateContainer: ViewGroup by bindView(R.id.ftpd_container_state)
+    val stateLabel: TextView by bindView(R.id.ftpd_tv_state_label)
+    val changeStateButton: Button by bindView(R.id.ftpd_btn_change_state)
+    val issuersTitleLabel: TextView by bindView(R.id.ftpd_tv_issuers_title)
+    val targetsTitleLabel: TextView by bindView(R.id.ftpd_tv_targets_title)
+    val purposeTitleLabel: TextView by bindView(R.id.ftpd_tv_purpose_title)
+    val purposeLabel: TextView by bindView(R.id.ftpd_tv_purpose)
+    val targetsClinicDoctorContainer: LinearLayout by bindView(R.id.ftpd_container_targets_clinic_doctor)
 
     override lateinit var presenter: TreatmentPlanDetailsPresenter
-
-    // The view model receives the destination passed in the fragment arguments.
-    val viewModel: TreatmentPlanDetailsViewModel by viewModel {
-        // requireArguments and requireParcelableCompat fail when the arguments or the destination
-        // are absent, so this fragment must be created with a Destination.
-        parametersOf(requireArguments().requireParcelableCompat<Destination>("DESTINATION_KEY"))
-    }
-    /**
-     * This is lazy because requireContext is unavailable until the fragment is attached.
-     */
-    private val dialogHelper by lazy { LoadingDialog(requireContext()) }
-
-    /**
-     * These adapters forward item clicks to the fragment's own handlers, so both holders share one
-     * navigation path.
-     */
-    private val clinicItemListener: ClinicItemListener = object : ClinicItemListener {
-        override fun onClinicClicked(clinicId: Long) {
-            this@TreatmentPlanDetailsFragment.onClinicClicked(clinicId)
-        }
-    }
-    private val doctorItemListener: DoctorItemListener = object : DoctorItemListener {
-        override fun onDoctorClicked(doctorId: Long) {
-            this@TreatmentPlanDetailsFragment.onDoctorClicked(doctorId)
-        }
-    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         bindClickListeners()
-        subscribeToViewModel()
 
         Analytics.logEvent("Note screen view", mapOf("note type" to "\u041d\u0430\u043f\u0440\u0430\u0432\u043b\u0435\u043d\u0438\u044f"))
     }
@@ -120,7 +83,7 @@ class TreatmentPlanDetailsFragment : MedDataDetailsBaseFragment(), View.OnClickL
     override fun onTreatmentPlanCompletionProgress(isInProgress: Boolean, error: Throwable?) {
         // The progress indicator follows the flag. An error, when present, is shown in addition
         // and does not replace it.
-        progressDelegate.showProgress(isInProgress)
+        progressHost.setProgressVisible(isInProgress)
 
         if (error != null) {
             showError(error = error)
@@ -128,7 +91,7 @@ class TreatmentPlanDetailsFragment : MedDataDetailsBaseFragment(), View.OnClickL
     }
 
     override fun onFilesSelected(selectedId: Long, fileIds: LongArray) {
-        presenter.fileHandlerDelegate.handleFiles(selectedId, fileIds)
+        presenter.fileHandlerDelegate.uploadFiles(selectedId, fileIds)
     }
 
     override fun showMedRecordType(medRecordType: MedRecordType, medicalDataId: Long) {
@@ -139,47 +102,33 @@ class TreatmentPlanDetailsFragment : MedDataDetailsBaseFragment(), View.OnClickL
         changeStateButton.setOnClickListener(this)
     }
 
-    override fun onModelIdChanged(modelId: Any) {
-        // The id must be a Number; any other type throws ClassCastException. Values are narrowed
-        // to Long, so an Int id of 5 becomes 5L.
-        selectModel((modelId as Number).toLong())
+    override fun onItemSelected(item: Long) {
+        selectModel(item)
     }
 
     fun selectModel(model: Long) {
-        presenter.detailsDelegate.selectModel(model)
-    }
-
-    private fun subscribeToViewModel() {
-        // Both flows are collected in the view lifecycle scope. Collection stops when the view is
-        // destroyed and restarts on the next onViewCreated.
-        viewModel.states.onEach { dialogHelper.setLoading(it.isLoading) }.launchIn(viewLifecycleOwner.lifecycleScope)
-
-        viewModel.events.onEach {
-            when (it) {
-                is TreatmentPlanDetailsViewModel.Event.Alert -> alert(it.text, null)
-            }
-        }.launchIn(viewLifecycleOwner.lifecycleScope)
+        presenter.detailsDelegate.onFileSelectedWithFiles(model)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             // The result of editDetails is discarded and the item is always reported as handled.
-            R.id.action_edit -> presenter.detailsDelegate.editDetails().let { true }
+            R.id.action_edit -> presenter.detailsDelegate.showMedRecordType().let { true }
             else -> super.onOptionsItemSelected(item)
         }
     }
 
     override fun onClick(view: View) {
         when (view.id) {
-            R.id.ftpd_btn_change_state -> presenter.detailsDelegate.changeState()
+            R.id.ftpd_btn_change_state -> presenter.detailsDelegate.toggleCompletion()
         }
     }
 
     override fun setCompleted(isCompleted: Boolean) {
-        presenter.completionDelegate.setCompleted(isCompleted)
+        presenter.completionDelegate.completeTreatmentPlan(isCompleted)
 
         // A result is published after every completion toggle so the calling screen can refresh.
-        setFragmentResult(ResultSizes.getUpdateSize(this))
+        setFragmentResult(getUpdateSize())
     }
 
     override fun showState(treatmentPlanState: TreatmentPlanState, date: Long?, isCanEditData: Boolean) {
@@ -188,8 +137,8 @@ class TreatmentPlanDetailsFragment : MedDataDetailsBaseFragment(), View.OnClickL
         when (treatmentPlanState) {
             TreatmentPlanState.ACTIVE -> {
                 stateContainer.setBackgroundResource(R.color.treatment_plans_bg_active)
-                stateLabel.setTextColor(getFragmentColor(R.color.text_primary))
-                changeStateButton.setTextColor(getFragmentColor(R.color.accent))
+                stateLabel.setTextColor(color2(R.color.text_primary))
+                changeStateButton.setTextColor(color2(R.color.accent))
                 // A null date produces an empty string in the placeholder instead of failing.
                 // Otherwise the millis are wrapped in Date and formatted by DateUtils.
                 stateLabel.text = getString(
@@ -200,8 +149,8 @@ class TreatmentPlanDetailsFragment : MedDataDetailsBaseFragment(), View.OnClickL
             }
             TreatmentPlanState.EXPIRED -> {
                 stateContainer.setBackgroundResource(R.color.treatment_plans_bg_expired)
-                stateLabel.setTextColor(getFragmentColor(R.color.default_red))
-                changeStateButton.setTextColor(getFragmentColor(R.color.default_red))
+                stateLabel.setTextColor(color2(R.color.default_red))
+                changeStateButton.setTextColor(color2(R.color.default_red))
                 stateLabel.text = getString(
                         R.string.treatment_plan_expiration,
                         date?.let(::Date)?.let(DateUtils::format).orEmpty()
@@ -210,15 +159,15 @@ class TreatmentPlanDetailsFragment : MedDataDetailsBaseFragment(), View.OnClickL
             }
             TreatmentPlanState.NO_DEADLINE -> {
                 stateContainer.setBackgroundResource(R.color.treatment_plans_bg_active)
-                stateLabel.setTextColor(getFragmentColor(R.color.text_primary))
-                changeStateButton.setTextColor(getFragmentColor(R.color.accent))
+                stateLabel.setTextColor(color2(R.color.text_primary))
+                changeStateButton.setTextColor(color2(R.color.accent))
                 stateLabel.setText(R.string.treatment_plan_expiration_empty_details)
                 changeStateButton.setText(R.string.complete)
             }
             TreatmentPlanState.COMPLETED -> {
                 stateContainer.setBackgroundResource(R.color.treatment_plans_bg_completed)
-                stateLabel.setTextColor(getFragmentColor(R.color.text_primary))
-                changeStateButton.setTextColor(getFragmentColor(R.color.accent))
+                stateLabel.setTextColor(color2(R.color.text_primary))
+                changeStateButton.setTextColor(color2(R.color.accent))
                 stateLabel.text = getString(
                         R.string.treatment_plan_expiration_completed,
                         date?.let(::Date)?.let(DateUtils::format).orEmpty()
@@ -229,7 +178,7 @@ class TreatmentPlanDetailsFragment : MedDataDetailsBaseFragment(), View.OnClickL
 
         // Whatever the state, the button is visible only when the data may be edited.
         changeStateButton.setVisible(isCanEditData)
-        stateContainer.setGone()
+        stateContainer.gone()
     }
 
     override fun showIssuerInfo(show: Boolean) {
@@ -241,7 +190,7 @@ class TreatmentPlanDetailsFragment : MedDataDetailsBaseFragment(), View.OnClickL
     }
 
     override fun openDocument(documentId: Long) {
-        presenter.detailsDelegate.openDocument(documentId)
+        presenter.detailsDelegate.onFileSelected(documentId)
     }
 
     override fun openDigitalSignature(digitalSignatureId: Long) {
@@ -252,7 +201,7 @@ class TreatmentPlanDetailsFragment : MedDataDetailsBaseFragment(), View.OnClickL
         // The title is hidden for both null and empty purposes, while the label is cleared rather
         // than hidden.
         purposeTitleLabel.setVisible(purpose.isNullOrEmpty().not())
-        purposeLabel.setTextOrEmpty(purpose)
+        purposeLabel.text = purpose.orEmpty()
     }
 
     override fun showClinicAppointment(
@@ -262,7 +211,7 @@ class TreatmentPlanDetailsFragment : MedDataDetailsBaseFragment(), View.OnClickL
     ) {
         val container = targetsClinicDoctorContainer
         if (clinic == null) {
-            val view = container.children.firstOrNull { it.tag is ClinicViewHolder }
+            val view = container.children.firstOrNull { it.tag is MiniClinicViewHolder }
 
             // Views that implement Destroyable2 are destroyed before they are detached from the
             // container.
@@ -278,8 +227,8 @@ class TreatmentPlanDetailsFragment : MedDataDetailsBaseFragment(), View.OnClickL
         } else {
             // The holder is found through the view tag set below. Repeated calls therefore rebind
             // the existing clinic view instead of adding a second one.
-            val holder = container.children.map { it.tag }.firstOrNull { it is ClinicViewHolder } as? ClinicViewHolder
-                ?: ClinicViewHolder.create(requireActivity().layoutInflater, container).apply {
+            val holder = container.children.map { it.tag }.firstOrNull { it is MiniClinicViewHolder } as? MiniClinicViewHolder
+                ?: MiniClinicViewHolder.create(requireActivity().layoutInflater, container).apply {
                     val view = itemView
                     // This tag is the only link from a child view back to its holder. The lookups
                     // above and the removal branch depend on it.
@@ -287,11 +236,11 @@ class TreatmentPlanDetailsFragment : MedDataDetailsBaseFragment(), View.OnClickL
                     // A view that is not the first child gets the smaller top gap. The first child
                     // gets the default margin.
                     if (container.childCount > 0) {
-                        view.setMarginTop(R.dimen.margin_quarter)
+                        view.setMarginDimen(R.dimen.margin_quarter)
                     } else {
-                        view.setMarginTop(R.dimen.margin_default)
+                        view.setMarginDimen(R.dimen.margin_default)
                     }
-                    view.setMarginBottom(R.dimen.margin_quarter)
+                    view.setMarginBottomDimen(R.dimen.margin_quarter)
 
                     // Insert before the appointment button, or at the end when there is none.
                     val buttonIndex = container.children.indexOfFirst { it is Button }
@@ -301,14 +250,14 @@ class TreatmentPlanDetailsFragment : MedDataDetailsBaseFragment(), View.OnClickL
                     container.addView(view, buttonIndex)
                 }
 
-            holder.bind(clinic, clinicItemListener)
+            holder.bind(clinic, this@TreatmentPlanDetailsFragment)
         }
 
         val containerButton = targetsClinicDoctorContainer
         // The button is rebuilt only when the record is editable, a clinic is present, it allows
         // appointments, and arguments exist. In every other case this block leaves the container
         // untouched.
-        if (presenter.detailsDelegate.isEditable && clinic != null && clinic.isAllowAppointment && appointmentArgs != null) {
+        if (presenter.detailsDelegate.canEdit() && clinic != null && presenter.detailsDelegate.isAppointmentAllowed() && appointmentArgs != null) {
             // Any earlier appointment button is removed before a new one is inflated. Without
             // this, each call would stack another button at the bottom. findViewById below would
             // then match only the first of them.
@@ -332,7 +281,7 @@ class TreatmentPlanDetailsFragment : MedDataDetailsBaseFragment(), View.OnClickL
             if (button != null) {
                 button.setVisible(isCanAppointment)
                 button.setOnClickListener {
-                    onAppointmentClicked(appointmentArgs)
+                    onAppointmentRequested(appointmentArgs)
                 }
             }
         }
@@ -341,7 +290,7 @@ class TreatmentPlanDetailsFragment : MedDataDetailsBaseFragment(), View.OnClickL
     override fun showDoctorInfo(doctor: MiniDoctorViewModel?, isCanAppointment: Boolean) {
         val container = targetsClinicDoctorContainer
         if (doctor == null) {
-            val view = container.children.firstOrNull { it.tag is DoctorViewHolder }
+            val view = container.children.firstOrNull { it.tag is MiniDoctorViewHolder }
 
             val fragment = if (view is Destroyable2) {
                 view
@@ -355,38 +304,43 @@ class TreatmentPlanDetailsFragment : MedDataDetailsBaseFragment(), View.OnClickL
         } else {
             // This uses the same tag-based reuse as the clinic view, so the container holds at
             // most one doctor view created here.
-            val holder = container.children.map { it.tag }.firstOrNull { it is DoctorViewHolder } as? DoctorViewHolder
-                ?: DoctorViewHolder.create(requireActivity().layoutInflater, container).apply {
+            val holder = container.children.map { it.tag }.firstOrNull { it is MiniDoctorViewHolder } as? MiniDoctorViewHolder
+                ?: MiniDoctorViewHolder.create(requireActivity().layoutInflater, container).apply {
                     val view = itemView
                     view.tag = this
                     if (container.childCount > 0) {
-                        view.setMarginTop(R.dimen.margin_quarter)
+                        view.setMarginDimen(R.dimen.margin_quarter)
                     } else {
-                        view.setMarginTop(R.dimen.margin_default)
+                        view.setMarginDimen(R.dimen.margin_default)
                     }
-                    view.setMarginBottom(R.dimen.margin_quarter)
+                    view.setMarginBottomDimen(R.dimen.margin_quarter)
 
                     // Insert before the appointment button, or at the end when there is none.
                     val buttonIndex = container.children.indexOfFirst { it is Button }
                     container.addView(view, buttonIndex)
                 }
 
-            holder.bind(doctor, doctorItemListener)
+            holder.bind(doctor, this@TreatmentPlanDetailsFragment)
         }
     }
 
     override fun initPresenter() {
         presenter = TreatmentPlanDetailsPresenter(
-                requireArguments().getParcelableCompat("PREVIOUS_SCREEN_KEY"),
-                getKoinScope().get(),
-                ComponentsHolder.router,
-                ComponentsHolder.actionProcessor,
+                requireArguments().getParcelable<PreviousScreen>("PREVIOUS_SCREEN_KEY"),
+                get(),
+                ComponentsHolder.usecases(),
+                ComponentsHolder.actionProcessor(),
         )
     }
 
-    override fun reloadMedData() {
+    override fun reloadDetails() {
         presenter.detailsDelegate.requestMedDataDetails()
     }
 
-    override fun getMedDataAppointmentDelegate(): GarneZoDelegateHost = presenter
+    override val delegateHost: GarneZoDelegateHost<*>
+        get() = presenter
+
+    override fun setMedicalDataId(medicalDataId: Long) {
+        presenter.setMedicalDataId(medicalDataId)
+    }
 }

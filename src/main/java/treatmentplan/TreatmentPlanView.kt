@@ -19,6 +19,9 @@ import garnezo.MedRecordTitleView
 import garnezo.MiniClinicView
 import garnezo.MkbNameView
 import garnezo.SelectClinicsState
+import garnezo.FileSelectionView
+import garnezo.PaymentActionListener
+import mvp.BaseView
 
 /**
  * Screen contract for one treatment plan: the shared medical-record view capabilities plus the
@@ -38,7 +41,10 @@ interface TreatmentPlanView: MedDataIdSetter,
     MedRecordDoctorView,
     MedRecordSignatureView,
     MedRecordRecommendationsView,
-    MedRecordTitleView {
+    MedRecordTitleView,
+    BaseView,
+    FileSelectionView,
+    PaymentActionListener {
 
     fun showPurpose(purpose: String?)
     fun showClinicAppointment(clinic: MiniClinicViewModel?, isCanAppointment: Boolean, appointmentArgs: AppointmentArgs?)
