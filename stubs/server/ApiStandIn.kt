@@ -81,6 +81,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         medicineRoutes()
         medicineCourseRoutes()
         treatmentPlanDetailsRoutes()
+        medicamentRoutes()
         insuranceRoutes()
         loyaltyRoutes()
         fileRoutes()

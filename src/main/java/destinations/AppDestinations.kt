@@ -212,6 +212,13 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.View.PeldeNia::class)) { destination, _ ->
         FragmentInteropScreen(peldenia.screenFor(destination))
     },
+    // P14: a course's medicament instruction and extra information (J60).
+    ComposeDestinationMatch(ScreenQualifier(Destination.MedicamentInstruction::class)) { destination, sheetState ->
+        app.navigation.destinations.MedicamentInstructionComposable(destination, sheetState)
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.MedicineExtraInformation::class)) { destination, sheetState ->
+        app.navigation.destinations.MedicineExtraInformationComposable(destination, sheetState)
+    },
     // P14: a treatment plan's details (J62).
     ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.View.TreatmentPlanDetails::class)) { destination, _ ->
         FragmentInteropScreen(ui.treatmentplan.details.screenFor(destination))

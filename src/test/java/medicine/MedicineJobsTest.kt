@@ -4,11 +4,14 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import app.navigation2.Navigator
+import me.ondoc.patient.core.navigation.Destination
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -17,7 +20,7 @@ import settings.SettingsScreens
 import settings.SettingsScreens.texts
 import settings.SettingsScreens.waitForText
 
-/** J59: the patient's medicine prescriptions and a prescription's details, from the app's start. */
+/** J59, J60: the patient's medicine prescriptions, a prescription's details and extra information, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class MedicineJobsTest {
 
@@ -76,6 +79,25 @@ class MedicineJobsTest {
         SettingsScreens.waitFor("the stop's question") { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         SettingsScreens.waitFor("the course stopped on the server") { prescription(601).get("status")?.asString == "archived" }
+    }
+
+    @Test
+    fun j60ACoursesExtraInformationAndItsMedicamentsInstruction() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        val screen = SettingsScreens.openFromMenu(compose, "Medicines")
+        screen.waitForText("Amoxicillin")
+        val found = ArrayList<View>()
+        screen.window.decorView.findViewsWithText(found, "Amoxicillin", View.FIND_VIEWS_WITH_TEXT)
+        (found.first().parent as View).performClick()
+        screen.waitForText("Amoxicillin (Pills)")
+
+        screen.requireViewById<View>(ui.ResourceIds.fmd_tv_extra_info).performClick()
+        screen.waitForText("Ivan Sidorov")
+        screen.waitForText("J06.9: Acute upper respiratory infection")
+        GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).navigateBack()
+        screen.waitForText("Amoxicillin (Pills)")
+        screen.requireViewById<View>(ui.ResourceIds.fmd_tv_medicament_name).performClick()
+        screen.waitForText("Take with water, at regular intervals, until the course ends.")
     }
 
     private fun prescription(prescriptionId: Long) =

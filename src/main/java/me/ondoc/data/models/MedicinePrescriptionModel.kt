@@ -41,6 +41,11 @@ open class MedicinePrescriptionModel(
     val foodCount: Int? = null,
     /** The prescriber's other recommendations. */
     val recommendations: String? = null,
+    /** Who prescribed it, where, and for what (the course's extra information). */
+    val doctorName: String? = null,
+    val clinicName: String? = null,
+    val mkbName: String? = null,
+    val diagnosis: String? = null,
 ) : RealmObject(), v_2 {
     companion object : u_2<MedicinePrescriptionModel> {
         override val clazz: Class<MedicinePrescriptionModel> = MedicinePrescriptionModel::class.java

@@ -425,4 +425,8 @@ interface PatientEndpoints {
     /** The medicaments whose name holds [query]. */
     @GET("api/v2/medicaments")
     fun getMedicamentSuggestions(@Query("query") query: String): Single<List<MedicamentSuggestionModel>>
+
+    /** A medicament with its instruction (J60). */
+    @GET("api/v2/medicaments/{id}")
+    fun getMedicament(@Path("id") medicamentId: Long): Single<MedicamentSuggestionModel>
 }
