@@ -82,6 +82,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         medicineCourseRoutes()
         treatmentPlanDetailsRoutes()
         medicamentRoutes()
+        attachmentRoutes()
         insuranceRoutes()
         loyaltyRoutes()
         fileRoutes()

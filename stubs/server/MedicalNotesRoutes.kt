@@ -61,6 +61,7 @@ internal fun ApiStandIn.medicalNotesRoutes() {
                 addProperty("patientId", accountId)
                 addProperty("target", request.query["target"])
                 addProperty("size", request.body.length)
+                addProperty("content", request.body.substringAfter("\r\n\r\n").substringBeforeLast("\r\n--"))
             })
             ApiStandIn.Reply(200, file)
         }

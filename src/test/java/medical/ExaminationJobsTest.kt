@@ -1,6 +1,14 @@
 package medical
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import me.ondoc.platform.ui.screens.util.ImageViewerActivity
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import io.realm.Realm
 import me.ondoc.data.models.ExaminationModel
@@ -14,7 +22,10 @@ import org.robolectric.RobolectricTestRunner
 import garnezo.R
 import server.StandInRule
 
-/** J46 from the app's start: an examination added (name, conclusion, a link), edited and deleted. */
+/**
+ * J46 from the app's start: an examination added (name, conclusion, a link), edited and deleted;
+ * J53: a file picked for it is uploaded, listed, opened in the photo viewer and saved with it.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ExaminationJobsTest {
 
@@ -59,5 +70,30 @@ class ExaminationJobsTest {
         screens.view<android.view.View>(R.id.fee_btn_delete).performClick()
         screens.confirm()
         screens.waitFor("the examination gone from the server") { screens.stored("examinations").none { it.get("id").asLong == id } }
+    }
+
+    @Test
+    fun j53APickedFileIsUploadedListedOpenedAndSavedWithTheExamination() {
+        screens.open(AddEdit.ExaminationAddEdit(null))
+        screens.type(R.id.fee_et_name_examination, "Knee MRI")
+        screens.text("Add file").performClick()
+        screens.waitFor("the file sources") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        val activity = screens.text("Add file").context as Activity
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        val picked = File(activity.cacheDir, "knee.txt").apply { writeText("knee scan, sagittal") }
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+
+        screens.waitFor("the file on the server") { screens.stored("files").any { it.get("content")?.asString == "knee scan, sagittal" } }
+        val fileId = screens.stored("files").first { it.get("content")?.asString == "knee scan, sagittal" }.get("id").asLong
+        screens.text("$fileId").performClick()
+        val viewer = shadowOf(activity).nextStartedActivity
+        assertEquals(ImageViewerActivity::class.java.name, viewer.component?.className)
+        assertEquals(fileId, viewer.getLongExtra("extra::selected_file_id", -1))
+
+        screens.tapAction(R.id.action_apply)
+        screens.waitFor("the examination saved with its file") {
+            screens.stored("examinations").any { it.get("title").asString == "Knee MRI" && it.getAsJsonArray("fileIds")?.map { id -> id.asLong } == listOf(fileId) }
+        }
     }
 }

@@ -1,0 +1,15 @@
+// Stands in for the app's server's store of the files attached to medical card records (P11, J53):
+// an uploaded file (`medicalCard.files` in the seed, kept with the part's content as sent) is
+// answered as its bytes at the address its upload named; an unknown one is 404.
+package server
+
+import com.google.gson.JsonObject
+
+internal fun ApiStandIn.attachmentRoutes() {
+    route("GET", "api/v2/medical-card/files/{id}") { request ->
+        data.getAsJsonObject("medicalCard").getAsJsonArray("files").map { it.asJsonObject }
+            .firstOrNull { it.get("id").asString == request.path.getValue("id") }
+            ?.get("content")?.let { ApiStandIn.Reply(200, null, it.asString.toByteArray(Charsets.ISO_8859_1)) }
+            ?: ApiStandIn.Reply(404, JsonObject().apply { addProperty("error", "No file ${request.path.getValue("id")}") })
+    }
+}
