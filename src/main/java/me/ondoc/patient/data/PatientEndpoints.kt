@@ -384,6 +384,23 @@ interface PatientEndpoints {
     @GET("api/v2/treatment-plan")
     fun getTreatmentPlans(@Query("type") type: String, @Query("offset") offset: Int, @Query("limit") limit: Int): Single<List<TreatmentPlanModel>>
 
+    /** A plan's details, made and edited (P14, J62). */
+    @GET("api/v2/treatment-plan/{id}")
+    fun getTreatmentPlan(@Path("id") treatmentPlanId: Long): Single<TreatmentPlanModel>
+
+    @POST("api/v2/treatment-plan")
+    fun createTreatmentPlan(@Body plan: Map<String, @JvmSuppressWildcards Any?>): Single<TreatmentPlanModel>
+
+    @PUT("api/v2/treatment-plan/{id}")
+    fun editTreatmentPlan(@Path("id") treatmentPlanId: Long, @Body plan: Map<String, @JvmSuppressWildcards Any?>): Single<TreatmentPlanModel>
+
+    @FormUrlEncoded
+    @POST("api/v2/treatment-plan/{id}/complete")
+    fun completeTreatmentPlan(@Path("id") treatmentPlanId: Long, @Field("isCompleted") isCompleted: Boolean): Single<TreatmentPlanModel>
+
+    @DELETE("api/v2/treatment-plan/{id}")
+    fun deleteTreatmentPlan(@Path("id") treatmentPlanId: Long): Completable
+
     /** A new medicine course of the patient, as the edit screen filled it in. */
     @POST("api/v2/medicines")
     fun createMedicine(@Body medicine: Map<String, @JvmSuppressWildcards Any?>): Single<MedicinePrescriptionModel>
@@ -414,4 +431,8 @@ interface PatientEndpoints {
     /** The medicaments whose name holds [query]. */
     @GET("api/v2/medicaments")
     fun getMedicamentSuggestions(@Query("query") query: String): Single<List<MedicamentSuggestionModel>>
+
+    /** A medicament with its instruction (J60). */
+    @GET("api/v2/medicaments/{id}")
+    fun getMedicament(@Path("id") medicamentId: Long): Single<MedicamentSuggestionModel>
 }
