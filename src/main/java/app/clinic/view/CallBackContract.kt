@@ -10,6 +10,6 @@ interface CallBackContract<View : ClinicCallBackView> : ViewDelegate<View>, Tagg
     /**
      * By default no doctor is given and the time request is on.
      */
-    fun onRequestCallBack(clinicId: Long, doctorId: Long? = null, isNeedTimeRequest: Boolean = true)
+    fun requestCallBack(clinicId: Long, doctorId: Long? = null, isNeedTimeRequest: Boolean = true)
 
 }

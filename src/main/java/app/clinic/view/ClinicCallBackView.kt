@@ -7,7 +7,7 @@ import mvp.ViewState
  */
 interface ClinicCallBackView : ViewState {
 
-    fun onClinicCallBackRequestProcess(isInProgress: Boolean, error: Throwable? = null)
+    fun showClinicCallBackProgress(isInProgress: Boolean, error: Throwable? = null)
 
     fun showCallBackRequested()
 
