@@ -98,6 +98,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         analyticsRoutes()
         diagnosticRoutes()
         eventActionRoutes()
+        eventEditRoutes()
     }
 
     fun route(method: String, path: String, handler: (Request) -> Reply) {

@@ -66,6 +66,15 @@ data class AppointmentModel(
     val clinicsList: List<Clinic>? = null,
     @SerializedName("photos")
     val photos: List<String>? = null,
+    /** The patient's own events: reminders, minutes before the start, and the place. */
+    @SerializedName("notifications")
+    val notifications: List<Int>? = null,
+    @SerializedName("address")
+    val address: String? = null,
+    @SerializedName("latitude")
+    val latitude: Double? = null,
+    @SerializedName("longitude")
+    val longitude: Double? = null,
 ) {
     /** The kind of the event, under the name the card's buttons read. */
     val consultationType: ConsultationType get() = type

@@ -102,6 +102,9 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.Events.EventDetails.View::class)) { destination, _ ->
         event.details.EventDetailsScreen(destination)
     },
+    ComposeDestinationMatch(ScreenQualifier(Destination.Events.EventDetails.Edit::class)) { destination, _ ->
+        events.edit.EventEditScreen(destination)
+    },
     // P21: documents, the screen after a document is signed.
     ComposeDestinationMatch(ScreenQualifier(Destination.Documents.SignSuccess::class)) { destination, sheetState ->
         SignSuccessContent(destination, sheetState)

@@ -11,6 +11,9 @@ object LocationPermissions {
     fun permissions(): Array<String> =
         arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
 
+    /** What taking a photo into the app's album asks for. */
+    fun storagePermissions(): Array<String> = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
     fun hasPermissions(fragment: Fragment, vararg permissions: String): Boolean =
         permissions.all { ContextCompat.checkSelfPermission(fragment.requireContext(), it) == PackageManager.PERMISSION_GRANTED }
 

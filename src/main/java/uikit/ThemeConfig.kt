@@ -23,6 +23,10 @@ class ThemeConfig {
     @StyleRes
     fun bottomSheetTheme(): Int = R.style.ThemeOverlay_Patient_BottomSheetDialog
 
+    /** The theme of date pickers: the app theme's calendar. */
+    @StyleRes
+    val datePickerThemeResId: Int = R.style.ThemeOverlay_Patient_DatePicker
+
     /** The theme of alert dialogs. */
     @StyleRes
     fun dialogTheme(): Int = R.style.ThemeOverlay_Patient_Dialog

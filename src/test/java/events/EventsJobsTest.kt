@@ -1,6 +1,25 @@
 package events
 
 import android.content.Intent
+import android.location.Address
+import android.location.Geocoder
+import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import app.R
+import com.google.android.material.datepicker.MaterialDatePicker
+import java.util.Locale
+import me.ondoc.patient.ui.screens.events.places.PlacesSearchActivity
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowLooper
+import android.os.Environment
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
@@ -88,5 +107,66 @@ class EventsJobsTest {
         screen.waitFor("the payment asked for") { standIn.data.getAsJsonObject("finances").getAsJsonArray("payments").any { it.asJsonObject.get("eventId")?.asLong == 102L } }
         val payment = standIn.data.getAsJsonObject("finances").getAsJsonArray("payments").map { it.asJsonObject }.first { it.has("eventId") }
         check(payment.get("status").asString == "unpaid") { payment.toString() }
+    }
+
+    /** The device's geocoder, knowing one place. */
+    @Implements(Geocoder::class)
+    class LabStreetGeocoder {
+        @Implementation
+        fun getFromLocationName(name: String, max: Int, listener: Geocoder.GeocodeListener) = listener.onGeocode(
+            listOf(Address(Locale.US).apply {
+                setAddressLine(0, "5 Lab Street, Springfield")
+                latitude = 40.1
+                longitude = -75.2
+            }).filter { name in it.getAddressLine(0) }.take(max).toMutableList(),
+        )
+    }
+
+    @Test
+    @Config(shadows = [LabStreetGeocoder::class])
+    fun j65AnOwnEventIsCreatedWithItsDateReminderAndPlaceThenEdited() {
+        // The editor keeps its photos in the app's album on external storage.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        GlobalContext.get().get<UserLoggedIdStore>().setUserLoggedId(1)
+        val intent = Intent(Intent.ACTION_MAIN).setClass(ApplicationProvider.getApplicationContext(), AppRootActivity::class.java)
+        activity = Robolectric.buildActivity(AppRootActivity::class.java, intent).setup()
+        screen = ScreenReader(activity.get()) { compose.waitForIdle() }
+        val events = standIn.data.getAsJsonArray("events")
+
+        screen.click("Menu")
+        screen.click("Events")
+        waitForTextIn("Therapist appointment")
+        screen.click("Add event")
+        // Saved without a title: the editor names the mistake and stores nothing.
+        screen.click("Save")
+        screen.waitForText("Enter the event's title")
+        compose.onNode(hasSetTextAction() and hasText("Title")).performTextInput("Blood test")
+        screen.click("Date")
+        screen.waitFor("the date picker") { activity.get().supportFragmentManager.fragments.any { it is MaterialDatePicker<*> } }
+        val picker = activity.get().supportFragmentManager.fragments.filterIsInstance<MaterialDatePicker<*>>().single()
+        picker.requireDialog().requireViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
+        screen.click("15 min before")
+        screen.click("Place")
+        val search = shadowOf(activity.get()).nextStartedActivityForResult
+        val places = Robolectric.buildActivity(PlacesSearchActivity::class.java, search.intent).setup()
+        places.get().requireViewById<EditText>(R.id.place_search_query).setText("Lab Street")
+        places.get().requireViewById<View>(R.id.place_search_find).performClick()
+        ShadowLooper.idleMainLooper()
+        screen.waitFor("the place found") { places.get().requireViewById<LinearLayout>(R.id.place_search_results).childCount > 0 }
+        places.get().requireViewById<LinearLayout>(R.id.place_search_results).getChildAt(0).performClick()
+        places.get().requireViewById<View>(R.id.place_search_choose).performClick()
+        shadowOf(activity.get()).receiveResult(search.intent, shadowOf(places.get()).resultCode, shadowOf(places.get()).resultIntent)
+        places.pause().stop().destroy()
+        waitForTextIn("5 Lab Street, Springfield")
+        screen.click("Save")
+        waitForTextIn("Blood test")
+        val created = events.map { it.asJsonObject }.single { it.get("description")?.asString == "Blood test" }
+        check(created.get("address").asString == "5 Lab Street, Springfield" && created.get("notifications").toString() == "[15]") { created.toString() }
+
+        compose.onNodeWithText("Blood test", substring = true).performClick()
+        screen.click("Edit")
+        compose.onNode(hasSetTextAction() and hasText("Blood test")).performTextReplacement("Blood test, fasting")
+        screen.click("Save")
+        screen.waitFor("the change stored") { created.get("description").asString == "Blood test, fasting" }
     }
 }

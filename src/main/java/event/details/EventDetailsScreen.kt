@@ -131,6 +131,10 @@ private fun EventCard(state: EventCardState.Visible, onAction: (Action) -> Unit)
         if (state.modeButtons is PaymentActionListener.Pay || slots.any { it is CardAction.ExportVisibility.ExportVisible }) {
             Button(onClick = { onAction(Action.Pay) }, Modifier.fillMaxWidth()) { Text(stringResource(StringRes.event_pay)) }
         }
+        // The patient's own events are edited in the event editor.
+        if (state.modeButtons is PaymentActionListener.Personal) {
+            OutlinedButton(onClick = { onAction(Action.Edit) }, Modifier.fillMaxWidth()) { Text(stringResource(StringRes.event_edit)) }
+        }
         if (state.date is DateState.Visible) {
             OutlinedButton(onClick = { onAction(Action.AddToCalendar) }, Modifier.fillMaxWidth()) {
                 Text(stringResource(StringRes.event_add_to_calendar))

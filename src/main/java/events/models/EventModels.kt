@@ -8,6 +8,14 @@ data class EventRequest(
     @SerializedName("startDate") val startDate: Long,
     @SerializedName("endDate") val endDate: Long?,
     @SerializedName("description") val description: String?,
+    /** Reminders, minutes before the start. */
+    @SerializedName("notifications") val notifications: List<Int>? = null,
+    @SerializedName("repeatUnit") val repeatUnit: String? = null,
+    @SerializedName("repeatCount") val repeatCount: Int? = null,
+    /** The place, as the place search found it. */
+    @SerializedName("address") val address: String? = null,
+    @SerializedName("latitude") val latitude: Double? = null,
+    @SerializedName("longitude") val longitude: Double? = null,
 )
 
 /** The reminder times of an event, in minutes before its start. */

@@ -23,6 +23,9 @@ abstract class EventDetailsViewModel :
 
         data object ContactClinic : Action
 
+        /** Opens the event editor on this event. */
+        data object Edit : Action
+
         data object Back : Action
 
         data class Failed(val error: Throwable) : Action

@@ -1,5 +1,8 @@
 package app.card.action
 
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.launch
 import app.eventstate.reduceLoad
 import app.navigation2.Navigator
 import app.ui.TimeZoneProvider
@@ -84,6 +87,10 @@ class EventDetailsViewModelImpl(
                 (state as? EventCardState.Visible)?.addToCalendar?.clinicPhone?.let { sendSideEffect(Effect.Call(it)) }
             }
 
+            Action.Edit -> state.also {
+                navigator.forwardTo(Destination.Events.EventDetails.Edit(Destination.Events.EventDetails.Edit.Mode.Event(view.id)))
+            }
+
             Action.Back -> state.also { navigator.navigateBack() }
 
             is Action.Failed -> state.also { sendSideEffect(Effect.ShowError(action.error.message.orEmpty())) }
@@ -91,6 +98,12 @@ class EventDetailsViewModelImpl(
     }
 
     init {
+        load()
+        // The event changed in the editor: it is read again.
+        viewModelScope.launch { eventsSource.eventChanges.filter { it == EventChange.Updated(view.id) }.collect { load() } }
+    }
+
+    private fun load() {
         launch(
             data = { eventsEndpoints.getEventDetails(view.id, view.broadcastKey) },
             onSuccess = { Action.Load(EventAction.Ui.Load.Success(it)) },

@@ -3,6 +3,8 @@ package app.events.di
 import app.navigation2.Navigator
 import app.card.action.EventDetailsViewModel
 import app.card.action.EventDetailsViewModelImpl
+import app.events.edit.EventEditViewModelImpl
+import eventedit.EventEditViewModel
 import app.ui.TimeZoneProvider
 import app.ui.state.EventsViewModelImpl
 import app.ui.state.ListViewModel
@@ -51,6 +53,15 @@ val eventsListModule = module {
             eventsSource = get(),
             baseUrl = get(),
             configJson = get(),
+        )
+    }
+    viewModel<EventEditViewModel> { (edit: Destination.Events.EventDetails.Edit) ->
+        EventEditViewModelImpl(
+            edit = edit,
+            eventsEndpoints = get(),
+            navigator = get<Navigator<Destination>>(Destination.navigationQualifier),
+            timeZoneProvider = get(),
+            eventsSource = get(),
         )
     }
 }

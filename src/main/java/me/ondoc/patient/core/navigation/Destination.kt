@@ -620,6 +620,10 @@ sealed class Destination : DestinationBase {
                 sealed interface Mode : Parcelable {
                     @Parcelize
                     data object Default : Mode
+
+                    /** Edits the patient's own event [id]. */
+                    @Parcelize
+                    data class Event(val id: Long) : Mode
                 }
             }
         }

@@ -1,0 +1,4 @@
+package callbacks
+
+/** A three-argument callback. */
+typealias ViewBinder<A, B, C, R> = (A, B, C) -> R

@@ -1,0 +1,21 @@
+package events.edit
+
+import attachedfiles.AttachedFilesReducer
+import attacheditems.AttachedListItem
+import eventedit.EventEditViewModel
+
+class UploadedFileAction(
+    private val screen: EventEditViewModel
+) : (AttachedListItem.Attached) -> Unit {
+
+    /**
+     * Wraps the file in OnDocumentRemoved, so the reducer removes it from the attached list.
+     */
+    override operator fun invoke(uploadedFile: AttachedListItem.Attached) {
+        screen.dispatch(
+            EventEditViewModel.Action.Ui.Forward(
+                AttachedFilesReducer.Event.UiEvent.OnDocumentRemoved(uploadedFile)
+            )
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package stdlib.kotlin.android.app
+
+import androidx.activity.result.ActivityResult
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalContext
+import app.fragment.base.ComponentProvider
+import eventedit.EventEditViewModel
+
+typealias MimeTypes = mime.MimeTypes
+
+/**
+ * Hands the results that screens started the legacy way (startActivityForResult through the host)
+ * deliver to [viewModel].
+ */
+@Composable
+fun LegacyActivityResultEffect(viewModel: EventEditViewModel) {
+    val host = (LocalContext.current as? ComponentProvider)?.components
+    LaunchedEffect(viewModel, host) {
+        host?.activityResultInterop?.setResultHandler(this) { resultCode, data, _, _ ->
+            viewModel.dispatch(EventEditViewModel.Action.Ui.HandleActivityResult(ActivityResult(resultCode, data)))
+        }
+    }
+}
