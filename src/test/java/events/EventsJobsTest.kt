@@ -165,6 +165,7 @@ class EventsJobsTest {
 
         compose.onNodeWithText("Blood test", substring = true).performClick()
         screen.click("Edit")
+        compose.waitUntil(30_000) { compose.onAllNodes(hasSetTextAction() and hasText("Blood test")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasSetTextAction() and hasText("Blood test")).performTextReplacement("Blood test, fasting")
         screen.click("Save")
         screen.waitFor("the change stored") { created.get("description").asString == "Blood test, fasting" }
