@@ -105,6 +105,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         appointmentRoutes()
         eventActionRoutes()
         deviceTimeZoneRoutes()
+        eventEditRoutes()
     }
 
     fun route(method: String, path: String, handler: (Request) -> Reply) {
