@@ -75,6 +75,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         healthRoutes()
         eventRoutes()
         chatRoutes()
+        chatRoomRoutes()
         authRoutes()
         opinionRoutes()
         settingsRoutes()

@@ -22,4 +22,30 @@ interface ChatEndpoints {
         @Field("status") status: String,
         @Field("reason") reason: String,
     ): Single<Unit>
+
+    /** The room [roomId] with its partner and the patient's choices for it. */
+    @GET("api/v2/chat/rooms/{roomId}")
+    fun room(@Path("roomId") roomId: Long): Single<ChatRoomDetails>
+
+    /** Whether the patient gets the room's notifications; the answer is the room as stored. */
+    @FormUrlEncoded
+    @POST("api/v2/chat/rooms/{roomId}/notifications")
+    fun setNotifications(@Path("roomId") roomId: Long, @Field("enabled") enabled: Boolean): Single<ChatRoomDetails>
+
+    /** Blocks or unblocks the room; the answer is the room as stored. */
+    @FormUrlEncoded
+    @POST("api/v2/chat/rooms/{roomId}/block")
+    fun setBlocked(@Path("roomId") roomId: Long, @Field("blocked") blocked: Boolean): Single<ChatRoomDetails>
+
+    /** The patient's room with the doctor [doctorId], made when there is none yet. */
+    @POST("api/v2/chat/doctors/{doctorId}/room")
+    fun doctorRoom(@Path("doctorId") doctorId: Long): Single<ChatRoomDetails>
+
+    /** The patient's room with the clinic [clinicId], made when there is none yet. */
+    @POST("api/v2/chat/clinics/{clinicId}/room")
+    fun clinicRoom(@Path("clinicId") clinicId: Long): Single<ChatRoomDetails>
+
+    /** Moves the room out of the patient's list. */
+    @POST("api/v2/chat/rooms/{roomId}/archive")
+    fun archive(@Path("roomId") roomId: Long): Single<Unit>
 }

@@ -7,4 +7,5 @@ import retrofit2.Retrofit
 val chatModule = module {
     single { get<Retrofit>().create(ChatEndpoints::class.java) }
     single { ChatRoomsRepository(get()) }
+    single<repository.ChatRepository> { get<ChatRoomsRepository>() }
 }

@@ -2,12 +2,29 @@ package chat
 
 import domain.FlowableAdapter
 import io.reactivex.Flowable
+import repository.ChatRepository
 
 /** The patient's chat rooms on the server. */
-class ChatRoomsRepository(private val endpoints: ChatEndpoints) {
+class ChatRoomsRepository(private val endpoints: ChatEndpoints) : ChatRepository {
 
     suspend fun rooms(): List<ChatRoomSummary> = endpoints.rooms()
 
     fun complain(roomId: Long, status: String, reason: String): Flowable<Unit> =
         FlowableAdapter.adapt(endpoints.complain(roomId, status, reason).toFlowable())
+
+    fun room(roomId: Long): Flowable<ChatRoomDetails> = FlowableAdapter.adapt(endpoints.room(roomId).toFlowable())
+
+    fun setBlocked(roomId: Long, blocked: Boolean): Flowable<ChatRoomDetails> =
+        FlowableAdapter.adapt(endpoints.setBlocked(roomId, blocked).toFlowable())
+
+    override fun getDoctorChatId(doctorId: Long): Flowable<Long> =
+        FlowableAdapter.adapt(endpoints.doctorRoom(doctorId).map { it.id }.toFlowable())
+
+    override fun getClinicChatId(clinicId: Long): Flowable<Long> =
+        FlowableAdapter.adapt(endpoints.clinicRoom(clinicId).map { it.id }.toFlowable())
+
+    override fun archiveChatRoom(roomId: Long): Flowable<Unit> = FlowableAdapter.adapt(endpoints.archive(roomId).toFlowable())
+
+    override fun setChatEnabled(chatId: Long, isEnabled: Boolean): Flowable<Long> =
+        FlowableAdapter.adapt(endpoints.setNotifications(chatId, isEnabled).map { it.id }.toFlowable())
 }

@@ -5,11 +5,13 @@ import android.app.Application
 import android.os.Looper
 import android.widget.EditText
 import android.widget.RadioButton
+import androidx.appcompat.widget.SwitchCompat
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
 import app.root.ScreenReader
 import me.ondoc.patient.R
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
+import me.ondoc.patient.ui.screens.chats.text.settings.PatientChatRoomSettingsActivity
 import me.ondoc.patient.ui.screens.chats.text.settings.PatientChatSettingsComplainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,12 +40,14 @@ class ChatJobsTest {
     private val complaints get() = standIn.data.getAsJsonObject("chats").getAsJsonArray("complaints")
 
     /** From the launcher activity, signed in, opens the complaint screen of [roomId] as the chat settings do. */
-    private fun openComplaint(roomId: Long): Activity {
+    private fun openComplaint(roomId: Long): Activity = open(PatientChatSettingsComplainActivity::class.java) {
+        PatientChatSettingsComplainActivity.start(it, roomId)
+    }
+
+    private fun <A : Activity> open(screen: Class<A>, start: (Activity) -> Unit): A {
         GlobalContext.get().get<UserLoggedIdStore>().setUserLoggedId(1)
-        val root = Robolectric.buildActivity(AppRootActivity::class.java).setup().get()
-        PatientChatSettingsComplainActivity.start(root, roomId)
-        val intent = shadowOf(app).nextStartedActivity
-        return Robolectric.buildActivity(PatientChatSettingsComplainActivity::class.java, intent).setup().get()
+        start(Robolectric.buildActivity(AppRootActivity::class.java).setup().get())
+        return Robolectric.buildActivity(screen, shadowOf(app).nextStartedActivity).setup().get()
     }
 
     private fun screen(activity: Activity) = ScreenReader(activity) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
@@ -62,6 +66,17 @@ class ChatJobsTest {
         screen.click("Chats")
         screen.waitForText("City clinic 2")
         screen.waitForText("Anna Petrova 1")
+    }
+
+    @Test
+    fun j68TheChatSettingsShowTheRoomAndStoreTheNotificationsSwitch() {
+        val activity = open(PatientChatRoomSettingsActivity::class.java) { PatientChatRoomSettingsActivity.start(it, 8) }
+        val switch = activity.findViewById<SwitchCompat>(R.id.fcs_notifications_switch)!!
+        screen(activity).waitForText("Anna Petrova")
+        screen(activity).waitFor("the room's settings loaded") { switch.isChecked && switch.isEnabled }
+        switch.performClick()
+        val room = standIn.data.getAsJsonObject("chats").getAsJsonArray("rooms")[1].asJsonObject
+        screen(activity).waitFor("the switch stored on the server") { !room.get("notificationsEnabled").asBoolean }
     }
 
     @Test

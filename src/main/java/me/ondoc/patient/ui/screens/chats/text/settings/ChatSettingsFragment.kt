@@ -1,7 +1,5 @@
 package me.ondoc.patient.ui.screens.chats.text.settings
 
-import actions.CloseClicked
-import analytics.AnalyticsTracker
 import android.os.Bundle
 import android.view.View
 import android.widget.CompoundButton
@@ -11,7 +9,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import arguments.extra
 import auth.flow.LogoutView
-import app.authflow.BaseFragment
+import fragments.BaseFragment
+import app.chat.settings.ChatSettingsDelegates
+import app.navigation2.Navigator
+import me.ondoc.patient.core.navigation.Destination
 import bindings.bindView
 import chat.ChatSettingsEvents
 import chat.ChatSettingsView
@@ -21,16 +22,15 @@ import images.loadImage
 import logging.Logger
 import me.ondoc.data.models.HumanGender
 import org.koin.android.ext.android.inject
-import presenters.ChatSettingsPresenter
 import resources.DrawableRes
 import resources.StringRes
 import widgets.setCheckedQuietly
 
-class ChatSettingsFragment : BaseFragment(), ChatSettingsView, CloseClicked, ChatSettingsEvents, LogoutView, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+class ChatSettingsFragment : BaseFragment(), ChatSettingsView, ChatSettingsEvents, LogoutView, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
-    override val layoutId: Int
+    override val layoutResId: Int
         get() = R.layout.fragment_chat_settings
-    override val layoutResId: Int = StringRes.chat_settings
+    override val titleResId: Int = StringRes.chat_settings
 
     val profile by bindView<LinearLayout>(R.id.fcs_profile_container)
     val avatarView by bindView<ImageView>(R.id.fcs_iv_avatar)
@@ -50,10 +50,10 @@ class ChatSettingsFragment : BaseFragment(), ChatSettingsView, CloseClicked, Cha
 
     private var isLoading: Boolean = false
 
-    private val chatViewModel by inject<AnalyticsTracker>()
+    private val chatViewModel: Navigator<Destination> by inject(Destination.qualifier())
 
     private val chatId by extra("extra::chat_id", -1L)
-    override lateinit var presenter: ChatSettingsPresenter
+    override lateinit var presenter: ChatSettingsDelegates
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,7 +62,7 @@ class ChatSettingsFragment : BaseFragment(), ChatSettingsView, CloseClicked, Cha
         }
         // chatId is -1 when the "extra::chat_id" argument is absent, and that value is passed on
         // to the presenter unchanged.
-        presenter.chatRoom = chatId
+        presenter.setChatRoom(chatId)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -74,7 +74,7 @@ class ChatSettingsFragment : BaseFragment(), ChatSettingsView, CloseClicked, Cha
     fun updateBlockContainerVisibility() {
         // The container is hidden when the presenter flag is set.
         blockContainer.visibility =
-            if (presenter.isNeedToShowBlockContainer) {
+            if (presenter.isNeedToShowBlockContainer()) {
                 View.GONE
             } else {
                 View.VISIBLE
@@ -96,7 +96,7 @@ class ChatSettingsFragment : BaseFragment(), ChatSettingsView, CloseClicked, Cha
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         when (buttonView.id) {
             R.id.fcs_switch_block -> presenter.chatSettingsBlockerDelegate.setBlocked(block = isChecked)
-            R.id.fcs_notifications_switch -> presenter.chatSettingsNotificationsStatusDelegate.setNotificationsAllowed(roomId = chatId, allow = isChecked)
+            R.id.fcs_notifications_switch -> presenter.chatSettingsNotificationsStatusDelegate.setNotificationsEnabled(chatId = chatId, isEnabled = isChecked)
         }
     }
 
@@ -111,7 +111,7 @@ class ChatSettingsFragment : BaseFragment(), ChatSettingsView, CloseClicked, Cha
     }
 
     override fun initPresenter() {
-        presenter = ChatSettingsPresenter(ComponentsHolder.dataComponent(), ComponentsHolder.coreComponent())
+        presenter = ChatSettingsDelegates(ComponentsHolder.usecases(), ComponentsHolder.processor())
     }
 
     override fun setName(name: String) {
@@ -160,15 +160,15 @@ class ChatSettingsFragment : BaseFragment(), ChatSettingsView, CloseClicked, Cha
                 null -> DrawableRes.uikit_ic_abstract_person
             }
         }
-        avatarView.loadImage(url = avatar, stubRes = stubRes)
+        avatarView.loadImage(avatar, stubRes)
     }
 
     override fun openChatEntity(type: String, profileId: Long) {
         // Unknown types return before open is called, so nothing is opened.
-        chatViewModel.open(
+        chatViewModel.forwardTo(
             when (type) {
-                "doctor" -> AnalyticsTracker.Screen.DoctorProfile(profileId)
-                "clinic" -> AnalyticsTracker.Screen.SyneTec(profileId)
+                "doctor" -> Destination.DoctorProfile(profileId)
+                "clinic" -> Destination.SyneTec(Destination.SyneTec.Mode.Self(false, profileId))
                 else -> return
             }
         )
@@ -179,7 +179,7 @@ class ChatSettingsFragment : BaseFragment(), ChatSettingsView, CloseClicked, Cha
     }
 
     override fun showError(error: Throwable) {
-        displayError(error = error)
+        showErrorDefault(error = error)
     }
 
     /**

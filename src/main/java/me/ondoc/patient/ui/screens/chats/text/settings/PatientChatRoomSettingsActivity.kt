@@ -20,7 +20,7 @@ class PatientChatRoomSettingsActivity : BaseDetailsActivity() {
         }
     }
 
-    override fun getFragmentName(): String {
+    override fun getScreenClassName(): String {
         return ChatSettingsFragment::class.java.name
     }
 }

@@ -2,15 +2,16 @@ package app.notifications3
 
 import actions.ActionProcessor
 import io.realm.f1_2
+import logging.Loggable
 import logging.Logger
+import logging.error
 import presentation.BasePresenter
-import presentation.subscribeTo
 import repository.ChatRepository
 
-internal class NotificationsPresenter<View>(
+class NotificationsPresenter<View>(
         private val usecases: ChatRepository,
         processor: ActionProcessor
-) : BasePresenter(processor), NotificationsView<View> {
+) : BasePresenter<View, Long>(processor), NotificationsView<View>, Loggable {
     /**
      * Created on first use, so destroy creates it just to close it if nothing touched it earlier.
      */
@@ -37,7 +38,7 @@ internal class NotificationsPresenter<View>(
     fun setNotificationsEnabled(chatId: Long, isEnabled: Boolean) {
         // This presenter is passed as the subscriber, so results reach onNext and failures
         // handleError; the subscription goes through addDisposable.
-        addDisposable(subscribeTo(usecases.setChatEnabled(chatId, isEnabled), this))
+        addDisposable(subscribe(usecases.setChatEnabled(chatId, isEnabled), this))
     }
 
     override fun setChatRoom(roomId: Long) {
@@ -45,7 +46,7 @@ internal class NotificationsPresenter<View>(
     }
 
     override fun subscribeToEvents() {
-        observe(events(), this)
+        dispatch(key(), this)
     }
 
     fun onNotificationsUpdated(result: Long) {
