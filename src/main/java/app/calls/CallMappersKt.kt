@@ -54,6 +54,7 @@ internal fun uk.a_2.fromSdkAudioRoute(): AudioDevice {
     return AudioDevice(
         id = type.toString(),
         type = type,
+        name = null,
     )
 }
 

@@ -44,9 +44,10 @@ class CallQualityListener(
             }
         }
 
-        // The list always has two items, so local is never null. Latency is always reported as 0.
+        // The list always has two items, so local is never null. It is reported for user 0, the
+        // local one.
         local?.let {
-            flow.a(VideoChatEvent.ConnectionQualityChanged(latency = 0, local))
+            flow.tryEmit(VideoChatEvent.ConnectionQualityChanged(userId = 0, quality = local))
         }
     }
 }
