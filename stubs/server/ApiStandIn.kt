@@ -99,6 +99,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         diagnosticRoutes()
         eventActionRoutes()
         deviceTimeZoneRoutes()
+        paymentCardRoutes()
     }
 
     fun route(method: String, path: String, handler: (Request) -> Reply) {

@@ -10,6 +10,7 @@ import appstorage.AppDsStorage
 import app.docs.di.module as docsDiModule
 import features.FeatureModules
 import finance.di.module as financeModule
+import payment.di.module as paymentModule
 import me.ondoc.patient.legacy.splash.ui.splash.DefaultSplashScreen
 import me.ondoc.platform.config.ClinicConfig
 import me.ondoc.platform.config.DoctorConfig
@@ -37,6 +38,7 @@ object AppModules {
             docsDiModule,
             FeatureModules.module(),
             financeModule,
+            paymentModule,
             PatientProfileMapper.module(),
             SharedModules.module(),
         )

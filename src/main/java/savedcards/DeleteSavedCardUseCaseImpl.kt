@@ -1,6 +1,6 @@
 package savedcards
 
-import base.BaseUseCase
+import usecase.BaseUseCase
 import me.ondoc.patient.libs.network.payment.data.PaymentEndpoints
 
 /**
@@ -11,7 +11,8 @@ import me.ondoc.patient.libs.network.payment.data.PaymentEndpoints
 internal class DeleteSavedCardUseCaseImpl(private val paymentEndpoints: PaymentEndpoints) : BaseUseCase(),
     DeleteSavedCardUseCase {
     override suspend fun invoke(cardId: Long): Result<Unit> {
-        // The endpoint call runs inside safeCall, whose outcome is returned as this Result.
-        return safeCall { paymentEndpoints.deletePaymentCard(cardId) }
+        // The endpoint call runs inside runRequest, whose outcome (an error status a failure) is
+        // returned as this Result.
+        return runRequest { paymentEndpoints.deletePaymentCard(cardId) }
     }
 }

@@ -1,6 +1,6 @@
 package savedcards
 
-import base.BaseUseCase
+import usecase.BaseUseCase
 import app.invoice.CardRemover
 import me.ondoc.patient.libs.network.payment.data.PaymentEndpoints
 
@@ -12,9 +12,9 @@ import me.ondoc.patient.libs.network.payment.data.PaymentEndpoints
 internal class MakeCardAsPrimaryUseCaseImpl(private val paymentEndpoints: PaymentEndpoints) : BaseUseCase(),
     CardRemover {
     /**
-     * Asks the payment API to mark cardId as primary; safeCall returns the outcome as a Result.
+     * Asks the payment API to mark cardId as primary; runRequest returns the outcome as a Result.
      */
-    override suspend fun invoke(cardId: Long): Result<Unit> {
-        return safeCall { paymentEndpoints.markCardAsPrimary(cardId) }
+    override suspend fun removeCard(cardId: Long): Result<Unit> {
+        return runRequest { paymentEndpoints.markCardAsPrimary(cardId) }
     }
 }

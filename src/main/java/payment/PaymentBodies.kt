@@ -1,0 +1,37 @@
+package payment
+
+import com.google.gson.annotations.SerializedName
+
+/*
+ * The bodies and answers of PaymentEndpoints that the code names and defines nowhere. Those no
+ * caller reads or fills carry no fields.
+ */
+
+/** What asks for a session that saves a card (at the merchant, when given). */
+data class SavedCardsPaymentSettings(
+    @SerializedName("merchantSettings") val merchantId: Long?,
+)
+
+/** A payment with a card typed into the card form; saveCard keeps it, makePrimary makes it the primary one. */
+data class NewPaymentCardBody(
+    @SerializedName("invoiceId") val invoiceId: Long,
+    @SerializedName("cardNumber") val cardNumber: String,
+    @SerializedName("expirationDate") val expirationDate: String,
+    @SerializedName("cardHolder") val cardHolder: String,
+    @SerializedName("saveCard") val saveCard: Boolean,
+    @SerializedName("makePrimary") val makePrimary: Boolean?,
+)
+
+class CloudPayments3DSRequirement
+class CloudPaymentsConfirm3dsBody
+class CloudPaymentsSavedCardBody
+class BonusPointsHoldBody
+class BonusPointsResetHoldBody
+class SberPayBody
+class SberPayResult
+class SberPayCardBody
+class SberPayCardResult
+class SberPaySavedCardBody
+class PaymentInvoice2
+class PaymentWithSbpResponse
+class SbpOrderStatus
