@@ -7,9 +7,6 @@ import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.runtime.produceState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -32,7 +29,7 @@ private class Wallet(val account: MerchantRelation, val hasInvoices: Boolean, va
  * The wallet that the menu's finances item opens (WalletsList), whose screen the code lacks: the
  * balance of the patient's account at their clinic (the server's first merchant relation) and
  * the clinic's wallet tiles, payments marked while invoices wait; the deposit tile opens the
- * replenishment, the cards tile the saved cards. Payment history waits for its screen.
+ * replenishment. Payment history and saved cards wait for their screens.
  */
 @Composable
 fun WalletsListScreen() {
@@ -45,8 +42,6 @@ fun WalletsListScreen() {
             Wallet(account, endpoints.getInvoices(clinics, 0, 1).isNotEmpty(), endpoints.getActs(clinics, 0, 1).isNotEmpty())
         }.getOrNull()
     }
-    var cardsShown by remember { mutableStateOf(false) }
-    if (cardsShown) return SavedCardsScreen()
     val shown = wallet ?: return
     val account = shown.account
     Column(Modifier.fillMaxSize()) {
@@ -69,7 +64,7 @@ fun WalletsListScreen() {
                     isHistoryVisible = false,
                     isDepositVisible = true,
                     isActsVisible = shown.hasStatements,
-                    isCardsVisible = true,
+                    isCardsVisible = false,
                 ),
                 banner = null,
             ),
@@ -86,7 +81,7 @@ fun WalletsListScreen() {
                 )
             },
             onActsClicked = {},
-            onSavedCardsClicked = { cardsShown = true },
+            onSavedCardsClicked = {},
         )
     }
 }

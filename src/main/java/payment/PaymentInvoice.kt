@@ -21,5 +21,4 @@ data class PaymentInvoice(
 data class BankCard(
     @SerializedName("id") val id: Long,
     @SerializedName("number") val number: String?,
-    @SerializedName("isPrimary") val isPrimary: Boolean = false,
 )

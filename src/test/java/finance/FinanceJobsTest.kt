@@ -13,7 +13,6 @@ import androidx.test.core.app.ApplicationProvider
 import me.ondoc.patient.ui.screens.finance.FinancePaymentStatusActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,36 +79,5 @@ class FinanceJobsTest {
         val status = Robolectric.buildActivity(FinancePaymentStatusActivity::class.java, started).setup().get()
         status.waitForText("Awaiting payment")
         status.waitForText("2,000 RUB")
-    }
-
-    @Test
-    fun j72ACardIsSavedThroughTheCardFormMadePrimaryAndDeleted() {
-        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
-        SettingsScreens.openFromMenu(compose, "Finances")
-        waitForText("Saved cards")
-        compose.onNodeWithText("Saved cards").performClick()
-        waitForText("Add card")
-        compose.onNodeWithText("Add card").performClick()
-        compose.onNode(hasSetTextAction() and hasText("Card number")).performTextInput("4242424242424242")
-        // The form groups the number's digits by four.
-        compose.waitUntil(30_000) { compose.onAllNodes(hasText("4242 4242 4242 4242", substring = true)).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNode(hasSetTextAction() and hasText("Expiry")).performTextInput("12/30")
-        compose.onNode(hasSetTextAction() and hasText("Card holder")).performTextInput("IVAN PETROV")
-        compose.onNodeWithText("Save card").performClick()
-        waitForText("•••• 4242")
-
-        val finances = standIn.data.getAsJsonObject("finances")
-        val card = finances.getAsJsonArray("savedCards").single().asJsonObject
-        val saving = finances.getAsJsonArray("payments").single().asJsonObject
-        assertEquals("card-saving", saving.get("purpose").asString)
-        assertEquals("unpaid", saving.get("status").asString)
-
-        compose.onNodeWithText("Make primary").performClick()
-        waitForText("Primary")
-        assertTrue(card.get("isPrimary").asBoolean)
-
-        compose.onNodeWithText("Delete").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodes(hasText("•••• 4242")).fetchSemanticsNodes().isEmpty() }
-        assertEquals(0, finances.getAsJsonArray("savedCards").size())
     }
 }
