@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import server.StandInRule
+import stdlib.kotlin.android.ui.widgets.CheckableButton
 
 /** J51 from the app's start: a record's comments read, and the patient's own comment added, edited and removed. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,7 +48,9 @@ class CommentsJobsTest {
 
         screens.open(Destination.CommentsList(11, type, true))
         (screens.text("Feeling better").parent as View).performClick()
-        screens.waitFor("the kept comment") { screens.view<TextView>(R.id.fcae_et_comment).text.toString() == "Feeling better" }
+        screens.waitFor("the kept comment and its mood") {
+            screens.view<TextView>(R.id.fcae_et_comment).text.toString() == "Feeling better" && screens.view<CheckableButton>(R.id.fcae_btn_mood_good).isChecked
+        }
         screens.type(R.id.fcae_et_comment, "Much better")
         screens.tapAction(R.id.action_apply)
         screens.waitFor("the edit on the server") { comment("Much better")?.get("mood")?.asString == "good" }
