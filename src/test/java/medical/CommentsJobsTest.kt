@@ -45,6 +45,7 @@ class CommentsJobsTest {
         screens.view<View>(R.id.fcae_btn_mood_good).performClick()
         screens.tapAction(R.id.action_apply)
         screens.waitFor("the comment on the server") { comment("Feeling better")?.get("mood")?.asString == "good" }
+        screens.gone(R.id.fcae_et_comment)
 
         screens.open(Destination.CommentsList(11, type, true))
         (screens.text("Feeling better").parent as View).performClick()
@@ -54,6 +55,7 @@ class CommentsJobsTest {
         screens.type(R.id.fcae_et_comment, "Much better")
         screens.tapAction(R.id.action_apply)
         screens.waitFor("the edit on the server") { comment("Much better")?.get("mood")?.asString == "good" }
+        screens.gone(R.id.fcae_et_comment)
 
         screens.open(Destination.CommentsList(11, type, true))
         (screens.text("Much better").parent as View).performClick()

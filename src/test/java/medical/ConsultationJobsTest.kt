@@ -46,12 +46,14 @@ class ConsultationJobsTest {
         assertEquals("Sore throat", stored.get("complaints").asString)
         assertTrue(stored.get("date").asLong in before..System.currentTimeMillis())
         screens.waitFor("the consultation kept on the device") { Realm.getDefaultInstance().use { ConsultationModel.findById(it, id) != null } }
+        screens.gone(R.id.fce_et_diagnosis)
 
         screens.open(AddEdit.ConsultationAddEdit(id))
         screens.waitFor("the stored diagnosis") { screens.view<TextView>(R.id.fce_et_diagnosis).text.toString() == "Tonsillitis" }
         screens.type(R.id.fce_et_recommendations, "Rest")
         screens.tapAction(R.id.action_apply)
         screens.waitFor("the edit on the server") { screens.stored("consultations").any { it.get("id").asLong == id && it.get("recommendations")?.asString == "Rest" } }
+        screens.gone(R.id.fce_et_diagnosis)
 
         screens.open(AddEdit.ConsultationAddEdit(id))
         screens.view<android.view.View>(R.id.fce_btn_delete).performClick()

@@ -49,6 +49,9 @@ internal class MedicalCardScreens(private val compose: ComposeTestRule, private 
         return views().last { it.id == id && it.isShown } as V
     }
 
+    /** Waits for the screen holding view [id] to close (a saved form goes back on the server's answer). */
+    fun gone(id: Int) = waitFor("view $id gone") { views().none { it.id == id && it.isShown } }
+
     fun type(id: Int, text: String) = view<TextView>(id).setText(text)
 
     /** The shown text view that reads [text], once it shows. */

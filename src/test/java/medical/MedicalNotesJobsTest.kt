@@ -41,12 +41,14 @@ class MedicalNotesJobsTest {
         val id = screens.stored("personalNotes").first { it.get("title").asString == "Pulse" }.get("id").asLong
         assertEquals("72 at rest", screens.stored("personalNotes").first { it.get("id").asLong == id }.get("text").asString)
         screens.waitFor("the note kept on the device") { Realm.getDefaultInstance().use { PersonalNoteModel.findById(it, id) != null } }
+        screens.gone(garnezo.R.id.fne_et_name_note)
 
         screens.open(AddEdit.NoteAddEdit(id))
         screens.waitFor("the stored note's title") { screens.view<android.widget.TextView>(garnezo.R.id.fne_et_name_note).text.toString() == "Pulse" }
         screens.type(garnezo.R.id.fne_et_descriptions, "80 after a walk")
         screens.tapAction(garnezo.R.id.action_apply)
         screens.waitFor("the edit on the server") { screens.stored("personalNotes").any { it.get("text").asString == "80 after a walk" } }
+        screens.gone(garnezo.R.id.fne_et_name_note)
 
         screens.open(AddEdit.NoteAddEdit(id))
         screens.view<android.view.View>(garnezo.R.id.fne_btn_delete).performClick()
@@ -65,12 +67,14 @@ class MedicalNotesJobsTest {
         val id = screens.stored("allergies").first { it.get("allergen").asString == "Pollen" }.get("id").asLong
         assertEquals("Sneezing", screens.stored("allergies").first { it.get("id").asLong == id }.get("state").asString)
         screens.waitFor("the allergy kept on the device") { Realm.getDefaultInstance().use { AllergyModel.findById(it, id) != null } }
+        screens.gone(medcardui.R.id.fae_et_allergen)
 
         screens.open(AddEdit.AllergyAddEdit(id))
         screens.waitFor("the stored allergen") { screens.view<android.widget.TextView>(medcardui.R.id.fae_et_allergen).text.toString() == "Pollen" }
         screens.type(medcardui.R.id.fae_et_state, "Hives")
         screens.tapAction(medcardui.R.id.action_apply)
         screens.waitFor("the edit on the server") { screens.stored("allergies").any { it.get("state").asString == "Hives" } }
+        screens.gone(medcardui.R.id.fae_et_allergen)
 
         screens.open(AddEdit.AllergyAddEdit(id))
         screens.view<android.view.View>(medcardui.R.id.fae_btn_delete).performClick()

@@ -36,6 +36,7 @@ class VaccinationJobsTest {
         screens.type(R.id.fve_et_intakes_multiplicity, "2")
         screens.tapAction(R.id.action_apply)
         screens.waitFor("the vaccination on the server") { screens.stored("vaccinations").any { it.get("name").asString == "Measles" } }
+        screens.gone(R.id.fve_et_name_vaccination)
         val stored = screens.stored("vaccinations").first { it.get("name").asString == "Measles" }
         assertEquals("2", stored.get("intakesMultiplicity").asString)
         val id = stored.get("id").asLong
