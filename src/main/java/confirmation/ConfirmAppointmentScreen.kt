@@ -7,21 +7,13 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
 import app.appointment.booking.AppointmentBookingFlow
 import app.appointment.booking.AppointmentBookingFlowStep.ConfirmAppointment
-import app.appointment.navigation.toDestination
 import app.doctor.selecttime.asText
-import app.flow.FlowStepWithOutput
-import app.flow.StepOutput
 import app.navigation2.Navigator
 import ctabutton.CtaButtonState
 import diagnostics.DiagnosticLiteStepScaffold
-import errors.map
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.launch
+import diagnostics.DiagnosticLiteStepViewModel
 import me.ondoc.patient.core.navigation.Destination
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
@@ -53,31 +45,11 @@ fun ConfirmAppointmentScreen(destination: Destination.AppointmentBooking.Confirm
 class ConfirmAppointmentViewModel(
     private val destination: Destination.AppointmentBooking.ConfirmAppointmentDestination,
     private val confirmAppointment: ConfirmAppointmentUseCase,
-    private val flow: AppointmentBookingFlow,
-    private val navigation: Navigator<Destination>,
-) : ViewModel() {
+    flow: AppointmentBookingFlow,
+    navigation: Navigator<Destination>,
+) : DiagnosticLiteStepViewModel(destination.stepOutputsRegistry, flow, navigation) {
 
-    data class State(val isLoading: Boolean = false, val error: String? = null)
-
-    private val mutableState = MutableStateFlow(State())
-    val state: StateFlow<State> = mutableState
-
-    fun confirm() {
-        mutableState.value = State(isLoading = true)
-        viewModelScope.launch {
-            val appointmentId = destination.stepOutputsRegistry.requireOutput(ConfirmAppointment.Details).screenArgs.eventId
-            confirmAppointment.confirm(appointmentId).mapCatching { booked ->
-                @Suppress("UNCHECKED_CAST")
-                flow.getNextStep(destination.stepOutputsRegistry, FlowStepWithOutput(ConfirmAppointment, booked) as FlowStepWithOutput<StepOutput>).getOrThrow()
-            }.fold(
-                {
-                    mutableState.value = State()
-                    navigation.forwardTo(it.toDestination())
-                },
-                { mutableState.value = State(error = it.map()) },
-            )
-        }
+    fun confirm() = answer(ConfirmAppointment) {
+        confirmAppointment.confirm(destination.stepOutputsRegistry.requireOutput(ConfirmAppointment.Details).screenArgs.eventId)
     }
-
-    fun back() = navigation.navigateBack()
 }

@@ -19,7 +19,7 @@ import me.ondoc.patient.core.navigation.Destination
  * A step of the diagnostic booking: hands the step's answer to the flow and opens the step after
  * it; while asked, [isLoading]; a refused answer's message in [error].
  */
-class DiagnosticLiteStepViewModel(
+open class DiagnosticLiteStepViewModel(
     private val stepOutputsRegistry: FlowStepOutputsRegistry,
     private val flow: AppointmentBookingFlow,
     private val navigation: Navigator<Destination>,
@@ -30,11 +30,16 @@ class DiagnosticLiteStepViewModel(
     private val mutableState = MutableStateFlow(State())
     val state: StateFlow<State> = mutableState
 
-    fun <Output : StepOutput> answer(step: FlowStep<Output>, output: Output) {
+    fun <Output : StepOutput> answer(step: FlowStep<Output>, output: Output) = answer(step) { Result.success(output) }
+
+    /** As [answer], with the step's answer asked for first; its refusal shows as the flow's would. */
+    fun <Output : StepOutput> answer(step: FlowStep<Output>, output: suspend () -> Result<Output>) {
         mutableState.value = State(isLoading = true)
         viewModelScope.launch {
-            @Suppress("UNCHECKED_CAST")
-            flow.getNextStep(stepOutputsRegistry, FlowStepWithOutput(step, output) as FlowStepWithOutput<StepOutput>).fold(
+            output().mapCatching {
+                @Suppress("UNCHECKED_CAST")
+                flow.getNextStep(stepOutputsRegistry, FlowStepWithOutput(step, it) as FlowStepWithOutput<StepOutput>).getOrThrow()
+            }.fold(
                 {
                     mutableState.value = State()
                     navigation.forwardTo(it.toDestination())
