@@ -1,5 +1,6 @@
 package medicine
 
+import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -36,6 +37,18 @@ class MedicineJobsTest {
         SettingsScreens.close()
     }
 
+    /** Signed in, the menu's medicines, the Amoxicillin course's details. */
+    private fun amoxicillinDetails(): Activity {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        val screen = SettingsScreens.openFromMenu(compose, "Medicines")
+        screen.waitForText("Amoxicillin")
+        val found = ArrayList<View>()
+        screen.window.decorView.findViewsWithText(found, "Amoxicillin", View.FIND_VIEWS_WITH_TEXT)
+        (found.first().parent as View).performClick()
+        screen.waitForText("Amoxicillin (Pills)")
+        return screen
+    }
+
     @Test
     fun j59TheActivePrescriptionsListTakesAnIntake() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
@@ -66,14 +79,7 @@ class MedicineJobsTest {
 
     @Test
     fun j59APrescriptionsDetailsStopItsCourse() {
-        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
-        val screen = SettingsScreens.openFromMenu(compose, "Medicines")
-        screen.waitForText("Amoxicillin")
-        val found = ArrayList<View>()
-        screen.window.decorView.findViewsWithText(found, "Amoxicillin", View.FIND_VIEWS_WITH_TEXT)
-        (found.first().parent as View).performClick()
-
-        screen.waitForText("Amoxicillin (Pills)")
+        val screen = amoxicillinDetails()
         screen.waitForText("2 times a day")
         shadowOf(screen).clickMenuItem(ui.ResourceIds.action_archive)
         SettingsScreens.waitFor("the stop's question") { ShadowDialog.getLatestDialog()?.isShowing == true }
@@ -83,14 +89,7 @@ class MedicineJobsTest {
 
     @Test
     fun j60ACoursesExtraInformationAndItsMedicamentsInstruction() {
-        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
-        val screen = SettingsScreens.openFromMenu(compose, "Medicines")
-        screen.waitForText("Amoxicillin")
-        val found = ArrayList<View>()
-        screen.window.decorView.findViewsWithText(found, "Amoxicillin", View.FIND_VIEWS_WITH_TEXT)
-        (found.first().parent as View).performClick()
-        screen.waitForText("Amoxicillin (Pills)")
-
+        val screen = amoxicillinDetails()
         screen.requireViewById<View>(ui.ResourceIds.fmd_tv_extra_info).performClick()
         screen.waitForText("Ivan Sidorov")
         screen.waitForText("J06.9: Acute upper respiratory infection")
