@@ -100,6 +100,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         clinicCallbackRoutes()
         financeRoutes()
         companyRoutes()
+        clinicSearchRoutes()
         bookingRoutes()
         analyticsRoutes()
         diagnosticRoutes()

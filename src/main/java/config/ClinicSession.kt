@@ -22,6 +22,13 @@ object ClinicSession {
     /** The time zone the app shows times in: the device's. */
     fun appTimeZone(): TimeZone = TimeZone.getDefault()
 
+    /** The app's analytics receiver. */
+    fun analyticsTracker(): analytics.AnalyticsTracker = KoinPlatform.getKoin().get()
+
+    /** Where screens keep what they remember between visits. */
+    fun cacheStorage(): android.content.SharedPreferences =
+        KoinPlatform.getKoin().get<android.content.Context>().getSharedPreferences("cache", android.content.Context.MODE_PRIVATE)
+
     /** The app's feature settings. */
     fun getFeaturesConfig(): FeaturesConfig = KoinPlatform.getKoin().get()
 }

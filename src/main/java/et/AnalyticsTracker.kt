@@ -4,6 +4,14 @@ package et
 interface AnalyticsTracker {
     fun send(action: Action)
 
+    /** Opens the screen [command] names; the app's screen router has none of them yet. */
+    fun execute(command: Command) {}
+
+    sealed interface Command {
+        /** The add-clinic screen, its result going to [fragment] under [requestCode]. */
+        data class AddClinicForResult(val fragment: androidx.fragment.app.Fragment, val requestCode: Int) : Command
+    }
+
     sealed interface Action {
         data object Dismissed : Action
 

@@ -9,10 +9,22 @@ import com.google.android.gms.common.api.GoogleApiClient
 /** The screen a Google API client works for. */
 interface ClinicSelectionHost {
     /** The client lost its connection: the screen connects it again when it may. */
-    fun connectLocationClient()
+    fun connectLocationClient() {}
 
     /** The client is connected: a screen holding the location permission may ask for locations. */
     fun onLocationPermissionGranted() {}
+
+    /** The client connected. */
+    fun onLocationConnected() {}
+
+    /** The screen needs the location permission to go on. */
+    fun onLocationPermissionNeeded() {}
+
+    /** The location could not be had: [messageRes] says why. */
+    fun onLocationError(messageRes: Int) {}
+
+    /** The screen came back: it may ask for locations again. */
+    fun onResumeLocation() {}
 }
 
 /**

@@ -13,31 +13,31 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.isVisible
-import app.android.ext.getDimensionPixelOffset2
+import app.android.ext.dimensionPixelOffset as getDimensionPixelOffset2
 import app.android.ext.resultOk
 import app.authflow.ListViewFragment
-import app.bindings.optionalViewById
-import app.bindings.viewById
-import app.commonres.DimenRes
-import app.commonres.StringRes
-import app.designres.DimensionRes
-import app.resources.DrawableRes
+import bindings.bindOptionalView as optionalViewById
+import binding.viewById
+import mt.DimenRes
+import mt.StringRes
+import mt.DimenRes as DimensionRes
+import resources.DrawableRes
 import app.googleapi.ActivityGuard
-import app.googleapi.ClinicSelectionHost
-import app.googleapi.GoogleApiPartial
+import googleapi.ClinicSelectionHost
+import googleapi.GoogleApiPartial
 import app.location.DefaultLocation
-import app.location.LocationApi
-import app.logging.Logger
-import app.permissions.LocationPermissions
-import app.search.SearchPresenter
-import app.search.SearchView
-import app.searchres.IdRes
-import app.searchres.LayoutRes
-import app.ui.bindText
+import locationapi.LocationApi
+import logging.Logger
+import permissions.LocationPermissions
+import zw.SearchPresenter
+import zw.SearchView
+import ui.ResourceIds as IdRes
+import ui.LayoutIds as LayoutRes
+import binding.bindText
 import app.ui.checkable.CheckableButtonListener
-import app.ui.views.hideKeyboard
+import views.hideKeyboard
 import app.ui.views.leftDrawable
-import app.ui.views.setElevationDimen
+import viewextensions.setElevation as setElevationDimen
 import app.ui.views.setRightDrawable
 import app.ui.views.setSizeDimen
 import app.ui.views.setVisibleGone
@@ -47,7 +47,7 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.LocationSettingsResult
 import com.google.android.gms.location.LocationSettingsStatusCodes
-import hr.f1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import me.ondoc.data.models.filters.FilterNewModel
@@ -72,9 +72,9 @@ abstract class BaseSearchFragment<PrezenterView : SearchView<in Filter>, Filter 
         private const val KEY_IS_ONLY_MY = "extra::is_only_my"
     }
 
-    override val fragmentLayoutId: Int = LayoutRes.fragment_complex_search_results
+    override fun getLayoutRes(): Int = LayoutRes.fragment_complex_search_results
 
-    abstract val presenter: SearchPresenter<*, *>
+    abstract fun getSearchPresenter(): SearchPresenter<*, *>
 
     abstract fun getQueryHint(): Int
 
@@ -114,7 +114,7 @@ abstract class BaseSearchFragment<PrezenterView : SearchView<in Filter>, Filter 
     /**
      * Cancelled in onDestroyView, which also ends the query debounce bound to it.
      */
-    val scope = CoroutineScope(f1_2.c())
+    val scope = CoroutineScope(Dispatchers.Main)
 
     fun getFilterListener(): FirstRunListener? {
         // Returns null when there is no parent fragment. A parent that does not implement
@@ -133,7 +133,7 @@ abstract class BaseSearchFragment<PrezenterView : SearchView<in Filter>, Filter 
     fun setupQueryDebounce() {
         // Text changes are delivered after a 250 ms pause, and only when isQueryValid accepts
         // them.
-        queryView.bindText(scope, ::onSearchTextChanged, 250L, 1, ::isQueryValid)
+        queryView.bindText(scope, { onSearchTextChanged(it.toString()) }, { isQueryValid(it.toString()) })
     }
 
     private fun onSearchTextChanged(text: String) {
@@ -143,7 +143,7 @@ abstract class BaseSearchFragment<PrezenterView : SearchView<in Filter>, Filter 
             clearButton.isVisible = text.isNotEmpty()
         }
 
-        presenter.onSearch(text.trim())
+        getSearchPresenter().onSearch(text.trim())
     }
 
     private fun isQueryValid(text: String): Boolean {
@@ -155,7 +155,7 @@ abstract class BaseSearchFragment<PrezenterView : SearchView<in Filter>, Filter 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Without a usable Google API, the controller is never created and presenter.onStart is
+        // Without a usable Google API, the controller is never created and getSearchPresenter().onStart is
         // not called.
         if (!ActivityGuard.canUseGoogleApi(requireActivity())) return
         googleApiPartial = createGoogleApiController()
@@ -164,7 +164,7 @@ abstract class BaseSearchFragment<PrezenterView : SearchView<in Filter>, Filter 
 
         // Missing arguments or a missing key both mean false.
         val isOnly = this.arguments?.getBoolean(KEY_IS_ONLY_MY, false) ?: false
-        presenter.onStart(isOnly)
+        getSearchPresenter().onStart(isOnly)
     }
 
     private fun createLocationRequest(): LocationRequest {
@@ -196,10 +196,10 @@ abstract class BaseSearchFragment<PrezenterView : SearchView<in Filter>, Filter 
 
     override fun onResumeLocation() {
         super<ClinicSelectionHost>.onResumeLocation()
-        val permissions = LocationPermissions.getLocationPermissions()
+        val permissions = LocationPermissions.permissions()
         // Updates restart only if permission is already granted. No prompt is shown from here.
-        if (LocationPermissions.hasLocationPermissions(this, *permissions)) {
-            LocationApi.startLocationUpdates(googleApiPartial, locationRequest, this)
+        if (LocationPermissions.hasPermissions(this, *permissions)) {
+            LocationApi.requestLocationUpdates(googleApiPartial, locationRequest, this)
         }
     }
 
@@ -221,7 +221,7 @@ abstract class BaseSearchFragment<PrezenterView : SearchView<in Filter>, Filter 
         when (requestCode) {
             REQUEST_FILTER -> {
                 // Any other result code leaves the current filter untouched.
-                if (resultCode == resultOk) {
+                if (resultCode == resultOk()) {
                     @Suppress("UNCHECKED_CAST")
                     val filter = data?.getSerializableExtra("extra::filter") as Filter
                     onFilterResult(filter)
@@ -235,7 +235,7 @@ abstract class BaseSearchFragment<PrezenterView : SearchView<in Filter>, Filter 
     override fun onClick(v: View) {
         when (v.id) {
             IdRes.fcsr_btn_filter -> {
-                presenter.onFilterClicked()
+                getSearchPresenter().onFilterClicked()
             }
             IdRes.search_btn_clear -> {
                 // This goes through the debounce like typing. Empty text is valid, so the
@@ -281,7 +281,7 @@ abstract class BaseSearchFragment<PrezenterView : SearchView<in Filter>, Filter 
                     queryView.hideKeyboard()
                     // The search key skips the debounce and the minQueryLength check, and the text
                     // is not trimmed.
-                    presenter.onSearch(v.text())
+                    getSearchPresenter().onSearch(v.text())
                     true
                 }
                 else -> false
@@ -289,7 +289,7 @@ abstract class BaseSearchFragment<PrezenterView : SearchView<in Filter>, Filter 
         }
 
     override fun initSupportActionBar(displayHomeAsUp: Boolean) {
-        val toolbar = view?.findViewById<View>(app.toolbarres.IdRes.toolbar) as? Toolbar
+        val toolbar = view?.findViewById<View>(IdRes.toolbar) as? Toolbar
         if (toolbar == null) {
             if (logEnabled) {
                 Logger.log(loggerTag, "initSupportActionBar($displayHomeAsUp) was called, but view contain no toolbar!")
@@ -359,7 +359,7 @@ abstract class BaseSearchFragment<PrezenterView : SearchView<in Filter>, Filter 
 
     @Synchronized
     override fun onLocationChanged(location: Location) {
-        presenter.setUserLocation(DefaultLocation.fromLocation(location))
+        getSearchPresenter().setUserLocation(DefaultLocation.fromLocation(location))
     }
 
     override fun onModelChanged(model: Unit) {
@@ -372,27 +372,27 @@ abstract class BaseSearchFragment<PrezenterView : SearchView<in Filter>, Filter 
 
     private fun requestLocationPermissions() {
         if (activity == null) return
-        requestPermissions(LocationPermissions.getLocationPermissions(), REQUEST_LOCATION_PERMISSIONS)
+        requestPermissions(LocationPermissions.permissions(), REQUEST_LOCATION_PERMISSIONS)
     }
 
     private fun showLocationPermissionRationale() {
         if (activity == null) return
-        val permissions = LocationPermissions.getLocationPermissions()
+        val permissions = LocationPermissions.permissions()
         if (LocationPermissions.shouldShowRationale(this, *permissions)) {
-            showErrorAction(StringRes.rationale_location_permission, actionTextRes = StringRes.ok) { requestLocationPermissions() }
+            showMessage(StringRes.rationale_location_permission, actionLabel = StringRes.ok) { requestLocationPermissions() }
         } else {
             requestLocationPermissions()
         }
     }
 
     private fun ensureLocationPermission() {
-        val permissions = LocationPermissions.getLocationPermissions()
-        if (LocationPermissions.hasLocationPermissions(this, *permissions)) {
+        val permissions = LocationPermissions.permissions()
+        if (LocationPermissions.hasPermissions(this, *permissions)) {
             checkLocationSettings()
         } else {
             // The default location is set first, so the presenter has a location while permission
             // is pending or refused.
-            presenter.setUserLocation(DefaultLocation.get())
+            getSearchPresenter().setUserLocation(DefaultLocation.get())
             showLocationPermissionRationale()
         }
     }
@@ -400,14 +400,14 @@ abstract class BaseSearchFragment<PrezenterView : SearchView<in Filter>, Filter 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         when (requestCode) {
             REQUEST_LOCATION_PERMISSIONS -> {
-                if (LocationPermissions.permissionsGranted(permissions, grantResults)) {
+                if (LocationPermissions.isGranted(permissions, grantResults)) {
                     // Both outcomes clear the rationale flag. After a refusal, the snackbar action
                     // is the way to ask again.
                     locationPermissionState.shouldShowLocationRationale = false
                     checkLocationSettings()
                 } else {
                     locationPermissionState.shouldShowLocationRationale = false
-                    showErrorAction(StringRes.rationale_location_permission, actionTextRes = StringRes.ok) { requestLocationPermissions() }
+                    showMessage(StringRes.rationale_location_permission, actionLabel = StringRes.ok) { requestLocationPermissions() }
                 }
             }
             else -> super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -427,7 +427,7 @@ abstract class BaseSearchFragment<PrezenterView : SearchView<in Filter>, Filter 
 
     open override fun onStop() {
         // Updates stop before the controller stops. onResumeLocation starts them again.
-        LocationApi.stopLocationUpdates(googleApiPartial, this)
+        LocationApi.removeLocationUpdates(googleApiPartial, this)
         googleApiPartial.stop()
         super.onStop()
     }
@@ -447,13 +447,13 @@ abstract class BaseSearchFragment<PrezenterView : SearchView<in Filter>, Filter 
             LocationSettingsStatusCodes.RESOLUTION_REQUIRED -> {
                 // The default location stays in use until the user turns location on in system
                 // settings.
-                presenter.setUserLocation(DefaultLocation.get())
-                showErrorAction(StringRes.rationale_gps_is_off, actionTextRes = StringRes.ok) {
+                getSearchPresenter().setUserLocation(DefaultLocation.get())
+                showMessage(StringRes.rationale_gps_is_off, actionLabel = StringRes.ok) {
                     openLocationSettings(it)
                 }
             }
             LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE -> {
-                presenter.setUserLocation(DefaultLocation.get())
+                getSearchPresenter().setUserLocation(DefaultLocation.get())
                 showError(StringRes.error_cant_get_location)
             }
         }
@@ -461,16 +461,16 @@ abstract class BaseSearchFragment<PrezenterView : SearchView<in Filter>, Filter 
 
     private fun startLocationUpdates() {
         // Stopping first keeps repeated settings checks from registering this listener twice.
-        LocationApi.stopLocationUpdates(googleApiPartial, this)
-        LocationApi.startLocationUpdates(googleApiPartial, locationRequest, this)
+        LocationApi.removeLocationUpdates(googleApiPartial, this)
+        LocationApi.requestLocationUpdates(googleApiPartial, locationRequest, this)
     }
 
     private fun checkLocationSettings() {
         // A fresh request is built from the cached builder on every check.
-        LocationApi.checkLocationSettings(googleApiPartial, locationSettingsRequest.build(), ::handleLocationSettingsResult)
+        LocationApi.checkSettings(googleApiPartial, locationSettingsRequest.build(), ::handleLocationSettingsResult)
     }
 
     override fun disconnectGoogleApi() {
-        googleApiPartial.onDisconnect()
+        googleApiPartial.stop()
     }
 }

@@ -20,11 +20,7 @@ class WelsaVioAdapter(context: Context, callbacks: WelsaVioCallbacks) :
 
     private var showSubways = false
 
-    private val itemIdSelector: (TypedItem) -> Long = { it.id }
-
-    override fun getIdSelector(): (TypedItem) -> Long {
-        return itemIdSelector
-    }
+    override val itemIdSelector: (TypedItem) -> Long = { it.id }
 
     /**
      * View type numbers must match the viewType of the items. An unknown one throws here and in
@@ -33,13 +29,13 @@ class WelsaVioAdapter(context: Context, callbacks: WelsaVioCallbacks) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             0 ->
-                HeaderViewHolder.create(context, parent)
+                HeaderViewHolder.create(inflater, parent)
             200 ->
                 ClinicListViewHolder.create(context, parent)
             500 ->
-                SpecializationViewHolder.create(context, parent)
+                SpecializationViewHolder.create(inflater, parent)
             501 ->
-                RecentSearchViewHolder.create(context, parent)
+                RecentSearchViewHolder.create(inflater, parent)
             else -> throw IllegalArgumentException("Unexpected view type: $viewType")
         }
     }
@@ -76,7 +72,7 @@ class WelsaVioAdapter(context: Context, callbacks: WelsaVioCallbacks) :
     /**
      * The event is forwarded only when callbacks is set. A null one drops it.
      */
-    override fun onSpecializationSelected(specialization: Triple<Long, String, List<String>>) {
+    override fun onSpecializationSelected(specialization: Triple<Long, String, List<String>?>) {
         (callbacks as WelsaVioCallbacks?)?.onSpecializationSelected(specialization)
     }
 

@@ -5,14 +5,13 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import ag0.R
 import et.AnalyticsTracker
 import app.ui.util.addTextChangedListener
 import hr0.CitySearchMode
-import hr0.ListDataSource
+import mvp.ListDataSource
 import auth.flow.LogoutView
 import app.navigation2.Navigator
-import app.fragment.base.intent
+import app.fragment.base.createIntent as intent
 import me.ondoc.data.models.filters.ClinicsFilterNewModel
 import me.ondoc.data.models.filters.FeatureType
 import me.ondoc.patient.core.navigation.Destination
@@ -25,31 +24,28 @@ import app.android.ext.closeScreen
 import app.android.ext.initScreen
 import app.android.ext.resultOk
 import app.android.ext.setFragmentResult
-import pu0.hide
-import pu0.isVisible
-import pu0.setVisible
-import pu0.show
-import app.resources.DrawableRes
-import ru0.GoogleApiPartial
+import views.hide
+import viewext.setVisible
+import views.show
+import resources.DrawableRes
+import com.google.android.gms.location.LocationServices
+import googleapi.GoogleApiPartial
 import vs.ClinicSession
 import vs.isDraneLioAvailable
-import w7.bindView
+import bindings.bindView
+import recycler.TypedItem
 import zw.ClinicsSearchScenarioType
-import zw.SearchPresenter
 import zw.SearchView
 
-class WelsaVioFragment : BaseSearchFragment<Any, ClinicsFilterNewModel, WelsaVioAdapter>(),
-    SearchView, LogoutView, WelsaVioCallbacks {
+class WelsaVioFragment : BaseSearchFragment<SearchView<ClinicsFilterNewModel>, ClinicsFilterNewModel, WelsaVioAdapter>(),
+    LogoutView, WelsaVioCallbacks {
 
     companion object
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_clinic_search_new
-    override val titleRes: Int
-        get() = StringRes.search_clinics
+    override fun getLayoutRes(): Int = R.layout.fragment_clinic_search_new
+    override fun getTitleRes(): Int = StringRes.search_clinics
 
-    override val emptyViewRes: Int
-        get() = xf0.R.layout.empty_view_with_title
+    override fun getEmptyLayoutRes(): Int = xf0.R.layout.empty_view_with_title
 
     val cityButton: TextView by bindView(R.id.fcsr_btn_city)
     val addClinicButton: TextView by bindView(R.id.fcsr_btn_add_clinic)
@@ -63,7 +59,7 @@ class WelsaVioFragment : BaseSearchFragment<Any, ClinicsFilterNewModel, WelsaVio
      */
     private val navigator: Navigator<Destination> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin()
-            .get<Navigator<Destination>>(Navigator::class, Destination.createParametersForExtensionFunction(), null)
+            .get<Navigator<Destination>>(Destination.qualifier())
     }
 
 
@@ -84,15 +80,14 @@ class WelsaVioFragment : BaseSearchFragment<Any, ClinicsFilterNewModel, WelsaVio
         )
     }
 
-    override fun getListPresenter(): ListDataSource {
-        return getSearchPresenter()
-    }
+    override val dataSource: ListDataSource<TypedItem, *>
+        get() = getSearchPresenter()
 
     override fun createGoogleApiController(): GoogleApiPartial {
         return GoogleApiPartial(
             requireActivity(),
             this,
-            qd.h_2.a
+            LocationServices.API
         )
     }
 
@@ -100,7 +95,7 @@ class WelsaVioFragment : BaseSearchFragment<Any, ClinicsFilterNewModel, WelsaVio
         return WelsaVioAdapter(requireContext(), this)
     }
 
-    override fun getSearchPresenter(): SearchPresenter<*, *> {
+    override fun getSearchPresenter(): ClinicsSearchNewDelegate<Any> {
         return this.presenter.clinicsSearchNewDelegate
     }
 
@@ -168,20 +163,20 @@ class WelsaVioFragment : BaseSearchFragment<Any, ClinicsFilterNewModel, WelsaVio
     }
 
     override fun showEmptyState(show: Boolean) {
-        updateEmptyView(show)
+        setEmptyViewVisible(show)
         // Removing first leaves at most one pending runnable, so repeated calls don't stack
         // delayed shows. A hide also cancels a show still waiting out its 64 ms.
-        rootLayout().removeCallbacks(emptyStateRunnable())
+        requireView().removeCallbacks(refreshRunnable)
         if (show)
-            rootLayout().postDelayed(emptyStateRunnable(), 64)
+            requireView().postDelayed(refreshRunnable, 64)
         else {
-            emptyContainer()?.hide()
-            recyclerView()?.show()
+            emptyViewContainer?.hide()
+            getRecyclerView()?.show()
         }
     }
 
     override fun openSyneTec(clinic: Pair<Long, String>, address: Triple<Double?, Double?, String?>) {
-        navigator.forwardTo(destination = Destination.SyneTec(Destination.SyneTec.Params.ById(false, clinic.first)))
+        navigator.forwardTo(destination = Destination.SyneTec(Destination.SyneTec.Mode.Self(false, clinic.first)))
     }
 
     override fun onClinicSelected(clinicId: Long) {
@@ -192,7 +187,7 @@ class WelsaVioFragment : BaseSearchFragment<Any, ClinicsFilterNewModel, WelsaVio
         queryView.setText(query)
     }
 
-    override fun onSpecializationSelected(specialization: Triple<Long, String, List<String>>) {
+    override fun onSpecializationSelected(specialization: Triple<Long, String, List<String>?>) {
         this.presenter.clinicsSearchNewDelegate.selectSpecialization(specialization)
     }
 
@@ -238,7 +233,7 @@ class WelsaVioFragment : BaseSearchFragment<Any, ClinicsFilterNewModel, WelsaVio
         filterButton.setVisible(quickFilters.isNotEmpty())
         // The container follows the filter button, so it is hidden whenever the list is empty.
         // setQuickFiltersVisible later changes only the button, not the container.
-        quickFiltersContainer.setVisible(filterButton.isVisible())
+        quickFiltersContainer.setVisible(filterButton.isVisible)
     }
 
     override fun setQuickFiltersVisible(show: Boolean) {
@@ -277,8 +272,8 @@ class WelsaVioFragment : BaseSearchFragment<Any, ClinicsFilterNewModel, WelsaVio
         )
     }
 
-    override fun openFilter(requestCode: Int, filter: ClinicsFilterNewModel) {
-        ClinicsFilterActivity.start(
+    override fun startFilterScreen(requestCode: Int, filter: ClinicsFilterNewModel) {
+        ClinicsFilterActivity.launch(
             requireActivity(),
             this,
             requestCode,
@@ -286,7 +281,7 @@ class WelsaVioFragment : BaseSearchFragment<Any, ClinicsFilterNewModel, WelsaVio
         )
     }
 
-    override fun applyFilter(filter: ClinicsFilterNewModel) {
+    override fun onFilterResult(filter: ClinicsFilterNewModel) {
         this.presenter.clinicsSearchNewDelegate.applyFilter(filter)
     }
 
@@ -351,7 +346,7 @@ class WelsaVioFragment : BaseSearchFragment<Any, ClinicsFilterNewModel, WelsaVio
     }
 
     override fun setShowSubways(showSubways: Boolean) {
-        listAdapter()?.setShowSubways(showSubways)
+        getAdapter()?.setShowSubways(showSubways)
     }
 
     /**

@@ -1,5 +1,6 @@
 package me.ondoc.patient.data
 
+import me.ondoc.patient.data.models.vm.ClinicListViewModel
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Single
@@ -342,6 +343,25 @@ interface PatientEndpoints {
         @Query("offset") offset: Int,
         @Query("query") query: String?,
     ): Single<List<PriceListItemModel>>
+
+    /**
+     * Clinics whose name or address holds [query], in the city [cityId], of the medical directions
+     * [directionIds], with the service [feature] and the hours [workingType], near [latitude],
+     * [longitude] when given, only the patient's own with [onlyMy]; a page of [limit] from [offset].
+     */
+    @GET("api/v2/search/clinics")
+    fun searchClinics(
+        @Query("query") query: String,
+        @Query("cityId") cityId: Long?,
+        @Query("directionIds") directionIds: List<Long>?,
+        @Query("feature") feature: String?,
+        @Query("workingType") workingType: String?,
+        @Query("latitude") latitude: Double?,
+        @Query("longitude") longitude: Double?,
+        @Query("onlyMy") onlyMy: Boolean?,
+        @Query("offset") offset: Int,
+        @Query("limit") limit: Int,
+    ): Single<List<ClinicListViewModel>>
 
     /** A clinic group's (a company's) profile. */
     @GET("api/v2/clinic-groups/{id}")

@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import binding.ViewFinder
+import views.ViewFinder
 import extensions.setupStyle
-import headers.LayoutRes
+import xf0.LayoutRes
 import me.ondoc.patient.data.models.vm.HeaderListViewModel
 
 class HeaderViewHolder(root: View) : RecyclerView.ViewHolder(root) {
@@ -19,7 +19,7 @@ class HeaderViewHolder(root: View) : RecyclerView.ViewHolder(root) {
         )
     }
 
-    private val titleBinding = ViewFinder.find<TextView>(this, android.R.id.text1)
+    private val titleBinding = ViewFinder.bindView<TextView>(this, android.R.id.text1)
 
     private val title by titleBinding
 

@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import binding.ViewFinder
-import listitems.LayoutIds
+import views.ViewFinder
+import xf0.LayoutRes as LayoutIds
 import me.ondoc.patient.data.models.vm.SpecializationViewModel
 import me.ondoc.patient.data.models.vm.toTriple
 
@@ -27,7 +27,7 @@ class SpecializationViewHolder(root: View) : RecyclerView.ViewHolder(root) {
         }
     }
 
-    private val textLabelBinding = ViewFinder.find<TextView>(this, android.R.id.text1)
+    private val textLabelBinding = ViewFinder.bindView<TextView>(this, android.R.id.text1)
 
     private var specialization: SpecializationViewModel? = null
     private var callbacks: SpecializationCallbacks? = null

@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import binding.ViewFinder
-import listitems.LayoutIds
+import views.ViewFinder
+import xf0.LayoutRes as LayoutIds
 import me.ondoc.patient.data.models.vm.RecentSearchViewModel
 
 /**
@@ -26,7 +26,7 @@ class RecentSearchViewHolder(root: View) : RecyclerView.ViewHolder(root) {
         }
     }
 
-    private val textLabelBinding = ViewFinder.find<TextView>(this, android.R.id.text1)
+    private val textLabelBinding = ViewFinder.bindView<TextView>(this, android.R.id.text1)
 
     private var recentSearch: RecentSearchViewModel? = null
     private var callbacks: RecentSearchCallbacks? = null

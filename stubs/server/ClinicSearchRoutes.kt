@@ -1,0 +1,37 @@
+// Stands in for the app server's clinic search (GET api/v2/search/clinics, PatientEndpoints.searchClinics):
+// the seed's clinics whose name or address holds the query, of the city, medical directions, service
+// and hours asked for, one page from the offset. The code names no path: the path is the stand-in's.
+package server
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+
+/** The routes of the clinic search (part P09). */
+internal fun ApiStandIn.clinicSearchRoutes() {
+    route("GET", "api/v2/search/clinics") { request ->
+        val query = request.query["query"].orEmpty().lowercase()
+        val directions = Regex("directionIds=(\\d+)").findAll(request.rawQuery).map { it.groupValues[1].toLong() }.toSet()
+        val found = data.getAsJsonArray("clinics").map { it.asJsonObject }.filter { clinic ->
+            fun strings(name: String) = clinic.getAsJsonArray(name)?.map { it.asString }.orEmpty()
+            val text = (clinic.get("name").asString + " " + clinic.get("address")?.asString.orEmpty()).lowercase()
+            text.contains(query) &&
+                request.query["cityId"].let { it == null || it == clinic.get("cityId")?.asString } &&
+                (directions.isEmpty() || strings("directionIds").any { it.toLong() in directions }) &&
+                request.query["feature"].let { it == null || it in strings("features") } &&
+                request.query["workingType"].let { it == null || it in strings("workingTypes") }
+        }
+        val offset = request.query["offset"]?.toInt() ?: 0
+        val limit = request.query["limit"]?.toInt() ?: 20
+        ApiStandIn.Reply(200, JsonArray().apply {
+            found.drop(offset).take(limit).forEach { clinic ->
+                add(JsonObject().apply {
+                    add("id", clinic.get("id"))
+                    add("name", clinic.get("name"))
+                    add("address", clinic.get("address"))
+                    add("city", clinic.get("city"))
+                    add("subways", clinic.get("subways") ?: JsonArray())
+                })
+            }
+        })
+    }
+}
