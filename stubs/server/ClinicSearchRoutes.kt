@@ -1,6 +1,7 @@
 // Stands in for the app server's clinic search (GET api/v2/search/clinics, PatientEndpoints.searchClinics):
 // the seed's clinics whose name or address holds the query, of the city, medical directions, service
-// and hours asked for, one page from the offset. The code names no path: the path is the stand-in's.
+// and hours asked for, one page from the offset; the cities (by name), a city's subways and the medical
+// directions to search by (the seed's cities and medicalDirections). The code names no paths: they are the stand-in's.
 package server
 
 import com.google.gson.JsonArray
@@ -8,6 +9,25 @@ import com.google.gson.JsonObject
 
 /** The routes of the clinic search (part P09). */
 internal fun ApiStandIn.clinicSearchRoutes() {
+    fun cities() = data.getAsJsonArray("cities").map { it.asJsonObject }
+    route("GET", "api/v2/search/cities") { request ->
+        val query = request.query["query"].orEmpty().lowercase()
+        ApiStandIn.Reply(200, JsonArray().apply {
+            cities().filter { it.get("name").asString.lowercase().contains(query) }.forEach { city ->
+                add(JsonObject().apply {
+                    add("id", city.get("id"))
+                    add("name", city.get("name"))
+                    addProperty("subwaysCount", city.getAsJsonArray("subways").size())
+                })
+            }
+        })
+    }
+    route("GET", "api/v2/search/cities/{id}/subways") { request ->
+        val city = cities().firstOrNull { it.get("id").asString == request.path["id"] }
+            ?: return@route ApiStandIn.Reply(404, JsonObject().apply { addProperty("error", "No city ${request.path["id"]}") })
+        ApiStandIn.Reply(200, city.getAsJsonArray("subways"))
+    }
+    route("GET", "api/v2/search/medical-directions") { ApiStandIn.Reply(200, data.getAsJsonArray("medicalDirections")) }
     route("GET", "api/v2/search/clinics") { request ->
         val query = request.query["query"].orEmpty().lowercase()
         val directions = Regex("directionIds=(\\d+)").findAll(request.rawQuery).map { it.groupValues[1].toLong() }.toSet()

@@ -337,4 +337,5 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Loyalty::class)) { _, _ ->
         FragmentInteropScreen(FragmentScreen(loyaltyscreens.LoyaltyInfoFragment::class.java.name, null))
     },
+    ComposeDestinationMatch(ScreenQualifier(Destination.WelsaVio::class), app.navigation.destinations.WelsaVioScreen),
 )

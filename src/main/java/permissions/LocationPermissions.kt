@@ -23,4 +23,8 @@ object LocationPermissions {
 
     fun shouldShowRationale(fragment: Fragment, vararg permissions: String): Boolean =
         permissions.any { fragment.shouldShowRequestPermissionRationale(it) }
+
+    /** The user refused for good ("don't ask again"): only the app's settings can grant them now. */
+    fun shouldOpenSettings(fragment: Fragment, permissions: Array<out String>, grantResults: IntArray): Boolean =
+        !isGranted(permissions, grantResults) && !shouldShowRationale(fragment, *permissions)
 }

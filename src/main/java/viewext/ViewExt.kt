@@ -10,3 +10,10 @@ fun View.setVisible(isVisible: Boolean) {
 
 /** The text typed, as a string. */
 fun TextView.textValue(): String = text?.toString().orEmpty()
+
+/** Checks or unchecks the button silently; [listener] then hears its changes. */
+fun android.widget.CompoundButton.setCheckedWithListener(checked: Boolean, listener: android.widget.CompoundButton.OnCheckedChangeListener?) {
+    setOnCheckedChangeListener(null)
+    isChecked = checked
+    setOnCheckedChangeListener(listener)
+}

@@ -32,6 +32,11 @@ fun View.setBottomPadding(padding: Int) {
 fun RecyclerView.ViewHolder.getString(@StringRes id: Int): String = itemView.context.getString(id)
 
 object ViewUtils {
+    /** Lifts [view] above the list that scrolls under it, as high as an action bar (4 dp). */
+    fun applyLiftOnScrollElevation(view: View) {
+        view.elevation = 4 * view.resources.displayMetrics.density
+    }
+
     /** Checks or unchecks [button] without telling [listener], which stays its listener. */
     fun setChecked(button: CompoundButton, checked: Boolean, listener: CompoundButton.OnCheckedChangeListener) {
         button.setOnCheckedChangeListener(null)

@@ -46,9 +46,14 @@ class CityModel {
     var id: Long = 0
 
     var name: String? = null
+
+    /** How many subway stations the city has (0 where it has no subway). */
+    var subwaysCount: Int = 0
 }
 
 /** A subway station. */
 open class SubwayModel : RealmObject() {
+    var id: Long = 0
+
     var name: String = ""
 }

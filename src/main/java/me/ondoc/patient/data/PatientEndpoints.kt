@@ -363,6 +363,18 @@ interface PatientEndpoints {
         @Query("limit") limit: Int,
     ): Single<List<ClinicListViewModel>>
 
+    /** The cities whose name holds [query], for a search's city. */
+    @GET("api/v2/search/cities")
+    fun searchCities(@Query("query") query: String?): Single<List<me.ondoc.data.models.CityModel>>
+
+    /** The subway stations of city [cityId]. */
+    @GET("api/v2/search/cities/{id}/subways")
+    fun getSubways(@Path("id") cityId: Long): Single<List<me.ondoc.data.models.SubwayModel>>
+
+    /** The medical directions clinics are searched by. */
+    @GET("api/v2/search/medical-directions")
+    fun getMedicalDirections(): Single<List<directions.Direction>>
+
     /** A clinic group's (a company's) profile. */
     @GET("api/v2/clinic-groups/{id}")
     fun getClinicGroup(@Path("id") clinicGroupId: Long): Single<ClinicGroupModel>

@@ -14,18 +14,21 @@ class CheckableButton @JvmOverloads constructor(context: Context, attrs: Attribu
         private set
 
     init {
-        setOnClickListener { setChecked(!isChecked, null) }
+        setOnClickListener {
+            isChecked = !isChecked
+            isSelected = isChecked
+            listener?.onButtonChecked(this, isChecked)
+        }
     }
 
     fun setOnCheckedChangeListener(listener: CheckableButtonListener?) {
         this.listener = listener
     }
 
-    /** Sets the state; the listener hears it unless it is [caller], the one setting it. */
-    fun setChecked(checked: Boolean, caller: CheckableButtonListener?) {
-        if (checked == isChecked) return
+    /** Sets the state without telling anyone; [listener] then hears the taps that change it. */
+    fun setChecked(checked: Boolean, listener: CheckableButtonListener?) {
         isChecked = checked
         isSelected = checked
-        listener?.takeIf { it !== caller }?.onButtonChecked(this, checked)
+        this.listener = listener
     }
 }

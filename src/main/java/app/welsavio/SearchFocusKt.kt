@@ -3,10 +3,10 @@ package app.welsavio
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import searchres.IdRes
+import ui.ResourceIds as IdRes
 
 fun ViewGroup.bindFocus() {
-    val queryView = findViewById<EditText>(IdRes.search_et_query)
+    val queryView = findViewById<EditText>(IdRes.search_et_query)!!
 
     queryView.setOnFocusChangeListener { view, hasFocus ->
         onFocusChanged(view, hasFocus)

@@ -35,6 +35,7 @@ import ui.ResourceIds as IdRes
 import ui.LayoutIds as LayoutRes
 import binding.bindText
 import app.ui.checkable.CheckableButtonListener
+import views.ViewUtils
 import views.hideKeyboard
 import app.ui.views.leftDrawable
 import viewextensions.setElevation as setElevationDimen
@@ -252,7 +253,7 @@ abstract class BaseSearchFragment<PrezenterView : SearchView<in Filter>, Filter 
 
         setupViews(view)
 
-        inflateFilterButton(view.findViewById(IdRes.fcsr_container_filter_button))
+        inflateFilterButton(view.findViewById<ViewGroup>(IdRes.fcsr_container_filter_button)!!)
 
         scrollQuickFiltersContainer.setElevationDimen(DimensionRes.elevation_action_bar)
 
@@ -268,9 +269,9 @@ abstract class BaseSearchFragment<PrezenterView : SearchView<in Filter>, Filter 
         searchContainer?.let { ViewUtils.applyLiftOnScrollElevation(it) }
         clearButton?.setOnClickListener(this)
 
-        view.findViewById<View>(IdRes.search_container).setSizeDimen(DimenRes.margin_default)
+        view.findViewById<View>(IdRes.search_container)!!.setSizeDimen(DimenRes.margin_default)
         // Starts hidden. onSearchTextChanged shows it once text is entered.
-        view.findViewById<View>(IdRes.search_btn_clear).setVisibleGone()
+        view.findViewById<View>(IdRes.search_btn_clear)!!.setVisibleGone()
         setupQueryDebounce()
     }
 
@@ -288,7 +289,7 @@ abstract class BaseSearchFragment<PrezenterView : SearchView<in Filter>, Filter 
             }
         }
 
-    override fun initSupportActionBar(displayHomeAsUp: Boolean) {
+    fun initSupportActionBar(displayHomeAsUp: Boolean) {
         val toolbar = view?.findViewById<View>(IdRes.toolbar) as? Toolbar
         if (toolbar == null) {
             if (logEnabled) {

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.isVisible
 import et.AnalyticsTracker
 import app.ui.util.addTextChangedListener
 import hr0.CitySearchMode
@@ -40,10 +41,11 @@ import zw.SearchView
 class WelsaVioFragment : BaseSearchFragment<SearchView<ClinicsFilterNewModel>, ClinicsFilterNewModel, WelsaVioAdapter>(),
     LogoutView, WelsaVioCallbacks {
 
-    companion object
+    companion object {}
 
     override fun getLayoutRes(): Int = R.layout.fragment_clinic_search_new
     override fun getTitleRes(): Int = StringRes.search_clinics
+    override fun getQueryHint(): Int = StringRes.search_clinics
 
     override fun getEmptyLayoutRes(): Int = xf0.R.layout.empty_view_with_title
 

@@ -8,7 +8,7 @@ import medicaldirection.MedicalDirectionFragment
 import uikit.createIntent
 
 class MedicalDirectionSearchActivity : BaseActivity() {
-    override fun getFragmentName(): String {
+    override fun getScreenClassName(): String {
         return MedicalDirectionFragment::class.java.name
     }
 

@@ -10,7 +10,7 @@ import uikit.createIntent
 class ClinicsFilterActivity : BaseCloseableActivity() {
     private val fragmentClassName: String = ClinicsFilterFragment::class.java.name
 
-    override fun getFragmentName(): String {
+    override fun getScreenClassName(): String {
         return fragmentClassName
     }
 

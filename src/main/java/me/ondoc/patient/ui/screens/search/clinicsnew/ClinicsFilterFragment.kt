@@ -11,28 +11,28 @@ import permissions.LocationPermissions
 import filters.ClinicsFilterView
 import app.ui.AppSettingsIntents
 import searchfeature.R
-import citysearch.CitySearchMode
-import messages.bundleOf
+import hr0.CitySearchMode
+import androidx.core.os.bundleOf
 import me.ondoc.data.models.filters.ClinicsFilterNewModel
 import me.ondoc.data.models.filters.FeatureType
 import me.ondoc.data.models.filters.WorkingType
 import me.ondoc.patient.ui.screens.search.cities.CitySearchActivity
 import me.ondoc.patient.ui.screens.search.subways.SubwaySearchActivity
 import coreui.R as CoreR
-import fragmentresult.closeScreen
-import fragmentresult.resultCanceled
-import fragmentresult.resultOk
-import fragmentresult.setActivityResult
+import app.android.ext.closeScreen
+import app.android.ext.resultCanceled
+import app.android.ext.resultOk
+import app.android.ext.setFragmentResult as setActivityResult
 import viewext.setCheckedWithListener
 import viewext.setVisible
 import presenters.ClinicsFilterPresenter
 import dialogs.AgePickerDialog
 import stdlib.kotlin.android.ui.widgets.CheckableButton
-import viewbinding.bindView
+import bindings.bindView
 import app.authflow.PresenterViewFragment
 import app.ui.checkable.CheckableButtonListener
 
-class ClinicsFilterFragment : PresenterViewFragment<ClinicsFilterPresenter>(), ClinicsFilterView, View.OnClickListener,
+class ClinicsFilterFragment : PresenterViewFragment(), ClinicsFilterView, View.OnClickListener,
     CheckableButtonListener {
 
     /**
@@ -240,7 +240,7 @@ class ClinicsFilterFragment : PresenterViewFragment<ClinicsFilterPresenter>(), C
     }
 
     override fun openCitySearch() {
-        CitySearchActivity.open(requireActivity(), this, CITY_SEARCH, CitySearchMode.NONE)
+        CitySearchActivity.start(requireActivity(), this, CITY_SEARCH, CitySearchMode.NONE)
     }
 
     override fun openDirectionsSearch(selectedDirections: List<Long>) {
@@ -251,7 +251,7 @@ class ClinicsFilterFragment : PresenterViewFragment<ClinicsFilterPresenter>(), C
     override fun returnFilterResult(filter: ClinicsFilterNewModel) {
         setActivityResult(
             resultOk(),
-            bundleOf("extra::filter" to filter),
+            Intent().putExtras(bundleOf("extra::filter" to filter)),
         )
         closeScreen()
     }
@@ -407,16 +407,16 @@ class ClinicsFilterFragment : PresenterViewFragment<ClinicsFilterPresenter>(), C
         grantResults: IntArray
     ) {
         if (requestCode == LOCATION_PERMISSION) {
-            if (LocationPermissions.granted(permissions, grantResults)) {
-                basePresenter.setNearbyClinicsSwitch(false)
+            if (LocationPermissions.isGranted(permissions, grantResults)) {
+                presenter.setNearbyClinicsSwitch(false)
             } else {
-                basePresenter.setNearbyClinicsSwitch(false)
+                presenter.setNearbyClinicsSwitch(false)
                 // After a denial the rationale is shown. Its OK button either opens app settings
                 // or asks again, depending on shouldOpenSettings.
                 showMessage(
-                    message = CoreR.string.rationale_location_permission,
-                    buttonText = CoreR.string.ok,
-                    buttonClick = { onRationaleOkClicked(permissions, grantResults, it) },
+                    CoreR.string.rationale_location_permission,
+                    actionLabel = CoreR.string.ok,
+                    action = { onRationaleOkClicked(permissions, grantResults, it) },
                 )
             }
         } else {
@@ -432,7 +432,7 @@ class ClinicsFilterFragment : PresenterViewFragment<ClinicsFilterPresenter>(), C
         // This check decides whether a fresh request can still show the system prompt. If it
         // cannot, settings are the only way left to grant the permission.
         if (LocationPermissions.shouldOpenSettings(this, permissions, grantResults)) {
-            requireActivity().startActivity(AppSettingsIntents.create(requireActivity()))
+            requireActivity().startActivity(AppSettingsIntents.appDetails(requireActivity()))
         } else {
             requestLocationPermission()
         }
@@ -455,9 +455,9 @@ class ClinicsFilterFragment : PresenterViewFragment<ClinicsFilterPresenter>(), C
         // request goes straight to the system dialog.
         if (LocationPermissions.shouldShowRationale(this, *LocationPermissions.permissions())) {
             showMessage(
-                message = CoreR.string.rationale_location_permission,
-                buttonText = CoreR.string.ok,
-                buttonClick = {
+                CoreR.string.rationale_location_permission,
+                actionLabel = CoreR.string.ok,
+                action = {
                     onRequestRationaleOkClicked(it)
                 },
             )

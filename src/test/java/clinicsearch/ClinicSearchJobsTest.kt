@@ -1,0 +1,89 @@
+package clinicsearch
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.recyclerview.widget.RecyclerView
+import app.navigation2.Navigator
+import app.root.ScreenReader
+import me.ondoc.patient.core.navigation.Destination
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import server.StandInRule
+import settings.SettingsScreens
+import settings.SettingsScreens.texts
+import settings.SettingsScreens.view
+import settings.SettingsScreens.waitForText
+import welsavio.WelsaVioType
+
+/** J40: the clinic search, from the app's start as a signed-in patient. */
+@RunWith(RobolectricTestRunner::class)
+class ClinicSearchJobsTest {
+
+    @get:Rule
+    val server = StandInRule()
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun tearDown() = SettingsScreens.close()
+
+    private lateinit var app: Activity
+
+    /** Starts the app and opens the clinic search the way the health screen's clinic search widget does. */
+    private fun openSearch() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        app = SettingsScreens.open(compose).get()
+        GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.WelsaVio(WelsaVioType.FIND_MY_CLINIC))
+        app.waitForText("Start searching for your clinic")
+    }
+
+    /** Types [text] into the query a letter at a time. */
+    private fun type(text: String) {
+        val query = app.view<EditText>(ui.ResourceIds.search_et_query)
+        query.setText("")
+        text.forEach { query.append(it.toString()) }
+    }
+
+    private val rows get() = app.view<RecyclerView>(android.R.id.list)
+
+    private fun rowNames() = (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(ui.ResourceIds.icl_tv_name)?.text.toString() }
+
+    private fun waitForRows(vararg names: String) = SettingsScreens.waitFor("the clinics ${names.toList()}, saw ${app.texts()}") { rowNames() == names.toList() }
+
+    @Test
+    fun j40ClinicsFoundByNameNarrowedByAQuickFilterAndOneOpensItsProfile() {
+        openSearch()
+        type("clinic")
+        waitForRows("City Clinic", "City Clinic North")
+        app.waitForText("1 Garden Street, Moscow")
+
+        viewWithText("Home call").performClick()
+        waitForRows("City Clinic")
+
+        rows.getChildAt(0).performClick()
+        ScreenReader(app) { SettingsScreens.idle() }.waitForText("Mon-Sat 8:00-20:00")
+    }
+
+    @Test
+    fun j40AQueryWithNoMatchShowsTheEmptyState() {
+        openSearch()
+        type("dentist")
+        app.waitForText("No results were found")
+        app.waitForText("Try changing the search parameters")
+    }
+
+    private fun viewWithText(text: String): View {
+        fun find(view: View): View? = if (view is TextView && view.text.toString() == text) view
+        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        return checkNotNull(find(app.window.decorView)) { "No $text on the screen: ${app.texts()}" }
+    }
+}
