@@ -6,10 +6,28 @@ import me.ondoc.data.models.filters.FeatureType
 import me.ondoc.data.models.filters.WorkingType
 import mvp.BasePresenter
 
-/** The clinic filter screen's presenter: the filter is edited by its [clinicsFilterDelegate]. */
+/**
+ * The clinic filter screen's presenter: the filter is edited by its [clinicsFilterDelegate], which
+ * gets the screen with it.
+ */
 class ClinicsFilterPresenter : BasePresenter<Any>() {
 
     val clinicsFilterDelegate = ClinicsFilterDelegate<Any>()
+
+    override fun bind(view: Any) {
+        super.bind(view)
+        delegates.forEach { it.bind(view) }
+    }
+
+    override fun viewIsReady(isFirstStart: Boolean) {
+        super.viewIsReady(isFirstStart)
+        delegates.forEach { it.viewIsReady(isFirstStart) }
+    }
+
+    override fun unbind() {
+        delegates.forEach { it.unbind() }
+        super.unbind()
+    }
 
     /** The nearby switch follows [isOn]. */
     fun setNearbyClinicsSwitch(isOn: Boolean) = clinicsFilterDelegate.setNearbyEnabled(isOn)
@@ -89,7 +107,7 @@ class ClinicsFilterDelegate<V> : BasePresenter<V>() {
     }
 
     private fun show() {
-        val view = filterView ?: return
+        val view = filterView?.takeIf { isViewReady } ?: return
         view.showCity(filter.city?.second)
         view.setSubwaysVisible((filter.city?.third ?: 0) > 0)
         view.showSubways(filter.subways.map { it.second })

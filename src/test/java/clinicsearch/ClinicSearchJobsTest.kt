@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.recyclerview.widget.RecyclerView
@@ -15,7 +16,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import server.StandInRule
 import settings.SettingsScreens
 import settings.SettingsScreens.texts
@@ -79,6 +82,33 @@ class ClinicSearchJobsTest {
         type("dentist")
         app.waitForText("No results were found")
         app.waitForText("Try changing the search parameters")
+    }
+
+    @Test
+    fun j40AMedicalDirectionChosenOnTheFilterScreenNarrowsTheClinics() {
+        openSearch()
+        type("clinic")
+        waitForRows("City Clinic", "City Clinic North")
+
+        viewWithText("Filter").performClick()
+        val filter = started(app)
+        filter.view<View>(ui.ResourceIds.ffcn_container_directions).performClick()
+        val directions = started(filter)
+        val list = directions.view<ListView>(ui.ResourceIds.sp_list)
+        SettingsScreens.waitFor("the directions") { list.adapter?.count == 2 }
+        list.performItemClick(null, 0, 0)
+        shadowOf(filter).receiveResult(directions.intent, shadowOf(directions).resultCode, shadowOf(directions).resultIntent)
+        SettingsScreens.waitFor("the direction shown") { filter.texts().contains("Therapy") }
+
+        filter.view<View>(ui.ResourceIds.ffcn_btn_apply_filter).performClick()
+        shadowOf(app).receiveResult(filter.intent, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
+        waitForRows("City Clinic")
+    }
+
+    /** The activity [from] started last, started. */
+    private fun started(from: Activity): Activity {
+        val intent = checkNotNull(shadowOf(from).nextStartedActivity) { "Nothing was opened" }
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
     }
 
     private fun viewWithText(text: String): View {

@@ -28,7 +28,7 @@ import viewext.setVisible
 import presenters.ClinicsFilterPresenter
 import dialogs.AgePickerDialog
 import stdlib.kotlin.android.ui.widgets.CheckableButton
-import bindings.bindView
+import viewbinding.bindView
 import app.authflow.PresenterViewFragment
 import app.ui.checkable.CheckableButtonListener
 
