@@ -2,6 +2,7 @@ package events
 
 import android.content.Intent
 import android.location.Address
+import android.provider.CalendarContract
 import android.location.Geocoder
 import android.view.View
 import android.widget.EditText
@@ -94,7 +95,11 @@ class EventsJobsTest {
         waitForTextIn("Therapist appointment")
         compose.onNodeWithText("Therapist appointment", substring = true).performClick()
         waitForTextIn("1 Main Street")
-        screen.waitForText("Call the clinic")
+        screen.click("Add to calendar")
+        val calendar = shadowOf(activity.get()).nextStartedActivity
+        check(calendar.action == Intent.ACTION_INSERT && calendar.getStringExtra(CalendarContract.Events.TITLE) == "Therapist appointment") { calendar.toString() }
+        screen.click("Call the clinic")
+        check(shadowOf(activity.get()).nextStartedActivity.data.toString() == "tel:+15550100")
         screen.click("Cancel the event")
         screen.waitForText("Canceled")
         check(events.first { it.get("id").asLong == 101L }.get("status").asString == "CANCELED")
