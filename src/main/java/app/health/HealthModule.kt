@@ -19,6 +19,7 @@ import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.libs.network.emc.data.EmcStartScreenEndpoints
 import me.ondoc.patient.libs.network.feed.data.FeedEndpoints
 import me.ondoc.patient.libs.network.news.data.NewsEndpoints
+import me.ondoc.patient.libs.network.insurance.data.InsuranceEndpoints
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.bind
 import org.koin.dsl.module
@@ -54,6 +55,7 @@ val healthModule = module {
             fetchDoctorChatRoom = get(),
             feedEndpoints = get(),
             startScreenEndpoints = get(),
+            insuranceEndpoints = get(),
             storyWatched = get(),
             appReleasedAt = get<AppBuildConfig>().releaseDate(),
             startBelsaTraFlowUseCase = get(),
@@ -62,6 +64,7 @@ val healthModule = module {
     }
     single { get<Retrofit>().create(EmcHealthStrategyEndpoints::class.java) }
     single { get<Retrofit>().create(EdnaEndpoints::class.java) }
+    single { get<Retrofit>().create(InsuranceEndpoints::class.java) }
     single { HealthStrategyDispatcher() }
     viewModel { HealthPlanViewModel(get(Destination.qualifier()), get()) }
     viewModel { params ->

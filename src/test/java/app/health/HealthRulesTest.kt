@@ -93,7 +93,7 @@ class HealthRulesTest {
     @Test
     fun widgetClicksCallTheClinicOrAskWhichPhoneAndAPaymentWithoutItsAppointmentFails() {
         val viewModel = HealthViewModelImpl(
-            navigator, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), "2025-01-01", koin.get(), koin.get(),
+            navigator, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), "2025-01-01", koin.get(), koin.get(),
         )
         waitFor { viewModel.state.value is ScreenState.ScreenShownState }
         val shown = viewModel.state.value as ScreenState.ScreenShownState

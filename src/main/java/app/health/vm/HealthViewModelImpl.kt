@@ -46,12 +46,19 @@ import pelvebex.StoryWatchedCallback
 import stories.StoryModel
 import tracking.AnalyticsTracker
 import java.util.Locale
+import clinic.OpinionDetails
+import family.models.FeedGreeting
+import family.models.FeedItem
+import family.models.FeedWidget
+import insurance.InsuranceCertificate
+import me.ondoc.patient.libs.network.PagedList
+import me.ondoc.patient.libs.network.insurance.data.InsuranceEndpoints
 
 /**
  * The health screen: loads the greeting, both widget lanes, the stories and the first page of the
  * feed together, then reduces the screen's events (widget clicks in reduceOnByUiWidgetClick).
  */
-class HealthViewModelImpl(
+class HealthViewModelImpl internal constructor(
     val navigation: Navigator<Destination>,
     val jsonConfig: JsonConfig,
     val familyUserInteractor: FamilyUserAccess,
@@ -60,6 +67,7 @@ class HealthViewModelImpl(
     val fetchDoctorChatRoom: FetchDoctorChatRoom,
     private val feedEndpoints: FeedEndpoints,
     private val startScreenEndpoints: EmcStartScreenEndpoints,
+    private val insuranceEndpoints: InsuranceEndpoints,
     storyWatched: StoryWatchedCallback,
     private val appReleasedAt: String,
     private val startBelsaTraFlowUseCase: StartBelsaTraFlowUseCase,
@@ -74,6 +82,31 @@ class HealthViewModelImpl(
 
     /** The stories not closed yet; the stories block shows the first. */
     private var stories: List<StoryModel> = emptyList()
+
+    /* The fetches the screen's load and refresh steps (LoadScreenDataStep*, RefreshWidgetsStep*) run; set before init loads. */
+    val fetchGreetingWidgets: suspend () -> Result<FeedGreeting> = { runCatching { feedEndpoints.getGreeting() } }
+    val fetchBeforeActualWidgets: suspend () -> Result<List<FeedWidget>> = {
+        runCatching { feedEndpoints.getBeforeActualWidgets(appReleasedAt) }
+    }
+    val fetchActualWidgets: suspend () -> Result<List<FeedWidget>> = { runCatching { feedEndpoints.getActual() } }
+    val fetchFeed: suspend () -> Result<PagedList.Page<FeedItem>> = {
+        runCatching { PagedList.Page(feedEndpoints.getFeedDaily(0, FEED_PAGE_SIZE, emptyList())) }
+    }
+    val fetchArchiveFeed: suspend () -> Result<PagedList.Page<FeedItem>> = {
+        runCatching { PagedList.Page(feedEndpoints.getFeedHistory(0, FEED_PAGE_SIZE, emptyList())) }
+    }
+    val fetchBelsaTra: suspend () -> Result<OpinionDetails> = { runCatching { feedEndpoints.getBelsaTra() } }
+    val fetchInsuranceActivatedPrograms: suspend () -> Result<List<InsuranceCertificate>> = {
+        runCatching { insuranceEndpoints.getInsuranceCertificates(0, FEED_PAGE_SIZE) }
+    }
+
+    /** The patient's barcode and personal doctor come within the server's widgets. */
+    private suspend inline fun <reified T : MainScreenState> widgetOf(): T =
+        (feedEndpoints.getBeforeActualWidgets(appReleasedAt) + feedEndpoints.getActual())
+            .firstNotNullOf { it.toWidgetWithBadge()?.widget as? T }
+
+    val fetchBarcode: suspend () -> Result<MainScreenState.PatientIdentifier.Barcode> = { runCatching { widgetOf() } }
+    val fetchPersonalDoctor: suspend () -> Result<MainScreenState.PersonalDoctor> = { runCatching { widgetOf() } }
 
     override val reducer: (ScreenState, Event) -> ScreenState = { state, event -> reduce(state, event) }
 
@@ -162,16 +195,16 @@ class HealthViewModelImpl(
     private fun withoutLoader(state: ScreenState): ScreenState =
         (state as? ScreenState.ScreenShownState)?.copy(isBlockingLoading = false) ?: state
 
-    /** Loads the whole screen; what it ends with comes back as a Loading event. */
+    /** Loads the whole screen through its load steps; what it ends with comes back as a Loading event. */
     private fun load() {
         viewModelScope.launch {
             val result = runCatching {
                 coroutineScope {
-                    val greeting = async { feedEndpoints.getGreeting() }
-                    val beforeActual = async { feedEndpoints.getBeforeActualWidgets(appReleasedAt) }
-                    val actual = async { feedEndpoints.getActual() }
+                    val greeting = async { LoadScreenDataStep1(this@HealthViewModelImpl)().getOrThrow() }
+                    val beforeActual = async { LoadScreenDataStep2(this@HealthViewModelImpl)().getOrThrow() }
+                    val actual = async { LoadScreenDataStep3(this@HealthViewModelImpl)().getOrThrow() }
                     val loadedStories = async { startScreenEndpoints.getStartScreenStories(appReleasedAt) }
-                    val feed = async { feedEndpoints.getFeedDaily(0, FEED_PAGE_SIZE, emptyList()) }
+                    val feed = async { LoadScreenDataStep4(this@HealthViewModelImpl)().getOrThrow() }
                     stories = loadedStories.await()
                     ScreenState.ScreenShownState(
                         widgetsLane = Lane(
@@ -183,7 +216,7 @@ class HealthViewModelImpl(
                             CellPlacement.FullWidth,
                         ),
                         storiesBlockState = storiesBlock(),
-                        feedBlockState = FeedBlockState(feed.await()),
+                        feedBlockState = FeedBlockState(feed.await().items),
                         isBlockingLoading = false,
                         isRefreshingIndicationShown = false,
                         isOnlineDoctorSheetShown = false,

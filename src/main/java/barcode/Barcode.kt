@@ -1,0 +1,3 @@
+package barcode
+
+typealias Barcode = app.health.vm.MainScreenState.PatientIdentifier.Barcode

@@ -1,0 +1,3 @@
+package doctor
+
+typealias PersonalDoctor = app.health.vm.MainScreenState.PersonalDoctor

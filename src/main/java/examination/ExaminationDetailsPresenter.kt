@@ -1,0 +1,4 @@
+package examination
+
+/** The refresh step's name for the patient's barcode. */
+typealias ExaminationDetailsPresenter = barcode.Barcode

@@ -1,0 +1,3 @@
+package opinion
+
+typealias OpinionDetails = clinic.OpinionDetails
