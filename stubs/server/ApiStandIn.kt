@@ -86,6 +86,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         attachmentRoutes()
         insuranceRoutes()
         loyaltyRoutes()
+        programRoutes()
         fileRoutes()
         medicalNotesRoutes()
         medicalCardRoutes()

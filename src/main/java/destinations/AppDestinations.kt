@@ -337,4 +337,8 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Loyalty::class)) { _, _ ->
         FragmentInteropScreen(FragmentScreen(loyaltyscreens.LoyaltyInfoFragment::class.java.name, null))
     },
+    // P19: the medical programs from the menu's "My programs" (J75).
+    ComposeDestinationMatch(ScreenQualifier(Destination.CustomDestination.Emc.MyPrograms::class)) { _, _ ->
+        FragmentInteropScreen(FragmentScreen(program.selection.ProgramListFragment::class.java.name, null))
+    },
 )

@@ -9,7 +9,7 @@ import terms.TermsModel
 /**
  * The app's use cases that presenters call.
  */
-interface AppRouter : MedicalNotesUsecases, CommentsUsecases, AnalysisUseCases, ReviewUseCases, ConsultationUseCases, ExaminationUseCases, VaccinationUseCases, MedicineUseCases, MedRecordUseCases, PromoCodeUseCases, TreatmentPlanUseCases {
+interface AppRouter : MedicalNotesUsecases, CommentsUsecases, AnalysisUseCases, ReviewUseCases, ConsultationUseCases, ExaminationUseCases, VaccinationUseCases, MedicineUseCases, MedRecordUseCases, PromoCodeUseCases, TreatmentPlanUseCases, usecases.ProgramUsecases {
     /** The server's word on this version of the app. */
     fun getAppStatus(): Flowable<AppStatusResponseModel>
 

@@ -1,12 +1,13 @@
 package program.selection
 
-import core.ActionProcessor
+import processing.ActionProcessor
 
 import mvp.ListDataSource
 import mvp.ListPresenter
 import mvp.Presenter
 
 import io.reactivex.Flowable
+import io.realm.f1_2
 import io.realm.p1_2
 
 import usecases.ProgramUsecases
@@ -19,12 +20,14 @@ class ProgramListPresenter<View : ProgramListView>(
         processor: ActionProcessor
 ) : ListPresenter<ProgramModelWrapper, View>(
         processor),
-        ListDataSource, Presenter<View> {
+        ListDataSource<ProgramModelWrapper, View>, Presenter<View> {
+
+    private val realm by f1_2.c()
 
     /**
      * The query over all program wrappers is built once, on first access.
      */
-    override val programs: p1_2<ProgramModelWrapper> by lazy {
+    val programs: p1_2<ProgramModelWrapper> by lazy {
         ProgramModelWrapper.findAllByType(realm, ProgramWrapperType.ALL)
     }
 
@@ -32,9 +35,15 @@ class ProgramListPresenter<View : ProgramListView>(
      * Emits how many programs were loaded, not the programs themselves. The offset is passed
      * straight through.
      */
-    override fun observeCount(offset: Boolean): Flowable<Int> {
+    override fun loadPage(offset: Boolean): Flowable<Int> {
         return usecases.loadPrograms(offset)
                 .map { it.size }
+    }
+
+    override fun refreshView() {
+        super.refreshView()
+        view?.showItems(programs.toList())
+        view?.showEmptyState(programs.isEmpty())
     }
 
     fun openProgram(programId: Long) {

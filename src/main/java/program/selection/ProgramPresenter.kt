@@ -1,13 +1,12 @@
 package program.selection
 
-import core.ActionProcessor
+import processing.ActionProcessor
 
 import io.realm.f1_2
 
 import me.ondoc.data.models.ProgramModel
 
-import mvp.BasePresenter
-import mvp.observe
+import presentation.BasePresenter
 
 import usecases.ProgramUsecases
 
@@ -62,6 +61,6 @@ class ProgramPresenter<View : ProgramView>(
     fun loadActiveProgram() {
         view?.showLoading()
 
-        addDisposable(observe(usecases.fetchActiveProgram(), this))
+        addDisposable(subscribe(usecases.fetchActiveProgram(), this))
     }
 }

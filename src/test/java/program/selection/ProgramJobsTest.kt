@@ -1,0 +1,48 @@
+package program.selection
+
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import app.root.ScreenReader
+import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import repository.AuthInteractor
+import server.StandInRule
+import session.UserLoggedIdStore
+
+/** J75 from the launcher activity's side menu: the medical programs from the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ProgramJobsTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val server = StandInRule()
+    private lateinit var activity: ActivityController<AppRootActivity>
+
+    @After
+    fun tearDown() {
+        activity.pause().stop().destroy()
+    }
+
+    @Test
+    fun j75TheSideMenuListsTheMedicalPrograms() {
+        val koin = GlobalContext.get()
+        val user = koin.get<AuthInteractor>().signIn("+79001234567", "Secret-pass-1").blockingFirst()
+        koin.get<UserLoggedIdStore>().setUserLoggedId(user.id)
+        activity = Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        val screen = ScreenReader(activity.get()) { compose.waitForIdle() }
+        screen.waitForText("Health")
+        screen.click("Menu")
+        screen.click("My programs")
+        screen.waitForText("Family doctor online")
+        screen.waitForText("Pregnancy care")
+    }
+}

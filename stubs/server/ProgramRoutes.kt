@@ -1,0 +1,29 @@
+// Stands in for the app server's medical programs (the code names no path; this one is the
+// stand-in's own): read from the stand-in's "insurance.medicalPrograms" data.
+package server
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+
+/** The medical programs paged by offset and limit; each marked active when the signed-in patient's. */
+internal fun ApiStandIn.programRoutes() {
+    val programs = data.getAsJsonObject("insurance").getAsJsonArray("medicalPrograms")
+
+    route("GET", "api/v2/programs") { request ->
+        signedInAccount(request) { accountId ->
+            val items = programs.map { it.asJsonObject }
+            val offset = request.query["offset"]?.toInt() ?: 0
+            val limit = request.query["limit"]?.toInt() ?: items.size
+            ApiStandIn.Reply(200, JsonArray().apply {
+                items.drop(offset).take(limit).forEach { program ->
+                    add(JsonObject().apply {
+                        add("id", program.get("id"))
+                        add("name", program.get("name"))
+                        add("image", program.get("image"))
+                        addProperty("isActive", program.getAsJsonArray("activeFor").any { it.asLong == accountId })
+                    })
+                }
+            })
+        }
+    }
+}
