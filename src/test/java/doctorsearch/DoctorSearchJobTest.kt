@@ -76,4 +76,21 @@ class DoctorSearchJobTest {
         compose.onAllNodesWithText("Central Clinic")[1].performClick()
         waitForText("3 Tverskaya St")
     }
+
+    /** Booking from a found doctor: the doctor's button starts the booking, its free times open. */
+    @Test
+    fun aFoundDoctorsButtonStartsTheBookingWithTheDoctor() {
+        server.standIn.data.getAsJsonObject("doctorSearch").getAsJsonArray("doctors").add(
+            com.google.gson.JsonParser.parseString("""{"id": 21, "name": "Anne-Marie Smith", "specializations": ["Therapist"], "clinicIds": [1], "chat": false}"""),
+        )
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        waitForText("Doctor on duty")
+        compose.onNodeWithText("Doctor on duty").performClick()
+        waitForText("Anne-Marie Smith")
+        compose.onNodeWithText("Anne-Marie Smith").performClick()
+        waitForText("Make an appointment")
+        compose.onNodeWithText("Make an appointment").performClick()
+        waitForText("10:00")
+    }
 }
