@@ -3,7 +3,10 @@ package app.monitoring
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
 import app.root.ScreenReader
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
@@ -46,7 +49,9 @@ class MonitoringJobsTest {
         screen = ScreenReader(activity.get()) { compose.waitForIdle() }
         screen.waitForText("Health")
         screen.click("Menu")
-        screen.waitForText("Monitored indicators")
+        screen.waitForText("Settings")
+        // The menu's list is longer than the screen: its last rows come into view when scrolled to.
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Monitored indicators"))
         screen.click("Monitored indicators")
     }
 
