@@ -92,6 +92,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         medRecordRoutes()
         phoneRoutes()
         doctorRoutes()
+        addDoctorRoutes()
         doctorSearchRoutes()
         doctorFavoriteRoutes()
         doctorProfileRoutes()

@@ -10,6 +10,9 @@ import terms.TermsModel
  * The app's use cases that presenters call.
  */
 interface AppRouter : MedicalNotesUsecases, CommentsUsecases, AnalysisUseCases, ReviewUseCases, ConsultationUseCases, ExaminationUseCases, VaccinationUseCases, MedicineUseCases, MedRecordUseCases, PromoCodeUseCases, TreatmentPlanUseCases {
+    /** The server's endpoints the doctors' use cases call. */
+    val endpoints: me.ondoc.patient.data.PatientEndpoints
+
     /** The server's word on this version of the app. */
     fun getAppStatus(): Flowable<AppStatusResponseModel>
 

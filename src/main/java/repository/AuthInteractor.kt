@@ -21,7 +21,7 @@ import terms.TermsModel
  */
 class AuthInteractor(
     private val chest: KeyValueStorage,
-    private val endpoints: PatientEndpoints,
+    override val endpoints: PatientEndpoints,
     private val userLoggedIdStore: UserLoggedIdStore,
 ) : AppRouter, EsiaAccessRepository {
 

@@ -29,6 +29,9 @@ open class DoctorModel : RealmObject(), v_2, NamedPerson {
     /** Whether the patient may still review the doctor. */
     var allowSendReview: Boolean = false
 
+    /** One of the patient's favorite doctors. */
+    var isFavorite: Boolean = false
+
     companion object : u_2<DoctorModel> {
         override val clazz: Class<DoctorModel> = DoctorModel::class.java
     }

@@ -304,6 +304,36 @@ interface PatientEndpoints {
     @GET("api/v2/doctors/my")
     fun getMyDoctors(@Query("offset") offset: Int): Single<List<me.ondoc.data.models.DoctorModel>>
 
+    /** Adds the patient's own doctor, one the app does not know yet; the answer is the stored doctor. */
+    @FormUrlEncoded
+    @POST("api/v2/doctors/my")
+    fun addDoctor(
+        @Field("name") name: String,
+        @Field("surname") surname: String,
+        @Field("patronymic") patronymic: String?,
+        @Field("cityId") cityId: String,
+        @Field("specializationId") specializationId: String,
+    ): Single<me.ondoc.data.models.DoctorModel>
+
+    /** Marks [doctorId] one of the patient's favorites. */
+    @POST("api/v2/doctors/{id}/favorite")
+    suspend fun addDoctorToFavorites(@Path("id") doctorId: Long): retrofit2.Response<Unit>
+
+    @DELETE("api/v2/doctors/{id}/favorite")
+    suspend fun removeDoctorFromFavorites(@Path("id") doctorId: Long): retrofit2.Response<Unit>
+
+    /** What the patient allows [doctorId] (the code names no path: the stand-in's). */
+    @GET("api/v2/doctors/{id}/additional-info")
+    fun getAdditionalDoctorInfo(@Path("id") doctorId: Long): Single<me.ondoc.data.models.AdditionalDoctorInfo>
+
+    /** The cities whose names hold [query]. */
+    @GET("api/v2/cities")
+    fun searchCities(@Query("query") query: String?): Single<List<me.ondoc.data.models.CityModel>>
+
+    /** The city at the point, if the server knows one there. */
+    @GET("api/v2/cities/by-location")
+    fun getCityByLocation(@Query("latitude") latitude: Double, @Query("longitude") longitude: Double): Single<List<me.ondoc.data.models.CityModel>>
+
     /** Gives or denies [doctorId] the medical card ([access]: GIVEN or DENIED). */
     @FormUrlEncoded
     @PUT("api/v2/doctors/{id}/access")

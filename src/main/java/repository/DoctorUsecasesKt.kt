@@ -53,7 +53,7 @@ private fun addFavoriteLocally(doctorId: Long) {
         try {
             val doctor = DoctorModel.findById(realm, doctorId)
             if (doctor != null) {
-                doctor.setFavorite(true)
+                doctor.isFavorite = true
 
                 val wrapperType = DoctorWrapperType.MY
                 // The new wrapper id is the current count of MY wrappers, so three existing
@@ -88,8 +88,8 @@ fun AppRouter.fetchDoctorAccessSettings(
 
         // The settings are stored under the doctor's id, so a later save for the same doctor
         // replaces this row.
-        accessSettings.setId(doctorId)
-        accessSettings.setInstantChatEnabled(response.isInstantChatEnabled)
+        accessSettings.id = doctorId
+        accessSettings.isInstantChatEnabled = response.isInstantChatEnabled
 
         DentalCheckupRealmHelper.save(accessSettings)
     }
@@ -120,7 +120,7 @@ private fun removeFavoriteLocally(doctorId: Long) {
         realm.beginTransaction()
         try {
             DoctorModel.findById(realm, doctorId)
-                ?.setFavorite(false)
+                ?.isFavorite = false
             DoctorModelWrapper
                 .findByIdAndType(realm, doctorId, DoctorWrapperType.MY)
                 ?.deleteFromRealm()

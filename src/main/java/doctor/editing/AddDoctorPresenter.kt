@@ -3,7 +3,7 @@ package doctor.editing
 import city.GetCityDelegate
 import doctoradd.AddDoctorDelegate
 import auth.flow.LogoutPresenter
-import presentation.BasePresenter
+import mvp.BaseStatefulPresenter as BasePresenter
 import processing.ActionProcessor
 import repository.AppRouter
 

@@ -27,25 +27,24 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.textfield.TextInputLayout
 import di.ComponentsHolder
 import doctoradd.LoadingErrorView
-import app.authflow.BaseFragment
+import fragments.BaseFragment
 import googleapi.ClinicSelectionHost
 import googleapi.GoogleApiPartial
-import location.LocationApi
+import locationapi.LocationApi
 import auth.flow.LogoutView
 import me.ondoc.data.models.CityModel
-import me.ondoc.data.models.emptySpecialization
 import me.ondoc.patient.ui.screens.doctors.editing.AddDoctorActivity
 import me.ondoc.patient.ui.screens.search.cities.CitySearchActivity
 import me.ondoc.patient.ui.screens.search.specializations.SpecializationSearchActivity
-import menus.MenuIds
+import ui.MenuIds
 import permissions.LocationPermissions
 import presentation.CitySearchMode
-import presentation.ViewState
 import resources.LayoutIds
 import resources.ResourceIds
 import strings.StringRes
-import texts.textOrEmpty
-import views.bindView
+import extensions.textOrEmpty
+import presentation.ViewState
+import bindings.bindView
 
 class AddDoctorFragment :
     BaseFragment(),
@@ -72,9 +71,9 @@ class AddDoctorFragment :
         private const val REQUEST_SPECIALIZATION = 8
     }
 
-    override val layoutId: Int = LayoutIds.fragment_doctor_add
+    override val layoutResId: Int = LayoutIds.fragment_doctor_add
 
-    override val titleId: Int = StringRes.add_doctor
+    override val titleResId: Int = StringRes.add_doctor
 
     override lateinit var presenter: AddDoctorPresenter
 
@@ -114,8 +113,8 @@ class AddDoctorFragment :
 
     private var specializationString: String = ""
 
-    override fun createPresenter() {
-        presenter = AddDoctorPresenter(ComponentsHolder.appRouter(), ComponentsHolder.actionProcessor())
+    override fun initPresenter() {
+        presenter = AddDoctorPresenter(ComponentsHolder.usecases(), ComponentsHolder.actionProcessor())
     }
 
     private fun checkLocationSettings() {
@@ -137,7 +136,7 @@ class AddDoctorFragment :
             LocationSettingsStatusCodes.RESOLUTION_REQUIRED -> {
                 // The dialog's OK opens the system location settings. The user must come back and
                 // tap the location icon again, because nothing here re-checks.
-                showDialog(StringRes.rationale_gps_is_off, positiveText = StringRes.ok, onPositiveClick = { openLocationSettings(it) })
+                showMessage(StringRes.rationale_gps_is_off, actionLabel = StringRes.ok) { openLocationSettings(it) }
                 null
             }
             // Any other status code is ignored without a message.
@@ -145,13 +144,13 @@ class AddDoctorFragment :
             else -> null
         }
 
-        errorMessage?.let { showError(it) }
+        errorMessage?.let { showError(it, null, null) }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         when (requestCode) {
             REQUEST_LOCATION_PERMISSION -> {
-                if (LocationPermissions.allGranted(permissions, grantResults)) {
+                if (LocationPermissions.isGranted(permissions, grantResults)) {
                     // Loading is hidden in both branches. A denial shows the rationale, and OK
                     // asks for the permission again.
                     hideLoading()
@@ -161,7 +160,7 @@ class AddDoctorFragment :
                     val positiveAction: (View) -> Unit = {
                         retryPermissionRequest(it)
                     }
-                    showDialog(StringRes.rationale_location_permission, positiveText = StringRes.ok, onPositiveClick = positiveAction)
+                    showMessage(StringRes.rationale_location_permission, actionLabel = StringRes.ok, action = positiveAction)
                 }
             }
             else -> super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -197,9 +196,9 @@ class AddDoctorFragment :
 
     private fun createLocationRequest(): LocationRequest {
         return LocationRequest().apply {
-            F1(102)
-            D1(2000)
-            E1(2000)
+            setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
+            setInterval(2000)
+            setFastestInterval(2000)
         }
     }
 
@@ -224,17 +223,17 @@ class AddDoctorFragment :
     private fun requestLocationPermission() {
         // With no attached activity the request is skipped.
         activity?.let {
-            requestPermissions(LocationPermissions.requiredPermissions(), REQUEST_LOCATION_PERMISSION)
+            requestPermissions(LocationPermissions.permissions(), REQUEST_LOCATION_PERMISSION)
         }
     }
 
     private fun requestPermissionWithRationale() {
         activity?.let {
-            if (LocationPermissions.shouldShowRationale(this, *LocationPermissions.requiredPermissions())) {
+            if (LocationPermissions.shouldShowRationale(this, *LocationPermissions.permissions())) {
                 val positiveAction: (View) -> Unit = {
                     retryRationalePermission(it)
                 }
-                showDialog(StringRes.rationale_location_permission, positiveText = StringRes.ok, onPositiveClick = positiveAction)
+                showMessage(StringRes.rationale_location_permission, actionLabel = StringRes.ok, action = positiveAction)
             } else {
                 requestLocationPermission()
             }
@@ -246,7 +245,7 @@ class AddDoctorFragment :
     }
 
     private fun ensureLocationPermission() {
-        if (LocationPermissions.hasPermissions(this, *LocationPermissions.requiredPermissions())) {
+        if (LocationPermissions.hasPermissions(this, *LocationPermissions.permissions())) {
             checkLocationSettings()
         } else {
             requestPermissionWithRationale()
@@ -282,7 +281,7 @@ class AddDoctorFragment :
         outState.putLong(DOCTOR_CITY_OUT_STATE, cityId)
         outState.putLong(DOCTOR_SPECIALIZATION_OUT_STATE, specializationId)
         // Text is saved as well as ids, so labels return without a lookup after recreation.
-        outState.putString(DOCTOR_CITY_STRING_OUT_STATE, cityView.textOrEmpty)
+        outState.putString(DOCTOR_CITY_STRING_OUT_STATE, cityView.textOrEmpty())
         outState.putString(DOCTOR_SPECIALIZATION_STRING_OUT_STATE, specializationView.text.toString())
         googleApiPartial.onSaveInstanceState(outState)
     }
@@ -313,7 +312,7 @@ class AddDoctorFragment :
         presenter.getCityDelegate.onGetCity(location.latitude, location.longitude)
     }
 
-    override fun onGoogleApiReconnect() {
+    override fun connectLocationClient() {
         googleApiPartial.connect()
     }
 
@@ -337,10 +336,10 @@ class AddDoctorFragment :
             }
             REQUEST_SPECIALIZATION -> {
                 if (resultCode == resultOk()) {
-                    @Suppress("UNCHECKED_CAST")
-                    val specialization = data!!.getSerializableExtra("extra::specialization") as Triple<Long, String, List<String>>
+                    // The search returns the picked specialization's id and name.
+                    val specialization = data!!.getLongExtra("extra::entry_id", -1) to data.getStringExtra("extra::specialization").orEmpty()
                     // An empty selection puts the placeholder label back.
-                    if (specialization != emptySpecialization) {
+                    if (specialization.first != -1L) {
                         specializationView.setText(specialization.second, TextView.BufferType.EDITABLE)
                         specializationId = specialization.first
                     } else {
@@ -385,7 +384,7 @@ class AddDoctorFragment :
 
     fun submitDoctor() {
         // An empty patronymic is sent as null
-        presenter.addDoctorDelegate.addDoctor(nameView.textOrEmpty, surnameView.textOrEmpty, patronymicView.textOrEmpty.let { if (it.isNotEmpty()) it else null }, cityId, specializationId)
+        presenter.addDoctorDelegate.addDoctor(nameView.textOrEmpty(), surnameView.textOrEmpty(), patronymicView.textOrEmpty().let { if (it.isNotEmpty()) it else null }, cityId, specializationId)
     }
 
     override fun onDoctorAdded(
@@ -422,16 +421,16 @@ class AddDoctorFragment :
     }
 
     override fun showLoading() {
-        progressIndicator().showProgress(true)
+        progressHost.setProgressVisible(true)
     }
 
     override fun hideLoading() {
-        progressIndicator().showProgress(false)
+        progressHost.setProgressVisible(false)
     }
 
     override fun onError(error: Throwable) {
         // The progress indicator is hidden first so it does not stay over the error handling.
         hideLoading()
-        super.handleError(error)
+        showError(error)
     }
 }

@@ -1,0 +1,22 @@
+package me.ondoc.patient.ui.screens.search.cities
+
+import android.app.Activity
+import androidx.fragment.app.Fragment
+import app.authflow.BaseActivity
+import app.fragment.base.IntentFactory
+import presentation.CitySearchMode
+
+/** The cities the server knows, found by the typed name; the one picked is the result (`extra::city`). */
+class CitySearchActivity : BaseActivity() {
+
+    override fun getScreenClassName(): String = CitySearchFragment::class.java.name
+
+    companion object {
+        /** [withoutCity]: whether "no city" may be picked; the list offers none. */
+        @Suppress("UNUSED_PARAMETER")
+        fun start(activity: Activity, fragment: Fragment?, requestCode: Int, mode: CitySearchMode, withoutCity: Boolean) {
+            val intent = IntentFactory.create(activity, CitySearchActivity::class.java, "extra::mode" to mode)
+            if (fragment != null) fragment.startActivityForResult(intent, requestCode) else activity.startActivityForResult(intent, requestCode)
+        }
+    }
+}
