@@ -59,8 +59,9 @@ class AddDoctorJobTest {
         screen.view<android.view.View>(app.R.id.fad_container_city).performClick()
         pickIn(screen, CitySearchActivity::class.java) { cities ->
             cities.view<EditText>(app.R.id.city_search_query).setText("kaz")
-            cities.waitForText("Kazan")
-            cities.view<android.view.ViewGroup>(app.R.id.city_search_results).getChildAt(0).performClick()
+            val rows = cities.view<android.view.ViewGroup>(app.R.id.city_search_results)
+            waitFor("Kazan alone") { rows.childCount == 1 && (rows.getChildAt(0) as TextView).text == "Kazan" }
+            rows.getChildAt(0).performClick()
         }
         assertEquals("Kazan", screen.view<TextView>(app.R.id.fad_et_city).text.toString())
 
