@@ -10,7 +10,7 @@ import com.google.gson.JsonObject
 /** The routes of the clinic search (part P09). */
 internal fun ApiStandIn.clinicSearchRoutes() {
     fun cities() = data.getAsJsonArray("cities").map { it.asJsonObject }
-    route("GET", "api/v2/search/cities") { request ->
+    route("GET", "api/v2/cities") { request ->
         val query = request.query["query"].orEmpty().lowercase()
         ApiStandIn.Reply(200, JsonArray().apply {
             cities().filter { it.get("name").asString.lowercase().contains(query) }.forEach { city ->

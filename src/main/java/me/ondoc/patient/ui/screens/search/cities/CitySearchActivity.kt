@@ -1,50 +1,22 @@
 package me.ondoc.patient.ui.screens.search.cities
 
 import android.app.Activity
-import android.content.Intent
-import android.os.Bundle
-import android.widget.ArrayAdapter
-import android.widget.ListView
-import android.widget.Toast
 import androidx.fragment.app.Fragment
-import di.ComponentsHolder
+import app.authflow.BaseActivity
+import app.fragment.base.IntentFactory
 import hr0.CitySearchMode
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
 
-/** Picks a search's city among those the server knows: a tap hands back (id, name, subway count) as "extra::city". */
-class CitySearchActivity : Activity() {
+/** The cities the server knows, found by the typed name; the one picked is the result (`extra::city`). */
+class CitySearchActivity : BaseActivity() {
 
-    private val disposables = CompositeDisposable()
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_search_pick)
-        val list = findViewById<ListView>(R.id.sp_list)!!
-        disposables.add(ComponentsHolder.patientEndpoints.searchCities(null)
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ cities ->
-                list.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, cities.map { it.name })
-                list.setOnItemClickListener { _, _, position, _ ->
-                    val city = cities[position]
-                    setResult(RESULT_OK, Intent().putExtra("extra::city", Triple(city.id, city.name.orEmpty(), city.subwaysCount)))
-                    finish()
-                }
-            }, { Toast.makeText(this, it.message, Toast.LENGTH_LONG).show() }))
-    }
-
-    override fun onDestroy() {
-        disposables.clear()
-        super.onDestroy()
-    }
+    override fun getScreenClassName(): String = CitySearchFragment::class.java.name
 
     companion object {
-        /** Opens the city search, its result going to [fragment] (else [activity]) under [requestCode]. */
-        fun start(activity: Activity, fragment: Fragment?, requestCode: Int, mode: CitySearchMode) {
-            val intent = Intent(activity, CitySearchActivity::class.java).putExtra("extra::mode", mode)
-            if (fragment == null) activity.startActivityForResult(intent, requestCode) else fragment.startActivityForResult(intent, requestCode)
+        /** [withoutCity]: whether "no city" may be picked; the list offers none. */
+        @Suppress("UNUSED_PARAMETER")
+        fun start(activity: Activity, fragment: Fragment?, requestCode: Int, mode: CitySearchMode, withoutCity: Boolean = false) {
+            val intent = IntentFactory.create(activity, CitySearchActivity::class.java, "extra::mode" to mode)
+            if (fragment != null) fragment.startActivityForResult(intent, requestCode) else activity.startActivityForResult(intent, requestCode)
         }
     }
 }
