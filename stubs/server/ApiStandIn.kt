@@ -107,6 +107,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         eventActionRoutes()
         deviceTimeZoneRoutes()
         eventEditRoutes()
+        surveyRoutes()
     }
 
     fun route(method: String, path: String, handler: (Request) -> Reply) {

@@ -337,4 +337,12 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Loyalty::class)) { _, _ ->
         FragmentInteropScreen(FragmentScreen(loyaltyscreens.LoyaltyInfoFragment::class.java.name, null))
     },
+    // P21: a survey session, its questions, a medical survey from the health screen (J83).
+    ComposeDestinationMatch(ScreenQualifier(Destination.Survey::class)) { destination, sheetState ->
+        app.navigation.destinations.SurveyScreen(destination, sheetState)
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.SurveyQuestions::class), app.navigation.destinations.SurveyQuestionsScreen),
+    ComposeDestinationMatch(ScreenQualifier(Destination.MedicalSurvey::class)) { destination, sheetState ->
+        app.navigation.destinations.MedicalSurveyContent(destination, sheetState)
+    },
 )

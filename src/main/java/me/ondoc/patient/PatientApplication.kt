@@ -85,6 +85,7 @@ class PatientApplication : Application() {
             modules(treatmentplans.treatmentPlansModule)
             modules(analysis.indicators.analysisModule)
             modules(documents.esia.check.esiaCheckModule)
+            modules(survey.surveyModule)
         }
         // A request's failure that comes after its screen left (its stream disposed) has no one to
         // go to: it is logged; any other failure still reaches the thread's handler.

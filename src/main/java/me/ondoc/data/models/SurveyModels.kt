@@ -41,6 +41,9 @@ open class SurveyQuestionModel : RealmObject(), v_2 {
 
     open var title: String? = null
 
+    /** The kind of question: single, multiple, boolean, scale, date, number or range. */
+    open var type: String? = null
+
     open var options: RealmList<String>? = null
 
     open var answerIndex: Int? = null

@@ -5,6 +5,8 @@ import io.reactivex.Maybe
 import io.reactivex.Single
 import me.ondoc.data.models.MkbModel
 import me.ondoc.data.models.SpecializationModel
+import me.ondoc.data.models.SurveyQuestionModel
+import me.ondoc.data.models.SurveySessionModel
 import account.SecurityInfo
 import esia.EsiaAttachLink
 import security.AutoDeleteStatus
@@ -435,4 +437,20 @@ interface PatientEndpoints {
     /** A medicament with its instruction (J60). */
     @GET("api/v2/medicaments/{id}")
     fun getMedicament(@Path("id") medicamentId: Long): Single<MedicamentSuggestionModel>
+
+    /** A survey session with its questions and the answers given so far (J83). */
+    @GET("api/v2/survey-sessions/{id}")
+    fun getSurveySession(@Path("id") surveySessionId: Long): Single<SurveySessionModel>
+
+    /** Answers one question of a session; the session comes back with the answer kept. */
+    @PUT("api/v2/survey-sessions/{id}/questions/{questionId}")
+    fun answerSurveyQuestion(
+        @Path("id") surveySessionId: Long,
+        @Path("questionId") questionId: Long,
+        @Body question: SurveyQuestionModel,
+    ): Single<SurveySessionModel>
+
+    /** Leaves one question of a session unanswered. */
+    @POST("api/v2/survey-sessions/{id}/questions/{questionId}/skip")
+    fun skipSurveyQuestion(@Path("id") surveySessionId: Long, @Path("questionId") questionId: Long): Single<SurveySessionModel>
 }

@@ -16,6 +16,6 @@ internal fun SurveyScreen(
     bottomSheetState: a3_2,
 ) {
     FragmentInteropScreen(
-        screen = destination.toSurveyScreen(),
+        legacyFragmentArgs = destination.toSurveyScreen(),
     )
 }

@@ -11,6 +11,6 @@ object MedicalSurveyContent {
     @Composable
     operator fun invoke(destination: Destination.MedicalSurvey, bottomSheetState: SheetState) {
         // Uses FragmentInteropScreen, not the toolbar host that the legacy destinations here use.
-        FragmentInteropScreen(args = destination.toFragmentArgs())
+        FragmentInteropScreen(legacyFragmentArgs = destination.toFragmentArgs())
     }
 }

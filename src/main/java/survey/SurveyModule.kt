@@ -1,0 +1,9 @@
+package survey
+
+import org.koin.dsl.module
+import repository.SurveyRepository
+
+/** The surveys' sessions (J83), one repository for the survey and its questions screens. */
+val surveyModule = module {
+    single { SurveyRepository(get()) }
+}
