@@ -345,4 +345,8 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.MedicalSurvey::class)) { destination, sheetState ->
         app.navigation.destinations.MedicalSurveyContent(destination, sheetState)
     },
+    // P21: the support's contacts and message form, from the settings' feedback (J86).
+    ComposeDestinationMatch(ScreenQualifier(Destination.PatientSupport::class)) { destination, sheetState ->
+        app.navigation.destinations.PatientSupportContent(destination, sheetState)
+    },
 )

@@ -12,6 +12,6 @@ object PatientSupportContent {
     operator fun invoke(destination: Destination.PatientSupport, bottomSheetState: SheetState) {
         // Omitting navigationType means the toolbar host's default applies, not CloseClicked as in
         // AddFamilyProfileContent.
-        LegacySingleFragmentToolbarInteropScreen(args = destination.toFragmentArgs())
+        LegacySingleFragmentToolbarInteropScreen(legacyFragmentArgs = destination.toFragmentArgs())
     }
 }
