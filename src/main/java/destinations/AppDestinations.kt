@@ -342,4 +342,16 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.CustomDestination.Emc.MyPrograms::class)) { _, _ ->
         FragmentInteropScreen(FragmentScreen(program.selection.ProgramListFragment::class.java.name, null))
     },
+    // P21: a survey session, its questions, a medical survey from the health screen (J83).
+    ComposeDestinationMatch(ScreenQualifier(Destination.Survey::class)) { destination, sheetState ->
+        app.navigation.destinations.SurveyScreen(destination, sheetState)
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.SurveyQuestions::class), app.navigation.destinations.SurveyQuestionsScreen),
+    ComposeDestinationMatch(ScreenQualifier(Destination.MedicalSurvey::class)) { destination, sheetState ->
+        app.navigation.destinations.MedicalSurveyContent(destination, sheetState)
+    },
+    // P21: the support's contacts and message form, from the settings' feedback (J86).
+    ComposeDestinationMatch(ScreenQualifier(Destination.PatientSupport::class)) { destination, sheetState ->
+        app.navigation.destinations.PatientSupportContent(destination, sheetState)
+    },
 )
