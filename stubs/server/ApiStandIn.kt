@@ -99,6 +99,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         clinicProfileRoutes()
         clinicCallbackRoutes()
         financeRoutes()
+        paymentRoutes()
         companyRoutes()
         bookingRoutes()
         analyticsRoutes()

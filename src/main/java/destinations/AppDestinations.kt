@@ -325,6 +325,10 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.Finances.Payment::class)) { destination, _ ->
         if (destination.fromScreen is Destination.Finances.Payment.Purpose.Deposit) DepositPaymentScreen(destination)
+        // P18: an invoice's or a deferred event's payment (J70).
+        if (destination.fromScreen is Destination.Finances.Payment.Params.Appointment.DeferredPayment ||
+            destination.fromScreen is Destination.Finances.Payment.Source.Invoice.Single
+        ) payment.PaymentScreen(destination)
     },
     // P08: the clinic profile.
     ComposeDestinationMatch(ScreenQualifier(Destination.SyneTec::class), app.navigation.destinations.SyneTecScreen),

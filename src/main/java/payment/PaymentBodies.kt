@@ -32,6 +32,7 @@ class SberPayResult
 class SberPayCardBody
 class SberPayCardResult
 class SberPaySavedCardBody
-class PaymentInvoice2
+/** An invoice's payment as the server sees it: its [status] is "paid" once paid. */
+data class PaymentInvoice2(@SerializedName("status") val status: String)
 class PaymentWithSbpResponse
 class SbpOrderStatus

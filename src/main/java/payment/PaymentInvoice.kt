@@ -21,4 +21,5 @@ data class PaymentInvoice(
 data class BankCard(
     @SerializedName("id") val id: Long,
     @SerializedName("number") val number: String?,
+    @SerializedName("isPrimary") val isPrimary: Boolean,
 )

@@ -2,7 +2,11 @@ package payment.di
 
 import me.ondoc.patient.libs.network.payment.data.PaymentEndpoints
 import app.invoice.CardRemover
+import me.ondoc.patient.core.navigation.Destination
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
+import payment.PaymentFlowViewModel
+import payment.PaymentViewModelImpl
 import org.koin.dsl.module
 import retrofit2.Retrofit
 import savedcards.DeleteSavedCardUseCase
@@ -16,4 +20,9 @@ val module: Module = module {
     }
     factory<DeleteSavedCardUseCase> { DeleteSavedCardUseCaseImpl(get()) }
     factory<CardRemover> { MakeCardAsPrimaryUseCaseImpl(get()) }
+    // The payment screen's view model (its module in app/finances/di waits for the billing
+    // repositories; this reads the endpoints itself meanwhile).
+    viewModel<PaymentFlowViewModel> { params ->
+        PaymentViewModelImpl(get(), get(Destination.qualifier()), params.get(), get(), get(), get())
+    }
 }

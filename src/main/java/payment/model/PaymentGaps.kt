@@ -1,6 +1,7 @@
 package payment.model
 
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 /** The merchant settings of a payment session. */
@@ -10,3 +11,12 @@ class PaymentConnections : Parcelable
 /** A bank the patient can pay through. */
 @Parcelize
 class BankInfo : Parcelable
+
+/** The bonus points a payment session may take: those the patient has, and at most how many. */
+@Parcelize
+data class PaymentLoyalty(
+    @SerializedName("totalBonusesAvailable") val totalBonusesAvailable: Int,
+    @SerializedName("maxAllowedBonusPoints") val maxAllowedBonusPoints: Int,
+    @SerializedName("bonusesSelected") val bonusesSelected: Int,
+    @SerializedName("bonusExchangeRate") val bonusExchangeRate: Double,
+) : Parcelable

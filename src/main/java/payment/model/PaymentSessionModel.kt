@@ -4,7 +4,6 @@ import android.os.Parcelable
 import app.invoice.Invoice
 import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
-import payment.BankOption
 
 /**
  * Gson bypasses Kotlin null checks: a missing key leaves object fields null, Booleans false and
@@ -27,7 +26,7 @@ data class PaymentSessionModel(
     @SerializedName("isCardSavingAllowed")
     val isCardSavingAllowed: Boolean,
     @SerializedName("loyalty")
-    val loyalty: BankOption?,
+    val loyalty: PaymentLoyalty?,
     @SerializedName("sessionExpireInSeconds")
     val sessionExpireInSeconds: Long,
 ) : Parcelable

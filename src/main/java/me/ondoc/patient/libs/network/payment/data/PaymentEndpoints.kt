@@ -26,7 +26,7 @@ import payment.SavedCardsPaymentSettings
 import payment.SberPayCardResult
 import payment.model.PaymentSessionModel
 
-internal interface PaymentEndpoints {
+interface PaymentEndpoints {
 
     /**
      * invoiceId fills the {id} segment. Only the status comes back, and an error status does not

@@ -7,7 +7,7 @@ import kotlinx.parcelize.Parcelize
 /**
  * Объект, описывающий текущее состояние отображения потока оплаты
  */
-internal sealed class PaymentScreenState : Parcelable {
+sealed class PaymentScreenState : Parcelable {
 
     /**
      * Объект, описывающий основное содержимое экрана оплаты

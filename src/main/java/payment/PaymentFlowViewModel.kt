@@ -8,15 +8,11 @@ import java.time.LocalTime
 import kotlinx.parcelize.Parcelize
 import me.ondoc.patient.core.navigation.Destination
 import paymentinfo.PaymentInfo
-import payments.BankCard
-import payments.CloudPaymentsRequired3DS
-import payments.PaymentWithSbpResponse
-import payments.SberPayCardResult
 
 abstract class PaymentFlowViewModel(
-    initialState: PaymentScreenState,
+    initialState: PaymentScreenState2,
     savedStateHandle: SavedStateHandle
-) : BaseViewModel<PaymentScreenState, PaymentFlowViewModel.ViewEvent, PaymentFlowViewModel.UiCommand, PaymentFlowViewModel.ViewEffect>(initialState, savedStateHandle) {
+) : BaseViewModel<PaymentScreenState2, PaymentFlowViewModel.ViewEvent, PaymentFlowViewModel.UiCommand, PaymentFlowViewModel.ViewEffect>(initialState, savedStateHandle) {
     /**
      * The interface is sealed, so an exhaustive when over events stops compiling when a new event
      * is added until it is handled.
@@ -48,7 +44,7 @@ abstract class PaymentFlowViewModel(
         data class OnSberPaymentEvent(val sberPaymentEvent: SberPaymentEvent) : ViewEvent
 
         // Cloud Payments flow
-        data class OnCloudPaymentsRequestSuccess(val cloudPaymentsRequired3DSModel: CloudPaymentsRequired3DS?) : ViewEvent
+        data class OnCloudPaymentsRequestSuccess(val cloudPaymentsRequired3DSModel: CloudPayments3DSRequirement?) : ViewEvent
         data class OnCloudPaymentsRequestFailure(override val cause: String) : ViewEvent, Labeled
         data object OnCloudPayment3DSecureConfirmed : ViewEvent
         data class OnFailedToConfirmCloudPayment3DSecure(override val cause: String) : ViewEvent, Labeled
@@ -84,7 +80,7 @@ abstract class PaymentFlowViewModel(
     sealed interface UiCommand {
         data object ShowPrimaryCardConfirmation : UiCommand
         data class ShowGeneralError(val cause: String?) : UiCommand
-        data class ConfirmCloudPayments(val cloudPaymentsRequired3DS: CloudPaymentsRequired3DS) : UiCommand
+        data class ConfirmCloudPayments(val cloudPaymentsRequired3DS: CloudPayments3DSRequirement) : UiCommand
     }
 
     sealed interface ViewEffect : Parcelable {

@@ -1,6 +1,6 @@
 package payment
 
-import paymentmethod.CardSource
+import cards.CardSource
 
 /**
  * Equality and hash follow the card source only. toString logs it as OnPaymentMethodSelected.

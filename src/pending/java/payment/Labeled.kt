@@ -1,8 +1,0 @@
-package payment
-
-/**
- * Exposes a display label for an item.
- */
-interface Labeled {
-    val label: String
-}

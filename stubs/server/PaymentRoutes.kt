@@ -1,0 +1,51 @@
+// Stands in for the app server's payment endpoints (api/v2/payments) on the seed's `finances`:
+// an invoice's payment session, the saved cards, an invoice's payment status. No bank or card
+// processing is here: a payment stays unpaid; only a test marks one paid.
+package server
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+
+/**
+ * The session of a payment asked for earlier (stored in `finances.payments` by its invoice),
+ * with the patient's bonus points; the signed-in patient's saved cards; the status of an
+ * invoice's payment.
+ */
+internal fun ApiStandIn.paymentRoutes() {
+    val finances = data.getAsJsonObject("finances")
+    fun payment(request: ApiStandIn.Request, key: String): JsonObject? = finances.getAsJsonArray("payments").map { it.asJsonObject }
+        .firstOrNull { it.getAsJsonObject("invoice")?.get("invoiceId")?.asString == request.path[key] }
+    route("POST", "api/v2/payments/deferred-payments/{invoice}/request-manual-payment") { request ->
+        signedInAccount(request) { patientId ->
+            val payment = payment(request, "invoice")
+                ?: return@signedInAccount ApiStandIn.Reply(404, JsonObject().apply { addProperty("error", "No payment of invoice ${request.path["invoice"]}") })
+            val bonuses = finances.getAsJsonObject("bonusPoints").get(patientId.toString())?.asInt ?: 0
+            ApiStandIn.Reply(200, JsonObject().apply {
+                add("invoice", payment.getAsJsonObject("invoice"))
+                add("merchantSettings", JsonObject())
+                addProperty("isPayBySavedCardsAllowed", true)
+                addProperty("isPayBySbpAllowed", true)
+                addProperty("isCardSavingAllowed", true)
+                add("loyalty", JsonObject().apply {
+                    addProperty("totalBonusesAvailable", bonuses)
+                    // At most half the amount may be paid in bonuses.
+                    addProperty("maxAllowedBonusPoints", minOf(bonuses, (payment.getAsJsonObject("invoice").getAsJsonObject("moneyAmount").get("value").asDouble / 2).toInt()))
+                    addProperty("bonusesSelected", 0)
+                    addProperty("bonusExchangeRate", 1.0)
+                })
+                addProperty("sessionExpireInSeconds", 900)
+            })
+        }
+    }
+    route("GET", "api/v2/payments/saved-cards") { request ->
+        signedInAccount(request) { patientId ->
+            ApiStandIn.Reply(200, JsonArray().apply {
+                finances.getAsJsonArray("savedCards").map { it.asJsonObject }.filter { it.get("patientId").asLong == patientId }.forEach(::add)
+            })
+        }
+    }
+    route("GET", "api/v2/payments/invoices/{id}") { request ->
+        payment(request, "id")?.let { ApiStandIn.Reply(200, JsonObject().apply { add("status", it.get("status")) }) }
+            ?: ApiStandIn.Reply(404, JsonObject().apply { addProperty("error", "No payment of invoice ${request.path["id"]}") })
+    }
+}
