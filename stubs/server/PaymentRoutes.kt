@@ -1,6 +1,7 @@
 // Stands in for the app server's payment endpoints (api/v2/payments) on the seed's `finances`:
-// an invoice's payment session, the saved cards, an invoice's payment status. No bank or card
-// processing is here: a payment stays unpaid; only a test marks one paid.
+// an invoice's payment session, the saved cards, an invoice's payment status, the fast payment
+// system's banks (each bank app a page of the stand-in's own) and its order status. No bank or
+// card processing is here: a payment stays unpaid; only a test marks one paid.
 package server
 
 import com.google.gson.JsonArray
@@ -47,5 +48,33 @@ internal fun ApiStandIn.paymentRoutes() {
     route("GET", "api/v2/payments/invoices/{id}") { request ->
         payment(request, "id")?.let { ApiStandIn.Reply(200, JsonObject().apply { add("status", it.get("status")) }) }
             ?: ApiStandIn.Reply(404, JsonObject().apply { addProperty("error", "No payment of invoice ${request.path["id"]}") })
+    }
+    // A fast payment asked for: stored on the payment; the banks' apps are pages here.
+    route("POST", "api/v2/payments/sbp/{invoice}/request-order") { request ->
+        val payment = payment(request, "invoice")
+            ?: return@route ApiStandIn.Reply(404, JsonObject().apply { addProperty("error", "No payment of invoice ${request.path["invoice"]}") })
+        payment.addProperty("method", "sbp")
+        ApiStandIn.Reply(200, JsonObject().apply {
+            add("banks", JsonArray().apply {
+                finances.getAsJsonArray("sbpBanks").map { it.asJsonObject }.forEach { bank ->
+                    add(JsonObject().apply {
+                        addProperty("name", bank.get("name").asString)
+                        addProperty("deepLinkUrl", "${baseUrl}sbp/banks/${bank.get("id").asString}?invoice=${request.path["invoice"]}")
+                    })
+                }
+            })
+        })
+    }
+    route("POST", "api/v2/payments/sbp/{invoice}/order-status") { request ->
+        payment(request, "invoice")?.let { ApiStandIn.Reply(200, JsonObject().apply { add("status", it.get("status")) }) }
+            ?: ApiStandIn.Reply(404, JsonObject().apply { addProperty("error", "No payment of invoice ${request.path["invoice"]}") })
+    }
+    // The bank app's page: it pays nothing.
+    route("GET", "sbp/banks/{bank}") { request ->
+        ApiStandIn.Reply(200, JsonObject().apply {
+            addProperty("bank", request.path["bank"])
+            addProperty("invoice", request.query["invoice"])
+            addProperty("paid", false)
+        })
     }
 }

@@ -48,3 +48,6 @@ fun Loggable.loggerDebug(message: () -> String) {
 fun Loggable.loggerError(throwable: Throwable, message: () -> String) {
     if (logEnabled) Logger.logError(loggerTag, throwable, message())
 }
+
+/** Logs that [event] came in a state that does not expect it; [state] stays as it was. */
+fun <S> Loggable.logUnexpectedState(state: S, event: Any?): S = state.also { Logger.e(loggerTag, "Unexpected $event in $it") }

@@ -34,5 +34,8 @@ class SberPayCardResult
 class SberPaySavedCardBody
 /** An invoice's payment as the server sees it: its [status] is "paid" once paid. */
 data class PaymentInvoice2(@SerializedName("status") val status: String)
-class PaymentWithSbpResponse
-class SbpOrderStatus
+/** The banks whose apps can pay an invoice through the fast payment system. */
+data class PaymentWithSbpResponse(@SerializedName("banks") val banks: List<payment.model.BankInfo>)
+
+/** A fast payment's status: "paid" once paid. */
+data class SbpOrderStatus(@SerializedName("status") val status: String)

@@ -2,6 +2,8 @@ package payment
 
 import android.os.Parcelable
 import cards.CardSource
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.parcelize.Parcelize
 import me.ondoc.patient.core.navigation.Destination
 import money.Price
@@ -52,8 +54,24 @@ data class PaymentActionHolder(val paymentActionState: PaymentActionState) : Par
 /** What a Sberbank payment reports back, for the payment screen of [mode]. */
 data class SberPaymentEvent(val mode: Destination.Finances.Payment.PaymentMode, val isSuccess: Boolean)
 
-/** The bank apps offered to pay through the fast payment system. */
-object AppList {
-    @Parcelize
-    data class AppListState(val options: List<BankOption>, val invoiceId: Long) : Parcelable
+/** Takes the events of one kind. */
+interface EventHandler<T> {
+    fun onEvent(event: T)
+}
+
+/** Gives the events of one kind to whoever collects them. */
+interface Factory<T> : Flow<T>
+
+/** Passes each event it takes on to its collectors at the time. */
+open class BasePresenter<T>(
+    private val events: MutableSharedFlow<T> = MutableSharedFlow(extraBufferCapacity = 64),
+) : EventHandler<T>, Factory<T>, Flow<T> by events {
+    override fun onEvent(event: T) {
+        events.tryEmit(event)
+    }
+}
+
+/** Asks the server whether the fast payment of an invoice went through. */
+interface PaymentWithSbpStatusRequest {
+    suspend fun request(invoiceId: Long): Result<Unit>
 }

@@ -88,6 +88,6 @@ abstract class PaymentFlowViewModel(
         data class ShowExpirationPicker(val options: List<ExpireOption>) : ViewEffect
 
         @Parcelize
-        data class ShowAppListForSbp(val initialState: AppList.AppListState) : ViewEffect
+        data class ShowAppListForSbp(val initialState: PaymentStatus.BankList) : ViewEffect
     }
 }

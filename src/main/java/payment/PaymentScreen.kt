@@ -24,6 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import cards.CardSource
+import finances.payment.ui.SbpPaymentBottomSheet
 import formatting.formatMoneyAmount
 import me.ondoc.patient.core.navigation.Destination
 import org.koin.androidx.compose.koinViewModel
@@ -38,8 +39,12 @@ fun PaymentScreen(destination: Destination.Finances.Payment) {
     val viewModel = koinViewModel<PaymentFlowViewModel>(key = destination.toString()) { parametersOf(destination) }
     val state by viewModel.state.collectAsState()
     val error = remember { mutableStateOf<String?>(null) }
+    val sbpSheet = remember { mutableStateOf<PaymentStatus.BankList?>(null) }
     LaunchedEffect(viewModel) {
         viewModel.commands.collect { if (it is PaymentFlowViewModel.UiCommand.ShowGeneralError) error.value = it.cause }
+    }
+    LaunchedEffect(viewModel) {
+        viewModel.effects.collect { if (it is PaymentFlowViewModel.ViewEffect.ShowAppListForSbp) sbpSheet.value = it.initialState }
     }
     Column(
         Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
@@ -64,6 +69,7 @@ fun PaymentScreen(destination: Destination.Finances.Payment) {
             }
         }
         error.value?.let { Text(it) }
+        sbpSheet.value?.let { SbpPaymentBottomSheet(it, isRestored = false, onDismiss = { sbpSheet.value = null }) }
     }
 }
 

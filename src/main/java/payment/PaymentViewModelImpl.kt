@@ -12,6 +12,7 @@ import app.navigation2.Navigator
 import belsatra.toDestination
 import booking.core.BelsaTraFlowInteractor
 import cards.CardSource
+import errors.map
 import java.time.LocalTime
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -30,6 +31,7 @@ class PaymentViewModelImpl(
     private val paymentEndpoints: PaymentEndpoints,
     private val appointmentFlowInteractor: AppointmentBookingFlow,
     private val belsaTraFlowInteractor: BelsaTraFlowInteractor,
+    private val sbpPaymentEventsChannel: SbpPaymentEventsChannel,
 ) : PaymentFlowViewModel(PaymentScreenState2.LoadingState(paymentDestination.mode is Destination.Finances.Payment.PaymentMode.NewCard), savedStateHandle) {
 
     /** What a Sberbank payment reports back. */
@@ -40,6 +42,16 @@ class PaymentViewModelImpl(
 
     init {
         load()
+        // What the fast payment's sheet reports comes back here.
+        viewModelScope.launch { sbpPaymentEventsChannel.collect { onViewEvent(ViewEvent.OnSbpPaymentEvent(it)) } }
+    }
+
+    /** Asks the server for the banks to pay the invoice through the fast payment system. */
+    private fun requestPaymentWithSbp(invoiceId: Long) = viewModelScope.launch {
+        runCatching { paymentEndpoints.sbpRequestOrder(invoiceId) }.fold(
+            onSuccess = { onViewEvent(ViewEvent.OnPaymentWithSbpRequested(it)) },
+            onFailure = { onViewEvent(ViewEvent.OnFailedToRequestPaymentWithSbp(it.map())) },
+        )
     }
 
     /** Asks the server for the invoice's payment session and the saved cards. */
@@ -109,7 +121,23 @@ class PaymentViewModelImpl(
             }
 
             else -> state
+        }.also { if (event.paymentMethod == CardSource.Sbp) paymentInfo?.let { requestPaymentWithSbp(it.id) } }
+
+        is ViewEvent.OnPaymentWithSbpRequested -> state.also {
+            val options = event.response.banks.map { BankOption(it, isSelected = false) }
+            sendEffect(ViewEffect.ShowAppListForSbp(PaymentStatus.BankList(options, canContinue = false, invoiceId = requireNotNull(paymentInfo).id)))
         }
+
+        is ViewEvent.OnSbpPaymentEvent -> state.also {
+            when (val sbp = event.sbpPaymentEvent) {
+                is SbpPaymentEvent.ErrorEvent -> sendCommand(UiCommand.ShowGeneralError(sbp.cause))
+                SbpPaymentEvent.SuccessEvent -> navigator.navigateBack()
+                SbpPaymentEvent.OpenBankAppEvent -> Unit
+            }
+        }
+
+        // The failures that show their cause.
+        is Labeled -> state.also { sendCommand(UiCommand.ShowGeneralError(event.cause)) }
 
         is ViewEvent.PaymentStepResult.Success -> state.also { navigator.navigateBack() }
 

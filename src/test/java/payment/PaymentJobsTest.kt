@@ -1,17 +1,23 @@
 package payment
 
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
+import androidx.test.core.app.ApplicationProvider
 import app.root.ScreenReader
+import java.time.Duration
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import server.StandInRule
 import settings.SettingsScreens
 
@@ -31,11 +37,10 @@ class PaymentJobsTest {
         SettingsScreens.close()
     }
 
-    @Test
-    fun j70AnEventsPaymentShowsItsAmountMethodsAndBonusesAndStaysUnpaid() {
+    /** Signs in, opens the video consultation from the events and asks to pay it. */
+    private fun openTheEventsPayment() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         screen = ScreenReader(SettingsScreens.open(compose).get()) { compose.waitForIdle() }
-
         screen.click("Menu")
         screen.click("Events")
         screen.waitFor("Therapist appointment") { screen.texts().any { "Therapist appointment" in it } }
@@ -44,13 +49,35 @@ class PaymentJobsTest {
         screen.click("Pay")
         // The saved card from the stand-in shows the methods arrived.
         screen.waitForText("4276 **** **** 1234")
+    }
+
+    private fun payment() = server.standIn.data.getAsJsonObject("finances").getAsJsonArray("payments").map { it.asJsonObject }.first { it.has("eventId") }
+
+    @Test
+    fun j70AnEventsPaymentShowsItsAmountMethodsAndBonusesAndStaysUnpaid() {
+        openTheEventsPayment()
         val texts = screen.texts()
         check("Not paid yet" in texts && "Pay with a new card" in texts && "Fast payment system (SBP)" in texts) { texts.toString() }
         check(texts.any { it.startsWith("Bonuses available: ") }) { texts.toString() }
         check(texts.indexOf("4276 **** **** 1234") < texts.indexOf("Pay with a new card")) { texts.toString() }
+        check(payment().get("status").asString == "unpaid") { payment().toString() }
+    }
 
+    @Test
+    fun j71AFastPaymentOpensTheChosenBanksAppAndShowsThePaymentUnpaidOnReturn() {
+        openTheEventsPayment()
         screen.click("Fast payment system (SBP)")
-        val payment = server.standIn.data.getAsJsonObject("finances").getAsJsonArray("payments").map { it.asJsonObject }.first { it.has("eventId") }
-        check(payment.get("status").asString == "unpaid") { payment.toString() }
+        screen.click("Stand-in Online Bank")
+        screen.click("Continue")
+        // The bank app opens after a short pause.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        var started: Intent? = null
+        screen.waitFor("the bank app") { shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity?.also { started = it } != null }
+        check(started!!.action == Intent.ACTION_VIEW && started!!.dataString!!.endsWith("sbp/banks/tinkoff?invoice=" + payment().getAsJsonObject("invoice").get("invoiceId").asString)) { started.toString() }
+
+        // Back from the bank app: the status is asked for and the payment is not paid.
+        SettingsScreens.comeBack()
+        screen.waitForText("unpaid")
+        check(payment().get("method").asString == "sbp" && payment().get("status").asString == "unpaid") { payment().toString() }
     }
 }

@@ -5,7 +5,15 @@ import app.invoice.CardRemover
 import me.ondoc.patient.core.navigation.Destination
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
+import billing.RefundsRepository
+import billing.RefundsRepositoryImpl
+import org.koin.dsl.binds
+import payment.BankPaymentViewModel
 import payment.PaymentFlowViewModel
+import payment.SbpDialogViewModelImpl
+import payment.SbpPaymentEventsChannel
+import payment.SbpPaymentEventsDispatcher
+import payment.SbpPaymentEventsDispatcherImpl
 import payment.PaymentViewModelImpl
 import org.koin.dsl.module
 import retrofit2.Retrofit
@@ -23,6 +31,13 @@ val module: Module = module {
     // The payment screen's view model (its module in app/finances/di waits for the billing
     // repositories; this reads the endpoints itself meanwhile).
     viewModel<PaymentFlowViewModel> { params ->
-        PaymentViewModelImpl(get(), get(Destination.qualifier()), params.get(), get(), get(), get())
+        PaymentViewModelImpl(get(), get(Destination.qualifier()), params.get(), get(), get(), get(), get())
+    }
+    // The fast payment's sheet and the channel its events reach the payment screen through.
+    single<SbpPaymentEventsDispatcherImpl> { SbpPaymentEventsDispatcherImpl() } binds
+        arrayOf(SbpPaymentEventsDispatcher::class, SbpPaymentEventsChannel::class)
+    factory<RefundsRepository> { RefundsRepositoryImpl(get()) }
+    viewModel<BankPaymentViewModel> { params ->
+        SbpDialogViewModelImpl(get(), params.get(), get<RefundsRepository>(), get())
     }
 }

@@ -8,9 +8,12 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 class PaymentConnections : Parcelable
 
-/** A bank the patient can pay through. */
+/** A bank the patient can pay through: its app opens at [deepLinkUrl]. */
 @Parcelize
-class BankInfo : Parcelable
+data class BankInfo(
+    @SerializedName("name") val name: String,
+    @SerializedName("deepLinkUrl") val deepLinkUrl: String,
+) : Parcelable
 
 /** The bonus points a payment session may take: those the patient has, and at most how many. */
 @Parcelize

@@ -1,17 +1,17 @@
 package payment
 
 import androidx.lifecycle.SavedStateHandle
-import presentation.Store
+import payment.model.BankInfo
+import mvi.Store
 
 /**
  * Base store for bank payments; both the initial status and savedStateHandle go straight to Store.
  */
-internal abstract class BankPaymentViewModel(
+abstract class BankPaymentViewModel(
     initialState: PaymentStatus,
     savedStateHandle: SavedStateHandle,
 ) : Store<PaymentStatus, BankPaymentViewModel.Event, BankPaymentViewModel.Action>(
     initialState = initialState,
-    savedStateHandle = savedStateHandle,
 ) {
     sealed interface Event {
         /**
@@ -38,6 +38,14 @@ internal abstract class BankPaymentViewModel(
          * Single shared instance, needed as an event with no payload.
          */
         object Unset : Event
+
+        // The sheet's own events.
+        data object ResetRequested : Event
+        data class BankSelected(val bank: BankInfo) : Event
+        data object ContinueClicked : Event
+        data object OpenBankAppClicked : Event
+        data object AppResumed : Event
+        data object DismissRequested : Event
     }
 
     sealed interface Action {
@@ -65,5 +73,8 @@ internal abstract class BankPaymentViewModel(
          * Single shared instance; a dismissal carries no data.
          */
         object Dismiss : Action
+
+        /** The bank app could not be opened. */
+        data object ShowBankAppError : Action
     }
 }

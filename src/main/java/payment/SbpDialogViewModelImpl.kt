@@ -2,10 +2,14 @@ package payment
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import app.logging.Loggable
-import app.logging.Logger
-import app.logging.createLogger
-import app.logging.logUnexpectedState
+import errors.map
+import logging.Loggable
+import logging.Logger
+import logging.createLogger
+import logging.logUnexpectedState
+import payment.PaymentStatus.AwaitingBankConfirmation
+import payment.PaymentStatus.BankAppBeingOpened
+import payment.PaymentStatus.BankList
 import kotlin.properties.Delegates
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -17,7 +21,7 @@ class SbpDialogViewModelImpl(
     private val sbpPaymentEventsDispatcher: SbpPaymentEventsDispatcher,
 ) : BankPaymentViewModel(
     initialState = initialState,
-    savedState = savedStateHandle,
+    savedStateHandle = savedStateHandle,
 ),
     Loggable by createLogger() {
 
@@ -40,7 +44,7 @@ class SbpDialogViewModelImpl(
                     // Marks only options whose bank equals the event's bank; every other option is
                     // deselected.
                     val updatedOptions = state.options.map { option ->
-                        option.copy(selected = option.bank == event.bank)
+                        option.copy(isSelected = option.bank == event.bank)
                     }
                     state.copy(options = updatedOptions, canContinue = true)
                 }
@@ -55,7 +59,7 @@ class SbpDialogViewModelImpl(
                     // Needs at least one selected option, or first() throws
                     // NoSuchElementException; BankSelected sets canContinue.
                     val deepLinkUrl = state.options
-                        .first { it.selected }
+                        .first { it.isSelected }
                         .bank
                         .deepLinkUrl
 
@@ -76,7 +80,7 @@ class SbpDialogViewModelImpl(
             // Goes back to the list saved before the app opened, then posts Dismiss.
             BankPaymentViewModel.Event.DismissRequested ->
                 bankListBeforeAppWasOpened.also {
-                    postAction(BankPaymentViewModel.Action.Dismiss)
+                    sendSideEffect(BankPaymentViewModel.Action.Dismiss)
                 }
 
             is BankPaymentViewModel.Event.AppResumed -> when (state) {
@@ -116,7 +120,7 @@ class SbpDialogViewModelImpl(
      */
     fun checkOrderStatus() = viewModelScope.launch {
         requestPaymentWithSbpStatus.request(initialState.invoiceId)
-            .onFailure { cause -> Logger.error(loggerTag, cause, "Failed to check order status") }
+            .onFailure { cause -> Logger.logError(loggerTag, cause, "Failed to check order status") }
             .fold(
                 onSuccess = {
                     dispatch(BankPaymentViewModel.Event.Unset)
@@ -131,7 +135,7 @@ class SbpDialogViewModelImpl(
         // The list is saved and the app is opened only after 1300 ms.
         delay(1300)
         updateBankList(currentState)
-        postAction(BankPaymentViewModel.Action.OpenBankApp(initiatedUrl))
+        sendSideEffect(BankPaymentViewModel.Action.OpenBankApp(initiatedUrl))
     }
 
     private fun updateBankList(bankList: BankList) {

@@ -10,7 +10,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import bottomsheet.BottomSheetLayout
+import layouts.BottomSheetLayout
 import dialogs.DialogWithIcon
 import dialogs.dialogButton
 import kotlinx.coroutines.flow.launchIn
@@ -20,13 +20,12 @@ import logging.logError
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
 import payment.BankPaymentViewModel
-import payment.Close
-import payment.Continue
-import payment.DismissSheetEvent
-import payment.Load
+import payment.BankPaymentViewModel.Event.ContinueClicked as Continue
+import payment.BankPaymentViewModel.Event.DismissRequested as DismissSheetEvent
+import payment.BankPaymentViewModel.Event.ResetRequested as Load
+import payment.BankPaymentViewModel.Event.AppResumed as Resumed
+import payment.BankPaymentViewModel.Event.BankSelected as SelectBank
 import payment.PaymentStatus
-import payment.Resumed
-import payment.SelectBank
 import paymentviews.AwaitingBankConfirmationSheet
 import paymentviews.BankListSheet
 import paymentviews.OpeningBankAppSheet
@@ -36,11 +35,12 @@ import resources.R
 fun SbpPaymentBottomSheet(
     initialState: PaymentStatus.BankList,
     isRestored: Boolean,
+    onDismiss: () -> Unit,
 ) {
     val viewModel =
         koinViewModel<BankPaymentViewModel> { parametersOf(initialState) }
     // A restored sheet skips Load and keeps the view model's existing state.
-    if (!isRestored) viewModel.onEvent(Load)
+    if (!isRestored) viewModel.dispatch(Load)
 
     val bankErrorVisible = remember { mutableStateOf(false) }
     BottomSheetLayout {
@@ -49,21 +49,22 @@ fun SbpPaymentBottomSheet(
         LaunchedEffect(Unit) {
             // Collection runs in the effect's scope, so it stops when this content leaves
             // composition.
-            viewModel.actions().onEach {
+            viewModel.observeSideEffects().onEach {
                 when (it) {
                     is BankPaymentViewModel.Action.OpenBankApp -> context.openBankAppLink(it.deepLinkUrl) {
                         // If the bank app cannot be opened, the sheet is dismissed rather than
                         // left waiting.
-                        viewModel.onEvent(DismissSheetEvent)
+                        viewModel.dispatch(DismissSheetEvent)
                     }
                     BankPaymentViewModel.Action.ShowBankAppError -> bankErrorVisible.value = true
+                    BankPaymentViewModel.Action.Dismiss -> onDismiss()
                 }
             }.launchIn(this)
         }
         val lifecycle = LocalLifecycleOwner.current.lifecycle
         // Tells the view model each time the screen resumes, such as on return from the bank app.
         OnLifecycleResumed(lifecycle) {
-            viewModel.onEvent(Resumed)
+            viewModel.dispatch(Resumed)
         }
 
         if (bankErrorVisible.value) {
@@ -73,26 +74,26 @@ fun SbpPaymentBottomSheet(
                 button = dialogButton(stringResource(R.string.ok)),
             )
         }
-        when (val status = viewModel.state().collectAsState().value) {
+        when (val status = viewModel.state.collectAsState().value) {
             is PaymentStatus.AwaitingBankConfirmation ->
                 AwaitingBankConfirmationSheet(
-                    onDismiss = { viewModel.onEvent(Close) },
+                    onDismiss = { viewModel.dispatch(DismissSheetEvent) },
                     onClose = {
-                        context.openBankAppLink(status.deepLinkUrl) { viewModel.onEvent(DismissSheetEvent) }
+                        context.openBankAppLink(status.deepLinkUrl) { viewModel.dispatch(DismissSheetEvent) }
                     },
                 )
 
             is PaymentStatus.BankAppBeingOpened ->
                 OpeningBankAppSheet(
-                    onClose = { viewModel.onEvent(Close) },
+                    onClose = { viewModel.dispatch(DismissSheetEvent) },
                 )
 
             is PaymentStatus.BankList ->
                 BankListSheet(
                     status,
-                    onBankSelect = { viewModel.onEvent(SelectBank(it)) },
-                    onClickContinue = { viewModel.onEvent(Continue) },
-                    onBack = { viewModel.onEvent(Close) },
+                    onBankSelect = { viewModel.dispatch(SelectBank(it)) },
+                    onClickContinue = { viewModel.dispatch(Continue) },
+                    onBack = { viewModel.dispatch(DismissSheetEvent) },
                 )
         }
     }
