@@ -101,6 +101,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         clinicProfileRoutes()
         clinicCallbackRoutes()
         financeRoutes()
+        paymentRoutes()
         companyRoutes()
         clinicSearchRoutes()
         bookingRoutes()

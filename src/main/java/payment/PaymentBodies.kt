@@ -32,6 +32,10 @@ class SberPayResult
 class SberPayCardBody
 class SberPayCardResult
 class SberPaySavedCardBody
-class PaymentInvoice2
-class PaymentWithSbpResponse
-class SbpOrderStatus
+/** An invoice's payment as the server sees it: its [status] is "paid" once paid. */
+data class PaymentInvoice2(@SerializedName("status") val status: String)
+/** The banks whose apps can pay an invoice through the fast payment system. */
+data class PaymentWithSbpResponse(@SerializedName("banks") val banks: List<payment.model.BankInfo>)
+
+/** A fast payment's status: "paid" once paid. */
+data class SbpOrderStatus(@SerializedName("status") val status: String)

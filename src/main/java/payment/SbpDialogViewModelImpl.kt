@@ -2,11 +2,14 @@ package payment
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import app.logging.Loggable
-import app.logging.Logger
-import app.logging.createLogger
-import app.logging.logUnexpectedState
-import kotlin.properties.Delegates
+import errors.map
+import logging.Loggable
+import logging.Logger
+import logging.createLogger
+import logging.logUnexpectedState
+import payment.PaymentStatus.AwaitingBankConfirmation
+import payment.PaymentStatus.BankAppBeingOpened
+import payment.PaymentStatus.BankList
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -17,15 +20,12 @@ class SbpDialogViewModelImpl(
     private val sbpPaymentEventsDispatcher: SbpPaymentEventsDispatcher,
 ) : BankPaymentViewModel(
     initialState = initialState,
-    savedState = savedStateHandle,
+    savedStateHandle = savedStateHandle,
 ),
     Loggable by createLogger() {
 
-    /**
-     * Set only after the 1300 ms delay in initiateStartBankApp; reading it earlier throws
-     * IllegalStateException.
-     */
-    private var bankListBeforeAppWasOpened: BankList by Delegates.notNull()
+    /** Set again after the 1300 ms delay in initiateStartBankApp; until then the first list. */
+    private var bankListBeforeAppWasOpened: BankList = initialState
 
     override val reducer: (PaymentStatus, BankPaymentViewModel.Event) -> PaymentStatus = { state, event ->
         when (event) {
@@ -40,7 +40,7 @@ class SbpDialogViewModelImpl(
                     // Marks only options whose bank equals the event's bank; every other option is
                     // deselected.
                     val updatedOptions = state.options.map { option ->
-                        option.copy(selected = option.bank == event.bank)
+                        option.copy(isSelected = option.bank == event.bank)
                     }
                     state.copy(options = updatedOptions, canContinue = true)
                 }
@@ -55,7 +55,7 @@ class SbpDialogViewModelImpl(
                     // Needs at least one selected option, or first() throws
                     // NoSuchElementException; BankSelected sets canContinue.
                     val deepLinkUrl = state.options
-                        .first { it.selected }
+                        .first { it.isSelected }
                         .bank
                         .deepLinkUrl
 
@@ -76,7 +76,7 @@ class SbpDialogViewModelImpl(
             // Goes back to the list saved before the app opened, then posts Dismiss.
             BankPaymentViewModel.Event.DismissRequested ->
                 bankListBeforeAppWasOpened.also {
-                    postAction(BankPaymentViewModel.Action.Dismiss)
+                    sendSideEffect(BankPaymentViewModel.Action.Dismiss)
                 }
 
             is BankPaymentViewModel.Event.AppResumed -> when (state) {
@@ -116,7 +116,7 @@ class SbpDialogViewModelImpl(
      */
     fun checkOrderStatus() = viewModelScope.launch {
         requestPaymentWithSbpStatus.request(initialState.invoiceId)
-            .onFailure { cause -> Logger.error(loggerTag, cause, "Failed to check order status") }
+            .onFailure { cause -> Logger.logError(loggerTag, cause, "Failed to check order status") }
             .fold(
                 onSuccess = {
                     dispatch(BankPaymentViewModel.Event.Unset)
@@ -131,7 +131,7 @@ class SbpDialogViewModelImpl(
         // The list is saved and the app is opened only after 1300 ms.
         delay(1300)
         updateBankList(currentState)
-        postAction(BankPaymentViewModel.Action.OpenBankApp(initiatedUrl))
+        sendSideEffect(BankPaymentViewModel.Action.OpenBankApp(initiatedUrl))
     }
 
     private fun updateBankList(bankList: BankList) {
