@@ -63,7 +63,7 @@ class PatientApplication : Application() {
             modules(app.config.modules)
             modules(analytics.di.module, app.refund.di.module, app.root.rootModule, auth.authModule)
             modules(app.health.healthModule)
-            modules(app.events.di.eventsListModule)
+            modules(app.events.di.EventsModule)
             modules(app.monitoring.indicators.monitoringModule)
             modules(chat.chatModule)
             modules(doctor.opinion.di.opinionModule)

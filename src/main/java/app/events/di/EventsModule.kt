@@ -2,12 +2,13 @@ package app.events.di
 
 import app.card.action.EventDetailsViewModel
 import app.card.action.EventDetailsViewModelImpl
-import app.analytics.PreviousScreen
 import app.navigation2.Navigator
 import app.ui.TimeZoneProvider
 import app.ui.state.EventsViewModelImpl
 import app.ui.state.ListViewModel
-import app.locale.LocaleProvider
+import locale.LocaleProvider
+import java.time.ZoneId
+import retrofit2.Retrofit
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.libs.network.events.endpoints.data.EventsEndpoints
 import me.ondoc.patient.libs.network.payment.data.PaymentEndpoints
@@ -43,8 +44,9 @@ import app.events.edit.ScreenAction
 import app.events.edit.EventEditViewModelImpl
 
 /**
- * Every binding here is a factory, so each resolution builds a new instance. All data and action
- * classes are built over the same EventsEndpoints binding.
+ * The events screens: the endpoints, the change source they share, the device's time zone, and
+ * the list's, details' and editor's view models. Every data and action binding is a factory, so
+ * each resolution builds a new instance; all are built over the same EventsEndpoints binding.
  */
 val EventsModule = module {
     factory<EventsSummaryRepository> {
@@ -95,49 +97,40 @@ val EventsModule = module {
         EventsSubscriberImpl(get<EventsEndpoints>())
     }
 
+    single { get<Retrofit>().create(EventsEndpoints::class.java) }
+    single { EventsSource() }
+    single<TimeZoneProvider> {
+        object : TimeZoneProvider {
+            override val zoneId: ZoneId get() = ZoneId.systemDefault()
+        }
+    }
+
     // The EventsList destination must be passed as a parameter when the view model is requested,
     // since it is not looked up in the graph. Navigator is resolved under
     // Destination.navigationQualifier. Dropping the qualifier would look up the unqualified
     // Navigator definition instead.
     viewModel<ListViewModel> { (eventsList: Destination.Events.EventsList) ->
         EventsViewModelImpl(
-            eventsList = eventsList,
-            eventsSummaryRepository = get<EventsSummaryRepository>(),
-            navigator = get<Navigator>(Destination.navigationQualifier),
+            destination = eventsList,
+            fetchEvents = get<EventsSummaryRepository>(),
+            navigation = get<Navigator<Destination>>(Destination.navigationQualifier),
             localeProvider = get<LocaleProvider>(),
-            timeZoneProvider = get<TimeZoneProvider>(),
-            eventsSource = get<EventsSource>(),
-            config = get<JsonConfig>(),
+            tzProvider = get<TimeZoneProvider>(),
+            eventSource = get<EventsSource>(),
+            jsonConfig = get<JsonConfig>(),
         )
     }
 
-    // Parameters are destructured by position: the View first, then a nullable PreviousScreen.
-    // Callers must pass them in that order, with null allowed for the second. Untyped get() calls
-    // resolve by constructor parameter type. A type with no loaded definition fails only when this
-    // view model is created, not at startup.
-    viewModel<EventDetailsViewModel> { (
-        view: Destination.Events.EventDetails.View,
-        previousScreen: PreviousScreen?
-    ) ->
+    // The View destination is the only caller-supplied parameter.
+    viewModel<EventDetailsViewModel> { (view: Destination.Events.EventDetails.View) ->
         EventDetailsViewModelImpl(
             view = view,
-            source = previousScreen,
-            eventsFetcher = get(),
-            paymentsRepository = get(),
-            invoiceRepository = get(),
-            familyRepository = get(),
-            eventsRepository = get(),
-            eventsCache = get(),
-            eventsStore = get(),
-            eventsUpdater = get(),
-            navigator = get<Navigator>(Destination.navigationQualifier),
+            eventsEndpoints = get(),
+            navigator = get<Navigator<Destination>>(Destination.navigationQualifier),
             localeProvider = get(),
             timeZoneProvider = get(),
             eventsSource = get(),
-            selectionProvider = get(),
             baseUrl = get(),
-            analyticsTracker = get(),
-            listener = get(),
             configJson = get(),
         )
     }
@@ -147,16 +140,10 @@ val EventsModule = module {
     viewModel<ScreenAction> { (edit: Destination.Events.EventDetails.Edit) ->
         EventEditViewModelImpl(
             edit = edit,
-            eventsBooker = get(),
-            eventsNotifier = get(),
-            eventsSync = get(),
-            eventsSubscriber = get(),
-            navigator = get<Navigator>(Destination.navigationQualifier),
+            eventsEndpoints = get(),
+            navigator = get<Navigator<Destination>>(Destination.navigationQualifier),
             timeZoneProvider = get(),
             eventsSource = get(),
-            listener = get(),
-            baseUrl = get(),
-            fileUploader = get(),
         )
     }
 }
