@@ -147,7 +147,7 @@ def project_r_packages():
     for d in SOURCE_DIRS:
         for f in glob.glob(os.path.join(d, '**', '*.kt'), recursive=True) + glob.glob(os.path.join(d, '**', '*.java'), recursive=True):
             s = open(f, encoding='utf-8').read()
-            pkgs.update(re.findall(r'^import ([\w.]+)\.R(?:\s+as\s+\w+)?;?$', s, re.M))
+            pkgs.update(re.findall(r'^import ([\w.]+)\.R(?:\.[a-z]+)?(?:\s+as\s+\w+)?;?$', s, re.M))
             m = re.search(r'^package ([\w.]+)', s, re.M)
             if m and re.search(r'(?<![\w.])R\.[a-z]+\.', s) and not re.search(r'^import [\w.]+\.R;?$', s, re.M):
                 pkgs.add(m.group(1))

@@ -76,6 +76,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         eventRoutes()
         chatRoutes()
         chatRoomRoutes()
+        chatMessageRoutes()
         authRoutes()
         opinionRoutes()
         settingsRoutes()

@@ -6,6 +6,8 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
+import retrofit2.http.Query
+import me.ondoc.data.models.ChatMessageModel
 
 /** The chat rooms' endpoints of the app's server. */
 interface ChatEndpoints {
@@ -48,4 +50,26 @@ interface ChatEndpoints {
     /** Moves the room out of the patient's list. */
     @POST("api/v2/chat/rooms/{roomId}/archive")
     fun archive(@Path("roomId") roomId: Long): Single<Unit>
+
+    /** A page of the room's messages, newest first. */
+    @GET("api/v2/chat/rooms/{roomId}/messages")
+    fun messages(@Path("roomId") roomId: Long, @Query("offset") offset: Int, @Query("limit") limit: Int): Single<List<ChatMessageModel>>
+
+    /** Sends the patient's message (a [text], an uploaded file [fileId], or both); the answer is the message as stored. */
+    @FormUrlEncoded
+    @POST("api/v2/chat/rooms/{roomId}/messages")
+    fun sendMessage(
+        @Path("roomId") roomId: Long,
+        @Field("hash") hash: String,
+        @Field("text") text: String,
+        @Field("fileId") fileId: Long?,
+    ): Single<ChatMessageModel>
+
+    /** Marks the room's messages read. */
+    @POST("api/v2/chat/rooms/{roomId}/read")
+    fun read(@Path("roomId") roomId: Long): Single<Unit>
+
+    /** Tells the room's other side that the patient is typing. */
+    @POST("api/v2/chat/rooms/{roomId}/typing")
+    fun typing(@Path("roomId") roomId: Long): Single<Unit>
 }

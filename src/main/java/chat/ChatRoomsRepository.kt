@@ -2,6 +2,7 @@ package chat
 
 import domain.FlowableAdapter
 import io.reactivex.Flowable
+import me.ondoc.data.models.ChatMessageModel
 import repository.ChatRepository
 
 /** The patient's chat rooms on the server. */
@@ -27,4 +28,14 @@ class ChatRoomsRepository(private val endpoints: ChatEndpoints) : ChatRepository
 
     override fun setChatEnabled(chatId: Long, isEnabled: Boolean): Flowable<Long> =
         FlowableAdapter.adapt(endpoints.setNotifications(chatId, isEnabled).map { it.id }.toFlowable())
+
+    fun messages(roomId: Long, offset: Int, limit: Int): Flowable<List<ChatMessageModel>> =
+        FlowableAdapter.adapt(endpoints.messages(roomId, offset, limit).toFlowable())
+
+    fun sendMessage(roomId: Long, hash: String, text: String, fileId: Long?): Flowable<ChatMessageModel> =
+        FlowableAdapter.adapt(endpoints.sendMessage(roomId, hash, text, fileId).toFlowable())
+
+    fun read(roomId: Long): Flowable<Unit> = FlowableAdapter.adapt(endpoints.read(roomId).toFlowable())
+
+    fun typing(roomId: Long): Flowable<Unit> = FlowableAdapter.adapt(endpoints.typing(roomId).toFlowable())
 }

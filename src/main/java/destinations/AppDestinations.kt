@@ -337,4 +337,8 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Loyalty::class)) { _, _ ->
         FragmentInteropScreen(FragmentScreen(loyaltyscreens.LoyaltyInfoFragment::class.java.name, null))
     },
+    // P16: a chat room's messages (J66).
+    ComposeDestinationMatch(ScreenQualifier(Destination.PatientChatMessages::class)) { destination, sheetState ->
+        app.navigation.destinations.PatientChatMessagesContent(destination, sheetState)
+    },
 )

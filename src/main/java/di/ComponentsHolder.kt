@@ -24,6 +24,9 @@ object ComponentsHolder : KoinComponent {
 
     fun keyValueStorage(): KeyValueStorage = get()
 
+    /** The chat room events' ping loop. */
+    val pingLoop: sockets.PingLoop get() = get()
+
     val patientEndpoints: PatientEndpoints get() = get()
 
     /** The medical card's endpoints. */

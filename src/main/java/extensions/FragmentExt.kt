@@ -12,3 +12,7 @@ fun Context.getDrawableCompat(@DrawableRes resId: Int): Drawable? = ContextCompa
 fun Fragment.invalidateMenu() {
     activity?.invalidateOptionsMenu()
 }
+
+/** The fragment's string argument [key], read on first use; empty when there is none. */
+fun Fragment.lazyStringArgumentOrDefault(key: String, default: String = ""): Lazy<String?> =
+    lazy { arguments?.getString(key) ?: default }

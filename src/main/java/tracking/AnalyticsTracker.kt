@@ -18,6 +18,11 @@ class AnalyticsTracker {
 
         data object OpenChats : Action
 
+        data class OpenDoctor(val doctorId: Long) : Action
+
+        /** The files [ids] of a chat, opened at [selectedId]. */
+        class OpenFiles(val selectedId: Long, val ids: LongArray) : Action
+
         data object FeatureAnnouncement : Action
     }
 
@@ -25,6 +30,8 @@ class AnalyticsTracker {
         is Action.LinkToClinic -> mapOf("entry point" to entryPoint, "previous screen" to previousScreen)
         is Action.OpenClinic -> mapOf("clinic id" to clinicId)
         is Action.OpenSyneTec -> mapOf("clinic id" to clinicId)
+        is Action.OpenDoctor -> mapOf("doctor id" to doctorId)
+        is Action.OpenFiles -> mapOf("file id" to selectedId, "files" to ids.size)
         Action.OpenChats, Action.FeatureAnnouncement -> emptyMap()
     }
 }

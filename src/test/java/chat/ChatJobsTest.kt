@@ -3,7 +3,11 @@ package chat
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import android.content.Intent
+import android.net.Uri
+import android.view.View
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import android.widget.RadioButton
 import androidx.appcompat.widget.SwitchCompat
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -22,6 +26,9 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import repository.AuthInteractor
+import java.io.File
 import server.StandInRule
 import session.UserLoggedIdStore
 import java.time.Duration
@@ -66,6 +73,34 @@ class ChatJobsTest {
         screen.click("Chats")
         screen.waitForText("City clinic 2")
         screen.waitForText("Anna Petrova 1")
+    }
+
+    @Test
+    fun j66ARoomFromTheChatsTabShowsItsMessagesAndSendsATextAndAFile() {
+        val koin = GlobalContext.get()
+        koin.get<UserLoggedIdStore>().setUserLoggedId(koin.get<AuthInteractor>().signIn("+79001234567", "Secret-pass-1").blockingFirst().id)
+        val root = Robolectric.buildActivity(AppRootActivity::class.java).setup().get()
+        val screen = ScreenReader(root) { compose.waitForIdle() }
+        screen.click("Chats")
+        screen.click("City clinic")
+        screen.waitForText("Your visit is moved to Friday")
+        val messages = { standIn.data.getAsJsonObject("chats").getAsJsonArray("messages").map { it.asJsonObject }.filter { it.get("roomId").asLong == 7L } }
+
+        root.findViewById<EditText>(R.id.fcm_et_message)!!.setText("Can I come at 10?")
+        val send = root.findViewById<View>(R.id.fcm_btn_send)!!
+        screen.waitFor("the send button enabled") { send.isEnabled }
+        send.performClick()
+        screen.waitFor("the message stored") { messages().any { it.get("text").asString == "Can I come at 10?" && it.get("isFromMe").asBoolean } }
+        screen.waitForText("Can I come at 10?")
+
+        root.findViewById<View>(R.id.fcm_btn_add_attachment)!!.performClick()
+        screen.waitFor("the file sources") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        val picked = File(root.cacheDir, "referral.txt").apply { writeText("referral to the clinic") }
+        shadowOf(root).receiveResult(shadowOf(root).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        screen.waitFor("the file sent in the room") { messages().any { it.getAsJsonArray("files")?.size() == 1 } }
+        val fileId = messages().first { it.has("files") }.getAsJsonArray("files")[0].asJsonObject.get("id").asString
+        screen.waitForText(fileId)
     }
 
     @Test

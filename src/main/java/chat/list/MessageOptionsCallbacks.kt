@@ -5,5 +5,5 @@ package chat.list
  */
 interface MessageOptionsCallbacks {
     fun onCopyRequested(messageHash: String)
-    fun onDeleteRequested(messageHash: String)
+    fun onResendRequested(messageHash: String)
 }

@@ -7,4 +7,5 @@ enum class FileUploadTarget {
     COMMENT,
     ANALYSIS,
     CONSULTATION,
+    CHAT_MESSAGE,
 }

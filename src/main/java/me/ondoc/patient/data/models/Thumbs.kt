@@ -12,3 +12,6 @@ fun ClinicModel.getThumbUri(): String? = logo?.getThumbUri()
 
 /** The doctor's photo, small. */
 fun DoctorModel.getThumbUri(): String? = photo?.getThumbUri()
+
+/** A chat message author's picture, small. */
+fun me.ondoc.data.models.AuthorModel.getThumbUri(): String? = avatar?.getThumbUri()

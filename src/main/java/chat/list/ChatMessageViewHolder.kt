@@ -14,10 +14,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import core.R as CoreR
 import dates.formatDate
+import java.util.Locale
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.transition.Transition
 import dates.formatTime
 import dates.toCalendar
-import emc.EmcMembershipStatus
-import extensions.tintDrawable
+import membership.EmcMembershipStatus
+import app.android.ext.tintDrawable
 import images.circled
 import java.util.Calendar
 import java.util.Date
@@ -27,21 +30,21 @@ import me.ondoc.data.models.ChatMessageModel
 import me.ondoc.data.models.FileModel
 import me.ondoc.data.models.getFileName
 import me.ondoc.patient.data.models.getThumbUri
-import membership.membershipTint
+import theming.MembershipTint
 import resources.R.anim as AnimRes
 import resources.R.color as ColorRes
 import resources.R.drawable as DrawableRes
 import stdlib.kotlin.android.ui.widgets.bounded.BoundedLinearLayout
-import viewbinder.bindOptionalView
-import viewbinder.bindView
-import views.context
+import bindings.bindOptionalView
+import bindings.bindView
+import extensions.context
 import views.drawable
-import views.gone
-import views.invisible
+import ui.gone
+import ui.invisible
 import views.setupText
-import views.string
+import extensions.string
 import views.textString
-import views.visible
+import ui.visible
 import chat.R.id as ids
 import chat.R.layout as layouts
 
@@ -180,7 +183,7 @@ class ChatMessageViewHolder(
             dateLabel.text = when {
                 nowDay == messageDay -> string(CoreR.string.today) + ", " + date.formatTime()
                 nowDay - messageDay == 1 -> string(CoreR.string.yesterday) + ", " + date.formatTime()
-				else -> date.formatDate()
+				else -> date.formatDate("dd.MM.yyyy", Locale.getDefault())
 			}
             dateLabel.visible()
 		} else
@@ -200,18 +203,18 @@ class ChatMessageViewHolder(
 				Glide.with(context)
 						.asBitmap()
 						.load(file.getThumbUri())
-						.i0(DrawableRes.image_stub)
-						.o(DrawableRes.image_stub)
-						.into(object : qb.d_2<ImageView, Bitmap>(imageView) {
-							override fun k(errorDrawable: Drawable?) {
+						.placeholder(DrawableRes.image_stub)
+						.error(DrawableRes.image_stub)
+						.into(object : CustomViewTarget<ImageView, Bitmap>(imageView) {
+							override fun onLoadFailed(errorDrawable: Drawable?) {
 								imageView.setImageDrawable(errorDrawable)
 							}
 							
-							override fun n(placeholder: Drawable?) {
+							override fun onResourceCleared(placeholder: Drawable?) {
 								imageView.setImageDrawable(placeholder)
 							}
 							
-							override fun e(resource: Bitmap, transition: rb.d_2<in Bitmap>?) {
+							override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
 								// The fade plays only when the view holds no drawable at the
 								// moment the bitmap arrives.
 								if (imageView.drawable == null)
@@ -252,7 +255,7 @@ class ChatMessageViewHolder(
 		when {
 			model.id == PENDING_ERROR -> statusIcon.setImageDrawable(errorIcon)
 			model.id == PENDING_ID -> statusIcon.setImageDrawable(progressIcon)
-            model.isFromMe -> if (model.isRead) { statusIcon.setImageDrawable(readIcon); statusIcon.setColorFilter(membershipTint(emcMembershipStatus, context)) } else statusIcon.setImageDrawable(sentIcon)
+            model.isFromMe -> if (model.isRead) { statusIcon.setImageDrawable(readIcon); statusIcon.setColorFilter(MembershipTint.colorFor(emcMembershipStatus, context)) } else statusIcon.setImageDrawable(sentIcon)
 			!model.isRead -> itemView.setBackgroundResource(ColorRes.bg_item_unread)
 		}
 		// Others' messages show no status icon unless their send failed.
@@ -319,7 +322,7 @@ class ChatMessageViewHolder(
 	}
 	
 	private fun onFileClick(view: View) {
-		callbacks?.openFile(fileId)
+		callbacks?.onItemSelected(fileId)
 	}
 	
 	/**
@@ -341,9 +344,9 @@ class ChatMessageViewHolder(
 		messageContainer.setBoundedMaxWidth(parentWidth - marginPx)
 		if (isFromMe) {
             // Own bubbles take the membership tint, and others' bubbles take a fixed colour.
-            messageContainer.background.setTint(membershipTint(emcMembershipStatus, context))
+            messageContainer.background.setTint(MembershipTint.colorFor(emcMembershipStatus, context))
 		} else
-			tintDrawable(messageContainer.background, context, ColorRes.tint_chat_bg_other)
+			messageContainer.background.tintDrawable(context, ColorRes.tint_chat_bg_other)
 		
 		authorAvatarView?.setOnClickListener(avatarClickListener)
 		messageText.setOnLongClickListener(longClickListener)

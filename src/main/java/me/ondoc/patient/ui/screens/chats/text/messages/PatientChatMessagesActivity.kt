@@ -23,7 +23,7 @@ class PatientChatMessagesActivity : BaseDetailsActivity() {
         }
     }
 
-    override fun getFragmentName(): String {
+    override fun getScreenClassName(): String {
         return PatientChatMessagesFragment::class.java.name
     }
 }

@@ -12,6 +12,6 @@ object PatientChatMessagesContent {
     operator fun invoke(destination: Destination.PatientChatMessages, bottomSheetState: SheetState) {
         // Chat messages open as a legacy fragment; args come from the destination via
         // toFragmentArgs.
-        LegacySingleFragmentToolbarInteropScreen(args = destination.toFragmentArgs())
+        LegacySingleFragmentToolbarInteropScreen(legacyFragmentArgs = destination.toFragmentArgs())
     }
 }

@@ -8,14 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.android.ext.getDimensionPixelSize2
 import app.android.text.spanFrom
 import app.android.text.spanRange
 import app.android.ui.focusable
-import app.android.ui.getString
-import app.android.view.bindView
-import app.res.DimenRes
-import app.res.StringRes
+import bindings.bindView
+import views.getString
+import core.R.dimen as DimenRes
+import core.R.string as StringRes
 
 class TypingViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
@@ -32,8 +31,8 @@ class TypingViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      */
     fun create(inflater: LayoutInflater): RecyclerView.ViewHolder {
       val context = inflater.context
-      val marginDefault = context.getDimensionPixelSize2(DimenRes.margin_default)
-      val marginSmall = context.getDimensionPixelSize2(DimenRes.margin_half)
+      val marginDefault = context.resources.getDimensionPixelSize(DimenRes.margin_default)
+      val marginSmall = context.resources.getDimensionPixelSize(DimenRes.margin_half)
       val textView = TextView(context).apply {
         id = android.R.id.text1
         // Top padding is the half margin; the other three sides use the default margin.

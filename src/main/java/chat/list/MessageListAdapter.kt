@@ -5,8 +5,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
-import app.common.EmcMembershipStatus
-import app.log.Logger
+import membership.EmcMembershipStatus
+import logging.Logger
+import logging.Loggable
 import me.ondoc.data.models.ChatMessageModel
 import recycler.BaseRecyclerAdapter
 import java.util.concurrent.atomic.AtomicInteger
@@ -15,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * Message list adapter that also relays chat events from its holders to the outer ChatCallbacks.
  */
 class MessageListAdapter(context: Context, callbacks: ChatCallbacks, private val emcMembershipStatus: EmcMembershipStatus) :
-  BaseRecyclerAdapter<ChatMessageModel, Long>(context, callbacks), ChatCallbacks {
+  BaseRecyclerAdapter<ChatMessageModel, Long>(context, callbacks), ChatCallbacks, Loggable {
 
   private var typingVisible: Boolean = false
 
@@ -38,9 +39,22 @@ class MessageListAdapter(context: Context, callbacks: ChatCallbacks, private val
   /**
    * Messages are keyed by creation time, so two messages created at the same time share an id.
    */
-  override val idSelector: (ChatMessageModel) -> Long = { it.creationTime }
+  override val itemIdSelector: (ChatMessageModel) -> Long = { it.creationTime }
 
-  override val isTypingVisible: Boolean get() = typingVisible
+  override fun hasHeader(): Boolean = typingVisible
+
+  private var recyclerView: RecyclerView? = null
+
+  override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+    this.recyclerView = recyclerView
+  }
+
+  override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+    this.recyclerView = null
+  }
+
+  /** Scrolls to the newest message. */
+  fun moveToStart() = scheduleScroll()
 
   companion object {
 
@@ -90,18 +104,18 @@ class MessageListAdapter(context: Context, callbacks: ChatCallbacks, private val
   }
 
   private fun handleMoved(fromPosition: Int, toPosition: Int) {
-    if (logEnabled) Logger.debug(loggerTag, "Moved: $fromPosition -> $toPosition")
+    if (logEnabled) Logger.d(loggerTag, "Moved: $fromPosition -> $toPosition")
     if (toPosition == scrollTargetPosition) {
       scheduleScroll()
     }
   }
 
   private fun handleChanged(position: Int, count: Int) {
-    if (logEnabled) Logger.debug(loggerTag, "Changed: $position -> $count")
+    if (logEnabled) Logger.d(loggerTag, "Changed: $position -> $count")
   }
 
   private fun handleInserted(position: Int, count: Int) {
-    if (logEnabled) Logger.debug(loggerTag, "Inserted: $position -> $count")
+    if (logEnabled) Logger.d(loggerTag, "Inserted: $position -> $count")
     // Scrolls when rows land at the target or just after it, or when the insert holds every item,
     // as on a first load.
     if (position == scrollTargetPosition || position == scrollTargetPosition + 1 || itemCount == count) {
@@ -110,28 +124,28 @@ class MessageListAdapter(context: Context, callbacks: ChatCallbacks, private val
   }
 
   private fun handleRemoved(position: Int, count: Int) {
-    if (logEnabled) Logger.debug(loggerTag, "Removed: $position -> $count")
+    if (logEnabled) Logger.d(loggerTag, "Removed: $position -> $count")
   }
 
   private fun scheduleScroll() {
     // Two delayed passes: F1 after 128 ms, then w1 at 628 ms. Both are skipped when no
     // RecyclerView is attached.
-    recyclerView()?.postDelayed({ smoothScrollToTarget() }, 128)
-    recyclerView()?.postDelayed({ scrollToTarget() }, 128L + 500)
+    recyclerView?.postDelayed({ smoothScrollToTarget() }, 128)
+    recyclerView?.postDelayed({ scrollToTarget() }, 128L + 500)
   }
 
   private fun smoothScrollToTarget() {
     if (itemCount > 0) {
-      recyclerView()?.F1(scrollTargetPosition)
+      recyclerView?.smoothScrollToPosition(scrollTargetPosition)
     }
   }
 
   private fun scrollToTarget() {
-    recyclerView()?.w1(scrollTargetPosition)
+    recyclerView?.scrollToPosition(scrollTargetPosition)
   }
 
-  override fun getItemViewType2(position: Int): Int {
-    val model = items()[position]
+  override fun getViewType(position: Int): Int {
+    val model = items[position]
     return if (model.isFromMe) TYPE_SENDER else TYPE_RECEIVER
   }
 
@@ -144,22 +158,22 @@ class MessageListAdapter(context: Context, callbacks: ChatCallbacks, private val
       val model = getItem(position)
       // The last data item has no successor, so it gets its own creation time negated. For
       // example, 1000 becomes -1000, which differs from any positive creation time.
-      val nextCreationTime = if (toDataPosition(position) != dataItemCount() - 1) getItem(position + 1).creationTime else -model.creationTime
+      val nextCreationTime = if (toDataPosition(position) != items.size - 1) getItem(position + 1).creationTime else -model.creationTime
       viewHolder.bind(model, nextCreationTime, roomType, this, emcMembershipStatus)
     }
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-    if (logEnabled) Logger.debug(loggerTag, "Holders count: ${holderCounter.getAndIncrement()}")
+    if (logEnabled) Logger.d(loggerTag, "Holders count: ${holderCounter.getAndIncrement()}")
     return when (viewType) {
-      TYPE_TYPING -> TypingViewHolder.create(layoutInflater())
-      TYPE_SENDER -> ChatMessageViewHolder.factory.createOutgoing(layoutInflater(), parent, emcMembershipStatus)
-      TYPE_RECEIVER -> ChatMessageViewHolder.factory.createIncoming(layoutInflater(), parent)
+      TYPE_TYPING -> TypingViewHolder.create(inflater)
+      TYPE_SENDER -> ChatMessageViewHolder.createMine(inflater, parent, emcMembershipStatus)
+      TYPE_RECEIVER -> ChatMessageViewHolder.createOther(inflater, parent)
       else -> throw IllegalArgumentException("Unknown item view type: $viewType")
     }
   }
 
-  override fun setTypingVisible(value: Boolean) {
+  fun setTypingVisible(value: Boolean) {
     // Returning early keeps repeated calls from refreshing the whole list and scheduling more
     // scrolls.
     if (typingVisible == value)
@@ -176,7 +190,7 @@ class MessageListAdapter(context: Context, callbacks: ChatCallbacks, private val
   }
 
   fun getCallbacks(): ChatCallbacks? {
-    return adapterCallbacks() as ChatCallbacks?
+    return callbacks as ChatCallbacks?
   }
 
   /**
@@ -184,10 +198,10 @@ class MessageListAdapter(context: Context, callbacks: ChatCallbacks, private val
    * the previous call.
    */
   @Synchronized
-  override fun submitList(items: List<ChatMessageModel>) {
-    super.submitList(items)
+  override fun setItems(items: List<ChatMessageModel>) {
+    super.setItems(items)
     val oldIds = currentIds
-    currentIds = items.map { idSelector(it) }
+    currentIds = items.map { itemIdSelector(it) }
     diffCallback.setIds(oldIds, currentIds)
     val result = DiffUtil.calculateDiff(diffCallback, false)
     result.dispatchUpdatesTo(listUpdateCallback)

@@ -25,29 +25,26 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutD
 import analytics.Analytics
 import auth.flow.LogoutView
 import app.authflow.ListViewFragment
-import binding.bindView
+import bindings.bindView
 import chat.ChatMessagesLoader
 import chat.ChatPresenterHolder
 import chat.ChatRoomActions
 import chat.ExaminationDetailsPresenter
 import app.fragment.base.BaseFeedbackActivity
-import common.openFileWithChooser
-import config.fileProviderAuthority
-import data.ListDataSource
+import app.fragment.base.openFileWithChooser
+import app.files.fileProviderAuthority
+import mvp.ListDataSource
 import di.ComponentsHolder
-import di.provideChatComponent
-import di.provideChest
-import di.provideVaultDataManager
 import dialogs.DialogListener
 import dialogs.MessageDialog
-import emc.EmcMembershipStatus
+import membership.EmcMembershipStatus
 import extensions.addTextWatcher
 import extensions.copyToClipboard
-import extensions.setup
-import fragments.closeScreen
-import fragments.invalidateOptionsMenu
-import fragments.setTitleRes
-import fragments.setTitleText
+import snackbars.applyStyle
+import app.android.ext.closeScreen
+import app.android.ext.invalidateOptionsMenu
+import app.android.ext.setTitleRes
+import app.android.ext.setTitleText
 import io.realm.Realm
 import java.io.File
 import logging.Loggable
@@ -71,20 +68,20 @@ import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import prefs.KeyValueStorage
+import storage.KeyValueStorage
 import presentation.ChatMessagesPresenter
 import rooms.RoomEventsListener
 import sockets.ChatIdProvider
-import sources.FileListListener
-import sources.FileSource
-import sources.FileSourceDialog
+import files.FileSource
+import files.FileSourceDialog
+import files.FileSourceListener
 import storage.AppFiles
 import style.SwipeRefreshStyler
 import tracking.AnalyticsTracker
-import uploads.FileUploadListener
-import user.UserLoggedIdStore
+import fileupload.FileUploadListener
+import session.UserLoggedIdStore
 import viewmodel.ChatRoomViewModel
-import views.setVisible
+import viewext.setVisible
 import views.textString
 import views.updateMargin
 import app.R as AppR
@@ -93,9 +90,9 @@ import core.R as CoreR
 import design.R as DesignR
 import uikit.R as UiKitR
 
-class PatientChatMessagesFragment : ListViewFragment<ChatMessagesPresenter, MessageListAdapter>(), ChatPresenterHolder, ChatRoomActions,
+class PatientChatMessagesFragment : ListViewFragment<ChatMessageModel, Long, MessageListAdapter>(), ChatPresenterHolder, ChatRoomActions,
         RoomEventsListener, ExaminationDetailsPresenter, ChatMessagesLoader, FileUploadListener, LogoutView, ChatCallbacks,
-        DialogListener, View.OnClickListener, View.OnFocusChangeListener, FileListListener, ImageResultCallbacks,
+        DialogListener, View.OnClickListener, View.OnFocusChangeListener, FileSourceListener, ImageResultCallbacks,
         MessageOptionsCallbacks, SwipyRefreshLayout.OnRefreshListener, DownloadCallbacks {
 
     private val chatRoomViewModel: ChatRoomViewModel by viewModel()
@@ -121,7 +118,7 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessagesPresenter, Mess
      * directory is not resolved until the picker uses it.
      */
     private val mediaPickerHelper: AttachmentPickerView = get {
-        parametersOf(AttachmentPickerView.Params(this, chatImagesDir, this))
+        parametersOf(AttachmentPickerView.Args(this, chatImagesDir, this))
     }
 
     /**
@@ -160,7 +157,7 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessagesPresenter, Mess
     private var roomActionFilter = ""
     private var pendingFileName: String? = null
     private var pendingFileUri: String? = null
-    private var isRefreshing = false
+    private var refreshing = false
     private var broadcastFilter: IntentFilter? = null
     private val socketReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -215,7 +212,7 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessagesPresenter, Mess
                 try {
                     super.onLayoutChildren(recycler, state)
                 } catch (e: IndexOutOfBoundsException) {
-                    Logger.e(loggerTag, e, "Error occurred: ${e.message}")
+                    Logger.e(loggerTag, "Error occurred: ${e.message}")
                 }
             }
 
@@ -225,7 +222,7 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessagesPresenter, Mess
 
     override fun createItemDecorations(): List<RecyclerView.ItemDecoration> = listOf<RecyclerView.ItemDecoration>()
 
-    override fun listDataSource(): ListDataSource<ChatMessageModel, *> = presenter.chatMessageListDelegate
+    override val dataSource: ListDataSource<ChatMessageModel, *> get() = presenter.chatMessageListDelegate
 
     override fun onClick(v: View) {
         when (v.id) {
@@ -255,8 +252,7 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessagesPresenter, Mess
         }
     }
 
-    override fun initViews() {
-        super.initViews()
+    fun initViews() {
         //Setup refresh
         SwipeRefreshStyler.setup(refreshyLayout)
         refreshyLayout.setOnRefreshListener(this)
@@ -274,7 +270,7 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessagesPresenter, Mess
         super.onCreate(savedInstanceState)
         // With no arguments the room id is -1. The user id is stored only when it is positive.
         val roomId = arguments?.getLong(EXTRA_CHAT_ID) ?: -1L
-        (arguments?.getLong(EXTRA_USER_ID) ?: -1L).takeIf { it > 0 }?.let { userTracker.setUserId(it) }
+        (arguments?.getLong(EXTRA_USER_ID) ?: -1L).takeIf { it > 0 }?.let { userTracker.setUserLoggedId(it) }
 
         if (logEnabled) {
             Logger.d(loggerTag, "Showing messages for room $roomId")
@@ -307,12 +303,13 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessagesPresenter, Mess
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        initViews()
         bindMessageInput()
         attachmentButton.setOnClickListener(this)
         messageEditText.setOnClickListener(this)
         messageEditText.onFocusChangeListener = this
         sendButton.setOnClickListener(this)
-        view.findViewById<View>(ChatsR.id.fcm_container_message).updateMargin(CoreR.dimen.margin_half)
+        view.findViewById<View>(ChatsR.id.fcm_container_message)?.updateMargin(CoreR.dimen.margin_half)
         view.addOnLayoutChangeListener(layoutChangeListener)
         // A missing "source" argument is logged as a null value.
         Analytics.logEvent("Chat screen view", mapOf("source" to arguments?.getString("source")))
@@ -326,9 +323,9 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessagesPresenter, Mess
      * ms later never shows the spinner.
      */
     override fun setProgressVisible(value: Boolean) {
-        isRefreshing = value
+        refreshing = value
 
-        uiHandler.run {
+        getUiHandler().run {
             removeCallbacks(refreshRunnable2)
             postDelayed(refreshRunnable2, 512)
         }
@@ -340,7 +337,7 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessagesPresenter, Mess
         FileSourceDialog().show(childFragmentManager, "attachment_source_dialog_fragment_tag")
     }
 
-    override fun onSourceSelected(source: FileSource) {
+    override fun onFileSourceSelected(source: FileSource) {
         when (source) {
             FileSource.PHOTO -> mediaPickerHelper.requestCameraPermission()
             FileSource.FILES -> mediaPickerHelper.pickDocument()
@@ -365,7 +362,7 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessagesPresenter, Mess
             "file" -> {
                 showMessage(CoreR.string.file_upload_started)
                 val file = File(fileUri.path)
-                presenter.fileUploadDelegate.upload(FileUploadTarget.CHAT_MESSAGE, file)
+                presenter.fileUploadDelegate.uploadFile(FileUploadTarget.CHAT_MESSAGE, file)
             }
             else -> uploadSelectedImage(fileUri)
         }
@@ -384,10 +381,10 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessagesPresenter, Mess
         }
     }
 
-    override fun injectDependencies() {
+    override fun initPresenter() {
         // chest and presenter are lateinit and assigned only here.
-        chest = provideChest()
-        presenter = ChatMessagesPresenter(userTracker, provideVaultDataManager(), provideChatComponent())
+        chest = ComponentsHolder.keyValueStorage()
+        presenter = ChatMessagesPresenter(userTracker, ComponentsHolder.usecases(), ComponentsHolder.processor())
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -430,7 +427,7 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessagesPresenter, Mess
             broadcastManager.registerReceiver(socketReceiver, broadcastFilter!!)
         }
         // The ping loop is started here and in refreshData, and stopped in onPause.
-        ComponentsHolder.get().pingLoop.start()
+        ComponentsHolder.pingLoop.start()
         clearChatNotifications()
     }
 
@@ -440,18 +437,18 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessagesPresenter, Mess
     }
 
     override fun openClinic(clinicId: Long) {
-        eventBus.track(AnalyticsTracker.Event.ClinicOpened(clinicId))
+        eventBus.track(AnalyticsTracker.Action.OpenClinic(clinicId))
     }
 
     override fun openDoctor(doctorId: Long) {
-        eventBus.track(AnalyticsTracker.Event.DoctorOpened(doctorId))
+        eventBus.track(AnalyticsTracker.Action.OpenDoctor(doctorId))
     }
 
     override fun openPatient(patientId: Long) {
     }
 
     override fun onDownloadStarted(fileName: String) {
-        showMessage(text = getString(CoreR.string.file_download_started, fileName))
+        showMessage(message = getString(CoreR.string.file_download_started, fileName))
     }
 
     override fun onTextSent(text: String) {
@@ -479,14 +476,14 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessagesPresenter, Mess
      * CODE_CONFIRM_UNBLOCK identifies the unblock dialog. isBlocked itself changes only through
      * setBlocked or onBlockChanged.
      */
-    override fun onPositiveClick(key: Int) {
-        if (key == CODE_CONFIRM_UNBLOCK) {
+    override fun onDialogResult(requestCode: Int) {
+        if (requestCode == CODE_CONFIRM_UNBLOCK) {
             presenter.chatRoomDetailsDelegate.unblockChat()
             presenter.chatRoomBlockerDelegate.setChatBlockStatus(false)
         }
     }
 
-    override fun onFileChosen(file: FileModel) {
+    override fun onFileAdded(file: FileModel) {
         presenter.chatMessagesSenderDelegate.sendFileModel(file)
     }
 
@@ -528,11 +525,11 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessagesPresenter, Mess
 
     override fun onRoomTypeChanged(roomType: String) {
         this.roomType = roomType
-        adapter?.setRoomType(roomType)
+        getAdapter()?.setRoomType(roomType)
         updateEmptyState()
     }
 
-    override fun onFileUploadProgress(isInProgress: Boolean, error: Throwable?) {
+    override fun onFileUploadStateChanged(isInProgress: Boolean, error: Throwable?) {
         showMessage(CoreR.string.file_upload_started)
         error?.let { showError(error = it) }
     }
@@ -561,7 +558,7 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessagesPresenter, Mess
         val view = view ?: return
         if (!message.isNullOrEmpty()) {
             Snackbar.make(view, message, Snackbar.LENGTH_LONG)
-                    .setup()
+                    .applyStyle()
                     .show()
         }
     }
@@ -591,7 +588,7 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessagesPresenter, Mess
     }
 
     override fun openFileViewer(ids: LongArray, selectedId: Long) {
-        eventBus.track(AnalyticsTracker.Event.FilesOpened(selectedId, ids))
+        eventBus.track(AnalyticsTracker.Action.OpenFiles(selectedId, ids))
     }
 
     override fun onResendRequested(messageHash: String) {
@@ -624,14 +621,14 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessagesPresenter, Mess
     override fun refreshData() {
         super.refreshData()
         presenter.chatRoomDetailsDelegate.refreshChatDetails()
-        ComponentsHolder.get().pingLoop.start()
+        ComponentsHolder.pingLoop.start()
     }
 
     override fun isProgressVisible(): Boolean {
-        return isRefreshing
+        return refreshing
     }
 
-    override fun onItemClick(messageId: Long) {
+    override fun onItemSelected(messageId: Long) {
         openMessage(messageId)
     }
 
@@ -652,9 +649,9 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessagesPresenter, Mess
      * hideTypingRunnable, which clears the indicator through onRefreshRequested.
      */
     override fun onTyping(name: String) {
-        uiHandler.run {
+        getUiHandler().run {
             removeCallbacks(hideTypingRunnable)
-            adapter?.showTypingFrom(name)
+            getAdapter()?.showTypingFrom(name)
             postDelayed(hideTypingRunnable, 3000)
         }
     }
@@ -679,7 +676,7 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessagesPresenter, Mess
     }
 
     private fun onRefreshRequested() {
-        adapter?.clearTyping()
+        getAdapter()?.clearTyping()
     }
 
     fun bindMessageInput() {
@@ -699,7 +696,7 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessagesPresenter, Mess
         // segment, and !! throws if there is none. The third argument is passed as is.
         val uri = pendingFileUri?.toUri() ?: return
 
-        fileSaver.saveToPublicDir(
+        fileSaver.startDownload(
                 pendingFileName ?: uri.lastPathSegment!!,
                 pendingFileUri!!,
                 "\u0421\u043e\u043e\u0431\u0449\u0435\u043d\u0438\u044f"
@@ -711,7 +708,7 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessagesPresenter, Mess
             Logger.d(loggerTag, "Scrolling to start")
         }
 
-        adapter?.moveToStart()
+        getAdapter()?.moveToStart()
     }
 
     fun showConfirmUnblockDialog() {
@@ -763,7 +760,7 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessagesPresenter, Mess
         // and onPause.
         chest.putLong(KEY_ACTIVE_CHAT, -2L)
 
-        ComponentsHolder.get().pingLoop.stop()
+        ComponentsHolder.pingLoop.stop()
         super.onPause()
     }
 

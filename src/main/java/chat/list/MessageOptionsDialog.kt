@@ -5,19 +5,20 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import core.R
 import core.ThemeConfig
+import dialogs.BaseDialogFragment
 import extensions.lazyStringArgumentOrDefault
 import org.koin.android.ext.android.get
 
 /**
  * Chat message options.
  */
-class MessageOptionsDialog : l.q_2() {
+class MessageOptionsDialog : BaseDialogFragment() {
 
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 		val themeConfig = get<ThemeConfig>()
 		return AlertDialog.Builder(requireContext(), themeConfig.dialogTheme())
-				.q(R.string.message)
-				.f(R.array.message_options) { _, option -> onOptionClicked(option) }
+				.setTitle(R.string.message)
+				.setItems(R.array.message_options) { _, option -> onOptionClicked(option) }
 				.create()
 	}
 
@@ -30,7 +31,7 @@ class MessageOptionsDialog : l.q_2() {
 			// Indices follow the item order in R.array.message_options, and any other index is
 			// ignored. A missing argument is passed on as an empty hash.
 			0 -> callbacks.onCopyRequested(messageId ?: "")
-			1 -> callbacks.onDeleteRequested(messageId ?: "")
+			1 -> callbacks.onResendRequested(messageId ?: "")
 		}
 	}
 	// region Factory
