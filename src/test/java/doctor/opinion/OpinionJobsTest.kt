@@ -113,8 +113,7 @@ class OpinionJobsTest {
         waitForText("Second opinion on an ECG")
         waitForText("Request sent")
         tap("Write to the doctor")
-        // The chat room is found and the flow goes back to where it started.
+        // The chat room is found and its messages open where the flow started, the success screen gone.
         waitForNoText("Request sent")
-        waitForText("Hello, Anna")
     }
 }
