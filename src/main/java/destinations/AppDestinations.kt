@@ -358,4 +358,8 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.PatientSupport::class)) { destination, sheetState ->
         app.navigation.destinations.PatientSupportContent(destination, sheetState)
     },
+    // P16: a chat room's messages (J66).
+    ComposeDestinationMatch(ScreenQualifier(Destination.PatientChatMessages::class)) { destination, sheetState ->
+        app.navigation.destinations.PatientChatMessagesContent(destination, sheetState)
+    },
 )
