@@ -5,7 +5,7 @@ package server
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
-/** The medical programs paged by offset and limit; each marked active when the signed-in patient's. */
+/** The medical programs paged by offset and limit, each marked active when the signed-in patient's; a program's limits. */
 internal fun ApiStandIn.programRoutes() {
     val programs = data.getAsJsonObject("insurance").getAsJsonArray("medicalPrograms")
 
@@ -25,5 +25,10 @@ internal fun ApiStandIn.programRoutes() {
                 }
             })
         }
+    }
+    route("GET", "api/v2/programs/{id}/limits") { request ->
+        programs.firstOrNull { it.asJsonObject.get("id").asString == request.path["id"] }
+            ?.let { ApiStandIn.Reply(200, it.asJsonObject.get("limits")) }
+            ?: ApiStandIn.Reply(404, JsonObject().apply { addProperty("error", "No program ${request.path["id"]}") })
     }
 }

@@ -1,5 +1,6 @@
 package destinations
 
+import program.details.ui.asFragmentArgs
 import app.navigation.compose.ComposeDestinationMatch
 import app.navigation.compose.ScreenQualifier
 import app.navigation.destinations.AppRootScreen
@@ -340,5 +341,9 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     // P19: the medical programs from the menu's "My programs" (J75).
     ComposeDestinationMatch(ScreenQualifier(Destination.CustomDestination.Emc.MyPrograms::class)) { _, _ ->
         FragmentInteropScreen(FragmentScreen(program.selection.ProgramListFragment::class.java.name, null))
+    },
+    // P19: a program's limits and options (J75), from the program's details.
+    ComposeDestinationMatch(ScreenQualifier(Destination.CysaVan.ProgramLimits::class)) { destination, _ ->
+        FragmentInteropScreen(destination.asFragmentArgs())
     },
 )

@@ -4,11 +4,13 @@ import io.reactivex.Flowable
 import io.reactivex.Single
 import io.realm.Realm
 import me.ondoc.data.models.ProgramModel
+import me.ondoc.data.models.SelroTixProgramOptionWithLimitModel
 import me.ondoc.data.wrappers.ProgramModelWrapper
 import me.ondoc.data.wrappers.ProgramWrapperType
 import org.koin.mp.KoinPlatform
 import retrofit2.Retrofit
 import retrofit2.http.GET
+import retrofit2.http.Path
 import retrofit2.http.Query
 
 /** The medical programs' use cases (part of [repository.AppRouter]). */
@@ -19,15 +21,22 @@ interface ProgramUsecases {
 
     /** Loads the programs again, so the patient's active one is kept. */
     fun fetchActiveProgram(): Flowable<Unit> = programsRepository().loadPrograms(false).map { }
+
+    /** A program's options with their limits and how much of each the patient has used. */
+    fun getProgramLimits(programId: Long): Flowable<List<SelroTixProgramOptionWithLimitModel>> =
+        KoinPlatform.getKoin().get<Retrofit>().create(ProgramEndpoints::class.java).getProgramLimits(programId).toFlowable()
 }
 
 private fun programsRepository(): ProgramsRepository =
     ProgramsRepository(KoinPlatform.getKoin().get<Retrofit>().create(ProgramEndpoints::class.java))
 
-/** The programs' endpoint: the code names no path for it, this is the API stand-in's. */
+/** The programs' endpoints: the code names no paths for them, these are the API stand-in's. */
 interface ProgramEndpoints {
     @GET("api/v2/programs")
     fun getPrograms(@Query("offset") offset: Int, @Query("limit") limit: Int): Single<List<ProgramModel>>
+
+    @GET("api/v2/programs/{id}/limits")
+    fun getProgramLimits(@Path("id") programId: Long): Single<List<SelroTixProgramOptionWithLimitModel>>
 }
 
 /** Keeps the loaded programs in Realm as the list of [ProgramWrapperType.ALL]: a first page replaces the list kept before. */

@@ -2,7 +2,9 @@ package program.selection
 
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import app.navigation2.Navigator
 import app.root.ScreenReader
+import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
 import org.junit.After
 import org.junit.Rule
@@ -44,5 +46,20 @@ class ProgramJobsTest {
         screen.click("My programs")
         screen.waitForText("Family doctor online")
         screen.waitForText("Pregnancy care")
+    }
+
+    @Test
+    fun j75AProgramsLimitsShowWhatIsLeftOfEachOption() {
+        val koin = GlobalContext.get()
+        val user = koin.get<AuthInteractor>().signIn("+79001234567", "Secret-pass-1").blockingFirst()
+        koin.get<UserLoggedIdStore>().setUserLoggedId(user.id)
+        activity = Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        val screen = ScreenReader(activity.get()) { compose.waitForIdle() }
+        screen.waitForText("Health")
+        // The program's details (where its limits button is) are not in yet: the app's navigator opens the limits.
+        koin.get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.CysaVan.ProgramLimits(21))
+        screen.waitForText("Online consultations")
+        screen.waitForText("3 of 5 left")
+        screen.waitForText("Unlimited")
     }
 }

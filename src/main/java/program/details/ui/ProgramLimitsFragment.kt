@@ -26,13 +26,12 @@ class ProgramLimitsFragment : ListViewFragment<SelroTixProgramLimitsAndOptionsVi
      * Returns the presenter's list delegate, so the presenter must already exist when the list
      * asks for its source.
      */
-    override fun getListDataSource(): ListDataSource<SelroTixProgramLimitsAndOptionsViewModel, *> {
-        return presenter.listDelegate
-    }
+    override val dataSource: ListDataSource<SelroTixProgramLimitsAndOptionsViewModel, *>
+        get() = presenter.listDelegate
 
-    override fun createPresenter() {
+    override fun initPresenter() {
         presenter = ProgramLimitsPresenter(
-                usecases = ComponentsHolder.appRouter(),
+                usecases = ComponentsHolder.usecases(),
                 processor = ComponentsHolder.actionProcessor()
         )
     }
@@ -61,9 +60,9 @@ class ProgramLimitsFragment : ListViewFragment<SelroTixProgramLimitsAndOptionsVi
         super.onViewCreated(view, savedInstanceState)
         // These ids must exist in the layout from getEmptyLayoutRes; a missing view makes these
         // calls throw.
-        view.findViewById<ImageView>(android.R.id.icon).setImageResource(R.drawable.uikit_ic_doctor_no_gender)
-        view.findViewById<ImageView>(android.R.id.icon).setForeground(k4.a_2.e(requireContext(), R.drawable.fg_circle_frame))
-        view.findViewById<TextView>(android.R.id.text1).setText(R.string.no_available_options)
+        view.findViewById<ImageView>(android.R.id.icon)!!.setImageResource(R.drawable.uikit_ic_doctor_no_gender)
+        view.findViewById<ImageView>(android.R.id.icon)!!.setForeground(k4.a_2.getDrawable(requireContext(), R.drawable.fg_circle_frame))
+        view.findViewById<TextView>(android.R.id.text1)!!.setText(R.string.no_available_options)
     }
 
     //
@@ -89,7 +88,7 @@ class ProgramLimitsFragment : ListViewFragment<SelroTixProgramLimitsAndOptionsVi
     // Result
     //
 
-    override fun onLogoutResult(model: Unit) {
+    fun onLogoutResult(model: Unit) {
 
     }
 

@@ -1,6 +1,6 @@
 package program.details.ui
 
-import actions.ActionProcessor
+import processing.ActionProcessor
 import auth.flow.LogoutPresenter
 import limits.ListDelegate
 import limits.ProgramLimitsActions
