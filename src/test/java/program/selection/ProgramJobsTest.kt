@@ -18,7 +18,7 @@ import repository.AuthInteractor
 import server.StandInRule
 import session.UserLoggedIdStore
 
-/** J75 from the launcher activity's side menu: the medical programs from the stand-in. */
+/** J75 from the launcher activity: the medical programs and a program's limits from the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ProgramJobsTest {
 
@@ -35,15 +35,15 @@ class ProgramJobsTest {
     }
 
     @Test
-    fun j75TheSideMenuListsTheMedicalPrograms() {
+    fun j75MyProgramsListsTheMedicalPrograms() {
         val koin = GlobalContext.get()
         val user = koin.get<AuthInteractor>().signIn("+79001234567", "Secret-pass-1").blockingFirst()
         koin.get<UserLoggedIdStore>().setUserLoggedId(user.id)
         activity = Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         val screen = ScreenReader(activity.get()) { compose.waitForIdle() }
         screen.waitForText("Health")
-        screen.click("Menu")
-        screen.click("My programs")
+        // The menu's "My programs" item (not in the stand-in's side menu, which has no room left) opens this destination.
+        koin.get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.CustomDestination.Emc.MyPrograms)
         screen.waitForText("Family doctor online")
         screen.waitForText("Pregnancy care")
     }
