@@ -1,5 +1,6 @@
 package destinations
 
+import program.details.ui.asFragmentArgs
 import app.navigation.compose.ComposeDestinationMatch
 import app.navigation.compose.ScreenQualifier
 import app.navigation.destinations.AppRootScreen
@@ -361,5 +362,9 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     // P16: a chat room's messages (J66).
     ComposeDestinationMatch(ScreenQualifier(Destination.PatientChatMessages::class)) { destination, sheetState ->
         app.navigation.destinations.PatientChatMessagesContent(destination, sheetState)
+    },
+    // P19: a program's limits and options (J75), from the program's details.
+    ComposeDestinationMatch(ScreenQualifier(Destination.CysaVan.ProgramLimits::class)) { destination, _ ->
+        FragmentInteropScreen(destination.asFragmentArgs())
     },
 )

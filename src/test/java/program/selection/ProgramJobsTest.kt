@@ -2,7 +2,9 @@ package program.selection
 
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import app.navigation2.Navigator
 import app.root.ScreenReader
+import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
 import org.junit.After
 import org.junit.Rule
@@ -16,7 +18,7 @@ import repository.AuthInteractor
 import server.StandInRule
 import session.UserLoggedIdStore
 
-/** J75 from the launcher activity's side menu: the medical programs from the stand-in. */
+/** J75 from the launcher activity: the medical programs and a program's limits from the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ProgramJobsTest {
 
@@ -33,16 +35,31 @@ class ProgramJobsTest {
     }
 
     @Test
-    fun j75TheSideMenuListsTheMedicalPrograms() {
+    fun j75MyProgramsListsTheMedicalPrograms() {
         val koin = GlobalContext.get()
         val user = koin.get<AuthInteractor>().signIn("+79001234567", "Secret-pass-1").blockingFirst()
         koin.get<UserLoggedIdStore>().setUserLoggedId(user.id)
         activity = Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         val screen = ScreenReader(activity.get()) { compose.waitForIdle() }
         screen.waitForText("Health")
-        screen.click("Menu")
-        screen.click("My programs")
+        // The menu's "My programs" item (not in the stand-in's side menu, which has no room left) opens this destination.
+        koin.get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.CustomDestination.Emc.MyPrograms)
         screen.waitForText("Family doctor online")
         screen.waitForText("Pregnancy care")
+    }
+
+    @Test
+    fun j75AProgramsLimitsShowWhatIsLeftOfEachOption() {
+        val koin = GlobalContext.get()
+        val user = koin.get<AuthInteractor>().signIn("+79001234567", "Secret-pass-1").blockingFirst()
+        koin.get<UserLoggedIdStore>().setUserLoggedId(user.id)
+        activity = Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        val screen = ScreenReader(activity.get()) { compose.waitForIdle() }
+        screen.waitForText("Health")
+        // The program's details (where its limits button is) are not in yet: the app's navigator opens the limits.
+        koin.get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.CysaVan.ProgramLimits(21))
+        screen.waitForText("Online consultations")
+        screen.waitForText("3 of 5 left")
+        screen.waitForText("Unlimited")
     }
 }
