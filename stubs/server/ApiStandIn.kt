@@ -108,6 +108,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         deviceTimeZoneRoutes()
         eventEditRoutes()
         surveyRoutes()
+        helpDeskRoutes()
     }
 
     fun route(method: String, path: String, handler: (Request) -> Reply) {

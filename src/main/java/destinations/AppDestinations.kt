@@ -349,4 +349,9 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.PatientSupport::class)) { destination, sheetState ->
         app.navigation.destinations.PatientSupportContent(destination, sheetState)
     },
+    // P21: the help desk's tickets and a ticket's details and reply (J86).
+    ComposeDestinationMatch(ScreenQualifier(Destination.HelpDesk.IssueList::class)) { destination, sheetState ->
+        app.navigation.destinations.IssueListContent(destination, sheetState)
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.HelpDesk.IssueDetails::class), app.navigation.destinations.IssueDetailsScreen),
 )

@@ -86,6 +86,7 @@ class PatientApplication : Application() {
             modules(analysis.indicators.analysisModule)
             modules(documents.esia.check.esiaCheckModule)
             modules(survey.surveyModule)
+            modules(app.helpdesk.reply.helpDeskModule)
         }
         // A request's failure that comes after its screen left (its stream disposed) has no one to
         // go to: it is logged; any other failure still reaches the thread's handler.

@@ -7,6 +7,8 @@ import me.ondoc.data.models.MkbModel
 import me.ondoc.data.models.SpecializationModel
 import me.ondoc.data.models.SurveyQuestionModel
 import me.ondoc.data.models.SurveySessionModel
+import me.ondoc.data.models.HelpDeskIssueModel
+import me.ondoc.data.models.HelpDeskReplyModel
 import account.SecurityInfo
 import esia.EsiaAttachLink
 import security.AutoDeleteStatus
@@ -453,4 +455,16 @@ interface PatientEndpoints {
     /** Leaves one question of a session unanswered. */
     @POST("api/v2/survey-sessions/{id}/questions/{questionId}/skip")
     fun skipSurveyQuestion(@Path("id") surveySessionId: Long, @Path("questionId") questionId: Long): Single<SurveySessionModel>
+
+    /** The patient's help desk tickets (J86). */
+    @GET("api/v2/help-desk/issues")
+    fun getHelpDeskIssues(): Single<List<HelpDeskIssueModel>>
+
+    /** A ticket with its replies. */
+    @GET("api/v2/help-desk/issues/{id}")
+    fun getHelpDeskIssue(@Path("id") issueId: Long): Single<HelpDeskIssueModel>
+
+    /** Adds the patient's reply to a ticket; the ticket comes back with it. */
+    @POST("api/v2/help-desk/issues/{id}/replies")
+    fun replyToHelpDeskIssue(@Path("id") issueId: Long, @Body reply: HelpDeskReplyModel): Single<HelpDeskIssueModel>
 }

@@ -12,6 +12,6 @@ object IssueListContent {
     operator fun invoke(destination: Destination.HelpDesk.IssueList, bottomSheetState: SheetState) {
         // This toFragmentArgs comes from app.helpdesk.reply, not from app.navigation.args like the
         // other destinations.
-        FragmentInteropScreen(args = destination.toFragmentArgs())
+        FragmentInteropScreen(legacyFragmentArgs = destination.toFragmentArgs())
     }
 }

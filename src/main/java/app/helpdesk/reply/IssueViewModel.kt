@@ -1,0 +1,30 @@
+package app.helpdesk.reply
+
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import me.ondoc.data.models.HelpDeskIssueModel
+import me.ondoc.data.models.HelpDeskReplyModel
+import me.ondoc.patient.data.PatientEndpoints
+import org.koin.dsl.module
+
+/**
+ * The help desk's tickets (J86): the list, and the ticket picked there, which
+ * `Destination.HelpDesk.IssueDetails` (no arguments of its own) shows and replies to.
+ */
+class IssueViewModel(private val endpoints: PatientEndpoints) {
+    var selectedIssueId: Long = 0
+
+    fun issues(): Single<List<HelpDeskIssueModel>> = endpoints.getHelpDeskIssues().onMain()
+
+    fun selectedIssue(): Single<HelpDeskIssueModel> = endpoints.getHelpDeskIssue(selectedIssueId).onMain()
+
+    fun reply(text: String): Single<HelpDeskIssueModel> =
+        endpoints.replyToHelpDeskIssue(selectedIssueId, HelpDeskReplyModel(text = text)).onMain()
+
+    private fun <T : Any> Single<T>.onMain() = subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+}
+
+val helpDeskModule = module {
+    single { IssueViewModel(get()) }
+}
