@@ -42,8 +42,9 @@ class ProgramJobsTest {
         activity = Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         val screen = ScreenReader(activity.get()) { compose.waitForIdle() }
         screen.waitForText("Health")
-        // The menu's "My programs" item (not in the stand-in's side menu, which has no room left) opens this destination.
-        koin.get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.CustomDestination.Emc.MyPrograms)
+        screen.click("Menu")
+        screen.waitForText("My programs")
+        screen.click("My programs")
         screen.waitForText("Family doctor online")
         screen.waitForText("Pregnancy care")
     }
