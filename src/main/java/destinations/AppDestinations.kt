@@ -218,6 +218,10 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.AddEdit.AnalysisAddEdit::class)) { destination, _ ->
         FragmentInteropScreen(analysis.indicators.createScreen(destination))
     },
+    // P14: a treatment plan, added and edited (J62).
+    ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.AddEdit.TreatmentPlanAddEdit::class)) { destination, _ ->
+        FragmentInteropScreen(treatmentplan.edit.createScreen(destination))
+    },
     // P10: an analysis' results and indicators (J55).
     ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.View.AnalysisDetails::class)) { destination, _ ->
         FragmentInteropScreen(AnalysisDetailsFragment.createScreen(destination))

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.analytics.Analytics
+import analytics.Analytics
 import app.android.ext.closeScreen
 import app.android.ext.getExtraSerializable
 import app.android.ext.hideKeyboard
@@ -29,35 +29,35 @@ import app.android.ext.setFragmentResult
 import app.android.ext.setResultHandler
 import app.attachments2.AttachmentPickerView
 import app.attachments2.ImageResultCallbacks
-import app.authflow.BaseFragment
-import app.clinic.WelsaVioType
-import app.components.ComponentsHolder
-import app.dates.DateFormatter
-import app.datetime.DateTimeDialogs
-import app.dialog.DialogListener
-import app.dialog.MessageDialog
-import app.doctor.DoctorListMode
-import app.files.AppFiles
-import app.filesource.FileListListener
-import app.filesource.FileRecyclerAdapter
-import app.filesource.FileSource
-import app.filesource.FileSourceDialog
-import app.filesource.FileSourceListener
-import app.fragment.base.resultCodeDeleted
-import app.fragment.base.resultCodeSaved
+import fragments.BaseFragment
+import search.PlaceSearchType
+import components.ComponentsHolder
+import dateformat.DateFormatter
+import datetime.DateTimeDialogs
+import dialogs.DialogListener
+import dialogs.MessageDialog
+import doctorsearch.DoctorListMode
+import storage.AppFiles
+import files.FileListListener
+import files.FileRecyclerAdapter
+import files.FileSource
+import files.FileSourceDialog
+import files.FileSourceListener
+import screen.rcResultDeletedMedicalData
+import screen.rcResultUpdateMedicalData
 import app.navigation2.Navigator
-import app.picker.DatePickerDialog
-import app.picker.PickerCallbacks
-import app.property.viewOf
-import app.tracker.AnalyticsTracker
-import app.upload.FileUploadListener
-import app.view.hide
+import pickers.DatePickerDialog
+import pickers.PickerCallbacks
+import bindings.bindView
+import search.PlaceSearchLauncher
+import fileupload.FileUploadListener
+import viewext.gone
 import auth.flow.LogoutView
 import medrecord.ui.MkbSuggestionListener
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
-import treatmentplan.contract.ClickableEditTextViewCallbacks
+import chooser.ClickableEditTextViewCallbacks
 import treatmentplan.contract.TreatmentPlanEditView
 
 import java.io.File
@@ -71,7 +71,6 @@ import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.data.models.getTypeFieldNameRes
 import me.ondoc.patient.data.models.getNameFieldRes
 import me.ondoc.patient.ui.screens.search.specializations.DirectionSearchActivity
-import me.ondoc.patient.ui.screens.search.specializations.SpecializationSearchActivity
 import me.ondoc.patient.ui.screens.treatmentplans.editing.ClickableEditTextView
 import me.ondoc.patient.ui.screens.treatmentplans.editing.EditTextMode
 import me.ondoc.platform.ui.screens.util.ImageViewerActivity
@@ -82,10 +81,7 @@ import me.ondoc.platform.ui.widgets.AddEditMkbView
  * the delete button is hidden and the title reads treatment_plan instead of editing.
  */
 class TreatmentPlanEditFragment :
-    BaseFragment<
-            TreatmentPlanEditPresenter,
-            TreatmentPlanEditView,
-            TreatmentPlanEditProvider>(),
+    BaseFragment(),
     TreatmentPlanEditView,
     ClickableEditTextViewCallbacks,
     FileUploadListener,
@@ -113,24 +109,27 @@ class TreatmentPlanEditFragment :
         private const val EXTRA_MED_DATA_ID = "extra::med_data_id"
     }
 
-    val typeView by viewOf<ClickableEditTextView>(R.id.ftpe_cet_type)
-    val nameView by viewOf<ClickableEditTextView>(R.id.ftpe_cet_name)
-    val aboutView by viewOf<AppCompatEditText>(R.id.ftpe_et_about)
-    val dateView by viewOf<ClickableEditTextView>(R.id.ftpe_cet_date)
-    val issuerClinic by viewOf<ClickableEditTextView>(R.id.ftpe_cet_issuer_clinic)
-    val issuerDoctor by viewOf<ClickableEditTextView>(R.id.ftpe_cet_issuer_doctor)
-    val coincidesButton by viewOf<TextView>(R.id.ftpe_tv_coincides)
-    val targetClinic by viewOf<ClickableEditTextView>(R.id.ftpe_cet_target_clinic)
-    val targetDoctor by viewOf<ClickableEditTextView>(R.id.ftpe_cet_target_doctor)
-    private val mkbView by viewOf<AddEditMkbView>(R.id.ftpe_aemv_mkb)
-    private val diagnosisView by viewOf<EditText>(R.id.ftpe_et_diagnosis)
-    val purposeView by viewOf<EditText>(R.id.ftpe_et_purpose)
-    private val recommendationsView by viewOf<EditText>(R.id.ftpe_et_recommendations)
-    private val deleteButton by viewOf<Button>(R.id.ftpe_btn_delete)
-    private val fileRecycler by viewOf<RecyclerView>(R.id.ftpe_rv_documents)
+    val typeView by bindView<ClickableEditTextView>(R.id.ftpe_cet_type)
+    val nameView by bindView<ClickableEditTextView>(R.id.ftpe_cet_name)
+    val aboutView by bindView<AppCompatEditText>(R.id.ftpe_et_about)
+    val dateView by bindView<ClickableEditTextView>(R.id.ftpe_cet_date)
+    val issuerClinic by bindView<ClickableEditTextView>(R.id.ftpe_cet_issuer_clinic)
+    val issuerDoctor by bindView<ClickableEditTextView>(R.id.ftpe_cet_issuer_doctor)
+    val coincidesButton by bindView<TextView>(R.id.ftpe_tv_coincides)
+    val targetClinic by bindView<ClickableEditTextView>(R.id.ftpe_cet_target_clinic)
+    val targetDoctor by bindView<ClickableEditTextView>(R.id.ftpe_cet_target_doctor)
+    private val mkbView by bindView<AddEditMkbView>(R.id.ftpe_aemv_mkb)
+    private val diagnosisView by bindView<EditText>(R.id.ftpe_et_diagnosis)
+    val purposeView by bindView<EditText>(R.id.ftpe_et_purpose)
+    private val recommendationsView by bindView<EditText>(R.id.ftpe_et_recommendations)
+    private val deleteButton by bindView<Button>(R.id.ftpe_btn_delete)
+    private val fileRecycler by bindView<RecyclerView>(R.id.ftpe_rv_documents)
 
-    private val clinicPicker: AnalyticsTracker by inject()
+    private val clinicPicker: PlaceSearchLauncher by inject()
     private val navigator: Navigator<Destination> by inject(Destination.navigatorQualifier())
+
+    /** Which doctor field the doctor search was opened for: "PICK_ISSUER" or "PICK_DOCTOR". */
+    private var doctorPickTag: String? = null
 
     /**
      * Launchers are registered as field initializers because registerForActivityResult must run
@@ -155,7 +154,7 @@ class TreatmentPlanEditFragment :
      * the picker, so the directory is resolved on first use.
      */
     private val imagesDirectory = lazy {
-        AppFiles.getDirectoryRequiredNotNull(requireContext(), "consultation_images")
+        AppFiles.getDirectory(requireContext(), "consultation_images")
     }
     /**
      * Resolved at construction. It gets the first look at permission and activity results, see
@@ -256,7 +255,7 @@ class TreatmentPlanEditFragment :
 
     override fun setDate(dateTime: Long?) {
         // A null date clears the field rather than showing a default.
-        dateView.setText(if (dateTime != null) DateFormatter.formatDate(Date(dateTime)) else "")
+        dateView.setText(if (dateTime != null) DateFormatter.format(Date(dateTime)) else "")
     }
 
     override fun setDiagnosis(diagnosis: String?) {
@@ -282,26 +281,26 @@ class TreatmentPlanEditFragment :
     }
 
     override fun hideDeleteButton() {
-        deleteButton.hide()
+        deleteButton.gone()
     }
 
-    override fun onError(error: Throwable?) {
+    override fun onError(error: Throwable) {
         showError(error)
     }
 
     override fun onSaveStateChanged(inProgress: Boolean, error: Throwable?) {
         // When progress ends without an error, the caller gets resultCodeDeleted and the screen
         // closes.
-        progressHost.setInProgress(inProgress)
+        progressHost.setProgressVisible(inProgress)
         if (error != null) {
             showError(error)
         } else if (!inProgress) {
-            setFragmentResult(resultCodeDeleted())
+            setFragmentResult(rcResultDeletedMedicalData)
             closeScreen()
         }
     }
 
-    override fun onSaveProgressChanged(inProgress: Boolean, error: Throwable?) {
+    override fun onFileUploadStateChanged(inProgress: Boolean, error: Throwable?) {
         // Only the menu progress state changes here. The screen stays open whatever the outcome.
         this.inProgress = inProgress
         invalidateOptionsMenu()
@@ -313,7 +312,7 @@ class TreatmentPlanEditFragment :
     override fun onSubmitStateChanged(inProgress: Boolean, error: Throwable?) {
         // On success the screen closes without setting a result here. onTreatmentPlanSaved sets
         // the saved result on its own.
-        progressHost.setInProgress(inProgress)
+        progressHost.setProgressVisible(inProgress)
         this.inProgress = inProgress
         invalidateOptionsMenu()
         if (error != null) {
@@ -325,7 +324,7 @@ class TreatmentPlanEditFragment :
 
     override fun onTreatmentPlanSaved(result: Long) {
         // The saved plan id goes back to the caller under EXTRA_MED_DATA_ID.
-        setFragmentResult(resultCodeSaved(), Intent().apply {
+        setFragmentResult(rcResultUpdateMedicalData, Intent().apply {
             putExtra(EXTRA_MED_DATA_ID, result)
         })
     }
@@ -361,7 +360,7 @@ class TreatmentPlanEditFragment :
             .show(childFragmentManager, "date_dialog_tag")
     }
 
-    override fun onFieldClicked(view: View) {
+    override fun onChooserClicked(view: View) {
         when (view.id) {
             R.id.ftpe_cet_type -> {
                 TreatmentPlanTypeDialog.create().show(childFragmentManager, "treatment_plan_type_dialog_tag")
@@ -372,27 +371,25 @@ class TreatmentPlanEditFragment :
             }
 
             R.id.ftpe_cet_issuer_clinic -> {
-                clinicPicker.track(AnalyticsTracker.Request.ClinicPickerRequest(requireContext(), WelsaVioType.MEDICAL_CARD, launcher = clinicLauncher))
+                clinicPicker.execute(PlaceSearchLauncher.Command.WelsaVio(requireContext(), PlaceSearchType.MEDICAL_CARD, launcher = clinicLauncher))
             }
 
             R.id.ftpe_cet_issuer_doctor -> {
                 // The tag "PICK_ISSUER" must match the branch in onDoctorPicked, otherwise the
                 // result is dropped.
-                navigator.forwardTo(
-                    Destination.DoctorSearch.SearchList(DoctorListMode.Source.Tagged("PICK_ISSUER"))
-                )
+                doctorPickTag = "PICK_ISSUER"
+                navigator.forwardTo(Destination.DoctorSearch.SearchList(DoctorListMode.Picker.Selecting.Default()))
             }
 
             R.id.ftpe_cet_target_clinic -> {
-                clinicPicker.track(AnalyticsTracker.Request.ClinicPickerRequest(requireContext(), WelsaVioType.MEDICAL_CARD, launcher = targetClinicLauncher))
+                clinicPicker.execute(PlaceSearchLauncher.Command.WelsaVio(requireContext(), PlaceSearchType.MEDICAL_CARD, launcher = targetClinicLauncher))
             }
 
             R.id.ftpe_cet_target_doctor -> {
                 // The tag "PICK_DOCTOR" must match the branch in onDoctorPicked, otherwise the
                 // result is dropped.
-                navigator.forwardTo(
-                    Destination.DoctorSearch.SearchList(DoctorListMode.Source.Tagged("PICK_DOCTOR"))
-                )
+                doctorPickTag = "PICK_DOCTOR"
+                navigator.forwardTo(Destination.DoctorSearch.SearchList(DoctorListMode.Picker.Selecting.Default()))
             }
 
             R.id.ftpe_cet_date -> {
@@ -401,7 +398,7 @@ class TreatmentPlanEditFragment :
         }
     }
 
-    override fun onSuggestionSelected(id: Long, title: String?) {
+    override fun onSuggestionSelected(id: Long, title: String) {
         presenter.treatmentPlanAddEditDelegate.onSuggestionSelected(id, title)
     }
 
@@ -414,7 +411,7 @@ class TreatmentPlanEditFragment :
         presenter.treatmentPlanAddEditDelegate.onTypeSelected(type)
     }
 
-    override fun onDatePicked(requestCode: Int, date: Date) {
+    override fun onDateSet(requestCode: Int, date: Date) {
         // Two steps: the date result opens the time dialog under REQUEST_CODE_TIME, and only that
         // second result reaches the delegate.
         when (requestCode) {
@@ -435,27 +432,25 @@ class TreatmentPlanEditFragment :
         ImageViewerActivity.start(requireActivity(), selectedId, ids)
     }
 
-    override fun onRemoveFile(model: Long) {
+    override fun onFileDeleteClicked(model: Long) {
         presenter.treatmentPlanAddEditDelegate.removeFile(model)
     }
 
-    override fun onOpenFile(model: Long) {
+    override fun onFileClicked(model: Long) {
         presenter.treatmentPlanAddEditDelegate.openFile(model)
     }
 
     override fun initPresenter() {
-        presenter = TreatmentPlanEditPresenter(ComponentsHolder.dataSource, ComponentsHolder.resources)
+        presenter = TreatmentPlanEditPresenter(ComponentsHolder.usecases(), ComponentsHolder.actionProcessor())
     }
 
-    override fun layoutId(): Int {
-        return R.layout.fragment_treatment_plan_edit
-    }
+    override val layoutResId: Int get() = R.layout.fragment_treatment_plan_edit
 
     private fun setupLayout() {
         // Bundle.getLong returns 0 for a missing key. So this check is true only when arguments
         // are null or hold -1 explicitly.
         if ((arguments?.getLong(EXTRA_MED_DATA_ID) ?: -1L) == -1L) {
-            deleteButton.hide()
+            deleteButton.gone()
         }
         typeView.setClickableEditTextViewCallbacks(this)
         nameView.setClickableEditTextViewCallbacks(this)
@@ -568,7 +563,7 @@ class TreatmentPlanEditFragment :
     }
 
     override fun openSpecializationSearch() {
-        SpecializationSearchActivity.start(requireActivity(), this, REQUEST_CODE_SPECIALIZATION, multiSelect = false)
+        DirectionSearchActivity.start(requireActivity(), this, REQUEST_CODE_SPECIALIZATION, false)
     }
 
     override fun openDirectionSearch() {
@@ -616,13 +611,13 @@ class TreatmentPlanEditFragment :
         FileSourceDialog().show(childFragmentManager, "file_source_dialog_fragment_tag")
     }
 
-    override fun clearProgressNone() {
+    override fun onAddFileClicked() {
         // No new attachment source can be chosen while a save is in progress.
         if (!inProgress) showFileSourceDialog()
     }
 
-    override fun onFileSourceSelected(fileSource: FileSource) {
-        when (fileSource) {
+    override fun onFileSourceSelected(source: FileSource) {
+        when (source) {
             FileSource.FILES -> fileSourceHandler.pickDocument()
             // Photos wait for camera permission first, and capture continues through
             // onRequestPermissionsResult.
@@ -634,7 +629,7 @@ class TreatmentPlanEditFragment :
         // A file: URI is uploaded straight from its path. Any other scheme goes through the
         // content resolver with imagesDirectory.
         if (imageUri.scheme == "file") {
-            showToast(R.string.file_upload_started)
+            showMessage(R.string.file_upload_started)
             presenter.fileUploadDelegate.uploadFile(
                 FileUploadTarget.CONSULTATION,
                 File(imageUri.path)
@@ -647,7 +642,7 @@ class TreatmentPlanEditFragment :
     override fun onImageSelected(fileName: String, fileUri: Uri) {
         // Same routing as onImageCaptured: a path for file: URIs, the content resolver otherwise.
         if (fileUri.scheme == "file") {
-            showToast(R.string.file_upload_started)
+            showMessage(R.string.file_upload_started)
             presenter.fileUploadDelegate.uploadFile(
                 FileUploadTarget.CONSULTATION,
                 File(fileUri.path)
@@ -658,9 +653,9 @@ class TreatmentPlanEditFragment :
     }
 
     private fun uploadImage(imageUri: Uri) {
-        showToast(R.string.file_upload_started)
+        showMessage(R.string.file_upload_started)
         // Reading value here creates the images directory if it has not been created yet.
-        presenter.fileUploadDelegate.uploadFileFromUri(
+        presenter.fileUploadDelegate.uploadUri(
             FileUploadTarget.CONSULTATION,
             imagesDirectory.value!!,
             imageUri,
@@ -668,7 +663,7 @@ class TreatmentPlanEditFragment :
         )
     }
 
-    override fun onFileSelected(file: FileModel) {
+    override fun onFileAdded(file: FileModel) {
         presenter.treatmentPlanAddEditDelegate.onFileAdded(file)
     }
 
@@ -690,7 +685,7 @@ class TreatmentPlanEditFragment :
      * Second callback for the clickable fields. It asks the delegate rather than opening a picker
      * directly.
      */
-    override fun onClickableViewClicked(view: View) {
+    override fun onChooserClearClicked(view: View) {
         when (view.id) {
             R.id.ftpe_cet_issuer_clinic -> {
                 presenter.treatmentPlanAddEditDelegate.onIssuerClinicClicked()
@@ -710,7 +705,7 @@ class TreatmentPlanEditFragment :
         }
     }
 
-    override fun onDeleteConfirmed(requestCode: Int) {
+    override fun onDialogResult(requestCode: Int) {
         when (requestCode) {
             // Analytics is logged when deletion is confirmed, before the delete finishes.
             REQUEST_CODE_DELETE -> {
@@ -722,8 +717,8 @@ class TreatmentPlanEditFragment :
 
     private fun showDeleteDialog() {
         MessageDialog.newInstance(
-            requestCode = REQUEST_CODE_DELETE,
-            titleRes = R.string.message_dialog_delete_treatment_plan,
+            code = REQUEST_CODE_DELETE,
+            message = R.string.message_dialog_delete_treatment_plan,
             positiveButtonTextRes = R.string.delete,
         ).show(
             childFragmentManager,
@@ -746,9 +741,8 @@ class TreatmentPlanEditFragment :
         if (result != Activity.RESULT_OK) return
 
         if (destination is Destination.DoctorSearch.SearchList) {
-            val mode = destination.mode
-            if (mode is DoctorListMode.Source.Tagged) {
-                when (mode.tag) {
+            run {
+                when (doctorPickTag) {
                     "PICK_ISSUER" -> {
                         data ?: return
                         presenter.treatmentPlanAddEditDelegate.onIssuerDoctorPicked(
