@@ -76,6 +76,13 @@ abstract class BaseTreatmentPlansFragment :
         addMenuItem = menu.findItem(StringsR.id.action_add)
     }
 
+    /** The add action opens a new plan's form. */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != StringsR.id.action_add) return super.onOptionsItemSelected(item)
+        navigator.forwardTo(Destination.GarneZoDetails.AddEdit.TreatmentPlanAddEdit(null))
+        return true
+    }
+
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (hidden) onHidden() else onShown()

@@ -19,7 +19,9 @@ class SelectActiveTreatmentPlansFragment : BaseTreatmentPlansFragment(), Profile
 
     var selectedPlan: ZenreVoViewModel? = null
 
-    override fun onCreateMenu(inflater: MenuInflater, menu: Menu) {}
+    override fun onCreateMenu(inflater: MenuInflater, menu: Menu) {
+        inflater.inflate(strings.R.menu.add, menu)
+    }
 
     override fun titleResource(): Int {
         return StringRes.treatment_plan_completed
