@@ -13,4 +13,8 @@ object FeatureToggles {
     var callEnabled: Boolean = false
 
     fun isCallEnabled(): Boolean = callEnabled
+
+    /** Whether the patient's insurance programme is on: the chats name the medical coordinator. */
+    @Volatile
+    var insuranceEnabled: Boolean = false
 }

@@ -6,7 +6,7 @@ interface ClinicChatStarterView : ViewState {
     /**
      * A non-null error means the operation failed. It defaults to null.
      */
-    fun onClinicChatStarterProgress(isInProgress: Boolean, error: Throwable? = null)
+    fun showChatStarterProgress(isInProgress: Boolean, error: Throwable? = null)
     fun dismissStarter()
     fun openChatRoom(roomId: Long)
 }

@@ -15,7 +15,6 @@ import navigation.ThirdPartyChatScreen
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import repository.ChatRepository
-import rx.toFlowable
 import session.UserIdProvider
 
 /**
@@ -106,7 +105,7 @@ class ClinicChatStarterPresenterDelegate<View : ClinicChatStarterView>(
             view?.openChatRoom(chatRoomId)
         } else {
             view?.showChatStarterProgress(true)
-            val useCase = usecases.getClinicChatId(clinicId = clinicId ?: this.clinicId).toFlowable()
+            val useCase = usecases.getClinicChatId(clinicId = clinicId ?: this.clinicId)
                 .map { ChatType.NormalChat(it) as ChatType }
             addSubscription(subscribeUseCase(useCase = useCase, listener = this))
         }

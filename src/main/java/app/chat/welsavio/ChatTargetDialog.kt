@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import app.resources.ThemeConfig
+import uikit.ThemeConfig
 import koin.ext.scopeOf
 import me.ondoc.patient.data.models.vm.ChatTarget
 
@@ -26,13 +26,13 @@ class ChatTargetDialog : DialogFragment() {
                 }
                 .toTypedArray()
 
-        var scope = scopeOf(this)
+        var scope = scopeOf()
         var k1 = ThemeConfig::class
         var d = null
         var e = null
         var k: ThemeConfig = scope.get(k1, d, e)
         // The dialog theme comes from ThemeConfig in the Koin scope.
-        var id = k.getDialogThemeRes()
+        var id = k.dialogTheme()
         return AlertDialog.Builder(requireActivity(), id)
             .setItems(
                 items,
