@@ -2,6 +2,7 @@ package launcher
 
 import androidx.lifecycle.viewModelScope
 import healthplan.welcomeletter.BaseViewModel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import mvi.Store
 
@@ -25,9 +26,7 @@ object ResultLauncher {
         call: suspend () -> Result<T>,
         onEach: (T) -> Event,
         onError: (Throwable) -> Event,
-    ) {
-        scope.viewModelScope.launch {
-            scope.dispatch(call().fold(onEach, onError))
-        }
+    ): Job = scope.viewModelScope.launch {
+        scope.dispatch(call().fold(onEach, onError))
     }
 }

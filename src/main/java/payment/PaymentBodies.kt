@@ -25,8 +25,11 @@ data class NewPaymentCardBody(
 class CloudPayments3DSRequirement
 class CloudPaymentsConfirm3dsBody
 class CloudPaymentsSavedCardBody
-class BonusPointsHoldBody
-class BonusPointsResetHoldBody
+class BonusPointsHoldBody(
+    @SerializedName("invoiceId") val invoiceId: Long,
+    @SerializedName("bonusPoints") val bonusPoints: Int,
+)
+class BonusPointsResetHoldBody(@SerializedName("invoiceId") val invoiceId: Long)
 class SberPayBody
 class SberPayResult
 class SberPayCardBody

@@ -643,7 +643,7 @@ sealed class Destination : DestinationBase {
             val maxAllowedBonusPoints: Int,
             val bonusesSelected: Int,
             val bonusExchangeRate: Double,
-            val exchangeCurrency: Parcelable,
+            val exchangeCurrency: String,
         ) : Finances()
 
         @Parcelize

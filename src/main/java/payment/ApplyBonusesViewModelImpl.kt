@@ -7,7 +7,7 @@ import logging.Loggable
 import logging.loggable
 import me.ondoc.patient.core.navigation.Destination
 import app.navigation2.Navigator
-import ui.CtaButtonState
+import ctabutton.CtaButtonState
 import usecase.ApplyBonusesUseCase
 
 class ApplyBonusesViewModelImpl(
@@ -32,22 +32,22 @@ class ApplyBonusesViewModelImpl(
     private fun applyBonusesInternal(bonuses: Int): Job {
         return ResultLauncher.launch(
             scope = this,
-            block = {
+            call = {
                 applyBonuses(
                     invoiceId = destination.invoiceId,
                     bonusAmount = bonuses,
                     bonusesSelected = destination.bonusesSelected,
                 )
             },
-            onSuccess = { paymentInfo ->
+            onEach = { paymentInfo ->
                 PaymentViewModel.PaymentResult.PaymentOutcome.PaymentSuccess(
                     bonusAmount = bonuses,
                     paymentInfo = paymentInfo,
                 )
             },
-            onFailure = { exception ->
+            onError = { exception ->
                 PaymentViewModel.PaymentResult.PaymentOutcome.PaymentFailure(
-                    cause = ErrorMappers.map(exception)
+                    cause = ErrorMappers.fromThrowable(exception)
                 )
             }
         )
@@ -71,8 +71,8 @@ class ApplyBonusesViewModelImpl(
                 state.copy(
                     options = state.options.map { amount ->
                         when (amount) {
-                            is BonusAmount.SystemDefinedAmount -> amount.copy(enabled = false)
-                            is BonusAmount.UserDefinedAmount -> amount.copy(enabled = false)
+                            is BonusAmount.SystemDefinedAmount -> amount.copy(isEnabled = false)
+                            is BonusAmount.UserDefinedAmount -> amount.copy(isEnabled = false)
                         }
                     },
                     ctaState = CtaButtonState.StatusNone,
@@ -89,8 +89,8 @@ class ApplyBonusesViewModelImpl(
                 // equal, nothing stays selected.
                 val updatedOptions = state.options.map { amount ->
                     when (amount) {
-                        is BonusAmount.SystemDefinedAmount -> amount.copy(selected = amount == event.amount)
-                        is BonusAmount.UserDefinedAmount -> amount.copy(selected = amount == event.amount)
+                        is BonusAmount.SystemDefinedAmount -> amount.copy(isSelected = amount == event.amount)
+                        is BonusAmount.UserDefinedAmount -> amount.copy(isSelected = amount == event.amount)
                     }
                 }
 
@@ -116,8 +116,8 @@ class ApplyBonusesViewModelImpl(
                 state.copy(
                     options = state.options.map { amount ->
                         when (amount) {
-                            is BonusAmount.SystemDefinedAmount -> amount.copy(enabled = false)
-                            is BonusAmount.UserDefinedAmount -> amount.copy(enabled = false)
+                            is BonusAmount.SystemDefinedAmount -> amount.copy(isEnabled = false)
+                            is BonusAmount.UserDefinedAmount -> amount.copy(isEnabled = false)
                         }
                     },
                     ctaState = CtaButtonState.Loading,
@@ -135,8 +135,8 @@ class ApplyBonusesViewModelImpl(
                 state.copy(
                     options = state.options.map { amount ->
                         when (amount) {
-                            is BonusAmount.SystemDefinedAmount -> amount.copy(enabled = true)
-                            is BonusAmount.UserDefinedAmount -> amount.copy(enabled = true)
+                            is BonusAmount.SystemDefinedAmount -> amount.copy(isEnabled = true)
+                            is BonusAmount.UserDefinedAmount -> amount.copy(isEnabled = true)
                         }
                     },
                     ctaState = CtaButtonState.Enabled,
@@ -157,7 +157,7 @@ class ApplyBonusesViewModelImpl(
                         }
 
                         is PaymentViewModel.PaymentResult.PaymentOutcome.PaymentFailure -> {
-                            sendEffect(
+                            sendSideEffect(
                                 PaymentViewModel.PaymentViewEffect.ShowGeneralError(
                                     cause = outcome.cause
                                 )

@@ -1,13 +1,13 @@
 package payment
 
 import paymentinfo.PaymentInfo
-import store.Store
+import mvi.Store
 
 /**
  * The store's state type is PaymentState. Results go through PaymentResult, and one-off effects go
  * through PaymentViewEffect.
  */
-internal abstract class PaymentViewModel(initialState: PaymentState) :
+abstract class PaymentViewModel<PaymentState>(initialState: PaymentState) :
     Store<PaymentState, PaymentViewModel.PaymentResult,
             PaymentViewModel.PaymentViewEffect>(initialState = initialState) {
 
@@ -29,7 +29,7 @@ internal abstract class PaymentViewModel(initialState: PaymentState) :
             /**
              * Удачное списание средств
              */
-            data class Success(
+            data class PaymentSuccess(
                 val bonusAmount: Int,
                 val paymentInfo: PaymentInfo,
             ) : PaymentOutcome
@@ -37,7 +37,7 @@ internal abstract class PaymentViewModel(initialState: PaymentState) :
             /**
              * Неудачное списание суммы
              */
-            data class Failure(val cause: String) : PaymentOutcome
+            data class PaymentFailure(val cause: String) : PaymentOutcome
         }
     }
 }

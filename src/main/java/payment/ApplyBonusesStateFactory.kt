@@ -1,8 +1,8 @@
 package payment
 
 import me.ondoc.patient.core.navigation.Destination
-import ui.CtaButtonState
-import ui.Price
+import ctabutton.CtaButtonState
+import money.Price
 import kotlin.math.min
 
 object ApplyBonusesStateFactory {
@@ -28,9 +28,9 @@ object ApplyBonusesStateFactory {
             add(min(destination.maxAllowedBonusPoints, destination.totalBonusesAvailable))
         }.distinct().map { amount ->
             BonusAmount.SystemDefinedAmount(
-                amount = amount,
-                selected = amount == destination.bonusesSelected,
-                enabled = true
+                bonusAmount = amount,
+                isSelected = amount == destination.bonusesSelected,
+                isEnabled = true
             )
         }
 
@@ -40,9 +40,9 @@ object ApplyBonusesStateFactory {
         val userDefinedAmount =
             BonusAmount.UserDefinedAmount(
                 bonusAmount = destination.bonusesSelected.takeIf { it > 0 && !isAnySelected } ?: 0,
-                selected = !isAnySelected && destination.bonusesSelected > 0,
-                enabled = true,
-                maxAllowed = destination.maxAllowedBonusPoints
+                isSelected = !isAnySelected && destination.bonusesSelected > 0,
+                isEnabled = true,
+                maxAllowedAmount = destination.maxAllowedBonusPoints
             )
 
         return ApplyBonusesState(
