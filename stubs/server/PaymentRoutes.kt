@@ -16,26 +16,48 @@ internal fun ApiStandIn.paymentRoutes() {
     val finances = data.getAsJsonObject("finances")
     fun payment(request: ApiStandIn.Request, key: String): JsonObject? = finances.getAsJsonArray("payments").map { it.asJsonObject }
         .firstOrNull { it.getAsJsonObject("invoice")?.get("invoiceId")?.asString == request.path[key] }
+    // The session of a payment: the amount left to pay once the bonuses held are taken off.
+    fun session(payment: JsonObject, patientId: Long): JsonObject {
+        val bonuses = finances.getAsJsonObject("bonusPoints").get(patientId.toString())?.asInt ?: 0
+        val invoice = payment.getAsJsonObject("invoice")
+        val amount = invoice.getAsJsonObject("moneyAmount").get("value").asDouble
+        val held = payment.get("bonusesHeld")?.asInt ?: 0
+        return JsonObject().apply {
+            add("invoice", invoice.deepCopy().apply { getAsJsonObject("moneyAmount").addProperty("value", amount - held) })
+            add("merchantSettings", JsonObject())
+            addProperty("isPayBySavedCardsAllowed", true)
+            addProperty("isPayBySbpAllowed", true)
+            addProperty("isCardSavingAllowed", true)
+            add("loyalty", JsonObject().apply {
+                addProperty("totalBonusesAvailable", bonuses)
+                // At most half the amount may be paid in bonuses.
+                addProperty("maxAllowedBonusPoints", minOf(bonuses, (amount / 2).toInt()))
+                addProperty("bonusesSelected", held)
+                addProperty("bonusExchangeRate", 1.0)
+            })
+            addProperty("sessionExpireInSeconds", 900)
+        }
+    }
     route("POST", "api/v2/payments/deferred-payments/{invoice}/request-manual-payment") { request ->
         signedInAccount(request) { patientId ->
             val payment = payment(request, "invoice")
                 ?: return@signedInAccount ApiStandIn.Reply(404, JsonObject().apply { addProperty("error", "No payment of invoice ${request.path["invoice"]}") })
-            val bonuses = finances.getAsJsonObject("bonusPoints").get(patientId.toString())?.asInt ?: 0
-            ApiStandIn.Reply(200, JsonObject().apply {
-                add("invoice", payment.getAsJsonObject("invoice"))
-                add("merchantSettings", JsonObject())
-                addProperty("isPayBySavedCardsAllowed", true)
-                addProperty("isPayBySbpAllowed", true)
-                addProperty("isCardSavingAllowed", true)
-                add("loyalty", JsonObject().apply {
-                    addProperty("totalBonusesAvailable", bonuses)
-                    // At most half the amount may be paid in bonuses.
-                    addProperty("maxAllowedBonusPoints", minOf(bonuses, (payment.getAsJsonObject("invoice").getAsJsonObject("moneyAmount").get("value").asDouble / 2).toInt()))
-                    addProperty("bonusesSelected", 0)
-                    addProperty("bonusExchangeRate", 1.0)
-                })
-                addProperty("sessionExpireInSeconds", 900)
-            })
+            ApiStandIn.Reply(200, session(payment, patientId))
+        }
+    }
+    // Bonus points held for a payment (at most the session's maximum), or released.
+    for (path in listOf("hold", "reset-hold")) route("POST", "api/v2/payments/loyalty/bonus-points/$path") { request ->
+        signedInAccount(request) { patientId ->
+            val body = request.json.asJsonObject
+            val payment = finances.getAsJsonArray("payments").map { it.asJsonObject }
+                .firstOrNull { it.getAsJsonObject("invoice")?.get("invoiceId")?.asString == body.get("invoiceId")?.asString }
+                ?: return@signedInAccount ApiStandIn.Reply(404, JsonObject().apply { addProperty("error", "No payment of invoice ${body.get("invoiceId")}") })
+            val points = if (path == "hold") body.get("bonusPoints").asInt else 0
+            if (points < 0 || points > session(payment, patientId).getAsJsonObject("loyalty").get("maxAllowedBonusPoints").asInt) {
+                return@signedInAccount ApiStandIn.Reply(400, JsonObject().apply { addProperty("error", "Too many bonus points") })
+            }
+            payment.addProperty("bonusesHeld", points)
+            ApiStandIn.Reply(200, session(payment, patientId))
         }
     }
     route("GET", "api/v2/payments/saved-cards") { request ->

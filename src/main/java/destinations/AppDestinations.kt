@@ -335,6 +335,9 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
             destination.fromScreen is Destination.Finances.Payment.Source.Invoice.Single
         ) payment.PaymentScreen(destination)
     },
+    ComposeDestinationMatch(ScreenQualifier(Destination.Finances.ApplyBonuses::class)) { destination, _ ->
+        payment.ApplyBonusesScreen(destination)
+    },
     // P08: the clinic profile.
     ComposeDestinationMatch(ScreenQualifier(Destination.SyneTec::class), app.navigation.destinations.SyneTecScreen),
     ComposeDestinationMatch(ScreenQualifier(Destination.Campaign::class), app.navigation.destinations.CampaignScreen),

@@ -41,3 +41,6 @@ class MarketingDiscountEventsDispatcherImpl :
     BasePresenter<MarketingDiscountEvent>(),
     MarketingDiscountEventsDispatcher,
     MarketingDiscountEventsChannel
+
+/** The payment screen's offer of the bonuses: opens their screen. */
+data object OnApplyBonusesClicked : PaymentFlowViewModel.ViewEvent

@@ -62,7 +62,10 @@ fun PaymentScreen(destination: Destination.Finances.Payment) {
                 Text(info.invoiceNumber)
                 Text(info.amount.formatMoneyAmount())
                 Text(stringResource(if (info.isPaid) R.string.payment_paid else R.string.payment_not_paid))
-                if (info.bonusesAvailable > 0) Text(stringResource(R.string.payment_bonuses_available, info.bonusesAvailable))
+                if (info.bonusesAvailable > 0) {
+                    Text(stringResource(R.string.payment_bonuses_available, info.bonusesAvailable))
+                    Button(onClick = { viewModel.onViewEvent(OnApplyBonusesClicked) }) { Text(stringResource(R.string.payment_apply_bonuses)) }
+                }
                 (screen.paymentMethodsBlock as? PaymentScreenState.PaymentContent.PaymentMethodsList)?.paymentMethods?.forEach { entry ->
                     PaymentMethodRow(entry) { viewModel.onViewEvent(it) }
                 }

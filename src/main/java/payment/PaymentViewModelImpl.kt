@@ -32,6 +32,7 @@ class PaymentViewModelImpl(
     private val appointmentFlowInteractor: AppointmentBookingFlow,
     private val belsaTraFlowInteractor: BelsaTraFlowInteractor,
     private val sbpPaymentEventsChannel: SbpPaymentEventsChannel,
+    private val marketingDiscountEventsChannel: MarketingDiscountEventsChannel,
 ) : PaymentFlowViewModel(PaymentScreenState2.LoadingState(paymentDestination.mode is Destination.Finances.Payment.PaymentMode.NewCard), savedStateHandle) {
 
     /** What a Sberbank payment reports back. */
@@ -40,10 +41,19 @@ class PaymentViewModelImpl(
     /** The payment session the screen shows, once loaded. */
     private var paymentInfo: PaymentInfo? = null
 
+    /** The saved cards, once loaded. */
+    private var savedCards: List<BankCard> = emptyList()
+
     init {
         load()
         // What the fast payment's sheet reports comes back here.
         viewModelScope.launch { sbpPaymentEventsChannel.collect { onViewEvent(ViewEvent.OnSbpPaymentEvent(it)) } }
+        // The bonuses applied on their screen: the session since.
+        viewModelScope.launch {
+            marketingDiscountEventsChannel.collect {
+                if (it is MarketingDiscountEvent.OnBonusesApplied) onViewEvent(ViewEvent.OnBonusesApplied(it.bonuses, it.paymentInfo))
+            }
+        }
     }
 
     /** Asks the server for the banks to pay the invoice through the fast payment system. */
@@ -75,6 +85,7 @@ class PaymentViewModelImpl(
     override fun reduce(state: PaymentScreenState2, event: ViewEvent): PaymentScreenState2 = when (event) {
         is ViewEvent.OnPaymentInfoLoaded -> {
             paymentInfo = event.paymentInfo
+            savedCards = event.savedCards
             val session = event.paymentInfo.session
             val cards = if (session.isPayBySavedCardsAllowed) {
                 event.savedCards.map { CardListEntry.CardListItem(CardSource.SavedCard(it.id, it.number, it.isPrimary), it.isPrimary) }
@@ -101,6 +112,23 @@ class PaymentViewModelImpl(
         }
 
         is ViewEvent.OnFailedToLoadPaymentInfo, is ViewEvent.OnFailedToLoadBankCards -> PaymentScreenState2.ErrorState
+
+        is ViewEvent.OnBonusesApplied -> reduce(state, ViewEvent.OnPaymentInfoLoaded(event.paymentInfo, savedCards))
+
+        OnApplyBonusesClicked -> state.also {
+            val info = paymentInfo ?: return@also
+            val loyalty = info.session.loyalty ?: return@also
+            navigator.forwardTo(
+                Destination.Finances.ApplyBonuses(
+                    invoiceId = info.id,
+                    totalBonusesAvailable = loyalty.totalBonusesAvailable,
+                    maxAllowedBonusPoints = loyalty.maxAllowedBonusPoints,
+                    bonusesSelected = loyalty.bonusesSelected,
+                    bonusExchangeRate = loyalty.bonusExchangeRate,
+                    exchangeCurrency = info.session.invoice.moneyAmount.currency,
+                ),
+            )
+        }
 
         RetryEvent -> PaymentScreenState2.LoadingState(isAddingNewCardSpecific = false).also { load() }
 

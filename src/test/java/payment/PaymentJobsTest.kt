@@ -64,6 +64,17 @@ class PaymentJobsTest {
     }
 
     @Test
+    fun j70BonusesAppliedOnTheirScreenLowerTheAmountToPayAndThePaymentStaysUnpaid() {
+        openTheEventsPayment()
+        screen.click("Pay with bonuses")
+        // At most half the 2500 may be paid in bonuses: all 1200 at hand.
+        screen.click("1200 bonuses")
+        screen.click("Apply")
+        screen.waitFor("the lowered amount") { screen.texts().any { it.filter(Char::isDigit).startsWith("1300") } }
+        check(payment().get("bonusesHeld").asInt == 1200 && payment().get("status").asString == "unpaid") { payment().toString() }
+    }
+
+    @Test
     fun j71AFastPaymentOpensTheChosenBanksAppAndShowsThePaymentUnpaidOnReturn() {
         openTheEventsPayment()
         screen.click("Fast payment system (SBP)")
