@@ -22,4 +22,16 @@ class PaymentRulesTest {
         assertEquals(false, bank.isSatisfied)
         assertEquals(true, PaymentRequirement.OptionalPaymentRequirement(isSelected = true).isSatisfied)
     }
+
+    @Test
+    fun theBonusPresetsAreFiveThousandWhenAtHandAndTheMostAllowedAnAmountAppliedOutsideThemIsTheOwnOneWithTheResetOffered() {
+        val state = ApplyBonusesStateFactory.create(Destination.Finances.ApplyBonuses(1, 8000, 3000, 300, 1.0, "RUB"))
+        assertEquals(listOf(5000, 3000, 300), state.options.map { it.bonusAmount })
+        assertEquals(listOf(false, false, true), state.options.map { it.isSelected })
+        assertEquals(ctabutton.CtaButtonState.Enabled, state.submitState)
+        // Fewer than 5000 at hand, as many allowed: one preset, nothing applied yet, no reset.
+        val few = ApplyBonusesStateFactory.create(Destination.Finances.ApplyBonuses(1, 1200, 1200, 0, 1.0, "RUB"))
+        assertEquals(listOf(1200, 0), few.options.map { it.bonusAmount })
+        assertEquals(ctabutton.CtaButtonState.StatusNone, few.submitState)
+    }
 }
