@@ -77,6 +77,11 @@ class PaymentJobsTest {
     @Test
     fun j71AFastPaymentOpensTheChosenBanksAppAndShowsThePaymentUnpaidOnReturn() {
         openTheEventsPayment()
+        // The bank list closes before any bank app opened, and opens again.
+        screen.click("Fast payment system (SBP)")
+        screen.waitForText("Stand-in Online Bank")
+        screen.click("Back")
+        screen.waitFor("the bank list closed") { !screen.hasText("Stand-in Online Bank") }
         screen.click("Fast payment system (SBP)")
         screen.click("Stand-in Online Bank")
         screen.click("Continue")
