@@ -34,14 +34,20 @@ class ProgramJobsTest {
         activity.pause().stop().destroy()
     }
 
-    @Test
-    fun j75MyProgramsListsTheMedicalPrograms() {
+    /** Signs the patient in and starts the app at its launcher activity, on the health screen. */
+    private fun start(): ScreenReader {
         val koin = GlobalContext.get()
         val user = koin.get<AuthInteractor>().signIn("+79001234567", "Secret-pass-1").blockingFirst()
         koin.get<UserLoggedIdStore>().setUserLoggedId(user.id)
         activity = Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         val screen = ScreenReader(activity.get()) { compose.waitForIdle() }
         screen.waitForText("Health")
+        return screen
+    }
+
+    @Test
+    fun j75MyProgramsListsTheMedicalPrograms() {
+        val screen = start()
         screen.click("Menu")
         screen.waitForText("My programs")
         screen.click("My programs")
@@ -51,14 +57,9 @@ class ProgramJobsTest {
 
     @Test
     fun j75AProgramsLimitsShowWhatIsLeftOfEachOption() {
-        val koin = GlobalContext.get()
-        val user = koin.get<AuthInteractor>().signIn("+79001234567", "Secret-pass-1").blockingFirst()
-        koin.get<UserLoggedIdStore>().setUserLoggedId(user.id)
-        activity = Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
-        val screen = ScreenReader(activity.get()) { compose.waitForIdle() }
-        screen.waitForText("Health")
+        val screen = start()
         // The program's details (where its limits button is) are not in yet: the app's navigator opens the limits.
-        koin.get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.CysaVan.ProgramLimits(21))
+        GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.CysaVan.ProgramLimits(21))
         screen.waitForText("Online consultations")
         screen.waitForText("3 of 5 left")
         screen.waitForText("Unlimited")
