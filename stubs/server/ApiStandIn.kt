@@ -97,6 +97,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         addDoctorRoutes()
         doctorSearchRoutes()
         doctorFavoriteRoutes()
+        doctorListRoutes()
         doctorProfileRoutes()
         clinicRoutes()
         clinicProfileRoutes()

@@ -33,7 +33,7 @@ import viewmodels.LanguageSelectionViewModel
 val authModule = module {
     single<KeyValueStorage> { PreferencesStorage(androidContext()) }
     single { get<Retrofit>().create(PatientEndpoints::class.java) }
-    single { AuthInteractor(get(), get(), get()) } binds arrayOf(AppRouter::class, EsiaAccessRepository::class)
+    single { AuthInteractor(get(), get(), get(), get()) } binds arrayOf(AppRouter::class, EsiaAccessRepository::class)
     single { get<Retrofit>().create(OauthEndpoints::class.java) }
     single<EsiaRepository> { OauthEsiaRepository(get()) }
     single<LocaleProvider> { AppLocaleProvider(get()) }

@@ -13,6 +13,9 @@ interface AppRouter : MedicalNotesUsecases, CommentsUsecases, AnalysisUseCases, 
     /** The server's endpoints the doctors' use cases call. */
     val endpoints: me.ondoc.patient.data.PatientEndpoints
 
+    /** The doctor search's endpoints (a doctor marked a favorite or no longer). */
+    val doctorSearchEndpoints: me.ondoc.patient.libs.network.doctorsearch.data.DoctorSearchEndpoints
+
     /** The server's word on this version of the app. */
     fun getAppStatus(): Flowable<AppStatusResponseModel>
 

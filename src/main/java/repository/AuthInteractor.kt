@@ -10,6 +10,7 @@ import me.ondoc.data.models.TermsResponse
 import me.ondoc.data.models.response.AppStatusResponseModel
 import me.ondoc.data.models.local.LocalResponseUserModel
 import me.ondoc.patient.data.PatientEndpoints
+import me.ondoc.patient.libs.network.doctorsearch.data.DoctorSearchEndpoints
 import session.UserLoggedIdStore
 import storage.KeyValueStorage
 import terms.TermsModel
@@ -22,6 +23,7 @@ import terms.TermsModel
 class AuthInteractor(
     private val chest: KeyValueStorage,
     override val endpoints: PatientEndpoints,
+    override val doctorSearchEndpoints: DoctorSearchEndpoints,
     private val userLoggedIdStore: UserLoggedIdStore,
 ) : AppRouter, EsiaAccessRepository {
 

@@ -44,7 +44,7 @@ private fun addDoctorToFavoritesBlocking(
     doctorRemoteDataSource: AppRouter,
     doctorId: Long
 ) = runBlocking {
-    doctorRemoteDataSource.endpoints.addDoctorToFavorites(doctorId)
+    doctorRemoteDataSource.doctorSearchEndpoints.addFavoriteDoctor(doctorId)
 }
 
 private fun addFavoriteLocally(doctorId: Long) {
@@ -112,7 +112,7 @@ private fun removeDoctorFromFavoritesBlocking(
     doctorRemoteDataSource: AppRouter,
     doctorId: Long
 ) = runBlocking {
-    doctorRemoteDataSource.endpoints.removeDoctorFromFavorites(doctorId)
+    doctorRemoteDataSource.doctorSearchEndpoints.removeFavoriteDoctor(doctorId)
 }
 
 private fun removeFavoriteLocally(doctorId: Long) {

@@ -8,6 +8,8 @@ import city.CitySelectionEventsSource
 import clinicselection.ClinicSelectionEventsSource
 import doctor.UpdateDoctorFavoriteStatusUseCase
 import doctor.UpdateDoctorFavoriteStatusUseCaseImpl
+import doctor.search.domain.FetchDoctorsUseCase
+import doctor.search.domain.FetchDoctorsUseCaseImpl
 import doctor.search.domain.FetchGroupedDoctorsUseCase
 import doctor.search.domain.FetchGroupedDoctorsUseCaseImpl
 import doctor.search.domain.FetchSpecializationsUseCase
@@ -23,6 +25,7 @@ val doctorSearchListModule = module {
     single { get<Retrofit>().create(DoctorSearchEndpoints::class.java) }
     factory<FetchSpecializationsUseCase> { FetchSpecializationsUseCaseImpl(get(), get()) }
     factory<FetchGroupedDoctorsUseCase> { FetchGroupedDoctorsUseCaseImpl(get(), get()) }
+    factory<FetchDoctorsUseCase> { FetchDoctorsUseCaseImpl(get(), get()) }
     factory<FetchAllEmcBranchesUseCase> { FetchAllEmcBranchesUseCaseImpl(get()) }
     factory<UpdateDoctorFavoriteStatusUseCase> { UpdateDoctorFavoriteStatusUseCaseImpl(get()) }
     single { CitySelectionEventsSource() }

@@ -320,13 +320,6 @@ interface PatientEndpoints {
         @Field("specializationId") specializationId: String,
     ): Single<me.ondoc.data.models.DoctorModel>
 
-    /** Marks [doctorId] one of the patient's favorites. */
-    @POST("api/v2/doctors/{id}/favorite")
-    suspend fun addDoctorToFavorites(@Path("id") doctorId: Long): retrofit2.Response<Unit>
-
-    @DELETE("api/v2/doctors/{id}/favorite")
-    suspend fun removeDoctorFromFavorites(@Path("id") doctorId: Long): retrofit2.Response<Unit>
-
     /** What the patient allows [doctorId] (the code names no path: the stand-in's). */
     @GET("api/v2/doctors/{id}/additional-info")
     fun getAdditionalDoctorInfo(@Path("id") doctorId: Long): Single<me.ondoc.data.models.AdditionalDoctorInfo>

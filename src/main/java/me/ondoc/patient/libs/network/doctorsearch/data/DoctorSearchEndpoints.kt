@@ -21,6 +21,41 @@ interface DoctorSearchEndpoints {
         @Query("withChat") withChat: Boolean,
     ): DoctorListingPage
 
+    /**
+     * A page of the doctors the filters narrow (the code names no path: the stand-in's); a null
+     * filter is not sent. [onlyAvailable] keeps those who see the patients asked for: children of
+     * [age], or adults without one.
+     */
+    @GET("api/v2/doctors")
+    suspend fun getDoctors(
+        @Query("offset") offset: Int,
+        @Query("limit") limit: Int,
+        @Query("query") query: String?,
+        @Query("appointmentTypes[]") appointmentTypes: List<String>,
+        @Query("fixedDate") fixedDate: String?,
+        @Query("homePageSectionId") homePageSectionId: Long?,
+        @Query("deepLinkToDoctorId") deepLinkToDoctorId: Long?,
+        @Query("gender") gender: String?,
+        @Query("specializationIds[]") specializationId: List<Long>?,
+        @Query("clinicIds[]") clinicIds: List<Long>?,
+        @Query("clinicScopeIds[]") clinicScopeId: List<Long>?,
+        @Query("cysaVanIds[]") cysaVanIds: List<Long>?,
+        @Query("searchDoctorBySpecialization") searchDoctorBySpecialization: Boolean?,
+        @Query("cysaVanId") cysaVanId: Long?,
+        @Query("cysaVanPrice") cysaVanPrice: Long?,
+        @Query("directSpecializationId") directSpecializationId: Long?,
+        @Query("clinicId") clinicId: Long?,
+        @Query("medicineType") medicineType: String?,
+        @Query("experience") experience: Int?,
+        @Query("onlyAvailable") onlyAvailable: Boolean?,
+        @Query("age") age: Int?,
+        @Query("languages[]") results: List<String>,
+        @Query("orderType") orderType: String?,
+        @Query("wellcomeBonusDept") wellcomeBonusDept: Long?,
+        @Query("medicineId") medicineId: Long?,
+        @Query("bonus") bonus: Boolean?,
+    ): List<doctors.DoctorModel>
+
     /** As [getGroupedDoctors], of the doctors one may chat with. */
     @GET("api/v2/doctors/grouped/chat")
     suspend fun getGroupedDoctorsChat(

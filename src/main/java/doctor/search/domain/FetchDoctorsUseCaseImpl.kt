@@ -42,7 +42,7 @@ class FetchDoctorsUseCaseImpl(
         sort: SortOption?,
         cysaVanId: Long?,
         mcSpecializationId: Long?,
-    ): Result<List<DoctorModel>> = execute {
+    ): Result<List<DoctorModel>> = safeCall {
         // Each scope-based field is set only for its own variant: Query sets query, Clinic sets
         // clinicScopeId, CysaVan sets cysaVanId, and the others stay null. A fixed
         // date filter is moved from params.timeZone to the provider's zone and sent as an ISO
@@ -56,7 +56,7 @@ class FetchDoctorsUseCaseImpl(
                     .appointmentTypes
                     .map { it.toKey() },
                 fixedDate = (params.dateFilter as? DateFilter.Fixed)?.toZoned(
-                    zone = tzProvider.zone,
+                    zone = tzProvider.zoneId,
                     fromTz = params.timeZone,
                 )?.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
                 homePageSectionId = null,
@@ -72,7 +72,7 @@ class FetchDoctorsUseCaseImpl(
                 directSpecializationId = null,
                 clinicId = null,
                 medicineType = null,
-                appointmentPrice = params.experience.toExperienceParam(),
+                experience = params.experience.toExperienceParam(),
                 onlyAvailable = params.ageFilter.toOnlyAvailableParam(),
                 age = params.ageFilter.toAgeParam(),
                 results = params.spokenLanguages.map { it.key },
