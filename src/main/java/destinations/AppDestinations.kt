@@ -283,6 +283,9 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.DoctorSearch.ResultDetails::class)) { destination, _ ->
         app.doctor.search.FoundDoctors(destination)
     },
+    ComposeDestinationMatch(ScreenQualifier(Destination.DoctorSearch.Filter::class)) { destination, sheetState ->
+        app.navigation.destinations.DoctorSearchFilterScreen(destination, sheetState)
+    },
     ComposeDestinationMatch(ScreenQualifier(Destination.DoctorProfile::class)) { destination, sheetState ->
         app.navigation.destinations.DoctorProfileScreen(destination, sheetState)
     },

@@ -5,10 +5,14 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 
-/** Picks a child's age among [setAges]' ages; the one tapped goes to [setOnAgeSelected]'s listener. */
+/**
+ * Picks a child's age among [setAges]' ages (up to 17 unless set), [selectedAge] marked; the one
+ * tapped goes to [setOnAgeSelected]'s listener.
+ */
 class AgePickerDialog : DialogFragment() {
 
-    private var ages: List<Int> = emptyList()
+    private var ages: List<Int> = (0..17).toList()
+    var selectedAge: Int? = null
     private var onAgeSelected: ((Int) -> Unit)? = null
 
     fun setAges(ages: List<Int>) {
@@ -21,8 +25,9 @@ class AgePickerDialog : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog.Builder(requireContext())
-            .setItems(ages.map { resources.getQuantityString(R.plurals.label_filter_experience_equal, it, it) }.toTypedArray()) { _, which ->
+            .setSingleChoiceItems(ages.map { resources.getQuantityString(R.plurals.label_filter_experience_equal, it, it) }.toTypedArray(), ages.indexOf(selectedAge)) { dialog, which ->
                 onAgeSelected?.invoke(ages[which])
+                dialog.dismiss()
             }
             .create()
 }

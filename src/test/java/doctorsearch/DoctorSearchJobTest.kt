@@ -1,6 +1,7 @@
 package doctorsearch
 
 import android.content.Intent
+import android.view.View
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import server.StandInRule
 import settings.SettingsScreens
+import settings.SettingsScreens.view
 
 /** J16: the doctor search the health screen's widget opens: the typed text finds doctors. */
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +77,35 @@ class DoctorSearchJobTest {
         compose.onNodeWithText("1 234 ratings").assertExists()
         compose.onAllNodesWithText("Central Clinic")[1].performClick()
         waitForText("3 Tverskaya St")
+    }
+
+    /** J17: the found doctors' filter: a woman doctor asked for narrows the list, reset brings them all back. */
+    @Test
+    fun j17TheFilterNarrowsTheFoundDoctorsAndResetBringsThemBack() {
+        val activity = SettingsScreens.open(compose).get()
+        waitForText("Doctor on duty")
+        compose.onNodeWithText("Doctor on duty").performClick()
+        search("cardio")
+        waitForText("Pediatric cardiologist")
+        compose.onAllNodesWithText("Cardiologist")[0].performClick()
+        waitForText("Filters")
+        waitForText("Sokolov Ilya")
+
+        compose.onNodeWithText("Filters").performClick()
+        SettingsScreens.waitFor("the filter") { activity.window.decorView.findViewById<View>(app.R.id.gender3) != null }
+        activity.view<View>(app.R.id.gender3).performClick()
+        activity.view<View>(app.R.id.apply_filters).performClick()
+        waitForNo("Ivanov Petr")
+        waitForText("Petrova Anna")
+        compose.onNodeWithText("Sokolov Ilya").assertDoesNotExist()
+
+        compose.onNodeWithText("Filters").performClick()
+        SettingsScreens.waitFor("the filter") { activity.window.decorView.findViewById<View>(app.R.id.reset_button) != null }
+        activity.view<View>(app.R.id.reset_button).performClick()
+        activity.view<View>(app.R.id.apply_filters).performClick()
+        waitForText("Ivanov Petr")
+        compose.onNodeWithText("Sokolov Ilya").assertExists()
+        SettingsScreens.close()
     }
 
     /** Booking from a found doctor: the doctor's button starts the booking, its free times open. */

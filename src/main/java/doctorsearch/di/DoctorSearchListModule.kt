@@ -1,6 +1,10 @@
 package doctorsearch.di
 
+import app.doctor.search.DoctorFilterStore
 import app.doctor.search.DoctorSearchViewModelBase
+import app.doctor.search.DoctorSearchViewState
+import app.doctor.search.ItemEventListener
+import app.doctor.search.ItemListener
 import app.doctor.search.DoctorSearchViewModelImpl
 import branches.FetchAllEmcBranchesUseCase
 import branches.FetchAllEmcBranchesUseCaseImpl
@@ -17,6 +21,7 @@ import doctor.search.domain.FetchSpecializationsUseCaseImpl
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.libs.network.doctorsearch.data.DoctorSearchEndpoints
 import org.koin.core.module.dsl.viewModel
+import org.koin.dsl.binds
 import org.koin.dsl.module
 import retrofit2.Retrofit
 
@@ -30,6 +35,9 @@ val doctorSearchListModule = module {
     factory<UpdateDoctorFavoriteStatusUseCase> { UpdateDoctorFavoriteStatusUseCaseImpl(get()) }
     single { CitySelectionEventsSource() }
     single { ClinicSelectionEventsSource() }
+    // The filter store (through ItemEventListener) and the found doctors (through ItemListener) share one.
+    single { DoctorSearchViewState() } binds arrayOf(ItemEventListener::class, ItemListener::class)
+    viewModel { params -> DoctorFilterStore(get(), params.get(), get(Destination.navigationQualifier), get()) }
     viewModel<DoctorSearchViewModelBase> { params ->
         DoctorSearchViewModelImpl(
             get(),

@@ -5,6 +5,6 @@ import events.EventHandler
 /**
  * Events arrive untyped, so implementations narrow them themselves.
  */
-interface ItemEventListener : EventHandler<Any> {
+interface ItemEventListener : EventHandler {
     override fun onEvent(event: Any)
 }

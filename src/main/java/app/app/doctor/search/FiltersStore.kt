@@ -3,15 +3,15 @@ package app.doctor.search
 import appointment.AppointmentType
 import filters.MiniFilterState
 import filters.SecondaryFiltersListState
-import store.BaseStore
+import store.ReducingStore as BaseStore
 
 abstract class FiltersStore(
-    initialState: FiltersStore.State
-) : BaseStore<FiltersStore.State, FiltersStore.FiltersEvent>(initialState) {
+    initialState: FiltersStore.FiltersState
+) : BaseStore<FiltersStore.FiltersState, FiltersStore.FiltersEvent>(initialState) {
 
-    interface FiltersEvent
+    sealed interface FiltersEvent
 
-    data class State(
+    data class FiltersState(
         val primaryFiltersListState: MiniFilterState,
         val secondaryFiltersListState: SecondaryFiltersListState,
         val canApply: Boolean
@@ -21,7 +21,7 @@ abstract class FiltersStore(
          * Rebuilt on every new State and left out of equals, copy and the generated toString.
          */
         val options =
-            primaryFiltersListState.filters.map { AppointmentTypeState(it.appointmentType, it.isSelected, it.isVisible) }
+            primaryFiltersListState.options.map { AppointmentTypeState(it.value, it.isSelected, it.isVisible) }
 
     }
 

@@ -8,7 +8,6 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import app.analytics.Analytics
-import app.analytics.AnalyticsParams
 import app.analytics.ConsultationType
 import app.appointment.AppointmentType
 import app.bottomsheet.TimeOfDayBottomSheet
@@ -26,7 +25,7 @@ import app.doctor.search.FiltersStore
 import app.doctor.search.MiniFilterState
 import app.doctor.search.SecondaryFilterItem
 import app.doctor.search.SecondaryFiltersListState
-import app.format.DateFormatters
+import app.format.shortDayMonth
 import app.resources.DrawableRes
 import app.resources.PluralsRes
 import app.resources.StringRes
@@ -56,8 +55,8 @@ import org.koin.core.parameter.parametersOf
 
 internal class FoundDoctorsFilterFragment :
     BaseViewBindingFragment<FragmentDoctorSearchFilterBinding>(
-        layout = LayoutRes.fragment_doctor_search_filter,
-        viewBindingFactory = FragmentDoctorSearchFilterBinding::bind
+        layoutId = LayoutRes.fragment_doctor_search_filter,
+        vbFactory = FragmentDoctorSearchFilterBinding::bind
     ) {
     private val timeZoneProvider: TimeZoneProvider by inject()
 
@@ -167,11 +166,8 @@ internal class FoundDoctorsFilterFragment :
             }
 
         Analytics.track(
-            eventName = "Filter apply",
-            params = AnalyticsParams(
-                params = params,
-                consultationType = consultationType
-            )
+            "Filter apply",
+            params + ("consultation type" to consultationType)
         )
     }
 
@@ -199,7 +195,7 @@ internal class FoundDoctorsFilterFragment :
             // Every state emission discards the existing chips and inflates a fresh one per
             // language, so chip state comes only from the store and never from earlier views.
             removeAllViews()
-            state.languages.forEach { item ->
+            state.items.forEach { item ->
                 val materialContext = ContextThemeWrapper(
                     requireContext(),
                     ThemeRes.Theme_Platform_Auth_New
@@ -212,7 +208,7 @@ internal class FoundDoctorsFilterFragment :
 
                 addView(chip)
                 chip.text = item.language.name
-                chip.isSelected = item.selected
+                chip.isSelected = item.isSelected
                 chip.setOnClickListener {
                     onLanguageClicked(item, it)
                 }
@@ -312,7 +308,7 @@ internal class FoundDoctorsFilterFragment :
                 // The picked date is formatted in the provider's zone, the same zone used when it
                 // was created from the picker.
                 viewBinding.doctorSearchDateCount.text = option.value.format(
-                    DateFormatters.shortDayMonth(timeZoneProvider.zone)
+                    shortDayMonth(timeZoneProvider.zoneId)
                 )
             }
         }
@@ -457,7 +453,7 @@ internal class FoundDoctorsFilterFragment :
         // Only a value the user actually picks becomes AgeFilter.Set; closing the dialog
         // dispatches nothing.
         dialog.selectedAge = if (age is AgeFilter.Set) age.age else null
-        dialog.onAgeSelected = { value ->
+        dialog.setOnAgeSelected { value ->
             viewModel.dispatch(FilterChangeAction.SecondaryValueSelected(AgeFilter.Set(value)))
         }
         dialog.show(childFragmentManager, null)
@@ -487,12 +483,12 @@ internal class FoundDoctorsFilterFragment :
             theme,
             DateTimeUtils.toEpochMillis(
                 viewModel.state.value.primaryFiltersListState.date,
-                timeZoneProvider.zone
+                timeZoneProvider.zoneId
             )
         ) { millis ->
             val zonedDateTime: ZonedDateTime = DateTimeUtils.millisecondsAsZonedDateTime(
                 millis,
-                timeZoneProvider.zone
+                timeZoneProvider.zoneId
             )
             viewModel.dispatch(FilterAction.ListModeSelected(DateFilter.Option.Picked(zonedDateTime)))
         }

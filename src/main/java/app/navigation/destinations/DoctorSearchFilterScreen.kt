@@ -16,6 +16,6 @@ internal fun DoctorSearchFilterScreen(
     bottomSheetState: a3_2,
 ) {
     FragmentInteropScreen(
-        screen = destination.toFilterScreen(),
+        legacyFragmentArgs = destination.toFilterScreen(),
     )
 }

@@ -15,17 +15,17 @@ internal class DoctorFilterStore(
     jsonConfig: JsonConfig,
     destination: Destination.DoctorSearch.Filter,
     navigation: Navigator<Destination>,
-    filterEventsEventsDispatcher: FilterEventsDispatcher
+    filterEventsEventsDispatcher: ItemEventListener
 ) : FiltersStore(
     FiltersState(
-        primaryFiltersListState = destination.primaryFiltersListState,
-        secondaryFiltersListState = destination.secondaryFiltersListState,
+        primaryFiltersListState = destination.primaryFiltersListState as MiniFilterState,
+        secondaryFiltersListState = destination.secondaryFiltersListState as SecondaryFiltersListState,
         canApply = false
     )
 ), Loggable by createLogger() {
 
     private val navigator: Navigator<Destination> = navigation
-    private val eventsDispatcher: FilterEventsDispatcher = filterEventsEventsDispatcher
+    private val eventsDispatcher: ItemEventListener = filterEventsEventsDispatcher
     override val reducer: Reducer<FiltersState, FiltersEvent, FiltersState> = Reducer { prevState, event -> reduce(
         config = jsonConfig,
         filter = destination,
@@ -54,12 +54,12 @@ internal class DoctorFilterStore(
             event: FiltersEvent
         ): FiltersState {
             val reducedState = when (event) {
-                is CloseClicked -> {
+                ClearFilters -> {
                     store.navigator.navigateBack()
                     state
                 }
 
-                ApplyClicked -> {
+                ApplyFilters -> {
                     // Dispatched before navigating back, so listeners get the lists the user
                     // confirmed. The state itself is returned unchanged.
                     store.eventsDispatcher.onEvent(
@@ -72,7 +72,7 @@ internal class DoctorFilterStore(
                     state
                 }
 
-                ScreenOpened -> {
+                CloseFilters -> {
                     // Primary filters are rebuilt from config for the destination's list mode,
                     // replacing the ones the destination supplied.
                     val primaryFilters = config.doctorSearchFilters.mapToPrimaryFilters(filter.doctorListMode)
@@ -83,9 +83,9 @@ internal class DoctorFilterStore(
                     state.copy(primaryFiltersListState = primaryFilters, secondaryFiltersListState = secondaryFilters)
                 }
 
-                is PrimaryFilterEvent -> {
+                is FilterAction -> {
                     val updated = when (event) {
-                        is PrimaryFilterEvent.ClinicSelected -> {
+                        is FilterAction.ClinicSelected -> {
                             // Single selection: only options whose value equals the event value
                             // end up selected. If none match, all are cleared.
                             val options = state.primaryFiltersListState.options.map { option ->
@@ -94,29 +94,29 @@ internal class DoctorFilterStore(
                             state.primaryFiltersListState.copy(options = options)
                         }
 
-                        is PrimaryFilterEvent.ListModeSelected -> state.primaryFiltersListState.copy(
-                            listMode = event.value
+                        is FilterAction.ListModeSelected -> state.primaryFiltersListState.copy(
+                            date = event.value
                         )
 
-                        is PrimaryFilterEvent.ServiceSelected -> state.primaryFiltersListState.copy(
-                            service = event.value
+                        is FilterAction.ServiceSelected -> state.primaryFiltersListState.copy(
+                            time = event.value
                         )
                     }
                     state.copy(primaryFiltersListState = updated)
                 }
 
-                is SecondaryFilterEvent -> {
+                is FilterChangeAction -> {
                     val updated = when (event) {
-                        is SecondaryFilterEvent.SecondaryReset -> {
-                            state.secondaryFiltersListState.copy(reset = event.value)
+                        is FilterChangeAction.SecondaryReset -> {
+                            state.secondaryFiltersListState.copy(experience = event.value)
                         }
-                        is SecondaryFilterEvent.SecondaryValueCleared -> {
-                            state.secondaryFiltersListState.copy(service = event.value)
+                        is FilterChangeAction.SecondaryValueCleared -> {
+                            state.secondaryFiltersListState.copy(gender = event.value)
                         }
-                        is SecondaryFilterEvent.SecondaryValueSelected -> {
-                            state.secondaryFiltersListState.copy(listMode = event.value)
+                        is FilterChangeAction.SecondaryValueSelected -> {
+                            state.secondaryFiltersListState.copy(age = event.value)
                         }
-                        is SecondaryFilterEvent.SecondaryItemToggled -> {
+                        is FilterChangeAction.SecondaryItemToggled -> {
                             // Flips only items with a matching language and leaves the rest as
                             // they are. An unknown language leaves the list equal to before.
                             val updatedItems = state.secondaryFiltersListState.items.map {

@@ -1,0 +1,4 @@
+package app.dialog
+
+/** The age picker, as the doctor filter names it. */
+typealias AgePickerDialog = dialogs.AgePickerDialog
