@@ -1,13 +1,25 @@
 package doctorsearch
 
+import app.doctor.search.ApplyFilters
+import app.doctor.search.DoctorFilterStore
+import app.doctor.search.DoctorSearchViewState
+import app.doctor.search.FilterChangeAction
+import app.doctor.search.toListParams
+import app.navigation2.Navigator
 import doctor.search.domain.FetchDoctorsUseCase
 import entities.AppointmentType
 import filters.AgeFilter
 import filters.DoctorListParams
 import filters.ExperienceFilter
 import filters.ScopeFilter
+import filters.mapToPrimaryFilters
+import filters.mapToSecondaryFilterItems
 import kotlinx.coroutines.runBlocking
+import me.ondoc.patient.core.navigation.Destination
+import me.ondoc.platform.config.JsonConfig
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +27,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import server.StandInRule
 
-/** The rules the found doctors' pages rest on: the scope and filters narrow them, pages page, no match is empty. */
+/** The rules the found doctors' pages rest on: the scope and filters narrow them, pages page, no match is empty; the filter applies changes. */
 @RunWith(RobolectricTestRunner::class)
 class FoundDoctorsRulesTest {
 
@@ -33,5 +45,25 @@ class FoundDoctorsRulesTest {
         assertEquals(listOf("Petrova Anna"), found(ScopeFilter.All, DoctorListParams(ageFilter = AgeFilter.Adults, experience = ExperienceFilter.AtLeast(15))))
         assertEquals(listOf("Sokolov Ilya", "Petrova Anna"), found(ScopeFilter.All, offset = 2, limit = 2))
         assertEquals(emptyList<String>(), found(ScopeFilter.Query("zzz")))
+    }
+
+    /** The doctor filter applies only a change, and the experience it applies narrows the found doctors' request. */
+    @Test
+    fun theFilterAppliesOnlyAChangeAndItsExperienceNarrowsTheRequest() {
+        val config = JsonConfig()
+        val mode = DoctorListMode.Search.Online.All
+        val sent = DoctorSearchViewState()
+        val navigator = GlobalContext.get().get<Navigator<Destination>>(Destination.navigationQualifier)
+        val filter = DoctorFilterStore(
+            config,
+            Destination.DoctorSearch.Filter(mode, config.doctorSearchFilters.mapToPrimaryFilters(mode), config.mapToSecondaryFilterItems(emptyList())),
+            navigator,
+            sent,
+        )
+        assertFalse(filter.state.value.canApply)
+        filter.dispatch(FilterChangeAction.SecondaryReset(doctorsearch.model.ExperienceFilter.Second))
+        assertTrue(filter.state.value.canApply)
+        filter.dispatch(ApplyFilters)
+        assertEquals(listOf("Ivanov Petr", "Petrova Anna"), found(ScopeFilter.Query("cardio"), sent.flow().value!!.toListParams()))
     }
 }
