@@ -1,0 +1,4 @@
+package appointment.state
+
+/** One block of an appointment's screen. */
+interface BlockState
