@@ -11,6 +11,8 @@ data class ClinicModel2(
     val code: String? = null,
     val phone: String? = null,
     val accessStatus: ClinicStatus? = null,
+    val isClinicActive: Boolean? = null,
+    val moderationStatus: String? = null,
 )
 
 /** How far the patient may use a clinic; NONE: its services are closed to the patient. */

@@ -1,7 +1,7 @@
 package appointment.buttons
 
 import clinicrules.getAppointmentPhone
-import clinics.ClinicModel2
+import clinic.ClinicModel2
 import me.ondoc.data.models.ModerationStatus
 
 /**
@@ -9,8 +9,8 @@ import me.ondoc.data.models.ModerationStatus
  * counts as not) or allowed by moderation.
  */
 internal fun ClinicModel2.isAppointmentActionAvailable(): Boolean {
-    val isClinicActive = isClinicActive() ?: false
-    val isActionAllowed = ModerationStatus.isAppointmentActionAllowed(moderationStatus())
+    val isClinicActive = isClinicActive ?: false
+    val isActionAllowed = ModerationStatus.isAppointmentActionAllowed(moderationStatus)
     val phone = if (isClinicActive || isActionAllowed) getAppointmentPhone() else null
     val preparedPhone = if ((isClinicActive || isActionAllowed) && (phone ?: "").isNotBlank()) phone else null
 
