@@ -1,6 +1,9 @@
 package appointment.booking
 
 import gu.ScreenCommand
+import app.logging.logUnexpectedState
+import uimodels.CtaButtonState
+import uimodels.DateItem
 
 internal fun SelectTimeViewModelImpl.reduce(
     state: SelectTimeState,
@@ -55,4 +58,32 @@ internal fun SelectTimeViewModelImpl.reduce(
     // Dismiss is sent in every case, even for a Pending state with no bar.
     sendCommand(ScreenCommand.Dismiss())
     return state.copy(ticketsBlockState = newTicketsState)
+}
+
+/**
+ * Handles a failed first load of dates. The error effect is sent in every tickets state, but a
+ * Ready block is only logged and left as is.
+ */
+fun SelectTimeViewModelImpl.reduce(
+    state: SelectTimeState,
+    event: ViewEvent.OnFailedToLoadFirstAvailableDates,
+): SelectTimeState {
+    // Only Loaded is expected here. Its bar falls back to a single Loading placeholder, with no
+    // tickets and no CTA status.
+    val newTicketsBlockState = when (val ticketsBlockState = state.ticketsBlockState) {
+        is TicketsBlockState.Loaded -> ticketsBlockState.copy(
+            datesBar = DatesBarState(
+                calendarButtonState = CalendarButtonState.Visible,
+                dates = listOf(DateItem.Loading),
+            ),
+            tickets = emptyList(),
+            ctaButtonState = CtaButtonState.StatusNone,
+        )
+
+        is TicketsBlockState.Ready -> logUnexpectedState(ticketsBlockState, event)
+    }
+
+    val newState = state.copy(ticketsBlockState = newTicketsBlockState)
+    sendEffect(ViewEffect.ShowGeneralError(event.cause))
+    return newState
 }

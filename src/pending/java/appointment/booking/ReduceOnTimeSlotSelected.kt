@@ -1,6 +1,8 @@
 package appointment.booking
 
 import gu.ScreenCommand
+import app.logging.logUnexpectedState
+import uimodels.CtaButtonState
 
 /**
  * Caches the first doctors page so later doctor clicks reopen the picker without fetching again,
@@ -22,4 +24,32 @@ internal fun SelectTimeViewModelImpl.reduce(
         )
     )
     return newState
+}
+
+fun SelectTimeViewModelImpl.reduce(
+    state: SelectTimeState,
+    event: ViewEvent.OnCallbackRequestFailure,
+): SelectTimeState {
+    val newTicketsBlockState = when (val ticketsBlockState = state.ticketsBlockState) {
+        is TicketsBlockState.Ready -> {
+            // Only a Chosen selection can have placed a callback request. Its CTA is re-enabled so
+            // the user can retry, and the error is shown.
+            val newSelection = when (val selection = ticketsBlockState.selection) {
+                is TicketsBlockState.Selection.Chosen -> selection
+                    .copy(ctaButtonState = CtaButtonState.Enabled)
+                    .also { sendEffect(ViewEffect.ShowGeneralError(event.cause)) }
+
+                is TicketsBlockState.Selection.Unchosen -> logUnexpectedState(
+                    selection,
+                    event,
+                )
+            }
+
+            ticketsBlockState.copy(selection = newSelection)
+        }
+
+        is TicketsBlockState.Loaded -> logUnexpectedState(ticketsBlockState, event)
+    }
+
+    return state.copy(ticketsBlockState = newTicketsBlockState)
 }
