@@ -15,4 +15,7 @@ class CitySelectionEventsSource {
     private val events = MutableSharedFlow<CitySelectionEvent>()
 
     fun events(): Flow<CitySelectionEvent> = events
+
+    /** The picker's answer, to the screen listening. */
+    suspend fun send(event: CitySelectionEvent) = events.emit(event)
 }

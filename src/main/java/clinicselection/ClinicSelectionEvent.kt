@@ -14,4 +14,7 @@ class ClinicSelectionEventsSource {
     private val events = MutableSharedFlow<ClinicSelectionEvent>()
 
     fun events(): Flow<ClinicSelectionEvent> = events
+
+    /** The picker's answer, to the screen listening. */
+    suspend fun send(event: ClinicSelectionEvent) = events.emit(event)
 }

@@ -379,4 +379,7 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
         app.navigation.destinations.IssueListContent(destination, sheetState)
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.HelpDesk.IssueDetails::class), app.navigation.destinations.IssueDetailsScreen),
+    // S02/P03: the city and clinics pickers of the doctor search's filters (J29).
+    ComposeDestinationMatch(ScreenQualifier(Destination.SelectCity::class), app.navigation.destinations.SelectCityComposable),
+    ComposeDestinationMatch(ScreenQualifier(Destination.SelectClinics::class), app.navigation.destinations.SelectClinicsComposable),
 )
