@@ -382,4 +382,8 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     // S02/P03: the city and clinics pickers of the doctor search's filters (J29).
     ComposeDestinationMatch(ScreenQualifier(Destination.SelectCity::class), app.navigation.destinations.SelectCityComposable),
     ComposeDestinationMatch(ScreenQualifier(Destination.SelectClinics::class), app.navigation.destinations.SelectClinicsComposable),
+    // F11/P07: the second opinion's clinic group choice (J29).
+    ComposeDestinationMatch(ScreenQualifier(Destination.BelsaTra.IxbeDexDestination::class)) { destination, _ ->
+        ixbedex.IxbeDexScreen(destination)
+    },
 )

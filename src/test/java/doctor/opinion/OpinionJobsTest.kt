@@ -89,6 +89,19 @@ class OpinionJobsTest {
     }
 
     @Test
+    fun j29TwoClinicGroupsGiveTheOpinionTheOnePickedHasItsTermsShown() {
+        opinion.getAsJsonArray("clinicGroups").add(JsonObject().apply {
+            addProperty("id", 8); addProperty("name", "Heart centre"); add("doctors", JsonArray().apply { add(12) })
+        })
+        opinion.getAsJsonObject("stepsLeft").add("8", JsonArray().apply { add("TERMS") })
+        opinion.getAsJsonObject("terms").add("8", JsonObject().apply { addProperty("text", "<p>The heart centre answers in three days.</p>") })
+        tap("Request")
+        waitForText("Second opinion centre")
+        tap("Heart centre")
+        waitForText("The heart centre answers in three days.")
+    }
+
+    @Test
     fun j32AFreeServiceIsRequestedAtOnceAndTheSuccessScreenLeadsToTheChat() {
         // The flow after the patient picked the specialization.
         val registry = FlowStepOutputsRegistry(emptyList())
