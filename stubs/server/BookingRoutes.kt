@@ -85,7 +85,13 @@ internal fun ApiStandIn.bookingRoutes() {
     route("GET", "api/v2/diagnostics/cities") { request ->
         val clinicIds = request.queryList("clinicIds").map(String::toLong)
         found(list("clinics").filter { it.get("id").asLong in clinicIds }.map { it.get("cityId").asLong }.distinct()
-            .map { id -> JsonObject().apply { addProperty("id", id) } })
+            .map { id ->
+                JsonObject().apply {
+                    addProperty("id", id)
+                    data.getAsJsonArray("cities").map { it.asJsonObject }.firstOrNull { it.get("id").asLong == id }
+                        ?.let { addProperty("name", it.get("name").asString) }
+                }
+            })
     }
     // The directions the clinics in the city offer, each once.
     route("GET", "api/v2/diagnostics/directions") { request ->

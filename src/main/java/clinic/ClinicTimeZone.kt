@@ -6,5 +6,6 @@ import kotlinx.parcelize.Parcelize
 /** A city where an insurance program's (or a diagnostic's) clinics are, as the server lists it. */
 @Parcelize
 data class ClinicTimeZone(
-    val id: Long
+    val id: Long,
+    val name: String? = null,
 ) : Parcelable

@@ -159,6 +159,9 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
         bookingsuccess.AppointmentBookingSuccessScreen(destination)
     },
     // P03/P04: the diagnostic booking's steps.
+    ComposeDestinationMatch(ScreenQualifier(me.ondoc.patient.core.navigation.DiagnosticLiteSelectCity::class)) { destination, _ ->
+        diagnosticcity.DiagnosticLiteSelectCityScreen(destination)
+    },
     ComposeDestinationMatch(ScreenQualifier(me.ondoc.patient.core.navigation.DiagnosticLiteSelectDirection::class)) { destination, _ ->
         diagnosticdirection.DiagnosticLiteSelectDirectionScreen(destination)
     },

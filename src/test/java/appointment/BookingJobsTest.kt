@@ -9,6 +9,11 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import app.appointment.booking.AppointmentBookingFlowStep.FlowStart.Output.Entry.WithAppointmentType
 import app.appointment.booking.StartBookingFromDoctorSearchUseCase
+import app.appointment.booking.AppointmentBookingFlow
+import app.appointment.booking.AppointmentBookingFlowStep.DiagnosticLite
+import app.flow.FlowStepOutputsRegistry
+import app.flow.FlowStepWithOutput
+import app.flow.StepOutput
 import app.appointment.navigation.toDestination
 import app.navigation2.Navigator
 import eh0.AppointmentType
@@ -203,5 +208,20 @@ class BookingJobsTest {
         assertEquals(7L, request.get("clinicId").asLong)
         assertTrue(request.get("startTime").asString.contains("T10:00:00"))
         assertTrue(request.get("endTime").asString.contains("T12:30:00"))
+    }
+
+    @Test
+    fun j31AtClinicsInTwoCitiesTheCityIsAskedAndOnlyItsDirectionsFollow() {
+        launch()
+        val start = DiagnosticLite.Start.Output(DiagnosticLite.Start.Output.DiagnosticType.ClinicsDiagnosticType(listOf(7, 8)))
+        @Suppress("UNCHECKED_CAST")
+        val next = runBlocking {
+            koin.get<AppointmentBookingFlow>().getNextStep(FlowStepOutputsRegistry.EMPTY, FlowStepWithOutput(DiagnosticLite.Start, start) as FlowStepWithOutput<StepOutput>).getOrThrow()
+        }
+        compose.runOnUiThread { koin.get<Navigator<Destination>>(Destination.qualifier()).forwardTo(next.toDestination()) }
+        waitForText("Moscow")
+        tap("Saint Petersburg")
+        waitForText("Ultrasound")
+        assertTrue(compose.onAllNodes(hasText("MRI")).fetchSemanticsNodes().isEmpty())
     }
 }
