@@ -159,6 +159,9 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
         bookingsuccess.AppointmentBookingSuccessScreen(destination)
     },
     // P03/P04: the diagnostic booking's steps.
+    ComposeDestinationMatch(ScreenQualifier(me.ondoc.patient.core.navigation.DiagnosticLiteSelectCity::class)) { destination, _ ->
+        diagnosticcity.DiagnosticLiteSelectCityScreen(destination)
+    },
     ComposeDestinationMatch(ScreenQualifier(me.ondoc.patient.core.navigation.DiagnosticLiteSelectDirection::class)) { destination, _ ->
         diagnosticdirection.DiagnosticLiteSelectDirectionScreen(destination)
     },
@@ -382,4 +385,11 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
         app.navigation.destinations.IssueListContent(destination, sheetState)
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.HelpDesk.IssueDetails::class), app.navigation.destinations.IssueDetailsScreen),
+    // S02/P03: the city and clinics pickers of the doctor search's filters (J29).
+    ComposeDestinationMatch(ScreenQualifier(Destination.SelectCity::class), app.navigation.destinations.SelectCityComposable),
+    ComposeDestinationMatch(ScreenQualifier(Destination.SelectClinics::class), app.navigation.destinations.SelectClinicsComposable),
+    // F11/P07: the second opinion's clinic group choice (J29).
+    ComposeDestinationMatch(ScreenQualifier(Destination.BelsaTra.IxbeDexDestination::class)) { destination, _ ->
+        ixbedex.IxbeDexScreen(destination)
+    },
 )
