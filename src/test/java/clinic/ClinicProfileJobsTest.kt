@@ -13,6 +13,11 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
 import me.ondoc.patient.ui.screens.clinics.profile.ClinicPriceListActivity
+import me.ondoc.patient.ui.screens.clinics.profile.ClinicAffiliatesMapActivity
+import feature.pricelist.ClinicAffiliatesMapFragment
+import io.realm.Realm
+import me.ondoc.data.models.ClinicModel
+import org.robolectric.Robolectric
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
@@ -66,6 +71,20 @@ class ClinicProfileJobsTest {
         screen.click("• Check-up with 20% off")
         listOf("Blood tests and a therapist's visit", "A yearly check-up at a fifth off, this month only.", "• Complete blood count", "Clinics")
             .forEach(screen::waitForText)
+    }
+
+    @Test
+    fun j36AllBranchesOpenTheMapOfTheClinicWithItsBranches() {
+        standIn.data.getAsJsonObject("shell").getAsJsonObject("config").addProperty("is_show_filials", true)
+        val screen = openProfile(7)
+        screen.click("All branches on the map")
+        val intent = checkNotNull(shadowOf(app).nextStartedActivity) { "Nothing was opened" }
+        assertEquals(7L, intent.getLongExtra("extra::clinic_id", 0))
+        val map = Robolectric.buildActivity(ClinicAffiliatesMapActivity::class.java, intent).setup().get()
+        checkNotNull(map.supportFragmentManager.findFragmentByTag(ClinicAffiliatesMapFragment::class.java.name))
+        // The map's markers: the clinic and its branch, as kept on the device for it.
+        val kept = ClinicModel.findById(Realm.getDefaultInstance(), 7)!!
+        assertEquals(listOf("1 Garden Street", "5 North Avenue"), (listOf(kept) + kept.affiliates).map { it.location?.address })
     }
 
     @Test

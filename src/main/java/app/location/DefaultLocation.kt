@@ -1,6 +1,7 @@
 package app.location
 
 import android.location.Location
+import com.google.android.gms.maps.model.LatLng
 import java.io.Serializable
 
 /** Where the user is, as a search sends it. */
@@ -10,5 +11,8 @@ data class DefaultLocation(val latitude: Double, val longitude: Double) : Serial
 
         /** The location a search takes while the device's is unknown: none, so nothing counts as nearby. */
         fun get(): DefaultLocation? = null
+
+        /** [get]'s point on a map, null with it. */
+        fun coords(): LatLng? = get()?.let { LatLng(it.latitude, it.longitude) }
     }
 }

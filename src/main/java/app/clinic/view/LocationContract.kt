@@ -6,4 +6,6 @@ import tagging.Taggable
 /**
  * Delegate contract for presenters that show a clinic's locations.
  */
-interface LocationContract<View : LocationView> : Delegate<View>, Taggable
+interface LocationContract<View : LocationView> : Delegate<View>, Taggable {
+    fun setClinicId(clinicId: Long)
+}

@@ -10,3 +10,8 @@ fun View.clear() {
 
 /** Sets the top padding, keeping the other three. */
 fun View.setPaddingTop(top: Int) = setPadding(paddingLeft, top, paddingRight, paddingBottom)
+
+/** Shows the view when [visible], else hides it leaving no space. */
+fun View.setVisibleOrGone(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}

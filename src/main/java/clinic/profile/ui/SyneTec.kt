@@ -49,6 +49,12 @@ import app.synetec.ShowAllAffiliatesClicked
 import app.synetec.SyneTecState
 import app.synetec.SyneTecViewModel
 import buttonstate.ButtonState
+import clinicinfo.ClinicMapBlock
+import io.realm.RealmList
+import io.realm.f1_2
+import me.ondoc.data.models.ClinicModel
+import me.ondoc.data.models.LocationModel
+import me.ondoc.patient.ui.screens.clinics.profile.ClinicAffiliatesMapActivity
 import e1.a3_2
 import me.ondoc.patient.core.navigation.Destination
 import org.koin.compose.koinInject
@@ -86,10 +92,15 @@ fun SyneTec(destination: Destination.SyneTec, bottomSheetState: a3_2) {
     }
     LaunchedEffect(viewModel) {
         viewModel.navigationCommands.collect { command ->
-            // The description is the one screen of the profile's own that is in; the map of the
-            // branches (J36) and the editing of a clinic the user created are not.
-            if (command is NavigationCommand.To && command.screen is BaseSyneTecViewModel.Screen.Description) {
-                description = (command.screen as BaseSyneTecViewModel.Screen.Description).text
+            // The editing of a clinic the user created has no screen yet.
+            val screen = (command as? NavigationCommand.To)?.screen
+            if (screen is BaseSyneTecViewModel.Screen.Description) {
+                description = screen.text
+            }
+            if (screen is BaseSyneTecViewModel.Screen.Map) {
+                val clinic = viewModel.state.value as? SyneTecState.Content ?: return@collect
+                keepClinicLocations(clinic.clinicId, clinic.map, screen.items)
+                ClinicAffiliatesMapActivity.start(activity, clinic.clinicId)
             }
         }
     }
@@ -209,4 +220,31 @@ internal fun AffiliatesBlockContent(
         }
         TextButton(onClick = onShowAllAffiliates) { Text(stringResource(StringRes.clinic_affiliates_all)) }
     }
+}
+
+/**
+ * Keeps the clinic [clinicId] with the places of [map] and of its branches [branches] on the
+ * device, where the branches' map (ClinicAffiliatesMapActivity) reads them.
+ */
+private fun keepClinicLocations(clinicId: Long, map: ClinicMapBlock?, branches: List<ClinicMapBlock>) {
+    f1_2.b().use { realm ->
+        realm.executeTransaction {
+            val clinic = ClinicModel.findOrCreate(realm, clinicId)
+            clinic.location = map?.toLocation()
+            clinic.affiliates = RealmList<ClinicModel>().apply {
+                branches.forEach { branch ->
+                    add(ClinicModel.findOrCreate(realm, branch.pin.clinicId).also {
+                        it.name = branch.pin.title
+                        it.location = branch.toLocation()
+                    })
+                }
+            }
+        }
+    }
+}
+
+private fun ClinicMapBlock.toLocation() = LocationModel().also {
+    it.address = address
+    it.latitude = pin.latitude
+    it.longitude = pin.longitude
 }

@@ -23,6 +23,9 @@ open class ClinicModel : RealmObject(), v_2 {
     /** True where the clinic takes appointments booked from the app. */
     var isAllowAppointment: Boolean = false
 
+    /** The other clinics of the clinic's group. */
+    var affiliates: RealmList<ClinicModel> = RealmList()
+
     companion object : u_2<ClinicModel> {
         override val clazz: Class<ClinicModel> = ClinicModel::class.java
 
@@ -34,6 +37,10 @@ open class ClinicModel : RealmObject(), v_2 {
 /** Where a clinic is. */
 class LocationModel {
     var address: String? = null
+
+    var latitude: Double? = null
+
+    var longitude: Double? = null
 
     var city: CityModel? = null
 

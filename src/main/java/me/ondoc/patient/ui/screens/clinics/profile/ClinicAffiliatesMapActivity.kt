@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import app.activity.isActive
-import app.android.ext.isTranslucentEnabled
+import app.android.ext.isTranslucentStatus
 import app.android.ext.statusBarHeight
 import app.authflow.BaseCloseableActivity
 import app.common.R
@@ -36,7 +36,7 @@ class ClinicAffiliatesMapActivity : BaseCloseableActivity() {
         }
     }
 
-    override fun getFragmentName(): String {
+    override fun getScreenClassName(): String {
         return ClinicAffiliatesMapFragment::class.java.name
     }
 
@@ -46,11 +46,11 @@ class ClinicAffiliatesMapActivity : BaseCloseableActivity() {
         super.onCreate(savedInstanceState)
 
         // With a translucent status bar, the toolbar would sit under it without this top margin.
-        if (isTranslucentEnabled) {
-            val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        if (isTranslucentStatus) {
+            val toolbar = findViewById<Toolbar>(R.id.toolbar) ?: return
             // If the toolbar has no margin params, it is left as is.
             val p = toolbar.layoutParams as? ViewGroup.MarginLayoutParams ?: return
-            p.topMargin = statusBarHeight
+            p.topMargin = statusBarHeight()
             // The params are assigned back so the new margin takes effect.
             toolbar.layoutParams = p
         }

@@ -7,16 +7,16 @@ import android.view.View
 import app.clinics.maps.ClinicClusterRenderer
 import app.geo.buildGeoUri
 import app.location.DefaultLocation
-import app.logging.Loggable
-import app.logging.d
+import logging.Loggable
+import logging.Logger.d
 import app.maps.MapFocus
 import app.maps.MapFocusListener
 import app.resources.R
 import app.strings.R as StringsR
-import app.ui.bitmapDescriptorFromDrawable
-import app.view.ext.hide
+import app.ui.toBitmap
 import app.view.ext.setVisibleOrGone
-import app.view.ext.show
+import views.hide
+import views.show
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -189,7 +189,7 @@ open class BaseClinicsMapFragment : SupportMapFragment(),
             if (coords != null && coords != DefaultLocation.coords()) {
                 val options = MarkerOptions().position(coords)
                 val marker = googleMap.addMarker(options
-                        .icon(bitmapDescriptorFromDrawable(requireContext(), R.drawable.ic_marker_clinic))
+                        .icon(requireContext().toBitmap(R.drawable.ic_marker_clinic))
                         .anchor(0.5F, 1F)
                         .draggable(false)
                 )
