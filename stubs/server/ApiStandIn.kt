@@ -95,6 +95,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         phoneRoutes()
         doctorRoutes()
         addDoctorRoutes()
+        addClinicRoutes()
         doctorSearchRoutes()
         doctorFavoriteRoutes()
         doctorProfileRoutes()

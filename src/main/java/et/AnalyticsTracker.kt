@@ -4,7 +4,7 @@ package et
 interface AnalyticsTracker {
     fun send(action: Action)
 
-    /** Opens the screen [command] names; the app's screen router has none of them yet. */
+    /** Opens the screen [command] names. */
     fun execute(command: Command) {}
 
     sealed interface Command {

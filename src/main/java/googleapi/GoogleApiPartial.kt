@@ -25,6 +25,9 @@ interface ClinicSelectionHost {
 
     /** The screen came back: it may ask for locations again. */
     fun onResumeLocation() {}
+
+    /** The host lets the screen's client go. */
+    fun disconnectApi() {}
 }
 
 /**

@@ -12,6 +12,7 @@ import app.navigation2.Navigator
 import app.root.ScreenReader
 import me.ondoc.patient.core.navigation.Destination
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -103,6 +104,24 @@ class ClinicSearchJobsTest {
         filter.view<View>(ui.ResourceIds.ffcn_btn_apply_filter).performClick()
         shadowOf(app).receiveResult(filter.intent, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
         waitForRows("City Clinic")
+    }
+
+    @Test
+    fun j39AClinicTheSearchDoesNotFindIsAddedAndListedAmongMyClinics() {
+        openSearch()
+        app.view<View>(ui.ResourceIds.fcsr_btn_add_clinic).performClick()
+        val add = started(app)
+        add.view<EditText>(ui.ResourceIds.fac_et_name).setText("Family Dental")
+        add.view<EditText>(ui.ResourceIds.fac_et_address).setText("3 River Road")
+        add.view<View>(ui.ResourceIds.fac_btn_add).performClick()
+        SettingsScreens.waitFor("the clinic added") { add.isFinishing }
+        val stored = server.standIn.data.getAsJsonArray("myClinics").last().asJsonObject.getAsJsonObject("clinic")
+        assertEquals("Family Dental", stored.get("name").asString)
+        // The search hands the added clinic on to its opener and closes.
+        shadowOf(app).receiveResult(add.intent, shadowOf(add).resultCode, shadowOf(add).resultIntent)
+        SettingsScreens.waitFor("the search closed") { "Start searching for your clinic" !in app.texts() }
+        GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.NorneLin)
+        ScreenReader(app) { SettingsScreens.idle() }.waitForText("Family Dental 3 River Road")
     }
 
     /** The activity [from] started last, started. */

@@ -320,6 +320,16 @@ interface PatientEndpoints {
         @Field("specializationId") specializationId: String,
     ): Single<me.ondoc.data.models.DoctorModel>
 
+    /** Adds a clinic the app does not know yet to the patient's clinics; the answer is the stored clinic. */
+    @FormUrlEncoded
+    @POST("api/v2/clinics/my")
+    fun addClinic(
+        @Field("name") name: String,
+        @Field("cityId") cityId: String?,
+        @Field("address") address: String,
+        @Field("phone") phone: String?,
+    ): Single<me.ondoc.data.models.ClinicModel>
+
     /** Marks [doctorId] one of the patient's favorites. */
     @POST("api/v2/doctors/{id}/favorite")
     suspend fun addDoctorToFavorites(@Path("id") doctorId: Long): retrofit2.Response<Unit>

@@ -6,6 +6,7 @@ import app.deeplink.DeepLink
 import app.navigation3.CurrentActivityHolder
 import me.ondoc.patient.core.navigation.legacy.ActivityNavigation
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
+import me.ondoc.patient.ui.screens.clinics.editing.AddClinicActivity
 import me.ondoc.patient.ui.screens.pincode.PinCodeActivity
 import navigation.Navigator
 
@@ -32,6 +33,13 @@ internal class AuthNavigator(
             is tracker.AnalyticsTracker.Event.Agreement -> openMain(event.deepLink)
             is tracker.AnalyticsTracker.Event.Login ->
                 event.launcher.launch(PatientAuthActivity.createIntent(context, null, event.deepLink))
+        }
+    }
+
+    override fun execute(command: et.AnalyticsTracker.Command) {
+        when (command) {
+            is et.AnalyticsTracker.Command.AddClinicForResult ->
+                AddClinicActivity.start(command.fragment.requireActivity(), command.fragment, command.requestCode)
         }
     }
 

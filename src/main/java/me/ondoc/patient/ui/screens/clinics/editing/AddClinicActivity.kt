@@ -5,11 +5,11 @@ import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import app.activity.ClinicEditingCallbacks
-import app.activity.ClinicSelectionHost
 import app.activity.isActive
 import app.authflow.BaseCloseableActivity
 import app.clinics.add.AddClinicFragment
 import app.fragment.base.IntentFactory
+import googleapi.ClinicSelectionHost
 
 /**
  * Hosts AddClinicFragment and forwards the API disconnect to it when it implements
@@ -35,11 +35,11 @@ class AddClinicActivity : BaseCloseableActivity(), ClinicEditingCallbacks {
         }
     }
 
-    override fun getFragmentName(): String {
+    override fun getScreenClassName(): String {
         return AddClinicFragment::class.java.name
     }
 
     override fun disconnectApi() {
-        (findFragment(fragmentName) as? ClinicSelectionHost)?.disconnectApi()
+        (findFragment(getScreenClassName()) as? ClinicSelectionHost)?.disconnectApi()
     }
 }

@@ -1,0 +1,6 @@
+package app.activity
+
+/** A screen that edits or picks a clinic: the hosted screen's Google API client is let go. */
+interface ClinicEditingCallbacks {
+    fun disconnectApi()
+}
