@@ -320,6 +320,16 @@ interface PatientEndpoints {
         @Field("specializationId") specializationId: String,
     ): Single<me.ondoc.data.models.DoctorModel>
 
+    /** Adds a clinic the app does not know yet to the patient's clinics; the answer is the stored clinic. */
+    @FormUrlEncoded
+    @POST("api/v2/clinics/my")
+    fun addClinic(
+        @Field("name") name: String,
+        @Field("cityId") cityId: String?,
+        @Field("address") address: String,
+        @Field("phone") phone: String?,
+    ): Single<me.ondoc.data.models.ClinicModel>
+
     /** What the patient allows [doctorId] (the code names no path: the stand-in's). */
     @GET("api/v2/doctors/{id}/additional-info")
     fun getAdditionalDoctorInfo(@Path("id") doctorId: Long): Single<me.ondoc.data.models.AdditionalDoctorInfo>
