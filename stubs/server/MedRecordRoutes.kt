@@ -1,5 +1,5 @@
 // Stands in for the app server's details of a medical card record (api/v2/medical-card/
-// consultations/{id}, examinations/{id}) on the seed's `medicalCard`.
+// consultations/{id}, examinations/{id}, dental-checkups/{id}) on the seed's `medicalCard`.
 package server
 
 import com.google.gson.JsonArray
@@ -11,7 +11,7 @@ import com.google.gson.JsonObject
  */
 internal fun ApiStandIn.medRecordRoutes() {
     val card = data.getAsJsonObject("medicalCard")
-    for ((path, list) in listOf("consultations" to "consultations", "examinations" to "examinations")) {
+    for ((path, list) in listOf("consultations" to "consultations", "examinations" to "examinations", "dental-checkups" to "dentalCheckups")) {
         route("GET", "api/v2/medical-card/$path/{id}") { request ->
             signedInAccount(request) { accountId ->
                 val record = card.getAsJsonArray(list).map { it.asJsonObject }

@@ -233,6 +233,13 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.View.PeldeNia::class)) { destination, _ ->
         FragmentInteropScreen(peldenia.screenFor(destination))
     },
+    // P10: a dental checkup's details and its extra details (J50).
+    ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.View.PelneZa::class)) { destination, _ ->
+        FragmentInteropScreen(me.ondoc.patient.ui.screens.dent.checkups.details.screenFor(destination))
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.PelneZaExtraDetails::class)) { destination, sheetState ->
+        app.navigation.destinations.PelneZaExtraDetailsScreen(destination, sheetState)
+    },
     // P14: a course's medicament instruction and extra information (J60).
     ComposeDestinationMatch(ScreenQualifier(Destination.MedicamentInstruction::class)) { destination, sheetState ->
         app.navigation.destinations.MedicamentInstructionComposable(destination, sheetState)

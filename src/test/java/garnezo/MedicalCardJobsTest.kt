@@ -94,6 +94,38 @@ class MedicalCardJobsTest {
     }
 
     @Test
+    fun j50ADentalCheckupsRowOpensItsTeethChartTableAndMoreInfo() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        val screen = SettingsScreens.openFromMenu(compose, "Medical card")
+        SettingsScreens.waitFor("the kinds' filters") { screen.texts().contains("Dental checkups") }
+        screen.window.decorView.findViewsWithText("Dental checkups").performClick()
+        screen.waitForText("Dental checkup")
+        (screen.window.decorView.findViewsWithText("Dental checkup").parent as android.view.View).performClick()
+        screen.waitForText("Caries of tooth 36")
+        screen.waitForText("K02.1: Caries of dentine")
+
+        // The chart's tooth 36 opens its record.
+        screen.window.decorView.findViewsWithText("36\ncaries").performClick()
+        SettingsScreens.waitFor("the tooth's record") { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
+        val tooth = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        val toothTexts = tooth.window!!.decorView.allViews().filterIsInstance<TextView>().map { it.text.toString() }.toList()
+        assertEquals(listOf("caries", "Deep caries", "Composite filling"), toothTexts.filter { it in setOf("caries", "Deep caries", "Composite filling") })
+        tooth.dismiss()
+
+        // The table lists the recorded teeth with their treatment.
+        screen.window.decorView.find<com.google.android.material.tabs.TabLayout>().getTabAt(1)!!.select()
+        screen.waitForText("Composite filling")
+
+        screen.window.decorView.findViewsWithText("Additional information").performClick()
+        val started = org.robolectric.Shadows.shadowOf(screen).nextStartedActivity
+        val info = org.robolectric.Robolectric.buildActivity(me.ondoc.patient.ui.screens.dent.checkups.details.PelneZaAdditionalInfoActivity::class.java, started).setup().get()
+        SettingsScreens.waitFor("the checkup's extra facts") { info.window.decorView.allViews().any { it is TextView && it.text == "Hygiene index: Good" } }
+
+        screen.window.decorView.findViewsWithText("More info").performClick()
+        screen.waitForText("Pain when chewing on the left")
+    }
+
+    @Test
     fun j52TheDiagnosesSearchOffersTheServersMatchesAndTakesThePickedOne() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val screen = SettingsScreens.openFromMenu(compose, "Medical card")

@@ -121,6 +121,9 @@ interface MedicalCardEndpoints {
     @GET("api/v2/medical-card/examinations/{id}")
     fun getExamination(@Path("id") examinationId: Long): Single<ExaminationModel>
 
+    @GET("api/v2/medical-card/dental-checkups/{id}")
+    fun getPelneZa(@Path("id") checkupId: Long): Single<me.ondoc.data.models.PelneZaModel>
+
     @POST("api/v2/medical-card/consultations")
     fun createConsultation(@Body consultation: Map<String, @JvmSuppressWildcards Any?>): Single<ConsultationModel>
 

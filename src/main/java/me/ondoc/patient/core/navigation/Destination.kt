@@ -804,6 +804,10 @@ sealed class Destination : DestinationBase {
             @Parcelize
             data class PeldeNia(val medicalDataId: Long, val medicalRecordId: Long) : View()
 
+            /** A dental checkup's details. */
+            @Parcelize
+            data class PelneZa(val medicalDataId: Long, val medicalRecordId: Long) : View()
+
             @Parcelize
             data class TreatmentPlanDetails(
                 val clinicBranchId: Long?,

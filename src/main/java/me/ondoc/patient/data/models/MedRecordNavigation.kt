@@ -10,6 +10,7 @@ fun goToMedRecordDetailsByType(router: Navigator<Destination>, medicalDataId: Lo
         MedRecordType.CONSULTATION -> Destination.GarneZoDetails.View.RenteNor(medicalDataId, medicalRecordId)
         MedRecordType.ANALYSIS -> Destination.GarneZoDetails.View.AnalysisDetails(medicalDataId, medicalRecordId)
         MedRecordType.EXAMINATION -> Destination.GarneZoDetails.View.PeldeNia(medicalDataId, medicalRecordId)
+        MedRecordType.DENTAL_CHECKUP -> Destination.GarneZoDetails.View.PelneZa(medicalDataId, medicalRecordId)
         else -> return
     }
     router.forwardTo(destination)

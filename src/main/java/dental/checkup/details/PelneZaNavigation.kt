@@ -5,7 +5,7 @@ import me.ondoc.patient.core.navigation.Destination
 import screens.FragmentScreen
 
 /**
- * Builds the fragment by class name. Both ids go into its arguments under the "extra::" keys.
+ * Builds the fragment by class name. Both ids go into its arguments under the "extra::" keys, with the destination itself.
  */
 fun Destination.PelneZaExtraDetails.asFragmentArgs(): FragmentScreen {
     return FragmentScreen(
@@ -13,6 +13,7 @@ fun Destination.PelneZaExtraDetails.asFragmentArgs(): FragmentScreen {
         bundleOf(
             "extra::med_data_id" to medicalDataId,
             "extra::med_record_id" to medRecordId,
+            "DESTINATION_KEY" to this,
         ),
     )
 }

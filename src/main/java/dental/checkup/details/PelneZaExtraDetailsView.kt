@@ -9,4 +9,4 @@ import garnezo.DentalCardCallbacks
  * Combines the checkup, dental card, file and logout callbacks into one view contract for the
  * fragment.
  */
-interface PelneZaExtraDetailsView : PelneZaMvpView, DentalCardCallbacks, FileHandlerView, LogoutView
+interface PelneZaExtraDetailsView : PelneZaMvpView, DentalCardCallbacks<Long>, FileHandlerView, LogoutView

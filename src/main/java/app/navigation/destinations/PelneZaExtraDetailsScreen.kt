@@ -1,13 +1,13 @@
 package app.navigation.destinations
 
 import androidx.compose.runtime.Composable
-import dental.toFragmentArgs
+import dental.checkup.details.asFragmentArgs
 import e1.a3_2
 import navigation.interop.LegacySingleFragmentToolbarInteropScreen
 import me.ondoc.patient.core.navigation.Destination
 
 /**
- * Hosted as a legacy fragment under the interop toolbar; toFragmentArgs maps the destination to
+ * Hosted as a legacy fragment under the interop toolbar; asFragmentArgs maps the destination to
  * that fragment's arguments.
  */
 @Composable
@@ -16,6 +16,6 @@ internal fun PelneZaExtraDetailsScreen(
     bottomSheetState: a3_2,
 ) {
     LegacySingleFragmentToolbarInteropScreen(
-        screen = destination.toFragmentArgs(),
+        legacyFragmentArgs = destination.asFragmentArgs(),
     )
 }

@@ -17,7 +17,7 @@ import dental.checkup.details.PelneZaPresenter
 import com.google.android.material.tabs.TabLayout
 import components.ComponentsHolder
 import pelneza.PelneZaMvpView
-import filehandler.FileHandlerView
+import files.FileHandlerView
 import garnezo.DentalCardCallbacks
 import app.garnezo.GarneZoDelegateHost
 import app.garnezo.MedDataDetailsBaseFragment
@@ -32,47 +32,45 @@ import me.ondoc.platform.ui.widgets.AddCommentsView
 import me.ondoc.platform.ui.widgets.MedRecordConnectionsView
 import org.koin.android.ext.android.get
 import app.analytics.PreviousScreen
-import tabselection.TabSelectedListener
+import tablisteners.TabSelectedListener
 import tooth.ToothClickHandler
 import tooth.ToothDetailsDialogFragment
 import app.dent.ToothViewHolder
-import viewfinder.view
+import bindings.bindView
 import views.hide
-import views.isVisible
+import androidx.core.view.isVisible
 import views.show
 
 class PelneZaDetailsFragment : MedDataDetailsBaseFragment(),
     ToothClickHandler,
     PelneZaMvpView,
-    DentalCardCallbacks,
+    DentalCardCallbacks<Long>,
     FileHandlerView,
     View.OnClickListener,
     LogoutView {
 
     override lateinit var presenter: PelneZaPresenter
 
-    override fun getLayoutId(): Int {
-        return R.layout.fragment_dental_checkup_details
-    }
+    override val layoutResId: Int = R.layout.fragment_dental_checkup_details
 
-    override val titleRes: Int
+    override val titleResId: Int
         get() = R.string.quick_filter_doctor_dentist
 
-    private val tabs by view<TabLayout>(R.id.fdcd_tabs)
-    private val dentalCardView: DentalCardView by view(R.id.fdcd_dental_card)
-    private val dentalLegendView: View by view(R.id.tooth_condition_root)
-    private val dentalTableView: LinearLayout by view(R.id.fdcd_container_table)
-    override val diagnosisTitleLabel: TextView by view(R.id.fdcd_tv_diagnosis_title)
-    override val diagnosisLabel: TextView by view(R.id.fdcd_tv_diagnosis)
-    override val mkbLabel: TextView by view(R.id.fdced_tv_mkb)
-    override val digitalSignatureContainer: FrameLayout by view(R.id.fdcd_digital_signature_container)
-    override val treatmentPlansView: MedRecordConnectionsView by view(R.id.fdcd_mrcv_treatment_plans)
-    private val medicamentsView: MedRecordConnectionsView by view(R.id.fdcd_mrcv_medicaments)
-    override val documentsTitleLabel: TextView by view(R.id.fdcd_tv_documents_title)
-    override val documentsRecycler: RecyclerView by view(R.id.fdcd_rv_images)
-    private val additionalInfoButton: Button by view(R.id.fdcd_btn_additional_info)
-    private val moreInfoButton: Button by view(R.id.fdcd_btn_more_info)
-    override val commentsView: AddCommentsView by view(R.id.fdcd_acv_comments)
+    private val tabs by bindView<TabLayout>(R.id.fdcd_tabs)
+    private val dentalCardView: DentalCardView by bindView(R.id.fdcd_dental_card)
+    private val dentalLegendView: View by bindView(R.id.tooth_condition_root)
+    private val dentalTableView: LinearLayout by bindView(R.id.fdcd_container_table)
+    override val diagnosisTitleView: TextView by bindView(R.id.fdcd_tv_diagnosis_title)
+    override val diagnosisView: TextView by bindView(R.id.fdcd_tv_diagnosis)
+    override val mkbView: TextView by bindView(R.id.fdced_tv_mkb)
+    override val connectionsContainer: FrameLayout by bindView(R.id.fdcd_digital_signature_container)
+    override val connectionsView: MedRecordConnectionsView by bindView(R.id.fdcd_mrcv_treatment_plans)
+    private val medicamentsView: MedRecordConnectionsView by bindView(R.id.fdcd_mrcv_medicaments)
+    override val filesTitleView: TextView by bindView(R.id.fdcd_tv_documents_title)
+    override val filesRecyclerView: RecyclerView by bindView(R.id.fdcd_rv_images)
+    private val additionalInfoButton: Button by bindView(R.id.fdcd_btn_additional_info)
+    private val moreInfoButton: Button by bindView(R.id.fdcd_btn_more_info)
+    override val commentsView: AddCommentsView by bindView(R.id.fdcd_acv_comments)
 
     /**
      * Either MODE_SCHEMA or MODE_TABLE. It is saved in onSaveInstanceState and restored in
@@ -99,7 +97,7 @@ class PelneZaDetailsFragment : MedDataDetailsBaseFragment(),
 
         additionalInfoButton.setOnClickListener(this)
         medicamentsView.setCallbacks(object : MedRecordCallbacks {
-            override fun onItemSelected(item: Any) {
+            override fun onItemSelected(item: Long) {
                 // A selected medicament arrives as any Number. It is widened to Long and opened as
                 // a medical data id with no record id.
                 val id = (item as Number).toLong()
@@ -163,11 +161,11 @@ class PelneZaDetailsFragment : MedDataDetailsBaseFragment(),
     override fun onClick(v: View) {
         when (v.id) {
             R.id.fdcd_btn_additional_info -> {
-                presenter.pelneZaDetailsDelegate.onAdditionalInfoClicked()
+                presenter.pelneZaDetailsDelegate.onClinicClicked()
             }
 
             R.id.fdcd_btn_more_info -> {
-                presenter.pelneZaDetailsDelegate.onMoreInfoClicked()
+                presenter.pelneZaDetailsDelegate.onMedRecordAddClicked()
             }
         }
     }
@@ -186,57 +184,57 @@ class PelneZaDetailsFragment : MedDataDetailsBaseFragment(),
         presenter = PelneZaPresenter(
             previousScreen,
             get(),
-            ComponentsHolder.appRouter(),
+            ComponentsHolder.usecases(),
             ComponentsHolder.actionProcessor()
         )
     }
 
-    override val medDataAppointmentDelegate: GarneZoDelegateHost
+    override val delegateHost: GarneZoDelegateHost<*>
         get() = presenter
 
-    override fun loadDetails() {
-        presenter.requestMedDataDetails()
-        commentsView.loadComments()
+    override fun reloadDetails() {
+        presenter.pelneZaDetailsDelegate.requestMedDataDetails()
+        commentsView.refresh()
     }
 
     override fun onCheckupSelected(checkupId: Long) {
         PelneZaAdditionalInfoActivity.start(requireActivity(), checkupId)
     }
 
-    override fun openExtraDetails(medicalDataId: Long, medRecordId: Long) {
+    override fun openMedRecord(medicalDataId: Long, medRecordId: Long) {
         router.forwardTo(Destination.PelneZaExtraDetails(medicalDataId, medRecordId))
     }
 
     fun openTreatmentPlan(id: Long) {
-        presenter.pelneZaDetailsDelegate.openTreatmentPlan(id)
+        router.forwardTo(Destination.GarneZoDetails.View.TreatmentPlanDetails(null, id, null))
     }
 
-    override fun onItemClick(item: Any) {
+    override fun onItemClicked(item: Long) {
         // The item must be a Number holding a treatment plan id, or the cast throws.
         val id = (item as Number).toLong()
         openTreatmentPlan(id)
     }
 
     override fun openDocument(documentId: Long) {
-        presenter.pelneZaDetailsDelegate.openDocument(documentId)
+        presenter.pelneZaDetailsDelegate.onFileSelected(documentId)
     }
 
     override fun openDigitalSignature(digitalSignatureId: Long) {
         presenter.digitalSignatureDelegate.openDigitalSignature(digitalSignatureId)
     }
 
-    override fun showConnections(
+    override fun showMedicines(
         isAvailable: Boolean,
         connections: List<LocalGarneZoRecordModel>
     ) {
-        medicamentsView.items = connections
+        medicamentsView.setItems(connections)
         // Items are set even when hidden. The list shows only if connections are available and
         // non-empty.
         medicamentsView.isVisible = isAvailable && connections.isNotEmpty()
     }
 
-    override fun onMedicineClick(position: Long) {
-        presenter.pelneZaDetailsDelegate.onMedicineClicked(position)
+    fun onMedicineClick(position: Long) {
+        router.forwardTo(Destination.GarneZoDetails.View.MedicineDetails(null, position, null, false))
     }
 
     override fun onAdditionalInfoReceived(hasAdditionalInfo: Boolean) {
@@ -289,7 +287,7 @@ class PelneZaDetailsFragment : MedDataDetailsBaseFragment(),
                                 // index matches the tooth index.
                                 var viewHolder = getChildAt(index)?.tag as ToothViewHolder?
                                 if (viewHolder == null) {
-                                    viewHolder = ToothViewHolder.factory(
+                                    viewHolder = ToothViewHolder.create(
                                         inflater = layoutInflater,
                                         parent = dentalTableView
                                     )
@@ -315,7 +313,7 @@ class PelneZaDetailsFragment : MedDataDetailsBaseFragment(),
     /**
      * A new list marks both views unfilled. Only the view for the current mode is rebuilt now.
      */
-    override fun setTeeth(teeth: List<ToothModel>) {
+    override fun showTeeth(teeth: List<ToothModel>) {
         this.teeth = teeth
         schemaFilled = false
         tableFilled = false
@@ -324,7 +322,7 @@ class PelneZaDetailsFragment : MedDataDetailsBaseFragment(),
     }
 
     override fun onFilesSelected(selectedId: Long, fileIds: LongArray) {
-        presenter.fileHandlerDelegate.openFiles(selectedId, fileIds)
+        presenter.fileHandlerDelegate.uploadFiles(selectedId, fileIds)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -335,7 +333,7 @@ class PelneZaDetailsFragment : MedDataDetailsBaseFragment(),
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.action_edit -> {
-                presenter.pelneZaDetailsDelegate.onEditClicked()
+                presenter.pelneZaDetailsDelegate.showMedRecordType()
                 true
             }
 

@@ -8,7 +8,7 @@ import garnezo.AppointmentActions
 import garnezo.GoToMedDataDetailsDelegate
 import garnezo.MedDataIdSetter
 import garnezo.MedRecordIdSetter
-import presentation.BasePresenter
+import mvp.BasePresenter
 import repository.AppRouter
 import session.UserIdProvider
 
@@ -30,9 +30,9 @@ class PelneZaExtraDetailsPresenter(
         processor,
     )
 
-    override fun getGoToMedDataDetailsDelegate(): GoToMedDataDetailsDelegate = pelneZaExtraDetailsDelegate
+    override val goToMedDataDetailsDelegate: GoToMedDataDetailsDelegate get() = pelneZaExtraDetailsDelegate
 
-    override fun getMedDataAppointmentDelegate(): AppointmentActions = pelneZaExtraDetailsDelegate
+    override val medDataAppointmentDelegate: AppointmentActions get() = pelneZaExtraDetailsDelegate
 
     /**
      * Logout is not handled on this screen.
@@ -44,7 +44,7 @@ class PelneZaExtraDetailsPresenter(
         // skipped.
         delegates.forEach {
             if (it is MedDataIdSetter) {
-                it.medicalDataId = medicalDataId
+                it.setMedicalDataId(medicalDataId)
             }
         }
     }
@@ -55,7 +55,7 @@ class PelneZaExtraDetailsPresenter(
     override fun setMedicalRecordId(medicalRecordId: Long) {
         delegates.forEach {
             if (it is MedRecordIdSetter) {
-                it.medicalRecordId = medicalRecordId
+                it.setMedicalRecordId(medicalRecordId)
             }
         }
     }

@@ -13,8 +13,8 @@ class ToothPresenter<View : ToothView> : BasePresenter<View>(), ToothPresenterCo
         updateView()
     }
 
-    override val state: HashMap<String, Any>
-        get() = HashMap<String, Any>().apply {
+    override fun getState(): HashMap<String, Any?> =
+        HashMap<String, Any?>().apply {
             put(ToothPresenter.TOOTH_OUT_STATE, currentTooth)
         }
 
@@ -72,7 +72,7 @@ class ToothPresenter<View : ToothView> : BasePresenter<View>(), ToothPresenterCo
         }
     }
 
-    override fun restoreState(state: Map<String, Any>?) {
+    override fun restoreState(state: Map<String, Any?>?) {
         super.restoreState(state)
         state?.let {
             // Only currentTooth round-trips through saved state; the map must hold it or the cast

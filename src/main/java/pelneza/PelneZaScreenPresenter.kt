@@ -15,9 +15,8 @@ import me.ondoc.patient.data.models.vm.MiniDoctorViewModelLegacyImpl
 import me.ondoc.platform.config.MedicalCardConfigTypes
 import garnezo.AppointmentArgs
 import garnezo.MedRecordPresenter
-import garnezo.MedRecordView
 import processing.ActionProcessor
-import repository.PelneZaRepository2
+import repository.AppRouter
 import java.util.Date
 
 /**
@@ -25,12 +24,12 @@ import java.util.Date
  */
 class PelneZaScreenPresenter<View : PelneZaMvpView>(
     userLoggedIdProvider: UserIdProvider,
-    private val usecases: PelneZaRepository2,
+    private val usecases: AppRouter,
     private val previousScreen: PreviousScreen?,
     processor: ActionProcessor
-) : MedRecordPresenter<PelneZaModel, View>(userLoggedIdProvider, processor), MedRecordView {
+) : MedRecordPresenter<PelneZaModel, View>(userLoggedIdProvider, processor) {
 
-    override val medRecordType: MedRecordType = MedRecordType.DENTAL_CHECKUP
+    override fun getMedRecordType(): MedRecordType = MedRecordType.DENTAL_CHECKUP
 
     /**
      * Read once from jsonConfig when the presenter is built.
@@ -43,8 +42,8 @@ class PelneZaScreenPresenter<View : PelneZaMvpView>(
      * False when there is no record or clinic; both the clinic and the config must allow
      * appointments.
      */
-    override val isAppointmentAllowed: Boolean
-        get() = recordModel?.clinic?.isAllowAppointment == true
+    override fun isAppointmentAllowed(): Boolean =
+        recordModel?.clinic?.isAllowAppointment == true
                 && jsonConfig.isShowAppointmentInGarnezo
 
     override fun mapAppointmentArgs(model: PelneZaModel): AppointmentArgs? {
@@ -87,7 +86,7 @@ class PelneZaScreenPresenter<View : PelneZaMvpView>(
         view.setCommentEnabled(isCommentEnable)
 
         // consultation
-        view.showConsultationType(model.consultationType, model.service?.name)
+        view.showTypeAndService(model.consultationType, model.service?.name)
 
         // title
         view.setTitle(model.service?.specialization?.name.orEmpty())
@@ -108,7 +107,7 @@ class PelneZaScreenPresenter<View : PelneZaMvpView>(
         view.showTeeth(realm.copyFromRealm(model.teeth)?.sortedBy { it.number }.orEmpty())
 
         // mkb
-        view.showMkbName(model.mkb?.complexTitle)
+        view.showMkbName(model.mkb?.getComplexTitle())
 
         // diagn
         view.showDiagnosis(model.diagnosis)
@@ -131,7 +130,7 @@ class PelneZaScreenPresenter<View : PelneZaMvpView>(
         // connections
         val connectedSelviVikAll = model.connections.orEmpty().map { LocalGarneZoRecordModel(it) }
         // The treatment plans feature value is passed to the view along with the connections.
-        val treatmentPlanId = garneZoFeatures().treatmentPlans
+        val treatmentPlanId = featuresConfig.treatmentPlans
         // Only treatment plan connections go here; medicines are filtered from the same list
         // below.
         val connectedSelviVik = connectedSelviVikAll.filter { model -> model.type == MedRecordType.TREATMENT_PLAN.medRecordServerSideType }
@@ -157,7 +156,7 @@ class PelneZaScreenPresenter<View : PelneZaMvpView>(
                 number = toothNumber
                 creationTime = Date().time
             }
-        view?.showTooth(tooth)
+        view?.onToothSelected(tooth)
     }
 
     override fun getSelectedFileIds(selectedFileId: Long): LongArray {

@@ -9,6 +9,7 @@ import garnezo.ConclusionView
 import garnezo.ConnectionsView
 import garnezo.DirectionsView
 import garnezo.DoctorView
+import garnezo.FileSelectionView
 import garnezo.MedRecordActions
 import garnezo.MedRecordDiagnosisView
 import garnezo.MedRecordFilesView
@@ -20,6 +21,7 @@ import garnezo.MedRecordTeethView
 import garnezo.MedRecordTitleView
 import garnezo.MiniClinicView
 import garnezo.MkbNameView
+import garnezo.PaymentActionListener
 import garnezo.ToothView
 import mvp.BaseView
 
@@ -50,7 +52,9 @@ interface PelneZaMvpView :
     ConnectionsView,
     MedRecordOperationsView,
     DoctorView,
-    AdditionalInfoView
+    AdditionalInfoView,
+    FileSelectionView,
+    PaymentActionListener
 {
     // Empty default, so implementers override it only if they open nested records.
     fun openMedRecord(medicalDataId: Long, medRecordId: Long) {}

@@ -3,9 +3,12 @@ package pelneza
 import io.realm.Realm
 import io.realm.RealmLazy
 import me.ondoc.data.models.PelneZaModel
+import io.reactivex.Flowable
+import me.ondoc.data.models.StringStringMapEntry
 import mvp.ListPresenter
+import processing.ActionProcessor
 
-class PelneZaPresenter<View : PelneZaView> : ListPresenter<View>(), TagProvider<View> {
+class PelneZaPresenter<View : PelneZaView>(processor: ActionProcessor) : ListPresenter<StringStringMapEntry, View>(processor), TagProvider<View> {
 
     /**
      * The Realm instance is obtained only on the first read of realm.
@@ -30,6 +33,8 @@ class PelneZaPresenter<View : PelneZaView> : ListPresenter<View>(), TagProvider<
      */
     override fun loadData(withOffset: Boolean) { }
 
+    override fun loadPage(append: Boolean): Flowable<Int> = Flowable.empty()
+
     override fun setMedicalDataId(medicalDataId: Long) {
         this.medicalDataId = medicalDataId
     }
@@ -43,7 +48,7 @@ class PelneZaPresenter<View : PelneZaView> : ListPresenter<View>(), TagProvider<
         val pelneZa = PelneZaModel.findById(realm, medicalDataId)
         if (pelneZa == null) {
             // No stored checkup for the id shows the empty state.
-            view?.showEmpty(true)
+            view?.showEmptyState(true)
             return
         }
         // Items are copied out of Realm, so the view holds unmanaged objects.
