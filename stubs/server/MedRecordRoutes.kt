@@ -1,5 +1,6 @@
 // Stands in for the app server's details of a medical card record (api/v2/medical-card/
-// consultations/{id}, examinations/{id}, dental-checkups/{id}) on the seed's `medicalCard`.
+// consultations/{id}, examinations/{id}, dental-checkups/{id}, personal-notes/{id}, clinic-notes/{id})
+// on the seed's `medicalCard`.
 package server
 
 import com.google.gson.JsonArray
@@ -11,7 +12,7 @@ import com.google.gson.JsonObject
  */
 internal fun ApiStandIn.medRecordRoutes() {
     val card = data.getAsJsonObject("medicalCard")
-    for ((path, list) in listOf("consultations" to "consultations", "examinations" to "examinations", "dental-checkups" to "dentalCheckups")) {
+    for ((path, list) in listOf("consultations" to "consultations", "examinations" to "examinations", "dental-checkups" to "dentalCheckups", "personal-notes" to "personalNotes", "clinic-notes" to "clinicNotes")) {
         route("GET", "api/v2/medical-card/$path/{id}") { request ->
             signedInAccount(request) { accountId ->
                 val record = card.getAsJsonArray(list).map { it.asJsonObject }

@@ -240,6 +240,10 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.PelneZaExtraDetails::class)) { destination, sheetState ->
         app.navigation.destinations.PelneZaExtraDetailsScreen(destination, sheetState)
     },
+    // P10: a note's details (J47).
+    ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.View.NoteDetails::class)) { destination, _ ->
+        FragmentInteropScreen(note.details.noteDetailsScreen(destination))
+    },
     // P14: a course's medicament instruction and extra information (J60).
     ComposeDestinationMatch(ScreenQualifier(Destination.MedicamentInstruction::class)) { destination, sheetState ->
         app.navigation.destinations.MedicamentInstructionComposable(destination, sheetState)

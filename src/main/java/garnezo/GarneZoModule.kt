@@ -15,6 +15,7 @@ import viewmodels.DownloadImagesViewModelImpl
 val garneZoModule = module {
     single<MedicalCardEndpoints> { get<Retrofit>().create(MedicalCardEndpoints::class.java) }
     single<UseCases> { GarneZoRecordsRepository(get()) }
+    single { viewmodel.EventViewModel() }
     viewModel { params -> MedDataDetailsViewModel(params.get(), get(Destination.qualifier())) }
     viewModel { params -> DownloadImagesViewModelImpl(params.get()) }
     viewModel { params -> ConclusionViewModelImpl(params.get()) }

@@ -94,6 +94,17 @@ class MedicalCardJobsTest {
     }
 
     @Test
+    fun j47ANotesRowOpensItsText() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        val screen = SettingsScreens.openFromMenu(compose, "Medical card")
+        screen.waitForText("Blood pressure in the mornings")
+        (screen.window.decorView.findViewsWithText("Blood pressure in the mornings").parent as android.view.View).performClick()
+
+        screen.waitForText("Morning 120/80")
+        screen.waitForText("Blood pressure")
+    }
+
+    @Test
     fun j50ADentalCheckupsRowOpensItsTeethChartTableAndMoreInfo() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val screen = SettingsScreens.openFromMenu(compose, "Medical card")

@@ -124,6 +124,12 @@ interface MedicalCardEndpoints {
     @GET("api/v2/medical-card/dental-checkups/{id}")
     fun getPelneZa(@Path("id") checkupId: Long): Single<me.ondoc.data.models.PelneZaModel>
 
+    @GET("api/v2/medical-card/personal-notes/{id}")
+    fun getPersonalNote(@Path("id") noteId: Long): Single<me.ondoc.data.models.PersonalNoteModel>
+
+    @GET("api/v2/medical-card/clinic-notes/{id}")
+    fun getClinicNote(@Path("id") noteId: Long): Single<me.ondoc.data.models.ClinicNoteModel>
+
     @POST("api/v2/medical-card/consultations")
     fun createConsultation(@Body consultation: Map<String, @JvmSuppressWildcards Any?>): Single<ConsultationModel>
 

@@ -11,6 +11,8 @@ fun goToMedRecordDetailsByType(router: Navigator<Destination>, medicalDataId: Lo
         MedRecordType.ANALYSIS -> Destination.GarneZoDetails.View.AnalysisDetails(medicalDataId, medicalRecordId)
         MedRecordType.EXAMINATION -> Destination.GarneZoDetails.View.PeldeNia(medicalDataId, medicalRecordId)
         MedRecordType.DENTAL_CHECKUP -> Destination.GarneZoDetails.View.PelneZa(medicalDataId, medicalRecordId)
+        MedRecordType.PERSONAL_NOTE -> Destination.GarneZoDetails.View.NoteDetails(medicalDataId, medicalRecordId, notes.NoteType.Personal)
+        MedRecordType.CLINIC_NOTE -> Destination.GarneZoDetails.View.NoteDetails(medicalDataId, medicalRecordId, notes.NoteType.Clinic)
         else -> return
     }
     router.forwardTo(destination)

@@ -2,7 +2,7 @@ package note.details
 
 import androidx.core.os.bundleOf
 import me.ondoc.patient.core.navigation.Destination
-import navigation.FragmentScreen
+import screens.FragmentScreen
 
 public fun noteDetailsScreen(
     destination: Destination.GarneZoDetails.View.NoteDetails,
@@ -15,6 +15,7 @@ public fun noteDetailsScreen(
             "extra::med_data_id" to destination.medicalDataId,
             "extra::med_record_id" to destination.medicalRecordId,
             "NOTE_TYPE_KEY" to destination.noteType,
+            "DESTINATION_KEY" to destination,
         ),
     )
 }

@@ -1,6 +1,6 @@
 package medical.note
 
-import core.ActionProcessor
+import processing.ActionProcessor
 
 import io.reactivex.Flowable
 import io.realm.Realm
@@ -16,13 +16,12 @@ import me.ondoc.patient.data.models.MedRecordConsultationType
 import me.ondoc.platform.config.MedicalCardConfigTypes
 
 import garnezo.AppointmentArgs
-import garnezo.MedRecordView
 import garnezo.MedRecordPresenter
 
 import notes.NoteType
 
 import app.analytics.PreviousScreen
-import userid.UserIdProvider
+import user.UserIdProvider
 
 /**
  * Handles both personal and clinic notes. noteType picks the model, the record type, the observe
@@ -36,7 +35,7 @@ class NotePresenter<View : NoteView>(
         processor: ActionProcessor
 ) : MedRecordPresenter<NoteModel, View>(
         userLoggedIdProvider,
-        processor), MedRecordView {
+        processor) {
 
     private val commentsEnabled: Boolean
     private var medRecordType: MedRecordType
@@ -57,7 +56,7 @@ class NotePresenter<View : NoteView>(
                 })
     }
 
-    override fun queryRecord(realm: Realm, medicalDataId: Long): NoteModel {
+    override fun queryRecord(realm: Realm, medicalDataId: Long): NoteModel? {
         return when (noteType) {
             NoteType.Personal -> {
                 PersonalNoteModel.findById(realm, medicalDataId)
@@ -81,7 +80,7 @@ class NotePresenter<View : NoteView>(
 
             setCommentEnabled(isCommentsEnabled() && model.access?.isCanComment == true)
 
-            openMedDataDetails(MedRecordConsultationType.NOTE.toType())
+            showTypeAndService(MedRecordConsultationType.NOTE.toType(), null)
 
             setTitle(model.title)
             showText(model.text)

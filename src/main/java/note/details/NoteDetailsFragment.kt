@@ -7,7 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import binding.bindView
+import bindings.bindView
 import common.R as CommonR
 import components.ComponentsHolder
 import event.NoteEvent
@@ -25,7 +25,7 @@ import org.koin.android.ext.android.inject
 import app.analytics.PreviousScreen
 import user.UserIdProvider
 import viewmodel.EventViewModel
-import views.setTextOrHide
+import viewext.setTextOrHide
 
 /**
  * Shows one note and its attached files. The presenter is built in initPresenter, and the views
@@ -45,26 +45,26 @@ public class NoteDetailsFragment :
      */
     public val noteType: NoteType by lazy(LazyThreadSafetyMode.NONE) { getNoteTypeArgument() }
     public val titleRes: Int by lazy(LazyThreadSafetyMode.NONE) { getMedRecordTypeTitle() }
-    override val titleLabel: TextView by bindView(R.id.fnd_tv_title)
-    override val creationDateLabel: TextView by bindView(R.id.fnd_tv_clinic_date)
+    override val titleView: TextView by bindView(R.id.fnd_tv_title)
+    override val dateView: TextView by bindView(R.id.fnd_tv_clinic_date)
     private val descriptionLabel: TextView by bindView(R.id.fnd_tv_description)
-    override val documentsTitleLabel: TextView by bindView(R.id.fnd_tv_documents_title)
-    override val documentsRecycler: RecyclerView by bindView(R.id.fnd_rv_images)
-    public val viewModel: EventViewModel by inject()
+    override val filesTitleView: TextView by bindView(R.id.fnd_tv_documents_title)
+    override val filesRecyclerView: RecyclerView by bindView(R.id.fnd_rv_images)
+    public val eventViewModel: EventViewModel by inject()
 
-    override val layoutRes: Int
+    override val layoutResId: Int
         get() = R.layout.fragment_note_details
 
-    override val toolbarTitle: Int
+    override val titleResId: Int
         get() = titleRes
 
-    override val medDataAppointmentDelegate: GarneZoDelegateHost<Any>
+    override val delegateHost: GarneZoDelegateHost<Any>
         get() = presenter
 
     override fun initPresenter() {
         val userIdProvider = get<UserIdProvider>()
-        val appRouter = ComponentsHolder.getAppRouter()
-        val executor = ComponentsHolder.getExecutor()
+        val appRouter = ComponentsHolder.usecases()
+        val executor = ComponentsHolder.actionProcessor()
         // requireArguments throws when the fragment has no arguments.
         val bundle = requireArguments()
         // getParcelable(String, Class) is available from API 33
@@ -78,7 +78,7 @@ public class NoteDetailsFragment :
         presenter = NoteDetailsPresenter(userIdProvider, appRouter, executor, noteType, previousScreen)
     }
 
-    override fun loadMedDataDetails() {
+    override fun reloadDetails() {
         presenter.noteDetailsDelegate.requestMedDataDetails()
     }
 
@@ -90,7 +90,7 @@ public class NoteDetailsFragment :
         // Joined with single spaces as "<type title> <range hint> <date>". For example, with a
         // hint of "From", the label would read "Note from <dateUi>".
         val visitDate = "$dateTitle $rangeHint $dateUi"
-        creationDateLabel.setTextOrHide(visitDate)
+        dateView.setTextOrHide(visitDate)
     }
 
     override fun setTitle(title: String?) {
@@ -100,20 +100,19 @@ public class NoteDetailsFragment :
         } else {
             title
         }
-        titleLabel.setTextOrHide(noteTitle)
+        titleView.setTextOrHide(noteTitle)
     }
 
     override fun showText(description: String?) {
         descriptionLabel.setTextOrHide(description)
     }
 
-    override fun onNoteDetailsSelected(noteId: Any) {
-        // noteId must be a Long, or the cast throws ClassCastException.
-        openNoteDetails(noteId as Long)
+    override fun onItemSelected(noteId: Long) {
+        openNoteDetails(noteId)
     }
 
     override fun onFilesSelected(selectedFileId: Long, fileIds: LongArray) {
-        presenter.fileHandlerDelegate.openFiles(selectedFileId, fileIds)
+        presenter.fileHandlerDelegate.uploadFiles(selectedFileId, fileIds)
     }
 
     override fun openDigitalSignature(digitalSignatureId: Long) {}
@@ -121,20 +120,20 @@ public class NoteDetailsFragment :
     override fun openDocument(documentId: Long) {}
 
     public fun openNoteDetails(noteId: Long) {
-        presenter.noteDetailsDelegate.openNoteDetails(noteId)
+        presenter.noteDetailsDelegate.onFileSelectedWithFiles(noteId)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Reports the record id once the view is torn down. The missing-id log runs only when the
         // fragment has no arguments at all.
-        arguments?.getLong("extra::med_record_id")?.let { medRecordId -> viewModel.onEvent(NoteEvent.MedRecordId(medRecordId)) } ?: logMissingNotesId()
+        arguments?.getLong("extra::med_record_id")?.let { medRecordId -> eventViewModel.onEvent(NoteEvent.MedRecordId(medRecordId)) } ?: logMissingNotesId()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Returning true consumes the edit action; every other item goes to the base handling.
         return if (item.itemId == R.id.action_edit) {
-            presenter.noteDetailsDelegate.onEditClicked()
+            presenter.noteDetailsDelegate.showMedRecordType()
             true
         } else {
             super.onOptionsItemSelected(item)
@@ -155,8 +154,8 @@ public class NoteDetailsFragment :
         // The when is exhaustive, so a new NoteType constant will not compile until it gets a
         // title here.
         return when (noteType) {
-            NoteType.Note -> CommonR.string.medrecord_type_note
-            NoteType.Document -> CommonR.string.medrecord_type_document
+            NoteType.Personal -> CommonR.string.medrecord_type_note
+            NoteType.Clinic -> CommonR.string.medrecord_type_document
         }
     }
 

@@ -11,7 +11,8 @@ import garnezo.MedRecordIdSetter
 import model.NoteType
 import mvp.BasePresenter
 import medical.note.NotePresenter
-import processor.ActionProcessor
+import medical.note.NoteView
+import processing.ActionProcessor
 import app.analytics.PreviousScreen
 import user.UserIdProvider
 
@@ -26,7 +27,7 @@ public class NoteDetailsPresenter(
     previousScreen: PreviousScreen?
 ) : BasePresenter<Any>(), GarneZoDelegateHost<Any> {
 
-    public val noteDetailsDelegate: NotePresenter<Any> =
+    public val noteDetailsDelegate: NotePresenter<NoteView> =
         NotePresenter(userLoggedIdProvider, noteType, usecases, previousScreen, processor)
     public val fileHandlerDelegate: FileHandlerDelegate<Any> = FileHandlerDelegate()
     public val logoutDelegate: LogoutPresenter<Any> = LogoutPresenter(usecases, processor)

@@ -1,0 +1,4 @@
+package model
+
+/** The note's kind, as the note screen names it. */
+typealias NoteType = notes.NoteType
