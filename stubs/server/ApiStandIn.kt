@@ -86,6 +86,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         medicamentRoutes()
         attachmentRoutes()
         insuranceRoutes()
+        insuranceCertificateRoutes()
         loyaltyRoutes()
         programRoutes()
         fileRoutes()

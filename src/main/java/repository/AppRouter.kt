@@ -9,7 +9,7 @@ import terms.TermsModel
 /**
  * The app's use cases that presenters call.
  */
-interface AppRouter : MedicalNotesUsecases, CommentsUsecases, AnalysisUseCases, ReviewUseCases, ConsultationUseCases, ExaminationUseCases, VaccinationUseCases, MedicineUseCases, MedRecordUseCases, PromoCodeUseCases, TreatmentPlanUseCases, usecases.ProgramUsecases {
+interface AppRouter : MedicalNotesUsecases, CommentsUsecases, AnalysisUseCases, ReviewUseCases, ConsultationUseCases, ExaminationUseCases, VaccinationUseCases, MedicineUseCases, MedRecordUseCases, PromoCodeUseCases, TreatmentPlanUseCases, usecases.ProgramUsecases, InsuranceUseCases {
     /** The server's endpoints the doctors' use cases call. */
     val endpoints: me.ondoc.patient.data.PatientEndpoints
 

@@ -1,6 +1,8 @@
 package repository
 
 import io.reactivex.Flowable
+import kotlinx.coroutines.flow.Flow
+import me.ondoc.patient.data.models.base.NetworkResult
 import me.ondoc.data.models.local.LocalInsuranceCertificateModel
 
 /**
@@ -15,4 +17,7 @@ interface InsuranceRepository {
      * Привязать страховку у имеющемуся сертификату
      */
     fun connectCertificate(certificate: LocalInsuranceCertificateModel): Flowable<Long>
+
+    /** Going on without a certificate: nothing to ask the server, so it is done at once. */
+    fun resultFlow(): Flow<NetworkResult<Unit>>
 }

@@ -14,4 +14,7 @@ object ScreenMapper {
     }
 
     fun map(event: AnalyticsEvent) = track(event)
+
+    /** The screen [activity] shows, as the analytics name it: none of the named ones. */
+    fun of(activity: android.app.Activity?): PreviousScreen = PreviousScreen.None
 }

@@ -87,6 +87,7 @@ class PatientApplication : Application() {
             modules(documents.esia.check.esiaCheckModule)
             modules(survey.surveyModule)
             modules(app.helpdesk.reply.helpDeskModule)
+            modules(app.insurance.activeprogram.insuranceModule)
         }
         // A request's failure that comes after its screen left (its stream disposed) has no one to
         // go to: it is logged; any other failure still reaches the thread's handler.

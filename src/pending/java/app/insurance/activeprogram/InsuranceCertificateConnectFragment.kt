@@ -19,28 +19,23 @@ import api.ApiErrorCodes
 import api.ApiException
 import apierrors.certificateDataErrorCode
 import auth.flow.LogoutView
-import app.authflow.BaseFragment
+import fragments.BaseFragment
 import app.clinic.chat.ChatRoomViewModel
-import chatroom.OpenClinicChatEvent
+import app.clinic.chat.OnChatClicked
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.snackbar.Snackbar
-import common.DateFormatter
+import app.ui.DateFormatter
 import app.ui.SnackbarHelper
 import app.ui.TimeZoneProvider
-import common.show
-import core.ChatNavigator
-import core.LocaleProvider
-import core.StringRes
-import core.TimeProvider
-import customchat.ChatActionState
-import customchat.CustomChatAction
+import locale.LocaleProvider
+import app.chatstate.ChatActionState
+import app.chatstate.CustomChatAction
 import datevalidation.TimeZoneDateValidator
-import di.ClinicSession
+import config.ClinicSession
 import di.ComponentsHolder
-import fragments.getBooleanArgument
-import fragments.hideKeyboard
-import insurance.InsuranceView
+import app.android.ext.lazyBooleanArgument
+import app.android.ext.hideKeyboard
 import java.util.Date
 import java.util.TimeZone
 import kotlinx.coroutines.flow.launchIn
@@ -48,26 +43,27 @@ import kotlinx.coroutines.flow.onEach
 import app.deeplink.DeepLink
 import me.ondoc.patient.core.navigation.deeplink.DeepLinkDelegate
 import me.ondoc.patient.data.models.base.NetworkResult
+import navigation.Navigator
+import core.ChatNavigator
 import me.ondoc.platform.config.JsonConfig
-import navigation.AppRouter
 import app.analytics.ScreenMapper
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
-import screens.LayoutIds
-import screens.ResourceIds
+import insuranceres.LayoutIds
+import insuranceres.ResourceIds
+import insuranceres.StringRes
 import state.ViewState
 import app.resources.ThemeRes
-import viewbind.find
 import widgets.enableLinks
 
-class InsuranceCertificateConnectFragment : BaseFragment(), InsuranceView, LogoutView {
+class InsuranceCertificateConnectFragment : BaseFragment(), InsuranceCertificateView, LogoutView {
 
     override lateinit var presenter: InsuranceCertificateViewModel
 
-    override val layoutRes: Int = LayoutIds.fragment_insurance_connect_certificate
+    override val layoutResId: Int = LayoutIds.fragment_insurance_connect_certificate
 
-    override val titleRes: Int = StringRes.title_screen_insurance_certificate_connect
+    override val titleResId: Int = StringRes.title_screen_insurance_certificate_connect
 
     private val handler: Handler by lazy { Handler() }
     private val infoLabel: TextView by find(ResourceIds.ficc_tv_info)
@@ -76,8 +72,8 @@ class InsuranceCertificateConnectFragment : BaseFragment(), InsuranceView, Logou
     val skipBtn: AppCompatButton by find(ResourceIds.ficc_btn_skip)
     val chatBtn: AppCompatButton by find(ResourceIds.btnChat)
     val chooseDateBtn: AppCompatButton by find(ResourceIds.datePickerBtn)
-    val activityMode: Boolean by getBooleanArgument("activity_mode", false)
-    val needToShowInsuranceBtn: Boolean by getBooleanArgument("is_need_to_show_insurance_btn", false)
+    val activityMode: Boolean by lazyBooleanArgument("activity_mode", false)
+    val needToShowInsuranceBtn: Boolean by lazyBooleanArgument("is_need_to_show_insurance_btn", false)
 
     private val timeZoneProvider: TimeZoneProvider by inject()
     private val formatProvider: LocaleProvider by inject()
@@ -88,9 +84,9 @@ class InsuranceCertificateConnectFragment : BaseFragment(), InsuranceView, Logou
         // A CustomCallAction is built only when a dispatch clinic id exists and both the session
         // flag and the is_need_to_show_insurance_btn argument are true. Every other case falls
         // back to NoCustomAction.
-        val customChatAction = ClinicSession.instance.insuranceDispatchCenterClinicId?.toLong()?.let {
-            if (ClinicSession.instance.insuranceConnectShowChatButton && needToShowInsuranceBtn) {
-                CustomChatAction.Custom.CustomCallAction(
+        val customChatAction = ClinicSession.current().insuranceDispatchCenterClinicId?.toLong()?.let {
+            if (ClinicSession.current().insuranceConnectShowChatButton && needToShowInsuranceBtn) {
+                CustomChatAction.CustomAction.CustomCallAction(
                     it,
                     false,
                     ChatActionState.EnabledState(false)
@@ -111,7 +107,7 @@ class InsuranceCertificateConnectFragment : BaseFragment(), InsuranceView, Logou
 
 
     private fun updateTitle() {
-        screenHost()?.setTitle(titleRes)
+        screenHost?.setTitle(titleResId)
     }
 
     private fun setupViews() {
@@ -129,12 +125,12 @@ class InsuranceCertificateConnectFragment : BaseFragment(), InsuranceView, Logou
     fun setConnectionResult(result: NetworkResult<Unit>) {
         when (result) {
             is NetworkResult.Success -> {
-                progressView().showProgress(false)
+                progressHost.setProgressVisible(false)
                 navigateToNextScreen()
             }
-            is NetworkResult.Loading -> progressView().showProgress(true)
+            is NetworkResult.Loading -> progressHost.setProgressVisible(true)
             is NetworkResult.Error -> {
-                progressView().showProgress(false)
+                progressHost.setProgressVisible(false)
                 navigateToNextScreen()
             }
             is NetworkResult.Empty, is NetworkResult.NotFound -> Unit
@@ -147,18 +143,18 @@ class InsuranceCertificateConnectFragment : BaseFragment(), InsuranceView, Logou
      * showError. A null error only updates the progress indicator.
      */
     override fun handleConnectionError(isLoading: Boolean, error: Throwable?) {
-        progressView().showProgress(isLoading)
+        progressHost.setProgressVisible(isLoading)
         val exception = error as? ApiException
 
         // Для этого кода ошибки показываем отдельный текст
-        if (exception?.errorCode == ApiErrorCodes.certificateDataErrorCode()) {
+        if (exception?.code == ApiErrorCodes.certificateDataErrorCode()) {
             showMessage(StringRes.check_certificate_data)
             return
         }
 
-        if (exception != null && exception.errorMessage == null) {
+        if (exception != null && exception.displayMessage == null) {
             exception.fieldErrors?.forEach { (_, messages) ->
-                messages.firstOrNull()?.let { showMessage(text = it) }
+                messages.firstOrNull()?.let { showMessage(message = it) }
             }
             return
         }
@@ -173,7 +169,7 @@ class InsuranceCertificateConnectFragment : BaseFragment(), InsuranceView, Logou
     }
 
     private fun onSkipClick(view: View) {
-        viewModel.skip()
+        viewModel.skipConnection()
     }
 
     private fun onConnectClick(view: View) {
@@ -190,17 +186,17 @@ class InsuranceCertificateConnectFragment : BaseFragment(), InsuranceView, Logou
     fun openDatePicker() {
         val datePicker = MaterialDatePicker.Builder.datePicker()
             .setTitleText(StringRes.select_only_date)
-            .setSelection(get<TimeProvider>().now())
+            .setSelection(System.currentTimeMillis())
             .setCalendarConstraints(
                 CalendarConstraints.Builder()
-                    .setValidator(TimeZoneDateValidator(timeZoneProvider.timeZoneId()))
+                    .setValidator(TimeZoneDateValidator(timeZoneProvider.zoneId.id))
                     .build()
             )
             .build()
 
         datePicker.addOnPositiveButtonClickListener(::onDateSelected)
 
-        datePicker.show(this)
+        datePicker.show(childFragmentManager, null)
     }
 
     /**
@@ -210,7 +206,7 @@ class InsuranceCertificateConnectFragment : BaseFragment(), InsuranceView, Logou
     private fun onDateSelected(date: Long?) {
         chooseDateBtn.text = DateFormatter.format(
             Date(date!!),
-            TimeZone.getTimeZone(timeZoneProvider.timeZoneId()),
+            TimeZone.getTimeZone(timeZoneProvider.zoneId),
             formatProvider.locale()
         )
 
@@ -230,11 +226,8 @@ class InsuranceCertificateConnectFragment : BaseFragment(), InsuranceView, Logou
         super.onSaveInstanceState(outState)
     }
 
-    override fun createPresenter() {
-        presenter = InsuranceCertificateViewModel(
-            repository = ComponentsHolder.repository(),
-            selectors = ComponentsHolder.selectors()
-        )
+    override fun initPresenter() {
+        presenter = InsuranceCertificateViewModel(ComponentsHolder.usecases(), ComponentsHolder.actionProcessor())
     }
 
     override fun onCreateView(
@@ -249,14 +242,14 @@ class InsuranceCertificateConnectFragment : BaseFragment(), InsuranceView, Logou
                 ThemeRes.Theme_Platform_Auth_New
             ),
         )
-        return inflaterWithTheme.inflate(layoutRes, container, false)
+        return inflaterWithTheme.inflate(layoutResId, container, false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The title is set after a delay as well as in onStart.
         handler.postDelayed(::updateTitle, 128)
-        enableOptionsMenu(true)
+        setHasOptionsMenu(true)
 
         if (arguments?.getBoolean("IS_AUTH_FLOW_KEY") == true) {
             sendEvent(ScreenHostEvent.Reset(AuthFlowSource, null, null))
@@ -265,7 +258,7 @@ class InsuranceCertificateConnectFragment : BaseFragment(), InsuranceView, Logou
 
     override fun onStart() {
         super.onStart()
-        screenHost()?.setTitle(titleRes)
+        screenHost?.setTitle(titleResId)
     }
 
     override fun onDestroyView() {
@@ -282,7 +275,7 @@ class InsuranceCertificateConnectFragment : BaseFragment(), InsuranceView, Logou
             // Observed with viewLifecycleOwner, so results are delivered only while this view
             // exists.
             result.observe(viewLifecycleOwner, ::setConnectionResult)
-            init()
+            ensureStarted()
         }
 
         skipBtn.setOnClickListener(::onSkipClick)
@@ -294,8 +287,8 @@ class InsuranceCertificateConnectFragment : BaseFragment(), InsuranceView, Logou
     }
 
     private fun onChatButtonClick(view: View?) {
-        ClinicSession.instance.insuranceDispatchCenterClinicId?.let {
-            insuranceViewModel.onEvent(OpenClinicChatEvent(it.toLong()))
+        ClinicSession.current().insuranceDispatchCenterClinicId?.let {
+            insuranceViewModel.dispatch(OnChatClicked(it.toLong()))
         }
     }
 
@@ -303,7 +296,7 @@ class InsuranceCertificateConnectFragment : BaseFragment(), InsuranceView, Logou
         // Both collectors run in the view lifecycle scope, so they stop when the view is destroyed
         // and restart with a new view.
         insuranceViewModel
-            .effects()
+            .observeSideEffects()
             .onEach { effect ->
                 when (effect) {
                     is ChatRoomViewModel.Effect.ShowError -> {
@@ -321,16 +314,16 @@ class InsuranceCertificateConnectFragment : BaseFragment(), InsuranceView, Logou
 
         // A CustomCallAction both reveals the chat button and opens its target right away. Other
         // actions hide the button.
-        insuranceViewModel.chatAction()
+        insuranceViewModel.state
             .onEach { action ->
                 when (action) {
-                    is CustomChatAction.Custom.CustomAction,
+                    is CustomChatAction.CustomAction.CustomChatClickAction,
                     CustomChatAction.NoCustomAction -> {
                         chatBtn.visibility = View.GONE
                     }
-                    is CustomChatAction.Custom.CustomCallAction -> {
+                    is CustomChatAction.CustomAction.CustomCallAction -> {
                         chatBtn.visibility = View.VISIBLE
-                        navigator.open(action.target)
+                        navigator.open(action.id)
                     }
                 }
             }
@@ -340,7 +333,7 @@ class InsuranceCertificateConnectFragment : BaseFragment(), InsuranceView, Logou
     fun navigateToNextScreen() {
         hideKeyboard()
         // The pending deep link is passed on to Home, so it can still be handled after this flow.
-        get<AppRouter>().navigate(AppRouter.Screen.Home(false, deepLink))
+        get<Navigator>().navigate(Navigator.Event.OpenMain(requireActivity(), this, 0, true, false, deepLink))
     }
 
     /**

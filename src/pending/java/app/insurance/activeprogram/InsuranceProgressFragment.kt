@@ -7,27 +7,23 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.os.bundleOf
-import app.authflow.PresenterViewFragment
+import fragments.BaseFragment
 import app.resources.ThemeRes
 import auth.flow.LogoutView
 import di.ComponentsHolder
-import fragments.showFragment
 import insurance.InsuranceProgramListener
 import insuranceres.LayoutIds
 import insuranceres.ResourceIds
-import layouts.CommonLayouts
 import strings.StringRes
-import viewdelegates.viewProperty
-import viewutils.hide
-import viewutils.show
+import views.hide
+import views.show
+import views.viewProperty
 
-class InsuranceProgressFragment : PresenterViewFragment<InsuranceProgramViewModel>(), InsuranceProgramListener, LogoutView {
+class InsuranceProgressFragment : BaseFragment(), InsuranceProgramListener, LogoutView {
 
     override lateinit var presenter: InsuranceProgramViewModel
 
-    override val layoutId = LayoutIds.fragment_insurance_container
-
-    override val emptyLayoutId = CommonLayouts.empty
+    override val layoutResId = LayoutIds.fragment_insurance_container
 
     private val progressBar: ProgressBar by viewProperty(ResourceIds.progress)
 
@@ -43,7 +39,7 @@ class InsuranceProgressFragment : PresenterViewFragment<InsuranceProgramViewMode
     }
 
     override fun openProgramScreen() {
-        showFragment(getInsuranceProgramTag())
+        placeFragment(getInsuranceProgramTag())
     }
 
     /**
@@ -60,7 +56,7 @@ class InsuranceProgressFragment : PresenterViewFragment<InsuranceProgramViewMode
     override fun showProgress(isInProgress: Boolean, error: Throwable?) {
         if (isInProgress) progressBar.show() else progressBar.hide()
         error?.let {
-            reportError(error = it, actionRes = StringRes.retry) { _: View ->
+            showErrorDefaultRetry(error = it, actionRes = StringRes.retry) { _: View ->
                 presenter.insuranceProgramDispatcherDelegate.dispatch()
             }
         }
@@ -72,7 +68,7 @@ class InsuranceProgressFragment : PresenterViewFragment<InsuranceProgramViewMode
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.cloneInContext(ContextThemeWrapper(activity, ThemeRes.Theme_Platform_Auth_New)).inflate(
-            layoutId,
+            layoutResId,
             container,
             false
         )

@@ -26,6 +26,12 @@ enum class MedicamentUnit(val unitLabel: Int) {
     MG(R.string.medicament_unit_mg),
     ML(R.string.medicament_unit_ml),
     DROP(R.string.medicament_unit_drop),
+    ;
+
+    companion object {
+        /** The unit a new intake starts with. */
+        val defaultValue = PIECE
+    }
 }
 
 /** How the patient rates a medicine's effect. */

@@ -10,15 +10,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import datetime.TimeUtils
-import formatting.floatToString
-import kotterknife.bindView
+import app.android.ext.floatToString
+import bindings.bindView
 import me.ondoc.patient.data.models.MedicamentUnit
 import mt.LocaleProvider
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import resources.LayoutIds
 import resources.ResourceIds
-import views.getString
+import extensions.string
 import java.util.Locale
 import kotlin.math.max
 import kotlin.math.min
@@ -95,7 +95,7 @@ internal class MedicationDoseEditorViewHolder(
     }
 
     private fun updateDoseLabel() {
-        doseLabel.text = "${dose.floatToString()} ${getString(unit.unitLabel)}"
+        doseLabel.text = "${dose.floatToString()} ${string(unit.unitLabel)}"
     }
 
     override fun onClick(view: View) {

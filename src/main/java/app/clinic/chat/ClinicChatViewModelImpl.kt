@@ -1,32 +1,28 @@
 package app.clinic.chat
 
 import app.analytics.PreviousScreen
-import app.chatroom.ClinicChatRoomRepository
+import clinicchat.FetchClinicChatRoom
 import app.chatstate.CustomChatAction
-import app.errors.ErrorMappers
-import app.launcher.ResultLauncher
-import app.logger.Loggable
-import app.logger.createLogger
+import errors.ErrorMappers
+import launcher.ResultLauncher
+import logging.Loggable
+import logging.createLogger
 import app.logging.logUnexpectedState
-import app.navigation.AnalyticsTracker
-import app.navigation.Close
-import app.navigation.CustomNavigation
+import customnavigation.CustomNavigation
+import customnavigation.CustomNavigationAction.Close
 import app.navigation2.Navigator
-import app.thirdpartychat.ThirdPartyChatInteractor
-import app.util.publish
+import thirdpartychat.ThirdPartyChatInteractor
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.platform.config.JsonConfig
-import me.ondoc.platform.config.ext.isEdnaChatEnabled
 
 /**
  * Drives the clinic chat button. Only CustomCallAction reacts to events; results arriving in any
  * other state are just logged.
  */
 internal class ClinicChatViewModelImpl(
-    private val fetchClinicChatRoom: ClinicChatRoomRepository,
+    private val fetchClinicChatRoom: FetchClinicChatRoom,
     private val customNavigation: CustomNavigation,
     private val thirdPartyChatInteractor: ThirdPartyChatInteractor,
-    private val activityNavigation: AnalyticsTracker,
     private val navigation: Navigator<Destination>?,
     private val jsonConfig: JsonConfig,
     initialState: CustomChatAction,
@@ -35,7 +31,7 @@ internal class ClinicChatViewModelImpl(
 
     override val reducer: (CustomChatAction, Event) -> CustomChatAction = { state, event ->
         when (event) {
-            is ChatClicked -> when (state) {
+            is OnChatClicked -> when (state) {
                 is CustomChatAction.CustomAction.CustomChatClickAction -> state
                 // A click in a non-call state changes nothing and launches no work.
                 CustomChatAction.NoCustomAction -> state
@@ -53,41 +49,33 @@ internal class ClinicChatViewModelImpl(
                     loadingState
                 }
             }
-            is Event.RoomRetrieved -> when (state) {
+            is Event.OnChatRoomRetrieved -> when (state) {
                 is CustomChatAction.CustomAction.CustomChatClickAction -> logUnexpectedState(state, event)
                 CustomChatAction.NoCustomAction -> logUnexpectedState(state, event)
                 is CustomChatAction.CustomAction.CustomCallAction -> {
                     val normalState = state.copy(isLoading = false)
-                    // Without a Navigator the chat is opened through the tracker instead, with the
-                    // same room id and title.
+                    // Without a Navigator there is nowhere to open the chat.
                     if (navigation != null) {
                         navigation.forwardTo(
                             destination = Destination.PatientChatMessages(
-                                id = event.room.id,
-                                type = Destination.PatientChatMessages.ChatType.Clinic,
+                                chatId = event.room.id,
+                                chatType = Destination.PatientChatMessages.ChatType.Clinic,
                                 title = "Клиника",
                                 previousScreen = analyticsScreenAsBottomSheet
-                            )
-                        )
-                    } else {
-                        activityNavigation.track(
-                            AnalyticsTracker.Target.OpenClinicChat(
-                                chatId = event.room.id,
-                                title = "Клиника"
                             )
                         )
                     }
                     normalState
                 }
             }
-            is Event.RoomRetrievalFailed -> when (state) {
+            is Event.OnFailedToRetrieveChatRoom -> when (state) {
                 is CustomChatAction.CustomAction.CustomChatClickAction -> logUnexpectedState(state, event)
                 CustomChatAction.NoCustomAction -> logUnexpectedState(state, event)
                 is CustomChatAction.CustomAction.CustomCallAction -> {
                     // The error effect is emitted after loading is cleared in the returned state,
                     // so the button is usable again.
                     val normalState = state.copy(isLoading = false)
-                    emit(
+                    sendSideEffect(
                         Effect.ShowError(
                             cause = event.cause
                         )
@@ -101,17 +89,15 @@ internal class ClinicChatViewModelImpl(
                     when (event) {
                         // On a successful readiness check the screen is closed rather than sent to
                         // a chat room.
-                        Event.Outcome.Success -> customNavigation.navigate(
-                            target = Close
+                        Event.Outcome.OnSuccess -> customNavigation.navigate(
+                            action = Close
                         )
-                        is Event.Outcome.Failure -> {
-                            // Unlike the room-failure branch, this effect is also passed through
-                            // publish().
-                            emit(
+                        is Event.Outcome.OnFailure -> {
+                            sendSideEffect(
                                 Effect.ShowError(
                                     cause = event.cause
                                 )
-                            ).publish()
+                            )
                         }
                     }
                     normalState
@@ -128,14 +114,14 @@ internal class ClinicChatViewModelImpl(
      */
     fun ensureChatReady() =
         ResultLauncher.launch(
-            coroutineScope = this,
-            action = { thirdPartyChatInteractor.ensureReady() },
-            onSuccess = {
-                Event.Outcome.Success
+            scope = this,
+            call = { runCatching { thirdPartyChatInteractor.open() } },
+            onEach = {
+                Event.Outcome.OnSuccess
             },
             onError = {
-                Event.Outcome.Failure(
-                    cause = ErrorMappers.map(it)
+                Event.Outcome.OnFailure(
+                    cause = ErrorMappers.fromThrowable(it)
                 )
             }
         )
@@ -146,16 +132,16 @@ internal class ClinicChatViewModelImpl(
      */
     fun retrieveChatRoom(clinicId: Long) =
         ResultLauncher.launch(
-            coroutineScope = this,
-            action = {
-                fetchClinicChatRoom.fetch(clinicId)
+            scope = this,
+            call = {
+                runCatching { fetchClinicChatRoom.fetch(clinicId) }
             },
-            onSuccess = { room ->
-                Event.RoomRetrieved(room)
+            onEach = { room ->
+                Event.OnChatRoomRetrieved(room)
             },
             onError = { cause ->
-                Event.RoomRetrievalFailed(
-                    cause = ErrorMappers.map(cause)
+                Event.OnFailedToRetrieveChatRoom(
+                    cause = ErrorMappers.fromThrowable(cause)
                 )
             }
         )

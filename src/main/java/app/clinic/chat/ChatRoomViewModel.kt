@@ -1,8 +1,8 @@
 package app.clinic.chat
 
 import me.ondoc.data.models.ChatRoomModel
-import state.CustomChatAction
-import store.Store
+import app.chatstate.CustomChatAction
+import mvi.Store
 
 abstract class ChatRoomViewModel(
     initialState: CustomChatAction

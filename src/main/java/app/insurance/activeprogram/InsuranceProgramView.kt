@@ -1,0 +1,4 @@
+package app.insurance.activeprogram
+
+/** The insurance program's screen as its view model sees it. */
+typealias InsuranceProgramView = insurance.InsuranceProgramListener
