@@ -74,6 +74,9 @@ abstract class BaseFragment : PresenterViewFragment(), BaseView {
     fun showErrorDefaultRetry(error: Throwable, @StringRes actionRes: Int, action: (View) -> Unit) =
         showMessage(error = error, actionLabel = actionRes, action = action)
 
+    /** Whether a screen this one opens in its place keeps it on the back stack, so Back returns here. */
+    open fun shouldAddToBackStack(): Boolean = true
+
     /** Hides the host's progress dialog. */
     open fun dismissDialog() = hideHostDialog()
 

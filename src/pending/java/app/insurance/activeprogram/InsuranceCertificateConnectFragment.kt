@@ -78,7 +78,7 @@ class InsuranceCertificateConnectFragment : BaseFragment(), InsuranceCertificate
     private val timeZoneProvider: TimeZoneProvider by inject()
     private val formatProvider: LocaleProvider by inject()
     val config: JsonConfig by inject()
-    private val deepLink: DeepLink by DeepLinkDelegate()
+    private val deepLink: DeepLink? by DeepLinkDelegate()
     val viewModel: InsuranceConnectViewModel by inject()
     val insuranceViewModel: ChatRoomViewModel by inject {
         // A CustomCallAction is built only when a dispatch clinic id exists and both the session
@@ -204,7 +204,7 @@ class InsuranceCertificateConnectFragment : BaseFragment(), InsuranceCertificate
      * matches the allowed selection.
      */
     private fun onDateSelected(date: Long?) {
-        chooseDateBtn.text = DateFormatter.format(
+        chooseDateBtn.text = DateFormatter.formatDottedDate(
             Date(date!!),
             TimeZone.getTimeZone(timeZoneProvider.zoneId),
             formatProvider.locale()
