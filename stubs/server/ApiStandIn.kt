@@ -114,6 +114,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         eventEditRoutes()
         surveyRoutes()
         helpDeskRoutes()
+        videoChatRoutes()
     }
 
     fun route(method: String, path: String, handler: (Request) -> Reply) {

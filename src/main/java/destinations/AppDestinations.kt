@@ -379,4 +379,17 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
         app.navigation.destinations.IssueListContent(destination, sheetState)
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.HelpDesk.IssueDetails::class), app.navigation.destinations.IssueDetailsScreen),
+    // P17: an event's video chat: the join, the permissions it needs, its settings and the call (J69).
+    ComposeDestinationMatch(ScreenQualifier(Destination.Conference.Join::class)) { destination, sheetState ->
+        app.navigation.destinations.ConferenceJoinScreen(destination, sheetState)
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.Conference.PermissionsRequired::class)) { destination, sheetState ->
+        app.navigation.destinations.ConferencePermissionsRequiredScreen(destination, sheetState)
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.Conference.Settings::class)) { destination, sheetState ->
+        app.navigation.destinations.ConferenceSettingsScreen(destination, sheetState)
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.Conference.Call::class)) { destination, sheetState ->
+        app.navigation.destinations.ConferenceCallContent(destination, sheetState)
+    },
 )

@@ -3,5 +3,5 @@ package com.voximplant.webrtc
 
 /** Where a video stream's frames go. */
 fun interface VideoSink {
-    fun onFrame(frame: Any)
+    fun onFrame(frame: VideoFrame)
 }

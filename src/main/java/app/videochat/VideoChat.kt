@@ -33,7 +33,7 @@ interface VideoChat : Closeable {
     /**
      * onFrame is optional and may receive null frames; pass null to skip frame callbacks.
      */
-    fun createVideoView(context: Context, userId: Long, type: MediaType, onFrame: ((VideoFrame2?) -> Unit)?): SurfaceWithDimension
+    fun createVideoView(context: Context, userId: Long, type: MediaType, onFrame: ((VideoFrame2?) -> Unit)?): SurfaceWithDimension?
 
     suspend fun setCameraEnabled(enabled: Boolean)
 

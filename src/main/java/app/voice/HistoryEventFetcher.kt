@@ -1,6 +1,6 @@
 package app.voice
 
-import event.details.EventDetails as HistoryEvent
+import conference.ConferenceDto as HistoryEvent
 
 /**
  * Like RemoteEventFetcher, failure comes back inside Result rather than thrown.

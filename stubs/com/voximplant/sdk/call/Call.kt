@@ -45,16 +45,16 @@ interface IVideoStream {
 interface ILocalVideoStream : IVideoStream
 
 interface IRemoteVideoStream : IVideoStream {
-    fun isReceiving(): Boolean
-    fun getFrameWidth(): Int
-    fun getFrameHeight(): Int
+    val isReceiving: Boolean
+    val frameWidth: Int
+    val frameHeight: Int
 }
 
 interface IEndpoint {
-    fun getEndpointId(): String
+    val endpointId: String
     fun getUserDisplayName(): String?
-    fun getAudioStreams(): List<IAudioStream>
-    fun getVideoStreams(): List<IVideoStream>
+    val audioStreams: List<IAudioStream>
+    val videoStreams: List<IVideoStream>
     fun setEndpointListener(listener: IEndpointListener)
 }
 
@@ -93,9 +93,9 @@ interface IQualityIssueListener {
 }
 
 interface ICall {
-    fun getLocalAudioStreams(): List<IAudioStream>
-    fun getLocalVideoStreams(): List<ILocalVideoStream>
-    fun isAudioSending(): Boolean
+    val localAudioStreams: List<IAudioStream>
+    val localVideoStreams: List<ILocalVideoStream>
+    val isAudioSending: Boolean
     fun sendAudio(enable: Boolean)
     fun sendVideo(enable: Boolean, handler: ICallCompletionHandler?)
     fun sendInfo(mimeType: String, content: String, headers: Map<String, String>?)
@@ -119,24 +119,24 @@ internal class VideoStream(private val type: VideoStreamType) : ILocalVideoStrea
         renderers -= renderer
     }
 
-    override fun isReceiving(): Boolean = true
+    override val isReceiving: Boolean get() = true
 
-    override fun getFrameWidth(): Int = 640
+    override val frameWidth: Int get() = 640
 
-    override fun getFrameHeight(): Int = 480
+    override val frameHeight: Int get() = 480
 }
 
 /** The conference, the call's one endpoint. */
 internal class Endpoint(private val name: String) : IEndpoint {
     var listener: IEndpointListener? = null
 
-    override fun getEndpointId(): String = name
+    override val endpointId: String get() = name
 
     override fun getUserDisplayName(): String? = name
 
-    override fun getAudioStreams(): List<IAudioStream> = listOf(object : IAudioStream {})
+    override val audioStreams: List<IAudioStream> get() = listOf(object : IAudioStream {})
 
-    override fun getVideoStreams(): List<IVideoStream> = emptyList()
+    override val videoStreams: List<IVideoStream> get() = emptyList()
 
     override fun setEndpointListener(listener: IEndpointListener) {
         this.listener = listener
@@ -154,11 +154,11 @@ internal class Call(conference: String, private val settings: CallSettings, priv
 
     private fun report(event: (ICallListener) -> Unit) = executor.execute { listeners.toList().forEach(event) }
 
-    override fun getLocalAudioStreams(): List<IAudioStream> = if (started && !ended) listOf(object : IAudioStream {}) else emptyList()
+    override val localAudioStreams: List<IAudioStream> get() = if (started && !ended) listOf(object : IAudioStream {}) else emptyList()
 
-    override fun getLocalVideoStreams(): List<ILocalVideoStream> = localVideo.toList()
+    override val localVideoStreams: List<ILocalVideoStream> get() = localVideo.toList()
 
-    override fun isAudioSending(): Boolean = audioSending
+    override val isAudioSending: Boolean get() = audioSending
 
     override fun sendAudio(enable: Boolean) {
         audioSending = enable

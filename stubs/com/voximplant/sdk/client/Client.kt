@@ -44,7 +44,7 @@ interface IClientSessionListener {
 }
 
 interface IClient {
-    fun getClientState(): ClientState
+    val clientState: ClientState
     fun connect(node: Node)
     fun disconnect()
     fun login(user: String, password: String)
@@ -63,7 +63,7 @@ internal class Client(private val executor: Executor) : IClient {
     private var sessionListener: IClientSessionListener? = null
     private val calls = mutableListOf<Call>()
 
-    override fun getClientState(): ClientState = state
+    override val clientState: ClientState get() = state
 
     override fun connect(node: Node) {
         check(state == ClientState.DISCONNECTED) { "The client is $state" }

@@ -19,7 +19,7 @@ interface IAudioDeviceEventsListener {
 }
 
 interface ICameraManager {
-    fun getSelectedCameraIndex(): Int
+    val selectedCameraIndex: Int
     fun addCameraEventsListener(listener: ICameraEventsListener)
     fun removeCameraEventsListener(listener: ICameraEventsListener)
     fun setCamera(cameraIndex: Int, quality: VideoQuality)
@@ -27,8 +27,8 @@ interface ICameraManager {
 
 interface IAudioDeviceManager {
     fun selectAudioDevice(device: AudioDevice)
-    fun getActiveDevice(): AudioDevice
-    fun getAudioDevices(): List<AudioDevice>
+    val activeDevice: AudioDevice
+    val audioDevices: List<AudioDevice>
     fun addAudioDeviceEventsListener(listener: IAudioDeviceEventsListener)
 }
 
@@ -37,7 +37,7 @@ internal class CameraManager : ICameraManager {
     private var selected = 1
     private val listeners = mutableListOf<ICameraEventsListener>()
 
-    override fun getSelectedCameraIndex(): Int = selected
+    override val selectedCameraIndex: Int get() = selected
 
     override fun addCameraEventsListener(listener: ICameraEventsListener) {
         listeners += listener
@@ -66,9 +66,9 @@ internal class AudioDeviceManager : IAudioDeviceManager {
         listeners.toList().forEach { it.onAudioDeviceChanged(device) }
     }
 
-    override fun getActiveDevice(): AudioDevice = active
+    override val activeDevice: AudioDevice get() = active
 
-    override fun getAudioDevices(): List<AudioDevice> = devices
+    override val audioDevices: List<AudioDevice> get() = devices
 
     override fun addAudioDeviceEventsListener(listener: IAudioDeviceEventsListener) {
         listeners += listener

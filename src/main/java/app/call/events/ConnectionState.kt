@@ -6,7 +6,7 @@ import app.videochat.MediaType
  * Connected and Disconnected carry no data. Media changes report an on/off flag for each media
  * type.
  */
-internal sealed interface ConnectionState {
+sealed interface ConnectionState {
     data object Disconnected : ConnectionState
 
     data object Connected : ConnectionState

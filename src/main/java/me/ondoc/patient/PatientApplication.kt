@@ -72,6 +72,7 @@ class PatientApplication : Application() {
             modules(app.family.di.module, settings.settingsModule)
             modules(app.push.action.pushModule)
             modules(app.vpn.vpnModule)
+            modules(app.calls.callModule, app.call.events.videoChatModule)
             modules(ui.pdfviewer.pdfViewerModule)
             modules(app.medicalnotes.medicalNotesModule)
             modules(garneZo.garneZoModule)

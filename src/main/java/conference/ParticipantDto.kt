@@ -1,0 +1,3 @@
+package conference
+
+typealias ParticipantDto = participants.VideoChatParticipant
