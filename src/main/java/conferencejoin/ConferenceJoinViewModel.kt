@@ -2,12 +2,14 @@ package conferencejoin
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.call.events.CallEvent
 import app.call.events.ConnectionOutcome
 import app.call.events.ParticipantType
 import app.call.events.VideoChatSession
 import app.navigation2.Navigator
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import me.ondoc.data.models.NameFormat
 import me.ondoc.patient.core.navigation.Destination
@@ -37,6 +39,12 @@ class ConferenceJoinViewModel(
 
     init {
         load()
+        // A call that ends (hung up or broken) shows its outcome here.
+        viewModelScope.launch {
+            session.events.filterIsInstance<CallEvent.StatusChanged>().collect {
+                (_state.value as? State.Ready)?.let { ready -> _state.value = ready.copy(outcome = session.findEvent(eventId)) }
+            }
+        }
     }
 
     fun load() {

@@ -39,6 +39,9 @@ class VideoChatJobTest {
         }
         screen.waitForText("Brown John")
         screen.waitForText("Cardiologist")
+        screen.click("Call settings")
+        screen.waitForText("The audio outputs can be chosen during a call.")
+        compose.runOnUiThread { GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).navigateBack() }
 
         // Without the camera and the microphone the call waits for them.
         screen.click("Start consultation")
@@ -54,7 +57,7 @@ class VideoChatJobTest {
         screen.click("Microphone off")
         screen.waitForText("Microphone on")
         screen.click("End call")
-        screen.waitForText("Call settings")
+        screen.waitForText("The consultation has ended.")
 
         val sessions = server.standIn.data.getAsJsonObject("videochat").getAsJsonArray("sessions")
         assertEquals(102L, sessions.single().asJsonObject.get("eventId").asLong)
