@@ -23,8 +23,8 @@ fun typedParticipantImageUiModel(url: String?, type: ParticipantType): Participa
             null -> UikitR.drawable.uikit_ic_doctor_no_gender
         }
 
-        ParticipantType.Placeholder -> R.drawable.ic_participant_placeholder
-        ParticipantType.Other -> UikitR.drawable.ic_ava_other
+        ParticipantType.Guest -> R.drawable.ic_participant_placeholder
+        ParticipantType.Patient -> UikitR.drawable.ic_ava_other
     }
     return participantImageUiModel(url, placeholder)
 }
