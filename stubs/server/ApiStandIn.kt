@@ -103,6 +103,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         clinicCallbackRoutes()
         financeRoutes()
         paymentRoutes()
+        cardRoutes()
         companyRoutes()
         clinicSearchRoutes()
         bookingRoutes()

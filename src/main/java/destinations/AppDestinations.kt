@@ -334,6 +334,10 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
         if (destination.fromScreen is Destination.Finances.Payment.Params.Appointment.DeferredPayment ||
             destination.fromScreen is Destination.Finances.Payment.Source.Invoice.Single
         ) payment.PaymentScreen(destination)
+        // P18: the saved cards, to pick, add, make primary or delete (J72).
+        if (destination.fromScreen is Destination.Finances.Payment.Source.Cards) navigation.interop.LegacySingleFragmentToolbarInteropScreen(
+            androidx.compose.runtime.remember { screens.FragmentScreen(cardsave.ui.CardSaveFragment::class.java.name, android.os.Bundle()) },
+        )
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.Finances.ApplyBonuses::class)) { destination, _ ->
         payment.ApplyBonusesScreen(destination)

@@ -10,6 +10,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.produceState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.flow.StepOutputsRegistry
 import app.navigation.compose.navigationInject
 import finances.wallet.balance.BalanceBlockUiState
 import finances.wallet.balance.SingleWalletShown
@@ -29,7 +30,7 @@ private class Wallet(val account: MerchantRelation, val hasInvoices: Boolean, va
  * The wallet that the menu's finances item opens (WalletsList), whose screen the code lacks: the
  * balance of the patient's account at their clinic (the server's first merchant relation) and
  * the clinic's wallet tiles, payments marked while invoices wait; the deposit tile opens the
- * replenishment. Payment history and saved cards wait for their screens.
+ * replenishment, the cards tile the saved cards. Payment history waits for its screen.
  */
 @Composable
 fun WalletsListScreen() {
@@ -64,7 +65,7 @@ fun WalletsListScreen() {
                     isHistoryVisible = false,
                     isDepositVisible = true,
                     isActsVisible = shown.hasStatements,
-                    isCardsVisible = false,
+                    isCardsVisible = true,
                 ),
                 banner = null,
             ),
@@ -81,7 +82,9 @@ fun WalletsListScreen() {
                 )
             },
             onActsClicked = {},
-            onSavedCardsClicked = {},
+            onSavedCardsClicked = {
+                navigator.forwardTo(Destination.Finances.Payment(Destination.Finances.Payment.Source.Cards(StepOutputsRegistry.EMPTY, null, emptyList())))
+            },
         )
     }
 }

@@ -18,12 +18,24 @@ data class NewPaymentCardBody(
     @SerializedName("cardNumber") val cardNumber: String,
     @SerializedName("expirationDate") val expirationDate: String,
     @SerializedName("cardHolder") val cardHolder: String,
+    @SerializedName("cvc") val cvc: String,
+    @SerializedName("email") val email: String,
     @SerializedName("saveCard") val saveCard: Boolean,
     @SerializedName("makePrimary") val makePrimary: Boolean?,
 )
 
-class CloudPayments3DSRequirement
-class CloudPaymentsConfirm3dsBody
+/** A card payment that waits for the issuer's 3-D Secure check: its page, request and transaction; none when it went through. */
+data class CloudPayments3DSRequirement(
+    @SerializedName("acsUrl") val acsUrl: String?,
+    @SerializedName("paReq") val paReq: String?,
+    @SerializedName("transactionId") val transactionId: String?,
+)
+
+/** The issuer's 3-D Secure answer for a transaction. */
+data class CloudPaymentsConfirm3dsBody(
+    @SerializedName("transactionId") val transactionId: String,
+    @SerializedName("paRes") val paRes: String,
+)
 class CloudPaymentsSavedCardBody
 class BonusPointsHoldBody(
     @SerializedName("invoiceId") val invoiceId: Long,
@@ -32,8 +44,15 @@ class BonusPointsHoldBody(
 class BonusPointsResetHoldBody(@SerializedName("invoiceId") val invoiceId: Long)
 class SberPayBody
 class SberPayResult
-class SberPayCardBody
-class SberPayCardResult
+/** A payment on Sberbank's own form; saveCard keeps the card. */
+data class SberPayCardBody(
+    @SerializedName("invoiceId") val invoiceId: Long,
+    @SerializedName("saveCard") val saveCard: Boolean,
+    @SerializedName("makePrimary") val makePrimary: Boolean?,
+)
+
+/** Where Sberbank's payment form opens. */
+data class SberPayCardResult(@SerializedName("formUrl") val formUrl: String)
 class SberPaySavedCardBody
 /** An invoice's payment as the server sees it: its [status] is "paid" once paid. */
 data class PaymentInvoice2(@SerializedName("status") val status: String)

@@ -33,4 +33,13 @@ interface MessageDisplay : ErrorDisplay {
     override fun displayError(message: String?, error: Throwable?) {
         showError(errorMessage = message, error = error)
     }
+
+    /** Shows a failure: its [text], else the [error]'s message. */
+    fun reportError(error: Throwable? = null, text: String? = null) {
+        showError(errorMessage = text, error = error)
+    }
+
+    fun reportMessage(@StringRes messageResId: Int) {
+        showToast(messageResId)
+    }
 }

@@ -13,18 +13,18 @@ import app.android.ext.lazyBooleanArgument
 import app.android.ext.setFragmentResult
 import app.authflow.PresenterViewFragment
 import app.cards.CardModel
-import app.clinic.ClinicSession
+import config.ClinicSession
 import app.common.R as CommonR
 import app.logging.Loggable
 import app.payment.state.PaymentCardHandlerState
 import app.payment.view.PaymentCardAddingView
 import app.payment.view.PaymentCloseView
 import app.strings.StringRes
-import app.view.bind.bindView
-import app.view.hide
-import app.view.setGone
-import app.view.setVisible
-import app.view.show
+import bindings.bindView
+import views.hide
+import viewext.setGone
+import viewext.setVisible
+import views.show
 import auth.flow.LogoutView
 import cardsave.R
 import cardsave.view.CardSaveView
@@ -37,7 +37,7 @@ import me.ondoc.patient.features.payments.handler.rules.PaymentRulesActivity
 import paymentcard.PaymentCardListener
 
 open class CardSaveFragment :
-    PresenterViewFragment<CardSavePresenter>(),
+    PresenterViewFragment(),
     CardSaveView,
     PaymentCardAddingView, LogoutView, PaymentCardListener {
 
@@ -51,7 +51,7 @@ open class CardSaveFragment :
     val cardDescView: TextView by bindView(R.id.fecs_tv_card_desc)
     val writeOffTipView: TextView by bindView(R.id.fesc_tv_write_off)
 
-    val isShowSavedCards by lazyBooleanArgument("showSavedCards", initial = true)
+    val isShowSavedCards by lazyBooleanArgument("showSavedCards", defValue = true)
 
     private var transactionInfo: TransactionInfo? = null
 
@@ -100,8 +100,7 @@ open class CardSaveFragment :
     }
 
     override fun initPresenter() {
-        presenter = CardSavePresenter(ClinicSession.getComponent().router,
-                ClinicSession.getComponent().processor)
+        presenter = CardSavePresenter(ClinicSession.usecases(), ClinicSession.processor())
     }
 
     /**

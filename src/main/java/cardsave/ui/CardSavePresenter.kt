@@ -1,7 +1,7 @@
 package cardsave.ui
 
 import app.actions.ActionProcessor
-import app.mvp.BasePresenter
+import mvp.BaseStatefulPresenter as BasePresenter
 import auth.flow.LogoutPresenter
 import cardsave.delegate.CardSaveDelegate
 import repository.AppRouter

@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.view.isVisible
 import analytics.Analytics
-import androidext.hideKeyboard
-import androidext.resultOk
+import app.android.ext.hideKeyboard
+import app.android.ext.resultOk
 import auth.flow.LogoutView
 import core.Components
 import errors.ErrorInfo
@@ -28,15 +28,15 @@ import app.payment.view.PaymentCloseView
 import app.payment.view.PaymentFormView
 import app.payment.view.PaymentLoadingView
 import presentation.ExaminationDetailsPresenter
-import screens.resultError
+import common.getErrorSize as resultError
 import uikit.StringRes
 import uikit.ThemeConfig
-import viewext.hide
+import views.hide
 import viewext.isDisplayed
-import viewext.show
-import viewext.text
-import viewfinder.findOptionalView
-import viewfinder.findView
+import views.show
+import app.ui.views.text
+import bindings.bindOptionalView as findOptionalView
+import bindings.bindView as findView
 
 class NewCardPaymentFragment :
     PaymentHandlerBaseFragment(),
@@ -186,7 +186,7 @@ class NewCardPaymentFragment :
                     ?.let { text ->
                         reportError(text = text)
                         (parentFragment as PaymentCardHandlerCallbacks).onCancel()
-                        Analytics.logEvent("Error view", mapOf("error text" to ErrorInfo(1500).description))
+                        Analytics.logEvent("Error view", mapOf("error text" to ErrorInfo(1500).message))
                     }
             }
 
@@ -283,7 +283,7 @@ class NewCardPaymentFragment :
         // saved. "Not now" pays with null, so only the switch decides saving. "Yes" forces saving
         // and primary.
         if (makeCardPrimary && !presenter.hasPrimaryCard && isSaveCardChecked) {
-            AlertDialog.Builder(requireContext(), getKoin().get<ThemeConfig>().themeResId)
+            AlertDialog.Builder(requireContext(), getKoin().get<ThemeConfig>().dialogTheme())
                 .setTitle(StringRes.set_card_as_primary_title)
                 .setMessage(StringRes.set_card_as_primary_desc)
                 .setNegativeButton(

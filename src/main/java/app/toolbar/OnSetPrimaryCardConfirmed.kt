@@ -1,5 +1,7 @@
 package app.toolbar
 
+import cards.CardSource
+
 /**
  * Holds the saved card that the confirmed primary-card change applies to.
  */
