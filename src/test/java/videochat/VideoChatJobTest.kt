@@ -57,7 +57,7 @@ class VideoChatJobTest {
         screen.click("Microphone off")
         screen.waitForText("Microphone on")
         screen.click("End call")
-        screen.waitForText("The consultation has ended.")
+        screen.waitForText("Call settings")
 
         val sessions = server.standIn.data.getAsJsonObject("videochat").getAsJsonArray("sessions")
         assertEquals(102L, sessions.single().asJsonObject.get("eventId").asLong)

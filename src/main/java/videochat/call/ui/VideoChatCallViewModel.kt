@@ -104,7 +104,9 @@ class VideoChatCallViewModel(
         _state.value = _state.value.copy(viewMode = if (_state.value.viewMode == ViewMode.Grid) ViewMode.Speaker else ViewMode.Grid)
     }
 
-    fun isScreenSharing(): Boolean = MediaType.ScreenVideo in session.localParticipant.getSpeakers(viewModelScope).value
+    private val localMedia = session.localParticipant.getSpeakers(viewModelScope)
+
+    fun isScreenSharing(): Boolean = MediaType.ScreenVideo in localMedia.value
 
     fun endCall() {
         session.disconnect()

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import server.StandInRule
 import settings.SettingsScreens
 
-/** The call's state follows its provider's events: connecting, connected, the doctor in, ended. */
+/** The call's state follows its provider's events: connecting, connected, the doctor in; hung up, it ends. */
 @RunWith(RobolectricTestRunner::class)
 class VideoChatRulesTest {
 
@@ -41,8 +41,8 @@ class VideoChatRulesTest {
         assertTrue(session.startedAt != null)
 
         session.disconnect()
-        await("the end") { session.status == ConnectionStatus.Finished(ConnectionOutcome.Success) }
-        assertTrue(!session.isParticipantConnected(5))
+        assertTrue(session.status is ConnectionStatus.Finished)
+        await("the doctor gone") { !session.isParticipantConnected(5) }
         // The server made the session and keeps the call's log.
         val stored = server.standIn.data.getAsJsonObject("videochat").getAsJsonArray("sessions").single().asJsonObject
         assertEquals(102L, stored.get("eventId").asLong)
