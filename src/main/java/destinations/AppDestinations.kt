@@ -339,6 +339,9 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
             androidx.compose.runtime.remember { screens.FragmentScreen(cardsave.ui.CardSaveFragment::class.java.name, android.os.Bundle()) },
         )
     },
+    ComposeDestinationMatch(ScreenQualifier(Destination.Finances.Acts::class)) { destination, _ ->
+        finances.StatementsScreen(destination)
+    },
     ComposeDestinationMatch(ScreenQualifier(Destination.Finances.ApplyBonuses::class)) { destination, _ ->
         payment.ApplyBonusesScreen(destination)
     },

@@ -22,15 +22,16 @@ import me.ondoc.patient.libs.network.finance.data.FinanceEndpoints
 import money.Price
 import org.koin.compose.koinInject
 import payment.model.MerchantRelation
+import payment.model.StatementModel
 
 /** The patient's account at a clinic, whether invoices wait to be paid and whether statements exist. */
-private class Wallet(val account: MerchantRelation, val hasInvoices: Boolean, val hasStatements: Boolean)
+private class Wallet(val account: MerchantRelation, val hasInvoices: Boolean, val statements: List<StatementModel>)
 
 /**
  * The wallet that the menu's finances item opens (WalletsList), whose screen the code lacks: the
  * balance of the patient's account at their clinic (the server's first merchant relation) and
  * the clinic's wallet tiles, payments marked while invoices wait; the deposit tile opens the
- * replenishment, the cards tile the saved cards. Payment history waits for its screen.
+ * replenishment, the cards tile the saved cards, the statements tile the statements. Payment history waits for its screen.
  */
 @Composable
 fun WalletsListScreen() {
@@ -40,7 +41,7 @@ fun WalletsListScreen() {
         value = runCatching {
             val account = endpoints.getMerchants().first()
             val clinics = listOf(account.clinicId)
-            Wallet(account, endpoints.getInvoices(clinics, 0, 1).isNotEmpty(), endpoints.getActs(clinics, 0, 1).isNotEmpty())
+            Wallet(account, endpoints.getInvoices(clinics, 0, 1).isNotEmpty(), endpoints.getActs(clinics, 0, 100))
         }.getOrNull()
     }
     val shown = wallet ?: return
@@ -64,7 +65,7 @@ fun WalletsListScreen() {
                     isPaymentsActive = shown.hasInvoices,
                     isHistoryVisible = false,
                     isDepositVisible = true,
-                    isActsVisible = shown.hasStatements,
+                    isActsVisible = shown.statements.isNotEmpty(),
                     isCardsVisible = true,
                 ),
                 banner = null,
@@ -81,7 +82,7 @@ fun WalletsListScreen() {
                     Destination.Finances.ReplenishDeposit(account.clinicId, account.currency, Destination.Finances.ReplenishDeposit.Mode.AnyAmount)
                 )
             },
-            onActsClicked = {},
+            onActsClicked = { navigator.forwardTo(Destination.Finances.Acts(shown.statements)) },
             onSavedCardsClicked = {
                 navigator.forwardTo(Destination.Finances.Payment(Destination.Finances.Payment.Source.Cards(StepOutputsRegistry.EMPTY, null, emptyList())))
             },

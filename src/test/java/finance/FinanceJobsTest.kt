@@ -80,4 +80,15 @@ class FinanceJobsTest {
         status.waitForText("Awaiting payment")
         status.waitForText("2,000 RUB")
     }
+
+    @Test
+    fun j73TheStatementsTileShowsTheAccountsStatements() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        SettingsScreens.openFromMenu(compose, "Finances")
+        waitForText("Statements")
+        compose.onNodeWithText("Statements").performClick()
+        waitForText("ACT-702")
+        waitForText("Services of October")
+        waitForText("4,200 RUB")
+    }
 }

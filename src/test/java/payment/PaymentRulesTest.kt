@@ -34,4 +34,12 @@ class PaymentRulesTest {
         assertEquals(listOf(1200, 0), few.options.map { it.bonusAmount })
         assertEquals(ctabutton.CtaButtonState.StatusNone, few.submitState)
     }
+
+    @Test
+    fun aCardNumbersDigitsAreGroupedInFoursUpToNineteen() {
+        val watcher = ui.cardinput.CardNumberTextWatcher()
+        // Up to 19 digits, the slots not typed empty.
+        assertEquals("4111 1111 1111 1111 ", watcher.formatDigits("4111111111111111".toCharArray() + CharArray(3), 4, ' '))
+        assertEquals("4111 1111 1111 1111 123", watcher.formatDigits("4111111111111111123".toCharArray(), 4, ' '))
+    }
 }

@@ -1,6 +1,8 @@
 package payment.model
 
+import android.os.Parcelable
 import java.time.ZonedDateTime
+import kotlinx.parcelize.Parcelize
 import me.ondoc.data.models.Currency
 import com.google.gson.annotations.SerializedName
 import files.InvoiceFile
@@ -9,6 +11,7 @@ import files.InvoiceFile
  * Gson ships no ZonedDateTime adapter, so createdAt and madeAt depend on how the Gson instance is
  * configured; a missing files or historyFiles key leaves that list null.
  */
+@Parcelize
 data class StatementModel(
         @SerializedName("id")
         var id: Long,
@@ -28,4 +31,4 @@ data class StatementModel(
         var files: List<InvoiceFile>,
         @SerializedName("historyFiles")
         var historyFiles: List<InvoiceFile>
-)
+) : Parcelable
