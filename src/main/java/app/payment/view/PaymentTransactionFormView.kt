@@ -1,6 +1,6 @@
 package app.payment.view
 
-import app.mvp.BasePresenter
+import mvp.PresenterView as BasePresenter
 
 /**
  * Same transaction listener as PaymentTransactionView, but bound to a form view.

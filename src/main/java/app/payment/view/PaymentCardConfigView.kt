@@ -1,6 +1,6 @@
 package app.payment.view
 
-import app.mvp.BasePresenter
+import mvp.PresenterView as BasePresenter
 
 /**
  * Combines all three listeners: card id, transaction and card state.

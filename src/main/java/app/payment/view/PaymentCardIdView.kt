@@ -1,6 +1,6 @@
 package app.payment.view
 
-import app.mvp.BasePresenter
+import mvp.PresenterView as BasePresenter
 
 /**
  * Presenter for card-deletion views that receives the card id to use.

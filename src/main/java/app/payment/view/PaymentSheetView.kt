@@ -1,6 +1,6 @@
 package app.payment.view
 
-import app.mvp.BasePresenter
+import mvp.PresenterView as BasePresenter
 
 /**
  * Presenter bound to a card-adding view. It declares no methods of its own.
