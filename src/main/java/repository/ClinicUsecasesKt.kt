@@ -1,11 +1,13 @@
 package repository
 
+import api.toApiException
 import io.reactivex.Flowable
+import io.reactivex.Single
 import rx.applySchedulers
 
 /**
  * Adds the patient's own clinic (ClinicRepository.addClinic's shape): the stored clinic's id, name
- * and address.
+ * and address; a refusal arrives as an api.ApiException with the server's message.
  */
 fun AppRouter.addClinic(
     name: String,
@@ -14,6 +16,7 @@ fun AppRouter.addClinic(
     phone: String?
 ): Flowable<Triple<Long, String, String>> =
     endpoints.addClinic(name, cityId, address, phone)
+        .onErrorResumeNext { error: Throwable -> Single.error(error.toApiException()) }
         .toFlowable()
         .map { Triple(it.id, it.name.orEmpty(), it.location?.address.orEmpty()) }
         .applySchedulers()

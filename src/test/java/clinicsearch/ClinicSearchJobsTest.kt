@@ -124,6 +124,17 @@ class ClinicSearchJobsTest {
         ScreenReader(app) { SettingsScreens.idle() }.waitForText("Family Dental 3 River Road")
     }
 
+    @Test
+    fun j39AClinicTheServerRefusesShowsTheServersMessage() {
+        openSearch()
+        app.view<View>(ui.ResourceIds.fcsr_btn_add_clinic).performClick()
+        val add = started(app)
+        add.view<EditText>(ui.ResourceIds.fac_et_name).setText("Family Dental")
+        add.view<View>(ui.ResourceIds.fac_btn_add).performClick()
+        // No address: the form stays, with the server's reason on its snackbar.
+        add.waitForText("The clinic's name and address are required")
+    }
+
     /** The activity [from] started last, started. */
     private fun started(from: Activity): Activity {
         val intent = checkNotNull(shadowOf(from).nextStartedActivity) { "Nothing was opened" }
