@@ -61,8 +61,12 @@ class FoundDoctorsRulesTest {
             sent,
         )
         assertFalse(filter.state.value.canApply)
+        val startExperience = filter.state.value.secondaryFiltersListState.experience
         filter.dispatch(FilterChangeAction.SecondaryReset(doctorsearch.model.ExperienceFilter.Second))
         assertTrue(filter.state.value.canApply)
+        filter.dispatch(FilterChangeAction.SecondaryReset(startExperience))
+        assertFalse(filter.state.value.canApply)
+        filter.dispatch(FilterChangeAction.SecondaryReset(doctorsearch.model.ExperienceFilter.Second))
         filter.dispatch(ApplyFilters)
         assertEquals(listOf("Ivanov Petr", "Petrova Anna"), found(ScopeFilter.Query("cardio"), sent.flow().value!!.toListParams()))
     }

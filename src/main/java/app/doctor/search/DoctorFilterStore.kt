@@ -133,7 +133,7 @@ internal class DoctorFilterStore(
                 }
             }
             // Applying is possible only once the state differs from the one the store started with
-            return reducedState.copy(canApply = reducedState != store.initialState)
+            return reducedState.copy(canApply = reducedState.copy(canApply = false) != store.initialState)
         }
     }
 
