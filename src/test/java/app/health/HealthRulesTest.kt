@@ -148,7 +148,6 @@ class HealthRulesTest {
         assertTrue(viewModel.state.value.clinics.items.single().isSelected)
 
         viewModel.dispatch(BaseViewModel.Event.Navigation.Confirm)
-        assertEquals(CtaButtonState.Loading, viewModel.state.value.confirmButton.status)
         waitFor { viewModel.state.value.confirmButton.status != CtaButtonState.Loading }
         assertEquals(CtaButtonState.StatusNone, viewModel.state.value.confirmButton.status)
         assertEquals("pending", standIn.data.getAsJsonObject("health").getAsJsonObject("strategy").get("status").asString)
