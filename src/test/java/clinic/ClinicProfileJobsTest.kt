@@ -142,6 +142,9 @@ class ClinicProfileJobsTest {
         fun myClinics() = standIn.data.getAsJsonArray("myClinics").map { it.asJsonObject.getAsJsonObject("clinic").get("id").asLong }
         favouriteStar().performClick()
         SettingsScreens.waitFor("clinic 8 among my clinics") { 8L in myClinics() }
+        // A click while the star's request runs sends none: wait for its answer to arrive.
+        SettingsScreens.waitFor("the star's answer") { GlobalContext.get().get<okhttp3.OkHttpClient>().dispatcher.runningCallsCount() == 0 }
+        compose.waitForIdle()
         favouriteStar().performClick()
         SettingsScreens.waitFor("clinic 8 out of my clinics") { 8L !in myClinics() }
     }
