@@ -27,7 +27,7 @@ abstract class MkbPresenter<View : ViewState, Result>(processor: ActionProcessor
         }
     }
 
-    override fun restoreState(state: Map<String, Any?>?) {
+    override fun restoreState(state: Map<String, Any>?) {
         super.restoreState(state)
         if (state != null) {
             // A non-null state must hold this entry, or the non-null cast throws.
