@@ -2,7 +2,7 @@ package presentation.vaccination
 
 import processing.ActionProcessor
 
-import presentation.BasePresenter
+import mvp.BasePresenter
 import mvp.toRequest
 
 import repository.AppRouter
