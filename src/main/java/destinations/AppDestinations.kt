@@ -348,9 +348,13 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.Finances.Payment::class)) { destination, _ ->
         if (destination.fromScreen is Destination.Finances.Payment.Purpose.Deposit) DepositPaymentScreen(destination)
         // P18: an invoice's or a deferred event's payment (J70).
-        if (destination.fromScreen is Destination.Finances.Payment.Params.Appointment.DeferredPayment ||
-            destination.fromScreen is Destination.Finances.Payment.Source.Invoice.Single
-        ) payment.PaymentScreen(destination)
+        val invoiceId = (destination.fromScreen as? Destination.Finances.Payment.Params.Appointment.DeferredPayment)?.invoiceId
+            ?: (destination.fromScreen as? Destination.Finances.Payment.Source.Invoice.Single)?.invoiceId
+        if (invoiceId != null && destination.mode != Destination.Finances.Payment.PaymentMode.NewCard) payment.PaymentScreen(destination)
+        // Its new card's form (J72), paying the invoice.
+        if (invoiceId != null && destination.mode == Destination.Finances.Payment.PaymentMode.NewCard) navigation.interop.LegacySingleFragmentToolbarInteropScreen(
+            androidx.compose.runtime.remember { screens.FragmentScreen(cardsave.ui.CardSaveFragment::class.java.name, android.os.Bundle().apply { putBoolean("showSavedCards", false); putLong("extra::invoice_id", invoiceId) }) },
+        )
         // P18: the saved cards, to pick, add, make primary or delete (J72).
         if (destination.fromScreen is Destination.Finances.Payment.Source.Cards) navigation.interop.LegacySingleFragmentToolbarInteropScreen(
             androidx.compose.runtime.remember { screens.FragmentScreen(cardsave.ui.CardSaveFragment::class.java.name, android.os.Bundle()) },

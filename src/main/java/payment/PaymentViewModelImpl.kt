@@ -134,6 +134,9 @@ class PaymentViewModelImpl(
 
         OnBackClicked, CloseEvent -> state.also { navigator.navigateBack() }
 
+        // The new card's form pays this payment.
+        OnAddCardClicked -> state.also { navigator.forwardTo(paymentDestination.copy(mode = Destination.Finances.Payment.PaymentMode.NewCard)) }
+
         is SelectPaymentMethod -> when (state) {
             is PaymentScreenState2.PayScreenShown -> when (val methods = state.paymentMethodsBlock) {
                 // Exactly one method ends up selected: the one picked.

@@ -75,6 +75,16 @@ class PaymentJobsTest {
     }
 
     @Test
+    fun j72PayingWithANewCardOpensTheCardFormForThisPayment() {
+        openTheEventsPayment()
+        screen.click("Pay with a new card")
+        screen.waitForText("New card")
+        // The form pays this payment's invoice: no card check of its own was asked for.
+        val payments = server.standIn.data.getAsJsonObject("finances").getAsJsonArray("payments").map { it.asJsonObject }
+        check(payments.none { it.get("purpose")?.asString == "cardSave" } && payment().get("status").asString == "unpaid") { payments.toString() }
+    }
+
+    @Test
     fun j71AFastPaymentOpensTheChosenBanksAppAndShowsThePaymentUnpaidOnReturn() {
         openTheEventsPayment()
         // The bank list closes before any bank app opened, and opens again.

@@ -33,6 +33,9 @@ class CardSaveDelegate<V>(
     private var hasCards = false
     private var transactionInfo: TransactionInfo? = null
 
+    /** The invoice the card form pays, or none: a card check that saves the card. */
+    var invoiceId: Long? = null
+
     fun setMerchantId(merchantId: Long) {
         this.merchantId = merchantId
     }
@@ -70,7 +73,7 @@ class CardSaveDelegate<V>(
     }
 
     private fun requestSession() {
-        val source = rxSingle { paymentEndpoints.requestSavedCardsRequestPayment(SavedCardsPaymentSettings(merchantId)) }
+        val source = rxSingle { invoiceId?.let { paymentEndpoints.requestManualPayment(it) } ?: paymentEndpoints.requestSavedCardsRequestPayment(SavedCardsPaymentSettings(merchantId)) }
         subscribeTo(source.toFlowable(), object : ActionObserver<payment.model.PaymentSessionModel> {
             override fun onNext(result: payment.model.PaymentSessionModel) {
                 val info = result.toTransactionInfo(merchantId).also { transactionInfo = it }

@@ -68,6 +68,8 @@ open class CardSaveFragment :
         arguments?.getSerializable("extra::merchant_id")?.let {
             presenter.cardSaveDelegate.setMerchantId(it as Long)
         }
+        // An invoice's new card pays that invoice.
+        presenter.cardSaveDelegate.invoiceId = arguments?.getLong("extra::invoice_id")?.takeIf { it > 0 }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
