@@ -87,6 +87,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         attachmentRoutes()
         insuranceRoutes()
         insuranceCertificateRoutes()
+        programCertificateRoutes()
         loyaltyRoutes()
         programRoutes()
         fileRoutes()

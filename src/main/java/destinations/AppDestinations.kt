@@ -1,6 +1,7 @@
 package destinations
 
 import program.details.ui.asFragmentArgs
+import app.documents.activationScreen
 import app.navigation.compose.ComposeDestinationMatch
 import app.navigation.compose.ScreenQualifier
 import app.navigation.destinations.AppRootScreen
@@ -397,6 +398,10 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     // P19: a program's limits and options (J75), from the program's details.
     ComposeDestinationMatch(ScreenQualifier(Destination.CysaVan.ProgramLimits::class)) { destination, _ ->
         FragmentInteropScreen(destination.asFragmentArgs())
+    },
+    // P21: a program's activation, its certificate's processing and doctors' certificate (J84).
+    ComposeDestinationMatch(ScreenQualifier(Destination.CysaVan.ActivateProgram::class)) { destination, _ ->
+        FragmentInteropScreen(destination.activationScreen())
     },
     // P21: the help desk's tickets and a ticket's details and reply (J86).
     ComposeDestinationMatch(ScreenQualifier(Destination.HelpDesk.IssueList::class)) { destination, sheetState ->

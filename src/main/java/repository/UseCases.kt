@@ -1,11 +1,16 @@
 package repository
 
+import api.toApiException
 import io.reactivex.Flowable
+import io.reactivex.Single
 import io.realm.Realm
 import me.ondoc.data.models.GarneZoRecordModel
 import me.ondoc.data.models.MedRecordType
 import me.ondoc.data.wrappers.GarneZoRecordModelWrapper
+import me.ondoc.data.models.response.SelroTixCertificateResponseModel
 import me.ondoc.patient.data.MedicalCardEndpoints
+import me.ondoc.patient.libs.network.docs.data.DocsEndpoints
+import org.koin.mp.KoinPlatform
 
 /** The medical card's use cases. */
 interface UseCases {
@@ -14,7 +19,20 @@ interface UseCases {
      * after those kept) and keeps them as the list of [listType]; answers how many came.
      */
     fun loadGarneZoRecords(withOffset: Boolean, query: String?, types: List<String>, listType: MedRecordType): Flowable<Int>
+
+    /** Creates the patient's certificate of the program [programId]; answers its id. */
+    fun createCertificate(programId: Long): Flowable<Any> =
+        docsEndpoints().createCertificate(programId).map<Any> { it.id }.withApiErrors()
+
+    /** Asks the clinic [companyId] for the doctors' certificate of the certificate [certificateId]. */
+    fun getSelroTixCertificate(certificateId: Long, companyId: Long): Flowable<SelroTixCertificateResponseModel> =
+        docsEndpoints().requestDoctorsCertificate(certificateId, companyId).withApiErrors()
 }
+
+private fun docsEndpoints(): DocsEndpoints = KoinPlatform.getKoin().get()
+
+private fun <T : Any> Single<T>.withApiErrors(): Flowable<T> =
+    onErrorResumeNext { error: Throwable -> Single.error(error.toApiException()) }.toFlowable()
 
 /** Keeps the loaded list in Realm: a first page replaces the list kept before. */
 class GarneZoRecordsRepository(private val endpoints: MedicalCardEndpoints, private val pageSize: Int = 20) : UseCases {

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.performClick
 import app.navigation2.Navigator
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import server.StandInRule
 import session.UserLoggedIdStore
+import app.root.ScreenReader
+import repository.AuthInteractor
 
 /** The documents' job, from the launcher activity against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,10 +32,15 @@ class DocumentsJobsTest {
     val server = StandInRule()
     private val standIn get() = server.standIn
 
+    private lateinit var app: AppRootActivity
+    private lateinit var screen: ScreenReader
+
     @Before
     fun setUp() {
-        GlobalContext.get().get<UserLoggedIdStore>().setUserLoggedId(1)
-        Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        val user = GlobalContext.get().get<AuthInteractor>().signIn("+79001234567", "Secret-pass-1").blockingFirst()
+        GlobalContext.get().get<UserLoggedIdStore>().setUserLoggedId(user.id)
+        app = Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        screen = ScreenReader(app) { compose.waitForIdle() }
         waitForText("Health")
     }
 
@@ -45,6 +53,19 @@ class DocumentsJobsTest {
         waitForText("The document is signed")
         compose.onNodeWithText("Done").performClick()
         compose.waitUntil(30_000) { compose.onAllNodes(hasText("The document is signed")).fetchSemanticsNodes().isEmpty() }
+        waitForText("Health")
+    }
+
+    @Test
+    fun j84AProgramsCertificateIsCreatedThenItsDoctorsCertificateRequestedFromTheClinic() {
+        GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).forwardTo(
+            Destination.CysaVan.ActivateProgram(21, 7, null, Destination.CysaVan.ActivateProgram.ActionType.BUY_PROGRAM_CERTIFICATE_ACTION, false)
+        )
+        screen.waitForText("Request the doctors' certificate of your program from the clinic")
+        val certificate = standIn.data.getAsJsonArray("programCertificates").single().asJsonObject
+        assertEquals("21", certificate.get("programId").asString)
+        app.findViewById<android.view.View>(R.id.doctors_certificate_request)!!.performClick()
+        screen.waitFor("the clinic stored") { certificate.get("companyId")?.asLong == 7L }
         waitForText("Health")
     }
 }

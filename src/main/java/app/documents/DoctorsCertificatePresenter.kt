@@ -7,7 +7,7 @@ import io.realm.f1_2
 import io.realm.u0_2
 import me.ondoc.data.models.response.SelroTixCertificateResponseModel
 import mvp.ScreenOpened
-import mvp.subscribeRequest
+import mvp.request
 import repository.UseCases
 
 class DoctorsCertificatePresenter<View : DoctorsCertificateView>(
@@ -25,7 +25,7 @@ class DoctorsCertificatePresenter<View : DoctorsCertificateView>(
         arguments.setClinicId(companyId)
         view?.showProgress()
         // A missing certificate id is sent as -1.
-        addDisposable(subscribeRequest(usecases.getSelroTixCertificate(arguments.getCertificateId() ?: -1, companyId), this))
+        addDisposable(request(usecases.getSelroTixCertificate(arguments.getCertificateId() ?: -1, companyId), this))
     }
 
     override fun destroy() {
@@ -33,13 +33,13 @@ class DoctorsCertificatePresenter<View : DoctorsCertificateView>(
         super.destroy()
     }
 
-    override fun getState(): HashMap<String, Any> {
+    override fun getState(): HashMap<String, Any?> {
         return super.getState().apply {
             put(ARGUMENTS_OUT_STATE, arguments)
         }
     }
 
-    override fun restoreState(state: Map<String, Any>?) {
+    override fun restoreState(state: Map<String, Any?>?) {
         arguments = state?.get(ARGUMENTS_OUT_STATE) as HashMap<String, Any>? ?: arguments
         super.restoreState(state)
     }

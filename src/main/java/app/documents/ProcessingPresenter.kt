@@ -6,7 +6,7 @@ import errorhandling.ActionProcessor
 import io.realm.f1_2
 import io.realm.u0_2
 import mvp.ScreenOpened
-import mvp.subscribeRequest
+import mvp.request
 import repository.UseCases
 
 class ProcessingPresenter<View : ProcessingView>(
@@ -21,7 +21,7 @@ class ProcessingPresenter<View : ProcessingView>(
     fun loadProcessing() {
         view?.showProcessing(true)
         // A missing program id is sent as -1.
-        addDisposable(subscribeRequest(usecases.createCertificate(arguments.getProgramId() ?: -1), this))
+        addDisposable(request(usecases.createCertificate(arguments.getProgramId() ?: -1), this))
     }
 
     override fun destroy() {
@@ -29,13 +29,13 @@ class ProcessingPresenter<View : ProcessingView>(
         super.destroy()
     }
 
-    override fun getState(): HashMap<String, Any> {
+    override fun getState(): HashMap<String, Any?> {
         return super.getState().apply {
             put(ARGUMENTS_OUT_STATE, arguments)
         }
     }
 
-    override fun restoreState(state: Map<String, Any>?) {
+    override fun restoreState(state: Map<String, Any?>?) {
         arguments = state?.get(ARGUMENTS_OUT_STATE) as HashMap<String, Any>? ?: arguments
         super.restoreState(state)
     }

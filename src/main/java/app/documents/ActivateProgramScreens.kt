@@ -1,0 +1,39 @@
+package app.documents
+
+import android.os.Bundle
+import androidx.core.os.bundleOf
+import app.cysavan.setCertificateId
+import app.cysavan.setClinicId
+import app.cysavan.setProgramActionType
+import app.cysavan.setProgramId
+import me.ondoc.patient.core.navigation.Destination.CysaVan.ActivateProgram
+import screens.FragmentScreen
+
+private const val EXTRA_PROGRAM_ID = "extra::program_id"
+const val EXTRA_COMPANY_ID = "extra::company_id"
+private const val EXTRA_CERTIFICATE_ID = "extra::certificate_id"
+private const val EXTRA_ACTION_TYPE = "extra::action_type"
+private const val EXTRA_REUSE = "extra::reuse"
+
+/** A program's activation: its certificate's processing first while it has none, then its doctors' certificate. */
+fun ActivateProgram.activationScreen(): FragmentScreen = FragmentScreen(
+    (if (certificateId == null) ProcessingFragment::class else DoctorsCertificateFragment::class).java.name,
+    bundleOf(
+        EXTRA_PROGRAM_ID to programId, EXTRA_COMPANY_ID to companyId, EXTRA_CERTIFICATE_ID to certificateId,
+        EXTRA_ACTION_TYPE to actionType, EXTRA_REUSE to reuse
+    )
+)
+
+internal fun Bundle.toActivateProgram() = ActivateProgram(
+    get(EXTRA_PROGRAM_ID) as Long?, get(EXTRA_COMPANY_ID) as Long?, get(EXTRA_CERTIFICATE_ID) as Long?,
+    getSerializable(EXTRA_ACTION_TYPE) as ActivateProgram.ActivateProgramType, getBoolean(EXTRA_REUSE)
+)
+
+/** The presenters' arguments: the program, its clinic and certificate where known, the action. */
+internal fun Bundle.toActivationArgs(): HashMap<String, Any> = HashMap<String, Any>().apply {
+    val destination = toActivateProgram()
+    destination.programId?.let { setProgramId(it) }
+    destination.companyId?.let { setClinicId(it) }
+    destination.certificateId?.let { setCertificateId(it) }
+    setProgramActionType(destination.actionType)
+}

@@ -1,0 +1,4 @@
+package errorhandling
+
+/** The request processor, imported here under this package. */
+typealias ActionProcessor = processing.ActionProcessor

@@ -1,0 +1,4 @@
+package mvp
+
+/** The presenter contract, imported here under this name. */
+typealias TagOwner<V> = PresenterView<V>
