@@ -2,6 +2,8 @@ package api
 
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import io.reactivex.Flowable
+import io.reactivex.Single
 import retrofit2.HttpException
 
 /**
@@ -27,3 +29,7 @@ fun Throwable.toApiException(): Throwable {
     }
     return ApiException(code(), json.get("error")?.asString, fields)
 }
+
+/** The request as a stream whose refusal arrives as an [ApiException] (see [toApiException]). */
+fun <T : Any> Single<T>.withApiErrors(): Flowable<T> =
+    onErrorResumeNext { error: Throwable -> Single.error(error.toApiException()) }.toFlowable()

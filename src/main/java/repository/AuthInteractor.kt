@@ -1,6 +1,6 @@
 package repository
 
-import api.toApiException
+import api.withApiErrors
 import esia.EsiaAccessRepository
 import io.reactivex.Flowable
 import io.reactivex.Single
@@ -82,7 +82,7 @@ class AuthInteractor(
         }
 
     private fun <T : Any> call(request: Single<T>): Flowable<T> =
-        request.toFlowable().onErrorResumeNext { error: Throwable -> Flowable.error(error.toApiException()) }
+        request.withApiErrors()
 
     private fun save(patient: PatientModel) {
         val realm = Realm.getDefaultInstance()

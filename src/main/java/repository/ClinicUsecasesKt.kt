@@ -1,8 +1,7 @@
 package repository
 
-import api.toApiException
+import api.withApiErrors
 import io.reactivex.Flowable
-import io.reactivex.Single
 import rx.applySchedulers
 
 /**
@@ -16,7 +15,6 @@ fun AppRouter.addClinic(
     phone: String?
 ): Flowable<Triple<Long, String, String>> =
     endpoints.addClinic(name, cityId, address, phone)
-        .onErrorResumeNext { error: Throwable -> Single.error(error.toApiException()) }
-        .toFlowable()
+        .withApiErrors()
         .map { Triple(it.id, it.name.orEmpty(), it.location?.address.orEmpty()) }
         .applySchedulers()

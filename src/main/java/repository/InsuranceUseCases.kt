@@ -1,6 +1,6 @@
 package repository
 
-import api.toApiException
+import api.withApiErrors
 import io.reactivex.Flowable
 import io.reactivex.Single
 import kotlinx.coroutines.flow.Flow
@@ -65,8 +65,7 @@ class InsuranceRepositoryImpl(private val endpoints: InsuranceCertificateEndpoin
     override fun connectCertificate(certificate: LocalInsuranceCertificateModel): Flowable<Long> =
         endpoints.connectCertificate(InsuranceCertificateRequest(certificate.number, certificate.ownerBirthDate))
             .map { it.certificateId }
-            .onErrorResumeNext { error: Throwable -> Single.error(error.toApiException()) }
-            .toFlowable()
+            .withApiErrors()
 
     override fun resultFlow(): Flow<NetworkResult<Unit>> = flow {
         emit(NetworkResult.Loading)

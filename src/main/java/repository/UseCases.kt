@@ -1,8 +1,7 @@
 package repository
 
-import api.toApiException
+import api.withApiErrors
 import io.reactivex.Flowable
-import io.reactivex.Single
 import io.realm.Realm
 import me.ondoc.data.models.GarneZoRecordModel
 import me.ondoc.data.models.MedRecordType
@@ -30,9 +29,6 @@ interface UseCases {
 }
 
 private fun docsEndpoints(): DocsEndpoints = KoinPlatform.getKoin().get()
-
-private fun <T : Any> Single<T>.withApiErrors(): Flowable<T> =
-    onErrorResumeNext { error: Throwable -> Single.error(error.toApiException()) }.toFlowable()
 
 /** Keeps the loaded list in Realm: a first page replaces the list kept before. */
 class GarneZoRecordsRepository(private val endpoints: MedicalCardEndpoints, private val pageSize: Int = 20) : UseCases {
