@@ -351,11 +351,10 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
         // P18: an invoice's or a deferred event's payment (J70).
         val invoiceId = (destination.fromScreen as? Destination.Finances.Payment.Params.Appointment.DeferredPayment)?.invoiceId
             ?: (destination.fromScreen as? Destination.Finances.Payment.Source.Invoice.Single)?.invoiceId
-        if (invoiceId != null && destination.mode != Destination.Finances.Payment.PaymentMode.NewCard) payment.PaymentScreen(destination)
-        // Its new card's form (J72), paying the invoice.
+        // Its new card's form (J72) pays the invoice.
         if (invoiceId != null && destination.mode == Destination.Finances.Payment.PaymentMode.NewCard) navigation.interop.LegacySingleFragmentToolbarInteropScreen(
             androidx.compose.runtime.remember { screens.FragmentScreen(cardsave.ui.CardSaveFragment::class.java.name, android.os.Bundle().apply { putBoolean("showSavedCards", false); putLong("extra::invoice_id", invoiceId) }) },
-        )
+        ) else if (invoiceId != null) payment.PaymentScreen(destination)
         // P18: the saved cards, to pick, add, make primary or delete (J72).
         if (destination.fromScreen is Destination.Finances.Payment.Source.Cards) navigation.interop.LegacySingleFragmentToolbarInteropScreen(
             androidx.compose.runtime.remember { screens.FragmentScreen(cardsave.ui.CardSaveFragment::class.java.name, android.os.Bundle()) },
