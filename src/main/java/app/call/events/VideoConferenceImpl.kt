@@ -17,6 +17,7 @@ import conference.ParticipantDto
 import network.ApiBaseUrl
 import hr.f1_2
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -270,7 +271,9 @@ class VideoConferenceImpl(
             // Only one collector may update state, so any earlier one is cancelled before a new
             // provider's events are read.
             eventJob?.cancel()
-            eventJob = CoroutineScope(f1_2.IO).launch {
+            // Started undispatched so the collector subscribes before startScreenSharing emits:
+            // the provider's flow keeps no replay.
+            eventJob = CoroutineScope(f1_2.IO).launch(start = CoroutineStart.UNDISPATCHED) {
                 val videoChat = provider
                 videoChat.events.collect { event ->
                     Logger.d("VideoConference", "event $event")
