@@ -223,10 +223,9 @@ internal class AppRootViewModelImpl(
     private fun mapAppVersionResult(
         it: AppCompatibility
     ): AppRootViewModel.Event {
-        // Only DEPRECATED leads to the soft-update screen. Any other compatibility value maps to
-        // false.
+        // Only DEPRECATED leads to the soft-update screen, INCOMPATIBLE to the forced update.
         val isDeprecated = it == AppCompatibility.DEPRECATED
-        return AppRootViewModel.Event.AppVersionCheck.Success(isDeprecated)
+        return AppRootViewModel.Event.AppVersionCheck.Success(isDeprecated, it == AppCompatibility.INCOMPATIBLE)
     }
 
     private fun mapAppVersionError(it: Throwable): AppRootViewModel.Event {
@@ -368,7 +367,9 @@ internal class AppRootViewModelImpl(
             is AppRootViewModel.Event.AppVersionCheck -> {
                 when (event) {
                     is AppRootViewModel.Event.AppVersionCheck.Success -> {
-                        if (event.isDeprecated) {
+                        if (event.isIncompatible) {
+                            navigation.forwardTo(destination = Destination.AppUpdate.ForceUpdate)
+                        } else if (event.isDeprecated) {
                             navigation.forwardTo(destination = Destination.AppUpdate.SoftUpdate)
                         }
                     }
