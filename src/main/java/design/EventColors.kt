@@ -11,6 +11,7 @@ object EventColors {
     object TextColor
     object ButtonColor
     object Gray
+    object Palette
 }
 
 /** A card's title. */

@@ -134,6 +134,8 @@ class PaymentViewModelImpl(
 
         OnBackClicked, CloseEvent -> state.also { navigator.navigateBack() }
 
+        PaymentEventDefault -> state
+
         // The new card's form pays this payment.
         OnAddCardClicked -> state.also { navigator.forwardTo(paymentDestination.copy(mode = Destination.Finances.Payment.PaymentMode.NewCard)) }
 

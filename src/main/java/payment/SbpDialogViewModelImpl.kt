@@ -95,6 +95,7 @@ class SbpDialogViewModelImpl(
             }
 
             is BankPaymentViewModel.Event.ResetRequested -> initialState
+            DefaultPaymentListener -> state
             // Dispatched by checkOrderStatus on success; reports success and keeps the current
             // state.
             BankPaymentViewModel.Event.Unset -> {

@@ -17,3 +17,9 @@ fun theme.EventColors.Companion.awaiting(): Color = AppTheme.Colors.textSecondar
 fun theme.EventColors.Companion.outline(): Color = AppTheme.Colors.surface
 
 fun theme.EventColors.Companion.stroke(): Color = AppTheme.Colors.border
+
+/** The resting colour of a loading placeholder's shapes. */
+fun design.EventColors.Palette.shimmerBackground(): Color = AppTheme.Colors.placeholder
+
+/** The band of light that sweeps over the placeholders. */
+fun design.EventColors.Palette.shimmerHighlight(): Color = AppTheme.Colors.surface

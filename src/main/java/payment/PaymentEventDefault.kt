@@ -1,5 +1,7 @@
 package payment
 
+import payment.PaymentFlowViewModel.ViewEvent
+
 /**
  * Carries no data; one shared instance serves as a ViewEvent.
  */

@@ -1,6 +1,6 @@
 package payment
 
-import presentation.BasePresenter
+import mvi.BasePresenter
 
 /**
  * Presenter for PaymentEvent that also handles actions and payment actions.

@@ -1,6 +1,6 @@
 package app.payment.view
 
-import app.mvp.BasePresenter
+import mvp.PresenterView as BasePresenter
 
 /**
  * Presenter for a request view that also receives the transaction to pay.

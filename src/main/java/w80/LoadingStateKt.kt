@@ -16,24 +16,25 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import com.valentinilk.shimmer.a_2
+import androidx.compose.material3.HorizontalDivider
+import com.valentinilk.shimmer.ShimmerBounds
 import com.valentinilk.shimmer.shimmer
 import j90.LoadingHeader
 import app.ui.compose.ListDividerLayout
-import sk.ShimmerState
-import sk.rememberShimmer
+import com.valentinilk.shimmer.Shimmer as ShimmerState
+import com.valentinilk.shimmer.rememberShimmer
 import shimmer.createShimmerEffect
-import ut.EventColors
+import design.EventColors
 import ut.shimmerBackground
 import ut.shimmerHighlight
-import payment.PaymentScreenState
+import payment.PaymentScreenState2
 
 @Composable
-fun LoadingState(state: PaymentScreenState.LoadingState) {
+fun LoadingState(state: PaymentScreenState2.LoadingState) {
     Column(Modifier.fillMaxWidth()) {
         // One shimmer state is passed to every placeholder, so all blocks animate in step rather
         // than each running its own sweep.
-        val shimmerState = rememberShimmer(a_2.c_2, createShimmerEffect(EventColors.Palette.shimmerHighlight()))
+        val shimmerState = rememberShimmer(ShimmerBounds.View, createShimmerEffect(EventColors.Palette.shimmerHighlight()))
         if (state.isAddingNewCardSpecific){
             LoadingStateAddingNewCard(shimmerEventBus = shimmerState)
         }else{

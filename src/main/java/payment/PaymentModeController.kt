@@ -1,6 +1,6 @@
 package payment
 
-import presentation.BasePresenter
+import mvi.BasePresenter
 
 /**
  * Presenter for PaymentModeEvent, also acting as listener and event factory.

@@ -1,6 +1,6 @@
 package payment
 
-import finance.PaymentInfo
+import paymentinfo.PaymentInfo
 
 sealed interface PaymentEvent {
     /**
