@@ -23,7 +23,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import cards.CardSource
+import app.ui.payment.PaymentMethodLayout
 import finances.payment.ui.SbpPaymentBottomSheet
 import formatting.formatMoneyAmount
 import me.ondoc.patient.core.navigation.Destination
@@ -85,12 +85,7 @@ private fun PaymentMethodRow(entry: CardListEntry, onEvent: (PaymentFlowViewMode
             verticalAlignment = Alignment.CenterVertically,
         ) {
             RadioButton(selected = entry.selected, onClick = { onEvent(SelectPaymentMethod(entry.cardSource)) })
-            Text(
-                when (val source = entry.cardSource) {
-                    is CardSource.SavedCard -> source.number.orEmpty()
-                    CardSource.Sbp -> stringResource(R.string.payment_sbp)
-                },
-            )
+            PaymentMethodLayout(entry.cardSource)
         }
     }
 }

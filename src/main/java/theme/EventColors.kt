@@ -30,6 +30,9 @@ sealed class EventColors(
     /** Texts of a list item. */
     data object Labels : EventColors(AppTheme.Colors.textPrimary, AppTheme.Colors.surface, AppTheme.Colors.border)
 
+    /** A list row's body text. */
+    data object Body : EventColors(AppTheme.Colors.textPrimary, AppTheme.Colors.surface, AppTheme.Colors.border)
+
     companion object
 }
 
@@ -40,6 +43,9 @@ fun EventColors.containerColor(): Color = container
 fun EventColors.borderColor(): Color = outline
 
 fun EventColors.dividerColor(): Color = outline
+
+/** The body style in the role's content colour. */
+fun EventColors.toTextStyle(): TextStyle = AppTheme.Typography.body.copy(color = content)
 
 /** The title style in the role's content colour. */
 fun EventColors.titleTextStyle(): TextStyle = AppTheme.Typography.title.copy(color = content)

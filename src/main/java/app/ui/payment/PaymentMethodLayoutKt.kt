@@ -13,7 +13,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
-import payments.CardSource
+import cards.CardSource
 
 import resources.DrawableRes
 import resources.StringRes
@@ -57,7 +57,7 @@ fun RowScope.PaymentMethodLayout(
     Image(iconResource, null, modifier)
 
     val text = when (paymentMethod) {
-        is CardSource.SavedCard -> paymentMethod.number
+        is CardSource.SavedCard -> paymentMethod.number.orEmpty()
         CardSource.Sbp -> stringResource(StringRes.payment_methods_sbp)
     }
     // weight(1f) gives the text all the row width the icon leaves free.
