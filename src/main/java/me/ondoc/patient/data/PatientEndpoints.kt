@@ -68,6 +68,10 @@ interface PatientEndpoints {
     @POST("api/v2/drabebex/consultation/cancel")
     fun cancelDrabeBexConsultation(): Maybe<Unit>
 
+    /** Deletes the saved card [cardId]. */
+    @DELETE("api/v2/payments/saved-cards/{cardId}")
+    fun deletePaymentCard(@Path("cardId") cardId: Long): Single<Unit>
+
     @GET("api/v2/notifications/settings")
     fun getNotificationsSettings(): Single<NotificationSettings>
 

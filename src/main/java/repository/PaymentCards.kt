@@ -12,7 +12,7 @@ import payment.PayingStrategy
 fun AppRouter.deleteCardAndRefresh(cardId: Long): Flowable<Unit> {
     return endpoints.deletePaymentCard(cardId).toFlowable()
             .doOnComplete {
-                Realm.getDefaultInstance().use { realm -> realm.transacted {
+                Realm.getDefaultInstance().use { realm -> realm.executeTransaction {
                     PaymentCardModel.findAll(realm).deleteAllFromRealm()
                 } }
             }
