@@ -29,6 +29,7 @@ import formatting.formatMoneyAmount
 import me.ondoc.patient.core.navigation.Destination
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
+import w80.LoadingState
 
 /**
  * The payment screen of an invoice or event: what is paid and how much, whether it is paid, the
@@ -52,7 +53,7 @@ fun PaymentScreen(destination: Destination.Finances.Payment) {
     ) {
         Text(stringResource(R.string.payment_title))
         when (val screen = state) {
-            is PaymentScreenState2.LoadingState -> Text(stringResource(R.string.payment_loading))
+            is PaymentScreenState2.LoadingState -> LoadingState(screen)
             PaymentScreenState2.ErrorState -> {
                 Text(stringResource(R.string.payment_load_failed))
                 Button(onClick = { viewModel.onViewEvent(RetryEvent) }) { Text(stringResource(R.string.payment_retry)) }
