@@ -90,7 +90,7 @@ internal abstract class AppRootViewModel(initialState: AppRootState) : ViewModel
         }
 
         sealed interface AppVersionCheck : Event {
-            data class Success(val isDeprecated: Boolean, val isIncompatible: Boolean = false) : AppVersionCheck
+            data class Success(val isDeprecated: Boolean) : AppVersionCheck
             data object Failure : AppVersionCheck
         }
 

@@ -223,9 +223,10 @@ internal class AppRootViewModelImpl(
     private fun mapAppVersionResult(
         it: AppCompatibility
     ): AppRootViewModel.Event {
-        // Only DEPRECATED leads to the soft-update screen, INCOMPATIBLE to the forced update.
+        // Only DEPRECATED leads to the soft-update screen. Any other compatibility value maps to
+        // false.
         val isDeprecated = it == AppCompatibility.DEPRECATED
-        return AppRootViewModel.Event.AppVersionCheck.Success(isDeprecated, it == AppCompatibility.INCOMPATIBLE)
+        return AppRootViewModel.Event.AppVersionCheck.Success(isDeprecated)
     }
 
     private fun mapAppVersionError(it: Throwable): AppRootViewModel.Event {
@@ -367,9 +368,7 @@ internal class AppRootViewModelImpl(
             is AppRootViewModel.Event.AppVersionCheck -> {
                 when (event) {
                     is AppRootViewModel.Event.AppVersionCheck.Success -> {
-                        if (event.isIncompatible) {
-                            navigation.forwardTo(destination = Destination.AppUpdate.ForceUpdate)
-                        } else if (event.isDeprecated) {
+                        if (event.isDeprecated) {
                             navigation.forwardTo(destination = Destination.AppUpdate.SoftUpdate)
                         }
                     }

@@ -104,13 +104,6 @@ class AppShellJobsTest {
     }
 
     @Test
-    fun j12TheRootsStatusCheckOpensTheForcedUpdate() {
-        shell.getAsJsonObject("appStatus").addProperty("status", "incompatible")
-        start()
-        screen.waitForText("This version is no longer supported")
-    }
-
-    @Test
     fun j09ASessionClosedByTheServerLogsOutToSignIn() {
         shell.getAsJsonObject("session").addProperty("open", false)
         start()
