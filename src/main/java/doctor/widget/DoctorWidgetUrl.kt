@@ -1,8 +1,8 @@
 package doctor.widget
 
 import android.net.Uri
-import doctor.listing.DoctorListing
-import doctor.listing.ListingStatus
+import listings.DoctorListing
+import listings.ListingStatus
 import me.ondoc.data.models.ModerationStatus
 import me.ondoc.platform.config.JsonConfig
 

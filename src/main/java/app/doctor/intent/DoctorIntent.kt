@@ -1,12 +1,11 @@
 package app.doctor.intent
 
 import android.content.Intent
-import doctordomain.DoctorCatalog
-import doctordomain.DoctorImage
-import doctordomain.ImageUri
+import clinic.ClinicAddress
+import doctors.DoctorCatalog
 
 internal fun Intent?.extractDoctorInfo(): DoctorCatalog {
-    // A null intent yields DoctorCatalog.Empty rather than a DoctorInfo.
+    // A null intent yields DoctorCatalog's Unloaded entry rather than a DoctorInfo.
     return this?.run {
         val idWithName = getRequiredSerializableExtra<Pair<Long, Triple<String, String, String?>>>("extra::doctor_id")
         val specializations = getRequiredSerializableExtra<List<Pair<Long, String>>>("extra::specialization")
@@ -23,11 +22,16 @@ internal fun Intent?.extractDoctorInfo(): DoctorCatalog {
             .joinToString(" ")
             .trim()
 
-        DoctorCatalog.Content.DoctorInfo(
+        DoctorCatalog.DoctorCatalogEntry.DoctorInfo(
             id = idWithName.first,
-            image = uri?.let { DoctorImage.Remote(ImageUri(it)) } ?: DoctorImage.None,
+            avatar = uri?.let { ClinicAddress.Known(it, null) } ?: ClinicAddress.NoGender,
             name = name,
-            specialization = specializations,
+            subtitle = specializations,
         )
-    } ?: DoctorCatalog.Empty
+    } ?: DoctorCatalog.DoctorCatalogEntry.Unloaded
 }
+
+/** The [key]'s Serializable extra as [T]; throws when the intent lacks it. */
+@Suppress("DEPRECATION", "UNCHECKED_CAST")
+internal fun <T> Intent.getRequiredSerializableExtra(key: String): T =
+    checkNotNull(getSerializableExtra(key)) { "No required Serializable for key: $key in the intent: $this" } as T

@@ -1,0 +1,4 @@
+package reviewdata
+
+/** A review as the server gives it. */
+data class ReviewData(val id: Long)
