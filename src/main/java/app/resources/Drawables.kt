@@ -1,0 +1,4 @@
+package app.resources
+
+/** The app's drawables by name (src/main/res). */
+typealias Drawables = R.drawable
