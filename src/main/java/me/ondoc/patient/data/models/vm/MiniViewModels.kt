@@ -1,7 +1,20 @@
 package me.ondoc.patient.data.models.vm
 
-/** The doctor a record names, by full name. */
-class MiniDoctorViewModel(val fullName: String, val id: Long? = null)
+/**
+ * The doctor a record names, by full name; a doctor's row also shows the [name], [surname] and
+ * [patronymic] apart, the photo at [avatarUrl] (else the picture of the doctor's [sex]) and the
+ * [specialization].
+ */
+class MiniDoctorViewModel(
+    val fullName: String,
+    val id: Long? = null,
+    val name: String = fullName,
+    val surname: String? = null,
+    val patronymic: String? = null,
+    val avatarUrl: String? = null,
+    val sex: me.ondoc.data.models.HumanGender? = null,
+    val specialization: String? = null,
+)
 
 /** The clinic a record names. */
 class MiniClinicViewModel(val name: String, val id: Long? = null) {

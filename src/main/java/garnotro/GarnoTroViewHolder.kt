@@ -12,12 +12,12 @@ import me.ondoc.data.models.HumanGender
 import me.ondoc.patient.data.models.vm.MiniDoctorViewModel
 import mt.DrawableRes
 import mt.StringRes
-import pu0.getString
-import pu0.setVisible
-import qu0.loadImage
+import extensions.string
+import images.loadImage
+import viewext.setVisible
 import uf0.LayoutIds
 import uf0.ResourceIds
-import w7.bindView
+import bindings.bindView
 
 /**
  * One doctor row. Click listeners are set once in init and read doctorId and callbacks when
@@ -82,7 +82,7 @@ internal class GarnoTroViewHolder private constructor(root: View) : RecyclerView
 
 	private fun bindSpecialization(specialization: String?) {
 		specializationsView.text = if (specialization.isNullOrEmpty()) {
-			getString(StringRes.specializations_no_data)
+			string(StringRes.specializations_no_data)
 		} else {
 			specialization
 		}
@@ -104,7 +104,7 @@ internal class GarnoTroViewHolder private constructor(root: View) : RecyclerView
 	 * callbacks may be null, and taps then do nothing.
 	 */
 	fun bind(model: MiniDoctorViewModel, isCallAvailable: Boolean, callbacks: DoctorCallListener?) {
-		this.doctorId = model.id
+		this.doctorId = model.id ?: -1
 		this.callbacks = callbacks
 		bindAvatar(model.avatarUrl, model.sex)
 		bindCallButton(isCallAvailable)
