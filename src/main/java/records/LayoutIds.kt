@@ -5,3 +5,6 @@ import records.R
 
 /** The app's layouts, imported here under this name. */
 typealias LayoutIds = R.layout
+
+/** The app's view ids, imported here under this name. */
+typealias ResourceIds = R.id
