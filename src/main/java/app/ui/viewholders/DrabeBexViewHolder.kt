@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import binding.ViewFinder
+import views.ViewFinder
 import drabebex.LayoutIds
 import drabebex.ResourceIds
-import session.ClinicSession
+import config.ClinicSession
 
 /**
  * Card that only offers starting a new second opinion. A tap anywhere on it calls onCreate.
@@ -22,7 +22,7 @@ class DrabeBexViewHolder(root: View) : RecyclerView.ViewHolder(root), View.OnCli
         }
     }
 
-    private val containerViewBinding = ViewFinder.find<ViewGroup>(this, ResourceIds.container)
+    private val containerViewBinding = ViewFinder.bindView<ViewGroup>(this, ResourceIds.container)
 
     private val containerView by containerViewBinding
 

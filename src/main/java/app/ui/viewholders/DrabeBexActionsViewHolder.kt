@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.RecyclerView
-import binding.ViewFinder
+import views.ViewFinder
 import dimens.DimenRes
 import extensions.childrenHeight
 import extensions.color
@@ -23,7 +23,7 @@ import me.ondoc.patient.data.models.vm.DrabeBexViewModel
 import palette.ColorIds
 import drabebex.LayoutIds
 import drabebex.ResourceIds
-import session.ClinicSession
+import config.ClinicSession
 import theme.ColorRes
 import app.resources.ThemeRes
 
@@ -45,8 +45,8 @@ class DrabeBexActionsViewHolder(root: View) :
         }
     }
 
-    private val actionsContainerBinding = ViewFinder.find<LinearLayout>(this, ResourceIds.iso_container_actions)
-    private val containerViewBinding = ViewFinder.find<ViewGroup>(this, ResourceIds.container)
+    private val actionsContainerBinding = ViewFinder.bindView<LinearLayout>(this, ResourceIds.iso_container_actions)
+    private val containerViewBinding = ViewFinder.bindView<ViewGroup>(this, ResourceIds.container)
 
     private val containerView by containerViewBinding
 
