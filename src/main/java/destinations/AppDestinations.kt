@@ -148,7 +148,9 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     },
     // P04/P03: a booking's service, time, summary and success.
     ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.SelectTimeDestination::class)) { destination, _ ->
-        (destination.mode as? Destination.AppointmentBooking.SelectTimeDestination.Mode.Flow)?.let { app.doctor.selecttime.SelectTimeFlowScreen(destination, it) }
+        if (destination.mode is Destination.AppointmentBooking.SelectTimeDestination.Mode.Flow) {
+            app.doctor.selecttime.SelectTimeScreen(destination, androidx.compose.material3.rememberModalBottomSheetState())
+        }
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.SelectServiceDestination::class)) { destination, _ ->
         (destination.mode as? Destination.AppointmentBooking.SelectServiceDestination.Mode.Flow)?.let { service.SelectServiceScreen(destination, it) }

@@ -25,6 +25,7 @@ import org.junit.Assert.assertTrue
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import app.root.ScreenReader
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Config
 import repository.AuthInteractor
 import server.StandInRule
 import session.UserLoggedIdStore
+import java.util.TimeZone
 
 /** Booking an appointment (J26-J31), from the launcher activity against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,8 +53,15 @@ class BookingJobsTest {
     private val patient get() = standIn.data.getAsJsonArray("patients")[0].asJsonObject
     private val koin get() = GlobalContext.get()
 
+    private val machineZone = TimeZone.getDefault()
+
+    @After
+    fun restoreZone() = TimeZone.setDefault(machineZone)
+
     @Before
     fun signIn() {
+        // The patient is in the clinic's zone: the times show as the clinic gives them.
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Moscow"))
         val signedIn = koin.get<AuthInteractor>().signIn("+79001234567", "Secret-pass-1").blockingFirst()
         koin.get<UserLoggedIdStore>().setUserLoggedId(signedIn.id)
     }
@@ -166,7 +175,7 @@ class BookingJobsTest {
     }
 
     @Test
-    fun j29TheClinicIsChosenWithTheServiceAndItsFreeTimesAreOfferedInItsTimeZone() {
+    fun j29TheClinicIsChosenWithTheServiceAndItsFreeTimesAreOfferedInThePatientsZone() {
         addService(105, "Therapist consultation", clinicId = 8, price = 2700)
         launch()
         bookWithDoctor()
@@ -174,11 +183,13 @@ class BookingJobsTest {
         compose.onNode(hasText("2,700", substring = true)).performClick()
         waitForText("Wed, 16 Jan")
         assertTrue(compose.onAllNodes(hasText("Tue, 15 Jan")).fetchSemanticsNodes().isEmpty())
-        tap("10:00")
+        // The clinic's 10:00 (+05:00) is the patient's 08:00 (Moscow).
+        waitForText("08:00")
+        tap("08:00")
         tap("Next")
         waitForText("Check the appointment")
         assertEquals(8L, heldAppointment().get("clinicId").asLong)
-        assertEquals("2030-01-16T10:00:00+05:00", heldAppointment().get("start").asString)
+        assertEquals(java.time.OffsetDateTime.parse("2030-01-16T10:00:00+05:00").toInstant(), java.time.OffsetDateTime.parse(heldAppointment().get("start").asString).toInstant())
     }
 
     @Test

@@ -119,7 +119,11 @@ val appointmentBookingModule = module {
     single { get<Retrofit>().create(app.diagnostic.DiagnosticEndpoints::class.java) }
     factory { app.diagnostic.SendRequest(get()) }
     viewModel { params -> diagnostics.DiagnosticLiteStepViewModel(params.get(), get(), get(Destination.qualifier())) }
-    viewModel { params -> app.doctor.selecttime.SelectTimeFlowViewModel(params.get(), get(), get(), get(Destination.qualifier())) }
+    factory { timeslots.FetchAvailableDates(get()) }
+    factory { timeslots.FetchAvailableTickets(get()) }
+    viewModel<appointment.booking.AppointmentBookingViewModel> { params ->
+        appointment.booking.SelectTimeViewModelImpl(params.get(), get(Destination.qualifier()), get(), get(), get(), get())
+    }
     viewModel { params -> confirmation.ConfirmAppointmentViewModel(params.get(), get(), get(), get(Destination.qualifier())) }
     viewModel<app.selecttime.SelectTimeViewModel> { params ->
         app.selecttime.SelectTimeViewModelImpl(params.get(), get(), get(), get(Destination.qualifier()), get())

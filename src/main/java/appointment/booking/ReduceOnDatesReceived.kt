@@ -1,7 +1,8 @@
 package appointment.booking
 
+import appointment.booking.AppointmentBookingViewModel.ViewEvent
+import ctabutton.CtaButtonState
 import java.time.temporal.ChronoUnit
-import uikit.CtaButtonState
 import uikit.DateItem
 
 internal fun SelectTimeViewModelImpl.reduce(
@@ -13,27 +14,21 @@ internal fun SelectTimeViewModelImpl.reduce(
     // different day than in UTC.
     val timeZoneId = timeBasedView.timeZone.zoneId
     // One entry per distinct day; the first day starts out selected
-    val dates = event.pagedList.data.items
+    val dates = event.pagedList.allItems
         .map { it.startTime.withZoneSameInstant(timeZoneId).truncatedTo(ChronoUnit.DAYS) }
         .distinct()
         .mapIndexed { index, d -> DateItem.Date(d.toLocalDate(), index == 0) }
 
-    // With no free dates, clinics are loaded with no time filter instead of tickets.
+    // With no free dates there are no tickets to load.
     val datesBarState = if (dates.isEmpty()) {
-        emptyDatesBarState().also {
-            loadAvailableClinics(
-                serviceId = state.serviceBlockState.serviceId,
-                eventTime = null,
-                after = null
-            )
-        }
+        emptyDatesBarState()
     } else {
         // Tickets are requested only for the preselected first day.
         CalendarButtonState(enabled = true).let { calendarButtonState ->
             val selectedDateItem = dates.first { it.isSelected }
             loadAvailableTickets(
-                serviceId = state.serviceBlockState.serviceId,
-                date = selectedDateItem.date,
+                selectedDoctor = state.serviceBlockState.doctor,
+                start = selectedDateItem.date,
                 zoneId = timeZoneId
             )
             DatesBarState(
@@ -48,7 +43,7 @@ internal fun SelectTimeViewModelImpl.reduce(
         datesBarState,
         timeBasedView.timeZone,
         emptyTickets(),
-        CtaButtonState.Hidden
+        CtaButtonState.StatusNone
     )
     return state.copy(
         ticketsBlockState = ticketsViewState

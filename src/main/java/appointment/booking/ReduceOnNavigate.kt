@@ -1,7 +1,8 @@
 package appointment.booking
 
 import app.logging.logUnexpectedState
-import uikit.CtaButtonState
+import appointment.booking.AppointmentBookingViewModel.ViewEvent
+import ctabutton.CtaButtonState
 
 internal fun SelectTimeViewModelImpl.reduce(
     state: SelectTimeState,

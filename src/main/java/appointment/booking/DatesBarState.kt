@@ -1,11 +1,11 @@
 package appointment.booking
 
-import iu.CalendarDate
+import uikit.DateItem
 
 /**
  * Loaded ticket states always carry one of these; Pending ones may hold null.
  */
 internal data class DatesBarState(
     val calendarButtonState: CalendarButtonState,
-    val dates: List<CalendarDate>
+    val dates: List<DateItem>
 )

@@ -1,31 +1,24 @@
 package appointment.booking
 
 import app.logging.logUnexpectedState
-import uimodels.CtaButtonState
-import uimodels.TicketListItem
+import appointment.booking.AppointmentBookingViewModel.ViewEvent
+import ctabutton.CtaButtonState
+import uikit.TicketSlot
 
-fun SelectTimeViewModelImpl.reduce(
+internal fun SelectTimeViewModelImpl.reduce(
     state: SelectTimeState,
     event: ViewEvent.UiEvent.OnTimeSelected,
 ): SelectTimeState = when (val ticketsBlockState = state.ticketsBlockState) {
-    is TicketsBlockState.Loaded -> {
+    is TicketsBlockState.Unselected -> {
         val tickets = ticketsBlockState.tickets
-        // Only Data items change. Every Data item whose time equals event.time becomes Selected,
-        // and all other Data items become Unselected.
+        // Every ticket whose time equals event.time becomes Selected, and all others Enabled.
         val newTickets = tickets.map { item ->
             when (item) {
-                is TicketListItem.Spacer,
-                is TicketListItem.Loader,
-                is TicketListItem.Ticket.Placeholder,
-                is TicketListItem.Ticket.Error,
-                is TicketListItem.Ticket.Footer,
-                -> item
-
-                is TicketListItem.Ticket.Data -> item.copy(
+                is TicketSlot.Available -> item.copy(
                     status = if (item.time == event.time) {
-                        TicketListItem.Status.Selected
+                        TicketSlot.Status.Selected
                     } else {
-                        TicketListItem.Status.Unselected
+                        TicketSlot.Status.Enabled
                     },
                 )
             }
@@ -36,7 +29,7 @@ fun SelectTimeViewModelImpl.reduce(
             .copy(
                 ticketsBlockState = ticketsBlockState.copy(
                     tickets = newTickets,
-                    ctaButtonState = CtaButtonState.Enabled,
+                    cta = CtaButtonState.Enabled,
                 ),
             )
             .also {
@@ -45,5 +38,5 @@ fun SelectTimeViewModelImpl.reduce(
             }
     }
 
-    is TicketsBlockState.Ready -> logUnexpectedState(state, event)
+    is TicketsBlockState.Clinics -> logUnexpectedState(state, event)
 }

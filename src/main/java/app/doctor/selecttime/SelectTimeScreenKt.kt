@@ -24,17 +24,14 @@ import appointment.booking.AppointmentBookingViewModel
 import broadcast.SystemBroadcastReceiver
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
-import common.IntentLauncher
 import common.R
-import core.compose.rememberMutableState
+import uicomponents.rememberMutableState
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.core.navigation.ui.vmUiScaffoldWithBottomSheet
 import org.koin.androidx.compose.koinViewModel
-import org.koin.compose.koinInject
 import org.koin.core.parameter.parametersOf
-import stdlib.kotlin.android.app.LegacyActivityResultEffect
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.ZoneOffset
@@ -47,7 +44,6 @@ fun SelectTimeScreen(
     destination: Destination.AppointmentBooking.SelectTimeDestination,
     bottomSheetState: SheetState
 ) {
-    val intentLauncher: IntentLauncher = koinInject()
     val context = LocalContext.current
     val dateListState = rememberLazyListState()
     // Recomposition and readers see a change only when the list of visible indices changes, not on
@@ -57,8 +53,7 @@ fun SelectTimeScreen(
     }
     val timeGridState = rememberLazyGridState()
     val selectedTabIndex = remember { mutableIntStateOf(0) }
-    val viewModel: AppointmentBookingViewModel = koinViewModel(parameters = { parametersOf(destination) })
-    LegacyActivityResultEffect(viewModel)
+    val viewModel: AppointmentBookingViewModel = koinViewModel(key = destination.toString(), parameters = { parametersOf(destination) })
     // The picker starts at 00:00 in 24-hour mode. It is wrapped in state so the whole picker state
     // can be replaced.
     val timePickerState = remember { mutableStateOf(TimePickerState(0, 0, true)) }
@@ -74,12 +69,11 @@ fun SelectTimeScreen(
     vmUiScaffoldWithBottomSheet(
         viewModel = viewModel,
         sheetState = sheetState,
-        isLoading = { state -> state.isLoading },
+        isLoading = { state -> state.isBlockingLoading },
         snackbarHostState = snackbarHostState,
         onEffect = { effect ->
             handleSelectTimeEffect(
                 effect = effect,
-                intentLauncher = intentLauncher,
                 context = context,
                 timePickerState = timePickerState,
                 pendingEvent = pendingEvent,
@@ -89,6 +83,7 @@ fun SelectTimeScreen(
                 ownerPhoneEmptyMessage = ownerPhoneEmptyMessage,
                 viewModel = viewModel,
                 dateListState = dateListState,
+                snackbarHostState = snackbarHostState,
             )
         },
     ) { state ->
@@ -103,7 +98,7 @@ fun SelectTimeScreen(
             timeGridState = timeGridState,
             selectedTabIndex = selectedTabIndex,
             onCalendarClick = {
-                viewModel.dispatch(AppointmentBookingViewModel.ViewEvent.UiEvent.OnCalendarClicked)
+                viewModel.onViewEvent(AppointmentBookingViewModel.ViewEvent.UiEvent.OnCalendarClicked)
             },
         )
     }

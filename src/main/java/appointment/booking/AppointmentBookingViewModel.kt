@@ -1,14 +1,14 @@
 package appointment.booking
 
+import androidx.lifecycle.SavedStateHandle
 import base.BaseViewModel
-import callback.CallbackRequest.NextStep
-import clinicdata.ClinicModel2
-import clinics.ClinicsModel.Item.Clinic
+import clinic.ClinicModel2
+import interactor.CallbackRequestInteractor.NextStep
 import java.time.LocalDate
 import java.time.LocalTime
 import me.ondoc.data.models.ChatRoomModel
 import me.ondoc.patient.core.navigation.Destination
-import paging.PagedList
+import me.ondoc.patient.libs.network.PagedList
 import schedule.DateDto
 import schedule.DoctorDto
 import schedule.TicketItem
@@ -18,14 +18,14 @@ import schedule.TicketItem
  * fill the remaining BaseViewModel type arguments in declaration order. Subclasses supply the
  * handling.
  */
-abstract class AppointmentBookingViewModel : BaseViewModel<
+internal abstract class AppointmentBookingViewModel : BaseViewModel<
     SelectTimeState,
     AppointmentBookingViewModel.ViewEvent,
     AppointmentBookingViewModel.ViewEffect,
     AppointmentBookingViewModel.PickerState,
     > {
 
-    constructor(initialState: SelectTimeState) : super(initialState)
+    constructor(initialState: SelectTimeState) : super(initialState, SavedStateHandle())
 
     sealed interface ViewEvent {
 
@@ -65,7 +65,7 @@ abstract class AppointmentBookingViewModel : BaseViewModel<
             ) : UiEvent
             data object OnContinueClicked : UiEvent
             data class OnClinicSelected(
-                val clinic: Clinic,
+                val clinic: ClinicModel2,
             ) : UiEvent
 
             data object OnCalendarClicked : UiEvent
@@ -214,7 +214,7 @@ abstract class AppointmentBookingViewModel : BaseViewModel<
          */
         data class ClinicPicker(
             val selectedClinicId: Long,
-            val clinics: List<Clinic>,
+            val clinics: List<ClinicModel2>,
         ) : PickerState
         /**
          * Holds both zones at once so the picker can offer a choice between the clinic's zone and
@@ -227,7 +227,7 @@ abstract class AppointmentBookingViewModel : BaseViewModel<
         data class DoctorPicker(
             val initiallySelectedDoctor: Doctor,
             val initialPagedList: PagedList<DoctorDto>,
-            val mode: Destination.AppointmentBooking.SelectTimeDestination.Args.Mode,
+            val mode: Destination.AppointmentBooking.SelectTimeDestination.Mode,
         ) : PickerState
     }
 }

@@ -1,0 +1,208 @@
+package app.doctor.selecttime
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TimePicker
+import androidx.compose.material3.TimePickerState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.fragment.app.FragmentActivity
+import app.android.ext.formatCurrency
+import appointment.Price
+import appointment.booking.AppointmentBookingViewModel
+import appointment.booking.AppointmentBookingViewModel.ViewEffect
+import appointment.booking.AppointmentBookingViewModel.ViewEvent.UiEvent
+import appointment.booking.SelectTimeState
+import appointment.booking.TicketsBlockState
+import com.google.android.material.R as MaterialR
+import uikit.DateItem
+import uikit.TicketSlot
+import vt.TopBar
+import vt.backNavigationIcon
+import wt.CtaButton
+import java.time.Instant
+import java.time.LocalTime
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
+
+/**
+ * The time step's content: the service and its price, the days with free time, the free times of
+ * the day chosen and the button that goes on with the time chosen; the time picker of a request
+ * while it is open.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+internal fun SelectTimeContent(
+    state: SelectTimeState,
+    viewModel: AppointmentBookingViewModel,
+    timePickerState: MutableState<TimePickerState>,
+    isTimePickerVisible: MutableState<Boolean>,
+    pendingEvent: MutableState<UiEvent?>,
+    now: ZonedDateTime,
+    dateListState: LazyListState,
+    timeGridState: LazyGridState,
+    selectedTabIndex: MutableIntState,
+    onCalendarClick: () -> Unit,
+) {
+    Column(Modifier.fillMaxSize()) {
+        TopBar(stringResource(R.string.select_time_title), backNavigationIcon { viewModel.onViewEvent(UiEvent.OnBackClicked) })
+        Column(Modifier.padding(horizontal = 16.dp)) {
+            Text(state.serviceBlockState.serviceName)
+            Text(state.serviceBlockState.price.asText())
+        }
+        state.datesBlock?.let { datesBar ->
+            Row(Modifier.padding(horizontal = 16.dp)) {
+                if (datesBar.calendarButtonState.enabled) TextButton(onCalendarClick) { Text(stringResource(R.string.select_time_calendar)) }
+            }
+            LazyRow(state = dateListState, contentPadding = PaddingValues(horizontal = 16.dp)) {
+                items(datesBar.dates) { item ->
+                    when (item) {
+                        is DateItem.Date -> FilterChip(
+                            selected = item.isSelected,
+                            onClick = { viewModel.onViewEvent(UiEvent.OnTicketsDateSelected(item.date, isSelectedFromCalendar = false)) },
+                            label = { Text(item.date.format(DateTimeFormatter.ofPattern("EEE, d MMM"))) },
+                            modifier = Modifier.padding(end = 8.dp),
+                        )
+                        DateItem.Loading -> CircularProgressIndicator()
+                        DateItem.Retry -> TextButton({ viewModel.onViewEvent(UiEvent.OnRetryDatesLoad) }) { Text("↻") }
+                    }
+                }
+            }
+        }
+        when (val tickets = state.ticketsBlockState) {
+            is TicketsBlockState.Unselected -> {
+                val isLoaded = tickets.datesBlock?.dates?.none { it == DateItem.Loading } ?: true
+                if (isLoaded && tickets.tickets.isEmpty() && tickets.datesBlock?.dates.isNullOrEmpty()) {
+                    Text(stringResource(R.string.select_time_no_slots), Modifier.padding(16.dp))
+                }
+                LazyVerticalGrid(
+                    columns = GridCells.Adaptive(88.dp),
+                    state = timeGridState,
+                    modifier = Modifier.weight(1f).padding(horizontal = 16.dp),
+                ) {
+                    items(tickets.tickets) { slot ->
+                        when (slot) {
+                            is TicketSlot.Available -> FilterChip(
+                                selected = slot.status == TicketSlot.Status.Selected,
+                                onClick = { viewModel.onViewEvent(UiEvent.OnTimeSelected(slot.time)) },
+                                label = { Text(slot.time.format(DateTimeFormatter.ofPattern("HH:mm"))) },
+                            )
+                        }
+                    }
+                }
+                CtaButton(
+                    text = stringResource(R.string.select_time_next),
+                    contentPadding = PaddingValues(16.dp),
+                    ctaButtonState = tickets.cta,
+                    onClick = { viewModel.onViewEvent(UiEvent.OnContinueClicked) },
+                )
+            }
+            is TicketsBlockState.Clinics -> Column(Modifier.weight(1f).padding(16.dp)) {
+                tickets.clinics.forEach { clinic ->
+                    TextButton({ viewModel.onViewEvent(UiEvent.OnClinicSelected(clinic)) }) { Text(clinic.names.values.firstOrNull().orEmpty()) }
+                }
+            }
+        }
+    }
+    if (isTimePickerVisible.value) {
+        AlertDialog(
+            onDismissRequest = { isTimePickerVisible.value = false },
+            confirmButton = {
+                TextButton({
+                    isTimePickerVisible.value = false
+                    val time = LocalTime.of(timePickerState.value.hour, timePickerState.value.minute)
+                    // The picked time goes back as the event the picker was opened for.
+                    when (pendingEvent.value) {
+                        is UiEvent.DateTimeSelectEvent.OnStartTimeSelected -> viewModel.onViewEvent(UiEvent.DateTimeSelectEvent.OnStartTimeSelected(time))
+                        is UiEvent.DateTimeSelectEvent.OnEndTimeSelected -> viewModel.onViewEvent(UiEvent.DateTimeSelectEvent.OnEndTimeSelected(time))
+                        else -> Unit
+                    }
+                    pendingEvent.value = null
+                }) { Text(stringResource(android.R.string.ok)) }
+            },
+            text = { TimePicker(timePickerState.value) },
+        )
+    }
+}
+
+/** Carries out one effect of the time step's view model on the screen. */
+@OptIn(ExperimentalMaterial3Api::class)
+internal suspend fun handleSelectTimeEffect(
+    effect: ViewEffect,
+    context: Context,
+    timePickerState: MutableState<TimePickerState>,
+    pendingEvent: MutableState<UiEvent?>,
+    isTimePickerVisible: MutableState<Boolean>,
+    visibleDateIndices: State<List<Int>>,
+    timeGridState: LazyGridState,
+    ownerPhoneEmptyMessage: String,
+    viewModel: AppointmentBookingViewModel,
+    dateListState: LazyListState,
+    snackbarHostState: SnackbarHostState,
+) {
+    val fragmentManager = (context as? FragmentActivity)?.supportFragmentManager
+    val theme = MaterialR.style.ThemeOverlay_Material3_MaterialCalendar
+    when (effect) {
+        is ViewEffect.InitiateCall -> context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${effect.phone}")))
+        // The bar scrolls only when the day is out of sight.
+        is ViewEffect.MakeDateVisible -> if (effect.index >= 0 && effect.index !in visibleDateIndices.value) dateListState.animateScrollToItem(effect.index)
+        is ViewEffect.ResetTicketsScroll -> timeGridState.scrollToItem(0)
+        is ViewEffect.ShowStartTimePickerForRequest -> {
+            timePickerState.value = TimePickerState(effect.selectedTime.hour, effect.selectedTime.minute, true)
+            pendingEvent.value = UiEvent.DateTimeSelectEvent.OnStartTimeSelected(effect.selectedTime)
+            isTimePickerVisible.value = true
+        }
+        is ViewEffect.ShowEndTimePickerForRequest -> {
+            timePickerState.value = TimePickerState(effect.selectedTime.hour, effect.selectedTime.minute, true)
+            pendingEvent.value = UiEvent.DateTimeSelectEvent.OnEndTimeSelected(effect.selectedTime)
+            isTimePickerVisible.value = true
+        }
+        is ViewEffect.ShowDatePickerForRequest -> fragmentManager?.let {
+            buildAllowAnyDatePicker(theme, effect.selectedDate, it) { millis ->
+                viewModel.onViewEvent(UiEvent.DateTimeSelectEvent.OnDateSelected(millis.toUtcDate()))
+            }
+        }
+        is ViewEffect.ShowDatePickerForTickets -> fragmentManager?.let {
+            if (effect.dates.isNotEmpty()) buildAvailableDatePicker(theme, effect.dates, effect.selectedDate, it) { millis ->
+                viewModel.onViewEvent(UiEvent.OnTicketsDateSelected(millis.toUtcDate(), isSelectedFromCalendar = true))
+            }
+        }
+        ViewEffect.ShowOwnerMustVerifyError -> snackbarHostState.showSnackbar(ownerPhoneEmptyMessage)
+        is ViewEffect.ShowGeneralError -> snackbarHostState.showSnackbar(effect.cause)
+    }
+}
+
+/** The day of a date picker's UTC-midnight milliseconds. */
+private fun Long.toUtcDate() = Instant.ofEpochMilli(this).atZone(ZoneOffset.UTC).toLocalDate()
+
+/** The price as the booking shows it: one amount, or from and to. */
+fun Price.asText(): String = when (this) {
+    Price.Unspecified -> ""
+    is Price.Range -> listOfNotNull(from, to).distinct().joinToString(" – ") { formatCurrency(it, currency) }
+}

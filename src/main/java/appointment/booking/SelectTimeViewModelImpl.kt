@@ -1,0 +1,211 @@
+package appointment.booking
+
+import androidx.lifecycle.viewModelScope
+import app.appointment.booking.AppointmentBookingFlow
+import app.appointment.booking.AppointmentBookingFlowStep.SelectAppointmentTime
+import app.appointment.booking.AppointmentBookingFlowStep.SelectAppointmentType
+import app.appointment.booking.AppointmentBookingFlowStep.SelectService
+import app.logging.Loggable
+import app.logging.logUnexpectedState
+import app.navigation2.Navigator
+import app.ui.TimeZoneProvider
+import appointment.booking.AppointmentBookingViewModel.ViewEffect
+import appointment.booking.AppointmentBookingViewModel.ViewEvent
+import appointment.booking.reduce as reduceOn
+import ctabutton.CtaButtonState
+import errors.map
+import java.time.LocalDate
+import java.time.ZoneId
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import me.ondoc.patient.core.navigation.Destination
+import me.ondoc.patient.core.navigation.Destination.AppointmentBooking.SelectTimeDestination.Mode
+import me.ondoc.patient.libs.network.PagedList
+import schedule.DateDto
+import schedule.TicketItem
+import timeslots.FetchAvailableDates
+import timeslots.FetchAvailableTickets
+import uikit.DateItem
+
+/**
+ * The doctor's time step of a booking: the days with free time, the free times of the day chosen,
+ * and the time chosen handed to the flow, which opens its next step.
+ */
+internal class SelectTimeViewModelImpl(
+    val destination: Destination.AppointmentBooking.SelectTimeDestination,
+    private val navigation: Navigator<Destination>,
+    val flowStepInteractor: AppointmentBookingFlow,
+    private val fetchAvailableDates: FetchAvailableDates,
+    private val fetchAvailableTicketsForTheDay: FetchAvailableTickets,
+    val tzProvider: TimeZoneProvider,
+) : AppointmentBookingViewModel(
+    initialState = createState(
+        destination = destination,
+        userSelectedTimezone = tzProvider.zoneId,
+    )
+), Loggable {
+
+    override val loggerTag: String = "SelectTime"
+
+    /** The pages of dates read so far; null until the first page arrives. */
+    var datesPagedList: PagedList<DateDto>? = null
+
+    /**
+     * Ticket pages cached per date. The getter returns this same mutable map, so callers change it
+     * in place.
+     */
+    val pagesByDate = mutableMapOf<LocalDate, PagedList<TicketItem>>()
+
+    var placeRequestJob: Job? = null
+    private var firstDatesJob: Job? = null
+    private var ticketsJob: Job? = null
+
+    val navigator: Navigator<Destination> get() = navigation
+
+    /** The flow's mode this screen was opened in. */
+    val selectTimeMode: Mode.Flow get() = destination.mode as Mode.Flow
+
+    /** Where the chosen service is given: the clinic, its zone and the doctor. */
+    val serviceInfo: SelectService.ClinicDetails.Info get() = selectTimeMode.serviceInfo()
+
+    init {
+        loadFirstAvailableDates(state.value.serviceBlockState.doctor)
+    }
+
+    override fun reduce(state: SelectTimeState, event: ViewEvent): SelectTimeState = when (event) {
+        // Navigation happens as a side effect of reducing; the state stays as it was.
+        ViewEvent.UiEvent.OnBackClicked -> state.also { navigation.navigateBack() }
+        is ViewEvent.UiEvent.OnTicketsDateSelected -> reduceOn(state, event)
+        is ViewEvent.UiEvent.OnTimeSelected -> reduceOn(state, event)
+        ViewEvent.UiEvent.OnContinueClicked -> reduceOn(state, ViewEvent.UiEvent.OnContinueClicked)
+        is ViewEvent.OnFirstAvailableDatesPageLoaded -> reduceOn(state, event)
+        is ViewEvent.OnFailedToLoadFirstAvailableDates -> reduceOn(state, event)
+        is ViewEvent.OnNextAvailableDatesPageLoaded -> reduceDateSelected(state, event)
+        is ViewEvent.OnAllAvailableDatesLoaded -> reduceOn(state, event)
+        is ViewEvent.OnTicketsPageLoaded -> reduceOn(state, event)
+        is ViewEvent.OnFailedToLoadFirstAvailableTickets -> reduceOn(state, event)
+        is ViewEvent.OnNextFlowStepRetrieved -> reduceOn(state, event)
+        is ViewEvent.OnFailedToRetrieveNextFlowStep -> reduceOn(state, event)
+        else -> logUnexpectedState(state, event)
+    }
+
+    /** Hands an effect to the screen once. */
+    fun emitEffect(effect: ViewEffect) = sendCommand(effect)
+
+    /**
+     * Only emits a command to reset the tickets scroll; the state is not changed here.
+     */
+    fun selectDateAt(dateIndex: Int) {
+        emitEffect(ViewEffect.ResetTicketsScroll(dateIndex))
+    }
+
+    /** Keeps the pages of dates read so far. */
+    fun onDatesPageLoaded(pagedList: PagedList<DateDto>) {
+        datesPagedList = pagedList
+    }
+
+    /** The doctor's id to ask the times of: none when no doctor is chosen. */
+    private fun DoctorOption.doctorId(): Long? = when (this) {
+        DoctorOption.Selectable.NoDoctor -> null
+        is DoctorOption.Selectable.Selected -> doctor.id
+        is DoctorOption.Fixed -> doctor.id
+    }
+
+    private val appointmentType get() = selectTimeMode.stepOutputsRegistry.requireOutput(SelectAppointmentType).appointmentType
+
+    fun loadAvailableTickets(
+        selectedDoctor: DoctorOption,
+        start: LocalDate,
+        zoneId: ZoneId,
+    ) {
+        // Cancels the earlier tickets request, so switching dates quickly keeps only the last
+        // request running.
+        ticketsJob?.cancel()
+
+        // On success the page is tagged with the requested date, so it can be stored against that
+        // date rather than against whichever date is selected when it arrives.
+        ticketsJob = launchForResult(
+            fetch = {
+                fetchAvailableTicketsForTheDay.fetchTickets(
+                    doctorId = selectedDoctor.doctorId() ?: serviceInfo.doctorId,
+                    clinicId = serviceInfo.clinic.id,
+                    date = start,
+                    appointmentType = appointmentType,
+                    zoneId = zoneId,
+                )
+            },
+            mapSuccess = { page -> ViewEvent.OnTicketsPageLoaded(pagedList = page, fetchedFor = start) },
+            mapFailure = { cause -> ViewEvent.OnFailedToLoadFirstAvailableTickets(cause.map()) },
+        )
+    }
+
+    fun loadFirstAvailableDates(selectedDoctor: DoctorOption) {
+        // Cancels any earlier first-dates request before starting a new one.
+        firstDatesJob?.cancel()
+
+        firstDatesJob = launchForResult(
+            fetch = {
+                fetchAvailableDates.fetchDates(
+                    doctorId = selectedDoctor.doctorId() ?: serviceInfo.doctorId,
+                    clinicId = serviceInfo.clinic.id,
+                    appointmentType = appointmentType,
+                    zoneId = state.value.ticketsBlockState.timeZone.zoneId,
+                )
+            },
+            mapSuccess = { page -> ViewEvent.OnFirstAvailableDatesPageLoaded(pagedList = page) },
+            mapFailure = { cause -> ViewEvent.OnFailedToLoadFirstAvailableDates(cause.map()) },
+        )
+    }
+
+    /**
+     * Runs [fetch] after the current event is reduced and gives its success or failure, mapped, to
+     * the screen's events.
+     */
+    fun <T> launchForResult(
+        fetch: suspend () -> Result<T>,
+        mapSuccess: (T) -> ViewEvent,
+        mapFailure: (Throwable) -> ViewEvent,
+    ): Job = viewModelScope.launch(Dispatchers.Main) {
+        onViewEvent(runCatching { fetch() }.getOrElse { Result.failure(it) }.fold(mapSuccess, mapFailure))
+    }
+}
+
+/** The flow's service chosen and where it is given. */
+private fun Mode.Flow.service(): SelectService.Output.Doctor =
+    (input as SelectAppointmentTime.ForService).service as SelectService.Output.Doctor
+
+private fun Mode.Flow.serviceInfo(): SelectService.ClinicDetails.Info = when (val details = service().clinicDetails) {
+    is SelectService.ClinicDetails.Location.Clinic -> details.info
+    is SelectService.ClinicDetails.Location.WithGeo -> details.info
+}
+
+/**
+ * The screen as it opens: the service with its doctor, the dates bar loading, in the user's zone,
+ * no times yet.
+ */
+private fun createState(
+    destination: Destination.AppointmentBooking.SelectTimeDestination,
+    userSelectedTimezone: ZoneId,
+): SelectTimeState {
+    val mode = destination.mode as Mode.Flow
+    val service = mode.service()
+    val info = mode.serviceInfo()
+    return SelectTimeState(
+        serviceBlockState = ServiceBlockState(
+            serviceName = service.name,
+            price = service.price,
+            doctor = DoctorOption.Fixed(Doctor(info.doctorId, "")),
+        ),
+        ticketsBlockState = TicketsBlockState.Unselected(
+            datesBlock = DatesBarState(CalendarButtonState(enabled = false), listOf(DateItem.Loading)),
+            timeZone = SelectedTimeZone.Hidden(userSelectedTimezone),
+            tickets = emptyTickets(),
+            cta = CtaButtonState.StatusNone,
+        ),
+        isBlockingLoading = false,
+    )
+}
+
+/** The zone of the clinic the screen's service is given at. */
+internal fun Destination.AppointmentBooking.SelectTimeDestination.Mode.zoneId(): ZoneId = (this as Mode.Flow).serviceInfo().zoneId

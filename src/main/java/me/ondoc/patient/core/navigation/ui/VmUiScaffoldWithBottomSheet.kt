@@ -1,0 +1,44 @@
+package me.ondoc.patient.core.navigation.ui
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SheetState
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import base.BaseViewModel
+import kotlinx.coroutines.launch
+
+/**
+ * A screen over [viewModel] shown in a bottom sheet's host ([sheetState]): its content drawn from
+ * the state, a progress over it while [isLoading], and each command handed to [onEffect].
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun <S, E, C, P> vmUiScaffoldWithBottomSheet(
+    viewModel: BaseViewModel<S, E, C, P>,
+    sheetState: SheetState,
+    isLoading: (S) -> Boolean,
+    snackbarHostState: SnackbarHostState,
+    onEffect: suspend (C) -> Unit,
+    content: @Composable (S) -> Unit,
+) {
+    val state by viewModel.state.collectAsState()
+    // Each command runs on its own, so a message waiting to be dismissed holds back no other one.
+    LaunchedEffect(viewModel) { viewModel.commands.collect { launch { onEffect(it) } } }
+    Scaffold(snackbarHost = { SnackbarHost(snackbarHostState) }) { padding ->
+        Box(Modifier.fillMaxSize().padding(padding)) {
+            content(state)
+            if (isLoading(state)) CircularProgressIndicator(Modifier.align(Alignment.Center))
+        }
+    }
+}
