@@ -17,6 +17,7 @@ import errors.map
 import java.time.LocalDate
 import java.time.ZoneId
 import kotlinx.coroutines.Dispatchers
+import logging.logError
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import me.ondoc.patient.core.navigation.Destination
@@ -87,6 +88,12 @@ internal class SelectTimeViewModelImpl(
         is ViewEvent.OnFailedToLoadFirstAvailableTickets -> reduceOn(state, event)
         is ViewEvent.OnNextFlowStepRetrieved -> reduceOn(state, event)
         is ViewEvent.OnFailedToRetrieveNextFlowStep -> reduceOn(state, event)
+        ViewEvent.UiEvent.OnCalendarClicked -> reduceOn(state, ViewEvent.UiEvent.OnCalendarClicked)
+        is ViewEvent.OnFailedToLoadAllAvailableDates -> reduceOn(state, event)
+        is ViewEvent.OnFailedToLoadNextPageOfAvailableDates -> reduceOn(state, event)
+        is ViewEvent.OnFailedToRetrieveChatRoom -> reduceOn(state, event)
+        is ViewEvent.OnFailedToLoadDoctorsFirstPage -> reduceOn(state, event)
+        is ViewEvent.OnChatRoomRetrieved -> reduceOn(state, event)
         else -> logUnexpectedState(state, event)
     }
 
@@ -157,6 +164,26 @@ internal class SelectTimeViewModelImpl(
             mapFailure = { cause -> ViewEvent.OnFailedToLoadFirstAvailableDates(cause.map()) },
         )
     }
+
+    /**
+     * Loads every remaining page of dates one after another and reports the result once:
+     * OnAllAvailableDatesLoaded after the last page, or the first failure. The returned Job is not
+     * kept here, so cancelling it is left to the caller.
+     */
+    fun loadTheRestOfAvailableDates(datesPagedList: PagedList<DateDto>): Job = launchForResult(
+        fetch = {
+            runCatching {
+                while (!datesPagedList.isLastPage) datesPagedList.loadNextPage()
+                datesPagedList
+            }
+        },
+        mapSuccess = { ViewEvent.OnAllAvailableDatesLoaded(it) },
+        mapFailure = { cause ->
+            // The error is logged before the failure event is dispatched.
+            logError(tag = loggerTag, throwable = cause, message = "Failed to load dates page")
+            ViewEvent.OnFailedToLoadAllAvailableDates(cause.map())
+        },
+    )
 
     /**
      * Runs [fetch] after the current event is reduced and gives its success or failure, mapped, to

@@ -1,9 +1,11 @@
 package appointment.booking
 
 import app.logging.logUnexpectedState
-import uimodels.DateItem
+import appointment.booking.AppointmentBookingViewModel.ViewEffect
+import appointment.booking.AppointmentBookingViewModel.ViewEvent
+import uikit.DateItem
 
-fun SelectTimeViewModelImpl.reduce(
+internal fun SelectTimeViewModelImpl.reduce(
     state: SelectTimeState,
     event: ViewEvent.OnFailedToLoadNextPageOfAvailableDates,
 ): SelectTimeState {
@@ -12,27 +14,27 @@ fun SelectTimeViewModelImpl.reduce(
     // Without a dates block there is nothing to repair, so the event is only logged.
     return if (datesBlockState != null) {
         val newTicketsBlockState = state.ticketsBlockState
-        // Non-Day items are dropped before one Loading item is appended, so the bar always ends
-        // with exactly one. For example, [Day, Day, Loading] stays [Day, Day, Loading].
+        // Non-Date items are dropped before one Loading item is appended, so the bar always ends
+        // with exactly one. For example, [Date, Date, Loading] stays [Date, Date, Loading].
         val newDatesBlockState = datesBlockState.copy(
             dates = datesBlockState
                 .dates
-                .filterIsInstance<DateItem.Day>()
+                .filterIsInstance<DateItem.Date>()
                 .plus(DateItem.Loading),
         )
 
         // Both variants carry a dates bar, so it is replaced whichever state is current.
         when (newTicketsBlockState) {
-            is TicketsBlockState.Ready -> newTicketsBlockState.copy(
-                datesBar = newDatesBlockState,
+            is TicketsBlockState.Clinics -> newTicketsBlockState.copy(
+                datesBlock = newDatesBlockState,
             )
 
-            is TicketsBlockState.Loaded -> newTicketsBlockState.copy(
-                datesBar = newDatesBlockState,
+            is TicketsBlockState.Unselected -> newTicketsBlockState.copy(
+                datesBlock = newDatesBlockState,
             )
         }
             .also {
-                sendEffect(ViewEffect.ShowGeneralError(event.cause))
+                emitEffect(ViewEffect.ShowGeneralError(event.cause))
             }
             .let { newState -> state.copy(ticketsBlockState = newState) }
     } else {

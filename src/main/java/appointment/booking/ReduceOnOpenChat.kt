@@ -1,5 +1,6 @@
 package appointment.booking
 
+import appointment.booking.AppointmentBookingViewModel.ViewEvent
 import me.ondoc.patient.core.navigation.Destination
 
 internal fun SelectTimeViewModelImpl.reduce(
@@ -12,10 +13,9 @@ internal fun SelectTimeViewModelImpl.reduce(
     // than the selected clinic's.
     navigator.forwardTo(
         Destination.PatientChatMessages(
-            roomId = event.room.id,
-            roomType = Destination.PatientChatMessages.Type.Clinic,
-            clinicName = "Клиника",
-            delegate = null
+            chatId = event.room.id,
+            chatType = Destination.PatientChatMessages.ChatType.Clinic,
+            title = "Клиника",
         )
     )
 }

@@ -1,6 +1,7 @@
 package appointment.booking
 
-import iu.CalendarDate
+import app.logging.logUnexpectedState
+import uikit.DateItem
 
 internal fun SelectTimeViewModelImpl.reduce(
     state: SelectTimeState,
@@ -11,23 +12,22 @@ internal fun SelectTimeViewModelImpl.reduce(
     if (datesBar != null) {
         // Throws if the dates bar exists but no dates page was stored.
         val page = requireNotNull(datesPagedList)
-        if (page.page.hasNext) {
-            // Only Day entries carry a date; Blank and Placeholder entries are dropped.
-            val dates = datesBar.dates.filterIsInstance<CalendarDate.Day>()
-                .map(CalendarDate.Day::date).toSet()
+        if (!page.isLastPage) {
+            // Only Date entries carry a date; Loading and Retry entries are dropped.
+            val dates = datesBar.dates.filterIsInstance<DateItem.Date>()
+                .map(DateItem.Date::date).toSet()
             emitEffect(
                 AppointmentBookingViewModel.ViewEffect.ShowDatePickerForTickets(
                     dates = dates,
-                    initiallySelected = state.requireSelectedDate
+                    selectedDate = state.requiredSelectedDate
                 )
             )
         } else {
-            // The button stays Hidden until the dates-loaded or dates-failed reducer sets it
-            // Visible again.
-            val newBar = datesBar.copy(calendarButtonState = CalendarButtonState.Hidden)
+            // The button stays off until the dates-loaded or dates-failed reducer sets it again.
+            val newBar = datesBar.copy(calendarButtonState = CalendarButtonState(enabled = false))
             val newTickets = when (val ticketsState = state.ticketsBlockState) {
-                is TicketsBlockState.Loaded -> ticketsState.copy(datesBar = newBar)
-                is TicketsBlockState.Pending -> ticketsState.copy(datesBar = newBar)
+                is TicketsBlockState.Unselected -> ticketsState.copy(datesBlock = newBar)
+                is TicketsBlockState.Clinics -> ticketsState.copy(datesBlock = newBar)
             }
             newState = state.copy(ticketsBlockState = newTickets)
             loadTheRestOfAvailableDates(page)
