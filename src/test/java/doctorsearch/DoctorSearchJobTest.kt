@@ -122,6 +122,7 @@ class DoctorSearchJobTest {
         compose.onNodeWithText("Anne-Marie Smith").performClick()
         waitForText("Make an appointment")
         compose.onNodeWithText("Make an appointment").performClick()
-        waitForText("10:00")
+        // The days with free times (the times show in the patient's zone).
+        waitForText("Tue, 15 Jan")
     }
 }
