@@ -94,6 +94,7 @@ internal class SelectTimeViewModelImpl(
         is ViewEvent.OnFailedToRetrieveChatRoom -> reduceOn(state, event)
         is ViewEvent.OnFailedToLoadDoctorsFirstPage -> reduceOn(state, event)
         is ViewEvent.OnChatRoomRetrieved -> reduceOn(state, event)
+        is ViewEvent.OnFailedToLoadClinics -> reduceOn(state, event)
         else -> logUnexpectedState(state, event)
     }
 
