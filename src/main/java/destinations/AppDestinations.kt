@@ -431,4 +431,5 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.Conference.Call::class)) { destination, sheetState ->
         app.navigation.destinations.ConferenceCallContent(destination, sheetState)
     },
+    ComposeDestinationMatch(ScreenQualifier(Destination.ClinicsOverview::class), app.navigation.destinations.ClinicsOverviewScreen),
 )

@@ -6,3 +6,8 @@ import android.widget.TextView
 fun TextView.applyTextStyle() {
     setTextAppearance(android.R.style.TextAppearance_Material_Title)
 }
+
+/** Gives a card's description the theme's secondary text style. */
+fun TextView.applyAlternateTextStyle() {
+    setTextAppearance(android.R.style.TextAppearance_Material_Body1)
+}

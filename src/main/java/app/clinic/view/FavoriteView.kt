@@ -9,7 +9,7 @@ interface FavoriteView : ViewState {
     /**
      * error defaults to null, so progress can be reported without an error.
      */
-    fun onFavoriteOperationProgress(isInProgress: Boolean, error: Throwable? = null)
+    fun showFavoriteProgress(isInProgress: Boolean, error: Throwable? = null)
 
     fun showFavoriteState(isFavorite: Boolean, hasFavorite: Boolean)
 

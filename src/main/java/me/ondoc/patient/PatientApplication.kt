@@ -90,6 +90,7 @@ class PatientApplication : Application() {
             modules(app.helpdesk.reply.helpDeskModule)
             modules(ixbedex.di.ixbeDexModule)
             modules(app.insurance.activeprogram.insuranceModule)
+            modules(clinics.overview.clinicsOverviewModule)
         }
         // A request's failure that comes after its screen left (its stream disposed) has no one to
         // go to: it is logged; any other failure still reaches the thread's handler.

@@ -26,6 +26,18 @@ open class ClinicModel : RealmObject(), v_2 {
     /** The other clinics of the clinic's group. */
     var affiliates: RealmList<ClinicModel> = RealmList()
 
+    /** The clinic's phone, digits only; null when it has none. */
+    var phone: Long? = null
+
+    /** True where the clinic calls the patient back on request. */
+    var isAllowCallback: Boolean = false
+
+    /** True where the clinic answers chats. */
+    var isChatAllowed: Boolean = false
+
+    /** The clinic's moderation status (ModerationStatus's names, lower case). */
+    var status: String? = null
+
     companion object : u_2<ClinicModel> {
         override val clazz: Class<ClinicModel> = ClinicModel::class.java
 

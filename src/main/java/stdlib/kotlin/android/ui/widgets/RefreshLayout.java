@@ -43,4 +43,13 @@ public class RefreshLayout extends FrameLayout {
             }
         }
     }
+
+    /** Puts the progress bar [end] pixels from the top ([scale] is not used). */
+    public void setProgressViewEndTarget(boolean scale, int end) {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof ProgressBar) {
+                getChildAt(i).setTranslationY(end);
+            }
+        }
+    }
 }

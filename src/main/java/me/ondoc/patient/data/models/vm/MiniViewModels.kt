@@ -4,8 +4,22 @@ package me.ondoc.patient.data.models.vm
 class MiniDoctorViewModel(val fullName: String, val id: Long? = null)
 
 /** The clinic a record names. */
-class MiniClinicViewModel(val name: String, val id: Long? = null) {
-    constructor(clinic: me.ondoc.data.models.ClinicModel) : this(clinic.name.orEmpty(), clinic.id)
+class MiniClinicViewModel(
+    val name: String,
+    val id: Long? = null,
+    val avatarUrl: String? = null,
+    val address: String? = null,
+    val phone: Long? = null,
+    val allowChat: Boolean = false,
+    val allowCallback: Boolean = false,
+    val status: String? = null,
+    val workWithUs: Boolean = false,
+    val isAllowAppointment: Boolean = false,
+) {
+    constructor(clinic: me.ondoc.data.models.ClinicModel) : this(
+        clinic.name.orEmpty(), clinic.id, clinic.logo?.url, clinic.location?.address, clinic.phone,
+        clinic.isChatAllowed, clinic.isAllowCallback, clinic.status, clinic.isWorkWithUs == true, clinic.isAllowAppointment,
+    )
 }
 
 /** The doctor a record names, from the doctor's model: surname, name and patronymic. */

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import dialogs.BaseDialogFragment
 import features.isSearchHidden
 import org.koin.android.ext.android.get
-import theming.ThemeConfig
+import uikit.ThemeConfig
 
 class ClinicsOverviewDialog : BaseDialogFragment() {
     companion object {
@@ -23,7 +23,7 @@ class ClinicsOverviewDialog : BaseDialogFragment() {
 
         val actionTitles = actions.map { getString(it.titleRes) }.toTypedArray()
 
-        val themeId = get<ThemeConfig>().dialogTheme
+        val themeId = get<ThemeConfig>().dialogTheme()
         return AlertDialog.Builder(requireActivity(), themeId)
                 .setItems(actionTitles) { _, which ->
                     val action = actions[which]

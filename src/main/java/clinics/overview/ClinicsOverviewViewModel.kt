@@ -1,6 +1,8 @@
 package clinics.overview
 
-import app.appointment.navigation.FlowDestinationMapper
+import analytics.AnalyticsEvent
+import app.appointment.navigation.toDestination
+import app.navigation.destinations.AnalyticsScreens
 import app.flow.NextFlowStep
 import app.flow.StepInput
 import app.flow.StepOutput
@@ -8,15 +10,12 @@ import app.navigation2.Navigator
 import app.appointment.booking.AppointmentBookingFlowStep
 import app.appointment.booking.ScreenArgs
 import app.appointment.booking.StartAppointmentBookingUseCase
-import booking.BookingEntry
-import destinations.ClassReferenceUtils
-import destinations.DestinationSources
-import errormapping.ErrorMappers
+import errors.map
 import kotlinx.coroutines.Job
 import logging.Loggable
 import logging.loggable
 import me.ondoc.patient.core.navigation.Destination
-import mvi.ResultLauncher
+import launcher.ResultLauncher
 
 class ClinicsOverviewViewModel(
     private val startAppointmentBookingFromClinic: StartAppointmentBookingUseCase,
@@ -38,28 +37,28 @@ class ClinicsOverviewViewModel(
     fun startBookingFlowForParticularClinic(clinicId: Long): Job {
         return ResultLauncher.launch(
             scope = this,
-            launch = {
-                startAppointmentBookingFromClinic.startFromClinic(
+            call = {
+                startAppointmentBookingFromClinic(
                     clinicId,
                     null,
                     null,
-                    ScreenArgs(screen = ClassReferenceUtils.screenName(destination::class)),
-                    BookingEntry.Origin.Screen.FromDestination(DestinationSources.sourceOf(destination)),
+                    ScreenArgs(AnalyticsScreens.of(destination)),
+                    AnalyticsEvent.BookingStarted.Origin.FromScreen(AnalyticsScreens.of(destination)),
                 )
             },
-            onSuccess = { mapSuccess(it) },
-            onFailure = { mapFailure(it) },
+            onEach = { mapSuccess(it) },
+            onError = { mapFailure(it) },
         )
     }
 
-    private fun mapSuccess(step: NextFlowStep<out StepInput, out StepOutput, AppointmentBookingFlowStep<StepInput, StepOutput>>): Action =
-        Action.Result.Success(nextStepDestination = FlowDestinationMapper.toDestination(step))
+    private fun mapSuccess(step: NextFlowStep<StepInput, StepOutput, AppointmentBookingFlowStep<StepInput, StepOutput>>): Action =
+        Action.Result.Success(nextStepDestination = step.toDestination())
 
     /**
      * Failure carries a mapped message string, not the Throwable.
      */
     private fun mapFailure(cause: Throwable): Action =
-        Action.Result.Failure(cause = ErrorMappers.toMessage(cause))
+        Action.Result.Failure(cause = cause.map())
 
     private fun reduce(state: State, action: Action): State {
         return when (action) {
@@ -72,7 +71,7 @@ class ClinicsOverviewViewModel(
                 // effect. Both set isLoading back to false.
                 when (action) {
                     is Action.Result.Success -> navigation.forwardTo(destination = action.nextStepDestination)
-                    is Action.Result.Failure -> sendEffect(Effect.ShowMessage(action.cause))
+                    is Action.Result.Failure -> sendSideEffect(Effect.ShowMessage(action.cause))
                 }
                 state.copy(isLoading = false)
             }

@@ -8,39 +8,40 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.RecyclerView
 import clinicfeed.R
-import extensions.applyTextStyle
-import extensions.getString
-import views.bindView
+import config.isAppNameShown
+import styling.applyAlternateTextStyle
+import styling.applyTextStyle
+import viewext.getString
+import bindings.bindView
 import localization.R as LocalizationR
 import resources.R as ResourcesR
 
 /**
- * Bonus info card. It uses the item_feed_empty layout, the same as MedicalRecordViewHolder.
+ * Medical-record info card. Its title and description get different text styles.
  */
-class BonusFeedViewHolder(root: View) : RecyclerView.ViewHolder(root) {
+class MedicalRecordViewHolder(root: View) : RecyclerView.ViewHolder(root) {
 
     private val imageView: ImageView by bindView(R.id.ife_iv_icon)
     private val titleLabel: TextView by bindView(R.id.ife_tv_title)
     private val descriptionLabel: TextView by bindView(R.id.ife_tv_description)
     private val actionView: AppCompatButton by bindView(R.id.ife_btn_action)
-
     /**
-     * Reads callbacks when tapped, so rebinding redirects clicks. With null callbacks, a tap is
+     * Looks up callbacks when tapped, so clicks follow the latest bind(). A tap before any bind is
      * ignored.
      */
     private val clickListener: View.OnClickListener = View.OnClickListener {
-        callbacks?.onInfoClick()
+        callbacks?.onMedicalRecordClick()
     }
-    var callbacks: BonusFeedCallbacks? = null
+    var callbacks: MedicalRecordCallbacks? = null
 
     /**
-     * Styles are applied once per holder, not on every bind. Both labels get the same style here,
-     * unlike MedicalRecordViewHolder.
+     * Styles are applied once when the holder is created. The description uses the alternate
+     * style, unlike in BonusFeedViewHolder.
      */
     init {
         actionView.setOnClickListener(clickListener)
         titleLabel.applyTextStyle()
-        descriptionLabel.applyTextStyle()
+        descriptionLabel.applyAlternateTextStyle()
     }
 
     private fun setTitleText(text: String) {
@@ -65,22 +66,28 @@ class BonusFeedViewHolder(root: View) : RecyclerView.ViewHolder(root) {
         }
     }
 
-    /**
-     * Sets the icon, background and all three texts each time, so nothing left over from an
-     * earlier bind of this holder stays visible.
-     */
-    fun bind(callbacks: BonusFeedCallbacks) {
+    fun bind(callbacks: MedicalRecordCallbacks) {
         this.callbacks = callbacks
 
-        setIconAndBackground(ResourcesR.drawable.ic_credit_card, ResourcesR.drawable.bg_feed_bonus)
-        setTitleText(getString(LocalizationR.string.clinic_feed_bonus_title))
-        setDescriptionText(getString(LocalizationR.string.clinic_feed_bonus_description))
+        setIconAndBackground(ResourcesR.drawable.ic_send, ResourcesR.drawable.bg_feed_info)
+        setTitleText(getString(LocalizationR.string.clinic_feed_medrecord_title))
+
+        // The format argument is either a space plus the app name or an empty string. The template
+        // therefore needs no space before its placeholder, or a stray space appears when the name
+        // is hidden.
+        setDescriptionText(
+            getString(
+                LocalizationR.string.clinic_feed_medrecord_description,
+                if (isAppNameShown()) " " + getString(core.R.string.app_name) else ""
+            )
+        )
+
         setActionText(getString(LocalizationR.string.more_info))
     }
 
     companion object {
-        fun create(inflater: LayoutInflater, parent: ViewGroup): BonusFeedViewHolder {
-            return BonusFeedViewHolder(inflater.inflate(R.layout.item_feed_empty, parent, false))
+        fun create(inflater: LayoutInflater, parent: ViewGroup): MedicalRecordViewHolder {
+            return MedicalRecordViewHolder(inflater.inflate(R.layout.item_feed_empty, parent, false))
         }
     }
 }

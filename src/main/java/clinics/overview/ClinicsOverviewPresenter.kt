@@ -51,7 +51,7 @@ class ClinicsOverviewPresenter(
         // use closes the realm when the block ends, including on the early return@use.
         val realm = f1_2.b()
         realm.use {
-            val me = PatientModel.Companion.findById(realm, userLoggedIdProvider.userId)
+            val me = PatientModel.Companion.findById<PatientModel>(realm, userLoggedIdProvider.currentUserId())
             val owner = FamilyUserModel.Companion.findOwner(realm)
             // The active family profile is looked up by the patient's id, or by -1L when there is
             // no patient.

@@ -1,6 +1,6 @@
 package clinics.overview
 
-import fragments.FragmentScreen
+import screens.FragmentScreen
 import me.ondoc.patient.core.navigation.Destination
 
 /**

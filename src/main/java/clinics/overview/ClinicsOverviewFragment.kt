@@ -20,56 +20,52 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
 import androidx.recyclerview.widget.u_2
-import bindings.viewProperty
-import core.LoadingDialog
+import androidx.recyclerview.widget.p_2
+import views.viewProperty
+import coreui.LoadingDialog
 import di.ComponentsHolder
-import dimens.dpToPx
-import extensions.actionBarHeight
-import extensions.getColor
-import extensions.getDrawable
-import extensions.resultOk
-import extensions.statusBarHeight
+import app.ui.util.dpToPx
+import app.android.ext.actionBarHeight
+import androidx.core.content.ContextCompat.getColor
+import androidx.core.content.ContextCompat.getDrawable
+import platform.resultOk
+import app.android.ext.statusBarHeight
 import search.complex.FilterDiffListener
-import hosts.ClinicsHost
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.authflow.ListViewFragment
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.data.models.vm.ClinicFeedViewModel
-import me.ondoc.patient.features.clinic.profile.ui.SyneTecActivity
 import me.ondoc.patient.ui.screens.clinics.profile.CallbackLaterActivity
 import app.navigation2.Navigator
+import hosts.ClinicsHost
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import platform.dial
-import platform.openUri
+import app.fragment.base.openUri
 import platform.resultError
-import presenters.Presenter
-import quickfilter.ItemSelectedListener
-import quickfilter.QuickFilterCallbacks
+import mvp.ListDataSource
 import recycler.canLoadMore
 import recycler.configure
 import recycler.loadMoreThreshold
-import router.AnalyticsTracker
-import router.AnalyticsTracker.Action
-import scope.SearchScope
-import search.ClinicSearchType
-import app.specialization.ui.SmallSpecializationGroupsView
-import app.specialization.ui.SpecializationGroupsView
+import et.AnalyticsTracker
+import et.AnalyticsTracker.Command
+import welsavio.WelsaVioType as ClinicSearchType
 import user.UserIdProvider
-import views.isVisible
-import views.setVisible
+import androidx.core.view.isVisible
+import app.view.ext.setVisibleOrGone as setVisible
 import core.R as CoreR
 import feature.R as FeatureR
 import menus.R as MenuR
 import theme.R as ThemeR
 import uikit.R as UiKitR
 
-class ClinicsOverviewFragment : ListViewFragment<ClinicFeedViewModel>(), ClinicsOverviewView, View.OnClickListener,
-  ClinicFeedCallbacks, FilterDiffListener, ClinicActionListener, QuickFilterCallbacks, ItemSelectedListener {
+class ClinicsOverviewFragment : ListViewFragment<ClinicFeedViewModel, Long, ClinicFeedAdapter>(), ClinicsOverviewView, View.OnClickListener,
+  ClinicFeedCallbacks, FilterDiffListener, ClinicActionListener {
 
-  override val titleResId: Int = CoreR.string.companies
+  override fun getTitleRes(): Int = CoreR.string.companies
 
   val progressView: View by viewProperty(FeatureR.id.progress_container)
   val nestedScrollView: NestedScrollView by viewProperty(UiKitR.id.container_scroll)
@@ -77,6 +73,8 @@ class ClinicsOverviewFragment : ListViewFragment<ClinicFeedViewModel>(), Clinics
   val placeholdersPagerIndicatorView: ViewGroup by viewProperty(FeatureR.id.fco_pager_indicator_container)
 
   private var snapHelper: SnapHelper? = null
+
+  private var isInHost = false
 
   private var addMenuItem: MenuItem? = null
   private var addMenuVisible = false
@@ -109,16 +107,15 @@ class ClinicsOverviewFragment : ListViewFragment<ClinicFeedViewModel>(), Clinics
     parametersOf(destination)
   }
 
-  private val loadingDialog by lazy { LoadingDialog(requireContext()) }
+  private val loadingDialog by lazy { LoadingDialog(requireActivity()) }
 
-  override val layoutRes: Int
-    get() = FeatureR.layout.fragment_clinics_overview
+  override fun getLayoutRes(): Int = FeatureR.layout.fragment_clinics_overview
 
   override fun createAdapter(): ClinicFeedAdapter {
-    return ClinicFeedAdapter(locationInfo.userId, requireContext(), this)
+    return ClinicFeedAdapter(locationInfo.currentUserId(), requireContext(), this)
   }
 
-  override val listPresenter: Presenter<ClinicFeedViewModel, *>
+  override val dataSource: ListDataSource<ClinicFeedViewModel, *>
     get() = presenter.clinicsOverviewDelegate
 
   private fun handleScrollChange(view: NestedScrollView?,
@@ -126,7 +123,7 @@ class ClinicsOverviewFragment : ListViewFragment<ClinicFeedViewModel>(), Clinics
                                  oldScrollX: Int, oldScrollY: Int) {
 
     if (view == null) return
-    val recyclerView = recyclerView ?: return
+    val recyclerView = getRecyclerView() ?: return
 
     // The last child of the NestedScrollView is taken as the scrolling content. If there is none,
     // the check is skipped.
@@ -141,32 +138,28 @@ class ClinicsOverviewFragment : ListViewFragment<ClinicFeedViewModel>(), Clinics
         && scrollY > oldScrollY
         && isPagingEnabled
         && !isRefreshing
-        && !isRefreshBlocked
+        && !isRefreshBlocked()
         && recyclerView.canLoadMore()) {
       onLoadMore()
     }
   }
 
-  override fun findRecyclerView(view: View): RecyclerView = view.findViewById<RecyclerView>(FeatureR.id.fco_rv_clinics_feed)
+  override fun findRecyclerView(view: View): RecyclerView = view.findViewById<RecyclerView>(FeatureR.id.fco_rv_clinics_feed)!!
       .apply { configure() }
 
-  override fun createItemDecorations(): List<RecyclerView.p_2> {
+  override fun createItemDecorations(): List<p_2> {
     return emptyList()
   }
 
   override fun onAddClinicClick() {
-    navigator.dispatch(Action.ShowDialog(
-        childFragmentManager,
-        PreviousScreen.ScreenSource,
-        null
-    ))
+    showActionDialog()
   }
 
   override fun openClinicRequest() {
-    navigator.dispatch(Action.OpenClinicRequest(requireActivity(), this, ADD_CLINIC_REQUEST, PreviousScreen.ScreenSource, null))
+    navigator.execute(Command.AddClinicForResult(this, ADD_CLINIC_REQUEST))
   }
 
-  override fun onQuickFilterChanged(quickFilterDiff: HashMap<String, Any>) {
+  override fun applyQuickFilterDiff(quickFilterDiff: HashMap<String, Any>) {
   }
 
   override fun onFindClinicClick() {
@@ -182,7 +175,7 @@ class ClinicsOverviewFragment : ListViewFragment<ClinicFeedViewModel>(), Clinics
     if (phone.isEmpty()) {
       showError(CoreR.string.clinic_call_is_not_available)
     } else {
-      presenter.clinicId = clinicId
+      presenter.setClinicId(clinicId)
       presenter.statisticsClinicCallDelegate.trackCall()
 
       context?.dial(phone)
@@ -190,7 +183,7 @@ class ClinicsOverviewFragment : ListViewFragment<ClinicFeedViewModel>(), Clinics
   }
 
   override fun onClinicDirections(clinicId: Long) {
-    presenter.clinicId = clinicId
+    presenter.setClinicId(clinicId)
     presenter.onPerformRequestClinicCallBack(clinicId)
   }
 
@@ -210,16 +203,15 @@ class ClinicsOverviewFragment : ListViewFragment<ClinicFeedViewModel>(), Clinics
     presenter.clinicsOverviewDelegate.onMedicalRecord()
   }
 
-  override fun onItemSelected(model: Any?) {
-    // Throws if model is null or not a Number.
-    onClinicSelected((model as Number).toLong())
+  override fun onItemSelected(item: Long) {
+    onClinicSelected(item)
   }
 
   override fun onClinicSelected(model: Long) {
   }
 
   override fun showFavoriteProgress(isInProgress: Boolean, error: Throwable?) {
-    setProgressVisible(isInProgress)
+    progressHost.setProgressVisible(isInProgress)
     if (error != null) {
       showError(error = error)
     }
@@ -227,20 +219,20 @@ class ClinicsOverviewFragment : ListViewFragment<ClinicFeedViewModel>(), Clinics
     // The feed reloads without forcing only once the favourite operation has finished, whether or
     // not it failed.
     if (isInProgress.not()) {
-      presenter.clinicsOverviewDelegate.loadData(forceReload = false)
+      presenter.clinicsOverviewDelegate.loadData(false)
     }
   }
 
   override fun showAccessDenied() {
-    showWarning(CoreR.string.owner_phone_empty)
+    showMessage(CoreR.string.owner_phone_empty)
   }
 
   override fun showPhoneVerification() {
-    navigator.dispatch(Action.StartForResult(requireActivity(), this, PHONE_VERIFICATION_REQUEST))
+    destinationRouter.forwardTo(Destination.Settings.PatientPhoneEditFlow)
   }
 
   override fun openFilters() {
-    navigator.dispatch(Action.OpenFilters(this))
+    onFindClinicClick()
   }
 
   override fun dismissStarter() {
@@ -248,7 +240,7 @@ class ClinicsOverviewFragment : ListViewFragment<ClinicFeedViewModel>(), Clinics
   }
 
   override fun openChatRoom(roomId: Long) {
-    navigator.dispatch(Action.OpenChat(roomId, "Меню"))
+    destinationRouter.forwardTo(Destination.PatientChatMessages(roomId, Destination.PatientChatMessages.ChatType.Clinic, title = "Меню"))
   }
 
   override fun showFavoriteState(isFavorite: Boolean, hasFavorite: Boolean) {
@@ -270,37 +262,35 @@ class ClinicsOverviewFragment : ListViewFragment<ClinicFeedViewModel>(), Clinics
   }
 
   override fun showChatStarterProgress(isInProgress: Boolean, error: Throwable?) {
-    progressDelegate.setProgressVisible(isInProgress)
+    progressHost.setProgressVisible(isInProgress)
     if (error != null) {
       showError(error = error)
     }
   }
 
   override fun openSyneTec(clinicId: Long) {
-    SyneTecActivity.start(requireActivity(), clinicId, false)
+    destinationRouter.forwardTo(Destination.SyneTec(Destination.SyneTec.Mode.Self(false, clinicId)))
   }
 
   override fun reloadClinics() {
-    presenter.clinicsOverviewDelegate.loadData(forceReload = false)
+    presenter.clinicsOverviewDelegate.loadData(false)
   }
 
   override fun hideProgressOnStop() {
-    super.hideProgressOnStop()
     scheduleProgressHide()
   }
 
   override fun updateSwipeRefreshOffset() {
-    super.updateSwipeRefreshOffset()
     // For example, a 24 px status bar and a 56 px action bar give an end target of 24 + 112 = 136
     // px. Without an activity, only the status bar height counts.
-    swipeRefreshLayout?.setProgressViewEndTarget(
+    refreshLayout?.setProgressViewEndTarget(
         false,
-        statusBarHeight + (activity?.actionBarHeight ?: 0) * 2
+        requireContext().statusBarHeight() + (activity?.actionBarHeight() ?: 0) * 2
     )
   }
 
   override fun showClinicCallBackProgress(isInProgress: Boolean, error: Throwable?) {
-    progressDelegate.setProgressVisible(isInProgress)
+    progressHost.setProgressVisible(isInProgress)
     if (error != null) {
       showError(error = error)
     } else if (isInProgress.not()) {
@@ -313,7 +303,7 @@ class ClinicsOverviewFragment : ListViewFragment<ClinicFeedViewModel>(), Clinics
   }
 
   override fun onErrorOccurred(error: Throwable) {
-    super.onErrorOccurred(error)
+    showError(error)
     scheduleProgressHide()
   }
 
@@ -330,7 +320,7 @@ class ClinicsOverviewFragment : ListViewFragment<ClinicFeedViewModel>(), Clinics
     if (items.size > 1 && hasSpecialCard) {
       renderFeedIndicators(items)
     } else {
-      recyclerView?.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
+      getRecyclerView()?.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
       // Detaching the snap helper stops page snapping from carrying over into the vertical list.
       snapHelper?.attachToRecyclerView(null)
     }
@@ -339,7 +329,7 @@ class ClinicsOverviewFragment : ListViewFragment<ClinicFeedViewModel>(), Clinics
   fun renderFeedIndicators(items: List<ClinicFeedViewModel>) {
     val layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
 
-    recyclerView?.layoutManager = layoutManager
+    getRecyclerView()?.layoutManager = layoutManager
     val scrollListener = object : RecyclerView.OnScrollListener() {
       override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
@@ -347,16 +337,16 @@ class ClinicsOverviewFragment : ListViewFragment<ClinicFeedViewModel>(), Clinics
         // layoutManager.p2() gets the accent colour and all others the divider colour.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
           placeholdersPagerIndicatorView.children.forEachIndexed { index, view ->
-            val drawableId = if (layoutManager.p2() == index) ThemeR.color.accent else UiKitR.color.divider
+            val drawableId = if (layoutManager.findFirstVisibleItemPosition() == index) ThemeR.color.accent else UiKitR.color.divider
             view.background.setTint(getColor(requireContext(), drawableId))
           }
         }
       }
     }
 
-    recyclerView?.n(scrollListener)
+    getRecyclerView()?.addOnScrollListener(scrollListener)
     snapHelper = u_2().also {
-      it.attachToRecyclerView(recyclerView)
+      it.attachToRecyclerView(getRecyclerView())
     }
 
     for (index in items.indices) {
@@ -386,12 +376,12 @@ class ClinicsOverviewFragment : ListViewFragment<ClinicFeedViewModel>(), Clinics
   }
 
   override fun scheduleProgressHide() {
-    if (progressView.isVisible()) {
-      mainHandler.removeCallbacks(hideProgressRunnable)
+    if (progressView.isVisible) {
+      getUiHandler().removeCallbacks(hideProgressRunnable)
       // Posting the same Runnable after removing it makes the hide a debounce: repeated calls push
       // it to 512 ms after the last one. When the progress view is already hidden nothing is
       // scheduled.
-      mainHandler.postDelayed(hideProgressRunnable, 512L)
+      getUiHandler().postDelayed(hideProgressRunnable, 512L)
     }
   }
 
@@ -404,8 +394,8 @@ class ClinicsOverviewFragment : ListViewFragment<ClinicFeedViewModel>(), Clinics
   override fun initPresenter() {
     presenter = ClinicsOverviewPresenter(
         locationInfo,
-        ComponentsHolder.dispatcherMain(),
-        ComponentsHolder.dispatcherIo()
+        get(),
+        ComponentsHolder.processor()
     )
   }
 
@@ -447,9 +437,8 @@ class ClinicsOverviewFragment : ListViewFragment<ClinicFeedViewModel>(), Clinics
   }
 
   override fun openClinicChat(clinicId: Long) {
-    presenter.clinicId = clinicId
-    presenter.chatStarterDelegate.prepare()
-    presenter.chatStarterDelegate.startChat()
+    presenter.setClinicId(clinicId)
+    presenter.chatStarterDelegate.onGoToClinicChatRoom(clinicId)
   }
 
   private fun setupViews() {
@@ -461,9 +450,6 @@ class ClinicsOverviewFragment : ListViewFragment<ClinicFeedViewModel>(), Clinics
     // starts hidden.
     quickSearchContainer.removeAllViews()
     quickSearchContainer.setVisible(false)
-    val ssg: SpecializationGroupsView = SmallSpecializationGroupsView(requireContext(), SearchScope.CLINIC)
-    ssg.quickFilterCallbacks = this
-    quickSearchContainer.addView(ssg)
   }
 
   private fun subscribeToViewModel() {
@@ -471,10 +457,10 @@ class ClinicsOverviewFragment : ListViewFragment<ClinicFeedViewModel>(), Clinics
         .onEach { state -> loadingDialog.setLoading(state.isLoading) }
         .launchIn(viewLifecycleOwner.lifecycleScope)
 
-    viewModel.events
-        .onEach { event ->
-          when (event) {
-            is ClinicsOverviewStore.Event.OpenChat -> openChat(event.clinicId, null)
+    viewModel.observeSideEffects()
+        .onEach { effect ->
+          when (effect) {
+            is ClinicsOverviewStore.Effect.ShowMessage -> showError(errorMessage = effect.message)
           }
         }
         .launchIn(viewLifecycleOwner.lifecycleScope)
@@ -504,7 +490,7 @@ class ClinicsOverviewFragment : ListViewFragment<ClinicFeedViewModel>(), Clinics
         val error = data?.getStringExtra("extra::stupid_error")
         // An error message is shown only when the result carries a non-empty text.
         if (!error.isNullOrEmpty()) {
-          showError(message = error)
+          showError(errorMessage = error)
         }
       }
 
@@ -513,14 +499,14 @@ class ClinicsOverviewFragment : ListViewFragment<ClinicFeedViewModel>(), Clinics
           @Suppress("UNCHECKED_CAST", "DEPRECATION")
           val clinicId = (data.getSerializableExtra("extra::clinic_id") as Pair<Long, String>).first
 
-          presenter.clinicId = clinicId
-          presenter.syneTecFavoriteDelegate.setFavorite(true)
+          presenter.setClinicId(clinicId)
+          presenter.syneTecFavoriteDelegate.toggleFavorite(true)
         }
       }
 
       ADD_CLINIC_REQUEST -> when (resultCode) {
         resultOk -> {
-          presenter.clinicsOverviewDelegate.loadData(forceReload = false)
+          presenter.clinicsOverviewDelegate.loadData(false)
         }
       }
 
@@ -528,7 +514,7 @@ class ClinicsOverviewFragment : ListViewFragment<ClinicFeedViewModel>(), Clinics
         if (resultCode == resultOk) {
           // Falls back to -1 when data is null or the extra is absent.
           val time = data?.getLongExtra("extra::call_back_time", -1L) ?: -1L
-          presenter.callBackDelegate.callBackTime = time
+          presenter.callBackDelegate.requestCallbackAt(time)
         }
       }
 
@@ -537,7 +523,7 @@ class ClinicsOverviewFragment : ListViewFragment<ClinicFeedViewModel>(), Clinics
   }
 
   private fun hideProgressAndRefresh() {
-    swipeRefreshLayout?.isRefreshing = false
+    refreshLayout?.isRefreshing = false
     progressView.setVisible(false)
   }
 

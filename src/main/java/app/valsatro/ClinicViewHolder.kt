@@ -25,9 +25,9 @@ import me.ondoc.patient.data.models.vm.MiniClinicViewModel
 import me.ondoc.platform.ui.widgets.ColoredImageView
 import phones.formatPhoneOrNull
 import pn.e_2
-import viewutils.applyStyle
-import viewutils.context
-import viewutils.showIf
+import styling.applyTextStyle as applyStyle
+import extensions.context
+import extensions.showIfOrGone as showIf
 
 @e_2
 class ClinicViewHolder private constructor(root: View, userId: Long) : RecyclerView.ViewHolder(root), View.OnClickListener {

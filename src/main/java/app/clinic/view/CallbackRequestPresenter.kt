@@ -22,7 +22,7 @@ class CallbackRequestPresenter<View : ClinicCallBackView>(
     private val realm: Realm by f1_2.c()
 
     override fun onError(error: Throwable) {
-        getView()?.showClinicCallBackProgress(false, error)
+        view?.showClinicCallBackProgress(false, error)
     }
 
     override fun onNext(result: Unit) {
@@ -31,7 +31,7 @@ class CallbackRequestPresenter<View : ClinicCallBackView>(
 
     override fun onComplete() {
         super.onComplete()
-        getView()?.showClinicCallBackProgress(false)
+        view?.showClinicCallBackProgress(false)
     }
 
     override fun setClinicId(clinicId: Long) {
@@ -39,8 +39,8 @@ class CallbackRequestPresenter<View : ClinicCallBackView>(
     }
 
     override fun loadData() {
-        getView()?.showClinicCallBackProgress(true)
-        execute(createRequest(), this)
+        view?.showClinicCallBackProgress(true)
+        subscribeTo(createSource(), this)
     }
 
     fun sendCallbackRequest(callbackAt: Long? = null) {
@@ -48,7 +48,7 @@ class CallbackRequestPresenter<View : ClinicCallBackView>(
         // when callbacks are not allowed.
         val clinicIdSaved = clinicId ?: return
         val doctorId = doctorId
-        getView()?.showClinicCallBackProgress(true)
+        view?.showClinicCallBackProgress(true)
         addDisposable(RxHelper.subscribeTo(
                 this,
                 usecases.requestCallback(clinicIdSaved, doctorId, TimeFormatter.formatCallbackTime(callbackAt) ?: ""),
@@ -68,14 +68,14 @@ class CallbackRequestPresenter<View : ClinicCallBackView>(
             // On this branch the view is asked for a time, and the request is sent later through
             // requestCallbackAt.
             if (isNeedTimeRequest) {
-                getView()?.showCallBackRequested()
+                view?.showCallBackRequested()
             } else {
                 sendCallbackRequest()
             }
         } else {
             this.clinicId = null
             this.doctorId = null
-            getView()?.showCallBackError()
+            view?.showCallBackError()
         }
     }
 

@@ -35,7 +35,7 @@ class ClinicFeedAdapter(
     /**
      * Items are identified by their model id.
      */
-    override val idSelector: (ClinicFeedViewModel) -> Long = { it.id }
+    override val itemIdSelector: (ClinicFeedViewModel) -> Long = { it.id }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = getItem(position)
@@ -55,11 +55,11 @@ class ClinicFeedAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             // userId is passed only to clinic rows.
-            1300 -> ClinicViewHolder.create(context, parent, userId)
-            1301 -> ClinicPlaceholderViewHolder.create(context, parent)
-            1302 -> MedicalRecordViewHolder.create(context, parent)
-            1303 -> BonusFeedViewHolder.create(context, parent)
-            1304 -> FindClinicViewHolder.create(context, parent)
+            1300 -> ClinicViewHolder.create(inflater, parent, userId)
+            1301 -> ClinicPlaceholderViewHolder.create(inflater, parent)
+            1302 -> MedicalRecordViewHolder.create(inflater, parent)
+            1303 -> BonusFeedViewHolder.create(inflater, parent)
+            1304 -> FindClinicViewHolder.create(inflater, parent)
             else -> throw IllegalArgumentException("Unexpected view type: $viewType")
         }
     }

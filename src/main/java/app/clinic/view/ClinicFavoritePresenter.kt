@@ -34,12 +34,12 @@ class ClinicFavoritePresenter<View : FavoriteView>(
     private val relationsListener = RealmChangeListener<ClinicUserRelationsModel> { onRelationsChanged(it) }
 
     override fun onError(error: Throwable) {
-        getView()?.showFavoriteProgress(false, error)
+        view?.showFavoriteProgress(false, error)
     }
 
     override fun loadData() {
-        getView()?.showFavoriteProgress(true)
-        execute(createRequest(), this)
+        view?.showFavoriteProgress(true)
+        subscribeTo(createSource(), this)
     }
 
     override fun viewIsReady(isFirstStart: Boolean) {
@@ -50,11 +50,11 @@ class ClinicFavoritePresenter<View : FavoriteView>(
     fun updateFavoriteVisibility() {
         // Needs a bound view, since the non-null assertion throws otherwise. The favorite control
         // shows only when more than one clinic is allowed and adding to favorites is enabled.
-        getView()!!.showFavoriteAvailability(!jsonConfig.isOnlyOneClinic && jsonConfig.isClinicAddToFavoriteEnabled)
+        view!!.showFavoriteAvailability(!jsonConfig.isOnlyOneClinic && jsonConfig.isClinicAddToFavoriteEnabled)
     }
 
     fun toggleFavorite(isFavorite: Boolean) {
-        getView()?.showFavoriteProgress(true)
+        view?.showFavoriteProgress(true)
         addDisposable(RxHelper.subscribeTo(this,
                 if (isFavorite) {
                     usecases.addClinicToFavorites(clinicId)
@@ -74,7 +74,7 @@ class ClinicFavoritePresenter<View : FavoriteView>(
 
     override fun onComplete() {
         super.onComplete()
-        getView()?.showFavoriteProgress(false)
+        view?.showFavoriteProgress(false)
         // Runs after both loading and toggling. It re-reads the relations and pushes them to the
         // view directly, because the listener fires only on later changes.
         clinicUserRelations = ClinicUserRelationsModel.findById(realm.value, clinicId)
@@ -93,18 +93,18 @@ class ClinicFavoritePresenter<View : FavoriteView>(
 
     fun onRelationsChanged(relations: ClinicUserRelationsModel?) {
         // Updates that arrive before the view is ready are dropped.
-        if (!isViewReady || getView() == null) {
+        if (!isViewReady || view == null) {
             return
         }
         if (relations == null) {
             return
         }
         val clinic = ClinicModel.findById(realm.value, clinicId)
-        val me = FamilyUserModel.findById(realm.value, userLoggedIdProvider.getUserId())
+        val me = FamilyUserModel.findById(realm.value, userLoggedIdProvider.currentUserId())
         // True only if moderation allows appointments and the current user's access level is
         // exactly "edit". A missing clinic or user gives false.
         val isAllowedToMakeAppointment = ModerationStatus.isAppointmentActionAllowed(clinic?.status) && me?.medicalDataAccessLevel == "edit"
-        getView()?.showFavoriteState(relations.isFavorite, isAllowedToMakeAppointment)
+        view?.showFavoriteState(relations.isFavorite, isAllowedToMakeAppointment)
     }
 
     override fun setClinicId(clinicId: Long) {

@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.RecyclerView
 import clinicfeed.R
-import extensions.getString
-import views.bindView
+import viewext.getString
+import bindings.bindView
 import localization.R as LocalizationR
 import resources.R as ResourcesR
 

@@ -1,0 +1,6 @@
+package clinicscope
+
+/** A presenter that works on one clinic, told which. */
+interface ClinicIdAware {
+    fun setClinicId(clinicId: Long)
+}

@@ -1,0 +1,44 @@
+package clinic
+
+import android.app.Activity
+import android.view.View
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import app.navigation2.Navigator
+import app.root.ScreenReader
+import me.ondoc.patient.core.navigation.Destination
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import server.StandInRule
+import settings.SettingsScreens
+import settings.SettingsScreens.view
+import settings.SettingsScreens.waitForText
+
+/** J41: the clinics overview's feed of the patient's clinics, from the app's start as a signed-in patient. */
+@RunWith(RobolectricTestRunner::class)
+class ClinicsOverviewJobTest {
+
+    @get:Rule
+    val server = StandInRule()
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun tearDown() = SettingsScreens.close()
+
+    @Test
+    fun j41TheFeedListsMyClinicsAndAClinicOpensItsProfile() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        val app: Activity = SettingsScreens.open(compose).get()
+        GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.ClinicsOverview)
+        app.waitForText("City Clinic No. 1")
+        app.waitForText("Lenina st. 10")
+
+        app.view<View>(feature.R.id.ifl_cv_root_container).performClick()
+        ScreenReader(app) { SettingsScreens.idle() }.waitForText("1 Garden Street")
+    }
+}
