@@ -6,12 +6,15 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import app.navigation2.Navigator
 import app.root.ScreenReader
 import me.ondoc.patient.core.navigation.Destination
+import androidx.appcompat.app.AlertDialog
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import server.StandInRule
 import settings.SettingsScreens
 import settings.SettingsScreens.view
@@ -40,5 +43,22 @@ class ClinicsOverviewJobTest {
 
         app.view<View>(feature.R.id.ifl_cv_root_container).performClick()
         ScreenReader(app) { SettingsScreens.idle() }.waitForText("1 Garden Street")
+    }
+
+    @Test
+    fun withoutClinicsTheFeedOffersToAddOneWhoseDialogOpensTheSearch() {
+        server.standIn.data.getAsJsonArray("myClinics").apply { while (size() > 0) remove(0) }
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        val app: Activity = SettingsScreens.open(compose).get()
+        GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.ClinicsOverview)
+        app.waitForText("Add your clinic")
+
+        app.view<View>(feature.R.id.ife_btn_action).performClick()
+        SettingsScreens.waitFor("the action dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        // The search is offered, not adding (the app lets no clinic be added here).
+        val actions = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        assertEquals(listOf("Connect a clinic", "Search clinics"), (0 until actions.adapter.count).map { actions.adapter.getItem(it).toString() })
+        actions.performItemClick(null, 1, 1)
+        app.waitForText("Start searching for your clinic")
     }
 }
