@@ -1,6 +1,9 @@
 package destinations
 
 import program.details.ui.asFragmentArgs
+import analyzes.ui.asFragmentArgs
+import analyzes.checkoutsuccess.asFragmentArgs
+import app.list.adapter.asFragmentArgs
 import app.documents.activationScreen
 import app.navigation.compose.ComposeDestinationMatch
 import app.navigation.compose.ScreenQualifier
@@ -381,6 +384,28 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     // P19: the medical programs from the menu's "My programs" (J75).
     ComposeDestinationMatch(ScreenQualifier(Destination.CustomDestination.Emc.MyPrograms::class)) { _, _ ->
         FragmentInteropScreen(FragmentScreen(program.selection.ProgramListFragment::class.java.name, null))
+    },
+    // P12: the analyses showcase, an analysis' card, the categories filter, the checkout, its success, the orders (J54).
+    ComposeDestinationMatch(ScreenQualifier(Destination.Analyzes.AnalyzesList::class)) { destination, _ ->
+        FragmentInteropScreen(destination.asFragmentArgs())
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.Analyzes.AnalysisCard::class)) { _, _ ->
+        FragmentInteropScreen(FragmentScreen(analyzes.ui.AnalysisCardFragment::class.java.name, null))
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.Analyzes.CategoriesFilter::class)) { _, _ ->
+        FragmentInteropScreen(FragmentScreen(analyzes.categories.filter.AnalyzesCategoriesFilterFragment::class.java.name, null))
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.Analyzes.CollectPersonalData::class)) { destination, _ ->
+        FragmentInteropScreen(destination.asFragmentArgs())
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.Analyzes.CheckoutOrderSuccess::class)) { destination, _ ->
+        FragmentInteropScreen(destination.asFragmentArgs())
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.Analyzes.OrdersList::class)) { destination, _ ->
+        FragmentInteropScreen(destination.asFragmentArgs())
+    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.Analyzes.AnalyzesOrderDetails::class)) { destination, _ ->
+        FragmentInteropScreen(destination.asFragmentArgs())
     },
     // P21: a survey session, its questions, a medical survey from the health screen (J83).
     ComposeDestinationMatch(ScreenQualifier(Destination.Survey::class)) { destination, sheetState ->

@@ -15,3 +15,8 @@ fun Int.formatDuration(context: Context): String {
     ).joinToString(" ")
         .trim()
 }
+
+/** A procedure's duration in [minutes]. */
+@JvmName("formatDurationMinutes")
+fun formatDuration(minutes: Int, context: Context): String =
+    context.resources.getQuantityString(PluralsRes.analyzes_showcase_minutes, minutes, minutes)

@@ -23,3 +23,8 @@ internal fun AppointmentStatus.statusBackgroundAndText(): Pair<Int, Int> {
             R.drawable.bg_status_completed_background to StringRes.analyzes_showcase_status_completed
     }
 }
+
+/** An order's or appointment's status as its badge: background drawable and label. */
+object StatusColorMapper {
+    fun colorsFor(status: AppointmentStatus): Pair<Int, Int> = status.statusBackgroundAndText()
+}

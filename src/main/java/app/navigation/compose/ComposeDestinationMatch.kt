@@ -1,6 +1,7 @@
 package app.navigation.compose
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import e1.a3_2
 
 /**
@@ -14,6 +15,9 @@ data class ComposeDestinationMatch<Destination : DestinationBase>(
 
     @Composable
     fun OpenScreen(destination: Destination, sheetState: a3_2) {
-        destinationScreen.invoke(destination, sheetState)
+        // The fragment screens it hosts read it from their arguments (ViewInterop).
+        CompositionLocalProvider(LocalDestinationController provides destination as? me.ondoc.patient.core.navigation.Destination) {
+            destinationScreen.invoke(destination, sheetState)
+        }
     }
 }

@@ -34,16 +34,24 @@ sealed class Destination : DestinationBase {
         @Parcelize
         data object CollectPersonalData : Analyzes()
 
+        /** An analysis' card from the showcase. */
+        @Parcelize
+        data class AnalysisCard(val analysisId: Long) : Analyzes()
+
+        /** The showcase's categories filter, with the ids chosen so far. */
+        @Parcelize
+        data class CategoriesFilter(val selectedCategoryIds: List<Long>) : Analyzes()
+
         @Parcelize
         data class AnalyzesOrderDetails(
-            val analyzesItemModel: Parcelable,
+            val analyzesItemModel: orders.AnalyzesOrderModel,
             val isPreparation: Boolean,
         ) : Analyzes()
 
         @Parcelize
         data class CheckoutOrderSuccess(
-            val analyzesOrderModel: Parcelable,
-            val gettingTestedAt: Parcelable,
+            val analyzesOrderModel: orders.AnalyzesOrderModel,
+            val gettingTestedAt: location.GettingTestedAt,
             val payment: Payment,
         ) : Analyzes() {
             sealed interface Payment : Parcelable {

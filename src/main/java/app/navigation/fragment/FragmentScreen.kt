@@ -1,0 +1,3 @@
+package app.navigation.fragment
+
+typealias FragmentScreen = screens.FragmentScreen

@@ -1,0 +1,3 @@
+package app.orders.model
+
+typealias OrderInfo = orders.AnalyzesOrderModel

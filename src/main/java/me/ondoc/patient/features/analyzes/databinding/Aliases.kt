@@ -1,0 +1,4 @@
+package me.ondoc.patient.features.analyzes.databinding
+
+typealias ItemOrderBinding = databinding.OrderBinding
+typealias PlaceholderBinding = databinding.PlaceholderBinding
