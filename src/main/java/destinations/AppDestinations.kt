@@ -372,6 +372,7 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     // P08: the clinic profile.
     ComposeDestinationMatch(ScreenQualifier(Destination.SyneTec::class), app.navigation.destinations.SyneTecScreen),
     ComposeDestinationMatch(ScreenQualifier(Destination.Campaign::class), app.navigation.destinations.CampaignScreen),
+    ComposeDestinationMatch(ScreenQualifier(Destination.CampaignServiceDetails::class), app.navigation.destinations.CampaignServiceDetailsScreen),
     ComposeDestinationMatch(ScreenQualifier(Destination.CallbackLater::class), app.navigation.destinations.CallbackLaterScreen),
     ComposeDestinationMatch(ScreenQualifier(Destination.NorneLin::class)) { destination, sheetState ->
         app.navigation.destinations.NorneLinContent(destination, sheetState)

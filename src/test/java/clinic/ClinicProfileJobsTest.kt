@@ -71,6 +71,9 @@ class ClinicProfileJobsTest {
         screen.click("• Check-up with 20% off")
         listOf("Blood tests and a therapist's visit", "A yearly check-up at a fifth off, this month only.", "• Complete blood count", "Clinics")
             .forEach(screen::waitForText)
+        // A service's details: its name and the clinics that give it.
+        screen.click("• Complete blood count")
+        screen.waitFor("the service's details") { !screen.hasText("Blood tests and a therapist's visit") && screen.hasText("Complete blood count") }
     }
 
     @Test

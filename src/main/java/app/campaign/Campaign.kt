@@ -1,5 +1,6 @@
 package app.campaign
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
@@ -57,7 +58,15 @@ private fun CampaignDetails(session: CampaignSession) {
     Text(session.title ?: session.name.orEmpty(), style = MaterialTheme.typography.headlineSmall)
     session.subtitle?.let { Text(it, style = MaterialTheme.typography.titleMedium) }
     session.description?.let { Text(it, Modifier.padding(vertical = 8.dp)) }
-    session.targets.forEach { Text("• ${it.name.orEmpty()}") }
+    // A service opens its details.
+    val selection = koinInject<app.campaign.service.CampaignServiceSelection>()
+    val navigator = koinInject<app.navigation2.Navigator<Destination>>(Destination.qualifier())
+    session.targets.forEach { service ->
+        Text("• ${service.name.orEmpty()}", Modifier.clickable {
+            selection.select(service, session)
+            navigator.forwardTo(Destination.CampaignServiceDetails)
+        })
+    }
     if (session.clinics.isNotEmpty()) {
         Text(stringResource(R.string.j42_campaign_clinics), Modifier.padding(top = 16.dp), style = MaterialTheme.typography.titleMedium)
         session.clinics.forEach { clinic ->

@@ -32,6 +32,7 @@ val syneTecModule = module {
     factory { FavoriteClinicInteractor(get(), get()) }
     factory { ClinicCampaignsInteractor(get()) }
     factory<campaign.domain.CampaignUseCase> { campaign.domain.CampaignUseCaseImpl(get()) }
+    single { app.campaign.service.CampaignServiceSelection() }
     factory { DeleteClinic(get()) }
     factory { EditClinic(get()) }
     factory { FindCityByCoordinates(get()) }
