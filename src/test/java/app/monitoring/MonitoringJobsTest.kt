@@ -8,7 +8,21 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
+import android.app.AlertDialog
+import android.view.View
+import android.widget.EditText
 import app.root.ScreenReader
+import io.realm.Realm
+import java.time.ZonedDateTime
+import java.time.format.TextStyle
+import java.util.Locale
+import me.ondoc.data.models.VeltaRoWrapperType
+import me.ondoc.patient.ui.screens.monitoring.indicators.weight.WeightAddEditActivity
+import me.ondoc.patient.ui.screens.monitoring.indicators.weight.WeightIndicator
+import me.ondoc.patient.ui.screens.monitoring.indicators.weight.WeightModel
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import util.DateUtils
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,12 +69,68 @@ class MonitoringJobsTest {
         screen.click("Monitored indicators")
     }
 
+    private fun weightPage(): WeightIndicator {
+        lateinit var page: WeightIndicator
+        screen.waitFor("the weight page") {
+            activity.get().supportFragmentManager.fragments.filterIsInstance<WeightIndicator>().firstOrNull { it.view != null }
+                ?.also { page = it } != null
+        }
+        return page
+    }
+
+    private fun storeWeight(id: Long, value: Double) = Realm.getDefaultInstance().executeTransaction { realm ->
+        WeightModel.new(realm, VeltaRoWrapperType.LIST).apply {
+            this.id = id
+            this.value = value
+            creationTime = DateUtils.formatNow()
+            sortTime = System.currentTimeMillis()
+        }
+    }
+
+    /** Saves what [edit] types on the editor [page] opened. */
+    private fun saveInEditor(page: WeightIndicator, edit: (EditText) -> Unit) {
+        val editor = Robolectric.buildActivity(WeightAddEditActivity::class.java, shadowOf(page.requireActivity()).nextStartedActivity).setup()
+        edit(editor.get().findViewById<EditText>(monitoring.R.id.fmaes_et_value)!!)
+        shadowOf(editor.get()).clickMenuItem(monitoring.R.id.action_apply)
+        editor.pause().stop().destroy()
+    }
+
     @Test
-    fun j57TheSideMenuOpensTheMonitoredIndicatorsWithTheDefaultPages() {
+    fun j57TheWeightPageShowsThePeriodsValuesAsAChartAndATable() {
+        storeWeight(1, 72.5)
         openMonitoring()
         screen.waitForText("Pressure Indicator")
-        // The pager lays out the next page beside the shown one.
-        screen.waitForText("Weight Indicator")
+        val page = weightPage()
+        screen.waitFor("the value on the chart") { page.lineChart.data?.dataSets?.single()?.entries?.map { it.y } == listOf(72.5f) }
+        page.switchButton.performClick()
+        screen.waitForText("72.5")
+
+        page.periodButton.performClick()
+        screen.waitFor("the period picker") { ShadowDialog.getLatestDialog() is AlertDialog }
+        val periods = ShadowDialog.getLatestDialog() as AlertDialog
+        periods.listView.performItemClick(null, 2, 2)
+        val month = ZonedDateTime.now().month.getDisplayName(TextStyle.FULL_STANDALONE, Locale.getDefault())
+        screen.waitFor("the month's values") { page.periodStartButton.text == "$month ${ZonedDateTime.now().year}" }
+        screen.waitForText("72.5")
+    }
+
+    @Test
+    fun j58AValueAddedAndEditedShowsOnTheWeightPage() {
+        openMonitoring()
+        val page = weightPage()
+        page.requireView().findViewById<View>(monitoring.R.id.fmi_fab_add)!!.performClick()
+        saveInEditor(page) { it.setText("80.2") }
+        page.switchButton.performClick()
+        screen.waitForText("80.2")
+
+        val table = page.getRecyclerView()!!
+        table.getChildAt(0).performClick()
+        saveInEditor(page) {
+            assertEquals("80.2", it.text.toString())
+            it.setText("79.9")
+        }
+        screen.waitForText("79.9")
+        assertEquals(listOf(79.9), WeightModel.findAllByViewType(Realm.getDefaultInstance(), VeltaRoWrapperType.LIST).map { it.value })
     }
 
     @Test

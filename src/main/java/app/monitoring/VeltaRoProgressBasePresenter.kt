@@ -1,9 +1,10 @@
 package app.monitoring
 
 import io.reactivex.Flowable
-import presentation.RxPresenter
-import presentation.bindRequest
+import mvp.RxPresenter
+import mvp.subscribeFlowable
 import processing.ActionProcessor
+import processing.LoadState
 
 abstract class VeltaRoProgressBasePresenter<View : VeltaRoProgressView>(processor: ActionProcessor) : RxPresenter<View, Unit>(processor), VeltaRoProgressPresenter<View> {
 
@@ -14,13 +15,15 @@ abstract class VeltaRoProgressBasePresenter<View : VeltaRoProgressView>(processo
 
     override fun start() {
         // Progress is shown first; onComplete or handleError clears it afterwards.
-        getView()?.onDeleteVeltaRoProgress(true)
-        subscribeTo(processorFlowable(), this)
+        // Reattaches to a request still running for this screen.
+        if (stateOf(key()) != LoadState.LOADING) return
+        view?.onDeleteVeltaRoProgress(true)
+        dispatch(key(), this)
     }
 
     override fun loadData() {
-        getView()?.onDeleteVeltaRoProgress(true)
-        addDisposable(bindRequest(createRequest(), this))
+        view?.onDeleteVeltaRoProgress(true)
+        addDisposable(subscribeFlowable(createRequest(), this))
     }
 
     abstract fun createRequest(): Flowable<Unit>
@@ -35,12 +38,12 @@ abstract class VeltaRoProgressBasePresenter<View : VeltaRoProgressView>(processo
     }
 
     override fun handleError(error: Throwable) {
-        getView()?.onDeleteVeltaRoProgress(false, error)
+        view?.onDeleteVeltaRoProgress(false, error)
     }
 
     override fun onComplete() {
         super.onComplete()
-        getView()?.onDeleteVeltaRoProgress(false)
+        view?.onDeleteVeltaRoProgress(false)
     }
 
     override fun setVeltaRoId(entryId: Long) {

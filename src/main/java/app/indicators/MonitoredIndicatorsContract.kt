@@ -8,7 +8,7 @@ import java.util.Date
 /**
  * Generic over the model, so one contract serves every VeltaRoRealmObject subtype.
  */
-interface MonitoredIndicatorsContract<VeltaRoModel : VeltaRoRealmObject, View : MonitoredIndicatorsView<in VeltaRoModel>> : ListDataSource<VeltaRoModel>, TagOwner<View> {
+interface MonitoredIndicatorsContract<VeltaRoModel : VeltaRoRealmObject, View : MonitoredIndicatorsView<in VeltaRoModel>> : ListDataSource<VeltaRoModel, View>, TagOwner<View> {
     fun showMonthPicker()
     fun showYearPicker()
     fun selectPeriod(newPeriod: String)

@@ -7,9 +7,10 @@ import io.realm.u0_2
 import java.util.Date
 import java.util.HashMap
 import me.ondoc.data.models.VeltaRoModel
-import presentation.RxPresenter
-import presentation.bindRequest
+import mvp.RxPresenter
+import mvp.subscribeFlowable
 import processing.ActionProcessor
+import processing.LoadState
 import util.DateUtils
 
 abstract class VeltaRoAddEditPresenterDelegate<View : VeltaRoAddEditView, LocalModel : VeltaRoModel>(
@@ -38,8 +39,10 @@ abstract class VeltaRoAddEditPresenterDelegate<View : VeltaRoAddEditView, LocalM
     abstract fun createEditRequest(): Flowable<Unit>
 
     override fun start() {
-        getView()?.onAddEditVeltaRoProgress(true)
-        subscribeTo(processorFlowable(), this)
+        // Reattaches to a request still running for this screen.
+        if (stateOf(key()) != LoadState.LOADING) return
+        view?.onAddEditVeltaRoProgress(true)
+        dispatch(key(), this)
     }
 
     override fun onNext(result: Unit) {
@@ -51,27 +54,27 @@ abstract class VeltaRoAddEditPresenterDelegate<View : VeltaRoAddEditView, LocalM
      */
     final override fun viewIsReady(isFirstStart: Boolean) {
         super.viewIsReady(isFirstStart)
-        val view = getView() ?: return
+        val view = view ?: return
         bindView(view)
     }
 
     open fun bindView(view: View) {
         view.setInEditMode(veltaRoId != -1L)
-        view.showCreationDate(localModel.creationTime)
+        view.showCreationDate(localModel.creationTime.orEmpty())
     }
 
     override fun handleError(error: Throwable) {
-        getView()?.onAddEditVeltaRoProgress(false, error)
+        view?.onAddEditVeltaRoProgress(false, error)
     }
 
     override fun onComplete() {
         super.onComplete()
-        getView()?.onAddEditVeltaRoProgress(false)
+        view?.onAddEditVeltaRoProgress(false)
     }
 
     override fun pickDate() {
         updateCreationTime()
-        getView()?.run {
+        view?.run {
             // Falls back to the current time when the stored creation time can't be parsed.
             val time = DateUtils.parse(localModel.creationTime)?.time ?: DateUtils.now().time
             showDate(time)
@@ -80,7 +83,7 @@ abstract class VeltaRoAddEditPresenterDelegate<View : VeltaRoAddEditView, LocalM
 
     override fun pickTime() {
         updateCreationTime()
-        getView()?.run {
+        view?.run {
             val time = DateUtils.parse(localModel.creationTime)?.time ?: DateUtils.now().time
             showTime(time)
         }
@@ -104,7 +107,7 @@ abstract class VeltaRoAddEditPresenterDelegate<View : VeltaRoAddEditView, LocalM
         localModel.creationTime = DateUtils.format(date) ?: DateUtils.formatNow()
         // Moves a future selection back to now before it is shown.
         updateCreationTime()
-        getView()?.showCreationDate(localModel.creationTime)
+        view?.showCreationDate(localModel.creationTime.orEmpty())
     }
 
     fun getVeltaRoId() = veltaRoId
@@ -112,16 +115,16 @@ abstract class VeltaRoAddEditPresenterDelegate<View : VeltaRoAddEditView, LocalM
     fun getRealm(): u0_2 = realm.value
 
     override fun save() {
-        getView()?.onAddEditVeltaRoProgress(true)
+        view?.onAddEditVeltaRoProgress(true)
         val request = if (veltaRoId == -1L) {
             createAddRequest()
         } else {
             createEditRequest()
         }
-        addDisposable(bindRequest(request, this))
+        addDisposable(subscribeFlowable(request, this))
     }
 
-    override fun getState(): HashMap<String, Any> {
+    override fun getState(): HashMap<String, Any?> {
         // Keeps unsaved edits of the model so they survive a restore.
         return super.getState().apply {
             put(LOCAL_MODEL_OUT_STATE, localModel)
@@ -129,7 +132,7 @@ abstract class VeltaRoAddEditPresenterDelegate<View : VeltaRoAddEditView, LocalM
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun restoreState(state: Map<String, Any>?) {
+    override fun restoreState(state: Map<String, Any?>?) {
         super.restoreState(state)
         // Marking the model initialized here stops a later setVeltaRoId from replacing
         // it through loadEntry.

@@ -22,7 +22,7 @@ import app.resources.ColorRes
 import app.resources.DrawableRes
 import app.resources.IdRes
 import app.theme.ThemeColors
-import bindings.ViewFinder
+import views.ViewFinder
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
@@ -30,11 +30,11 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.formatter.ValueFormatter
 import com.github.mikephil.charting.utils.EntryXComparator
-import components.ComponentsHolder
+import di.ComponentsHolder
 import coreres.DimenRes
 import coreres.StringRes
-import datepicker.DatePickerDialog
-import datepicker.PickerCallbacks
+import pickers.DatePickerDialog
+import pickers.PickerCallbacks
 import dates.DateUtils
 import dates.MonthNameFormatter
 import java.time.DayOfWeek
@@ -45,7 +45,6 @@ import java.time.ZonedDateTime
 import java.time.temporal.ChronoUnit
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import listsupport.canLoadMore
 import listsupport.recyclerPagingLoadVerticalDistance
 import listsupport.setup
 import me.ondoc.data.models.VeltaRoRealmObject
@@ -57,26 +56,26 @@ import periodpicker.MonthPickerDialog
 import periodpicker.YearPickerDialog
 import recycler.BaseRecyclerAdapter
 import storage.KeyValueStorage
-import viewext.hide
-import viewext.setPaddingBottom
 import viewext.setStyle
-import viewext.show
+import views.hide
+import views.setBottomPadding
+import views.show
 
 /**
  * Base fragment for a monitored indicator, shown either as a chart or as a list.
  */
 abstract class VeltaRoFragment<M : VeltaRoRealmObject, A> :
-    ListViewFragment(),
+    ListViewFragment<M, Long, A>(),
     MonitoredIndicatorsView<M>,
     View.OnClickListener,
     ModelClickListener,
     PickerCallbacks,
     AttachListener
             where A : BaseRecyclerAdapter<M, Long>, A : Destroyable2 {
-    override val layoutId =
+    override fun getLayoutRes() =
         LayoutIds.fragment_monitored_indicator
 
-    abstract val presenter: MonitoredIndicatorsContract<M, *>
+    abstract override val presenter: MonitoredIndicatorsContract<M, *>
 
     /**
      * Year picker for the period start.
@@ -86,12 +85,12 @@ abstract class VeltaRoFragment<M : VeltaRoRealmObject, A> :
     /**
      * Root views for this layout.
      */
-    private val nestedScrollView by ViewFinder.findView<NestedScrollView>(this, ResourceIds.container_scroll)
-    val titleLabel by ViewFinder.findView<TextView>(this, ResourceIds.fmi_tv_title)
-    val switchButton by ViewFinder.findView<ImageButton>(this, ResourceIds.fmi_btn_view_switch)
-    val periodButton by ViewFinder.findView<Button>(this, ResourceIds.fmi_btn_period)
-    val periodStartButton by ViewFinder.findView<Button>(this, ResourceIds.fmi_btn_period_start)
-    val switchContainer by ViewFinder.findView<ViewGroup>(this, ResourceIds.fmi_container_switch)
+    private val nestedScrollView by ViewFinder.bindFragmentView<NestedScrollView>(this, ResourceIds.container_scroll)
+    val titleLabel by ViewFinder.bindFragmentView<TextView>(this, ResourceIds.fmi_tv_title)
+    val switchButton by ViewFinder.bindFragmentView<ImageButton>(this, ResourceIds.fmi_btn_view_switch)
+    val periodButton by ViewFinder.bindFragmentView<Button>(this, ResourceIds.fmi_btn_period)
+    val periodStartButton by ViewFinder.bindFragmentView<Button>(this, ResourceIds.fmi_btn_period_start)
+    val switchContainer by ViewFinder.bindFragmentView<ViewGroup>(this, ResourceIds.fmi_container_switch)
 
     /**
      * Menu item for adding a new entry.
@@ -141,7 +140,7 @@ abstract class VeltaRoFragment<M : VeltaRoRealmObject, A> :
      */
     private val emptyView by lazy {
         val emptyView = layoutInflater.inflate(LayoutIds.layout_empty_monitored_indicators, switchContainer, false)
-        emptyView.findViewById<TextView>(android.R.id.text1).setStyle()
+        emptyView.findViewById<TextView>(android.R.id.text1)!!.setStyle()
         emptyView
     }
 
@@ -232,7 +231,7 @@ abstract class VeltaRoFragment<M : VeltaRoRealmObject, A> :
         if (layoutState != STATE_TABLE) {
             switchButton.setImageResource(DrawableRes.ic_monitored_indicators_chart)
             switchContainer.removeAllViews()
-            switchContainer.addView(recyclerView)
+            switchContainer.addView(getRecyclerView())
             layoutState = STATE_TABLE
         }
     }
@@ -254,7 +253,7 @@ abstract class VeltaRoFragment<M : VeltaRoRealmObject, A> :
 
     abstract fun getMarkerView(): PatientProfileMapper<M>
 
-    abstract fun getTitleResId(): Int
+    abstract override val titleResId: Int
 
     override fun setupPaging() =
         nestedScrollView.setOnScrollChangeListener(
@@ -263,7 +262,7 @@ abstract class VeltaRoFragment<M : VeltaRoRealmObject, A> :
                     return@OnScrollChangeListener
                 }
 
-                val list = recyclerView ?: return@OnScrollChangeListener
+                val list = getRecyclerView() ?: return@OnScrollChangeListener
 
                 // The scroll view may have no children yet, and the end position is measured from
                 // its last child.
@@ -279,7 +278,7 @@ abstract class VeltaRoFragment<M : VeltaRoRealmObject, A> :
 
                     // No extra page is requested during a refresh, while loading is blocked, or
                     // when the list reports nothing more to load.
-                    if (isInValidState && !isRefreshing && !isRefreshBlocked && list.canLoadMore) {
+                    if (isInValidState && !isRefreshing && !isRefreshBlocked() && isLoadMoreAllowed()) {
                         onLoadMore()
                     }
                 }
@@ -334,20 +333,20 @@ abstract class VeltaRoFragment<M : VeltaRoRealmObject, A> :
         val bottomPadding = resources.getDimensionPixelOffset(DimenRes.padding_bottom_recycler_view_with_fab)
         // Reading chartLayout here inflates it during view creation, and the bottom padding keeps
         // the chart clear of the floating button.
-        chartLayout.setPaddingBottom(bottomPadding)
-        titleLabel.setText(getTitleResId())
+        chartLayout.setBottomPadding(bottomPadding)
+        titleLabel.setText(titleResId)
         switchButton.setOnClickListener(this)
         periodButton.setOnClickListener(this)
         periodStartButton.setOnClickListener(this)
         // The presenter must be available by the time the view is created.
-        yearPickerDialog.setOnYearSelected(presenter::onPeriodStartYearChanged)
+        yearPickerDialog.setOnYearSelected(presenter::selectYear)
     }
 
     override fun setDay(items: Long) {
         DatePickerDialog
-            .create(
+            .newInstance(
                 requestCode = REQUEST_DATE_PICKER_DAY,
-                selectedDate = items,
+                time = items,
                 maxDate = Date().time,
             )
             .show(childFragmentManager, "period_start_day_date_picker_fragment_tag")
@@ -355,9 +354,9 @@ abstract class VeltaRoFragment<M : VeltaRoRealmObject, A> :
 
     override fun setWeekStart(items: Long) {
         DatePickerDialog
-            .create(
+            .newInstance(
                 requestCode = REQUEST_DATE_PICKER_WEEK,
-                selectedDate = items,
+                time = items,
                 maxDate = Date().time,
             )
             .show(childFragmentManager, "period_start_week_date_picker_fragment_tag")
@@ -499,7 +498,7 @@ abstract class VeltaRoFragment<M : VeltaRoRealmObject, A> :
             )
             .show(childFragmentManager, "period_start_month_picker_dialog_fragment_tag")
 
-    override fun onDatePicked(requestCode: Int, date: Date) =
+    override fun onDateSet(requestCode: Int, date: Date) =
         when (requestCode) {
             // The request code tells a day pick from a week-start pick; other codes are ignored.
             REQUEST_DATE_PICKER_DAY -> {
@@ -513,7 +512,7 @@ abstract class VeltaRoFragment<M : VeltaRoRealmObject, A> :
             else -> Unit
         }
 
-    override fun onRetry() = presenter.showEmptyState()
+    fun onRetry() = presenter.showEmptyState()
 
     /**
      * Called when user changed period selection.
@@ -526,7 +525,7 @@ abstract class VeltaRoFragment<M : VeltaRoRealmObject, A> :
      */
     fun onModelSelected(model: Long) {
         // Selections are ignored while the fragment is busy.
-        if (!isBusy()) {
+        if (!isRefreshInProgress()) {
             presenter.openEntry(model)
         }
     }

@@ -6,6 +6,8 @@ import io.reactivex.Flowable
 import io.realm.RealmChangeListener
 import io.realm.RealmResults
 import is0.TimeProvider
+import is0.getWeekStart
+import is0.toDate
 import me.ondoc.data.models.FamilyUserModel
 import me.ondoc.data.models.VeltaRoRealmObject
 import og0.UserIdProvider
@@ -118,7 +120,7 @@ abstract class PeriodPresenter<VeltaRoModel : VeltaRoRealmObject, View : Monitor
     override fun viewIsReady(isFirstStart: Boolean) {
         super.viewIsReady(isFirstStart)
 
-        val user = FamilyUserModel.findById(realm, userLoggedIdProvider.getUserId())
+        val user = FamilyUserModel.findById(realm, userLoggedIdProvider.currentUserId())
         // A null user or any level other than "view" leaves adding enabled.
         view?.setAddEnabled(user?.medicalDataAccessLevel != "view")
 
@@ -197,7 +199,7 @@ abstract class PeriodPresenter<VeltaRoModel : VeltaRoRealmObject, View : Monitor
     }
 
     override fun onOpenEntry(entryId: Long) {
-        val user = FamilyUserModel.findById(realm, userLoggedIdProvider.getUserId())
+        val user = FamilyUserModel.findById(realm, userLoggedIdProvider.currentUserId())
         // A null user may open entries; only the "view" level is blocked.
         if (user?.medicalDataAccessLevel == "view") {
             return
@@ -253,7 +255,7 @@ abstract class PeriodPresenter<VeltaRoModel : VeltaRoRealmObject, View : Monitor
         }
     }
 
-    override fun getState(): HashMap<String, Any> {
+    override fun getState(): HashMap<String, Any?> {
         val state = super.getState()
         state[VIEW_TYPE_OUT_STATE] = viewType
         state[SELECTED_PERIOD_OUT_STATE] = selectedPeriod
@@ -262,7 +264,7 @@ abstract class PeriodPresenter<VeltaRoModel : VeltaRoRealmObject, View : Monitor
         return state
     }
 
-    override fun restoreState(state: Map<String, Any>?) {
+    override fun restoreState(state: Map<String, Any?>?) {
         super.restoreState(state)
         if (state != null) {
             // A non-null state must hold all three keys with these types, or the casts throw.

@@ -10,28 +10,28 @@ import android.widget.EditText
 import android.widget.TextView
 import app.android.ext.closeScreen
 import app.android.ext.resultCanceled
-import app.android.ext.resultDeleted
+import screen.rcResultDeletedMedicalData
 import app.android.ext.setFragmentResult
-import app.android.view.setVisible
-import app.authflow.BaseFragment
-import app.binding.bind
-import app.datepicker.DatePickerDialog
-import app.datepicker.PickerCallbacks
+import viewext.setVisible
+import fragments.BaseFragment
+import bindings.bindView
+import pickers.DatePickerDialog
+import pickers.PickerCallbacks
 import app.dates.DateHelper
 import app.dates.toDate
 import app.dates.toTime
-import app.dialogs.DialogListener
-import app.dialogs.MessageDialog
-import app.fragment.base.resultOk
-import app.logging.logDebug
-import app.menus.MenuRes
+import dialogs.DialogListener
+import dialogs.MessageDialog
+import app.android.ext.resultOk
+import logging.log
+import menus.MenuRes
 import app.monitoring.VeltaRoAddEditView
 import app.monitoring.VeltaRoProgressView
 import app.monitoring.res.LayoutIds
 import app.monitoring.res.ResourceIds
 import app.resources.DrawableRes
 import app.strings.StringRes
-import app.timepicker.DateTimeDialogs
+import datetime.DateTimeDialogs
 import com.google.android.material.textfield.TextInputLayout
 import java.util.Date
 
@@ -44,20 +44,20 @@ abstract class VeltaRoAddEditFragment<PresenterView> : BaseFragment(),
     VeltaRoProgressView,
     View.OnClickListener, PickerCallbacks, DialogListener {
 
-    private val layoutResId: Int = LayoutIds.fragment_monitoring_add_edit_simple
+    private val layoutResId2: Int = LayoutIds.fragment_monitoring_add_edit_simple
 
-    val dateInputLayout by bind<TextInputLayout>(ResourceIds.fmaes_til_date)
-    val dateView by bind<EditText>(ResourceIds.fmaes_et_date)
-    val timeInputLayout by bind<TextInputLayout>(ResourceIds.fmaes_til_time)
-    val timeView by bind<EditText>(ResourceIds.fmaes_et_time)
-    val valuePreviewView by bind<TextView>(ResourceIds.fmaes_tv_value)
-    val deleteButton by bind<Button>(ResourceIds.fmaes_btn_delete)
+    val dateInputLayout by bindView<TextInputLayout>(ResourceIds.fmaes_til_date)
+    val dateView by bindView<EditText>(ResourceIds.fmaes_et_date)
+    val timeInputLayout by bindView<TextInputLayout>(ResourceIds.fmaes_til_time)
+    val timeView by bindView<EditText>(ResourceIds.fmaes_et_time)
+    val valuePreviewView by bindView<TextView>(ResourceIds.fmaes_tv_value)
+    val deleteButton by bindView<Button>(ResourceIds.fmaes_btn_delete)
 
-    override fun getLayoutResIdOverride(): Int = layoutResId
+    override val layoutResId: Int get() = layoutResId2
 
-    abstract val presenter: VeltaRoAddEditPresenter<*>
+    abstract override val presenter: VeltaRoAddEditPresenter<*>
 
-    abstract val titleResId: Int
+    abstract override val titleResId: Int
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,7 +70,7 @@ abstract class VeltaRoAddEditFragment<PresenterView> : BaseFragment(),
         // presenter unchanged.
         val veltaRoId = arguments?.getLong(MONITORED_ENTRY_ID, -1L) ?: -1L
         if (logEnabled) {
-            logDebug(loggerTag, "Performing add/edit ${getString(titleResId).lowercase()} with id $veltaRoId")
+            log(loggerTag, "Performing add/edit ${getString(titleResId).lowercase()} with id $veltaRoId")
         }
         presenter.setVeltaRoId(veltaRoId)
     }
@@ -106,7 +106,7 @@ abstract class VeltaRoAddEditFragment<PresenterView> : BaseFragment(),
         DatePickerDialog
             .newInstance(
                 requestCode = CODE_DATE_PICK,
-                dateTime = dateTime,
+                time = dateTime,
                 maxDate = DateHelper.now().time
             )
             .show(childFragmentManager, FRAGMENT_DATE_DIALOG)
@@ -156,13 +156,13 @@ abstract class VeltaRoAddEditFragment<PresenterView> : BaseFragment(),
 
     fun showDeleteDialog() {
         MessageDialog.newInstance(
-            requestCode = CODE_DELETE_NOTE,
-            messageId = StringRes.message_dialog_delete,
-            positiveButtonId = StringRes.delete
+            code = CODE_DELETE_NOTE,
+            message = StringRes.message_dialog_delete,
+            positiveButtonTextRes = StringRes.delete
         ).show(childFragmentManager, DIALOG_DELETE_NOTE)
     }
 
-    override fun onDateSelected(requestCode: Int, date: Date) {
+    override fun onDateSet(requestCode: Int, date: Date) {
         when (requestCode) {
             // Both pickers send their result to the same creation-date handler, so each one
             // delivers a full Date, not just a date or a time part.
@@ -171,7 +171,7 @@ abstract class VeltaRoAddEditFragment<PresenterView> : BaseFragment(),
         }
     }
 
-    override fun onDeleteConfirmed(requestCode: Int) {
+    override fun onDialogResult(requestCode: Int) {
         if (requestCode == CODE_DELETE_NOTE) {
             // Deletion starts only once the dialog confirms with the delete request code.
             presenter.deleteVeltaRoDelegate.loadData()
@@ -183,9 +183,9 @@ abstract class VeltaRoAddEditFragment<PresenterView> : BaseFragment(),
      * and closes. A running state with no error changes nothing else.
      */
     override fun onAddEditVeltaRoProgress(isInProgress: Boolean, error: Throwable?) {
-        visibilityListener.showProgress(isInProgress)
+        visibilityListener.setProgressVisible(isInProgress)
         when {
-            error != null -> showError(throwable = error)
+            error != null -> showError(error)
             !isInProgress -> {
                 setFragmentResult(resultOk())
                 closeScreen()
@@ -197,11 +197,11 @@ abstract class VeltaRoAddEditFragment<PresenterView> : BaseFragment(),
      * Same flow as saving, but the result is reported as deleted.
      */
     override fun onDeleteVeltaRoProgress(isInProgress: Boolean, error: Throwable?) {
-        visibilityListener.showProgress(isInProgress)
+        visibilityListener.setProgressVisible(isInProgress)
         when {
-            error != null -> showError(throwable = error)
+            error != null -> showError(error)
             !isInProgress -> {
-                setFragmentResult(resultDeleted())
+                setFragmentResult(rcResultDeletedMedicalData)
                 closeScreen()
             }
         }

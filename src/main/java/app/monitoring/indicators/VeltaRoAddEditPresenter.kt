@@ -3,8 +3,8 @@ package app.monitoring.indicators
 import app.monitoring.VeltaRoAddEditActions
 import app.monitoring.VeltaRoIdSetter
 import app.monitoring.VeltaRoProgressPresenter
-import app.mvp.Presenter
-import app.mvp.ViewState
+import presentation.Presenter
+import presentation.ViewState
 
 /**
  * Joins the id setter with two delegates: one saves and picks dates, the other deletes.
