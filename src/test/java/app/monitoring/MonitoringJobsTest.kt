@@ -87,11 +87,16 @@ class MonitoringJobsTest {
         }
     }
 
-    /** Saves what [edit] types on the editor [page] opened. */
-    private fun saveInEditor(page: WeightIndicator, edit: (EditText) -> Unit) {
+    /** Types [value] on the editor [page] opened (which showed [shown]) and waits for it to be stored. */
+    private fun saveInEditor(page: WeightIndicator, value: String, shown: String = "") {
         val editor = Robolectric.buildActivity(WeightAddEditActivity::class.java, shadowOf(page.requireActivity()).nextStartedActivity).setup()
-        edit(editor.get().findViewById<EditText>(monitoring.R.id.fmaes_et_value)!!)
+        val input = editor.get().findViewById<EditText>(monitoring.R.id.fmaes_et_value)!!
+        assertEquals(shown, input.text.toString())
+        input.setText(value)
         shadowOf(editor.get()).clickMenuItem(monitoring.R.id.action_apply)
+        screen.waitFor("$value stored") {
+            WeightModel.findAllByViewType(Realm.getDefaultInstance(), VeltaRoWrapperType.LIST).any { it.value == value.toDouble() }
+        }
         editor.pause().stop().destroy()
     }
 
@@ -119,16 +124,13 @@ class MonitoringJobsTest {
         openMonitoring()
         val page = weightPage()
         page.requireView().findViewById<View>(monitoring.R.id.fmi_fab_add)!!.performClick()
-        saveInEditor(page) { it.setText("80.2") }
+        saveInEditor(page, "80.2")
         page.switchButton.performClick()
         screen.waitForText("80.2")
 
         val table = page.getRecyclerView()!!
         table.getChildAt(0).performClick()
-        saveInEditor(page) {
-            assertEquals("80.2", it.text.toString())
-            it.setText("79.9")
-        }
+        saveInEditor(page, "79.9", shown = "80.2")
         screen.waitForText("79.9")
         assertEquals(listOf(79.9), WeightModel.findAllByViewType(Realm.getDefaultInstance(), VeltaRoWrapperType.LIST).map { it.value })
     }
