@@ -120,6 +120,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         surveyRoutes()
         helpDeskRoutes()
         videoChatRoutes()
+        referralRoutes()
     }
 
     fun route(method: String, path: String, handler: (Request) -> Reply) {

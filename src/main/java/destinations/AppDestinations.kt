@@ -394,6 +394,10 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.PatientSupport::class)) { destination, sheetState ->
         app.navigation.destinations.PatientSupportContent(destination, sheetState)
     },
+    // P21: the medical referrals, a referral's view and its editor (J85).
+    ComposeDestinationMatch(ScreenQualifier(Destination.MedicalReferrals.MedicalReferralsList::class), app.navigation.destinations.MedicalReferralsListScreen),
+    ComposeDestinationMatch(ScreenQualifier(Destination.MedicalReferrals.MedicalReferralsDetails.View::class), app.navigation.destinations.ReferralViewComposable),
+    ComposeDestinationMatch(ScreenQualifier(Destination.MedicalReferrals.MedicalReferralsDetails.Edit::class), app.navigation.destinations.ReferralEditComposable),
     // P16: a chat room's messages (J66).
     ComposeDestinationMatch(ScreenQualifier(Destination.PatientChatMessages::class)) { destination, sheetState ->
         app.navigation.destinations.PatientChatMessagesContent(destination, sheetState)

@@ -88,6 +88,7 @@ class PatientApplication : Application() {
             modules(documents.esia.check.esiaCheckModule)
             modules(survey.surveyModule)
             modules(app.helpdesk.reply.helpDeskModule)
+            modules(app.referrals.di.referralsModule)
             modules(ixbedex.di.ixbeDexModule)
             modules(app.insurance.activeprogram.insuranceModule)
         }

@@ -3,7 +3,6 @@ package app.ui.scaffold
 import analytics.AnalyticsTracker
 import android.app.Activity
 import android.net.Uri
-import androidx.activity.compose.LocalActivityResultRegistryOwner
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -15,29 +14,29 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringArrayResource
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.compose.LocalLifecycleOwner
-import androidx.lifecycle.lifecycleScope
-import application.R as AppR
+import androidx.compose.runtime.LaunchedEffect
+import androidx.activity.result.ActivityResult
+import app.fragment.base.ComponentProvider
+import branding.R as AppR
 import app.attachments.ActivityNotifier
-import attachments.prepareAddFileLaunchers
-import colors.EventColors
-import colors.getColor
+import app.attachments.prepareAddFileLaunchers
+import theme.EventColors
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.MultiplePermissionsState
 import com.google.android.material.datepicker.MaterialDatePicker
-import dialogs.ConfirmationDialog
-import dialogs.ListDialog
+import xt.AppAlertDialog
+import dialogs.SelectionDialog
 import dialogs.dialogButton
-import dialogs.dialogListItem
+import dialogs.dialogItem
 import app.attachments2.FileDownloader
-import effects.OnceEffect
-import fileprovider.FileProviderConfig
-import fileutils.ensureDirs
-import fileutils.getUriForFile
+import files.AuthorityFileProvider
+import app.android.ext.ensureDirs
+import app.android.ext.getUriForFile
 import java.io.File
 import java.time.LocalDate
 import java.time.LocalTime
@@ -48,18 +47,16 @@ import me.ondoc.patient.core.navigation.ui.vmUiScaffoldWithBottomSheet
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 import org.koin.core.parameter.parametersOf
-import permission.PermissionRequester
-import attachedfiles2.AttachedFilesStateReducer
+import attachedfiles.AttachedFilesReducer
 import results.toFileResult
-import stateutils.rememberStateOf
-import stdlib.kotlin.android.app.LegacyActivityResultInteropHolder
-import stdlib.kotlin.android.app.supportedMimeTypes
-import storage.AppFiles
+import uicomponents.rememberMutableState
+import stdlib.kotlin.android.app.MimeTypes
+import utils.AppFiles
 import uikit.R
 import uikit.ThemeConfig
-import viewmodel.ReferralScreenViewModel
+import referraledit.ReferralScreenViewModel
 
-@OptIn(ExperimentalMaterial3Api::class)
+@OptIn(ExperimentalMaterial3Api::class, ExperimentalPermissionsApi::class)
 @Composable
 internal fun MedicalReferralEditScreen(
   destination: Destination.MedicalReferrals.MedicalReferralsDetails.Edit,
@@ -82,16 +79,16 @@ internal fun MedicalReferralEditScreen(
   val notifier = remember { ActivityNotifier(activity) }
   val downloader = remember {
     FileDownloader(
-      appName = AppR.string.app_name,
-      activity = activity,
-      notifier = notifier,
+      AppR.string.app_name,
+      activity,
+      notifier,
     )
   }
-  val fileProvider = koinInject<FileProviderConfig>()
-  val filesDir = remember { AppFiles.getDirectory(context = context, type = "CONSULTATION") }
+  val fileProvider = koinInject<AuthorityFileProvider>()
+  val filesDir = remember { AppFiles.getDirectory(context, "CONSULTATION") }
   // No folder for camera photos when external storage is unavailable or the folder can't be created
   val photosFolder = remember {
-    if(AppFiles.isExternalAvailable()) {
+    if(AppFiles.isExternalStorageWritable()) {
       // A null filesDir makes the safe call yield null, which is not false, so the branch returns
       // that null.
       if (filesDir?.ensureDirs() != false) filesDir
@@ -103,15 +100,15 @@ internal fun MedicalReferralEditScreen(
   val isDialogVisible: MutableState<Boolean> = remember { mutableStateOf(value = false) }
   // Generated once and shared by the camera URI and the upload action, so the uploaded file
   // matches the captured one.
-  val cameraImageName = remember { AppFiles.generateName() }
+  val cameraImageName = remember { AppFiles.newFileName() }
   // When photosFolder is null, File uses the bare name as a relative path.
-  val cameraImageUri = remember { File(photosFolder, "$cameraImageName.jpg").getUriForFile(context, fileProvider.authority()) }
+  val cameraImageUri = remember { File(photosFolder, "$cameraImageName.jpg").getUriForFile(context, fileProvider.getAuthority()) }
   var newAttachmentUri = remember { mutableStateOf<Uri?>(null) }
   val showFileDialogState = remember { mutableStateOf(false) }
   val showDeleteDialogState = remember { mutableStateOf(false) }
   // A 24-hour placeholder at 00:00, replaced whenever a ShowTimePicker effect arrives.
   val timePickerState = remember { mutableStateOf(TimePickerState(0, 0, true)) }
-  val pendingAction = rememberStateOf<ReferralScreenViewModel.Contract.Action?> { null }
+  val pendingAction = rememberMutableState<ReferralScreenViewModel.Contract.Action?> { null }
   val showTimePickerState = remember { mutableStateOf(false) }
 
   // cameraImageName is not a key; it is stable because it is remembered once.
@@ -119,16 +116,16 @@ internal fun MedicalReferralEditScreen(
     { fileUri: String, isPhotoFlow: Boolean ->
       viewModel.handle(
         ReferralScreenViewModel.Contract.Action.UploadFile(
-          AttachedFilesStateReducer.Action.Upload.Captured(filesDir, cameraImageName, fileUri, isPhotoFlow),
+          AttachedFilesReducer.Event.UiEvent.OnFilePicked(filesDir, cameraImageName, fileUri, isPhotoFlow),
         ),
       )
     }
   }
   val (cameraLauncher, storagePermission, filePickerLauncher) = prepareAddFileLaunchers(
-    snackbarHostState = snackbarHostState,
-    cameraImageUri = cameraImageUri,
-    isDialogVisible = isDialogVisible,
-    submit = submit,
+    snackbarHostState,
+    cameraImageUri,
+    isDialogVisible,
+    submit,
   )
 
   val sharedFileLauncher = rememberLauncherForActivityResult(
@@ -140,24 +137,11 @@ internal fun MedicalReferralEditScreen(
     }
   }
 
-  // Subscribes only once to results delivered through the legacy activity result bridge
-  val legacyResultSource =
-    (LocalActivityResultRegistryOwner.current as LegacyActivityResultInteropHolder).interop.resultSource
-  // With no result source on this owner, legacy results are not collected at all.
-  if (legacyResultSource != null) {
-    val lifecycleOwner = LocalLifecycleOwner.current
-    // Saveable so the flag survives recreation and the result source is not subscribed a second
-    // time.
-    val isSubscribed = rememberSaveable { mutableStateOf(false) }
-    OnceEffect {
-      if (!isSubscribed.value) {
-        legacyResultSource.subscribe(lifecycleOwner.lifecycleScope) { result ->
-          viewModel.onLegacyActivityResult(result)
-        }
-      }
-      // Set even when already true, so every path through the effect leaves the subscription
-      // marked as done.
-      isSubscribed.value = true
+  // Results of screens started the legacy way through the host reach the view model.
+  val host = (context as? ComponentProvider)?.components
+  LaunchedEffect(viewModel, host) {
+    host?.activityResultInterop?.setResultHandler(this) { resultCode, data, _, _ ->
+      viewModel.onLegacyActivityResult(ActivityResult(resultCode, data))
     }
   }
 
@@ -177,7 +161,7 @@ internal fun MedicalReferralEditScreen(
     onEffect = { effect ->
       when (effect) {
         is ReferralScreenViewModel.Contract.Effect.ShowDatePicker -> showDatePicker(
-          themeResId = themeConfig.datePickerTheme(),
+          themeResId = themeConfig.datePickerThemeResId,
           selectedDate = effect.selectedDate,
           fragmentManager = (context as FragmentActivity).supportFragmentManager,
           onDateSelected = effect.onDateSelected,
@@ -192,7 +176,7 @@ internal fun MedicalReferralEditScreen(
         is ReferralScreenViewModel.Contract.Effect.ShowFileSources -> showFileDialogState.value = true
         is ReferralScreenViewModel.Contract.Effect.OpenSharedFile -> sharedFileLauncher.launch(effect.intent)
         is ReferralScreenViewModel.Contract.Effect.OpenDocument -> documentLauncher.launch(effect.intent)
-        is ReferralScreenViewModel.Contract.Effect.Track -> analytics.track(effect.event)
+        is ReferralScreenViewModel.Contract.Effect.Track -> analytics.onEvent(effect.event)
         else -> Unit
       }
     },
@@ -239,11 +223,12 @@ private fun showDatePicker(
     .show(fragmentManager, null)
 }
 
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 private fun ShowFileDialog(
   isVisible: MutableState<Boolean>,
   cameraLauncher: ActivityResultLauncher<Uri>,
-  storagePermission: PermissionRequester,
+  storagePermission: MultiplePermissionsState,
   docLauncher: ActivityResultLauncher<Array<String>>,
   cameraImageUri: Uri,
 ) {
@@ -252,23 +237,23 @@ private fun ShowFileDialog(
 
   val title = stringResource(R.string.add)
   val dismissButton = dialogButton(stringResource(R.string.discard))
-  val photoItem = dialogListItem(
-    text = stringArrayResource(R.array.file_sources)[1],
+  val photoItem = dialogItem(
+    title = stringArrayResource(R.array.file_sources)[1],
     icon = R.drawable.uikit_ic_photo,
     onClick = {
-      if (storagePermission.isGranted()) {
+      if (storagePermission.allPermissionsGranted) {
         cameraLauncher.launch(cameraImageUri)
       } else {
-        storagePermission.request()
+        storagePermission.launchMultiplePermissionRequest()
       }
     },
   )
-  val docItem = dialogListItem(
-    text = stringArrayResource(R.array.file_sources)[0],
+  val docItem = dialogItem(
+    title = stringArrayResource(R.array.file_sources)[0],
     icon = R.drawable.uikit_ic_doc,
-    onClick = { docLauncher.launch(supportedMimeTypes()) },
+    onClick = { docLauncher.launch(MimeTypes.documents()) },
   )
-  ListDialog(
+  SelectionDialog(
     isVisible,
     title,
     listOf(photoItem, docItem),
@@ -285,15 +270,14 @@ private fun DeleteConfirmationDialog(isVisible: MutableState<Boolean>, onDelete:
 
   val title = stringResource(R.string.delete_entry)
   val message = stringResource(R.string.delete_entry_desc)
-  val confirmTextColor = EventColors.Palette.getColor()
-  val confirmButton = dialogButton(stringResource(R.string.delete), confirmTextColor, onDelete)
+  val confirmTextColor = EventColors.Accent.content
+  val confirmButton = xt.dialogButton(stringResource(R.string.delete), confirmTextColor, onDelete)
   val dismissButton = dialogButton(stringResource(R.string.discard))
-  ConfirmationDialog(
+  AppAlertDialog(
     isVisible,
     title,
     message,
     confirmButton,
     dismissButton,
-    { isVisible.value = false },
   )
 }

@@ -24,7 +24,7 @@ fun ReferralsStore.reduceReferralList(
                     selectStatus(ReferralStatus.COMPLETED)
                     DirectionsView.None
                 }
-                MedicalReferralsList.Mode.Active -> {
+                MedicalReferralsList.Mode.Active, MedicalReferralsList.Mode.Default -> {
                     selectStatus(ReferralStatus.ACTIVE)
                     DirectionsView.Plan(jsonConfig.isTreatmentPlanAddingEnabled)
                 }

@@ -31,6 +31,9 @@ import referrals.ReferralsStore
 import referrals.ReferralsStoreImpl
 import referralstorage.ReferralsLocalSource
 import referralstorage.ReferralsStorageImpl
+import retrofit2.Retrofit
+import me.ondoc.patient.libs.network.medical.referrals.endpoints.data.LegacyMedicalReferralsEndpoints
+import me.ondoc.patient.libs.network.medical.referrals.endpoints.data.MedicalReferralsEndpoints
 
 /**
  * The declarations live in an extension, so another module can pull them in without nesting this
@@ -45,7 +48,7 @@ fun Module.declareReferralsModule() {
         ReferralsListViewModelImpl(
             route = route,
             cache = get(),
-            navigator = get(Destination.qualifier),
+            navigator = get(Destination.navigationQualifier),
             jsonConfig = get(),
             timeZoneProvider = get(),
             repository = get(),
@@ -62,19 +65,16 @@ fun Module.declareReferralsModule() {
             bankOption = bankOption,
             referralsService = get(),
             legacyReferralsRepository = get(),
-            appointmentDetailsUseCase = get(),
             startAppointmentBookingUseCase = get(),
             referralsGateway = get(),
-            medicalSettings = get(),
             analyticsTracker = get(),
-            navigator = get(Destination.qualifier),
+            navigator = get(Destination.navigationQualifier),
             apiBaseUrl = get(),
             jsonConfig = get(),
             referralsCache = get(),
             userIdProvider = get(),
             familyRepository = get(),
             localSource = get(),
-            errorReporter = get(),
             localeProvider = get(),
             timeZoneProvider = get(),
         )
@@ -87,11 +87,10 @@ fun Module.declareReferralsModule() {
             referralsSender = get(),
             referralsFetcher = get(),
             localSource = get(),
-            attachmentsStorage = get(),
-            referralClinicsProvider = get(),
-            navigator = get(Destination.qualifier),
+            referralsCache = get(),
+            referralsGateway = get(),
+            navigator = get(Destination.navigationQualifier),
             apiBaseUrl = get(),
-            fileUploader = get(),
             timeZoneProvider = get(),
         )
     }
@@ -104,5 +103,7 @@ fun Module.declareReferralsModule() {
     factory<ReferralsSender> { ReferralsSenderImpl(get()) }
     // A single instance serves both ReferralsLocalSource and ReferralsCache. What one view model
     // writes through either type is seen by the others.
+    single { get<Retrofit>().create(MedicalReferralsEndpoints::class.java) }
+    single { get<Retrofit>().create(LegacyMedicalReferralsEndpoints::class.java) }
     single { ReferralsStorageImpl() } binds arrayOf(ReferralsLocalSource::class, ReferralsCache::class)
 }

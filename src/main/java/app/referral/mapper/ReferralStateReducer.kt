@@ -1,6 +1,7 @@
 package app.referral.mapper
 
-import app.format.DateFormatters
+import app.format.longDate
+import app.format.timeLongDate
 import app.logging.logUnexpectedState
 import app.referral.model.Status
 import app.referral.model.Title
@@ -28,10 +29,10 @@ fun ReferralsStore.reduceReferralState(
         val items = event.data.pages.map { plan ->
             PeldeNiaPresenter.Item(
                 id = plan.id,
-                status = plan.completedAt?.let { it.format(DateFormatters.longDate(zoneId)) }?.let(Status.Dated::Date)
+                status = plan.completedAt?.let { it.format(longDate(zoneId)) }?.let(Status.Dated::Date)
                     ?: plan.plannedAt?.let { date ->
                         val eventDate = date.toLocalDateTime().truncatedTo(ChronoUnit.DAYS)
-                        val formattedDate = date.format(DateFormatters.timeLongDate(zoneId))
+                        val formattedDate = date.format(timeLongDate(zoneId))
                         // Both sides are truncated to days, so the time of day never changes the
                         // Today, Past or Future choice.
                         val currentDate = LocalDateTime.now(zoneId).truncatedTo(ChronoUnit.DAYS)
@@ -62,7 +63,7 @@ fun ReferralsStore.reduceReferralState(
                     }
                     ?: ReferralSubtitle.Empty,
                 author = plan.doctor
-                    ?.let { ReferralAuthor.Doctor(it.lastName.createAbbreviatedFio(it.firstName, it.middleName)) }
+                    ?.let { ReferralAuthor.Doctor(createAbbreviatedFio(it.lastName, it.firstName, it.middleName)) }
                     ?: plan.clinic
                         ?.let { ReferralAuthor.Clinic(it.title) }
                     ?: ReferralAuthor.CreatedByUser,

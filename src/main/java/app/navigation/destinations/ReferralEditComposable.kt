@@ -1,0 +1,15 @@
+package app.navigation.destinations
+
+import androidx.compose.runtime.Composable
+import app.ui.scaffold.MedicalReferralEditScreen
+import e1.a3_2
+import me.ondoc.patient.core.navigation.Destination
+
+/**
+ * This destination is the only one in this group that passes bottomSheetState on, so both
+ * arguments count toward skipping.
+ */
+val ReferralEditComposable: @Composable (Destination.MedicalReferrals.MedicalReferralsDetails.Edit, a3_2) -> Unit =
+    { destination, bottomSheetState ->
+        MedicalReferralEditScreen(destination, bottomSheetState)
+    }

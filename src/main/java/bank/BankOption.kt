@@ -1,0 +1,3 @@
+package bank
+
+typealias BankOption = payment.BankOption

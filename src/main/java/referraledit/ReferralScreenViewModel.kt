@@ -1,0 +1,160 @@
+package referraledit
+
+import android.content.Intent
+import androidx.activity.result.ActivityResult
+import androidx.lifecycle.viewModelScope
+import app.navigation2.Navigator
+import app.ui.TimeZoneProvider
+import attachedfiles.AttachedFilesReducer
+import attacheditems.AttachedListItem
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneOffset
+import kotlinx.coroutines.launch
+import me.ondoc.patient.core.navigation.Destination
+import mvi.Store
+import network.ApiBaseUrl
+import referrals.ReferralsCache
+import referrals.ReferralsFetcher
+import referrals.ReferralsGateway
+import referrals.ReferralsProvider
+import referrals.ReferralsSender
+import referrals.ReferralsStore
+import referrals.TreatmentPlan
+import referrals.TreatmentPlanBody
+import referralstorage.ReferralsLocalSource
+import referraledit.ReferralScreenViewModel.Contract.Action
+import referraledit.ReferralScreenViewModel.Contract.Effect
+import referraledit.ReferralScreenViewModel.Contract.State
+
+/** The referral editor: a new referral, or the one the details handed over. */
+abstract class ReferralScreenViewModel : Store<State, Action, Effect>(State()) {
+
+    fun handle(action: Action) = dispatch(action)
+
+    /** A result of a screen started the legacy way through the host. */
+    fun onLegacyActivityResult(result: ActivityResult) = dispatch(Action.LegacyResult(result))
+
+    object Contract {
+        enum class Mode { Add, Edit }
+
+        data class State(
+            val isLoading: Boolean = false,
+            val mode: Mode = Mode.Add,
+            val title: String = "",
+            val description: String = "",
+            val plannedDate: LocalDate? = null,
+            val files: List<AttachedListItem> = emptyList(),
+            val isSaveFailed: Boolean = false,
+        )
+
+        sealed interface Action {
+            data class UploadFile(val event: AttachedFilesReducer.Event.UiEvent.OnFilePicked) : Action
+            data class SharedFileResult(val result: results.FileResult) : Action
+            data class DocumentResult(val result: results.FileResult) : Action
+            data class LegacyResult(val result: ActivityResult) : Action
+            data class TitleChanged(val text: String) : Action
+            data class DescriptionChanged(val text: String) : Action
+            data object PickDate : Action
+            data class DateSelected(val date: LocalDate) : Action
+            data object AddFile : Action
+            data object Save : Action
+            data object Delete : Action
+            data object Back : Action
+            data class Loaded(val referral: TreatmentPlan) : Action
+            data object Saved : Action
+            data object SaveFailed : Action
+            data object Deleted : Action
+        }
+
+        sealed interface Effect {
+            data class ShowDatePicker(val selectedDate: LocalDate, val onDateSelected: (Long) -> Unit) : Effect
+            data class ShowTimePicker(val hour: Int, val minute: Int, val action: Action) : Effect
+            data object ShowFileSources : Effect
+            data class OpenSharedFile(val intent: Intent) : Effect
+            data class OpenDocument(val intent: Intent) : Effect
+            data class Track(val event: Any) : Effect
+        }
+    }
+}
+
+class ReferralEditViewModelImpl(
+    private val route: Destination.MedicalReferrals.MedicalReferralsDetails.Edit,
+    private val referralsProvider: ReferralsProvider,
+    private val referralsStore: ReferralsStore,
+    private val referralsSender: ReferralsSender,
+    private val referralsFetcher: ReferralsFetcher,
+    private val localSource: ReferralsLocalSource,
+    private val referralsCache: ReferralsCache,
+    private val referralsGateway: ReferralsGateway,
+    private val navigator: Navigator<Destination>,
+    private val apiBaseUrl: ApiBaseUrl,
+    private val timeZoneProvider: TimeZoneProvider,
+) : ReferralScreenViewModel() {
+
+    /** The referral being edited; null while a new one is made. */
+    private val edited: TreatmentPlan? = referralsProvider.editedReferral().also { localSource.editedReferral = null }
+
+    override val reducer: (State, Action) -> State = ::reduce
+
+    init {
+        edited?.let { referral ->
+            dispatch(Action.Loaded(referral))
+            viewModelScope.launch { runCatching { referralsFetcher.fetch(referral.id) }.onSuccess { dispatch(Action.Loaded(it)) } }
+        }
+    }
+
+    private fun reduce(state: State, action: Action): State = when (action) {
+        is Action.Loaded -> state.copy(
+            mode = Contract.Mode.Edit,
+            title = action.referral.title.orEmpty(),
+            description = action.referral.description.orEmpty(),
+            plannedDate = action.referral.plannedAt?.withZoneSameInstant(timeZoneProvider.zoneId)?.toLocalDate(),
+        )
+        is Action.TitleChanged -> state.copy(title = action.text)
+        is Action.DescriptionChanged -> state.copy(description = action.text)
+        Action.PickDate -> state.also {
+            sendSideEffect(
+                Effect.ShowDatePicker(state.plannedDate ?: LocalDate.now(timeZoneProvider.zoneId)) { millis ->
+                    dispatch(Action.DateSelected(Instant.ofEpochMilli(millis).atOffset(ZoneOffset.UTC).toLocalDate()))
+                },
+            )
+        }
+        is Action.DateSelected -> state.copy(plannedDate = action.date)
+        Action.AddFile -> state.also { sendSideEffect(Effect.ShowFileSources) }
+        is Action.UploadFile -> state.copy(files = state.files + AttachedListItem.Attached(0, action.event.fileName, action.event.fileUri))
+        is Action.SharedFileResult, is Action.DocumentResult, is Action.LegacyResult -> state
+        Action.Save -> save(state)
+        Action.Saved -> state.copy(isLoading = false).also {
+            referralsCache.markChanged()
+            navigator.navigateBack()
+        }
+        Action.SaveFailed -> state.copy(isLoading = false, isSaveFailed = true)
+        Action.Delete -> state.also {
+            val id = edited?.id ?: return@also navigator.navigateBack()
+            viewModelScope.launch { if (referralsGateway.delete(id)) dispatch(Action.Deleted) }
+        }
+        Action.Deleted -> state.also {
+            referralsCache.markChanged()
+            // The details of a deleted referral are gone too.
+            navigator.navigateBack()
+            navigator.navigateBack()
+        }
+        Action.Back -> state.also { navigator.navigateBack() }
+    }
+
+    private fun save(state: State): State {
+        if (state.isLoading) return state
+        val body = TreatmentPlanBody(
+            title = state.title,
+            description = state.description,
+            plannedTime = state.plannedDate?.atStartOfDay(timeZoneProvider.zoneId)?.toInstant()?.toEpochMilli(),
+        )
+        viewModelScope.launch {
+            runCatching { edited?.let { referralsSender.send(it.id, body) } ?: referralsStore.create(body) }
+                .onSuccess { dispatch(Action.Saved) }
+                .onFailure { dispatch(Action.SaveFailed) }
+        }
+        return state.copy(isLoading = true, isSaveFailed = false)
+    }
+}
