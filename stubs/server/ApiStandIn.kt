@@ -121,6 +121,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         helpDeskRoutes()
         videoChatRoutes()
         referralRoutes()
+        userAgreementRoutes()
     }
 
     fun route(method: String, path: String, handler: (Request) -> Reply) {

@@ -394,6 +394,10 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.PatientSupport::class)) { destination, sheetState ->
         app.navigation.destinations.PatientSupportContent(destination, sheetState)
     },
+    // P21: the user agreement from the settings, the terms accepted at sign-in (J04).
+    ComposeDestinationMatch(ScreenQualifier(Destination.Settings.UserAgreement::class)) { _, _ ->
+        FragmentInteropScreen(FragmentScreen(app.documents.UserAgreementFragment::class.java.name, null))
+    },
     // P21: the medical referrals, a referral's view and its editor (J85).
     ComposeDestinationMatch(ScreenQualifier(Destination.MedicalReferrals.MedicalReferralsList::class), app.navigation.destinations.MedicalReferralsListScreen),
     ComposeDestinationMatch(ScreenQualifier(Destination.MedicalReferrals.MedicalReferralsDetails.View::class), app.navigation.destinations.ReferralViewComposable),

@@ -7,6 +7,7 @@ import me.ondoc.data.models.GarneZoRecordModel
 import me.ondoc.data.models.MedRecordType
 import me.ondoc.data.wrappers.GarneZoRecordModelWrapper
 import me.ondoc.data.models.response.SelroTixCertificateResponseModel
+import me.ondoc.data.models.response.UserAgreementResponseModel
 import me.ondoc.patient.data.MedicalCardEndpoints
 import me.ondoc.patient.libs.network.docs.data.DocsEndpoints
 import org.koin.mp.KoinPlatform
@@ -26,6 +27,10 @@ interface UseCases {
     /** Asks the clinic [companyId] for the doctors' certificate of the certificate [certificateId]. */
     fun getSelroTixCertificate(certificateId: Long, companyId: Long): Flowable<SelroTixCertificateResponseModel> =
         docsEndpoints().requestDoctorsCertificate(certificateId, companyId).withApiErrors()
+
+    /** The user agreement of the program [programId]; with none (-1), the one the patient accepted at sign-in. */
+    fun getUserAgreement(programId: Long): Flowable<UserAgreementResponseModel> =
+        docsEndpoints().getUserAgreement(programId).withApiErrors()
 }
 
 private fun docsEndpoints(): DocsEndpoints = KoinPlatform.getKoin().get()

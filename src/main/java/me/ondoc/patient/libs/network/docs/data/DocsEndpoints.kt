@@ -2,6 +2,8 @@ package me.ondoc.patient.libs.network.docs.data
 
 import io.reactivex.Single
 import me.ondoc.data.models.response.SelroTixCertificateResponseModel
+import me.ondoc.data.models.response.UserAgreementResponseModel
+import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
@@ -19,4 +21,7 @@ interface DocsEndpoints {
         @Path("certificateId") certificateId: Long,
         @Query("companyId") companyId: Long
     ): Single<SelroTixCertificateResponseModel>
+
+    @GET("api/v2/user-agreement")
+    fun getUserAgreement(@Query("programId") programId: Long): Single<UserAgreementResponseModel>
 }

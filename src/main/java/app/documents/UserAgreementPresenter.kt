@@ -6,7 +6,7 @@ import io.realm.f1_2
 import io.realm.u0_2
 import me.ondoc.data.models.response.UserAgreementResponseModel
 import mvp.ScreenOpened
-import mvp.subscribeRequest
+import mvp.request
 import repository.UseCases
 
 /**
@@ -23,12 +23,12 @@ class UserAgreementPresenter<View : UserAgreementView>(
     var arguments: HashMap<String, Any> = HashMap()
     fun fetchAgreement() {
         // A missing program id is sent as -1 instead of skipping the request.
-        addDisposable(subscribeRequest(usecases.getUserAgreement(arguments.getProgramId() ?: -1), this))
+        addDisposable(request(usecases.getUserAgreement(arguments.getProgramId() ?: -1), this))
     }
     override fun retry() {
         view?.showProgress()
         // Repeats the last request rather than building a new one from the current arguments.
-        resubscribe(lastRequest(), this)
+        resubscribe(requestKey(), this)
     }
     override fun onNext(result: UserAgreementResponseModel) {
         view?.showAgreement(result.html)
@@ -47,13 +47,13 @@ class UserAgreementPresenter<View : UserAgreementView>(
         }
     }
 
-    override fun getState(): HashMap<String, Any> {
+    override fun getState(): HashMap<String, Any?> {
         return super.getState().apply {
             put(ARGUMENTS_OUT_STATE, arguments)
         }
     }
 
-    override fun restoreState(state: Map<String, Any>?) {
+    override fun restoreState(state: Map<String, Any?>?) {
         // Saved arguments win. With no state or no saved entry, the current arguments are kept.
         arguments = state?.get(ARGUMENTS_OUT_STATE) as HashMap<String, Any>? ?: arguments
         super.restoreState(state)
