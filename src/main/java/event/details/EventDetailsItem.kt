@@ -1,6 +1,6 @@
 package event.details
 
-import presentation.BasePresenter
+import mvi.BasePresenter
 import eventcontract.EventDetailsActions
 import eventcontract.EventDetailsView
 
