@@ -5,6 +5,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performTextReplacement
 import android.os.Environment
+import androidx.core.content.FileProvider
 import app.navigation2.Navigator
 import org.robolectric.shadows.ShadowEnvironment
 import app.root.ScreenReader
@@ -31,7 +32,11 @@ class ReferralsJobTest {
     val compose = createEmptyComposeRule()
 
     @After
-    fun tearDown() = SettingsScreens.close()
+    fun tearDown() {
+        SettingsScreens.close()
+        // FileProvider keeps the first test's folders for good: the next test's screens need their own.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
 
     @Test
     fun j85AReferralOpensFromTheListAndIsEditedAndMarkedDone() {
