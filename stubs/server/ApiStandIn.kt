@@ -121,6 +121,8 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         helpDeskRoutes()
         videoChatRoutes()
         analyzesShowcaseRoutes()
+        referralRoutes()
+        userAgreementRoutes()
     }
 
     fun route(method: String, path: String, handler: (Request) -> Reply) {

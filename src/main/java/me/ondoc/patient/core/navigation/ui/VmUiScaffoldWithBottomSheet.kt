@@ -17,6 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import base.BaseViewModel
 import kotlinx.coroutines.launch
+import mvi.Store
 
 /**
  * A screen over [viewModel] shown in a bottom sheet's host ([sheetState]): its content drawn from
@@ -40,5 +41,25 @@ fun <S, E, C, P> vmUiScaffoldWithBottomSheet(
             content(state)
             if (isLoading(state)) CircularProgressIndicator(Modifier.align(Alignment.Center))
         }
+    }
+}
+
+/**
+ * The same scaffold over an [mvi.Store] (the referral editor's form): [bottomSheetState] is the
+ * host's sheet, each side effect handed to [onEffect].
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun <S, A, E> vmUiScaffoldWithBottomSheet(
+    viewModel: Store<S, A, E>,
+    @Suppress("UNUSED_PARAMETER") bottomSheetState: SheetState,
+    snackbarHostState: SnackbarHostState,
+    onEffect: suspend (E) -> Unit,
+    content: @Composable (S) -> Unit,
+) {
+    val state by viewModel.state.collectAsState()
+    LaunchedEffect(viewModel) { viewModel.observeSideEffects().collect { launch { onEffect(it) } } }
+    Scaffold(snackbarHost = { SnackbarHost(snackbarHostState) }) { padding ->
+        Box(Modifier.fillMaxSize().padding(padding)) { content(state) }
     }
 }
