@@ -2,6 +2,14 @@ package appointment.booking
 
 import androidx.lifecycle.viewModelScope
 import app.appointment.booking.AppointmentBookingFlow
+import app.clinic.domain.ClinicStatsInteractor
+import app.clinic.domain.UserPermissionsSource
+import availability.FetchAvailableClinics
+import clinicchat.FetchClinicChatRoom
+import customnavigation.CustomNavigation
+import doctor.search.domain.FetchDoctorsUseCase as DoctorsRepository
+import interactor.CallbackRequestInteractor as CallBackRequestInteractor
+import network.ApiBaseUrl
 import app.appointment.booking.AppointmentBookingFlowStep.SelectAppointmentTime
 import app.appointment.booking.AppointmentBookingFlowStep.SelectAppointmentType
 import app.appointment.booking.AppointmentBookingFlowStep.SelectService
@@ -23,8 +31,10 @@ import kotlinx.coroutines.launch
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.core.navigation.Destination.AppointmentBooking.SelectTimeDestination.Mode
 import me.ondoc.patient.libs.network.PagedList
+import me.ondoc.platform.config.JsonConfig
 import schedule.DateDto
 import schedule.TicketItem
+import thirdpartychat.ThirdPartyChatInteractor
 import timeslots.FetchAvailableDates
 import timeslots.FetchAvailableTickets
 import uikit.DateItem
@@ -37,9 +47,19 @@ internal class SelectTimeViewModelImpl(
     val destination: Destination.AppointmentBooking.SelectTimeDestination,
     private val navigation: Navigator<Destination>,
     val flowStepInteractor: AppointmentBookingFlow,
+    private val callBackRequestInteractor: CallBackRequestInteractor,
     private val fetchAvailableDates: FetchAvailableDates,
+    private val fetchAvailableClinics: FetchAvailableClinics,
     private val fetchAvailableTicketsForTheDay: FetchAvailableTickets,
     val tzProvider: TimeZoneProvider,
+    private val fetchDoctors: DoctorsRepository,
+    private val userPermissionsSource: UserPermissionsSource,
+    private val clinicStatsInteractor: ClinicStatsInteractor,
+    private val fetchClinicChatRoom: FetchClinicChatRoom,
+    private val customNavigation: CustomNavigation,
+    private val baseUrl: ApiBaseUrl,
+    private val jsonConfig: JsonConfig,
+    private val thirdPartyChatInteractor: ThirdPartyChatInteractor,
 ) : AppointmentBookingViewModel(
     initialState = createState(
         destination = destination,
@@ -107,6 +127,35 @@ internal class SelectTimeViewModelImpl(
     fun selectDateAt(dateIndex: Int) {
         emitEffect(ViewEffect.ResetTicketsScroll(dateIndex))
     }
+
+    fun getBaseUrl(): ApiBaseUrl =
+        baseUrl
+
+    fun getCallBackRequestInteractor(): CallBackRequestInteractor =
+        callBackRequestInteractor
+
+    fun getClinicStatsInteractor(): ClinicStatsInteractor {
+        return clinicStatsInteractor
+    }
+
+    fun getCustomNavigation(): CustomNavigation =
+        customNavigation
+
+    fun getFetchClinicChatRoom(): FetchClinicChatRoom = fetchClinicChatRoom
+
+    fun getFetchDoctors(): DoctorsRepository {
+        return fetchDoctors
+    }
+
+    fun getFetchAvailableClinics(): FetchAvailableClinics {
+        return fetchAvailableClinics
+    }
+
+    fun getJsonConfig(): JsonConfig = jsonConfig
+
+    fun getThirdPartyChatInteractor() = thirdPartyChatInteractor
+
+    fun getUserPermissionsSource(): UserPermissionsSource = userPermissionsSource
 
     /** Keeps the pages of dates read so far. */
     fun onDatesPageLoaded(pagedList: PagedList<DateDto>) {

@@ -122,7 +122,11 @@ val appointmentBookingModule = module {
     factory { timeslots.FetchAvailableDates(get()) }
     factory { timeslots.FetchAvailableTickets(get()) }
     viewModel<appointment.booking.AppointmentBookingViewModel> { params ->
-        appointment.booking.SelectTimeViewModelImpl(params.get(), get(Destination.qualifier()), get(), get(), get(), get())
+        appointment.booking.SelectTimeViewModelImpl(
+            params.get(), get(Destination.qualifier()), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            clinicchat.FetchClinicChatRoom(), customnavigation.CustomNavigation(get(Destination.qualifier())), get(), get(),
+            thirdpartychat.ThirdPartyChatInteractor(get()),
+        )
     }
     viewModel { params -> confirmation.ConfirmAppointmentViewModel(params.get(), get(), get(), get(Destination.qualifier())) }
     viewModel<app.selecttime.SelectTimeViewModel> { params ->
