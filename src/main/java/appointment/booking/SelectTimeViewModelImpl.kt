@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.appointment.booking.AppointmentBookingFlow
 import app.clinic.domain.ClinicStatsInteractor
 import app.clinic.domain.UserPermissionsSource
+import clinic.ClinicModel2
 import availability.FetchAvailableClinics
 import clinicchat.FetchClinicChatRoom
 import customnavigation.CustomNavigation
@@ -78,6 +79,11 @@ internal class SelectTimeViewModelImpl(
      */
     val pagesByDate = mutableMapOf<LocalDate, PagedList<TicketItem>>()
 
+    /**
+     * Null until setClinics is called.
+     */
+    private var clinics: List<ClinicModel2>? = null
+
     var placeRequestJob: Job? = null
     private var firstDatesJob: Job? = null
     private var ticketsJob: Job? = null
@@ -128,6 +134,10 @@ internal class SelectTimeViewModelImpl(
         emitEffect(ViewEffect.ResetTicketsScroll(dateIndex))
     }
 
+    fun setClinics(clinics: List<ClinicModel2>?) {
+        this.clinics = clinics
+    }
+
     fun getBaseUrl(): ApiBaseUrl =
         baseUrl
 
@@ -137,6 +147,8 @@ internal class SelectTimeViewModelImpl(
     fun getClinicStatsInteractor(): ClinicStatsInteractor {
         return clinicStatsInteractor
     }
+
+    fun getClinics(): List<ClinicModel2>? = clinics
 
     fun getCustomNavigation(): CustomNavigation =
         customNavigation
@@ -178,7 +190,7 @@ internal class SelectTimeViewModelImpl(
     ) {
         // Cancels the earlier tickets request, so switching dates quickly keeps only the last
         // request running.
-        ticketsJob?.cancel()
+        ticketsJob?.run { this.cancel() }
 
         // On success the page is tagged with the requested date, so it can be stored against that
         // date rather than against whichever date is selected when it arrives.
@@ -199,7 +211,7 @@ internal class SelectTimeViewModelImpl(
 
     fun loadFirstAvailableDates(selectedDoctor: DoctorOption) {
         // Cancels any earlier first-dates request before starting a new one.
-        firstDatesJob?.cancel()
+        firstDatesJob?.run { this.cancel() }
 
         firstDatesJob = launchForResult(
             fetch = {

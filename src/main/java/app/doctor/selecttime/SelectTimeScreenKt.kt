@@ -32,6 +32,7 @@ import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.core.navigation.ui.vmUiScaffoldWithBottomSheet
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
+import stdlib.kotlin.android.app.LegacyActivityResultEffect
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.ZoneOffset
@@ -54,6 +55,7 @@ fun SelectTimeScreen(
     val timeGridState = rememberLazyGridState()
     val selectedTabIndex = remember { mutableIntStateOf(0) }
     val viewModel: AppointmentBookingViewModel = koinViewModel(key = destination.toString(), parameters = { parametersOf(destination) })
+    LegacyActivityResultEffect(viewModel)
     // The picker starts at 00:00 in 24-hour mode. It is wrapped in state so the whole picker state
     // can be replaced.
     val timePickerState = remember { mutableStateOf(TimePickerState(0, 0, true)) }

@@ -6,7 +6,7 @@ import appointment.booking.AppointmentBookingViewModel
 import me.ondoc.patient.core.navigation.Destination
 
 /** Forwards the result of the patient phone edit flow to the view model. */
-class PhoneEditResultListener(
+internal class PhoneEditResultListener(
     private val requestKey: Long?,
     private val viewModel: AppointmentBookingViewModel,
 ) : (Int, Intent?, Destination, Long?) -> Unit {
@@ -23,7 +23,7 @@ class PhoneEditResultListener(
                 val errorMessage = result?.getStringExtra("extra::stupid_error") ?: return
                 AppointmentBookingViewModel.ViewEvent.UiEvent.OnFailedToVerifyPhone(errorMessage)
             }
-            viewModel.accept(evt)
+            viewModel.onViewEvent(evt)
         }
     }
 }
