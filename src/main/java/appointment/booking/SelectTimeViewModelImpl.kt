@@ -2,6 +2,15 @@ package appointment.booking
 
 import androidx.lifecycle.viewModelScope
 import app.appointment.booking.AppointmentBookingFlow
+import app.clinic.domain.ClinicStatsInteractor
+import app.clinic.domain.UserPermissionsSource
+import clinic.ClinicModel2
+import availability.FetchAvailableClinics
+import clinicchat.FetchClinicChatRoom
+import customnavigation.CustomNavigation
+import doctor.search.domain.FetchDoctorsUseCase as DoctorsRepository
+import interactor.CallbackRequestInteractor as CallBackRequestInteractor
+import network.ApiBaseUrl
 import app.appointment.booking.AppointmentBookingFlowStep.SelectAppointmentTime
 import app.appointment.booking.AppointmentBookingFlowStep.SelectAppointmentType
 import app.appointment.booking.AppointmentBookingFlowStep.SelectService
@@ -23,8 +32,10 @@ import kotlinx.coroutines.launch
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.core.navigation.Destination.AppointmentBooking.SelectTimeDestination.Mode
 import me.ondoc.patient.libs.network.PagedList
+import me.ondoc.platform.config.JsonConfig
 import schedule.DateDto
 import schedule.TicketItem
+import thirdpartychat.ThirdPartyChatInteractor
 import timeslots.FetchAvailableDates
 import timeslots.FetchAvailableTickets
 import uikit.DateItem
@@ -37,9 +48,19 @@ internal class SelectTimeViewModelImpl(
     val destination: Destination.AppointmentBooking.SelectTimeDestination,
     private val navigation: Navigator<Destination>,
     val flowStepInteractor: AppointmentBookingFlow,
+    private val callBackRequestInteractor: CallBackRequestInteractor,
     private val fetchAvailableDates: FetchAvailableDates,
+    private val fetchAvailableClinics: FetchAvailableClinics,
     private val fetchAvailableTicketsForTheDay: FetchAvailableTickets,
     val tzProvider: TimeZoneProvider,
+    private val fetchDoctors: DoctorsRepository,
+    private val userPermissionsSource: UserPermissionsSource,
+    private val clinicStatsInteractor: ClinicStatsInteractor,
+    private val fetchClinicChatRoom: FetchClinicChatRoom,
+    private val customNavigation: CustomNavigation,
+    private val baseUrl: ApiBaseUrl,
+    private val jsonConfig: JsonConfig,
+    private val thirdPartyChatInteractor: ThirdPartyChatInteractor,
 ) : AppointmentBookingViewModel(
     initialState = createState(
         destination = destination,
@@ -57,6 +78,11 @@ internal class SelectTimeViewModelImpl(
      * in place.
      */
     val pagesByDate = mutableMapOf<LocalDate, PagedList<TicketItem>>()
+
+    /**
+     * Null until setClinics is called.
+     */
+    private var clinics: List<ClinicModel2>? = null
 
     var placeRequestJob: Job? = null
     private var firstDatesJob: Job? = null
@@ -108,6 +134,41 @@ internal class SelectTimeViewModelImpl(
         emitEffect(ViewEffect.ResetTicketsScroll(dateIndex))
     }
 
+    fun setClinics(clinics: List<ClinicModel2>?) {
+        this.clinics = clinics
+    }
+
+    fun getBaseUrl(): ApiBaseUrl =
+        baseUrl
+
+    fun getCallBackRequestInteractor(): CallBackRequestInteractor =
+        callBackRequestInteractor
+
+    fun getClinicStatsInteractor(): ClinicStatsInteractor {
+        return clinicStatsInteractor
+    }
+
+    fun getClinics(): List<ClinicModel2>? = clinics
+
+    fun getCustomNavigation(): CustomNavigation =
+        customNavigation
+
+    fun getFetchClinicChatRoom(): FetchClinicChatRoom = fetchClinicChatRoom
+
+    fun getFetchDoctors(): DoctorsRepository {
+        return fetchDoctors
+    }
+
+    fun getFetchAvailableClinics(): FetchAvailableClinics {
+        return fetchAvailableClinics
+    }
+
+    fun getJsonConfig(): JsonConfig = jsonConfig
+
+    fun getThirdPartyChatInteractor() = thirdPartyChatInteractor
+
+    fun getUserPermissionsSource(): UserPermissionsSource = userPermissionsSource
+
     /** Keeps the pages of dates read so far. */
     fun onDatesPageLoaded(pagedList: PagedList<DateDto>) {
         datesPagedList = pagedList
@@ -129,7 +190,7 @@ internal class SelectTimeViewModelImpl(
     ) {
         // Cancels the earlier tickets request, so switching dates quickly keeps only the last
         // request running.
-        ticketsJob?.cancel()
+        ticketsJob?.run { this.cancel() }
 
         // On success the page is tagged with the requested date, so it can be stored against that
         // date rather than against whichever date is selected when it arrives.
@@ -150,7 +211,7 @@ internal class SelectTimeViewModelImpl(
 
     fun loadFirstAvailableDates(selectedDoctor: DoctorOption) {
         // Cancels any earlier first-dates request before starting a new one.
-        firstDatesJob?.cancel()
+        firstDatesJob?.run { this.cancel() }
 
         firstDatesJob = launchForResult(
             fetch = {
