@@ -5,6 +5,11 @@ import analytics.Analytics
 /** The online doctor's analytics events. */
 sealed interface AnalyticsEvent {
     data object OpinionWidgetClicked : AnalyticsEvent
+    data object Back : AnalyticsEvent
+    data class Toggle(val isOpen: Boolean) : AnalyticsEvent
+    data object ChatOpened : AnalyticsEvent
+    data class Countdown(val target: Long) : AnalyticsEvent
+    data object CountdownShown : AnalyticsEvent
 }
 
 /** Reports the online doctor's events to the app's analytics. */

@@ -67,6 +67,8 @@ fun Health(destination: Destination.Health, bottomSheetState: a3_2) {
                 is Effect.OpenPatientProfile ->
                     Toast.makeText(context, effect.code, Toast.LENGTH_LONG).show()
                 is Effect.ShowError -> Toast.makeText(context, effect.message, Toast.LENGTH_LONG).show()
+                is Effect.Forward -> viewModel.navigation.forwardTo(effect.target)
+                Effect.Close -> viewModel.navigation.navigateBack()
             }
         }
     }

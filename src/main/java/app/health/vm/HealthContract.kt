@@ -1,6 +1,7 @@
 package app.health.vm
 
 import me.ondoc.data.models.ChatRoomModel
+import me.ondoc.patient.core.navigation.Destination
 import pelvebex.OnStoryWatched
 
 /** What the health screen sends its view model, what it is told to do, and its dialogs. */
@@ -57,6 +58,12 @@ object HealthContract {
         data object OpenExternalService : Effect
 
         data class ShowError(val message: String) : Effect
+
+        /** Opens [target] from the screen. */
+        data class Forward(val target: Destination) : Effect
+
+        /** Leaves the screen. */
+        data object Close : Effect
     }
 
     sealed interface Dialog {

@@ -232,6 +232,9 @@ class HealthViewModelImpl internal constructor(
 
     fun sendEffect(effect: Effect) = sendSideEffect(effect)
 
+    /** Loads the feed again, with the rest of the screen. */
+    fun refreshFeed() = load()
+
     fun updateDialog(state: DialogState<Dialog>) {
         dialogState.value = state
     }

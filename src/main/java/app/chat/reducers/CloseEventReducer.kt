@@ -1,6 +1,6 @@
 package app.chat.reducers
 
-import app.health.vm.BaseViewModel
+import app.health.vm.HealthContract as BaseViewModel
 import app.health.vm.HealthViewModelImpl
 import app.health.vm.ScreenState
 
@@ -14,7 +14,7 @@ fun HealthViewModelImpl.reduce(
 			when (state) {
 				is ScreenState.ScreenShownState -> {
 					state.copy(
-						isFeedBlockShown = false
+						isOnlineDoctorSheetShown = false
 					)
 				}
 
@@ -24,7 +24,7 @@ fun HealthViewModelImpl.reduce(
 				}
 			}.also {
 				// Close is sent for every state, including error and loading.
-				sendEvent(BaseViewModel.UiEvent.Action.Close)
+				sendEffect(BaseViewModel.Effect.Close)
 			}
 		}
 

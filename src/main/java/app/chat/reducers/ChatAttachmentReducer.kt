@@ -1,10 +1,9 @@
 package app.chat.reducers
 
-import app.health.vm.BaseViewModel
+import app.health.vm.HealthContract as BaseViewModel
 import app.health.vm.HealthViewModelImpl
 import app.health.vm.ScreenState
 import app.logging.logUnexpectedState
-import app.util.publish
 
 fun HealthViewModelImpl.reduce(
 	state: ScreenState,
@@ -13,7 +12,7 @@ fun HealthViewModelImpl.reduce(
 	val reductionState = when (state) {
 		is ScreenState.ScreenShownState -> {
 			state.copy(
-				isLoadingShown = false
+				isBlockingLoading = false
 			)
 		}
 
@@ -26,7 +25,7 @@ fun HealthViewModelImpl.reduce(
 	// Runs in every state, even after an unexpected state was logged.
 	when (event) {
 		is ChatAttachmentEvent.Close -> {
-			sendEvent(BaseViewModel.UiEvent.Action.Close)
+			sendEffect(BaseViewModel.Effect.Close)
 		}
 
 		is ChatAttachmentEvent.Forward -> {
@@ -34,7 +33,7 @@ fun HealthViewModelImpl.reduce(
 				BaseViewModel.Effect.Forward(
 					target = event.target
 				)
-			).publish()
+			)
 		}
 	}
 

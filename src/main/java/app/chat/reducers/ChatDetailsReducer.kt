@@ -1,10 +1,9 @@
 package app.chat.reducers
 
-import app.health.vm.BaseViewModel
+import app.health.vm.HealthContract as BaseViewModel
 import app.health.vm.HealthViewModelImpl
 import app.health.vm.ScreenState
 import app.logging.logUnexpectedState
-import app.util.publish
 
 fun HealthViewModelImpl.reduce(
 	state: ScreenState,
@@ -15,7 +14,7 @@ fun HealthViewModelImpl.reduce(
 	return when (state) {
 		is ScreenState.ScreenShownState -> {
 			state.copy(
-				isLoadingShown = false
+				isBlockingLoading = false
 			).also {
 				when (event) {
 					is ChatDetailsEvent.Navigate -> {
@@ -30,7 +29,7 @@ fun HealthViewModelImpl.reduce(
 							BaseViewModel.Effect.Forward(
 								target = event.target
 							)
-						).publish()
+						)
 					}
 				}
 			}

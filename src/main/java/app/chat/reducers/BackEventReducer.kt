@@ -1,7 +1,8 @@
 package app.chat.reducers
 
-import app.health.vm.BaseViewModel
+import app.health.vm.HealthContract as BaseViewModel
 import app.health.vm.HealthViewModelImpl
+import doctoronline.AnalyticsEvent
 import app.health.vm.ScreenState
 
 fun HealthViewModelImpl.reduce(
@@ -14,7 +15,7 @@ fun HealthViewModelImpl.reduce(
 			when (state) {
 				is ScreenState.ScreenShownState -> {
 					state.copy(
-						isFeedBlockShown = false,
+						isOnlineDoctorSheetShown = false,
 					)
 				}
 

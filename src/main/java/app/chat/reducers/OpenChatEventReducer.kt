@@ -1,10 +1,9 @@
 package app.chat.reducers
 
-import app.health.vm.BaseViewModel
+import app.health.vm.HealthContract as BaseViewModel
 import app.health.vm.HealthViewModelImpl
 import app.health.vm.ScreenState
 import app.logging.logUnexpectedState
-import app.util.publish
 import me.ondoc.patient.core.navigation.Destination
 
 fun HealthViewModelImpl.reduce(
@@ -15,7 +14,7 @@ fun HealthViewModelImpl.reduce(
 	val reductionState = when (state) {
 		is ScreenState.ScreenShownState -> {
 			state.copy(
-				isLoadingShown = false
+				isBlockingLoading = false
 			)
 		}
 
@@ -31,7 +30,7 @@ fun HealthViewModelImpl.reduce(
 			// Opens the clinic chat for the target's id.
 			navigation.forwardTo(
 				destination = Destination.PatientChatMessages(
-					clinicGroupId = event.target.id,
+					chatId = event.target.id,
 					chatType = Destination.PatientChatMessages.ChatType.Clinic
 				)
 			)
@@ -42,7 +41,7 @@ fun HealthViewModelImpl.reduce(
 				BaseViewModel.Effect.Forward(
 					target = event.target
 				)
-			).publish()
+			)
 		}
 	}
 

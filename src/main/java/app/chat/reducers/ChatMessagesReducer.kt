@@ -1,10 +1,10 @@
 package app.chat.reducers
 
-import app.health.vm.BaseViewModel
+import app.health.vm.HealthContract as BaseViewModel
 import app.health.vm.HealthViewModelImpl
+import doctoronline.AnalyticsEvent
 import app.health.vm.ScreenState
 import app.logging.logUnexpectedState
-import app.util.publish
 import me.ondoc.patient.core.navigation.Destination
 
 fun HealthViewModelImpl.reduce(
@@ -15,7 +15,7 @@ fun HealthViewModelImpl.reduce(
 	val reductionState = when (state) {
 		is ScreenState.ScreenShownState -> {
 			state.copy(
-				isLoadingShown = false
+				isBlockingLoading = false
 			)
 		}
 
@@ -33,7 +33,7 @@ fun HealthViewModelImpl.reduce(
 			// Uses the doctor chat type, where OpenChatEvent uses the clinic type.
 			navigation.forwardTo(
 				destination = Destination.PatientChatMessages(
-					clinicGroupId = event.target.id,
+					chatId = event.target.id,
 					chatType = Destination.PatientChatMessages.ChatType.Doctor
 				)
 			)
@@ -44,7 +44,7 @@ fun HealthViewModelImpl.reduce(
 				BaseViewModel.Effect.Forward(
 					target = event.target
 				)
-			).publish()
+			)
 		}
 	}
 

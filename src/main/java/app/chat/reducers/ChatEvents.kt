@@ -1,0 +1,55 @@
+package app.chat.reducers
+
+import me.ondoc.data.models.ChatRoomModel
+import me.ondoc.patient.core.navigation.Destination
+
+/* The events the health view model's chat and online doctor reducers take (one sealed type a reducer). */
+
+sealed interface BackEvent {
+    data object Back : BackEvent
+
+    data class Forward(val target: Destination) : BackEvent
+}
+
+sealed interface ChatAttachmentEvent {
+    data object Close : ChatAttachmentEvent
+
+    data class Forward(val target: Destination) : ChatAttachmentEvent
+}
+
+sealed interface ChatDetailsEvent {
+    data class Navigate(val target: Destination) : ChatDetailsEvent
+
+    data class Forward(val target: Destination) : ChatDetailsEvent
+}
+
+sealed interface ChatInputEvent {
+    data class Send(val target: Destination) : ChatInputEvent
+
+    data object Refresh : ChatInputEvent
+}
+
+sealed interface ChatMessagesEvent {
+    data class OpenChat(val target: ChatRoomModel) : ChatMessagesEvent
+
+    data class Forward(val target: Destination) : ChatMessagesEvent
+}
+
+sealed interface CloseEvent {
+    data object Close : CloseEvent
+
+    data class Forward(val target: Destination) : CloseEvent
+}
+
+/** [Show]'s target: the seconds left until the online doctor's appointment, null when none. */
+sealed interface DoctorsCountdownEvent {
+    data class Show(val target: Long?) : DoctorsCountdownEvent
+
+    data class Forward(val target: Destination) : DoctorsCountdownEvent
+}
+
+sealed interface OpenChatEvent {
+    data class OpenChat(val target: ChatRoomModel) : OpenChatEvent
+
+    data class Forward(val target: Destination) : OpenChatEvent
+}
