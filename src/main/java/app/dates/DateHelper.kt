@@ -7,7 +7,7 @@ import java.util.Date
 typealias DateHelper = util.DateUtils
 
 /** The day of [date] as a person reads it. */
-fun toDate(date: Date): String = DateFormat.getDateInstance(DateFormat.MEDIUM).format(date)
+fun toDate(date: Date): String = dates.DateUtils.formatDate(date)
 
 /** The time of day of [date] as a person reads it. */
 fun toTime(date: Date): String = DateFormat.getTimeInstance(DateFormat.SHORT).format(date)
