@@ -60,6 +60,25 @@ class DoctorSearchJobTest {
         waitForText("No doctors or specializations found")
     }
 
+    /** J16: a quick filter's appointment type narrows the found doctors of a specialization. */
+    @Test
+    fun j16AQuickFilterNarrowsTheFoundDoctors() {
+        server.standIn.data.getAsJsonObject("shell").getAsJsonObject("config")
+            .add("doctorQuickFilters", com.google.gson.JsonParser.parseString("""["Visit", "Video"]"""))
+        Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        waitForText("Doctor on duty")
+        compose.onNodeWithText("Doctor on duty").performClick()
+        search("cardio")
+        waitForText("Pediatric cardiologist")
+        compose.onAllNodesWithText("Cardiologist")[0].performClick()
+        waitForText("Sokolov Ilya")
+
+        compose.onNodeWithText("Video consultation").performClick()
+        waitForNo("Sokolov Ilya")
+        waitForText("Ivanov Petr")
+        compose.onNodeWithText("Petrova Anna").assertExists()
+    }
+
     /** J21: a found doctor's result opens the profile: details, clinics, a clinic on the map. */
     @Test
     fun j21AFoundDoctorOpensTheProfileWithItsClinicsAndTheMap() {

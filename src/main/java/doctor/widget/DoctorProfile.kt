@@ -11,6 +11,7 @@ data class DoctorProfile(
     val rating: RatingState,
     val recommendation: RecommendationState,
     val shareInfo: ShareInfo,
+    val profileInfo: DoctorProfileInfo = DoctorProfileInfo(0, emptyList()),
 ) {
     data class Doctor(
         val fullName: String,
@@ -22,6 +23,9 @@ data class DoctorProfile(
         val isFavorite: FavoriteStatus,
     )
 }
+
+/** The doctor a card shows ([id]) and the doctor's specializations. */
+data class DoctorProfileInfo(val id: Long, val specializations: List<String>)
 
 /** The patients a doctor sees; the label is null when none are named. */
 data class PatientTypes(val types: List<PatientType>) {

@@ -37,6 +37,18 @@ val doctorSearchListModule = module {
     single { ClinicSelectionEventsSource() }
     // The filter store (through ItemEventListener) and the found doctors (through ItemListener) share one.
     single { DoctorSearchViewState() } binds arrayOf(ItemEventListener::class, ItemListener::class)
+    factory<doctors.FetchDoctorDetailsUseCase> { doctors.FetchDoctorDetailsUseCaseImpl(get()) }
+    factory<doctor.search.domain.DoctorSearchUseCase> { doctor.search.domain.DoctorSearchUseCaseImpl() }
+    factory<doctor.search.domain.PagedSearch> { doctor.search.domain.PagedSearchImpl() }
+    factory<doctor.search.domain.SearchDataSource> { doctor.search.domain.SearchDataSourceImpl() }
+    factory<doctor.search.domain.SearchCache> { doctor.search.domain.SearchCacheImpl() }
+    viewModel<app.doctor.search.DoctorSearchStore> { params ->
+        val details = params.get<Destination.DoctorSearch.ResultDetails>()
+        app.doctor.search.FoundDoctorsViewModelImpl(
+            get(), details, details.mode as doctorsearch.DoctorListMode, details.target as app.doctor.search.ResultTarget, PAGE_SIZE,
+            get(), get(Destination.navigationQualifier), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+        )
+    }
     viewModel { params -> DoctorFilterStore(get(), params.get(), get(Destination.navigationQualifier), get()) }
     viewModel<DoctorSearchViewModelBase> { params ->
         DoctorSearchViewModelImpl(

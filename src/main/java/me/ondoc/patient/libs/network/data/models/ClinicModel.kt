@@ -29,6 +29,7 @@ data class ClinicModel(
     val latitude: Double? = null,
     val longitude: Double? = null,
     val allowCallback: Boolean? = null,
+    val services: List<Service> = emptyList(),
 ) : Parcelable {
     /** Where the clinic is; none without its coordinates (a clinic the user created). */
     val schedule: clinicmodel.ClinicSchedule2?
@@ -36,6 +37,10 @@ data class ClinicModel(
 
     @Parcelize
     data class ClinicGroup(val id: Long, val name: String? = null) : Parcelable
+
+    /** A service of the clinic (a found doctor's clinic names those the doctor gives there). */
+    @Parcelize
+    data class Service(val name: String) : Parcelable
 }
 
 /** The server's file paths made into addresses on [baseUrl]; an address already whole is kept. */

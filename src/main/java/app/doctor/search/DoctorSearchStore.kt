@@ -10,11 +10,11 @@ import doctors.DoctorModel2
 import doctors.DoctorOnlineService
 import doctors.TicketItem
 import favorites.FavoriteEvent.DoctorFavoriteEvent
-import filters.AppointmentTime
+import doctorsearch.model.AppointmentTime
 import filters.ServiceContactType
 import filters.SortOption
-import filterstate.MiniFilterState
-import filterstate.SecondaryFiltersListState
+import filters.MiniFilterState
+import filters.SecondaryFiltersListState
 import java.time.ZonedDateTime
 import kotlinx.parcelize.Parcelize
 import me.ondoc.data.models.TicketModel
@@ -63,7 +63,7 @@ abstract class DoctorSearchStore(initialState: DoctorSearchStore.DoctorSearchSta
          * the ticket request.
          */
         data class OnFailedToLoadAvailableTickets(
-            val previousState: SearchItem.DoctorItem.ClinicItem.TicketsLane,
+            val previousState: SearchItem.DoctorItem.ClinicItem.TicketsLaneState.TicketsLane,
             val laneCoordinates: LaneCoordinates,
             val cause: String
         ) : Action
@@ -103,7 +103,7 @@ abstract class DoctorSearchStore(initialState: DoctorSearchStore.DoctorSearchSta
                 val doctorOnlineServices: List<DoctorOnlineService>,
                 val ticketModels: List<TicketModel>,
                 val doctor: SearchItem.DoctorItem,
-                val timeItem: LaneItem.TimeItem,
+                val timeItem: TimelineItem.TimeItem,
             ) : OnTicketSlotsResult
 
             data class Failure(val causeMsg: String) : OnTicketSlotsResult

@@ -25,9 +25,7 @@ sealed interface BookingForm : Parcelable {
          * every later field.
          */
         override fun writeToParcel(dest: Parcel, flags: Int) {
-            // Written inline without a class header, so the read side calls
-            // LaneCoordinates.CREATOR directly rather than readParcelable.
-            laneCoordinates.writeToParcel(dest, flags)
+            dest.writeParcelable(laneCoordinates, flags)
             dest.writeParcelable(doctor, flags)
             dest.writeParcelable(selectedType, flags)
             // ZonedDateTime goes through Java serialization. The cast on read throws if the stream
@@ -43,7 +41,7 @@ sealed interface BookingForm : Parcelable {
              * parcel throws here.
              */
             override fun createFromParcel(parcel: Parcel): Booking = Booking(
-                laneCoordinates = LaneCoordinates.CREATOR.createFromParcel(parcel),
+                laneCoordinates = parcel.readParcelable(Booking::class.java.classLoader)!!,
                 doctor = parcel.readParcelable(Booking::class.java.classLoader)!!,
                 selectedType = parcel.readParcelable(Booking::class.java.classLoader)!!,
                 selectedStartTime = parcel.readSerializable() as ZonedDateTime,

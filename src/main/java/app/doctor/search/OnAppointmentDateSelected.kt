@@ -5,7 +5,7 @@ import java.time.ZonedDateTime
 internal class OnAppointmentDateSelected(
     val laneCoordinates: LaneCoordinates,
     val date: ZonedDateTime
-) : LaneState.Action {
+) : DoctorSearchStore.Action {
     /**
      * ZonedDateTime equality also compares offset and zone, so the same instant in two zones is
      * not equal.

@@ -27,7 +27,7 @@ sealed class SearchItem : ListItem() {
             get() = ClassNameItem::class.java.name
     }
 
-    data class FoundDoctorItem(val doctorProfile: DoctorProfile, val clinics: List<ClinicItem>) : SearchItem() {
+    data class DoctorItem(val doctorProfile: DoctorProfile, val clinics: List<ClinicItem>) : SearchItem() {
 
         /**
          * The id comes only from the doctor's profile, so two items for the same doctor share an

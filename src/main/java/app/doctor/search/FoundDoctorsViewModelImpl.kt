@@ -1,0 +1,223 @@
+package app.doctor.search
+
+import androidx.lifecycle.viewModelScope
+import app.appointment.booking.AppointmentBookingFlowStep.FlowStart.Output.Entry.WithAppointmentType
+import app.appointment.booking.ScreenArgs
+import app.appointment.booking.StartBookingFromDoctorSearchUseCase
+import app.appointment.navigation.toDestination
+import app.doctor.search.SearchItem.DoctorItem.ClinicItem
+import app.navigation.destinations.AnalyticsScreens
+import app.navigation2.Navigator
+import app.ui.TimeZoneProvider
+import clinic.ClinicAddress
+import clinic.ClinicModel
+import doctor.UpdateDoctorFavoriteStatusUseCase
+import doctor.search.domain.DoctorSearchUseCase
+import doctor.search.domain.FetchDoctorsUseCase
+import doctor.search.domain.PagedSearch
+import doctor.search.domain.SearchCache
+import doctor.search.domain.SearchDataSource
+import doctor.toProfile
+import doctor.widget.DescriptionState
+import doctor.widget.DoctorProfile
+import doctor.widget.DoctorProfileInfo
+import doctor.widget.FavoriteStatus
+import doctor.widget.PatientTypes
+import doctor.widget.RatingState
+import doctor.widget.RecommendationState
+import doctor.widget.ShareInfo
+import doctors.DoctorModel
+import doctors.FetchDoctorDetailsUseCase
+import doctorsearch.DoctorListMode
+import eh0.AppointmentType
+import favorites.FavoriteEvent
+import filters.mapToSecondaryFilterItems
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.launch
+import logging.log
+import me.ondoc.patient.core.navigation.Destination
+import me.ondoc.patient.libs.network.doctorsearch.data.DoctorProfileModel
+import me.ondoc.platform.config.JsonConfig
+
+/**
+ * The found doctors of a search result (`Destination.DoctorSearch.ResultDetails`): the doctor
+ * picked, or the doctors of the specialization picked, a page at a time, narrowed by the quick
+ * filters' appointment types and by the filters applied on the doctor filter this screen opened.
+ */
+class FoundDoctorsViewModelImpl(
+    private val jsonConfig: JsonConfig,
+    private val destination: Destination.DoctorSearch.ResultDetails,
+    mode: DoctorListMode,
+    private val target: ResultTarget,
+    private val pageSize: Int,
+    private val timeZoneProvider: TimeZoneProvider,
+    private val navigation: Navigator<Destination>,
+    filtersApplied: ItemListener,
+    private val fetchDoctorDetails: FetchDoctorDetailsUseCase,
+    private val fetchDoctors: FetchDoctorsUseCase,
+    private val updateFavoriteStatus: UpdateDoctorFavoriteStatusUseCase,
+    private val doctorSearch: DoctorSearchUseCase,
+    private val pagedSearch: PagedSearch,
+    private val searchDataSource: SearchDataSource,
+    private val searchCache: SearchCache,
+    private val startBooking: StartBookingFromDoctorSearchUseCase,
+) : DoctorSearchStore(createInitialState(mode, jsonConfig)) {
+
+    override val screenTitle: String = when (target) {
+        is ResultTarget.Doctor -> target.name
+        is ResultTarget.Group -> target.title
+    }
+
+    override val filterBarStatic: FilterBarStaticState =
+        FilterBarStaticState(emptyList(), false, state.value.miniFilterState.visible)
+
+    private val profiles = mutableMapOf<Long, DoctorProfileModel>()
+    private var pageOffset = 0
+    private var nextOffset: Int? = null
+    private var loadJob: Job? = null
+
+    // Filters applied on a filter this screen opened; one opened from another screen is not taken.
+    private var filtersOpened = false
+
+    init {
+        viewModelScope.launch {
+            filtersApplied.flow().filterNotNull().collect { if (filtersOpened) dispatch(Action.OnFilterEvent(it)) }
+        }
+        // The server names no list of the languages doctors speak: the filter offers none.
+        dispatch(Action.OnLanguagesLoaded(emptyList()))
+    }
+
+    override fun dispatch(action: Action) {
+        val state = state.value
+        when (action) {
+            is Action.OnLanguagesLoaded -> {
+                mutableState.value = state.withButton(FilterButtonState.Active(false, jsonConfig.mapToSecondaryFilterItems(action.speakingLanguages)))
+                load(0)
+            }
+            is Action.OnFailedToLoadLanguages -> {
+                mutableState.value = state.withButton(FilterButtonState.Inactive)
+                load(0)
+            }
+            is ApplyClicked -> {
+                val mini = state.miniFilterState
+                mutableState.value = state.copy(
+                    miniFilterState = mini.copy(
+                        options = mini.options.map { if (it.value == action.type) it.copy(isSelected = !it.isSelected) else it },
+                    ),
+                )
+                load(0)
+            }
+            is Action.OnFilterEvent -> {
+                val applied = action.onFilterApplied
+                mutableState.value = state.copy(miniFilterState = applied.primaryFiltersListState)
+                    .withButton(FilterButtonState.Active(true, applied.secondaryFiltersListState))
+                load(0)
+            }
+            ResetFilters -> {
+                mutableState.value = state.copy(miniFilterState = createInitialState(destination.mode, jsonConfig).miniFilterState)
+                    .withButton(FilterButtonState.Active(false, jsonConfig.mapToSecondaryFilterItems(emptyList())))
+                load(0)
+            }
+            OpenFilters -> {
+                val secondary = (state.filterBarState.filterButtonState as? FilterButtonState.Active)?.secondaryFiltersListState
+                    ?: jsonConfig.mapToSecondaryFilterItems(emptyList())
+                filtersOpened = true
+                navigation.forwardTo(Destination.DoctorSearch.Filter(destination.mode, state.miniFilterState, secondary))
+            }
+            RetrySearch -> load(0)
+            LoadNextPage -> nextOffset?.takeIf { !state.isLoading }?.let(::load)
+            is Action.OnDoctorsLoaded -> {
+                val items = action.doctors.map { it.toItem() }
+                val shown = if (pageOffset == 0) items else (state.listState as? DoctorListState.DoctorsList)?.items.orEmpty() + items
+                mutableState.value = state.copy(
+                    isLoading = false,
+                    listState = if (shown.isEmpty()) DoctorListState.NoDoctorsFound else DoctorListState.DoctorsList(shown),
+                )
+            }
+            is Action.OnFailedToLoadDoctors -> {
+                log("FoundDoctors", "Doctors not loaded: ${action.cause}")
+                mutableState.value = state.copy(isLoading = false, listState = DoctorListState.LoadingError)
+            }
+            is DoctorDetailsClick -> navigation.forwardTo(Destination.DoctorProfile(action.item.profileInfo.id))
+            is ContactClick -> viewModelScope.launch {
+                startBooking(WithAppointmentType(AppointmentType.Clinic, action.item.profileInfo.id), ScreenArgs(AnalyticsScreens.of(destination)))
+                    .onSuccess { dispatch(Action.OnNextStepResult.Success(it.toDestination())) }
+                    .onFailure { dispatch(Action.OnNextStepResult.Failure(it.message ?: it.toString())) }
+            }
+            is Action.OnNextStepResult.Success -> navigation.forwardTo(action.nextStepDestination)
+            is Action.OnNextStepResult.Failure -> emit(Effect.ShowGeneralError(action.cause))
+            is FavoriteClick -> {
+                val isFavorite = action.item.doctorProfile.doctor.isFavorite != FavoriteStatus.Available.Favorite
+                val doctorId = action.item.profileInfo.id
+                dispatch(Action.OnDoctorFavoriteStateChanged(FavoriteEvent.DoctorFavoriteEvent(doctorId, isFavorite)))
+                viewModelScope.launch {
+                    updateFavoriteStatus(doctorId, isFavorite)
+                        .onFailure { dispatch(Action.OnFailedToUpdateFavoriteState(action.item, it.message ?: it.toString())) }
+                }
+            }
+            is Action.OnDoctorFavoriteStateChanged -> mutableState.value = state.withFavorite(action.event.doctorId, action.event.isFavorite)
+            is Action.OnFailedToUpdateFavoriteState -> {
+                mutableState.value = state.withFavorite(action.item.profileInfo.id, action.item.doctorProfile.doctor.isFavorite == FavoriteStatus.Available.Favorite)
+                emit(Effect.ShowGeneralError(action.causeMsg))
+            }
+            DoctorSearchAction.DoctorSearchNavigation.NavigateBack -> navigation.navigateBack()
+            else -> log("FoundDoctors", "Unexpected action $action in $state")
+        }
+    }
+
+    /** Loads the page from [offset]: the first page again replaces the list (the filters' page found before shows at once). */
+    private fun load(offset: Int) {
+        val params = doctorSearch.params(state.value, timeZoneProvider.zoneId)
+        loadJob?.cancel()
+        if (offset == 0) mutableState.value = state.value.copy(isLoading = true, listState = defaultLanes)
+        else mutableState.value = state.value.copy(isLoading = true)
+        loadJob = viewModelScope.launch {
+            val page = searchCache[params].takeIf { offset == 0 }?.let { Result.success(it) }
+                ?: fetchDoctors(offset, pageSize, searchDataSource.scopeOf(target), params, state.value.filterBarState.selectedSortOption)
+            page.onSuccess { doctors ->
+                if (offset == 0) searchCache[params] = doctors
+                doctors.filter { it.id !in profiles }.forEach { doctor ->
+                    fetchDoctorDetails(doctor.id).onSuccess { profiles[doctor.id] = it }
+                }
+                pageOffset = offset
+                nextOffset = pagedSearch.nextOffset(offset + doctors.size, doctors.size, pageSize)
+                dispatch(Action.OnDoctorsLoaded(searchDataSource.narrow(target, doctors)))
+            }.onFailure { dispatch(Action.OnFailedToLoadDoctors(it.message ?: it.toString())) }
+        }
+    }
+
+    /** The doctor's card: the profile when it loaded (else the name alone), the clinics it names. */
+    private fun DoctorModel.toItem(): SearchItem.DoctorItem {
+        val details = profiles[id]
+        val profile = details?.toProfile() ?: DoctorProfile(
+            DoctorProfile.Doctor(name, "", ClinicAddress.NoGender, DescriptionState.Empty, null, PatientTypes(emptyList()), FavoriteStatus.Available.Unfavorite),
+            true,
+            RatingState.Unrated,
+            RecommendationState.None,
+            ShareInfo.None,
+        )
+        val clinics = details?.clinics.orEmpty().map { clinic ->
+            ClinicItem(
+                LaneCoordinates(id, clinic.id, null),
+                clinic.address.orEmpty(),
+                ClinicItem.TicketsLaneState.EmptyLane,
+                ClinicModel(clinic.id, clinic.name, address = clinic.address),
+            )
+        }
+        return SearchItem.DoctorItem(profile.copy(profileInfo = DoctorProfileInfo(id, specializations)), clinics)
+    }
+}
+
+private fun DoctorSearchStore.DoctorSearchState.withButton(button: DoctorSearchStore.FilterButtonState) =
+    copy(filterBarState = filterBarState.copy(filterButtonState = button))
+
+private fun DoctorSearchStore.DoctorSearchState.withFavorite(doctorId: Long, isFavorite: Boolean): DoctorSearchStore.DoctorSearchState {
+    val list = listState as? DoctorSearchStore.DoctorListState.DoctorsList ?: return this
+    val status = if (isFavorite) FavoriteStatus.Available.Favorite else FavoriteStatus.Available.Unfavorite
+    return copy(listState = list.copy(items = list.items.map { item ->
+        if (item is SearchItem.DoctorItem && item.profileInfo.id == doctorId) {
+            item.copy(doctorProfile = item.doctorProfile.copy(doctor = item.doctorProfile.doctor.copy(isFavorite = status)))
+        } else item
+    }))
+}

@@ -1,0 +1,5 @@
+package booking.model
+
+/** The booking form's appointment type and doctor. */
+typealias AppointmentType = eh0.AppointmentType
+typealias Doctor = doctors.Doctor

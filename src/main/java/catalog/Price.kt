@@ -1,0 +1,4 @@
+package catalog
+
+/** A service's price, as the catalog names it. */
+typealias Price = money.Price

@@ -1,0 +1,3 @@
+package clinics
+
+typealias ClinicModel2 = clinic.ClinicModel2
