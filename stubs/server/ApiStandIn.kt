@@ -104,6 +104,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         doctorProfileRoutes()
         clinicRoutes()
         clinicProfileRoutes()
+        clinicAttachRoutes()
         clinicCallbackRoutes()
         financeRoutes()
         paymentRoutes()

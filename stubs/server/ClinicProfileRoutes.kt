@@ -103,6 +103,7 @@ private fun ApiStandIn.myClinic(id: Long): JsonElement? =
  */
 private fun ApiStandIn.profile(clinic: JsonObject, patientId: Long): JsonObject = clinic.deepCopy().apply {
     remove("priceLists")
+    remove("accessCode")
     clinic.get("groupId")?.let { groupId -> add("clinicGroup", JsonObject().apply { add("id", groupId) }) }
     addProperty("isFavorite", myClinic(clinic.get("id").asLong) != null)
     addProperty("hasPrices", clinic.getAsJsonArray("priceLists")?.size()?.let { it > 0 } ?: false)

@@ -14,6 +14,10 @@ typealias PasswordEntryScreen = PreviousScreen.PasswordEntry
 /** The screen-opened event, under the name some screens use. */
 object ScreenEvent {
     typealias Open = AnalyticsEvent.ScreenOpened
+
+    /** [previousScreen] opened, from [source]. */
+    fun Opened(previousScreen: PreviousScreen, source: ScreenSource, id: Long?): AnalyticsEvent =
+        AnalyticsEvent.ScreenOpened(previousScreen, null, null)
 }
 
 /** Sends [event], with its [params], to the app's analytics. */

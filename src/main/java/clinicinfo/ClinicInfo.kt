@@ -15,6 +15,8 @@ data class ClinicContacts(
     val address: String?,
     val workTime: String?,
     val callback: ChatAction = ChatAction.NoChat,
+    /** The clinic whose chat the contacts offer, if it answers chats. */
+    val chatClinicId: Long? = null,
 )
 
 /** The profile's header text: the clinic's site and its contacts. */

@@ -45,6 +45,7 @@ fun ClinicContactsBlock(
             Text(stringResource(StringRes.clinic_make_appointment))
         }
         ClinicCallbackLayout(snackbarHostState, Modifier.padding(top = 8.dp), contacts.callback)
+        contacts.chatClinicId?.let { ClinicChatStarterButton(it, snackbarHostState) }
     }
 }
 

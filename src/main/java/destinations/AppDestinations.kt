@@ -376,6 +376,7 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.Campaign::class), app.navigation.destinations.CampaignScreen),
     ComposeDestinationMatch(ScreenQualifier(Destination.CampaignServiceDetails::class), app.navigation.destinations.CampaignServiceDetailsScreen),
     ComposeDestinationMatch(ScreenQualifier(Destination.CallbackLater::class), app.navigation.destinations.CallbackLaterScreen),
+    ComposeDestinationMatch(ScreenQualifier(Destination.InviteClinicBonus::class), app.navigation.destinations.InviteClinicBonusScreen),
     ComposeDestinationMatch(ScreenQualifier(Destination.NorneLin::class)) { destination, sheetState ->
         app.navigation.destinations.NorneLinContent(destination, sheetState)
     },

@@ -35,4 +35,15 @@ object ComponentsHolder : KoinComponent {
     fun esiaRepository(): EsiaRepository = get()
 
     fun esiaAccessRepository(): EsiaAccessRepository = get()
+
+    /** The source of the specialization groups. */
+    fun getDataSource(): PatientEndpoints = get()
+
+    fun getAnalytics(): analytics.AnalyticsTracker = get()
+
+    /** Attaches clinics to the patient. */
+    fun clinicInteractor(): presenters.ClinicInteractor = get()
+
+    /** The patient's profile. */
+    fun profileInteractor(): app.family.PatientVerificationRepository = get()
 }

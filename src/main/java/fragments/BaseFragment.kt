@@ -80,8 +80,32 @@ abstract class BaseFragment : PresenterViewFragment(), BaseView {
     /** Hides the host's progress dialog. */
     open fun dismissDialog() = hideHostDialog()
 
+    /** Builds the screen's presenter (the name some screens give [initPresenter]). */
+    open fun createPresenter() {}
+
+    override fun initPresenter() = createPresenter()
+
+    /** Shows [message] on the screen. */
+    fun showMessage(message: String) = showMessage(-1, message, null, -1, null)
+
+    fun show(message: String) = showMessage(message)
+
+    /** Opens the fragment [fragmentName] in this screen's place; Back returns here. */
+    fun openScreen(fragmentName: String) {
+        val container = (view?.parent as? View)?.id ?: return
+        parentFragmentManager.beginTransaction()
+            .replace(container, parentFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, fragmentName))
+            .addToBackStack(null)
+            .commit()
+    }
+
     /** A terms screen with no terms left to accept has nothing to do: it closes. */
     open fun showNoTerms() {
         activity?.finish()
     }
+}
+
+/** Shows or hides a screen's progress. */
+fun interface LoadingController {
+    fun setLoading(isLoading: Boolean)
 }

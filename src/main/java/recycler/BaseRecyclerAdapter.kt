@@ -20,6 +20,16 @@ abstract class BaseRecyclerAdapter<T, R>(
     protected var callbacks: AdapterCallbacks<R>? = callbacks
         private set
 
+    /** An item's stable id where the adapter gives one; else its hash. */
+    open val idFunction: ((T) -> Long)? = null
+
+    override val itemIdSelector: (T) -> Long get() = idFunction ?: { it.hashCode().toLong() }
+
+    /** The id of the row shown selected, if any. */
+    var selectedId: Long? = null
+
+    protected val layoutInflater get() = inflater
+
     open fun hasHeader(): Boolean = false
 
     open fun hasFooter(): Boolean = false

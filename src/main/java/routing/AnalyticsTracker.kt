@@ -2,6 +2,13 @@ package routing
 
 /** Tracks and opens the app's screens. */
 interface AnalyticsTracker {
+    fun track(event: Event)
+
+    sealed interface Event {
+        /** A screen of a flow is done: the app goes on, [direct]ly or not, with the [deepLink] it was opened with. */
+        data class Navigate(val direct: Boolean, val deepLink: app.deeplink.DeepLink?) : Event
+    }
+
     /** The screens that are the app's own activities. */
     interface Native {
         interface Screen

@@ -5,6 +5,8 @@ import app.navigation2.Navigator
 import app.root.ScreenReader
 import me.ondoc.patient.core.navigation.Destination
 import android.app.Activity
+import app.R as AppR
+import app.invite.R as InviteR
 import android.view.View
 import android.widget.DatePicker
 import android.widget.RatingBar
@@ -190,6 +192,23 @@ class ClinicProfileJobsTest {
         assertEquals(0, compose.onAllNodes(hasText("Home visit")).fetchSemanticsNodes().size)
         screen.click("Visit to the clinic")
         screen.waitForText("Personal data")
+    }
+
+    @Test
+    fun j67TheProfilesClinicChatOpensTheClinicsRoom() {
+        val screen = openProfile(7)
+        screen.click("Clinic chat")
+        screen.waitForText("Hello! How can we help you?")
+    }
+
+    @Test
+    fun j39TheSettingsBonusButtonShowsTheInviteClinicBonus() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        app = SettingsScreens.openSettings(compose)
+        app.view<View>(AppR.id.fs_btn_bonus).performClick()
+        ScreenReader(app) { compose.waitForIdle() }.waitForText("Get a bonus for each clinic you invite")
+        app.view<View>(InviteR.id.invite_clinic_share).performClick()
+        assertEquals(android.content.Intent.ACTION_CHOOSER, shadowOf(app).nextStartedActivity?.action)
     }
 
     private val navigator get() = GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier())

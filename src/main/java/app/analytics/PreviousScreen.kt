@@ -17,6 +17,10 @@ sealed interface PreviousScreen : Parcelable {
     @Parcelize
     data object BraneZo : PreviousScreen
 
+    /** The clinic attach by access code. */
+    @Parcelize
+    data object ClinicConnect : PreviousScreen
+
     @Parcelize
     data object Fingerprint : PreviousScreen
 

@@ -39,6 +39,7 @@ import me.ondoc.patient.data.models.vm.ClinicFeedViewModel
 import me.ondoc.patient.ui.screens.clinics.profile.CallbackLaterActivity
 import app.navigation2.Navigator
 import hosts.ClinicsHost
+import me.ondoc.patient.ui.screens.patient.confirmation.ClinicAttachActivity
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -47,6 +48,11 @@ import platform.dial
 import app.fragment.base.openUri
 import platform.resultError
 import mvp.ListDataSource
+import quickfilter.ItemSelectedListener
+import quickfilter.QuickFilterCallbacks
+import scope.SearchScope
+import app.specialization.ui.SmallSpecializationGroupsView
+import app.specialization.ui.SpecializationGroupsView
 import recycler.canLoadMore
 import recycler.configure
 import recycler.loadMoreThreshold
@@ -63,7 +69,7 @@ import theme.R as ThemeR
 import uikit.R as UiKitR
 
 class ClinicsOverviewFragment : ListViewFragment<ClinicFeedViewModel, Long, ClinicFeedAdapter>(), ClinicsOverviewView, View.OnClickListener,
-  ClinicFeedCallbacks, FilterDiffListener, ClinicActionListener {
+  ClinicFeedCallbacks, FilterDiffListener, ClinicActionListener, QuickFilterCallbacks, ItemSelectedListener {
 
   override fun getTitleRes(): Int = CoreR.string.companies
 
@@ -156,10 +162,10 @@ class ClinicsOverviewFragment : ListViewFragment<ClinicFeedViewModel, Long, Clin
   }
 
   override fun openClinicRequest() {
-    navigator.execute(Command.AddClinicForResult(this, ADD_CLINIC_REQUEST))
+    ClinicAttachActivity.startForResult(this, ADD_CLINIC_REQUEST)
   }
 
-  override fun applyQuickFilterDiff(quickFilterDiff: HashMap<String, Any>) {
+  override fun onQuickFilterChanged(quickFilterDiff: HashMap<String, Any>) {
   }
 
   override fun onFindClinicClick() {
@@ -450,6 +456,9 @@ class ClinicsOverviewFragment : ListViewFragment<ClinicFeedViewModel, Long, Clin
     // starts hidden.
     quickSearchContainer.removeAllViews()
     quickSearchContainer.setVisible(false)
+    val ssg: SpecializationGroupsView = SmallSpecializationGroupsView(requireContext(), SearchScope.CLINIC)
+    ssg.quickFilterCallbacks = this
+    quickSearchContainer.addView(ssg)
   }
 
   private fun subscribeToViewModel() {

@@ -92,6 +92,7 @@ class PatientApplication : Application() {
             modules(ixbedex.di.ixbeDexModule)
             modules(app.insurance.activeprogram.insuranceModule)
             modules(clinics.overview.clinicsOverviewModule)
+            modules(clinicattach.clinicAttachModule)
         }
         // A request's failure that comes after its screen left (its stream disposed) has no one to
         // go to: it is logged; any other failure still reaches the thread's handler.

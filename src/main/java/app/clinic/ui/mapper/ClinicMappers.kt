@@ -28,7 +28,8 @@ object ClinicInfoMapper {
         } else {
             ChatAction.NoChat
         }
-        return ClinicInfo(clinic.website, ClinicContacts(phones, clinic.address, clinic.workTime, callback))
+        return ClinicInfo(clinic.website, ClinicContacts(phones, clinic.address, clinic.workTime, callback,
+            clinic.id.takeIf { contactsMode == ContactsMode.Shown && clinic.isChatAllowed == true }))
     }
 }
 

@@ -29,6 +29,7 @@ data class ClinicModel(
     val latitude: Double? = null,
     val longitude: Double? = null,
     val allowCallback: Boolean? = null,
+    val isChatAllowed: Boolean? = null,
 ) : Parcelable {
     /** Where the clinic is; none without its coordinates (a clinic the user created). */
     val schedule: clinicmodel.ClinicSchedule2?

@@ -13,10 +13,10 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import components.ClinicSession
 import components.ComponentsHolder
-import examination.ExaminationDetailsPresenter
+import presenters.PrimaryFilterView as ExaminationDetailsPresenter
 import fragments.BaseFragment
 import me.ondoc.patient.core.navigation.deeplink.DeepLinkDelegate
-import navigation.closeScreen
+import app.android.ext.closeScreen
 import network.ApiException
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject

@@ -7,14 +7,14 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.android.ext.getLayoutInflater
+import extensions.getLayoutInflater
 import app.common.Destroyable
 import app.ui.viewholders.SpecializationGroupViewHolder
 import binding.find
 import coldstart.ColdStartType
 import coldstartui.Ids
 import coldstartui.Layouts
-import extensions.setVisible
+import viewext.setVisible
 import me.ondoc.data.models.filters.SpecializationGroup
 import recycler.AdapterCallbacks
 import search.complex.FilterDiffListener
@@ -71,7 +71,7 @@ open class SpecializationGroupsView(
     }
 
     override fun onFilterChanged(filterDiff: HashMap<String, Any>) {
-        callbacks?.onFilterChanged(filterDiff)
+        callbacks?.applyQuickFilterDiff(filterDiff)
     }
 
     lateinit var presenter: ColdStartPresenter

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.viewholders.SpecializationGroupViewHolder
 import coldstart.ColdStartType
 import coldstartui.Layouts
-import extensions.hide
-import extensions.setVisible
+import views.hide
+import viewext.setVisible
 import me.ondoc.data.models.filters.SpecializationGroup
 
 /**

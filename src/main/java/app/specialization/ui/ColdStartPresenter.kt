@@ -3,7 +3,7 @@ package app.specialization.ui
 import coldstart.ColdStartDelegate
 import coldstart.ColdStartType
 import di.ComponentsHolder
-import presentation.BasePresenter
+import presenters.DelegatingPresenter as BasePresenter
 
 class ColdStartPresenter(type: ColdStartType) : BasePresenter<CaptchaErrorView>() {
 

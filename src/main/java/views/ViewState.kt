@@ -1,0 +1,3 @@
+package views
+
+typealias ViewState = hr0.ViewState
