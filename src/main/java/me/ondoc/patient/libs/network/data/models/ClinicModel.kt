@@ -30,6 +30,7 @@ data class ClinicModel(
     val longitude: Double? = null,
     val allowCallback: Boolean? = null,
     val services: List<Service> = emptyList(),
+    val isChatAllowed: Boolean? = null,
 ) : Parcelable {
     /** Where the clinic is; none without its coordinates (a clinic the user created). */
     val schedule: clinicmodel.ClinicSchedule2?
