@@ -56,17 +56,26 @@ internal fun ApiStandIn.medicalNotesRoutes() {
                 addProperty("id", id)
                 addProperty("url", "${baseUrl}api/v2/medical-card/files/$id")
                 addProperty("thumbnailUrl", "${baseUrl}api/v2/medical-card/files/$id")
+                // A picture by its name's extension.
+                val name = Regex("filename=\"([^\"]*)\"").find(request.body)?.groupValues?.get(1).orEmpty()
+                if (name.substringAfterLast('.', "").lowercase() in setOf("jpg", "jpeg", "png", "gif", "webp")) addProperty("type", "image")
             }
             card.getAsJsonArray("files").add(file.deepCopy().apply {
                 addProperty("patientId", accountId)
-                addProperty("target", request.query["target"])
+                // The target comes as a query parameter or as the form's "target" part.
+                addProperty("target", request.query["target"] ?: formPart(request.body, "target"))
                 addProperty("size", request.body.length)
-                addProperty("content", request.body.substringAfter("\r\n\r\n").substringBeforeLast("\r\n--"))
+                addProperty("content", formPart(request.body, "file"))
             })
             ApiStandIn.Reply(200, file)
         }
     }
 }
+
+/** The content of the multipart form's part [name] (null when it has none). */
+private fun formPart(body: String, name: String): String? =
+    body.split(Regex("\r\n?--[^\r\n]+")).firstOrNull { it.contains("name=\"$name\"") }
+        ?.substringAfter("\r\n\r\n")
 
 internal fun JsonObject.nextId(): Long = get("nextId").asLong.also { addProperty("nextId", it + 1) }
 

@@ -1,48 +1,49 @@
 package files
 
 import android.app.Activity
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import files.R
+import app.attachments.AttachmentListAdapter
 import me.ondoc.data.models.local.LocalFileModel
+import model.AttachedFilesChange
+import model.AttachedListItem
+import model.UploadedListItem
 
 /**
- * The files attached to a record, then a tile that adds one. A tap opens a file, a long tap
- * removes it.
+ * The files attached to a record on P11's attachment list: the pictures' strip after the add tile,
+ * then a row per other file. A tap opens a file, its delete removes it.
  */
 class FileRecyclerAdapter(
-    private val activity: Activity,
-    private val listener: FileListListener<Long>,
-) : RecyclerView.Adapter<FileRecyclerAdapter.Holder>() {
-
-    private var items: List<LocalFileModel> = emptyList()
+    activity: Activity,
+    listener: FileListListener<Long>,
+) : AttachmentListAdapter(
+    isMicroView = false,
+    onAddNewFileClicked = listener::onAddFileClicked,
+    onFileClicked = { listener.onFileClicked(it.fileId()) },
+    onImageRemoved = { listener.onFileDeleteClicked(it.fileId) },
+    onDocumentRemoved = { listener.onFileDeleteClicked(it.fileId) },
+) {
 
     fun setItems(files: List<LocalFileModel>) {
-        items = ArrayList(files)
-        notifyDataSetChanged()
+        val (images, documents) = files.partition { it.type == "image" }
+        submitList(
+            listOf(AttachedListItem.Group(listOf(UploadedListItem.Placeholder) + images.map { it.asImage() })) +
+                documents.map { it.asDocument() },
+        )
     }
-
-    override fun getItemCount(): Int = items.size + 1
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder = Holder(TextView(activity).apply {
-        minWidth = resources.getDimensionPixelSize(R.dimen.file_tile_size)
-        minHeight = resources.getDimensionPixelSize(R.dimen.file_tile_size)
-    })
-
-    override fun onBindViewHolder(holder: Holder, position: Int) {
-        val view = holder.itemView as TextView
-        val file = items.getOrNull(position)
-        if (file == null) {
-            view.setText(R.string.add_file)
-            view.setOnClickListener { listener.onAddFileClicked() }
-            view.setOnLongClickListener(null)
-        } else {
-            view.text = file.url?.substringAfterLast('/') ?: file.id.toString()
-            view.setOnClickListener { listener.onFileClicked(file.id) }
-            view.setOnLongClickListener { listener.onFileDeleteClicked(file.id); true }
-        }
-    }
-
-    class Holder(view: TextView) : RecyclerView.ViewHolder(view)
 }
+
+private fun AttachedFilesChange.fileId(): Long = when (this) {
+    is AttachedFilesChange.Uploaded -> (this as UploadedListItem.Image).fileId
+    is AttachedFilesChange.Attached -> (this as AttachedListItem.Document).fileId
+}
+
+private fun LocalFileModel.asImage() = UploadedListItem.Image(
+    id = id.toString(), fileId = id, name = name(), mediaUrl = url.orEmpty(), previewUrl = (thumbnailUrl ?: url).orEmpty(),
+    isAttached = true,
+)
+
+private fun LocalFileModel.asDocument() = AttachedListItem.Document(
+    id = id.toString(), url = url.orEmpty(), fileId = id, name = name(),
+    mimeType = url?.substringAfterLast('/')?.substringAfterLast('.', "")?.lowercase(), isAttached = true,
+)
+
+private fun LocalFileModel.name() = url?.substringAfterLast('/') ?: id.toString()

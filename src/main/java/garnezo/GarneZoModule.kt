@@ -16,6 +16,9 @@ val garneZoModule = module {
     single<MedicalCardEndpoints> { get<Retrofit>().create(MedicalCardEndpoints::class.java) }
     single<UseCases> { GarneZoRecordsRepository(get()) }
     single { viewmodel.EventViewModel() }
+    factory<selvivik.comments.FetchCommentsUseCase> { selvivik.comments.FetchCommentsUseCaseImpl(get()) }
+    single<me.ondoc.patient.libs.medical.card.data.MedicalCardPatientNotesEndpoints> { get<Retrofit>().create(me.ondoc.patient.libs.medical.card.data.MedicalCardPatientNotesEndpoints::class.java) }
+    factory<repository.NoteSource> { repository.FetchMedicalCardPatientNoteDetailsUseCaseImpl(get()) }
     viewModel { params -> MedDataDetailsViewModel(params.get(), get(Destination.qualifier())) }
     viewModel { params -> DownloadImagesViewModelImpl(params.get()) }
     viewModel { params -> ConclusionViewModelImpl(params.get()) }

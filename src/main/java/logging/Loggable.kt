@@ -23,6 +23,9 @@ fun createLogger(tag: String? = null): Loggable =
 /** The same as [createLogger] with no tag, under the name some callers use. */
 fun loggable(): Loggable = createLogger()
 
+/** The same, under another name. */
+fun logger(): Loggable = createLogger()
+
 private fun callerClassName(): String {
     val frame = Throwable().stackTrace.firstOrNull { it.className !in OWN_CLASSES }
     // A nested class is named by its own name; anonymous parts ($1) are skipped.

@@ -73,6 +73,15 @@ abstract class BasePresenter<V, R>(private val processor: ActionProcessor) :
     /** The key of this presenter's request ([key] under this name). */
     fun requestKey(): String = key()
 
+    /** The key of this presenter's request ([key] under this name). */
+    fun requestId(): String = key()
+
+    /** Attaches [observer] to the request under [key] ([dispatch] under this name). */
+    fun <T> resumeRequest(key: String, observer: ActionObserver<T>) = dispatch(key, observer)
+
+    /** Stops the request under [key] and drops what it kept. */
+    fun cancelRequest(key: String) = processor.cancel(key)
+
     /** Runs when the view is ready again: the place to re-attach to a running request. */
     open fun restoreRequest() {}
 

@@ -36,6 +36,17 @@ open class AnalysisModel : RealmObject(), v_2, f_2 {
 
     open var indicators: RealmList<AnalysisIndicatorModel> = RealmList()
 
+    /** What the patient may do with it. */
+    open var access: MedRecordAccessModel? = null
+
+    /** Who made it: "user", "doctor" or "clinic". */
+    open var source: String? = null
+
+    open var digitalSignature: DigitalSignatureModel? = null
+
+    /** The files attached to it. */
+    open var files: List<FileModel>? = null
+
     companion object : u_2<AnalysisModel> {
         override val clazz: Class<AnalysisModel> = AnalysisModel::class.java
     }

@@ -8,4 +8,5 @@ enum class FileUploadTarget {
     ANALYSIS,
     CONSULTATION,
     CHAT_MESSAGE,
+    SUPPORT,
 }

@@ -532,4 +532,9 @@ interface PatientEndpoints {
     /** Adds the patient's reply to a ticket; the ticket comes back with it. */
     @POST("api/v2/help-desk/issues/{id}/replies")
     fun replyToHelpDeskIssue(@Path("id") issueId: Long, @Body reply: HelpDeskReplyModel): Single<HelpDeskIssueModel>
+
+    /** Stores a file for a record of kind [target] (its name); the answer names it. */
+    @retrofit2.http.Multipart
+    @POST("api/v2/medical-card/files")
+    fun uploadFile(@retrofit2.http.Part("target") target: okhttp3.RequestBody, @retrofit2.http.Part file: okhttp3.MultipartBody.Part): Single<me.ondoc.data.models.FileModel>
 }

@@ -1,0 +1,4 @@
+package common
+
+/** The app's dimensions, imported here under this name too. */
+typealias DimenRes = R.dimen

@@ -1,0 +1,64 @@
+package model
+
+/**
+ * A row of an attached-files list. The first row is the [Group] of pictures (the add tile first);
+ * documents follow, each its own row.
+ */
+sealed interface AttachedListItem {
+    /** The row's local id: the picked file's uri while it uploads, then kept. */
+    val id: String
+
+    data class Group(val items: List<UploadedListItem>) : AttachedListItem {
+        override val id: String get() = "group"
+    }
+
+    /** A document on its way to the server. */
+    data class Uploading(override val id: String, val name: String) : AttachedListItem
+
+    /** A document on the server; [mimeType] its kind ("pdf", "doc", ...). */
+    data class Document(
+        override val id: String,
+        val url: String,
+        val fileId: Long,
+        val name: String,
+        val mimeType: String?,
+        val isAttached: Boolean,
+    ) : AttachedListItem, AttachedFilesChange.Attached {
+        override val uploadingId: String get() = id
+    }
+}
+
+/** An item of the pictures' group. */
+sealed interface UploadedListItem {
+    val id: String
+
+    /** The tile that adds a file. */
+    data object Placeholder : UploadedListItem {
+        override val id: String get() = "placeholder"
+    }
+
+    /** A picture on its way to the server. */
+    data class Uploading(val uploadingId: String) : UploadedListItem {
+        override val id: String get() = uploadingId
+    }
+
+    data class Image(
+        override val id: String,
+        val fileId: Long,
+        val name: String,
+        val mediaUrl: String,
+        val previewUrl: String,
+        val isAttached: Boolean,
+    ) : UploadedListItem, AttachedFilesChange.Uploaded {
+        override val uploadingId: String get() = id
+    }
+}
+
+/** A file the list shows, tapped or uploaded: a picture of the group or a document row. */
+sealed interface AttachedFilesChange {
+    val uploadingId: String
+
+    sealed interface Uploaded : AttachedFilesChange
+
+    sealed interface Attached : AttachedFilesChange
+}
