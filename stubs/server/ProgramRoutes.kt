@@ -31,4 +31,19 @@ internal fun ApiStandIn.programRoutes() {
             ?.let { ApiStandIn.Reply(200, it.asJsonObject.get("limits")) }
             ?: ApiStandIn.Reply(404, JsonObject().apply { addProperty("error", "No program ${request.path["id"]}") })
     }
+    route("POST", "api/v2/programs/activate") { request ->
+        signedInAccount(request) { accountId ->
+            val code = request.json.asJsonObject.get("code")?.asString.orEmpty().trim()
+            val program = programs.map { it.asJsonObject }.firstOrNull { it.get("activationCode")?.asString.equals(code, ignoreCase = true) }
+                ?: return@signedInAccount ApiStandIn.Reply(400, JsonObject().apply { addProperty("error", "No program with the code $code") })
+            val activeFor = program.getAsJsonArray("activeFor")
+            if (activeFor.none { it.asLong == accountId }) activeFor.add(accountId)
+            ApiStandIn.Reply(200, JsonObject().apply {
+                add("id", program.get("id"))
+                add("name", program.get("name"))
+                add("image", program.get("image"))
+                addProperty("isActive", true)
+            })
+        }
+    }
 }

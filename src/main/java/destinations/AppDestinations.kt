@@ -384,6 +384,10 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
         FragmentInteropScreen(FragmentScreen(loyaltyscreens.LoyaltyInfoFragment::class.java.name, null))
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.WelsaVio::class), app.navigation.destinations.WelsaVioScreen),
+    // P19: the menu's insurance program: the active one's details, else the certificate's connection (J74).
+    ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.InsuranceProgram::class)) { _, _ ->
+        FragmentInteropScreen(FragmentScreen(app.insurance.activeprogram.InsuranceProgressFragment::class.java.name, null))
+    },
     // P19: the medical programs from the menu's "My programs" (J75).
     ComposeDestinationMatch(ScreenQualifier(Destination.CustomDestination.Emc.MyPrograms::class)) { _, _ ->
         FragmentInteropScreen(FragmentScreen(program.selection.ProgramListFragment::class.java.name, null))

@@ -74,6 +74,17 @@ abstract class BaseFragment : PresenterViewFragment(), BaseView {
     fun showErrorDefaultRetry(error: Throwable, @StringRes actionRes: Int, action: (View) -> Unit) =
         showMessage(error = error, actionLabel = actionRes, action = action)
 
+    /** Shows the text [messageRes], else [message]. */
+    fun showInfoMessage(@StringRes messageRes: Int = -1, message: String? = null) =
+        showMessage(messageResId = messageRes, message = message)
+
+    /** Shows the error text [messageRes], else [message]. */
+    fun showErrorMessage(@StringRes messageRes: Int = -1, message: String? = null) =
+        showError(errorResId = messageRes, errorMessage = message)
+
+    /** Shows or hides the host's progress. */
+    open fun showProgress(isVisible: Boolean) = progressHost.setProgressVisible(isVisible)
+
     /** Whether a screen this one opens in its place keeps it on the back stack, so Back returns here. */
     open fun shouldAddToBackStack(): Boolean = true
 

@@ -7,3 +7,10 @@ import com.bumptech.glide.Glide
 fun ImageView.loadImage(uri: String?, placeholderRes: Int) {
     Glide.with(this).load(uri).placeholder(placeholderRes).error(placeholderRes).fallback(placeholderRes).into(this)
 }
+
+/** Loads [uri] cut to [size] (width to height) with corners of [radius] px; [placeholderRes] shows without an image. */
+fun ImageView.loadRoundedImage(uri: String?, placeholderRes: Int, radius: Int, size: Pair<Int, Int>) {
+    Glide.with(this).load(uri).override(size.first.coerceAtLeast(1), size.second.coerceAtLeast(1))
+        .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius.coerceAtLeast(1)))
+        .placeholder(placeholderRes).error(placeholderRes).fallback(placeholderRes).into(this)
+}

@@ -1,6 +1,7 @@
 package navigation
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
@@ -13,6 +14,8 @@ interface Navigator {
     fun navigate(event: Event)
 
     sealed interface Event {
+        /** A screen another screen opens, with what it hands over. */
+        sealed interface Screen : Event
         /** The sign-in again, its result going to [launcher]. */
         data class LaunchAuthFlow(
             val launcher: ActivityResultLauncher<Intent>,
@@ -48,5 +51,33 @@ interface Navigator {
         object StrongPassword {
             typealias Reason = AnalyticsTracker.Event.Flow.Type
         }
+    }
+
+    /** The screens the insurance program's details open. */
+    object Screen {
+        data class ChatRoom(val roomId: Long, val source: String) : Event.Screen
+
+        /** The clinics to chat with; the chosen one comes back to [fragmentActivityResultLauncher]. */
+        data class ClinicChatSearch(
+            val context: Context,
+            val fragmentActivityResultLauncher: ActivityResultLauncher<Intent>,
+        ) : Event.Screen
+
+        /** An appointment under the program [programId] (at [clinicId] where given). */
+        data class InsuranceProgram(val programId: Long, val clinicId: Long?) : Event.Screen
+
+        data class Clinic(val clinicId: Long) : Event.Screen
+
+        data class DoctorProfile(val doctorId: Long) : Event.Screen
+
+        /** The time of a call back, for [fragment]'s [requestCode]. */
+        data class CallBackRequest(val activity: Activity, val fragment: Fragment, val requestCode: Int, val source: String) : Event.Screen
+
+        /** Whom to start a chat with: one of [targets] (at [clinicId] where given). */
+        data class ChatTargetSelection(
+            val fragment: Fragment,
+            val targets: List<me.ondoc.patient.data.models.vm.ChatTarget>,
+            val clinicId: Long?,
+        ) : Event.Screen
     }
 }

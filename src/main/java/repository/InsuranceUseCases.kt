@@ -12,6 +12,7 @@ import retrofit2.Retrofit
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.Path
 
 /** The use cases of the patient's insurance (part of [AppRouter]). */
 interface InsuranceUseCases {
@@ -27,6 +28,14 @@ interface InsuranceUseCases {
     /** The ids of the patient's activated insurance programs, the latest first. */
     fun getActivatedInsuranceProgramIds(): Flowable<List<Long>> =
         insuranceRepository().getActivatedPrograms().map { programs -> programs.map { it.id } }
+
+    /** The details of the patient's activated insurance program [programId]. */
+    fun getActivatedInsuranceProgram(programId: Long): Flowable<insurance.ActivatedInsuranceProgramDetails> =
+        insuranceRepository().endpoints.getActivatedProgram(programId).toFlowable()
+
+    /** The insurer's page where the patient buys a travelling policy under [programId]. */
+    fun getInsurancePolicyUrl(programId: Long): Flowable<insurance.InsurancePolicyUrl> =
+        insuranceRepository().endpoints.getPolicyUrl(programId).toFlowable()
 }
 
 private fun insuranceRepository(): InsuranceRepositoryImpl =
@@ -48,9 +57,15 @@ interface InsuranceCertificateEndpoints {
 
     @GET("api/v2/insurance/programs/activated")
     fun getActivatedPrograms(): Single<List<ActivatedInsuranceProgram>>
+
+    @GET("api/v2/insurance/programs/activated/{id}")
+    fun getActivatedProgram(@Path("id") id: Long): Single<insurance.ActivatedInsuranceProgramDetails>
+
+    @POST("api/v2/insurance/programs/activated/{id}/policy-url")
+    fun getPolicyUrl(@Path("id") id: Long): Single<insurance.InsurancePolicyUrl>
 }
 
-class InsuranceRepositoryImpl(private val endpoints: InsuranceCertificateEndpoints) : InsuranceRepository {
+class InsuranceRepositoryImpl(val endpoints: InsuranceCertificateEndpoints) : InsuranceRepository {
 
     fun getActivatedPrograms(): Flowable<List<ActivatedInsuranceProgram>> = endpoints.getActivatedPrograms().toFlowable()
 

@@ -1,5 +1,6 @@
 package usecases
 
+import api.withApiErrors
 import io.reactivex.Flowable
 import io.reactivex.Single
 import io.realm.Realm
@@ -9,7 +10,9 @@ import me.ondoc.data.wrappers.ProgramModelWrapper
 import me.ondoc.data.wrappers.ProgramWrapperType
 import org.koin.mp.KoinPlatform
 import retrofit2.Retrofit
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
@@ -25,7 +28,15 @@ interface ProgramUsecases {
     /** A program's options with their limits and how much of each the patient has used. */
     fun getProgramLimits(programId: Long): Flowable<List<SelroTixProgramOptionWithLimitModel>> =
         KoinPlatform.getKoin().get<Retrofit>().create(ProgramEndpoints::class.java).getProgramLimits(programId).toFlowable()
+
+    /** Activates the program whose code is [code] for the patient; answers the program. */
+    fun activateProgram(code: String): Flowable<ProgramModel> =
+        KoinPlatform.getKoin().get<Retrofit>().create(ProgramEndpoints::class.java).activateProgram(ProgramActivation(code))
+            .withApiErrors()
 }
+
+/** The code the patient typed to activate a program. */
+class ProgramActivation(val code: String)
 
 private fun programsRepository(): ProgramsRepository =
     ProgramsRepository(KoinPlatform.getKoin().get<Retrofit>().create(ProgramEndpoints::class.java))
@@ -37,6 +48,9 @@ interface ProgramEndpoints {
 
     @GET("api/v2/programs/{id}/limits")
     fun getProgramLimits(@Path("id") programId: Long): Single<List<SelroTixProgramOptionWithLimitModel>>
+
+    @POST("api/v2/programs/activate")
+    fun activateProgram(@Body activation: ProgramActivation): Single<ProgramModel>
 }
 
 /** Keeps the loaded programs in Realm as the list of [ProgramWrapperType.ALL]: a first page replaces the list kept before. */

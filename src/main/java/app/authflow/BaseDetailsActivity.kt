@@ -18,6 +18,11 @@ abstract class BaseDetailsActivity : BaseActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
+    /** Shows or hides the toolbar. */
+    fun setToolbarVisible(isVisible: Boolean) {
+        requireViewById<Toolbar>(R.id.toolbar).visibility = if (isVisible) android.view.View.VISIBLE else android.view.View.GONE
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
             onBackPressedDispatcher.onBackPressed()

@@ -8,7 +8,9 @@ import me.ondoc.patient.core.navigation.legacy.ActivityNavigation
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
 import me.ondoc.patient.ui.screens.clinics.editing.AddClinicActivity
 import me.ondoc.patient.ui.screens.pincode.PinCodeActivity
+import me.ondoc.patient.core.navigation.Destination
 import navigation.Navigator
+import org.koin.mp.KoinPlatform
 
 /**
  * Where the sign-in screens lead: the app's root once signed in (every sign-in screen closes), the
@@ -60,6 +62,19 @@ internal class AuthNavigator(
             is Navigator.Event.OpenMain -> openMain(event.deepLink)
             is Navigator.Event.Other -> if (event.openMain) openMain(event.deepLink)
             Navigator.Event.StartScreen, Navigator.Event.SignUp -> openSignIn(null)
+            is Navigator.Event.Screen -> open(event)
+        }
+    }
+
+    /** The screens that are destinations of the app's root; the others have no screen in the code. */
+    private fun open(screen: Navigator.Event.Screen) {
+        val destinations = KoinPlatform.getKoin().get<app.navigation2.Navigator<Destination>>(Destination.qualifier())
+        when (screen) {
+            is Navigator.Screen.Clinic -> destinations.forwardTo(Destination.SyneTec(Destination.SyneTec.Mode.Self(false, screen.clinicId)))
+            is Navigator.Screen.DoctorProfile -> destinations.forwardTo(Destination.DoctorProfile(screen.doctorId))
+            is Navigator.Screen.ChatRoom ->
+                destinations.forwardTo(Destination.PatientChatMessages(screen.roomId, Destination.PatientChatMessages.ChatType.Clinic))
+            else -> Unit
         }
     }
 

@@ -27,7 +27,7 @@ class SimpleActivateActivity : BaseDetailsActivity(), FinishListener {
      * SimpleActivateFragment. The same name is used to replace and to look up the fragment, so it
      * must stay stable for one intent.
      */
-    override fun getFragmentClassName(): String = when (intent.getIntExtra(EXTRA_FLOW_SOURCE, SOURCE_CONFIRM_WORK)) {
+    override fun getScreenClassName(): String = when (intent.getIntExtra(EXTRA_FLOW_SOURCE, SOURCE_CONFIRM_WORK)) {
         SOURCE_TARIFF_INFO -> ActionSource::class.java.name
         SOURCE_CONFIRM_WORK -> SimpleActivateFragment::class.java.name
         SOURCE_OUTSIDE_LINK -> SimpleActivateOtherFragment::class.java.name
@@ -44,7 +44,7 @@ class SimpleActivateActivity : BaseDetailsActivity(), FinishListener {
         // start() sets CLEAR_TOP and SINGLE_TOP, so a relaunch can arrive here instead of creating
         // a new activity. The fragment is then replaced, and the new intent's extras become its
         // arguments.
-        replaceFragment(getFragmentClassName(), intent.extras)
+        placeFragment(getScreenClassName(), intent.extras)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -62,7 +62,7 @@ class SimpleActivateActivity : BaseDetailsActivity(), FinishListener {
             ResourceIds.action_apply -> {
                 // Only a fragment that implements ResendCallback reacts. Otherwise the tap is
                 // still consumed and nothing happens.
-                val currentFragment = findFragment(getFragmentClassName()) as? ResendCallback
+                val currentFragment = findFragment(getScreenClassName()) as? ResendCallback
                 currentFragment?.resend()
                 true
             }

@@ -4,7 +4,7 @@ import app.clinic.view.ClinicCallBackView
 import app.clinic.view.ClinicChatStarterView
 import auth.flow.LogoutView
 import chat.AddChatView
-import filehandler.FileHandlerView
+import files.FileHandlerView
 import insurance.InsuranceAuthUrlView
 import insurance.InsuranceDetailsView
 

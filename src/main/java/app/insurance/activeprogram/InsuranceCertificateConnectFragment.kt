@@ -346,7 +346,7 @@ class InsuranceCertificateConnectFragment : BaseFragment(), InsuranceCertificate
             navigateToNextScreen()
         } else {
             openFragment(
-                InsuranceCertificateViewData::class.java.name,
+                InsuranceActivatedProgramDetailsFragment::class.java.name,
                 bundleOf("extra::insurance_activated_program_id" to programId)
             )
         }
@@ -357,7 +357,7 @@ class InsuranceCertificateConnectFragment : BaseFragment(), InsuranceCertificate
         // transaction is started on a closing activity.
         val activity = activity ?: return
         if (activity.isFinishing) return
-        val transaction = activity.supportFragmentManager.beginTransaction()
+        val transaction = (parentFragment?.childFragmentManager ?: activity.supportFragmentManager).beginTransaction()
         val fragment = Fragment.instantiate(activity, fragmentTag, args)
         // The four animations are enter, exit, popEnter and popExit, so going back reverses the
         // fade.

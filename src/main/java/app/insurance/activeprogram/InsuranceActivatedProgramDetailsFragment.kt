@@ -22,32 +22,30 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseFragment
+import fragments.BaseFragment
 import branding.R as BrandingR
 import app.chat.welsavio.ChatStarterListener
 import clinicactions.ClinicCallListener
-import common.dialPhone
-import common.errorResultCode
-import common.openFileWithChooser
-import config.ioScheduler
+import platform.dial as dialPhone
+import common.getErrorSize as errorResultCode
+import app.fragment.base.openFileWithChooser
+import di.ComponentsHolder
 import config.isNewChatFlowEnabled
-import config.uiScheduler
 import core.R as CoreR
-import dialogs.openLink
-import dialogs.showIn
-import dimens.dpToPx
-import documents.DocumentsAdapter
+import app.ui.openCustomTabUrl as openLink
+import app.ui.showDialogSafely as showIn
+import app.ui.util.dpToPx
+import app.attachments2.DocumentsAdapter
 import app.attachments2.DownloadCallbacks
 import app.attachments2.FileDownloader
 import extensions.dimenPx
-import extensions.inflater
+import extensions.getLayoutInflater as inflater
 import extensions.okResultCode
 import extensions.openRoute
-import files.fileProviderAuthority
+import app.files.fileProviderAuthority
 import fragmentfactory.ScreenFragmentFactory
 import images.loadImage
 import images.loadRoundedImage
-import insurancedata.InsuranceRepository
 import insurancedetails.R
 import logging.Logger
 import me.ondoc.data.models.ClinicModel
@@ -58,12 +56,11 @@ import me.ondoc.patient.data.models.getOriginalUri
 import me.ondoc.patient.data.models.getThumbUri
 import me.ondoc.patient.data.models.vm.ChatTarget
 import me.ondoc.patient.data.models.vm.MiniDoctorViewModel
-import me.ondoc.patient.features.doctor.search.ui.DoctorSearchActivity
+import doctorsearch.DoctorListMode
 import me.ondoc.patient.ui.screens.selrotix.program.activate.SimpleActivateActivity
 import me.ondoc.patient.ui.screens.insurance.clinics.ClinicsMapScreen
-import me.ondoc.patient.ui.screens.settings.security.edit.phone.PatientPhoneEditFlowActivity
 import navigator.ChatActivityInterface
-import app.navigation2.Navigator
+import navigation.Navigator
 import navigator.isInsideTabHost
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
@@ -71,29 +68,29 @@ import platform.R as PlatformR
 import garnotro.DoctorCallListener
 import garnotro.GarnoTroViewHolder
 import garnotro.TitleViewHolder
-import router.ScreenRouter
+import app.navigation2.Navigator as ScreenRouter
 import routing.openDoctorSearch
 import sources.ScreenSource
-import territory.TerritoryOfVisit
+import insurance.InsuranceView as TerritoryOfVisit
 import viewbinding.bindView
 import viewext.gone
-import viewext.setTextOrGone
+import views.setTextOrGone
 import viewext.updateMarginLayoutParams
-import viewext.visible
+import ui.visible
 import java.io.File
 
-class InsuranceActivatedProgramDetailsFragment : BaseFragment(),
+internal class InsuranceActivatedProgramDetailsFragment : BaseFragment(),
     InsuranceView,
     DoctorCallListener,
     ClinicCallListener,
-    AdapterCallbacks,
+    AdapterCallbacks<Long>,
     DownloadCallbacks,
-    ChatStarterListener<Long> {
+    ChatStarterListener {
 
-    override val layoutId: Int = R.layout.fragment_insurance_activated_program_details
+    override val layoutResId: Int = R.layout.fragment_insurance_activated_program_details
     private var documentsAdapter: DocumentsAdapter? = null
-    override val navItemId: Int = CoreR.string.nav_item_short_insurance_program
-    private val destinationRouter: ScreenRouter<Destination> by inject(Destination.routerQualifier())
+    val navItemId: Int = CoreR.string.nav_item_short_insurance_program
+    private val destinationRouter: ScreenRouter<Destination> by inject(Destination.qualifier())
     private val navigationRouter: Navigator by inject()
     /**
      * The downloader is lazy so that activity is read on first use. At construction time the
@@ -120,7 +117,7 @@ class InsuranceActivatedProgramDetailsFragment : BaseFragment(),
                     // Number so any numeric boxed type converts to Long, and a non-numeric value
                     // throws ClassCastException.
                     presenter.chatStarterDelegate.setClinicId((clinicPair.first as Number).toLong())
-                    presenter.chatStarterDelegate.startChat()
+                    presenter.chatStarterDelegate.onGoToClinicChatRoom(null)
                 }
             }
         }
@@ -182,7 +179,7 @@ class InsuranceActivatedProgramDetailsFragment : BaseFragment(),
         // A missing id reaches the presenter as -1.
         val id = requireArguments().getLong("extra::insurance_activated_program_id", -1L)
         if (logEnabled) {
-            Logger.debug(loggerTag, "Showing insurance program details for $id")
+            Logger.d(loggerTag, "Showing insurance program details for $id")
         }
         presenter.setInsuranceActivatedProgramId(id)
     }
@@ -191,7 +188,7 @@ class InsuranceActivatedProgramDetailsFragment : BaseFragment(),
         childFragmentManager.fragmentFactory = ScreenFragmentFactory.build {
             // The dialog is built through the factory so that its phone callback is always this
             // fragment's dialer.
-            creators[ChatStarterDialog::class.java] = { ChatStarterDialog { onPhoneClick(it) } }
+            creators[InsuranceCallFragment::class.java] = { InsuranceCallFragment { onPhoneClick(it) } }
         }
     }
 
@@ -205,7 +202,7 @@ class InsuranceActivatedProgramDetailsFragment : BaseFragment(),
         val layoutInflater = inflater.cloneInContext(
             ContextThemeWrapper(activity, PlatformR.style.Theme_Platform_Auth_New),
         )
-        return layoutInflater.inflate(layoutId, container, false)
+        return layoutInflater.inflate(layoutResId, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -235,15 +232,15 @@ class InsuranceActivatedProgramDetailsFragment : BaseFragment(),
         otherClinicsLabel.setOnClickListener { presenter.detailsDelegate.showOtherClinics() }
     }
 
-    override fun onItemClicked(model: Long) {
+    override fun onItemSelected(model: Long) {
         presenter.detailsDelegate.selectItem(model)
     }
 
     override fun initPresenter() {
         presenter = PatientInsuranceViewModel(
-            get<InsuranceRepository>(),
-            ioScheduler(),
-            uiScheduler(),
+            get(),
+            get(),
+            ComponentsHolder.actionProcessor(),
         )
     }
 
@@ -401,7 +398,7 @@ class InsuranceActivatedProgramDetailsFragment : BaseFragment(),
                     val clinicPair = data?.getSerializableExtra("extra::clinic_id") as? Pair<*, *>
                     if (clinicPair != null) {
                         presenter.chatStarterDelegate.setClinicId((clinicPair.first as Number).toLong())
-                        presenter.chatStarterDelegate.startChat()
+                        presenter.chatStarterDelegate.onGoToClinicChatRoom(null)
                     }
                 }
             }
@@ -425,7 +422,7 @@ class InsuranceActivatedProgramDetailsFragment : BaseFragment(),
                 if (resultCode == okResultCode()) {
                     // A null intent or a missing extra both reach performCallBack as -1.
                     val time = data?.getLongExtra("extra::call_back_time", -1L) ?: -1L
-                    presenter.clinicCallBackDelegate.performCallBack(time)
+                    presenter.clinicCallBackDelegate.sendCallbackRequest(time)
                 }
             }
 
@@ -433,7 +430,7 @@ class InsuranceActivatedProgramDetailsFragment : BaseFragment(),
         }
     }
 
-    override fun onDoctorSelected(doctorId: Long) {
+    override fun onDoctorClick(doctorId: Long) {
         openDoctorProfile(doctorId)
     }
 
@@ -443,8 +440,8 @@ class InsuranceActivatedProgramDetailsFragment : BaseFragment(),
         // DoctorSearchActivity. Only the first path uses clinicId.
         if (isNewChatFlowEnabled()) {
             presenter.chatStarterDelegate.setClinicId(clinicId)
-            presenter.chatStarterDelegate.reset()
-            presenter.chatStarterDelegate.startClinicChat(clinicId)
+            presenter.chatStarterDelegate.resetChatRoom()
+            presenter.chatStarterDelegate.onGoToClinicChatRoom(clinicId)
         } else if (activity is ChatActivityInterface) {
             val router = destinationRouter
             val bundle = requireArguments()
@@ -455,7 +452,7 @@ class InsuranceActivatedProgramDetailsFragment : BaseFragment(),
             } ?: error("No required Parcelable for key: DESTINATION_KEY in the bundle: $bundle")
             router.openDoctorSearch(ScreenSource.Insurance.ProgramDetails, destination, "")
         } else {
-            DoctorSearchActivity.start(requireContext(), ScreenSource.Insurance.ProgramDetails)
+            destinationRouter.forwardTo(Destination.DoctorSearch.SearchList(DoctorListMode.Search.Online.All, ScreenSource.Insurance.ProgramDetails))
         }
     }
 
@@ -506,13 +503,13 @@ class InsuranceActivatedProgramDetailsFragment : BaseFragment(),
         showInfoMessage(message)
     }
 
-    override fun showError(error: Throwable?) {
+    override fun showError(error: Throwable) {
         // A null throwable passes a null message along with code 0.
         showErrorMessage(0, error?.message)
     }
 
     override fun selectFiles(selectedId: Long, fileIds: LongArray) {
-        presenter.fileHandlerDelegate.openFiles(selectedId, fileIds)
+        presenter.fileHandlerDelegate.uploadFiles(selectedId, fileIds)
     }
 
     override fun showDocuments(documents: List<FileModel>) {
@@ -528,7 +525,7 @@ class InsuranceActivatedProgramDetailsFragment : BaseFragment(),
         val isEmpty = documents.isEmpty()
         documentsTitleLabel.isVisible = !isEmpty
         documentsRecycler.isVisible = !isEmpty
-        documentsAdapter?.submit(DocumentsAdapter.toItems(documents))
+        documentsAdapter?.submit(DocumentsAdapter.mapFiles(documents))
     }
 
     override fun setBuyPolicyEnabled(isLoading: Boolean) {
@@ -549,7 +546,7 @@ class InsuranceActivatedProgramDetailsFragment : BaseFragment(),
     }
 
     override fun showPhones(phone: String, additionalPhone: String) {
-        val starter = ChatStarterDialog.newInstance(::onPhoneClick, phone, additionalPhone)
+        val starter = InsuranceCallFragment.create(::onPhoneClick, phone, additionalPhone)
         starter.showIn(this)
     }
 
@@ -561,10 +558,10 @@ class InsuranceActivatedProgramDetailsFragment : BaseFragment(),
             val horizontalPadding = context.dpToPx(16f)
             val endPadding = context.dpToPx(18f)
             setPadding(horizontalPadding, 0, endPadding, 0)
-            findViewById<TextView>(R.id.ic_tv_clinic_name).text = clinic?.name
-            findViewById<TextView>(R.id.ic_tv_clinic_address).text = clinic?.location?.address
-            findViewById<ImageView>(R.id.ic_iv_avatar).loadImage(clinic?.getThumbUri(), CoreR.drawable.ic_stub_clinic)
-            findViewById<View>(R.id.ic_view_connected_status).gone()
+            requireViewById<TextView>(R.id.ic_tv_clinic_name).text = clinic?.name
+            requireViewById<TextView>(R.id.ic_tv_clinic_address).text = clinic?.location?.address
+            requireViewById<ImageView>(R.id.ic_iv_avatar).loadImage(clinic?.getThumbUri(), CoreR.drawable.ic_stub_clinic)
+            requireViewById<View>(R.id.ic_view_connected_status).gone()
             // The click listener captures the id as a val, so the lambda does not hold on to the
             // whole model.
             if (clinic != null) {
@@ -628,7 +625,7 @@ class InsuranceActivatedProgramDetailsFragment : BaseFragment(),
     override fun showPhoneVerification() {
         // Request code 3456 is handled in onActivityResult, where an OK result retries the
         // callback request.
-        PatientPhoneEditFlowActivity.start(requireActivity(), this, 3456)
+        destinationRouter.forwardTo(Destination.Settings.PatientPhoneEditFlow)
     }
 
     override fun openChat(targets: List<ChatTarget>, clinicId: Long?) {
@@ -696,7 +693,7 @@ class InsuranceActivatedProgramDetailsFragment : BaseFragment(),
         presenter.clinicCallBackDelegate.requestCallBack(clinicId)
     }
 
-    override fun showCallBackDialog() {
+    override fun showCallBackRequested() {
         // Request code 4444 returns the chosen callback time to onActivityResult.
         navigationRouter.navigate(Navigator.Screen.CallBackRequest(requireActivity(), this, 4444, "Меню"))
     }
@@ -708,7 +705,7 @@ class InsuranceActivatedProgramDetailsFragment : BaseFragment(),
 
     override fun showClinicCallBackProgress(isInProgress: Boolean, error: Throwable?) {
         // The success message appears only once loading has ended without an error.
-        progressHost().showLoading(isInProgress)
+        progressHost.setProgressVisible(isInProgress)
         if (error != null) {
             showError(error)
         } else if (!isInProgress) {
@@ -733,6 +730,14 @@ class InsuranceActivatedProgramDetailsFragment : BaseFragment(),
         // receive a content URI.
         context?.openFileWithChooser(file, fileProviderAuthority(), CoreR.string.intent_chooser_title)
     }
+
+    /** The personal doctor's call goes through the insurer's dispatcher. */
+    override fun onCallClick() {
+        presenter.detailsDelegate.onDispatcherPhoneClick()
+    }
+
+    /** The chat starts without a dialog of its own here: nothing to close. */
+    override fun dismissStarter() {}
 
     companion object
 }

@@ -5,8 +5,8 @@ import app.clinic.view.CallbackRequestPresenter
 import app.clinic.view.ClinicChatStarterPresenterDelegate
 import auth.flow.LogoutPresenter
 import chat.AddChatDelegate
-import errors.ErrorData
-import filehandler.FileHandlerDelegate
+import errors.ErrorInfo as ErrorData
+import files.FileHandlerDelegate
 import insurance.InsuranceAuthUrlDelegate
 import insurance.InsuranceDetailsDelegate
 import io.realm.Realm
@@ -15,11 +15,11 @@ import me.ondoc.data.models.InsuranceActivatedProgramIdDelegate
 import me.ondoc.data.models.PatientModel
 import mvp.BasePresenter
 import processing.ActionProcessor
-import repository.AppRouter
+import usecases.UseCases
 
 class PatientInsuranceViewModel(
     private val userLoggedIdProvider: UserIdProvider,
-    usecases: AppRouter,
+    usecases: UseCases,
     processor: ActionProcessor,
 ) : BasePresenter<InsuranceView>(),
     InsuranceActivatedProgramIdDelegate {
@@ -39,7 +39,7 @@ class PatientInsuranceViewModel(
     fun onPerformRequestClinicCallBack() {
         // use closes the Realm instance when the block ends, including on the early return below.
         Realm.getDefaultInstance().use {
-            val user = PatientModel.findById(it, userLoggedIdProvider.userId())
+            val user = PatientModel.findById<PatientModel>(it, userLoggedIdProvider.currentUserId())
 
             val familyMembersDao = FamilyUserModel
             val familyOwner = familyMembersDao.findOwner(it)

@@ -1,0 +1,13 @@
+package insurance
+
+/** Buying a travelling insurance policy on the insurer's page ([InsuranceAuthUrlDelegate]). */
+interface InsuranceAuthUrlView {
+    /** The purchase page, signed in for the patient. */
+    fun openUrl2(url: String?)
+
+    /** [isLoading] while the page's address is asked for. */
+    fun setBuyPolicyEnabled(isLoading: Boolean)
+
+    /** The patient has no active program yet: its activation comes first. */
+    fun openInsuranceActivation()
+}

@@ -1,0 +1,7 @@
+package programres
+
+// The import makes the build write an R class for this package.
+import programres.R
+
+/** The programs' screens' view ids by name. */
+typealias ResourceIds = R.id
