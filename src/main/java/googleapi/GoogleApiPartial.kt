@@ -28,6 +28,9 @@ interface ClinicSelectionHost {
 
     /** The host lets the screen's client go. */
     fun disconnectApi() {}
+
+    /** The host asks the screen to load its content again. */
+    fun onRefresh() {}
 }
 
 /**

@@ -6,6 +6,8 @@ import io.realm.Realm
 import kotlinx.coroutines.runBlocking
 import me.ondoc.data.models.ClinicModel
 import me.ondoc.data.models.ClinicUserRelationsModel
+import me.ondoc.data.wrappers.ClinicModelWrapper
+import me.ondoc.data.wrappers.ClinicWrapperType
 import me.ondoc.patient.data.PatientEndpoints
 import me.ondoc.patient.libs.network.data.ClinicProfileEndpoints
 
@@ -20,6 +22,8 @@ class ClinicRepositoryImpl(
 ) : ClinicRepository {
 
     private var myClinicsLoaded = 0
+
+    private var searchLoaded = 0
 
     override fun addClinicToFavorites(clinicId: Long): Flowable<Long> =
         call { profileEndpoints.addToFavorites(clinicId) }.map { keepFavorite(clinicId, true) }.adapt()
@@ -38,9 +42,16 @@ class ClinicRepositoryImpl(
             .map { page -> page.size.toLong() to (if (withOffset) totalOffset else 0L) + page.size }
             .adapt()
 
-    override fun countClinics(withOffset: Boolean, cityId: Long?, query: String?, withChat: Boolean?): Flowable<Int> =
-        endpoints.searchClinics(query.orEmpty(), cityId, null, null, null, null, null, null, 0, PAGE_SIZE)
-            .toFlowable().map { it.size }.adapt()
+    /** Finds a page of clinics and keeps it as the search's rows (a first page replaces them). */
+    override fun countClinics(withOffset: Boolean, cityId: Long?, query: String?, withChat: Boolean?): Flowable<Int> {
+        val offset = if (withOffset) searchLoaded else 0
+        return endpoints.searchClinics(query.orEmpty(), cityId, null, null, null, null, null, null, offset, PAGE_SIZE)
+            .toFlowable().map { page ->
+                Realm.getDefaultInstance().use { ClinicModelWrapper.keep(it, ClinicWrapperType.SEARCH, offset, page) }
+                searchLoaded = offset + page.size
+                page.size
+            }.adapt()
+    }
 
     override fun addClinic(name: String?, cityId: String?, address: String?, phone: String?): Flowable<Triple<Long, String, String>> =
         usecases.addClinic(name.orEmpty(), cityId, address.orEmpty(), phone)

@@ -7,3 +7,4 @@ import searchres.R
 typealias LayoutRes = R.layout
 
 typealias IdRes = R.id
+typealias MenuRes = R.menu

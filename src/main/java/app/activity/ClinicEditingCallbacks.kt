@@ -2,5 +2,8 @@ package app.activity
 
 /** A screen that edits or picks a clinic: the hosted screen's Google API client is let go. */
 interface ClinicEditingCallbacks {
-    fun disconnectApi()
+    fun disconnectApi() {}
+
+    /** The hosted screen loads its content again. */
+    fun onRefresh() {}
 }

@@ -5,3 +5,5 @@ import app.coreui.R
 
 /** The app's view ids by name (src/main/res). */
 typealias IdRes = R.id
+
+typealias LayoutRes = R.layout

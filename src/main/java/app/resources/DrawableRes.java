@@ -124,6 +124,7 @@ public final class DrawableRes {
 	public static int greeting_treatment_plan = 2131231129;
 	public static int group_2 = 2131231130;
 	public static int ic_action_add = 2131231134;
+	public static int ic_clinic_placeholder = app.resources.R.drawable.ic_clinic_placeholder;
 	public static int ic_close = app.resources.R.drawable.ic_close;
 	public static int ic_action_add_colored = 2131231135;
 	public static int ic_action_delete = 2131231136;

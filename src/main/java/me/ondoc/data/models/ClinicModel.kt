@@ -76,3 +76,9 @@ open class SubwayModel : RealmObject() {
 
     var name: String = ""
 }
+
+/** The city as the city search hands it on: id, name, subways' count. */
+fun CityModel.toTriple(): Triple<Long, String, Int> = Triple(id, name.orEmpty(), subwaysCount)
+
+/** No city: all cities. */
+fun getEmptyCityTriple(): Triple<Long, String, Int> = Triple(-1L, "", 0)

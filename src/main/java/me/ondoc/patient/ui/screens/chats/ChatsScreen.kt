@@ -2,6 +2,7 @@ package me.ondoc.patient.ui.screens.chats
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -11,11 +12,13 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Badge
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.produceState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.navigation.compose.navigationInject
@@ -23,21 +26,33 @@ import chat.ChatRoomSummary
 import chat.ChatRoomsRepository
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.core.navigation.Destination.PatientChatMessages.ChatType
+import me.ondoc.patient.ui.screens.chats.text.search.ChatWelsaVioActivity
 import org.koin.compose.koinInject
 import theme.AppTheme
 
 /**
  * The Chats tab: the patient's chat rooms with their unread counts; a room opens its messages.
- * A failed load says so.
+ * A failed load says so. New chat starts one with a clinic found by search.
  */
 @Composable
 fun ChatsScreen() {
     val chats: ChatRoomsRepository = koinInject()
-    val navigator = navigationInject()
     val rooms by produceState<Result<List<ChatRoomSummary>>?>(null, chats) {
         value = runCatching { chats.rooms() }
     }
-    val loaded = rooms ?: return
+    val context = LocalContext.current
+    Column(modifier = Modifier.fillMaxSize()) {
+        TextButton(onClick = { ChatWelsaVioActivity.start(context) }, modifier = Modifier.padding(horizontal = 8.dp)) {
+            Text(stringResource(R.string.new_chat))
+        }
+        rooms?.let { ChatRooms(it) }
+    }
+}
+
+/** The rooms, or what tells that there are none or that they could not be loaded. */
+@Composable
+private fun ChatRooms(loaded: Result<List<ChatRoomSummary>>) {
+    val navigator = navigationInject()
     val list = loaded.getOrElse {
         Text(stringResource(R.string.chats_load_failed), modifier = Modifier.padding(16.dp), style = AppTheme.Typography.body)
         return

@@ -13,10 +13,10 @@ import mvp.ViewState
 import recycler.SelectionMode
 import repository.ClinicRepository
 
-internal class WelsaVioPresenter<View : WelsaVioView>(
+class WelsaVioPresenter<View : WelsaVioView>(
     usecases: ClinicRepository,
     processor: ActionProcessor,
-) : ClinicsListPresenter<View>(usecases, processor), ListDataSource, SearchListener, CitySearchListener {
+) : ClinicsListPresenter<View>(usecases, processor), SearchListener, CitySearchListener {
     override val wrapperType = ClinicWrapperType.SEARCH
     private var query: String? = null
     /**
@@ -32,10 +32,10 @@ internal class WelsaVioPresenter<View : WelsaVioView>(
      */
     private var selectedCity: Pair<Long, String> = defaultSearchCity()
 
-    override fun bind(view: ViewState) {
+    override fun bind(view: Any) {
         super.bind(view)
 
-        getView()?.setSelectionMode(selectionMode)
+        this.view?.setItemSelectionMode(selectionMode)
     }
 
     override fun getState(): HashMap<String, Any?> {
@@ -63,8 +63,8 @@ internal class WelsaVioPresenter<View : WelsaVioView>(
 
         super.start()
 
-        getView()?.setSearchCityId(selectedCity.first)
-        getView()?.showSearchCity(selectedCity)
+        view?.onCityChanged(selectedCity.first)
+        view?.setCityName(selectedCity)
 
         if (pendingQuery) {
             pendingQuery = false
@@ -81,7 +81,7 @@ internal class WelsaVioPresenter<View : WelsaVioView>(
     }
 
     private fun updateLocationFilter() {
-        getView()?.setLocationFilterVisible(jsonConfig.hasWelsaVioFilters(
+        view?.setSearchContainerVisible(jsonConfig.hasWelsaVioFilters(
                 WelsaVioFilters.Location))
     }
 
@@ -106,8 +106,8 @@ internal class WelsaVioPresenter<View : WelsaVioView>(
     override fun onSearchCityChanged(city: Triple<Long, String, *>, query: String) {
         selectedCity = city.first to city.second
 
-        getView()?.setSearchCityId(selectedCity.first)
-        getView()?.showSearchCity(selectedCity)
+        view?.onCityChanged(selectedCity.first)
+        view?.setCityName(selectedCity)
         updateQuery(query)
 
         // Searching before start is deferred through pendingQuery.
@@ -119,7 +119,7 @@ internal class WelsaVioPresenter<View : WelsaVioView>(
     }
 
     override fun onGoToCitySearch() {
-        getView()?.openCitySearch()
+        view?.openCitySearch()
     }
 
     // -1 stands for no selected city

@@ -5,6 +5,8 @@ import app.action.ErrorInterceptor
 import app.citysearch.CitySearch
 import app.citysearch.CityDelegate
 import app.clinic.view.ClinicChatStarterPresenterDelegate
+import app.clinic.view.ClinicChatStarterView
+import app.elreza.WelsaVioView
 import app.clinicfinder.WelsaVioDelegate
 import app.list.ListDelegate
 import app.presenter.BasePresenter
@@ -12,22 +14,22 @@ import app.recycler.SelectionMode
 import app.user.UserIdProvider
 import auth.flow.LogoutPresenter
 import me.ondoc.data.wrappers.ClinicModelWrapper
-import repository.AppRouter
+import usecases.UseCases as AppRouter
 
 /**
  * Routes each view call to a delegate. All delegates share the same AppRouter and ActionProcessor.
  */
 class WelsaVioPresenter(userLoggedIdProvider: UserIdProvider, usecases: AppRouter, processor: ActionProcessor) :
     BasePresenter<Any>(), CitySearch<Any>, ListDelegate<ClinicModelWrapper, Any> {
-    val welsaVioDelegate: WelsaVioDelegate<Any> =
+    val welsaVioDelegate: WelsaVioDelegate<WelsaVioView> =
         WelsaVioDelegate(usecases, processor)
-    val chatStarterDelegate: ClinicChatStarterPresenterDelegate<Any> =
+    val chatStarterDelegate: ClinicChatStarterPresenterDelegate<ClinicChatStarterView> =
         ClinicChatStarterPresenterDelegate(userLoggedIdProvider, usecases, processor)
     val getCityDelegate: CityDelegate<Any> = CityDelegate(usecases, processor)
 
     fun getSelectionMode(): SelectionMode {
         val welsaVioPresenterDelegate = welsaVioDelegate
-        return welsaVioPresenterDelegate.getSelectionMode()
+        return welsaVioPresenterDelegate.selectionMode
     }
 
     val logoutDelegate: LogoutPresenter<Any> =

@@ -17,7 +17,7 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationSettingsStatusCodes
 import com.google.android.gms.maps.model.LatLng
 import geo.LocationListener
-import geo.LocationSettingsRequest
+import com.google.android.gms.location.LocationSettingsRequest
 import geo.LocationSettingsResult
 import locationapi.LocationApi
 import me.ondoc.data.models.CityModel
@@ -31,8 +31,8 @@ import permissions.LocationPermissions
 import recycler.Processor
 import search.SearchPresenter
 import search.SearchResultsView
-import viewext.text
-import viewext.visible
+import app.ui.views.text
+import viewext.visibleOrGone as visible
 
 /**
  * Search screen that adds a city picker and one-shot location-based city detection on top of
@@ -54,7 +54,7 @@ abstract class BaseCitySearchFragment<Act, PrezenterView, Prezenter, Item, Model
               Prezenter : CityLocationPresenter<in PrezenterView>,
               Adapter : Processor<Item, Model> {
 
-    abstract val presenter: Prezenter
+    abstract override val presenter: Prezenter
 
     override val logEnabled: Boolean = true
 
@@ -107,7 +107,7 @@ abstract class BaseCitySearchFragment<Act, PrezenterView, Prezenter, Item, Model
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Must match the request code passed in openCitySearch.
         if (requestCode == 3456) {
-            if (resultCode == resultOk) {
+            if (resultCode == resultOk()) {
                 // The picker returns the city as a Triple<Long, String, Int>. It is sent with the
                 // current query text so the presenter gets both together.
                 val city = data!!.getSerializableExtra("extra::city") as Triple<Long, String, Int>
@@ -121,7 +121,7 @@ abstract class BaseCitySearchFragment<Act, PrezenterView, Prezenter, Item, Model
     override fun onError(error: Throwable) {
         // Hide loading before the base handler so the indicator never stays up after a failure.
         loadingIndicator().setLoadingVisible(false)
-        super.handleError(error)
+        super.showError(error)
     }
 
     override fun showLoading() {
@@ -133,7 +133,7 @@ abstract class BaseCitySearchFragment<Act, PrezenterView, Prezenter, Item, Model
     }
 
     override fun disconnectGoogleApi() {
-        googleApiPartial.disconnect()
+        googleApiPartial.stop()
     }
 
     override fun openCitySearch() {
@@ -141,7 +141,7 @@ abstract class BaseCitySearchFragment<Act, PrezenterView, Prezenter, Item, Model
             requireActivity(),
             this,
             3456,
-            CitySearchMode.Type.DEFAULT
+            CitySearchMode.Default
         )
     }
 
@@ -230,7 +230,7 @@ abstract class BaseCitySearchFragment<Act, PrezenterView, Prezenter, Item, Model
 
     override fun onStop() {
         // Updates are removed before the client stops so no listener stays registered past onStop.
-        LocationApi.removeUpdates(googleApiPartial, this)
+        LocationApi.removeLocationUpdates(googleApiPartial, this)
         googleApiPartial.stop()
         super.onStop()
     }
@@ -242,15 +242,15 @@ abstract class BaseCitySearchFragment<Act, PrezenterView, Prezenter, Item, Model
 
     private fun createLocationRequest(): LocationRequest {
         return LocationRequest().apply {
-            F1(102)
-            D1(2000L)
-            E1(2000L)
+            priority = 102
+            interval = 2000L
+            fastestInterval = 2000L
         }
     }
 
     @Synchronized
     override fun onLocationChanged(location: Location) {
-        LocationApi.removeUpdates(googleApiPartial, this)
+        LocationApi.removeLocationUpdates(googleApiPartial, this)
         presenter.onGetCity(location.latitude, location.longitude)
     }
 
@@ -291,8 +291,8 @@ abstract class BaseCitySearchFragment<Act, PrezenterView, Prezenter, Item, Model
 
     private fun startLocationUpdates() {
         loadingIndicator().setLoadingVisible(true)
-        LocationApi.requestUpdates(
-            client = googleApiPartial,
+        LocationApi.requestLocationUpdates(
+            partial = googleApiPartial,
             request = locationRequest,
             listener = this
         )

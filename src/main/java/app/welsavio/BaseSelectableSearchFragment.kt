@@ -11,7 +11,7 @@ import bindings.bindOptionalView
 import recycler.Processor
 import recycler.SelectionMode
 import search.SelectableSearchView
-import viewext.visible
+import viewext.visibleOrGone as visible
 
 /**
  * Параметры:
@@ -94,7 +94,7 @@ abstract class BaseSelectableSearchFragment<Item, Model, Adapter : Processor<Ite
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Stores null when no adapter exists yet.
-        outState.putSerializable(EXTRA_SELECTED_ITEMS, (adapter as Processor<Item, Model>?)?.selectedItems)
+        outState.putSerializable(EXTRA_SELECTED_ITEMS, (getAdapter() as Processor<Item, Model>?)?.selectedItems)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -110,7 +110,7 @@ abstract class BaseSelectableSearchFragment<Item, Model, Adapter : Processor<Ite
 
     private val selectClickListener = View.OnClickListener {
         // Reports an empty list when there is no adapter or no selection.
-        onItemsSelected(adapter?.selectedItems?.values?.toList() ?: emptyList())
+        onItemsSelected(getAdapter()?.selectedItems?.values?.toList() ?: emptyList())
     }
 
     open fun onItemsSelected(models: List<Model>) {

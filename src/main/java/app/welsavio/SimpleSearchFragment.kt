@@ -22,11 +22,11 @@ import recycler.BaseRecyclerAdapter
 import search.SearchListView
 import searchres.IdRes
 import searchres.LayoutRes
-import viewbinder.bindOptionalView
-import viewbinder.bindView
-import viewext.hideKeyboard
-import viewext.showKeyboard
-import viewext.textString
+import bindings.bindOptionalView
+import bindings.bindView
+import views.hideKeyboard
+import views.showKeyboard
+import views.textString
 
 /**
  * Shared base for list screens that filter as the user types. Subclasses supply the listener that
@@ -54,7 +54,7 @@ abstract class SimpleSearchFragment<Item, Model, Adapter : BaseRecyclerAdapter<I
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        setHomeAsUpEnabled(true)
+        setupToolbar(true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -89,7 +89,7 @@ abstract class SimpleSearchFragment<Item, Model, Adapter : BaseRecyclerAdapter<I
 
     override fun getEmptyLayoutRes(): Int = LayoutRes.empty_view_simple_search
 
-    override fun onModelChanged(model: Model) {}
+    fun onModelChanged(model: Model) {}
 
     override fun getLayoutRes(): Int = LayoutRes.fragment_search_simple
 

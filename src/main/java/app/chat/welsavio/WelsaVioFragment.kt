@@ -33,7 +33,7 @@ import me.ondoc.patient.ui.screens.chats.text.search.ChatWelsaVioActivity
  * starter, logout and host views, and one WelsaVioPresenter serves all of them.
  */
 class WelsaVioFragment :
-    BaseCitySearchFragment<WelsaVioAdapter>(),
+    BaseCitySearchFragment<ChatWelsaVioActivity, WelsaVioFragment, WelsaVioPresenter, ClinicModelWrapper, Long, WelsaVioAdapter>(),
     WelsaVioView, CitySearchView, ClinicChatStarterView, LogoutView, WelsaVioHost {
 
     override lateinit var presenter: WelsaVioPresenter
@@ -52,7 +52,7 @@ class WelsaVioFragment :
      * it is created do nothing.
      */
     override fun onCityChanged(cityId: Long) {
-        val adapter = adapter
+        val adapter = getAdapter()
         (adapter as WelsaVioAdapter?)?.setCityId(cityId)
     }
 
@@ -83,22 +83,21 @@ class WelsaVioFragment :
     /**
      * The list data source and the search listener are the same delegate.
      */
-    override fun getListDataSource(): ListDataSource<ClinicModelWrapper, *> {
-        return getSearchListener()
-    }
+    override val dataSource: ListDataSource<ClinicModelWrapper, *>
+        get() = getSearchListener()
 
     /**
      * The user id comes from the Koin scope. Use cases and the processor come from
      * ComponentsHolder.
      */
     override fun initPresenter() {
-        var q = scopeOf(this)
+        var q = scopeOf()
         var r = UserIdProvider::class
         var d = null
         var e = null
         var i: UserIdProvider = q.get(r, d, e)
         var b2 = ComponentsHolder
-        var b = b2.usecases()
+        var b: usecases.UseCases = q.get()
         var c = b2.processor()
         presenter = WelsaVioPresenter(i, b, c)
     }
@@ -111,9 +110,9 @@ class WelsaVioFragment :
      * Progress always follows isInProgress. An error is reported only when one is given.
      */
     override fun showChatStarterProgress(isInProgress: Boolean, error: Throwable?) {
-        showProgress(isInProgress)
+        setRefreshState(isInProgress, null)
         if (error != null) {
-            reportErrorThrowable(error = error)
+            reportError(error = error)
         }
     }
 
@@ -133,7 +132,7 @@ class WelsaVioFragment :
     }
 
     override fun dismissStarter() {
-        reportErrorRes(StringRes.clinic_chat_is_not_available)
+        reportMessage(StringRes.clinic_chat_is_not_available)
     }
 
     /**
@@ -143,7 +142,7 @@ class WelsaVioFragment :
     override fun createGoogleApiClient(): GoogleApiPartial {
         var _activity = getActivity() as ChatWelsaVioActivity
         var arr: Array<Api<*>> = arrayOf(LocationServices.API)
-        var p = GoogleApiPartial(_activity, this, arr)
+        var p = GoogleApiPartial(_activity, this, LocationServices.API)
         return p
     }
 

@@ -18,7 +18,7 @@ class ChatWelsaVioActivity : BaseActivity(), ClinicEditingCallbacks {
         }
     }
 
-    override fun getFragmentName(): String {
+    override fun getScreenClassName(): String {
         return WelsaVioFragment::class.java.name
     }
 
@@ -27,7 +27,7 @@ class ChatWelsaVioActivity : BaseActivity(), ClinicEditingCallbacks {
      * ClinicSelectionHost, it is silently dropped.
      */
     override fun onRefresh() {
-        val fragment = findFragment(getFragmentName())
+        val fragment = findFragment(getScreenClassName())
         (fragment as? ClinicSelectionHost)?.onRefresh()
     }
 

@@ -7,4 +7,4 @@ import me.ondoc.data.wrappers.ClinicModelWrapper
 /**
  * Clinic list view that also shows a city picker over clinic wrappers.
  */
-internal interface WelsaVioView : ClinicsListView, CitySearchListView<ClinicModelWrapper>
+interface WelsaVioView : ClinicsListView, CitySearchListView<ClinicModelWrapper>

@@ -1,0 +1,4 @@
+package app.google
+
+/** The Google API client, imported here under this package. */
+typealias GoogleApiPartial = googleapi.GoogleApiPartial

@@ -1,0 +1,56 @@
+package chat
+
+import android.app.Application
+import android.os.Looper
+import android.widget.TextView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.root.ScreenReader
+import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
+import me.ondoc.patient.ui.screens.chats.text.messages.PatientChatMessagesActivity
+import me.ondoc.patient.ui.screens.chats.text.search.ChatWelsaVioActivity
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.StandInRule
+import session.UserLoggedIdStore
+import java.time.Duration
+
+/** J67: a chat started from the Chats tab with a clinic found by the clinic search. */
+@RunWith(RobolectricTestRunner::class)
+class ChatStartJobTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val server = StandInRule()
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    @Test
+    fun j67NewChatFindsTheClinicsWithChatsAndAPickedOneOpensItsNewRoom() {
+        GlobalContext.get().get<UserLoggedIdStore>().setUserLoggedId(1)
+        val root = Robolectric.buildActivity(AppRootActivity::class.java).setup().get()
+        ScreenReader(root) { compose.waitForIdle() }.apply { click("Chats"); click("New chat") }
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(ChatWelsaVioActivity::class.java.name, started.component!!.className)
+        val search = Robolectric.buildActivity(ChatWelsaVioActivity::class.java, started).setup().get()
+        val screen = ScreenReader(search) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+        screen.waitForText("City Clinic North")
+        screen.waitForText("City Clinic")
+        val rooms = server.standIn.data.getAsJsonObject("chats").getAsJsonArray("rooms")
+        val list = search.findViewById<RecyclerView>(android.R.id.list)!!
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(android.R.id.text1)!!.text == "City Clinic North" }.performClick()
+        screen.waitFor("the clinic's room made on the server") { rooms.any { it.asJsonObject.get("profileId").asLong == 8L } }
+        val roomId = rooms.map { it.asJsonObject }.first { it.get("profileId").asLong == 8L && it.get("type").asString == "clinic" }.get("id").asLong
+        screen.waitFor("the room opened") { shadowOf(app).peekNextStartedActivity()?.component?.className == PatientChatMessagesActivity::class.java.name }
+        assertEquals(roomId, shadowOf(app).nextStartedActivity.getLongExtra("extra::chat_id", -1L))
+    }
+}
