@@ -70,4 +70,29 @@ class FoundDoctorsRulesTest {
         filter.dispatch(ApplyFilters)
         assertEquals(listOf("Ivanov Petr", "Petrova Anna"), found(ScopeFilter.Query("cardio"), sent.flow().value!!.toListParams()))
     }
+
+    /** The found doctors' request: a quick filter's type is asked for, the languages loaded or not; a short page ends the paging; a picked doctor alone is kept. */
+    @Test
+    fun theQuickFiltersBuildTheRequestAndAShortPageEndsThePaging() {
+        val config = JsonConfig(doctorQuickFilters = setOf(me.ondoc.platform.config.DoctorSearchFilters.Video))
+        val initial = app.doctor.search.createInitialState(DoctorListMode.Search.Online.All, config)
+        val mini = initial.miniFilterState
+        val picked = initial.copy(miniFilterState = mini.copy(options = mini.options.map { it.copy(isSelected = it.value == app.appointment.AppointmentType.VideoConsultation) }))
+        val zone = java.time.ZoneId.of("UTC")
+        val search = doctor.search.domain.DoctorSearchUseCaseImpl()
+        assertEquals(emptyList<AppointmentType>(), search.params(initial, zone).appointmentTypes)
+        assertEquals(listOf(AppointmentType.Online), search.params(picked, zone).appointmentTypes)
+        val loaded = picked.copy(filterBarState = picked.filterBarState.copy(
+            filterButtonState = app.doctor.search.DoctorSearchStore.FilterButtonState.Active(true, config.mapToSecondaryFilterItems(emptyList())),
+        ))
+        assertEquals(listOf(AppointmentType.Online), search.params(loaded, zone).appointmentTypes)
+
+        val paging = doctor.search.domain.PagedSearchImpl()
+        assertEquals(40, paging.nextOffset(40, 20, 20))
+        assertEquals(null, paging.nextOffset(45, 5, 20))
+        val doctors = listOf(doctors.DoctorModel(11, "Ivanov Petr"), doctors.DoctorModel(14, "Petrova Anna"))
+        val source = doctor.search.domain.SearchDataSourceImpl()
+        assertEquals(listOf(14L), source.narrow(app.doctor.search.ResultTarget.Doctor("Petrova Anna", 14, null), doctors).map { it.id })
+        assertEquals(ScopeFilter.Query("Cardiologist"), source.scopeOf(app.doctor.search.ResultTarget.Group("cardiology", "Cardiologist")))
+    }
 }

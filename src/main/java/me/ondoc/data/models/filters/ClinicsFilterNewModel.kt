@@ -33,3 +33,6 @@ data class ClinicsFilterNewModel(
         get() = directions.isNotEmpty() || subways.isNotEmpty() || isAdult || childAge != null ||
             workingType != null || featureType != null || isNearby
 }
+
+/** A search's filter under the name the search screens give it. */
+typealias SearchFilterModel = FilterNewModel
