@@ -1,55 +1,80 @@
 package confirmation
 
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.selection.toggleable
+import androidx.compose.material3.Checkbox
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.appointment.booking.AppointmentBookingFlow
-import app.appointment.booking.AppointmentBookingFlowStep.ConfirmAppointment
 import app.doctor.selecttime.asText
-import app.navigation2.Navigator
-import ctabutton.CtaButtonState
+import appointment.confirm.AppointmentConfirmState
+import appointment.confirm.AppointmentConfirmStore.ConfirmEffect
+import appointment.confirm.AppointmentConfirmStore.ConfirmEvent.UserAction
+import appointment.confirm.AppointmentConfirmationViewModel
 import diagnostics.DiagnosticLiteStepScaffold
-import diagnostics.DiagnosticLiteStepViewModel
 import me.ondoc.patient.core.navigation.Destination
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
-import usecases.ConfirmAppointmentUseCase
 import wt.CtaButton
 import java.time.format.DateTimeFormatter
 
-/** The booking's summary: when, for whom, at what price; Book confirms the appointment held and the flow goes on. */
+/** The booking's summary: when, for whom, at what price, the terms to accept; Book confirms the appointment held and the flow goes on. */
 @Composable
 fun ConfirmAppointmentScreen(destination: Destination.AppointmentBooking.ConfirmAppointmentDestination) {
-    val viewModel = koinViewModel<ConfirmAppointmentViewModel>(key = destination.toString()) { parametersOf(destination) }
+    val viewModel = koinViewModel<AppointmentConfirmationViewModel>(key = destination.toString()) { parametersOf(destination) }
     val state by viewModel.state.collectAsState()
-    val summary = destination.input as ConfirmAppointment.Output
-    DiagnosticLiteStepScaffold(stringResource(R.string.confirm_appointment_title), state.isLoading, state.error, viewModel::back) {
-        Text(summary.startDateTime.format(DateTimeFormatter.ofPattern("EEE, d MMM, HH:mm")))
-        summary.doctor?.name?.takeIf { it.isNotBlank() }?.let { Text(it) }
-        Text("${summary.firstName} ${summary.lastName}")
-        Text(summary.price.asText())
-        CtaButton(
-            text = stringResource(R.string.confirm_appointment_book),
-            contentPadding = PaddingValues(vertical = 16.dp),
-            ctaButtonState = if (state.isLoading) CtaButtonState.Loading else CtaButtonState.Enabled,
-            onClick = viewModel::confirm,
-        )
+    var error by remember { mutableStateOf<String?>(null) }
+    LaunchedEffect(viewModel) {
+        viewModel.observeSideEffects().collect { error = (it as? ConfirmEffect.ShowGeneralError)?.cause }
     }
-}
-
-/** Confirms the appointment the time step held, then hands the booking to the flow and opens what follows. */
-class ConfirmAppointmentViewModel(
-    private val destination: Destination.AppointmentBooking.ConfirmAppointmentDestination,
-    private val confirmAppointment: ConfirmAppointmentUseCase,
-    flow: AppointmentBookingFlow,
-    navigation: Navigator<Destination>,
-) : DiagnosticLiteStepViewModel(destination.stepOutputsRegistry, flow, navigation) {
-
-    fun confirm() = answer(ConfirmAppointment) {
-        confirmAppointment.confirm(destination.stepOutputsRegistry.requireOutput(ConfirmAppointment.Details).screenArgs.eventId)
+    val current = state
+    DiagnosticLiteStepScaffold(
+        stringResource(R.string.confirm_appointment_title),
+        current is AppointmentConfirmState.LoadingState,
+        error,
+        { viewModel.dispatch(UserAction.OnBackClicked) },
+    ) {
+        when (current) {
+            is AppointmentConfirmState.WaitingConfirmationState -> {
+                val summary = current.offerState.summary
+                Text(current.serviceBlockState.startTimeInUserTimeZone.format(DateTimeFormatter.ofPattern("EEE, d MMM, HH:mm")))
+                Text(current.serviceBlockState.serviceName)
+                current.doctor?.name?.takeIf { it.isNotBlank() }?.let { Text(it) }
+                current.clinic.name?.let { Text(it) }
+                Text("${summary.firstName} ${summary.lastName}")
+                Text(current.serviceBlockState.price.asText())
+                current.offerState.unacceptedTerms?.let {
+                    Row(
+                        Modifier.toggleable(current.offerState.isTermsAccepted) { accepted -> viewModel.dispatch(UserAction.OnTermsAcceptanceUpdated(accepted)) },
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        Checkbox(current.offerState.isTermsAccepted, null)
+                        Text(stringResource(R.string.booking_terms_accept_check))
+                    }
+                    TextButton({ viewModel.dispatch(UserAction.OnReadTermsClicked) }) { Text(stringResource(R.string.booking_terms_read)) }
+                }
+                CtaButton(
+                    text = stringResource(R.string.confirm_appointment_book),
+                    contentPadding = PaddingValues(vertical = 16.dp),
+                    ctaButtonState = current.ctaButtonState,
+                    onClick = { viewModel.dispatch(UserAction.OnConfirmAppointmentClicked) },
+                )
+            }
+            AppointmentConfirmState.ErrorState -> TextButton({ viewModel.dispatch(UserAction.OnRetryClicked) }) {
+                Text(stringResource(R.string.booking_retry))
+            }
+            AppointmentConfirmState.LoadingState -> Unit
+        }
     }
 }

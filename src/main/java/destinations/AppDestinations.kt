@@ -37,6 +37,7 @@ import app.navigation.destinations.MedicineAddEditComposable
 import app.navigation.destinations.PrivacyContent
 import app.healthplan.HealthPlan
 import approot.SideMenuScreen
+import app.doctor.appointment.DoctorAppointmentDestinationsProvider
 import healthplan.welcomeletter.WelcomeLetter
 import me.ondoc.patient.core.navigation.Destination
 import app.navigation.destinations.PatientProfileScreen
@@ -54,8 +55,6 @@ import ui.notifications.senders.asFragmentArgs
 import me.ondoc.patient.ui.screens.chats.ChatsScreen
 import doctor.opinion.acceptterms.AcceptTermsScreen
 import drabebex.requestsuccess.RequestSuccessRoute
-import confirmphone.ConfirmPhoneScreen
-import phonecode.ConfirmPhoneCodeScreen
 import app.medrecord.noteedit.garneZoAddEdit
 import app.garnezo.analysis.AnalysisDetailsFragment
 import bradelor.toScreen
@@ -135,51 +134,32 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.MedicalReferrals.DiagnosesSearch::class), DiagnosesSearchComposable),
     // P01: the phone confirmation in a flow, and its code.
-    ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.ConfirmPhoneDestination::class)) { destination, _ ->
-        ConfirmPhoneScreen(destination)
-    },
-    ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.ConfirmPhoneCodeDestination::class)) { destination, _ ->
-        ConfirmPhoneCodeScreen(destination)
-    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.ConfirmPhoneDestination::class), DoctorAppointmentDestinationsProvider.confirmPhoneLambda),
+    ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.ConfirmPhoneCodeDestination::class), DoctorAppointmentDestinationsProvider.confirmPhoneCodeLambda),
     // P01/P03: the personal data of a booking or second opinion.
-    ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.ConfirmPersonalInfoDestination::class)) { destination, _ ->
-        personalinfo.ConfirmPersonalInfoScreen(destination)
-    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.ConfirmPersonalInfoDestination::class), DoctorAppointmentDestinationsProvider.confirmPersonalInfoLambda),
     // P03: a clinic's booking's appointment type.
-    ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.SelectAppointmentType::class)) { destination, _ ->
-        specialization.SelectAppointmentTypeScreen(destination)
-    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.SelectAppointmentType::class), DoctorAppointmentDestinationsProvider.selectAppointmentTypeLambda),
     // P04/P03: a booking's service, time, summary and success.
-    ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.SelectTimeDestination::class)) { destination, _ ->
-        if (destination.mode is Destination.AppointmentBooking.SelectTimeDestination.Mode.Flow) {
-            app.doctor.selecttime.SelectTimeScreen(destination, androidx.compose.material3.rememberModalBottomSheetState())
-        }
-    },
-    ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.SelectServiceDestination::class)) { destination, _ ->
-        (destination.mode as? Destination.AppointmentBooking.SelectServiceDestination.Mode.Flow)?.let { service.SelectServiceScreen(destination, it) }
-    },
-    ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.ConfirmAppointmentDestination::class)) { destination, _ ->
-        confirmation.ConfirmAppointmentScreen(destination)
-    },
-    ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.AppointmentBookingSuccessDestination::class)) { destination, _ ->
-        bookingsuccess.AppointmentBookingSuccessScreen(destination)
-    },
+    ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.SelectTimeDestination::class), DoctorAppointmentDestinationsProvider.selectTimeLambda),
+    ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.SelectServiceDestination::class), DoctorAppointmentDestinationsProvider.selectServiceLambda),
+    ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.ConfirmAppointmentDestination::class), DoctorAppointmentDestinationsProvider.confirmAppointmentLambda),
+    ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.AppointmentBookingSuccessDestination::class), DoctorAppointmentDestinationsProvider.appointmentBookingSuccessLambda),
     // P03/P04: the diagnostic booking's steps.
-    ComposeDestinationMatch(ScreenQualifier(me.ondoc.patient.core.navigation.DiagnosticLiteSelectCity::class)) { destination, _ ->
-        diagnosticcity.DiagnosticLiteSelectCityScreen(destination)
-    },
-    ComposeDestinationMatch(ScreenQualifier(me.ondoc.patient.core.navigation.DiagnosticLiteSelectDirection::class)) { destination, _ ->
-        diagnosticdirection.DiagnosticLiteSelectDirectionScreen(destination)
-    },
-    ComposeDestinationMatch(ScreenQualifier(me.ondoc.patient.core.navigation.DiagnosticLiteSelectService::class)) { destination, _ ->
-        diagnosticservice.DiagnosticLiteSelectServiceScreen(destination)
-    },
-    ComposeDestinationMatch(ScreenQualifier(me.ondoc.patient.core.navigation.DiagnosticLiteSelectTime::class)) { destination, _ ->
-        diagnostictime.DiagnosticLiteSelectTimeScreen(destination)
-    },
-    ComposeDestinationMatch(ScreenQualifier(me.ondoc.patient.core.navigation.DiagnosticLiteSuccess::class)) { destination, _ ->
-        diagnosticsuccess.DiagnosticLiteSuccessScreen(destination)
-    },
+    ComposeDestinationMatch(ScreenQualifier(me.ondoc.patient.core.navigation.DiagnosticLiteSelectCity::class), DoctorAppointmentDestinationsProvider.diagnosticLiteSelectCityLambda),
+    ComposeDestinationMatch(ScreenQualifier(me.ondoc.patient.core.navigation.DiagnosticLiteSelectDirection::class), DoctorAppointmentDestinationsProvider.diagnosticLiteSelectDirectionLambda),
+    ComposeDestinationMatch(ScreenQualifier(me.ondoc.patient.core.navigation.DiagnosticLiteSelectService::class), DoctorAppointmentDestinationsProvider.diagnosticLiteSelectServiceLambda),
+    ComposeDestinationMatch(ScreenQualifier(me.ondoc.patient.core.navigation.DiagnosticLiteSelectTime::class), DoctorAppointmentDestinationsProvider.diagnosticLiteSelectTimeLambda),
+    ComposeDestinationMatch(ScreenQualifier(me.ondoc.patient.core.navigation.DiagnosticLiteSuccess::class), DoctorAppointmentDestinationsProvider.diagnosticLiteSuccessLambda),
+    // P03: the booking flow's other steps.
+    ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.FillQuestionnaireSurveyDestination::class), DoctorAppointmentDestinationsProvider.fillQuestionnaireSurveyLambda),
+    ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.SelectSpecializationDestination::class), DoctorAppointmentDestinationsProvider.selectSpecializationLambda),
+    ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.AppointmentRequestSuccess::class), DoctorAppointmentDestinationsProvider.appointmentRequestSuccessLambda),
+    ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.IxbeDexDestination::class), DoctorAppointmentDestinationsProvider.ixbeDexLambda),
+    ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.PassEsiaVerificationDestination::class), DoctorAppointmentDestinationsProvider.passEsiaVerificationLambda),
+    ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.AppointmentBlockedDestination::class), DoctorAppointmentDestinationsProvider.appointmentBlockedLambda),
+    ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.AcceptTermsDestination::class), DoctorAppointmentDestinationsProvider.acceptTermsLambda),
+    ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.ViewTermsDestination::class), DoctorAppointmentDestinationsProvider.viewTermsLambda),
     // P20: settings, the patient's profile, notification settings and senders.
     ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Settings::class)) { _, _ ->
         FragmentInteropScreen(FragmentScreen(SettingsFragment::class.java.name, null))

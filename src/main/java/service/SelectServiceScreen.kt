@@ -1,75 +1,78 @@
 package service
 
+import android.os.Parcelable
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.appointment.booking.AppointmentBookingFlowStep.SelectAppointmentType.AppointmentTypeStep
-import app.appointment.booking.AppointmentBookingFlowStep.SelectService
-import app.appointment.booking.AppointmentBookingFlowStep.SelectService.ClinicDetails
+import app.booking.mapping.ListState
+import app.booking.mapping.SelectItem
+import app.booking.mapping.SelectServiceViewModel
 import app.doctor.selecttime.asText
-import app.ui.TimeZoneProvider
+import common.asText
 import diagnostics.DiagnosticLiteStepScaffold
-import diagnostics.DiagnosticLiteStepViewModel
+import kotlinx.coroutines.flow.collectLatest
 import me.ondoc.patient.core.navigation.Destination
 import org.koin.androidx.compose.koinViewModel
-import org.koin.compose.koinInject
 import org.koin.core.parameter.parametersOf
-import zones.ZoneIdParser
+import search.BookingStatus
 
 /**
- * The booking's services to choose from, each with its price: a doctor's by the clinic (or place)
- * they are given at, or a specialization's; tapping one chooses it (with its clinic) and the flow goes on.
+ * The booking's services to choose from, each with its price, under the clinics they are given at;
+ * a search narrows a long list; tapping one chooses it (with its clinic) and the flow goes on.
  */
 @Composable
-fun SelectServiceScreen(destination: Destination.AppointmentBooking.SelectServiceDestination, mode: Destination.AppointmentBooking.SelectServiceDestination.Mode.Flow) {
-    val viewModel = koinViewModel<DiagnosticLiteStepViewModel>(key = destination.toString()) { parametersOf(destination.stepOutputsRegistry) }
+internal fun SelectServiceScreen(destination: Destination.AppointmentBooking.SelectServiceDestination) {
+    val viewModel = koinViewModel<SelectServiceViewModel>(key = destination.toString()) { parametersOf(destination) }
     val state by viewModel.state.collectAsState()
-    val tzProvider = koinInject<TimeZoneProvider>()
-    val registry = destination.stepOutputsRegistry
-    // The doctor the booking is with, when it is a doctor's.
-    val doctorId = (registry.findOutput(AppointmentTypeStep)?.type as? AppointmentTypeStep.Output.Type.DoctorSpecific)?.doctorId
-    fun info(clinic: xi0.Clinic, service: SelectService.Service) = ClinicDetails.Info(
-        clinic,
-        clinic.schedule?.timeZone?.id?.let(ZoneIdParser::parse) ?: tzProvider.zoneId,
-        doctorId ?: service.doctors.first().id,
-    )
-
-    @Composable
-    fun ServiceRow(service: SelectService.Service, output: () -> SelectService.Output) = Column(
-        Modifier.fillMaxWidth().clickable(enabled = !state.isLoading) { viewModel.answer(SelectService, output()) }.padding(vertical = 12.dp),
-    ) {
-        Text(service.name)
-        Text(service.price.asText())
+    var error by remember { mutableStateOf<String?>(null) }
+    LaunchedEffect(viewModel) {
+        viewModel.observeSideEffects().collectLatest { error = (it as SelectServiceViewModel.ViewEffect.ShowGeneralError).cause }
     }
-
-    fun SelectService.Service.doctorOutput(location: ClinicDetails.Location) = SelectService.Output.Doctor(name, price, category, subcategory, location)
-
-    DiagnosticLiteStepScaffold(stringResource(R.string.select_service_title), state.isLoading, state.error, viewModel::back) {
-        when (val input = mode.input) {
-            is SelectService.Input.Result.Clinics -> input.entries.forEach { entry ->
-                Text(entry.clinic.name.orEmpty(), style = MaterialTheme.typography.titleMedium)
-                entry.services.forEach { service ->
-                    ServiceRow(service) { service.doctorOutput(ClinicDetails.Location.Clinic(info(entry.clinic, service))) }
+    DiagnosticLiteStepScaffold(
+        stringResource(R.string.select_service_title),
+        state.isBlockingLoading,
+        error,
+        { viewModel.dispatch(SelectServiceViewModel.BackClicked) },
+    ) {
+        (state.searchBarState as? BookingStatus.Search)?.let { search ->
+            OutlinedTextField(search.text, { viewModel.dispatch(SelectServiceViewModel.SearchTextChanged(it)) }, Modifier.fillMaxWidth())
+        }
+        when (val list = state.listState) {
+            ListState.NoResultsPlaceHolder -> Text(stringResource(R.string.select_service_nothing_found))
+            is ListState.ListShown -> list.listItems.forEach { item ->
+                when (item) {
+                    is SelectItem.ClinicItem -> Text(item.clinic.name.orEmpty(), style = MaterialTheme.typography.titleMedium)
+                    is SelectItem.ServiceItem -> Column(
+                        Modifier.fillMaxWidth()
+                            .clickable(enabled = !state.isBlockingLoading) { viewModel.dispatch(SelectServiceViewModel.ApplyClicked(item.services)) }
+                            .padding(vertical = 12.dp),
+                    ) {
+                        Text(item.services.name)
+                        Text(item.services.price.priceText())
+                    }
                 }
             }
-            is SelectService.Input.Result.Doctors -> input.entries.forEach { entry ->
-                entry.services.forEach { service ->
-                    ServiceRow(service) { service.doctorOutput(ClinicDetails.Location.WithGeo(info(input.clinic, service), entry.location)) }
-                }
-            }
-            is SelectService.Input.Services -> input.services.forEach { service ->
-                ServiceRow(service) { SelectService.Output.Clinic(service.name, service.price, service.doctors) }
-            }
-            else -> Unit
         }
     }
+}
+
+private fun Parcelable.priceText(): String = when (this) {
+    is appointment.Price -> asText()
+    is money.Price -> asText()
+    else -> ""
 }

@@ -114,6 +114,8 @@ class BookingJobsTest {
         tap("Next")
         waitForText("Anna Smirnova")
         assertTrue(compose.onAllNodes(hasText("2,500", substring = true)).fetchSemanticsNodes().isNotEmpty())
+        // The clinic's terms are accepted with the booking.
+        tap("I accept the terms of the appointment")
         tap("Book")
         waitForText("The clinic expects you")
         val appointment = standIn.data.getAsJsonObject("booking").getAsJsonArray("appointments").single().asJsonObject

@@ -128,9 +128,16 @@ val appointmentBookingModule = module {
             thirdpartychat.ThirdPartyChatInteractor(get()),
         )
     }
-    viewModel { params -> confirmation.ConfirmAppointmentViewModel(params.get(), get(), get(), get(Destination.qualifier())) }
+    viewModel { params ->
+        appointment.confirm.AppointmentConfirmationViewModel(
+            get(), get(), params.get(), get(), get(), usecases.FetchAppointmentTermsUseCase(get()), get(Destination.qualifier()),
+        )
+    }
     viewModel<app.selecttime.SelectTimeViewModel> { params ->
         app.selecttime.SelectTimeViewModelImpl(params.get(), get(), get(), get(Destination.qualifier()), get())
+    }
+    viewModel<app.booking.mapping.SelectServiceViewModel> { params ->
+        app.booking.mapping.SelectServiceViewModelImpl(params.get(), get(Destination.qualifier()), get(), get(), get(), get())
     }
     viewModel<ConfirmationBaseViewModel> { params ->
         ConfirmationViewModelImpl(params.get(), get(), get(), get(), get(Destination.qualifier()))

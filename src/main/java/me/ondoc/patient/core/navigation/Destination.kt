@@ -195,12 +195,6 @@ sealed class Destination : DestinationBase {
                 /** Services of a second opinion request. */
                 @Parcelize
                 data class Opinion(val input: StepInput) : Mode
-
-                @Parcelize
-                data class Services(val services: Parcelable) : Mode
-
-                @Parcelize
-                data class Step(val step: Parcelable) : Mode
             }
         }
 

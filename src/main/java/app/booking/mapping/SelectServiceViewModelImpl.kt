@@ -1,25 +1,24 @@
 package app.booking.mapping
 
-import app.appointment.navigation.toAppointmentDestination
+import app.appointment.navigation.toDestination
 import app.flow.FlowStepWithOutput
+import app.flow.StepOutput
 import app.logging.logUnexpectedState
 import app.navigation2.Navigator
 import app.ui.TimeZoneProvider
-import appointment.AppointmentBookingFlowInteractor
+import app.appointment.booking.AppointmentBookingFlow
 import app.appointment.booking.AppointmentBookingFlowStep
 import booking.core.BookingStep
 import booking.core.BelsaTraFlowInteractor
-import config.ApiBaseUrl
+import network.ApiBaseUrl
 import errors.toErrorMessage
-import logger.Loggable
-import logger.loggable
+import logging.Loggable
+import logging.loggable
 import me.ondoc.patient.core.navigation.Destination
-import opinion.toDestination
+import belsatra.toDestination
 import search.BookingStatus
-import services.AggregatedService
-import services.Price
-import services.TimeSlot
-import store.ResultLauncher
+import android.os.Parcelable
+import launcher.ResultLauncher
 import timezone.ZoneIdParser
 
 /**
@@ -29,7 +28,7 @@ import timezone.ZoneIdParser
 internal class SelectServiceViewModelImpl(
     private val destination: Destination.AppointmentBooking.SelectServiceDestination,
     private val navigation: Navigator<Destination>,
-    private val appointmentFlowInteractor: AppointmentBookingFlowInteractor,
+    private val appointmentFlowInteractor: AppointmentBookingFlow,
     private val belsaTraFlowInteractor: BelsaTraFlowInteractor,
     private val tzProvider: TimeZoneProvider,
     baseUrl: ApiBaseUrl,
@@ -61,14 +60,14 @@ internal class SelectServiceViewModelImpl(
                             val searchTextCopy = searchState.copy(text = newText)
                             // Only service inputs carry a list to filter; clinic input yields
                             // null.
-                            val services: List<AggregatedService>? = when (val mode = destination.mode) {
+                            val services: List<ServiceChoice>? = when (val mode = destination.mode) {
                                 is Destination.AppointmentBooking.SelectServiceDestination.Mode.Flow -> {
                                     when (val selectServiceInput = mode.input) {
-                                        is AppointmentBookingFlowStep.SelectService.Input.Clinics -> null
-                                        is AppointmentBookingFlowStep.SelectService.Input.Services -> selectServiceInput.services
+                                        is AppointmentBookingFlowStep.SelectService.Input.Services -> selectServiceInput.services.map { it.toChoice() }
+                                        else -> null
                                     }
                                 }
-                                is Destination.AppointmentBooking.SelectServiceDestination.Mode.Opinion -> mode.input.services
+                                is Destination.AppointmentBooking.SelectServiceDestination.Mode.Opinion -> (mode.input as BookingStep.SelectService.SelectServiceInput).aggregatedServices.map { it.toChoice() }
                             }
                             // Clinic input has nothing to filter here, so this case is only
                             // logged.
@@ -111,7 +110,7 @@ internal class SelectServiceViewModelImpl(
             }
             is ViewEvent.OnFailedToRetrieveNextFlowStep -> {
                 val newState = state.copy(isBlockingLoading = false)
-                postEffect(ViewEffect.ShowGeneralError(event.cause))
+                sendSideEffect(ViewEffect.ShowGeneralError(event.cause))
                 newState
             }
         }
@@ -124,110 +123,110 @@ internal class SelectServiceViewModelImpl(
      */
     internal fun moveToNextFlowStep(
         serviceName: String,
-        slots: List<TimeSlot>,
-        price: Price,
+        slots: List<Parcelable>,
+        price: Parcelable,
     ) = ResultLauncher.launch(
-        context = this,
-        intention = {
+        scope = this,
+        call = {
             when (val mode = destination.mode) {
                 is Destination.AppointmentBooking.SelectServiceDestination.Mode.Flow -> {
                     // Service input passes the selection through; clinic input must first find the
                     // clinic and service the selection belongs to.
                     val output = when (val input = mode.input) {
                         is AppointmentBookingFlowStep.SelectService.Input.Services -> {
-                            AppointmentBookingFlowStep.SelectService.Output.Services(serviceName, price, slots)
+                            AppointmentBookingFlowStep.SelectService.Output.Clinic(serviceName, price as appointment.Price, (slots.first() as AppointmentBookingFlowStep.SelectService.Service).doctors)
                         }
-                        is AppointmentBookingFlowStep.SelectService.Input.Clinics -> {
+                        is AppointmentBookingFlowStep.SelectService.Input.Result -> {
                             // The first slot is the key used to find the clinic and service that
                             // offer it.
                             val slot = slots.first()
                             val bookingPair = when (input) {
-                                is AppointmentBookingFlowStep.SelectService.Input.Clinics.Grouped -> {
+                                is AppointmentBookingFlowStep.SelectService.Input.Result.Clinics -> {
                                     // First group whose services include the slot; first throws
                                     // NoSuchElementException if no group does.
-                                    val response = input.groups.first { group ->
-                                        group.services.map { it.slots }
-                                            .flatten()
-                                            .contains(slot)
+                                    val response = input.entries.first { group ->
+                                        group.services.any { it === slot }
                                     }
                                     // Pairs the group's clinic with the service in it that holds
                                     // the slot.
                                     response.clinic to response.services.first { service ->
-                                        service.slots.contains(slot)
+                                        service === slot
                                     }
                                 }
-                                is AppointmentBookingFlowStep.SelectService.Input.Clinics.Located -> {
+                                is AppointmentBookingFlowStep.SelectService.Input.Result.Doctors -> {
                                     // Located input has a single clinic, so only the location is
                                     // searched.
                                     val clinic = input.clinic
                                     val response = input
-                                        .locations
+                                        .entries
                                         .first { location ->
-                                            location.services.map { it.slots }.flatten().contains(slot)
+                                            location.services.any { it === slot }
                                         }
                                     clinic to response.services.first { service ->
-                                        service.slots.contains(slot)
+                                        service === slot
                                     }
                                 }
                             }
                             val (clinic, service) = bookingPair
-                            // Uses the clinic city's time zone when present, falling back to
-                            // tzProvider's zone when location, city or time zone is null.
-                            val requestData = AppointmentBookingFlowStep.ClinicRequest.Data(
+                            // Uses the clinic schedule's time zone when present, falling back to
+                            // tzProvider's zone when schedule or time zone is null.
+                            val requestData = AppointmentBookingFlowStep.SelectService.ClinicDetails.Info(
                                 clinic = clinic,
-                                clinicZoneId = clinic.location?.city?.timeZone
+                                zoneId = clinic.schedule?.timeZone?.id
                                     ?.let { ZoneIdParser.parse(it) }
                                     ?: tzProvider.zoneId,
-                                timestamp = slot.timestamp,
+                                doctorId = service.doctors.first().id,
                             )
                             AppointmentBookingFlowStep.SelectService.Output
-                                .Clinics(
+                                .Doctor(
                                     serviceName,
-                                    price,
-                                    service.ids,
-                                    service.title,
+                                    price as appointment.Price,
+                                    service.category,
+                                    service.subcategory,
                                     when (input) {
-                                        is AppointmentBookingFlowStep.SelectService.Input.Clinics.Grouped -> {
+                                        is AppointmentBookingFlowStep.SelectService.Input.Result.Clinics -> {
                                             // Grouped input targets the clinic alone.
-                                            AppointmentBookingFlowStep.ClinicRequest
-                                                .Target.Clinic(requestData)
+                                            AppointmentBookingFlowStep.SelectService.ClinicDetails
+                                                .Location.Clinic(requestData)
                                         }
-                                        is AppointmentBookingFlowStep.SelectService.Input.Clinics.Located -> {
+                                        is AppointmentBookingFlowStep.SelectService.Input.Result.Doctors -> {
                                             // Located input also carries the location, found by
                                             // the same slot search as above, so it matches the
                                             // location the service came from.
-                                            AppointmentBookingFlowStep.ClinicRequest
-                                                .Target.Located(
+                                            AppointmentBookingFlowStep.SelectService.ClinicDetails
+                                                .Location.WithGeo(
                                                     requestData,
-                                                    input.locations.first { location ->
-                                                        location.services.map { it.slots }.flatten().contains(slot)
+                                                    input.entries.first { location ->
+                                                        location.services.any { it === slot }
                                                     }.location,
                                                 )
                                         }
                                     },
                                 )
                         }
+                        else -> error("No services in $input")
                     }
                     // The interactor's result is mapped to an appointment destination before it
                     // reaches onSuccess.
+                    @Suppress("UNCHECKED_CAST")
                     appointmentFlowInteractor
-                        .nextStepWithOutput(
+                        .getNextStep(
                             destination.stepOutputsRegistry,
-                            FlowStepWithOutput(AppointmentBookingFlowStep.SelectService, output),
+                            FlowStepWithOutput(AppointmentBookingFlowStep.SelectService, output) as FlowStepWithOutput<StepOutput>,
                         )
-                        .map { it.toAppointmentDestination() }
+                        .map { it.toDestination() }
                 }
                 is Destination.AppointmentBooking.SelectServiceDestination.Mode.Opinion -> {
-                    // Opinion mode sends only the first slot's timestamp, not the whole slot list.
+                    // Opinion mode sends only the first service item's id, not the whole list.
                     belsaTraFlowInteractor
-                        .nextStepWithOutput(
+                        .nextStep(
                             destination.stepOutputsRegistry,
                             FlowStepWithOutput(
                                 BookingStep.SelectService,
                                 BookingStep.SelectService.SelectServiceOutput(
                                     serviceName,
-                                    price,
-                                    slots.first().timestamp,
+                                    price as money.Price,
+                                    (slots.first() as services.AggregatedService.Item).id,
                                 ),
                             ),
                         )
@@ -235,8 +234,8 @@ internal class SelectServiceViewModelImpl(
                 }
             }
         },
-        onSuccess = { result -> toNextFlowStepRetrieved(result) },
-        onFailure = { failure -> toFailedToRetrieveNextFlowStep(failure) }
+        onEach = { result -> toNextFlowStepRetrieved(result) },
+        onError = { failure -> toFailedToRetrieveNextFlowStep(failure) }
     )
 
     private fun toNextFlowStepRetrieved(result: Destination) = ViewEvent.OnNextFlowStepRetrieved(result)

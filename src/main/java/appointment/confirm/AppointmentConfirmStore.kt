@@ -1,14 +1,14 @@
 package appointment.confirm
 
-import appointments.AppointmentModel
-import doctors.Doctor
+import app.appointment.booking.AppointmentBookingFlowStep.ConfirmAppointment.FlowStepOutput
+import app.appointment.booking.AppointmentBookingFlowStep.SelectService.Doctor
 import me.ondoc.patient.core.navigation.Destination
 import mvi.Store
 import terms.UnacceptedTerms
 
 abstract class AppointmentConfirmStore(
     initialState: AppointmentConfirmState
-) : Store<AppointmentConfirmState, ConfirmEvent, ConfirmEffect>(
+) : Store<AppointmentConfirmState, AppointmentConfirmStore.ConfirmEvent, AppointmentConfirmStore.ConfirmEffect>(
     initialState
 ) {
     /**
@@ -38,7 +38,7 @@ abstract class AppointmentConfirmStore(
         }
 
         sealed class BookingResult : ConfirmEvent() {
-            data class Booked(val appointment: AppointmentModel) : BookingResult()
+            data class Booked(val appointment: FlowStepOutput.Available) : BookingResult()
             /**
              * Keeps the Throwable itself, unlike the other failures, which carry only a message
              * string.
@@ -47,7 +47,7 @@ abstract class AppointmentConfirmStore(
         }
 
         sealed class TermsResult : ConfirmEvent() {
-            data class Loaded(val unacceptedTerms: UnacceptedTerms?, val doctor: Doctor) : TermsResult()
+            data class Loaded(val unacceptedTerms: UnacceptedTerms?, val doctor: Doctor?) : TermsResult()
             data class LoadFailed(val cause: String) : TermsResult()
         }
     }

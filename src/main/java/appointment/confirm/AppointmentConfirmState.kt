@@ -1,10 +1,10 @@
 package appointment.confirm
 
 import appointment.state.ServiceBlockState
-import app.appointment.booking.AppointmentBookingFlowStep.Confirmation.FlowStepOutput
-import booking.Booking.Clinics.Clinic
-import booking.CtaButtonState
-import doctors.Doctor
+import app.appointment.booking.AppointmentBookingFlowStep.ConfirmAppointment.FlowStepOutput
+import xi0.Clinic
+import ctabutton.CtaButtonState
+import app.appointment.booking.AppointmentBookingFlowStep.SelectService.Doctor
 
 /**
  * Only WaitingConfirmationState carries booking data, so switching to LoadingState or ErrorState
@@ -15,7 +15,7 @@ sealed class AppointmentConfirmState {
     data class WaitingConfirmationState(
         val serviceBlockState: ServiceBlockState,
         val clinic: Clinic,
-        val doctor: Doctor,
+        val doctor: Doctor?,
         val offerState: AppointmentConfirmationDetailsState,
         val ctaButtonState: CtaButtonState,
 

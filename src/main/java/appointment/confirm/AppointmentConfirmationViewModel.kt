@@ -3,17 +3,19 @@ package appointment.confirm
 import app.appointment.navigation.toDestination
 import app.flow.FlowStepWithOutput
 import app.flow.NextFlowStep
+import app.flow.StepInput
+import app.flow.StepOutput
 import app.navigation2.Navigator
 import app.ui.TimeZoneProvider
 import app.appointment.booking.AppointmentBookingFlow
 import app.appointment.booking.AppointmentBookingFlowStep
-import app.appointment.booking.AppointmentBookingFlowStep.Confirmation.FlowStepOutput
-import config.ApiBaseUrl
+import app.appointment.booking.AppointmentBookingFlowStep.ConfirmAppointment.FlowStepOutput
+import network.ApiBaseUrl
 import doctors.AppointmentType
-import doctors.Doctor
+import app.appointment.booking.AppointmentBookingFlowStep.SelectService.Doctor
 import errors.toErrorMessage
 import logging.Loggable
-import logging.logger
+import logging.loggable
 import me.ondoc.patient.core.navigation.Destination
 import mvi.launchResult
 import terms.UnacceptedTerms
@@ -30,17 +32,17 @@ class AppointmentConfirmationViewModel(
     val navigation: Navigator<Destination>,
 ) : AppointmentConfirmStore(
     initialState(
-        destination.input,
+        destination,
         baseUrl,
-        tzProvider.timezone,
+        tzProvider.zoneId,
     )
-), Loggable by logger() {
+), Loggable by loggable() {
 
     /**
      * Declared above init, so it is already set when the terms task started in init produces
      * events.
      */
-    override val store: (AppointmentConfirmState, ConfirmEvent) -> AppointmentConfirmState =
+    override val reducer: (AppointmentConfirmState, ConfirmEvent) -> AppointmentConfirmState =
         { state, event -> reduce(this, state, event) }
 
     /**
@@ -64,13 +66,13 @@ class AppointmentConfirmationViewModel(
      * Terms are looked up by the destination's clinic and the given doctor. The doctor is passed
      * back in Loaded, and errors become LoadFailed with a message.
      */
-    fun checkTermsAcceptance(doctor: Doctor) {
+    fun checkTermsAcceptance(doctor: Doctor?) {
         launchResult(
             scope = this,
             task = {
                 fetchAppointmentTerms.fetch(
-                    destination.input.clinic.id,
-                    doctor.id,
+                    destination.clinic.id,
+                    doctor?.id,
                 )
             },
             onSuccess = {
@@ -87,12 +89,13 @@ class AppointmentConfirmationViewModel(
     fun fetchNextStep(output: FlowStepOutput) = launchResult(
         scope = this,
         task = {
-            flowStepInteractor.nextStep(
+            @Suppress("UNCHECKED_CAST")
+            flowStepInteractor.getNextStep(
                 destination.stepOutputsRegistry,
                 FlowStepWithOutput(
-                    AppointmentBookingFlowStep.Confirmation,
+                    AppointmentBookingFlowStep.ConfirmAppointment,
                     output
-                )
+                ) as FlowStepWithOutput<StepOutput>
             )
         },
         onSuccess = { appointmentLoadedEvent(it) },
@@ -102,7 +105,7 @@ class AppointmentConfirmationViewModel(
     companion object {
 
         private fun termsLoadedEvent(
-            doctor: Doctor,
+            doctor: Doctor?,
             unacceptedTerms: UnacceptedTerms?
         ) =
             ConfirmEvent.TermsResult.Loaded(unacceptedTerms, doctor)
@@ -110,7 +113,7 @@ class AppointmentConfirmationViewModel(
         private fun termsLoadFailedEvent(it: Throwable) =
             ConfirmEvent.TermsResult.LoadFailed(it.toErrorMessage())
 
-        private fun appointmentLoadedEvent(it: NextFlowStep<*, *, *>) =
+        private fun appointmentLoadedEvent(it: NextFlowStep<out StepInput, out StepOutput, AppointmentBookingFlowStep<StepInput, StepOutput>>) =
             ConfirmEvent.LoadResult.Loaded(
                 it.toDestination()
             )
