@@ -8,3 +8,6 @@ typealias Strings = R.string
 
 /** The app's drawables by name (src/main/res). */
 typealias Drawables = R.drawable
+
+/** The app's dimensions by name (src/main/res). */
+typealias DimenRes = R.dimen

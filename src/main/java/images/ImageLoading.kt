@@ -14,3 +14,9 @@ fun ImageView.loadRoundedImage(uri: String?, placeholderRes: Int, radius: Int, s
         .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius.coerceAtLeast(1)))
         .placeholder(placeholderRes).error(placeholderRes).fallback(placeholderRes).into(this)
 }
+
+/** Loads [imgUrl] cut to [overrideRadiusWidth] by [overrideRadiusHeight] px; [errorResId] shows without an image. */
+fun ImageView.loadImage(imgUrl: String?, errorResId: Int, overrideRadiusWidth: Int, overrideRadiusHeight: Int) {
+    Glide.with(this).load(imgUrl).override(overrideRadiusWidth.coerceAtLeast(1), overrideRadiusHeight.coerceAtLeast(1))
+        .error(errorResId).fallback(errorResId).into(this)
+}

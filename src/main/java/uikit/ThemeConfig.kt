@@ -13,6 +13,9 @@ class ThemeConfig {
 
     /** The colour of the main text. */
     @ColorRes
+    /** The accent colour's resource. */
+    fun accentColor(): Int = colorRes
+
     fun primaryTextColor(): Int = R.color.uikit_black
 
     /** The activities' theme. */

@@ -25,7 +25,7 @@ internal class ComplexItemViewHolder(
         binding.clCard.setListItemTransition(
             this@ComplexItemViewHolder,
             complexItem,
-            onEvent = {
+            onClickListener = {
                 onComplexClicked(complexItem.analysis(), it)
             },
         )

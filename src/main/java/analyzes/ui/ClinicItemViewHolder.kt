@@ -27,7 +27,7 @@ internal class ClinicItemViewHolder(
         applyColorState(
             tvClinicName to ivSelected,
             item.isSelected(),
-            k4.a_2.c(binding.root.context, overloadedThemeProvider.accentColor()),
+            k4.a_2.getColor(binding.root.context, overloadedThemeProvider.accentColor()),
         )
         if (item.subways().isEmpty()) {
             tvSubways.isGone = true
