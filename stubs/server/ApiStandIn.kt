@@ -119,6 +119,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         eventEditRoutes()
         surveyRoutes()
         helpDeskRoutes()
+        helpDeskNewIssueRoutes()
         videoChatRoutes()
         analyzesShowcaseRoutes()
         referralRoutes()

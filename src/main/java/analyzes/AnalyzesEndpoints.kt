@@ -22,4 +22,12 @@ interface AnalyzesEndpoints {
 
     @POST("api/v2/analyzes/orders")
     suspend fun placeOrder(@Body request: OrderRequest): OrderResponse
+
+    /** The online payment of order [orderId]: its payment session. */
+    @POST("api/v2/analyzes/orders/{id}/confirm-online-payment")
+    suspend fun confirmOnlinePayment(@retrofit2.http.Path("id") orderId: Long): payment.model.PaymentSessionModel
+
+    /** Order [orderId] is paid at the clinic. */
+    @POST("api/v2/analyzes/orders/{id}/confirm-offline-payment")
+    suspend fun confirmOfflinePayment(@retrofit2.http.Path("id") orderId: Long): retrofit2.Response<Unit>
 }

@@ -13,6 +13,15 @@ object ClinicSession {
 
     fun instance(): ClinicSession = this
 
+    /** The session that provides the app's use cases and processor (this one). */
+    val provider: ClinicSession get() = this
+
+    /** [usecases] as a property. */
+    val usecases: AppRouter get() = usecases()
+
+    /** [processor] as a property. */
+    val processor: ActionProcessor get() = processor()
+
     /** The app's use cases. */
     fun usecases(): AppRouter = KoinPlatform.getKoin().get()
 

@@ -358,7 +358,7 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
             ?: (destination.fromScreen as? Destination.Finances.Payment.Source.Invoice.Single)?.invoiceId
         // Its new card's form (J72) pays the invoice.
         if (invoiceId != null && destination.mode == Destination.Finances.Payment.PaymentMode.NewCard) navigation.interop.LegacySingleFragmentToolbarInteropScreen(
-            androidx.compose.runtime.remember { screens.FragmentScreen(cardsave.ui.CardSaveFragment::class.java.name, android.os.Bundle().apply { putBoolean("showSavedCards", false); putLong("extra::invoice_id", invoiceId) }) },
+            androidx.compose.runtime.remember { screens.FragmentScreen(paymentcard.PaymentCardHandlerFragment::class.java.name, paymentcard.PaymentCardHandlerFragment.createArgs(app.payment.state.PaymentCardHandlerState.PAYING.stateName, currency = null, args = android.os.Bundle().apply { putLong("extra::invoice_id", invoiceId) })) },
         ) else if (invoiceId != null) payment.PaymentScreen(destination)
         // P18: the saved cards, to pick, add, make primary or delete (J72).
         if (destination.fromScreen is Destination.Finances.Payment.Source.Cards) navigation.interop.LegacySingleFragmentToolbarInteropScreen(

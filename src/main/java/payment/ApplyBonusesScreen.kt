@@ -34,7 +34,7 @@ import org.koin.core.parameter.parametersOf
 /** The bonuses' screen of a payment: the amounts offered or one's own, applied or reset (ApplyBonusesViewModelImpl's state). */
 @Composable
 fun ApplyBonusesScreen(destination: Destination.Finances.ApplyBonuses) {
-    val viewModel = koinViewModel<ApplyBonusesViewModelImpl>(key = destination.toString()) { parametersOf(destination) }
+    val viewModel = koinViewModel<PaymentViewModel<ApplyBonusesState>>(key = destination.toString()) { parametersOf(destination) }
     val state by viewModel.state.collectAsState()
     val error = remember { mutableStateOf<String?>(null) }
     LaunchedEffect(viewModel) {

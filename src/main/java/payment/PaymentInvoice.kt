@@ -15,6 +15,8 @@ data class PaymentInvoice(
     @SerializedName("currency") val currency: String?,
     @SerializedName("deferralType") val deferralType: PaymentDeferralType,
     @SerializedName("paymentTime") val paymentTime: ZonedDateTime?,
+    /** What is left to pay. */
+    @SerializedName("amountUnresolved") val amountUnresolved: Double = 0.0,
 )
 
 /** A bank card the patient saved for payments. */

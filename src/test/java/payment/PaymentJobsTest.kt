@@ -78,7 +78,9 @@ class PaymentJobsTest {
     fun j72PayingWithANewCardOpensTheCardFormForThisPayment() {
         openTheEventsPayment()
         screen.click("Pay with a new card")
-        screen.waitForText("New card")
+        screen.waitForText("Save the card")
+        // The card handler counts the payment session down.
+        screen.waitFor("the session's countdown") { screen.texts().any { it.startsWith("The payment session expires in") } }
         // The form pays this payment's invoice: no card check of its own was asked for.
         val payments = server.standIn.data.getAsJsonObject("finances").getAsJsonArray("payments").map { it.asJsonObject }
         check(payments.none { it.get("purpose")?.asString == "cardSave" } && payment().get("status").asString == "unpaid") { payments.toString() }

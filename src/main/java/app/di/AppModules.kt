@@ -39,6 +39,8 @@ object AppModules {
             FeatureModules.module(),
             financeModule,
             paymentModule,
+            app.finances.di.financesModule,
+            finance.di.financeEndpointsModule,
             PatientProfileMapper.module(),
             SharedModules.module(),
         )

@@ -8,11 +8,10 @@ import org.koin.dsl.module
 import retrofit2.Retrofit
 
 /**
- * The finance definitions that AppModules lists: the finance endpoints and the deposit top-up.
- * The code's own module file (finance/di/FinanceModuleKt.kt, still in src/pending) names view
- * models and repositories the code lacks; it replaces this one when they are in.
+ * The finance definitions that the code's own module (finance/di/FinanceModuleKt.kt) leaves out:
+ * the finance endpoints and the deposit top-up.
  */
-val module: Module = module {
+val financeEndpointsModule: Module = module {
     single<FinanceEndpoints> { get<Retrofit>().create(FinanceEndpoints::class.java) }
     factory<ClinicBalanceTopUp> { RequestDepositReplenishmentUseCaseImpl(financesEndpoints = get()) }
 }

@@ -33,23 +33,10 @@ val module: Module = module {
     }
     factory<DeleteSavedCardUseCase> { DeleteSavedCardUseCaseImpl(get()) }
     factory<CardRemover> { MakeCardAsPrimaryUseCaseImpl(get()) }
-    // The payment screen's view model (its module in app/finances/di waits for the billing
-    // repositories; this reads the endpoints itself meanwhile).
-    viewModel<PaymentFlowViewModel> { params ->
-        PaymentViewModelImpl(get(), get(Destination.qualifier()), params.get(), get(), get(), get(), get(), get())
-    }
-    // The fast payment's sheet and the channel its events reach the payment screen through.
-    single<SbpPaymentEventsDispatcherImpl> { SbpPaymentEventsDispatcherImpl() } binds
-        arrayOf(SbpPaymentEventsDispatcher::class, SbpPaymentEventsChannel::class)
-    factory<RefundsRepository> { RefundsRepositoryImpl(get()) }
-    // The bonuses' screen and the channel what it applied reaches the payment screen through.
+    // An analyses order's payment (the billing interactor's).
+    factory<mellenia.MelleNiaInteractor> { mellenia.MelleNiaInteractorImpl(get()) }
+    // The channel what the bonuses' screen applied reaches the payment screen through (the
+    // payment's view models are app.finances.di's).
     single<MarketingDiscountEventsDispatcherImpl> { MarketingDiscountEventsDispatcherImpl() } binds
         arrayOf(MarketingDiscountEventsDispatcher::class, MarketingDiscountEventsChannel::class)
-    factory { ApplyBonusesUseCase(get()) }
-    viewModel<ApplyBonusesViewModelImpl> { params ->
-        ApplyBonusesViewModelImpl(params.get(), get(Destination.qualifier()), get(), get())
-    }
-    viewModel<BankPaymentViewModel> { params ->
-        SbpDialogViewModelImpl(get(), params.get(), get<RefundsRepository>(), get())
-    }
 }

@@ -16,7 +16,11 @@ data class BalancePaymentRequest(
 )
 
 /** Asks for a payment of invoices. */
-class InvoicesPaymentRequest
+/** Invoices paid together: their ids and the [amount] paid. */
+class InvoicesPaymentRequest(
+    @SerializedName("invoiceIds") val invoiceIds: List<Long>,
+    @SerializedName("amount") val amount: Double,
+)
 
 /**
  * The patient's account at a clinic: what is owed ([debt]) and the deposit, all of it and what

@@ -1,6 +1,16 @@
 package app.helpdesk
 
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.net.Uri
 import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import java.io.File
+import java.util.Base64
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -19,7 +29,7 @@ import settings.SettingsScreens
 import settings.SettingsScreens.view
 import settings.SettingsScreens.waitForText
 
-/** J86: the help desk's tickets from the app's start, a ticket's details and a reply to it. */
+/** J86: the help desk's tickets from the app's start, a ticket's details and a reply to it, a new ticket with a picture. */
 @RunWith(RobolectricTestRunner::class)
 class HelpDeskJobTest {
 
@@ -46,5 +56,44 @@ class HelpDeskJobTest {
         screen.waitForText("You: Thank you")
         val replies = standIn.data.getAsJsonArray("helpDeskIssues")[0].asJsonObject.getAsJsonArray("replies")
         assertEquals("Thank you", replies.last().asJsonObject["text"].asString)
+    }
+
+    /** Taps the view showing [text] in the dialog, once laid out (nothing draws the dialog's window here). */
+    private fun Dialog.tap(text: String) {
+        val decor = window!!.decorView
+        fun found() = ArrayList<View>().also { decor.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
+        SettingsScreens.waitFor("\"$text\" in the form") {
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.AT_MOST))
+            decor.layout(0, 0, decor.measuredWidth, decor.measuredHeight)
+            found().isNotEmpty()
+        }
+        found().first().performClick()
+    }
+
+    @Test
+    fun j86ANewTicketWithAPictureIsSentFromTheSupportAndListed() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        val screen = SettingsScreens.open(compose).get()
+        GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.PatientSupport)
+        screen.waitForText("My help desk tickets")
+        screen.view<View>(R.id.fps_btn_tickets).performClick()
+        screen.waitForText("Cannot see my test results · open")
+        screen.view<View>(R.id.fil_btn_new).performClick()
+        lateinit var sheet: Dialog
+        SettingsScreens.waitFor("the new ticket's form") { ShadowDialog.getLatestDialog()?.also { sheet = it }?.findViewById<View>(R.id.subjectInput) != null }
+        sheet.findViewById<EditText>(R.id.subjectInput)!!.setText("Printer broke")
+        sheet.findViewById<EditText>(R.id.messageInput)!!.setText("The receipt printer is broken.")
+        // A picture from the gallery.
+        sheet.tap("Attach a picture")
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        val picture = File(screen.cacheDir, "receipt.jpg").apply { writeText("picture bytes") }
+        val request = shadowOf(screen).nextStartedActivityForResult
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        SettingsScreens.waitFor("the picture attached") { sheet.findViewById<RecyclerView>(R.id.attachmentsList)!!.adapter!!.itemCount == 2 }
+        sheet.findViewById<View>(R.id.submitButton)!!.performClick()
+
+        screen.waitForText("Printer broke · open")
+        val stored = standIn.data.getAsJsonArray("helpDeskIssues").map { it.asJsonObject }.single { it["subject"].asString == "Printer broke" }
+        assertEquals("picture bytes", String(Base64.getDecoder().decode(stored["fileContent"].asString)))
     }
 }

@@ -108,6 +108,11 @@ abstract class BaseFragment : ComposeNavFragment(),
         return placeFragmentInContainer(fragmentTag, args, R.id.container_fragments)
     }
 
+    /** Shows [fragmentTag] in the container ([placeFragment] under this name). */
+    fun openFragment(fragmentTag: String, args: Bundle?) {
+        placeFragment(fragmentTag, args)
+    }
+
     fun placeFragmentInContainer(
         fragmentTag: String,
         args: Bundle?,

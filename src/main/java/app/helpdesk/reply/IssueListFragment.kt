@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.core.view.isVisible
 import app.fragment.base.BaseFragment
 import app.navigation.R
@@ -22,9 +24,30 @@ class IssueListFragment : BaseFragment() {
     private val viewModel: IssueViewModel by inject()
     private var request: Disposable? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The list shows a new ticket once its form closes.
+        childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
+                if (f is CreateIssueSheet && view != null) load()
+            }
+        }, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.requireViewById<View>(R.id.fil_btn_new).setOnClickListener {
+            CreateIssueSheet.newInstance(issue.Processor.Mode.New).show(childFragmentManager, CreateIssueSheet::class.java.name)
+        }
+    }
+
     override fun onResume() {
         super.onResume()
         // A ticket created or answered elsewhere shows on coming back.
+        load()
+    }
+
+    private fun load() {
         request?.dispose()
         request = viewModel.issues().subscribe({ issues ->
             val list = requireView().requireViewById<LinearLayout>(R.id.fil_ll_issues)

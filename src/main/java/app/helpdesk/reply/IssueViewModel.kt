@@ -6,6 +6,7 @@ import io.reactivex.schedulers.Schedulers
 import me.ondoc.data.models.HelpDeskIssueModel
 import me.ondoc.data.models.HelpDeskReplyModel
 import me.ondoc.patient.data.PatientEndpoints
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 /**
@@ -27,4 +28,5 @@ class IssueViewModel(private val endpoints: PatientEndpoints) {
 
 val helpDeskModule = module {
     single { IssueViewModel(get()) }
+    viewModel { (mode: issue.Processor.Mode) -> issue.CreateIssueViewModel(mode, get(), get(), get()) }
 }

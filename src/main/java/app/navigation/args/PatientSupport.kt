@@ -15,6 +15,7 @@ import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.platform.config.JsonConfig
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
+import app.navigation2.Navigator
 import screens.FragmentScreen
 
 /**
@@ -36,6 +37,10 @@ class PatientSupportFragment : BaseFragment() {
             text = getString(R.string.support_email, config.supportEmailAddress)
         }
         view.requireViewById<View>(R.id.fps_ll_form).isVisible = config.supportShowsFeedbackForm
+        // The patient's help desk tickets (J86).
+        view.requireViewById<View>(R.id.fps_btn_tickets).setOnClickListener {
+            get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.HelpDesk.IssueList)
+        }
         view.requireViewById<View>(R.id.fps_btn_send).setOnClickListener {
             val name = view.requireViewById<EditText>(R.id.fps_et_name).text.toString()
             val text = view.requireViewById<EditText>(R.id.fps_et_message).text.toString()

@@ -525,6 +525,10 @@ interface PatientEndpoints {
     @GET("api/v2/help-desk/issues")
     fun getHelpDeskIssues(): Single<List<HelpDeskIssueModel>>
 
+    /** Creates a ticket, its attached file's content in Base64; the ticket comes back. */
+    @POST("api/v2/help-desk/issues")
+    fun createHelpDeskIssue(@Body issue: me.ondoc.data.models.HelpDeskNewIssueModel): Single<HelpDeskIssueModel>
+
     /** A ticket with its replies. */
     @GET("api/v2/help-desk/issues/{id}")
     fun getHelpDeskIssue(@Path("id") issueId: Long): Single<HelpDeskIssueModel>

@@ -9,12 +9,12 @@ import androidx.core.view.isVisible
 import androidx.core.widget.addTextChangedListener
 import androidx.lifecycle.lifecycleScope
 import androidx.transition.TransitionManager
-import files.state.AttachedFilesReducer
+import attachedfiles.AttachedFilesReducer
 import attachmentdialog.showAttachmentPicker
 import app.attachments.AttachmentListAdapter
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
-import core.LoadingDialog
+import coreui.LoadingDialog
 import core.StringRes
 import databinding.BottomSheetCreateIssueBinding
 import extensions.applyDefaultStyle
@@ -66,7 +66,7 @@ class CreateIssueSheet : FullHeightBottomSheet<BottomSheetCreateIssueBinding>(
     // requireContext only works once the fragment is attached, and that is not yet true at
     // construction.
     private val supportDir: Lazy<File> = lazy {
-        AppFiles.dir(requireContext(), "SUPPORT")
+        AppFiles.getDirectory(requireContext(), "SUPPORT")
     }
 
     private val attachmentCallbacks: ImageResultCallbacks by lazy {
@@ -74,7 +74,7 @@ class CreateIssueSheet : FullHeightBottomSheet<BottomSheetCreateIssueBinding>(
             override fun onImageCaptured(imageFileName: String, imageUri: Uri) {
                 viewModel.accept(
                     FilesMsg(
-                        AttachedFilesReducer.Event.ItemEvent.OnFilePicked(
+                        AttachedFilesReducer.Event.UiEvent.OnFilePicked(
                             supportDir.value,
                             imageFileName,
                             imageUri.toString(),
@@ -87,7 +87,7 @@ class CreateIssueSheet : FullHeightBottomSheet<BottomSheetCreateIssueBinding>(
             override fun onImageSelected(fileName: String, fileUri: Uri) {
                 viewModel.accept(
                     FilesMsg(
-                        AttachedFilesReducer.Event.ItemEvent.OnFilePicked(
+                        AttachedFilesReducer.Event.UiEvent.OnFilePicked(
                             supportDir.value,
                             fileName,
                             fileUri.toString(),
@@ -97,21 +97,21 @@ class CreateIssueSheet : FullHeightBottomSheet<BottomSheetCreateIssueBinding>(
                 )
             }
 
-            override fun showActionMessage(
+            override fun showMessage(
                 messageResId: Int,
                 message: CharSequence?,
                 error: Throwable?,
                 actionLabel: Int,
                 action: ((View) -> Unit)?
             ) {
-                messageDisplay.showActionMessage(messageResId, message, error, actionLabel, action)
+                messageDisplay.showMessage(messageResId, message, error, actionLabel, action)
             }
 
             override fun showError(errorResId: Int, errorMessage: CharSequence?, error: Throwable?) {
                 messageDisplay.showError(errorResId, errorMessage, error)
             }
 
-            override fun showMessage(messageResId: Int, message: CharSequence?) {
+            override fun showToast(messageResId: Int, message: CharSequence?) {
                 messageDisplay.showMessage(messageResId, message)
             }
         }
@@ -122,13 +122,13 @@ class CreateIssueSheet : FullHeightBottomSheet<BottomSheetCreateIssueBinding>(
         parametersOf(
             AttachmentPickerView.Args(
                 fragment = this@CreateIssueSheet,
-                picturesFolder = supportDir,
-                callback = attachmentCallbacks,
+                photosDir = supportDir,
+                callbacks = attachmentCallbacks,
             )
         )
     }
 
-    private val dialogHelper by lazy { LoadingDialog(requireContext()) }
+    private val dialogHelper by lazy { LoadingDialog(requireActivity()) }
 
     // Picker sheets are created through this factory so their selection reaches the view model.
     private fun registerChildFragments() {
@@ -223,14 +223,14 @@ class CreateIssueSheet : FullHeightBottomSheet<BottomSheetCreateIssueBinding>(
             onImageRemoveClick = { item ->
                 viewModel.accept(
                     FilesMsg(
-                        AttachedFilesReducer.Event.ItemEvent.OnImageRemoved(item)
+                        AttachedFilesReducer.Event.UiEvent.OnImageRemoved(item)
                     )
                 )
             },
             onDocumentRemoveClick = { item ->
                 viewModel.accept(
                     FilesMsg(
-                        AttachedFilesReducer.Event.ItemEvent.OnDocumentRemoved(item)
+                        AttachedFilesReducer.Event.UiEvent.OnDocumentRemoved(item)
                     )
                 )
             }
@@ -360,14 +360,14 @@ class CreateIssueSheet : FullHeightBottomSheet<BottomSheetCreateIssueBinding>(
         super.onViewCreated(view, savedInstanceState)
 
         setupViews().also { adapter ->
-            mediaPicker.onCreate(savedInstanceState)
+            mediaPicker.restoreState(savedInstanceState)
             subscribeToViewModel(adapter)
         }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        mediaPicker.onSaveInstanceState(outState)
+        mediaPicker.saveState(outState)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -384,7 +384,7 @@ class CreateIssueSheet : FullHeightBottomSheet<BottomSheetCreateIssueBinding>(
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        mediaPicker.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        mediaPicker.onRequestPermissionsResult(requestCode, arrayOf(*permissions), grantResults)
     }
 
     override fun onDestroyView() {

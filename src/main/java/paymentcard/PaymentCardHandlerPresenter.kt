@@ -1,6 +1,6 @@
 package paymentcard
 
-import app.mvp.BasePresenter
+import mvp.BaseStatefulPresenter as BasePresenter
 import app.processing.ActionProcessor
 import auth.flow.LogoutPresenter
 import payments.delegates.BonusPointsHoldDelegate

@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.authflow.BaseFragment
+import app.authflow.PresenterViewFragment as BaseFragment
 import app.logging.Loggable
 import app.payment.view.PaymentCloseView
 import app.resources.ColorRes
@@ -184,7 +184,7 @@ class PaymentCardHandlerFragment : BaseFragment(),
 
     override fun showBonusPayment() {
         val tag = PaymentPlaceholderFragment::class.java.name
-        placeFragment(tag = tag)
+        placeFragment(fragmentTag = tag)
         btnPerformPayment.text = getString(StringRes.pay_with_bonuses)
     }
 

@@ -36,7 +36,7 @@ val module = module {
         // The navigator is resolved by the Destination qualifier, so an unqualified navigator
         // binding would not be used here.
         FinanceViewModelImpl(
-            navigator = get(Destination.qualifier),
+            navigator = get(Destination.qualifier()),
             balanceRepository = get(),
             familyRepository = get(),
             clinicRepository = get(),
@@ -50,7 +50,7 @@ val module = module {
         ReplenishViewModelImpl(
             args = args,
             apiBaseUrl = get(),
-            navigator = get(Destination.qualifier),
+            navigator = get(Destination.qualifier()),
             selectionHolder = get(),
             depositRepository = get(),
             familyRepository = get(),

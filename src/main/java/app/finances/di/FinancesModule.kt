@@ -52,9 +52,12 @@ import org.koin.core.scope.Scope
 import org.koin.dsl.binds
 import org.koin.dsl.module
 import payment.ActionListener
+import payment.ApplyBonusesState
 import payment.ApplyBonusesViewModelImpl
 import payment.BankPaymentViewModel
 import payment.PaymentFlowViewModel
+import payment.MarketingDiscountEventsChannel
+import payment.MarketingDiscountEventsDispatcher
 import payment.PaymentModeController
 import payment.PaymentModeListener
 import payment.PaymentModeStateListener
@@ -121,55 +124,19 @@ private fun createPaymentViewModel(scope: Scope, params: ParametersHolder): Paym
     val savedStateHandle: SavedStateHandle = scope.get()
     // The Destination qualifier selects which Navigator is used; an unqualified get would resolve
     // a different definition or none at all.
-    val navigator: Navigator = scope.get(Destination.qualifier())
-    val receiptsApi: ReceiptsApi = scope.get()
-    val paymentsInteractor: PaymentsInteractor = scope.get()
-    val ordersRepository: OrdersRepository = scope.get()
-    val cardsRepository: CardsRepository = scope.get()
-    val invoicesRepository: InvoicesRepository = scope.get()
-    val paymentsRemote: PaymentsRemote = scope.get()
-    val subscriptionsRepository: SubscriptionsRepository = scope.get()
-    val refundsApi: RefundsApi = scope.get()
-    val walletRepository: WalletRepository = scope.get()
+    val navigator: Navigator<Destination> = scope.get(Destination.qualifier())
     val appointmentBookingFlow: AppointmentBookingFlow = scope.get()
     val belsaTraFlowInteractor: BelsaTraFlowInteractor = scope.get()
-    val receiptsRepository: ReceiptsRepository = scope.get()
-    val sessionHolder: SessionHolder = scope.get()
-    val cardRemover: CardRemover = scope.get()
-    val clinicBalanceTopUp: ClinicBalanceTopUp = scope.get()
-    val paymentModeStateListener: PaymentModeStateListener = scope.get()
     val sbpPaymentEventsChannel: SbpPaymentEventsChannel = scope.get()
-    val walletStore: WalletStore = scope.get()
-    val config: JsonConfig = scope.get()
-    val billingInteractor: BillingInteractor = scope.get()
-    val timeZoneProvider: TimeZoneProvider = scope.get()
-    // Arguments are positional and follow the constructor, not the order of the locals above:
-    // receiptsRepository goes between invoicesRepository and paymentsRemote.
     return PaymentViewModelImpl(
         savedStateHandle,
         navigator,
         payment,
-        receiptsApi,
-        paymentsInteractor,
-        ordersRepository,
-        cardsRepository,
-        invoicesRepository,
-        receiptsRepository,
-        paymentsRemote,
-        subscriptionsRepository,
-        refundsApi,
-        walletRepository,
+        scope.get<PaymentEndpoints>(),
         appointmentBookingFlow,
         belsaTraFlowInteractor,
-        sessionHolder,
-        cardRemover,
-        clinicBalanceTopUp,
-        paymentModeStateListener,
         sbpPaymentEventsChannel,
-        walletStore,
-        config,
-        billingInteractor,
-        timeZoneProvider
+        scope.get<MarketingDiscountEventsChannel>(),
     )
 }
 
@@ -192,16 +159,16 @@ private fun createTransactionViewModel(scope: Scope, params: ParametersHolder): 
     )
 }
 
-private fun createApplyBonusesViewModel(scope: Scope, params: ParametersHolder): PaymentViewModel {
+private fun createApplyBonusesViewModel(scope: Scope, params: ParametersHolder): PaymentViewModel<ApplyBonusesState> {
     // Callers must pass a Destination.Finances.ApplyBonuses as the first injection parameter.
     val (bonuses: Destination.Finances.ApplyBonuses) = params
     // The ActionListener resolved here is the PaymentViewModel2 singleton, the same object
     // PaymentFlowViewModel holds as WalletStore.
     return ApplyBonusesViewModelImpl(
         bonuses,
-        scope.get<Navigator>(Destination.qualifier()),
+        scope.get<Navigator<Destination>>(Destination.qualifier()),
         scope.get<BonusesRepository>(),
-        scope.get<ActionListener>()
+        scope.get<MarketingDiscountEventsDispatcher>()
     )
 }
 
@@ -279,7 +246,7 @@ private fun Module.registerFinancesDefinitions() {
     // supply.
     viewModel<PaymentFlowViewModel> { createPaymentViewModel(this, it) }
     viewModel<BankPaymentViewModel> { createTransactionViewModel(this, it) }
-    viewModel<PaymentViewModel> { createApplyBonusesViewModel(this, it) }
+    viewModel<PaymentViewModel<ApplyBonusesState>> { createApplyBonusesViewModel(this, it) }
 }
 
 private fun createLegacyPaymentSource(scope: Scope, params: ParametersHolder): ReceiptsApi =

@@ -1,0 +1,4 @@
+package app.processing
+
+/** The request processor, imported here under this package. */
+typealias ActionProcessor = processing.ActionProcessor

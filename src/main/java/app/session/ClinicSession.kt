@@ -1,0 +1,4 @@
+package app.session
+
+/** The clinic network's session, imported here under this package. */
+typealias ClinicSession = config.ClinicSession

@@ -1,0 +1,164 @@
+package issue
+
+import android.content.Context
+import android.net.Uri
+import android.util.Base64
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import attachedfiles.AttachedFilesReducer
+import attacheditems.AttachedListItem
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.await
+import me.ondoc.data.models.ClinicModel
+import me.ondoc.data.models.HelpDeskNewIssueModel
+import me.ondoc.patient.data.PatientEndpoints
+import me.ondoc.patient.libs.network.data.ClinicProfileEndpoints
+
+/**
+ * A new help desk ticket: to one of the patient's clinics (a branch of it, or any) or to the app's
+ * support, its subject, message and attached files. Sending needs a subject and a message; the
+ * ticket sent closes the form, a failure shows the server's message.
+ */
+class CreateIssueViewModel(
+    private val mode: Processor.Mode,
+    private val endpoints: PatientEndpoints,
+    private val clinicEndpoints: ClinicProfileEndpoints,
+    private val context: Context,
+) : ViewModel(), Processor {
+
+    private val state = MutableStateFlow(
+        Processor.FormState(
+            isFormVisible = isEditable(),
+            clinicSelection = Processor.ClinicSelection.Loading,
+            isLoading = false,
+            items = emptyList(),
+            isSubmitEnabled = false,
+        )
+    )
+    private val effects = Channel<Processor.Effect>(Channel.BUFFERED)
+
+    private var clinics: List<ClinicModel> = emptyList()
+    private var branches: List<ClinicModel> = emptyList()
+    private var clinic: ClinicModel? = null
+    private var branch: ClinicModel? = null
+    private var toSupport = false
+
+    override var subject: String = ""
+        private set
+    override var message: String = ""
+        private set
+    override val title: String get() = context.getString(R.string.help_desk_new_issue)
+    override val submitLabel: String get() = context.getString(R.string.help_desk_send)
+
+    init {
+        if (isEditable()) loadClinics()
+    }
+
+    override fun isEditable(): Boolean = mode == Processor.Mode.New
+
+    override fun formStates(): Flow<Processor.FormState> = state
+
+    override fun effects(): Flow<Processor.Effect> = effects.receiveAsFlow()
+
+    override fun accept(msg: Msg) {
+        when (msg) {
+            is SubjectChanged -> subject = msg.text
+            is MessageChanged -> message = msg.text
+            ClinicTabSelected -> {
+                toSupport = false
+                if (clinic == null) return loadClinics()
+                showClinic(if (branches.isEmpty()) Processor.BranchSelection.Any else branchSelection())
+            }
+            SupportTabSelected -> {
+                toSupport = true
+                setClinicSelection(Processor.ClinicSelection.Error)
+            }
+            OpenClinicGroups -> effects.trySend(Processor.Effect.ShowClinics(clinics))
+            OpenClinicBranches -> clinic?.let { effects.trySend(Processor.Effect.ShowBranches(branches, it.id)) }
+            is ClinicSelected -> clinics.firstOrNull { it.id == msg.id }?.let { selectClinic(it) }
+            is BranchSelected -> {
+                branch = msg.branch
+                showClinic(branchSelection())
+            }
+            RetryClicked -> clinic?.let { selectClinic(it) } ?: loadClinics()
+            is FilesMsg -> onFiles(msg.event)
+            SubmitClicked -> submit()
+        }
+        state.update { it.copy(isSubmitEnabled = canSubmit(it.isLoading)) }
+    }
+
+    private fun canSubmit(isLoading: Boolean) = subject.isNotBlank() && message.isNotBlank() && !isLoading
+
+    private fun onFiles(event: AttachedFilesReducer.Event) {
+        val items = state.value.items
+        state.update {
+            it.copy(
+                items = when (event) {
+                    is AttachedFilesReducer.Event.UiEvent.OnFilePicked -> items + AttachedListItem.Attached(0, event.fileName, event.fileUri)
+                    is AttachedFilesReducer.Event.UiEvent.OnDocumentRemoved -> items - event.item
+                    else -> items
+                }
+            )
+        }
+    }
+
+    private fun setClinicSelection(selection: Processor.ClinicSelection) = state.update { it.copy(clinicSelection = selection) }
+
+    private fun branchSelection(): Processor.BranchSelection =
+        branch?.let { Processor.BranchSelection.Named(it.name.orEmpty()) } ?: Processor.BranchSelection.Any
+
+    private fun showClinic(branchSelection: Processor.BranchSelection) {
+        if (toSupport) return
+        setClinicSelection(Processor.ClinicSelection.Loaded(clinic?.name.orEmpty(), branchSelection))
+    }
+
+    private fun loadClinics() {
+        setClinicSelection(Processor.ClinicSelection.Loading)
+        viewModelScope.launch {
+            runCatching { endpoints.getNorneLin(true, 0).await().mapNotNull { it.clinic } }
+                .onSuccess { found ->
+                    clinics = found
+                    if (found.isEmpty()) setClinicSelection(Processor.ClinicSelection.Empty) else selectClinic(found.first())
+                }
+                .onFailure { setClinicSelection(Processor.ClinicSelection.Error) }
+        }
+    }
+
+    private fun selectClinic(selected: ClinicModel) {
+        clinic = selected
+        branch = null
+        branches = emptyList()
+        showClinic(Processor.BranchSelection.Loading)
+        viewModelScope.launch {
+            runCatching { clinicEndpoints.getAffiliates(selected.id, 0, 100).map { branch -> ClinicModel().apply { id = branch.id; name = branch.name } } }
+                .onSuccess { branches = it; showClinic(Processor.BranchSelection.Any) }
+                .onFailure { showClinic(Processor.BranchSelection.Unavailable) }
+        }
+    }
+
+    private fun submit() {
+        if (!canSubmit(state.value.isLoading)) return
+        state.update { it.copy(isLoading = true) }
+        viewModelScope.launch {
+            runCatching {
+                val file = state.value.items.filterIsInstance<AttachedListItem.Attached>().firstOrNull()
+                val content = file?.fileUri?.let { uri ->
+                    context.contentResolver.openInputStream(Uri.parse(uri))?.use { Base64.encodeToString(it.readBytes(), Base64.NO_WRAP) }
+                }
+                val clinicId = if (toSupport) null else (branch ?: clinic)?.id
+                endpoints.createHelpDeskIssue(HelpDeskNewIssueModel(subject, message, clinicId, file?.fileName, content)).await()
+            }.onSuccess {
+                state.update { it.copy(isLoading = false) }
+                effects.trySend(Processor.Effect.Close)
+            }.onFailure { error ->
+                state.update { it.copy(isLoading = false, isSubmitEnabled = canSubmit(false)) }
+                effects.trySend(Processor.Effect.ShowError(error.message ?: context.getString(R.string.help_desk_send_failed)))
+            }
+        }
+    }
+}

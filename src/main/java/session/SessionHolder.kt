@@ -1,0 +1,4 @@
+package session
+
+/** Holds the payment session the payment screens share. */
+interface SessionHolder
