@@ -120,6 +120,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         eventEditRoutes()
         surveyRoutes()
         helpDeskRoutes()
+        helpDeskNewIssueRoutes()
         videoChatRoutes()
         analyzesShowcaseRoutes()
         referralRoutes()
