@@ -5,8 +5,8 @@ import android.net.Uri
 import android.util.Base64
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import attachedfiles.AttachedFilesReducer
-import attacheditems.AttachedListItem
+import files.state.AttachedFilesReducer
+import model.AttachedListItem
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -36,7 +36,7 @@ class CreateIssueViewModel(
             isFormVisible = isEditable(),
             clinicSelection = Processor.ClinicSelection.Loading,
             isLoading = false,
-            items = emptyList(),
+            items = listOf(AttachedListItem.Group(emptyList())),
             isSubmitEnabled = false,
         )
     )
@@ -99,8 +99,8 @@ class CreateIssueViewModel(
         state.update {
             it.copy(
                 items = when (event) {
-                    is AttachedFilesReducer.Event.UiEvent.OnFilePicked -> items + AttachedListItem.Attached(0, event.fileName, event.fileUri)
-                    is AttachedFilesReducer.Event.UiEvent.OnDocumentRemoved -> items - event.item
+                    is AttachedFilesReducer.Event.ItemEvent.OnFilePicked -> items + AttachedListItem.Document(event.fileUri, event.fileUri, 0, event.fileName, null, false)
+                    is AttachedFilesReducer.Event.ItemEvent.OnDocumentRemoved -> items - event.item
                     else -> items
                 }
             )
@@ -146,12 +146,12 @@ class CreateIssueViewModel(
         state.update { it.copy(isLoading = true) }
         viewModelScope.launch {
             runCatching {
-                val file = state.value.items.filterIsInstance<AttachedListItem.Attached>().firstOrNull()
-                val content = file?.fileUri?.let { uri ->
+                val file = state.value.items.filterIsInstance<AttachedListItem.Document>().firstOrNull()
+                val content = file?.url?.let { uri ->
                     context.contentResolver.openInputStream(Uri.parse(uri))?.use { Base64.encodeToString(it.readBytes(), Base64.NO_WRAP) }
                 }
                 val clinicId = if (toSupport) null else (branch ?: clinic)?.id
-                endpoints.createHelpDeskIssue(HelpDeskNewIssueModel(subject, message, clinicId, file?.fileName, content)).await()
+                endpoints.createHelpDeskIssue(HelpDeskNewIssueModel(subject, message, clinicId, file?.name, content)).await()
             }.onSuccess {
                 state.update { it.copy(isLoading = false) }
                 effects.trySend(Processor.Effect.Close)

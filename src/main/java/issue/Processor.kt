@@ -1,7 +1,7 @@
 package issue
 
-import attachedfiles.AttachedFilesReducer
-import attacheditems.AttachedListItem
+import files.state.AttachedFilesReducer
+import model.AttachedListItem
 import kotlinx.coroutines.flow.Flow
 import me.ondoc.data.models.ClinicModel
 

@@ -8,6 +8,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.authflow.PresenterViewFragment as BaseFragment
+import app.fragment.base.openFragment
 import app.logging.Loggable
 import app.payment.view.PaymentCloseView
 import app.resources.ColorRes

@@ -108,11 +108,6 @@ abstract class BaseFragment : ComposeNavFragment(),
         return placeFragmentInContainer(fragmentTag, args, R.id.container_fragments)
     }
 
-    /** Shows [fragmentTag] in the container ([placeFragment] under this name). */
-    fun openFragment(fragmentTag: String, args: Bundle?) {
-        placeFragment(fragmentTag, args)
-    }
-
     fun placeFragmentInContainer(
         fragmentTag: String,
         args: Bundle?,
@@ -249,4 +244,9 @@ abstract class BaseFragment : ComposeNavFragment(),
     companion object {
         private const val PENDING_DIALOG_HIDING_OUT_STATE: String = "pending_dialog_hiding_out_state"
     }
+}
+
+/** Shows [fragmentTag] in the container ([BaseFragment.placeFragment] under this name). */
+fun BaseFragment.openFragment(fragmentTag: String, args: Bundle?) {
+    placeFragment(fragmentTag, args)
 }

@@ -9,7 +9,7 @@ import androidx.core.view.isVisible
 import androidx.core.widget.addTextChangedListener
 import androidx.lifecycle.lifecycleScope
 import androidx.transition.TransitionManager
-import attachedfiles.AttachedFilesReducer
+import files.state.AttachedFilesReducer
 import attachmentdialog.showAttachmentPicker
 import app.attachments.AttachmentListAdapter
 import com.google.android.material.snackbar.Snackbar
@@ -74,7 +74,7 @@ class CreateIssueSheet : FullHeightBottomSheet<BottomSheetCreateIssueBinding>(
             override fun onImageCaptured(imageFileName: String, imageUri: Uri) {
                 viewModel.accept(
                     FilesMsg(
-                        AttachedFilesReducer.Event.UiEvent.OnFilePicked(
+                        AttachedFilesReducer.Event.ItemEvent.OnFilePicked(
                             supportDir.value,
                             imageFileName,
                             imageUri.toString(),
@@ -87,7 +87,7 @@ class CreateIssueSheet : FullHeightBottomSheet<BottomSheetCreateIssueBinding>(
             override fun onImageSelected(fileName: String, fileUri: Uri) {
                 viewModel.accept(
                     FilesMsg(
-                        AttachedFilesReducer.Event.UiEvent.OnFilePicked(
+                        AttachedFilesReducer.Event.ItemEvent.OnFilePicked(
                             supportDir.value,
                             fileName,
                             fileUri.toString(),
@@ -215,22 +215,22 @@ class CreateIssueSheet : FullHeightBottomSheet<BottomSheetCreateIssueBinding>(
         }
 
         val adapter = AttachmentListAdapter(
-            showAddButton = false,
-            onPictureAddClick = {
+            isMicroView = false,
+            onAddNewFileClicked = {
                 showAttachmentPicker(requireContext(), mediaPicker)
             },
-            onDocumentAddClick = {},
-            onImageRemoveClick = { item ->
+            onFileClicked = {},
+            onImageRemoved = { item ->
                 viewModel.accept(
                     FilesMsg(
-                        AttachedFilesReducer.Event.UiEvent.OnImageRemoved(item)
+                        AttachedFilesReducer.Event.ItemEvent.OnImageRemoved(item)
                     )
                 )
             },
-            onDocumentRemoveClick = { item ->
+            onDocumentRemoved = { item ->
                 viewModel.accept(
                     FilesMsg(
-                        AttachedFilesReducer.Event.UiEvent.OnDocumentRemoved(item)
+                        AttachedFilesReducer.Event.ItemEvent.OnDocumentRemoved(item)
                     )
                 )
             }
