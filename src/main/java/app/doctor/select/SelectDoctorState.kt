@@ -1,6 +1,6 @@
 package app.doctor.select
 
-import catalog.DoctorCatalog
+import doctors.DoctorCatalog
 
 /**
  * isBlockingLoading is true from a doctor being picked until the next step resolves or fails.
