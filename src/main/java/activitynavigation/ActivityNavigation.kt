@@ -3,6 +3,7 @@ package activitynavigation
 import android.content.Context
 import app.navigation2.Navigator
 import me.ondoc.patient.core.navigation.Destination
+import me.ondoc.patient.ui.screens.clinics.campaign.ClinicCampaignListActivity
 import me.ondoc.patient.ui.screens.clinics.profile.ClinicPriceListActivity
 
 /**
@@ -20,6 +21,7 @@ class ActivityNavigation(private val context: Context, private val navigator: Na
     fun emitAsync(event: Event) {
         when (event) {
             is Event.PriceListClicked -> ClinicPriceListActivity.start(context, event.clinicId)
+            is Event.CampaignsClicked -> ClinicCampaignListActivity.start(context, event.clinicId)
             // The directions search (J36's ClinicDirectionsSearchActivity) is not in yet.
             is Event.DirectionClicked -> Unit
         }
@@ -31,6 +33,9 @@ class ActivityNavigation(private val context: Context, private val navigator: Na
 
     sealed interface Event {
         data class PriceListClicked(val clinicId: Long) : Event
+
+        /** All the clinic's campaigns. */
+        data class CampaignsClicked(val clinicId: Long) : Event
 
         data class DirectionClicked(val clinicId: Long, val directionId: Long) : Event
     }

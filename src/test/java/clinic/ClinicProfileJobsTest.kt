@@ -15,6 +15,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
 import me.ondoc.patient.ui.screens.clinics.profile.ClinicPriceListActivity
+import me.ondoc.patient.ui.screens.clinics.campaign.ClinicCampaignListActivity
 import me.ondoc.patient.ui.screens.clinics.profile.ClinicAffiliatesMapActivity
 import feature.pricelist.ClinicAffiliatesMapFragment
 import io.realm.Realm
@@ -192,6 +193,17 @@ class ClinicProfileJobsTest {
         assertEquals(0, compose.onAllNodes(hasText("Home visit")).fetchSemanticsNodes().size)
         screen.click("Visit to the clinic")
         screen.waitForText("Personal data")
+    }
+
+    @Test
+    fun j42AllCampaignsOfTheProfileListTheClinicsCampaigns() {
+        val screen = openProfile(7)
+        screen.click("All campaigns")
+        val intent = checkNotNull(shadowOf(app).nextStartedActivity) { "Nothing was opened" }
+        val list = Robolectric.buildActivity(ClinicCampaignListActivity::class.java, intent).setup().get()
+        val reader = ScreenReader(list) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)) }
+        reader.waitForText("• Check-up with 20% off")
+        reader.waitForText("Free consultation for new patients")
     }
 
     @Test

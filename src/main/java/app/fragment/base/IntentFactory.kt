@@ -12,6 +12,9 @@ object IntentFactory {
     fun create(context: Context, screen: Class<*>, vararg extras: Pair<String, Any?>): Intent =
         Intent(context, screen).putExtras(bundleOf(*extras))
 
+    /** As [create], the extras given as an array. */
+    fun createIntent(context: Context, screen: Class<*>, extras: Array<Pair<String, Any?>>): Intent = create(context, screen, *extras)
+
     /** Opens [screen], taking no extras. */
     fun launch(context: Context, screen: Class<*>) = context.startActivity(create(context, screen))
 }

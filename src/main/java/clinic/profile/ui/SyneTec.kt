@@ -203,6 +203,9 @@ internal fun ClinicCampaignsContent(
                 (item.button as? ButtonState.Visible.Content)?.let { Text(listOf(it.title, it.previewValueText).filter(String::isNotBlank).joinToString(" ")) }
             }
         }
+        TextButton(onClick = { activityNavigation().emitAsync(ActivityNavigation.Event.CampaignsClicked(clinicId)) }) {
+            Text(stringResource(StringRes.clinic_campaigns_all))
+        }
     }
 }
 

@@ -19,8 +19,7 @@ class ClinicCampaignListActivity : BaseActivity() {
         }
     }
 
-    override val fragmentClassName: String
-        get() = ClinicCampaignListFragment::class.java.name
+    override fun getScreenClassName(): String = ClinicCampaignListFragment::class.java.name
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
