@@ -115,6 +115,7 @@ class BookingJobsTest {
         waitForText("Anna Smirnova")
         assertTrue(compose.onAllNodes(hasText("2,500", substring = true)).fetchSemanticsNodes().isNotEmpty())
         // The clinic's terms are accepted with the booking.
+        waitForText("I accept the terms of the appointment")
         tap("I accept the terms of the appointment")
         tap("Book")
         waitForText("The clinic expects you")
