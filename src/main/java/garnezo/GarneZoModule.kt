@@ -18,6 +18,7 @@ val garneZoModule = module {
     single { viewmodel.EventViewModel() }
     factory<selvivik.comments.FetchCommentsUseCase> { selvivik.comments.FetchCommentsUseCaseImpl(get()) }
     single<me.ondoc.patient.libs.medical.card.data.MedicalCardPatientNotesEndpoints> { get<Retrofit>().create(me.ondoc.patient.libs.medical.card.data.MedicalCardPatientNotesEndpoints::class.java) }
+    viewModel { params -> app.garnezo.GarneZoViewModelImpl(params.get(), get(), get(Destination.qualifier())) }
     factory<repository.NoteSource> { repository.FetchMedicalCardPatientNoteDetailsUseCaseImpl(get()) }
     viewModel { params -> MedDataDetailsViewModel(params.get(), get(Destination.qualifier())) }
     viewModel { params -> DownloadImagesViewModelImpl(params.get()) }

@@ -62,6 +62,7 @@ class CommentsJobsTest {
         screens.view<View>(R.id.fcae_btn_remove_record).performClick()
         screens.confirm()
         screens.waitFor("the comment gone from the server") { comment("Much better") == null }
+        screens.gone(R.id.fcae_et_comment)
         screens.open(Destination.CommentsList(11, type, true))
         screens.text("Take the tablets after meals")
     }

@@ -3,12 +3,12 @@ package app.garnezo
 import app.garnezo.BaseGarneZoViewModel.Action
 import app.garnezo.BaseGarneZoViewModel.Event
 import app.garnezo.BaseGarneZoViewModel.State
-import appointments.appointmentTypeOf
+import appointment.appointmentTypeOf
 import app.appointment.booking.AppointmentBookingFlowStep
 import app.appointment.booking.ScreenArgs
 import app.appointment.booking.StartAppointmentBookingUseCase
-import bookinganalytics.BookingAnalytics
-import bookingnavigation.toDestination
+import analytics.AnalyticsEvent
+import app.appointment.navigation.toDestination
 import errors.toUiError
 import launcher.launchCatching
 import logging.Loggable
@@ -44,24 +44,14 @@ class GarneZoViewModelImpl(
         scope = this,
         job = {
             val parsedBookingType = bookingType?.let(::appointmentTypeOf)
-            // A position is only passed when both coordinates are known
-            val position = if (latitude != null && longitude != null) {
-                // Position takes longitude first, then latitude.
-                AppointmentBookingFlowStep.Options.Location.Position(longitude, latitude)
-            } else {
-                null
-            }
             startAppointmentBookingFromClinic(
                 clinicId = clinicId,
-                bookingType = parsedBookingType,
-                position = position,
-                screenArgs = ScreenArgs(
+                appointmentType = parsedBookingType,
+                specialization = null,
+                flowEntryPoint = ScreenArgs(
                     referrerScreen = destination::class.screenName(),
                 ),
-                analyticArgs = BookingAnalytics.Source.Screen.Doctor(
-                    screen = destination.analyticsScreen(),
-                    doctorId = doctorId,
-                )
+                analyticEventOrigin = AnalyticsEvent.BookingStarted.Origin.FromScreen(destination.analyticsScreen()),
             )
         },
         onSuccess = { flowStep -> Event.BookingResult.Success(flowStep.toDestination()) },

@@ -1,0 +1,4 @@
+package errors
+
+/** What the screen shows for the error: its message. */
+fun Throwable.toUiError(): String = map()
