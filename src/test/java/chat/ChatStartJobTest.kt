@@ -2,11 +2,13 @@ package chat
 
 import android.app.Application
 import android.os.Looper
+import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.root.ScreenReader
+import me.ondoc.patient.R
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
 import me.ondoc.patient.ui.screens.chats.text.messages.PatientChatMessagesActivity
 import me.ondoc.patient.ui.screens.chats.text.search.ChatWelsaVioActivity
@@ -42,12 +44,14 @@ class ChatStartJobTest {
         assertEquals(ChatWelsaVioActivity::class.java.name, started.component!!.className)
         val search = Robolectric.buildActivity(ChatWelsaVioActivity::class.java, started).setup().get()
         val screen = ScreenReader(search) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
-        screen.waitForText("City Clinic North")
-        screen.waitForText("City Clinic")
-        val rooms = server.standIn.data.getAsJsonObject("chats").getAsJsonArray("rooms")
         val list = search.findViewById<RecyclerView>(android.R.id.list)!!
-        (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(android.R.id.text1)!!.text == "City Clinic North" }.performClick()
+        val names = { (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(android.R.id.text1)!!.text.toString() } }
+        screen.waitFor("both clinics found") { names() == listOf("City Clinic", "City Clinic North") }
+        // A typed query narrows the search on the server.
+        search.findViewById<EditText>(R.id.search_et_query)!!.setText("north")
+        screen.waitFor("the query's clinic alone") { names() == listOf("City Clinic North") }
+        val rooms = server.standIn.data.getAsJsonObject("chats").getAsJsonArray("rooms")
+        list.getChildAt(0).performClick()
         screen.waitFor("the clinic's room made on the server") { rooms.any { it.asJsonObject.get("profileId").asLong == 8L } }
         val roomId = rooms.map { it.asJsonObject }.first { it.get("profileId").asLong == 8L && it.get("type").asString == "clinic" }.get("id").asLong
         screen.waitFor("the room opened") { shadowOf(app).peekNextStartedActivity()?.component?.className == PatientChatMessagesActivity::class.java.name }

@@ -11,7 +11,7 @@ fun HealthViewModelImpl.reduce(
 ): ScreenState {
 	return when (event) {
 		is BackEvent.Back -> {
-			// Only a shown screen hides its feed block; error and loading pass through unchanged.
+			// Only a shown screen hides its online doctor sheet; error and loading pass through unchanged.
 			when (state) {
 				is ScreenState.ScreenShownState -> {
 					state.copy(

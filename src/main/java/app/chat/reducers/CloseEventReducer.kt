@@ -10,7 +10,7 @@ fun HealthViewModelImpl.reduce(
 ): ScreenState {
 	return when (event) {
 		is CloseEvent.Close -> {
-			// Only a shown screen hides its feed block.
+			// Only a shown screen hides its online doctor sheet.
 			when (state) {
 				is ScreenState.ScreenShownState -> {
 					state.copy(

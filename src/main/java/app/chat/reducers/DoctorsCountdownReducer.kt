@@ -14,7 +14,7 @@ fun HealthViewModelImpl.reduce(
 			val target = event.target
 
 			when (target) {
-				// A null target counts as leaving: Back is reported and the feed block hidden.
+				// A null target counts as leaving: Back is reported and the online doctor sheet hidden.
 				null -> {
 					doctorOnlineEventsDispatcher.onEvent(
 						event = AnalyticsEvent.Back
@@ -36,7 +36,7 @@ fun HealthViewModelImpl.reduce(
 
 				else -> {
 					// With a target, the countdown event is reported before the shown event, then
-					// the feed block is revealed.
+					// the online doctor sheet is shown.
 					doctorOnlineEventsDispatcher.onEvent(
 						event = AnalyticsEvent.Countdown(
 							target = target
