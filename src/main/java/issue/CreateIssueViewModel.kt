@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import files.state.AttachedFilesReducer
 import model.AttachedListItem
+import model.UploadedListItem
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -36,7 +37,7 @@ class CreateIssueViewModel(
             isFormVisible = isEditable(),
             clinicSelection = Processor.ClinicSelection.Loading,
             isLoading = false,
-            items = listOf(AttachedListItem.Group(emptyList())),
+            items = listOf(AttachedListItem.Group(listOf(UploadedListItem.Placeholder))),
             isSubmitEnabled = false,
         )
     )

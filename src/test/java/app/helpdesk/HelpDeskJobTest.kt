@@ -84,7 +84,7 @@ class HelpDeskJobTest {
         sheet.findViewById<EditText>(R.id.subjectInput)!!.setText("Printer broke")
         sheet.findViewById<EditText>(R.id.messageInput)!!.setText("The receipt printer is broken.")
         // A picture from the gallery.
-        sheet.tap("Attach a picture")
+        sheet.tap("Add file")
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
         val picture = File(screen.cacheDir, "receipt.jpg").apply { writeText("picture bytes") }
         val request = shadowOf(screen).nextStartedActivityForResult
