@@ -87,6 +87,7 @@ class PatientApplication : Application() {
             modules(analysis.indicators.analysisModule)
             modules(documents.esia.check.esiaCheckModule)
             modules(survey.surveyModule)
+            modules(appointment.booking.survey.module)
             modules(app.helpdesk.reply.helpDeskModule)
             modules(app.referrals.di.referralsModule)
             modules(ixbedex.di.ixbeDexModule)

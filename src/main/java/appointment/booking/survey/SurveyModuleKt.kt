@@ -9,6 +9,6 @@ import questionnaire.SurveyPresenter
 internal val module = module {
     // The destination is supplied as a Koin parameter when the view model is requested.
     viewModel<PatientProfileMapper> { (destination: Destination.AppointmentBooking.FillQuestionnaireSurveyDestination) ->
-        SurveyPresenter(destination, get(Destination.qualifier), get())
+        SurveyPresenter(destination, get(Destination.qualifier()), get())
     }
 }
