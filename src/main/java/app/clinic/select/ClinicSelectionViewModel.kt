@@ -7,6 +7,6 @@ import presenter.BasePresenter
 /**
  * Presenter over BlockState that also receives clinic selection events.
  */
-class ClinicSelectionViewModel : BasePresenter<BlockState>(), ClinicSelectionEventListener, BlockStateFactory {
+abstract class ClinicSelectionViewModel : BasePresenter<BlockState>(), ClinicSelectionEventListener, BlockStateFactory {
 
 }

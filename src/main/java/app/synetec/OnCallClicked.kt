@@ -1,6 +1,6 @@
 package app.synetec
 
-import calls.CallAction
+import actions.CallAction
 import synetec.SyneTecContract.Event
 
 /**
