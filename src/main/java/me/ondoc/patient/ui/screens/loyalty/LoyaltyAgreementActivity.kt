@@ -21,7 +21,7 @@ class LoyaltyAgreementActivity : BaseDetailsActivity() {
          * details and info screens.
          */
         fun start(context: Context, launcher: ActivityResultLauncher<Intent>, programId: Long, newProgram: Boolean) {
-            val intent = IntentFactory.create(context, LoyaltyAgreementActivity::class.java, arrayOf(
+            val intent = IntentFactory.create(context, LoyaltyAgreementActivity::class.java, *arrayOf(
                     "extra::very_important_data" to programId,
                     "extra::is_new" to newProgram
             ))

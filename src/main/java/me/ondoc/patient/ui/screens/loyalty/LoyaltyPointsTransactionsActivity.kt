@@ -3,7 +3,7 @@ package me.ondoc.patient.ui.screens.loyalty
 import android.app.Activity
 import android.view.MenuItem
 import app.authflow.BaseDetailsActivity
-import helpers.ActivityGuard
+import app.googleapi.ActivityGuard
 import app.fragment.base.IntentFactory
 import loyaltyscreens.LoyaltyPointsTransactionsFragment
 
@@ -25,10 +25,10 @@ class LoyaltyPointsTransactionsActivity : BaseDetailsActivity() {
     companion object {
         fun start(activity: Activity, programId: Long, expireBeforeMonths: Int?) {
             // Same guard as the offers screen: a failed check returns silently.
-            if (!ActivityGuard.check(activity)) {
+            if (!ActivityGuard.canUseGoogleApi(activity)) {
                 return
             }
-            val intent = IntentFactory.create(activity, LoyaltyPointsTransactionsActivity::class.java, arrayOf(
+            val intent = IntentFactory.create(activity, LoyaltyPointsTransactionsActivity::class.java, *arrayOf(
                     "extra::program_id" to programId
             ))
             // The filter extra is written only for a non-null value, so its absence means no

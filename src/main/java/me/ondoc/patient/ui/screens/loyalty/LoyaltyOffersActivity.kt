@@ -3,7 +3,7 @@ package me.ondoc.patient.ui.screens.loyalty
 import android.app.Activity
 import android.view.MenuItem
 import app.authflow.BaseDetailsActivity
-import helpers.ActivityGuard
+import app.googleapi.ActivityGuard
 import app.fragment.base.IntentFactory
 import loyaltyscreens.LoyaltyOffersFragment
 
@@ -29,10 +29,10 @@ class LoyaltyOffersActivity : BaseDetailsActivity() {
         fun start(activity: Activity, programId: Long) {
             // If ActivityGuard.check fails, nothing is built or started and the caller is not
             // told.
-            if (!ActivityGuard.check(activity)) {
+            if (!ActivityGuard.canUseGoogleApi(activity)) {
                 return
             }
-            val intent = IntentFactory.create(activity, LoyaltyOffersActivity::class.java, arrayOf(
+            val intent = IntentFactory.create(activity, LoyaltyOffersActivity::class.java, *arrayOf(
                     "extra::program_id" to programId
             ))
             activity.startActivity(intent)

@@ -27,7 +27,7 @@ class LoyaltyDetailsActivity : BaseDetailsActivity() {
     companion object {
         fun start(context: Context, model: LoyaltyProgramModel) {
             // Only the model's id travels in the intent, not the model itself.
-            val intent = IntentFactory.create(context, LoyaltyDetailsActivity::class.java, arrayOf(
+            val intent = IntentFactory.create(context, LoyaltyDetailsActivity::class.java, *arrayOf(
                     "extra::very_important_data" to model.id
             ))
             context.startActivity(intent)
