@@ -125,6 +125,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         analyzesShowcaseRoutes()
         referralRoutes()
         userAgreementRoutes()
+        analysisSchemeRoutes()
     }
 
     fun route(method: String, path: String, handler: (Request) -> Reply) {

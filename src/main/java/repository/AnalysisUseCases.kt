@@ -5,6 +5,7 @@ import io.reactivex.Flowable
 import io.reactivex.Single
 import io.realm.Realm
 import me.ondoc.data.models.AnalysisModel
+import me.ondoc.data.models.AnalysisSchemeTypeModel
 import me.ondoc.data.models.local.LocalAnalysisModel
 import me.ondoc.patient.data.MedicalCardEndpoints
 import org.koin.mp.KoinPlatform
@@ -21,6 +22,14 @@ interface AnalysisUseCases {
     /** Fetches the analysis into the local store; gives its id once it is there. */
     fun observeAnalysis(medicalDataId: Long, medicalRecordId: Long, previousScreen: PreviousScreen?): Flowable<Long> =
         analyses().fetchAnalysis(medicalDataId)
+
+    /** The analysis scheme types the server offers. */
+    fun getAnalyzesTypes(): Flowable<List<AnalysisSchemeTypeModel>> =
+        KoinPlatform.getKoin().get<MedicalCardEndpoints>().getAnalysisSchemeTypes().toFlowable()
+
+    /** The name of the scheme [schemaId], as an analysis is titled after it. */
+    fun getAnalysisScheme(schemaId: String): Flowable<String> =
+        KoinPlatform.getKoin().get<MedicalCardEndpoints>().getAnalysisScheme(schemaId).map { it.name.orEmpty() }.toFlowable()
 }
 
 private fun analyses() = AnalysisRepository(KoinPlatform.getKoin().get())

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import me.ondoc.patient.ui.screens.analyzes.editing.AnalysisAddEditIndicatorsActivity
+import me.ondoc.patient.ui.screens.analyzes.editing.AnalyzesTypesActivity
 import server.StandInRule
 
 /** J56 from the app's start: an analysis added (with a name and the date it was taken), edited, and its indicators. */
@@ -79,5 +80,19 @@ class AnalysisJobsTest {
         }
         val indicator = screens.stored("analyses").first { it.get("id").asLong == id }.getAsJsonArray("indicators")[0].asJsonObject
         assertEquals(listOf("Ferritin", "40", "ng/mL"), listOf("title", "value", "unit").map { indicator.get(it).asString })
+    }
+
+    @Test
+    fun anAnalysisTakesItsNameFromAChosenSchemeType() {
+        screens.open(AddEdit.AnalysisAddEdit(null))
+        screens.view<View>(analyzes.R.id.fae_btn_select_scheme).performClick()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val types = Robolectric.buildActivity(AnalyzesTypesActivity::class.java, intent).setup().get()
+        fun list() = types.findViewById<androidx.recyclerview.widget.RecyclerView>(android.R.id.list)
+        screens.waitFor("the scheme types from the server") { list()?.isShown == true && list()!!.childCount == 4 }
+        val list = list()!!
+        (0 until list.childCount).map { list.getChildAt(it) as TextView }.first { it.text == "Lipid panel" }.performClick()
+        screens.waitFor("the choice handed back") { types.isFinishing }
+        assertEquals("Lipid panel", shadowOf(types).resultIntent.getStringExtra("extra::analysis_scheme_name"))
     }
 }

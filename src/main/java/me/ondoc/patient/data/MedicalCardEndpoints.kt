@@ -69,6 +69,12 @@ interface MedicalCardEndpoints {
     @DELETE("api/v2/medical-card/analyses/{id}")
     fun deleteAnalysis(@Path("id") analysisId: Long): Completable
 
+    @GET("api/v2/medical-card/analysis-schemes")
+    fun getAnalysisSchemeTypes(): Single<List<me.ondoc.data.models.AnalysisSchemeTypeModel>>
+
+    @GET("api/v2/medical-card/analysis-schemes/{id}")
+    fun getAnalysisScheme(@Path("id") schemaId: String): Single<me.ondoc.data.models.AnalysisSchemeTypeModel>
+
     @POST("api/v2/medical-card/examinations")
     fun createExamination(@Body examination: Map<String, @JvmSuppressWildcards Any?>): Single<ExaminationModel>
 

@@ -9,10 +9,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.android.ext.closeScreen
 import app.android.ext.resultOk
 import app.android.ext.setFragmentResult
-import app.authflow.ListViewFragment
-import app.fragment.base.intentOf
+import app.authflow.RefreshableFragment
+import screen.intentOf
 import auth.flow.LogoutView
 import bindings.bindView
+import delegates.AnalysisSchemeView
+import delegates.AnalyzesTypesListView
 import delegates.ErrorView
 import delegates.ProgressView
 import di.ComponentsHolder
@@ -20,14 +22,14 @@ import me.ondoc.data.models.AnalysisSchemeTypeModel
 import recycler.MarginItemDecoration
 import stdlib.kotlin.android.ui.widgets.RefreshLayout
 import uicommon.R
-import views.setVisibleOrGone
+import app.view.ext.setVisibleOrGone
 import core.R as CoreR
 
 /**
  * List of analysis scheme types. Tapping a type hands it to the presenter. When loading ends
  * without an error, the screen closes.
  */
-class AnalysisSchemeTypesFragment : ListViewFragment(),
+class AnalysisSchemeTypesFragment : RefreshableFragment(), AnalyzesTypesListView, AnalysisSchemeView,
         ProgressView,
         ErrorView,
         LogoutView,
@@ -37,7 +39,7 @@ class AnalysisSchemeTypesFragment : ListViewFragment(),
 
     private val progressBar: ProgressBar by bindView(R.id.progress)
 
-    override fun onLogoutStarted() {
+    override fun showLogoutProgress() {
     }
 
     override fun refreshData() {
@@ -68,11 +70,11 @@ class AnalysisSchemeTypesFragment : ListViewFragment(),
         )
     }
 
-    override fun layoutId(): Int = R.layout.fragment_recycler_with_loader
+    override fun getLayoutRes(): Int = R.layout.fragment_recycler_view
 
-    override val templatesRes: Int = CoreR.string.templates
+    override fun getTitleRes(): Int = CoreR.string.templates
 
-    override fun onAnalysisSchemeSelected(model: AnalysisSchemeTypeModel) {
+    override fun onItemSelected(model: AnalysisSchemeTypeModel) {
         presenter.analysisSchemeDelegate.selectScheme(model)
     }
 
@@ -103,7 +105,7 @@ class AnalysisSchemeTypesFragment : ListViewFragment(),
 
         val refreshLayout = view.findViewById<RefreshLayout>(R.id.container_refresh)
         // Pull-to-refresh is off, so loading only starts through refreshData.
-        refreshLayout.setCanRefresh(false)
+        refreshLayout?.setCanRefresh(false)
 
         recyclerView.run {
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
@@ -118,7 +120,7 @@ class AnalysisSchemeTypesFragment : ListViewFragment(),
         }
     }
 
-    override fun onLogoutFinished() {
+    override fun showLogoutDone() {
     }
 
     override fun showError(error: Throwable) {
@@ -132,7 +134,7 @@ class AnalysisSchemeTypesFragment : ListViewFragment(),
      */
     override fun createPresenter() {
         presenter = AnalysisSchemeTypesPresenter(
-                ComponentsHolder.useCases(),
+                ComponentsHolder.usecases(),
                 ComponentsHolder.processor()
         )
     }

@@ -1,10 +1,10 @@
 package analysis.indicators
 
-import actions.ActionProcessor
+import processing.ActionProcessor
 import auth.flow.LogoutPresenter
 import delegates.AnalysisSchemeDelegate
 import delegates.AnalyzesTypesListDelegate
-import mvp.BasePresenter
+import mvp.BaseStatefulPresenter as BasePresenter
 import repository.AppRouter
 
 /**

@@ -5,11 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import binding.ViewFinder
+import views.ViewFinder
 import me.ondoc.data.models.AnalysisSchemeTypeModel
 import resources.LayoutIds
 import resources.ResourceIds
-import views.TextViewExtensions
+import extensions.setupStyle
 
 /**
  * One selectable scheme-type row; tapping anywhere on the row selects it.
@@ -22,11 +22,11 @@ class SchemeTypeViewHolder(root: View) : RecyclerView.ViewHolder(root) {
 
     private var callbacks: SchemeTypeCallbacks? = null
 
-    private val titleView: TextView by ViewFinder.bindHolderView(this, ResourceIds.iast_tv_title)
+    private val titleView: TextView by ViewFinder.bindView(this, ResourceIds.iast_tv_title)
 
     init {
         root.setOnClickListener(clickListener)
-        TextViewExtensions.setup(titleView)
+        titleView.setupStyle()
     }
 
     private fun onItemClick(view: View) {

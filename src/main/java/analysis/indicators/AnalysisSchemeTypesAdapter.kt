@@ -15,7 +15,7 @@ class AnalysisSchemeTypesAdapter(context: Context, callbacks: AnalysisSchemeType
      * Stable item ids come from the hash of the model id. Distinct ids with equal hashes get the
      * same item id.
      */
-    override fun itemIdProvider(): Function1<AnalysisSchemeTypeModel, Long> = {
+    override val idFunction: ((AnalysisSchemeTypeModel) -> Long)? = {
         it.id.hashCode().toLong()
     }
 
@@ -32,7 +32,7 @@ class AnalysisSchemeTypesAdapter(context: Context, callbacks: AnalysisSchemeType
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return SchemeTypeViewHolder.create(inflater(), parent)
+        return SchemeTypeViewHolder.create(layoutInflater, parent)
     }
 
 }
