@@ -30,6 +30,8 @@ class ThemeConfig {
     @StyleRes
     val datePickerThemeResId: Int = R.style.ThemeOverlay_Patient_DatePicker
 
+    fun datePickerTheme(): Int = datePickerThemeResId
+
     /** The theme of alert dialogs. */
     @StyleRes
     fun dialogTheme(): Int = R.style.ThemeOverlay_Patient_Dialog

@@ -1,8 +1,6 @@
 package app.doctor.selecttime
 
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -31,23 +29,20 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.fragment.app.FragmentActivity
 import app.android.ext.formatCurrency
 import appointment.Price
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.koin.core.context.GlobalContext
 import appointment.booking.AppointmentBookingViewModel
 import appointment.booking.AppointmentBookingViewModel.ViewEffect
 import appointment.booking.AppointmentBookingViewModel.ViewEvent.UiEvent
 import appointment.booking.SelectTimeState
 import appointment.booking.TicketsBlockState
-import com.google.android.material.R as MaterialR
 import uikit.DateItem
 import uikit.TicketSlot
 import vt.TopBar
 import vt.backNavigationIcon
 import wt.CtaButton
-import java.time.Instant
-import java.time.LocalTime
-import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 
@@ -63,7 +58,7 @@ internal fun SelectTimeContent(
     viewModel: AppointmentBookingViewModel,
     timePickerState: MutableState<TimePickerState>,
     isTimePickerVisible: MutableState<Boolean>,
-    pendingEvent: MutableState<UiEvent?>,
+    pendingEvent: MutableState<ExtendedTimeSupplier>,
     now: ZonedDateTime,
     dateListState: LazyListState,
     timeGridState: LazyGridState,
@@ -71,7 +66,7 @@ internal fun SelectTimeContent(
     onCalendarClick: () -> Unit,
 ) {
     Column(Modifier.fillMaxSize()) {
-        TopBar(stringResource(R.string.select_time_title), backNavigationIcon { viewModel.onViewEvent(UiEvent.OnBackClicked) })
+        TopBar(stringResource(R.string.select_time_title), backNavigationIcon(OnCancel(viewModel)))
         Column(Modifier.padding(horizontal = 16.dp)) {
             Text(state.serviceBlockState.serviceName)
             Text(state.serviceBlockState.price.asText())
@@ -85,12 +80,12 @@ internal fun SelectTimeContent(
                     when (item) {
                         is DateItem.Date -> FilterChip(
                             selected = item.isSelected,
-                            onClick = { viewModel.onViewEvent(UiEvent.OnTicketsDateSelected(item.date, isSelectedFromCalendar = false)) },
+                            onClick = { OnItemSelected(viewModel)(item) },
                             label = { Text(item.date.format(DateTimeFormatter.ofPattern("EEE, d MMM"))) },
                             modifier = Modifier.padding(end = 8.dp),
                         )
                         DateItem.Loading -> CircularProgressIndicator()
-                        DateItem.Retry -> TextButton({ viewModel.onViewEvent(UiEvent.OnRetryDatesLoad) }) { Text("↻") }
+                        DateItem.Retry -> TextButton(OnRetry(viewModel)) { Text("↻") }
                     }
                 }
             }
@@ -125,7 +120,7 @@ internal fun SelectTimeContent(
             }
             is TicketsBlockState.Clinics -> Column(Modifier.weight(1f).padding(16.dp)) {
                 tickets.clinics.forEach { clinic ->
-                    TextButton({ viewModel.onViewEvent(UiEvent.OnClinicSelected(clinic)) }) { Text(clinic.names.values.firstOrNull().orEmpty()) }
+                    TextButton({ OnOptionSelected(viewModel)(clinic) }) { Text(clinic.names.values.firstOrNull().orEmpty()) }
                 }
             }
         }
@@ -136,14 +131,8 @@ internal fun SelectTimeContent(
             confirmButton = {
                 TextButton({
                     isTimePickerVisible.value = false
-                    val time = LocalTime.of(timePickerState.value.hour, timePickerState.value.minute)
                     // The picked time goes back as the event the picker was opened for.
-                    when (pendingEvent.value) {
-                        is UiEvent.DateTimeSelectEvent.OnStartTimeSelected -> viewModel.onViewEvent(UiEvent.DateTimeSelectEvent.OnStartTimeSelected(time))
-                        is UiEvent.DateTimeSelectEvent.OnEndTimeSelected -> viewModel.onViewEvent(UiEvent.DateTimeSelectEvent.OnEndTimeSelected(time))
-                        else -> Unit
-                    }
-                    pendingEvent.value = null
+                    DeferredSelectionCommit(pendingEvent, viewModel)()
                 }) { Text(stringResource(android.R.string.ok)) }
             },
             text = { TimePicker(timePickerState.value) },
@@ -151,13 +140,13 @@ internal fun SelectTimeContent(
     }
 }
 
-/** Carries out one effect of the time step's view model on the screen. */
+/** Carries out one effect of the time step's view model on the screen, as [SelectTimeActionJob] does. */
 @OptIn(ExperimentalMaterial3Api::class)
 internal suspend fun handleSelectTimeEffect(
     effect: ViewEffect,
     context: Context,
     timePickerState: MutableState<TimePickerState>,
-    pendingEvent: MutableState<UiEvent?>,
+    pendingEvent: MutableState<ExtendedTimeSupplier>,
     isTimePickerVisible: MutableState<Boolean>,
     visibleDateIndices: State<List<Int>>,
     timeGridState: LazyGridState,
@@ -165,41 +154,21 @@ internal suspend fun handleSelectTimeEffect(
     viewModel: AppointmentBookingViewModel,
     dateListState: LazyListState,
     snackbarHostState: SnackbarHostState,
-) {
-    val fragmentManager = (context as? FragmentActivity)?.supportFragmentManager
-    val theme = MaterialR.style.ThemeOverlay_Material3_MaterialCalendar
-    when (effect) {
-        is ViewEffect.InitiateCall -> context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${effect.phone}")))
-        // The bar scrolls only when the day is out of sight.
-        is ViewEffect.MakeDateVisible -> if (effect.index >= 0 && effect.index !in visibleDateIndices.value) dateListState.animateScrollToItem(effect.index)
-        is ViewEffect.ResetTicketsScroll -> timeGridState.scrollToItem(0)
-        is ViewEffect.ShowStartTimePickerForRequest -> {
-            timePickerState.value = TimePickerState(effect.selectedTime.hour, effect.selectedTime.minute, true)
-            pendingEvent.value = UiEvent.DateTimeSelectEvent.OnStartTimeSelected(effect.selectedTime)
-            isTimePickerVisible.value = true
-        }
-        is ViewEffect.ShowEndTimePickerForRequest -> {
-            timePickerState.value = TimePickerState(effect.selectedTime.hour, effect.selectedTime.minute, true)
-            pendingEvent.value = UiEvent.DateTimeSelectEvent.OnEndTimeSelected(effect.selectedTime)
-            isTimePickerVisible.value = true
-        }
-        is ViewEffect.ShowDatePickerForRequest -> fragmentManager?.let {
-            buildAllowAnyDatePicker(theme, effect.selectedDate, it) { millis ->
-                viewModel.onViewEvent(UiEvent.DateTimeSelectEvent.OnDateSelected(millis.toUtcDate()))
-            }
-        }
-        is ViewEffect.ShowDatePickerForTickets -> fragmentManager?.let {
-            if (effect.dates.isNotEmpty()) buildAvailableDatePicker(theme, effect.dates, effect.selectedDate, it) { millis ->
-                viewModel.onViewEvent(UiEvent.OnTicketsDateSelected(millis.toUtcDate(), isSelectedFromCalendar = true))
-            }
-        }
-        ViewEffect.ShowOwnerMustVerifyError -> snackbarHostState.showSnackbar(ownerPhoneEmptyMessage)
-        is ViewEffect.ShowGeneralError -> snackbarHostState.showSnackbar(effect.cause)
-    }
-}
-
-/** The day of a date picker's UTC-midnight milliseconds. */
-private fun Long.toUtcDate() = Instant.ofEpochMilli(this).atZone(ZoneOffset.UTC).toLocalDate()
+) = SelectTimeActionJob(
+    loadingSource = { MutableStateFlow(viewModel.state.value.isBlockingLoading) },
+    store = viewModel,
+    snackbarHostState = snackbarHostState,
+    themeConfig = GlobalContext.get().get(),
+    context = context,
+    timeState = timePickerState,
+    timeSupplier = pendingEvent,
+    isTimePickerVisible = isTimePickerVisible,
+    visibleIndices = visibleDateIndices,
+    listState = dateListState,
+    scrollState = timeGridState,
+    ownerMustVerifyMessage = ownerPhoneEmptyMessage,
+    viewModel = viewModel,
+)(effect)
 
 /** The price as the booking shows it: one amount, or from and to. */
 fun Price.asText(): String = when (this) {

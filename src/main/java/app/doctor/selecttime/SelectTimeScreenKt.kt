@@ -59,7 +59,7 @@ fun SelectTimeScreen(
     // The picker starts at 00:00 in 24-hour mode. It is wrapped in state so the whole picker state
     // can be replaced.
     val timePickerState = remember { mutableStateOf(TimePickerState(0, 0, true)) }
-    val pendingEvent = rememberMutableState<AppointmentBookingViewModel.ViewEvent.UiEvent?> { null }
+    val pendingEvent = rememberMutableState<ExtendedTimeSupplier> { DeferredSelectionCommit.EmptySelection }
     val isTimePickerVisible = remember { mutableStateOf(false) }
     val now = updateTimeEveryMinute()
     // The string is resolved here because the effect handler runs outside composition and cannot
@@ -117,7 +117,7 @@ fun closeKeyBoardWhenSheetMoved(sheetState: SheetState): SheetState {
         // This is true while the sheet is dragged or animating toward another state, and false
         // once it settles.
         snapshotFlow { sheetState.currentValue != sheetState.targetValue }
-            .onEach { isMoving -> if (isMoving) focusManager.clearFocus() }
+            .onEach(CloseKeyboardOnSheetMove(focusManager))
             .launchIn(this)
     }
     return sheetState

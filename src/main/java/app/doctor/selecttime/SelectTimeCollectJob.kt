@@ -10,7 +10,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import appointment.booking.AppointmentBookingViewModel
 import mvi.LoadingSource
-import mvi.Store
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -18,14 +17,14 @@ import common.ThemeConfig
 
 /** Launches the effect handler on the store's effects in the given scope. */
 @OptIn(ExperimentalMaterial3Api::class)
-class SelectTimeCollectJob(
-    private val store: Store,
+internal class SelectTimeCollectJob(
+    private val store: AppointmentBookingViewModel,
     private val loadingSource: LoadingSource,
     private val snackbarHostState: SnackbarHostState,
     private val themeConfig: ThemeConfig,
     private val context: Context,
-    private val timeState: MutableState<TimePickerState?>,
-    private val timeSupplier: MutableState<ExtendedTimeSupplier?>,
+    private val timeState: MutableState<TimePickerState>,
+    private val timeSupplier: MutableState<ExtendedTimeSupplier>,
     private val isTimePickerVisible: MutableState<Boolean>,
     private val visibleIndices: State<List<Int>>,
     private val listState: LazyListState,
@@ -40,7 +39,7 @@ class SelectTimeCollectJob(
      * snackbar delays later effects.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        store.effects()
+        store.commands
             .onEach(
                 SelectTimeActionJob(
                     loadingSource = loadingSource,

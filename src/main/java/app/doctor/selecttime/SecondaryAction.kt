@@ -3,14 +3,15 @@ package app.doctor.selecttime
 import kotlin.Unit
 
 import viewmodel.SelectTimeViewModel
+import appointment.booking.AppointmentBookingViewModel.ViewEvent.UiEvent
 
-class SecondaryAction(
+internal class SecondaryAction(
     private val dispatcher: SelectTimeViewModel,
 ) : () -> Unit {
     /**
      * Each call sends one SecondaryClick event, with no guard against repeated taps.
      */
     override fun invoke() {
-        dispatcher.onEvent(SelectTimeViewModel.Event.Action.SecondaryClick)
+        dispatcher.onViewEvent(UiEvent.OnCallClicked)
     }
 }

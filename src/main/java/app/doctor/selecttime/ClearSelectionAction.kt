@@ -3,14 +3,15 @@ package app.doctor.selecttime
 import kotlin.Unit
 
 import viewmodel.SelectTimeViewModel
+import appointment.booking.AppointmentBookingViewModel.ViewEvent.UiEvent
 
 /**
  * Carries no state; each call sends one ClearSelection event.
  */
-class ClearSelectionAction(
+internal class ClearSelectionAction(
     private val actionHandler: SelectTimeViewModel,
 ) : () -> Unit {
     override fun invoke() {
-        actionHandler.onEvent(SelectTimeViewModel.Event.Action.ClearSelection)
+        actionHandler.onViewEvent(UiEvent.OnCloseInfoDialogClicked)
     }
 }

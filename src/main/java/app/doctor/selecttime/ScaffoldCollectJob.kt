@@ -10,8 +10,8 @@ import kotlinx.coroutines.CoroutineScope
 
 /** Collects the bottom sheet content states of the scaffold. */
 @OptIn(ExperimentalMaterial3Api::class)
-class ScaffoldCollectJob(
-    private val pickerSource: PickerStateSource,
+internal class ScaffoldCollectJob(
+    private val pickerSource: PickerStateSource<AppointmentBookingViewModel.PickerState>,
     private val focusManager: FocusManager,
     private val pickerState: MutableState<AppointmentBookingViewModel.PickerState?>,
     private val sheetState: SheetState

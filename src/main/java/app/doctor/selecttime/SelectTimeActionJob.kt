@@ -10,29 +10,28 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.fragment.app.FragmentActivity
 import appointment.booking.AppointmentBookingViewModel
-import dialer.DialerIntents
+import platform.dial
 import mvi.LoadingSource
-import mvi.Store
 import common.ThemeConfig
 
 /** Handles a single store effect of the select time screen unless a blocking load is running. */
 @OptIn(ExperimentalMaterial3Api::class)
-class SelectTimeActionJob(
+internal class SelectTimeActionJob(
     private val loadingSource: LoadingSource,
-    private val store: Store,
+    private val store: AppointmentBookingViewModel,
     private val snackbarHostState: SnackbarHostState,
     private val themeConfig: ThemeConfig,
     private val context: Context,
-    private val timeState: MutableState<TimePickerState?>,
-    private val timeSupplier: MutableState<ExtendedTimeSupplier?>,
+    private val timeState: MutableState<TimePickerState>,
+    private val timeSupplier: MutableState<ExtendedTimeSupplier>,
     private val isTimePickerVisible: MutableState<Boolean>,
     private val visibleIndices: State<List<Int>>,
     private val listState: LazyListState,
     private val scrollState: LazyGridState,
     private val ownerMustVerifyMessage: String,
     private val viewModel: AppointmentBookingViewModel
-) : suspend (Store.Effect) -> Unit {
-    override suspend fun invoke(event: Store.Effect) {
+) : suspend (AppointmentBookingViewModel.ViewEffect) -> Unit {
+    override suspend fun invoke(event: AppointmentBookingViewModel.ViewEffect) {
         // Effects arriving while a load is running are dropped, not queued or replayed later.
         if (loadingSource.isLoading().value) return
         // Precondition: the store is the AppointmentBookingViewModel and every effect is its
@@ -49,23 +48,23 @@ class SelectTimeActionJob(
                 val theme = themeConfig.datePickerTheme()
                 // The context must be a FragmentActivity, or this cast throws.
                 val fragmentManager = (context as FragmentActivity).supportFragmentManager
-                showAvailableDates(
-                    theme = theme,
-                    dates = effect.dates,
+                buildAvailableDatePicker(
+                    themeResId = theme,
+                    availableDates = effect.dates,
                     selectedDate = effect.selectedDate,
-                    fm = fragmentManager,
-                    millisHandler = DateMillisHandler(viewModel)
+                    fragmentManager = fragmentManager,
+                    onDateSelected = DateMillisHandler(viewModel)
                 )
             }
 
             is AppointmentBookingViewModel.ViewEffect.ShowDatePickerForRequest -> {
                 val theme = themeConfig.datePickerTheme()
                 val fragmentManager = (context as FragmentActivity).supportFragmentManager
-                showDatePicker(
-                    theme = theme,
+                buildAllowAnyDatePicker(
+                    themeResId = theme,
                     selectedDate = effect.selectedDate,
-                    fm = fragmentManager,
-                    onChange = DateChangedHandler(viewModel)
+                    fragmentManager = fragmentManager,
+                    onDateSelected = DateChangedHandler(viewModel)
                 )
             }
 
@@ -106,7 +105,7 @@ class SelectTimeActionJob(
             }
 
             is AppointmentBookingViewModel.ViewEffect.InitiateCall -> {
-                DialerIntents.dial(context, effect.phone)
+                context.dial(effect.phone)
             }
 
             // A single object, matched by equality rather than type.

@@ -13,6 +13,6 @@ class BottomSheetLaunchAction(
     val sheet: a3_2
 ) : () -> Unit {
     override fun invoke() {
-        scope.launch { sheet.k() }
+        scope.launch { sheet.hide() }
     }
 }

@@ -6,11 +6,11 @@ class CloseKeyboardOnSheetMove(
     private val focusState: g_2,
 ) : suspend (Boolean) -> Unit {
     /**
-     * A false argument does nothing; only true reaches g_2.e.
+     * A false argument does nothing; only true clears the focus.
      */
     override suspend fun invoke(visible: Boolean) {
         if (visible) {
-            g_2.e(focusState, false, 1, null)
+            focusState.clearFocus()
         }
     }
 }

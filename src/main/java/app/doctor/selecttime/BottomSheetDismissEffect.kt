@@ -8,6 +8,6 @@ class BottomSheetDismissEffect(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // This runs in the caller's coroutine; the scope argument is ignored.
-        sheet.p()
+        sheet.show()
     }
 }

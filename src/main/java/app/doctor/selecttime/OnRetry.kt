@@ -3,14 +3,15 @@ package app.doctor.selecttime
 import kotlin.Unit
 
 import viewmodel.SelectTimeViewModel
+import appointment.booking.AppointmentBookingViewModel.ViewEvent.UiEvent
 
-class OnRetry(
+internal class OnRetry(
     private val dispatcher: SelectTimeViewModel,
 ) : () -> Unit {
     /**
      * Each call sends one Retry event; repeated calls send repeated events.
      */
     override fun invoke() {
-        dispatcher.onEvent(SelectTimeViewModel.Event.Action.Retry)
+        dispatcher.onViewEvent(UiEvent.OnRetryDatesLoad)
     }
 }

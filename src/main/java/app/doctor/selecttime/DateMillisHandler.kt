@@ -7,21 +7,25 @@ import java.time.ZoneOffset
 import kotlin.Unit
 
 import viewmodel.SelectTimeViewModel
+import appointment.booking.AppointmentBookingViewModel.ViewEvent.UiEvent
 
-class DateChangedHandler(
+internal class DateMillisHandler(
     private val dispatcher: SelectTimeViewModel,
 ) : (Long) -> Unit {
     /**
-     * Millis are converted in UTC, so for example 86_400_000 gives 1970-01-02 whatever the device
-     * zone is.
+     * Millis are read as UTC, not in the device zone. For example, 0 and 86_399_999 both give
+     * 1970-01-01. Sends DateSelected with true.
      */
     override fun invoke(value: Long) {
         val instant = Instant.ofEpochMilli(value)
         val localDate = LocalDateTime.ofInstant(instant, ZoneOffset.UTC.normalized())
             .toLocalDate()
 
-        dispatcher.onEvent(
-            SelectTimeViewModel.Event.Action.Interval.Date(localDate),
+        dispatcher.onViewEvent(
+            UiEvent.OnTicketsDateSelected(
+                localDate,
+                true,
+            ),
         )
     }
 }

@@ -4,11 +4,11 @@ import appointment.booking.AppointmentBookingViewModel
 import java.time.LocalDate
 
 /** Selects the picked date for tickets without scrolling. */
-class DateSelectListener(
+internal class DateSelectListener(
     private val viewModel: AppointmentBookingViewModel
 ) : (LocalDate) -> Unit {
     override fun invoke(date: LocalDate) {
         // Dates picked here never scroll the tickets view.
-        viewModel.accept(AppointmentBookingViewModel.ViewEvent.UiEvent.OnTicketsDateSelected(date, scroll = false))
+        viewModel.onViewEvent(AppointmentBookingViewModel.ViewEvent.UiEvent.OnTicketsDateSelected(date, isSelectedFromCalendar = false))
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /** Shows loaded bottom sheet content, or hides the sheet when loading fails. */
 @OptIn(ExperimentalMaterial3Api::class)
-class BottomSheetStateCollector(
+internal class BottomSheetStateCollector(
     private val focusManager: FocusManager,
     private val pickerState: MutableState<AppointmentBookingViewModel.PickerState?>,
     private val sheetState: SheetState

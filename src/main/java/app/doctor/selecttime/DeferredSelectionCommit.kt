@@ -5,9 +5,10 @@ import i1.s1_2
 import kotlin.Unit
 
 import viewmodel.SelectTimeViewModel
+import appointment.booking.AppointmentBookingViewModel.ViewEvent.UiEvent
 
-class DeferredSelectionCommit(
-    private val pendingSelection: s1_2<() -> SelectTimeViewModel.Event.Action?>,
+internal class DeferredSelectionCommit(
+    private val pendingSelection: s1_2<() -> UiEvent?>,
     private val dispatcher: SelectTimeViewModel,
 ) : () -> Unit {
     /**
@@ -16,7 +17,7 @@ class DeferredSelectionCommit(
      */
     override fun invoke() {
         pendingSelection.value.invoke()?.let {
-            dispatcher.onEvent(it)
+            dispatcher.onViewEvent(it)
             // Clear selection to avoid repeated dispatch.
             pendingSelection.value = EmptySelection
         }
@@ -25,7 +26,7 @@ class DeferredSelectionCommit(
     /**
      * Always returns null, so a commit after a dispatch is a no-op until a new supplier is stored.
      */
-    object EmptySelection : () -> SelectTimeViewModel.Event.Action? {
-        override fun invoke(): SelectTimeViewModel.Event.Action? = null
+    object EmptySelection : () -> UiEvent? {
+        override fun invoke(): UiEvent? = null
     }
 }

@@ -3,14 +3,15 @@ package app.doctor.selecttime
 import kotlin.Unit
 
 import viewmodel.SelectTimeViewModel
+import appointment.booking.AppointmentBookingViewModel.ViewEvent.UiEvent
 
-class OnCancel(
+internal class OnCancel(
     private val dispatcher: SelectTimeViewModel,
 ) : () -> Unit {
     /**
      * Each call sends one Cancel event and keeps no state of its own.
      */
     override fun invoke() {
-        dispatcher.onEvent(SelectTimeViewModel.Event.Action.Cancel)
+        dispatcher.onViewEvent(UiEvent.OnBackClicked)
     }
 }
