@@ -16,6 +16,9 @@ class ThemeConfig {
     /** The accent colour's resource. */
     fun accentColor(): Int = colorRes
 
+    /** The accent colour's resource, as the price option sheets read it. */
+    fun accentColorRes(): Int = colorRes
+
     fun primaryTextColor(): Int = R.color.uikit_black
 
     /** The activities' theme. */

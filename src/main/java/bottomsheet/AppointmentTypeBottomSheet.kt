@@ -4,7 +4,7 @@ import android.os.Build
 import android.os.Parcelable
 import androidx.core.os.bundleOf
 import au.PriceOptionBinding
-import eh0.AppointmentType
+import app.appointment.AppointmentType
 import mt.StringRes
 import u40.BottomSheetAppointmentTypeBinding
 
@@ -62,15 +62,15 @@ class AppointmentTypeBottomSheet(
     }
 
     /**
-     * Only Clinic, Video and Chat have rows. Any other available type is never shown. Lazy because
+     * Only ClinicVisit, VideoConsultation and ChatConsultation have rows. Any other available type is never shown. Lazy because
      * viewBinding exists only once the view is created.
      */
     private val typeFilters: Map<AppointmentType, Pair<PriceOptionBinding, Int>> by lazy {
         with(viewBinding) {
             mapOf(
-                AppointmentType.Clinic to (bottomSheetAppointmentTypeOnline to StringRes.filter_consultations_clinic),
-                AppointmentType.Video to (bottomSheetAppointmentTypeVideo to StringRes.filter_consultations_video),
-                AppointmentType.Chat to (bottomSheetAppointmentTypeChat to StringRes.filter_consultations_chat)
+                AppointmentType.ClinicVisit to (bottomSheetAppointmentTypeOnline to StringRes.filter_consultations_clinic),
+                AppointmentType.VideoConsultation to (bottomSheetAppointmentTypeVideo to StringRes.filter_consultations_video),
+                AppointmentType.ChatConsultation to (bottomSheetAppointmentTypeChat to StringRes.filter_consultations_chat)
             )
         }
     }

@@ -115,7 +115,7 @@ abstract class PriceOptionBottomSheet<T : Parcelable, VB : ViewBinding>(
         }
         // Every row in optionFilters is bound first, and visibility is applied in a second pass.
         // Reading selectedOption here throws if the arguments lack it.
-        optionFilters.forEach(action = ::bindOption)
-        optionFilters.forEach(action = ::updateVisibility)
+        optionFilters.forEach(::bindOption)
+        optionFilters.forEach(::updateVisibility)
     }
 }
