@@ -20,4 +20,10 @@ class ConfirmationEventsDispatcher : ConfirmationEventsSource {
         /** The code was confirmed, the screen closed another way, or it was cancelled. */
         enum class Action : ConfirmationEvent { Confirmed, Other, Cancelled }
     }
+
+    /** How a document's signing code screen or a sign-in code screen ended. */
+    sealed interface Event : ConfirmationEvent {
+        enum class ByDocument : Event { Confirmed, Close }
+        enum class SignByEmailOrPhone : Event { LoginConfirmed, RegistrationConfirmed, Close }
+    }
 }

@@ -19,4 +19,14 @@ interface PatientSecurityInteractor {
     suspend fun confirmEditEmail(code: String): Result<EditFlowResponseModel>
 
     suspend fun resendEditEmailCode(): Result<Unit>
+
+    /** The code sent to the account's email or phone at a sign-in. */
+    suspend fun confirmLogin(code: String): Result<Unit>
+
+    suspend fun resendLoginCode(): Result<Unit>
+
+    /** The activation code sent to a new account. */
+    suspend fun confirmRegistration(code: String): Result<Unit>
+
+    suspend fun resendRegistrationCode(): Result<Unit>
 }

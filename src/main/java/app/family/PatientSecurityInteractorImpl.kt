@@ -72,4 +72,14 @@ class PatientSecurityInteractorImpl(
         }
     }
 
+    override suspend fun confirmLogin(code: String): Result<Unit> =
+        runEmptyResponseCall { usersEndpoints.confirmLogin(code) }
+
+    override suspend fun resendLoginCode(): Result<Unit> = runEmptyResponseCall { usersEndpoints.resendLoginCode() }
+
+    override suspend fun confirmRegistration(code: String): Result<Unit> =
+        runEmptyResponseCall { usersEndpoints.activateUserByCode(code) }
+
+    override suspend fun resendRegistrationCode(): Result<Unit> =
+        runEmptyResponseCall { usersEndpoints.resendRegistrationCode() }
 }

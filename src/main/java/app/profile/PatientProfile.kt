@@ -22,6 +22,7 @@ data class PatientProfile(
     val email: String? = null,
     val gender: Gender? = null,
     val birthday: LocalDate? = null,
+    val biologicalSex: Gender? = null,
     val isVerified: Boolean = false,
     val isDeleted: Boolean = false,
     val timeZone: String? = null,

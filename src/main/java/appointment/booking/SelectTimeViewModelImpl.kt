@@ -121,6 +121,7 @@ internal class SelectTimeViewModelImpl(
         is ViewEvent.OnFailedToLoadDoctorsFirstPage -> reduceOn(state, event)
         is ViewEvent.OnChatRoomRetrieved -> reduceOn(state, event)
         is ViewEvent.OnFailedToLoadClinics -> reduceOn(state, event)
+        is ViewEvent.ResultEvent -> reduceOn(state, event)
         else -> logUnexpectedState(state, event)
     }
 

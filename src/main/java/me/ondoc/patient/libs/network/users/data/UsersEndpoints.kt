@@ -30,4 +30,18 @@ interface UsersEndpoints {
 
     @POST("api/v2/users/email/resend")
     suspend fun resendCodeForEmailVerification(): Response<Unit>
+
+    @FormUrlEncoded
+    @POST("api/v2/users/login/confirm")
+    suspend fun confirmLogin(@Field("code") code: String): Response<Unit>
+
+    @POST("api/v2/users/login/resend")
+    suspend fun resendLoginCode(): Response<Unit>
+
+    @FormUrlEncoded
+    @POST("api/v2/users/activate")
+    suspend fun activateUserByCode(@Field("code") code: String): Response<Unit>
+
+    @POST("api/v2/users/activate/resend")
+    suspend fun resendRegistrationCode(): Response<Unit>
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.doctor.search.LaneCoordinates
 import app.doctor.search.SearchItem.DoctorItem.ClinicItem
 import app.doctor.search.SearchItem.DoctorItem.ClinicItem.CalendarState
-import app.doctor.search.SearchItem.DoctorItem.ClinicItem.TicketsLane
+import app.doctor.search.SearchItem.DoctorItem.ClinicItem.TicketsLaneState as TicketsLane
 import app.doctor.search.SearchItem.DoctorItem.ClinicItem.WaitingListState
 import app.doctor.search.TimelineItem
 import app.format.DateFormatters
@@ -73,14 +73,14 @@ class AppointmentAdapter(
             bindCalendarState(item.ticketsLaneState.calendarState)
 
             when (item.ticketsLaneState.waitingListState) {
-                WaitingListState.VisibleWaitingList -> binding.waitingListRequest.isVisible = true
-                WaitingListState.HiddenWaitingList -> binding.waitingListRequest.isVisible = false
+                WaitingListState.Visible -> binding.waitingListRequest.isVisible = true
+                WaitingListState.Hidden -> binding.waitingListRequest.isVisible = false
             }
 
             // Holders are recycled, so each branch sets the visibility of the views it shows or
             // hides rather than relying on defaults.
             when (val laneState = item.ticketsLaneState) {
-                is TicketsLane.TicketsByDateLane -> {
+                is TicketsLane.TicketsLane -> {
                     binding.appointmentRequest.isVisible = false
                     binding.ticketRecycler.isVisible = true
                     binding.titleShimmer.isVisible = false
@@ -95,7 +95,7 @@ class AppointmentAdapter(
                     bindCalendarState(laneState.calendarState)
                     binding.titleShimmer.isVisible = false
                 }
-                is TicketsLane.SingleDateLane -> {
+                is TicketsLane.SingleDate -> {
                     binding.appointmentRequest.run {
                         setOnClickListener {
                             // Captures this binding's date and coordinates; the next bind replaces
@@ -159,7 +159,7 @@ class AppointmentAdapter(
          */
         fun bindCalendarState(state: CalendarState) {
             when (state) {
-                is CalendarState.VisibleCalendar -> {
+                is CalendarState.Visible -> {
                     binding.calendarBtn.setInvisible(false)
                     binding.calendarProgressBar.setInvisible(true)
                 }

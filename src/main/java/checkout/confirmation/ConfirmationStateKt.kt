@@ -63,7 +63,7 @@ private fun isPhoneConfirmationRequired(state: ConfirmationModel.ConfirmationSta
 private fun normalizeConfirmationState(state: ConfirmationModel.ConfirmationState): ConfirmationModel.ConfirmationState {
     // A request in progress keeps its Loading status, so the button is neither enabled nor
     // disabled under it.
-    if (state.status is CtaButtonState.Loading) {
+    if (state.status == CtaButtonState.Loading) {
         return state
     }
     // Unmet requirements always disable the button, whatever the field values are.

@@ -1,10 +1,10 @@
 package app.confirmation
 
 import androidx.lifecycle.viewModelScope
-import app.errors.mapError
+import me.ondoc.patient.libs.network.mapError
 import app.family.PatientSecurityInteractor
-import app.logger.Loggable
-import app.logger.createLogger
+import app.logging.Loggable
+import logging.createLogger
 import app.logging.logUnexpectedState
 import app.navigation2.Navigator
 import app.signing.ConfirmSignByEmailOrPhone

@@ -1,6 +1,6 @@
 package appointment.booking
 
-import et.CustomNavigationTarget
+import customnavigation.CustomNavigationAction as CustomNavigationTarget
 import jr.post
 
 internal fun SelectTimeViewModelImpl.reduce(
@@ -12,7 +12,7 @@ internal fun SelectTimeViewModelImpl.reduce(
     val newState = state.copy(isBlockingLoading = false)
     when (event) {
         AppointmentBookingViewModel.ViewEvent.ResultEvent.OnSuccess -> {
-            customNavigation.navigate(CustomNavigationTarget.Default)
+            getCustomNavigation().navigate(CustomNavigationTarget.Default)
         }
         is AppointmentBookingViewModel.ViewEvent.ResultEvent.OnFailure -> {
             emitEffect(AppointmentBookingViewModel.ViewEffect.ShowGeneralError(event.cause)).post()

@@ -5,6 +5,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.Logger
+import logging.Loggable
+import logging.createLogger
+import logging.error
 import me.ondoc.platform.config.RegistrationSteps
 import mvp.BasePresenter
 import app.family.PatientVerificationRepository
@@ -13,7 +16,7 @@ import pincode.PinStorage
 class BraneZoPresenter(
     val pinCodeStorage: PinStorage,
     private val patientInteractor: PatientVerificationRepository
-) : BasePresenter<BraneZoView>() {
+) : BasePresenter<BraneZoView>(), Loggable by createLogger() {
 
     private var checkJob: Job? = null
 
@@ -34,7 +37,7 @@ class BraneZoPresenter(
                 when {
                     enablePin -> {
                         // The PIN flag is saved only after the profile is fetched successfully.
-                        pinCodeStorage.setPinEnabled(true)
+                        pinCodeStorage.setEnabled(true)
                         view?.navigateAfterPinCheck(isNeedNavigateToCabinetConnect)
                     }
                     else -> view?.navigateAfterPinCheck(isNeedNavigateToCabinetConnect)
