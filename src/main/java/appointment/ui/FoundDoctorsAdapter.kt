@@ -6,15 +6,16 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import au.ItemRetryBinding
-import du.RetryViewHolder
-import app.doctor.profile.doctorProfileLayout
+import widgets.RetryBinding as ItemRetryBinding
+import holders.RetryViewHolder
+import app.doctor.profile.DoctorProfileLayout
 import app.doctor.search.LaneCoordinates
 import app.doctor.search.SearchItem
 import app.doctor.search.TimelineItem
 import navigation.ui.setListItemTransition
 import app.navigation2.SharedElement
-import mt.BaseListAdapter
+import uikit.SealedListAdapter as BaseListAdapter
+import theme.AppTheme
 import u40.ItemFoundDoctorBinding
 import u40.ItemFoundDoctorPlaceholderBinding
 import java.time.ZoneId
@@ -59,7 +60,7 @@ internal class FoundDoctorsAdapter(
             sealedSubclassIndex<SearchItem.ClassNameItem>() -> {
                 RetryViewHolder(
                     binding = ItemRetryBinding.inflate(inflater, parent, false),
-                    onPageLoadRetryClicked = onPageLoadRetryClicked,
+                    onRetry = onPageLoadRetryClicked,
                 )
             }
             else -> error("Unexpected viewType: $viewType")
@@ -88,13 +89,13 @@ internal class FoundDoctorsAdapter(
          * new list.
          */
         private val adapter = AppointmentAdapter(
-            zoneId = currentZoneId,
+            currentZoneId = currentZoneId,
             onClinicSeen = onClinicSeen,
-            onTicketClick = onTicketClickListener,
+            onTicketClicked = onTicketClickListener,
             onCalendarClicked = onCalendarClicked,
             onDayClicked = onDayClicked,
             onSubmitRequestClicked = onSubmitRequestClicked,
-            onRetryClicked = onDatesLoadRetryClicked,
+            onDatesLoadRetryClicked = onDatesLoadRetryClicked,
             onWaitingListClicked = onWaitingListClicked,
         )
 
@@ -110,14 +111,14 @@ internal class FoundDoctorsAdapter(
             // The content is set again on every bind, and favourite state is always passed as
             // true.
             doctorProfileComposeView.setContent {
-                doctorProfileLayout(
-                    locale = currentLocale,
+                DoctorProfileLayout(
+                    currentLocale = currentLocale,
                     doctorProfile = item.doctorProfile,
-                    isFavoriteState = true,
-                    backgroundColor = Color.Companion.e(),
-                    topViewHeightState = remember { mutableFloatStateOf(0F) },
-                    onFavoriteClick = { onFavoriteDoctorItemClickListener(item) },
-                    onShareClick = {},
+                    isCompact = true,
+                    background = AppTheme.Colors.surface,
+                    doctorNameBottomPosition = remember { mutableFloatStateOf(0F) },
+                    onFavoriteDoctorItemClickListener = { onFavoriteDoctorItemClickListener(item) },
+                    onShareClicked = {},
                 )
             }
 

@@ -1,0 +1,24 @@
+package u40
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.ViewCompat
+import androidx.viewbinding.ViewBinding
+
+/** View binding of layout/item_found_doctor_placeholder. */
+class ItemFoundDoctorPlaceholderBinding private constructor(
+    private val rootView: View,
+) : ViewBinding {
+    override fun getRoot(): View = rootView
+
+    companion object {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false): ItemFoundDoctorPlaceholderBinding =
+            bind(inflater.inflate(R.layout.item_found_doctor_placeholder, parent, attachToParent))
+
+        fun bind(view: View) = ItemFoundDoctorPlaceholderBinding(
+            view,
+        )
+    }
+}
