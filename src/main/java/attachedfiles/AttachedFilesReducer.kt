@@ -1,8 +1,8 @@
 package attachedfiles
 
 import java.io.File
-import attacheditems.AttachedListItem
-import attacheditems.UploadedListItem
+import model.AttachedListItem
+import model.UploadedListItem
 import files.InvoiceFile
 
 /**
@@ -25,7 +25,7 @@ interface AttachedFilesReducer {
             ) : UiEvent
 
             data class OnDocumentRemoved(
-                val item: AttachedListItem.Attached,
+                val item: AttachedListItem.Document,
             ) : UiEvent
         }
 

@@ -1,6 +1,6 @@
 package eventmodel
 
-import attacheditems.AttachedListItem
+import model.AttachedListItem
 import eventedit.EventEditMode
 import eventeditor.ItemRef
 import eventeditor.Repeat

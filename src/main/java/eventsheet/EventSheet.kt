@@ -21,9 +21,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import attacheditems.AttachedFilesChange
-import attacheditems.AttachedListItem
-import attacheditems.UploadedListItem
+import model.AttachedFilesChange
+import model.AttachedListItem
+import model.UploadedListItem
 import eventeditor.ItemRef
 import eventeditor.Repeat
 import eventmodel.ContentState
@@ -55,7 +55,7 @@ object EventSheet {
         onSave: () -> Unit,
         onUploadedFileNote: (AttachedFilesChange) -> Unit,
         onRefresh: () -> Unit,
-        onUploadedFile: (AttachedListItem.Attached) -> Unit,
+        onUploadedFile: (AttachedListItem.Document) -> Unit,
         onImagePicked: (UploadedListItem.Image) -> Unit,
         onDelete: () -> Unit,
         onSelectItem: (ItemRef.Item.Entry) -> Unit,
@@ -92,9 +92,9 @@ object EventSheet {
                 label = { Text(stringResource(StringRes.event_note)) },
                 modifier = Modifier.fillMaxWidth(),
             )
-            contentState.attached.filterIsInstance<AttachedListItem.Attached>().forEach { file ->
+            contentState.attached.filterIsInstance<AttachedListItem.Document>().forEach { file ->
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    Text(file.fileName, Modifier.weight(1f).clickable { onUploadedFileNote(AttachedFilesChange(file.fileName, file.fileUri)) })
+                    Text(file.name, Modifier.weight(1f).clickable { onUploadedFileNote(file) })
                     TextButton(onClick = { onUploadedFile(file) }) { Text(stringResource(StringRes.discard)) }
                 }
             }

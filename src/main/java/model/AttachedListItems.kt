@@ -25,6 +25,8 @@ sealed interface AttachedListItem {
         val isAttached: Boolean,
     ) : AttachedListItem, AttachedFilesChange.Attached {
         override val uploadingId: String get() = id
+        override val fileName: String get() = name
+        override val fileUri: String get() = url
     }
 }
 
@@ -51,12 +53,18 @@ sealed interface UploadedListItem {
         val isAttached: Boolean,
     ) : UploadedListItem, AttachedFilesChange.Uploaded {
         override val uploadingId: String get() = id
+        override val fileName: String get() = name
+        override val fileUri: String get() = mediaUrl
     }
 }
 
 /** A file the list shows, tapped or uploaded: a picture of the group or a document row. */
 sealed interface AttachedFilesChange {
     val uploadingId: String
+
+    /** The name the file's row shows, and where it can be downloaded. */
+    val fileName: String
+    val fileUri: String?
 
     sealed interface Uploaded : AttachedFilesChange
 

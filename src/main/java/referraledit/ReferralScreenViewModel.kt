@@ -6,7 +6,8 @@ import androidx.lifecycle.viewModelScope
 import app.navigation2.Navigator
 import app.ui.TimeZoneProvider
 import attachedfiles.AttachedFilesReducer
-import attacheditems.AttachedListItem
+import model.AttachedListItem
+import model.asDocument
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneOffset
@@ -122,7 +123,7 @@ class ReferralEditViewModelImpl(
         }
         is Action.DateSelected -> state.copy(plannedDate = action.date)
         Action.AddFile -> state.also { sendSideEffect(Effect.ShowFileSources) }
-        is Action.UploadFile -> state.copy(files = state.files + AttachedListItem.Attached(0, action.event.fileName, action.event.fileUri))
+        is Action.UploadFile -> state.copy(files = state.files + action.event.asDocument())
         is Action.SharedFileResult, is Action.DocumentResult, is Action.LegacyResult -> state
         Action.Save -> save(state)
         Action.Saved -> state.copy(isLoading = false).also {

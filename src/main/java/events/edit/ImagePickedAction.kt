@@ -1,7 +1,7 @@
 package events.edit
 
 import attachedfiles.AttachedFilesReducer
-import attacheditems.UploadedListItem
+import model.UploadedListItem
 import eventedit.EventEditViewModel
 
 class ImagePickedAction(

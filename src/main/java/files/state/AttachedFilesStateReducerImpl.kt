@@ -28,7 +28,9 @@ class AttachedFilesStateReducerImpl(
     private val onUploadFailure: (Throwable) -> Unit,
     private val scope: CoroutineScope,
     private val uploadFile: FileUploader,
-    private val baseUrl: ApiBaseUrl
+    private val baseUrl: ApiBaseUrl,
+    /** The support's files by default; the events' and consultations' copies of this reducer upload as theirs. */
+    private val target: FileUploadTarget = FileUploadTarget.SUPPORT,
 ) : AttachedFilesReducer, Loggable by logger() {
 
     private fun startFileUpload(
@@ -38,7 +40,7 @@ class AttachedFilesStateReducerImpl(
         // here before it is reported.
         return scope.launch {
             uploadFile.upload(
-                target = FileUploadTarget.SUPPORT,
+                target = target,
                 targetDir = targetDir,
                 fileUri = fileUri
             ).fold(

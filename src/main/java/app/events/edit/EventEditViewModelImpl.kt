@@ -5,7 +5,8 @@ import app.navigation2.Navigator
 import app.ui.TimeZoneProvider
 import appointments.AppointmentModel
 import attachedfiles.AttachedFilesReducer
-import attacheditems.AttachedListItem
+import model.AttachedListItem
+import model.asDocument
 import eventedit.EventEditMode
 import eventedit.EventEditViewModel
 import eventeditor.ItemRef
@@ -99,13 +100,13 @@ class EventEditViewModelImpl(
             }
         }
         is Action.Ui.AttachPhoto -> state.copy(
-            attached = state.attached + AttachedListItem.Attached(0, action.event.fileName, action.event.fileUri),
+            attached = state.attached + action.event.asDocument(),
         )
         is Action.Ui.Forward -> when (val event = action.event) {
             is AttachedFilesReducer.Event.UiEvent.OnFilePicked -> reduce(state, Action.Ui.AttachPhoto(event))
             is AttachedFilesReducer.Event.UiEvent.OnDocumentRemoved -> state.copy(attached = state.attached - event.item)
             is AttachedFilesReducer.Event.UiEvent.OnImageRemoved ->
-                state.copy(attached = state.attached.filterNot { it is AttachedListItem.Attached && it.fileUri == event.item.fileUri })
+                state.copy(attached = state.attached.filterNot { it is AttachedListItem.Document && it.url == event.item.mediaUrl })
             else -> state
         }
         Action.Ui.Delete -> state.also { sendSideEffect(Effect.Confirm(Action.Ui.Confirm)) }

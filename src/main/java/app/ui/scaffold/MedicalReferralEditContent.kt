@@ -29,7 +29,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.attachments2.FileDownloader
 import app.format.longDate
-import attacheditems.AttachedListItem
+import model.AttachedListItem
 import java.time.ZoneId
 import referraledit.ReferralScreenViewModel
 import referraledit.ReferralScreenViewModel.Contract.Action
@@ -77,7 +77,7 @@ internal fun MedicalReferralEditContent(
                 ?: stringResource(R.string.referral_no_date),
             modifier = Modifier.fillMaxWidth().clickable { viewModel.handle(Action.PickDate) }.padding(vertical = 8.dp),
         )
-        state.files.filterIsInstance<AttachedListItem.Attached>().forEach { Text(it.fileName, style = AppTheme.Typography.caption) }
+        state.files.filterIsInstance<AttachedListItem.Document>().forEach { Text(it.name, style = AppTheme.Typography.caption) }
         TextButton(onClick = { viewModel.handle(Action.AddFile) }) { Text(stringResource(R.string.referral_add_file)) }
         if (state.isSaveFailed) Text(stringResource(R.string.referral_save_failed))
         Button(onClick = { viewModel.handle(Action.Save) }, enabled = !state.isLoading, modifier = Modifier.fillMaxWidth()) {
