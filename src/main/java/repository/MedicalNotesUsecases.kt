@@ -43,18 +43,15 @@ class MedicalNotesRepository(private val endpoints: MedicalCardEndpoints) {
 
     fun deleteNote(noteId: Long): Flowable<Unit> = endpoints.deleteNote(noteId).forget(PersonalNoteModel::class.java, noteId)
 
-    fun createAllergy(allergy: LocalAllergyModel): Flowable<Unit> = endpoints.createAllergy(allergy.toBody()).keep()
+    fun createAllergy(allergy: LocalAllergyModel): Flowable<Unit> = endpoints.createAllergy(allergy.toRequestModel()).keep()
 
     fun editAllergy(allergyId: Long, allergy: LocalAllergyModel): Flowable<Unit> =
-        endpoints.editAllergy(allergyId, allergy.toBody()).keep()
+        endpoints.editAllergy(allergyId, allergy.toRequestModel()).keep()
 
     fun deleteAllergy(allergyId: Long): Flowable<Unit> = endpoints.deleteAllergy(allergyId).forget(AllergyModel::class.java, allergyId)
 
     private fun LocalNoteModel.toBody(): Map<String, Any?> =
         mapOf("title" to name, "text" to descriptions, "creationTime" to madeAt, "fileIds" to files.map { it.id })
-
-    private fun LocalAllergyModel.toBody(): Map<String, Any?> =
-        mapOf("allergen" to allergen, "state" to state, "fileIds" to files.map { it.id })
 
     private fun <T : RealmModel> Single<T>.keep(): Flowable<Unit> = map { model ->
         Realm.getDefaultInstance().use { realm -> realm.executeTransaction { it.copyToRealmOrUpdate(model) } }
@@ -66,3 +63,7 @@ class MedicalNotesRepository(private val endpoints: MedicalCardEndpoints) {
         }
     }).toFlowable()
 }
+
+/** The allergy as the server takes it. */
+fun LocalAllergyModel.toRequestModel(): Map<String, Any?> =
+    mapOf("allergen" to allergen, "state" to state, "fileIds" to files.map { it.id })

@@ -11,5 +11,5 @@ interface VaccinationRepository2 {
     /**
      * Unlike the other operations, this one emits a Long rather than Unit.
      */
-    fun addVaccinationToRecord(vaccinationId: Long, medicalRecordId: Long, analyticsScreen: PreviousScreen): Flowable<Long>
+    fun addVaccinationToRecord(vaccinationId: Long, medicalRecordId: Long, analyticsScreen: PreviousScreen?): Flowable<Long>
 }

@@ -28,10 +28,10 @@ private fun vaccinations() = VaccinationStore(KoinPlatform.getKoin().get())
 class VaccinationStore(private val endpoints: MedicalCardEndpoints) {
 
     fun saveVaccination(vaccination: LocalVaccinationModel): Flowable<Unit> =
-        endpoints.createVaccination(vaccination.toBody()).keep()
+        endpoints.createVaccination(vaccination.toRequestModel()).keep()
 
     fun updateVaccination(vaccinationId: Long, vaccination: LocalVaccinationModel): Flowable<Unit> =
-        endpoints.editVaccination(vaccinationId, vaccination.toBody()).keep()
+        endpoints.editVaccination(vaccinationId, vaccination.toRequestModel()).keep()
 
     fun deleteVaccination(vaccinationId: Long): Flowable<Unit> = endpoints.deleteVaccination(vaccinationId).andThen(Single.fromCallable {
         Realm.getDefaultInstance().use { realm ->
@@ -39,14 +39,15 @@ class VaccinationStore(private val endpoints: MedicalCardEndpoints) {
         }
     }).toFlowable()
 
-    private fun LocalVaccinationModel.toBody(): Map<String, Any?> = mapOf(
-        "name" to name, "date" to date, "clinicId" to clinicId, "clinicName" to clinicName,
-        "doctorId" to doctorId, "doctorName" to doctorName, "doctorSurname" to doctorSurname,
-        "doctorPatronymic" to doctorPatronymic, "intakesMultiplicity" to intakesMultiplicity,
-        "intakes" to intakes.mapNotNull { it.time }, "fileIds" to files.map { it.id },
-    )
-
     private fun Single<VaccinationModel>.keep(): Flowable<Unit> = map { model ->
         Realm.getDefaultInstance().use { realm -> realm.executeTransaction { it.copyToRealmOrUpdate(model) } }
     }.toFlowable()
 }
+
+/** The vaccination as the server takes it. */
+fun LocalVaccinationModel.toRequestModel(): Map<String, Any?> = mapOf(
+    "name" to name, "date" to date, "clinicId" to clinicId, "clinicName" to clinicName,
+    "doctorId" to doctorId, "doctorName" to doctorName, "doctorSurname" to doctorSurname,
+    "doctorPatronymic" to doctorPatronymic, "intakesMultiplicity" to intakesMultiplicity,
+    "intakes" to intakes.mapNotNull { it.time }, "fileIds" to files.map { it.id },
+)

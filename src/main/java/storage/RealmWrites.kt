@@ -15,4 +15,14 @@ object DentalCheckupRealmHelper {
     fun <T : RealmModel> save(model: T) {
         Realm.getDefaultInstance().use { realm -> realm.executeTransaction { insertOrUpdate(it, model) } }
     }
+
+    /** [save] under the name the repositories call it; a file (no Realm object) is kept inside its record. */
+    fun saveToRealm(model: Any) {
+        if (model is RealmModel) save(model)
+    }
+}
+
+/** Keeps the model as the server gave it in the default store, ready for the screens to read. */
+fun Any.prepare() {
+    DentalCheckupRealmHelper.saveToRealm(this)
 }

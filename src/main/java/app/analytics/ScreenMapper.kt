@@ -15,6 +15,9 @@ object ScreenMapper {
 
     fun map(event: AnalyticsEvent) = track(event)
 
+    /** The name the server's analytics give [screen]. */
+    fun map(screen: PreviousScreen): String = screen.toScreenName()
+
     /** The screen [activity] shows, as the analytics name it: none of the named ones. */
     fun of(activity: android.app.Activity?): PreviousScreen = PreviousScreen.None
 }

@@ -19,6 +19,12 @@ open class AllergyModel : RealmObject(), v_2, f_2 {
 
     open var canDelete: Boolean = true
 
+    /** What the patient may do with it. */
+    open var access: MedRecordAccessModel? = null
+
+    /** The files attached to it. */
+    open var files: List<FileModel>? = null
+
     companion object : u_2<AllergyModel> {
         override val clazz: Class<AllergyModel> = AllergyModel::class.java
     }

@@ -29,6 +29,14 @@ open class VaccinationModel : RealmObject(), v_2, f_2 {
     open var intakes: RealmList<Long> = RealmList()
     open var canDelete: Boolean = true
 
+    /** What the patient may do with it. */
+    open var access: MedRecordAccessModel? = null
+
+    open var digitalSignature: DigitalSignatureModel? = null
+
+    /** The files attached to it. */
+    open var files: List<FileModel>? = null
+
     companion object : u_2<VaccinationModel> {
         override val clazz: Class<VaccinationModel> = VaccinationModel::class.java
     }

@@ -541,4 +541,38 @@ interface PatientEndpoints {
     @retrofit2.http.Multipart
     @POST("api/v2/medical-card/files")
     fun uploadFile(@retrofit2.http.Part("target") target: okhttp3.RequestBody, @retrofit2.http.Part file: okhttp3.MultipartBody.Part): Single<me.ondoc.data.models.FileModel>
+
+    /** What the patient may do with the medical card record [medRecordId]. */
+    @GET("api/v2/medical-card/records/{id}/access")
+    fun getMedAccessRights(@Path("id") medRecordId: Long): Single<me.ondoc.data.models.MedRecordAccessModel>
+
+    /** The signature of the record [recordId] of kind [type] (its server name). */
+    @GET("api/v2/medical-card/{type}/{id}/signature")
+    fun getDigitalSignature(@Path("type") type: String, @Path("id") recordId: Long): Maybe<me.ondoc.data.models.DigitalSignatureModel>
+
+    /** An allergy in full; [from] the screen it was opened from, for the server's analytics. */
+    @GET("api/v2/medical-card/allergies/{id}")
+    fun getAllergyDetails(@Path("id") allergyId: Long, @retrofit2.http.Query("from") from: String?): Single<me.ondoc.data.models.AllergyModel>
+
+    @POST("api/v2/medical-card/allergies")
+    fun addAllergy(@Body allergy: Map<String, @JvmSuppressWildcards Any?>): Single<me.ondoc.data.models.AllergyModel>
+
+    @PUT("api/v2/medical-card/allergies/{id}")
+    fun updateAllergy(@Path("id") allergyId: Long, @Body allergy: Map<String, @JvmSuppressWildcards Any?>): Single<me.ondoc.data.models.AllergyModel>
+
+    @DELETE("api/v2/medical-card/allergies/{id}")
+    fun removeAllergy(@Path("id") allergyId: Long): Single<Unit>
+
+    /** A vaccination in full; [from] the screen it was opened from, for the server's analytics. */
+    @GET("api/v2/medical-card/vaccinations/{id}")
+    fun getVaccinationDetails(@Path("id") vaccinationId: Long, @retrofit2.http.Query("from") from: String?): Single<me.ondoc.data.models.VaccinationModel>
+
+    @POST("api/v2/medical-card/vaccinations")
+    fun addVaccination(@Body vaccination: Map<String, @JvmSuppressWildcards Any?>): Single<me.ondoc.data.models.VaccinationModel>
+
+    @PUT("api/v2/medical-card/vaccinations/{id}")
+    fun updateVaccination(@Path("id") vaccinationId: Long, @Body vaccination: Map<String, @JvmSuppressWildcards Any?>): Single<me.ondoc.data.models.VaccinationModel>
+
+    @DELETE("api/v2/medical-card/vaccinations/{id}")
+    fun removeVaccination(@Path("id") vaccinationId: Long): Single<Unit>
 }

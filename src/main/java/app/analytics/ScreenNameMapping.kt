@@ -1,0 +1,4 @@
+package app.analytics
+
+/** The name the server's analytics give this screen ([ScreenMapper.map]). */
+fun PreviousScreen.map(): String = ScreenMapper.map(this)
