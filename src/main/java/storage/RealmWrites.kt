@@ -16,6 +16,9 @@ object DentalCheckupRealmHelper {
         Realm.getDefaultInstance().use { realm -> realm.executeTransaction { insertOrUpdate(it, model) } }
     }
 
+    /** The kept copy of [model], kept now; needs an open write transaction. */
+    fun <T : RealmModel> copyModel(realm: Realm, model: T): T = insertOrUpdate(realm, model)
+
     /** [save] under the name the repositories call it; a file (no Realm object) is kept inside its record. */
     fun saveToRealm(model: Any) {
         if (model is RealmModel) save(model)

@@ -575,4 +575,26 @@ interface PatientEndpoints {
 
     @DELETE("api/v2/medical-card/vaccinations/{id}")
     fun removeVaccination(@Path("id") vaccinationId: Long): Single<Unit>
+
+    /** A page of the comments on the record [medicalDataId] of kind [type] (its server name), from [offset]. */
+    @GET("api/v2/medical-card/{type}/{id}/comments")
+    fun getComments(@Path("type") type: String, @Path("id") medicalDataId: Long, @retrofit2.http.Query("offset") offset: Long): Single<List<me.ondoc.data.models.CommentModel>>
+
+    /** [madeAt] when it was made; [files] the ids of its uploaded files. */
+    @FormUrlEncoded
+    @POST("api/v2/medical-card/{type}/{id}/comments")
+    fun addComment(
+        @Path("type") type: String, @Path("id") medicalDataId: Long, @Field("creationTime") madeAt: String,
+        @Field("text") comment: String?, @Field("mood") mood: String?, @Field("fileIds[]") files: List<Long>?,
+    ): Single<me.ondoc.data.models.CommentModel>
+
+    @FormUrlEncoded
+    @PUT("api/v2/medical-card/{type}/{id}/comments/{commentId}")
+    fun updateComment(
+        @Path("type") type: String, @Path("id") medicalDataId: Long, @Path("commentId") commentId: Long, @Field("creationTime") madeAt: String,
+        @Field("text") comment: String?, @Field("mood") mood: String, @Field("fileIds[]") files: List<Long>,
+    ): Single<me.ondoc.data.models.CommentModel>
+
+    @DELETE("api/v2/medical-card/{type}/{id}/comments/{commentId}")
+    fun removeComment(@Path("type") type: String, @Path("id") medicalDataId: Long, @Path("commentId") commentId: Long): Single<Unit>
 }

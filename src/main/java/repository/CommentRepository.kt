@@ -1,0 +1,16 @@
+package repository
+
+import io.reactivex.Flowable
+import me.ondoc.data.models.MedRecordType
+
+/** A medical card record's comments on the server, kept in Realm for the screens. */
+interface CommentRepository {
+    /** Loads a page of the comments (the first, or after those kept) and answers how many came. */
+    fun getCommentsCount(withOffset: Boolean, type: MedRecordType, medicalDataId: Long): Flowable<Int>
+
+    fun removeComment(type: MedRecordType, medicalDataId: Long, commentId: Long): Flowable<Unit>
+
+    fun addComment(type: MedRecordType, medicalDataId: Long, madeAt: String, comment: String?, mood: String?, files: List<Long>?): Flowable<Unit>
+
+    fun updateComment(type: MedRecordType, medicalDataId: Long, commentId: Long, madeAt: String, comment: String?, mood: String?, files: List<Long>?): Flowable<Unit>
+}
