@@ -22,6 +22,12 @@ object ComponentsHolder : KoinComponent {
     /** The app's use cases. */
     fun usecases(): AppRouter = get()
 
+    /** The use cases under the name the program screens give them. */
+    fun dataComponent(): AppRouter = usecases()
+
+    /** The request processor under the name the program screens give it. */
+    fun coreComponent(): ActionProcessor = processor()
+
     fun keyValueStorage(): KeyValueStorage = get()
 
     /** The chat room events' ping loop. */

@@ -5,3 +5,6 @@ import programres.R
 
 /** The programs' screens' view ids by name. */
 typealias ResourceIds = R.id
+
+/** The programs' screens' layouts by name. */
+typealias LayoutIds = R.layout

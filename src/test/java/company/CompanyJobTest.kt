@@ -3,11 +3,18 @@ package company
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.navigation2.Navigator
+import me.ondoc.patient.core.navigation.Destination
+import org.koin.core.context.GlobalContext
+import org.robolectric.shadows.ShadowDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import app.root.ScreenReader
 import java.time.Duration
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
-import me.ondoc.patient.ui.screens.selrotix.program.company.CompanyDetailsActivity
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import server.StandInRule
 import settings.SettingsScreens
 
-/** J43: companies (clinic groups) and a company's profile, from the signed-in app. */
+/** J43: a program's companies (clinic groups), a company's profile and the choice of one, from the signed-in app. */
 @RunWith(RobolectricTestRunner::class)
 class CompanyJobTest {
 
@@ -29,16 +36,41 @@ class CompanyJobTest {
     private val standIn get() = server.standIn
 
     @Test
-    fun j43ACompanysProfileShowsItsBranchesSpecializationsAndDescription() {
+    fun j43AProgramsCompaniesListOneWhoseProfileShowsItsBranchesAndDescriptionAndOneIsChosen() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val root = Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        // The company list's "About the clinic" option opens it so.
-        CompanyDetailsActivity.start(root, 7)
+        val screen = ScreenReader(root) { compose.waitForIdle() }
+        screen.waitForText("Health")
+        // A program bought without a clinic: its certificate is made, then its clinic is chosen.
+        GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier())
+            .forwardTo(Destination.CysaVan.ActivateProgram(21, null, null, Destination.CysaVan.ActivateProgram.ActionType.BUY_PROGRAM_CERTIFICATE_ACTION, false))
+        screen.waitForText("River Dental")
+        tapRow(root, "City Clinic Group")
+        option(1) // About the clinic
         val profile = reader(next(root))
-        profile.waitForText("City Clinic Group")
         profile.waitForText("3 branches")
         profile.waitForText("Therapy\nCardiology")
         profile.waitForText("Three clinics of one network with a shared agreement.")
+        tapRow(root, "City Clinic Group")
+        option(0) // Select
+        screen.waitFor("the clinic stored") {
+            standIn.data.getAsJsonArray("programCertificates").single().asJsonObject.get("companyId")?.asLong == 7L
+        }
+    }
+
+    private fun tapRow(activity: Activity, name: String) {
+        fun find(view: View): View? = if (view is TextView && view.text.toString() == name) view
+            else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        var row = checkNotNull(find(activity.window.decorView)) { "No $name" }
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        row.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun option(index: Int) {
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.listView.performItemClick(null, index, index.toLong())
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The activity [from] started last, started. */

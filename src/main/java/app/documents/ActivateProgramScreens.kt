@@ -7,6 +7,7 @@ import app.cysavan.setClinicId
 import app.cysavan.setProgramActionType
 import app.cysavan.setProgramId
 import me.ondoc.patient.core.navigation.Destination.CysaVan.ActivateProgram
+import me.ondoc.patient.ui.screens.selrotix.program.company.CompanyListFragment
 import screens.FragmentScreen
 
 private const val EXTRA_PROGRAM_ID = "extra::program_id"
@@ -15,14 +16,17 @@ private const val EXTRA_CERTIFICATE_ID = "extra::certificate_id"
 private const val EXTRA_ACTION_TYPE = "extra::action_type"
 private const val EXTRA_REUSE = "extra::reuse"
 
-/** A program's activation: its certificate's processing first while it has none, then its doctors' certificate. */
+/** A program's activation: its certificate's processing first while it has none, its clinic's choice while it has none, then its doctors' certificate. */
 fun ActivateProgram.activationScreen(): FragmentScreen = FragmentScreen(
-    (if (certificateId == null) ProcessingFragment::class else DoctorsCertificateFragment::class).java.name,
+    (if (certificateId == null) ProcessingFragment::class else if (companyId == null) CompanyListFragment::class else DoctorsCertificateFragment::class).java.name,
     bundleOf(
         EXTRA_PROGRAM_ID to programId, EXTRA_COMPANY_ID to companyId, EXTRA_CERTIFICATE_ID to certificateId,
         EXTRA_ACTION_TYPE to actionType, EXTRA_REUSE to reuse
-    )
+    ).apply { putSerializable(EXTRA_COMPANY_LIST_ARGUMENTS, toActivationArgs()) }
 )
+
+// The company list's (a certificate without its clinic yet) arguments.
+private const val EXTRA_COMPANY_LIST_ARGUMENTS = "extra::online_certificate_arguments"
 
 internal fun Bundle.toActivateProgram() = ActivateProgram(
     get(EXTRA_PROGRAM_ID) as Long?, get(EXTRA_COMPANY_ID) as Long?, get(EXTRA_CERTIFICATE_ID) as Long?,

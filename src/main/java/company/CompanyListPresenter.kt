@@ -2,6 +2,8 @@ package company
 
 import actions.ActionProcessor
 import app.documents.DoctorsCertificatePresenter
+import app.documents.DoctorsCertificateView
+import org.koin.mp.KoinPlatform
 import app.cysavan.ArgsReceiver
 import auth.flow.LogoutPresenter
 import companies.SelectCompanyDelegate
@@ -14,7 +16,7 @@ class CompanyListPresenter(usecases: AppRouter, processor: ActionProcessor) : Ba
     /**
      * Both delegates are built from the same use cases and processor.
      */
-    val selectCompanyDelegate: DoctorsCertificatePresenter<Any> = DoctorsCertificatePresenter(usecases, processor)
+    val selectCompanyDelegate: DoctorsCertificatePresenter<DoctorsCertificateView> = DoctorsCertificatePresenter(KoinPlatform.getKoin().get(), processor)
 
     val logoutDelegate = LogoutPresenter<Any>(usecases, processor)
 

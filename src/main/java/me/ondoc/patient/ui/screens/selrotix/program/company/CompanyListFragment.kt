@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.authflow.PresenterViewFragment
+import fragments.BaseFragment
 import app.authflow.ResendCallback
 import app.documents.DoctorsCertificateView
 import auth.flow.LogoutView
@@ -23,6 +23,7 @@ import company.ClinicGroupCallbacks
 import company.ClinicGroupOptionsDialog
 import company.CompanyListPresenter
 import company.OptionListener
+import companies.SelectCompanyView
 import di.ComponentsHolder
 import me.ondoc.data.models.ProgramClinicGroupModel
 import programflow.CompanyFlowHost
@@ -30,10 +31,11 @@ import programres.LayoutIds
 import programres.ResourceIds
 import stdlib.kotlin.android.ui.widgets.RefreshLayout
 import strings.StringRes
-import viewutils.hideKeyboard
-import viewutils.setVisible
+import views.hideKeyboard
+import viewext.setVisible
 
-open class CompanyListFragment : PresenterViewFragment<CompanyListPresenter>(),
+open class CompanyListFragment : BaseFragment(),
+    SelectCompanyView,
     RetryCallback,
     DoctorsCertificateView,
     LogoutView,
@@ -52,7 +54,7 @@ open class CompanyListFragment : PresenterViewFragment<CompanyListPresenter>(),
 
     private val emptyViewLayoutId = LayoutRes.empty_view_simple_search
 
-    override fun getLayoutResId(): Int = LayoutIds.fragment_company_list
+    override val layoutResId: Int = LayoutIds.fragment_company_list
 
     override fun resend() {
     }
@@ -91,7 +93,7 @@ open class CompanyListFragment : PresenterViewFragment<CompanyListPresenter>(),
         companyContainer.setVisible(!isProcessing)
     }
 
-    override fun onItemSelected(item: Any?) {
+    override fun onItemSelected(item: Long) {
         // The item must be a Number holding the company id. A null or any other type makes the
         // cast throw.
         selectCompany((item as Number).toLong())
@@ -102,7 +104,7 @@ open class CompanyListFragment : PresenterViewFragment<CompanyListPresenter>(),
     }
 
     override fun chooseCompany(id: Long) {
-        presenter.getSelectCompanyDelegate().selectCompany(id)
+        presenter.selectCompanyDelegate.requestCertificate(id)
     }
 
     override fun showCompanyDialog() {
@@ -114,14 +116,14 @@ open class CompanyListFragment : PresenterViewFragment<CompanyListPresenter>(),
      */
     override fun onOptionSelected(index: Int) {
         if (index == 0) {
-            presenter.getCompanyListDelegate().onFirstOptionSelected()
+            presenter.companyListDelegate.onFirstOptionSelected()
         } else {
-            presenter.getCompanyListDelegate().onOtherOptionSelected()
+            presenter.companyListDelegate.onOtherOptionSelected()
         }
     }
 
     override fun showError(error: Throwable) {
-        showErrorMessage(throwable = error)
+        showErrorMessage(error)
     }
 
     override fun onEmptyAction() {
@@ -139,7 +141,7 @@ open class CompanyListFragment : PresenterViewFragment<CompanyListPresenter>(),
      * Open so subclasses can change what selecting a company does.
      */
     open fun selectCompany(companyId: Long) {
-        presenter.getCompanyListDelegate().onCompanySelected(companyId)
+        presenter.companyListDelegate.onCompanySelected(companyId)
     }
 
     /**
@@ -159,7 +161,7 @@ open class CompanyListFragment : PresenterViewFragment<CompanyListPresenter>(),
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The empty layout has to exist before onViewCreated looks up android.R.id.text1 and sets
         // its text.
-        return super.onCreateView(inflater, container, savedInstanceState).also { inflateEmptyView(it, inflater) }
+        return super.onCreateView(inflater, container, savedInstanceState)!!.also { inflateEmptyView(it, inflater) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -167,9 +169,9 @@ open class CompanyListFragment : PresenterViewFragment<CompanyListPresenter>(),
         view.hideKeyboard()
 
         // Pull-to-refresh is turned off for this list.
-        view.findViewById<RefreshLayout>(ResourceIds.container_refresh).setCanRefresh(false)
+        view.findViewById<RefreshLayout>(ResourceIds.container_refresh)!!.setCanRefresh(false)
 
-        view.findViewById<TextView>(android.R.id.text1).setText(StringRes.no_available_company)
+        view.findViewById<TextView>(android.R.id.text1)!!.setText(StringRes.no_available_company)
 
         // The layout manager is set here, before showCompanies attaches the adapter.
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)

@@ -1,0 +1,6 @@
+package callbacks
+
+/** A screen that runs its failed request again when asked. */
+interface RetryCallback {
+    fun onRetry()
+}
