@@ -1,5 +1,7 @@
 package appointments
 
+import clinic.ClinicModel2 as ServerClinic
+import clinic.Doctor as ServerDoctor
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -76,6 +78,31 @@ data class AppointmentModel(
     @SerializedName("longitude")
     val longitude: Double? = null,
 ) {
+    /** The feed's reading of the event: an all-day one hides its time; it starts at [dateTime]. */
+    @get:JvmName("isAllDayValue")
+    val isAllDay: Boolean get() = isTimeHidden
+
+    val dateTime: java.time.ZonedDateTime
+        get() = java.time.Instant.ofEpochSecond(startDate ?: 0).atZone(java.time.ZoneOffset.UTC)
+
+    /** Video and chat consultations are online. */
+    val isOffline: Boolean get() = type != ConsultationType.VIDEO && type != ConsultationType.CHAT
+
+    fun isAllDay() = isAllDay
+    fun dateTime() = dateTime
+    fun title() = description
+    fun consultationType() = type
+    fun status() = status
+
+    /** The event's clinic and doctor as the server's clinic and doctor (the feed's cards). */
+    fun clinic(): ServerClinic? =
+        clinic?.let { ServerClinic(it.id, it.title?.let { title -> mapOf(java.util.Locale.getDefault().language to title) }.orEmpty(), it.address) }
+
+    fun doctor(): ServerDoctor? = doctor?.let { ServerDoctor(it.id, it.surname, it.name, it.patronymic) }
+
+    /** Where the clinic's part of the event is. */
+    fun clinicSchedule(): ServerClinic? = clinic()
+
     /** The kind of the event, under the name the card's buttons read. */
     val consultationType: ConsultationType get() = type
 
@@ -91,6 +118,7 @@ data class AppointmentModel(
         @SerializedName("name") val name: String?,
         @SerializedName("surname") val surname: String?,
         @SerializedName("patronymic") val patronymic: String?,
+        @SerializedName("id") val id: Long = 0,
     )
 
     data class Clinic(

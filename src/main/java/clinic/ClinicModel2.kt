@@ -13,7 +13,15 @@ data class ClinicModel2(
     val accessStatus: ClinicStatus? = null,
     val isClinicActive: Boolean? = null,
     val moderationStatus: String? = null,
-)
+    val schedule: String? = null,
+) {
+    /** The name in the device's language (the feed's cards). */
+    fun name(): String? = localize(names, java.util.Locale.getDefault().language)
+
+    fun address(): String? = address
+
+    fun schedule(): String? = schedule
+}
 
 /** How far the patient may use a clinic; NONE: its services are closed to the patient. */
 enum class ClinicStatus { NONE, FULL }

@@ -16,10 +16,19 @@ sealed interface DoctorCatalog : Parcelable {
             val avatar: ClinicAddress = ClinicAddress.NoGender,
             val address: String? = null,
             val specializations: List<String> = emptyList(),
-        ) : DoctorCatalogEntry
+            val lineLimit: doctormodel.LineLimit = doctormodel.LineLimit.SingleBoth,
+        ) : DoctorCatalogEntry {
+            /** The feed's form: the [photo], the name [fio] and the specializations' text under it. */
+            constructor(id: Long, photo: ClinicAddress, fio: String, specializations: String) :
+                this(id, fio, specializations, photo)
+        }
 
-        /** The doctor is not loaded yet. */
+        /** The doctor is not loaded yet (the block shows its shimmer). */
         @Parcelize
         data object Unloaded : DoctorCatalogEntry
     }
+
+    /** No doctor to show: the block keeps its room, empty. */
+    @Parcelize
+    data object Empty : DoctorCatalog
 }

@@ -1,6 +1,6 @@
 package feed
 
-import family.models.FeedItem
+import feedmodel.FeedItem
 
-/** The feed block of the health screen: the feed's entries in the server's order. */
+/** The feed block of the health screen: the feed's cards in the server's order. */
 data class FeedBlockState(val data: List<FeedItem>)

@@ -21,7 +21,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.feed.FeedEntry
+import app.feed.FeedBlock
+import app.feed.openFeedAuthor
 import app.health.vm.HealthContract.Dialog
 import app.health.vm.HealthContract.Effect
 import app.health.vm.HealthContract.Event
@@ -119,12 +120,16 @@ fun Health(destination: Destination.Health, bottomSheetState: a3_2) {
                     }
                 }
                 items(screen.feedBlockState.data) { item ->
-                    FeedEntry(item, onNewsClicked = { viewModel.dispatch(Event.Ui.NewsClick(it)) })
-                }
-                item {
-                    TextButton(onClick = { viewModel.dispatch(Event.Ui.ArchiveClick) }, Modifier.padding(8.dp)) {
-                        Text(stringResource(R.string.health_archive))
-                    }
+                    FeedBlock(
+                        item,
+                        onPaginationRetry = { viewModel.dispatch(Event.Ui.RetryClick) },
+                        onDoctorClicked = { viewModel.navigation.forwardTo(openFeedAuthor(it)) },
+                        onClinicClicked = { viewModel.navigation.forwardTo(openFeedAuthor(it)) },
+                        onArchiveFeedClicked = { viewModel.dispatch(Event.Ui.ArchiveClick) },
+                        onFeedCardClicked = { viewModel.dispatch(Event.Ui.FeedCardClick(it)) },
+                        onFeedPlaceholderClicked = { viewModel.navigation.forwardTo(openFeedAuthor(it)) },
+                        onVideoChatClicked = { viewModel.dispatch(Event.Ui.FeedCardClick(it)) },
+                    )
                 }
             }
         }

@@ -23,6 +23,7 @@ import me.ondoc.patient.libs.network.insurance.data.InsuranceEndpoints
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.bind
 import org.koin.dsl.module
+import org.koin.android.ext.koin.androidContext
 import pelvebex.StoryWatchedCallback
 import pelvebex.StoryWatchedEvents
 import retrofit2.Retrofit
@@ -60,6 +61,8 @@ val healthModule = module {
             appReleasedAt = get<AppBuildConfig>().releaseDate(),
             startBelsaTraFlowUseCase = get(),
             bookingFlow = get(),
+            baseUrl = get(),
+            resources = androidContext().resources,
         )
     }
     single { get<Retrofit>().create(EmcHealthStrategyEndpoints::class.java) }

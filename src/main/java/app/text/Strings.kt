@@ -8,3 +8,6 @@ typealias StringRes = app.resources.R.string
 
 /** The app's plural texts by name. */
 typealias PluralsRes = app.resources.R.plurals
+
+/** The feed's HTML as the text view takes it: line breaks kept. */
+fun prepareHtml(text: String): String = text.replace("\n", "<br>")

@@ -31,15 +31,8 @@ data class FeedWidget(
     val campaign: Campaign? = null,
 )
 
-/** An entry of the patient's feed: its [kind], whether it was read, and the news it is about. */
-data class FeedItem(
-    val feedId: Long,
-    val kind: String,
-    val isRead: Boolean = false,
-    val newsId: Long? = null,
-    val title: String? = null,
-    val text: String? = null,
-)
+/** An entry of the patient's feed: the server's typed entry. */
+typealias FeedItem = events.FeedEvent
 
 /** How the health screen greets the patient: by [name] when the server has one. */
 data class FeedGreeting(val name: String? = null)

@@ -57,7 +57,7 @@ class HealthJobsTest {
 
     @Test
     fun j14TheFeedShowsItsCardsAndAWatchedStoryLeavesTheStoriesBlock() {
-        compose.onNodeWithText("The loyalty program terms have changed").assertExists()
+        compose.onNodeWithText("New prescription").assertExists()
         tap("How to prepare for your analyses")
         // The story screen shows the story; it archives itself once watched.
         waitForText("How to prepare for your analyses")

@@ -20,6 +20,9 @@ object HealthContract {
 
             data class NewsClick(val newsId: Long) : Ui
 
+            /** A card of the feed was tapped. */
+            data class FeedCardClick(val card: feedmodel.FeedItem.Card) : Ui
+
             data object ArchiveClick : Ui
 
             data object RetryClick : Ui

@@ -53,6 +53,13 @@ import family.models.FeedWidget
 import insurance.InsuranceCertificate
 import me.ondoc.patient.libs.network.PagedList
 import me.ondoc.patient.libs.network.insurance.data.InsuranceEndpoints
+import android.content.res.Resources
+import app.feed.mapper.mapFeed
+import feedmodel.Announcement
+import feedmodel.Offer
+import feedmodel.Promo
+import network.ApiBaseUrl
+import java.time.ZoneId
 
 /**
  * The health screen: loads the greeting, both widget lanes, the stories and the first page of the
@@ -72,6 +79,8 @@ class HealthViewModelImpl internal constructor(
     private val appReleasedAt: String,
     private val startBelsaTraFlowUseCase: StartBelsaTraFlowUseCase,
     private val bookingFlow: AppointmentBookingFlow,
+    val baseUrl: ApiBaseUrl,
+    val resources: Resources,
 ) : Store<ScreenState, Event, Effect>(ScreenState.LoadingState(true, true)), Loggable by loggable() {
 
     /** The language the clinics' names are shown in. */
@@ -130,6 +139,10 @@ class HealthViewModelImpl internal constructor(
         is Event.Ui.StoryWatched -> {
             markWatched(event.watched)
             withStories(state)
+        }
+        is Event.Ui.FeedCardClick -> {
+            feedCardDestination(event.card)?.let(navigation::forwardTo)
+            state
         }
         is Event.Ui.NewsClick -> {
             navigation.forwardTo(Destination.News(event.newsId))
@@ -205,6 +218,7 @@ class HealthViewModelImpl internal constructor(
                     val actual = async { LoadScreenDataStep3(this@HealthViewModelImpl)().getOrThrow() }
                     val loadedStories = async { startScreenEndpoints.getStartScreenStories(appReleasedAt) }
                     val feed = async { LoadScreenDataStep4(this@HealthViewModelImpl)().getOrThrow() }
+                    val archive = async { fetchArchiveFeed().getOrThrow() }
                     stories = loadedStories.await()
                     ScreenState.ScreenShownState(
                         widgetsLane = Lane(
@@ -216,7 +230,9 @@ class HealthViewModelImpl internal constructor(
                             CellPlacement.FullWidth,
                         ),
                         storiesBlockState = storiesBlock(),
-                        feedBlockState = FeedBlockState(feed.await().items),
+                        feedBlockState = feed.await().items.mapFeed(
+                            baseUrl.value, ZoneId.systemDefault(), jsonConfig, localeProvider, archive.await().items, resources, false,
+                        ),
                         isBlockingLoading = false,
                         isRefreshingIndicationShown = false,
                         isOnlineDoctorSheetShown = false,
@@ -231,6 +247,28 @@ class HealthViewModelImpl internal constructor(
     }
 
     fun sendEffect(effect: Effect) = sendSideEffect(effect)
+
+    /** Where a feed card leads: its news, survey, event, review or the loyalty program; a campaign to its link. */
+    private fun feedCardDestination(card: feedmodel.FeedItem.Card): Destination? = when (card) {
+        is Offer -> Destination.News(card.news.id())
+        is feedmodel.FeedItem.Card.Questionnaire -> Destination.Survey(card.surveyId)
+        is feedmodel.FeedItem.Card.Survey -> Destination.MedicalSurvey(card.recordId)
+        is feedmodel.FeedItem.Card.Consultation -> eventDetails(card.appointmentId)
+        is feedmodel.FeedItem.Card.Event -> eventDetails(card.appointmentId)
+        is feedmodel.FeedItem.Card.Review -> card.clinic.id.let { id ->
+            (id as? catalog.ClinicIdentity.Id)?.let { Destination.ClinicReview.FromArchiveFeed(it.id, card.feedId ?: 0) }
+        }
+        is feedmodel.FeedItem.Card.Recipe -> Destination.LegacyXmlScreen.Medicine
+        is Announcement -> Destination.LegacyXmlScreen.Loyalty(null)
+        is Promo -> {
+            card.deepLink?.let { sendEffect(Effect.OpenUrl(it)) }
+            null
+        }
+        is feedmodel.FeedItem.Card.Appointment, is feedmodel.FeedItem.Card.ClinicPost, is feedmodel.FeedItem.Card.News,
+        is feedmodel.Reminder -> null
+    }
+
+    private fun eventDetails(id: Long) = Destination.Events.EventDetails.View(id, broadcastKey = "health")
 
     /** Loads the feed again, with the rest of the screen. */
     fun refreshFeed() = load()

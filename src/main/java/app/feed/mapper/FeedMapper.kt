@@ -2,14 +2,14 @@ package app.feed.mapper
 
 import android.content.res.Resources
 import app.ui.capitalizeFirst
-import app.ui.stripHtml
+import app.ui.stripHtmlStyle
 import appointments.AppointmentModel
 import appointments.AppointmentStatus
 import appointments.ConsultationType
 import blocks.FeedBlockState
 import campaigns.toButtonState
 import catalog.ClinicIdentity
-import catalog.DoctorCatalog
+import doctors.DoctorCatalog
 import clinics.ClinicCard
 import dates.DateParser
 import dates.DisplayDate
@@ -17,8 +17,8 @@ import events.EventKind
 import events.FeedEvent
 import app.format.DateFormatters
 import items.CampaignItem
-import items.ClinicOrDoctor
-import items.FeedItem
+import feedmodel.FeedAuthor as ClinicOrDoctor
+import feedmodel.FeedItem
 import items.HealthPlaceholder
 import items.LoyaltyTermsItem
 import items.NewsItem
@@ -57,7 +57,7 @@ fun List<FeedEvent>.mapFeed(
                     event.survey()?.let { survey ->
                         val surveyInfo = survey.survey() ?: return@let null
 
-                        FeedItem.Content.Survey(
+                        FeedItem.Card.Questionnaire(
                             feedId = event.feedId(),
                             surveyId = survey.id(),
                             title = surveyInfo.title(),
@@ -70,7 +70,7 @@ fun List<FeedEvent>.mapFeed(
                         val directions = medicalSurvey.directions()
                             ?: return@let null
 
-                        FeedItem.Content.MedicalSurvey(
+                        FeedItem.Card.Survey(
                             feedId = event.feedId(),
                             recordId = medicalSurvey.id(),
                             title = directions.title(),
@@ -85,7 +85,7 @@ fun List<FeedEvent>.mapFeed(
                 // The three medicament kinds build the same item and differ only in the action.
                 EventKind.MEDICAMENT_RECEPTION_ADDED ->
                     event.medicament()?.let { medicament ->
-                        FeedItem.Content.MedicamentReception(
+                        FeedItem.Card.Recipe(
                             feedId = event.feedId(),
                             receptionId = medicament.id(),
                             isNew = event.isRead().not(),
@@ -94,7 +94,7 @@ fun List<FeedEvent>.mapFeed(
                     }
                 EventKind.MEDICAMENT_RECEPTION_STOPPED ->
                     event.medicament()?.let { medicament ->
-                        FeedItem.Content.MedicamentReception(
+                        FeedItem.Card.Recipe(
                             feedId = event.feedId(),
                             receptionId = medicament.id(),
                             isNew = event.isRead().not(),
@@ -103,7 +103,7 @@ fun List<FeedEvent>.mapFeed(
                     }
                 EventKind.MEDICAMENT_RECEPTION_ACTIVATE ->
                     event.medicament()?.let { medicament ->
-                        FeedItem.Content.MedicamentReception(
+                        FeedItem.Card.Recipe(
                             feedId = event.feedId(),
                             receptionId = medicament.id(),
                             isNew = event.isRead().not(),
@@ -126,7 +126,7 @@ fun List<FeedEvent>.mapFeed(
 
                         val doctor = eventReview.doctor()
                             ?.let { doctor ->
-                                DoctorCatalog.Entry.DoctorInfo(
+                                DoctorCatalog.DoctorCatalogEntry.DoctorInfo(
                                     id = doctor.id,
                                     photo = AddressMapper.toAddress(
                                         path = doctor.photoPath(),
@@ -142,7 +142,7 @@ fun List<FeedEvent>.mapFeed(
                                 )
                             }
 
-                        FeedItem.Content.Review(
+                        FeedItem.Card.Review(
                             feedId = event.feedId(),
                             isNew = event.isRead().not(),
                             doctorInfo = doctor,
@@ -152,7 +152,7 @@ fun List<FeedEvent>.mapFeed(
                 // This item is never marked new, whatever the event's read flag says.
                 EventKind.DOCTOR_MEDICAL_CARD_ACCESS ->
                     event.doctor()?.let { doctor ->
-                        FeedItem.Content.MedicalCardAccess(
+                        FeedItem.Card.Appointment(
                             feedId = event.feedId(),
                             owner = toFeedOwner(baseUrl, doctor = doctor),
                             isNew = false
@@ -179,7 +179,7 @@ fun List<FeedEvent>.mapFeed(
                     )
                 EventKind.NOTIFICATION ->
                     event.notification()?.let { notification ->
-                        FeedItem.Content.Notification(
+                        FeedItem.Card.News(
                             feedId = event.feedId(),
                             text = notification.text(),
                             isNew = event.isRead().not()
@@ -207,12 +207,12 @@ fun List<FeedEvent>.mapFeed(
                             // A related profile is shown through the doctor owner shape. If all
                             // three names are null, fio is an empty string. If the birth date
                             // cannot be parsed, an empty string is shown.
-                            FeedItem.Content.Profile(
+                            FeedItem.Card.ClinicPost(
                                 feedId = event.feedId(),
                                 profileId = profile.id(),
                                 isNew = event.isRead().not(),
                                 owner = ClinicOrDoctor.Doctor(
-                                    DoctorCatalog.Entry.DoctorInfo(
+                                    DoctorCatalog.DoctorCatalogEntry.DoctorInfo(
                                         id = profile.id(),
                                         fio = listOfNotNull(lastName, firstName, middleName)
                                             .joinToString(" ")
@@ -235,7 +235,7 @@ fun List<FeedEvent>.mapFeed(
                 // here.
                 EventKind.UPCOMING_VIDEO_CHAT ->
                     event.appointment()?.let { eventAppointment ->
-                        FeedItem.Content.VideoChat(
+                        FeedItem.Card.Event(
                             feedId = event.feedId(),
                             appointmentId = eventAppointment.id,
                             owner = toFeedOwner(baseUrl, doctor = eventAppointment.doctor()),
@@ -258,7 +258,7 @@ fun List<FeedEvent>.mapFeed(
                             when {
                                 // A body that is only whitespace counts as absent, and the HTML is
                                 // stripped from the shown text.
-                                article.body().orEmpty().isNotBlank() -> article.body()?.stripHtml()
+                                article.body().orEmpty().isNotBlank() -> article.body()?.stripHtmlStyle()
                                 article.file()?.path() != null -> article.file()?.format(baseUrl)
                                 // The cover is used only when a file exists but has no path.
                                 // Without any file, the description is null even if a cover
@@ -311,7 +311,7 @@ fun List<FeedEvent>.mapFeed(
     val list =
         if (archivedFeed.isNotEmpty()) {
             // The divider always follows the live items, even when those are only the placeholder.
-            feed + FeedItem.ArchiveDivider
+            feed + FeedItem.Archive
         } else {
             feed
         }
@@ -330,8 +330,8 @@ private fun AppointmentModel.toEventItem(
     jsonConfig: JsonConfig,
     isReminder: Boolean,
     feedId: Long?
-): FeedItem.Content.Event {
-    return FeedItem.Content.Event(
+): FeedItem.Card.Consultation {
+    return FeedItem.Card.Consultation(
         feedId = feedId,
         appointmentId = id,
         owner = toFeedOwner(baseUrl, clinic(), doctor()),
@@ -345,12 +345,12 @@ private fun AppointmentModel.toEventItem(
                 // All-day events show only the day and month in the given zone and locale, for
                 // example "05 Mar" under an English locale.
                 val string = dateTime().format(DateTimeFormatter.ofPattern("dd MMM", locale).withZone(zoneId))
-                FeedItem.Content.Event.EventDate.Day(string)
+                FeedItem.Card.Consultation.EventDate.Day(string)
             } else {
                 // Timed events show the same day and month plus the time, both converted to
                 // zoneId. An instant near midnight can therefore fall on a different day than it
                 // does in UTC.
-                FeedItem.Content.Event.EventDate.Range(
+                FeedItem.Card.Consultation.EventDate.Range(
                     date = dateTime().format(DateTimeFormatter.ofPattern("dd MMM", locale).withZone(zoneId)),
                     time = dateTime().format(DateFormatters.time(zoneId))
                 )
@@ -382,7 +382,7 @@ private fun AppointmentModel.toEventItem(
 private fun toFeedOwner(baseUrl: String, clinic: ClinicModel2? = null, doctor: Doctor? = null): ClinicOrDoctor {
     return if (doctor != null) {
         ClinicOrDoctor.Doctor(
-            DoctorCatalog.Entry.DoctorInfo(
+            DoctorCatalog.DoctorCatalogEntry.DoctorInfo(
                 id = doctor.id,
                 photo = AddressMapper.toAddress(
                     path = doctor.photoPath(),

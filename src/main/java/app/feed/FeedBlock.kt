@@ -40,7 +40,7 @@ import app.ui.kit.shimBackground
 import app.ui.kit.shimHighlight
 import app.ui.kit.warningBackground
 import app.ui.shimmer.shimmerTheme
-import clinics.ClinicCatalog
+import clinics.ClinicCard
 import doctors.DoctorCatalog
 import feedicons.FeedIconRes
 import feedmodel.Announcement
@@ -62,8 +62,8 @@ import recipes.RecipeStatus
 fun FeedBlock(
     item: FeedItem,
     onPaginationRetry: () -> Unit,
-    onDoctorClicked: (DoctorCatalog.Entry.DoctorInfo) -> Unit,
-    onClinicClicked: (ClinicCatalog.Entry.ClinicInfo) -> Unit,
+    onDoctorClicked: (DoctorCatalog.DoctorCatalogEntry.DoctorInfo) -> Unit,
+    onClinicClicked: (ClinicCard.Details.Clinic) -> Unit,
     onArchiveFeedClicked: () -> Unit,
     onFeedCardClicked: (FeedItem.Card) -> Unit,
     onFeedPlaceholderClicked: (FeedPlaceholder) -> Unit,
@@ -137,8 +137,8 @@ fun FeedShim(shimmer: Shimmer, modifier: Modifier = Modifier) {
 @Composable
 fun FeedCard(
     card: FeedItem.Card,
-    onDoctorClicked: (DoctorCatalog.Entry.DoctorInfo) -> Unit,
-    onClinicClicked: (ClinicCatalog.Entry.ClinicInfo) -> Unit,
+    onDoctorClicked: (DoctorCatalog.DoctorCatalogEntry.DoctorInfo) -> Unit,
+    onClinicClicked: (ClinicCard.Details.Clinic) -> Unit,
     onCardClicked: (FeedItem.Card) -> Unit,
     onVideoChatClicked: (FeedItem.Card.Event) -> Unit,
 ) {

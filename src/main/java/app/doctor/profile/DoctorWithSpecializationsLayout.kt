@@ -40,9 +40,9 @@ import designsystem.Subtitle
 import designsystem.Surface
 import designsystem.Title
 import designsystem.onSurface065
-import doctormodel.DoctorCatalog
-import doctormodel.DoctorCatalog.DoctorCatalogEntry
-import doctormodel.DoctorCatalog.DoctorCatalogEntry.DoctorInfo
+import doctors.DoctorCatalog
+import doctors.DoctorCatalog.DoctorCatalogEntry
+import doctors.DoctorCatalog.DoctorCatalogEntry.DoctorInfo
 import doctormodel.LineLimit
 import shimmerstyle.rememberShimmerTheme
 
@@ -54,7 +54,7 @@ fun DoctorWithSpecializationsLayout(model: DoctorCatalog, size: Size = Size.Big,
         is DoctorInfo -> LoadedDoctor(padding, blockPadding, model, size, blockSpacing, onClick, content)
         // Loading and Empty use the default 12.dp corner radius; only the loaded state receives
         // blockSpacing.
-        DoctorCatalogEntry.Loading -> LoadingDoctor(padding, blockPadding, size)
+        DoctorCatalogEntry.Unloaded -> LoadingDoctor(padding, blockPadding, size)
     }
 }
 
@@ -123,7 +123,7 @@ private fun LoadedDoctor(
     content: @Composable RowScope.() -> Unit,
 ) {
     AvatarTitleSubtitleBlock(
-        title = doctor.title,
+        title = doctor.name,
         subtitle = doctor.subtitle,
         padding = padding,
         blockPadding = blockPadding,

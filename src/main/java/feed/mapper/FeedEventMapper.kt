@@ -22,8 +22,8 @@ internal fun AppointmentModel.mapFeedEvent(
     jsonConfig: JsonConfig,
     isReminder: Boolean,
     feedId: Long?
-): FeedItem.Entry.Event {
-    return FeedItem.Entry.Event(
+): FeedItem.Card.Consultation {
+    return FeedItem.Card.Consultation(
         feedId = feedId,
         id = id,
         provider = mapProvider(baseUrl, locale, clinic, doctor),
@@ -35,9 +35,9 @@ internal fun AppointmentModel.mapFeedEvent(
         date = if (isAllDay) {
             // Both branches format dateTime in zoneId with locale month names, for example "05
             // Mar". Timed events also get a time string.
-            FeedItem.Entry.Event.Date.Single(date = dateTime.format(DateTimeFormatter.ofPattern("dd MMM", locale).withZone(zoneId)))
+            FeedItem.Card.Consultation.EventDate.Day(date = dateTime.format(DateTimeFormatter.ofPattern("dd MMM", locale).withZone(zoneId)))
         } else {
-            FeedItem.Entry.Event.Date.Range(
+            FeedItem.Card.Consultation.EventDate.Range(
                 date = dateTime.format(DateTimeFormatter.ofPattern("dd MMM", locale).withZone(zoneId)),
                 time = dateTime.format(DateFormatters.time(zoneId))
             )
@@ -51,12 +51,14 @@ internal fun AppointmentModel.mapFeedEvent(
                 AppointmentStatus.REQUEST_FROM_PATIENT,
                 AppointmentStatus.REQUEST_TO_PATIENT,
                 AppointmentStatus.REQUIRED_PAYMENT -> {
-                    address?.text
+                    address
                 }
                 AppointmentStatus.COMPLETED,
                 AppointmentStatus.CANCELED,
                 AppointmentStatus.PERSONAL,
                 AppointmentStatus.REMINDER -> null
+                // A status the card has no group for (a payment error, a false positive) or none.
+                else -> null
             }
         } else {
             null

@@ -8,9 +8,9 @@ import providers.ClinicModel
 import providers.Doctor
 import providers.toUrl
 
-import feedmodel.ClinicOrDoctor
-import cards.ClinicInfo
-import ids.EntityId
+import feedmodel.FeedAuthor as ClinicOrDoctor
+import clinics.ClinicCard
+import catalog.ClinicIdentity
 
 /**
  * A doctor takes precedence when both are given; with neither, the result is None. A missing
@@ -20,11 +20,12 @@ internal fun mapProvider(baseUrl: String, locale: Locale, clinicModel: ClinicMod
     return if (doctor != null) {
         ClinicOrDoctor.Doctor(doctor.toDoctorItem(baseUrl, locale))
     } else if (clinicModel != null) {
-        ClinicInfo.Parts.Clinic(
-            EntityId.ClinicId(clinicModel.id),
+        ClinicCard.Details.Clinic(
+            ClinicIdentity.Id(clinicModel.id),
+            clinicModel.address.orEmpty(),
+            null,
+            ClinicCard.Name.Text(clinicModel.title.orEmpty()),
             clinicModel.logo.toUrl(baseUrl),
-            clinicModel.name,
-            ClinicInfo.Subtitle.AddressText(clinicModel.address.orEmpty())
         ).let(ClinicOrDoctor::Clinic)
     } else {
         ClinicOrDoctor.None

@@ -1,0 +1,4 @@
+package appointments
+
+/** The feed's name of an event's status. */
+typealias AppointmentStatus = AppointmentModel.Status

@@ -1,0 +1,4 @@
+package recipes
+
+/** The feed's recipe card shows the prescription's reception action. */
+typealias RecipeStatus = medicaments.MedicamentReceptionAction
