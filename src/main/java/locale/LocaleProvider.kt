@@ -9,6 +9,9 @@ interface LocaleProvider {
 
     /** The same locale, for callers that read it as a property. */
     val locale: Locale get() = locale()
+
+    /** The locale's language code. */
+    val language: String get() = locale().language
 }
 
 /** The language the user chose, else the device's. */

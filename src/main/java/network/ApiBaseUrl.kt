@@ -1,4 +1,7 @@
 package network
 
 /** The address of the app's server that the API client sends its requests to. */
-data class ApiBaseUrl(val value: String)
+data class ApiBaseUrl(val value: String) {
+    /** The address, as the health view model's reducers read it. */
+    val url: String get() = value
+}

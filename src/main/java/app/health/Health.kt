@@ -53,6 +53,10 @@ fun Health(destination: Destination.Health, bottomSheetState: a3_2) {
     val context = LocalContext.current
     val config = viewModel.jsonConfig
 
+    androidx.lifecycle.compose.LifecycleResumeEffect(viewModel) {
+        viewModel.dispatch(Event.Resumed)
+        onPauseOrDispose {}
+    }
     LaunchedEffect(viewModel) {
         viewModel.observeSideEffects().collect { effect ->
             fun open(intent: Intent) = try {

@@ -63,6 +63,8 @@ val healthModule = module {
             bookingFlow = get(),
             baseUrl = get(),
             resources = androidContext().resources,
+            tzProvider = get(),
+            localeProvider = get(),
         )
     }
     single { get<Retrofit>().create(EmcHealthStrategyEndpoints::class.java) }

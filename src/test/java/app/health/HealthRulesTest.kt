@@ -94,7 +94,7 @@ class HealthRulesTest {
     fun widgetClicksCallTheClinicOrAskWhichPhoneAndAPaymentWithoutItsAppointmentFails() {
         val viewModel = HealthViewModelImpl(
             navigator, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), "2025-01-01", koin.get(), koin.get(),
-            koin.get(), org.robolectric.RuntimeEnvironment.getApplication().resources,
+            koin.get(), org.robolectric.RuntimeEnvironment.getApplication().resources, koin.get(), koin.get(),
         )
         waitFor { viewModel.state.value is ScreenState.ScreenShownState }
         val shown = viewModel.state.value as ScreenState.ScreenShownState

@@ -1,6 +1,8 @@
 package app.chat.reducers
 
+import family.models.FeedItem
 import me.ondoc.data.models.ChatRoomModel
+import me.ondoc.patient.libs.network.PagedList
 import me.ondoc.patient.core.navigation.Destination
 
 /* The events the health view model's chat and online doctor reducers take (one sealed type a reducer). */
@@ -52,4 +54,17 @@ sealed interface OpenChatEvent {
     data class OpenChat(val target: ChatRoomModel) : OpenChatEvent
 
     data class Forward(val target: Destination) : OpenChatEvent
+}
+
+sealed interface ChatCloseEvent {
+    data object Close : ChatCloseEvent
+
+    data object Forward : ChatCloseEvent
+}
+
+/** [Loaded]'s target: the feed's page loaded again. */
+sealed interface ConsultationsEvent {
+    data class Loaded(val target: PagedList.Page<FeedItem>) : ConsultationsEvent
+
+    data object Refresh : ConsultationsEvent
 }

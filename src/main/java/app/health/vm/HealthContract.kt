@@ -40,6 +40,18 @@ object HealthContract {
             data object BookingStarted : Loading
         }
 
+        /** The screen came back to the front: its feed and the online doctor's state are read again. */
+        data object Resumed : Event
+
+        /** The events of the view model's chat and online doctor reducers (app.chat.reducers). */
+        sealed interface Reducers : Event {
+            data class Consultations(val event: app.chat.reducers.ConsultationsEvent) : Reducers
+
+            data class ChatClose(val event: app.chat.reducers.ChatCloseEvent) : Reducers
+
+            data class Countdown(val event: app.chat.reducers.DoctorsCountdownEvent) : Reducers
+        }
+
         /** The chat of a second opinion's doctor, opened from its widget. */
         sealed interface DoctorChat : Event {
             data class ChatLoaded(val chatRoom: ChatRoomModel) : DoctorChat

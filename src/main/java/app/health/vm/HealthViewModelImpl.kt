@@ -59,6 +59,12 @@ import feedmodel.Announcement
 import feedmodel.Offer
 import feedmodel.Promo
 import network.ApiBaseUrl
+import app.chat.reducers.ConsultationsEvent
+import app.chat.reducers.DoctorsCountdownEvent
+import app.chat.reducers.reduce
+import app.ui.TimeZoneProvider
+import events.EventKind
+import locale.LocaleProvider
 import java.time.ZoneId
 
 /**
@@ -81,10 +87,13 @@ class HealthViewModelImpl internal constructor(
     private val bookingFlow: AppointmentBookingFlow,
     val baseUrl: ApiBaseUrl,
     val resources: Resources,
+    val tzProvider: TimeZoneProvider,
+    val localeProvider: LocaleProvider,
 ) : Store<ScreenState, Event, Effect>(ScreenState.LoadingState(true, true)), Loggable by loggable() {
 
-    /** The language the clinics' names are shown in. */
-    val localeProvider: Locale get() = Locale.getDefault()
+    /** The feed's first page and the archive's, as last loaded (the reducers map them again). */
+    var feedPagedList: PagedList.Page<FeedItem> = PagedList.Page(emptyList())
+    var archiveFeedPagedList: PagedList.Page<FeedItem> = PagedList.Page(emptyList())
 
     private val dialogState = MutableStateFlow<DialogState<Dialog>>(DialogState.Hidden)
     val dialog: StateFlow<DialogState<Dialog>> = dialogState
@@ -161,6 +170,16 @@ class HealthViewModelImpl internal constructor(
             state
         }
         is Event.Loading.Loaded -> event.state
+        Event.Resumed -> {
+            if (state is ScreenState.ScreenShownState) {
+                refreshFeed()
+                getOnlineDoctorState()
+            }
+            state
+        }
+        is Event.Reducers.Consultations -> reduce(state, event.event)
+        is Event.Reducers.ChatClose -> reduce(state, event.event)
+        is Event.Reducers.Countdown -> reduce(state, event.event)
         Event.Loading.BookingStarted -> withoutLoader(state)
         is Event.Loading.Failed -> {
             Logger.error(loggerTag, "Health screen failed to load: ${event.message}")
@@ -219,6 +238,8 @@ class HealthViewModelImpl internal constructor(
                     val loadedStories = async { startScreenEndpoints.getStartScreenStories(appReleasedAt) }
                     val feed = async { LoadScreenDataStep4(this@HealthViewModelImpl)().getOrThrow() }
                     val archive = async { fetchArchiveFeed().getOrThrow() }
+                    feedPagedList = feed.await()
+                    archiveFeedPagedList = archive.await()
                     stories = loadedStories.await()
                     ScreenState.ScreenShownState(
                         widgetsLane = Lane(
@@ -231,7 +252,7 @@ class HealthViewModelImpl internal constructor(
                         ),
                         storiesBlockState = storiesBlock(),
                         feedBlockState = feed.await().items.mapFeed(
-                            baseUrl.value, ZoneId.systemDefault(), jsonConfig, localeProvider, archive.await().items, resources, false,
+                            baseUrl.value, tzProvider.zoneId(), jsonConfig, localeProvider.locale(), archive.await().items, resources, false,
                         ),
                         isBlockingLoading = false,
                         isRefreshingIndicationShown = false,
@@ -270,8 +291,28 @@ class HealthViewModelImpl internal constructor(
 
     private fun eventDetails(id: Long) = Destination.Events.EventDetails.View(id, broadcastKey = "health")
 
-    /** Loads the feed again, with the rest of the screen. */
-    fun refreshFeed() = load()
+    /** Loads the feed's first page again; the consultations reducer maps it into the shown feed. */
+    fun refreshFeed() {
+        viewModelScope.launch {
+            fetchFeed().onSuccess { page ->
+                feedPagedList = page
+                dispatch(Event.Reducers.Consultations(ConsultationsEvent.Loaded(page)))
+            }
+        }
+    }
+
+    /**
+     * The online doctor's state: the seconds until the patient's next video consultation of the
+     * feed (none: null), which shows or hides the online doctor's countdown.
+     */
+    fun getOnlineDoctorState() {
+        val now = System.currentTimeMillis() / 1000
+        val next = feedPagedList.items
+            .filter { it.kind() == EventKind.UPCOMING_VIDEO_CHAT }
+            .mapNotNull { it.appointment()?.startDate?.takeIf { start -> start > now } }
+            .minOrNull()
+        dispatch(Event.Reducers.Countdown(DoctorsCountdownEvent.Show(next?.minus(now))))
+    }
 
     fun updateDialog(state: DialogState<Dialog>) {
         dialogState.value = state

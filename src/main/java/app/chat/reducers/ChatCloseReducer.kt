@@ -1,6 +1,6 @@
 package app.chat.reducers
 
-import app.health.vm.BaseViewModel
+import app.health.vm.HealthContract as BaseViewModel
 import app.health.vm.HealthViewModelImpl
 import app.health.vm.ScreenState
 
@@ -13,10 +13,10 @@ fun HealthViewModelImpl.reduce(
 			state
 				.also {
 					// The state comes back unchanged after Close is sent.
-					sendEvent(BaseViewModel.UiEvent.Action.Close)
+					sendEffect(BaseViewModel.Effect.Close)
 				}
 				.also {
-					onlineDoctorState
+					getOnlineDoctorState()
 				}
 		}
 
@@ -24,7 +24,7 @@ fun HealthViewModelImpl.reduce(
 		ChatCloseEvent.Forward -> {
 			state
 				.also {
-					onlineDoctorState
+					getOnlineDoctorState()
 				}
 		}
 	}

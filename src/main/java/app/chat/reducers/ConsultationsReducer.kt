@@ -16,16 +16,15 @@ fun HealthViewModelImpl.reduce(
 					// Rebuilds the whole feed block from the loaded items and the current archive
 					// list, with clinic communication off.
 					state.copy(
-						feedBlockState = mapFeed(
-							userId = event.target.items,
+						feedBlockState = event.target.items.mapFeed(
 							baseUrl = baseUrl.url,
-							receivedTimeTimeZone = tzProvider.zoneId(),
-							json = jsonConfig,
-							locale = localeProvider.locale(),
-							archiveActiveFeed = archiveFeedPagedList
+							zoneId = tzProvider.zoneId(),
+							jsonConfig = jsonConfig,
+							currentLocale = localeProvider.locale(),
+							archivedFeed = archiveFeedPagedList
 								.items,
 							resources = resources,
-							isClinicCommunicationBlock = false
+							isArchive = false
 						)
 					)
 				}
