@@ -20,6 +20,9 @@ object HealthContract {
 
             data class NewsClick(val newsId: Long) : Ui
 
+            /** A card of the feed was tapped. */
+            data class FeedCardClick(val card: feedmodel.FeedItem.Card) : Ui
+
             data object ArchiveClick : Ui
 
             data object RetryClick : Ui
@@ -35,6 +38,18 @@ object HealthContract {
 
             /** A booking the screen started has opened its first step (or failed to). */
             data object BookingStarted : Loading
+        }
+
+        /** The screen came back to the front: its feed and the online doctor's state are read again. */
+        data object Resumed : Event
+
+        /** The events of the view model's chat and online doctor reducers (app.chat.reducers). */
+        sealed interface Reducers : Event {
+            data class Consultations(val event: app.chat.reducers.ConsultationsEvent) : Reducers
+
+            data class ChatClose(val event: app.chat.reducers.ChatCloseEvent) : Reducers
+
+            data class Countdown(val event: app.chat.reducers.DoctorsCountdownEvent) : Reducers
         }
 
         /** The chat of a second opinion's doctor, opened from its widget. */

@@ -53,6 +53,19 @@ import family.models.FeedWidget
 import insurance.InsuranceCertificate
 import me.ondoc.patient.libs.network.PagedList
 import me.ondoc.patient.libs.network.insurance.data.InsuranceEndpoints
+import android.content.res.Resources
+import app.feed.mapper.mapFeed
+import feedmodel.Announcement
+import feedmodel.Offer
+import feedmodel.Promo
+import network.ApiBaseUrl
+import app.chat.reducers.ConsultationsEvent
+import app.chat.reducers.DoctorsCountdownEvent
+import app.chat.reducers.reduce
+import app.ui.TimeZoneProvider
+import events.EventKind
+import locale.LocaleProvider
+import java.time.ZoneId
 
 /**
  * The health screen: loads the greeting, both widget lanes, the stories and the first page of the
@@ -72,10 +85,15 @@ class HealthViewModelImpl internal constructor(
     private val appReleasedAt: String,
     private val startBelsaTraFlowUseCase: StartBelsaTraFlowUseCase,
     private val bookingFlow: AppointmentBookingFlow,
+    val baseUrl: ApiBaseUrl,
+    val resources: Resources,
+    val tzProvider: TimeZoneProvider,
+    val localeProvider: LocaleProvider,
 ) : Store<ScreenState, Event, Effect>(ScreenState.LoadingState(true, true)), Loggable by loggable() {
 
-    /** The language the clinics' names are shown in. */
-    val localeProvider: Locale get() = Locale.getDefault()
+    /** The feed's first page and the archive's, as last loaded (the reducers map them again). */
+    var feedPagedList: PagedList.Page<FeedItem> = PagedList.Page(emptyList())
+    var archiveFeedPagedList: PagedList.Page<FeedItem> = PagedList.Page(emptyList())
 
     private val dialogState = MutableStateFlow<DialogState<Dialog>>(DialogState.Hidden)
     val dialog: StateFlow<DialogState<Dialog>> = dialogState
@@ -131,6 +149,10 @@ class HealthViewModelImpl internal constructor(
             markWatched(event.watched)
             withStories(state)
         }
+        is Event.Ui.FeedCardClick -> {
+            feedCardDestination(event.card)?.let(navigation::forwardTo)
+            state
+        }
         is Event.Ui.NewsClick -> {
             navigation.forwardTo(Destination.News(event.newsId))
             state
@@ -148,6 +170,16 @@ class HealthViewModelImpl internal constructor(
             state
         }
         is Event.Loading.Loaded -> event.state
+        Event.Resumed -> {
+            if (state is ScreenState.ScreenShownState) {
+                refreshFeed()
+                getOnlineDoctorState()
+            }
+            state
+        }
+        is Event.Reducers.Consultations -> reduce(state, event.event)
+        is Event.Reducers.ChatClose -> reduce(state, event.event)
+        is Event.Reducers.Countdown -> reduce(state, event.event)
         Event.Loading.BookingStarted -> withoutLoader(state)
         is Event.Loading.Failed -> {
             Logger.error(loggerTag, "Health screen failed to load: ${event.message}")
@@ -205,6 +237,9 @@ class HealthViewModelImpl internal constructor(
                     val actual = async { LoadScreenDataStep3(this@HealthViewModelImpl)().getOrThrow() }
                     val loadedStories = async { startScreenEndpoints.getStartScreenStories(appReleasedAt) }
                     val feed = async { LoadScreenDataStep4(this@HealthViewModelImpl)().getOrThrow() }
+                    val archive = async { fetchArchiveFeed().getOrThrow() }
+                    feedPagedList = feed.await()
+                    archiveFeedPagedList = archive.await()
                     stories = loadedStories.await()
                     ScreenState.ScreenShownState(
                         widgetsLane = Lane(
@@ -216,7 +251,9 @@ class HealthViewModelImpl internal constructor(
                             CellPlacement.FullWidth,
                         ),
                         storiesBlockState = storiesBlock(),
-                        feedBlockState = FeedBlockState(feed.await().items),
+                        feedBlockState = feed.await().items.mapFeed(
+                            baseUrl.value, tzProvider.zoneId(), jsonConfig, localeProvider.locale(), archive.await().items, resources, false,
+                        ),
                         isBlockingLoading = false,
                         isRefreshingIndicationShown = false,
                         isOnlineDoctorSheetShown = false,
@@ -232,8 +269,50 @@ class HealthViewModelImpl internal constructor(
 
     fun sendEffect(effect: Effect) = sendSideEffect(effect)
 
-    /** Loads the feed again, with the rest of the screen. */
-    fun refreshFeed() = load()
+    /** Where a feed card leads: its news, survey, event, review or the loyalty program; a campaign to its link. */
+    private fun feedCardDestination(card: feedmodel.FeedItem.Card): Destination? = when (card) {
+        is Offer -> Destination.News(card.news.id())
+        is feedmodel.FeedItem.Card.Questionnaire -> Destination.Survey(card.surveyId)
+        is feedmodel.FeedItem.Card.Survey -> Destination.MedicalSurvey(card.recordId)
+        is feedmodel.FeedItem.Card.Consultation -> eventDetails(card.appointmentId)
+        is feedmodel.FeedItem.Card.Event -> eventDetails(card.appointmentId)
+        is feedmodel.FeedItem.Card.Review -> card.clinic.id.let { id ->
+            (id as? catalog.ClinicIdentity.Id)?.let { Destination.ClinicReview.FromArchiveFeed(it.id, card.feedId ?: 0) }
+        }
+        is feedmodel.FeedItem.Card.Recipe -> Destination.LegacyXmlScreen.Medicine
+        is Announcement -> Destination.LegacyXmlScreen.Loyalty(null)
+        is Promo -> {
+            card.deepLink?.let { sendEffect(Effect.OpenUrl(it)) }
+            null
+        }
+        is feedmodel.FeedItem.Card.Appointment, is feedmodel.FeedItem.Card.ClinicPost, is feedmodel.FeedItem.Card.News,
+        is feedmodel.Reminder -> null
+    }
+
+    private fun eventDetails(id: Long) = Destination.Events.EventDetails.View(id, broadcastKey = "health")
+
+    /** Loads the feed's first page again; the consultations reducer maps it into the shown feed. */
+    fun refreshFeed() {
+        viewModelScope.launch {
+            fetchFeed().onSuccess { page ->
+                feedPagedList = page
+                dispatch(Event.Reducers.Consultations(ConsultationsEvent.Loaded(page)))
+            }
+        }
+    }
+
+    /**
+     * The online doctor's state: the seconds until the patient's next video consultation of the
+     * feed (none: null), which shows or hides the online doctor's countdown.
+     */
+    fun getOnlineDoctorState() {
+        val now = System.currentTimeMillis() / 1000
+        val next = feedPagedList.items
+            .filter { it.kind() == EventKind.UPCOMING_VIDEO_CHAT }
+            .mapNotNull { it.appointment()?.startDate?.takeIf { start -> start > now } }
+            .minOrNull()
+        dispatch(Event.Reducers.Countdown(DoctorsCountdownEvent.Show(next?.minus(now))))
+    }
 
     fun updateDialog(state: DialogState<Dialog>) {
         dialogState.value = state
