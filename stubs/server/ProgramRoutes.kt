@@ -26,6 +26,19 @@ internal fun ApiStandIn.programRoutes() {
             })
         }
     }
+    // A program's details, with the signed-in patient's latest certificate of it (`programCertificates`).
+    route("GET", "api/v2/programs/{id}") { request ->
+        signedInAccount(request) { accountId ->
+            val program = programs.map { it.asJsonObject }.firstOrNull { it.get("id").asString == request.path["id"] }
+                ?: return@signedInAccount ApiStandIn.Reply(404, JsonObject().apply { addProperty("error", "No program ${request.path["id"]}") })
+            val certificate = data.getAsJsonArray("programCertificates")?.map { it.asJsonObject }
+                ?.lastOrNull { it.get("programId").asLong == program.get("id").asLong && it.get("patientId").asLong == accountId }
+            ApiStandIn.Reply(200, program.deepCopy().apply {
+                listOf("activeFor", "limits", "activationCode").forEach { remove(it) }
+                add("certificate", certificate)
+            })
+        }
+    }
     route("GET", "api/v2/programs/{id}/limits") { request ->
         programs.firstOrNull { it.asJsonObject.get("id").asString == request.path["id"] }
             ?.let { ApiStandIn.Reply(200, it.asJsonObject.get("limits")) }

@@ -12,6 +12,9 @@ import ui.LayoutIds
 class ClinicGroupHeaderViewHolder private constructor(root: View) : ClinicGroupViewHolder(root) {
 
     companion object {
+        /** What makes the header rows. */
+        val FACTORY get() = this
+
         fun create(inflater: LayoutInflater, parent: ViewGroup): ClinicGroupHeaderViewHolder {
             return ClinicGroupHeaderViewHolder(inflater.inflate(LayoutIds.item_company, parent, false))
         }

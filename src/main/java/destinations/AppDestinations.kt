@@ -338,7 +338,7 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
             ?: (destination.fromScreen as? Destination.Finances.Payment.Source.Invoice.Single)?.invoiceId
         // Its new card's form (J72) pays the invoice.
         if (invoiceId != null && destination.mode == Destination.Finances.Payment.PaymentMode.NewCard) navigation.interop.LegacySingleFragmentToolbarInteropScreen(
-            androidx.compose.runtime.remember { screens.FragmentScreen(paymentcard.PaymentCardHandlerFragment::class.java.name, paymentcard.PaymentCardHandlerFragment.createArgs(app.payment.state.PaymentCardHandlerState.PAYING.stateName, currency = null, args = android.os.Bundle().apply { putLong("extra::invoice_id", invoiceId) })) },
+            androidx.compose.runtime.remember { screens.FragmentScreen(paymentcard.PaymentCardHostFragment::class.java.name, paymentcard.PaymentCardHandlerFragment.createArgs(app.payment.state.PaymentCardHandlerState.PAYING.stateName, currency = null, args = android.os.Bundle().apply { putLong("extra::invoice_id", invoiceId) })) },
         ) else if (invoiceId != null) payment.PaymentScreen(destination)
         // P18: the saved cards, to pick, add, make primary or delete (J72).
         if (destination.fromScreen is Destination.Finances.Payment.Source.Cards) navigation.interop.LegacySingleFragmentToolbarInteropScreen(
@@ -418,6 +418,10 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     // P16: a chat room's messages (J66).
     ComposeDestinationMatch(ScreenQualifier(Destination.PatientChatMessages::class)) { destination, sheetState ->
         app.navigation.destinations.PatientChatMessagesContent(destination, sheetState)
+    },
+    // P19: a program's details (J75), from the programs' list.
+    ComposeDestinationMatch(ScreenQualifier(Destination.CysaVan.ProgramDetails::class)) { destination, _ ->
+        FragmentInteropScreen(destination.asFragmentArgs())
     },
     // P19: a program's limits and options (J75), from the program's details.
     ComposeDestinationMatch(ScreenQualifier(Destination.CysaVan.ProgramLimits::class)) { destination, _ ->

@@ -112,4 +112,13 @@ sealed class PaymentScreenState : Parcelable {
      */
     @Parcelize
     data class PayWithBonusesOnly(val previousState: PaymentScreenState) : PaymentScreenState()
+
+    /** The payment methods' block as the button's state reads it: loading, a new card, or the methods list. */
+    sealed class PaymentMethodsBlock {
+        abstract val isLoading: Boolean
+
+        data class NewCardBlock(override val isLoading: Boolean, val paymentRequirement: PaymentRequirement) : PaymentMethodsBlock()
+
+        data class PaymentMethodsListBlock(override val isLoading: Boolean, val paymentMethods: List<PaymentMethodItem>) : PaymentMethodsBlock()
+    }
 }

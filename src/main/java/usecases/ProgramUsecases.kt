@@ -46,6 +46,9 @@ interface ProgramEndpoints {
     @GET("api/v2/programs")
     fun getPrograms(@Query("offset") offset: Int, @Query("limit") limit: Int): Single<List<ProgramModel>>
 
+    @GET("api/v2/programs/{id}")
+    fun getProgramDetails(@Path("id") programId: Long): Single<program.details.ui.ProgramDetailsModel>
+
     @GET("api/v2/programs/{id}/limits")
     fun getProgramLimits(@Path("id") programId: Long): Single<List<SelroTixProgramOptionWithLimitModel>>
 

@@ -26,6 +26,33 @@ import settings.SettingsScreens
 import settings.SettingsScreens.texts
 import settings.SettingsScreens.waitForText
 
+/** The views shown in [root] whose text (or hint) is [text]. */
+internal fun shown(root: View, text: String) =
+    ArrayList<View>().also { root.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.filter { it.isShown }
+
+internal fun Activity.tap(text: String) {
+    waitForText(text)
+    shown(window.decorView, text).first { (it as TextView).text == text }.performClick()
+    SettingsScreens.idle()
+}
+
+internal fun Activity.type(hint: String, text: String) {
+    fun fields(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { fields(g.getChildAt(it)) } } ?: emptyList())
+    fields(window.decorView).filterIsInstance<TextView>().first { it.isShown && it.hint == hint }.text = text
+}
+
+/** Confirms the issuer's 3-D Secure page that the card form of [app] opened. */
+internal fun confirm3ds(app: Activity) {
+    var request: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+    SettingsScreens.waitFor("the 3-D Secure page") { shadowOf(app).nextStartedActivityForResult?.also { request = it } != null }
+    val confirm = Robolectric.buildActivity(ConfirmPaymentHandlerActivity::class.java, request!!.intent).setup().get()
+    val webView = confirm.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as WebView
+    val link = Regex("href=\"([^\"]+)\"").find(URL(shadowOf(webView).lastLoadedUrl).readText())!!.groupValues[1]
+    @Suppress("DEPRECATION")
+    shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, link)
+    shadowOf(app).receiveResult(request!!.intent, shadowOf(confirm).resultCode, shadowOf(confirm).resultIntent)
+}
+
 /** The bank cards' job (J72), from the wallet in the app's menu against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -42,21 +69,6 @@ class CardJobsTest {
     @After
     fun tearDown() {
         SettingsScreens.close()
-    }
-
-    /** The views shown in [root] whose text (or hint) is [text]. */
-    private fun shown(root: View, text: String) =
-        ArrayList<View>().also { root.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.filter { it.isShown }
-
-    private fun Activity.tap(text: String) {
-        waitForText(text)
-        shown(window.decorView, text).first { (it as TextView).text == text }.performClick()
-        SettingsScreens.idle()
-    }
-
-    private fun Activity.type(hint: String, text: String) {
-        fun fields(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { fields(g.getChildAt(it)) } } ?: emptyList())
-        fields(window.decorView).filterIsInstance<TextView>().first { it.isShown && it.hint == hint }.text = text
     }
 
     @Test
@@ -80,14 +92,7 @@ class CardJobsTest {
         app.tap("Pay")
 
         // The issuer's 3-D Secure page: confirming it saves the card.
-        var request: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
-        SettingsScreens.waitFor("the 3-D Secure page") { shadowOf(app).nextStartedActivityForResult?.also { request = it } != null }
-        val confirm = Robolectric.buildActivity(ConfirmPaymentHandlerActivity::class.java, request!!.intent).setup().get()
-        val webView = confirm.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as WebView
-        val link = Regex("href=\"([^\"]+)\"").find(URL(shadowOf(webView).lastLoadedUrl).readText())!!.groupValues[1]
-        @Suppress("DEPRECATION")
-        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, link)
-        shadowOf(app).receiveResult(request!!.intent, shadowOf(confirm).resultCode, shadowOf(confirm).resultIntent)
+        confirm3ds(app)
 
         // Saved as the primary card (the card screen asks for it), its check's payment unpaid.
         app.waitForText("4111 **** **** 1111")

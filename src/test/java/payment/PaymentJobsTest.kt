@@ -31,6 +31,7 @@ class PaymentJobsTest {
     @get:Rule
     val server = StandInRule()
     private lateinit var screen: ScreenReader
+    private lateinit var app: android.app.Activity
 
     @After
     fun tearDown() {
@@ -40,7 +41,8 @@ class PaymentJobsTest {
     /** Signs in, opens the video consultation from the events and asks to pay it. */
     private fun openTheEventsPayment() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
-        screen = ScreenReader(SettingsScreens.open(compose).get()) { compose.waitForIdle() }
+        app = SettingsScreens.open(compose).get()
+        screen = ScreenReader(app) { compose.waitForIdle() }
         screen.click("Menu")
         screen.click("Events")
         screen.waitFor("Therapist appointment") { screen.texts().any { "Therapist appointment" in it } }
@@ -84,6 +86,16 @@ class PaymentJobsTest {
         // The form pays this payment's invoice: no card check of its own was asked for.
         val payments = server.standIn.data.getAsJsonObject("finances").getAsJsonArray("payments").map { it.asJsonObject }
         check(payments.none { it.get("purpose")?.asString == "cardSave" } && payment().get("status").asString == "unpaid") { payments.toString() }
+
+        // The form pays through the issuer's page; the finished payment goes back to the payment, unpaid.
+        app.type("Card number", "4111111111111111")
+        app.type("MM/YY", "12/40")
+        app.type("CVC", "123")
+        app.type("Card holder", "IVAN PETROV")
+        app.tap("Pay")
+        confirm3ds(app)
+        screen.waitForText("Not paid yet")
+        check(payment().get("status").asString == "unpaid" && !payment().has("card")) { payment().toString() }
     }
 
     @Test

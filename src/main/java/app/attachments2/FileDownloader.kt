@@ -34,6 +34,8 @@ internal class FileDownloader(
     private var pendingFileUri: String? = null
     private var pendingFileName: String? = null
 
+    fun download(fileName: String, fileUri: String, source: String) = startDownload(fileName, fileUri, source)
+
     fun startDownload(fileName: String, fileUri: String, source: String) {
         pendingFileName = fileName
         pendingFileUri = fileUri

@@ -4,9 +4,17 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
-/** The merchant settings of a payment session. */
+/** The merchant settings of a payment session: the card gateways it has and its currency. */
 @Parcelize
-class PaymentConnections : Parcelable
+class PaymentConnections(
+    @SerializedName("cloudPaymentsConnection") val cloudPaymentsConnection: CloudPaymentsConnection? = null,
+    @SerializedName("sberbankConnection") val sberbankConnection: SberbankConnectionModel? = null,
+    @SerializedName("currency") val currency: me.ondoc.data.models.Currency? = null,
+) : Parcelable
+
+/** The CloudPayments merchant a card is paid through. */
+@Parcelize
+data class CloudPaymentsConnection(@SerializedName("publicId") val publicId: String?) : Parcelable
 
 /** A bank the patient can pay through: its app opens at [deepLinkUrl]. */
 @Parcelize

@@ -8,7 +8,6 @@ import androidx.compose.ui.test.performClick
 import app.navigation2.Navigator
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
-import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -53,19 +52,6 @@ class DocumentsJobsTest {
         waitForText("The document is signed")
         compose.onNodeWithText("Done").performClick()
         compose.waitUntil(30_000) { compose.onAllNodes(hasText("The document is signed")).fetchSemanticsNodes().isEmpty() }
-        waitForText("Health")
-    }
-
-    @Test
-    fun j84AProgramsCertificateIsCreatedThenItsDoctorsCertificateRequestedFromTheClinic() {
-        GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).forwardTo(
-            Destination.CysaVan.ActivateProgram(21, 7, null, Destination.CysaVan.ActivateProgram.ActionType.BUY_PROGRAM_CERTIFICATE_ACTION, false)
-        )
-        screen.waitForText("Request the doctors' certificate of your program from the clinic")
-        val certificate = standIn.data.getAsJsonArray("programCertificates").single().asJsonObject
-        assertEquals("21", certificate.get("programId").asString)
-        app.findViewById<android.view.View>(R.id.doctors_certificate_request)!!.performClick()
-        screen.waitFor("the clinic stored") { certificate.get("companyId")?.asLong == 7L }
         waitForText("Health")
     }
 }

@@ -1,10 +1,9 @@
 package program.selection
 
 import android.content.Intent
+import android.view.View
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import app.navigation2.Navigator
 import app.root.ScreenReader
-import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
 import org.junit.After
 import org.junit.Rule
@@ -18,7 +17,7 @@ import repository.AuthInteractor
 import server.StandInRule
 import session.UserLoggedIdStore
 
-/** J75 from the launcher activity: the medical programs and a program's limits from the stand-in. */
+/** J75 and J84 from the launcher activity: the medical programs, a program's details, limits and purchase, from the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ProgramJobsTest {
 
@@ -55,13 +54,42 @@ class ProgramJobsTest {
         screen.waitForText("Pregnancy care")
     }
 
+    /** Taps the view that shows [text] (the row holding it, where the row takes the tap). */
+    private fun ScreenReader.tap(text: String) {
+        waitForText(text)
+        val shown = ArrayList<View>().also { activity.get().window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.filter { it.isShown }
+        generateSequence(shown.first()) { it.parent as? View }.first { it.isClickable }.performClick()
+        compose.waitForIdle()
+    }
+
+    private fun openProgram(name: String): ScreenReader = start().apply {
+        click("Menu")
+        click("My programs")
+        tap(name)
+    }
+
     @Test
-    fun j75AProgramsLimitsShowWhatIsLeftOfEachOption() {
-        val screen = start()
-        // The program's details (where its limits button is) are not in yet: the app's navigator opens the limits.
-        GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.CysaVan.ProgramLimits(21))
+    fun j75AProgramsDetailsOpenItsLimitsWithWhatIsLeftOfEachOption() {
+        val screen = openProgram("Family doctor online")
+        screen.tap("Limits and options")
         screen.waitForText("Online consultations")
         screen.waitForText("3 of 5 left")
         screen.waitForText("Unlimited")
+    }
+
+    @Test
+    fun j84AProgramBoughtOnItsDetailsGetsACertificateWhoseDoctorsCertificateIsAskedOfItsClinic() {
+        val screen = openProgram("Pregnancy care")
+        screen.waitForText("Obstetrician visits")
+        screen.tap("Buy for 27000 RUB")
+        screen.waitForText("Request the doctors' certificate of your program from the clinic")
+        val certificate = server.standIn.data.getAsJsonArray("programCertificates").single().asJsonObject
+        check(certificate.get("programId").asLong == 22L && !certificate.has("companyId")) { certificate.toString() }
+        // Back on the details, the bought certificate's activation goes on at the program's clinic.
+        activity.get().onBackPressedDispatcher.onBackPressed()
+        screen.tap("Continue activation")
+        screen.waitForText("Request the doctors' certificate of your program from the clinic")
+        activity.get().findViewById<View>(app.documents.R.id.doctors_certificate_request)!!.performClick()
+        screen.waitFor("the clinic stored") { certificate.get("companyId")?.asLong == 7L }
     }
 }

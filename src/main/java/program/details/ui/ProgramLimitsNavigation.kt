@@ -12,3 +12,9 @@ fun Destination.CysaVan.ProgramLimits.asFragmentArgs(): FragmentScreen = Fragmen
     ProgramLimitsFragment::class.java.name,
     bundleOf("extra::program_id" to programId)
 )
+
+/** A program's details, opened from the programs' list. */
+fun Destination.CysaVan.ProgramDetails.asFragmentArgs(): FragmentScreen = FragmentScreen(
+    ProgramDetailsFragment::class.java.name,
+    bundleOf("extra::program_id" to programId)
+)

@@ -651,11 +651,12 @@ sealed class Destination : DestinationBase {
         @Parcelize
         data class InvoiceList(val invoices: List<Parcelable>, val clinicId: Long?) : Finances()
 
-        /** Pays for what [fromScreen] names; [mode] is the way of paying the screen offers. */
+        /** Pays for what [fromScreen] names; [mode] is the way of paying the screen offers, [status] the started payment's state. */
         @Parcelize
         data class Payment(
             val fromScreen: Source,
             val mode: PaymentMode = PaymentMode.Methods,
+            val status: Mode = Mode.Initial,
         ) : Finances() {
             sealed interface Source : Parcelable {
                 /** Picks the card the booking flow pays with. */
@@ -1125,6 +1126,9 @@ sealed class Destination : DestinationBase {
 
         /** The same navigator as [qualifier]. */
         fun navigatorQualifier(): Qualifier = ROUTER
+
+        /** The same navigator as [qualifier]. */
+        fun getParameters(): Qualifier = ROUTER
 
         /** Names the navigator of the root screen, the one the host activity drives. */
         fun rootDestination(): Qualifier = ROOT

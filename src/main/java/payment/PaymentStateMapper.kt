@@ -7,7 +7,7 @@ import payment.PaymentRequirement.RequiredPaymentRequirement
 import payment.PaymentScreenState.PaymentMethodsBlock
 import payment.PaymentScreenState.PaymentMethodsBlock.NewCardBlock
 import payment.PaymentScreenState.PaymentMethodsBlock.PaymentMethodsListBlock
-import paymentmethod.CardSource
+import cards.CardSource
 
 /**
  * Button state depends first on the payment mode and then, for the editable modes, on the payment
@@ -15,7 +15,7 @@ import paymentmethod.CardSource
  */
 fun Destination.Finances.Payment.toPaymentButtonState(paymentMethodsBlock: PaymentMethodsBlock): PaymentButtonState {
     // No else branch, so this when only compiles while every mode is listed here.
-    return when (mode) {
+    return when (status) {
         is Destination.Finances.Payment.Mode.Initial,
         is Destination.Finances.Payment.Mode.Pending,
         is Destination.Finances.Payment.Mode.Completed -> {

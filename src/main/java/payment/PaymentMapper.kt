@@ -6,9 +6,10 @@ import me.ondoc.data.models.Currency
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.core.navigation.Destination.Finances.Payment.PaymentMode
 import payment.PaymentActionHolder.PaymentActionState
+import payment.PaymentFlowViewModel.ViewEvent
 import payment.PaymentScreenState2.LoadingState
 import payment.model.BankCard
-import payment.model.CardSource
+import cards.CardSource
 import payment.model.PaymentConnections
 import payment.model.PaymentDeferralType
 import payment.model.PaymentInfo
@@ -18,15 +19,15 @@ import payment.model.toCard
  * Only NewCard mode executes the order immediately.
  */
 internal fun Destination.Finances.Payment.toPaymentSettings() = LoadingState(
-    executeOrderImmediately = mode is PaymentMode.NewCard,
+    isAddingNewCardSpecific = mode is PaymentMode.NewCard,
 )
 
-internal fun PaymentConnections.toConnectionState(): PaymentScreenState.PaymentContent.NewCardState.PaymentCardState? {
+internal fun PaymentConnections.toConnectionState(): PaymentScreenState.PaymentContent.NewCard.PaymentCardState? {
     return when {
         // CloudPayments wins when both connections exist. The warning shows for any currency other
         // than KZT.
-        cloudPaymentsConnection != null -> PaymentScreenState.PaymentContent.NewCardState.PaymentCardState.CardInput(showWarning = currency != Currency.KZT, "", "", "", "", "")
-        sberbankConnection != null -> PaymentScreenState.PaymentContent.NewCardState.PaymentCardState.PayBySberPay(showWarning = currency != Currency.KZT)
+        cloudPaymentsConnection != null -> PaymentScreenState.PaymentContent.NewCard.PaymentCardState.CardInput(currency != Currency.KZT, "", "", "", "", "")
+        sberbankConnection != null -> PaymentScreenState.PaymentContent.NewCard.PaymentCardState.PayBySberPay(currency != Currency.KZT)
         else -> {
             Logger.error(
                 tag = "PaymentViewModel",
@@ -42,7 +43,7 @@ internal fun PaymentConnections.toConnectionState(): PaymentScreenState.PaymentC
  * NewCard always hides the action. The other modes, except Methods, pick it from the content
  * state.
  */
-internal fun PaymentViewModel.toActionState(
+internal fun PaymentFlowViewModel.toActionState(
     mode: PaymentMode,
     paymentContentState: PaymentScreenState,
     event: ViewEvent,
@@ -57,10 +58,10 @@ internal fun PaymentViewModel.toActionState(
     is PaymentMode.Cloud,
     -> {
         when (paymentContentState) {
-            is PaymentScreenState.PaymentContent.NewCardState -> {
+            is PaymentScreenState.PaymentContent.NewCard -> {
                 when (paymentContentState.paymentCardState) {
-                    is PaymentScreenState.PaymentContent.NewCardState.PaymentCardState.CardInput -> PaymentActionState.CardAction
-                    is PaymentScreenState.PaymentContent.NewCardState.PaymentCardState.PayBySberPay -> PaymentActionState.ToggleAction(
+                    is PaymentScreenState.PaymentContent.NewCard.PaymentCardState.CardInput -> PaymentActionState.CardAction
+                    is PaymentScreenState.PaymentContent.NewCard.PaymentCardState.PayBySberPay -> PaymentActionState.ToggleAction(
                         enabled = false
                     )
                 }
@@ -73,7 +74,7 @@ internal fun PaymentViewModel.toActionState(
 
     is PaymentMode.Methods -> {
         when (paymentContentState) {
-            is PaymentScreenState.PaymentContent.NewCardState -> PaymentActionState.HiddenAction
+            is PaymentScreenState.PaymentContent.NewCard -> PaymentActionState.HiddenAction
             is PaymentScreenState.PaymentContent.PaymentMethodsList -> PaymentActionState.LoadingAction
             is PaymentScreenState.PayWithBonusesOnly -> logUnexpectedState(
                 PaymentActionState.LoadingAction,
@@ -87,7 +88,7 @@ internal fun isCardPaymentAllowed(
     mode: PaymentMode,
     paymentContentState: PaymentScreenState,
 ) = when (paymentContentState) {
-    is PaymentScreenState.PaymentContent.NewCardState -> true
+    is PaymentScreenState.PaymentContent.NewCard -> true
 
     is PaymentScreenState.PayWithBonusesOnly -> false
 

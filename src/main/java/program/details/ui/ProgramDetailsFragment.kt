@@ -19,7 +19,7 @@ import app.android.ext.requestCodeSuccessResult
 import app.android.ext.setResultHandler
 import app.android.ext.setToolbarTitle
 import app.android.ext.tintCompoundDrawables
-import app.authflow.BaseFragment
+import app.authflow.DetailsPresenterFragment as BaseFragment
 import app.config.fileProviderAuthority
 import app.date.DateFormatter
 import app.di.ComponentsHolder
@@ -228,6 +228,7 @@ internal class ProgramDetailsFragment : BaseFragment(), ProgramDetailsView, Down
                     presenter.clinicCallBackDelegate.onCallBackTimeSelected(callBackTime)
                 }
             }
+            else -> Unit
         }
     }
 
@@ -523,7 +524,7 @@ internal class ProgramDetailsFragment : BaseFragment(), ProgramDetailsView, Down
         )
     }
 
-    override fun getLayoutResId() = R.layout.fragment_program_details
+    override val layoutResId get() = R.layout.fragment_program_details
 
     override fun openMenu() {
         navigator.forwardTo(Destination.CallbackLater("Меню"))

@@ -1,0 +1,8 @@
+package kotterknife
+
+import android.view.View
+import androidx.annotation.IdRes
+import androidx.recyclerview.widget.RecyclerView
+import bindings.bindView as bindHolderView
+
+fun <V : View> RecyclerView.ViewHolder.bindView(@IdRes id: Int) = bindHolderView<V>(id)
