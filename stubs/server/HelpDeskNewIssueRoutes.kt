@@ -1,5 +1,5 @@
 // Stands in for the app server's new help desk ticket (POST api/v2/help-desk/issues; the code
-// names the path): kept in the seed's `helpDeskIssues`, its attached file's content kept as sent.
+// names the path): kept in the seed's `helpDeskIssues`, its attached file by the id its upload got.
 package server
 
 import com.google.gson.JsonArray
@@ -27,7 +27,7 @@ internal fun ApiStandIn.helpDeskNewIssueRoutes() {
             }
             issues.add(issue.deepCopy().apply {
                 addProperty("patientId", patientId)
-                body.get("fileContent")?.let { add("fileContent", it) }
+                body.get("fileId")?.let { add("fileId", it) }
             })
             ApiStandIn.Reply(200, issue)
         }

@@ -2,10 +2,11 @@ package issue
 
 import android.content.Context
 import android.net.Uri
-import android.util.Base64
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import files.state.AttachedFilesReducer
+import files.state.AttachedFilesStateReducerImpl
+import files.state.getAttachedFiles
 import model.AttachedListItem
 import model.UploadedListItem
 import kotlinx.coroutines.channels.Channel
@@ -19,6 +20,8 @@ import me.ondoc.data.models.ClinicModel
 import me.ondoc.data.models.HelpDeskNewIssueModel
 import me.ondoc.patient.data.PatientEndpoints
 import me.ondoc.patient.libs.network.data.ClinicProfileEndpoints
+import network.ApiBaseUrl
+import uploads.FileUploader
 
 /**
  * A new help desk ticket: to one of the patient's clinics (a branch of it, or any) or to the app's
@@ -30,6 +33,8 @@ class CreateIssueViewModel(
     private val endpoints: PatientEndpoints,
     private val clinicEndpoints: ClinicProfileEndpoints,
     private val context: Context,
+    fileUploader: FileUploader,
+    baseUrl: ApiBaseUrl,
 ) : ViewModel(), Processor {
 
     private val state = MutableStateFlow(
@@ -42,6 +47,15 @@ class CreateIssueViewModel(
         )
     )
     private val effects = Channel<Processor.Effect>(Channel.BUFFERED)
+
+    /** The attached files: each picked one is uploaded, its outcome comes back as a files' event. */
+    private val filesReducer = AttachedFilesStateReducerImpl(
+        onInternalEvent = { accept(FilesMsg(it)) },
+        onUploadFailure = { error -> effects.trySend(Processor.Effect.ShowError(error.message ?: context.getString(R.string.help_desk_send_failed))) },
+        scope = viewModelScope,
+        uploadFile = fileUploader,
+        baseUrl = baseUrl,
+    )
 
     private var clinics: List<ClinicModel> = emptyList()
     private var branches: List<ClinicModel> = emptyList()
@@ -96,16 +110,7 @@ class CreateIssueViewModel(
     private fun canSubmit(isLoading: Boolean) = subject.isNotBlank() && message.isNotBlank() && !isLoading
 
     private fun onFiles(event: AttachedFilesReducer.Event) {
-        val items = state.value.items
-        state.update {
-            it.copy(
-                items = when (event) {
-                    is AttachedFilesReducer.Event.ItemEvent.OnFilePicked -> items + AttachedListItem.Document(event.fileUri, event.fileUri, 0, event.fileName, null, false)
-                    is AttachedFilesReducer.Event.ItemEvent.OnDocumentRemoved -> items - event.item
-                    else -> items
-                }
-            )
-        }
+        state.update { it.copy(items = filesReducer.reduce(it.items, event)) }
     }
 
     private fun setClinicSelection(selection: Processor.ClinicSelection) = state.update { it.copy(clinicSelection = selection) }
@@ -147,12 +152,12 @@ class CreateIssueViewModel(
         state.update { it.copy(isLoading = true) }
         viewModelScope.launch {
             runCatching {
-                val file = state.value.items.filterIsInstance<AttachedListItem.Document>().firstOrNull()
-                val content = file?.url?.let { uri ->
-                    context.contentResolver.openInputStream(Uri.parse(uri))?.use { Base64.encodeToString(it.readBytes(), Base64.NO_WRAP) }
-                }
+                // The first uploaded file, a picture of the group or a document.
+                val items = state.value.items
+                val file = items.getAttachedFiles().filterIsInstance<UploadedListItem.Image>().map { it.fileId to it.name }.firstOrNull()
+                    ?: items.filterIsInstance<AttachedListItem.Document>().map { it.fileId to it.name }.firstOrNull()
                 val clinicId = if (toSupport) null else (branch ?: clinic)?.id
-                endpoints.createHelpDeskIssue(HelpDeskNewIssueModel(subject, message, clinicId, file?.name, content)).await()
+                endpoints.createHelpDeskIssue(HelpDeskNewIssueModel(subject, message, clinicId, file?.second, file?.first)).await()
             }.onSuccess {
                 state.update { it.copy(isLoading = false) }
                 effects.trySend(Processor.Effect.Close)

@@ -89,6 +89,8 @@ class ReferralEditViewModelImpl(
     private val referralsGateway: ReferralsGateway,
     private val navigator: Navigator<Destination>,
     private val apiBaseUrl: ApiBaseUrl,
+    /** Sends picked files to the server; the referral's body names no files, so none is sent yet. */
+    @Suppress("unused") private val fileUploader: uploads.FileUploader,
     private val timeZoneProvider: TimeZoneProvider,
 ) : ReferralScreenViewModel() {
 

@@ -8,7 +8,6 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
-import java.util.Base64
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import android.widget.EditText
@@ -89,11 +88,13 @@ class HelpDeskJobTest {
         val picture = File(screen.cacheDir, "receipt.jpg").apply { writeText("picture bytes") }
         val request = shadowOf(screen).nextStartedActivityForResult
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        SettingsScreens.waitFor("the picture attached") { sheet.findViewById<RecyclerView>(R.id.attachmentsList)!!.adapter!!.itemCount == 2 }
+        // Uploaded, the picture moves into the pictures' strip.
+        SettingsScreens.waitFor("the picture uploaded") { sheet.findViewById<RecyclerView>(R.id.attachmentsList)!!.adapter!!.itemCount == 1 }
         sheet.findViewById<View>(R.id.submitButton)!!.performClick()
 
         screen.waitForText("Printer broke · open")
         val stored = standIn.data.getAsJsonArray("helpDeskIssues").map { it.asJsonObject }.single { it["subject"].asString == "Printer broke" }
-        assertEquals("picture bytes", String(Base64.getDecoder().decode(stored["fileContent"].asString)))
+        val file = standIn.data.getAsJsonObject("medicalCard").getAsJsonArray("files").map { it.asJsonObject }.single { it["id"] == stored["fileId"] }
+        assertEquals("picture bytes" to "SUPPORT", file["content"].asString to file["target"].asString)
     }
 }

@@ -28,5 +28,6 @@ class IssueViewModel(private val endpoints: PatientEndpoints) {
 
 val helpDeskModule = module {
     single { IssueViewModel(get()) }
-    viewModel { (mode: issue.Processor.Mode) -> issue.CreateIssueViewModel(mode, get(), get(), get()) }
+    factory<uploads.FileUploader> { uploads.FileUploaderImpl(get(), get()) }
+    viewModel { (mode: issue.Processor.Mode) -> issue.CreateIssueViewModel(mode, get(), get(), get(), get(), get()) }
 }

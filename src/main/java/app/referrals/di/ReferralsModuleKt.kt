@@ -91,6 +91,7 @@ fun Module.declareReferralsModule() {
             referralsGateway = get(),
             navigator = get(Destination.navigationQualifier),
             apiBaseUrl = get(),
+            fileUploader = get(),
             timeZoneProvider = get(),
         )
     }
