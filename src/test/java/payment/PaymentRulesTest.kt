@@ -42,4 +42,25 @@ class PaymentRulesTest {
         assertEquals("4111 1111 1111 1111 ", watcher.formatDigits("4111111111111111".toCharArray() + CharArray(3), 4, ' '))
         assertEquals("4111 1111 1111 1111 123", watcher.formatDigits("4111111111111111123".toCharArray(), 4, ' '))
     }
+
+    @Test
+    fun theAddCardEntryFollowsTheLastSavedCardAndTheButtonWaitsForASavedCardPicked() {
+        val saved = CardListEntry.CardListItem(cards.CardSource.SavedCard(1, "4276", isPrimary = false), selected = false)
+        val sbp = CardListEntry.CardListItem(cards.CardSource.Sbp, selected = false)
+        assertEquals(listOf(saved, CardListEntry.AddCardItem, sbp), listOf(saved, sbp).toCardsList())
+        assertEquals(listOf(CardListEntry.AddCardItem, sbp), listOf(sbp).toCardsList())
+
+        val payment = Destination.Finances.Payment(Destination.Finances.Payment.Source.Invoice.Single(1, 10))
+        fun button(vararg picked: cards.CardSource) = payment.toPaymentButtonState(
+            PaymentScreenState.PaymentMethodsBlock.PaymentMethodsListBlock(false, picked.map { PaymentMethodItem.CardListItem(it, isSelected = true) }),
+        )
+        assertEquals(PaymentButtonState.Loading, button())
+        assertEquals(PaymentButtonState.Loading, button(cards.CardSource.Sbp))
+        assertEquals(PaymentButtonState.Enabled, button(saved.cardSource))
+        // A cancelled payment can be started again; a failed one can't.
+        assertEquals(PaymentButtonState.Enabled, payment.copy(status = Destination.Finances.Payment.Mode.Cancelled).toPaymentButtonState(
+            PaymentScreenState.PaymentMethodsBlock.NewCardBlock(true, PaymentRequirement.RequiredPaymentRequirement(false))))
+        assertEquals(PaymentButtonState.Hidden, payment.copy(status = Destination.Finances.Payment.Mode.Failed).toPaymentButtonState(
+            PaymentScreenState.PaymentMethodsBlock.NewCardBlock(false, PaymentRequirement.RequiredPaymentRequirement(false))))
+    }
 }
