@@ -83,7 +83,7 @@ class SyneTecViewModel(
     private val editClinic: EditClinic,
     private val clinicCampaignsInteractor: ClinicCampaignsInteractor,
     private val fetchClinicAffiliates: FetchClinicAffiliates,
-    private val favoriteClinicInteractor: FavoriteClinicInteractor,
+    val favoriteClinicInteractor: FavoriteClinicInteractor,
     private val userPermissionsSource: UserPermissionsSource,
     private val clinicReviewedEventsSource: ClinicReviewedEventsSource,
     private val clinicAccessEventsSource: ClinicAccessEventsSource,
@@ -1008,6 +1008,14 @@ class SyneTecViewModel(
         }
     }
 
+    /** The profile's sources under the names its loaders ([ClinicDetailsLoader], [ClinicAffiliatesLoader]) read. */
+    val clinicRepository: FetchClinic get() = fetchClinic
+
+    val clinicAffiliatesInteractor: FetchClinicAffiliates get() = fetchClinicAffiliates
+
+    /** The clinic's campaigns and unread count, as [MarketingInfoLoader] asks. */
+    suspend fun loadMarketingInfoFor(clinicId: Long): Result<Pair<List<Campaign>, Int>> = loadMarketingInfo(clinicId)
+
     private fun loadProfileInfo() {
         profileJob = viewModelScope.launch {
             // Other mode already carries the clinic model, so no clinic fetch happens. Self has
@@ -1028,9 +1036,9 @@ class SyneTecViewModel(
             val profileResult = runCatching {
                 val (clinicId, clinic) = clinicIdResult.getOrThrow()
                 val clinicDeferred = viewModelScope.async {
-                    clinic?.let { Result.success(it) } ?: fetchClinic(clinicId)
+                    ClinicDetailsLoader(clinic, this@SyneTecViewModel, clinicId)
                 }
-                val marketingInfoDeferred = viewModelScope.async { loadMarketingInfo(clinicId) }
+                val marketingInfoDeferred = viewModelScope.async { MarketingInfoLoader(this@SyneTecViewModel, clinicId) }
                 // Offset 0 with limit 3 covers two previews plus one extra that signals more
                 // exist; the current clinic may take one of those slots.
                 val affiliatesDeferred = viewModelScope.async { fetchClinicAffiliates(clinicId, 0, 3) }
@@ -1082,9 +1090,9 @@ class SyneTecViewModel(
         favoriteJob = launchWithResult(
             block = {
                 if (previousState is FavoriteButtonState.Available.Favorite) {
-                    favoriteClinicInteractor.removeFromFavorites(clinicId)
+                    FavoriteToggler(SyneTecModel.Favorite.Toggle.Remove, this@SyneTecViewModel, clinicId)
                 } else {
-                    favoriteClinicInteractor.addToFavorites(clinicId)
+                    FavoriteToggler(SyneTecModel.Favorite.Toggle.Add, this@SyneTecViewModel, clinicId)
                 }
             },
             success = { Event.FavoriteToggled(previousState) },

@@ -8,6 +8,9 @@ import me.ondoc.patient.libs.network.data.models.ClinicModel
 /** A clinic's profile by its id. */
 class FetchClinic(private val endpoints: ClinicProfileEndpoints) {
     suspend operator fun invoke(clinicId: Long): Result<ClinicModel> = runCatching { endpoints.getClinic(clinicId) }
+
+    /** [invoke] under the name the profile's loader ([app.synetec.ClinicDetailsLoader]) calls. */
+    suspend fun fetchClinic(clinicId: Long): Result<ClinicModel> = invoke(clinicId)
 }
 
 /** The profile of the patient's first clinic. */

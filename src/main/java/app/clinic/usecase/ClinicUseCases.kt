@@ -10,6 +10,9 @@ import me.ondoc.patient.libs.network.marketing.data.MarketingEndpoints
 class FetchClinicAffiliates(private val endpoints: ClinicProfileEndpoints) {
     suspend operator fun invoke(clinicId: Long, offset: Int, limit: Int): Result<List<ClinicModel>> =
         runCatching { endpoints.getAffiliates(clinicId, offset, limit) }
+
+    /** [invoke] under the name the profile's loader ([app.synetec.ClinicAffiliatesLoader]) calls. */
+    suspend fun fetchClinicAffiliates(clinicId: Long, offset: Int, limit: Int): Result<List<ClinicModel>> = invoke(clinicId, offset, limit)
 }
 
 /** Adds clinics to the patient's favourites ("my clinics") and takes them out. */
@@ -25,6 +28,11 @@ class FavoriteClinicInteractor(
     /** A clinic taken out is taken out of the lists of the patient's clinics too. */
     suspend fun removeFromFavorites(clinicId: Long): Result<Unit> = runCatching { endpoints.removeFromFavorites(clinicId) }
         .onSuccess { favoriteEvents.onEvent(app.clinic.chat.ClinicFavoriteAction.OnClinicUnFavorite(clinicId)) }
+
+    /** [addToFavorites] and [removeFromFavorites] under the names the profile's [app.synetec.FavoriteToggler] calls. */
+    suspend fun add(clinicId: Long): Result<Unit> = addToFavorites(clinicId)
+
+    suspend fun remove(clinicId: Long): Result<Unit> = removeFromFavorites(clinicId)
 }
 
 /** A clinic's campaigns and how many of them the patient has not opened. */
