@@ -82,7 +82,8 @@ class ProgramJobsTest {
         val screen = openProgram("Pregnancy care")
         screen.waitForText("Obstetrician visits")
         screen.tap("Buy for 27000 RUB")
-        screen.waitForText("Request the doctors' certificate of your program from the clinic")
+        // The bought certificate has no clinic yet: the program's clinics are offered.
+        screen.waitForText("City Clinic Group")
         val certificate = server.standIn.data.getAsJsonArray("programCertificates").single().asJsonObject
         check(certificate.get("programId").asLong == 22L && !certificate.has("companyId")) { certificate.toString() }
         // Back on the details, the bought certificate's activation goes on at the program's clinic.
