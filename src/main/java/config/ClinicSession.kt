@@ -13,6 +13,9 @@ object ClinicSession {
 
     fun instance(): ClinicSession = this
 
+    /** The clinic network's features: its settings. */
+    fun features(): JsonConfig = current()
+
     /** The session that provides the app's use cases and processor (this one). */
     val provider: ClinicSession get() = this
 

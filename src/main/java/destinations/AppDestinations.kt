@@ -453,4 +453,6 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
         app.navigation.destinations.ConferenceCallContent(destination, sheetState)
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.ClinicsOverview::class), app.navigation.destinations.ClinicsOverviewScreen),
+    // P05: the combined doctor search, opened by the doctors' access rights' add action (J18).
+    ComposeDestinationMatch(ScreenQualifier(Destination.Settings.SelectDoctorLegacy::class), app.navigation.destinations.SelectDoctorLegacyScreen),
 )

@@ -19,6 +19,11 @@ object ComponentsHolder : KoinComponent {
 
     fun actionProcessor(): ActionProcessor = processor()
 
+    /** Where requests run, and where their results reach the screens. */
+    fun ioScheduler(): io.reactivex.Scheduler = io.reactivex.schedulers.Schedulers.io()
+
+    fun uiScheduler(): io.reactivex.Scheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
+
     /** The app's use cases. */
     fun usecases(): AppRouter = get()
 

@@ -31,6 +31,9 @@ interface ClinicSelectionHost {
 
     /** The host asks the screen to load its content again. */
     fun onRefresh() {}
+
+    /** The patient's clinics changed: the screen takes them again. */
+    fun onClinicSelectionChanged() = onRefresh()
 }
 
 /**
@@ -42,6 +45,10 @@ class GoogleApiPartial(
     private val host: ClinicSelectionHost,
     api: Api<out Api.ApiOptions.NotRequiredOptions>,
 ) : GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+
+    /** The client of the one API given (the form that spreads an array of them). */
+    constructor(activity: FragmentActivity, host: ClinicSelectionHost, vararg apis: Api<out Api.ApiOptions.NotRequiredOptions>) :
+        this(activity, host, apis.single())
 
     val client: GoogleApiClient = GoogleApiClient.Builder(activity)
         .addApi(api)
@@ -70,6 +77,9 @@ class GoogleApiPartial(
     fun stop() {
         client.disconnect()
     }
+
+    /** Lets the client go, as [stop]. */
+    fun disconnect() = stop()
 
     fun destroy() {
         client.unregisterConnectionCallbacks(this)

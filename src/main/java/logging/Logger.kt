@@ -29,6 +29,10 @@ object Logger {
 
     fun log(tag: String, message: String) = d(tag, message)
 
+    fun debug(tag: String, message: String) = d(tag, message)
+
+    fun warn(tag: String, message: String) = logWarning(tag, message)
+
     fun i(tag: String, message: String) = dispatch(Log.INFO, tag, message, null)
 
     fun e(tag: String, message: String) = dispatch(Log.ERROR, tag, message, null)

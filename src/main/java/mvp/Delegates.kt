@@ -12,5 +12,5 @@ fun delegatesOf(presenter: Any): List<PresenterView<*>> {
     return fields.mapNotNull { field ->
         field.isAccessible = true
         field.get(presenter) as PresenterView<*>?
-    }.filter { it !== presenter }.toList()
+    }.filter { it !== presenter }.distinct().toList()
 }

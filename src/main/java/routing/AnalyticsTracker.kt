@@ -7,6 +7,16 @@ interface AnalyticsTracker {
     sealed interface Event {
         /** A screen of a flow is done: the app goes on, [direct]ly or not, with the [deepLink] it was opened with. */
         data class Navigate(val direct: Boolean, val deepLink: app.deeplink.DeepLink?) : Event
+
+        /** A found doctor was opened. */
+        data class DoctorOpened(val doctorId: Long) : Event
+
+        /** The patient is to pick a company (a clinic of [welsaVioType]); the pick comes back to [launcher]. */
+        data class OpenCompanySelection(
+            val context: android.content.Context,
+            val welsaVioType: welsavio.WelsaVioType,
+            val launcher: androidx.activity.result.ActivityResultLauncher<android.content.Intent>,
+        ) : Event
     }
 
     /** The screens that are the app's own activities. */

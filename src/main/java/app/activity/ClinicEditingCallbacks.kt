@@ -6,4 +6,7 @@ interface ClinicEditingCallbacks {
 
     /** The hosted screen loads its content again. */
     fun onRefresh() {}
+
+    /** The patient's clinics changed: the hosted screen takes them again. */
+    fun onClinicSelectionChanged() {}
 }

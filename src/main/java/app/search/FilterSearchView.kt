@@ -22,4 +22,13 @@ interface FilterSearchView<Filter : SearchFilterModel> : ListView<TypedItem> {
 	fun showFilter(filter: Filter)
 
 	fun showQueryInput(query: String)
+
+	/** A load starts: the screen shows its progress until the items come. */
+	fun showLoading() = setRefreshState(true, null)
+
+	/** Whether pulling the list loads it again. */
+	fun setRefreshEnabled(value: Boolean) = setPullToRefreshEnabled(value)
+
+	/** Shows or hides the list's empty state. */
+	fun setEmptyVisible(show: Boolean) = showEmptyState(show)
 }

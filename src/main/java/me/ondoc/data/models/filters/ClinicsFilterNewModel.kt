@@ -34,5 +34,22 @@ data class ClinicsFilterNewModel(
             workingType != null || featureType != null || isNearby
 }
 
-/** A search's filter under the name the search screens give it. */
-typealias SearchFilterModel = FilterNewModel
+/**
+ * A search's filter as the search screens edit it: the [type] searched, the typed [query] or the
+ * picked [specialization], whether only what is [isNearby] the device's [coords] counts, else the
+ * [city] (id, name, its subways count) and its [subways], and the insurance program ([programId],
+ * -1 for none).
+ */
+abstract class SearchFilterModel : FilterNewModel {
+    abstract var type: String
+    abstract var query: String
+    abstract var specialization: SpecializationGroup
+    abstract var isNearby: Boolean
+    abstract var coords: Pair<Double, Double>
+    abstract var city: Triple<Long, String, Int>
+    abstract var subways: ArrayList<Pair<Long, String>>
+    abstract var programId: Long
+}
+
+/** The names of a filter's subways, as its filter screen lists them. */
+fun SearchFilterModel.getSubwaysViewModel(): List<String> = subways.map { it.second }

@@ -1,0 +1,6 @@
+package textres
+
+import doctorsearch.R
+
+/** The app's strings, imported here under this name. */
+typealias StringRes = R.string
