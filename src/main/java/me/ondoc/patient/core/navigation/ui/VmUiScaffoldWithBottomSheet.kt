@@ -16,6 +16,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import base.BaseViewModel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import mvi.Store
 
@@ -32,21 +34,11 @@ fun <S, E, C, P> vmUiScaffoldWithBottomSheet(
     snackbarHostState: SnackbarHostState,
     onEffect: suspend (C) -> Unit,
     content: @Composable (S) -> Unit,
-) {
-    val state by viewModel.state.collectAsState()
-    // Each command runs on its own, so a message waiting to be dismissed holds back no other one.
-    LaunchedEffect(viewModel) { viewModel.commands.collect { launch { onEffect(it) } } }
-    Scaffold(snackbarHost = { SnackbarHost(snackbarHostState) }) { padding ->
-        Box(Modifier.fillMaxSize().padding(padding)) {
-            content(state)
-            if (isLoading(state)) CircularProgressIndicator(Modifier.align(Alignment.Center))
-        }
-    }
-}
+) = UiScaffoldWithBottomSheet(viewModel, viewModel.state, viewModel.commands, isLoading, snackbarHostState, onEffect, content)
 
 /**
- * The same scaffold over an [mvi.Store] (the referral editor's form): [bottomSheetState] is the
- * host's sheet, each side effect handed to [onEffect].
+ * The same scaffold over an [mvi.Store] (the referral editor's form, the feed's and chat's view
+ * models): [bottomSheetState] is the host's sheet, each side effect handed to [onEffect].
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -55,11 +47,31 @@ fun <S, A, E> vmUiScaffoldWithBottomSheet(
     @Suppress("UNUSED_PARAMETER") bottomSheetState: SheetState,
     snackbarHostState: SnackbarHostState,
     onEffect: suspend (E) -> Unit,
+    isLoading: (S) -> Boolean = { false },
+    content: @Composable (S) -> Unit,
+) = UiScaffoldWithBottomSheet(viewModel, viewModel.state, viewModel.observeSideEffects(), isLoading, snackbarHostState, onEffect, content)
+
+/**
+ * The one scaffold both kinds of view model ([key]) are shown in: the content drawn from [state],
+ * a progress over it while [isLoading], each of [effects] run on its own (a message waiting to be
+ * dismissed holds back no other one).
+ */
+@Composable
+private fun <S, E> UiScaffoldWithBottomSheet(
+    key: Any,
+    state: StateFlow<S>,
+    effects: Flow<E>,
+    isLoading: (S) -> Boolean,
+    snackbarHostState: SnackbarHostState,
+    onEffect: suspend (E) -> Unit,
     content: @Composable (S) -> Unit,
 ) {
-    val state by viewModel.state.collectAsState()
-    LaunchedEffect(viewModel) { viewModel.observeSideEffects().collect { launch { onEffect(it) } } }
+    val current by state.collectAsState()
+    LaunchedEffect(key) { effects.collect { launch { onEffect(it) } } }
     Scaffold(snackbarHost = { SnackbarHost(snackbarHostState) }) { padding ->
-        Box(Modifier.fillMaxSize().padding(padding)) { content(state) }
+        Box(Modifier.fillMaxSize().padding(padding)) {
+            content(current)
+            if (isLoading(current)) CircularProgressIndicator(Modifier.align(Alignment.Center))
+        }
     }
 }
