@@ -32,6 +32,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import app.chat.reducers.reduce
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
@@ -117,6 +118,20 @@ class HealthRulesTest {
             viewModel.reduceOnByUiWidgetClick(shown, Event.Ui.WidgetClick(MainScreenState.AppointmentDeferredPaymentFail(null)))
         }
         assertTrue(failed.exceptionOrNull() is IllegalArgumentException)
+    }
+
+    @Test
+    fun theConsultationsReducerMapsAReloadedFeedOnlyIntoAShownScreen() {
+        val viewModel = HealthViewModelImpl(
+            navigator, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), "2025-01-01", koin.get(), koin.get(),
+            koin.get(), org.robolectric.RuntimeEnvironment.getApplication().resources, koin.get(), koin.get(),
+        )
+        waitFor { viewModel.state.value is ScreenState.ScreenShownState }
+        val loaded = app.chat.reducers.ConsultationsEvent.Loaded(me.ondoc.patient.libs.network.PagedList.Page(emptyList()))
+        val shown = viewModel.reduce(viewModel.state.value, loaded) as ScreenState.ScreenShownState
+        // An empty page shows the placeholders, then the archive's button (the archive has entries).
+        assertEquals(feedmodel.FeedItem.Archive, shown.feedBlockState.data.last())
+        assertEquals(ScreenState.ErrorState, viewModel.reduce(ScreenState.ErrorState, loaded))
     }
 
     @Test
