@@ -13,14 +13,14 @@ interface ConsultationRecordRepository {
     fun createMedRecordForConsultation(
         consultationId: Long,
         medRecordId: Long,
-        previousScreen: PreviousScreen,
+        previousScreen: PreviousScreen?,
     ): Flowable<Long>
 
     fun clearConsultationRecord(consultationId: Long): Flowable<Unit>
 
     fun updateConsultationRecord(
         consultationId: Long,
-        madeAt: String?,
+        madeAt: String,
         clinic: Long?,
         doctor: Long?,
         specialization: Long?,
@@ -30,15 +30,15 @@ interface ConsultationRecordRepository {
         complaints: String?,
         recommendations: String?,
         files: List<Long>?,
-        mkbModel: LocalMkbModel?,
-        connections: List<Long>?,
+        mkbModel: LocalMkbModel,
+        connections: List<Long>,
     ): Flowable<Unit>
 
     /**
      * This emits Unit, unlike createMedRecordForConsultation, so callers get no id back.
      */
     fun createConsultationRecord(
-        madeAt: String?,
+        madeAt: String,
         clinic: Long?,
         doctor: Long?,
         specialization: Long?,
@@ -48,7 +48,7 @@ interface ConsultationRecordRepository {
         complaints: String?,
         recommendations: String?,
         files: List<Long>?,
-        mkbModel: LocalMkbModel?,
-        connections: List<Long>?,
+        mkbModel: LocalMkbModel,
+        connections: List<Long>,
     ): Flowable<Unit>
 }

@@ -19,13 +19,13 @@ interface ConsultationUseCases {
     fun deleteConsultation(consultationId: Long): Flowable<Unit> = consultations().delete(consultationId)
 }
 
-private fun consultations() = ConsultationRepository(KoinPlatform.getKoin().get())
+private fun consultations() = ConsultationStore(KoinPlatform.getKoin().get())
 
 /**
  * Sends the patient's consultations to the server and keeps what it answers in the local store,
  * where the screens read them; a deleted consultation leaves the store too.
  */
-class ConsultationRepository(private val endpoints: MedicalCardEndpoints) {
+class ConsultationStore(private val endpoints: MedicalCardEndpoints) {
 
     fun save(consultation: LocalConsultationModel): Flowable<Unit> = endpoints.createConsultation(consultation.toBody()).keep()
 

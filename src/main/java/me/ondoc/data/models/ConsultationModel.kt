@@ -61,6 +61,12 @@ open class ConsultationModel : RealmObject(), v_2 {
 
     open var digitalSignature: DigitalSignatureModel? = null
 
+    /** The medical card record it is kept under. */
+    open var medicalRecordId: Long = -1
+
+    /** Its diagnosis in the MKB classification. */
+    open var mkb: MkbModel? = null
+
     /** The records linked to it (treatment plans, medicines). */
     open var connections: RealmList<GarneZoRecordModel> = RealmList()
 

@@ -548,7 +548,7 @@ interface PatientEndpoints {
 
     /** The signature of the record [recordId] of kind [type] (its server name). */
     @GET("api/v2/medical-card/{type}/{id}/signature")
-    fun getDigitalSignature(@Path("type") type: String, @Path("id") recordId: Long): Maybe<me.ondoc.data.models.DigitalSignatureModel>
+    fun getDigitalSignature(@Path("type") type: String, @Path("id") typeId: Long): Maybe<me.ondoc.data.models.DigitalSignatureModel>
 
     /** An allergy in full; [from] the screen it was opened from, for the server's analytics. */
     @GET("api/v2/medical-card/allergies/{id}")
@@ -597,4 +597,48 @@ interface PatientEndpoints {
 
     @DELETE("api/v2/medical-card/{type}/{id}/comments/{commentId}")
     fun removeComment(@Path("type") type: String, @Path("id") medicalDataId: Long, @Path("commentId") commentId: Long): Single<Unit>
+
+    /** A consultation in full; [from] the screen it was opened from, for the server's analytics. */
+    @GET("api/v2/medical-card/consultations/{id}")
+    fun getRenteNor(@Path("id") consultationId: Long, @retrofit2.http.Query("from") from: String?): Single<me.ondoc.data.models.ConsultationModel>
+
+    @FormUrlEncoded
+    @POST("api/v2/medical-card/consultations")
+    fun addConsultation(
+        @Field("date") madeAt: String, @Field("clinicId") clinic: Long?, @Field("doctorId") doctor: Long?,
+        @Field("specializationId") specialization: Long?, @Field("diagnosis") diagnosis: String?, @Field("caseHistory") caseHistory: String?,
+        @Field("conclusion") conclusion: String?, @Field("complaints") complaints: String?, @Field("recommendations") recommendations: String?,
+        @Field("fileIds[]") files: List<Long>?,
+    ): Single<me.ondoc.data.models.ConsultationModel>
+
+    @FormUrlEncoded
+    @PUT("api/v2/medical-card/consultations/{id}")
+    fun updateConsultation(
+        @Path("id") consultationId: Long,
+        @Field("date") madeAt: String, @Field("clinicId") clinic: Long?, @Field("doctorId") doctor: Long?,
+        @Field("specializationId") specialization: Long?, @Field("diagnosis") diagnosis: String?, @Field("caseHistory") caseHistory: String?,
+        @Field("conclusion") conclusion: String?, @Field("complaints") complaints: String?, @Field("recommendations") recommendations: String?,
+        @Field("fileIds[]") files: List<Long>?,
+    ): Single<me.ondoc.data.models.ConsultationModel>
+
+    @DELETE("api/v2/medical-card/consultations/{id}")
+    fun removeConsultation(@Path("id") consultationId: Long): Single<Unit>
+
+    /** The MKB diagnosis of the record [typeId] of kind [type] (its server name); none when it has none. */
+    @GET("api/v2/medical-card/{type}/{id}/mkb")
+    fun getMedRecordMkb(@Path("type") type: String, @Path("id") typeId: Long): Maybe<me.ondoc.data.models.MkbModel>
+
+    /** Sets the MKB diagnosis of the record [typeId] of kind [type]. */
+    @FormUrlEncoded
+    @PUT("api/v2/medical-card/{type}/{id}/mkb")
+    fun setMedRecordMkb(@Path("type") type: String, @Path("id") typeId: Long, @Field("mkbId") mkbId: Long?, @Field("title") title: String?): Single<Unit>
+
+    /** The records linked to the medical card record [medRecordId]. */
+    @GET("api/v2/medical-card/records/{id}/connections")
+    fun getConnections(@Path("id") medRecordId: Long): Single<List<me.ondoc.data.models.GarneZoRecordModel>>
+
+    /** Links the records [connections] to the medical card record [medRecordId], in place of those linked. */
+    @FormUrlEncoded
+    @PUT("api/v2/medical-card/records/{id}/connections")
+    fun setConnections(@Path("id") medRecordId: Long, @Field("ids[]") connections: List<Long>): Single<Unit>
 }
