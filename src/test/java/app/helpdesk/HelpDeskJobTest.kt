@@ -5,6 +5,9 @@ import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.descendants
+import model.UploadedListItem
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
@@ -89,7 +92,14 @@ class HelpDeskJobTest {
         val request = shadowOf(screen).nextStartedActivityForResult
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         // Uploaded, the picture moves into the pictures' strip.
-        SettingsScreens.waitFor("the picture uploaded") { sheet.findViewById<RecyclerView>(R.id.attachmentsList)!!.adapter!!.itemCount == 1 }
+        val image = UploadedListItem::class.sealedSubclasses.indexOf(UploadedListItem.Image::class)
+        SettingsScreens.waitFor("the picture uploaded") {
+            val decor = sheet.window!!.decorView as ViewGroup
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.AT_MOST))
+            decor.layout(0, 0, decor.measuredWidth, decor.measuredHeight)
+            decor.descendants.filterIsInstance<RecyclerView>().filter { it.id != R.id.attachmentsList }
+                .any { strip -> (0 until strip.adapter!!.itemCount).any { strip.adapter!!.getItemViewType(it) == image } }
+        }
         sheet.findViewById<View>(R.id.submitButton)!!.performClick()
 
         screen.waitForText("Printer broke · open")
