@@ -17,6 +17,9 @@ interface Analytics {
         /** The same log, under the name the health plan's screens call it by. */
         fun logEvent(event: String, params: Map<String, Any?> = emptyMap()) = track(event, params)
 
+        /** A tap, logged as its [event]. */
+        fun logClick(event: String) = track(event)
+
         fun trackEvent(event: String, properties: Map<String, Any?> = emptyMap()) = track(event, properties)
 
         fun track(event: AnalyticsEvent) = ScreenMapper.track(event)

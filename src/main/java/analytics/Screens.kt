@@ -5,9 +5,14 @@ import app.analytics.PreviousScreen
 /** The screens analytics events name, imported here under these names. */
 typealias Screen = PreviousScreen
 
-typealias AnalyticsScreen = PreviousScreen
+/** The screens the PIN offer names ([PreviousScreen]'s, reached by these names). */
+object AnalyticsScreen {
+    val BraneZo: PreviousScreen = PreviousScreen.BraneZo
+}
 
-typealias AnalyticsSection = PreviousScreen
+object AnalyticsSection {
+    val Fingerprint: PreviousScreen = PreviousScreen.Fingerprint
+}
 
 typealias PasswordEntryScreen = PreviousScreen.PasswordEntry
 

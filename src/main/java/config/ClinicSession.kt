@@ -13,6 +13,9 @@ object ClinicSession {
 
     fun instance(): ClinicSession = this
 
+    /** [current] as a property. */
+    val settings: JsonConfig get() = current()
+
     /** The session that provides the app's use cases and processor (this one). */
     val provider: ClinicSession get() = this
 

@@ -14,6 +14,9 @@ class DeviceCredentials : androidx.core.hardware.fingerprint.FingerprintManagerC
          */
         val sessionId = UUID.randomUUID().toString()
 
+        /** [isDeviceSecure] under this name: fingerprints are enrolled on a locked device. */
+        fun isAvailable(context: Context?): Boolean = isDeviceSecure(context)
+
         @SuppressLint("NewApi")
         @Throws(SecurityException::class)
         fun isDeviceSecure(context: Context?): Boolean {

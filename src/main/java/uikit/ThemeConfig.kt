@@ -39,6 +39,9 @@ class ThemeConfig {
     @StyleRes
     fun dialogTheme(): Int = R.style.ThemeOverlay_Patient_Dialog
 
+    /** [dialogTheme] as a property. */
+    val dialogTheme: Int get() = dialogTheme()
+
     /** How the sign-in screens colour the status bar: in the theme's main colour. */
     fun resolve(): EmcMembershipStatus = EmcMembershipStatus(colorRes)
 }

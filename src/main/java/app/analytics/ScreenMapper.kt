@@ -15,6 +15,8 @@ object ScreenMapper {
 
     fun map(event: AnalyticsEvent) = track(event)
 
+    fun send(event: AnalyticsEvent) = track(event)
+
     /** The name the server's analytics give [screen]. */
     fun map(screen: PreviousScreen): String = screen.toScreenName()
 

@@ -13,6 +13,10 @@ object IntentFactory {
         Intent(context, screen).putExtras(bundleOf(*extras))
 
     /** As [create], the extras given as an array. */
+    @JvmName("createWithArray")
+    fun create(context: Context, screen: Class<*>, extras: Array<Pair<String, Any?>>): Intent = create(context, screen, *extras)
+
+    /** As [create], the extras given as an array. */
     fun createIntent(context: Context, screen: Class<*>, extras: Array<Pair<String, Any?>>): Intent = create(context, screen, *extras)
 
     /** Opens [screen], taking no extras. */

@@ -16,6 +16,7 @@ import analytics.AnalyticsSection
 import app.analytics.PreviousScreen
 import app.analytics.ScreenMapper
 import app.authflow.PresenterViewFragment
+import app.authflow.RequestFragment
 import binding.bindView
 import common.StringRes
 import common.ThemeConfig
@@ -37,7 +38,7 @@ import settings.R
  * Screen offering PIN setup. It finishes either with an OK fragment result or by handing over to
  * the cabinet connect screen.
  */
-class BraneZoFragment : PresenterViewFragment<BraneZoPresenter>(), BraneZoView {
+class BraneZoFragment : RequestFragment(), BraneZoView {
 
     override val layoutRes: Int = R.layout.fragment_high_security
 
@@ -47,7 +48,7 @@ class BraneZoFragment : PresenterViewFragment<BraneZoPresenter>(), BraneZoView {
     val patientInteractor: PatientVerificationRepository by inject()
     private val deepLinkDelegate = DeepLinkDelegate()
 
-    private val deepLink: DeepLink by deepLinkDelegate
+    private val deepLink: DeepLink? by deepLinkDelegate
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -89,7 +90,7 @@ class BraneZoFragment : PresenterViewFragment<BraneZoPresenter>(), BraneZoView {
     }
 
     override fun initPresenter() {
-        presenter = BraneZoPresenter(ClinicSession.current().pinStorage, patientInteractor)
+        presenter = BraneZoPresenter(get(), patientInteractor)
     }
 
     override fun navigateAfterPinCheck(isNeedNavigateToCabinetConnect: Boolean) {

@@ -12,7 +12,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
-import app.authflow.BaseFragment
+import app.authflow.RequestFragment as BaseFragment
 import cabinet.CabinetConnectView
 import cabinetconnect.CabinetConnectPresenter
 import core.ClinicSession
@@ -29,6 +29,7 @@ import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
 import kotterknife.bindView
 import logging.Logger
+import logging.error
 import auth.flow.LogoutView
 import me.ondoc.data.models.capitalpolis.InsuranceConnectionStatus
 import me.ondoc.patient.R
@@ -60,7 +61,7 @@ class CabinetConnectFragment : BaseFragment(), CabinetConnectView, LogoutView,
     val buttonSkip by bindView<Button>(R.id.fcn_btn_skip)
     val description by bindView<TextView>(R.id.fcc_tv_destination)
     val selectBiologicalSex by bindView<Button>(R.id.fcn_et_biological_sex)
-    private val deepLink: DeepLink by DeepLinkDelegate()
+    private val deepLink: DeepLink? by DeepLinkDelegate()
 
     private var selectedSex: Int? = null
 
@@ -282,7 +283,7 @@ class CabinetConnectFragment : BaseFragment(), CabinetConnectView, LogoutView,
         super.onViewCreated(view, savedInstanceState)
         setupListeners()
 
-        screenHost()?.getToolbarController()?.s(false)
+        screenHost()?.toolbarController?.setDisplayHomeAsUpEnabled(false)
 
         // Observing with viewLifecycleOwner means goToScreen only runs while this view exists, and
         // the observer is removed when the view is destroyed.

@@ -1,0 +1,4 @@
+package errors
+
+/** A form the server refused, with its messages per field. */
+typealias ValidationException = api.ApiException
