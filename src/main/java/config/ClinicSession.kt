@@ -16,6 +16,9 @@ object ClinicSession {
     /** The clinic network's features: its settings. */
     fun features(): JsonConfig = current()
 
+    /** [current] as a property. */
+    val settings: JsonConfig get() = current()
+
     /** The session that provides the app's use cases and processor (this one). */
     val provider: ClinicSession get() = this
 
