@@ -47,6 +47,12 @@ object ComponentsHolder : KoinComponent {
 
     fun getAnalytics(): analytics.AnalyticsTracker = get()
 
+    /** The clinic search map's source: the app server's endpoints. */
+    fun getRepository(): PatientEndpoints = get()
+
+    /** The clinic search map's request processor. */
+    fun getSchedulers(): ActionProcessor = processor()
+
     /** Attaches clinics to the patient. */
     fun clinicInteractor(): presenters.ClinicInteractor = get()
 

@@ -29,6 +29,9 @@ interface ClinicSelectionHost {
     /** The host lets the screen's client go. */
     fun disconnectApi() {}
 
+    /** A clinic was added or edited in the host. */
+    fun onClinicEditingFinished() {}
+
     /** The host asks the screen to load its content again. */
     fun onRefresh() {}
 }

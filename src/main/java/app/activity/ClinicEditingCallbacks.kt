@@ -6,4 +6,7 @@ interface ClinicEditingCallbacks {
 
     /** The hosted screen loads its content again. */
     fun onRefresh() {}
+
+    /** A clinic was added or edited: the hosted screen is told. */
+    fun onClinicEditingFinished() {}
 }
