@@ -23,7 +23,10 @@ abstract class BaseRecyclerAdapter<T, R>(
     /** An item's stable id where the adapter gives one; else its hash. */
     open val idFunction: ((T) -> Long)? = null
 
-    override val itemIdSelector: (T) -> Long get() = idFunction ?: { it.hashCode().toLong() }
+    /** An item's id where the adapter gives one that an item may lack (then its hash). */
+    open val idSelector: ((T) -> Long?)? = null
+
+    override val itemIdSelector: (T) -> Long get() = idFunction ?: { item -> idSelector?.invoke(item) ?: item.hashCode().toLong() }
 
     /** The id of the row shown selected, if any. */
     var selectedId: Long? = null

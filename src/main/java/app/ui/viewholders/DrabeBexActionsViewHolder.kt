@@ -40,6 +40,8 @@ class DrabeBexActionsViewHolder(root: View) :
             return DrabeBexActionsViewHolder(root)
         }
 
+        fun create(context: android.content.Context, parent: ViewGroup): DrabeBexActionsViewHolder = create(LayoutInflater.from(context), parent)
+
         private fun setHeight(height: Int, params: ViewGroup.LayoutParams) {
             params.height = height
         }

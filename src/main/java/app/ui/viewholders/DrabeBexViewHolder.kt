@@ -20,6 +20,8 @@ class DrabeBexViewHolder(root: View) : RecyclerView.ViewHolder(root), View.OnCli
             val root = inflater.inflate(LayoutIds.item_second_opinion, parent, false)
             return DrabeBexViewHolder(root)
         }
+
+        fun create(context: android.content.Context, parent: ViewGroup): DrabeBexViewHolder = create(LayoutInflater.from(context), parent)
     }
 
     private val containerViewBinding = ViewFinder.bindView<ViewGroup>(this, ResourceIds.container)
