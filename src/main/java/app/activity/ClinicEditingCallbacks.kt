@@ -9,4 +9,7 @@ interface ClinicEditingCallbacks {
 
     /** The patient's clinics changed: the hosted screen takes them again. */
     fun onClinicSelectionChanged() {}
+
+    /** A clinic was added or edited: the hosted screen is told. */
+    fun onClinicEditingFinished() {}
 }
