@@ -1,7 +1,11 @@
 package program.selection
 
+import androidx.fragment.app.FragmentManager
+import me.ondoc.patient.ui.screens.selrotix.program.company.CompanyListFragment
 import android.content.Intent
 import android.view.View
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import app.root.ScreenReader
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
@@ -83,14 +87,14 @@ class ProgramJobsTest {
         screen.waitForText("Obstetrician visits")
         screen.tap("Buy for 27000 RUB")
         // The bought certificate has no clinic yet: the program's clinics are offered.
+        fun FragmentManager.shows(kind: Class<*>): Boolean = fragments.any { (kind.isInstance(it) && it.isResumed) || it.childFragmentManager.shows(kind) }
+        screen.waitFor("the program's clinics") { activity.get().supportFragmentManager.shows(CompanyListFragment::class.java) }
         screen.waitForText("City Clinic Group")
         val certificate = server.standIn.data.getAsJsonArray("programCertificates").single().asJsonObject
         check(certificate.get("programId").asLong == 22L && !certificate.has("companyId")) { certificate.toString() }
-        // Back on the details, the bought certificate's activation goes on at the program's clinic.
-        activity.get().onBackPressedDispatcher.onBackPressed()
-        screen.tap("Continue activation")
-        screen.waitForText("Request the doctors' certificate of your program from the clinic")
-        activity.get().findViewById<View>(app.documents.R.id.doctors_certificate_request)!!.performClick()
+        // Chosen on the list, the program's clinic is asked for the doctors' certificate.
+        screen.tap("City Clinic Group")
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0L) // Select
         screen.waitFor("the clinic stored") { certificate.get("companyId")?.asLong == 7L }
     }
 }
