@@ -10,8 +10,11 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import java.net.URL
 import me.ondoc.patient.features.payments.handler.base.ConfirmPaymentHandlerActivity
+import me.ondoc.patient.features.payments.handler.base.NewCardPaymentFragment
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -86,6 +89,10 @@ class CardJobsTest {
         app.type("MM/YY", "12/40")
         app.type("CVC", "123")
         app.type("Card holder", "IVAN PETROV")
+        // The form asks to make the card primary when it has not yet learnt of the primary card.
+        fun forms(f: List<Fragment>): List<Fragment> = f + f.flatMap { forms(it.childFragmentManager.fragments) }
+        val form = { forms((app as FragmentActivity).supportFragmentManager.fragments).filterIsInstance<NewCardPaymentFragment>().single() }
+        SettingsScreens.waitFor("the saved cards known") { form().presenter.hasPrimaryCard }
         app.tap("Pay")
         app.waitForText("The card number is wrong")
         app.type("Card number", "4111111111111111")
