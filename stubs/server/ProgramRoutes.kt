@@ -26,7 +26,8 @@ internal fun ApiStandIn.programRoutes() {
             })
         }
     }
-    // A program's details, with the signed-in patient's latest certificate of it (`programCertificates`).
+    // A program's details, with its companies (its "clinicGroups") and the signed-in patient's latest
+    // certificate of it (`programCertificates`).
     route("GET", "api/v2/programs/{id}") { request ->
         signedInAccount(request) { accountId ->
             val program = programs.map { it.asJsonObject }.firstOrNull { it.get("id").asString == request.path["id"] }
@@ -34,7 +35,9 @@ internal fun ApiStandIn.programRoutes() {
             val certificate = data.getAsJsonArray("programCertificates")?.map { it.asJsonObject }
                 ?.lastOrNull { it.get("programId").asLong == program.get("id").asLong && it.get("patientId").asLong == accountId }
             ApiStandIn.Reply(200, program.deepCopy().apply {
-                listOf("activeFor", "limits", "activationCode").forEach { remove(it) }
+                listOf("activeFor", "limits", "activationCode", "clinicGroups").forEach { remove(it) }
+                val groups = program.getAsJsonArray("clinicGroups")?.map { it.asLong }.orEmpty()
+                add("companies", JsonArray().apply { data.getAsJsonArray("companies").filter { it.asJsonObject.get("id").asLong in groups }.forEach(::add) })
                 add("certificate", certificate)
             })
         }
