@@ -16,7 +16,6 @@ val clinicAttachModule = module {
     single { ClinicInteractor(get<Retrofit>().create(ClinicAttachEndpoints::class.java)) }
     single { ResourceProvider(androidContext()) }
     single<AnalyticsTracker> { AnalyticsTrackerImpl() }
-    single<navigation.AnalyticsTracker> { get<AnalyticsTracker>() as AnalyticsTrackerImpl }
     viewModel { ClinicAttachViewModel() }
     viewModel { me.ondoc.patient.legacy.splash.ui.splash.SplashViewModel(get(), get()) }
 }

@@ -1,6 +1,9 @@
 package garnezo
 
-/** A screen that shows the chosen diagnosis' (MKB) name. */
 interface MkbNameView {
+
+    /**
+     * Receives the selected MKB name; null where none is chosen.
+     */
     fun showMkbName(mkbName: String?)
 }

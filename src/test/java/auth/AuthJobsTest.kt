@@ -31,6 +31,8 @@ import me.ondoc.patient.ui.screens.auth.PatientConfirmRestorePasswordActivity
 import me.ondoc.patient.ui.screens.auth.PatientLoginActivity
 import me.ondoc.patient.ui.screens.auth.PatientStrongPasswordActivity
 import me.ondoc.patient.ui.screens.pincode.PinCodeActivity
+import me.ondoc.patient.ui.screens.settings.security.branezo.BraneZoActivity
+import navigation.Screens.Main.PinCode.Mode
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
@@ -199,6 +201,19 @@ class AuthJobsTest {
         russian.performClick()
         assertEquals("ru", AppCompatDelegate.getApplicationLocales().toLanguageTags())
         assertEquals("ru", GlobalContext.get().get<LanguageRepository>().selectedCode())
+    }
+
+    @Test
+    fun j07BAClinicRequiringAPinOffersItAfterTheSignInAndTheOfferSetsOneUp() {
+        standIn.data.getAsJsonObject("shell").getAsJsonObject("config").addProperty("is_pin_code_required", true)
+        val passwordEntry = passwordScreen("+79001234567")
+        passwordEntry.type(R.id.fl_et_password, "Secret-pass-1")
+        passwordEntry.tap(R.id.button)
+        val offer = next(passwordEntry, BraneZoActivity::class.java)
+        // A required PIN: the offer goes on to the set-up, or is discarded.
+        screen(offer).waitForText("Discard")
+        offer.tap(R.id.fhsbtn_enable)
+        assertEquals(Mode.Setup, opened(offer, PinCodeActivity::class.java).getParcelableExtra<Mode>("ARG_MODE"))
     }
 
     @Test

@@ -11,13 +11,16 @@ import java.time.ZoneOffset
 import me.ondoc.data.models.local.LocalInsuranceCertificateModel
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
+import me.ondoc.patient.ui.screens.insurance.clinics.ClinicsSearchResultsActivity
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import repository.AppRouter
 import repository.AuthInteractor
@@ -65,5 +68,10 @@ class InsuranceJobsTest {
         screen.waitForText("Anna Smirnova")
         screen.waitForText("Voluntary health insurance")
         screen.waitForText("City Clinic")
+
+        // An appointment under the program: the screen router opens the program's clinics.
+        root.requireViewById<View>(app.R.id.fiapd_btn_make_doctor_appointment).performClick()
+        val opened = generateSequence { shadowOf(root.application).nextStartedActivity }.map { it.component?.className }.toList()
+        assertTrue(opened.toString(), ClinicsSearchResultsActivity::class.java.name in opened)
     }
 }

@@ -142,6 +142,9 @@ val navigationModule = module {
     single(Destination.rootDestination()) { NavigationDispatcher<Destination>() } binds
         arrayOf(Navigator::class, NavigationCommandSource::class)
     single<CurrentActivityHolder>(createdAtStart = true) { CurrentActivityTracker().apply { init(get()) } }
+    // The screen router: what the sign-in's screens send and the screens that only it opens.
+    single<navigation.CustomActivityNavigation> { navigation.RootActivityNavigation() }
+    single<navigation.AnalyticsTracker> { app.navigation3.ScreenNavigator(get(), get()) }
     // The legacy screens' host, with the fragment of each legacy menu screen by its nav item.
     single<NavScreenHost> {
         ContainerFragmentPlacer(

@@ -11,6 +11,8 @@ import me.ondoc.patient.ui.screens.pincode.PinCodeActivity
 import me.ondoc.patient.core.navigation.Destination
 import navigation.Navigator
 import org.koin.mp.KoinPlatform
+import pincode.PinStorage
+import session.ClinicSession
 
 /**
  * Where the sign-in screens lead: the app's root once signed in (every sign-in screen closes), the
@@ -66,7 +68,7 @@ internal class AuthNavigator(
         }
     }
 
-    /** The screens that are destinations of the app's root; the others have no screen in the code. */
+    /** The screens that are destinations of the app's root or the screen router's; the others have no screen in the code. */
     private fun open(screen: Navigator.Event.Screen) {
         val destinations = KoinPlatform.getKoin().get<app.navigation2.Navigator<Destination>>(Destination.qualifier())
         when (screen) {
@@ -74,12 +76,24 @@ internal class AuthNavigator(
             is Navigator.Screen.DoctorProfile -> destinations.forwardTo(Destination.DoctorProfile(screen.doctorId))
             is Navigator.Screen.ChatRoom ->
                 destinations.forwardTo(Destination.PatientChatMessages(screen.roomId, Destination.PatientChatMessages.ChatType.Clinic))
+            // The program's clinics, through the screen router.
+            is Navigator.Screen.InsuranceProgram -> KoinPlatform.getKoin().get<navigation.AnalyticsTracker>()
+                .openScreen(navigation.AnalyticsTracker.Screen.ClinicsSearchResults(screen.programId, screen.clinicId))
             else -> Unit
         }
     }
 
-    /** The root screen in a new task: the sign-in screens behind it close. */
-    private fun openMain(deepLink: DeepLink?) = AppRootActivity.startNewTask(currentActivityHolder.activity ?: context, deepLink)
+    /**
+     * The root screen in a new task: the sign-in screens behind it close. Where the clinic requires a
+     * PIN and none is kept, the PIN offer comes over it (the screen router opens it).
+     */
+    private fun openMain(deepLink: DeepLink?) {
+        AppRootActivity.startNewTask(currentActivityHolder.activity ?: context, deepLink)
+        val koin = KoinPlatform.getKoin()
+        if (ClinicSession.settings.isPinCodeRequired() && !koin.get<PinStorage>().hasPin()) {
+            koin.get<navigation.AnalyticsTracker>().openScreen(navigation.AnalyticsTracker.Screen.BraneZo(null, false, deepLink))
+        }
+    }
 
     private fun openSignIn(deepLink: DeepLink?) =
         (currentActivityHolder.activity ?: context).startActivity(PatientAuthActivity.createIntent(context, null, deepLink).newTask())

@@ -1,5 +1,6 @@
 package me.ondoc.patient.ui.screens.pincode
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
@@ -16,5 +17,13 @@ class PinCodeActivity : AuthHostActivity() {
     companion object {
         fun createIntent(context: Context, mode: Mode, deepLink: DeepLink?): Intent =
             DeepLinkUtils.putDeepLink(Intent(context, PinCodeActivity::class.java).putExtra("ARG_MODE", mode), deepLink)
+
+        /** The kept PIN is asked for to get in. */
+        @Suppress("UNUSED_PARAMETER")
+        fun start(activity: Activity, phone: String?, deepLink: DeepLink?) = activity.startActivity(createIntent(activity, Mode.Unlock, deepLink))
+
+        /** The PIN screen in [mode] (a PIN set up anew, or the kept one changed). */
+        @Suppress("UNUSED_PARAMETER")
+        fun startWithReason(activity: Activity, phone: String?, mode: Mode, deepLink: DeepLink?) = activity.startActivity(createIntent(activity, mode, deepLink))
     }
 }

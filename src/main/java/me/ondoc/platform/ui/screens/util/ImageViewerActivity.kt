@@ -20,7 +20,8 @@ class ImageViewerActivity : AppCompatActivity() {
             val ids = intent.getLongArrayExtra(EXTRA_IDS) ?: longArrayOf()
             val selectedId = intent.getLongExtra(EXTRA_SELECTED_ID, -1L)
             val position = ids.indexOf(selectedId).coerceAtLeast(0)
-            val url = get<ApiBaseUrl>().value.trimEnd('/') + "/api/v2/medical-card/files/$selectedId"
+            val url = intent.getStringExtra(EXTRA_URL) ?: (get<ApiBaseUrl>().value.trimEnd('/') + "/api/v2/medical-card/files/$selectedId")
+            intent.getStringExtra(EXTRA_TITLE)?.let { title = it }
             supportFragmentManager.beginTransaction()
                 .replace(container.id, PhotoViewFragment.newInstance(position, url, android.R.drawable.ic_menu_gallery))
                 .commit()
@@ -30,6 +31,15 @@ class ImageViewerActivity : AppCompatActivity() {
     companion object {
         private const val EXTRA_IDS = "extra::file_ids"
         private const val EXTRA_SELECTED_ID = "extra::selected_file_id"
+        private const val EXTRA_URL = "extra::url"
+        private const val EXTRA_TITLE = "extra::title"
+
+        /** The picture at [url], titled [title]. */
+        fun open(activity: Activity, url: String, title: String?) {
+            activity.startActivity(Intent(activity, ImageViewerActivity::class.java).putExtra(EXTRA_URL, url).putExtra(EXTRA_TITLE, title))
+        }
+
+        fun openWithDefaults(activity: Activity, url: String, title: String?) = open(activity, url, title)
 
         fun start(activity: Activity, selectedId: Long, ids: LongArray) {
             activity.startActivity(

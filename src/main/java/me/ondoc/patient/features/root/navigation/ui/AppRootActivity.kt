@@ -218,6 +218,12 @@ class AppRootActivity : BaseComposeActivity(), ProfileActionListener, ScreenCall
             })
         }
 
+        /** The root alone in a new task, as after the sign-in. */
+        fun startClearingTask(activity: android.app.Activity, deepLink: DeepLink?) = startNewTask(activity, deepLink)
+
+        /** The root in the task, the screens above it closing. */
+        fun startWithTask(activity: android.app.Activity, deepLink: DeepLink?) = startSingleTop(activity, deepLink)
+
         fun startNewTask(context: Context, deepLink: DeepLink?) {
             context.startActivity(DeepLinkUtils.putDeepLink(IntentFactory.create(context, AppRootActivity::class.java), deepLink).apply {
                 // NEW_TASK allows starting from a non-activity context; CLEAR_TASK finishes

@@ -3,6 +3,7 @@ package me.ondoc.patient.ui.screens.patient.confirmation
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
 import app.analytics.PreviousScreen
 import app.authflow.BaseDetailsActivity
 import app.deeplink.DeepLink
@@ -27,6 +28,23 @@ class CabinetConnectActivity : BaseDetailsActivity() {
             )
             if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
+        }
+
+        /** As [start], the connect's result going to [launcher] where [forResult]; [source] is the screen's analytics source. */
+        fun startForResult(
+            activity: Activity,
+            launcher: ActivityResultLauncher<Intent>,
+            previousScreen: PreviousScreen?,
+            deepLink: DeepLink?,
+            forResult: Boolean,
+            isAuthFlow: Boolean,
+            source: String?,
+        ) {
+            val intent = DeepLinkUtils.putDeepLink(
+                IntentFactory.create(activity, CabinetConnectActivity::class.java, "PREVIOUS_SCREEN_KEY" to previousScreen, "IS_AUTH_FLOW_KEY" to isAuthFlow, "source" to source),
+                deepLink,
+            )
+            if (forResult) launcher.launch(intent) else activity.startActivity(intent)
         }
     }
 }

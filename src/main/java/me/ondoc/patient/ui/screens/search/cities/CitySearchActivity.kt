@@ -1,6 +1,8 @@
 package me.ondoc.patient.ui.screens.search.cities
 
 import android.app.Activity
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
 import app.authflow.BaseActivity
 import app.fragment.base.IntentFactory
@@ -18,5 +20,10 @@ class CitySearchActivity : BaseActivity() {
             val intent = IntentFactory.create(activity, CitySearchActivity::class.java, "extra::mode" to mode)
             if (fragment != null) fragment.startActivityForResult(intent, requestCode) else activity.startActivityForResult(intent, requestCode)
         }
+
+        /** As [start], the city going to [launcher]. */
+        @Suppress("UNUSED_PARAMETER")
+        fun startWithMode(activity: Activity, withoutCity: Boolean, mode: CitySearchMode, launcher: ActivityResultLauncher<Intent>) =
+            launcher.launch(IntentFactory.create(activity, CitySearchActivity::class.java, "extra::mode" to mode))
     }
 }

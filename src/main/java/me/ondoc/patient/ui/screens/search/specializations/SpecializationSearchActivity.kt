@@ -21,5 +21,10 @@ class SpecializationSearchActivity : BaseActivity() {
             val intent = IntentFactory.create(activity, SpecializationSearchActivity::class.java)
             if (fragment != null) fragment.startActivityForResult(intent, requestCode) else activity.startActivityForResult(intent, requestCode)
         }
+
+        /** The specializations to look through, with no result awaited. */
+        @Suppress("UNUSED_PARAMETER")
+        fun startWithFilter(activity: Activity, filter: Boolean, source: String?) =
+            activity.startActivity(IntentFactory.create(activity, SpecializationSearchActivity::class.java))
     }
 }

@@ -29,7 +29,6 @@ import me.ondoc.patient.ui.screens.clinics.campaign.ClinicCampaignListActivity
 import me.ondoc.patient.ui.screens.clinics.editing.AddClinicActivity
 import me.ondoc.patient.ui.screens.clinics.profile.CallbackLaterActivity
 import me.ondoc.patient.ui.screens.clinics.profile.ClinicAffiliatesMapActivity
-import me.ondoc.patient.ui.screens.clinics.profile.ClinicDirectionsSearchActivity
 import me.ondoc.patient.ui.screens.clinics.profile.ClinicPriceListActivity
 import me.ondoc.patient.ui.screens.doctors.editing.AddDoctorActivity
 import me.ondoc.patient.ui.screens.doctors.profile.PersonalDoctorPlaceholderActivity
@@ -65,7 +64,7 @@ internal class ScreenNavigator(
      * FLAG_ACTIVITY_CLEAR_TOP closes the activities above an AppRootActivity already in the task
      * rather than stacking a second copy.
      */
-    override fun navigate(destination: Destination) {
+    override fun navigate(destination: me.ondoc.patient.core.navigation.Destination) {
         val activity = activity ?: return
         // Assigning flags replaces any flags already on the intent. It does not add to them.
         val intent = IntentFactory.create(activity, AppRootActivity::class.java)
@@ -110,11 +109,11 @@ internal class ScreenNavigator(
             is AnalyticsTracker.Screen.CabinetConnectForResult -> CabinetConnectActivity.startForResult(screen.activity, screen.launcher, screen.phone, screen.source, true, screen.flag, screen.config)
             is AnalyticsTracker.Screen.CallbackLater -> CallbackLaterActivity.LAUNCHER.start(screen.activity, screen.specializationId, screen.type)
             is AnalyticsTracker.Screen.ChatWelsaVio -> ChatWelsaVioActivity.start(activity)
-            is AnalyticsTracker.Screen.ChatTargetDialog -> ChatTargetDialog.create(screen.targets, screen.clinicId).show(screen.fragment.childFragmentManager, null)
+            is AnalyticsTracker.Screen.ChatTargetDialog -> ChatTargetDialog.newInstance(screen.targets, screen.clinicId).show(screen.fragment.childFragmentManager, null)
             is AnalyticsTracker.Screen.CitySearch -> CitySearchActivity.startWithMode(activity, screen.cities, CitySearchMode.Default, screen.launcher)
             is AnalyticsTracker.Screen.ClinicAffiliatesMap -> ClinicAffiliatesMapActivity.LAUNCHER.start(activity, screen.clinicId)
-            is AnalyticsTracker.Screen.ClinicCampaignList -> ClinicCampaignListActivity.LAUNCHER.start(activity, screen.clinicId)
-            is AnalyticsTracker.Screen.ClinicDirectionsSearch -> ClinicDirectionsSearchActivity.LAUNCHER.start(activity, screen.clinicId, screen.clinics)
+            is AnalyticsTracker.Screen.ClinicCampaignList -> ClinicCampaignListActivity.start(activity, screen.clinicId)
+            is AnalyticsTracker.Screen.ClinicDirectionsSearch -> ClinicPriceListActivity.LAUNCHER.start(activity, screen.clinicId)
             is AnalyticsTracker.Screen.ClinicPriceList -> ClinicPriceListActivity.LAUNCHER.start(activity, screen.clinicId)
             is AnalyticsTracker.Screen.ClinicPaymentsHistory -> ClinicPaymentsHistoryActivity.start(activity, screen.clinicId)
             is AnalyticsTracker.Screen.SyneTec -> SyneTecActivity.start(activity, screen.clinicId, false)
@@ -134,7 +133,7 @@ internal class ScreenNavigator(
             // ForceUpdate, HowToGetGarneZo and SoftUpdate are singletons, matched by equality
             // rather than by type. ForceUpdate and SoftUpdate open the same AppUpdateActivity and
             // differ only in the destination passed.
-            AnalyticsTracker.Screen.ForceUpdate -> AppUpdateActivity.start(activity, Destination.AppUpdate.ForceUpdate)
+            AnalyticsTracker.Screen.ForceUpdate -> AppUpdateActivity.start(activity, me.ondoc.patient.core.navigation.Destination.AppUpdate.ForceUpdate)
             is AnalyticsTracker.Screen.BraneZo -> BraneZoActivity.start(activity, screen.clinic, screen.target, config = screen.config)
             // Goes through IntentFactory directly, with nothing taken from the screen object.
             AnalyticsTracker.Screen.HowToGetGarneZo -> IntentFactory.launch(activity, HowToGetGarneZoActivity::class.java)
@@ -145,18 +144,18 @@ internal class ScreenNavigator(
             is AnalyticsTracker.Screen.InsuranceCertificate -> InsuranceCertificateConnectActivity.start(screen.activity, screen.launcher, screen.isSkip, screen.isDirect, screen.config)
             is AnalyticsTracker.Screen.InsuranceCertificateForResult -> InsuranceCertificateConnectActivity.startForResult(screen.activity, screen.launcher, screen.requestCode, screen.isSkip, screen.isDirect, screen.config)
             is AnalyticsTracker.Screen.Intro -> IntroActivity.startIntro(activity, screen.pages, screen.locale)
-            is AnalyticsTracker.Screen.LoyaltyAgreement -> LoyaltyAgreementActivity.start(activity, screen.clinicId, screen.config, screen.source)
+            is AnalyticsTracker.Screen.LoyaltyAgreement -> LoyaltyAgreementActivity.start(activity, screen.launcher, screen.programId, screen.isNew)
             is AnalyticsTracker.Screen.PatientAgreementConfirmCode -> PatientAgreementConfirmCodeActivity.start(activity, screen.phone, screen.code, screen.source, screen.config)
             is AnalyticsTracker.Screen.PatientAuth -> PatientAuthActivity.start(activity, screen.phone, screen.source)
             is AnalyticsTracker.Screen.PatientAuthAlt -> PatientAuthActivity.start(activity, screen.phone, screen.source)
-            is AnalyticsTracker.Screen.PatientChatMessages -> PatientChatMessagesActivity.start(activity, screen.chatId, title = screen.title)
+            is AnalyticsTracker.Screen.PatientChatMessages -> PatientChatMessagesActivity.start(activity, screen.chatId)
             is AnalyticsTracker.Screen.PatientPhoneEdit -> PatientPhoneEditFlowActivity.startForResult(screen.activity, screen.launcher, screen.phone)
             is AnalyticsTracker.Screen.PatientStrongPassword -> PatientStrongPasswordActivity.start(activity, screen.phone, deepLink = screen.deepLink)
             is AnalyticsTracker.Screen.PersonalDoctorPlaceholder -> PersonalDoctorPlaceholderActivity.start(activity, screen.doctorId)
             is AnalyticsTracker.Screen.PinCode.Confirm -> PinCodeActivity.start(activity, screen.phone, screen.source)
             is AnalyticsTracker.Screen.PinCode.Reset -> PinCodeActivity.startWithReason(activity, screen.phone, screen.resetMode, screen.source)
             is AnalyticsTracker.Screen.PlacesSearch -> PlacesSearchActivity.startFromLauncher(activity, screen.launcher, screen.latitude, screen.longitude, screen.query)
-            AnalyticsTracker.Screen.SoftUpdate -> AppUpdateActivity.start(activity, Destination.AppUpdate.SoftUpdate)
+            AnalyticsTracker.Screen.SoftUpdate -> AppUpdateActivity.start(activity, me.ondoc.patient.core.navigation.Destination.AppUpdate.SoftUpdate)
             is AnalyticsTracker.Screen.SpecializationSearch -> SpecializationSearchActivity.startWithFilter(activity, screen.filter, screen.source)
             is AnalyticsTracker.Screen.CloudPayments3DSecure -> CloudPayments3DSecureConfirmActivity.start(activity, screen.paymentData, screen.launcher)
         }

@@ -1,0 +1,3 @@
+package citysearch
+
+typealias CitySearchMode = hr0.CitySearchMode
