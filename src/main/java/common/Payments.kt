@@ -12,7 +12,7 @@ import money.Price
 typealias Result<T> = kotlin.Result<T>
 
 /** Two values carried together, such as an invoice's id and its number. */
-data class ExtraPair<out A, out B>(val first: A, val second: B)
+typealias ExtraPair<A, B> = Pair<A, B>
 
 /** The amount as the wallet writes it. */
 fun Price.asText(): String = formatWalletAmount()

@@ -8,9 +8,24 @@ import menu.Counters
 /** The server's counters for the signed-in user, null until first fetched. */
 interface CountersInteractor {
     /** Fetches them again; a failed fetch keeps the last ones. */
-    suspend fun refresh()
+    suspend fun refresh(): Unit = refreshCounters()
 
-    fun observeCounters(): StateFlow<Counters?>
+    fun observeCounters(): StateFlow<Counters?> = countersState()
+
+    /** As [refresh]. */
+    suspend fun refreshCounters(): Unit = refresh()
+
+    /** As [observeCounters]. */
+    fun countersState(): StateFlow<Counters?> = observeCounters()
+
+    /** Fetches them and gives them. */
+    suspend fun loadCountersResult(): Counters? {
+        refresh()
+        return observeCounters().value
+    }
+
+    /** Sets the unread messages' count on the counters fetched. */
+    fun updateCounters(count: Int)
 }
 
 class ServerCounters(private val endpoints: RootEndpoints) : CountersInteractor {
@@ -22,4 +37,10 @@ class ServerCounters(private val endpoints: RootEndpoints) : CountersInteractor 
     }
 
     override fun observeCounters(): StateFlow<Counters?> = counters
+
+    override fun updateCounters(count: Int) {
+        // Nothing to change until the counters are fetched once.
+        val current = counters.value ?: return
+        counters.value = current.copy(userCounters = current.userCounters.copy(unreadMessagesCount = count))
+    }
 }

@@ -6,7 +6,9 @@ import io.reactivex.Single
 import io.realm.Realm
 import me.ondoc.data.models.AnalysisModel
 import me.ondoc.data.models.AnalysisSchemeTypeModel
+import me.ondoc.data.models.local.LocalAnalysisIndicatorModel
 import me.ondoc.data.models.local.LocalAnalysisModel
+import me.ondoc.patient.data.PatientEndpoints
 import me.ondoc.patient.data.MedicalCardEndpoints
 import org.koin.mp.KoinPlatform
 
@@ -18,6 +20,17 @@ interface AnalysisUseCases {
     fun updateAnalysis(analysisId: Long, analysis: LocalAnalysisModel): Flowable<Unit> = analyses().updateAnalysis(analysisId, analysis)
 
     fun deleteAnalysis(analysisId: Long): Flowable<Unit> = analyses().deleteAnalysis(analysisId)
+
+    /** Saves the analysis with its [indicators]. */
+    fun saveAnalysis(analysis: LocalAnalysisModel, indicators: List<LocalAnalysisIndicatorModel>): Flowable<Unit> =
+        analyses().saveAnalysis(analysis, indicators)
+
+    fun updateAnalysis(analysisId: Long, analysis: LocalAnalysisModel, indicators: List<LocalAnalysisIndicatorModel>): Flowable<Unit> =
+        analyses().updateAnalysis(analysisId, analysis, indicators)
+
+    /** As [observeAnalysis]: the analysis as the record [medRecordId] shows it. */
+    fun linkAnalysisToRecord(analysisId: Long, medRecordId: Long, previousScreen: PreviousScreen?): Flowable<Long> =
+        observeAnalysis(analysisId, medRecordId, previousScreen)
 
     /** Fetches the analysis into the local store; gives its id once it is there. */
     fun observeAnalysis(medicalDataId: Long, medicalRecordId: Long, previousScreen: PreviousScreen?): Flowable<Long> =
@@ -32,13 +45,34 @@ interface AnalysisUseCases {
         KoinPlatform.getKoin().get<MedicalCardEndpoints>().getAnalysisScheme(schemaId).map { it.name.orEmpty() }.toFlowable()
 }
 
-private fun analyses() = AnalysisRepository(KoinPlatform.getKoin().get())
+private fun analyses() = AnalysisRepository(KoinPlatform.getKoin().get<MedicalCardEndpoints>())
 
 /**
  * Sends the patient's analyses to the server and keeps what it answers in the local store, where
  * the screens read them; a deleted analysis leaves the store too.
  */
 class AnalysisRepository(private val endpoints: MedicalCardEndpoints) {
+
+    /** As the facade builds it: on the medical card's endpoints from the app's container. */
+    constructor(endpoints: PatientEndpoints) : this(KoinPlatform.getKoin().get<MedicalCardEndpoints>())
+
+    fun saveAnalysis(analysis: LocalAnalysisModel, indicators: List<LocalAnalysisIndicatorModel>): Flowable<Unit> =
+        saveAnalysis(analysis.withIndicators(indicators))
+
+    fun updateAnalysis(analysisId: Long, analysis: LocalAnalysisModel, indicators: List<LocalAnalysisIndicatorModel>): Flowable<Unit> =
+        updateAnalysis(analysisId, analysis.withIndicators(indicators))
+
+    fun linkAnalysisToRecord(analysisId: Long, medRecordId: Long, previousScreen: PreviousScreen?): Flowable<Long> = fetchAnalysis(analysisId)
+
+    fun getAnalyzesTypes(): Flowable<List<AnalysisSchemeTypeModel>> = endpoints.getAnalysisSchemeTypes().toFlowable()
+
+    fun getAnalysisScheme(schemaId: String): Flowable<String> = endpoints.getAnalysisScheme(schemaId).map { it.name.orEmpty() }.toFlowable()
+
+    private fun LocalAnalysisModel.withIndicators(indicators: List<LocalAnalysisIndicatorModel>) = apply {
+        val given = indicators.toList()
+        this.indicators.clear()
+        this.indicators.addAll(given)
+    }
 
     fun saveAnalysis(analysis: LocalAnalysisModel): Flowable<Unit> = endpoints.createAnalysis(analysis.toBody()).keep()
 

@@ -1,6 +1,9 @@
 package repository
 
 import api.withApiErrors
+import asyncstorage.ChestAsync
+import me.ondoc.data.models.RxEmpty
+import org.koin.mp.KoinPlatform
 import esia.EsiaAccessRepository
 import io.reactivex.Flowable
 import io.reactivex.Single
@@ -26,6 +29,27 @@ class AuthInteractor(
     override val doctorSearchEndpoints: DoctorSearchEndpoints,
     private val userLoggedIdStore: UserLoggedIdStore,
 ) : AppRouter, EsiaAccessRepository {
+
+    /** As the facade builds it: the other stores from the app's container. */
+    constructor(chest: KeyValueStorage, chestAsync: ChestAsync, endpoints: PatientEndpoints) :
+        this(chest, endpoints, KoinPlatform.getKoin().get(), KoinPlatform.getKoin().get())
+
+    fun login(login: String, password: String): Flowable<LocalResponseUserModel> = signIn(login, password)
+
+    fun authWithCode(login: String, code: String): Flowable<LocalResponseUserModel> = confirmLoginCode(login, code)
+
+    /** The code of a two-factor sign-in, sent as a sign-in code is. */
+    fun confirm2fAuth(login: String, confirmationCode: String): Flowable<LocalResponseUserModel> = confirmLoginCode(login, confirmationCode)
+
+    /** Accepts the terms [termsId] (their code) for [userId]; gives the terms' id. */
+    fun acceptTerms(userId: Long, termsId: Long): Flowable<Long> = acceptTerms(termsId.toString()).map { termsId }
+
+    fun freeze(type: String, reason: String?): Flowable<Unit> = call(endpoints.freeze(type, reason))
+
+    fun confirmPassword(userId: Long, password: String): Flowable<RxEmpty> = call(endpoints.confirmPassword(userId, password)).map { RxEmpty() }
+
+    fun registerDevice(token: String, identifier: String, firebaseProjectId: String?, appReleasedAt: String?): Flowable<Unit> =
+        call(endpoints.registerDevice(token, identifier, firebaseProjectId, appReleasedAt))
 
     override fun getAppStatus(): Flowable<AppStatusResponseModel> = call(endpoints.getAppStatus())
 

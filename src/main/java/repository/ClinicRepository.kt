@@ -37,9 +37,9 @@ interface ClinicRepository {
      * cityId is a String here, while countClinics takes a nullable Long.
      */
     fun addClinic(
-        name: String?,
+        name: String,
         cityId: String?,
-        address: String?,
+        address: String,
         phone: String?
     ): Flowable<Triple<Long, String, String>>
 

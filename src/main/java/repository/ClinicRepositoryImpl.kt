@@ -53,7 +53,7 @@ class ClinicRepositoryImpl(
             }.adapt()
     }
 
-    override fun addClinic(name: String?, cityId: String?, address: String?, phone: String?): Flowable<Triple<Long, String, String>> =
+    override fun addClinic(name: String, cityId: String?, address: String, phone: String?): Flowable<Triple<Long, String, String>> =
         usecases.addClinic(name.orEmpty(), cityId, address.orEmpty(), phone)
 
     override fun requestCallback(clinicId: Long, doctorId: Long?, callbackAt: String?): Flowable<Unit> =

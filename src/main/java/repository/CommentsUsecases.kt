@@ -29,10 +29,10 @@ interface CommentsUsecases {
         comments().remove(type, medicalDataId, commentId)
 }
 
-private fun comments() = CommentsRepository(KoinPlatform.getKoin().get())
+private fun comments() = CommentsStore(KoinPlatform.getKoin().get())
 
 /** Sends a record's comments to the server and keeps what it answers in Realm, where the screens read them. */
-class CommentsRepository(private val endpoints: MedicalCardEndpoints, private val pageSize: Int = 20) {
+class CommentsStore(private val endpoints: MedicalCardEndpoints, private val pageSize: Int = 20) {
 
     fun load(type: MedRecordType, medicalDataId: Long, withOffset: Boolean): Flowable<Int> = Flowable.fromCallable {
         Realm.getDefaultInstance().use { if (withOffset) CommentModelWrapper.findAllByParent(it, medicalDataId, type).size else 0 }

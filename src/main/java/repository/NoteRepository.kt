@@ -12,13 +12,13 @@ interface NoteRepository {
     fun createNote(
         noteId: Long,
         medicalRecordId: Long,
-        previousScreen: PreviousScreen
+        previousScreen: PreviousScreen?
     ): Flowable<Long>
 
     fun createNoteFromRecord(
         noteId: Long,
         medicalRecordId: Long,
-        previousScreen: PreviousScreen
+        previousScreen: PreviousScreen?
     ): Flowable<Long>
 
     /**

@@ -1,5 +1,6 @@
 package repository
 
+import me.ondoc.patient.data.PatientEndpoints
 import events.ClinicReviewedEventsDispatcher
 import io.reactivex.Flowable
 import me.ondoc.patient.data.ReviewsEndpoints
@@ -16,7 +17,7 @@ interface ReviewUseCases {
         comfortMark: Int,
         isRecommend: Boolean,
         comment: String?
-    ): Flowable<Unit> = ClinicReviewRepository(KoinPlatform.getKoin().get(), KoinPlatform.getKoin().get())
+    ): Flowable<Unit> = ClinicReviewRepository(KoinPlatform.getKoin().get<ReviewsEndpoints>(), KoinPlatform.getKoin().get())
         .sendClinicReview(clinicId, timeMark, politenessMark, comfortMark, isRecommend, comment)
 }
 
@@ -25,6 +26,10 @@ class ClinicReviewRepository(
     private val endpoints: ReviewsEndpoints,
     private val clinicReviewedEventsDispatcher: ClinicReviewedEventsDispatcher,
 ) {
+
+    /** As the facade builds it: on the reviews' endpoints from the app's container. */
+    constructor(endpoints: PatientEndpoints, clinicReviewedEventsDispatcher: ClinicReviewedEventsDispatcher) :
+        this(KoinPlatform.getKoin().get<ReviewsEndpoints>(), clinicReviewedEventsDispatcher)
 
     fun sendClinicReview(
         clinicId: Long,

@@ -607,7 +607,7 @@ class PatientDataFacade(
 
     override fun getTooth(
         toothNumber: Long,
-        toothState: String,
+        toothState: String?,
         beforeTreatment: String?,
         afterTreatment: String?
     ): Flowable<ToothModel> {

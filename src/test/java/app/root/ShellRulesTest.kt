@@ -153,6 +153,7 @@ class ShellRulesTest {
         val counters = object : CountersInteractor {
             override suspend fun refresh() = Unit
             override fun observeCounters() = MutableStateFlow<Counters?>(null)
+            override fun updateCounters(count: Int) = Unit
         }
         val badges = RootNavigationBadgesInteractorImpl(counters, NoOutsideChat(), NavigationAccessChecker(signedIn(-1), config), config)
         val state = badges.buildMenuState(

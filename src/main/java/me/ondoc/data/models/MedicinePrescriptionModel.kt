@@ -47,6 +47,11 @@ open class MedicinePrescriptionModel(
     val mkbName: String? = null,
     val diagnosis: String? = null,
 ) : RealmObject(), v_2 {
+    /** The prescription's diagnosis, its record's access rights and files, as its details load them. */
+    var mkb: MkbModel? = null
+    var access: MedRecordAccessModel? = null
+    var files: List<FileModel>? = null
+
     companion object : u_2<MedicinePrescriptionModel> {
         override val clazz: Class<MedicinePrescriptionModel> = MedicinePrescriptionModel::class.java
     }

@@ -54,6 +54,9 @@ open class PelneZaModel : RealmObject(), v_2 {
     /** Named extra facts of the checkup (title and text). */
     open var additionalInfo: RealmList<StringStringMapEntry> = RealmList()
 
+    /** The medical card record that shows the checkup. */
+    open var medicalRecordId: Long = 0
+
     companion object : u_2<PelneZaModel> {
         override val clazz: Class<PelneZaModel> = PelneZaModel::class.java
     }
@@ -91,7 +94,16 @@ open class ToothModel : RealmObject() {
 
     open var creationTime: Long? = null
 
+    /** The record the tooth is kept with (of [relationType], a [ToothType] name). */
+    open var relationId: Long = -1
+
+    open var relationType: String? = null
+
     companion object {
+        /** The teeth kept with the record [relationId]. */
+        fun findAll(realm: Realm, relationId: Long, relationType: ToothType): io.realm.RealmResults<ToothModel> =
+            realm.where(ToothModel::class.java).equalTo("relationId", relationId).equalTo("relationType", relationType.name).findAll()
+
         /** The tooth [number] of the record [relationId], kept with that record. */
         fun findByNumber(realm: Realm, relationId: Long, relationType: ToothType, number: Long): ToothModel? = when (relationType) {
             ToothType.DENTAL_CHECKUP -> PelneZaModel.findById(realm, relationId)?.teeth?.firstOrNull { it.number == number }

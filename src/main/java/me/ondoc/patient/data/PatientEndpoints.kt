@@ -641,4 +641,94 @@ interface PatientEndpoints {
     @FormUrlEncoded
     @PUT("api/v2/medical-card/records/{id}/connections")
     fun setConnections(@Path("id") medRecordId: Long, @Field("ids[]") connections: List<Long>): Single<Unit>
+
+    /** Counts a call to the clinic [id] (the screen it was made from in [body]). */
+    @POST("api/v2/clinics/{id}/call-statistics")
+    fun sendClinicCallStatistics(@Path("id") id: Long, @Body body: clinics.ClinicCallRequest): Completable
+
+    /** Where the digital signature [id] is checked. */
+    @GET("api/v2/medical-card/signatures/{id}/validation")
+    fun getDigitalSignatureValidation(@Path("id") id: Long): Single<me.ondoc.data.models.DigitalSignatureValidationModel>
+
+    /** Changes the patient [id]'s names, birthday (yyyy-MM-dd) and sex. */
+    @FormUrlEncoded
+    @PUT("api/v2/patients/{id}")
+    fun updatePatient(
+        @Path("id") id: Long,
+        @Field("name") name: String?,
+        @Field("surname") surname: String?,
+        @Field("patronymic") patronymic: String?,
+        @Field("birthday") birthday: String?,
+        @Field("sex") sex: String?,
+    ): Single<PatientModel>
+
+    /** Clears the account's profile data, the account itself stays. */
+    @DELETE("api/v2/users/profile")
+    fun resetProfile(): Single<Unit>
+
+    /** Freezes the signed-in account ([type] the kind, [reason] the user's words). */
+    @FormUrlEncoded
+    @POST("api/v2/users/freeze")
+    fun freeze(@Field("type") type: String, @Field("reason") reason: String?): Single<Unit>
+
+    /** Checks the password of the user [id] before a sensitive change. */
+    @FormUrlEncoded
+    @POST("api/v2/users/{id}/password/confirm")
+    fun confirmPassword(@Path("id") userId: Long, @Field("password") password: String): Single<Unit>
+
+    /** Registers the device's push [token] for the signed-in user. */
+    @FormUrlEncoded
+    @POST("api/v2/devices")
+    fun registerDevice(
+        @Field("token") token: String,
+        @Field("identifier") identifier: String,
+        @Field("firebaseProjectId") firebaseProjectId: String?,
+        @Field("appReleasedAt") appReleasedAt: String?,
+    ): Single<Unit>
+
+    /** As [getMedicineDetails]; [from] the screen it was opened from, for the server's analytics. */
+    @GET("api/v2/medicines/{id}")
+    fun getMedicineDetails(@Path("id") medicineId: Long, @Query("from") from: String?): Single<MedicinePrescriptionModel>
+
+    @POST("api/v2/medicines/{id}/medications/{timeId}/take")
+    fun takeMedicationFrom(@Path("id") medicineId: Long, @Path("timeId") timeId: Long, @Query("from") from: String?): Single<MedicinePrescriptionModel>
+
+    @DELETE("api/v2/medicines/{id}/medications/{timeId}")
+    fun deleteMedicationFrom(@Path("id") medicineId: Long, @Path("timeId") timeId: Long, @Query("from") from: String?): Single<MedicinePrescriptionModel>
+
+    @FormUrlEncoded
+    @POST("api/v2/medicines/{id}/medications/{timeId}/postpone")
+    fun postponeMedication(
+        @Path("id") medicineId: Long,
+        @Field("seconds") seconds: Int,
+        @Path("timeId") timeId: Long,
+        @Query("from") from: String?,
+    ): Single<MedicinePrescriptionModel>
+
+    /** [limit] of the medicaments whose name holds [query], from [offset]. */
+    @GET("api/v2/medicaments")
+    fun getMedicamentSuggestions(@Query("limit") limit: Int, @Query("offset") offset: Int, @Query("query") query: String): Single<List<MedicamentSuggestionModel>>
+
+    /** A dental checkup in full; [source] the screen it was opened from, for the server's analytics. */
+    @GET("api/v2/medical-card/dental-checkups/{id}")
+    fun getPelneZaDetails(@Path("id") pelneZaId: Long, @Query("from") source: String?): Single<me.ondoc.data.models.PelneZaModel>
+
+    @POST("api/v2/medical-card/dental-checkups")
+    fun addPelneZa(@Body checkup: Map<String, @JvmSuppressWildcards Any?>): Single<me.ondoc.data.models.PelneZaModel>
+
+    @PUT("api/v2/medical-card/dental-checkups/{id}")
+    fun updatePelneZa(@Path("id") checkupId: Long, @Body checkup: Map<String, @JvmSuppressWildcards Any?>): Single<me.ondoc.data.models.PelneZaModel>
+
+    @DELETE("api/v2/medical-card/dental-checkups/{id}")
+    fun removePelneZa(@Path("id") checkupId: Long): Single<Unit>
+
+    /** Records a tooth ([number], two digits) in [state]; the answer is the tooth with its id. */
+    @FormUrlEncoded
+    @POST("api/v2/medical-card/teeth")
+    fun addTooth(
+        @Field("state") state: String?,
+        @Field("number") number: Long,
+        @Field("beforeTreatment") beforeTreatment: String?,
+        @Field("afterTreatment") afterTreatment: String?,
+    ): Single<me.ondoc.data.models.ToothModel>
 }

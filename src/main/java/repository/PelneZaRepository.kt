@@ -34,7 +34,7 @@ class PelneZaRepository(private val endpoints: PatientEndpoints) : PelneZaReposi
         // Five server requests are combined into one result. The details object is filled in with
         // the other four results and returned as the combined value.
         return FlowableAdapter.adapt(
-            Flowable.Z(
+            Flowable.zip(
                 endpoints
                     .getPelneZaDetails(
                         pelneZaId = checkupId,
@@ -312,7 +312,7 @@ class PelneZaRepository(private val endpoints: PatientEndpoints) : PelneZaReposi
     /**
      * Despite the name, this calls addTooth, so each call creates a tooth on the server.
      */
-    override fun getTooth(toothNumber: Long, toothState: String, beforeTreatment: String?, afterTreatment: String?): Flowable<ToothModel> {
+    override fun getTooth(toothNumber: Long, toothState: String?, beforeTreatment: String?, afterTreatment: String?): Flowable<ToothModel> {
         return FlowableAdapter.adapt(
             endpoints
                 .addTooth(toothState, toothNumber, beforeTreatment, afterTreatment)

@@ -19,13 +19,20 @@ interface MedicineRepository {
      */
     fun performMedicationAction(action: MedicationIntakeAction, medicineId: Long, timeId: Long, analyticsScreen: PreviousScreen?): Flowable<Long>
     fun postponeMedication(medicineId: Long, seconds: Int, timeId: Long, analyticsScreen: PreviousScreen?): Flowable<Long>
-    fun loadMedicineDetails(medicineId: Long, medRecordId: Long, previousScreen: PreviousScreen?): Flowable<Long>
+    fun loadMedicineDetails(medicineId: Long, medRecordId: Long, previousScreen: PreviousScreen?): Flowable<Long> = linkMedicineToRecord(medicineId, medRecordId, previousScreen)
+
+    /** As [loadMedicineDetails]: the prescription loaded as the record [medRecordId] shows it. */
+    fun linkMedicineToRecord(medicineId: Long, medRecordId: Long, previousScreen: PreviousScreen?): Flowable<Long> =
+        loadMedicineDetails(medicineId, medRecordId, previousScreen)
     fun updateCourse(medicineId: Long, course: CourseRequestModel, mkbModel: LocalMkbModel): Flowable<Long>
     fun addMedicine(medicine: MedicineRequestModel, mkbModel: LocalMkbModel): Flowable<Long>
     fun updateMedicine(medicineId: Long, medicine: MedicineRequestModel, mkbModel: LocalMkbModel): Flowable<Long>
     fun deleteMedicine(medicineId: Long): Flowable<Unit>
     fun countPrescriptions(withOffset: Boolean, status: MedicinePrescriptionWrapperType, query: String?): Flowable<Int>
-    fun searchMedicamentSuggestions(query: String): Flowable<List<MedicamentSuggestionModel>>
+    fun searchMedicamentSuggestions(query: String): Flowable<List<MedicamentSuggestionModel>> = searchMedicaments(query)
+
+    /** As [searchMedicamentSuggestions]. */
+    fun searchMedicaments(query: String): Flowable<List<MedicamentSuggestionModel>> = searchMedicamentSuggestions(query)
     fun addNewMedication(medicineId: Long, dose: Float, hours: Int, minutes: Int, date: String?): Flowable<Long>
     fun changeReactionOnMedicament(medicineId: Long, reaction: String): Flowable<Long>
 }

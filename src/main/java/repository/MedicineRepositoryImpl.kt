@@ -19,7 +19,6 @@ import me.ondoc.patient.data.models.MedicationIntakeAction
 import rxutils.Processor
 import rxutils.adapt
 import storage.DentalCheckupRealmHelper
-import tuples.ExtraPairs
 
 class MedicineRepositoryImpl(
     val endpoints: PatientEndpoints
@@ -89,12 +88,12 @@ class MedicineRepositoryImpl(
 
         // Waits for the details, diagnosis codes and access rights. The access model is stored
         // under medRecordId and attached to the prescription before it is passed on.
-        return Flowable.X(details, mkb, access, { d, m, a ->
+        return Flowable.zip(details, mkb, access, { d, m, a ->
             d.mkb = m
             a.id = medRecordId
 
             DentalCheckupRealmHelper.save(a)
-            return@X d.apply {
+            return@zip d.apply {
                 this.access = a
             }
         })
@@ -149,7 +148,7 @@ class MedicineRepositoryImpl(
         // Each requested page is paired with its own response before Processor.pageCounts runs,
         // and only the size of its result is emitted.
         return Processor.page(withOffset, MedicinePrescriptionModelWrapper.Companion, status)
-            .flatMap { page -> Flowable.W(Flowable.just(page), endpoints.getMedicinePrescriptions(page, status.toType(), query).toFlowable()) { t1, t2 -> ExtraPairs.create(t1, t2) } }
+            .flatMap { page -> Flowable.zip(Flowable.just(page), endpoints.getMedicinePrescriptions(page, status.toType(), query).toFlowable()) { t1, t2 -> Pair(t1, t2) } }
             .let { Processor.pageCounts(it, MedicinePrescriptionModelWrapper.Companion, status) }
             .map { it.size }
             .adapt()
@@ -181,7 +180,7 @@ class MedicineRepositoryImpl(
     override fun deleteMedicine(medicineId: Long): Flowable<Unit> {
         // The server response is discarded, and subscribers get Unit on success.
         return endpoints.deleteMedicine(medicineId)
-            .toFlowable()
+            .toSingleDefault(Unit).toFlowable()
             .map { }
             .adapt()
     }

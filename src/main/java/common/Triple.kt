@@ -1,0 +1,4 @@
+package common
+
+/** Three values carried together. */
+typealias Triple<A, B, C> = kotlin.Triple<A, B, C>

@@ -1,0 +1,4 @@
+package flow
+
+/** A state the facade's counters hold and collectors observe. */
+typealias Flow<T> = kotlinx.coroutines.flow.StateFlow<T>
