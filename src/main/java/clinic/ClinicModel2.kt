@@ -14,6 +14,8 @@ data class ClinicModel2(
     val isClinicActive: Boolean? = null,
     val moderationStatus: String? = null,
     val schedule: String? = null,
+    /** Whether the clinic books times online; otherwise a time is asked of it by phone. */
+    val isOnlineBooking: Boolean? = null,
 ) {
     /** The name in the device's language (the feed's cards). */
     fun name(): String? = localize(names, java.util.Locale.getDefault().language)

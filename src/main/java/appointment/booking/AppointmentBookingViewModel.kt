@@ -228,6 +228,15 @@ internal abstract class AppointmentBookingViewModel : BaseViewModel<
             val initiallySelectedDoctor: Doctor,
             val initialPagedList: PagedList<DoctorDto>,
             val mode: Destination.AppointmentBooking.SelectTimeDestination.Mode,
-        ) : PickerState
+        ) : PickerState {
+            companion object {
+                /** The picker under the doctors' reducer's names; with no doctor chosen none is marked. */
+                operator fun invoke(
+                    selectedDoctor: Doctor?,
+                    doctors: PagedList<DoctorDto>,
+                    speciality: Destination.AppointmentBooking.SelectTimeDestination.Mode,
+                ) = DoctorPicker(selectedDoctor ?: Doctor(0, ""), doctors, speciality)
+            }
+        }
     }
 }

@@ -3,6 +3,8 @@ package appointment.booking
 import appointment.Price
 import clinic.ClinicModel2
 import ctabutton.CtaButtonState
+import java.time.LocalDate
+import java.time.LocalTime
 import uikit.DateItem
 import uikit.TicketSlot
 
@@ -31,7 +33,10 @@ internal data class CalendarButtonState(val enabled: Boolean)
 
 /**
  * The lower block of the time step: the dates bar, the zone the times show in, and either the free
- * times of the day chosen ([Unselected]) or, when that day has none, the clinics that have some ([Clinics]).
+ * times of the day chosen ([Unselected]) or, when there are none, the clinic to ask a time of
+ * ([Slots]: a time window to be called back about where the clinic books online, else its phone).
+ * The reducers name the two blocks differently (`Tickets`/`Loaded` and `Clinics`/`Ready`/`Pending`):
+ * those names are the same two blocks.
  */
 internal sealed interface TicketsBlockState {
     val datesBlock: DatesBarState?
@@ -44,11 +49,76 @@ internal sealed interface TicketsBlockState {
         val cta: CtaButtonState,
     ) : TicketsBlockState
 
-    data class Clinics(
+    data class Slots(
         override val datesBlock: DatesBarState?,
         override val timeZone: SelectedTimeZone,
         val clinics: List<ClinicModel2>,
-    ) : TicketsBlockState
+        val selectedClinic: ClinicModel2,
+        val content: Content,
+        val isDoctorOptionVisible: Boolean,
+        val position: Position,
+    ) : TicketsBlockState {
+
+        /** The block as the clinics' loading builds it: one clinic offered. */
+        constructor(
+            datesBar: DatesBarState?,
+            clinic: ClinicModel2,
+            isDoctorOptionVisible: Boolean,
+            zone: SelectedTimeZone,
+            content: Content,
+            position: Position,
+        ) : this(datesBar, zone, listOf(clinic), clinic, content, isDoctorOptionVisible, position)
+
+        /** A time window to be called back about ([Available]), or only the clinic's phone ([Unavailable]). */
+        sealed interface Content : SelectedTimeState {
+            data class Available(
+                val date: LocalDate?,
+                val start: LocalTime,
+                val end: LocalTime,
+                val cta: CtaButtonState,
+            ) : Content
+
+            data class Unavailable(
+                val phone: String?,
+                val phoneAvailability: Boolean,
+            ) : Content
+        }
+
+        /** Where the block shows: above the doctor or below it. */
+        enum class Position { TOP, BOTTOM }
+    }
+
+    typealias Tickets = Unselected
+    typealias Loaded = Unselected
+    typealias Clinics = Slots
+    typealias Ready = Slots
+    typealias Pending = Slots
+
+    /** [Slots.Content] as the callback request's reducers name it: a window chosen or none. */
+    sealed interface Selection {
+        typealias Chosen = Slots.Content.Available
+        typealias Unchosen = Slots.Content.Unavailable
+    }
+
+    /** [Slots.Content] as the call's reducers name it: the call is available where no window is. */
+    sealed interface CallState {
+        typealias Available = Slots.Content.Unavailable
+        typealias Unavailable = Slots.Content.Available
+    }
+}
+
+/** [TicketsBlockState.Slots.Content] under the clinics' reducers' names. */
+internal sealed interface SelectedTimeState {
+    typealias Selected = TicketsBlockState.Slots.Content.Available
+    typealias Unavailable = TicketsBlockState.Slots.Content.Unavailable
+
+    companion object {
+        fun Selected(eventDate: LocalDate?, eventTime: LocalTime, eventEndTime: LocalTime, status: CtaButtonState) =
+            TicketsBlockState.Slots.Content.Available(eventDate, eventTime, eventEndTime, status)
+
+        fun Unavailable(appointmentPhone: String?, requestAccess: Boolean) =
+            TicketsBlockState.Slots.Content.Unavailable(appointmentPhone, requestAccess)
+    }
 }
 
 /** No free times. */

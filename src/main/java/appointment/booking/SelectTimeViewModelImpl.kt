@@ -85,6 +85,9 @@ internal class SelectTimeViewModelImpl(
     private var clinics: List<ClinicModel2>? = null
 
     var placeRequestJob: Job? = null
+
+    /** The first page of the doctors the doctor picker offers, kept once loaded. */
+    var hoursPagedList: PagedList<schedule.DoctorDto>? = null
     private var firstDatesJob: Job? = null
     private var ticketsJob: Job? = null
 
@@ -122,7 +125,25 @@ internal class SelectTimeViewModelImpl(
         is ViewEvent.OnChatRoomRetrieved -> reduceOn(state, event)
         is ViewEvent.OnFailedToLoadClinics -> reduceOn(state, event)
         is ViewEvent.ResultEvent -> reduceOn(state, event)
+        is ViewEvent.UiEvent.DateTimeClickEvent -> reduceDateClick(state, event)
+        is ViewEvent.UiEvent.DateTimeSelectEvent -> reduceTimeAdjust(state, event)
+        ViewEvent.UiEvent.OnPhoneVerified -> reduceSlotSelected(state, ViewEvent.UiEvent.OnPhoneVerified)
+        ViewEvent.UiEvent.OnCloseInfoDialogClicked -> reduceZoneToggle(state, ViewEvent.UiEvent.OnCloseInfoDialogClicked)
+        ViewEvent.UiEvent.OnChatClicked -> reduceOnChatClicked(state, ViewEvent.UiEvent.OnChatClicked)
+        ViewEvent.UiEvent.OnCallClicked -> reduceOn(state, ViewEvent.UiEvent.OnCallClicked)
+        ViewEvent.UiEvent.OnClinicClicked -> reduceOn(state, ViewEvent.UiEvent.OnClinicClicked)
+        is ViewEvent.UiEvent.OnClinicSelected -> reduceOn(state, event)
+        is ViewEvent.UiEvent.OnFailedToVerifyPhone -> reduceOn(state, event)
+        is ViewEvent.OnCallbackNextStepRetrieved -> reduceOn(state, event)
+        ViewEvent.OnCallbackRequestPlaced -> reduceOn(state, ViewEvent.OnCallbackRequestPlaced)
+        is ViewEvent.OnCallbackRequestFailure -> reduceOn(state, event)
+        is ViewEvent.OnDoctorsFirstPageLoaded -> reduceOn(state, event)
         else -> logUnexpectedState(state, event)
+    }
+
+    /** Shows a picker's sheet; the sheet hides itself once its choice is made. */
+    fun showPicker(effect: mvi.PickerEffect) {
+        if (effect is mvi.PickerEffect.Show) sendEffect(effect.picker)
     }
 
     /** Hands an effect to the screen once. */

@@ -1,5 +1,7 @@
 package appointment.booking
 
+import appointment.booking.AppointmentBookingViewModel.ViewEvent
+import appointment.booking.AppointmentBookingViewModel.ViewEffect
 import app.logging.logUnexpectedState
 import uikit.CtaButtonState
 

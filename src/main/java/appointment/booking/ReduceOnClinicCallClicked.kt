@@ -1,5 +1,6 @@
 package appointment.booking
 
+import app.logging.logUnexpectedState
 import gt.AnalyticsSources
 import yy.CallEvent
 
@@ -11,7 +12,7 @@ internal fun SelectTimeViewModelImpl.reduce(
     when (val ticketsState = state.ticketsBlockState) {
         is TicketsBlockState.Pending -> {
             when (val callState = ticketsState.callState) {
-                is TicketsBlockState.Pending.CallState.Available -> {
+                is TicketsBlockState.CallState.Available -> {
                     // The call is recorded before the phone check, so it is logged even when
                     // checkNotNull throws.
                     clinicStatsInteractor.recordCall(
@@ -24,7 +25,7 @@ internal fun SelectTimeViewModelImpl.reduce(
                     }
                     emitEffect(AppointmentBookingViewModel.ViewEffect.InitiateCall(phone))
                 }
-                is TicketsBlockState.Pending.CallState.Unavailable -> {
+                is TicketsBlockState.CallState.Unavailable -> {
                     newState = logUnexpectedState(newState, event)
                 }
             }

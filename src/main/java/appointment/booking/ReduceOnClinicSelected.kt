@@ -1,5 +1,7 @@
 package appointment.booking
 
+import appointment.booking.AppointmentBookingViewModel.ViewEvent
+import appointment.booking.AppointmentBookingViewModel.ViewEffect
 import app.logging.logUnexpectedState
 import java.time.LocalDateTime
 import java.time.temporal.ChronoUnit
@@ -36,7 +38,7 @@ internal fun SelectTimeViewModelImpl.reduce(
                                     // This is true when there is no dates bar or it holds only
                                     // separators.
                                     val datesMissing = t.datesBlock?.dates
-                                        ?.none { date -> date !is DateItem.Separator } != false
+                                        ?.none { date -> date is DateItem.Date } != false
                                     // Next full hour, spanning one hour
                                     val nearestEmptyTicketTime =
                                         LocalDateTime.now(tzProvider.zone).plusHours(1)

@@ -1,5 +1,6 @@
 package appointment.booking
 
+import app.logging.logUnexpectedState
 import iu.CtaButtonState
 import me.ondoc.patient.core.navigation.Destination
 import yy.PhoneEditResult
@@ -13,7 +14,7 @@ internal fun SelectTimeViewModelImpl.reduce(
     val newTicketsState = when (val ticketsState = state.ticketsBlockState) {
         is TicketsBlockState.Pending -> {
             val newCallState = when (val callState = ticketsState.callState) {
-                is TicketsBlockState.Pending.CallState.Unavailable -> {
+                is TicketsBlockState.CallState.Unavailable -> {
                     when (event.nextStep) {
                         PhoneEditResult.Outcome.Edit -> {
                             // Each branch builds the new call state first and then runs its side
@@ -37,9 +38,10 @@ internal fun SelectTimeViewModelImpl.reduce(
                                 emitEffect(AppointmentBookingViewModel.ViewEffect.ShowOwnerMustVerifyError)
                             }
                         }
+                        else -> logUnexpectedState(state = callState, event = event)
                     }
                 }
-                is TicketsBlockState.Pending.CallState.Available -> {
+                is TicketsBlockState.CallState.Available -> {
                     logUnexpectedState(state = callState, event = event)
                 }
             }

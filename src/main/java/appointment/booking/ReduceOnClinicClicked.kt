@@ -1,5 +1,8 @@
 package appointment.booking
 
+import appointment.booking.AppointmentBookingViewModel.PickerState.ClinicPicker
+import appointment.booking.AppointmentBookingViewModel.ViewEvent
+import appointment.booking.AppointmentBookingViewModel.ViewEffect
 import app.logging.logUnexpectedState
 import mapping.toClinicItem
 import mvi.PickerEffect

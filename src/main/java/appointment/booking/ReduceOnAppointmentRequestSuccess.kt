@@ -1,10 +1,12 @@
 package appointment.booking
 
+import appointment.booking.AppointmentBookingViewModel.ViewEvent
+import appointment.booking.AppointmentBookingViewModel.ViewEffect
 import app.logging.logUnexpectedState
 import me.ondoc.patient.core.navigation.Destination
 import uimodels.CtaButtonState
 
-fun SelectTimeViewModelImpl.reduce(
+internal fun SelectTimeViewModelImpl.reduce(
     state: SelectTimeState,
     event: ViewEvent.OnCallbackRequestPlaced,
 ): SelectTimeState {
@@ -29,6 +31,14 @@ fun SelectTimeViewModelImpl.reduce(
                             is Destination.AppointmentBooking.SelectTimeDestination.Mode.Clinic -> {
                                 Destination.AppointmentBooking.AppointmentRequestSuccess.Source.Clinic(
                                     serviceType = mode.clinic,
+                                )
+                            }
+
+                            // The flow's time step (the mode this view model opens in) asks its time
+                            // of the clinic of the service.
+                            else -> {
+                                Destination.AppointmentBooking.AppointmentRequestSuccess.Source.Clinic(
+                                    serviceType = serviceInfo,
                                 )
                             }
 

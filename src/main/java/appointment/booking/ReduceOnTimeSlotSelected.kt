@@ -1,5 +1,7 @@
 package appointment.booking
 
+import appointment.booking.AppointmentBookingViewModel.ViewEvent
+import appointment.booking.AppointmentBookingViewModel.ViewEffect
 import gu.ScreenCommand
 import app.logging.logUnexpectedState
 import uimodels.CtaButtonState
@@ -26,7 +28,7 @@ internal fun SelectTimeViewModelImpl.reduce(
     return newState
 }
 
-fun SelectTimeViewModelImpl.reduce(
+internal fun SelectTimeViewModelImpl.reduce(
     state: SelectTimeState,
     event: ViewEvent.OnCallbackRequestFailure,
 ): SelectTimeState {

@@ -1,0 +1,3 @@
+package bookingui
+
+typealias CtaButtonState = ctabutton.CtaButtonState

@@ -1,0 +1,3 @@
+package iu
+
+typealias CtaButtonState = ctabutton.CtaButtonState

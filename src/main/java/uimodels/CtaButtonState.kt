@@ -1,0 +1,3 @@
+package uimodels
+
+typealias CtaButtonState = ctabutton.CtaButtonState
