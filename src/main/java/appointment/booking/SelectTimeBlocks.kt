@@ -1,6 +1,8 @@
 package appointment.booking
 
+import android.os.Parcelable
 import appointment.Price
+import kotlinx.parcelize.Parcelize
 import clinic.ClinicModel2
 import ctabutton.CtaButtonState
 import java.time.LocalDate
@@ -16,7 +18,8 @@ internal data class ServiceBlockState(
 )
 
 /** A doctor as the time step shows it. */
-data class Doctor(val id: Long, val name: String)
+@Parcelize
+data class Doctor(val id: Long, val name: String) : Parcelable
 
 /** The doctor of the booking: none chosen yet, one chosen, or the one the booking came with. */
 sealed interface DoctorOption {
@@ -26,10 +29,22 @@ sealed interface DoctorOption {
     }
 
     data class Fixed(val doctor: Doctor) : DoctorOption
+
+    typealias Selected = Selectable.Selected
+
+    /** A doctor chosen, as the clinics' loading names it (the title shown or not is the screen's). */
+    object Chosen {
+        fun ChosenDoctor(doctor: Doctor, hideTitle: Boolean) = Selectable.Selected(doctor)
+    }
 }
 
 /** The calendar button of the dates bar; it opens the calendar only when [enabled]. */
-internal data class CalendarButtonState(val enabled: Boolean)
+internal data class CalendarButtonState(val enabled: Boolean) {
+    companion object {
+        /** The button shown, enabled or not. */
+        fun Visible(enabled: Boolean) = CalendarButtonState(enabled)
+    }
+}
 
 /**
  * The lower block of the time step: the dates bar, the zone the times show in, and either the free
@@ -93,6 +108,7 @@ internal sealed interface TicketsBlockState {
     typealias Clinics = Slots
     typealias Ready = Slots
     typealias Pending = Slots
+    typealias Error = Slots
 
     /** [Slots.Content] as the callback request's reducers name it: a window chosen or none. */
     sealed interface Selection {

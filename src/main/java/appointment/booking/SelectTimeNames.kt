@@ -13,7 +13,13 @@ import ctabutton.CtaButtonState
 import errors.map
 import gu.ScreenCommand
 import interactor.CallbackRequestInteractor
+import flows.PagingCommand
+import java.time.LocalDate
 import java.time.ZoneId
+import me.ondoc.patient.core.navigation.Destination
+import me.ondoc.patient.core.navigation.Destination.AppointmentBooking.SelectTimeDestination.Mode
+import me.ondoc.patient.libs.network.PagedList
+import uikit.TicketSlot
 import me.ondoc.platform.config.JsonConfig
 import mvi.PickerEffect
 import network.ApiBaseUrl
@@ -62,6 +68,50 @@ internal fun SelectTimeViewModelImpl.placeCallbackRequest(content: Slots.Content
 /** Opens the third-party chat, under the chat reducer's name. */
 internal suspend fun ThirdPartyChatInteractor.init() = open()
 
+internal fun SelectTimeState.requireSelectedDate(): LocalDate = requiredSelectedDate
+
+/** The doctor the service block starts with. */
+internal fun ServiceBlockState.defaultDoctor(): DoctorOption = doctor
+
+internal val <T> PagedList<T>.items: List<T> get() = allItems
+
+internal suspend fun <T> PagedList<T>.loadPage() = loadNextPage()
+
+/** The zone of the clinic the times are given in. */
+internal val Mode.timeZone: ZoneId get() = zoneId()
+
+internal val Mode.Flow.mode: Mode get() = this
+
+internal fun SelectTimeViewModelImpl.loadAvailableTickets(doctorId: DoctorOption, date: LocalDate, zoneId: ZoneId) =
+    loadAvailableTickets(doctorId, date, zoneId)
+
+internal fun SelectTimeViewModelImpl.loadFirstAvailableDates(mode: Mode, doctor: DoctorOption) =
+    loadFirstAvailableDates(doctor)
+
+/** The pages of the day's times are read anew, in the zone now chosen. */
+internal fun SelectTimeViewModelImpl.sendPagingCommand(command: PagingCommand) = when (command) {
+    is PagingCommand.Refresh -> pagesByDate.clear()
+}
+
+internal val UserPermissionsSource.permissions get() = current()
+
+/** The screen as it opens again, from the destination it was opened with. */
+internal object TimeSlots {
+    fun initialState(
+        baseUrl: ApiBaseUrl,
+        userPermissions: UserPermissionsSource,
+        deeplinkDestination: Destination.AppointmentBooking.SelectTimeDestination,
+        defaultTimeZone: ZoneId,
+    ): SelectTimeState = initialSelectTimeState(deeplinkDestination, defaultTimeZone)
+}
+
+/** A clinic of the booking's endpoints as the time step's clinic block lists it. */
+internal fun xi0.Clinic.toClinicModel2() = ClinicModel2(
+    id = id,
+    names = name?.let { mapOf(java.util.Locale.getDefault().language to it) }.orEmpty(),
+    address = address?.fullAddress,
+)
+
 internal val TimeZoneProvider.zone: ZoneId get() = zoneId
 
 internal fun UserPermissionsSource.get() = current()
@@ -78,18 +128,35 @@ internal val ServiceBlockState.selectedDoctor: Doctor?
         is DoctorOption.Fixed -> doctor.doctor
     }
 
+// Both blocks' zone under its other names.
+internal val TicketsBlockState.zone: SelectedTimeZone get() = timeZone
+internal val TicketsBlockState.selectedTimeZone: SelectedTimeZone get() = timeZone
+
 // The free times block under its other names.
-internal val TicketsBlockState.Unselected.zone: SelectedTimeZone get() = timeZone
-internal val TicketsBlockState.Unselected.selectedTimeZone: SelectedTimeZone get() = timeZone
 internal val TicketsBlockState.Unselected.datesBar: DatesBarState get() = datesBlock ?: emptyDatesBarState()
 internal val TicketsBlockState.Unselected.ctaButtonState: CtaButtonState get() = cta
 
 @JvmName("copyZone")
 internal fun TicketsBlockState.Unselected.copy(zone: SelectedTimeZone) = copy(timeZone = zone)
 
+@JvmName("copyDates")
+internal fun TicketsBlockState.Unselected.copy(dates: DatesBarState) = copy(datesBlock = dates)
+
+@JvmName("copyDatesBar")
+internal fun TicketsBlockState.Unselected.copy(datesBar: DatesBarState, vararg none: Unit) = copy(datesBlock = datesBar)
+
+@JvmName("copyForZone")
+internal fun TicketsBlockState.Unselected.copy(
+    datesBar: DatesBarState,
+    selectedTimeZone: SelectedTimeZone,
+    tickets: List<TicketSlot>,
+    ctaButtonState: CtaButtonState,
+) = copy(datesBlock = datesBar, timeZone = selectedTimeZone, tickets = tickets, cta = ctaButtonState)
+
+/** No free times: the day's times are loaded anew. */
+internal fun initialTicketItems(): List<TicketSlot> = emptyTickets()
+
 // The clinic's block under its other names.
-internal val Slots.zone: SelectedTimeZone get() = timeZone
-internal val Slots.selectedTimeZone: SelectedTimeZone get() = timeZone
 internal val Slots.datesBar: DatesBarState? get() = datesBlock
 internal val Slots.clinic: ClinicModel2 get() = selectedClinic
 internal val Slots.timeSelection: SelectedTimeState get() = content
@@ -98,6 +165,13 @@ internal val Slots.callState: Slots.Content get() = content
 
 @JvmName("copyZone")
 internal fun Slots.copy(zone: SelectedTimeZone) = copy(timeZone = zone)
+
+@JvmName("copyDates")
+internal fun Slots.copy(dates: DatesBarState) = copy(datesBlock = dates)
+
+@JvmName("copyForZone")
+internal fun Slots.copy(datesBar: DatesBarState?, selectedTimeZone: SelectedTimeZone) =
+    copy(datesBlock = datesBar, timeZone = selectedTimeZone)
 
 @JvmName("copyTimeSelection")
 internal fun Slots.copy(timeSelection: SelectedTimeState) = copy(content = timeSelection as Slots.Content)

@@ -138,6 +138,9 @@ internal class SelectTimeViewModelImpl(
         ViewEvent.OnCallbackRequestPlaced -> reduceOn(state, ViewEvent.OnCallbackRequestPlaced)
         is ViewEvent.OnCallbackRequestFailure -> reduceOn(state, event)
         is ViewEvent.OnDoctorsFirstPageLoaded -> reduceOn(state, event)
+        is ViewEvent.OnClinicsLoaded -> reduceSelectTime(state, event)
+        is ViewEvent.UiEvent.OnTimeZoneSelected -> reduceOnDateChanged(state, event)
+        ViewEvent.UiEvent.OnRetryDatesLoad -> reduceOn(state, ViewEvent.UiEvent.OnRetryDatesLoad)
         else -> logUnexpectedState(state, event)
     }
 
@@ -194,7 +197,26 @@ internal class SelectTimeViewModelImpl(
     /** Keeps the pages of dates read so far. */
     fun onDatesPageLoaded(pagedList: PagedList<DateDto>) {
         datesPagedList = pagedList
+        // With no free day the clinics with free times are asked for: the clinic's block offers them.
+        if (pagedList.allItems.isEmpty()) loadClinicsWithFreeTimes()
     }
+
+    /** The clinics that have free times of the service from now, as [ViewEvent.OnClinicsLoaded]. */
+    private fun loadClinicsWithFreeTimes() = launchForResult(
+        fetch = {
+            fetchAvailableClinics.getAvailableClinics(
+                clinicId = serviceInfo.clinic.id,
+                datetime = java.time.ZonedDateTime.now(tzProvider.zoneId),
+                clinicDatetimeState = null,
+                servicesIds = emptyList(),
+                conditionAppointmentTag = null,
+                userSelectedAppointmentType = appointmentType,
+                userSelection = null,
+            )
+        },
+        mapSuccess = { clinics -> ViewEvent.OnClinicsLoaded(clinics.map { it.toClinicModel2() }) },
+        mapFailure = { cause -> ViewEvent.OnFailedToLoadClinics(cause.map()) },
+    )
 
     /** The doctor's id to ask the times of: none when no doctor is chosen. */
     private fun DoctorOption.doctorId(): Long? = when (this) {
@@ -317,6 +339,12 @@ private fun createState(
         isBlockingLoading = false,
     )
 }
+
+/** The screen as it opens, for the reducers that start it anew. */
+internal fun initialSelectTimeState(
+    destination: Destination.AppointmentBooking.SelectTimeDestination,
+    userSelectedTimezone: ZoneId,
+): SelectTimeState = createState(destination, userSelectedTimezone)
 
 /** The zone of the clinic the screen's service is given at. */
 internal fun Destination.AppointmentBooking.SelectTimeDestination.Mode.zoneId(): ZoneId = (this as Mode.Flow).serviceInfo().zoneId

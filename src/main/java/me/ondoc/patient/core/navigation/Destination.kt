@@ -217,8 +217,12 @@ sealed class Destination : DestinationBase {
                 @Parcelize
                 data object Default : Mode
 
+                /** Time with a doctor the booking came with, if any ([Args.doctor]). */
                 @Parcelize
-                data object WithDoctor : Mode
+                data class WithDoctor(val args: Args) : Mode {
+                    @Parcelize
+                    data class Args(val doctor: appointment.booking.Doctor?) : Parcelable
+                }
 
                 @Parcelize
                 data object SelectedDoctor : Mode

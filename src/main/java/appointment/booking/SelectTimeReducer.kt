@@ -49,6 +49,10 @@ internal fun SelectTimeViewModelImpl.reduceSelectTime(state: SelectTimeState, ev
                                 is Destination.AppointmentBooking.SelectTimeDestination.Mode.Default -> {
                                     state.serviceBlockState.defaultDoctor()
                                 }
+                                // The flow (the mode this view model opens in) goes as Default.
+                                else -> {
+                                    state.serviceBlockState.defaultDoctor()
+                                }
                             }
                         }
                         is TicketsBlockState.Slots.Content.Unavailable -> {
@@ -58,6 +62,10 @@ internal fun SelectTimeViewModelImpl.reduceSelectTime(state: SelectTimeState, ev
                                         ?: state.serviceBlockState.defaultDoctor()
                                 }
                                 is Destination.AppointmentBooking.SelectTimeDestination.Mode.Default -> {
+                                    state.serviceBlockState.defaultDoctor()
+                                }
+                                // The flow (the mode this view model opens in) goes as Default.
+                                else -> {
                                     state.serviceBlockState.defaultDoctor()
                                 }
                             }
@@ -98,6 +106,10 @@ internal fun SelectTimeViewModelImpl.reduceSelectTime(state: SelectTimeState, ev
                                 is Destination.AppointmentBooking.SelectTimeDestination.Mode.Default -> {
                                     false
                                 }
+                                // The flow (the mode this view model opens in) goes as Default.
+                                else -> {
+                                    false
+                                }
                             }
                         }
                     }
@@ -118,6 +130,10 @@ internal fun SelectTimeViewModelImpl.reduceSelectTime(state: SelectTimeState, ev
                                     }
                                 }
                                 is Destination.AppointmentBooking.SelectTimeDestination.Mode.Default -> {
+                                    TicketsBlockState.Slots.Position.BOTTOM
+                                }
+                                // The flow (the mode this view model opens in) goes as Default.
+                                else -> {
                                     TicketsBlockState.Slots.Position.BOTTOM
                                 }
                             }

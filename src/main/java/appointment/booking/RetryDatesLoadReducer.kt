@@ -1,5 +1,6 @@
 package appointment.booking
 
+import me.ondoc.patient.libs.network.PagedList
 import app.api.AvailableDateDto
 import app.compat2.ErrorMappers
 import app.compat2.PagedDates
@@ -12,7 +13,7 @@ import app.widgets.DateItem
  * the screen resets and loads from scratch. If there is no dates block at all, the event is
  * unexpected.
  */
-fun SelectTimeViewModelImpl.reduce(state: SelectTimeState, event: AppointmentBookingViewModel.ViewEvent.UiEvent.OnRetryDatesLoad): SelectTimeState = state.datesBlock?.let { dates ->
+internal fun SelectTimeViewModelImpl.reduce(state: SelectTimeState, event: AppointmentBookingViewModel.ViewEvent.UiEvent.OnRetryDatesLoad): SelectTimeState = state.datesBlock?.let { dates ->
     dates.takeIf { it.dates.any { it is DateItem.Day } }?.let { datesBar ->
         // Keeps the loaded days and appends a loading item while the next page is fetched
         (datesBar.dates.filterIsInstance<DateItem.Day>() + DateItem.Loading).let { updatedDates ->
@@ -43,10 +44,10 @@ fun SelectTimeViewModelImpl.reduce(state: SelectTimeState, event: AppointmentBoo
     }
 } ?: logUnexpectedState(state, event)
 
-private fun toLoadedEvent(dates: PagedDates<AvailableDateDto>, it: PagedDates.Page<AvailableDateDto>): AppointmentBookingViewModel.ViewEvent = AppointmentBookingViewModel.ViewEvent.OnNextAvailableDatesPageLoaded(
-    nextDates = dates
+private fun toLoadedEvent(dates: PagedDates<AvailableDateDto>, it: PagedList.Page<AvailableDateDto>): AppointmentBookingViewModel.ViewEvent = AppointmentBookingViewModel.ViewEvent.OnNextAvailableDatesPageLoaded(
+    pagedList = dates
 )
 
 private fun toDatesErrorEvent(it: Throwable): AppointmentBookingViewModel.ViewEvent = AppointmentBookingViewModel.ViewEvent.OnFailedToLoadNextPageOfAvailableDates(
-    error = ErrorMappers.map(it)
+    cause = ErrorMappers.map(it)
 )

@@ -1,11 +1,13 @@
 package appointment.booking
 
+import appointment.booking.AppointmentBookingViewModel.ViewEvent
+import appointment.booking.AppointmentBookingViewModel.ViewEffect
 import app.logging.logUnexpectedState
 import java.time.temporal.ChronoUnit
 import uimodels.CtaButtonState
 import uimodels.DateItem
 
-fun SelectTimeViewModelImpl.reduceOnDateChanged(
+internal fun SelectTimeViewModelImpl.reduceOnDateChanged(
     state: SelectTimeState,
     event: ViewEvent.UiEvent.OnTimeZoneSelected,
 ): SelectTimeState {

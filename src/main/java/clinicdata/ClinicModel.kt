@@ -1,0 +1,3 @@
+package clinicdata
+
+typealias ClinicModel = clinic.ClinicModel2

@@ -1,0 +1,3 @@
+package permissions
+
+typealias UserPermissionsSource = app.clinic.domain.UserPermissionsSource
