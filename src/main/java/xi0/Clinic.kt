@@ -17,6 +17,8 @@ data class Clinic(
     val opinionProvider: Provider? = null,
     val address: Address? = null,
     val settings: Settings? = null,
+    /** Whether it books times online; otherwise a time is asked of it by phone. */
+    val isOnlineBooking: Boolean? = null,
 ) : Parcelable {
     @Parcelize
     data class Address(val city: City?, val fullAddress: String?) : Parcelable

@@ -110,6 +110,7 @@ internal fun xi0.Clinic.toClinicModel2() = ClinicModel2(
     id = id,
     names = name?.let { mapOf(java.util.Locale.getDefault().language to it) }.orEmpty(),
     address = address?.fullAddress,
+    isOnlineBooking = isOnlineBooking,
 )
 
 internal val TimeZoneProvider.zone: ZoneId get() = zoneId
