@@ -85,6 +85,9 @@ internal class SelectTimeViewModelImpl(
     private var clinics: List<ClinicModel2>? = null
 
     var placeRequestJob: Job? = null
+
+    /** The first page of the doctors the doctor picker offers, kept once loaded. */
+    var hoursPagedList: PagedList<schedule.DoctorDto>? = null
     private var firstDatesJob: Job? = null
     private var ticketsJob: Job? = null
 
@@ -122,7 +125,28 @@ internal class SelectTimeViewModelImpl(
         is ViewEvent.OnChatRoomRetrieved -> reduceOn(state, event)
         is ViewEvent.OnFailedToLoadClinics -> reduceOn(state, event)
         is ViewEvent.ResultEvent -> reduceOn(state, event)
+        is ViewEvent.UiEvent.DateTimeClickEvent -> reduceDateClick(state, event)
+        is ViewEvent.UiEvent.DateTimeSelectEvent -> reduceTimeAdjust(state, event)
+        ViewEvent.UiEvent.OnPhoneVerified -> reduceSlotSelected(state, ViewEvent.UiEvent.OnPhoneVerified)
+        ViewEvent.UiEvent.OnCloseInfoDialogClicked -> reduceZoneToggle(state, ViewEvent.UiEvent.OnCloseInfoDialogClicked)
+        ViewEvent.UiEvent.OnChatClicked -> reduceOnChatClicked(state, ViewEvent.UiEvent.OnChatClicked)
+        ViewEvent.UiEvent.OnCallClicked -> reduceOn(state, ViewEvent.UiEvent.OnCallClicked)
+        ViewEvent.UiEvent.OnClinicClicked -> reduceOn(state, ViewEvent.UiEvent.OnClinicClicked)
+        is ViewEvent.UiEvent.OnClinicSelected -> reduceOn(state, event)
+        is ViewEvent.UiEvent.OnFailedToVerifyPhone -> reduceOn(state, event)
+        is ViewEvent.OnCallbackNextStepRetrieved -> reduceOn(state, event)
+        ViewEvent.OnCallbackRequestPlaced -> reduceOn(state, ViewEvent.OnCallbackRequestPlaced)
+        is ViewEvent.OnCallbackRequestFailure -> reduceOn(state, event)
+        is ViewEvent.OnDoctorsFirstPageLoaded -> reduceOn(state, event)
+        is ViewEvent.OnClinicsLoaded -> reduceSelectTime(state, event)
+        is ViewEvent.UiEvent.OnTimeZoneSelected -> reduceOnDateChanged(state, event)
+        ViewEvent.UiEvent.OnRetryDatesLoad -> reduceOn(state, ViewEvent.UiEvent.OnRetryDatesLoad)
         else -> logUnexpectedState(state, event)
+    }
+
+    /** Shows a picker's sheet; the sheet hides itself once its choice is made. */
+    fun showPicker(effect: mvi.PickerEffect) {
+        if (effect is mvi.PickerEffect.Show) sendEffect(effect.picker)
     }
 
     /** Hands an effect to the screen once. */
@@ -173,7 +197,26 @@ internal class SelectTimeViewModelImpl(
     /** Keeps the pages of dates read so far. */
     fun onDatesPageLoaded(pagedList: PagedList<DateDto>) {
         datesPagedList = pagedList
+        // With no free day the clinics with free times are asked for: the clinic's block offers them.
+        if (pagedList.allItems.isEmpty()) loadClinicsWithFreeTimes()
     }
+
+    /** The clinics that have free times of the service from now, as [ViewEvent.OnClinicsLoaded]. */
+    private fun loadClinicsWithFreeTimes() = launchForResult(
+        fetch = {
+            fetchAvailableClinics.getAvailableClinics(
+                clinicId = serviceInfo.clinic.id,
+                datetime = java.time.ZonedDateTime.now(tzProvider.zoneId),
+                clinicDatetimeState = null,
+                servicesIds = emptyList(),
+                conditionAppointmentTag = null,
+                userSelectedAppointmentType = appointmentType,
+                userSelection = null,
+            )
+        },
+        mapSuccess = { clinics -> ViewEvent.OnClinicsLoaded(clinics.map { it.toClinicModel2() }) },
+        mapFailure = { cause -> ViewEvent.OnFailedToLoadClinics(cause.map()) },
+    )
 
     /** The doctor's id to ask the times of: none when no doctor is chosen. */
     private fun DoctorOption.doctorId(): Long? = when (this) {
@@ -296,6 +339,12 @@ private fun createState(
         isBlockingLoading = false,
     )
 }
+
+/** The screen as it opens, for the reducers that start it anew. */
+internal fun initialSelectTimeState(
+    destination: Destination.AppointmentBooking.SelectTimeDestination,
+    userSelectedTimezone: ZoneId,
+): SelectTimeState = createState(destination, userSelectedTimezone)
 
 /** The zone of the clinic the screen's service is given at. */
 internal fun Destination.AppointmentBooking.SelectTimeDestination.Mode.zoneId(): ZoneId = (this as Mode.Flow).serviceInfo().zoneId
