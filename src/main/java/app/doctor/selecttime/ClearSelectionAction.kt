@@ -12,6 +12,6 @@ internal class ClearSelectionAction(
     private val actionHandler: SelectTimeViewModel,
 ) : () -> Unit {
     override fun invoke() {
-        actionHandler.onViewEvent(UiEvent.OnCloseInfoDialogClicked)
+        actionHandler.onViewEvent(UiEvent.OnChatClicked)
     }
 }

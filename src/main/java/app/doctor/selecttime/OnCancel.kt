@@ -12,6 +12,6 @@ internal class OnCancel(
      * Each call sends one Cancel event and keeps no state of its own.
      */
     override fun invoke() {
-        dispatcher.onViewEvent(UiEvent.OnBackClicked)
+        dispatcher.onViewEvent(UiEvent.OnCloseInfoDialogClicked)
     }
 }

@@ -12,6 +12,6 @@ internal class OnRetry(
      * Each call sends one Retry event; repeated calls send repeated events.
      */
     override fun invoke() {
-        dispatcher.onViewEvent(UiEvent.OnRetryDatesLoad)
+        dispatcher.onViewEvent(UiEvent.OnBackClicked)
     }
 }

@@ -26,6 +26,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -40,16 +41,14 @@ import appointment.booking.SelectTimeState
 import appointment.booking.TicketsBlockState
 import uikit.DateItem
 import uikit.TicketSlot
-import vt.TopBar
-import vt.backNavigationIcon
 import wt.CtaButton
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 
 /**
- * The time step's content: the service and its price, the days with free time, the free times of
- * the day chosen and the button that goes on with the time chosen; the time picker of a request
- * while it is open.
+ * The time step's content under its title bar ([DateTitleContent]): the service and its price, the
+ * days with free time, the free times of the day chosen and the button that goes on with the time
+ * chosen; the time picker of a request while it is open.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -66,7 +65,7 @@ internal fun SelectTimeContent(
     onCalendarClick: () -> Unit,
 ) {
     Column(Modifier.fillMaxSize()) {
-        TopBar(stringResource(R.string.select_time_title), backNavigationIcon(OnCancel(viewModel)))
+        DateTitleContent(0, rememberUpdatedState(state), viewModel)()
         Column(Modifier.padding(horizontal = 16.dp)) {
             Text(state.serviceBlockState.serviceName)
             Text(state.serviceBlockState.price.asText())
@@ -85,7 +84,7 @@ internal fun SelectTimeContent(
                             modifier = Modifier.padding(end = 8.dp),
                         )
                         DateItem.Loading -> CircularProgressIndicator()
-                        DateItem.Retry -> TextButton(OnRetry(viewModel)) { Text("↻") }
+                        DateItem.Retry -> TextButton({ viewModel.onViewEvent(UiEvent.OnRetryDatesLoad) }) { Text("↻") }
                     }
                 }
             }
