@@ -281,7 +281,7 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     },
     // A search result's found doctors, a doctor's profile (J21) and the clinic on the map.
     ComposeDestinationMatch(ScreenQualifier(Destination.DoctorSearch.ResultDetails::class)) { destination, _ ->
-        app.doctor.search.FoundDoctors(destination)
+        FragmentInteropScreen(androidx.compose.runtime.remember(destination) { FragmentScreen(doctorsearch.DoctorSearchFragment::class.java.name, androidx.core.os.bundleOf("DESTINATION_KEY" to destination)) })
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.DoctorSearch.Filter::class)) { destination, sheetState ->
         app.navigation.destinations.DoctorSearchFilterScreen(destination, sheetState)

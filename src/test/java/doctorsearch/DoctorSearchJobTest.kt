@@ -10,15 +10,18 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import server.StandInRule
 import settings.SettingsScreens
 import settings.SettingsScreens.view
+import settings.SettingsScreens.waitForText
 
 /** J16: the doctor search the health screen's widget opens: the typed text finds doctors. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,57 +63,60 @@ class DoctorSearchJobTest {
         waitForText("No doctors or specializations found")
     }
 
-    /** J16: a quick filter's appointment type narrows the found doctors of a specialization. */
-    @Test
-    fun j16AQuickFilterNarrowsTheFoundDoctors() {
-        server.standIn.data.getAsJsonObject("shell").getAsJsonObject("config")
-            .add("doctorQuickFilters", com.google.gson.JsonParser.parseString("""["Visit", "Video"]"""))
-        Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
-        waitForText("Doctor on duty")
-        compose.onNodeWithText("Doctor on duty").performClick()
-        search("cardio")
-        waitForText("Pediatric cardiologist")
-        compose.onAllNodesWithText("Cardiologist")[0].performClick()
-        waitForText("Sokolov Ilya")
-
-        compose.onNodeWithText("Video consultation").performClick()
-        waitForNo("Sokolov Ilya")
-        waitForText("Ivanov Petr")
-        compose.onNodeWithText("Petrova Anna").assertExists()
-    }
-
-    /** J21: a found doctor's result opens the profile: details, clinics, a clinic on the map. */
-    @Test
-    fun j21AFoundDoctorOpensTheProfileWithItsClinicsAndTheMap() {
-        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
-        Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
-        waitForText("Doctor on duty")
-        compose.onNodeWithText("Doctor on duty").performClick()
-        waitForText("Ivanov Petr")
-        compose.onNodeWithText("Ivanov Petr").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("Ivanov Petr").fetchSemanticsNodes().size == 2 }
-        compose.onAllNodesWithText("Ivanov Petr")[1].performClick()
-
-        waitForText("Heart rhythm disorders and hypertension.")
-        compose.onNodeWithText("Adults", substring = true).assertExists()
-        compose.onNodeWithText("1 234 ratings").assertExists()
-        compose.onAllNodesWithText("Central Clinic")[1].performClick()
-        waitForText("3 Tverskaya St")
-    }
-
-    /** J17: the found doctors' filter: a woman doctor asked for narrows the list, reset brings them all back. */
-    @Test
-    fun j17TheFilterNarrowsTheFoundDoctorsAndResetBringsThemBack() {
+    /** Opens the found doctors of the cardiologists from the health screen's widget. */
+    private fun openCardiologists(): android.app.Activity {
         val activity = SettingsScreens.open(compose).get()
         waitForText("Doctor on duty")
         compose.onNodeWithText("Doctor on duty").performClick()
         search("cardio")
         waitForText("Pediatric cardiologist")
         compose.onAllNodesWithText("Cardiologist")[0].performClick()
-        waitForText("Filters")
         waitForText("Sokolov Ilya")
+        return activity
+    }
 
-        compose.onNodeWithText("Filters").performClick()
+    @After
+    fun tearDown() = SettingsScreens.close()
+
+    /** J16: a quick filter's appointment type, picked on the consultation type sheet, narrows the found doctors. */
+    @Test
+    fun j16AQuickFilterNarrowsTheFoundDoctors() {
+        server.standIn.data.getAsJsonObject("shell").getAsJsonObject("config")
+            .add("doctorQuickFilters", com.google.gson.JsonParser.parseString("""["Visit", "Video"]"""))
+        val activity = openCardiologists()
+        activity.view<View>(app.R.id.tv_specialization).performClick()
+        SettingsScreens.waitFor("the consultation types") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(app.R.id.bottom_sheet_appointment_type_video)!!.performClick()
+        waitForNo("Sokolov Ilya")
+        waitForText("Ivanov Petr")
+        compose.onNodeWithText("Petrova Anna").assertExists()
+    }
+
+    /** J21: a found doctor's card opens the profile: details, clinics, a clinic on the map. */
+    @Test
+    fun j21AFoundDoctorOpensTheProfileWithItsClinicsAndTheMap() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        val activity = SettingsScreens.open(compose).get()
+        waitForText("Doctor on duty")
+        compose.onNodeWithText("Doctor on duty").performClick()
+        waitForText("Ivanov Petr")
+        compose.onNodeWithText("Ivanov Petr").performClick()
+        SettingsScreens.waitFor("the found doctor's card") { activity.window.decorView.findViewById<View>(app.R.id.cardBackground) != null }
+        activity.view<View>(app.R.id.cardBackground).performClick()
+
+        waitForText("Heart rhythm disorders and hypertension.")
+        compose.onNodeWithText("Adults", substring = true).assertExists()
+        compose.onNodeWithText("1 234 ratings").assertExists()
+        compose.onAllNodesWithText("Central Clinic")[0].performClick()
+        waitForText("3 Tverskaya St")
+    }
+
+    /** J17: the found doctors' filter: a woman doctor asked for narrows the list, reset brings them all back. */
+    @Test
+    fun j17TheFilterNarrowsTheFoundDoctorsAndResetBringsThemBack() {
+        val activity = openCardiologists()
+        activity.waitForText("Filters")
+        activity.view<View>(app.R.id.iv_filter_button_with_title).performClick()
         SettingsScreens.waitFor("the filter") { activity.window.decorView.findViewById<View>(app.R.id.gender3) != null }
         activity.view<View>(app.R.id.gender3).performClick()
         activity.view<View>(app.R.id.apply_filters).performClick()
@@ -118,29 +124,31 @@ class DoctorSearchJobTest {
         waitForText("Petrova Anna")
         compose.onNodeWithText("Sokolov Ilya").assertDoesNotExist()
 
-        compose.onNodeWithText("Filters").performClick()
+        activity.waitForText("Filters")
+        activity.view<View>(app.R.id.iv_filter_button_with_title).performClick()
         SettingsScreens.waitFor("the filter") { activity.window.decorView.findViewById<View>(app.R.id.reset_button) != null }
         activity.view<View>(app.R.id.reset_button).performClick()
         activity.view<View>(app.R.id.apply_filters).performClick()
         waitForText("Ivanov Petr")
         compose.onNodeWithText("Sokolov Ilya").assertExists()
-        SettingsScreens.close()
     }
 
-    /** Booking from a found doctor: the doctor's button starts the booking, its free times open. */
+    /** Booking from a found doctor: a clinic's "See the schedule" starts the booking with the doctor, its free times open. */
     @Test
-    fun aFoundDoctorsButtonStartsTheBookingWithTheDoctor() {
+    fun aFoundDoctorsScheduleStartsTheBookingWithTheDoctor() {
         server.standIn.data.getAsJsonObject("doctorSearch").getAsJsonArray("doctors").add(
             com.google.gson.JsonParser.parseString("""{"id": 21, "name": "Anne-Marie Smith", "specializations": ["Therapist"], "clinicIds": [1], "chat": false}"""),
         )
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
-        Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        val activity = SettingsScreens.open(compose).get()
         waitForText("Doctor on duty")
         compose.onNodeWithText("Doctor on duty").performClick()
         waitForText("Anne-Marie Smith")
         compose.onNodeWithText("Anne-Marie Smith").performClick()
-        waitForText("Make an appointment")
-        compose.onNodeWithText("Make an appointment").performClick()
+        activity.waitForText("See the schedule")
+        val schedule = ArrayList<View>()
+        activity.window.decorView.findViewsWithText(schedule, "See the schedule", View.FIND_VIEWS_WITH_TEXT)
+        schedule.first().performClick()
         // The days with free times (the times show in the patient's zone).
         waitForText("Tue, 15 Jan")
     }

@@ -7,4 +7,5 @@ object DateFormatters {
     fun time(zoneId: ZoneId) = app.format.time(zoneId)
     fun shortDayMonth(zoneId: ZoneId) = app.format.shortDayMonth(zoneId)
     fun dayMonth(zoneId: ZoneId) = app.format.dayMonth(zoneId)
+    fun shortDate(zoneId: ZoneId) = app.format.shortDate(zoneId)
 }

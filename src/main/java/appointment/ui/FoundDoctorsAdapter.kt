@@ -23,7 +23,7 @@ import java.time.ZonedDateTime
 import java.util.Locale
 import kotlin.reflect.full.superclasses
 
-internal class FoundDoctorsAdapter(
+class FoundDoctorsAdapter(
     private val currentZoneId: ZoneId,
     private val currentLocale: Locale,
     private val onClinicSeen: (LaneCoordinates) -> Unit,

@@ -70,7 +70,7 @@ class FoundDoctorsViewModelImpl(
     }
 
     override val filterBarStatic: FilterBarStaticState =
-        FilterBarStaticState(emptyList(), false, state.value.miniFilterState.visible)
+        FilterBarStaticState(filters.SortOption.entries, true, state.value.miniFilterState.visible)
 
     private val profiles = mutableMapOf<Long, DoctorProfileModel>()
     private var pageOffset = 0
@@ -119,14 +119,14 @@ class FoundDoctorsViewModelImpl(
                     .withButton(FilterButtonState.Active(false, jsonConfig.mapToSecondaryFilterItems(emptyList())))
                 load(0)
             }
-            OpenFilters -> {
+            OpenFilters, OnFilterClicked, OnFilterDismissed -> {
                 val secondary = (state.filterBarState.filterButtonState as? FilterButtonState.Active)?.secondaryFiltersListState
                     ?: jsonConfig.mapToSecondaryFilterItems(emptyList())
                 filtersOpened = true
                 navigation.forwardTo(Destination.DoctorSearch.Filter(destination.mode, state.miniFilterState, secondary))
             }
             RetrySearch -> load(0)
-            LoadNextPage -> nextOffset?.takeIf { !state.isLoading }?.let(::load)
+            LoadNextPage, OnListReachEnd -> nextOffset?.takeIf { !state.isLoading }?.let(::load)
             is Action.OnDoctorsLoaded -> {
                 val items = action.doctors.map { it.toItem() }
                 val shown = if (pageOffset == 0) items else (state.listState as? DoctorListState.DoctorsList)?.items.orEmpty() + items
@@ -139,11 +139,38 @@ class FoundDoctorsViewModelImpl(
                 log("FoundDoctors", "Doctors not loaded: ${action.cause}")
                 mutableState.value = state.copy(isLoading = false, listState = DoctorListState.LoadingError)
             }
-            is DoctorDetailsClick -> navigation.forwardTo(Destination.DoctorProfile(action.item.profileInfo.id))
-            is ContactClick -> viewModelScope.launch {
-                startBooking(WithAppointmentType(AppointmentType.Clinic, action.item.profileInfo.id), ScreenArgs(AnalyticsScreens.of(destination)))
-                    .onSuccess { dispatch(Action.OnNextStepResult.Success(it.toDestination())) }
-                    .onFailure { dispatch(Action.OnNextStepResult.Failure(it.message ?: it.toString())) }
+            is DoctorDetailsClick -> book(action.laneCoordinates.doctorId)
+            is ContactClick -> book(action.time.laneCoordinates.doctorId)
+            is NearbySelected -> book(action.laneCoordinates.doctorId)
+            is LaneSelected -> book(action.laneCoordinates.doctorId)
+            OnBackPressed -> navigation.navigateBack()
+            OnViewStarted, is CoordinatesSelected -> Unit
+            MiniFilterClick.Option.Specialization -> {
+                val offered = state.miniFilterState.options.filter { it.isVisible }.map { it.value.kind() }.distinct()
+                val selected = state.miniFilterState.options.firstOrNull { it.isSelected }?.value?.kind()
+                if (offered.isNotEmpty()) emit(Effect.ShowAppointmentTypePicker(selected ?: offered.first(), offered))
+            }
+            MiniFilterClick.Option.Date, MiniFilterClick.DateChip -> emit(
+                Effect.ShowDateToFilterByPicker(app.doctor.schedule.DateTimeUtils.toEpochMillis(state.miniFilterState.date, timeZoneProvider.zoneId)),
+            )
+            MiniFilterClick.Option.Time, MiniFilterClick.TimeChip -> emit(
+                Effect.ShowTimeToFilterByPicker(state.miniFilterState.time, app.doctor.schedule.availableTimeFilters(state.miniFilterState.date)),
+            )
+            is FilterDateSelected -> {
+                mutableState.value = state.copy(miniFilterState = state.miniFilterState.copy(date = doctorsearch.model.DateFilter.Option.Picked(action.date)))
+                load(0)
+            }
+            is OnTicketClickedTime -> {
+                mutableState.value = state.copy(miniFilterState = state.miniFilterState.copy(time = action.time))
+                load(0)
+            }
+            is SortSelected -> {
+                mutableState.value = state.copy(filterBarState = state.filterBarState.copy(selectedSortOption = action.sortOption))
+                load(0)
+            }
+            is ContactTypeSelected -> {
+                mutableState.value = state.copy(filterBarState = state.filterBarState.copy(serviceContactType = action.contactType))
+                load(0)
             }
             is Action.OnNextStepResult.Success -> navigation.forwardTo(action.nextStepDestination)
             is Action.OnNextStepResult.Failure -> emit(Effect.ShowGeneralError(action.cause))
@@ -165,6 +192,19 @@ class FoundDoctorsViewModelImpl(
             else -> log("FoundDoctors", "Unexpected action $action in $state")
         }
     }
+
+    /** Starts the booking with the doctor [doctorId]: its first step opens. */
+    private fun book(doctorId: Long) {
+        viewModelScope.launch {
+            startBooking(WithAppointmentType(AppointmentType.Clinic, doctorId), ScreenArgs(AnalyticsScreens.of(destination)))
+                .onSuccess { dispatch(Action.OnNextStepResult.Success(it.toDestination())) }
+                .onFailure { dispatch(Action.OnNextStepResult.Failure(it.message ?: it.toString())) }
+        }
+    }
+
+    /** The store's kind of appointment of a quick filter's consultation type. */
+    private fun app.appointment.AppointmentType.kind(): AppointmentType =
+        if (this == app.appointment.AppointmentType.ClinicVisit) AppointmentType.Clinic else AppointmentType.Online
 
     /** Loads the page from [offset]: the first page again replaces the list (the filters' page found before shows at once). */
     private fun load(offset: Int) {
@@ -201,7 +241,7 @@ class FoundDoctorsViewModelImpl(
             ClinicItem(
                 LaneCoordinates(id, clinic.id, null),
                 clinic.address.orEmpty(),
-                ClinicItem.TicketsLaneState.EmptyLane,
+                ClinicItem.TicketsLaneState.LoadingLane,
                 ClinicModel(clinic.id, clinic.name, address = clinic.address),
             )
         }

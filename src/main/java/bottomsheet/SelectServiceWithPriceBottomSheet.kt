@@ -4,7 +4,7 @@ import android.os.Build
 import android.os.Parcelable
 import androidx.compose.runtime.Composable
 import androidx.core.os.bundleOf
-import app.doctor.search.DoctorSearchStore.Event.ShowServicePicker
+import app.doctor.search.DoctorSearchStore.Effect.ShowServicePicker
 import booking.flow.BookingForm
 import mt.ComposeBottomSheet
 import androidx.compose.foundation.layout.Column
@@ -25,6 +25,7 @@ import extensions.clickableItem
 import extensions.formatAsPrice
 import layouts.BottomSheetLayout
 import pricing.Price
+import pricing.shown
 import theme.AppColor
 import theme.TextKitTypography
 import theme.TextMSemiBold
@@ -94,9 +95,9 @@ internal class SelectServiceWithPriceBottomSheet(
             onSelected(service, appointmentArguments)
         }
 
-        ShowScreenContent(
+        ScreenContent(
             services = services,
-            onServiceSelected = ::onServiceSelectedInternal
+            onServiceClick = ::onServiceSelectedInternal
         )
     }
 
@@ -173,7 +174,7 @@ private fun ServiceCell(
 
         // This `when` has no else branch, so Unknown and Value are the only Price cases. An
         // unknown price shows an empty string and the price column takes no space.
-        val priceText: String = when (val price: Price = service.price) {
+        val priceText: String = when (val price: Price = service.price.shown()) {
             Price.Unknown -> ""
 
             is Price.Value -> {

@@ -41,7 +41,7 @@ import app.doctor.search.filter.MiniFilterState
 import app.doctor.search.model.DateFilter
 import app.doctor.search.model.DateSelection.AppointmentTime
 import app.doctor.search.model.DoctorListMode
-import app.doctor.search.model.ServiceContactType
+import filters.ServiceContactType
 import app.doctor.search.model.SortOption
 import app.doctor.search.pickers.doOnReady
 import app.doctor.search.pickers.showFilterDatePicker
@@ -90,8 +90,8 @@ import uikit.DrawableRes as UikitDrawableRes
 
 class DoctorSearchFragment :
     BaseViewBindingFragment<FragmentDoctorSearchBinding>(
-        layoutRes = LayoutRes.fragment_doctor_search,
-        bind = FragmentDoctorSearchBinding::bind
+        layoutId = LayoutRes.fragment_doctor_search,
+        vbFactory = FragmentDoctorSearchBinding::bind
     ) {
 
     val resultDetails: Destination.DoctorSearch.ResultDetails by lazy {
@@ -119,7 +119,7 @@ class DoctorSearchFragment :
     private val navigator: Navigator<Destination> by inject(qualifier = Destination.navigationQualifier())
 
     val viewModel: DoctorSearchStore by viewModel {
-        val mode = resultDetails.listMode
+        val mode = resultDetails.listMode as? DoctorListMode ?: DoctorListMode.Any.All
 
         // Search and Any modes need resultDetails.mode to be non-null, and requireNotNull throws
         // otherwise. Result.Specific and Result.Named build their own search mode from the list
@@ -303,7 +303,7 @@ class DoctorSearchFragment :
         // The mode is read once, at setup. The click listener captures that mode and is attached
         // only when it is contact-type specific at that moment.
         when (val mode = viewModel.state.value.filterBarState.mode) {
-            ServiceContactType.None -> Unit
+            ServiceContactType.ContactTypeAll -> Unit
             is ServiceContactType.ContactTypeSpecific -> {
                 vb.btnAppointmentTypeFilter.setOnClickListener {
                     ContactTypeSelectBottomSheet.newInstance(
@@ -433,8 +433,8 @@ class DoctorSearchFragment :
                 footerBinding.ivSortButton.setImageResource(
                     when (state.selectedSortOption) {
                         SortOption.Default -> DrawableRes.ic_clock
-                        SortOption.Price -> DrawableRes.ic_currency_rub
-                        SortOption.Distance -> UikitDrawableRes.uikit_ic_near_me
+                        SortOption.Cheapest -> DrawableRes.ic_currency_rub
+                        SortOption.Closest -> UikitDrawableRes.uikit_ic_near_me
                     }
                 )
                 // Exactly one filter button variant is visible, and the indicator appears only on
@@ -448,7 +448,7 @@ class DoctorSearchFragment :
                 // The label follows the contact type in state, but the click listener still uses
                 // the mode captured during setup.
                 when (val contactType = state.mode) {
-                    ServiceContactType.None -> footerBinding.btnAppointmentTypeFilter.isVisible = false
+                    ServiceContactType.ContactTypeAll -> footerBinding.btnAppointmentTypeFilter.isVisible = false
                     is ServiceContactType.ContactTypeSpecific -> {
                         footerBinding.btnAppointmentTypeFilter.isVisible = true
                         footerBinding.btnAppointmentTypeFilter.setText(
@@ -482,7 +482,7 @@ class DoctorSearchFragment :
         )
         // Only the options listed in the state are updated; views for missing options keep their
         // previous visibility. getValue throws if an option type has no view in the map.
-        for (option in miniFilterState.options) {
+        for (option in miniFilterState.chips) {
             optionViews.getValue(option.type).apply {
                 visibility =
                     if (!option.isVisible) View.GONE
@@ -490,7 +490,7 @@ class DoctorSearchFragment :
                 isSelected = option.isSelected
             }
         }
-        when (val date = miniFilterState.date) {
+        when (val date = miniFilterState.day) {
             AppointmentTime.Today -> footerBinding.tvDate.setText(StringRes.today)
             AppointmentTime.Tomorrow -> footerBinding.tvDate.setText(StringRes.tomorrow)
             is AppointmentTime.Custom -> footerBinding.tvDate.text = date.date.format(
@@ -498,7 +498,7 @@ class DoctorSearchFragment :
             )
         }
         // The time chip is selected only when a specific time of day is filtered.
-        val timeRes = when (val c = miniFilterState.time) {
+        val timeRes = when (val c = miniFilterState.timeOfDay) {
             DateFilter.Any -> {
                 footerBinding.tvTime.isSelected = false
                 StringRes.doctor_search_time_any
@@ -555,7 +555,7 @@ class DoctorSearchFragment :
                     viewModel.dispatch(
                         OnAppointmentDateSelected(
                             laneCoordinates = laneCoordinates,
-                            selectedDate = millisecondsAsZonedDateTime(
+                            date = millisecondsAsZonedDateTime(
                                 date,
                                 localeProvider.zoneId
                             )

@@ -1,0 +1,18 @@
+package extensions
+
+import androidx.compose.foundation.clickable
+import androidx.compose.ui.Modifier
+import java.text.NumberFormat
+import java.util.Currency
+import pricing.Price
+
+/** A list cell's tap. */
+fun Modifier.clickableItem(onClick: () -> Unit): Modifier = clickable(onClick = onClick)
+
+/** The amount with its currency's sign (none: the clinic's units). */
+fun formatAsPrice(price: Price.Value): String {
+    val format = NumberFormat.getNumberInstance().apply { maximumFractionDigits = 2 }
+    val amount = format.format(price.amount)
+    val currency = price.currency?.let { runCatching { Currency.getInstance(it).symbol }.getOrDefault(it) }
+    return if (currency == null) amount else "$amount $currency"
+}
