@@ -1,4 +1,4 @@
 package entities
 
-/** The clinic a selection lists, as the clinic selection names it under this package. */
-typealias ClinicModel2 = clinic.ClinicModel2
+/** The clinic a selection lists (the booking's clinic, with its address and city). */
+typealias ClinicModel2 = xi0.Clinic

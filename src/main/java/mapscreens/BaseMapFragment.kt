@@ -2,23 +2,18 @@ package mapscreens
 
 import android.os.Bundle
 import android.view.View
-import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.OnMapReadyCallback
-import com.google.android.gms.maps.SupportMapFragment
-import com.google.android.gms.maps.model.MarkerOptions
 import maps.MapHost
 import me.ondoc.data.models.LocationModel
-import me.ondoc.data.models.coords
-import me.ondoc.patient.data.models.vm.ClinicLocationViewModel
+import me.ondoc.patient.ui.screens.clinics.maps.BaseClinicsMapFragment
 import mvp.BasePresenter
 
 /**
- * A map screen with its presenter [P], bound to it as its [MapHost] once the view is made. The
- * locations and the map can arrive in either order; the markers are placed once both are there,
- * their info windows drawn by [createClusterRenderer].
+ * The clinics map ([BaseClinicsMapFragment]: markers, their info windows, the route from one) with
+ * its presenter [P], bound to it as its [MapHost] once the view is made. It is shown at once and
+ * takes gestures; its info windows are drawn by [createClusterRenderer].
  */
-abstract class BaseMapFragment<V, P : BasePresenter<*>> : SupportMapFragment(), OnMapReadyCallback, MapHost {
+abstract class BaseMapFragment<V, P : BasePresenter<*>> : BaseClinicsMapFragment(), MapHost {
 
     abstract var presenter: P
 
@@ -26,14 +21,13 @@ abstract class BaseMapFragment<V, P : BasePresenter<*>> : SupportMapFragment(), 
 
     abstract fun isContainerAvailable(): Boolean
 
-    abstract fun getLogEnabled(): Boolean
-
     abstract fun onMapLoaded()
 
     abstract fun createClusterRenderer(): MapHost.ClusterRenderer
 
-    private var googleMap: GoogleMap? = null
-    private var locations: List<LocationModel>? = null
+    override fun isSelectionLocked() = true
+
+    override fun isVisibleState() = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,33 +36,18 @@ abstract class BaseMapFragment<V, P : BasePresenter<*>> : SupportMapFragment(), 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getMapAsync(this)
         presenter.bind(this)
         presenter.viewIsReady(savedInstanceState == null)
     }
 
-    override fun onMapReady(map: GoogleMap) {
-        googleMap = map
-        map.setInfoWindowAdapter(createClusterRenderer())
+    override fun setupMap(map: GoogleMap) {
+        super.setupMap(map)
         map.setOnMapLoadedCallback { onMapLoaded() }
-        placeMarkers()
     }
 
-    override fun showLocations(locations: List<LocationModel>) {
-        this.locations = locations
-        placeMarkers()
-    }
+    override fun createInfoWindowAdapter(): GoogleMap.InfoWindowAdapter = createClusterRenderer()
 
-    private fun placeMarkers() {
-        val map = googleMap ?: return
-        val locations = locations ?: return
-        map.clear()
-        val placed = locations.filter { it.coords != null }
-        placed.forEach { location ->
-            map.addMarker(MarkerOptions().position(location.coords!!))?.tag = ClinicLocationViewModel(location)
-        }
-        placed.firstOrNull()?.let { map.moveCamera(CameraUpdateFactory.newLatLngZoom(it.coords!!, 11f)) }
-    }
+    override fun showLocations(locations: List<LocationModel>) = showLocations(locations, null)
 
     override fun onDestroyView() {
         presenter.unbind()

@@ -28,7 +28,7 @@ abstract class ProfilePresenter<View : ProfileView>(
     private val userLoggedIdProvider: UserIdProvider,
     protected val usecases: FeedbackEndpoint,
     processor: ActionProcessor,
-) : BasePresenter<View, PatientModel>(processor) {
+) : BasePresenter<View, PatientModel>(processor), ProfileScreenPresenter {
 
     fun getUserLoggedIdProvider(): UserIdProvider = userLoggedIdProvider
 

@@ -7,60 +7,74 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.Checkbox
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.navigation2.Navigator
-import clinicselection.ClinicSelectionEvent
-import clinicselection.ClinicSelectionEventsSource
-import kotlinx.coroutines.launch
+import app.clinic.select.ApplyClicked
+import app.clinic.select.BackClicked
+import app.clinic.select.DirectionsView
+import app.clinic.select.OnSelectionUpdate
+import app.clinic.select.Reset
+import app.clinic.select.SearchClinicListState
+import app.clinic.select.SearchQueryChanged
+import app.clinic.select.SelectClinicsViewModel
 import me.ondoc.patient.core.navigation.Destination
-import org.koin.compose.koinInject
+import org.koin.androidx.compose.koinViewModel
+import org.koin.core.parameter.parametersOf
+import uistate.BookingStatus
+import uistate.ClinicWithLogo
 import vt.TopBar
 import vt.backNavigationIcon
-import xi0.Clinic
 
-/** The clinics picker: the opener's clinics or EMC branches, ticked as chosen; Apply answers the opener and closes. */
+/**
+ * The clinics picker on its view model (`SearchClinicViewModel`): the opener's clinics (searched by
+ * name) or a clinic's EMC branches, ticked as chosen; Apply answers the opener and closes.
+ */
 object SelectClinicsState {
 
     @Composable
     fun Screen(destination: Destination.SelectClinics) {
-        val source = koinInject<ClinicSelectionEventsSource>()
-        val navigation = koinInject<Navigator<Destination>>(Destination.qualifier())
-        val scope = rememberCoroutineScope()
-        val mode = destination.mode
-        val options: List<Pair<Clinic, Boolean>> = when (mode) {
-            is Destination.SelectClinics.Mode.Clinics ->
-                mode.clinics.orEmpty().filterIsInstance<Clinic>().map { it to (it.id in mode.clinicIds) }
-            is Destination.SelectClinics.Mode.EmcBranches ->
-                mode.options.mapNotNull { option -> (option.branch as? Clinic)?.let { it to option.isSelected } }
-            Destination.SelectClinics.Mode.NonEmcBranches -> emptyList()
-        }
-        val chosen = remember(destination) { mutableStateOf(options.filter { it.second }.map { it.first.id }.toSet()) }
-        Scaffold(topBar = { TopBar(stringResource(R.string.select_clinics_title), backNavigationIcon(navigation::navigateBack)) }) { padding ->
+        val viewModel = koinViewModel<SelectClinicsViewModel>(key = destination.toString()) { parametersOf(destination) }
+        val state by viewModel.state.collectAsState()
+        Scaffold(topBar = { TopBar(stringResource(R.string.select_clinics_title), backNavigationIcon { viewModel.dispatch(BackClicked) }) }) { padding ->
             Column(Modifier.padding(padding).padding(16.dp).verticalScroll(rememberScrollState())) {
-                options.forEach { (clinic, _) ->
-                    Row(verticalAlignment = Alignment.CenterVertically) {
-                        Checkbox(clinic.id in chosen.value, { chosen.value = if (it) chosen.value + clinic.id else chosen.value - clinic.id })
-                        Text(clinic.name.orEmpty())
+                val searchBar = state.searchBarState
+                if (searchBar is BookingStatus.Searching) {
+                    val text = remember { mutableStateOf(searchBar.query) }
+                    OutlinedTextField(
+                        value = text.value,
+                        onValueChange = { text.value = it; viewModel.dispatch(SearchQueryChanged(it)) },
+                        label = { Text(stringResource(R.string.select_clinics_search)) },
+                    )
+                }
+                when (val list = state.listState) {
+                    is SearchClinicListState.ListShown -> list.clinicWithSelection.forEach { row ->
+                        val clinic = row.clinic as? ClinicWithLogo.Visible.Data ?: return@forEach
+                        Row(verticalAlignment = Alignment.CenterVertically) {
+                            Checkbox(row.selected, { viewModel.dispatch(OnSelectionUpdate(clinic, it)) })
+                            Text((clinic.logo as? ClinicWithLogo.Logo.Text)?.text ?: clinic.name)
+                        }
+                    }
+                    SearchClinicListState.NoResultsPlaceHolder -> Text(stringResource(R.string.select_clinics_empty))
+                    SearchClinicListState.ErrorPlaceHolder -> {
+                        Text(stringResource(R.string.select_clinics_error))
+                        TextButton({ viewModel.dispatch(Reset) }) { Text(stringResource(R.string.select_clinics_retry)) }
                     }
                 }
-                Button({
-                    val ids = options.map { it.first.id }.filter { it in chosen.value }
-                    scope.launch {
-                        source.send(
-                            if (mode is Destination.SelectClinics.Mode.EmcBranches) ClinicSelectionEvent.EmcBranches(ids) else ClinicSelectionEvent.Clinics(ids),
-                        )
-                        navigation.navigateBack()
-                    }
-                }) { Text(stringResource(R.string.select_clinics_apply)) }
+                if (state.canCleanSelection) {
+                    TextButton({ viewModel.dispatch(DirectionsView) }) { Text(stringResource(R.string.select_clinics_clear)) }
+                }
+                Button({ viewModel.dispatch(ApplyClicked) }) { Text(stringResource(R.string.select_clinics_apply)) }
             }
         }
     }

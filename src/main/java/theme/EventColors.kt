@@ -33,7 +33,12 @@ sealed class EventColors(
     /** A list row's body text. */
     data object Body : EventColors(AppTheme.Colors.textPrimary, AppTheme.Colors.surface, AppTheme.Colors.border)
 
-    companion object
+    companion object {
+        /** The roles of the clinic profile's sections: their texts, palette and buttons. */
+        val Typography: EventColors get() = Labels
+        val Palette: EventColors get() = Neutral
+        val Buttons: EventColors get() = Accent
+    }
 }
 
 fun EventColors.contentColor(): Color = content

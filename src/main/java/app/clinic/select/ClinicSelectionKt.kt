@@ -69,6 +69,6 @@ private fun keepClinicsInSelectedCities(clinics: List<InternalClinic>): List<Int
     }
 }
 
-private fun isSelectedClinic(internalClinics: InternalClinic): Boolean = internalClinics.clinic.isSelected
+private fun isSelectedClinic(internalClinics: InternalClinic): Boolean = internalClinics.clinic.selected
 
 private fun getCityId(internalClinics: InternalClinic): Long = internalClinics.cityId

@@ -24,11 +24,18 @@ internal abstract class SelectClinicsViewModel(
             ) : LoadedEvent
 
             data class NonEmc(val clinics: List<ClinicModel2>) : LoadedEvent
+
+            /** The picker's names of the two shapes. */
+            typealias EmcBranchesLoaded = Emc
+
+            typealias NonEmcClinicsLoaded = NonEmc
         }
 
         /**
          * Carries a user-facing message, not a Throwable.
          */
         data class OnFailedToLoadOnAllBranches(val cause: String) : Event
+
+        typealias Error = OnFailedToLoadOnAllBranches
     }
 }

@@ -94,6 +94,7 @@ class PatientApplication : Application() {
             modules(app.insurance.activeprogram.insuranceModule)
             modules(clinics.overview.clinicsOverviewModule)
             modules(clinicattach.clinicAttachModule)
+            modules(app.clinic.select.selectClinicsModule)
         }
         // A request's failure that comes after its screen left (its stream disposed) has no one to
         // go to: it is logged; any other failure still reaches the thread's handler.

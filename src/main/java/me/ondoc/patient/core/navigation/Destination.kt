@@ -1013,8 +1013,8 @@ sealed class Destination : DestinationBase {
                 val clinicName: String,
             ) : Mode
 
-            @Parcelize
-            data object NonEmcBranches : Mode
+            /** The clinics picker's name for [Clinics] (its rows matched by id). */
+            typealias NonEmcBranches = Clinics
 
             @Parcelize
             data class EmcBranchOption(val branch: Parcelable, val isSelected: Boolean) : Parcelable
@@ -1028,7 +1028,7 @@ sealed class Destination : DestinationBase {
             data object Multiple : Branches
 
             @Parcelize
-            data class BranchWithSelection(val branch: Parcelable, val isSelected: Boolean) : Parcelable
+            data class BranchWithSelection(val branch: xi0.Clinic, val isSelected: Boolean) : Parcelable
         }
     }
 

@@ -13,6 +13,15 @@ data class ClinicListViewModel(
     val logo: String? = null,
 ) : TypedItem, Serializable {
     override val viewType: Int get() = 200
+
+    /** A kept clinic's row. */
+    constructor(clinic: me.ondoc.data.models.ClinicModel) : this(
+        clinic.id,
+        clinic.name.orEmpty(),
+        clinic.location?.address,
+        clinic.location?.city?.name,
+        clinic.location?.subways.orEmpty().map { it.name },
+    )
 }
 
 /** A header row (view type 0): the string [titleRes], or [title] where it is -1. */

@@ -14,15 +14,10 @@ import auth.flow.LogoutView
 class ClinicsSearchMapFragment : BaseMapFragment<Any, ClinicsSearchMapPresenter>(), LogoutView {
 
     override lateinit var presenter: ClinicsSearchMapPresenter
-    private val logEnabled = true
     private val chatEnabled = true
 
     override fun isContainerAvailable(): Boolean {
         return chatEnabled
-    }
-
-    override fun getLogEnabled(): Boolean {
-        return logEnabled
     }
 
     override fun initPresenter() {

@@ -98,8 +98,8 @@ private fun ClinicAddressBinding.onClinicMapReady(
     map: GoogleMap,
     location: GeoPoint,
 ) {
-    map.d().g(false)
-    map.d().j(false)
+    map.uiSettings.isScrollGesturesEnabled = false
+    map.uiSettings.isZoomGesturesEnabled = false
 
     val context = root.context
 
@@ -111,7 +111,7 @@ private fun GoogleMap.moveCameraTo(latitude: Double, longitude: Double) {
     val latLng = LatLng(latitude, longitude)
     // Every clinic is shown at the same fixed zoom level of 13.
     val cu = CameraUpdateFactory.newLatLngZoom(latLng, 13f)
-    e(cu)
+    moveCamera(cu)
 }
 
 private fun GoogleMap.addClinicMarker(
@@ -119,12 +119,12 @@ private fun GoogleMap.addClinicMarker(
     latitude: Double,
     longitude: Double,
 ) {
-    b()
+    clear()
 
     val latLng = LatLng(latitude, longitude)
     val options = MarkerOptions().position(latLng)
         .icon(BitmapDescriptors.fromResource(context, DrawableRes.ic_marker_selected_clinic))
-        .s1(.5f, 1f)
-        .u1(false)
+        .anchor(.5f, 1f)
+        .draggable(false)
     addMarker(options)
 }

@@ -17,9 +17,9 @@ import me.ondoc.patient.core.navigation.Destination.SelectClinics.Mode.EmcBranch
 import me.ondoc.patient.core.navigation.Destination.SelectClinics.Mode.NonEmcBranches
 import app.navigation2.Navigator
 import app.clinic.select.ClinicSelection
-import state.BookingStatus
-import state.ClinicWithLogo
-import state.CtaButtonState
+import uistate.BookingStatus
+import uistate.ClinicWithLogo
+import uistate.CtaButtonState
 import usecase.FetchAllBranchesUseCase
 
 /**
@@ -275,7 +275,7 @@ internal class SearchClinicViewModel(
                             currentState
                         }
                     }
-                    BookingStatus.Idle ->
+                    is BookingStatus.Idle ->
                         logUnexpectedState(currentState, event)
                 }
             }
@@ -301,7 +301,7 @@ internal class SearchClinicViewModel(
                 LoadedEvent.EmcBranchesLoaded(
                     mode.branches,
                     mode.prefetchedSelectedIds,
-                    mode.title,
+                    mode.clinicId,
                     mode.subtitle,
                     mode.subtitleHighlighted,
                 )

@@ -1,7 +1,7 @@
 package app.synetec
 
-import presentation.BasePresenter
-import profile.ProfilePresenter
+import mvp.BasePresenter
+import profile.ProfileScreenPresenter as ProfilePresenter
 import profile.ProfileView
 
 /**

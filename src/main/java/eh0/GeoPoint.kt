@@ -1,0 +1,4 @@
+package eh0
+
+/** A place on the map. */
+data class GeoPoint(val latitude: Double, val longitude: Double)
