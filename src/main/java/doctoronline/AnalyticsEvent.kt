@@ -10,6 +10,9 @@ sealed interface AnalyticsEvent {
     data object ChatOpened : AnalyticsEvent
     data class Countdown(val target: Long) : AnalyticsEvent
     data object CountdownShown : AnalyticsEvent
+
+    /** The online doctor's widget was tapped; [isCancel] for its appointment's cancelling. */
+    data class OnClick(val isCancel: Boolean) : AnalyticsEvent
 }
 
 /** Reports the online doctor's events to the app's analytics. */

@@ -12,4 +12,7 @@ object ErrorMessageResolver {
     /** The failure's own message, or the text for an unknown error when it has none. */
     fun fromThrowable(error: Throwable): String =
         error.message?.takeIf { it.isNotBlank() } ?: fromCode(-1)
+
+    /** The same text, under the name the health screen's reducers call it by. */
+    fun mapError(error: Throwable): String = fromThrowable(error)
 }

@@ -5,6 +5,8 @@ import healthplan.welcomeletter.BaseViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import mvi.Store
+import app.health.vm.HealthContract
+import mvi.launch as launchEvent
 
 /** Runs a view model's request and dispatches its outcome to the view model as an event. */
 object ResultLauncher {
@@ -30,3 +32,10 @@ object ResultLauncher {
         scope.dispatch(call().fold(onEach, onError))
     }
 }
+
+/** Runs [f] in the health screen's scope; its result mapped by [onSuccess], or its failure by [onError], is dispatched to it. */
+fun <T> Store<*, HealthContract.Event, *>.ResultLauncher(
+    f: suspend () -> T,
+    onSuccess: (T) -> HealthContract.Event,
+    onError: (Throwable) -> HealthContract.Event,
+) = launchEvent(f, onSuccess, onError)

@@ -44,6 +44,9 @@ import clinics.ClinicCard
 import doctors.DoctorCatalog
 import feedicons.FeedIconRes
 import feedmodel.Announcement
+import feedmodel.DoctorsListDoctor
+import feedmodel.DoctorsListHeader
+import feedmodel.DoctorsListSpacer
 import feedmodel.FeedAuthor
 import feedmodel.FeedItem
 import feedmodel.FeedPlaceholderItem
@@ -94,6 +97,10 @@ fun FeedBlock(
             onClick = onArchiveFeedClicked,
         )
         is FeedPlaceholderItem -> FeedPlaceholderBlock(item.value, onFeedPlaceholderClicked)
+        // The doctors list's rows: a doctor opens its profile; its header draws nothing of its own.
+        is DoctorsListDoctor -> DoctorWithSpecializationsLayout(item.doctor, Size.Small, onClick = { onDoctorClicked(item.doctor) })
+        DoctorsListSpacer -> Spacer(Modifier.height(16.dp))
+        DoctorsListHeader -> Unit
     }
 }
 

@@ -22,7 +22,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.feed.FeedBlock
-import app.feed.openFeedAuthor
 import app.health.vm.HealthContract.Dialog
 import app.health.vm.HealthContract.Effect
 import app.health.vm.HealthContract.Event
@@ -30,7 +29,6 @@ import app.health.vm.HealthViewModelImpl
 import app.health.vm.ScreenState
 import app.health.vm.StoryTarget
 import e1.a3_2
-import health.widgetclick.handleBelsaTraAction
 import health.widgets.lane.CellPlacement
 import health.widgets.lane.WidgetsLane
 import health.widgets.lane.WidgetsLaneShim
@@ -54,7 +52,7 @@ fun Health(destination: Destination.Health, bottomSheetState: a3_2) {
     val config = viewModel.jsonConfig
 
     androidx.lifecycle.compose.LifecycleResumeEffect(viewModel) {
-        viewModel.dispatch(Event.Resumed)
+        viewModel.dispatch(Event.Ui.OnResumeWidgets)
         onPauseOrDispose {}
     }
     LaunchedEffect(viewModel) {
@@ -74,6 +72,8 @@ fun Health(destination: Destination.Health, bottomSheetState: a3_2) {
                 is Effect.ShowError -> Toast.makeText(context, effect.message, Toast.LENGTH_LONG).show()
                 is Effect.Forward -> viewModel.navigation.forwardTo(effect.target)
                 Effect.Close -> viewModel.navigation.navigateBack()
+                Effect.MainScreen -> Unit
+                is Effect.DoctorsScreen -> viewModel.navigation.forwardTo(Destination.LegacyXmlScreen.Doctors)
             }
         }
     }
@@ -86,7 +86,7 @@ fun Health(destination: Destination.Health, bottomSheetState: a3_2) {
             }
             ScreenState.ErrorState -> Column(Modifier.padding(16.dp)) {
                 Text(stringResource(R.string.health_load_failed), style = AppTheme.Typography.body)
-                TextButton(onClick = { viewModel.dispatch(Event.Ui.RetryClick) }) {
+                TextButton(onClick = { viewModel.dispatch(Event.Ui.OnErrorRetryButtonClick) }) {
                     Text(stringResource(R.string.health_retry))
                 }
             }
@@ -107,7 +107,7 @@ fun Health(destination: Destination.Health, bottomSheetState: a3_2) {
                             widgets = lane.items,
                             onWidgetClicked = { viewModel.dispatch(Event.Ui.WidgetClick(it)) },
                             onAppointmentClicked = { viewModel.dispatch(Event.Ui.WidgetClick(it)) },
-                            onBelsaTraClicked = { widget, action -> viewModel.handleBelsaTraAction(action, widget.opinionEvent.details.id) },
+                            onBelsaTraClicked = { widget, action -> viewModel.dispatch(Event.Ui.EmbeddedAdvantageWidgetButtonClick(action, widget)) },
                             cellPlacement = lane.cellPlacement,
                         )
                     }
@@ -118,7 +118,7 @@ fun Health(destination: Destination.Health, bottomSheetState: a3_2) {
                             StoriesBlock(
                                 block.story,
                                 onStoryClicked = { viewModel.dispatch(Event.Ui.StoryClick(it)) },
-                                onCloseStoryClicked = { viewModel.dispatch(Event.Ui.StoryCloseClick(it)) },
+                                onCloseStoryClicked = { viewModel.dispatch(Event.Screen.StoryCloseClick(it)) },
                             )
                         }
                     }
@@ -126,13 +126,17 @@ fun Health(destination: Destination.Health, bottomSheetState: a3_2) {
                 items(screen.feedBlockState.data) { item ->
                     FeedBlock(
                         item,
-                        onPaginationRetry = { viewModel.dispatch(Event.Ui.RetryClick) },
-                        onDoctorClicked = { viewModel.navigation.forwardTo(openFeedAuthor(it)) },
-                        onClinicClicked = { viewModel.navigation.forwardTo(openFeedAuthor(it)) },
-                        onArchiveFeedClicked = { viewModel.dispatch(Event.Ui.ArchiveClick) },
-                        onFeedCardClicked = { viewModel.dispatch(Event.Ui.FeedCardClick(it)) },
-                        onFeedPlaceholderClicked = { viewModel.navigation.forwardTo(openFeedAuthor(it)) },
-                        onVideoChatClicked = { viewModel.dispatch(Event.Ui.FeedCardClick(it)) },
+                        onPaginationRetry = { viewModel.dispatch(Event.Ui.OnErrorRetryButtonClick) },
+                        onDoctorClicked = { viewModel.dispatch(Event.Ui.DoctorClick(it)) },
+                        onClinicClicked = { clinic ->
+                            when (val id = clinic.id) {
+                                is catalog.ClinicIdentity.Id -> viewModel.dispatch(Event.Ui.ClinicClick(id))
+                            }
+                        },
+                        onArchiveFeedClicked = { viewModel.dispatch(Event.Ui.OnArchivedHealthClick) },
+                        onFeedCardClicked = { viewModel.dispatch(Event.Screen.FeedCardClick(it)) },
+                        onFeedPlaceholderClicked = { viewModel.dispatch(Event.Ui.OnAdvantageServiceCardClick(it)) },
+                        onVideoChatClicked = { viewModel.dispatch(Event.Screen.FeedCardClick(it)) },
                     )
                 }
             }
@@ -140,13 +144,13 @@ fun Health(destination: Destination.Health, bottomSheetState: a3_2) {
     }
 
     fun call(phone: String) {
-        viewModel.dispatch(Event.Ui.DialogDismissed)
+        viewModel.dispatch(Event.Screen.DialogDismissed)
         viewModel.sendEffect(Effect.CallPhone(phone))
     }
     (dialog as? DialogState.Shown)?.dialog?.let { shown ->
         when (shown) {
             is Dialog.PhoneChoice -> AlertDialog(
-                onDismissRequest = { viewModel.dispatch(Event.Ui.DialogDismissed) },
+                onDismissRequest = { viewModel.dispatch(Event.Screen.DialogDismissed) },
                 confirmButton = {
                     TextButton(onClick = { call(shown.phone) }) { Text(shown.phone) }
                 },

@@ -45,7 +45,7 @@ val healthModule = module {
     single { FamilyUserAccess(lazyRealm(), get()) }
     single { AnalyticsTracker() }
     single { DoctorOnlineEventsDispatcher() }
-    factory { FetchDoctorChatRoom(get()) }
+    factory { FetchDoctorChatRoom(get(), get()) }
     viewModel {
         HealthViewModelImpl(
             navigation = get(Destination.qualifier()),
@@ -65,6 +65,8 @@ val healthModule = module {
             resources = androidContext().resources,
             tzProvider = get(),
             localeProvider = get(),
+            eventsEndpoints = get(),
+            notificationsCountersInteractor = get(),
         )
     }
     single { get<Retrofit>().create(EmcHealthStrategyEndpoints::class.java) }

@@ -33,6 +33,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import app.chat.reducers.reduce
+import app.chat.reducers.DoctorItem
+import app.chat.reducers.DoctorsListEvent
+import app.chat.reducers.HeaderItem
+import app.chat.reducers.SpacerItem
+import reducers.reduceOnByUiEvent
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
@@ -95,7 +100,7 @@ class HealthRulesTest {
     fun widgetClicksCallTheClinicOrAskWhichPhoneAndAPaymentWithoutItsAppointmentFails() {
         val viewModel = HealthViewModelImpl(
             navigator, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), "2025-01-01", koin.get(), koin.get(),
-            koin.get(), org.robolectric.RuntimeEnvironment.getApplication().resources, koin.get(), koin.get(),
+            koin.get(), org.robolectric.RuntimeEnvironment.getApplication().resources, koin.get(), koin.get(), koin.get(), koin.get(),
         )
         waitFor { viewModel.state.value is ScreenState.ScreenShownState }
         val shown = viewModel.state.value as ScreenState.ScreenShownState
@@ -124,7 +129,7 @@ class HealthRulesTest {
     fun theConsultationsReducerMapsAReloadedFeedOnlyIntoAShownScreen() {
         val viewModel = HealthViewModelImpl(
             navigator, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), "2025-01-01", koin.get(), koin.get(),
-            koin.get(), org.robolectric.RuntimeEnvironment.getApplication().resources, koin.get(), koin.get(),
+            koin.get(), org.robolectric.RuntimeEnvironment.getApplication().resources, koin.get(), koin.get(), koin.get(), koin.get(),
         )
         waitFor { viewModel.state.value is ScreenState.ScreenShownState }
         val loaded = app.chat.reducers.ConsultationsEvent.Loaded(me.ondoc.patient.libs.network.PagedList.Page(emptyList()))
@@ -172,5 +177,30 @@ class HealthRulesTest {
         viewModel.dispatch(BaseViewModel.Event.Navigation.Confirm)
         waitFor { viewModel.state.value.confirmButton.status != CtaButtonState.Loading }
         assertEquals(CtaButtonState.Enabled, viewModel.state.value.confirmButton.status)
+    }
+
+    @Test
+    fun theDoctorsListKeepsItsDoctorsOnceTheFeedPagesOnceAndADoctorsChatOpensItsRoom() {
+        val viewModel = HealthViewModelImpl(
+            navigator, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), "2025-01-01", koin.get(), koin.get(),
+            koin.get(), org.robolectric.RuntimeEnvironment.getApplication().resources, koin.get(), koin.get(), koin.get(), koin.get(),
+        )
+        waitFor { viewModel.state.value is ScreenState.ScreenShownState }
+        val shown = viewModel.state.value as ScreenState.ScreenShownState
+        val doctor = DoctorItem(doctors.DoctorCatalog.DoctorCatalogEntry.DoctorInfo(3, "Dr. Lee"))
+        val listed = shown.copy(feedBlockState = feed.FeedBlockState(listOf(HeaderItem, feedmodel.FeedItem.Archive, doctor)))
+        val forward = DoctorsListEvent.Forward(Destination.LegacyXmlScreen.Doctors)
+        val trimmed = viewModel.reduce(listed, forward) as ScreenState.ScreenShownState
+        assertEquals(listOf(doctor, SpacerItem), trimmed.feedBlockState.data)
+        // Without its header the list stays as it is: no second spacer.
+        assertEquals(trimmed, viewModel.reduce(trimmed, forward))
+
+        // The feed's next page is asked for once: its loading row stands until the page comes.
+        val paging = viewModel.reduceOnByUiEvent(shown, Event.Ui.DocOnlineWidgetRepeatSuccess) as ScreenState.ScreenShownState
+        assertEquals(feedmodel.FeedItem.Shim, paging.feedBlockState.data.last())
+        assertEquals(paging, viewModel.reduceOnByUiEvent(paging, Event.Ui.DocOnlineWidgetRepeatSuccess))
+
+        viewModel.dispatch(Event.Ui.OnOpenChatClick(41))
+        waitFor { navigator.opened.any { it is Destination.PatientChatMessages } }
     }
 }

@@ -68,3 +68,15 @@ sealed interface ConsultationsEvent {
 
     data object Refresh : ConsultationsEvent
 }
+
+/** [Forward] trims the feed to its doctors list's doctors and opens [Forward.target]; [Load] maps the feed again. */
+sealed interface DoctorsListEvent {
+    data class Forward(val target: Destination) : DoctorsListEvent
+
+    data object Load : DoctorsListEvent
+}
+
+/* The feed's doctors list rows, under the names the reducer gives them. */
+typealias HeaderItem = feedmodel.DoctorsListHeader
+typealias DoctorItem = feedmodel.DoctorsListDoctor
+typealias SpacerItem = feedmodel.DoctorsListSpacer

@@ -8,26 +8,118 @@ import pelvebex.OnStoryWatched
 object HealthContract {
 
     sealed interface Event {
-        /** The screen's own events. */
+        /** The screen's own events (reducers.reduceOnByUiEvent reduces them). */
         sealed interface Ui : Event {
             data class WidgetClick(val widget: MainScreenState) : Ui
 
+            typealias OnWidgetClickLegacy = WidgetClick
+
             data class StoryClick(val storyId: Long) : Ui
 
-            data class StoryCloseClick(val storyId: Long) : Ui
+            typealias OnStoryClick = StoryClick
 
-            data class StoryWatched(val watched: OnStoryWatched) : Ui
+            data object OnArchivedHealthClick : Ui
 
-            data class NewsClick(val newsId: Long) : Ui
+            data object OnErrorRetryButtonClick : Ui
+
+            /** The retry of a shown screen's failed part: the screen loads again under its content. */
+            data object OnMainErrorRetryButtonClick : Ui
+
+            /** The screen came back to the front: its widgets, feed, online doctor and counters are read again. */
+            data object OnResumeWidgets : Ui
+
+            data object OnBackClick : Ui
+
+            /** The health tab of the navigation bar was tapped again. */
+            data object OnNavBarClick : Ui
+
+            /** The chat with the doctor [doctorId]. */
+            data class OnOpenChatClick(val doctorId: Long) : Ui
+
+            /** The online doctor's appointment [appointmentId] is cancelled. */
+            data class DocOnlineWidgetClick(val appointmentId: Long) : Ui
+
+            /** The feed's end was reached: its next page is asked for. */
+            data object DocOnlineWidgetRepeatSuccess : Ui
+
+            /** The feed's entry [clinicId] is hidden. */
+            data class RemoveFeedItem(val clinicId: Long) : Ui
+
+            /** An advantage widget: [widget] the screen's launcher for the loyalty program's answer. */
+            data class OnAdvantageItemClick(
+                val advantage: widgets.WidgetModel.Clickable,
+                val widget: androidx.activity.compose.ManagedActivityResultLauncher<android.content.Intent, androidx.activity.result.ActivityResult>,
+            ) : Ui
+
+            data class ClinicClick(val clinic: catalog.ClinicIdentity.Id) : Ui
+
+            data class DoctorClick(val doctorItem: doctors.DoctorCatalog.DoctorCatalogEntry.DoctorInfo) : Ui
+
+            data class OnLinkToConference(val conference: ConferenceLink) : Ui
+
+            /** A video conference's link. */
+            data class ConferenceLink(val url: String)
+
+            data class OnLastVisitClick(val visit: MainScreenState.LastVisitState) : Ui
+
+            /** The story [storyId] was watched to its end. */
+            data class StoryWatchedUi(val storyId: Long) : Ui
+
+            data class DoctorCategoryClick(val category: String) : Ui
+
+            data object OnOnlineDoctorWidgetLongClick : Ui
+
+            /** What the empty feed offers. */
+            data class OnAdvantageServiceCardClick(val serviceCard: me.ondoc.platform.config.FeedPlaceholder) : Ui
+
+            data object OnClinicsClick : Ui
+
+            /** A button of a widget: the second opinion's [advantage] on its [widget]. */
+            data class EmbeddedAdvantageWidgetButtonClick(
+                val advantage: clinic.OpinionDetails.OpinionAction,
+                val widget: MainScreenState.BelsaTra,
+            ) : Ui
+
+            /** The second opinion's request. */
+            data object OnGioClick : Ui
+
+            /** The cancelled online appointment [appointmentId]'s widget: the online doctor's state is read again. */
+            data class OnAppointmentCanceledWidgetClick(val appointmentId: Long) : Ui
+        }
+
+        /** The screen's events that the view model reduces itself. */
+        sealed interface Screen : Event {
+            data class StoryCloseClick(val storyId: Long) : Screen
+
+            data class StoryWatched(val watched: OnStoryWatched) : Screen
+
+            data class NewsClick(val newsId: Long) : Screen
 
             /** A card of the feed was tapped. */
-            data class FeedCardClick(val card: feedmodel.FeedItem.Card) : Ui
+            data class FeedCardClick(val card: feedmodel.FeedItem.Card) : Screen
 
-            data object ArchiveClick : Ui
+            data object DialogDismissed : Screen
+        }
 
-            data object RetryClick : Ui
+        /** The chat room asked for by [Ui.OnOpenChatClick]. */
+        sealed interface ChatRoom : Event {
+            data class Loaded(val chatRoom: ChatRoomModel) : ChatRoom
 
-            data object DialogDismissed : Ui
+            data class Failure(val message: String) : ChatRoom
+        }
+
+        /** The online doctor's appointment cancelled (or not) by [Ui.DocOnlineWidgetClick]. */
+        sealed interface Doctors : Event {
+            data object Success : Doctors
+
+            data class Failure(val message: String) : Doctors
+        }
+
+        /** The feed's next page asked for by [Ui.DocOnlineWidgetRepeatSuccess]. */
+        sealed interface Clinics : Event {
+            data class Loaded(val items: List<family.models.FeedItem>) : Clinics
+
+            data class Failure(val message: String) : Clinics
         }
 
         /** What the screen's data loads end with. */
@@ -40,9 +132,6 @@ object HealthContract {
             data object BookingStarted : Loading
         }
 
-        /** The screen came back to the front: its feed and the online doctor's state are read again. */
-        data object Resumed : Event
-
         /** The events of the view model's chat and online doctor reducers (app.chat.reducers). */
         sealed interface Reducers : Event {
             data class Consultations(val event: app.chat.reducers.ConsultationsEvent) : Reducers
@@ -50,6 +139,8 @@ object HealthContract {
             data class ChatClose(val event: app.chat.reducers.ChatCloseEvent) : Reducers
 
             data class Countdown(val event: app.chat.reducers.DoctorsCountdownEvent) : Reducers
+
+            data class DoctorsList(val event: app.chat.reducers.DoctorsListEvent) : Reducers
         }
 
         /** The chat of a second opinion's doctor, opened from its widget. */
@@ -79,6 +170,12 @@ object HealthContract {
 
         /** Leaves the screen. */
         data object Close : Effect
+
+        /** The health tab was tapped while shown. */
+        data object MainScreen : Effect
+
+        /** Opens the doctors' tab at [doctorCategory]. */
+        data class DoctorsScreen(val doctorCategory: String) : Effect
     }
 
     sealed interface Dialog {

@@ -14,7 +14,6 @@ import doctoronline.DoctorOnlineEventsDispatcher
 import errors.map
 import family.FamilyUserAccess
 import feed.FeedBlockState
-import health.widgetclick.reduceOnByUiWidgetClick
 import health.widgets.lane.CellPlacement
 import kotlinx.collections.immutable.toPersistentList
 import kotlinx.coroutines.async
@@ -66,10 +65,16 @@ import app.ui.TimeZoneProvider
 import events.EventKind
 import locale.LocaleProvider
 import java.time.ZoneId
+import me.ondoc.data.models.ChatRoomModel
+import me.ondoc.patient.libs.network.events.endpoints.data.EventsEndpoints
+import counters.CountersInteractor
+import widgetnavigation.WidgetActivities
+import reducers.reduceOnByUiEvent
+import appointments.AppointmentModel
 
 /**
  * The health screen: loads the greeting, both widget lanes, the stories and the first page of the
- * feed together, then reduces the screen's events (widget clicks in reduceOnByUiWidgetClick).
+ * feed together, then reduces the screen's events (its UI events in reduceOnByUiEvent).
  */
 class HealthViewModelImpl internal constructor(
     val navigation: Navigator<Destination>,
@@ -89,6 +94,10 @@ class HealthViewModelImpl internal constructor(
     val resources: Resources,
     val tzProvider: TimeZoneProvider,
     val localeProvider: LocaleProvider,
+    private val eventsEndpoints: EventsEndpoints,
+    val notificationsCountersInteractor: CountersInteractor,
+    /** What the advantage widgets start besides the navigator's screens. */
+    val widgetsInteractor: screens.ActivityNavigation = WidgetActivities(navigation),
 ) : Store<ScreenState, Event, Effect>(ScreenState.LoadingState(true, true)), Loggable by loggable() {
 
     /** The feed's first page and the archive's, as last loaded (the reducers map them again). */
@@ -131,55 +140,37 @@ class HealthViewModelImpl internal constructor(
     init {
         load()
         viewModelScope.launch {
-            storyWatched.flow().filterNotNull().collect { dispatch(Event.Ui.StoryWatched(it)) }
+            storyWatched.flow().filterNotNull().collect { dispatch(Event.Screen.StoryWatched(it)) }
         }
     }
 
     private fun reduce(state: ScreenState, event: Event): ScreenState = when (event) {
-        is Event.Ui.WidgetClick -> reduceOnByUiWidgetClick(state, event)
-        is Event.Ui.StoryClick -> {
-            navigation.forwardTo(Destination.Story(event.storyId))
-            state
-        }
-        is Event.Ui.StoryCloseClick -> {
+        is Event.Ui -> reduceOnByUiEvent(state, event)
+        is Event.Screen.StoryCloseClick -> {
             stories = stories.filterNot { it.storyId == event.storyId }
             withStories(state)
         }
-        is Event.Ui.StoryWatched -> {
+        is Event.Screen.StoryWatched -> {
             markWatched(event.watched)
             withStories(state)
         }
-        is Event.Ui.FeedCardClick -> {
+        is Event.Screen.FeedCardClick -> {
             feedCardDestination(event.card)?.let(navigation::forwardTo)
             state
         }
-        is Event.Ui.NewsClick -> {
+        is Event.Screen.NewsClick -> {
             navigation.forwardTo(Destination.News(event.newsId))
             state
         }
-        Event.Ui.ArchiveClick -> {
-            navigation.forwardTo(Destination.ArchivedHealth)
-            state
-        }
-        Event.Ui.RetryClick -> {
-            load()
-            ScreenState.LoadingState(true, true)
-        }
-        Event.Ui.DialogDismissed -> {
+        Event.Screen.DialogDismissed -> {
             updateDialog(DialogState.Hidden)
             state
         }
         is Event.Loading.Loaded -> event.state
-        Event.Resumed -> {
-            if (state is ScreenState.ScreenShownState) {
-                refreshFeed()
-                getOnlineDoctorState()
-            }
-            state
-        }
         is Event.Reducers.Consultations -> reduce(state, event.event)
         is Event.Reducers.ChatClose -> reduce(state, event.event)
         is Event.Reducers.Countdown -> reduce(state, event.event)
+        is Event.Reducers.DoctorsList -> reduce(state, event.event)
         Event.Loading.BookingStarted -> withoutLoader(state)
         is Event.Loading.Failed -> {
             Logger.error(loggerTag, "Health screen failed to load: ${event.message}")
@@ -195,7 +186,37 @@ class HealthViewModelImpl internal constructor(
             sendEffect(Effect.ShowError(event.message))
             withoutLoader(state)
         }
+        is Event.ChatRoom.Loaded -> {
+            navigation.forwardTo(
+                Destination.PatientChatMessages(event.chatRoom.id, Destination.PatientChatMessages.ChatType.Doctor)
+            )
+            withoutRefreshing(state)
+        }
+        is Event.ChatRoom.Failure -> {
+            sendEffect(Effect.ShowError(event.message))
+            withoutRefreshing(state)
+        }
+        Event.Doctors.Success -> {
+            refreshFeed()
+            state
+        }
+        is Event.Doctors.Failure -> {
+            sendEffect(Effect.ShowError(event.message))
+            state
+        }
+        is Event.Clinics.Loaded -> {
+            feedPagedList = PagedList.Page(feedPagedList.items + event.items)
+            reduce(state, ConsultationsEvent.Loaded(feedPagedList))
+        }
+        is Event.Clinics.Failure -> (state as? ScreenState.ScreenShownState)?.let { shown ->
+            shown.copy(feedBlockState = shown.feedBlockState.copy(
+                data = shown.feedBlockState.data.map { if (it == feedmodel.FeedItem.Shim) feedmodel.FeedItem.PaginationError else it },
+            ))
+        } ?: state
     }
+
+    private fun withoutRefreshing(state: ScreenState): ScreenState =
+        (state as? ScreenState.ScreenShownState)?.copy(isRefreshingIndicationShown = false) ?: state
 
     /** A watched story is no longer new; one that archives itself leaves the block. */
     private fun markWatched(watched: OnStoryWatched) {
@@ -228,6 +249,8 @@ class HealthViewModelImpl internal constructor(
         (state as? ScreenState.ScreenShownState)?.copy(isBlockingLoading = false) ?: state
 
     /** Loads the whole screen through its load steps; what it ends with comes back as a Loading event. */
+    fun loadScreenData() = load()
+
     private fun load() {
         viewModelScope.launch {
             val result = runCatching {
@@ -335,7 +358,7 @@ class HealthViewModelImpl internal constructor(
             if (response.getOrNull()?.isSuccessful != true) {
                 sendEffect(Effect.ShowError(response.exceptionOrNull()?.map() ?: "The request was not withdrawn"))
             }
-            dispatch(Event.Ui.RetryClick)
+            dispatch(Event.Ui.OnErrorRetryButtonClick)
         }
     }
 
@@ -373,6 +396,64 @@ class HealthViewModelImpl internal constructor(
         Logger.i(loggerTag, "Clinic chat of $clinicId")
         navigation.forwardTo(Destination.LegacyXmlScreen.Chats)
     }
+
+    /** The effects the navigation bar's taps give the screen. */
+    fun setNavBarInfoEffect(effect: Effect) = sendEffect(effect)
+
+    suspend fun getFetchDoctorChatRoom(doctorId: Long): ChatRoomModel = fetchDoctorChatRoom.forDoctor(doctorId)
+
+    /** Cancels the online doctor's appointment [appointmentId]. */
+    suspend fun cancelOnlineAppointment(appointmentId: Long): Result<AppointmentModel> =
+        runCatching { eventsEndpoints.cancelEvent(appointmentId) }
+
+    /** Reads both widget lanes again (the refresh steps), keeping the rest of the shown screen. */
+    fun refreshWidgets() {
+        viewModelScope.launch {
+            val beforeActual = RefreshWidgetsStep2(this@HealthViewModelImpl)().getOrNull() ?: return@launch
+            val actual = fetchActualWidgets().getOrNull() ?: return@launch
+            val shown = state.value as? ScreenState.ScreenShownState ?: return@launch
+            dispatch(Event.Loading.Loaded(shown.copy(
+                widgetsLane = shown.widgetsLane.copy(items = beforeActual.mapNotNull { it.toWidgetWithBadge() }.toPersistentList()),
+                actualWidgetsLane = shown.actualWidgetsLane.copy(items = actual.mapNotNull { it.toWidgetWithBadge() }.toPersistentList()),
+            )))
+        }
+    }
+
+    /** Hides the feed's entry [feedItemId] on the server. */
+    fun hideFeed(feedItemId: Long) {
+        viewModelScope.launch {
+            runCatching { feedEndpoints.hideFeedItem(feedItemId) }.onFailure { sendEffect(Effect.ShowError(it.map())) }
+        }
+    }
+
+    fun openClinic(clinicId: Long, feature: String?) {
+        navigation.forwardTo(Destination.SyneTec(Destination.SyneTec.Mode.Self(false, clinicId)))
+        dispatch(Event.Loading.Loaded(withoutRefreshing(state.value) as? ScreenState.ScreenShownState ?: return))
+    }
+
+    fun openDoctor(doctorId: Long) {
+        navigation.forwardTo(Destination.DoctorProfile(doctorId))
+        dispatch(Event.Loading.Loaded(withoutRefreshing(state.value) as? ScreenState.ScreenShownState ?: return))
+    }
+
+    /** The story [storyId] was watched: it is no longer new. */
+    fun markStoryWatched(storyId: Long) {
+        stories = stories.map { if (it.storyId == storyId) it.copy(isNew = false) else it }
+        (state.value as? ScreenState.ScreenShownState)?.let {
+            dispatch(Event.Loading.Loaded(it.copy(storiesBlockState = storiesBlock(), isRefreshingIndicationShown = false)))
+        }
+    }
+
+    /** After the online appointment [appointmentId] was cancelled, the feed and the online doctor are read again. */
+    fun repeatOnlineDoctorState(appointmentId: Long) {
+        Logger.i(loggerTag, "Online appointment $appointmentId cancelled")
+        refreshFeed()
+        getOnlineDoctorState()
+    }
+
+    /** The feed's page after this one, appended to it by the view model. */
+    suspend fun PagedList.Page<FeedItem>.loadAround(): PagedList.Page<FeedItem> =
+        PagedList.Page(feedEndpoints.getFeedDaily(items.size, FEED_PAGE_SIZE, emptyList()))
 
     private companion object {
         const val FEED_PAGE_SIZE = 20

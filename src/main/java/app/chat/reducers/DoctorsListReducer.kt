@@ -1,7 +1,7 @@
 package app.chat.reducers
 
 import app.feed.mapper.mapFeed
-import app.health.vm.BaseViewModel
+import app.health.vm.HealthContract as BaseViewModel
 import app.health.vm.HealthViewModelImpl
 import app.health.vm.ScreenState
 import app.logging.logUnexpectedState
@@ -15,14 +15,14 @@ fun HealthViewModelImpl.reduce(
 			when (state) {
 				is ScreenState.ScreenShownState -> {
 					// Keeps only the doctor items and closes the list with a spacer
-					val updatedFeedState = if (state.feedBlockState.items.firstOrNull() is HeaderItem) {
+					val updatedFeedState = if (state.feedBlockState.data.firstOrNull() is HeaderItem) {
 						val feedBlockState = state.feedBlockState
 
 						// Example: [Header, Doctor A, other item, Doctor B] becomes [Doctor A,
 						// Doctor B, Spacer].
 						state.copy(
 							feedBlockState = feedBlockState.copy(
-								items = feedBlockState.items
+								data = feedBlockState.data
 									.filterIsInstance<DoctorItem>()
 									.plus(SpacerItem)
 							)
@@ -56,16 +56,15 @@ fun HealthViewModelImpl.reduce(
 					// Load rebuilds from the paged feed list, bringing back any items trimmed by
 					// Forward.
 					state.copy(
-						feedBlockState = mapFeed(
-							userId = feedPagedList.items,
+						feedBlockState = feedPagedList.items.mapFeed(
 							baseUrl = baseUrl.url,
-							receivedTimeTimeZone = tzProvider.zoneId(),
-							json = jsonConfig,
-							locale = localeProvider.locale(),
-							archiveActiveFeed = archiveFeedPagedList
+							zoneId = tzProvider.zoneId(),
+							jsonConfig = jsonConfig,
+							currentLocale = localeProvider.locale(),
+							archivedFeed = archiveFeedPagedList
 								.items,
 							resources = resources,
-							isClinicCommunicationBlock = false
+							isArchive = false
 						)
 					)
 				}

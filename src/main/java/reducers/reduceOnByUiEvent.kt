@@ -6,7 +6,7 @@ import doctoronline.AnalyticsEvent
 import emc.ClinicOrDoctor
 import emc.FeedItem
 import errors.ErrorMappers
-import app.health.vm.BaseViewModel
+import app.health.vm.HealthContract as BaseViewModel
 import app.health.vm.HealthViewModelImpl
 import app.health.vm.MainScreenState
 import app.health.vm.ScreenState
@@ -89,7 +89,7 @@ fun HealthViewModelImpl.reduceOnByUiEvent(state: ScreenState, event: BaseViewMod
 
         is BaseViewModel.Event.Ui.OnStoryClick -> {
             getNavigation().forwardTo(
-                Destination.Story(contentPageId = event.storyId)
+                Destination.Story(storyId = event.storyId)
             )
 
             state
@@ -242,9 +242,9 @@ fun HealthViewModelImpl.reduceOnByUiEvent(state: ScreenState, event: BaseViewMod
         is BaseViewModel.Event.Ui.ClinicClick -> {
             getNavigation().forwardTo(
                 Destination.SyneTec(
-                    mode = Destination.SyneTec.Mode.SearchTabs(
-                        loadInfo = false,
-                        clinicId = event.clinic.id
+                    mode = Destination.SyneTec.Mode.Self(
+                        value = false,
+                        id = event.clinic.id
                     )
                 )
             )
