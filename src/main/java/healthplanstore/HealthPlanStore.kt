@@ -4,9 +4,14 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 import logging.Loggable
 import me.ondoc.patient.core.navigation.Destination
-
-/** The health plan's doctor: [notesAvailability] tells whether the doctor's notes can be read. */
-data class PlanDoctor(val id: Long, val name: String, val position: String, val notesAvailability: NotesAvailability)
+import me.ondoc.platform.config.JsonConfig
+import app.healthplan.state.ActionBlock
+import app.healthplan.state.DirectionsView
+import app.healthplan.state.HealthPlanEffect
+import app.healthplan.state.PlanFlags
+import app.healthplan.state.PlanOrigin
+import app.healthplan.state.ProfileCard
+import app.referral.PlanReferral
 
 /** The patient's personal manager of the plan, whom the patient calls or writes to. */
 @Parcelize
@@ -17,19 +22,34 @@ sealed class ScreenState {
     /** No active plan: the welcome letter opens instead. */
     data object ScreenIdle : ScreenState()
 
-    data object ScreenLoading : ScreenState()
+    /** Loading, or no plan connected: the referral's event ([feed]) and the clinic's buttons ([actions]). */
+    data class ScreenLoading(val feed: FeedState = FeedState.Empty, val actions: ActionBlock? = null) : ScreenState()
 
     data object ScreenFailed : ScreenState()
 
-    /** The active plan; [emcContact] is whom the referrals screen offers to contact. */
+    /** The active plan (or one not active yet, by its [directions]). */
     data class ScreenLoaded(
-        val doctor: PlanDoctor,
-        val manager: PlanManager,
+        val directions: DirectionsView,
+        val manager: ProfileCard.ManagerProfile,
+        val doctor: ProfileCard.DoctorSummary,
         val notes: NotesState,
         val goals: GoalsState,
         val referrals: ReferralsState,
-        val emcContact: PlanManager?,
-    ) : ScreenState()
+        val flags: PlanFlags,
+        val clinic: PlanReferral,
+    ) : ScreenState() {
+        /** Whom the referrals screen offers to contact: the manager. */
+        val emcContact: PlanManager get() = PlanManager(manager.id, manager.name, manager.phone)
+    }
+
+    /** The referral's event shown while no plan is connected. */
+    sealed class FeedState {
+        data object Disabled : FeedState()
+
+        data object Empty : FeedState()
+
+        data class Available(val item: feedmodel.FeedItem) : FeedState()
+    }
 }
 
 sealed class NotesAvailability {
@@ -43,14 +63,14 @@ sealed class NotesState {
     data object NotesEmpty : NotesState()
 
     sealed class NotesLoaded : NotesState() {
-        data class NotesDraft(val updatedAt: String, val clickable: Boolean) : NotesLoaded()
+        data class NotesDraft(val updatedAt: String, val draft: String? = null, val clickable: Boolean = true) : NotesLoaded()
 
         data object NotesSaved : NotesLoaded()
     }
 }
 
 sealed class GoalsState {
-    data class GoalsAvailable(val dueDate: String, val overdue: Boolean, val isOwnProfile: Boolean) : GoalsState()
+    data class GoalsAvailable(val dueDate: String, val overdue: Boolean, val isOwnProfile: Boolean = true) : GoalsState()
 
     data object GoalsEmpty : GoalsState()
 }
@@ -72,7 +92,7 @@ sealed interface HealthPlanIntent {
             data object ResetClick : HealthPlanClick
             data object BackClick : HealthPlanClick
             data object ReferralsClick : HealthPlanClick
-            data class DoctorProfileClick(val doctor: PlanDoctor) : HealthPlanClick
+            data class DoctorProfileClick(val doctor: ProfileCard.DoctorSummary) : HealthPlanClick
             data object GoalsClick : HealthPlanClick
             data class CallPhoneClick(val contact: PlanManager) : HealthPlanClick
             data object NotesClick : HealthPlanClick
@@ -92,4 +112,14 @@ interface ScreenHost : Loggable {
 
     /** Where the screen's own link leads. */
     fun screenDestination(): Destination
+
+    val jsonConfig: JsonConfig
+
+    fun navigate(destination: Destination)
+
+    /** Where the screen was opened from. */
+    fun origin(): PlanOrigin
+
+    /** Tells the screen of a failure. */
+    fun post(effect: HealthPlanEffect)
 }

@@ -7,4 +7,8 @@ object DateFormatters {
     fun time(zoneId: ZoneId) = app.format.time(zoneId)
     fun shortDayMonth(zoneId: ZoneId) = app.format.shortDayMonth(zoneId)
     fun dayMonth(zoneId: ZoneId) = app.format.dayMonth(zoneId)
+
+    /** Day, month and year with dots (31.12.2025), in [zoneId]. */
+    fun dotDate(zoneId: ZoneId): java.time.format.DateTimeFormatter =
+        java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy").withZone(zoneId)
 }

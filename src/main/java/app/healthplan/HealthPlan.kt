@@ -48,7 +48,7 @@ fun HealthPlan(destination: Destination.CustomDestination.Emc.HealthStrategy) {
     Column(Modifier.padding(16.dp)) {
         Text(stringResource(R.string.health_plan), style = AppTheme.Typography.title)
         when (val screen = state) {
-            ScreenState.ScreenLoading -> Text(stringResource(R.string.health_plan_loading))
+            is ScreenState.ScreenLoading -> Text(stringResource(R.string.health_plan_loading))
             ScreenState.ScreenIdle -> Text(stringResource(R.string.health_plan_not_active))
             ScreenState.ScreenFailed -> {
                 Text(stringResource(R.string.health_load_failed))
@@ -64,7 +64,7 @@ fun HealthPlan(destination: Destination.CustomDestination.Emc.HealthStrategy) {
                 if (screen.referrals is ReferralsState.ReferralsAvailable) {
                     Row(stringResource(R.string.health_plan_referrals), HealthPlanClick.ReferralsClick)
                 }
-                Row(stringResource(R.string.health_plan_call_manager, screen.manager.name), HealthPlanClick.CallPhoneClick(screen.manager))
+                Row(stringResource(R.string.health_plan_call_manager, screen.manager.name), HealthPlanClick.CallPhoneClick(screen.emcContact))
                 Row(stringResource(R.string.health_plan_write_manager), HealthPlanClick.ManagerChatClick)
             }
         }

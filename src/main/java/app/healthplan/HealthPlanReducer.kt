@@ -35,10 +35,10 @@ internal fun ScreenHost.reduce(
                 ScreenState.ScreenFailed -> {
                     // Retrying after a failure puts the screen back into loading
                     reload()
-                    ScreenState.ScreenLoading
+                    ScreenState.ScreenLoading()
                 }
                 is ScreenState.ScreenIdle,
-                ScreenState.ScreenLoading,
+                is ScreenState.ScreenLoading,
                 is ScreenState.ScreenLoaded ->
                     logUnexpectedState(state, event)
             }

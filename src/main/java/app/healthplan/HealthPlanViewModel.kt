@@ -10,7 +10,17 @@ import healthplanstore.HealthPlanIntent.HealthPlanAction.HealthPlanClick
 import healthplanstore.NotesAvailability
 import healthplanstore.NotesState
 import healthplanstore.PhoneCallRequest
-import healthplanstore.PlanDoctor
+import actions.ButtonState
+import actions.CallAction
+import actions.CustomChatAction
+import app.healthplan.state.ActionBlock
+import app.healthplan.state.DirectionsView
+import app.healthplan.state.HealthPlanEffect
+import app.healthplan.state.PlanFlags
+import app.healthplan.state.PlanOrigin
+import app.healthplan.state.ProfileCard
+import app.referral.PlanReferral
+import me.ondoc.platform.config.JsonConfig
 import healthplanstore.PlanManager
 import healthplanstore.ReferralsState
 import healthplanstore.ScreenHost
@@ -33,9 +43,10 @@ import me.ondoc.patient.libs.network.emc.health.strategy.endpoints.data.EmcHealt
 class HealthPlanViewModel(
     private val navigation: Navigator<Destination>,
     private val endpoints: EmcHealthStrategyEndpoints,
+    override val jsonConfig: JsonConfig,
 ) : ViewModel(), ScreenHost, Loggable by loggable() {
 
-    private val mutableState = MutableStateFlow<ScreenState>(ScreenState.ScreenLoading)
+    private val mutableState = MutableStateFlow<ScreenState>(ScreenState.ScreenLoading())
     private val calls = Channel<PhoneCallRequest>(Channel.UNLIMITED)
 
     val state: StateFlow<ScreenState> = mutableState
@@ -67,6 +78,16 @@ class HealthPlanViewModel(
         calls.trySend(request)
     }
 
+    override fun navigate(destination: Destination) = navigation.forwardTo(destination)
+
+    override fun origin() = PlanOrigin("health")
+
+    /** A failure to tell the screen of: the plan fails to show. */
+    override fun post(effect: HealthPlanEffect) {
+        logging.Logger.e(loggerTag, effect.reason)
+        mutableState.value = ScreenState.ScreenFailed
+    }
+
     /** The start of the patient's medical services. */
     override fun screenDestination(): Destination = Destination.CustomDestination.Emc.EmcStart
 
@@ -76,17 +97,22 @@ class HealthPlanViewModel(
         val manager = manager
         return when {
             status == "active" && doctor != null && manager != null -> {
-                val planManager = PlanManager(manager.id, manager.name, manager.phone)
+                val managerActions = ActionBlock(
+                    CustomChatAction.CustomAction.CustomChatClickAction(ButtonState.EnabledState(true)),
+                    manager.phone?.let { CallAction.PhoneCall(manager.id, it) } ?: CallAction.NoCall,
+                )
                 ScreenState.ScreenLoaded(
-                    doctor = PlanDoctor(
+                    directions = DirectionsView.Schedule.Empty(java.time.LocalDate.now().month),
+                    doctor = ProfileCard.DoctorSummary(
                         doctor.id,
                         doctor.name,
+                        null,
                         doctor.position,
                         if (doctor.unreadNotesCount > 0) NotesAvailability.NotesVisible(doctor.unreadNotesCount) else NotesAvailability.NotesHidden,
                     ),
-                    manager = planManager,
+                    manager = ProfileCard.ManagerProfile(manager.id, manager.name, null, manager.phone, managerActions),
                     notes = when {
-                        notesDraftUpdatedAt != null -> NotesState.NotesLoaded.NotesDraft(notesDraftUpdatedAt, true)
+                        notesDraftUpdatedAt != null -> NotesState.NotesLoaded.NotesDraft(notesDraftUpdatedAt)
                         notesSaved -> NotesState.NotesLoaded.NotesSaved
                         else -> NotesState.NotesEmpty
                     },
@@ -96,7 +122,8 @@ class HealthPlanViewModel(
                     } else {
                         ReferralsState.ReferralsEmpty
                     },
-                    emcContact = planManager,
+                    flags = PlanFlags.NoFlag,
+                    clinic = PlanReferral(clinicId ?: 0, null, manager.phone),
                 )
             }
             (status == "pending" || status == "draft") && clinicId != null && planId != null -> {

@@ -8,6 +8,7 @@ import app.health.vm.MainScreenState
 import app.health.vm.ScreenState
 import app.health.vm.toWidgetWithBadge
 import app.healthplan.reduce
+import app.healthplan.toScreenState
 import app.navigation2.NavigationSource
 import app.navigation2.Navigator
 import app.navigation2.SharedElement
@@ -147,10 +148,14 @@ class HealthRulesTest {
             override fun reload() { reloads++ }
             override fun requestPhoneCall(request: PhoneCallRequest) { calls += request }
             override fun screenDestination(): Destination = Destination.CustomDestination.Emc.EmcStart
+            override val jsonConfig: me.ondoc.platform.config.JsonConfig get() = koin.get()
+            override fun navigate(destination: Destination) = navigator.forwardTo(destination)
+            override fun origin() = app.healthplan.state.PlanOrigin("test")
+            override fun post(effect: app.healthplan.state.HealthPlanEffect) = Unit
         }
         assertEquals(PlanState.ScreenIdle, host.reduce(PlanState.ScreenIdle, HealthPlanClick.ResetClick, navigator))
         assertEquals(0, reloads)
-        assertEquals(PlanState.ScreenLoading, host.reduce(PlanState.ScreenFailed, HealthPlanClick.ResetClick, navigator))
+        assertEquals(PlanState.ScreenLoading(), host.reduce(PlanState.ScreenFailed, HealthPlanClick.ResetClick, navigator))
         assertEquals(1, reloads)
         val manager = healthplanstore.PlanManager(22, "Oleg", "74951112233")
         host.reduce(PlanState.ScreenIdle, HealthPlanClick.CallPhoneClick(manager), navigator)
@@ -202,5 +207,34 @@ class HealthRulesTest {
 
         viewModel.dispatch(Event.Ui.OnOpenChatClick(41))
         waitFor { navigator.opened.any { it is Destination.PatientChatMessages } }
+    }
+
+    @Test
+    fun thePlanMapperCallsTheClinicForAManagerWithoutAPhoneAndOpensAPendingPlansLetter() {
+        val host = object : ScreenHost, Loggable by loggable() {
+            override fun reload() = Unit
+            override fun requestPhoneCall(request: PhoneCallRequest) = Unit
+            override fun screenDestination(): Destination = Destination.CustomDestination.Emc.EmcStart
+            override val jsonConfig: me.ondoc.platform.config.JsonConfig get() = koin.get()
+            override fun navigate(destination: Destination) = navigator.forwardTo(destination)
+            override fun origin() = app.healthplan.state.PlanOrigin("test")
+            override fun post(effect: app.healthplan.state.HealthPlanEffect) = Unit
+        }
+        val manager = app.healthplan.domain.PeldeNiaPresenter(5, "OLGA", "IVANOVA")
+        val doctor = app.healthplan.domain.PatientProfileMapper(6, "PETROV-VODKIN", "KUZMA")
+        val clinic = ClinicModel2(7, phone = "74951234567")
+        val plan = app.healthplan.domain.HealthPlanModel(activePlan = app.healthplan.domain.ActivePlan(manager, doctor))
+        val noGoals = app.healthplan.domain.GoalsData(emptyList(), emptyList(), emptyList())
+        val url = network.ApiBaseUrl("http://127.0.0.1/")
+        val utc = java.time.ZoneId.of("UTC")
+        val active = host.toScreenState(plan, clinic, noGoals, java.util.Locale.ENGLISH, url, utc) as PlanState.ScreenLoaded
+        assertEquals("Olga Ivanova", active.manager.name)
+        assertEquals("Petrov-Vodkin Kuzma", active.doctor.name)
+        assertEquals(actions.CustomChatAction.CustomAction.CustomCallAction(7, false, actions.ButtonState.EnabledState(true)), active.manager.actions.sideAction)
+        assertEquals(healthplanstore.GoalsState.GoalsEmpty, active.goals)
+
+        val pending = app.healthplan.domain.HealthPlanModel(pendingPlan = app.healthplan.domain.PendingPlan(9, manager, doctor))
+        host.toScreenState(pending, clinic, null, java.util.Locale.ENGLISH, url, utc)
+        assertEquals(Destination.CustomDestination.Emc.HealthPlanWelcomeLetter(7, 9, true), navigator.opened.last())
     }
 }

@@ -395,7 +395,7 @@ sealed class Destination : DestinationBase {
                 val clinicId: Long,
                 val planId: Long,
                 val isAlreadyConfirmed: Boolean,
-                val model: WelcomeLetterModel,
+                val model: WelcomeLetterModel = WelcomeLetterModel(emptyList(), emptyList(), emptyList()),
             ) : Emc()
 
             @Parcelize

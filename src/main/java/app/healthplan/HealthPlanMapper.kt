@@ -20,19 +20,19 @@ import app.healthplan.state.ActionBlock
 import app.healthplan.state.DirectionsView
 import app.healthplan.state.DirectionsView.Schedule
 import app.healthplan.state.DirectionsView.Schedule.Upcoming
-import app.healthplan.state.GoalsState
+import healthplanstore.GoalsState
 import app.healthplan.state.HealthPlanAction.Internal.LoadEvent
 import app.healthplan.state.HealthPlanEffect
-import app.healthplan.state.NotesAvailability
-import app.healthplan.state.NotesState
+import healthplanstore.NotesAvailability
+import healthplanstore.NotesState
 import app.healthplan.state.PlanFlags
 import app.healthplan.state.ProfileCard
-import app.healthplan.state.ReferralsState
+import healthplanstore.ReferralsState
 import app.healthplan.state.ScreenHost
-import app.healthplan.state.ScreenState
-import app.healthplan.state.ScreenState.FeedState
-import app.healthplan.state.ScreenState.ScreenLoaded
-import app.healthplan.state.ScreenState.ScreenLoading
+import healthplanstore.ScreenState
+import healthplanstore.ScreenState.FeedState
+import healthplanstore.ScreenState.ScreenLoaded
+import healthplanstore.ScreenState.ScreenLoading
 import app.model.ClinicModel2
 import app.network.ApiBaseUrl
 import app.referral.PlanReferral
@@ -298,7 +298,7 @@ internal fun ScreenHost.toScreenState(
         ScreenLoading(
             (feedState), ActionBlock(
                 sideAction = (CustomChatAction.CustomAction.CustomCallAction(
-                    pharmacyId = (firstClinic.id), showToast = (false), buttonState = (ButtonState.Primary(false))
+                    id = (firstClinic.id), isDirectCall = (false), buttonState = (ButtonState.Primary(false))
                 )), mainAction = firstClinic.phoneOf()?.let {
                     CallAction.PhoneCall((firstClinic.id), (it))
                 } ?: CallAction.NoCall

@@ -1,0 +1,4 @@
+package app.format
+
+/** This phone as it is dialled and shown (formatPhone). */
+fun String.formatPhone(): String = formatPhone(this)

@@ -1,0 +1,3 @@
+package app.model
+
+typealias ClinicModel2 = clinic.ClinicModel2

@@ -1,0 +1,3 @@
+package app.network
+
+typealias ApiBaseUrl = network.ApiBaseUrl
