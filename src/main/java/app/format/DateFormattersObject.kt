@@ -8,8 +8,5 @@ object DateFormatters {
     fun shortDayMonth(zoneId: ZoneId) = app.format.shortDayMonth(zoneId)
     fun dayMonth(zoneId: ZoneId) = app.format.dayMonth(zoneId)
     fun shortDate(zoneId: ZoneId) = app.format.shortDate(zoneId)
-
-    /** Day, month and year with dots (31.12.2025), in [zoneId]. */
-    fun dotDate(zoneId: ZoneId): java.time.format.DateTimeFormatter =
-        java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy").withZone(zoneId)
+    fun dotDate(zoneId: ZoneId) = app.format.dotDate(zoneId)
 }
