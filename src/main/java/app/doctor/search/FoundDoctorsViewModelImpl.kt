@@ -1,5 +1,6 @@
 package app.doctor.search
 
+import booking.flow.reduceMessageEvent
 import androidx.lifecycle.viewModelScope
 import app.appointment.booking.AppointmentBookingFlowStep.FlowStart.Output.Entry.WithAppointmentType
 import app.appointment.booking.ScreenArgs
@@ -77,6 +78,20 @@ class FoundDoctorsViewModelImpl(
     private var nextOffset: Int? = null
     private var loadJob: Job? = null
 
+    /** The navigator the booking start's outcome ([reduceMessageEvent]) opens the next step on. */
+    val navigator: Navigator<Destination> get() = navigation
+
+    /** Whether this screen opened the booking's next step. */
+    var navigatedForward = false
+        private set
+
+    fun setNavigatedForward(value: Boolean) {
+        navigatedForward = value
+    }
+
+    /** Sends [effect] to the screen once. */
+    fun showEffect(effect: Effect) = emit(effect)
+
     // Filters applied on a filter this screen opened; one opened from another screen is not taken.
     private var filtersOpened = false
 
@@ -145,8 +160,7 @@ class FoundDoctorsViewModelImpl(
                     .onSuccess { dispatch(Action.OnNextStepResult.Success(it.toDestination())) }
                     .onFailure { dispatch(Action.OnNextStepResult.Failure(it.message ?: it.toString())) }
             }
-            is Action.OnNextStepResult.Success -> navigation.forwardTo(action.nextStepDestination)
-            is Action.OnNextStepResult.Failure -> emit(Effect.ShowGeneralError(action.cause))
+            is Action.OnNextStepResult -> mutableState.value = reduceMessageEvent(state, action)
             is FavoriteClick -> {
                 val isFavorite = action.item.doctorProfile.doctor.isFavorite != FavoriteStatus.Available.Favorite
                 val doctorId = action.item.profileInfo.id

@@ -1,6 +1,6 @@
 package booking.flow
 
-import app.doctor.search.DoctorSearchStore.DoctorSearchAction
+import app.doctor.search.DoctorSearchStore.Action as DoctorSearchAction
 import app.doctor.search.DoctorSearchStore.DoctorSearchState
 import app.doctor.search.DoctorSearchStore.Effect
 import app.doctor.search.FoundDoctorsViewModelImpl
