@@ -43,7 +43,7 @@ class MedicineRepositoryImpl(
                                          analyticsScreen: PreviousScreen?
     ): Flowable<Long> {
         return sendMedicationAction(action, medicineId, timeId, analyticsScreen)
-            .k { DentalCheckupRealmHelper.save(it) }
+            .doOnNext { DentalCheckupRealmHelper.save(it) }
             .map { it.id }
             .adapt()
     }
@@ -73,7 +73,7 @@ class MedicineRepositoryImpl(
     ): Flowable<Long> {
         return endpoints.postponeMedication(medicineId, seconds, timeId, analyticsScreen?.toName())
             .toFlowable()
-            .k { DentalCheckupRealmHelper.save(it) }
+            .doOnNext { DentalCheckupRealmHelper.save(it) }
             .map { it.id }
             .adapt()
     }
@@ -83,8 +83,8 @@ class MedicineRepositoryImpl(
                                      previousScreen: PreviousScreen?
     ): Flowable<Long> {
         val details = endpoints.getMedicineDetails(medicineId, previousScreen?.toName()).toFlowable()
-        val mkb = endpoints.getMedRecordMkb(MedRecordType.MEDICINE.toType(), medicineId).toFlowable().e(MkbModel())
-        val access = endpoints.getMedAccessRights(medRecordId).h(MedRecordAccessModel()).toFlowable()
+        val mkb = endpoints.getMedRecordMkb(MedRecordType.MEDICINE.toType(), medicineId).toFlowable().defaultIfEmpty(MkbModel())
+        val access = endpoints.getMedAccessRights(medRecordId).onErrorReturnItem(MedRecordAccessModel()).toFlowable()
 
         // Waits for the details, diagnosis codes and access rights. The access model is stored
         // under medRecordId and attached to the prescription before it is passed on.
@@ -114,7 +114,7 @@ class MedicineRepositoryImpl(
                         t.apply { this.access = rights }
                     }
             }
-            .k { DentalCheckupRealmHelper.save(it).apply { it.files?.forEach { DentalCheckupRealmHelper.save(it) } } }
+            .doOnNext { DentalCheckupRealmHelper.save(it).apply { it.files?.forEach { DentalCheckupRealmHelper.save(it) } } }
             .map { it.id }
             .adapt()
     }
@@ -164,7 +164,7 @@ class MedicineRepositoryImpl(
     override fun addNewMedication(medicineId: Long, dose: Float, hours: Int, minutes: Int, date: String?): Flowable<Long> {
         return endpoints.addNewMedication(medicineId, dose, hours, minutes, date)
             .toFlowable()
-            .k { DentalCheckupRealmHelper.save(it) }
+            .doOnNext { DentalCheckupRealmHelper.save(it) }
             .map { it.id }
             .adapt()
     }
@@ -172,7 +172,7 @@ class MedicineRepositoryImpl(
     override fun changeReactionOnMedicament(medicineId: Long, reaction: String): Flowable<Long> {
         return endpoints.changeReactionOnMedicament(medicineId, reaction)
             .toFlowable()
-            .k { DentalCheckupRealmHelper.save(it) }
+            .doOnNext { DentalCheckupRealmHelper.save(it) }
             .map { it.id }
             .adapt()
     }

@@ -40,7 +40,7 @@ class PelneZaRepository(private val endpoints: PatientEndpoints) : PelneZaReposi
                         pelneZaId = checkupId,
                         source = previousScreen?.let { ScreenMapper.map(it) }
                     )
-                    .k(),
+                    .toFlowable(),
                 MedRecordHelper.loadRecord(
                     recordId = medRecordId,
                     endpoints = endpoints
@@ -50,15 +50,15 @@ class PelneZaRepository(private val endpoints: PatientEndpoints) : PelneZaReposi
                         type = MedRecordType.DENTAL_CHECKUP.toType(),
                         typeId = checkupId
                     )
-                    .d(MkbModel())
-                    .k(),
+                    .defaultIfEmpty(MkbModel())
+                    .toFlowable(),
                 endpoints
                     .getDigitalSignature(MedRecordType.DENTAL_CHECKUP.toType(), checkupId)
-                    .k()
-                    .G(DigitalSignatureModel()),
+                    .toFlowable()
+                    .onErrorReturnItem(DigitalSignatureModel()),
                 endpoints
                     .getMedAccessRights(medRecordId)
-                    .k(),
+                    .toFlowable(),
                 { details, connections, mkb, signature, access ->
                     val realmConnections = g1_2<GarneZoRecordModel>()
                     details.apply {
@@ -79,7 +79,7 @@ class PelneZaRepository(private val endpoints: PatientEndpoints) : PelneZaReposi
                     }
                 }
             )
-                .k { pelneZaDetails ->
+                .doOnNext { pelneZaDetails ->
                     // transaction to save data to realm
                     f1_2.b().use { realm ->
                         realm.beginTransaction()
@@ -91,7 +91,7 @@ class PelneZaRepository(private val endpoints: PatientEndpoints) : PelneZaReposi
                                 realm = realm,
                                 relationId = pelneZaDetails.id,
                                 relationType = ToothType.DENTAL_CHECKUP
-                            ).c()
+                            ).deleteAllFromRealm()
 
                             // The checkup is saved first, and its teeth are saved separately and
                             // attached to the returned model, not to the detached details.
@@ -112,10 +112,10 @@ class PelneZaRepository(private val endpoints: PatientEndpoints) : PelneZaReposi
                                     )
                                 }
                             }
-                            realm.e()
+                            realm.commitTransaction()
                         } catch (e: Throwable) {
-                            if (realm.u()) {
-                                realm.a()
+                            if (realm.isInTransaction) {
+                                realm.cancelTransaction()
                             }
                             // The error is rethrown rather than swallowed, so it reaches the
                             // subscriber and the file cleanup below is skipped.
@@ -143,9 +143,9 @@ class PelneZaRepository(private val endpoints: PatientEndpoints) : PelneZaReposi
         return FlowableAdapter.adapt(
             endpoints
                 .removePelneZa(checkupId)
-                .k()
+                .toFlowable()
                 // remove from the local cache
-                .h {
+                .doOnComplete {
                     f1_2.b().use { realm ->
                         realm.beginTransaction()
                         // Teeth are matched by checkup id and relation type, so they are deleted
@@ -156,7 +156,7 @@ class PelneZaRepository(private val endpoints: PatientEndpoints) : PelneZaReposi
                                 realm = realm,
                                 relationId = checkupId,
                                 relationType = ToothType.DENTAL_CHECKUP
-                            ).c()
+                            ).deleteAllFromRealm()
 
                             // A checkup missing from local storage is not an error; only the teeth
                             // deletion applies.
@@ -169,13 +169,13 @@ class PelneZaRepository(private val endpoints: PatientEndpoints) : PelneZaReposi
                                     // additionalInfo must be read before deleteFromRealm, because
                                     // fields of a deleted Realm object can't be accessed
                                     // afterwards.
-                                    it.additionalInfo?.q()
+                                    it.additionalInfo?.clear()
                                     it.deleteFromRealm()
                                 }
-                            realm.e()
+                            realm.commitTransaction()
                         } catch (e: Throwable) {
-                            if (realm.u()) {
-                                realm.a()
+                            if (realm.isInTransaction) {
+                                realm.cancelTransaction()
                             }
                             throw e
                         }
@@ -193,14 +193,14 @@ class PelneZaRepository(private val endpoints: PatientEndpoints) : PelneZaReposi
         return FlowableAdapter.adapt(
             loadToothIds(this, pelneZa.teeth)
                 // send dental checkup to the server
-                .p {
+                .flatMap {
                     // The request carries the ids from loadToothIds, not the local tooth models.
                     endpoints
                             .addPelneZa(pelneZa.toRequestModel(it))
-                            .k()
+                            .toFlowable()
                 }
                 // saving dental checkup to local database
-                .k { pelneZa ->
+                .doOnNext { pelneZa ->
                     f1_2.b().use { realm ->
                         realm.beginTransaction()
                         try {
@@ -221,16 +221,16 @@ class PelneZaRepository(private val endpoints: PatientEndpoints) : PelneZaReposi
                                     )
                                 }
                             }
-                            realm.e()
+                            realm.commitTransaction()
                         } catch (e: Throwable) {
-                            if (realm.u()) {
-                                realm.a()
+                            if (realm.isInTransaction) {
+                                realm.cancelTransaction()
                             }
                             throw e
                         }
                     }
                 }
-                .p { medicalData ->
+                .flatMap { medicalData ->
                     MedRecordHelper.linkRecord(
                             mkb = mkbModel,
                             recordType = MedRecordType.DENTAL_CHECKUP,
@@ -251,12 +251,12 @@ class PelneZaRepository(private val endpoints: PatientEndpoints) : PelneZaReposi
     override fun updatePelneZa(checkupId: Long, pelneZa: LocalPelneZaModel, mkbModel: LocalMkbModel, connections: List<Long>): Flowable<Unit> {
         return FlowableAdapter.adapt(
             loadToothIds(this, pelneZa.teeth)
-                .p { teethIds ->
+                .flatMap { teethIds ->
                     endpoints
                             .updatePelneZa(checkupId, pelneZa.toRequestModel(teethIds))
-                            .k()
+                            .toFlowable()
                 }
-                .k { pelneZa ->
+                .doOnNext { pelneZa ->
                     f1_2.b().use { realm ->
                         realm.beginTransaction()
                         try {
@@ -265,7 +265,7 @@ class PelneZaRepository(private val endpoints: PatientEndpoints) : PelneZaReposi
                                     realm = realm,
                                     relationId = pelneZa.id,
                                     relationType = ToothType.DENTAL_CHECKUP
-                            ).c()
+                            ).deleteAllFromRealm()
 
                             // save dental checkup
                             val savedModel = DentalCheckupRealmHelper.saveToRealm(
@@ -286,16 +286,16 @@ class PelneZaRepository(private val endpoints: PatientEndpoints) : PelneZaReposi
                                     )
                                 }
                             }
-                            realm.e()
+                            realm.commitTransaction()
                         } catch (e: Throwable) {
-                            if (realm.u()) {
-                                realm.a()
+                            if (realm.isInTransaction) {
+                                realm.cancelTransaction()
                             }
                             throw e
                         }
                     }
                 }
-                .p { medicalData ->
+                .flatMap { medicalData ->
                     MedRecordHelper.linkRecord(
                             mkb = mkbModel,
                             recordType = MedRecordType.DENTAL_CHECKUP,
@@ -330,8 +330,8 @@ class PelneZaRepository(private val endpoints: PatientEndpoints) : PelneZaReposi
                 Flowable
                         .fromIterable(teeth ?: emptyList())
                         // teeth without an id are created on the server first
-                        .o { it.id == -1L }
-                        .p {
+                        .filter { it.id == -1L }
+                        .flatMap {
                             // One server call is made per new tooth.
                             repository.getTooth(
                                     toothNumber = it.number,
@@ -341,13 +341,13 @@ class PelneZaRepository(private val endpoints: PatientEndpoints) : PelneZaReposi
                             )
                         }
                         .map { LocalToothModel.from(it) }
-                        .U()
-                        .n(),
+                        .toList()
+                        .toFlowable(),
                 Flowable
                         .fromIterable(teeth ?: emptyList())
-                        .o { it.id != -1L }
-                        .U()
-                        .n(),
+                        .filter { it.id != -1L }
+                        .toList()
+                        .toFlowable(),
                 { newTeeth, existing ->
                     newTeeth.addAll(existing)
                     // The new ids come first, then the existing ones, because addAll appends to
