@@ -16,6 +16,9 @@ object DentalCheckupRealmHelper {
         Realm.getDefaultInstance().use { realm -> realm.executeTransaction { insertOrUpdate(it, model) } }
     }
 
+    /** Keeps [model] in [realm]'s open write transaction. */
+    fun <T : RealmModel> save(realm: Realm, model: T): T = insertOrUpdate(realm, model)
+
     /** The kept copy of [model], kept now; needs an open write transaction. */
     fun <T : RealmModel> copyModel(realm: Realm, model: T): T = insertOrUpdate(realm, model)
 

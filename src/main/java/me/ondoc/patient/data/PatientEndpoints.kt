@@ -416,6 +416,15 @@ interface PatientEndpoints {
     @GET("api/v2/clinic-groups/{id}")
     fun getClinicGroup(@Path("id") clinicGroupId: Long): Single<ClinicGroupModel>
 
+    /** The patient's payments at the clinics [clinicIds] from [startDate] to [endDate], a page from [offset]. */
+    @GET("api/v2/clinics/transactions")
+    fun getClinicsTransactionsList(
+        @Query("offset") offset: Int,
+        @Query("startDate") startDate: String,
+        @Query("endDate") endDate: String,
+        @Query("clinicIds[]") clinicIds: List<Long>,
+    ): Single<List<me.ondoc.data.models.ClinicTransactionModel>>
+
     @FormUrlEncoded
     @PUT("api/v2/notifications/senders/clinics/{id}")
     fun setClinicSenderEnabled(@Path("id") senderId: Long, @Field("isEnabled") isEnabled: Boolean): Single<Unit>

@@ -23,39 +23,39 @@ fun AppRouter.fetchClinicTransactions(
                 try {
                     realm.beginTransaction()
                     ClinicTransactionModel.findAll(realm)
-                        .c()
-                    realm.e()
+                        .deleteAllFromRealm()
+                    realm.commitTransaction()
                 } catch (e: Throwable) {
                     // a() runs only while u() holds; the original error is rethrown in either
                     // case, so the Flowable fails.
-                    if (realm.u()) {
-                        realm.a()
+                    if (realm.isInTransaction()) {
+                        realm.cancelTransaction()
                     }
                     throw e
                 }
             }
         }
     }
-        .p { nextOffset(withOffset, ClinicTransactionModel.clazz) }
-        .p { offset ->
+        .flatMap { nextOffset(withOffset, ClinicTransactionModel.clazz) }
+        .flatMap { offset ->
             endpoints.getClinicsTransactionsList(
                 offset,
                 startDate,
                 endDate,
                 clinicIds
-            ).k()
+            ).toFlowable()
         }
-        .k {
+        .doOnNext {
             // use closes the realm after both the commit path and the rethrow path.
             f1_2.b().use { realm ->
                 try {
                     realm.beginTransaction()
                     // Every model of the page is saved inside the single transaction begun above.
                     it.forEach { model -> DentalCheckupRealmHelper.save(realm, model) }
-                    realm.e()
+                    realm.commitTransaction()
                 } catch (e: Throwable) {
-                    if (realm.u()) {
-                        realm.a()
+                    if (realm.isInTransaction()) {
+                        realm.cancelTransaction()
                     }
                     throw e
                 }
