@@ -295,6 +295,9 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.Privacy::class)) { destination, sheetState ->
         PrivacyContent(destination, sheetState)
     },
+    ComposeDestinationMatch(ScreenQualifier(Destination.DoctorAccessRightsSettings::class)) { destination, sheetState ->
+        app.navigation.destinations.DoctorAccessRightsSettingsScreen(destination, sheetState)
+    },
     ComposeDestinationMatch(ScreenQualifier(Destination.DoctorDraneLio::class)) { destination, sheetState ->
         DoctorDraneLioScreen(destination, sheetState)
     },
