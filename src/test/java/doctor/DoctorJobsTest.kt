@@ -98,6 +98,15 @@ class DoctorJobsTest {
         waitFor("the access stored") { doctor(102).get("access").asString == "GIVEN" }
     }
 
+    /** J23 from a feed widget's access request: the app's navigator opens the doctors' access rights. */
+    @Test
+    fun j23AnAccessRequestOpensTheDoctorsAccessRights() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        val screen = SettingsScreens.open(compose).get()
+        GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.DoctorAccessRightsSettings(7))
+        screen.waitForText("Kuznetsova Olga Pavlovna")
+    }
+
     @Test
     fun j25TheHealthScreensHouseCallIsStoredForTheClinicWithTheAddressAndSpecialization() {
         standIn.data.getAsJsonObject("health").getAsJsonArray("actualWidgets")
