@@ -4,7 +4,7 @@ import android.os.Build
 import android.os.Parcelable
 import androidx.compose.runtime.Composable
 import androidx.core.os.bundleOf
-import app.doctor.search.DoctorSearchStore.Event.ShowServicePicker
+import app.doctor.search.DoctorSearchStore.Effect.ShowServicePicker
 import booking.flow.BookingForm
 import mt.ComposeBottomSheet
 import androidx.compose.foundation.layout.Column
@@ -24,7 +24,7 @@ import components.Divider
 import extensions.clickableItem
 import extensions.formatAsPrice
 import layouts.BottomSheetLayout
-import pricing.Price
+import money.Price
 import theme.AppColor
 import theme.TextKitTypography
 import theme.TextMSemiBold
@@ -94,9 +94,9 @@ internal class SelectServiceWithPriceBottomSheet(
             onSelected(service, appointmentArguments)
         }
 
-        ShowScreenContent(
+        ScreenContent(
             services = services,
-            onServiceSelected = ::onServiceSelectedInternal
+            onServiceClick = ::onServiceSelectedInternal
         )
     }
 
@@ -171,12 +171,12 @@ private fun ServiceCell(
             Divider()
         }
 
-        // This `when` has no else branch, so Unknown and Value are the only Price cases. An
-        // unknown price shows an empty string and the price column takes no space.
+        // This `when` has no else branch, so an amount in money and one in the clinic's units are
+        // the only Price cases.
         val priceText: String = when (val price: Price = service.price) {
-            Price.Unknown -> ""
+            is Price.MoneyAmountInUnits -> formatAsPrice(price = price)
 
-            is Price.Value -> {
+            is Price.MoneyAmount -> {
                 formatAsPrice(price = price)
             }
         }
@@ -190,7 +190,7 @@ private fun ServiceCell(
         ) {
             Row {
                 Text(
-                    text = service.name,
+                    text = service.serviceName,
                     style = TextKitTypography.TextSRegular(),
                     modifier = Modifier
                         .fillMaxWidth()
@@ -205,7 +205,7 @@ private fun ServiceCell(
             }
 
             Text(
-                text = service.description,
+                text = service.specializationName,
                 style = TextKitTypography.TextXSRegular(color = AppColor.TextSecondary),
                 modifier = Modifier
                     .padding(top = 4.dp)
