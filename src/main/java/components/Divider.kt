@@ -2,7 +2,8 @@ package components
 
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
+import theme.AppTheme
 
-/** A thin line between list cells. */
+/** A list's hairline between its rows. */
 @Composable
-fun Divider() = HorizontalDivider()
+fun Divider() = HorizontalDivider(color = AppTheme.Colors.border)
