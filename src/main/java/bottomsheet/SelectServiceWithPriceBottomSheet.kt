@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import app.doctor.search.DoctorSearchStore
 import common.R
 import components.Divider
-import extensions.clickableItem
+import qt.clickableItem
 import extensions.formatAsPrice
 import layouts.BottomSheetLayout
 import pricing.Price

@@ -1,13 +1,8 @@
 package extensions
 
-import androidx.compose.foundation.clickable
-import androidx.compose.ui.Modifier
 import java.text.NumberFormat
 import java.util.Currency
 import pricing.Price
-
-/** A list cell's tap. */
-fun Modifier.clickableItem(onClick: () -> Unit): Modifier = clickable(onClick = onClick)
 
 /** The amount with its currency's sign (none: the clinic's units). */
 fun formatAsPrice(price: Price.Value): String {
