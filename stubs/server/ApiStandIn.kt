@@ -126,6 +126,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         referralRoutes()
         userAgreementRoutes()
         analysisSchemeRoutes()
+        doctorReviewListRoutes()
     }
 
     fun route(method: String, path: String, handler: (Request) -> Reply) {

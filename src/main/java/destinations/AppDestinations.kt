@@ -14,6 +14,7 @@ import app.navigation.destinations.MedicationArchiveScreen
 import app.navigation.destinations.SelectActiveTreatmentPlansListContent
 import app.navigation.destinations.SelectActiveMedicinePrescriptionsComposable
 import app.navigation.destinations.DoctorReviewScreen
+import app.navigation.destinations.DoctorReviewsContent
 import app.navigation.destinations.EventsListComposable
 import app.navigation.destinations.ForceUpdateContent
 import app.navigation.destinations.HealthScreen
@@ -269,6 +270,7 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.DoctorReview::class)) { destination, sheetState ->
         DoctorReviewScreen(destination, sheetState)
     },
+    ComposeDestinationMatch(ScreenQualifier(Destination.DoctorReviews::class)) { destination, sheetState -> DoctorReviewsContent(destination, sheetState) },
     // P05: the doctor search list.
     ComposeDestinationMatch(ScreenQualifier(Destination.DoctorSearch.SearchList::class)) { destination, _ ->
         app.doctor.search.DoctorSearchList(destination)

@@ -38,4 +38,5 @@ val doctorProfileModule = module {
     single { get<Retrofit>().create(ReviewsEndpoints::class.java) }
     single<SubmitDoctorReviewUseCase> { SubmitDoctorReviewUseCaseImpl(get(), get()) }
     viewModel { params -> DoctorReviewStoreImpl(params.get(), get(), get()) }
+    viewModel { params -> reviews.mvi.ReviewsViewModelImpl(params.get(), get(), get(me.ondoc.patient.core.navigation.Destination.qualifier())) }
 }

@@ -81,6 +81,18 @@ class DoctorJobsTest {
         waitForCompose("Menu")
     }
 
+    @Test
+    fun j22TheDoctorsReviewsSheetListsTheStoredReviews() {
+        standIn.data.getAsJsonArray("doctorReviews").add(com.google.gson.JsonObject().apply {
+            addProperty("doctorId", 101); addProperty("isRecommend", "true"); addProperty("comment", "Listened carefully")
+        })
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        SettingsScreens.open(compose)
+        GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.DoctorReviews(101))
+        waitForCompose("Listened carefully")
+        compose.onNodeWithText("Explained everything calmly").assertExists()
+    }
+
     private fun waitForCompose(text: String) =
         compose.waitUntil(30_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 

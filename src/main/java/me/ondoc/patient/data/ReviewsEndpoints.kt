@@ -7,6 +7,7 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
+import retrofit2.http.Query
 
 /** The server's doctor and clinic reviews. */
 interface ReviewsEndpoints {
@@ -14,6 +15,10 @@ interface ReviewsEndpoints {
     /** What a review of [doctorId] shows: the doctor and the clinics the doctor sees patients in. */
     @GET("api/v2/doctors/{id}/review-info")
     suspend fun getDoctorReviewInfo(@Path("id") doctorId: Long): Destination.DoctorReview.LoadedDoctorInfo
+
+    /** [doctorId]'s reviews, one page from [offset]. */
+    @GET("api/v2/doctors/{id}/reviews")
+    suspend fun getDoctorReviews(@Path("id") doctorId: Long, @Query("offset") offset: Int): List<reviewdata.ReviewData>
 
     /** Reviews [doctorId]'s visit at [clinicId]; a null mark or comment is left out. */
     @FormUrlEncoded

@@ -520,7 +520,7 @@ sealed class Destination : DestinationBase {
     }
 
     @Parcelize
-    data object DoctorReviews : Destination()
+    data class DoctorReviews(val doctorId: Long) : Destination()
 
     sealed class DoctorSearch : Destination() {
         @Parcelize
