@@ -103,7 +103,11 @@ class ReferralEditViewModelImpl(
     init {
         edited?.let { referral ->
             dispatch(Action.Loaded(referral))
-            viewModelScope.launch { runCatching { referralsFetcher.fetch(referral.id) }.onSuccess { dispatch(Action.Loaded(it)) } }
+            // The server's copy replaces the one shown only while the patient hasn't typed over it.
+            viewModelScope.launch {
+                runCatching { referralsFetcher.fetch(referral.id) }
+                    .onSuccess { if (state.value.title == referral.title.orEmpty() && state.value.description == referral.description.orEmpty()) dispatch(Action.Loaded(it)) }
+            }
         }
     }
 
