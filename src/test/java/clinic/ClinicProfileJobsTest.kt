@@ -178,6 +178,9 @@ class ClinicProfileJobsTest {
         screen.waitForText("1 Garden Street")
         favouriteStar().performClick()
         SettingsScreens.waitFor("clinic 7 out of my clinics") { standIn.data.getAsJsonArray("myClinics").size() == 0 }
+        // Leaving before the star's answer arrives would cancel the profile's request and its news to the list.
+        SettingsScreens.waitFor("the star's answer") { GlobalContext.get().get<okhttp3.OkHttpClient>().dispatcher.runningCallsCount() == 0 }
+        compose.waitForIdle()
         navigator.navigateBack()
         screen.waitForText("No clinics yet")
     }
