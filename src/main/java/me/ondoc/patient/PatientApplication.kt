@@ -95,6 +95,8 @@ class PatientApplication : Application() {
             modules(clinics.overview.clinicsOverviewModule)
             modules(clinicattach.clinicAttachModule)
             modules(app.clinic.select.selectClinicsModule)
+            // After the app's own ClinicRepository, FamilyProfileApi and CountersInteractor, which it takes.
+            modules(repository.patientDataFacadeModule)
         }
         // A request's failure that comes after its screen left (its stream disposed) has no one to
         // go to: it is logged; any other failure still reaches the thread's handler.

@@ -7,4 +7,7 @@ import org.koin.core.component.get
 /** The API client's Gson (network.networkModule), for code that parses outside the client. */
 object GsonProvider : KoinComponent {
     fun getGson(): Gson = get()
+
+    /** As [getGson]. */
+    fun gson(): Gson = getGson()
 }

@@ -740,4 +740,61 @@ interface PatientEndpoints {
         @Field("beforeTreatment") beforeTreatment: String?,
         @Field("afterTreatment") afterTreatment: String?,
     ): Single<me.ondoc.data.models.ToothModel>
+
+    // The chat engine's calls (repository.ChatMessageRepository), on the chat rooms' paths.
+
+    /** Sends the patient's message [hash] with its [text] and uploaded files [fileIds]; the answer is the message as stored. */
+    @FormUrlEncoded
+    @POST("api/v2/chat/rooms/{roomId}/messages")
+    fun newChatMessage(
+        @Path("roomId") roomId: Long,
+        @Field("hash") hash: String,
+        @Field("text") text: String?,
+        @Field("fileId") fileIds: List<Long>?,
+    ): retrofit2.Call<me.ondoc.data.models.chat.ChatMessageRow>
+
+    /** A page of the room's messages from [offset], newest first. */
+    @GET("api/v2/chat/rooms/{roomId}/messages")
+    fun getChatMessages(@Path("roomId") roomId: Long, @Query("offset") offset: Long): Single<List<me.ondoc.data.models.chat.ChatMessageRow>>
+
+    /** Marks the room's messages [ids] read; the answer holds the patient's unread messages left. */
+    @FormUrlEncoded
+    @POST("api/v2/chat/rooms/{roomId}/messages/read")
+    fun markMessagesRead(@Path("roomId") roomId: Long, @Field("ids[]") ids: List<Long>): Single<me.ondoc.data.models.response.MarkMessagesReadResponseModel>
+
+    /** Tells the room's other side that the patient is typing. */
+    @POST("api/v2/chat/rooms/{roomId}/typing")
+    fun iAmTyping(@Path("roomId") roomId: Long): Single<Unit>
+
+    /** Makes the patient's room with the doctor [doctorId] or the clinic [clinicId] with its first message; the answer is the room. */
+    @FormUrlEncoded
+    @POST("api/v2/chat/rooms")
+    fun createChatRoom(
+        @Field("doctorId") doctorId: Long?,
+        @Field("clinicId") clinicId: Long?,
+        @Field("hash") hash: String,
+        @Field("text") text: String?,
+        @Field("fileId") fileIds: List<Long>?,
+    ): Single<me.ondoc.data.models.chat.ChatRoomRow>
+
+    /** The doctors found from [offset], the patient's own and the others apart (the doctors' page and search). */
+    @GET("api/v2/doctors/groups")
+    fun getGroupedDoctors(
+        @Query("offset") offset: Long,
+        @Query("sortTypes[]") sortTypes: List<String>? = null,
+        @Query("onlyMy") onlyMy: Boolean = false,
+        @Query("query") query: String? = null,
+    ): Single<me.ondoc.data.models.response.GroupedDoctorsResponseModel>
+
+    /** The clinics from [offset], the patient's own and the others apart. */
+    @GET("api/v2/clinics/groups")
+    fun getGroupedClinics(@Query("offset") offset: Long, @Query("onlyMy") onlyMy: Boolean): Single<me.ondoc.data.models.response.GroupedClinicsResponseModel>
+
+    /** The medical directions whose name holds [query] (all with null). */
+    @GET("api/v2/search/medical-directions")
+    fun getDirections(@Query("query") query: String?): Single<List<me.ondoc.data.wrappers.DirectionModelWrapper>>
+
+    /** The specializations whose name holds [query], of the clinic [clinicId] when it is given. */
+    @GET("api/v2/specializations")
+    fun getSpecializations(@Query("query") query: String?, @Query("clinicId") clinicId: Long?): Single<List<me.ondoc.data.wrappers.SpecializationModelWrapper>>
 }

@@ -4,13 +4,15 @@ import org.koin.dsl.binds
 import org.koin.dsl.module
 
 /**
- * The facade, for the start's module list once it compiles: built on the app's own clinic,
+ * The facade, in the start's module list after the app's own definitions: built on the app's own clinic,
  * family, doctors-online and counters use cases (separate instances, as its comment asks), and
  * bound to the interfaces no other definition holds, so that the medical card's repositories it
  * builds (AllergyRepositoryImpl, VaccinationRepository, CommentRepositoryImpl,
  * ConsultationRepository, ...) serve whoever asks for them.
  */
 val patientDataFacadeModule = module {
+    // The doctors-online use cases the facade forwards to (no other definition has them).
+    single<SelroTixUsecases> { SelroTixRepository(get()) }
     single {
         PatientDataFacade(
             patientInteractor = get(),

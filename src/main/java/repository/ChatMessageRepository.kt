@@ -26,8 +26,8 @@ import java.util.concurrent.TimeUnit
 import is0.DateUtils
 
 import me.ondoc.data.api.GsonProvider
-import me.ondoc.data.models.ChatMessageModel
-import me.ondoc.data.models.ChatRoomModel
+import me.ondoc.data.models.chat.ChatMessageRow as ChatMessageModel
+import me.ondoc.data.models.chat.ChatRoomRow as ChatRoomModel
 import me.ondoc.data.models.ErrorResponseModel
 import me.ondoc.data.models.FileModel
 import me.ondoc.data.models.FileUploadTarget
