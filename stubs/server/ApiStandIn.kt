@@ -77,6 +77,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         chatRoutes()
         chatRoomRoutes()
         chatMessageRoutes()
+        facadeChatRoutes()
         authRoutes()
         opinionRoutes()
         settingsRoutes()

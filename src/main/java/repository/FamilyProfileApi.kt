@@ -41,7 +41,8 @@ interface FamilyProfileApi {
     /** Shares the profile with the account of [destination] (a phone or an email); the relation's id. */
     fun sharingFamilyProfile(profileId: Long, destination: String): Flowable<Long>
 
-    fun loadAllowedByMeUsers(profileId: Long): Flowable<Unit> = getFamilyProfiles().map { }
+    /** Loads and keeps the users the profile [profileId] is shared with. */
+    fun loadAllowedByMeUsers(profileId: Long): Flowable<Unit>
 
     fun updateAccessSettings(
         relationId: Long,

@@ -479,6 +479,10 @@ class PatientDataFacade(
         return patientFamilyUsecases.unfreezeProfile(profileId)
     }
 
+    override fun loadAllowedByMeUsers(profileId: Long): Flowable<Unit> {
+        return patientFamilyUsecases.loadAllowedByMeUsers(profileId)
+    }
+
     override fun logout(): Flowable<Unit>  {
         return authInteractor.logout()
     }
