@@ -107,6 +107,12 @@ private fun ApiStandIn.profile(clinic: JsonObject, patientId: Long): JsonObject 
     clinic.get("groupId")?.let { groupId -> add("clinicGroup", JsonObject().apply { add("id", groupId) }) }
     addProperty("isFavorite", myClinic(clinic.get("id").asLong) != null)
     addProperty("hasPrices", clinic.getAsJsonArray("priceLists")?.size()?.let { it > 0 } ?: false)
+    // Its services: the medical directions it gives.
+    val directionIds = clinic.getAsJsonArray("directionIds")?.map { it.asLong }.orEmpty()
+    addProperty("hasServices", directionIds.isNotEmpty())
+    add("directions", JsonArray().apply {
+        data.getAsJsonArray("medicalDirections").filter { it.asJsonObject.get("id").asLong in directionIds }.forEach(::add)
+    })
     addProperty("canBeReviewed", data.getAsJsonArray("clinicReviews").none { review ->
         review.asJsonObject.get("clinicId").asLong == clinic.get("id").asLong && review.asJsonObject.get("patientId").asLong == patientId
     })

@@ -4,6 +4,7 @@ import android.content.Context
 import app.navigation2.Navigator
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.ui.screens.clinics.campaign.ClinicCampaignListActivity
+import me.ondoc.patient.ui.screens.clinics.profile.ClinicDirectionsSearchActivity
 import me.ondoc.patient.ui.screens.clinics.profile.ClinicPriceListActivity
 
 /**
@@ -22,8 +23,8 @@ class ActivityNavigation(private val context: Context, private val navigator: Na
         when (event) {
             is Event.PriceListClicked -> ClinicPriceListActivity.start(context, event.clinicId)
             is Event.CampaignsClicked -> ClinicCampaignListActivity.start(context, event.clinicId)
-            // The directions search (J36's ClinicDirectionsSearchActivity) is not in yet.
-            is Event.DirectionClicked -> Unit
+            // The clinic's directions as its profile kept them on the device.
+            is Event.DirectionClicked -> ClinicDirectionsSearchActivity.start(context, event.clinicId, null)
         }
     }
 

@@ -360,6 +360,7 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.SyneTec::class), app.navigation.destinations.SyneTecScreen),
     ComposeDestinationMatch(ScreenQualifier(Destination.Campaign::class), app.navigation.destinations.CampaignScreen),
     ComposeDestinationMatch(ScreenQualifier(Destination.CampaignServiceDetails::class), app.navigation.destinations.CampaignServiceDetailsScreen),
+    ComposeDestinationMatch(ScreenQualifier(Destination.MarketingDetails::class), app.navigation.destinations.MarketingDetailsComposable),
     ComposeDestinationMatch(ScreenQualifier(Destination.CallbackLater::class), app.navigation.destinations.CallbackLaterScreen),
     ComposeDestinationMatch(ScreenQualifier(Destination.InviteClinicBonus::class), app.navigation.destinations.InviteClinicBonusScreen),
     ComposeDestinationMatch(ScreenQualifier(Destination.NorneLin::class)) { destination, sheetState ->

@@ -127,7 +127,8 @@ interface AnalyticsTracker {
         data class CitySearch(val cities: Boolean, val launcher: ActivityResultLauncher<Intent>) : Screen
         data class ClinicAffiliatesMap(val clinicId: Long) : Screen
         data class ClinicCampaignList(val clinicId: Long) : Screen
-        data class ClinicDirectionsSearch(val clinicId: Long) : Screen
+        /** A clinic's medical directions: [clinics] those given, or null for the clinic's kept ones. */
+        data class ClinicDirectionsSearch(val clinicId: Long, val clinics: List<catalog.DirectionType>? = null) : Screen
         data class ClinicPriceList(val clinicId: Long) : Screen
         data class ClinicPaymentsHistory(val clinicId: Long) : Screen
         data class SyneTec(val clinicId: Long) : Screen

@@ -9,6 +9,9 @@ import app.R as AppR
 import app.invite.R as InviteR
 import android.view.View
 import android.widget.DatePicker
+import android.widget.EditText
+import android.widget.TextView
+import me.ondoc.patient.ui.screens.clinics.profile.ClinicDirectionsSearchActivity
 import android.widget.RatingBar
 import java.time.LocalDate
 import androidx.compose.ui.test.hasClickAction
@@ -224,6 +227,45 @@ class ClinicProfileJobsTest {
         ScreenReader(app) { compose.waitForIdle() }.waitForText("Get a bonus for each clinic you invite")
         app.view<View>(InviteR.id.invite_clinic_share).performClick()
         assertEquals(android.content.Intent.ACTION_CHOOSER, shadowOf(app).nextStartedActivity?.action)
+    }
+
+    @Test
+    fun j36TheServicesButtonOpensTheClinicsDirectionsSearchedByName() {
+        val screen = openProfile(7)
+        screen.click("Services")
+        val intent = checkNotNull(shadowOf(app).nextStartedActivity) { "Nothing was opened" }
+        assertEquals(ClinicDirectionsSearchActivity::class.java.name, intent.component?.className)
+        val search = Robolectric.buildActivity(ClinicDirectionsSearchActivity::class.java, intent).setup().get()
+        val reader = ScreenReader(search) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)) }
+        // The seed clinic's directions, as its profile kept them.
+        reader.waitForText("Therapy")
+        reader.waitForText("Cardiology")
+        search.findViewById<EditText>(feature.pricelist.R.id.fcds_query)!!.setText("card")
+        reader.waitFor("only cardiology") { !reader.hasText("Therapy") }
+        reader.waitForText("Cardiology")
+        // A name that matches nothing: the empty state.
+        search.findViewById<EditText>(feature.pricelist.R.id.fcds_query)!!.setText("surgery")
+        reader.waitFor("no directions") { !reader.hasText("Cardiology") }
+        reader.waitForText("No services found")
+    }
+
+    @Test
+    fun j42MarketingDetailsListThePatientsClinicsCampaignsAndOpenOne() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        app = SettingsScreens.open(compose).get()
+        val screen = ScreenReader(app) { compose.waitForIdle() }
+        navigator.forwardTo(Destination.MarketingDetails)
+        screen.waitForText("• Check-up with 20% off")
+        screen.waitForText("Free consultation for new patients")
+        SettingsScreens.waitFor("the list's requests") { GlobalContext.get().get<okhttp3.OkHttpClient>().dispatcher.runningCallsCount() == 0 }
+        textView(app.window.decorView, "• Check-up with 20% off")!!.performClick()
+        screen.waitForText("Blood tests and a therapist's visit")
+    }
+
+    private fun textView(view: View, text: String): TextView? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { textView(view.getChildAt(it), text) }
+        else -> null
     }
 
     private val navigator get() = GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier())

@@ -29,6 +29,7 @@ import me.ondoc.patient.ui.screens.clinics.campaign.ClinicCampaignListActivity
 import me.ondoc.patient.ui.screens.clinics.editing.AddClinicActivity
 import me.ondoc.patient.ui.screens.clinics.profile.CallbackLaterActivity
 import me.ondoc.patient.ui.screens.clinics.profile.ClinicAffiliatesMapActivity
+import me.ondoc.patient.ui.screens.clinics.profile.ClinicDirectionsSearchActivity
 import me.ondoc.patient.ui.screens.clinics.profile.ClinicPriceListActivity
 import me.ondoc.patient.ui.screens.doctors.editing.AddDoctorActivity
 import me.ondoc.patient.ui.screens.doctors.profile.PersonalDoctorPlaceholderActivity
@@ -113,7 +114,7 @@ internal class ScreenNavigator(
             is AnalyticsTracker.Screen.CitySearch -> CitySearchActivity.startWithMode(activity, screen.cities, CitySearchMode.Default, screen.launcher)
             is AnalyticsTracker.Screen.ClinicAffiliatesMap -> ClinicAffiliatesMapActivity.LAUNCHER.start(activity, screen.clinicId)
             is AnalyticsTracker.Screen.ClinicCampaignList -> ClinicCampaignListActivity.start(activity, screen.clinicId)
-            is AnalyticsTracker.Screen.ClinicDirectionsSearch -> ClinicPriceListActivity.LAUNCHER.start(activity, screen.clinicId)
+            is AnalyticsTracker.Screen.ClinicDirectionsSearch -> ClinicDirectionsSearchActivity.LAUNCHER.start(activity, screen.clinicId, screen.clinics)
             is AnalyticsTracker.Screen.ClinicPriceList -> ClinicPriceListActivity.LAUNCHER.start(activity, screen.clinicId)
             is AnalyticsTracker.Screen.ClinicPaymentsHistory -> ClinicPaymentsHistoryActivity.start(activity, screen.clinicId)
             is AnalyticsTracker.Screen.SyneTec -> SyneTecActivity.start(activity, screen.clinicId, false)

@@ -7,7 +7,8 @@ import me.ondoc.patient.libs.network.data.models.ClinicModel
 
 /** A clinic's profile by its id. */
 class FetchClinic(private val endpoints: ClinicProfileEndpoints) {
-    suspend operator fun invoke(clinicId: Long): Result<ClinicModel> = runCatching { endpoints.getClinic(clinicId) }
+    suspend operator fun invoke(clinicId: Long): Result<ClinicModel> =
+        runCatching { endpoints.getClinic(clinicId) }.onSuccess(::keepDirections)
 
     /** [invoke] under the name the profile's loader ([app.synetec.ClinicDetailsLoader]) calls. */
     suspend fun fetchClinic(clinicId: Long): Result<ClinicModel> = invoke(clinicId)
@@ -34,4 +35,22 @@ class ClinicStatsInteractor {
 /** The signed-in user's permissions on clinics. No endpoint of the code gives them: the user has none. */
 class UserPermissionsSource {
     fun current(): UserPermissions? = null
+}
+
+/** Keeps [clinic]'s medical directions on the device, where its directions search reads them. */
+private fun keepDirections(clinic: ClinicModel) {
+    val directions = clinic.directions ?: return
+    io.realm.f1_2.b().use { realm ->
+        realm.executeTransaction {
+            me.ondoc.data.models.ClinicModel.findOrCreate(realm, clinic.id).directions = io.realm.RealmList<me.ondoc.data.models.DirectionModel>().apply {
+                directions.forEach { type ->
+                    add(me.ondoc.data.models.DirectionModel().also {
+                        it.id = type.id
+                        it.name = type.name.orEmpty()
+                        it.alias = type.alias.orEmpty()
+                    })
+                }
+            }
+        }
+    }
 }

@@ -152,7 +152,7 @@ fun SyneTec(destination: Destination.SyneTec, bottomSheetState: a3_2) {
 
 /**
  * The layout's model of the view model's content: the sections that have a service button (the
- * services' directions and the specializations have none yet), the favourite toggle, the editing
+ * services are the clinic's directions; the specializations have none yet), the favourite toggle, the editing
  * of a clinic the user created.
  */
 internal fun SyneTecState.Content.toShown(): ClinicProfileState.Shown = ClinicProfileState.Shown(
@@ -176,7 +176,8 @@ internal fun SyneTecState.Content.toShown(): ClinicProfileState.Shown = ClinicPr
             SyneTecState.Section.Prices -> ServiceCategory.PriceList
             SyneTecState.Section.AnalysesShowcase -> ServiceCategory.Analyzes
             is SyneTecState.Section.Description -> ServiceCategory.About(section.isCompany)
-            SyneTecState.Section.Services, is SyneTecState.Section.Specializations -> null
+            SyneTecState.Section.Services -> ServiceCategory.Directions(clinicId)
+            is SyneTecState.Section.Specializations -> null
         }
     },
     campaigns = campaigns,

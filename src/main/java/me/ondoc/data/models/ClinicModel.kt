@@ -26,6 +26,9 @@ open class ClinicModel : RealmObject(), v_2 {
     /** The other clinics of the clinic's group. */
     var affiliates: RealmList<ClinicModel> = RealmList()
 
+    /** The clinic's medical directions (its services), as its profile last told them. */
+    var directions: RealmList<DirectionModel> = RealmList()
+
     /** The clinic's phone, digits only; null when it has none. */
     var phone: Long? = null
 

@@ -31,6 +31,8 @@ data class ClinicModel(
     val allowCallback: Boolean? = null,
     val services: List<Service> = emptyList(),
     val isChatAllowed: Boolean? = null,
+    /** The clinic's medical directions (with [hasServices]). */
+    val directions: List<catalog.DirectionType>? = null,
 ) : Parcelable {
     /** Where the clinic is; none without its coordinates (a clinic the user created). */
     val schedule: clinicmodel.ClinicSchedule2?

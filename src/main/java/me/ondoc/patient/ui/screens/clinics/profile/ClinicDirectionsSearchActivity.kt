@@ -21,5 +21,5 @@ class ClinicDirectionsSearchActivity : BaseActivity() {
         }
     }
 
-    override fun getFragmentName(): String = ClinicDirectionsSearchFragment::class.java.name
+    override fun getScreenClassName(): String = ClinicDirectionsSearchFragment::class.java.name
 }

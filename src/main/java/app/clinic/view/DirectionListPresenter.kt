@@ -16,7 +16,7 @@ import tagging.Taggable
 class DirectionListPresenter<View : DirectionsView>(
     processor: ActionProcessor,
     availableDirections: List<DirectionType>?
-) : BaseListPresenter<DirectionModel, View>(processor), ListDataSource, SelectionDelegate, Taggable {
+) : BaseListPresenter<DirectionModel, View>(processor), ListDataSource<DirectionModel, View>, SelectionDelegate, Taggable {
 
     /**
      * The Realm opens on first use and is closed in destroy.
@@ -45,17 +45,17 @@ class DirectionListPresenter<View : DirectionsView>(
             .filter { it.name.contains(query, true) }
             .toList()
             .toFlowable()
-            .observeOn(bm.a_2.c())
+            .observeOn(bm.a_2.mainThread())
             .doOnNext { view?.showItems(it) }
             .map { it.size }
-            .subscribeOn(xm.a_2.a())
+            .subscribeOn(xm.a_2.io())
     }
 
     fun fetchAllDirections(): Flowable<Int> {
         // getDirections() runs when this method is called, not on subscription, because there is
         // no subscribeOn.
         return Flowable.just(getDirections())
-            .observeOn(bm.a_2.c())
+            .observeOn(bm.a_2.mainThread())
             .doOnNext { view?.showItems(it) }
             .map { it.size }
     }
