@@ -63,23 +63,38 @@ internal fun ApiStandIn.bookingRoutes() {
         val onlyAvailable = request.query["onlyAvailable"] == "true"
         found(doctor.getAsJsonArray("clinics").map { it.asJsonObject }.filter { !onlyAvailable || it.get("isAvailable").asBoolean })
     }
-    // The doctor's services of the type, grouped by the clinic they are given in.
-    route("GET", "api/v2/doctors/{id}/services") { request ->
+    // A page of the doctor's services of the types, each with the clinic it is given in; the price
+    // of a service is given under its type's name ("clinicPrice" for a clinic service).
+    route("GET", "api/v2/doctors/{id}/services/by-clinic") { request ->
         val doctor = bookingDoctor(request) ?: return@route missing(request)
-        val services = services(request.query["type"]).filter { service -> service.getAsJsonArray("doctors").any { it.asJsonObject.get("id") == doctor.get("id") } }
-        found(services.groupBy { it.get("clinicId").asLong }.map { (clinicId, given) ->
+        val types = request.queryList("consultationTypes")
+        found(page(request, list("services").filter { service ->
+            service.get("type").asString in types && service.getAsJsonArray("doctors").any { it.asJsonObject.get("id") == doctor.get("id") }
+        }.map { service ->
             JsonObject().apply {
-                add("clinic", list("clinics").first { it.get("id").asLong == clinicId })
-                add("services", JsonArray().apply { given.forEach(::add) })
+                add("clinic", list("clinics").first { it.get("id") == service.get("clinicId") })
+                add("category", service.get("category"))
+                add("service", pricedService(service))
             }
-        })
+        }))
     }
-    route("GET", "api/v2/appointments/services") { request ->
+    // A page of the services of the types, narrowed by each filter named: doctors, specializations,
+    // clinic groups, one clinic, clinics.
+    route("GET", "api/v2/doctors/services/search") { request ->
+        val types = request.queryList("consultationTypes")
+        val doctorIds = request.queryList("doctorIds")
+        val specializations = request.queryList("specializations")
+        val groupIds = request.queryList("groupIds").map(String::toLong)
         val clinicIds = request.queryList("clinicIds").map(String::toLong)
-        found(services(request.query["type"]).filter { service ->
-            service.get("specialization").asString == request.query["specialization"] &&
+        found(page(request, list("services").filter { service ->
+            val clinic = list("clinics").first { it.get("id") == service.get("clinicId") }
+            service.get("type").asString in types &&
+                (doctorIds.isEmpty() || service.getAsJsonArray("doctors").any { it.asJsonObject.get("id").asString in doctorIds }) &&
+                (specializations.isEmpty() || service.get("specialization").asString in specializations) &&
+                (groupIds.isEmpty() || clinic.get("groupId").asLong in groupIds) &&
+                (request.query["clinicId"] == null || service.get("clinicId").asString == request.query["clinicId"]) &&
                 (clinicIds.isEmpty() || service.get("clinicId").asLong in clinicIds)
-        })
+        }.map(::pricedService)))
     }
     // The cities the clinics are in, each once.
     route("GET", "api/v2/diagnostics/cities") { request ->
@@ -118,8 +133,17 @@ private fun ApiStandIn.bookingClinic(request: ApiStandIn.Request): JsonObject? =
 private fun ApiStandIn.bookingDoctor(request: ApiStandIn.Request): JsonObject? =
     request.path.getValue("id").toLongOrNull()?.let { id -> list("doctors").firstOrNull { it.get("id").asLong == id } }
 
-/** The services of the appointment type (all when none is asked for). */
-private fun ApiStandIn.services(type: String?): List<JsonObject> = list("services").filter { type == null || it.get("type").asString == type }
+/** The items from the request's "offset", at most its "limit" of them. */
+private fun page(request: ApiStandIn.Request, items: List<JsonElement>): JsonArray {
+    val offset = request.query["offset"]?.toInt() ?: 0
+    val limit = request.query["limit"]?.toInt() ?: items.size
+    return JsonArray().apply { items.drop(offset).take(limit).forEach(::add) }
+}
+
+/** The service with its price under its type's name ("onlinePrice", "clinicPrice", "homePrice"). */
+private fun pricedService(service: JsonObject): JsonObject = service.deepCopy().apply {
+    add(get("type").asString + "Price", get("priceFrom"))
+}
 
 private fun found(body: JsonElement) = ApiStandIn.Reply(200, body)
 

@@ -46,6 +46,7 @@ import app.notifications.NotificationsSettingsFragment
 import app.settings2.SettingsFragment
 import garneZo.GarneZoRecordsFragment
 import app.navigation.destinations.DiagnosesSearchComposable
+import app.navigation.destinations.DiagnosticSearchComposable
 import navigation.interop.FragmentInteropScreen
 import screens.FragmentScreen
 import security.asFragmentArgs
@@ -134,6 +135,7 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
         FragmentInteropScreen(FragmentScreen(GarneZoRecordsFragment::class.java.name, null))
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.MedicalReferrals.DiagnosesSearch::class), DiagnosesSearchComposable),
+    ComposeDestinationMatch(ScreenQualifier(Destination.MedicalReferrals.DiagnosticSearch::class), DiagnosticSearchComposable),
     // P01: the phone confirmation in a flow, and its code.
     ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.ConfirmPhoneDestination::class), DoctorAppointmentDestinationsProvider.confirmPhoneLambda),
     ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.ConfirmPhoneCodeDestination::class), DoctorAppointmentDestinationsProvider.confirmPhoneCodeLambda),

@@ -1,54 +1,47 @@
 package i20
 
+import app.appointment.booking.AppointmentBookingFlowStep
 import app.appointment.booking.AppointmentBookingFlowStep.SelectService
 import app.appointment.booking.AppointmentBookingFlowStep.SelectSpecialization.Selection
 import eh0.AppointmentType
-import entities.toKey
-import me.ondoc.patient.libs.network.booking.data.BookingEndpoints
-import me.ondoc.patient.libs.network.booking.data.ServiceModel
-import me.ondoc.platform.config.JsonConfig
-import pricing.calculatePrice
-import usecase.BaseUseCase
 
-/** The services of a specialization for the consultation type, in the clinics of the selection. */
+/** A service to choose, as `q20.createServiceModel` makes it. */
+typealias i = SelectService.Service
+
+/**
+ * Services for the service step. [invoke] finds those of one doctor (by its id as the doctor search
+ * gives it) in the clinics of the filter; [fetch], the clinic path's call, those of a specialization
+ * in the clinics of the selection.
+ */
 interface AvailableDoctorServicesFetcher {
+    suspend operator fun invoke(
+        consultationType: AppointmentType,
+        doctorId: String,
+        clinicsFilter: AppointmentBookingFlowStep.ClinicSelection.ClinicsFilter
+    ): Result<List<i>>
+
     suspend fun fetch(consultationType: AppointmentType, specializationId: String, selection: Selection): Result<List<SelectService.Service>>
 }
 
-/** A doctor's services for the consultation type: by clinic, or by doctor when all are in one clinic. */
+/** A doctor's services for the consultation type. */
 interface DoctorServicesFetcher {
-    suspend fun fetch(consultationType: AppointmentType, doctorId: Long): Result<SelectService.Input.Result>
-}
+    suspend operator fun invoke(
+        consultationType: AppointmentType,
+        doctorId: Long
+    ): Result<AppointmentBookingFlowStep.ServiceSelection.Content.Services>
 
-class AvailableDoctorServicesFetcherImpl(
-    private val endpoints: BookingEndpoints,
-    private val jsonConfig: JsonConfig,
-) : BaseUseCase(), AvailableDoctorServicesFetcher {
-    override suspend fun fetch(consultationType: AppointmentType, specializationId: String, selection: Selection): Result<List<SelectService.Service>> =
-        safeCall {
-            endpoints.getServices(consultationType.toKey(), specializationId, (selection as? Selection.ById)?.ids)
-                .map { it.toService(jsonConfig) }
-        }
-}
-
-class DoctorServicesFetcherImpl(
-    private val endpoints: BookingEndpoints,
-    private val jsonConfig: JsonConfig,
-) : BaseUseCase(), DoctorServicesFetcher {
-    override suspend fun fetch(consultationType: AppointmentType, doctorId: Long): Result<SelectService.Input.Result> =
-        safeCall {
+    /**
+     * The service step's call: the services by the clinic they are given in. Those tied to no clinic
+     * (grouped by category) can't be booked at a clinic, so they offer none.
+     */
+    suspend fun fetch(consultationType: AppointmentType, doctorId: Long): Result<SelectService.Input.Result> =
+        invoke(consultationType, doctorId).map { services ->
             SelectService.Input.Result.Clinics(
-                endpoints.getDoctorServices(doctorId, consultationType.toKey()).map { entry ->
-                    SelectService.ClinicEntry(entry.clinic, entry.services.map { it.toService(jsonConfig) })
+                when (services) {
+                    is AppointmentBookingFlowStep.ServiceSelection.Content.Services.ByClinic ->
+                        services.groups.mapNotNull { group -> group.clinic?.let { SelectService.ClinicEntry(it, group.services) } }
+                    is AppointmentBookingFlowStep.ServiceSelection.Content.Services.ByCategory -> emptyList()
                 }
             )
         }
 }
-
-private fun ServiceModel.toService(jsonConfig: JsonConfig) = SelectService.Service(
-    name = name,
-    price = calculatePrice(jsonConfig, priceTo, priceFrom, currency),
-    category = category,
-    subcategory = subcategory,
-    doctors = doctors.map { SelectService.Doctor(it.id, it.name) },
-)

@@ -14,6 +14,10 @@ sealed interface FlowStepResult {
 
         data class Error(val cause: Throwable): FlowStepOutcome
 
+        /** The name the step handlers give [Error] and [UserHandleRequired]. */
+        typealias ErrorOutcome = Error
+        typealias UserHandleRequiredOutcome<Input, Output> = UserHandleRequired<Input, Output>
+
 
         /**
          * Ends the loop: the user must act on this step with this input.
@@ -24,5 +28,11 @@ sealed interface FlowStepResult {
                 val stepInput: Input,
                 val stepOutputsRegistry: FlowStepOutputsRegistry
             ): FlowStepOutcome
+    }
+
+    /** The outcomes under the names the step handlers import them by. */
+    object Outcome {
+        typealias ErrorOutcome = FlowStepOutcome.Error
+        typealias UserHandleRequiredOutcome<Input, Output> = FlowStepOutcome.UserHandleRequired<Input, Output>
     }
 }

@@ -20,4 +20,7 @@ interface Navigator<Destination : Parcelable> {
         navigationSource: NavigationSource? = null,
         resultKey: Long? = null,
     )
+
+    /** [forwardTo] with the destination alone. */
+    fun forward(destination: Destination) = forwardTo(destination)
 }

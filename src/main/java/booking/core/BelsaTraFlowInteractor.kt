@@ -1,5 +1,6 @@
 package booking.core
 
+import app.appointment.booking.AppointmentBookingFlowStep.SelectAppointmentType
 import app.flow.FlowStepInteractor
 import app.flow.FlowStepWithOutput
 import app.flow.NextFlowStep
@@ -23,6 +24,17 @@ interface StartBelsaTraFlowUseCase {
         clinicGroupId: Long?,
         startingScreenRoute: String?,
     ): Result<NextFlowStep<StepInput, StepOutput, BookingStep<out StepInput, out StepOutput>>>
+
+    /**
+     * Starts it from the appointment type screen: with the doctor [doctorId] or the clinic group
+     * [clinicGroupId], else those of the opinion offered among the types ([choice]).
+     */
+    suspend fun start(doctorId: Long?, clinicGroupId: Long?, choice: SelectAppointmentType.Choice) =
+        invoke(
+            doctorId ?: (choice as? SelectAppointmentType.Choice.Opinion)?.doctorId,
+            clinicGroupId ?: (choice as? SelectAppointmentType.Choice.Opinion)?.providerId,
+            null,
+        )
 }
 
 /** A page of the second opinion's specializations of the clinic group [id], found by [query]. */

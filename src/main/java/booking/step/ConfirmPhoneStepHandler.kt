@@ -29,7 +29,7 @@ class ConfirmPhoneStepHandler() {
 				// Only an explicit true asks for confirmation; a missing ConfirmPersonalInfo
 				// output or a false flag skips straight to IxbeDex.
 				if (userProfile?.isPhoneConfirmationRequired == true) {
-					FlowStepResult.FlowStepOutcome.UserHandleRequired(
+					FlowStepResult.FlowStepOutcome.UserHandleRequiredOutcome(
 						step = ConfirmPhone,
 						stepInput = EmptyStepInput,
 						stepOutputsRegistry = state.stepOutputsRegistry,

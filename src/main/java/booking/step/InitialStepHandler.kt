@@ -26,7 +26,7 @@ class InitialStepHandler {
             selectedDoctorId = state.stepOutputsRegistry.requireOutput(BookingStep.FlowStart).selectedDoctorId
         )
 
-        FlowStepResult.FlowStepOutcome.UserHandleRequired(
+        FlowStepResult.FlowStepOutcome.UserHandleRequiredOutcome(
             step = BookingStep.SelectSpecialization,
             stepInput = selectSpecializationInput,
             stepOutputsRegistry = state.stepOutputsRegistry,

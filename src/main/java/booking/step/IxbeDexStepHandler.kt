@@ -39,7 +39,7 @@ internal class IxbeDexStepHandler(
 									when (list.size) {
 										// No group offering the opinion service is an error; a
 										// failed fetch is also an ErrorOutcome.
-										0 -> FlowStepResult.FlowStepOutcome.Error(Throwable("No clinic groups with doctor opinion found"))
+										0 -> FlowStepResult.FlowStepOutcome.ErrorOutcome(Throwable("No clinic groups with doctor opinion found"))
 
 										// Exactly one group is selected automatically without
 										// asking the user.
@@ -56,7 +56,7 @@ internal class IxbeDexStepHandler(
 										else -> {
 											// Two or more groups go to the user, with the registry
 											// passed on unchanged.
-											FlowStepResult.FlowStepOutcome.UserHandleRequired(
+											FlowStepResult.FlowStepOutcome.UserHandleRequiredOutcome(
 												step = IxbeDex,
 												stepInput = IxbeDexInput(list),
 												stepOutputsRegistry = state.stepOutputsRegistry,
@@ -64,7 +64,7 @@ internal class IxbeDexStepHandler(
 										}
 									}
 								},
-								onFailure = { FlowStepResult.FlowStepOutcome.Error(it) }
+								onFailure = { FlowStepResult.FlowStepOutcome.ErrorOutcome(it) }
 							)
 					}
 

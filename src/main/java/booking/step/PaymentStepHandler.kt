@@ -41,7 +41,7 @@ internal class PaymentStepHandler(
 						onSuccess = { session ->
 							if (session.invoice.moneyAmount.value > 0.0) {
 								// Only a positive total shows the payment step to the user.
-								FlowStepResult.FlowStepOutcome.UserHandleRequired(
+								FlowStepResult.FlowStepOutcome.UserHandleRequiredOutcome(
 									step = Payment,
 									stepInput = Payment.PaymentInput(session),
 									stepOutputsRegistry = state.stepOutputsRegistry,
@@ -59,7 +59,7 @@ internal class PaymentStepHandler(
 								flow.advanceToNextStep(SubmitRequest, registryWithOutput)
 							}
 						},
-						onFailure = { FlowStepResult.FlowStepOutcome.Error(it) },
+						onFailure = { FlowStepResult.FlowStepOutcome.ErrorOutcome(it) },
 					)
 			}
 		}

@@ -89,17 +89,17 @@ internal class SelectDoctorStepHandler(
 								// Several doctors go to the picker with the registry unchanged; an
 								// empty list ends in an error outcome.
 								list.size > 1 -> {
-									FlowStepResult.FlowStepOutcome.UserHandleRequired(
+									FlowStepResult.FlowStepOutcome.UserHandleRequiredOutcome(
 										step = SelectDoctor,
 										stepInput = SelectDoctorInput(list),
 										stepOutputsRegistry = registry,
 									)
 								}
 
-								else -> FlowStepResult.FlowStepOutcome.Error(Throwable("No doctors found"))
+								else -> FlowStepResult.FlowStepOutcome.ErrorOutcome(Throwable("No doctors found"))
 							}
 						},
-						onFailure = { FlowStepResult.FlowStepOutcome.Error(it) }
+						onFailure = { FlowStepResult.FlowStepOutcome.ErrorOutcome(it) }
 					)
 			}
 		}

@@ -66,18 +66,18 @@ internal class SelectServiceStepHandler(
 								// Several groups go to the picker with the registry unchanged; no
 								// groups or a failed fetch become ErrorOutcome.
 								list.size > 1 -> {
-									FlowStepResult.FlowStepOutcome.UserHandleRequired(
+									FlowStepResult.FlowStepOutcome.UserHandleRequiredOutcome(
 										step = SelectService,
 										stepInput = SelectServiceInput(list),
 										stepOutputsRegistry = registry,
 									)
 								}
 
-								else -> FlowStepResult.FlowStepOutcome.Error(Throwable("No services found"))
+								else -> FlowStepResult.FlowStepOutcome.ErrorOutcome(Throwable("No services found"))
 							}
 						},
 						onFailure = {
-							FlowStepResult.FlowStepOutcome.Error(it)
+							FlowStepResult.FlowStepOutcome.ErrorOutcome(it)
 						}
 					)
 			}

@@ -33,7 +33,7 @@ class SubmitRequestStepHandler(
         // A non-null price means the screen is shown with that price and this handler sends no
         // request.
         paymentData.price?.let { price ->
-            return FlowStepResult.FlowStepOutcome.UserHandleRequired(
+            return FlowStepResult.FlowStepOutcome.UserHandleRequiredOutcome(
                 step = BookingStep.SubmitRequest,
                 stepInput = BookingStep.SubmitRequest.SubmitRequestInput(
                     doctor = selectedDoctor,
@@ -53,7 +53,7 @@ class SubmitRequestStepHandler(
         )
 
         return when (val error = submit.exceptionOrNull()) {
-            null -> FlowStepResult.FlowStepOutcome.UserHandleRequired(
+            null -> FlowStepResult.FlowStepOutcome.UserHandleRequiredOutcome(
                 step = BookingStep.SubmitRequest,
                 stepInput = BookingStep.SubmitRequest.SubmitRequestInput(
                     doctor = selectedDoctor,
@@ -64,7 +64,7 @@ class SubmitRequestStepHandler(
                 stepOutputsRegistry = state.stepOutputsRegistry,
             )
 
-            else -> FlowStepResult.FlowStepOutcome.Error(error)
+            else -> FlowStepResult.FlowStepOutcome.ErrorOutcome(error)
         }
     }
 }

@@ -94,6 +94,24 @@ sealed interface AppointmentBookingFlowStep<out Input : StepInput, out Output : 
         @Parcelize
         data class Selected(val appointmentType: AppointmentType) : StepOutput
 
+        /** The step's output under the name the type screen's view model gives it. */
+        typealias Output = Selected
+
+        /** What the user picks on the appointment type screen. */
+        sealed interface Selection : Parcelable {
+            /** A type of appointment: the step's answer. */
+            @Parcelize
+            data class Appointment(val appointmentType: AppointmentType) : Selection
+
+            /** The second opinion offered among the types. */
+            @Parcelize
+            data class BelsaTraSelection(val value: Choice) : Selection
+
+            /** The second opinion of the doctor [start] in the clinic group [end] (either may be none). */
+            @Parcelize
+            data class Range(val start: Long?, val end: Long?) : Selection
+        }
+
         /** One choice offered with its price. */
         @Parcelize
         data class Option(val choice: Choice, val price: appointment.Price) : Parcelable
@@ -656,5 +674,58 @@ sealed interface AppointmentBookingFlowStep<out Input : StepInput, out Output : 
 
         @Parcelize
         data object Success : DiagnosticLite<EmptyStepInput, EmptyStepOutput>
+    }
+
+    /**
+     * A doctor's services as the service step's fetchers group them (`i20`): by the clinic they are
+     * given in, or by category where none is tied to a clinic.
+     */
+    object ServiceSelection {
+        object Content {
+            sealed interface Services {
+                /** [category] is the first service's. */
+                data class ByClinic(val category: String?, val groups: List<ClinicServices>) : Services
+
+                data class ByCategory(val groups: List<CategoryServices>) : Services
+            }
+        }
+
+        /** The services given in [clinic]; null for those tied to no clinic. */
+        data class ClinicServices(val clinic: Clinic?, val services: List<SelectService.Service>)
+
+        data class CategoryServices(val category: String?, val services: List<SelectService.Service>)
+    }
+
+    /** The clinics a doctor's services are searched in: one clinic, clinic groups or clinics. */
+    object ClinicSelection {
+        sealed interface ClinicsFilter {
+            data class ById(val clinicId: Long) : ClinicsFilter
+
+            data class ByGroupIds(val ids: List<Long>) : ClinicsFilter
+
+            /** All clinics when [clinics] is null. */
+            data class ByClinics(val clinics: List<Clinic>?) : ClinicsFilter
+        }
+    }
+
+    /** The type screen's pick, by the name its events give it. */
+    object Step {
+        typealias Type = SelectAppointmentType.Selection
+    }
+
+    /** The second opinion chosen among the appointment types: a key step, kept in the registry. */
+    object BelsaTra {
+        @Parcelize
+        data object Step : FlowStep<Step.Output> {
+            @Parcelize
+            data class Output(val value: SelectAppointmentType.Choice) : StepOutput
+        }
+    }
+
+    /** The second opinion's data recorded for the booking: a key step, kept in the registry. */
+    @Parcelize
+    data object BelsaTraData : FlowStep<BelsaTraData.Output> {
+        @Parcelize
+        data class Output(val output: BelsaTra.Step.Output) : StepOutput
     }
 }

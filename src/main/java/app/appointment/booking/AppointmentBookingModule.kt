@@ -42,9 +42,9 @@ import flavor.isEmc
 import i20.AvailableClinicsUseCase
 import i20.AvailableClinicsUseCaseImpl
 import i20.AvailableDoctorServicesFetcher
-import i20.AvailableDoctorServicesFetcherImpl
 import i20.DoctorServicesFetcher
-import i20.DoctorServicesFetcherImpl
+import i20.FetchAllServicesForDoctorUseCaseImpl
+import i20.FetchAvailableDoctorServicesUseCaseImpl
 import i20.SpecializationsChecker
 import i20.SpecializationsCheckerImpl
 import me.ondoc.patient.libs.network.booking.data.BookingEndpoints
@@ -81,8 +81,8 @@ val appointmentBookingModule = module {
     factory<FetchAllCitiesUseCase> { FetchAllCitiesUseCaseImpl(get()) }
     factory<FetchAllDirectionsUseCase> { FetchAllDirectionsUseCaseImpl(get()) }
     factory<CheckIsPrimaryCardSavedUseCase> { CheckIsPrimaryCardSavedUseCaseImpl(get()) }
-    factory<AvailableDoctorServicesFetcher> { AvailableDoctorServicesFetcherImpl(get(), get()) }
-    factory<DoctorServicesFetcher> { DoctorServicesFetcherImpl(get(), get()) }
+    factory<AvailableDoctorServicesFetcher> { FetchAvailableDoctorServicesUseCaseImpl(get(), get()) }
+    factory<DoctorServicesFetcher> { FetchAllServicesForDoctorUseCaseImpl(get(), get()) }
     factory<SpecializationsChecker> { SpecializationsCheckerImpl(get()) }
     factory<timeslots.FetchDoctorSlots> { timeslots.FetchDoctorSlotsImpl(get()) }
     factory<usecases.ReserveAppointmentUseCase> { usecases.ReserveAppointmentUseCaseImpl(get()) }
@@ -119,6 +119,8 @@ val appointmentBookingModule = module {
     single { get<Retrofit>().create(app.diagnostic.DiagnosticEndpoints::class.java) }
     factory { app.diagnostic.SendRequest(get()) }
     viewModel { params -> diagnostics.DiagnosticLiteStepViewModel(params.get(), get(), get(Destination.qualifier())) }
+    viewModel { diagnostics.DiagnosticSearchViewModel(get(), get(), get(Destination.qualifier())) }
+    viewModel { params -> app.clinic.select.AppointmentTypeSelectionViewModelImpl(params.get(), get(), get(), get(Destination.qualifier())) }
     factory { timeslots.FetchAvailableDates(get()) }
     factory { timeslots.FetchAvailableTickets(get()) }
     viewModel<appointment.booking.AppointmentBookingViewModel> { params ->

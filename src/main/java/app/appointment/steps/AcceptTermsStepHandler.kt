@@ -84,7 +84,7 @@ class AcceptTermsStepHandler(
             fetchClinicTerms
                 .fetch(fetchClinicTermsId)
                 .getOrElse { e: Throwable ->
-                    return FlowStepResult.FlowStepOutcome.Error(
+                    return FlowStepResult.FlowStepOutcome.ErrorOutcome(
                         cause = e,
                     )
                 }
@@ -92,7 +92,7 @@ class AcceptTermsStepHandler(
         if (clinicTerms.isNotBlank()) {
             // Stop until the user accepts. That answer re-enters handle with AcceptTerms as the
             // step.
-            return FlowStepResult.FlowStepOutcome.UserHandleRequired(
+            return FlowStepResult.FlowStepOutcome.UserHandleRequiredOutcome(
                 step = AppointmentBookingFlowStep.AcceptTerms,
                 stepInput = clinicTerms
                     .let(AppointmentBookingFlowStep.AcceptTerms::Terms),

@@ -54,7 +54,7 @@ class AppointmentBookingSuccessStepHandler(
             fetchEventDetails
                 .fetch(success.id, null)
                 .getOrElse { e: Throwable ->
-                    return FlowStepResult.FlowStepOutcome.Error(
+                    return FlowStepResult.FlowStepOutcome.ErrorOutcome(
                         cause = e,
                     )
                 }
@@ -88,7 +88,7 @@ class AppointmentBookingSuccessStepHandler(
         // With a scheduled details state, every field comes from that state. Otherwise the fields
         // come from the type, schedule and pricing outputs, matching how the summary step builds
         // its output.
-        return FlowStepResult.FlowStepOutcome.UserHandleRequired(
+        return FlowStepResult.FlowStepOutcome.UserHandleRequiredOutcome(
             step = AppointmentBookingFlowStep.AppointmentBookingSuccess,
             stepInput = when (
                 val detailsState: AppointmentBookingFlowStep.ConfirmAppointment.Details.State = stepOutputsRegistry

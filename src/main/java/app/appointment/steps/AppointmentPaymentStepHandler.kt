@@ -38,7 +38,7 @@ class AppointmentPaymentStepHandler : Loggable by loggable() {
             // screen args, instead of payment.
             AppointmentBookingFlowStep.ConfirmAppointment.FlowStepOutput.Unavailable -> return FlowStepResult
                 .FlowStepOutcome
-                .UserHandleRequired(
+                .UserHandleRequiredOutcome(
                     step = AppointmentBookingFlowStep.StopAsUserBanned,
                     stepInput = state
                         .stepOutputsRegistry
@@ -55,7 +55,7 @@ class AppointmentPaymentStepHandler : Loggable by loggable() {
         // Only a deferred booking shows payment, started with the summary id. Otherwise payment is
         // skipped and leaves no Payment output behind.
         return if (summaryOutput.isDeferred) {
-            FlowStepResult.FlowStepOutcome.UserHandleRequired(
+            FlowStepResult.FlowStepOutcome.UserHandleRequiredOutcome(
                 step = AppointmentBookingFlowStep.AppointmentPayment,
                 stepInput = summaryOutput
                     .id

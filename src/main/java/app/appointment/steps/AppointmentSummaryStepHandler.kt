@@ -132,7 +132,7 @@ class AppointmentSummaryStepHandler : Loggable by loggable() {
             }
         // The summary is shown to the user. Their confirmation re-enters handle with Summary as
         // the step.
-        return FlowStepResult.FlowStepOutcome.UserHandleRequired(
+        return FlowStepResult.FlowStepOutcome.UserHandleRequiredOutcome(
             step = AppointmentBookingFlowStep.ConfirmAppointment,
             stepInput = summaryOutput,
             stepOutputsRegistry = stepOutputsRegistry,

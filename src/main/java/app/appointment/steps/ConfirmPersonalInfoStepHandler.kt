@@ -13,6 +13,8 @@ import app.confirmation.OpinionConfirmationStep
 import app.family.PatientVerificationRepository
 import app.flow.EmptyStepInput
 import app.flow.FlowStepResult
+import app.flow.FlowStepResult.Outcome.ErrorOutcome
+import app.flow.FlowStepResult.Outcome.UserHandleRequiredOutcome
 import app.flow.FlowStepResult.FlowStepOutcome.Error
 import app.flow.FlowStepResult.FlowStepOutcome.UserHandleRequired
 import app.flow.FlowStepResult.PendingStep
@@ -49,7 +51,7 @@ class ConfirmPersonalInfoStepHandler(
         // A failed fetch ends the step with ErrorOutcome instead of guessing which confirmations
         // remain.
         val leftConfirmationSteps = fetchLeftConfirmationSteps().getOrElse { fetchError ->
-            return Error(fetchError)
+            return ErrorOutcome(fetchError)
         }
 
         when {
@@ -57,7 +59,7 @@ class ConfirmPersonalInfoStepHandler(
             // PHONE. Both owner cases show ConfirmPersonalInfo with Input.Empty, without loading
             // the profile.
             OpinionConfirmationStep.USER_INFO_BY_PROFILE_OWNER in leftConfirmationSteps -> {
-                return UserHandleRequired(
+                return UserHandleRequiredOutcome(
                     step = ConfirmPersonalInfo,
                     stepInput = Input.Empty,
                     stepOutputsRegistry = stepOutputsRegistry,
@@ -65,7 +67,7 @@ class ConfirmPersonalInfoStepHandler(
             }
 
             OpinionConfirmationStep.PHONE_BY_PROFILE_OWNER in leftConfirmationSteps -> {
-                return UserHandleRequired(
+                return UserHandleRequiredOutcome(
                     step = ConfirmPersonalInfo,
                     stepInput = Input.Empty,
                     stepOutputsRegistry = stepOutputsRegistry,
@@ -79,12 +81,12 @@ class ConfirmPersonalInfoStepHandler(
                 val patientProfile = patientInteractor
                     .fetchPatientProfile()
                     .getOrElse { fetchError ->
-                        return Error(fetchError)
+                        return ErrorOutcome(fetchError)
                     }
 
                 // This branch shadows the PHONE case below, so isPhoneConfirmationNeeded tells the
                 // form whether PHONE is also pending.
-                return UserHandleRequired(
+                return UserHandleRequiredOutcome(
                     step = ConfirmPersonalInfo,
                     stepInput = Filled(
                         firstName = patientProfile.firstName.orEmpty(),
@@ -104,7 +106,7 @@ class ConfirmPersonalInfoStepHandler(
             // Reached only when no personal info confirmation is left, so the user goes straight
             // to phone confirmation.
             OpinionConfirmationStep.PHONE in leftConfirmationSteps -> {
-                return UserHandleRequired(
+                return UserHandleRequiredOutcome(
                     step = ConfirmPhone,
                     stepInput = EmptyStepInput,
                     stepOutputsRegistry = stepOutputsRegistry,

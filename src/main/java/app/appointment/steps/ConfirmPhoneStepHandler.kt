@@ -8,6 +8,7 @@ import app.appointment.booking.AppointmentBookingFlowStep.FillQuestionnaireSurve
 import app.appointment.booking.AppointmentBookingFlowStep.SelectSpecialization
 import app.flow.EmptyStepInput
 import app.flow.FlowStepResult
+import app.flow.FlowStepResult.Outcome.UserHandleRequiredOutcome
 import app.flow.FlowStepResult.FlowStepOutcome.UserHandleRequired
 import app.flow.FlowStepResult.PendingStep
 import app.flow.FlowStepWithOutput
@@ -31,7 +32,7 @@ class ConfirmPhoneStepHandler {
 
             val isConfirmed = confirmPersonalInfo?.isPhoneConfirmationRequired ?: false
             if (isConfirmed) {
-                return UserHandleRequired(
+                return UserHandleRequiredOutcome(
                     step = ConfirmPhone,
                     stepInput = EmptyStepInput,
                     stepOutputsRegistry = state.stepOutputsRegistry, // stays the same

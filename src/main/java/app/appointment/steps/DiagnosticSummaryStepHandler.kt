@@ -1,6 +1,7 @@
 package app.appointment.steps
 
 import app.flow.FlowStepResult
+import app.flow.FlowStepResult.Outcome.UserHandleRequiredOutcome
 import app.flow.FlowStepResult.FlowStepOutcome.UserHandleRequired
 import app.flow.FlowStepWithOutput
 import app.flow.advanceToNextStep
@@ -33,7 +34,7 @@ class DiagnosticSummaryStepHandler : Loggable by createLogger() {
             else -> {
                 // City and direction outputs must both already exist. Reaching here without them
                 // fails instead of showing a partial summary.
-                UserHandleRequired(
+                UserHandleRequiredOutcome(
                     step = SelectService,
                     stepInput = DiagnosticSummaryInput(
                         selectedTimeZone = requireOutput(SelectCity).selectedCity,

@@ -8,6 +8,7 @@ import app.appointment.booking.AppointmentBookingFlowStep.SelectSpecialization
 import app.appointment.model.AppointmentType
 import app.flow.EmptyStepInput
 import app.flow.FlowStepResult
+import app.flow.FlowStepResult.Outcome.UserHandleRequiredOutcome
 import app.flow.FlowStepResult.FlowStepOutcome.UserHandleRequired
 import app.flow.FlowStepResult.PendingStep
 import app.flow.FlowStepWithOutput
@@ -54,7 +55,7 @@ class FillQuestionnaireSurveyStepHandler(
         // The config flag must be on as well. Otherwise the flow goes directly to the survey for
         // the appointment kind.
         if (jsonConfig.isAppointmentSurveyEnabled() && isSurveyEnabledForRegular) {
-            return UserHandleRequired(
+            return UserHandleRequiredOutcome(
                 step = FillQuestionnaireSurvey,
                 stepInput = EmptyStepInput,
                 stepOutputsRegistry = state.stepOutputsRegistry,

@@ -49,12 +49,14 @@ internal class IxbeDexStepHandler(
                 state.stepOutputsRegistry.findOutput(AppointmentBookingFlowStep.IxbeDex.DiagnosticLiteClinic.AvailableClinics)
             if (diagnosticLiteOutput != null) {
                 // A null result here falls through to finishing the clinic selection
-                flow.advanceToNextStep(
+                advanceToNextStep(
+                    flow = flow,
                     nextStep = AppointmentBookingFlowStep.DiagnosticLite.Start,
                     stepOutputsRegistry = newRegistry
                 )?.let { return it }
             }
-            flow.advanceToNextStep(
+            advanceToNextStep(
+                flow = flow,
                 nextStep = AppointmentBookingFlowStep.PassEsiaVerification,
                 stepOutputsRegistry = newRegistry
             )
@@ -121,13 +123,13 @@ internal class IxbeDexStepHandler(
                         userSelectedAppointmentType = selectedType,
                         userSelection = tagsOutput.selection
                     ).getOrElse {
-                        return FlowStepResult.FlowStepOutcome.Error(it)
+                        return FlowStepResult.FlowStepOutcome.ErrorOutcome(it)
                     }
 
                     // Zero clinics is an error, one is chosen without asking, and more than one
                     // goes to the user as options.
                     if (matchedClinics.isEmpty()) {
-                        return FlowStepResult.FlowStepOutcome.Error(
+                        return FlowStepResult.FlowStepOutcome.ErrorOutcome(
                             Throwable("No clinics available")
                         )
                     } else if (matchedClinics.size == 1) {
@@ -139,7 +141,7 @@ internal class IxbeDexStepHandler(
                                 loggerTag,
                                 "Can't find matching service ID for clinic: $clinic, service IDs: $typeIdsToServices"
                             )
-                            return FlowStepResult.FlowStepOutcome.Error(
+                            return FlowStepResult.FlowStepOutcome.ErrorOutcome(
                                 Throwable("Single received clinic $clinic doesn't match anyone selected with service: $selectedServices")
                             )
                         } else {
@@ -166,7 +168,7 @@ internal class IxbeDexStepHandler(
                                     consultationType = selectedType,
                                     clinicsFilter = null
                                 ).getOrElse {
-                                    return FlowStepResult.FlowStepOutcome.Error(it)
+                                    return FlowStepResult.FlowStepOutcome.ErrorOutcome(it)
                                 }
                             } else {
                                 emptyList()
@@ -184,7 +186,8 @@ internal class IxbeDexStepHandler(
                                             )
                                         )
                                     )
-                                return flow.advanceToNextStep(
+                                return advanceToNextStep(
+                                    flow = flow,
                                     nextStep = AppointmentBookingFlowStep.PassEsiaVerification,
                                     stepOutputsRegistry = newRegistry
                                 )
@@ -200,14 +203,15 @@ internal class IxbeDexStepHandler(
                                             )
                                         )
                                     )
-                                return flow.advanceToNextStep(
+                                return advanceToNextStep(
+                                    flow = flow,
                                     nextStep = AppointmentBookingFlowStep.PassEsiaVerification,
                                     stepOutputsRegistry = newRegistry
                                 )
                             } else {
                                 // The registry is passed on unchanged. The user's pick comes back
                                 // through the IxbeDex branch above.
-                                return FlowStepResult.FlowStepOutcome.UserHandleRequired(
+                                return FlowStepResult.FlowStepOutcome.UserHandleRequiredOutcome(
                                     step = AppointmentBookingFlowStep.IxbeDex,
                                     stepInput = AppointmentBookingFlowStep.IxbeDex.Outcome.Candidates(
                                         clinic = singleClinic,
@@ -239,11 +243,11 @@ internal class IxbeDexStepHandler(
                         // This is an error only when every matched clinic was dropped.
                         if (ixbeDexOutput.isEmpty()) {
                             Logger.log(loggerTag, "No matching service IDs for given clinics")
-                            return FlowStepResult.FlowStepOutcome.Error(
+                            return FlowStepResult.FlowStepOutcome.ErrorOutcome(
                                 Throwable("No matching service IDs for given clinics")
                             )
                         }
-                        return FlowStepResult.FlowStepOutcome.UserHandleRequired(
+                        return FlowStepResult.FlowStepOutcome.UserHandleRequiredOutcome(
                             step = AppointmentBookingFlowStep.IxbeDex,
                             stepInput = AppointmentBookingFlowStep.IxbeDex.Outcome.Options(ixbeDexOutput),
                             stepOutputsRegistry = state.stepOutputsRegistry
@@ -274,7 +278,7 @@ internal class IxbeDexStepHandler(
             cid = cid,
             labId = labId
         ).getOrElse {
-            return FlowStepResult.FlowStepOutcome.Error(it)
+            return FlowStepResult.FlowStepOutcome.ErrorOutcome(it)
         }
         if (clinics.isEmpty()) {
             // An empty result is thrown as an exception instead of being returned as an
@@ -298,7 +302,8 @@ internal class IxbeDexStepHandler(
                         output = AppointmentBookingFlowStep.IxbeDex.Selection.Chosen(ixbeDexOutput)
                     )
                 )
-            return flow.advanceToNextStep(
+            return advanceToNextStep(
+                flow = flow,
                 nextStep = AppointmentBookingFlowStep.DiagnosticLite.Start,
                 stepOutputsRegistry = newRegistry
             )
@@ -316,7 +321,7 @@ internal class IxbeDexStepHandler(
 
             // The unchanged registry goes with the options. The user's choice is recorded when it
             // returns as a IxbeDex step.
-            return FlowStepResult.FlowStepOutcome.UserHandleRequired(
+            return FlowStepResult.FlowStepOutcome.UserHandleRequiredOutcome(
                 step = AppointmentBookingFlowStep.IxbeDex,
                 stepInput = AppointmentBookingFlowStep.IxbeDex.Outcome.DiagnosticLiteOptions(clinicsOutput),
                 stepOutputsRegistry = stepOutputsRegistry

@@ -3,6 +3,7 @@ package app.appointment.steps
 import app.appointment.booking.AppointmentBookingFlowStep.DiagnosticLite
 import app.flow.EmptyStepInput
 import app.flow.FlowStepResult
+import app.flow.FlowStepResult.Outcome.UserHandleRequiredOutcome
 import app.flow.FlowStepResult.FlowStepOutcome.UserHandleRequired
 import app.flow.FlowStepResult.PendingStep
 import app.flow.FlowStepWithOutput
@@ -32,7 +33,7 @@ class ProceedStepHandler : Loggable by createLogger() {
 
         val stepOutputsRegistry = state.stepOutputsRegistry
         // Otherwise the user must complete DiagnosticLite.SelectTime first. Nothing is added to the registry.
-        return UserHandleRequired(
+        return UserHandleRequiredOutcome(
             step = DiagnosticLite.SelectTime,
             stepInput = EmptyStepInput,
             stepOutputsRegistry = stepOutputsRegistry,

@@ -1,6 +1,8 @@
 package app.appointment.steps
 
 import app.flow.FlowStepResult
+import app.flow.FlowStepResult.Outcome.ErrorOutcome
+import app.flow.FlowStepResult.Outcome.UserHandleRequiredOutcome
 import app.flow.FlowStepResult.FlowStepOutcome.Error
 import app.flow.FlowStepResult.FlowStepOutcome.UserHandleRequired
 import app.flow.FlowStepWithOutput
@@ -77,11 +79,12 @@ class SelectDiagnosticCityStepHandler(
         // Zero cities is an error. Exactly one is recorded as if the user had chosen it, so the
         // user is never asked. Two or more need a user choice.
         return when (cities.size) {
-            0 -> Error(Throwable(cause = null)).also {
+            0 -> ErrorOutcome(Throwable(cause = null)).also {
                 log(loggerTag, "Cities is empty for step - ${state.step}")
             }
             1 -> {
-                flow.advanceToNextStep(
+                advanceToNextStep(
+                    flow = flow,
                     nextStep = SelectDirection,
                     stepOutputsRegistry = stepOutputsRegistry.withStepOutput(
                         newStepOutput = FlowStepWithOutput(
@@ -94,7 +97,7 @@ class SelectDiagnosticCityStepHandler(
             else -> {
                 // The first city is preselected. The state's registry is passed as is, with no
                 // city output added yet.
-                UserHandleRequired(
+                UserHandleRequiredOutcome(
                     step = SelectCity,
                     stepInput = CitySelectionInput(
                         availableCities = cities,

@@ -1,6 +1,8 @@
 package app.appointment.steps
 
 import app.flow.FlowStepResult
+import app.flow.FlowStepResult.Outcome.ErrorOutcome
+import app.flow.FlowStepResult.Outcome.UserHandleRequiredOutcome
 import app.flow.FlowStepResult.FlowStepOutcome.Error
 import app.flow.FlowStepResult.FlowStepOutcome.UserHandleRequired
 import app.flow.FlowStepWithOutput
@@ -58,11 +60,12 @@ class SelectDiagnosticDirectionStepHandler(
                 // Same rule as cities: none is an error, one is recorded and the question skipped,
                 // several go to the user. Unlike cities, nothing is preselected.
                 when (directions.size) {
-                    0 -> Error(Throwable(cause = null)).also {
+                    0 -> ErrorOutcome(Throwable(cause = null)).also {
                         log(loggerTag, "Directions is empty for step - ${state.step}")
                     }
                     1 -> {
-                        flow.advanceToNextStep(
+                        advanceToNextStep(
+                            flow = flow,
                             nextStep = SelectService,
                             stepOutputsRegistry = withStepOutput(
                                 newStepOutput = FlowStepWithOutput(
@@ -76,7 +79,7 @@ class SelectDiagnosticDirectionStepHandler(
                         // The registry passed on is the state's own and unchanged. The chosen
                         // direction is stored only when the user's answer comes back through the
                         // branch above.
-                        UserHandleRequired(
+                        UserHandleRequiredOutcome(
                             step = SelectDirection,
                             stepInput = DirectionSelectionInput(
                                 availableDirections = directions

@@ -24,7 +24,8 @@ class SelectDiagnosticTypeStepHandler {
             )
             else -> {
                 // Any other incoming step passes the registry through untouched.
-                flow.advanceToNextStep(
+                advanceToNextStep(
+                    flow = flow,
                     nextStep = DiagnosticLite.SelectCity,
                     stepOutputsRegistry = this
                 )

@@ -1,6 +1,8 @@
 package app.appointment.steps
 
 import app.flow.FlowStepResult
+import app.flow.FlowStepResult.Outcome.ErrorOutcome
+import app.flow.FlowStepResult.Outcome.UserHandleRequiredOutcome
 import app.flow.FlowStepResult.FlowStepOutcome.Error
 import app.flow.FlowStepResult.FlowStepOutcome.UserHandleRequired
 import app.flow.FlowStepWithOutput
@@ -45,7 +47,7 @@ class SelectPrimaryCardStepHandler(
                                 // unchanged.
                                 when {
                                     //карта невалидна, требуется действие пользователя
-                                    !primaryCardResult.isCardValid -> UserHandleRequired(
+                                    !primaryCardResult.isCardValid -> UserHandleRequiredOutcome(
                                         step = SelectPrimaryCard,
                                         stepInput = SelectPrimaryCard.Input(
                                             cards = primaryCardResult.rawIds,
@@ -55,7 +57,8 @@ class SelectPrimaryCardStepHandler(
                                     )
                                     //карта есть, она валидна, продолжаем
                                     else -> {
-                                        flow.advanceToNextStep(
+                                        advanceToNextStep(
+                                            flow = flow,
                                             nextStep = SelectAppointmentType,
                                             stepOutputsRegistry = this
                                         )
@@ -64,7 +67,8 @@ class SelectPrimaryCardStepHandler(
                             }
                             //карты нет, продолжаем к следующему шагу сразу
                             CheckResult.NoCard -> {
-                                flow.advanceToNextStep(
+                                advanceToNextStep(
+                                    flow = flow,
                                     nextStep = SelectAppointmentType,
                                     stepOutputsRegistry = this
                                 )

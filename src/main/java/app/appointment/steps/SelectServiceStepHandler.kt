@@ -93,7 +93,8 @@ class SelectServiceStepHandler(
                             price = type.price,
                             doctors = type.doctors
                         )
-                        flow.advanceToNextStep(
+                        advanceToNextStep(
+                            flow,
                             SelectAppointmentTime,
                             stepOutputsRegistry.withStepOutput(FlowStepWithOutput(SelectService, output))
                         )
@@ -101,7 +102,7 @@ class SelectServiceStepHandler(
                     // With two or more services, the user chooses, and the input also carries the
                     // consultation type and specialization they were fetched for.
                     result.size > 1 -> {
-                        FlowStepResult.FlowStepOutcome.UserHandleRequired(
+                        FlowStepResult.FlowStepOutcome.UserHandleRequiredOutcome(
                             SelectService,
                             SelectService.Input.Services(consultationType, specializationId, result),
                             stepOutputsRegistry
@@ -115,13 +116,13 @@ class SelectServiceStepHandler(
                             loggerTag,
                             "No specializations found for consultationType $consultationType and specialization type $specializationId"
                         )
-                        FlowStepResult.FlowStepOutcome.Error(error)
+                        FlowStepResult.FlowStepOutcome.ErrorOutcome(error)
                     }
                 }
             }.getOrElse {
                 // A failed fetch becomes an ErrorOutcome carrying the cause, rather than
                 // propagating.
-                FlowStepResult.FlowStepOutcome.Error(it)
+                FlowStepResult.FlowStepOutcome.ErrorOutcome(it)
             }
     }
 
@@ -163,12 +164,13 @@ class SelectServiceStepHandler(
                             subcategory = serviceEntry.subcategory,
                             clinicDetails = location
                         )
-                        flow.advanceToNextStep(
+                        advanceToNextStep(
+                            flow,
                             SelectAppointmentTime,
                             stepOutputsRegistry.withStepOutput(FlowStepWithOutput(SelectService, output))
                         )
                     } else {
-                        FlowStepResult.FlowStepOutcome.UserHandleRequired(
+                        FlowStepResult.FlowStepOutcome.UserHandleRequiredOutcome(
                             SelectService,
                             it,
                             stepOutputsRegistry
@@ -199,12 +201,13 @@ class SelectServiceStepHandler(
                             subcategory = serviceEntry.subcategory,
                             clinicDetails = location
                         )
-                        flow.advanceToNextStep(
+                        advanceToNextStep(
+                            flow,
                             SelectAppointmentTime,
                             stepOutputsRegistry.withStepOutput(FlowStepWithOutput(SelectService, output))
                         )
                     } else {
-                        FlowStepResult.FlowStepOutcome.UserHandleRequired(
+                        FlowStepResult.FlowStepOutcome.UserHandleRequiredOutcome(
                             SelectService,
                             it,
                             stepOutputsRegistry
@@ -213,7 +216,7 @@ class SelectServiceStepHandler(
                 }
             }
         }.getOrElse {
-            FlowStepResult.FlowStepOutcome.Error(it)
+            FlowStepResult.FlowStepOutcome.ErrorOutcome(it)
         }
     }
 }

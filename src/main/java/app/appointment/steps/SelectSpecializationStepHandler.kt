@@ -74,7 +74,8 @@ class SelectSpecializationStepHandler(
                                     consultationType = outcome.consultationType,
                                     selection = selection
                                 )
-                                flow.advanceToNextStep(
+                                advanceToNextStep(
+                                    flow,
                                     SelectService,
                                     state.stepOutputsRegistry.withStepOutput(FlowStepWithOutput(SelectSpecialization, finalOutcome))
                                 )
@@ -83,7 +84,7 @@ class SelectSpecializationStepHandler(
                             // choose one. The clinic's id, phone, address and name are passed
                             // along for display.
                             Outcome.Empty -> {
-                                FlowStepResult.FlowStepOutcome.UserHandleRequired(
+                                FlowStepResult.FlowStepOutcome.UserHandleRequiredOutcome(
                                     SelectSpecialization,
                                     SelectSpecialization.ClinicSelected(
                                         isEmc = isEmc,
@@ -103,11 +104,11 @@ class SelectSpecializationStepHandler(
                             Outcome.NoSpecializations -> {
                                 val error = Throwable("No specializations found")
                                 warn(loggerTag, "No specializations found for clinic $clinicId with consultation type $consultationType")
-                                FlowStepResult.FlowStepOutcome.Error(error)
+                                FlowStepResult.FlowStepOutcome.ErrorOutcome(error)
                             }
                         }
                     }.getOrElse {
-                        FlowStepResult.FlowStepOutcome.Error(it)
+                        FlowStepResult.FlowStepOutcome.ErrorOutcome(it)
                     }
                 }
                 is DoctorSpecific -> flow.advanceToNextStep(SelectService, state.stepOutputsRegistry)

@@ -52,18 +52,6 @@ interface BookingEndpoints {
     @GET("api/v2/doctors/{id}/clinics")
     suspend fun getDoctorClinics(@Path("id") doctorId: Long, @Query("onlyAvailable") onlyAvailable: Boolean): List<DoctorClinicModel>
 
-    /** A doctor's services of the type, grouped by the clinic they are given in. */
-    @GET("api/v2/doctors/{id}/services")
-    suspend fun getDoctorServices(@Path("id") doctorId: Long, @Query("type") type: String): List<ClinicServicesModel>
-
-    /** The services of a specialization, in the clinics given (all when none). */
-    @GET("api/v2/appointments/services")
-    suspend fun getServices(
-        @Query("type") type: String,
-        @Query("specialization") specialization: String,
-        @Query("clinicIds") clinicIds: List<Long>?,
-    ): List<ServiceModel>
-
     @GET("api/v2/diagnostics/cities")
     suspend fun getDiagnosticCities(@Query("clinicIds") clinicIds: List<Long>): List<ClinicTimeZone>
 
@@ -93,20 +81,6 @@ data class DoctorAppointmentTypeModel(val type: String, val priceFrom: Double?, 
 }
 
 data class DoctorClinicModel(val clinicId: Long, val isAvailable: Boolean, val price: DoctorAppointmentTypeModel.Price?)
-
-data class ServiceModel(
-    val name: String,
-    val priceFrom: Double?,
-    val priceTo: Double?,
-    val currency: String?,
-    val category: String?,
-    val subcategory: String?,
-    val doctors: List<DoctorModel>,
-)
-
-data class DoctorModel(val id: Long, val name: String)
-
-data class ClinicServicesModel(val clinic: Clinic, val services: List<ServiceModel>)
 
 data class PrimaryCardModel(val id: Long, val isValid: Boolean, val clinicIds: List<Long>)
 

@@ -90,4 +90,20 @@ interface DoctorSearchEndpoints {
     /** A doctor's profile with their clinics (the code names no path: the stand-in's). */
     @GET("api/v2/doctors/{id}/profile")
     suspend fun getDoctorProfile(@Path("id") doctorId: Long): DoctorProfileModel
+
+    /**
+     * A page of the services of the consultation types, narrowed by each filter given: the doctors,
+     * the specializations, the clinic groups, one clinic, the clinics.
+     */
+    @GET("api/v2/doctors/services/search")
+    suspend fun searchDoctorServices(
+        @Query("offset") offset: Int,
+        @Query("limit") limit: Int,
+        @Query("consultationTypes") consultationTypes: List<String>,
+        @Query("doctorIds") doctorIds: List<String>? = null,
+        @Query("groupIds") groupIds: List<Long>? = null,
+        @Query("clinicId") clinicId: Long? = null,
+        @Query("clinicIds") clinicIds: List<Long>? = null,
+        @Query("specializations") specializations: List<String>? = null,
+    ): List<DoctorServiceModel>
 }

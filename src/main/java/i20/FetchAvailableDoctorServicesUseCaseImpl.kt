@@ -5,6 +5,7 @@ import eh0.toApiValue
 import fi0.UseCase
 import fi0.fetchAllPages
 import app.appointment.booking.AppointmentBookingFlowStep
+import app.appointment.booking.AppointmentBookingFlowStep.SelectSpecialization.Selection
 import me.ondoc.patient.libs.network.doctorsearch.data.DoctorSearchEndpoints
 import me.ondoc.platform.config.JsonConfig
 import q20.createServiceModel
@@ -47,6 +48,31 @@ class FetchAvailableDoctorServicesUseCaseImpl(
                 is AppointmentBookingFlowStep.ClinicSelection.ClinicsFilter.ById,
                 is AppointmentBookingFlowStep.ClinicSelection.ClinicsFilter.ByGroupIds -> null
             }
+        )
+    }.map { result ->
+        result.groupBy { it.name.uppercase() }.map { (_, services) ->
+            createServiceModel(services, services.first().name, jsonConfig.isShowAppointmentPrices()) { service ->
+                when (consultationType) {
+                    AppointmentType.Online -> service.onlinePrice
+                    AppointmentType.Clinic -> service.clinicPrice
+                    AppointmentType.Home -> service.homePrice
+                }
+            }
+        }
+    }
+
+    /** The clinic path's services: those of the specialization in the clinics of [selection]. */
+    override suspend fun fetch(
+        consultationType: AppointmentType,
+        specializationId: String,
+        selection: Selection
+    ): Result<List<i>> = fetchAllPages { offset, limit ->
+        doctorSearchEndpoints.searchDoctorServices(
+            offset = offset,
+            limit = limit,
+            consultationTypes = listOf(consultationType.toApiValue()),
+            specializations = listOf(specializationId),
+            clinicIds = (selection as? Selection.ById)?.ids
         )
     }.map { result ->
         result.groupBy { it.name.uppercase() }.map { (_, services) ->
