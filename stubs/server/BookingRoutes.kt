@@ -65,11 +65,10 @@ internal fun ApiStandIn.bookingRoutes() {
     }
     // A page of the doctor's services of the types, each with the clinic it is given in; the price
     // of a service is given under its type's name ("clinicPrice" for a clinic service).
-    route("GET", "api/v2/doctors/{id}/services/by-clinic") { request ->
-        val doctor = bookingDoctor(request) ?: return@route missing(request)
+    route("GET", "api/v2/appointments/services/by-clinic") { request ->
         val types = request.queryList("consultationTypes")
         found(page(request, list("services").filter { service ->
-            service.get("type").asString in types && service.getAsJsonArray("doctors").any { it.asJsonObject.get("id") == doctor.get("id") }
+            service.get("type").asString in types && service.getAsJsonArray("doctors").any { it.asJsonObject.get("id").asString == request.query["doctorId"] }
         }.map { service ->
             JsonObject().apply {
                 add("clinic", list("clinics").first { it.get("id") == service.get("clinicId") })

@@ -13,10 +13,10 @@ interface AppointmentEndpoints {
     suspend fun addToWaitingList(@Path("id") doctorId: Long)
 
     /** A page of the doctor's services of the consultation types, each with its clinic. */
-    @GET("api/v2/doctors/{id}/services/by-clinic")
+    @GET("api/v2/appointments/services/by-clinic")
     suspend fun getServicesByClinic(
         @Query("consultationTypes") consultationTypes: List<String>,
-        @Path("id") doctorId: Long,
+        @Query("doctorId") doctorId: Long,
         @Query("limit") limit: Int,
         @Query("offset") offset: Int,
     ): List<ClinicServiceModel>
