@@ -15,4 +15,7 @@ object ErrorMessageResolver {
 
     /** The same text, under the name the health screen's reducers call it by. */
     fun mapError(error: Throwable): String = fromThrowable(error)
+
+    /** The same text, under the name the doctor picker's loading calls it by. */
+    fun map(error: Throwable): String = fromThrowable(error)
 }

@@ -27,7 +27,41 @@ internal abstract class AppointmentBookingViewModel : BaseViewModel<
 
     constructor(initialState: SelectTimeState) : super(initialState, SavedStateHandle())
 
+    /** The view model's reducer: the next state for each event. */
+    abstract fun getReducer(): (SelectTimeState, ViewEvent) -> SelectTimeState
+
+    override fun reduce(state: SelectTimeState, event: ViewEvent): SelectTimeState = getReducer()(state, event)
+
+    /** The effects, under the names the view model emits them by. */
+    object Command {
+        typealias ResetTicketsScroll = ViewEffect.ResetTicketsScroll
+    }
+
     sealed interface ViewEvent {
+
+        /** The user's actions under the view model's names: each is the [UiEvent] of that action. */
+        object UserAction {
+            typealias BackClicked = UiEvent.OnBackClicked
+            typealias RetryClicked = UiEvent.OnRetryDatesLoad
+            typealias DateClicked = UiEvent.OnTicketsDateSelected
+            typealias TicketClicked = UiEvent.OnTimeSelected
+            typealias TimeZoneSelected = UiEvent.OnTimeZoneSelected
+            typealias ClinicClicked = UiEvent.OnClinicClicked
+            typealias DoctorClicked = UiEvent.OnSelectDoctorClicked
+            typealias ChatClicked = UiEvent.OnChatClicked
+            typealias TicketsScrolled = UiEvent.OnTicketsEndListReached
+            typealias DatePickerClicked = UiEvent.OnCalendarClicked
+            typealias CallbackDateChanged = UiEvent.DateTimeSelectEvent.OnDateSelected
+            typealias CallbackFromChanged = UiEvent.DateTimeSelectEvent.OnStartTimeSelected
+            typealias CallbackToChanged = UiEvent.DateTimeSelectEvent.OnEndTimeSelected
+        }
+
+        // The results under the view model's names.
+        typealias OnDoctorsPageLoaded = OnDoctorsFirstPageLoaded
+        typealias OnFailedToLoadDoctors = OnFailedToLoadDoctorsFirstPage
+        typealias OnChatRoomLoaded = OnChatRoomRetrieved
+        typealias OnFailedToLoadChatRoom = OnFailedToRetrieveChatRoom
+        typealias OnNextTicketsPageLoaded = OnTicketsPageFetched
 
         sealed interface UiEvent : ViewEvent {
 

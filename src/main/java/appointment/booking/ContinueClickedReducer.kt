@@ -52,4 +52,6 @@ private fun resolveDoctor(state: SelectTimeState): SelectService.Doctor? = when 
     DoctorOption.Selectable.NoDoctor -> null
     is DoctorOption.Selectable.Selected -> SelectService.Doctor(doctor.doctor.id, doctor.doctor.name)
     is DoctorOption.Fixed -> SelectService.Doctor(doctor.doctor.id, doctor.doctor.name)
+    DoctorOption.Pickable.NoDoctor -> null
+    is DoctorOption.Pickable.ChosenDoctor -> SelectService.Doctor(doctor.doctor.id, doctor.doctor.name)
 }

@@ -1,6 +1,6 @@
 package appointment.booking
 
-import app.logging.logUnexpectedState
+import statelogging.logUnexpectedState
 import appointment.booking.AppointmentBookingViewModel.ViewEffect
 import ctabutton.CtaButtonState
 import uikit.DateItem
@@ -14,17 +14,33 @@ internal fun SelectTimeViewModelImpl.reduceDateSelected(
     state: SelectTimeState,
     event: AppointmentBookingViewModel.ViewEvent.OnNextAvailableDatesPageLoaded,
 ): SelectTimeState =
-    state.datesBlock?.let { dates ->
-        // New days are placed in the zone the block displays.
-        val zoneId = state.ticketsBlockState.timeZone.zoneId
-        val known = dates.dates.filterIsInstance<DateItem.Date>()
-        val added = event.pagedList.allItems.map { it.startTime.withZoneSameInstant(zoneId).toLocalDate() }
-            .distinct().filter { day -> known.none { it.date == day } }.map { DateItem.Date(it, false) }
-        val datesBar = dates.copy(dates = known + added)
+    state.datesBlock()?.let { dates ->
         state.copy(
             ticketsBlockState = when (val block = state.ticketsBlockState) {
-                is TicketsBlockState.Unselected -> block.copy(datesBlock = datesBar)
-                is TicketsBlockState.Clinics -> block.copy(datesBlock = datesBar)
+                is TicketsBlockState.Tickets -> {
+                    // Both branches pass the block's own zone id, so new date slots are placed in
+                    // the zone that block displays.
+                    block.copy(
+                        datesBar = dates.copy(
+                            dates = DateListUpdater.withDateSlots(
+                                event.pagedList,
+                                dates.dates,
+                                block.zone.zoneId,
+                            ),
+                        ),
+                    )
+                }
+                is TicketsBlockState.Slots -> {
+                    block.copy(
+                        datesBar = dates.copy(
+                            dates = DateListUpdater.withDateSlots(
+                                event.pagedList,
+                                dates.dates,
+                                block.zone.zoneId,
+                            )
+                        )
+                    )
+                }
             }
         )
     } ?: logUnexpectedState(state, event)

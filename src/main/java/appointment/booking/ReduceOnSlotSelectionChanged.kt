@@ -2,23 +2,28 @@ package appointment.booking
 
 import app.logging.logUnexpectedState
 import appointment.booking.AppointmentBookingViewModel.ViewEvent
-import ctabutton.CtaButtonState
-import uikit.TicketSlot
+import uimodels.CtaButtonState
+import uimodels.TicketListItem
 
 internal fun SelectTimeViewModelImpl.reduce(
     state: SelectTimeState,
     event: ViewEvent.UiEvent.OnTimeSelected,
 ): SelectTimeState = when (val ticketsBlockState = state.ticketsBlockState) {
-    is TicketsBlockState.Unselected -> {
+    is TicketsBlockState.Loaded -> {
         val tickets = ticketsBlockState.tickets
-        // Every ticket whose time equals event.time becomes Selected, and all others Enabled.
+        // Only Data items change. Every Data item whose time equals event.time becomes Selected,
+        // and all other Data items become Unselected.
         val newTickets = tickets.map { item ->
             when (item) {
-                is TicketSlot.Available -> item.copy(
+                is TicketListItem.Spacer,
+                is TicketListItem.Loader,
+                -> item
+
+                is TicketListItem.Ticket.Data -> item.copy(
                     status = if (item.time == event.time) {
-                        TicketSlot.Status.Selected
+                        TicketListItem.Status.Selected
                     } else {
-                        TicketSlot.Status.Enabled
+                        TicketListItem.Status.Unselected
                     },
                 )
             }
@@ -38,5 +43,5 @@ internal fun SelectTimeViewModelImpl.reduce(
             }
     }
 
-    is TicketsBlockState.Clinics -> logUnexpectedState(state, event)
+    is TicketsBlockState.Ready -> logUnexpectedState(state, event)
 }

@@ -19,7 +19,15 @@ internal data class ServiceBlockState(
 
 /** A doctor as the time step shows it. */
 @Parcelize
-data class Doctor(val id: Long, val name: String) : Parcelable
+data class Doctor(val id: Long, val name: String, val location: String? = null) : Parcelable {
+    /** The doctor options under the loaders' names. */
+    object Choice {
+        typealias NoDoctor = DoctorOption.Selectable.NoDoctor
+        typealias ChosenDoctor = DoctorOption.Selectable.Selected
+    }
+
+    typealias Preselected = DoctorOption.Fixed
+}
 
 /** The doctor of the booking: none chosen yet, one chosen, or the one the booking came with. */
 sealed interface DoctorOption {
@@ -29,6 +37,12 @@ sealed interface DoctorOption {
     }
 
     data class Fixed(val doctor: Doctor) : DoctorOption
+
+    /** The choices of the doctor picker: no doctor, or a doctor of its list. */
+    sealed interface Pickable : DoctorOption {
+        data object NoDoctor : Pickable
+        data class ChosenDoctor(val doctor: Doctor, val canChooseNoDoctor: Boolean) : Pickable
+    }
 
     typealias Selected = Selectable.Selected
 
@@ -142,3 +156,11 @@ internal fun emptyTickets(): List<TicketSlot> = emptyList()
 
 /** A dates bar with no date to offer. */
 internal fun emptyDatesBarState() = DatesBarState(CalendarButtonState(enabled = false), emptyList())
+
+/** The doctor picker's choices under the names half its reducers take them by. */
+object DoctorSelection {
+    object DoctorOption {
+        val NoDoctor = appointment.booking.DoctorOption.Pickable.NoDoctor
+        typealias ChosenDoctor = appointment.booking.DoctorOption.Pickable.ChosenDoctor
+    }
+}

@@ -102,7 +102,7 @@ internal object TimeSlots {
         userPermissions: UserPermissionsSource,
         deeplinkDestination: Destination.AppointmentBooking.SelectTimeDestination,
         defaultTimeZone: ZoneId,
-    ): SelectTimeState = initialSelectTimeState(deeplinkDestination, defaultTimeZone)
+    ): SelectTimeState = initialSelectTimeState(baseUrl, userPermissions, deeplinkDestination, defaultTimeZone)
 }
 
 /** A clinic of the booking's endpoints as the time step's clinic block lists it. */
@@ -127,6 +127,8 @@ internal val ServiceBlockState.selectedDoctor: Doctor?
         DoctorOption.Selectable.NoDoctor -> null
         is DoctorOption.Selectable.Selected -> doctor.doctor
         is DoctorOption.Fixed -> doctor.doctor
+        DoctorOption.Pickable.NoDoctor -> null
+        is DoctorOption.Pickable.ChosenDoctor -> doctor.doctor
     }
 
 // Both blocks' zone under its other names.

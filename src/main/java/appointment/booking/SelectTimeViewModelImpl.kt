@@ -1,58 +1,66 @@
 package appointment.booking
 
 import androidx.lifecycle.viewModelScope
+import api.ApiBaseUrl
 import app.appointment.booking.AppointmentBookingFlow
-import app.clinic.domain.ClinicStatsInteractor
-import app.clinic.domain.UserPermissionsSource
-import clinic.ClinicModel2
-import availability.FetchAvailableClinics
-import clinicchat.FetchClinicChatRoom
-import customnavigation.CustomNavigation
-import doctor.search.domain.FetchDoctorsUseCase as DoctorsRepository
-import interactor.CallbackRequestInteractor as CallBackRequestInteractor
-import network.ApiBaseUrl
+import kotlin.Unit
+import clinicmodel.ClinicModel2
+import welsavio.FetchAvailableClinics
+import customnav.CustomNavigation
+import interactors.CallBackRequestInteractor
+import interactors.ClinicStatsInteractor
+import interactors.FetchClinicChatRoom
+import interactors.UserPermissionsSource
 import app.appointment.booking.AppointmentBookingFlowStep.SelectAppointmentTime
 import app.appointment.booking.AppointmentBookingFlowStep.SelectAppointmentType
 import app.appointment.booking.AppointmentBookingFlowStep.SelectService
 import app.logging.Loggable
 import app.logging.logUnexpectedState
-import app.navigation2.Navigator
 import app.ui.TimeZoneProvider
 import appointment.booking.AppointmentBookingViewModel.ViewEffect
-import appointment.booking.AppointmentBookingViewModel.ViewEvent
 import appointment.booking.reduce as reduceOn
 import ctabutton.CtaButtonState
-import errors.map
 import java.time.LocalDate
 import java.time.ZoneId
 import kotlinx.coroutines.Dispatchers
-import logging.logError
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
+import logging.logError
+import logging.logger
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.core.navigation.Destination.AppointmentBooking.SelectTimeDestination.Mode
-import me.ondoc.patient.libs.network.PagedList
 import me.ondoc.platform.config.JsonConfig
-import schedule.DateDto
-import schedule.TicketItem
+import paging.PagedList
+import paging.isLastPage
+import paging.loadNext
+import paging.toFailure
+import app.navigation2.Navigator
+import appointment.booking.AppointmentBookingViewModel.ViewEvent
+import appointment.booking.AppointmentBookingViewModel.ViewEvent.UserAction
+import slots.DateItem
+import slots.HourItem
+import slots.TicketItem
 import thirdpartychat.ThirdPartyChatInteractor
+import timeslots.DoctorsRepository
 import timeslots.FetchAvailableDates
 import timeslots.FetchAvailableTickets
-import uikit.DateItem
 
 /**
  * The doctor's time step of a booking: the days with free time, the free times of the day chosen,
  * and the time chosen handed to the flow, which opens its next step.
  */
 internal class SelectTimeViewModelImpl(
-    val destination: Destination.AppointmentBooking.SelectTimeDestination,
+    private val destination: Destination.AppointmentBooking.SelectTimeDestination,
     private val navigation: Navigator<Destination>,
-    val flowStepInteractor: AppointmentBookingFlow,
+    private val flowStepInteractor: AppointmentBookingFlow,
     private val callBackRequestInteractor: CallBackRequestInteractor,
     private val fetchAvailableDates: FetchAvailableDates,
     private val fetchAvailableClinics: FetchAvailableClinics,
     private val fetchAvailableTicketsForTheDay: FetchAvailableTickets,
-    val tzProvider: TimeZoneProvider,
+    private val tzProvider: TimeZoneProvider,
     private val fetchDoctors: DoctorsRepository,
     private val userPermissionsSource: UserPermissionsSource,
     private val clinicStatsInteractor: ClinicStatsInteractor,
@@ -63,35 +71,90 @@ internal class SelectTimeViewModelImpl(
     private val thirdPartyChatInteractor: ThirdPartyChatInteractor,
 ) : AppointmentBookingViewModel(
     initialState = createState(
+        apiBaseUrl = baseUrl,
+        userPermissionSource = userPermissionsSource,
         destination = destination,
-        userSelectedTimezone = tzProvider.zoneId,
+        userSelectedTimezone = tzProvider.currentZoneId(),
     )
 ), Loggable {
 
-    override val loggerTag: String = "SelectTime"
+    private val logger = logger()
 
     /** The pages of dates read so far; null until the first page arrives. */
-    var datesPagedList: PagedList<DateDto>? = null
+    private var datesPagedList: PagedList<DateItem>? = null
 
     /**
      * Ticket pages cached per date. The getter returns this same mutable map, so callers change it
      * in place.
      */
-    val pagesByDate = mutableMapOf<LocalDate, PagedList<TicketItem>>()
+    private val pagesByDate = mutableMapOf<LocalDate, PagedList<TicketItem>>()
+
+    /**
+     * Each branch returns the next state. Branches that only navigate or publish an effect return
+     * the state unchanged.
+     */
+    private val reducer: (SelectTimeState, ViewEvent) -> SelectTimeState = { state, event ->
+        when (event) {
+            // Navigation happens as a side effect of reducing; the state stays as it was.
+            UserAction.BackClicked -> {
+                navigation.back()
+                state
+            }
+            UserAction.RetryClicked -> reduceRetryClicked(state)
+            is UserAction.DateClicked -> reduceDateClicked(state, event)
+            is UserAction.TicketClicked -> reduceTicketClicked(state, event)
+            is UserAction.TimeZoneSelected -> reduceTimeZoneSelected(state, event)
+            is UserAction.ClinicClicked -> reduceClinicClicked(state, event)
+            is UserAction.DoctorClicked -> reduceDoctorClicked(state, event)
+            is UserAction.ChatClicked -> reduceChatClicked(state, event)
+            is UserAction.TicketsScrolled -> reduceTicketsScrolled(state, event)
+            is UserAction.DatePickerClicked -> reduceDatePickerClicked(state, event)
+            is UserAction.CallbackDateChanged -> reduceCallbackDateChanged(state, event)
+            is UserAction.CallbackFromChanged -> reduceCallbackFromChanged(state, event)
+            is UserAction.CallbackToChanged -> reduceCallbackToChanged(state, event)
+            is ViewEvent.OnDoctorsPageLoaded -> reduceDoctorsPageLoaded(state, event)
+            is ViewEvent.OnFirstAvailableDatesPageLoaded -> reduceFirstAvailableDatesPageLoaded(state, event)
+            is ViewEvent.OnFailedToLoadFirstAvailableDates -> reduceFailedToLoadFirstAvailableDates(state, event)
+            is ViewEvent.OnTicketsPageLoaded -> reduceTicketsPageLoaded(state, event)
+            is ViewEvent.OnFailedToLoadFirstAvailableTickets -> reduceFailedToLoadFirstAvailableTickets(state, event)
+            is ViewEvent.OnNextTicketsPageLoaded -> reduceNextTicketsPageLoaded(state, event)
+            is ViewEvent.OnFailedToLoadDoctors -> reduceFailedToLoadDoctors(state, event)
+            is ViewEvent.OnChatRoomLoaded -> reduceChatRoomLoaded(state, event)
+            is ViewEvent.OnFailedToLoadChatRoom -> reduceFailedToLoadChatRoom(state, event)
+            is ViewEvent.OnAllAvailableDatesLoaded -> reduceAllAvailableDatesLoaded(state, event)
+            is ViewEvent.OnFailedToLoadNextPageOfAvailableTickets ->
+                reduceFailedToLoadNextPageOfAvailableTickets(state, event)
+            is ViewEvent.OnClinicsLoaded -> reduceClinicsLoaded(state, event)
+            is ViewEvent.OnFailedToLoadClinics -> reduceFailedToLoadClinics(state, event)
+            is ViewEvent.OnCallbackRequestFailure -> reduceCallbackRequestFailure(state, event)
+            is ViewEvent.OnCallbackRequestPlaced -> reduceCallbackRequestPlaced(state, event)
+            ViewEvent.UiEvent.OnContinueClicked -> reduceOn(state, ViewEvent.UiEvent.OnContinueClicked)
+            is ViewEvent.OnNextAvailableDatesPageLoaded -> reduceDateSelected(state, event)
+            is ViewEvent.OnNextFlowStepRetrieved -> reduceOn(state, event)
+            is ViewEvent.OnFailedToRetrieveNextFlowStep -> reduceOn(state, event)
+            is ViewEvent.OnFailedToLoadAllAvailableDates -> reduceOn(state, event)
+            is ViewEvent.OnFailedToLoadNextPageOfAvailableDates -> reduceOn(state, event)
+            is ViewEvent.ResultEvent -> reduceOn(state, event)
+            is ViewEvent.UiEvent.DateTimeClickEvent -> reduceDateClick(state, event)
+            ViewEvent.UiEvent.OnPhoneVerified -> reduceSlotSelected(state, ViewEvent.UiEvent.OnPhoneVerified)
+            ViewEvent.UiEvent.OnCloseInfoDialogClicked -> reduceZoneToggle(state, ViewEvent.UiEvent.OnCloseInfoDialogClicked)
+            ViewEvent.UiEvent.OnCallClicked -> reduceOn(state, ViewEvent.UiEvent.OnCallClicked)
+            is ViewEvent.UiEvent.OnClinicSelected -> reduceOn(state, event)
+            is ViewEvent.UiEvent.OnFailedToVerifyPhone -> reduceOn(state, event)
+            is ViewEvent.OnCallbackNextStepRetrieved -> reduceOn(state, event)
+            else -> logUnexpectedState(state, event)
+        }
+    }
 
     /**
      * Null until setClinics is called.
      */
     private var clinics: List<ClinicModel2>? = null
 
-    var placeRequestJob: Job? = null
-
-    /** The first page of the doctors the doctor picker offers, kept once loaded. */
-    var hoursPagedList: PagedList<schedule.DoctorDto>? = null
     private var firstDatesJob: Job? = null
     private var ticketsJob: Job? = null
-
-    val navigator: Navigator<Destination> get() = navigation
+    private var clinicsJob: Job? = null
+    private var placeRequestJob: Job? = null
 
     /** The flow's mode this screen was opened in. */
     val selectTimeMode: Mode.Flow get() = destination.mode as Mode.Flow
@@ -103,46 +166,14 @@ internal class SelectTimeViewModelImpl(
         loadFirstAvailableDates(state.value.serviceBlockState.doctor)
     }
 
-    override fun reduce(state: SelectTimeState, event: ViewEvent): SelectTimeState = when (event) {
-        // Navigation happens as a side effect of reducing; the state stays as it was.
-        ViewEvent.UiEvent.OnBackClicked -> state.also { navigation.navigateBack() }
-        is ViewEvent.UiEvent.OnTicketsDateSelected -> reduceOn(state, event)
-        is ViewEvent.UiEvent.OnTimeSelected -> reduceOn(state, event)
-        ViewEvent.UiEvent.OnContinueClicked -> reduceOn(state, ViewEvent.UiEvent.OnContinueClicked)
-        is ViewEvent.OnFirstAvailableDatesPageLoaded -> reduceOn(state, event)
-        is ViewEvent.OnFailedToLoadFirstAvailableDates -> reduceOn(state, event)
-        is ViewEvent.OnNextAvailableDatesPageLoaded -> reduceDateSelected(state, event)
-        is ViewEvent.OnAllAvailableDatesLoaded -> reduceOn(state, event)
-        is ViewEvent.OnTicketsPageLoaded -> reduceOn(state, event)
-        is ViewEvent.OnFailedToLoadFirstAvailableTickets -> reduceOn(state, event)
-        is ViewEvent.OnNextFlowStepRetrieved -> reduceOn(state, event)
-        is ViewEvent.OnFailedToRetrieveNextFlowStep -> reduceOn(state, event)
-        ViewEvent.UiEvent.OnCalendarClicked -> reduceOn(state, ViewEvent.UiEvent.OnCalendarClicked)
-        is ViewEvent.OnFailedToLoadAllAvailableDates -> reduceOn(state, event)
-        is ViewEvent.OnFailedToLoadNextPageOfAvailableDates -> reduceOn(state, event)
-        is ViewEvent.OnFailedToRetrieveChatRoom -> reduceOn(state, event)
-        is ViewEvent.OnFailedToLoadDoctorsFirstPage -> reduceOn(state, event)
-        is ViewEvent.OnChatRoomRetrieved -> reduceOn(state, event)
-        is ViewEvent.OnFailedToLoadClinics -> reduceOn(state, event)
-        is ViewEvent.ResultEvent -> reduceOn(state, event)
-        is ViewEvent.UiEvent.DateTimeClickEvent -> reduceDateClick(state, event)
-        is ViewEvent.UiEvent.DateTimeSelectEvent -> reduceTimeAdjust(state, event)
-        ViewEvent.UiEvent.OnPhoneVerified -> reduceSlotSelected(state, ViewEvent.UiEvent.OnPhoneVerified)
-        ViewEvent.UiEvent.OnCloseInfoDialogClicked -> reduceZoneToggle(state, ViewEvent.UiEvent.OnCloseInfoDialogClicked)
-        ViewEvent.UiEvent.OnChatClicked -> reduceOnChatClicked(state, ViewEvent.UiEvent.OnChatClicked)
-        ViewEvent.UiEvent.OnCallClicked -> reduceOn(state, ViewEvent.UiEvent.OnCallClicked)
-        ViewEvent.UiEvent.OnClinicClicked -> reduceOn(state, ViewEvent.UiEvent.OnClinicClicked)
-        is ViewEvent.UiEvent.OnClinicSelected -> reduceOn(state, event)
-        is ViewEvent.UiEvent.OnFailedToVerifyPhone -> reduceOn(state, event)
-        is ViewEvent.OnCallbackNextStepRetrieved -> reduceOn(state, event)
-        ViewEvent.OnCallbackRequestPlaced -> reduceOn(state, ViewEvent.OnCallbackRequestPlaced)
-        is ViewEvent.OnCallbackRequestFailure -> reduceOn(state, event)
-        is ViewEvent.OnDoctorsFirstPageLoaded -> reduceOn(state, event)
-        is ViewEvent.OnClinicsLoaded -> reduceSelectTime(state, event)
-        is ViewEvent.UiEvent.OnTimeZoneSelected -> reduceOnDateChanged(state, event)
-        ViewEvent.UiEvent.OnRetryDatesLoad -> reduceOn(state, ViewEvent.UiEvent.OnRetryDatesLoad)
-        else -> logUnexpectedState(state, event)
-    }
+    override val logEnabled: Boolean
+        get() = logger.logEnabled
+
+    override val loggerTag: String
+        get() = logger.loggerTag
+
+    override fun getReducer(): (SelectTimeState, ViewEvent) -> SelectTimeState =
+        reducer
 
     /** Shows a picker's sheet; the sheet hides itself once its choice is made. */
     fun showPicker(effect: mvi.PickerEffect) {
@@ -156,12 +187,25 @@ internal class SelectTimeViewModelImpl(
      * Only emits a command to reset the tickets scroll; the state is not changed here.
      */
     fun selectDateAt(dateIndex: Int) {
-        emitEffect(ViewEffect.ResetTicketsScroll(dateIndex))
+        emit(AppointmentBookingViewModel.Command.ResetTicketsScroll(dateIndex))
+    }
+
+    fun setDatesPagedList(datesPagedList: PagedList<DateItem>?) {
+        this.datesPagedList = datesPagedList
     }
 
     fun setClinics(clinics: List<ClinicModel2>?) {
         this.clinics = clinics
     }
+
+    fun setPlaceRequestJob(placeRequestJob: Job?) {
+        this.placeRequestJob = placeRequestJob
+    }
+
+    /**
+     * Set only through setTicketsPagedList; null until then.
+     */
+    private var hoursPagedList: PagedList<HourItem>? = null
 
     fun getBaseUrl(): ApiBaseUrl =
         baseUrl
@@ -178,10 +222,27 @@ internal class SelectTimeViewModelImpl(
     fun getCustomNavigation(): CustomNavigation =
         customNavigation
 
+    fun getDestination(): Destination.AppointmentBooking.SelectTimeDestination =
+        destination
+
+    fun getDatesPagedList(): PagedList<DateItem>? = datesPagedList
+
+    fun getPagesByDate(): MutableMap<LocalDate, PagedList<TicketItem>> {
+        return pagesByDate
+    }
+
     fun getFetchClinicChatRoom(): FetchClinicChatRoom = fetchClinicChatRoom
 
     fun getFetchDoctors(): DoctorsRepository {
         return fetchDoctors
+    }
+
+    fun getFlowStepInteractor(): AppointmentBookingFlow {
+        return flowStepInteractor
+    }
+
+    fun getHoursPagedList(): PagedList<HourItem>? {
+        return hoursPagedList
     }
 
     fun getFetchAvailableClinics(): FetchAvailableClinics {
@@ -190,19 +251,35 @@ internal class SelectTimeViewModelImpl(
 
     fun getJsonConfig(): JsonConfig = jsonConfig
 
+    fun getNavigator(): Navigator<Destination> = navigation
+
     fun getThirdPartyChatInteractor() = thirdPartyChatInteractor
+
+    fun getTzProvider(): TimeZoneProvider = tzProvider
 
     fun getUserPermissionsSource(): UserPermissionsSource = userPermissionsSource
 
+    fun getPlaceRequestJob(): Job? {
+        return placeRequestJob
+    }
+
+    fun setTicketsPagedList(list: PagedList<HourItem>?) {
+        hoursPagedList = list
+    }
+
     /** Keeps the pages of dates read so far. */
-    fun onDatesPageLoaded(pagedList: PagedList<DateDto>) {
-        datesPagedList = pagedList
+    fun onDatesPageLoaded(pagedList: PagedList<DateItem>) {
+        setDatesPagedList(pagedList)
         // With no free day the clinics with free times are asked for: the clinic's block offers them.
         if (pagedList.allItems.isEmpty()) loadClinicsWithFreeTimes()
     }
 
     /** The clinics that have free times of the service from now, as [ViewEvent.OnClinicsLoaded]. */
-    private fun loadClinicsWithFreeTimes() = launchForResult(
+    private fun loadClinicsWithFreeTimes() {
+        // Cancels any earlier clinics request, so at most one is in flight started from here.
+        clinicsJob?.run { this.cancel() }
+
+        clinicsJob = launchForResult(
         fetch = {
             fetchAvailableClinics.getAvailableClinics(
                 clinicId = serviceInfo.clinic.id,
@@ -215,14 +292,8 @@ internal class SelectTimeViewModelImpl(
             )
         },
         mapSuccess = { clinics -> ViewEvent.OnClinicsLoaded(clinics.map { it.toClinicModel2() }) },
-        mapFailure = { cause -> ViewEvent.OnFailedToLoadClinics(cause.map()) },
+        mapFailure = { cause -> ViewEvent.OnFailedToLoadClinics(cause.toFailure()) },
     )
-
-    /** The doctor's id to ask the times of: none when no doctor is chosen. */
-    private fun DoctorOption.doctorId(): Long? = when (this) {
-        DoctorOption.Selectable.NoDoctor -> null
-        is DoctorOption.Selectable.Selected -> doctor.id
-        is DoctorOption.Fixed -> doctor.id
     }
 
     private val appointmentType get() = selectTimeMode.stepOutputsRegistry.requireOutput(SelectAppointmentType).appointmentType
@@ -239,9 +310,18 @@ internal class SelectTimeViewModelImpl(
         // On success the page is tagged with the requested date, so it can be stored against that
         // date rather than against whichever date is selected when it arrives.
         ticketsJob = launchForResult(
+            scope = this,
             fetch = {
+                val doctorId = when (selectedDoctor) {
+                    // Doctor id is picked the same way as in the clinics and dates loaders.
+                    Doctor.Choice.NoDoctor -> null
+                    is Doctor.Choice.ChosenDoctor -> selectedDoctor.doctor().id
+                    is Doctor.Preselected -> selectedDoctor.preselectedDoctor().id
+                    is DoctorOption.Pickable.ChosenDoctor -> selectedDoctor.doctor.id
+                    else -> null
+                } ?: serviceInfo.doctorId
                 fetchAvailableTicketsForTheDay.fetchTickets(
-                    doctorId = selectedDoctor.doctorId() ?: serviceInfo.doctorId,
+                    doctorId = doctorId,
                     clinicId = serviceInfo.clinic.id,
                     date = start,
                     appointmentType = appointmentType,
@@ -249,7 +329,7 @@ internal class SelectTimeViewModelImpl(
                 )
             },
             mapSuccess = { page -> ViewEvent.OnTicketsPageLoaded(pagedList = page, fetchedFor = start) },
-            mapFailure = { cause -> ViewEvent.OnFailedToLoadFirstAvailableTickets(cause.map()) },
+            mapFailure = { cause -> ViewEvent.OnFailedToLoadFirstAvailableTickets(cause.toFailure()) },
         )
     }
 
@@ -258,38 +338,73 @@ internal class SelectTimeViewModelImpl(
         firstDatesJob?.run { this.cancel() }
 
         firstDatesJob = launchForResult(
+            scope = this,
             fetch = {
+                val doctorId = when (selectedDoctor) {
+                    Doctor.Choice.NoDoctor -> null
+                    is Doctor.Choice.ChosenDoctor -> selectedDoctor.doctor().id
+                    is Doctor.Preselected -> selectedDoctor.preselectedDoctor().id
+                    is DoctorOption.Pickable.ChosenDoctor -> selectedDoctor.doctor.id
+                    else -> null
+                } ?: serviceInfo.doctorId
                 fetchAvailableDates.fetchDates(
-                    doctorId = selectedDoctor.doctorId() ?: serviceInfo.doctorId,
+                    doctorId = doctorId,
                     clinicId = serviceInfo.clinic.id,
                     appointmentType = appointmentType,
                     zoneId = state.value.ticketsBlockState.timeZone.zoneId,
                 )
             },
             mapSuccess = { page -> ViewEvent.OnFirstAvailableDatesPageLoaded(pagedList = page) },
-            mapFailure = { cause -> ViewEvent.OnFailedToLoadFirstAvailableDates(cause.map()) },
+            mapFailure = { cause -> ViewEvent.OnFailedToLoadFirstAvailableDates(cause.toFailure()) },
         )
     }
 
     /**
-     * Loads every remaining page of dates one after another and reports the result once:
-     * OnAllAvailableDatesLoaded after the last page, or the first failure. The returned Job is not
-     * kept here, so cancelling it is left to the caller.
+     * Loads every remaining page of dates one after another and reports the result once.
+     * OnAllAvailableDatesLoaded comes only after a page reports isLastPage; the first failed page
+     * stops the loop. The returned Job is not kept here, so cancelling it is left to the caller.
      */
-    fun loadTheRestOfAvailableDates(datesPagedList: PagedList<DateDto>): Job = launchForResult(
-        fetch = {
-            runCatching {
-                while (!datesPagedList.isLastPage) datesPagedList.loadNextPage()
-                datesPagedList
+    fun loadTheRestOfAvailableDates(datesPagedList: PagedList<DateItem>): Job =
+        viewModelScope.launch {
+            // Requests pages until the last one arrives or a request fails.
+            channelFlow<Unit> {
+                // The loop has no exit condition of its own; it ends only through the returns
+                // below.
+                while (true) {
+                    datesPagedList.loadNext()
+                        .onSuccess { page ->
+                            if (page.isLastPage()) {
+                                // Closing without a cause makes onCompletion see null, which is
+                                // the success path.
+                                close()
+                                return@channelFlow
+                            }
+                        }
+                        .onFailure { cause ->
+                            close(cause)
+                            // Closing with the cause makes onCompletion see it as non-null, so the
+                            // failure event is dispatched instead.
+                            return@channelFlow
+                        }
+                }
             }
-        },
-        mapSuccess = { ViewEvent.OnAllAvailableDatesLoaded(it) },
-        mapFailure = { cause ->
-            // The error is logged before the failure event is dispatched.
-            logError(tag = loggerTag, throwable = cause, message = "Failed to load dates page")
-            ViewEvent.OnFailedToLoadAllAvailableDates(cause.map())
-        },
-    )
+                .onCompletion { cause ->
+                    dispatch(
+                        if (cause == null) {
+                            ViewEvent.OnAllAvailableDatesLoaded(datesPagedList)
+                        } else {
+                            // The error is logged before the failure event is dispatched.
+                            logError(
+                                tag = loggerTag,
+                                throwable = cause,
+                                message = "Failed to load hours page",
+                            )
+                            ViewEvent.OnFailedToLoadAllAvailableDates(cause.toFailure())
+                        }
+                    )
+                }
+                .collect()
+        }
 
     /**
      * Runs [fetch] after the current event is reduced and gives its success or failure, mapped, to
@@ -308,7 +423,7 @@ internal class SelectTimeViewModelImpl(
 private fun Mode.Flow.service(): SelectService.Output.Doctor =
     (input as SelectAppointmentTime.ForService).service as SelectService.Output.Doctor
 
-private fun Mode.Flow.serviceInfo(): SelectService.ClinicDetails.Info = when (val details = service().clinicDetails) {
+internal fun Mode.Flow.serviceInfo(): SelectService.ClinicDetails.Info = when (val details = service().clinicDetails) {
     is SelectService.ClinicDetails.Location.Clinic -> details.info
     is SelectService.ClinicDetails.Location.WithGeo -> details.info
 }
@@ -318,6 +433,8 @@ private fun Mode.Flow.serviceInfo(): SelectService.ClinicDetails.Info = when (va
  * no times yet.
  */
 private fun createState(
+    apiBaseUrl: ApiBaseUrl,
+    userPermissionSource: UserPermissionsSource,
     destination: Destination.AppointmentBooking.SelectTimeDestination,
     userSelectedTimezone: ZoneId,
 ): SelectTimeState {
@@ -331,7 +448,7 @@ private fun createState(
             doctor = DoctorOption.Fixed(Doctor(info.doctorId, "")),
         ),
         ticketsBlockState = TicketsBlockState.Unselected(
-            datesBlock = DatesBarState(CalendarButtonState(enabled = false), listOf(DateItem.Loading)),
+            datesBlock = DatesBarState(CalendarButtonState(enabled = false), listOf(uikit.DateItem.Loading)),
             timeZone = SelectedTimeZone.Hidden(userSelectedTimezone),
             tickets = emptyTickets(),
             cta = CtaButtonState.StatusNone,
@@ -342,9 +459,11 @@ private fun createState(
 
 /** The screen as it opens, for the reducers that start it anew. */
 internal fun initialSelectTimeState(
+    apiBaseUrl: ApiBaseUrl,
+    userPermissionSource: UserPermissionsSource,
     destination: Destination.AppointmentBooking.SelectTimeDestination,
     userSelectedTimezone: ZoneId,
-): SelectTimeState = createState(destination, userSelectedTimezone)
+): SelectTimeState = createState(apiBaseUrl, userPermissionSource, destination, userSelectedTimezone)
 
 /** The zone of the clinic the screen's service is given at. */
 internal fun Destination.AppointmentBooking.SelectTimeDestination.Mode.zoneId(): ZoneId = (this as Mode.Flow).serviceInfo().zoneId

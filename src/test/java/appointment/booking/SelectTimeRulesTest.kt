@@ -5,6 +5,7 @@ import app.appointment.booking.AppointmentBookingFlowStep.FlowStart.Output.Entry
 import app.appointment.booking.StartBookingFromDoctorSearchUseCase
 import app.appointment.navigation.toDestination
 import appointment.booking.AppointmentBookingViewModel.ViewEvent.UiEvent.DateTimeSelectEvent.OnStartTimeSelected
+import appointment.booking.AppointmentBookingViewModel.ViewEvent.UiEvent.OnTicketsEndListReached
 import eh0.AppointmentType
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -16,8 +17,9 @@ import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.StandInRule
+import uikit.TicketSlot
 
-/** The rules of the doctor's time step when the doctor has no free day at the clinic. */
+/** The rules of the doctor's time step: the day's times paged, and no free day at the clinic. */
 @RunWith(RobolectricTestRunner::class)
 class SelectTimeRulesTest {
 
@@ -46,5 +48,34 @@ class SelectTimeRulesTest {
         shadowOf(Looper.getMainLooper()).idle()
         val moved = (viewModel.state.value.ticketsBlockState as TicketsBlockState.Slots).content as TicketsBlockState.Slots.Content.Available
         assertEquals(window.end.plusMinutes(90), moved.end)
+    }
+
+    @Test
+    fun theDaysNextPageIsAskedForOnceAtTheListsEndAndAFailedPageEndsTheListWithNoMorePaging() {
+        val koin = GlobalContext.get()
+        val next = runBlocking { koin.get<StartBookingFromDoctorSearchUseCase>()(WithAppointmentType(AppointmentType.Clinic, 21), null).getOrThrow() }
+        val viewModel = koin.get<AppointmentBookingViewModel> { parametersOf(next.toDestination()) }
+        fun tickets() = (viewModel.state.value.ticketsBlockState as? TicketsBlockState.Unselected)?.tickets.orEmpty()
+        fun awaitTickets(done: (List<TicketSlot>) -> Boolean) {
+            val deadline = System.currentTimeMillis() + 30_000
+            while (!done(tickets()) && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(50)
+            }
+        }
+        awaitTickets { it.isNotEmpty() }
+        val times = tickets()
+        // The list's end shows a loading row while the next page is read; a second end asks nothing more.
+        viewModel.onViewEvent(OnTicketsEndListReached)
+        viewModel.onViewEvent(OnTicketsEndListReached)
+        assertEquals(times + TicketSlot.Loader, tickets())
+        // The day has no more times: the loading row goes and no time is listed twice.
+        awaitTickets { TicketSlot.Loader !in it }
+        assertEquals(times, tickets())
+        // A failed page ends the list, and its end no longer asks for pages.
+        viewModel.onViewEvent(AppointmentBookingViewModel.ViewEvent.OnFailedToLoadNextPageOfAvailableTickets("Offline"))
+        assertEquals(times + TicketSlot.Spacer, tickets())
+        viewModel.onViewEvent(OnTicketsEndListReached)
+        assertEquals(times + TicketSlot.Spacer, tickets())
     }
 }

@@ -128,6 +128,10 @@ val appointmentBookingModule = module {
             thirdpartychat.ThirdPartyChatInteractor(get()),
         )
     }
+    // The time step's doctor picker: the doctor chosen so far, the first page of doctors and the course's mode.
+    viewModel<app.timeselect.reducer.PickDoctorViewModel> { params ->
+        app.timeselect.reducer.SelectDoctorViewModel(params.get(), params.get(), params.get(), get(), get())
+    }
     viewModel { params ->
         appointment.confirm.AppointmentConfirmationViewModel(
             get(), get(), params.get(), get(), get(), usecases.FetchAppointmentTermsUseCase(get()), get(Destination.qualifier()),

@@ -27,6 +27,10 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -107,8 +111,21 @@ internal fun SelectTimeContent(
                                 onClick = { viewModel.onViewEvent(UiEvent.OnTimeSelected(slot.time)) },
                                 label = { Text(slot.time.format(DateTimeFormatter.ofPattern("HH:mm"))) },
                             )
+                            TicketSlot.Loader -> CircularProgressIndicator()
+                            TicketSlot.Spacer -> Unit
                         }
                     }
+                }
+                // Scrolled to the last time: the day's next page is asked for.
+                val isEndReached by remember {
+                    derivedStateOf {
+                        val info = timeGridState.layoutInfo
+                        timeGridState.canScrollBackward && info.totalItemsCount > 0 &&
+                            (info.visibleItemsInfo.lastOrNull()?.index ?: -1) >= info.totalItemsCount - 1
+                    }
+                }
+                LaunchedEffect(isEndReached) {
+                    if (isEndReached) viewModel.onViewEvent(UiEvent.OnTicketsEndListReached)
                 }
                 CtaButton(
                     text = stringResource(R.string.select_time_next),

@@ -230,8 +230,12 @@ sealed class Destination : DestinationBase {
                 @Parcelize
                 data object UnselectedDoctor : Mode
 
+                /** Time of a course's visit: the course's program and what its request asks for. */
                 @Parcelize
-                data object Course : Mode
+                data class Course(
+                    val courseProgram: app.timeselect.reducer.CourseProgram,
+                    val requestData: app.timeselect.reducer.CourseRequestData,
+                ) : Mode
 
                 @Parcelize
                 data class Slot(val slot: Parcelable) : Mode

@@ -20,9 +20,20 @@ class PagedList<T>(
 
     val allItems: List<T> get() = items.toList()
 
+    /** Whether a page is being read. */
+    class LoadState(val isLoading: Boolean)
+
+    var loadState: LoadState = LoadState(isLoading = false)
+        private set
+
     /** Reads the page after the items read so far and adds it to them. */
     suspend fun loadNextPage(): Page<T> {
-        val next = Page(loader(items.size, pageSize))
+        loadState = LoadState(isLoading = true)
+        val next = try {
+            Page(loader(items.size, pageSize))
+        } finally {
+            loadState = LoadState(isLoading = false)
+        }
         items += next.items
         page = next
         isLastPage = next.items.size < pageSize

@@ -1,12 +1,13 @@
 package appointment.booking
 
+import appointment.booking.AppointmentBookingViewModel.ViewEvent
 import flows.launchResultFlow
 import pagination.PagedData
 import pagination.map
 import slots.TicketItem
 import uimodels.TicketListItem
 
-fun SelectTimeViewModelImpl.reduceOnTicketsEndListReached(
+internal fun SelectTimeViewModelImpl.reduceOnTicketsEndListReached(
     state: SelectTimeState,
 ): SelectTimeState = when (val ticketsBlockState = state.ticketsBlockState) {
     is TicketsBlockState.Loaded -> {

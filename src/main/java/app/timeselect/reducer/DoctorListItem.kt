@@ -12,4 +12,8 @@ internal sealed class DoctorListItem {
         val doctor: DoctorOption.Pickable,
         val isSelected: Boolean,
     ) : DoctorListItem()
+
+    // The rows under the names half the picker's reducers take them by.
+    typealias VisibleDoctor = Visible
+    typealias ShimItem = Shim
 }

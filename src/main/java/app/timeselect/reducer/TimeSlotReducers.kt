@@ -14,6 +14,7 @@ internal fun reduceOnTimeSlotSelected(
                     item.copy(isSelected = item.doctor == event.doctor)
                 DoctorListItem.PaginationError,
                 DoctorListItem.ShimItem -> item
+                else -> item
             }
         }
     )

@@ -1,9 +1,11 @@
 package appointment.booking
 
 import app.logging.logUnexpectedState
+import appointment.booking.AppointmentBookingViewModel.ViewEffect
+import appointment.booking.AppointmentBookingViewModel.ViewEvent
 import uimodels.TicketListItem
 
-fun SelectTimeViewModelImpl.reduce(
+internal fun SelectTimeViewModelImpl.reduce(
     state: SelectTimeState,
     event: ViewEvent.OnFailedToLoadNextPageOfAvailableTickets,
 ): SelectTimeState {

@@ -1,0 +1,3 @@
+package clinicmodel
+
+typealias ClinicModel2 = clinic.ClinicModel2

@@ -1,0 +1,3 @@
+package customnav
+
+typealias CustomNavigation = customnavigation.CustomNavigation

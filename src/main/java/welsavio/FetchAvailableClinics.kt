@@ -1,0 +1,3 @@
+package welsavio
+
+typealias FetchAvailableClinics = availability.FetchAvailableClinics
