@@ -25,6 +25,7 @@ import doctorsearch.DoctorListMode.Search.Clinic
 import doctorlist.DoctorListParams
 import doctorlist.ExperienceFilter
 import doctorlist.GenderFilter
+import doctor.search.domain.FetchDoctorsUseCase
 import doctor.search.domain.FetchGroupedDoctorsUseCase
 import doctor.search.domain.FetchSpecializationsUseCase
 import app.doctor.search.DoctorSearchViewModelBase.Content
@@ -67,6 +68,7 @@ internal class DoctorSearchViewModelImpl(
     private val destination: Destination.DoctorSearch.SearchList,
     private val fetchSpecializations: FetchSpecializationsUseCase,
     private val fetchBelsaTraSpecializations: FetchBelsaTraSpecializationsUseCase,
+    private val fetchDoctors: FetchDoctorsUseCase,
     private val fetchDoctorChatRoom: FetchDoctorChatRoomUseCase,
     private val fetchGroupedDoctors: FetchGroupedDoctorsUseCase,
     private val fetchAllBranches: FetchAllBranchesUseCase,

@@ -45,12 +45,15 @@ import me.ondoc.platform.config.JsonConfig
  * The found doctors of a search result (`Destination.DoctorSearch.ResultDetails`): the doctor
  * picked, or the doctors of the specialization picked, a page at a time, narrowed by the quick
  * filters' appointment types and by the filters applied on the doctor filter this screen opened.
+ * The module also hands it the address and the doctor's services fetcher, which it doesn't use,
+ * and the search mode the fragment resolved (the search list's mode, or a named doctor or query).
  */
 class FoundDoctorsViewModelImpl(
     private val jsonConfig: JsonConfig,
     private val destination: Destination.DoctorSearch.ResultDetails,
-    mode: DoctorListMode,
-    private val target: ResultTarget,
+    listMode: app.doctor.search.model.DoctorListMode,
+    searchMode: Any,
+    baseUrl: network.ApiBaseUrl,
     private val pageSize: Int,
     private val timeZoneProvider: TimeZoneProvider,
     private val navigation: Navigator<Destination>,
@@ -60,10 +63,14 @@ class FoundDoctorsViewModelImpl(
     private val updateFavoriteStatus: UpdateDoctorFavoriteStatusUseCase,
     private val doctorSearch: DoctorSearchUseCase,
     private val pagedSearch: PagedSearch,
+    fetchDoctorServices: i20.DoctorServicesFetcher,
     private val searchDataSource: SearchDataSource,
     private val searchCache: SearchCache,
     private val startBooking: StartBookingFromDoctorSearchUseCase,
-) : DoctorSearchStore(createInitialState(mode, jsonConfig)) {
+) : DoctorSearchStore(createInitialState(destination.mode as DoctorListMode, jsonConfig)) {
+
+    /** The doctor or the specialization the search picked (the list and search modes the fragment resolved say the same). */
+    private val target: ResultTarget = destination.target as ResultTarget
 
     override val screenTitle: String = when (target) {
         is ResultTarget.Doctor -> target.name

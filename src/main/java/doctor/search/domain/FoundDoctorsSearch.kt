@@ -16,7 +16,10 @@ interface DoctorSearchUseCase {
     fun params(state: DoctorSearchStore.DoctorSearchState, zoneId: ZoneId): DoctorListParams
 }
 
-class DoctorSearchUseCaseImpl : DoctorSearchUseCase {
+class DoctorSearchUseCaseImpl() : DoctorSearchUseCase {
+    /** As the module builds it; the zone comes with each call, so neither is kept. */
+    constructor(endpoints: me.ondoc.patient.libs.network.doctorsearch.data.DoctorSearchEndpoints, timeZoneProvider: app.ui.TimeZoneProvider) : this()
+
     override fun params(state: DoctorSearchStore.DoctorSearchState, zoneId: ZoneId): DoctorListParams {
         val params = if (state.haveCountriesLoaded()) {
             state.currentFilterState()
@@ -37,7 +40,10 @@ interface PagedSearch {
     fun nextOffset(loaded: Int, lastPageSize: Int, pageSize: Int): Int?
 }
 
-class PagedSearchImpl : PagedSearch {
+class PagedSearchImpl() : PagedSearch {
+    /** As the module builds it; paging needs neither. */
+    constructor(endpoints: me.ondoc.patient.libs.network.doctorsearch.data.DoctorSearchEndpoints, timeZoneProvider: app.ui.TimeZoneProvider) : this()
+
     override fun nextOffset(loaded: Int, lastPageSize: Int, pageSize: Int): Int? =
         loaded.takeIf { lastPageSize >= pageSize }
 }
@@ -48,7 +54,10 @@ interface SearchDataSource {
     fun narrow(target: ResultTarget, doctors: List<DoctorModel>): List<DoctorModel>
 }
 
-class SearchDataSourceImpl : SearchDataSource {
+class SearchDataSourceImpl() : SearchDataSource {
+    /** As the module builds it; the query goes out with the doctors' request. */
+    constructor(endpoints: me.ondoc.patient.libs.network.doctorsearch.data.DoctorSearchEndpoints) : this()
+
     override fun scopeOf(target: ResultTarget): ScopeFilter = when (target) {
         is ResultTarget.Doctor -> ScopeFilter.Query(target.name)
         is ResultTarget.Group -> ScopeFilter.Query(target.title)
@@ -66,7 +75,10 @@ interface SearchCache {
     operator fun set(params: DoctorListParams, doctors: List<DoctorModel>)
 }
 
-class SearchCacheImpl : SearchCache {
+class SearchCacheImpl() : SearchCache {
+    /** As the module builds it; the cache keeps pages already loaded. */
+    constructor(endpoints: me.ondoc.patient.libs.network.doctorsearch.data.DoctorSearchEndpoints) : this()
+
     private val pages = mutableMapOf<DoctorListParams, List<DoctorModel>>()
 
     override fun get(params: DoctorListParams): List<DoctorModel>? = pages[params]

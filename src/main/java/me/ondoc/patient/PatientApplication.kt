@@ -80,7 +80,7 @@ class PatientApplication : Application() {
             modules(app.synetec.syneTecModule)
             modules(app.clinic.chat.clinicCallbackModule)
             modules(nornelin.norneLinModule)
-            modules(doctorsearch.di.waitingListModule)
+            modules(doctorsearch.di.module)
             modules(doctorsearch.di.doctorSearchListModule)
             modules(doctor.doctorProfileScreenModule)
             modules(treatmentplans.treatmentPlansModule)

@@ -76,6 +76,9 @@ internal class AuthNavigator(
             is Navigator.Screen.DoctorProfile -> destinations.forwardTo(Destination.DoctorProfile(screen.doctorId))
             is Navigator.Screen.ChatRoom ->
                 destinations.forwardTo(Destination.PatientChatMessages(screen.roomId, Destination.PatientChatMessages.ChatType.Clinic))
+            // The time of a call back: the picked time comes back to the fragment's request.
+            is Navigator.Screen.CallBackRequest -> me.ondoc.patient.ui.screens.clinics.profile.CallbackLaterActivity
+                .start(screen.activity, screen.fragment, screen.requestCode, screen.source)
             // The program's clinics, through the screen router.
             is Navigator.Screen.InsuranceProgram -> KoinPlatform.getKoin().get<navigation.AnalyticsTracker>()
                 .openScreen(navigation.AnalyticsTracker.Screen.ClinicsSearchResults(screen.programId, screen.clinicId))

@@ -5,11 +5,12 @@ import app.clinic.view.CallbackRequestPresenter
 import app.clinic.view.ClinicChatStarterPresenterDelegate
 import app.clinic.view.ClinicChatStarterView
 import di.ComponentsHolder
+import di.router
 import io.realm.f1_2
 import me.ondoc.data.models.FamilyUserModel
 import me.ondoc.data.models.PatientModel
 import mvp.BaseStatefulPresenter
-import repository.AppRouter
+import usecases.UseCases as AppRouter
 import user.UserIdProvider
 
 /**

@@ -1,14 +1,16 @@
 package doctor.selection
 
-import analytics.AnalyticsTracker
-import analytics.AnalyticsTracker.Event
+import navigation.Navigator
+import navigation.Navigator.Screen
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import di.ComponentsHolder
-import app.authflow.BaseFragment
+import di.router
+import fragments.BaseFragment
 import me.ondoc.patient.ui.screens.settings.security.edit.phone.PatientPhoneEditFlowActivity
+import me.ondoc.patient.ui.screens.settings.security.edit.phone.startForResult
 import navigation.closeScreen
 import navigation.resultOk
 import org.koin.android.ext.android.get
@@ -23,9 +25,9 @@ import viewutils.setVisible
 /**
  * Offers a clinic callback or chat; both buttons show only when a clinic id is set.
  */
-class PersonalDoctorFragment : BaseFragment<PersonalDoctorView>(), PersonalDoctorView {
+class PersonalDoctorFragment : BaseFragment(), PersonalDoctorView {
 
-    override val layoutRes: Int
+    override val layoutResId: Int
         get() = LayoutIds.activity_personal_doctor_placeholder
 
     lateinit override var presenter: ClinicCallBackPresenter
@@ -37,7 +39,7 @@ class PersonalDoctorFragment : BaseFragment<PersonalDoctorView>(), PersonalDocto
      * Resolved from Koin on first use.
      */
     private val chatStarter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        get<AnalyticsTracker>()
+        get<Navigator>()
     }
 
     private var clinicId: Long? = 0L
@@ -123,7 +125,7 @@ class PersonalDoctorFragment : BaseFragment<PersonalDoctorView>(), PersonalDocto
 
     override fun showCallBackRequested() {
         // This request code is the one matched in onActivityResult to send the callback time.
-        this.chatStarter.track(Event.ClinicCallBackMenu(requireActivity(), this, CALL_BACK_REQUEST_CODE, "\u041c\u0435\u043d\u044e"))
+        this.chatStarter.navigate(Screen.CallBackRequest(requireActivity(), this, CALL_BACK_REQUEST_CODE, "\u041c\u0435\u043d\u044e"))
     }
 
     /**
@@ -139,7 +141,7 @@ class PersonalDoctorFragment : BaseFragment<PersonalDoctorView>(), PersonalDocto
     }
 
     override fun openChatRoom(roomId: Long) {
-        this.chatStarter.track(Event.ChatRoomOpened(roomId, "\u041c\u0435\u043d\u044e"))
+        this.chatStarter.navigate(Screen.ChatRoom(roomId, "\u041c\u0435\u043d\u044e"))
 
         closeScreen()
     }

@@ -14,7 +14,7 @@ import app.doctor.search.ItemEventListener
 import app.doctor.search.ItemListener
 import app.doctor.search.WaitingListBaseViewModel
 import app.doctor.search.WaitingListViewModelImpl
-import app.navigation2.Navigator
+import app.navigation2.DestinationNavigator as Navigator
 import app.ui.TimeZoneProvider
 import appointment.state.BlockStateFactory
 import booking.core.BelsaTraFlowInteractor
@@ -41,6 +41,7 @@ import doctor.search.domain.SearchCacheImpl
 import doctor.search.domain.SearchDataSource
 import doctor.search.domain.SearchDataSourceImpl
 import doctorlist.DoctorListMode
+import doctorsearch.navigationQualifier
 import doctors.FetchDoctorChatRoomUseCase
 import doctors.FetchDoctorDetailsUseCase
 import doctors.FetchDoctorServicesUseCase
@@ -138,18 +139,18 @@ internal fun createSearchListViewModel(scope: Scope, data: ParametersHolder): Do
         scope.get<AppointmentBookingFlow>(),
         scope.get<BelsaTraFlowInteractor>(),
         scope.get<CitySelectionEventsSource>(),
-        scope.get<BlockStateFactory>()
+        scope.get<clinicselection.ClinicSelectionEventsSource>()
     )
 }
 
 /**
- * Parameters are read by position and type, so callers must pass them as (DoctorSearchItem,
- * DoctorListMode.Mode, ResultDetails) in exactly that order; a swapped or missing value fails when
+ * Parameters are read by position and type, so callers must pass them as (search mode,
+ * DoctorListMode, ResultDetails) in exactly that order; a swapped or missing value fails when
  * the view model is resolved, not at compile time.
  */
 internal fun createResultDetailsViewModel(scope: Scope, data: ParametersHolder): DoctorSearchStore {
-    val item: DoctorSearchItem = data.elementAt(0, DoctorSearchItem::class)
-    val mode: DoctorListMode.Mode = data.elementAt(1, DoctorListMode.Mode::class)
+    val item: Any = data.elementAt(0, Any::class)
+    val mode: DoctorListMode = data.elementAt(1, DoctorListMode::class)
     val details: Destination.DoctorSearch.ResultDetails =
         data.elementAt(2, Destination.DoctorSearch.ResultDetails::class)
     return FoundDoctorsViewModelImpl(
