@@ -1,6 +1,7 @@
 package eventmodel
 
 import model.AttachedListItem
+import model.UploadedListItem
 import eventedit.EventEditMode
 import eventeditor.ItemRef
 import eventeditor.Repeat
@@ -21,7 +22,8 @@ data class ContentState(
     val latitude: Double? = null,
     val longitude: Double? = null,
     val note: String = "",
-    val attached: List<AttachedListItem> = emptyList(),
+    /** The attached files: the pictures' group (the add tile first), then the documents. */
+    val attached: List<AttachedListItem> = listOf(AttachedListItem.Group(listOf(UploadedListItem.Placeholder))),
     /** The message of the mistake the last save found, if any. */
     val errorRes: Int? = null,
 ) {

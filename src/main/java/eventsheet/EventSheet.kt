@@ -92,6 +92,19 @@ object EventSheet {
                 label = { Text(stringResource(StringRes.event_note)) },
                 modifier = Modifier.fillMaxWidth(),
             )
+            contentState.attached.filterIsInstance<AttachedListItem.Group>().flatMap { it.items }.forEach { item ->
+                when (item) {
+                    is UploadedListItem.Image -> Row(verticalAlignment = Alignment.CenterVertically) {
+                        Text(item.name, Modifier.weight(1f).clickable { onUploadedFileNote(item) })
+                        TextButton(onClick = { onImagePicked(item) }) { Text(stringResource(StringRes.discard)) }
+                    }
+                    is UploadedListItem.Uploading -> Text(stringResource(StringRes.event_file_uploading))
+                    UploadedListItem.Placeholder -> Unit
+                }
+            }
+            contentState.attached.filterIsInstance<AttachedListItem.Uploading>().forEach { file ->
+                Text(file.name + " · " + stringResource(StringRes.event_file_uploading))
+            }
             contentState.attached.filterIsInstance<AttachedListItem.Document>().forEach { file ->
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(file.name, Modifier.weight(1f).clickable { onUploadedFileNote(file) })

@@ -13,7 +13,17 @@ sealed interface AttachedListItem {
     }
 
     /** A document on its way to the server. */
-    data class Uploading(override val id: String, val name: String) : AttachedListItem
+    data class Uploading(override val id: String, val name: String) : AttachedListItem {
+        companion object {
+            /** The form `attachedfiles`' reducer builds it in: [uid] the picked file's uri. */
+            operator fun invoke(uid: String, fileName: String) = Uploading(uid, fileName)
+        }
+    }
+
+    /** The names `attachedfiles`' reducer gives the group, a document on its way and one on the server. */
+    typealias UploadedGroup = Group
+    typealias Pending = Uploading
+    typealias Attached = Document
 
     /** A document on the server; [mimeType] its kind ("pdf", "doc", ...). */
     data class Document(
@@ -27,6 +37,12 @@ sealed interface AttachedListItem {
         override val uploadingId: String get() = id
         override val fileName: String get() = name
         override val fileUri: String get() = url
+
+        companion object {
+            /** The form `attachedfiles`' reducer builds it in: [fileUrl] the address, [fileType] the kind. */
+            operator fun invoke(uid: String, fileUrl: String, fileId: Long, description: String, fileType: String?, isProgressbarEnabled: Boolean) =
+                Document(uid, fileUrl, fileId, description, fileType, isProgressbarEnabled)
+        }
     }
 }
 
@@ -42,7 +58,14 @@ sealed interface UploadedListItem {
     /** A picture on its way to the server. */
     data class Uploading(val uploadingId: String) : UploadedListItem {
         override val id: String get() = uploadingId
+
+        companion object {
+            operator fun invoke(uid: String) = Uploading(uploadingId = uid)
+        }
     }
+
+    /** The add tile, under the name `attachedfiles`' reducer gives it. */
+    typealias Header = Placeholder
 
     data class Image(
         override val id: String,
@@ -55,6 +78,12 @@ sealed interface UploadedListItem {
         override val uploadingId: String get() = id
         override val fileName: String get() = name
         override val fileUri: String get() = mediaUrl
+
+        companion object {
+            /** The form `attachedfiles`' reducer builds it in: [fullImageUrl] the picture, [thumbUrl] its small copy. */
+            operator fun invoke(uid: String, fileId: Long, description: String, thumbUrl: String, fullImageUrl: String, isProgressbarEnabled: Boolean) =
+                Image(uid, fileId, description, fullImageUrl, thumbUrl, isProgressbarEnabled)
+        }
     }
 }
 
@@ -69,4 +98,8 @@ sealed interface AttachedFilesChange {
     sealed interface Uploaded : AttachedFilesChange
 
     sealed interface Attached : AttachedFilesChange
+
+    /** `attachedfiles`' names of the two kinds: a picture of the group, a document row. */
+    typealias Image = Uploaded
+    typealias Document = Attached
 }

@@ -4,4 +4,7 @@ package network
 data class ApiBaseUrl(val value: String) {
     /** The address, as the health view model's reducers read it. */
     val url: String get() = value
+
+    /** The address, as `attachedfiles`' reducer reads it. */
+    operator fun invoke(): String = value
 }

@@ -16,6 +16,8 @@ data class EventRequest(
     @SerializedName("address") val address: String? = null,
     @SerializedName("latitude") val latitude: Double? = null,
     @SerializedName("longitude") val longitude: Double? = null,
+    /** The ids of the files uploaded for the event (pictures first, then documents). */
+    @SerializedName("fileIds") val fileIds: List<Long>? = null,
 )
 
 /** The reminder times of an event, in minutes before its start. */

@@ -71,8 +71,10 @@ fun SelectTimeScreen(
     vmUiScaffoldWithBottomSheet(
         viewModel = viewModel,
         sheetState = sheetState,
-        isLoading = { state -> state.isBlockingLoading },
+        isLoading = { state -> IsEnabledPredicate(state) },
         snackbarHostState = snackbarHostState,
+        // The step is shown in a sheet: its content keeps no window insets.
+        contentWindowInsets = ZeroPaddingProvider(),
         onEffect = { effect ->
             handleSelectTimeEffect(
                 effect = effect,

@@ -144,6 +144,8 @@ val EventsModule = module {
             navigator = get<Navigator<Destination>>(Destination.navigationQualifier),
             timeZoneProvider = get(),
             eventsSource = get(),
+            fileUploader = get(),
+            baseUrl = get(),
         )
     }
 }

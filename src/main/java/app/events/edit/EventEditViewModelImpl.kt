@@ -5,8 +5,11 @@ import app.navigation2.Navigator
 import app.ui.TimeZoneProvider
 import appointments.AppointmentModel
 import attachedfiles.AttachedFilesReducer
-import model.AttachedListItem
-import model.asDocument
+import attachedfiles.AttachedFilesStateReducerImpl
+import attachedfiles.asUploadedFilesIds
+import androidx.lifecycle.viewModelScope
+import network.ApiBaseUrl
+import uploads.FileUploader
 import eventedit.EventEditMode
 import eventedit.EventEditViewModel
 import eventeditor.ItemRef
@@ -38,9 +41,20 @@ class EventEditViewModelImpl(
     private val navigator: Navigator<Destination>,
     private val timeZoneProvider: TimeZoneProvider,
     private val eventsSource: EventSource,
+    fileUploader: FileUploader,
+    baseUrl: ApiBaseUrl,
 ) : EventEditViewModel(ContentState(mode = edit.mode.editMode, isLoading = edit.mode is Destination.Events.EventDetails.Edit.Mode.Event)) {
 
     override val reducer = { state: ContentState, action: Action -> reduce(state, action) }
+
+    /** Uploads a picked file as the event's at once; its outcome comes back as a [Action.Ui.Forward]. */
+    private val filesReducer = AttachedFilesStateReducerImpl(
+        onInternalEvent = { dispatch(Action.Ui.Forward(it)) },
+        onUploadFailure = { sendSideEffect(Effect.ShowError(it.message.orEmpty())) },
+        scope = viewModelScope,
+        uploadFile = fileUploader,
+        baseUrl = baseUrl,
+    )
 
     init {
         load()
@@ -99,16 +113,8 @@ class EventEditViewModelImpl(
                 }
             }
         }
-        is Action.Ui.AttachPhoto -> state.copy(
-            attached = state.attached + action.event.asDocument(),
-        )
-        is Action.Ui.Forward -> when (val event = action.event) {
-            is AttachedFilesReducer.Event.UiEvent.OnFilePicked -> reduce(state, Action.Ui.AttachPhoto(event))
-            is AttachedFilesReducer.Event.UiEvent.OnDocumentRemoved -> state.copy(attached = state.attached - event.item)
-            is AttachedFilesReducer.Event.UiEvent.OnImageRemoved ->
-                state.copy(attached = state.attached.filterNot { it is AttachedListItem.Document && it.url == event.item.mediaUrl })
-            else -> state
-        }
+        is Action.Ui.AttachPhoto -> state.copy(attached = filesReducer.reduce(state.attached, action.event))
+        is Action.Ui.Forward -> state.copy(attached = filesReducer.reduce(state.attached, action.event))
         Action.Ui.Delete -> state.also { sendSideEffect(Effect.Confirm(Action.Ui.Confirm)) }
         Action.Ui.Confirm -> deleteEvent(state)
         Action.Ui.Save -> save(state)
@@ -190,6 +196,7 @@ class EventEditViewModelImpl(
             address = address,
             latitude = latitude,
             longitude = longitude,
+            fileIds = attached.asUploadedFilesIds(),
         )
     }
 

@@ -9,4 +9,6 @@ enum class FileUploadTarget {
     CONSULTATION,
     CHAT_MESSAGE,
     SUPPORT,
+    /** A file attached to the patient's own event (`attachedfiles`' reducer). */
+    PATIENT_EVENT,
 }

@@ -1,11 +1,13 @@
 package me.ondoc.patient.core.navigation.ui
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.ScaffoldDefaults
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
@@ -23,18 +25,20 @@ import mvi.Store
 
 /**
  * A screen over [viewModel] shown in a bottom sheet's host ([sheetState]): its content drawn from
- * the state, a progress over it while [isLoading], and each command handed to [onEffect].
+ * the state, a progress over it while [isLoading], and each command handed to [onEffect];
+ * [contentWindowInsets] the insets the content keeps clear of (none inside a sheet).
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun <S, E, C, P> vmUiScaffoldWithBottomSheet(
     viewModel: BaseViewModel<S, E, C, P>,
     sheetState: SheetState,
-    isLoading: (S) -> Boolean,
+    isLoading: @Composable (S) -> Boolean,
     snackbarHostState: SnackbarHostState,
     onEffect: suspend (C) -> Unit,
+    contentWindowInsets: WindowInsets = ScaffoldDefaults.contentWindowInsets,
     content: @Composable (S) -> Unit,
-) = UiScaffoldWithBottomSheet(viewModel, viewModel.state, viewModel.commands, isLoading, snackbarHostState, onEffect, content)
+) = UiScaffoldWithBottomSheet(viewModel, viewModel.state, viewModel.commands, isLoading, snackbarHostState, onEffect, content, contentWindowInsets)
 
 /**
  * The same scaffold over an [mvi.Store] (the referral editor's form, the feed's and chat's view
@@ -47,7 +51,7 @@ fun <S, A, E> vmUiScaffoldWithBottomSheet(
     @Suppress("UNUSED_PARAMETER") bottomSheetState: SheetState,
     snackbarHostState: SnackbarHostState,
     onEffect: suspend (E) -> Unit,
-    isLoading: (S) -> Boolean = { false },
+    isLoading: @Composable (S) -> Boolean = { false },
     content: @Composable (S) -> Unit,
 ) = UiScaffoldWithBottomSheet(viewModel, viewModel.state, viewModel.observeSideEffects(), isLoading, snackbarHostState, onEffect, content)
 
@@ -61,14 +65,15 @@ private fun <S, E> UiScaffoldWithBottomSheet(
     key: Any,
     state: StateFlow<S>,
     effects: Flow<E>,
-    isLoading: (S) -> Boolean,
+    isLoading: @Composable (S) -> Boolean,
     snackbarHostState: SnackbarHostState,
     onEffect: suspend (E) -> Unit,
     content: @Composable (S) -> Unit,
+    contentWindowInsets: WindowInsets = ScaffoldDefaults.contentWindowInsets,
 ) {
     val current by state.collectAsState()
     LaunchedEffect(key) { effects.collect { launch { onEffect(it) } } }
-    Scaffold(snackbarHost = { SnackbarHost(snackbarHostState) }) { padding ->
+    Scaffold(snackbarHost = { SnackbarHost(snackbarHostState) }, contentWindowInsets = contentWindowInsets) { padding ->
         Box(Modifier.fillMaxSize().padding(padding)) {
             content(current)
             if (isLoading(current)) CircularProgressIndicator(Modifier.align(Alignment.Center))

@@ -1,7 +1,7 @@
 package attachedfiles
 
-import attacheditems.AttachedListItem
-import attacheditems.UploadedListItem
+import model.AttachedListItem
+import model.UploadedListItem
 
 /**
  * Items of the first UploadedGroup, or an empty list if there is none.

@@ -7,9 +7,9 @@ import attachedfiles.AttachedFilesReducer.Event.InternalEvent.UploadFailed
 import attachedfiles.AttachedFilesReducer.Event.UiEvent.OnDocumentRemoved
 import attachedfiles.AttachedFilesReducer.Event.UiEvent.OnFilePicked
 import attachedfiles.AttachedFilesReducer.Event.UiEvent.OnImageRemoved
-import attacheditems.AttachedFilesChange
-import attacheditems.AttachedListItem
-import attacheditems.UploadedListItem
+import model.AttachedFilesChange
+import model.AttachedListItem
+import model.UploadedListItem
 import fileupload.FileUploader
 import invoicefiles.InvoiceFile
 import invoicefiles.description

@@ -1,0 +1,4 @@
+package fileupload
+
+/** The uploader `attachedfiles`' reducer names here. */
+typealias FileUploader = uploads.FileUploader
