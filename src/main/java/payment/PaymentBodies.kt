@@ -36,7 +36,12 @@ data class CloudPaymentsConfirm3dsBody(
     @SerializedName("transactionId") val transactionId: String,
     @SerializedName("paRes") val paRes: String,
 )
-class CloudPaymentsSavedCardBody
+/** An invoice paid with the saved card [cardId] at CloudPayments. */
+data class CloudPaymentsSavedCardBody(
+    @SerializedName("invoiceId") val invoiceId: Long,
+    @SerializedName("cardId") val cardId: Long,
+    @SerializedName("makePrimary") val makePrimary: Boolean,
+)
 class BonusPointsHoldBody(
     @SerializedName("invoiceId") val invoiceId: Long,
     @SerializedName("bonusPoints") val bonusPoints: Int,
@@ -53,7 +58,12 @@ data class SberPayCardBody(
 
 /** Where Sberbank's payment form opens. */
 data class SberPayCardResult(@SerializedName("formUrl") val formUrl: String)
-class SberPaySavedCardBody
+/** An invoice paid with the saved card [cardId] at Sberbank. */
+data class SberPaySavedCardBody(
+    @SerializedName("invoiceId") val invoiceId: Long,
+    @SerializedName("cardId") val cardId: Long,
+    @SerializedName("makePrimary") val makePrimary: Boolean,
+)
 /** An invoice's payment as the server sees it: its [status] is "paid" once paid. */
 data class PaymentInvoice2(@SerializedName("status") val status: String)
 /** The banks whose apps can pay an invoice through the fast payment system. */

@@ -1,10 +1,11 @@
 package presentation
 
+import app.payment.api.PaymentRepository
+import app.payment.model.CardDetails
 import app.payment.view.PaymentCardStateListener
 import app.payment.view.PaymentFormView
 import app.payment.view.PaymentProgressView
 import app.payment.view.PaymentTransactionListener
-import com.google.gson.JsonParser
 import io.reactivex.Flowable
 import kotlinx.coroutines.rx2.rxSingle
 import me.ondoc.patient.data.models.ConfirmationData
@@ -14,12 +15,9 @@ import mvp.BaseStatefulPresenter
 import org.koin.mp.KoinPlatform
 import payment.BankCard
 import payment.CloudPayments3DSRequirement
-import payment.CloudPaymentsConfirm3dsBody
-import payment.NewPaymentCardBody
 import payment.SberPayCardBody
 import processing.ActionProcessor
 import repository.AppRouter
-import retrofit2.Response
 
 /**
  * The new card form's presenter: pays through the transaction's gateway (the typed card at
@@ -51,12 +49,8 @@ class ExaminationDetailsPresenter(
 
 private val paymentEndpoints: PaymentEndpoints get() = KoinPlatform.getKoin().get()
 
-/** The body of a successful answer; a failed one is the failure, with the server's message. */
-private fun <T> Response<T>.bodyOrThrow(): T? {
-    if (isSuccessful) return body()
-    val message = runCatching { JsonParser.parseString(errorBody()!!.string()).asJsonObject.get("error").asString }.getOrNull()
-    throw IllegalStateException(message ?: "HTTP ${code()}")
-}
+/** The card payments, through the app's [PaymentRepository]. */
+private val paymentRepository: PaymentRepository get() = KoinPlatform.getKoin().get()
 
 /** A payment step: its progress and failure reach the view's payment progress. */
 abstract class PaymentStepDelegate<V, R>(processor: ActionProcessor) : BasePresenter<V, R>(processor) {
@@ -83,17 +77,7 @@ class PayWithPaymentCardDelegate<V>(processor: ActionProcessor) :
 
     @Suppress("LongParameterList")
     fun pay(cardNumber: String, expiry: String, holder: String, cvc: String, email: String, saveCard: Boolean, makeCardPrimary: Boolean?) {
-        val body = NewPaymentCardBody(
-            invoiceId = requireNotNull(transactionInfo).invoiceId,
-            cardNumber = cardNumber.filter(Char::isDigit),
-            expirationDate = expiry,
-            cardHolder = holder,
-            cvc = cvc,
-            email = email,
-            saveCard = saveCard,
-            makePrimary = makeCardPrimary,
-        )
-        run(rxSingle<Any> { paymentEndpoints.payByNewPaymentCard(body).bodyOrThrow() ?: Unit }.toFlowable())
+        run(paymentRepository.payWithNewCard(CardDetails(cardNumber, expiry, cvc, email), holder, saveCard, requireNotNull(transactionInfo), makeCardPrimary))
     }
 
     override fun onNext(result: Any) {
@@ -133,9 +117,7 @@ class PayWithSberbankDelegate<V>(processor: ActionProcessor) :
  */
 class ConfirmPaymentDelegate<V>(processor: ActionProcessor) : PaymentStepDelegate<V, Unit>(processor) {
     fun confirm(transactionInfo: TransactionInfo, card: String, expirationDate: String) {
-        if (transactionInfo.gateway == paymentmodels.PaymentSystem.PaymentGateway.SBERBANK) return onNext(Unit)
-        val body = CloudPaymentsConfirm3dsBody(transactionId = expirationDate, paRes = card)
-        run(rxSingle { paymentEndpoints.confirmCloudPaymentsPayment(body).bodyOrThrow(); Unit }.toFlowable())
+        run(paymentRepository.confirmPayment(token = card, acqTransactionId = expirationDate, transactionInfo = transactionInfo))
     }
 
     override fun onNext(result: Unit) {

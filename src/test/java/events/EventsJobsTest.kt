@@ -25,6 +25,10 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import android.app.Activity
+import android.net.Uri
+import java.io.File
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
@@ -174,5 +178,39 @@ class EventsJobsTest {
         compose.onNode(hasSetTextAction() and hasText("Blood test")).performTextReplacement("Blood test, fasting")
         screen.click("Save")
         screen.waitFor("the change stored") { created.get("description").asString == "Blood test, fasting" }
+    }
+
+    @Test
+    fun j53AFileAttachedToANewEventIsUploadedAsTheEventsAndSavedWithIt() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        GlobalContext.get().get<UserLoggedIdStore>().setUserLoggedId(1)
+        val intent = Intent(Intent.ACTION_MAIN).setClass(ApplicationProvider.getApplicationContext(), AppRootActivity::class.java)
+        activity = Robolectric.buildActivity(AppRootActivity::class.java, intent).setup()
+        screen = ScreenReader(activity.get()) { compose.waitForIdle() }
+        screen.click("Menu")
+        screen.click("Events")
+        screen.click("Add event")
+        compose.onNode(hasSetTextAction() and hasText("Title")).performTextInput("Vaccination")
+        screen.click("Date")
+        screen.waitFor("the date picker") { activity.get().supportFragmentManager.fragments.any { it is MaterialDatePicker<*> } }
+        activity.get().supportFragmentManager.fragments.filterIsInstance<MaterialDatePicker<*>>().single()
+            .requireDialog().requireViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
+        compose.onNodeWithContentDescription("Attach a file").performClick()
+        screen.click("Document")
+        val picked = File(activity.get().cacheDir, "certificate.txt").apply { writeText("vaccination certificate") }
+        val picker = shadowOf(activity.get()).nextStartedActivityForResult
+        shadowOf(activity.get()).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+
+        val files = standIn.data.getAsJsonObject("medicalCard").getAsJsonArray("files")
+        screen.waitFor("the file uploaded") { files.any { it.asJsonObject.get("content")?.asString == "vaccination certificate" } }
+        val file = files.map { it.asJsonObject }.single { it.get("content")?.asString == "vaccination certificate" }
+        check(file.get("target").asString == "PATIENT_EVENT") { file.toString() }
+        screen.waitFor("the file listed") { screen.texts().none { "Uploading" in it } && screen.texts().any { "Discard" in it } }
+        screen.click("Save")
+        screen.waitFor("the event stored with its file") {
+            standIn.data.getAsJsonArray("events").map { it.asJsonObject }.any {
+                it.get("description")?.asString == "Vaccination" && it.get("fileIds")?.toString() == "[${file.get("id").asLong}]"
+            }
+        }
     }
 }

@@ -33,6 +33,8 @@ val module: Module = module {
     }
     factory<DeleteSavedCardUseCase> { DeleteSavedCardUseCaseImpl(get()) }
     factory<CardRemover> { MakeCardAsPrimaryUseCaseImpl(get()) }
+    // The card form's payments (the new card, its 3-D Secure answer, a saved card).
+    single<app.payment.api.PaymentRepository> { app.payment.view.CardPaymentRepository(get<repository.UseCases>()) }
     // An analyses order's payment (the billing interactor's).
     factory<mellenia.MelleNiaInteractor> { mellenia.MelleNiaInteractorImpl(get()) }
     // The channel what the bonuses' screen applied reaches the payment screen through (the

@@ -20,6 +20,8 @@ data class TransactionInfo(
         val merchantId: Long?,
         val currency: CurrencyType?,
         val bankDetails: String?,
+        /** The gateway the merchant takes saved cards through; none where it takes none. */
+        val paymentProvider: PaymentGateway? = null,
     ) : Serializable
 }
 
@@ -30,6 +32,7 @@ fun PaymentSessionModel.toTransactionInfo(merchantId: Long?) = TransactionInfo(
         merchantId = merchantId,
         currency = CurrencyType.values().firstOrNull { it.name == invoice.moneyAmount.currency },
         bankDetails = null,
+        paymentProvider = PaymentGateway.CLOUDPAYMENTS,
     ),
     gateway = PaymentGateway.CLOUDPAYMENTS,
 )
