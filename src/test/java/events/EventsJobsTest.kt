@@ -58,6 +58,12 @@ class EventsJobsTest {
     private lateinit var activity: ActivityController<AppRootActivity>
     private lateinit var screen: ScreenReader
 
+    @org.junit.Before
+    fun freshFileProvider() {
+        // FileProvider keeps the first test's folders for good: each test's editor needs its own.
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
     @After
     fun tearDown() {
         activity.pause().stop().destroy()
@@ -183,7 +189,7 @@ class EventsJobsTest {
     @Test
     fun j53AFileAttachedToANewEventIsUploadedAsTheEventsAndSavedWithIt() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        GlobalContext.get().get<UserLoggedIdStore>().setUserLoggedId(1)
+        settings.SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val intent = Intent(Intent.ACTION_MAIN).setClass(ApplicationProvider.getApplicationContext(), AppRootActivity::class.java)
         activity = Robolectric.buildActivity(AppRootActivity::class.java, intent).setup()
         screen = ScreenReader(activity.get()) { compose.waitForIdle() }
@@ -196,7 +202,8 @@ class EventsJobsTest {
         activity.get().supportFragmentManager.fragments.filterIsInstance<MaterialDatePicker<*>>().single()
             .requireDialog().requireViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
         compose.onNodeWithContentDescription("Attach a file").performClick()
-        screen.click("Document")
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText("Document")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Document").performClick()
         val picked = File(activity.get().cacheDir, "certificate.txt").apply { writeText("vaccination certificate") }
         val picker = shadowOf(activity.get()).nextStartedActivityForResult
         shadowOf(activity.get()).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
