@@ -93,7 +93,7 @@ private fun ReviewForm(
             Text(clinics.selectedDoctorClinic.name)
         }
         DropdownMenu(expanded = clinicChoice != null, onDismissRequest = onChoiceClosed) {
-            clinicChoice?.allDoctorClinics?.items?.forEach { clinic: DoctorClinic ->
+            clinicChoice?.allDoctorClinics?.forEach { clinic: DoctorClinic ->
                 DropdownMenuItem(text = { Text(clinic.name) }, onClick = {
                     store.dispatch(OnClinicSelected(clinic.id))
                     onChoiceClosed()

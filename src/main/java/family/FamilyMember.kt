@@ -44,6 +44,13 @@ class FamilyUserAccess(private val realm: Lazy<Realm>, private val userIdProvide
             "view" -> FamilyPolicyType.VIEW
             else -> FamilyPolicyType.EDIT
         }
-        FamilyMember(PatientProfile(id = model.id, avatar = model.avatar), access)
+        val person = model.profile
+        FamilyMember(
+            PatientProfile(
+                id = model.id, avatar = model.avatar,
+                firstName = person?.name, middleName = person?.patronymic, lastName = person?.surname,
+            ),
+            access,
+        )
     }
 }

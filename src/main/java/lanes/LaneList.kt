@@ -1,7 +1,6 @@
 package lanes
 
-import health.widgets.lane.CellPlacement
-import kotlinx.collections.immutable.toPersistentList
+import kotlinx.collections.immutable.toImmutableList
 
-/** The items as one full-width lane. */
-fun <T> List<T>.toLane(): Lane<T> = Lane(toPersistentList(), CellPlacement.FullWidth)
+/** The items as one lane. */
+fun <T> List<T>.toLane(): Lane<T> = toImmutableList()

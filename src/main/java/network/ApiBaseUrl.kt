@@ -4,4 +4,7 @@ package network
 data class ApiBaseUrl(val value: String) {
     /** The address, as the health view model's reducers read it. */
     val url: String get() = value
+
+    /** The same address, as the widgets' refresh reads it. */
+    fun url(): String = value
 }

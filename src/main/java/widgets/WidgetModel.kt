@@ -7,6 +7,9 @@ import news.News
 
 /** A home widget; a tap on a [Clickable] one opens what it is about. */
 sealed interface WidgetModel {
+    /** The home widgets' types (app.widgets.HomeWidget). */
+    typealias Type = app.widgets.HomeWidget.Type
+
     sealed interface Clickable : WidgetModel {
         data class DoctorAccess(val accessState: DoctorAccessState) : Clickable
 

@@ -30,6 +30,7 @@ import app.health.vm.ScreenState
 import app.health.vm.StoryTarget
 import e1.a3_2
 import health.widgets.lane.CellPlacement
+import kotlinx.collections.immutable.toPersistentList
 import health.widgets.lane.WidgetsLane
 import health.widgets.lane.WidgetsLaneShim
 import me.ondoc.patient.core.navigation.Destination
@@ -101,22 +102,25 @@ fun Health(destination: Destination.Health, bottomSheetState: a3_2) {
                         style = AppTheme.Typography.title,
                     )
                 }
-                listOf(screen.widgetsLane, screen.actualWidgetsLane).filter { it.items.isNotEmpty() }.forEach { lane ->
+                listOf(
+                    screen.widgetsLane to CellPlacement.Placement.Fixed(156.dp),
+                    screen.actualWidgetsLane to CellPlacement.FullWidth,
+                ).filter { it.first.isNotEmpty() }.forEach { (lane, cellPlacement) ->
                     item {
                         WidgetsLane(
-                            widgets = lane.items,
+                            widgets = lane.toPersistentList(),
                             onWidgetClicked = { viewModel.dispatch(Event.Ui.WidgetClick(it)) },
                             onAppointmentClicked = { viewModel.dispatch(Event.Ui.WidgetClick(it)) },
                             onBelsaTraClicked = { widget, action -> viewModel.dispatch(Event.Ui.EmbeddedAdvantageWidgetButtonClick(action, widget)) },
-                            cellPlacement = lane.cellPlacement,
+                            cellPlacement = cellPlacement,
                         )
                     }
                 }
-                screen.storiesBlockState?.let { block ->
+                screen.storiesBlockState?.stories?.firstOrNull()?.let { story ->
                     item {
                         Column(Modifier.padding(start = 16.dp, end = 16.dp, bottom = 16.dp)) {
                             StoriesBlock(
-                                block.story,
+                                story,
                                 onStoryClicked = { viewModel.dispatch(Event.Ui.StoryClick(it)) },
                                 onCloseStoryClicked = { viewModel.dispatch(Event.Screen.StoryCloseClick(it)) },
                             )

@@ -67,6 +67,7 @@ val healthModule = module {
             localeProvider = get(),
             eventsEndpoints = get(),
             notificationsCountersInteractor = get(),
+            vpnStateProvider = get(),
         )
     }
     single { get<Retrofit>().create(EmcHealthStrategyEndpoints::class.java) }

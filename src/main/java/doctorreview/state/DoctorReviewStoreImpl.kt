@@ -47,7 +47,7 @@ class DoctorReviewStoreImpl(
                 emit(Effect.ShowClinicSelection(it.selectedDoctorClinic.id, it.allDoctorClinics))
             }
             is OnClinicSelected -> loadedClinics?.let { clinics ->
-                val clinic = clinics.allDoctorClinics.items.firstOrNull { it.id == action.clinicId } ?: return
+                val clinic = clinics.allDoctorClinics.firstOrNull { it.id == action.clinicId } ?: return
                 mutableState.value = shown!!.copy(doctorClinicState = clinics.copy(selectedDoctorClinic = clinic))
             }
             is OnReviewClicked -> submit(action)

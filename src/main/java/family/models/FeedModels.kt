@@ -35,4 +35,4 @@ data class FeedWidget(
 typealias FeedItem = events.FeedEvent
 
 /** How the health screen greets the patient: by [name] when the server has one. */
-data class FeedGreeting(val name: String? = null)
+data class FeedGreeting(val name: String? = null, val isDoctorSearchShown: Boolean = true)

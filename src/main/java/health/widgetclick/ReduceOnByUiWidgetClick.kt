@@ -377,8 +377,8 @@ fun HealthViewModelImpl.reduceOnByUiWidgetClick(state: ScreenState, event: Event
                 // a state that has the blocking loader set.
                 val nextState = state.copy(isBlockingLoading = true)
                 when (val item = clickType.clinicOrDoctor) {
-                    is ClinicOrDoctor.Clinic -> startBookingFlowForParticularClinic(item.clinic.id, null)
-                    is ClinicOrDoctor.Doctor -> startBookingFlowForDoctor(item.doctor.id)
+                    is ClinicOrDoctor.Clinic -> startBookingFlowForParticularClinic(item.clinic.clinicId, null)
+                    is ClinicOrDoctor.Doctor -> startBookingFlowForDoctor(item.doctor.doctorId)
                     ClinicOrDoctor.None -> logUnexpectedState(state, event)
                 }
                 nextState

@@ -78,7 +78,7 @@ class HealthRulesTest {
     /** Runs the main thread's work until [done], as the server's answers arrive. */
     private fun waitFor(done: () -> Boolean) {
         repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25))
             if (done()) return
             Thread.sleep(25)
         }
@@ -101,7 +101,7 @@ class HealthRulesTest {
     fun widgetClicksCallTheClinicOrAskWhichPhoneAndAPaymentWithoutItsAppointmentFails() {
         val viewModel = HealthViewModelImpl(
             navigator, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), "2025-01-01", koin.get(), koin.get(),
-            koin.get(), org.robolectric.RuntimeEnvironment.getApplication().resources, koin.get(), koin.get(), koin.get(), koin.get(),
+            koin.get(), org.robolectric.RuntimeEnvironment.getApplication().resources, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(),
         )
         waitFor { viewModel.state.value is ScreenState.ScreenShownState }
         val shown = viewModel.state.value as ScreenState.ScreenShownState
@@ -127,10 +127,42 @@ class HealthRulesTest {
     }
 
     @Test
+    fun theLoadReducersDropWidgetsWithoutTheirDataTitleByTheDoctorSearchAndAFailedLoadShowsItsError() {
+        val viewModel = HealthViewModelImpl(
+            navigator, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), "2025-01-01", koin.get(), koin.get(),
+            koin.get(), org.robolectric.RuntimeEnvironment.getApplication().resources, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(),
+        )
+        waitFor { viewModel.state.value is ScreenState.ScreenShownState }
+        val shown = viewModel.state.value as ScreenState.ScreenShownState
+        val header = app.health.vm.MainHeader(emptyList(), isDoctorSearchShown = false)
+        val card = app.widgets.HomeWidget(app.widgets.HomeWidget.Type.MEDICAL_CARD, isVisible = true)
+        val ambulance = app.widgets.HomeWidget(app.widgets.HomeWidget.Type.CALL_AMBULANCE)
+        val orders = app.widgets.HomeWidget(app.widgets.HomeWidget.Type.ANALYSIS_ORDERS)
+        // Refreshed widgets: the ambulance without an insurance certificate's phones and ANALYSIS_ORDERS are dropped.
+        val refreshed = viewModel.reducer(
+            shown, Event.ScreenEvent.DataLoaded(header, listOf(card, ambulance, orders), listOf(card), null, null, null, emptyList()),
+        ) as ScreenState.ScreenShownState
+        assertEquals(listOf(MainScreenState.MedicalCard(true)), refreshed.widgetsLane.map { it.widget })
+        assertEquals(listOf(MainScreenState.MedicalCard(true)), refreshed.actualWidgetsLane.map { it.widget })
+        assertTrue(refreshed.widgetsLane.single().isBadgeShown)
+
+        // A reload of the shown screen replaces it at once; without the doctor search its title is the MIS one.
+        val page = me.ondoc.patient.libs.network.PagedList.Page<family.models.FeedItem>(emptyList())
+        val reloaded = viewModel.reducer(
+            shown, Event.Internal.OnScreenDataLoad.DataLoaded(header, listOf(card), emptyList(), page, page, null, null, null, null, emptyList()),
+        ) as ScreenState.ScreenShownState
+        assertEquals(app.health.vm.StoryTarget.Doctor, reloaded.titleState)
+        assertNull(reloaded.storiesBlockState)
+
+        assertEquals(ScreenState.ErrorState, viewModel.reducer(shown, Event.Internal.OnScreenDataLoad.Failed("Down")))
+        assertEquals(Effect.ShowError("Down"), runBlocking { viewModel.observeSideEffects().first() })
+    }
+
+    @Test
     fun theConsultationsReducerMapsAReloadedFeedOnlyIntoAShownScreen() {
         val viewModel = HealthViewModelImpl(
             navigator, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), "2025-01-01", koin.get(), koin.get(),
-            koin.get(), org.robolectric.RuntimeEnvironment.getApplication().resources, koin.get(), koin.get(), koin.get(), koin.get(),
+            koin.get(), org.robolectric.RuntimeEnvironment.getApplication().resources, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(),
         )
         waitFor { viewModel.state.value is ScreenState.ScreenShownState }
         val loaded = app.chat.reducers.ConsultationsEvent.Loaded(me.ondoc.patient.libs.network.PagedList.Page(emptyList()))
@@ -188,7 +220,7 @@ class HealthRulesTest {
     fun theDoctorsListKeepsItsDoctorsOnceTheFeedPagesOnceAndADoctorsChatOpensItsRoom() {
         val viewModel = HealthViewModelImpl(
             navigator, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), "2025-01-01", koin.get(), koin.get(),
-            koin.get(), org.robolectric.RuntimeEnvironment.getApplication().resources, koin.get(), koin.get(), koin.get(), koin.get(),
+            koin.get(), org.robolectric.RuntimeEnvironment.getApplication().resources, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(),
         )
         waitFor { viewModel.state.value is ScreenState.ScreenShownState }
         val shown = viewModel.state.value as ScreenState.ScreenShownState

@@ -1,4 +1,4 @@
 package app.health.vm
 
-/** The stories block of the health screen: the story it shows. */
-data class ApplyClicked(val story: StoryState)
+/** The stories block of the health screen: the stories it shows, the first in front. */
+data class ApplyClicked(val stories: List<StoryState>)

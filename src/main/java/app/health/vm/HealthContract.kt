@@ -143,6 +143,44 @@ object HealthContract {
             data class DoctorsList(val event: app.chat.reducers.DoctorsListEvent) : Reducers
         }
 
+        /** What the screen's load steps (LoadScreenDataStep1-10) end with; app.chat.reducers.reduceOnScreenDataLoadEvent reduces them. */
+        sealed interface Internal : Event {
+            sealed interface OnScreenDataLoad : Internal {
+                data class DataLoaded(
+                    val mainHeader: MainHeader,
+                    val allWidgets: List<app.widgets.HomeWidget>,
+                    val actualWidgets: List<app.widgets.HomeWidget>,
+                    val feedPage: me.ondoc.patient.libs.network.PagedList.Page<family.models.FeedItem>,
+                    val archive: me.ondoc.patient.libs.network.PagedList.Page<family.models.FeedItem>,
+                    val clinicBarcode: app.barcode.ClinicBarcodeModel?,
+                    val familyMember: family.FamilyMember?,
+                    val opinionState: app.models.OpinionStateModel?,
+                    val personalDoctor: app.personaldoctor.PersonalDoctorModel?,
+                    val insuranceCertificates: List<insurance.InsuranceCertificate>,
+                ) : OnScreenDataLoad
+
+                /** The shown [state], handed over after the first load's pause, with its [stories]. */
+                data class StoriesLoaded(val state: ScreenState.ScreenShownState, val stories: List<StoryState>) : OnScreenDataLoad
+
+                data class Failed(val error: String) : OnScreenDataLoad
+            }
+        }
+
+        /** The widgets read again (RefreshWidgetsStep1-7); app.chat.reducers.reduceState reduces them. */
+        sealed interface ScreenEvent : Event {
+            data class DataLoaded(
+                val previous: MainHeader,
+                val items: List<app.widgets.HomeWidget>,
+                val actualItems: List<app.widgets.HomeWidget>,
+                val presenter: app.barcode.ClinicBarcodeModel?,
+                val source: app.models.OpinionStateModel?,
+                val mode: app.personaldoctor.PersonalDoctorModel?,
+                val filters: List<insurance.InsuranceCertificate>,
+            ) : ScreenEvent
+
+            data object Refresh : ScreenEvent
+        }
+
         /** The chat of a second opinion's doctor, opened from its widget. */
         sealed interface DoctorChat : Event {
             data class ChatLoaded(val chatRoom: ChatRoomModel) : DoctorChat

@@ -71,6 +71,12 @@ import counters.CountersInteractor
 import widgetnavigation.WidgetActivities
 import reducers.reduceOnByUiEvent
 import appointments.AppointmentModel
+import app.chat.reducers.reduceOnScreenDataLoadEvent
+import app.chat.reducers.reduceState
+import app.health.vm.HealthContract.Event.Internal.OnScreenDataLoad
+import app.vpn.VpnStateSource
+import app.widgets.HomeWidget
+import app.widgets.toHomeWidget
 
 /**
  * The health screen: loads the greeting, both widget lanes, the stories and the first page of the
@@ -96,6 +102,8 @@ class HealthViewModelImpl internal constructor(
     val localeProvider: LocaleProvider,
     private val eventsEndpoints: EventsEndpoints,
     val notificationsCountersInteractor: CountersInteractor,
+    /** Whether the VPN notice shows (read once a load). */
+    val vpnStateProvider: VpnStateSource,
     /** What the advantage widgets start besides the navigator's screens. */
     val widgetsInteractor: screens.ActivityNavigation = WidgetActivities(navigation),
 ) : Store<ScreenState, Event, Effect>(ScreenState.LoadingState(true, true)), Loggable by loggable() {
@@ -103,6 +111,20 @@ class HealthViewModelImpl internal constructor(
     /** The feed's first page and the archive's, as last loaded (the reducers map them again). */
     var feedPagedList: PagedList.Page<FeedItem> = PagedList.Page(emptyList())
     var archiveFeedPagedList: PagedList.Page<FeedItem> = PagedList.Page(emptyList())
+
+    /** The stories that opened by themselves once. */
+    val autoStartedStoriesStore = AutoStartedStoriesStore()
+    val config: ScreenConfig get() = ScreenConfig(baseUrl.value)
+    val timeZoneProvider: TimeZoneProvider get() = tzProvider
+    /** What the feed's dates are written with. */
+    val dateFormatter: Resources get() = resources
+
+    /** Reads the online doctor's state (getOnlineDoctorState), as the first load's end does. */
+    val onlineDoctorState: Unit get() = getOnlineDoctorState()
+
+    fun send(event: Event) = dispatch(event)
+
+    fun emit(effect: Effect) = sendEffect(effect)
 
     private val dialogState = MutableStateFlow<DialogState<Dialog>>(DialogState.Hidden)
     val dialog: StateFlow<DialogState<Dialog>> = dialogState
@@ -167,6 +189,8 @@ class HealthViewModelImpl internal constructor(
             state
         }
         is Event.Loading.Loaded -> event.state
+        is OnScreenDataLoad -> reduceOnScreenDataLoadEvent(state, event)
+        is Event.ScreenEvent -> reduceState(state, event)
         is Event.Reducers.Consultations -> reduce(state, event.event)
         is Event.Reducers.ChatClose -> reduce(state, event.event)
         is Event.Reducers.Countdown -> reduce(state, event.event)
@@ -232,18 +256,16 @@ class HealthViewModelImpl internal constructor(
     private fun withStories(state: ScreenState): ScreenState =
         (state as? ScreenState.ScreenShownState)?.copy(storiesBlockState = storiesBlock()) ?: state
 
-    private fun storiesBlock(): ApplyClicked? = stories.firstOrNull()?.let { story ->
-        ApplyClicked(
-            StoryState(
-                storyId = story.storyId,
-                imageUrl = story.imageUrl,
-                isIndicatedAsNew = story.isNew,
-                text = story.text,
-                isPreviewTextVisible = story.text != null,
-                isAutoStartEnabled = story.isAutoStartEnabled,
-            )
+    private fun storiesBlock(): ApplyClicked? = stories.map { story ->
+        StoryState(
+            storyId = story.storyId,
+            imageUrl = story.imageUrl,
+            isIndicatedAsNew = story.isNew,
+            text = story.text,
+            isPreviewTextVisible = story.text != null,
+            isAutoStartEnabled = story.isAutoStartEnabled,
         )
-    }
+    }.takeIf { it.isNotEmpty() }?.let(::ApplyClicked)
 
     private fun withoutLoader(state: ScreenState): ScreenState =
         (state as? ScreenState.ScreenShownState)?.copy(isBlockingLoading = false) ?: state
@@ -265,14 +287,8 @@ class HealthViewModelImpl internal constructor(
                     archiveFeedPagedList = archive.await()
                     stories = loadedStories.await()
                     ScreenState.ScreenShownState(
-                        widgetsLane = Lane(
-                            beforeActual.await().mapNotNull { it.toWidgetWithBadge() }.toPersistentList(),
-                            CellPlacement.Placement.Fixed(156.dp),
-                        ),
-                        actualWidgetsLane = Lane(
-                            actual.await().mapNotNull { it.toWidgetWithBadge() }.toPersistentList(),
-                            CellPlacement.FullWidth,
-                        ),
+                        widgetsLane = beforeActual.await().mapNotNull { it.toWidgetWithBadge() }.toPersistentList(),
+                        actualWidgetsLane = actual.await().mapNotNull { it.toWidgetWithBadge() }.toPersistentList(),
                         storiesBlockState = storiesBlock(),
                         feedBlockState = feed.await().items.mapFeed(
                             baseUrl.value, tzProvider.zoneId(), jsonConfig, localeProvider.locale(), archive.await().items, resources, false,
@@ -413,8 +429,8 @@ class HealthViewModelImpl internal constructor(
             val actual = fetchActualWidgets().getOrNull() ?: return@launch
             val shown = state.value as? ScreenState.ScreenShownState ?: return@launch
             dispatch(Event.Loading.Loaded(shown.copy(
-                widgetsLane = shown.widgetsLane.copy(items = beforeActual.mapNotNull { it.toWidgetWithBadge() }.toPersistentList()),
-                actualWidgetsLane = shown.actualWidgetsLane.copy(items = actual.mapNotNull { it.toWidgetWithBadge() }.toPersistentList()),
+                widgetsLane = beforeActual.mapNotNull { it.toWidgetWithBadge() }.toPersistentList(),
+                actualWidgetsLane = actual.mapNotNull { it.toWidgetWithBadge() }.toPersistentList(),
             )))
         }
     }
@@ -430,6 +446,8 @@ class HealthViewModelImpl internal constructor(
         navigation.forwardTo(Destination.SyneTec(Destination.SyneTec.Mode.Self(false, clinicId)))
         dispatch(Event.Loading.Loaded(withoutRefreshing(state.value) as? ScreenState.ScreenShownState ?: return))
     }
+
+    fun openClinic(clinicId: catalog.ClinicIdentity.Id, feature: String?) = openClinic(clinicId.id, feature)
 
     fun openDoctor(doctorId: Long) {
         navigation.forwardTo(Destination.DoctorProfile(doctorId))

@@ -44,8 +44,12 @@ fun FeedWidget.toWidgetWithBadge(): WidgetWithBadge? {
         "BARCODE" -> MainScreenState.PatientIdentifier.Barcode(code ?: return null)
         "DOCTOR_ON_DUTY" -> MainScreenState.DoctorOnDuty
         "VACCINATION" -> MainScreenState.VaccinationAppointment
-        "LAST_CLINIC" -> MainScreenState.LastVisitState.LastClinic(ClinicOrDoctor.Clinic(clinic ?: return null))
-        "LAST_DOCTOR" -> MainScreenState.LastVisitState.LastDoctor(ClinicOrDoctor.Doctor(doctor ?: return null))
+        "LAST_CLINIC" -> MainScreenState.LastVisitState.LastClinic(ClinicOrDoctor.Clinic((clinic ?: return null).let {
+            app.catalog.card.CatalogCard.Info.Clinic(catalog.ClinicIdentity.Id(it.id), null, it.address, app.catalog.card.CatalogCard.Title.Name(it.name().orEmpty(), 1))
+        }))
+        "LAST_DOCTOR" -> MainScreenState.LastVisitState.LastDoctor(ClinicOrDoctor.Doctor((doctor ?: return null).let {
+            doctors.DoctorCatalog.DoctorCatalogEntry.DoctorInfo(it.id, me.ondoc.data.models.createAbbreviatedFio(it.lastName, it.firstName, it.middleName))
+        }))
         "PATIENT_SURVEY" -> MainScreenState.PatientSurvey
         "DOCTORS_ONLINE" -> MainScreenState.SelroTix
         "DOCTOR_HOUSE_CALL" -> MainScreenState.DoctorDraneLio

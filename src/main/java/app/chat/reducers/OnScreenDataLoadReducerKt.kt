@@ -10,8 +10,10 @@ import app.family.FamilyMember
 import app.feed.items.ClinicOrDoctor
 import app.feed.items.FeedEvent
 import app.feed.mapper.mapFeedBlockState
-import app.health.vm.Event
-import app.health.vm.Event.Internal.OnScreenDataLoad
+import app.health.vm.HealthContract.Event
+import app.health.vm.HealthContract.Effect
+import app.health.vm.StoryTarget
+import app.health.vm.HealthContract.Event.Internal.OnScreenDataLoad
 import app.health.vm.HealthViewModelImpl
 import app.health.vm.MainScreenState
 import app.health.vm.ScreenState
@@ -107,7 +109,7 @@ internal fun HealthViewModelImpl.reduceOnScreenDataLoadEvent(state: ScreenState,
             // Any failure replaces the current state, including a shown screen, and also emits a
             // one-off error effect.
             val screenState = ScreenState.ErrorState
-            emit(Event.Effect.ShowError(event.error))
+            emit(Effect.ShowError(event.error))
             screenState
         }
     }
@@ -162,9 +164,9 @@ private fun HealthViewModelImpl.screenShownState(
         event.familyMember.bestName
             ?.takeIf { !it.isBlank() }
             ?.let(TitleState::UserName)
-            ?: TitleState.NoName
+            ?: StoryTarget.Meet
     } else {
-        TitleState.MIS
+        StoryTarget.Doctor
     }
     // The VPN flag is read once at load time, so later changes appear only after the next load.
     val isVpnNotificationDisplayed = vpnStateProvider.isNotificationDisplayed.value
@@ -214,10 +216,10 @@ fun List<WidgetWithBadge>.toStories(baseUrl: String): StoriesBlockState? =
                 StoryState(
                     id,
                     format(details.image, baseUrl) ?: return@mapNotNull null,
-                    isAutoStartEnabled,
+                    details.isIndicatedAsNew,
                     details.title,
                     details.isPreviewTextVisible.not(),
-                    details.isIndicatedAsNew,
+                    isAutoStartEnabled,
                 )
             }
     }
@@ -429,7 +431,7 @@ private fun List<HomeWidget>.mapWidgets(
 
             APPOINTMENT__DEFERRED_PAYMENT_FAILED -> {
                 WidgetWithBadge(
-                    widget = MainScreenState.AppointmentDeferredPaymentFailed(it.appointment),
+                    widget = MainScreenState.AppointmentDeferredPaymentFail(it.appointment),
                     it.isVisible,
                     jsonConfig.homeWidgetColorsAppointmentDeferredPaymentFailed
                 )
@@ -470,8 +472,8 @@ private fun List<HomeWidget>.mapWidgets(
             NEWS -> {
                 WidgetWithBadge(
                     widget = MainScreenState.ContentState.News(
-                        contentDescription = it.newsSession?.details?.title,
-                        image = if (!(it.newsSession?.details?.name ?: "").isBlank()) {
+                        title = it.newsSession?.details?.title,
+                        imageUrl = if (!(it.newsSession?.details?.name ?: "").isBlank()) {
                             it.newsSession?.details?.name?.let { name -> NameFormatter.format(name) }
                         } else {
                             it.newsSession?.details?.file?.let { file -> format(file, baseUrl) }
@@ -555,8 +557,8 @@ private fun List<HomeWidget>.mapWidgets(
                     ?.let { personalDoctorModel ->
                         WidgetWithBadge(
                             widget = MainScreenState.PersonalDoctor(
-                                personalDoctor = personalDoctorModel.doctor,
-                                personalClinic = personalDoctorModel.clinic
+                                doctorModel = personalDoctorModel.doctor,
+                                clinic = personalDoctorModel.clinic
                             ),
                             it.isVisible,
                             jsonConfig.homeWidgetColorsPersonalDoctor
@@ -575,12 +577,12 @@ private fun List<HomeWidget>.mapWidgets(
             CAMPAIGN -> {
                 WidgetWithBadge(
                     widget = MainScreenState.ContentState.Campaign(
-                        contentDescription = it.campaign?.details?.title,
-                        image = format(
+                        title = it.campaign?.details?.title,
+                        imageUrl = format(
                             it.campaign?.details?.image,
                             baseUrl
                         ),
-                        campaign = it.campaign,
+                        campaignSession = it.campaign,
                     ),
                     isBadgeShown = it.isVisible,
                     badgeColor = null,
@@ -748,8 +750,8 @@ private fun List<HomeWidget>.mapWidgets(
             STORY -> {
                 WidgetWithBadge(
                     widget = MainScreenState.ContentState.Story(
-                        contentDescription = it.story?.details?.title,
-                        image = format(
+                        title = it.story?.details?.title,
+                        imageUrl = format(
                             it.story?.details?.image,
                             baseUrl
                         ),
@@ -775,7 +777,7 @@ private fun List<HomeWidget>.mapWidgets(
                         widget = MainScreenState.BelsaTra(
                             actions = opinionStateModel.actions,
                             opinionEvent = opinionStateModel.event,
-                            opinionStatus = opinionStateModel.status,
+                            status = opinionStateModel.status,
                         ),
                         it.isVisible,
                         jsonConfig.homeWidgetColorsOpinionEvent

@@ -1,0 +1,3 @@
+package app.family
+
+typealias FamilyMember = family.FamilyMember

@@ -1,0 +1,3 @@
+package app.health.vm
+
+typealias TitleState = StoryTarget

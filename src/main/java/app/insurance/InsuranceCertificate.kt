@@ -1,0 +1,3 @@
+package app.insurance
+
+typealias InsuranceCertificate = insurance.InsuranceCertificate

@@ -1,0 +1,3 @@
+package app.mappers
+
+typealias AddressMapper = photos.AddressMapper

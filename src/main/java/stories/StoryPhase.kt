@@ -1,0 +1,3 @@
+package stories
+
+typealias StoryPhase = app.stories.StoryPlacement
