@@ -7,4 +7,7 @@ data class ApiBaseUrl(val value: String) {
 
     /** The address, as `attachedfiles`' reducer reads it. */
     operator fun invoke(): String = value
+
+    /** The same address, as the widgets' refresh reads it. */
+    fun url(): String = value
 }
