@@ -115,6 +115,10 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.Documents.SignSuccess::class)) { destination, sheetState ->
         SignSuccessContent(destination, sheetState)
     },
+    // P01: the state-services (ESIA) check of the destination's mode.
+    ComposeDestinationMatch(ScreenQualifier(Destination.Documents.EsiaCheck::class)) { destination, sheetState ->
+        app.navigation.destinations.EsiaCheckContent(destination, sheetState)
+    },
     // P13: the monitored indicators.
     ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Monitoring::class)) { destination, sheetState ->
         MonitoringScreen(destination, sheetState)

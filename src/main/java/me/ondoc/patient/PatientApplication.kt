@@ -86,6 +86,7 @@ class PatientApplication : Application() {
             modules(treatmentplans.treatmentPlansModule)
             modules(analysis.indicators.analysisModule)
             modules(documents.esia.check.esiaCheckModule)
+            modules(documents.esia.check.esiaCheckLinkFetchersModule)
             modules(survey.surveyModule)
             modules(appointment.booking.survey.module)
             modules(app.helpdesk.reply.helpDeskModule)
