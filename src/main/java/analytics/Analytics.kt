@@ -20,6 +20,9 @@ interface Analytics {
         /** A tap, logged as its [event]. */
         fun logClick(event: String) = track(event)
 
+        /** The same log, under the name the doctors feed calls it by. */
+        fun logEventWithParams(event: String, params: Map<String, Any?>) = track(event, params)
+
         fun trackEvent(event: String, properties: Map<String, Any?> = emptyMap()) = track(event, properties)
 
         fun track(event: AnalyticsEvent) = ScreenMapper.track(event)

@@ -26,12 +26,27 @@ abstract class BaseRecyclerAdapter<T, R>(
     /** An item's id where the adapter gives one that an item may lack (then its hash). */
     open val idSelector: ((T) -> Long?)? = null
 
-    override val itemIdSelector: (T) -> Long get() = idFunction ?: { item -> idSelector?.invoke(item) ?: item.hashCode().toLong() }
+    override val itemIdSelector: (T) -> Long get() = idFunction ?: idExtractor ?: { item -> idSelector?.invoke(item) ?: item.hashCode().toLong() }
 
     /** The id of the row shown selected, if any. */
     var selectedId: Long? = null
 
     protected val layoutInflater get() = inflater
+
+    /** The inflater, under the name some adapters call it by. */
+    protected fun layoutInflater(): android.view.LayoutInflater = inflater
+
+    /** An item's stable id, where the adapter names it so. */
+    open val idExtractor: ((T) -> Long)? = null
+
+    /** The view type of the item at [position], where the adapter names it so. */
+    open fun viewTypeAt(position: Int): Int = 0
+
+    /** The callbacks when they are a [C], else null: a row's event is then skipped. */
+    protected inline fun <reified C> callbacksAs(): C? = callbacksValue() as? C
+
+    @PublishedApi
+    internal fun callbacksValue(): Any? = callbacks
 
     open fun hasHeader(): Boolean = false
 
@@ -40,7 +55,7 @@ abstract class BaseRecyclerAdapter<T, R>(
     /**
      * The view type of the item at [position] in the items (header not counted).
      */
-    open fun getViewType(position: Int): Int = 0
+    open fun getViewType(position: Int): Int = viewTypeAt(position)
 
     /**
      * The index in the items of adapter [position].

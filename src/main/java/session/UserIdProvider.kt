@@ -8,4 +8,7 @@ interface UserIdProvider {
 
     /** The signed-in user's ID, -1 when none is set. */
     fun currentUserId(): Long
+
+    /** The same ID, under the name the doctors feed calls it by. */
+    fun loggedUserId(): Long = currentUserId()
 }

@@ -18,6 +18,8 @@ class UserLoggedIdStoreImpl : UserLoggedIdStore, UserIdProvider {
 
     override fun currentUserId(): Long = current.value ?: -1L
 
+    override fun loggedUserId(): Long = currentUserId()
+
     override fun setUserLoggedId(userId: Long) {
         current.value = userId
         ids.tryEmit(userId)

@@ -6,4 +6,5 @@ package app.clinic.feed
 interface ClinicFeedCallbacks {
     fun onAddClinicClick()
     fun onViewNorneLinClick()
+    fun onHowToAddClinicClick() {}
 }

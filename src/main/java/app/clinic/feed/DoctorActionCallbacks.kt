@@ -6,4 +6,6 @@ package app.clinic.feed
 interface DoctorActionCallbacks {
     fun onDoctorOpened(id: Long)
     fun onDoctorFavorited(id: Long)
+    fun onAppointmentClick(id: Long) {}
+    fun onDoctorInfoClick(id: Long) {}
 }

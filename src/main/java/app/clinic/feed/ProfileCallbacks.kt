@@ -5,4 +5,5 @@ package app.clinic.feed
  */
 interface ProfileCallbacks {
     fun onProfileOpened()
+    fun onFindDoctorsClick() {}
 }

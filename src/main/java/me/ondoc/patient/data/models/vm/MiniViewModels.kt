@@ -3,7 +3,8 @@ package me.ondoc.patient.data.models.vm
 /**
  * The doctor a record names, by full name; a doctor's row also shows the [name], [surname] and
  * [patronymic] apart, the photo at [avatarUrl] (else the picture of the doctor's [sex]) and the
- * [specialization].
+ * [specialization]; the doctors feed's card lists all [specializations] and offers booking when the
+ * doctor's moderation [status] allows it and [isAppointmentAvailable].
  */
 class MiniDoctorViewModel(
     val fullName: String,
@@ -14,6 +15,9 @@ class MiniDoctorViewModel(
     val avatarUrl: String? = null,
     val sex: me.ondoc.data.models.HumanGender? = null,
     val specialization: String? = null,
+    val specializations: List<String>? = null,
+    val status: String? = null,
+    val isAppointmentAvailable: Boolean = false,
 )
 
 /** The clinic a record names. */

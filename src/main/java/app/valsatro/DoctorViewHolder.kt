@@ -142,7 +142,7 @@ internal class DoctorViewHolder private constructor(
         value ?: return
 
         bindAvatar(value)
-        setFullName(value.name, value.surname, value.patronymic)
+        setFullName(value.name, value.surname.orEmpty(), value.patronymic)
         setSpecializations(value.specializations)
         // Shown only when all three hold: moderation allows appointments, the user may edit
         // events, and the doctor takes appointments.

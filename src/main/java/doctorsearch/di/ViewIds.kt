@@ -1,0 +1,4 @@
+package doctorsearch.di
+
+/** The doctor search's view ids by name (src/main/res). */
+typealias ViewIds = R.id
