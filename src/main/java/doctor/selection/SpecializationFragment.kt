@@ -14,14 +14,15 @@ import recycler.SelectionMode
 import app.welsavio.BaseSelectableSearchFragment
 import strings.StringRes
 
-class SpecializationFragment : BaseSelectableSearchFragment(),
+class SpecializationFragment : BaseSelectableSearchFragment<SpecializationModel, Pair<Long, String>, SpecializationAdapter>(),
         ListDelegateCallbacks,
         SpecializationCallbacks {
 
-    override var multiSelect = false
-    override val searchListener: ListDelegateBase<SpecializationModel, *>
-        get() = presenter.listDelegate as ListDelegateBase<SpecializationModel, *>
-    override val queryHintRes: Int = StringRes.search_specialization
+    var multiSelect = false
+    override fun getSearchListener(): ListDelegateBase<SpecializationModel, *> =
+        presenter.listDelegate as ListDelegateBase<SpecializationModel, *>
+    override val dataSource get() = getSearchListener()
+    override fun getQueryHintRes(): Int = StringRes.search_specialization
 
     lateinit override var presenter: SpecializationPresenter
 
@@ -55,6 +56,8 @@ class SpecializationFragment : BaseSelectableSearchFragment(),
      * Kotlin Pair is Serializable, so it goes into the result intent as one extra before the
      * screen closes.
      */
+    override fun onItemSelected(item: Pair<Long, String>) = onSpecializationSelected(item)
+
     override fun onSpecializationSelected(model: Pair<Long, String>) {
         setFragmentResult(
             this.resultOk(),

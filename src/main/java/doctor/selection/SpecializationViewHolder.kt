@@ -8,6 +8,7 @@ import listitems.ItemLayouts
 import recycler.BaseViewHolder
 import resources.LayoutResources
 import app.ui.util.Defaults
+import app.ui.util.getLongStringPair
 import viewbinding.viewProperty
 
 /**

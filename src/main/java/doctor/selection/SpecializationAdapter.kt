@@ -24,7 +24,7 @@ class SpecializationAdapter(
      */
     override val idSelector: (model: SpecializationModel) -> Long = { model -> model.id }
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
             parent: ViewGroup,
             viewType: Int
     ): BaseViewHolder<Pair<Long, String>> {
