@@ -8,6 +8,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import app.campaigns.Campaign
+import app.campaigns.CampaignStatus
 import app.clinic.usecase.ClinicCampaignsInteractor
 import app.navigation2.Navigator
 import kotlinx.coroutines.launch
@@ -31,16 +33,9 @@ class ClinicCampaignListFragment : Fragment() {
         val clinicId = requireArguments().getLong("extra::clinic_id")
         viewLifecycleOwner.lifecycleScope.launch {
             get<ClinicCampaignsInteractor>().campaigns(clinicId, 0, PAGE).onSuccess { campaigns ->
-                campaigns.forEach { campaign ->
-                    val title = campaign.info?.title.orEmpty()
-                    list.addView(TextView(requireContext()).apply {
-                        text = if (campaign.status == app.campaigns.CampaignStatus.NEW) "• $title" else title
-                        setPadding(0, PADDING, 0, PADDING)
-                        setOnClickListener {
-                            navigator.forwardTo(Destination.Campaign(campaign.id))
-                            requireActivity().finish()
-                        }
-                    })
+                list.addCampaignRows(campaigns) { id ->
+                    navigator.forwardTo(Destination.Campaign(id))
+                    requireActivity().finish()
                 }
             }.onFailure { error ->
                 list.addView(TextView(requireContext()).apply { text = error.message })
@@ -50,6 +45,18 @@ class ClinicCampaignListFragment : Fragment() {
 
     private companion object {
         const val PAGE = 100
-        const val PADDING = 24
     }
 }
+
+private const val PADDING = 24
+
+/** Adds a row for each of [campaigns]: its title, marked while unread; [onTap] gets a tapped one's id. */
+internal fun LinearLayout.addCampaignRows(campaigns: List<Campaign>, onTap: (Long) -> Unit) =
+    campaigns.forEach { campaign ->
+        val title = campaign.info?.title.orEmpty()
+        addView(TextView(context).apply {
+            text = if (campaign.status == CampaignStatus.NEW) "• $title" else title
+            setPadding(0, PADDING, 0, PADDING)
+            setOnClickListener { onTap(campaign.id) }
+        })
+    }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import app.campaigns.CampaignStatus
+import campaigns.addCampaignRows
 import app.clinic.domain.FetchFirstClinic
 import app.clinic.usecase.ClinicCampaignsInteractor
 import app.navigation2.Navigator
@@ -34,14 +34,7 @@ class MarketingDetailsFragment : Fragment() {
             get<FetchFirstClinic>().invoke()
                 .mapCatching { clinic -> get<ClinicCampaignsInteractor>().campaigns(clinic.id, 0, PAGE).getOrThrow() }
                 .onSuccess { campaigns ->
-                    campaigns.forEach { campaign ->
-                        val title = campaign.info?.title.orEmpty()
-                        list.addView(TextView(requireContext()).apply {
-                            text = if (campaign.status == CampaignStatus.NEW) "• $title" else title
-                            setPadding(0, PADDING, 0, PADDING)
-                            setOnClickListener { navigator.forwardTo(Destination.Campaign(campaign.id)) }
-                        })
-                    }
+                    list.addCampaignRows(campaigns) { id -> navigator.forwardTo(Destination.Campaign(id)) }
                 }
                 .onFailure { error -> list.addView(TextView(requireContext()).apply { text = error.message }) }
         }
@@ -49,6 +42,5 @@ class MarketingDetailsFragment : Fragment() {
 
     private companion object {
         const val PAGE = 100
-        const val PADDING = 24
     }
 }
