@@ -3,6 +3,7 @@
 // doctor or a clinic, made on first asking; an archived room leaves the list.
 package server
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
 /** A room of the seed answers with its settings; a room not in the seed is 404. */
@@ -23,19 +24,21 @@ internal fun ApiStandIn.chatRoomRoutes() {
     route("POST", "api/v2/chat/rooms/{roomId}/archive") { request ->
         room(request)?.let { rooms.remove(it); ApiStandIn.Reply(200, null) } ?: answer(request) {}
     }
-    fun partnerRoom(type: String, profileId: Long): ApiStandIn.Reply {
-        val found = rooms.map { it.asJsonObject }.firstOrNull { it.get("type").asString == type && it.get("profileId")?.asLong == profileId }
-        return ApiStandIn.Reply(200, found ?: JsonObject().apply {
-            addProperty("id", rooms.maxOf { it.asJsonObject.get("id").asLong } + 1)
+    fun partnerRoom(type: String, profileId: Long) = ApiStandIn.Reply(200, rooms.partnerRoom(type, profileId))
+    route("POST", "api/v2/chat/doctors/{doctorId}/room") { request -> partnerRoom("doctor", request.path.getValue("doctorId").toLong()) }
+    route("POST", "api/v2/chat/clinics/{clinicId}/room") { request -> partnerRoom("clinic", request.path.getValue("clinicId").toLong()) }
+}
+
+/** The patient's room with a doctor or clinic ([type] "doctor"/"clinic"): the stored one, else a new one added. */
+internal fun JsonArray.partnerRoom(type: String, profileId: Long): JsonObject =
+    map { it.asJsonObject }.firstOrNull { it.get("type").asString == type && it.get("profileId")?.asLong == profileId }
+        ?: JsonObject().apply {
+            addProperty("id", this@partnerRoom.maxOf { it.asJsonObject.get("id").asLong } + 1)
             addProperty("type", type)
             addProperty("name", "")
             addProperty("unreadCount", 0)
             addProperty("profileId", profileId)
             addProperty("notificationsEnabled", true)
             addProperty("blocked", false)
-            rooms.add(this)
-        })
-    }
-    route("POST", "api/v2/chat/doctors/{doctorId}/room") { request -> partnerRoom("doctor", request.path.getValue("doctorId").toLong()) }
-    route("POST", "api/v2/chat/clinics/{clinicId}/room") { request -> partnerRoom("clinic", request.path.getValue("clinicId").toLong()) }
-}
+            this@partnerRoom.add(this)
+        }

@@ -29,17 +29,7 @@ internal fun ApiStandIn.facadeChatRoutes() {
             ?: return@route ApiStandIn.Reply(400, JsonObject().apply { addProperty("error", "A room needs a doctor or a clinic") })
         val text = form["text"].orEmpty()
         if (text.isBlank() && form["fileId"] == null) return@route ApiStandIn.Reply(400, JsonObject().apply { addProperty("error", "Empty message") })
-        val room = rooms.map { it.asJsonObject }.firstOrNull { it.get("type").asString == type && it.get("profileId")?.asLong == profileId }
-            ?: JsonObject().apply {
-                addProperty("id", rooms.maxOf { it.asJsonObject.get("id").asLong } + 1)
-                addProperty("type", type)
-                addProperty("name", "")
-                addProperty("unreadCount", 0)
-                addProperty("profileId", profileId)
-                addProperty("notificationsEnabled", true)
-                addProperty("blocked", false)
-                rooms.add(this)
-            }
+        val room = rooms.partnerRoom(type, profileId)
         messages.add(JsonObject().apply {
             addProperty("id", chats.nextId())
             addProperty("roomId", room.get("id").asLong)
