@@ -3,7 +3,7 @@ package attachedfiles
 import java.io.File
 import model.AttachedListItem
 import model.UploadedListItem
-import files.InvoiceFile
+import invoicefiles.InvoiceFile
 
 /**
  * Maps the current list and one event to the next list.

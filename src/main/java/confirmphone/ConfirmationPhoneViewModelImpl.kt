@@ -14,8 +14,8 @@ import app.flow.EmptyStepOutput
 import app.flow.FlowStepWithOutput
 import app.flow.FlowType
 import app.launcher.launchWithToast
-import logging.Loggable
-import logging.createLogger
+import app.logger.Loggable
+import app.logger.createLogger
 import app.logging.logUnexpectedState
 import app.navigation2.Navigator
 import ctabutton.CtaButtonState

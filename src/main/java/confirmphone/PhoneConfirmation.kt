@@ -1,6 +1,6 @@
 package confirmphone
 
-import ctabutton.CtaButtonState
+import app.ui.CtaButtonState
 
 data class PhoneConfirmation(
     val prefix: String,

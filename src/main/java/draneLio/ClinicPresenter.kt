@@ -1,6 +1,7 @@
 package draneLio
 
 import clinic.ClinicIdReceiver
+import mvp.getView
 import io.reactivex.Flowable
 import io.realm.f1_2
 import io.realm.u0_2
@@ -28,7 +29,7 @@ class ClinicPresenter<V : ClinicView>(
     override fun onNext(result: List<ClinicModel>) {
         // Only the first clinic counts. An empty list clears the id and shows no clinic.
         clinicId = result.firstOrNull()?.id
-        view?.showClinic(result.firstOrNull())
+        getView()?.showClinic(result.firstOrNull())
     }
 
     override fun getTag(): String = super<ClinicContract>.getTag()
@@ -36,7 +37,7 @@ class ClinicPresenter<V : ClinicView>(
     override fun onComplete() {
         super.onComplete()
         // The loading indicator is turned off only when the stream completes.
-        view?.showLoading(false)
+        getView()?.showLoading(false)
     }
 
     override fun setClinicId(clinicId: Long) {
@@ -61,6 +62,6 @@ class ClinicPresenter<V : ClinicView>(
             }
         }
         register(flowable, this)
-        view?.showLoading(true)
+        getView()?.showLoading(true)
     }
 }

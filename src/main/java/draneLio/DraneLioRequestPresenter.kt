@@ -1,13 +1,14 @@
 package draneLio
 
 import clinic.ClinicIdReceiver
+import mvp.getView
 import me.ondoc.data.models.DoctorDraneLioRequest
 import me.ondoc.data.models.Symptoms
 import me.ondoc.patient.data.PatientEndpoints
 import presentation.BasePresenter
 import presentation.register
 import processing.ActionProcessor
-import common.adapt
+import rx.adapt
 import rx.mapResult
 
 /**
@@ -26,11 +27,11 @@ class DraneLioRequestPresenter<V : DraneLioView>(
     var query: String = ""
 
     override fun handleError(error: Throwable) {
-        view?.showError(error)
+        getView()?.showError(error)
     }
 
     override fun onNext(result: DoctorDraneLioRequest) {
-        view?.showRequest(result)
+        getView()?.showRequest(result)
     }
 
     fun submitRequest(address: String,
@@ -41,7 +42,7 @@ class DraneLioRequestPresenter<V : DraneLioView>(
 
         // Submit is turned off before the request goes out, so a repeated tap cannot send it
         // twice.
-        view?.setSubmitEnabled(false)
+        getView()?.setSubmitEnabled(false)
 
         // Every id in symptomsIds must be a key of idToSymptomMap, and clinicId must be set, or
         // building the model throws.

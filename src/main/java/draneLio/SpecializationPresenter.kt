@@ -1,6 +1,7 @@
 package draneLio
 
 import clinic.ClinicIdReceiver
+import mvp.getView
 import java.util.Locale
 import me.ondoc.data.models.SpecializationModel
 import me.ondoc.patient.data.PatientEndpoints
@@ -24,7 +25,7 @@ class SpecializationPresenter<V : SpecializationView>(
 
     override fun onNext(result: List<SpecializationModel>) {
         specializations = result
-        view?.showItems(result)
+        getView()?.showItems(result)
     }
 
     /**
@@ -38,7 +39,7 @@ class SpecializationPresenter<V : SpecializationView>(
         val filteredSpecializations = specializations.filter { s ->
             s.name.lowercase(Locale.ROOT).contains(query.lowercase(Locale.ROOT))
         }
-        view?.showItems(filteredSpecializations)
+        getView()?.showItems(filteredSpecializations)
     }
 
     override fun getTag() = super<SpecializationContract>.getTag()

@@ -283,7 +283,7 @@ class GarneZoRecordsPresenter<View : GarneZoRecordView>(
 
     fun loadFamilyUser(): FamilyUserModel? {
         return FamilyUserModel
-                .findById(getRealm(), userLoggedIdProvider.currentUserId())
+                .findById(getRealm(), userLoggedIdProvider.getUserId())
                 ?.let {
                     getRealm().copyFromRealm(it)
                 }

@@ -125,7 +125,7 @@ abstract class MedRecordPresenter<Model : j1_2, View>(
         bindView(
             viewLocal,
             model,
-            FamilyUserModel.findById(realm, userIdProvider.currentUserId()),
+            FamilyUserModel.findById(realm, userIdProvider.getUserId()),
             mapAppointmentArgs(model)
         )
     }
@@ -233,7 +233,7 @@ abstract class MedRecordPresenter<Model : j1_2, View>(
     override fun isAppointmentAllowed(): Boolean = super<MedRecordView>.isAppointmentAllowed()
 
     override fun canEdit(): Boolean {
-        val userPolicy = FamilyUserModel.findById(realm, userIdProvider.currentUserId())
+        val userPolicy = FamilyUserModel.findById(realm, userIdProvider.getUserId())
 
         // Only the "edit" access level allows editing. A missing user yields false.
         return userPolicy?.eventsAccessLevel == "edit"

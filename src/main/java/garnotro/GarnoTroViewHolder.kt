@@ -14,10 +14,10 @@ import mt.DrawableRes
 import mt.StringRes
 import extensions.string
 import images.loadImage
-import viewext.setVisible
+import pu0.setVisible
 import uf0.LayoutIds
 import uf0.ResourceIds
-import bindings.bindView
+import w7.bindView
 
 /**
  * One doctor row. Click listeners are set once in init and read doctorId and callbacks when

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import pu0.applyStyle
 import uf0.LayoutIds
 import uf0.ResourceIds
-import bindings.bindView
+import w7.bindView
 
 /**
  * Plain header row. The style is applied once at creation because recycled rows only get new text

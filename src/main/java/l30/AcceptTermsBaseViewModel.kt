@@ -1,6 +1,6 @@
 package l30
 
-import mvi.Store
+import gu.Store
 import me.ondoc.patient.core.navigation.Destination
 
 internal abstract class AcceptTermsBaseViewModel(initialState: AcceptTermsState) :

@@ -1,6 +1,6 @@
 package l30
 
-import ctabutton.CtaButtonState
+import iu.CtaButtonState
 
 /**
  * ctaButtonText picks the click action: Accept confirms first, Continue skips acceptance.

@@ -6,11 +6,11 @@ import app.flow.FlowStep
 import app.flow.FlowStepWithOutput
 import app.flow.NextFlowStep
 import app.flow.StepOutput
-import errors.ErrorMappers
-import logging.Loggable
-import logging.createLogger
+import fi0.ErrorMappers
+import fv0.Loggable
+import fv0.createLogger
 import launcher.ResultLauncher
-import ctabutton.CtaButtonState
+import iu.CtaButtonState
 import app.flow.StepInput
 import app.navigation2.Navigator
 import l30.AcceptTermsBaseViewModel.Effect

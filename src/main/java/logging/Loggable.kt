@@ -33,4 +33,8 @@ private fun callerClassName(): String {
         ?: "App"
 }
 
-private val OWN_CLASSES = setOf("logging.LoggableKt", "logging.TaggedLoggable")
+private val OWN_CLASSES = setOf(
+    "logging.LoggableKt", "logging.TaggedLoggable",
+    // The same function under the packages some callers import it from.
+    "app.logging.CreateLoggerKt", "app.logger.CreateLoggerKt", "logger.CreateLoggerKt", "fv0.CreateLoggerKt",
+)

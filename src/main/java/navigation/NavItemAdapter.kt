@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import b0.z0_2
 import functions.BinaryFunction
 import functions.ViewBinder
-import extras.ExtraPair
+import util.ExtraPair
 import recycler.TypedItemAdapter
 
 class NavItemAdapter<Callbacks>(context: Context) : TypedItemAdapter<NavItem>(context) {

@@ -34,7 +34,7 @@ import nornelin.NorneLinViewModel.Action.LoadFailed
 import nornelin.NorneLinViewModel.Action.Loaded
 import app.navigation2.Navigator
 import network.ApiBaseUrl
-import app.clinic.domain.UserPermissionsSource
+import permissions.UserPermissionsSource
 import app.presentation.reducer.unexpectedEvent as logUnexpectedState
 import resources.defaultResources
 import screen.ScreenCommand

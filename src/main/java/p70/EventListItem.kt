@@ -21,7 +21,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import resources.StringRes
+import mt.StringRes
 import eventui.EventStatusUi
 import eventui.deriveEventDateListUi
 import eventui.deriveEventStatus

@@ -1,7 +1,7 @@
 package payment
 
 import me.ondoc.patient.core.navigation.Destination
-import ctabutton.CtaButtonState
+import ui.CtaButtonState
 import money.Price
 import kotlin.math.min
 

@@ -7,7 +7,7 @@ import logging.Loggable
 import logging.loggable
 import me.ondoc.patient.core.navigation.Destination
 import app.navigation2.Navigator
-import ctabutton.CtaButtonState
+import ui.CtaButtonState
 import usecase.ApplyBonusesUseCase
 
 class ApplyBonusesViewModelImpl(
@@ -47,7 +47,7 @@ class ApplyBonusesViewModelImpl(
             },
             onError = { exception ->
                 PaymentViewModel.PaymentResult.PaymentOutcome.PaymentFailure(
-                    cause = ErrorMappers.fromThrowable(exception)
+                    cause = ErrorMappers.map(exception)
                 )
             }
         )

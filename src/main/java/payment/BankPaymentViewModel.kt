@@ -2,7 +2,7 @@ package payment
 
 import androidx.lifecycle.SavedStateHandle
 import payment.model.BankInfo
-import mvi.Store
+import presentation.Store
 
 /**
  * Base store for bank payments; both the initial status and savedStateHandle go straight to Store.

@@ -1,6 +1,6 @@
 package payment
 
-import paymentinfo.PaymentInfo
+import finance.PaymentInfo
 
 sealed interface PaymentEvent {
     /**

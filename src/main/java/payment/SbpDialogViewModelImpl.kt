@@ -3,9 +3,9 @@ package payment
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import errors.map
-import logging.Loggable
-import logging.Logger
-import logging.createLogger
+import app.logging.Loggable
+import app.logging.Logger
+import app.logging.createLogger
 import logging.logUnexpectedState
 import payment.PaymentStatus.AwaitingBankConfirmation
 import payment.PaymentStatus.BankAppBeingOpened
@@ -117,7 +117,7 @@ class SbpDialogViewModelImpl(
      */
     fun checkOrderStatus() = viewModelScope.launch {
         requestPaymentWithSbpStatus.request(initialState.invoiceId)
-            .onFailure { cause -> Logger.logError(loggerTag, cause, "Failed to check order status") }
+            .onFailure { cause -> Logger.error(loggerTag, cause, "Failed to check order status") }
             .fold(
                 onSuccess = {
                     dispatch(BankPaymentViewModel.Event.Unset)

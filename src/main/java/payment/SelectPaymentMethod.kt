@@ -1,6 +1,6 @@
 package payment
 
-import cards.CardSource
+import paymentmethod.CardSource
 
 /**
  * Equality and hash follow the card source only. toString logs it as OnPaymentMethodSelected.

@@ -21,7 +21,7 @@ import components.ComponentsHolder
 import garnezo.DentalCardCallbacks
 import app.garnezo.examination.ExaminationView
 import extensions.bindText
-import views.hide
+import extensions.hide
 import extensions.isNotEmpty
 import views.show
 import extensions.showIfOrGone
@@ -49,7 +49,7 @@ import viewmodels.ConclusionViewModel
 import viewmodels.ConclusionViewModelImpl
 import viewmodels.DownloadImagesViewModel
 import viewmodels.DownloadImagesViewModelImpl
-import bindings.bindView
+import views.bindView
 
 /**
  * Examination details screen. The presenter supplies the data, the two view models drive the

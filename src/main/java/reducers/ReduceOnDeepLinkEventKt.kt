@@ -11,6 +11,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.platform.config.ConfigMenuItem
+import navigator.NavigationMode
+import navigator.forwardTo
 import navigation.keys.ScreenKey
 import app.root.AppRootState
 import app.root.AppRootViewModel
@@ -43,7 +45,7 @@ internal fun AppRootViewModelImpl.reduceOnNewDeepLinkEvent(
     // This branch routes without comparing any patient id to the logged-in user.
     EdnaChatDeepLink -> {
       val newState = appState.copy(loading = false)
-      navigation.forwardTo(Destination.CustomDestination.Emc.EdnaChat)
+      navigation.forwardTo(Destination.CustomDestination.Emc.EdnaChat, navigationMode = NavigationMode.PUSH)
       newState
     }
   }
@@ -82,6 +84,7 @@ private fun AppRootViewModelImpl.navigateToDeepLink(
           val newState = appState.copy(loading = false)
           navigation.forwardTo(
             Destination.PatientChatMessages(deepLink.clinicId, Destination.PatientChatMessages.ChatType.Clinic, deepLink.patientId, "", null),
+            navigationMode = NavigationMode.PUSH,
           )
           newState
         }
@@ -90,6 +93,7 @@ private fun AppRootViewModelImpl.navigateToDeepLink(
           val newState = appState.copy(loading = false)
           navigation.forwardTo(
             Destination.PatientChatMessages(deepLink.conferenceId, Destination.PatientChatMessages.ChatType.Conference, deepLink.patientId, "", null),
+            navigationMode = NavigationMode.PUSH,
           )
           newState
         }
@@ -98,6 +102,7 @@ private fun AppRootViewModelImpl.navigateToDeepLink(
           val newState = appState.copy(loading = false)
           navigation.forwardTo(
             Destination.PatientChatMessages(deepLink.doctorId, Destination.PatientChatMessages.ChatType.Doctor, deepLink.patientId, "", null),
+            navigationMode = NavigationMode.PUSH,
           )
           newState
         }
@@ -110,7 +115,7 @@ private fun AppRootViewModelImpl.navigateToDeepLink(
 
         is DeepLink.Destination.Survey -> {
           val newState = appState.copy(loading = false)
-          navigation.forwardTo(Destination.Survey(deepLink.surveySessionId))
+          navigation.forwardTo(Destination.Survey(deepLink.surveySessionId), navigationMode = NavigationMode.PUSH)
           newState
         }
 
@@ -151,6 +156,7 @@ private fun AppRootViewModelImpl.navigateToDeepLink(
           val newState = appState.copy(loading = false)
           navigation.forwardTo(
             Destination.Events.EventDetails.View(deepLink.patientEventId, Destination.Events.EventDetails.View.Source.Default, ""),
+            navigationMode = NavigationMode.PUSH,
           )
           newState
         }
@@ -165,13 +171,13 @@ private fun AppRootViewModelImpl.navigateToDeepLink(
 
         is DeepLink.Destination.FinanceInvoices -> {
           val newState = appState.copy(loading = false)
-          navigation.forwardTo(Destination.Finances.InvoiceList(emptyList(), null))
+          navigation.forwardTo(Destination.Finances.InvoiceList(emptyList(), null), navigationMode = NavigationMode.PUSH)
           newState
         }
 
         is DeepLink.Destination.FinanceStatements -> {
           val newState = appState.copy(loading = false)
-          navigation.forwardTo(Destination.Finances.Acts(emptyList()))
+          navigation.forwardTo(Destination.Finances.Acts(emptyList()), navigationMode = NavigationMode.PUSH)
           newState
         }
 
@@ -181,7 +187,7 @@ private fun AppRootViewModelImpl.navigateToDeepLink(
             (jsonConfig.menuTabBarMobile + jsonConfig.menuSideMobile).any { it == ConfigMenuItem.InfoclinicaLoyalty } -> Destination.LegacyXmlScreen.InfoClinic
             else -> Destination.LegacyXmlScreen.Loyalty(deepLink.programId)
           }
-          navigation.forwardTo(destination)
+          navigation.forwardTo(destination, navigationMode = NavigationMode.PUSH)
           newState
         }
 
@@ -193,7 +199,7 @@ private fun AppRootViewModelImpl.navigateToDeepLink(
 
         is DeepLink.Destination.News -> {
           val newState = appState.copy(loading = false)
-          navigation.forwardTo(Destination.News(deepLink.newsSessionId))
+          navigation.forwardTo(Destination.News(deepLink.newsSessionId), navigationMode = NavigationMode.PUSH)
           newState
         }
 
@@ -208,7 +214,7 @@ private fun AppRootViewModelImpl.navigateToDeepLink(
 
         is DeepLink.Destination.Story -> {
           val newState = appState.copy(loading = false)
-          navigation.forwardTo(Destination.Story(deepLink.storySessionId))
+          navigation.forwardTo(Destination.Story(deepLink.storySessionId), navigationMode = NavigationMode.PUSH)
           newState
         }
 
@@ -216,6 +222,7 @@ private fun AppRootViewModelImpl.navigateToDeepLink(
           val newState = appState.copy(loading = false)
           navigation.forwardTo(
             Destination.MedicalReferrals.MedicalReferralsList(Destination.MedicalReferrals.MedicalReferralsList.Source.Default),
+            navigationMode = NavigationMode.PUSH,
           )
           newState
         }
@@ -227,6 +234,7 @@ private fun AppRootViewModelImpl.navigateToDeepLink(
               deepLink.treatmentPlanId,
               Destination.MedicalReferrals.MedicalReferralsDetails.View.Source.Default,
             ),
+            navigationMode = NavigationMode.PUSH,
           )
           newState
         }
@@ -236,6 +244,7 @@ private fun AppRootViewModelImpl.navigateToDeepLink(
           navigation.forwardTo(
             Destination.CustomDestination.Emc.EmcUpcomingPayments,
             popUpTo = ScreenKey(Destination.AppRoot::class),
+            navigationMode = NavigationMode.PUSH,
           )
           newState
         }

@@ -1,6 +1,6 @@
 package repository
 
-import domain.FlowableAdapter
+import gr0.FlowableAdapter
 import io.reactivex.Flowable
 import kotlin.Unit
 import me.ondoc.patient.data.PatientEndpoints

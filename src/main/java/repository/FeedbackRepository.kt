@@ -1,7 +1,7 @@
 package repository
 
 import domain.FeedbackEndpoint
-import domain.FlowableAdapter
+import core.FlowableAdapter
 import io.reactivex.Flowable
 import me.ondoc.patient.data.PatientEndpoints
 

@@ -1,6 +1,6 @@
 package savedcards
 
-import usecase.BaseUseCase
+import base.BaseUseCase
 import app.invoice.CardRemover
 import me.ondoc.patient.libs.network.payment.data.PaymentEndpoints
 

@@ -18,8 +18,8 @@ import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import resources.StringRes
 import app.android.ext.resultCanceled
-import app.android.ext.resultOk
-import app.android.ext.setResultHandler
+import results.resultOk
+import results.setResultHandler
 import app.navigation2.Navigator
 import session.UserLoggedIdStore
 import settingsui.R

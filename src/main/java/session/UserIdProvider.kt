@@ -11,4 +11,7 @@ interface UserIdProvider {
 
     /** The same ID, under the name the doctors feed calls it by. */
     fun loggedUserId(): Long = currentUserId()
+
+    /** The same ID, under the name the presenters call it by. */
+    fun getUserId(): Long = currentUserId()
 }

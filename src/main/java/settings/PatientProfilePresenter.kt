@@ -53,7 +53,7 @@ class PatientProfilePresenter<View : ProfileView>(
         super.viewIsReady(isFirstStart)
         // The email is pushed to the view inside the use block, while the realm is still open.
         f1_2.b().use {
-            loadPatient(it, getUserLoggedIdProvider().currentUserId())
+            loadPatient(it, getUserLoggedIdProvider().getUserId())
             view?.setEmail(getUserEmail())
         }
     }

@@ -47,7 +47,7 @@ class SettingsPresenter<View : SettingsView>(
 
     override fun viewIsReady(isFirstStart: Boolean) {
         super.viewIsReady(isFirstStart)
-        val familyModel: FamilyUserModel? = FamilyUserModel.findById(realm, userLoggedIdProvider.currentUserId())
+        val familyModel: FamilyUserModel? = FamilyUserModel.findById(realm, userLoggedIdProvider.getUserId())
         // Only the exact string "denied" hides edit and add, and a missing family model leaves
         // them visible.
         val doctorsAndClinicsAccessLevelIsDenied = familyModel?.doctorsAndClinicsAccessLevel == "denied"
@@ -105,6 +105,6 @@ class SettingsPresenter<View : SettingsView>(
     }
 
     fun openCurrentProfile() {
-        view?.openProfile(userLoggedIdProvider.currentUserId())
+        view?.openProfile(userLoggedIdProvider.getUserId())
     }
 }

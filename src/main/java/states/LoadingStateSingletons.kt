@@ -1,6 +1,6 @@
 package states
 
-import androidx.compose.foundation.layout.BoxScope
+import scopes.BoxScope
 import androidx.compose.runtime.Composable
 
 /**

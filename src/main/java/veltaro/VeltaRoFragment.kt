@@ -34,7 +34,7 @@ import di.ComponentsHolder
 import coreres.DimenRes
 import coreres.StringRes
 import pickers.DatePickerDialog
-import pickers.PickerCallbacks
+import datepicker.PickerCallbacks
 import dates.DateUtils
 import dates.MonthNameFormatter
 import java.time.DayOfWeek

@@ -9,7 +9,7 @@ import auth.flow.LogoutView
 import di.provideProcessor
 import di.provideUseCases
 import emptyview.EmptyLayoutIds
-import app.android.ext.setFragmentResult
+import fragmentext.setFragmentResult
 import app.android.ext.setResultHandler
 import app.authflow.ListViewFragment
 import me.ondoc.patient.core.navigation.Destination

@@ -5,7 +5,7 @@ import android.view.Menu
 import android.view.MenuInflater
 import app.android.ext.closeScreen
 import app.android.ext.resultOk
-import app.android.ext.setFragmentResult
+import fragmentext.setFragmentResult
 import me.ondoc.patient.data.models.vm.ZenreVoViewModel
 import doctor.search.ProfileActionDialog
 import doctor.search.ProfileActionListener

@@ -1,6 +1,6 @@
 package analysis.indicators
 
-import processing.ActionProcessor
+import actions.ActionProcessor
 import auth.flow.LogoutPresenter
 import delegates.AnalysisSchemeDelegate
 import delegates.AnalyzesTypesListDelegate

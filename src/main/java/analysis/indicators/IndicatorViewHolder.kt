@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import views.ViewFinder
+import binding.ViewFinder
 import me.ondoc.data.models.local.LocalAnalysisIndicatorModel
 import resources.LayoutIds
 import resources.ResourceIds

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import views.ViewFinder
+import binding.ViewFinder
 import me.ondoc.data.models.AnalysisSchemeTypeModel
 import resources.LayoutIds
 import resources.ResourceIds

@@ -12,7 +12,7 @@ import databinding.AnalysisShowcaseBinding
 import app.navigation2.SharedElement
 import java.util.Locale
 import me.ondoc.patient.core.ui.vm.ListItem
-import navigation.ui.setListItemTransition
+import navigation.setListItemTransition
 import resources.ColorRes
 import resources.StringRes
 import types.AnalysisType

@@ -16,13 +16,13 @@ import hr0.ListDataSource
 import hr0.ListView
 import mt.DimenRes
 import views.gone
-import views.hide
+import pu0.hide
 import views.setBottomPadding
-import views.show
+import pu0.show
 import recycler.AdapterCallbacks
 import recycler.BaseRecyclerAdapter
 import recycler.DividerItemDecoration
-import bindings.bindView
+import w7.bindView
 import xf0.LayoutRes
 
 abstract class ListViewFragment<ListItem, CallbackModel, Adapter> : RefreshableFragment(),

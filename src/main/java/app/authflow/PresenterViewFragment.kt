@@ -6,7 +6,7 @@ import com.google.android.recaptcha.Recaptcha
 import com.google.android.recaptcha.RecaptchaAction
 import com.hcaptcha.sdk.HCaptcha
 import et.AnalyticsTracker
-import logging.Logger
+import fv0.Logger
 import logging.log
 import hr0.CaptchaMethod
 import hr0.PresenterView

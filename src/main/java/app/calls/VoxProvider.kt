@@ -2,7 +2,7 @@ package app.calls
 
 import android.content.Context
 import app.config.VoxConfig
-import logging.Logger
+import app.logging.Logger
 import app.videochat.AudioDevice
 import app.videochat.DisconnectReason
 import app.videochat.MediaType
@@ -10,6 +10,7 @@ import app.videochat.SurfaceWithDimension
 import app.videochat.VideoChat
 import app.videochat.VideoChatEvent
 import app.videochat.VideoFrame2
+import app.videochat.VideoProvider
 import app.videochat.AudioRoute
 import app.videochat.isAudio
 import app.videochat.isVideo
@@ -67,7 +68,7 @@ class VoxProvider @Throws(ClientException::class) constructor(
     private val logger: VoiceConnectionListener
 ) : app.videochat.VideoChat {
 
-    private val type: AudioRoute = AudioRoute.VoxImplant
+    private val type: VideoProvider = VideoProvider.VoxImplant
 
     private val cameraManager: ICameraManager = Voximplant.getCameraManager(applicationContext)
 
@@ -107,7 +108,7 @@ class VoxProvider @Throws(ClientException::class) constructor(
     )
 
     override fun selectAudioDevice(device: AudioDevice) {
-        audioDeviceManager.selectAudioDevice(device.toSdkAudioRoute())
+        audioDeviceManager.selectAudioDevice(audioRouteToSdk(device))
     }
 
     /**
@@ -131,7 +132,7 @@ class VoxProvider @Throws(ClientException::class) constructor(
     }
 
     override val currentAudioDevice: AudioDevice
-        get() = audioDeviceManager.activeDevice.fromSdkAudioRoute()
+        get() = audioRouteFromSdk(audioDeviceManager.activeDevice)
 
     override suspend fun setCameraEnabled(enabled: Boolean) {
         activeCall?.sendAudio(enabled)
@@ -155,7 +156,7 @@ class VoxProvider @Throws(ClientException::class) constructor(
     ): app.videochat.SurfaceWithDimension? {
         // Returning Nothing? lets each early exit log its reason and yield null in one expression.
         val makeRenderedView: (String) -> Nothing? = {
-            Logger.i("VOX::makeRenderedView", it)
+            Logger.info("VOX::makeRenderedView", it)
             null
         }
         val intercomStreams = getStreams(userId) ?: return makeRenderedView("no data for $userId")
@@ -197,9 +198,9 @@ class VoxProvider @Throws(ClientException::class) constructor(
      * After that, connection, login and the conference call follow through the listener callbacks.
      */
     override suspend fun startScreenSharing() {
-        logger.onEvent(ConnectionEvent.Connecting)
-        events.tryEmit(app.videochat.VideoChatEvent.AudioDeviceListChanged(audioDeviceManager.audioDevices.map { it.fromSdkAudioRoute() }))
-        events.tryEmit(app.videochat.VideoChatEvent.AudioDeviceChanged(audioDeviceManager.activeDevice.fromSdkAudioRoute()))
+        logger.onEvent(ConnectionEvent.ScreenSharingStarted)
+        events.tryEmit(app.videochat.VideoChatEvent.AudioDeviceListChanged(audioDeviceManager.audioDevices.map { audioRouteFromSdk(it) }))
+        events.tryEmit(app.videochat.VideoChatEvent.AudioDeviceChanged(audioRouteFromSdk(audioDeviceManager.activeDevice)))
         events.tryEmit(app.videochat.VideoChatEvent.Connecting)
         // Clears media info left over from an earlier session so it cannot attach to new
         // endpoints.
@@ -210,7 +211,7 @@ class VoxProvider @Throws(ClientException::class) constructor(
                     ?: error("Unknown vox node: ${config.node}")
                 client.connect(node)
             }.onFailure { t ->
-                logger.onEvent(ConnectionEvent.ConnectFailed(t.message, t))
+                logger.onEvent(ConnectionEvent.Failure(t.message, t))
                 // Both an unknown node and a connect exception are reported as a network
                 // disconnect.
                 events.tryEmit(app.videochat.VideoChatEvent.Disconnected(DisconnectReason.Network))
@@ -256,15 +257,15 @@ class VoxProvider @Throws(ClientException::class) constructor(
     }
 
     override fun disconnect() {
-        logger.onEvent(ConnectionEvent.OtherEvent("disconnecting"))
+        logger.onEvent(ConnectionEvent.Info("disconnecting"))
         // A disconnect failure is only logged, never thrown.
         runCatching { client.disconnect() }
             .onSuccess { logger.onEvent(ConnectionEvent.Disconnected) }
-            .onFailure { t -> logger.onEvent(ConnectionEvent.OtherEvent("disconnectFailure", cause = t)) }
+            .onFailure { t -> logger.onEvent(ConnectionEvent.Info("disconnectFailure", cause = t)) }
     }
 
     override fun getAudioDevices(): List<AudioDevice> {
-        return audioDeviceManager.audioDevices.map { it.fromSdkAudioRoute() }
+        return audioDeviceManager.audioDevices.map { audioRouteFromSdk(it) }
     }
 
     /**
@@ -310,7 +311,7 @@ class VoxProvider @Throws(ClientException::class) constructor(
                 call.sendInfo("ondoc-application/json", GsonProvider.getGson().toJson(state), null)
             }.onFailure { t ->
                 logger.onEvent(
-                    ConnectionEvent.OtherEvent("mediaStatusSendFailure", cause = t)
+                    ConnectionEvent.Info("mediaStatusSendFailure", cause = t)
                 )
             }.getOrThrow()
         }
@@ -424,7 +425,7 @@ class VoxProvider @Throws(ClientException::class) constructor(
             return try {
                 userName?.split("-")?.last()?.toLong()
             } catch (t: Throwable) {
-                Logger.logError("VOX::getIdFromUserName", t, "failed to parse userId from userName: $userName")
+                Logger.error("VOX::getIdFromUserName", t, "failed to parse userId from userName: $userName")
                 null
             }
         }
@@ -467,7 +468,7 @@ class VoxProvider @Throws(ClientException::class) constructor(
                         }
                     }
                     knownEndpointIds.forEach { userId ->
-                        Logger.i("VOX::ticker", "removing orphaned user: $userId")
+                        Logger.info("VOX::ticker", "removing orphaned user: $userId")
                         removeEndpoint(userId)
                     }
                 }
@@ -476,25 +477,25 @@ class VoxProvider @Throws(ClientException::class) constructor(
 
         override fun onAudioDeviceListChanged(newDeviceList: List<SdkAudioDevice>?) {
             logger.onEvent(
-                ConnectionEvent.OtherEvent(
+                ConnectionEvent.Info(
                     "audioDeviceListChanged",
-                    listOf("newDeviceList" to ParamValue.TypeString((newDeviceList ?: emptyList()).joinToString()))
+                    listOf("newDeviceList" to ParamValue.StringValue((newDeviceList ?: emptyList()).joinToString()))
                 )
             )
             // A null device list is reported as an empty list.
-            val audioDevices = newDeviceList?.map { it.fromSdkAudioRoute() } ?: emptyList()
+            val audioDevices = newDeviceList?.map { audioRouteFromSdk(it) } ?: emptyList()
             events.tryEmit(VideoChatEvent.AudioDeviceListChanged(audioDevices))
         }
 
         override fun onAudioDeviceChanged(currentAudioDevice: SdkAudioDevice?) {
             logger.onEvent(
-                ConnectionEvent.OtherEvent(
+                ConnectionEvent.Info(
                     "audioDeviceChanged",
-                    listOf("currentAudioDevice" to ParamValue.TypeString(currentAudioDevice?.name ?: "n/a"))
+                    listOf("currentAudioDevice" to ParamValue.StringValue(currentAudioDevice?.name ?: "n/a"))
                 )
             )
             // A null current device is reported as AudioDevice.empty.
-            val newDevice = currentAudioDevice?.fromSdkAudioRoute() ?: AudioDevice.empty
+            val newDevice = currentAudioDevice?.let(::audioRouteFromSdk) ?: AudioDevice.empty
             events.tryEmit(VideoChatEvent.AudioDeviceChanged(newDevice))
         }
 
@@ -503,14 +504,14 @@ class VoxProvider @Throws(ClientException::class) constructor(
          * that case the logged endpoint id is null.
          */
         private fun removeEndpoint(userId: Long) {
-            Logger.d("VOX::onEndpointRemoved", userId.toString())
+            Logger.debug("VOX::onEndpointRemoved", userId.toString())
             val endpoint = endpointsByUserId.remove(userId)
             events.tryEmit(VideoChatEvent.InterlocutorDisconnected(userId))
-            logger.onEvent(ConnectionEvent.InterlocutorDisconnected(endpoint?.endpointId, userId))
+            logger.onEvent(ConnectionEvent.EndpointRemoved(endpoint?.endpointId, userId))
         }
 
         override fun onCallAudioStarted(call: ICall?) {
-            logger.onEvent(ConnectionEvent.OtherEvent("callAudioStarted"))
+            logger.onEvent(ConnectionEvent.Info("callAudioStarted"))
         }
 
         /**
@@ -518,9 +519,9 @@ class VoxProvider @Throws(ClientException::class) constructor(
          * parsable user id, and finally sends the local status to peers.
          */
         override fun onCallConnected(call: ICall?, headers: Map<String, String>?) {
-            logger.onEvent(ConnectionEvent.OtherEvent("callConnected"))
-            events.tryEmit(VideoChatEvent.AudioDeviceListChanged(audioDeviceManager.audioDevices.map { it.fromSdkAudioRoute() }))
-            events.tryEmit(VideoChatEvent.AudioDeviceChanged(audioDeviceManager.activeDevice.fromSdkAudioRoute()))
+            logger.onEvent(ConnectionEvent.Info("callConnected"))
+            events.tryEmit(VideoChatEvent.AudioDeviceListChanged(audioDeviceManager.audioDevices.map { audioRouteFromSdk(it) }))
+            events.tryEmit(VideoChatEvent.AudioDeviceChanged(audioRouteFromSdk(audioDeviceManager.activeDevice)))
             events.tryEmit(VideoChatEvent.Connected)
 
             call?.getEndpoints()?.forEach { endpoint ->
@@ -533,26 +534,26 @@ class VoxProvider @Throws(ClientException::class) constructor(
         }
 
         override fun onCallDisconnected(call: ICall?, headers: Map<String, String>?, answeredElsewhere: Boolean) {
-            logger.onEvent(ConnectionEvent.OtherEvent("\u0441allDisconnected"))
+            logger.onEvent(ConnectionEvent.Info("\u0441allDisconnected"))
             runCatching { client.disconnect() }
                 .onSuccess { logger.onEvent(ConnectionEvent.Disconnected) }
-                .onFailure { t -> logger.onEvent(ConnectionEvent.OtherEvent("disconnectFailure", cause = t)) }
+                .onFailure { t -> logger.onEvent(ConnectionEvent.Info("disconnectFailure", cause = t)) }
         }
 
         override fun onCallFailed(call: ICall?, code: Int, description: String?, headers: Map<String, String>?) {
-            logger.onEvent(ConnectionEvent.ConnectFailed(description ?: "Code: $code", cause = null))
+            logger.onEvent(ConnectionEvent.Failure(description ?: "Code: $code", cause = null))
             runCatching { client.disconnect() }
                 .onSuccess { logger.onEvent(ConnectionEvent.Disconnected) }
-                .onFailure { t -> logger.onEvent(ConnectionEvent.OtherEvent("disconnectFailure", cause = t)) }
+                .onFailure { t -> logger.onEvent(ConnectionEvent.Info("disconnectFailure", cause = t)) }
         }
 
         override fun onCallReconnected(call: ICall?) {
-            logger.onEvent(ConnectionEvent.OtherEvent("callReconnected"))
+            logger.onEvent(ConnectionEvent.Info("callReconnected"))
             events.tryEmit(VideoChatEvent.Connected)
         }
 
         override fun onCallReconnecting(call: ICall?) {
-            logger.onEvent(ConnectionEvent.OtherEvent("callReconnecting"))
+            logger.onEvent(ConnectionEvent.Info("callReconnecting"))
             events.tryEmit(VideoChatEvent.Reconnecting)
         }
 
@@ -568,7 +569,7 @@ class VoxProvider @Throws(ClientException::class) constructor(
          * Clears all per-call state, including the active call, so the next session starts empty.
          */
         override fun onConnectionClosed() {
-            logger.onEvent(ConnectionEvent.OtherEvent("connectionClosed"))
+            logger.onEvent(ConnectionEvent.Info("connectionClosed"))
             events.tryEmit(
                 VideoChatEvent.Disconnected()
             )
@@ -580,12 +581,12 @@ class VoxProvider @Throws(ClientException::class) constructor(
          * arrive through onLoginFailed.
          */
         override fun onConnectionEstablished() {
-            logger.onEvent(ConnectionEvent.OtherEvent("connectionEstablished"))
+            logger.onEvent(ConnectionEvent.Info("connectionEstablished"))
             val username = "${config.username}@${config.domain}"
             try {
                 client.login(username, config.password)
             } catch (t: Throwable) {
-                logger.onEvent(ConnectionEvent.LoginFailed(t.message, t))
+                logger.onEvent(ConnectionEvent.SessionError(t.message, t))
                 events.tryEmit(
                     VideoChatEvent.Disconnected(DisconnectReason.Session)
                 )
@@ -626,18 +627,18 @@ class VoxProvider @Throws(ClientException::class) constructor(
             endpoint.setEndpointListener(object : IEndpointListener {
                 override fun onEndpointInfoUpdated(endpoint: IEndpoint) {
                     logger.onEvent(
-                        ConnectionEvent.OtherEvent(
+                        ConnectionEvent.Info(
                             "endpointInfoUpdated",
-                            listOf("endpointId" to ParamValue.TypeString(endpoint.endpointId)),
+                            listOf("endpointId" to ParamValue.StringValue(endpoint.endpointId)),
                         )
                     )
                 }
 
                 override fun onEndpointRemoved(alreadyKnownEndpoint: IEndpoint) {
                     logger.onEvent(
-                        ConnectionEvent.OtherEvent(
+                        ConnectionEvent.Info(
                             "EndpointRemoved",
-                            listOf("endpointId" to ParamValue.TypeString(alreadyKnownEndpoint.endpointId)),
+                            listOf("endpointId" to ParamValue.StringValue(alreadyKnownEndpoint.endpointId)),
                         )
                     )
                     removeEndpoint(userId)
@@ -645,9 +646,9 @@ class VoxProvider @Throws(ClientException::class) constructor(
 
                 override fun onRemoteVideoStreamAdded(endpoint: IEndpoint, videoStream: IRemoteVideoStream?) {
                     logger.onEvent(
-                        ConnectionEvent.OtherEvent(
+                        ConnectionEvent.Info(
                             "remoteVideoStreamAdded",
-                            listOf("endpointId" to ParamValue.TypeString(endpoint.endpointId)),
+                            listOf("endpointId" to ParamValue.StringValue(endpoint.endpointId)),
                         )
                     )
                     emitMediaState(userId)
@@ -655,9 +656,9 @@ class VoxProvider @Throws(ClientException::class) constructor(
 
                 override fun onRemoteVideoStreamRemoved(endpoint: IEndpoint, videoStream: IRemoteVideoStream?) {
                     logger.onEvent(
-                        ConnectionEvent.OtherEvent(
+                        ConnectionEvent.Info(
                             "remoteVideoStreamRemoved",
-                            listOf("endpointId" to ParamValue.TypeString(endpoint.endpointId)),
+                            listOf("endpointId" to ParamValue.StringValue(endpoint.endpointId)),
                         )
                     )
                     emitMediaState(userId)
@@ -665,9 +666,9 @@ class VoxProvider @Throws(ClientException::class) constructor(
 
                 override fun onStartReceivingVideoStream(endpoint: IEndpoint, videoStream: IRemoteVideoStream) {
                     logger.onEvent(
-                        ConnectionEvent.OtherEvent(
+                        ConnectionEvent.Info(
                             "startReceivingVideoStream",
-                            listOf("endpointId" to ParamValue.TypeString(endpoint.endpointId)),
+                            listOf("endpointId" to ParamValue.StringValue(endpoint.endpointId)),
                         )
                     )
                     emitMediaState(userId)
@@ -679,9 +680,9 @@ class VoxProvider @Throws(ClientException::class) constructor(
                     reason: VideoStreamReceiveStopReason
                 ) {
                     logger.onEvent(
-                        ConnectionEvent.OtherEvent(
+                        ConnectionEvent.Info(
                             "stopReceivingVideoStream",
-                            listOf("endpointId" to ParamValue.TypeString(endpoint.endpointId)),
+                            listOf("endpointId" to ParamValue.StringValue(endpoint.endpointId)),
                         )
                     )
                     emitMediaState(userId)
@@ -689,9 +690,9 @@ class VoxProvider @Throws(ClientException::class) constructor(
 
                 override fun onVoiceActivityStarted(endpoint: IEndpoint) {
                     logger.onEvent(
-                        ConnectionEvent.OtherEvent(
+                        ConnectionEvent.Info(
                             "voiceActivityStarted",
-                            listOf("endpointId" to ParamValue.TypeString(endpoint.endpointId)),
+                            listOf("endpointId" to ParamValue.StringValue(endpoint.endpointId)),
                         )
                     )
                     // Because this is a set, repeated start events for the same user do not create
@@ -702,9 +703,9 @@ class VoxProvider @Throws(ClientException::class) constructor(
 
                 override fun onVoiceActivityStopped(endpoint: IEndpoint) {
                     logger.onEvent(
-                        ConnectionEvent.OtherEvent(
+                        ConnectionEvent.Info(
                             "voiceActivityStopped",
-                            listOf("endpointId" to ParamValue.TypeString(endpoint.endpointId)),
+                            listOf("endpointId" to ParamValue.StringValue(endpoint.endpointId)),
                         )
                     )
                     speakingUserIds.remove(userId)
@@ -715,32 +716,32 @@ class VoxProvider @Throws(ClientException::class) constructor(
 
         override fun onICECompleted(call: ICall?) {
             logger.onEvent(
-                ConnectionEvent.OtherEvent("ICECompleted")
+                ConnectionEvent.Info("ICECompleted")
             )
         }
 
         override fun onICETimeout(call: ICall?) {
             logger.onEvent(
-                ConnectionEvent.OtherEvent("ICETimeout")
+                ConnectionEvent.Info("ICETimeout")
             )
         }
 
         override fun onLocalVideoStreamAdded(call: ICall?, videoStream: ILocalVideoStream?) {
             logger.onEvent(
-                ConnectionEvent.OtherEvent("localVideoStreamAdded")
+                ConnectionEvent.Info("localVideoStreamAdded")
             )
             emitMediaState(0L)
         }
 
         override fun onLocalVideoStreamRemoved(call: ICall?, videoStream: ILocalVideoStream?) {
             logger.onEvent(
-                ConnectionEvent.OtherEvent("localVideoStreamRemoved")
+                ConnectionEvent.Info("localVideoStreamRemoved")
             )
             emitMediaState(0L)
         }
 
         override fun onLoginFailed(loginError: LoginError?) {
-            logger.onEvent(ConnectionEvent.LoginFailed(loginError?.toString(), null))
+            logger.onEvent(ConnectionEvent.SessionError(loginError?.toString(), null))
             events.tryEmit(app.videochat.VideoChatEvent.Disconnected(DisconnectReason.Session))
         }
 
@@ -750,7 +751,7 @@ class VoxProvider @Throws(ClientException::class) constructor(
          */
         override fun onLoginSuccessful(displayName: String?, authParams: AuthParams?) {
             logger.onEvent(
-                ConnectionEvent.OtherEvent("loginSuccessful", listOf("displayName" to ParamValue.TypeString(displayName ?: "")))
+                ConnectionEvent.Info("loginSuccessful", listOf("displayName" to ParamValue.StringValue(displayName ?: "")))
             )
             val settings = CallSettings().apply {
                 enableSimulcast = true
@@ -760,11 +761,11 @@ class VoxProvider @Throws(ClientException::class) constructor(
                 client.callConference(config.conferenceId, settings).apply {
                     activeCall = this
                     addCallListener(this@VoxClientListener)
-                    setQualityIssueListener(CallQualityListener(events))
+                    setQualityIssueListener(VoxQualityIssueListener(events))
                     start()
                 }
             } catch (t: Throwable) {
-                Logger.logError("VOX", t, "caught an exception while calling call & start conference")
+                Logger.error("VOX", t, "caught an exception while calling call & start conference")
                 if (t is CallException) {
                     when (t.errorCode) {
                         // These codes return without clearing activeCall and without emitting any
@@ -796,13 +797,13 @@ class VoxProvider @Throws(ClientException::class) constructor(
 
         override fun onOneTimeKeyGenerated(key: String?) {
             logger.onEvent(
-                ConnectionEvent.OtherEvent("oneTimeKeyGenerated")
+                ConnectionEvent.Info("oneTimeKeyGenerated")
             )
         }
 
         override fun onReconnected() {
             logger.onEvent(
-                ConnectionEvent.OtherEvent("reconnected")
+                ConnectionEvent.Info("reconnected")
             )
             events.tryEmit(
                 VideoChatEvent.Connected
@@ -811,7 +812,7 @@ class VoxProvider @Throws(ClientException::class) constructor(
 
         override fun onReconnecting() {
             logger.onEvent(
-                ConnectionEvent.OtherEvent("reconnecting")
+                ConnectionEvent.Info("reconnecting")
             )
             events.tryEmit(
                 VideoChatEvent.Reconnecting
@@ -820,16 +821,16 @@ class VoxProvider @Throws(ClientException::class) constructor(
 
         override fun onRefreshTokenFailed(loginError: LoginError?) {
             logger.onEvent(
-                ConnectionEvent.OtherEvent(
+                ConnectionEvent.Info(
                     "refreshTokenFailed",
-                    listOf("loginError" to ParamValue.TypeString(loginError?.name ?: "")),
+                    listOf("loginError" to ParamValue.StringValue(loginError?.name ?: "")),
                 )
             )
         }
 
         override fun onRefreshTokenSuccess(authParams: AuthParams?) {
             logger.onEvent(
-                ConnectionEvent.OtherEvent("refreshTokenSuccess")
+                ConnectionEvent.Info("refreshTokenSuccess")
             )
         }
 
@@ -839,18 +840,18 @@ class VoxProvider @Throws(ClientException::class) constructor(
          */
         override fun onSIPInfoReceived(call: ICall?, type: String?, content: String?, headers: Map<String, String>?) {
             logger.onEvent(
-                ConnectionEvent.OtherEvent("SIPInfoReceived", listOf("type" to ParamValue.TypeString(type ?: "")))
+                ConnectionEvent.Info("SIPInfoReceived", listOf("type" to ParamValue.StringValue(type ?: "")))
             )
             val info = runCatching {
                 GsonProvider.getGson().fromJson(content, VoximplantMediaState::class.java)
             }.getOrElse {
                 logger.onEvent(
-                    ConnectionEvent.OtherEvent("voxEndpointInfoParseFailure", listOf("content" to ParamValue.TypeString(content ?: "")))
+                    ConnectionEvent.Info("voxEndpointInfoParseFailure", listOf("content" to ParamValue.StringValue(content ?: "")))
                 )
                 return
             }
             if (call == null) {
-                Logger.i("VOX::onSIPInfoReceived", "received SIP info with null call")
+                Logger.info("VOX::onSIPInfoReceived", "received SIP info with null call")
                 return
             }
             // The sender is matched by the endpoint id inside the payload, not by the call or
@@ -866,10 +867,10 @@ class VoxProvider @Throws(ClientException::class) constructor(
                     pendingMediaStates[it] = info
                 }
                 logger.onEvent(
-                    ConnectionEvent.OtherEvent("endpointIdSearchFailure", listOf("endpointId" to ParamValue.TypeString(info.endpointId ?: "")))
+                    ConnectionEvent.Info("endpointIdSearchFailure", listOf("endpointId" to ParamValue.StringValue(info.endpointId ?: "")))
                 )
                 if (pendingEndpointId == null) {
-                    Logger.i("VOX::onSIPInfoReceived", "received SIP info with null call")
+                    Logger.info("VOX::onSIPInfoReceived", "received SIP info with null call")
                 }
                 return
             }

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import compat.ContextCompatHelper.getDrawable
-import extensions.getLayoutInflater
+import app.android.ext.getLayoutInflater
 
 import app.resources.DrawableRes
 
@@ -35,10 +35,10 @@ import me.ondoc.data.models.FileModel
 import recycler.AdapterCallbacks
 
 import views.applyDefaults
-import extensions.context
+import views.context
 import views.hide
 import views.setMargin
-import viewext.setVisible
+import views.setVisible
 import views.show
 
 /**

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import me.ondoc.patient.libs.network.mapError
 import app.family.PatientSecurityInteractor
 import app.logging.Loggable
-import logging.createLogger
+import app.logger.createLogger
 import app.logging.logUnexpectedState
 import app.navigation2.Navigator
 import app.signing.ConfirmSignByEmailOrPhone

@@ -15,7 +15,7 @@ import me.ondoc.patient.legacy.splash.ui.splash.DefaultSplashScreen
 import me.ondoc.platform.config.ClinicConfig
 import me.ondoc.platform.config.DoctorConfig
 import me.ondoc.platform.config.FeaturesConfig
-import org.koin.core.module.Module
+import modules.Module
 import org.koin.dsl.module
 import profile.PatientProfileMapper
 import routing.AnalyticsTracker

@@ -1,6 +1,6 @@
 package app.documents
 
-import errors.ErrorInterceptor
+import errorhandling.ErrorInterceptor
 import io.realm.f1_2
 import io.realm.u0_2
 import me.ondoc.data.models.ProgramModel

@@ -1,6 +1,7 @@
 package app.elreza
 
 import actions.ActionProcessor
+import mvp.getView
 import citysearch.CitySearchListener
 import clinicslist.ClinicsListPresenter
 import io.reactivex.Flowable
@@ -119,7 +120,7 @@ class WelsaVioPresenter<View : WelsaVioView>(
     }
 
     override fun onGoToCitySearch() {
-        view?.openCitySearch()
+        getView()?.openCitySearch()
     }
 
     // -1 stands for no selected city

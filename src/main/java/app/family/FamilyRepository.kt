@@ -2,7 +2,7 @@ package app.family
 
 import io.reactivex.Flowable
 import me.ondoc.data.models.FamilyUserModel
-import family.FamilyMember
+import model.FamilyMember
 
 interface FamilyRepository {
     /**

@@ -12,7 +12,7 @@ import me.ondoc.patient.data.PatientEndpoints
 import me.ondoc.patient.libs.network.family.data.FamilyEndpoints
 import network.safeCall
 import reactive.awaitFirstResult
-import common.adapt
+import rx.adapt
 import session.UserIdProvider
 import storage.DentalCheckupRealmHelper
 

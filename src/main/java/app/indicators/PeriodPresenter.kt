@@ -120,7 +120,7 @@ abstract class PeriodPresenter<VeltaRoModel : VeltaRoRealmObject, View : Monitor
     override fun viewIsReady(isFirstStart: Boolean) {
         super.viewIsReady(isFirstStart)
 
-        val user = FamilyUserModel.findById(realm, userLoggedIdProvider.currentUserId())
+        val user = FamilyUserModel.findById(realm, userLoggedIdProvider.getUserId())
         // A null user or any level other than "view" leaves adding enabled.
         view?.setAddEnabled(user?.medicalDataAccessLevel != "view")
 
@@ -199,7 +199,7 @@ abstract class PeriodPresenter<VeltaRoModel : VeltaRoRealmObject, View : Monitor
     }
 
     override fun onOpenEntry(entryId: Long) {
-        val user = FamilyUserModel.findById(realm, userLoggedIdProvider.currentUserId())
+        val user = FamilyUserModel.findById(realm, userLoggedIdProvider.getUserId())
         // A null user may open entries; only the "view" level is blocked.
         if (user?.medicalDataAccessLevel == "view") {
             return

@@ -4,9 +4,9 @@ import android.app.Activity
 import androidx.fragment.app.Fragment
 import buildinfo.AppBuildConfig
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import logging.Loggable
-import logging.Logger
-import logging.createLogger
+import logger.Loggable
+import logger.Logger
+import logger.createLogger
 
 /**
  * Firebase implementation of [ScreenTracker].

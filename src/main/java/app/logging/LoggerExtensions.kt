@@ -1,7 +1,7 @@
 package app.logging
 
-import logging.Loggable
-import logging.Logger
+import logger.Loggable
+import logger.Logger
 
 /**
  * Logs that [state] received [event] which leads to an unexpected state inside [Loggable]

@@ -8,9 +8,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import logging.Loggable
+import logger.Loggable
 import logging.Logger
-import logging.createLogger
+import logger.createLogger
 import session.UserIdProvider
 import trees.ConsoleTree
 import trees.FileReportingTree

@@ -7,7 +7,7 @@ import kotlin.Lazy
 import me.ondoc.data.models.MedicinePrescriptionModel
 import me.ondoc.patient.data.models.vm.MedicationTimeViewModel
 import mvp.BasePresenter
-import errors.ErrorInterceptor
+import processing.ErrorInterceptor
 import user.UserIdProvider
 
 abstract class BaseMedicinePrescriptionPresenter<View : MedicationTimeView>(

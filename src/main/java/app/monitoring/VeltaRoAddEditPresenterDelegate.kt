@@ -1,6 +1,7 @@
 package app.monitoring
 
 import android.os.Parcelable
+import mvp.getView
 import io.reactivex.Flowable
 import io.realm.f1_2
 import io.realm.u0_2
@@ -41,7 +42,7 @@ abstract class VeltaRoAddEditPresenterDelegate<View : VeltaRoAddEditView, LocalM
     override fun start() {
         // Reattaches to a request still running for this screen.
         if (stateOf(key()) != LoadState.LOADING) return
-        view?.onAddEditVeltaRoProgress(true)
+        getView()?.onAddEditVeltaRoProgress(true)
         dispatch(key(), this)
     }
 
@@ -54,7 +55,7 @@ abstract class VeltaRoAddEditPresenterDelegate<View : VeltaRoAddEditView, LocalM
      */
     final override fun viewIsReady(isFirstStart: Boolean) {
         super.viewIsReady(isFirstStart)
-        val view = view ?: return
+        val view = getView() ?: return
         bindView(view)
     }
 
@@ -64,17 +65,17 @@ abstract class VeltaRoAddEditPresenterDelegate<View : VeltaRoAddEditView, LocalM
     }
 
     override fun handleError(error: Throwable) {
-        view?.onAddEditVeltaRoProgress(false, error)
+        getView()?.onAddEditVeltaRoProgress(false, error)
     }
 
     override fun onComplete() {
         super.onComplete()
-        view?.onAddEditVeltaRoProgress(false)
+        getView()?.onAddEditVeltaRoProgress(false)
     }
 
     override fun pickDate() {
         updateCreationTime()
-        view?.run {
+        getView()?.run {
             // Falls back to the current time when the stored creation time can't be parsed.
             val time = DateUtils.parse(localModel.creationTime)?.time ?: DateUtils.now().time
             showDate(time)
@@ -83,7 +84,7 @@ abstract class VeltaRoAddEditPresenterDelegate<View : VeltaRoAddEditView, LocalM
 
     override fun pickTime() {
         updateCreationTime()
-        view?.run {
+        getView()?.run {
             val time = DateUtils.parse(localModel.creationTime)?.time ?: DateUtils.now().time
             showTime(time)
         }
@@ -115,7 +116,7 @@ abstract class VeltaRoAddEditPresenterDelegate<View : VeltaRoAddEditView, LocalM
     fun getRealm(): u0_2 = realm.value
 
     override fun save() {
-        view?.onAddEditVeltaRoProgress(true)
+        getView()?.onAddEditVeltaRoProgress(true)
         val request = if (veltaRoId == -1L) {
             createAddRequest()
         } else {

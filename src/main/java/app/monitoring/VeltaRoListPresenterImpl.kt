@@ -1,6 +1,7 @@
 package app.monitoring
 
 import delegates.ownerIdDelegate
+import mvp.getView
 import persistence.KeyValueStorage
 import mvp.BasePresenter
 import session.UserIdProvider
@@ -21,7 +22,7 @@ class VeltaRoListPresenterImpl<View : VeltaRoListView> constructor(
         // Pushes to the view only when the list changed.
         if (indicators != newIndicators) {
             indicators = newIndicators
-            view?.showIndicators(indicators)
+            getView()?.showIndicators(indicators)
         }
     }
 

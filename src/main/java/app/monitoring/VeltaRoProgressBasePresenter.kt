@@ -1,7 +1,8 @@
 package app.monitoring
 
 import io.reactivex.Flowable
-import mvp.RxPresenter
+import mvp.getView
+import presentation.RxPresenter
 import mvp.subscribeFlowable
 import processing.ActionProcessor
 import processing.LoadState
@@ -17,12 +18,12 @@ abstract class VeltaRoProgressBasePresenter<View : VeltaRoProgressView>(processo
         // Progress is shown first; onComplete or handleError clears it afterwards.
         // Reattaches to a request still running for this screen.
         if (stateOf(key()) != LoadState.LOADING) return
-        view?.onDeleteVeltaRoProgress(true)
+        getView()?.onDeleteVeltaRoProgress(true)
         dispatch(key(), this)
     }
 
     override fun loadData() {
-        view?.onDeleteVeltaRoProgress(true)
+        getView()?.onDeleteVeltaRoProgress(true)
         addDisposable(subscribeFlowable(createRequest(), this))
     }
 
@@ -38,12 +39,12 @@ abstract class VeltaRoProgressBasePresenter<View : VeltaRoProgressView>(processo
     }
 
     override fun handleError(error: Throwable) {
-        view?.onDeleteVeltaRoProgress(false, error)
+        getView()?.onDeleteVeltaRoProgress(false, error)
     }
 
     override fun onComplete() {
         super.onComplete()
-        view?.onDeleteVeltaRoProgress(false)
+        getView()?.onDeleteVeltaRoProgress(false)
     }
 
     override fun setVeltaRoId(entryId: Long) {

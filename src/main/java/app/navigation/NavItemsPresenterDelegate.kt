@@ -346,9 +346,9 @@ class NavItemsPresenterDelegate<View: ScreenView>(
         }
 
         val itemId = HealthNavItem.navItemId
-        val userId = userLoggedIdProvider.currentUserId()
+        val userId = userLoggedIdProvider.getUserId()
         val patientModel = (PatientModel.findById(realm, userId) as PatientModel?)
-        val otherFamilyUsers = (familyUsers?.filter { it.id != userLoggedIdProvider.currentUserId() }
+        val otherFamilyUsers = (familyUsers?.filter { it.id != userLoggedIdProvider.getUserId() }
                 ?: emptyList())
 
         // The header is inserted after the counter pass, at the top of the drawer; hasFamilyUsers
@@ -378,9 +378,9 @@ class NavItemsPresenterDelegate<View: ScreenView>(
         familyItems.clear()
         val owner = FamilyUserModel.findOwner(realm)
         // The owner is excluded here and added separately below.
-        val otherFamilyUsers = (familyUsers?.filter { it.id != userLoggedIdProvider.currentUserId() && (owner == null || it.id != owner.id) }
+        val otherFamilyUsers = (familyUsers?.filter { it.id != userLoggedIdProvider.getUserId() && (owner == null || it.id != owner.id) }
                 ?: emptyList())
-        val patientModel = (PatientModel.findById(realm, userLoggedIdProvider.currentUserId()) as PatientModel?)
+        val patientModel = (PatientModel.findById(realm, userLoggedIdProvider.getUserId()) as PatientModel?)
 
         familyItems.add(0, HeaderNavItemViewModel(
                 id = patientModel?.id ?: -1,
@@ -392,7 +392,7 @@ class NavItemsPresenterDelegate<View: ScreenView>(
         view?.openUri(patientModel?.photo?.let { getThumbUri(it) } ?: "")
 
         // The owner gets its own entry only when it has a profile and is not the logged-in user.
-        if (owner?.profile != null && userLoggedIdProvider.currentUserId() != owner.id) {
+        if (owner?.profile != null && userLoggedIdProvider.getUserId() != owner.id) {
             // Without a name, phone then email is used, but only when there is no surname; the
             // surname is passed separately.
             val name = owner.profile!!.name

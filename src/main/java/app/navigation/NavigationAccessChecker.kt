@@ -18,7 +18,7 @@ import app.navigation.items.navItemForNavKey
 import destinations.DestinationChecker
 import io.realm.f1_2
 import me.ondoc.data.models.FamilyUserModel
-import me.ondoc.patient.core.navigation.Destination
+import destinations.Destination
 import me.ondoc.platform.config.JsonConfig
 import me.ondoc.platform.config.bottomNavItems
 import me.ondoc.platform.config.drawerItems

@@ -21,7 +21,7 @@ import me.ondoc.platform.config.JsonConfig
 import me.ondoc.platform.config.MedicalCardConfigTypes
 import menu.Counters
 import navigation.NavItem
-import uikit.StringRes
+import res.StringRes
 
 /**
  * Singular title when only one clinic is configured, plural otherwise. The company wording

@@ -21,8 +21,8 @@ import app.navigation2.Navigator
 import app.notifications2.NotificationsView
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
-import app.android.ext.resultOk
-import app.android.ext.setResultHandler
+import results.resultOk
+import results.setResultHandler
 import fragments.BaseFragment
 import sections.SectionVisibility
 import settings.R

@@ -14,9 +14,9 @@ import app.home.ResetScrollEvent
 import navkeys.homeNavKey
 import app.legacy.LegacyInteropEventsSource
 import app.legacy.ResetScrollEventDispatcher
-import logging.Loggable
+import app.logging.Loggable
 import logging.logError
-import logging.loggable
+import app.logging.loggable
 import app.garnezo.FetchMedicalCardPatientNoteDetails
 import navkeys.NavKey
 import app.model.AppCompatibility
@@ -24,6 +24,8 @@ import app.model.toAvatarUrl
 import app.mvi.launchWithResult
 import app.navigation2.NavigationSource
 import app.navigation2.Navigator
+import app.navigation2.back
+import app.navigation2.navigateTo
 import app.navigation.items.NavItem
 import app.navigation.items.navItemForNavKey
 import app.navigation.items.navItems
@@ -35,11 +37,11 @@ import reducers.reduceDocumentEvent
 import reducers.reduceFamilyUserEvent
 import reducers.reduceMedicalCardNoteEvent
 import reducers.reduceOnNewDeepLinkEvent
-import navstate.CurrentScreenProvider
-import navstate.MenuAsRoutesSource
+import app.screen.CurrentScreenProvider
+import app.screen.MenuAsRoutesSource
 import navstate.toScreenKey
 import screens.ScreenRegistry
-import session.UserLoggedIdStore
+import app.session.UserLoggedIdStore
 import app.user.GetRequiredUserAction
 import app.user.RequiredUserAction
 import app.user.UpdateMembershipStatus
@@ -179,7 +181,7 @@ internal class AppRootViewModelImpl(
             }
             return
         }
-        navigation.forwardTo(
+        navigation.navigateTo(
             destination = targetScreen,
             navigationSource = navigationSource,
         )
@@ -301,7 +303,7 @@ internal class AppRootViewModelImpl(
             }
 
             BackPressed -> {
-                navigation.navigateBack()
+                navigation.back()
                 state
             }
 
@@ -369,7 +371,7 @@ internal class AppRootViewModelImpl(
                 when (event) {
                     is AppRootViewModel.Event.AppVersionCheck.Success -> {
                         if (event.isDeprecated) {
-                            navigation.forwardTo(destination = Destination.AppUpdate.SoftUpdate)
+                            navigation.navigateTo(destination = Destination.AppUpdate.SoftUpdate)
                         }
                     }
 
@@ -504,7 +506,7 @@ internal class AppRootViewModelImpl(
                         familyUserInteractor.getCurrentFamilyUser().fold(
                             onSuccess = { familyUser ->
                                 if (familyUser.isFamilyMember) {
-                                    navigation.forwardTo(
+                                    navigation.navigateTo(
                                         destination = Destination.PatientProfile(familyUser.patient.id),
                                     )
                                 }

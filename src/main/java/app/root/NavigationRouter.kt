@@ -1,7 +1,7 @@
 package app.root
 
 import me.ondoc.patient.core.navigation.Destination
-import app.navigation2.NavigationSource
+import navigator.NavigationSource
 import app.navigation2.Navigator
 import app.navigation2.SharedElement
 import navigation.keys.ScreenKey

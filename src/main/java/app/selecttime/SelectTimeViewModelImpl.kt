@@ -9,8 +9,8 @@ import app.diagnostic.model.SendRequestBody
 import errors.map
 import app.flow.EmptyStepOutput
 import app.flow.FlowStepWithOutput
-import logging.Loggable
-import logging.createLogger
+import app.logging.Loggable
+import app.logging.createLogger
 import mvi.launchForResult
 import app.navigation2.Navigator
 import app.selecttime.SelectTimeViewModel.Event

@@ -33,6 +33,7 @@ import auth.flow.LogoutView
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.platform.config.ext.createFaqUri
 import app.navigation2.NavigationSource
+import app.navigation2.forwardTo
 import app.navigation2.Navigator
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -178,38 +179,38 @@ class SettingsFragment : BaseFragment(),
     private fun onPrivacyClick(view: View) {
         Analytics.logEvent("Settings button click", mapOf("button name" to sharingPrivacyDoctorsButton.text))
 
-        navigator.forwardTo(Destination.Privacy, navigationSource = NavigationSource.MENU)
+        navigator.forwardTo(Destination.Privacy, source = NavigationSource.MENU)
     }
 
     private fun onClinicPrivacyClick(view: View) {
         Analytics.logEvent("Settings button click", mapOf("button name" to sharingPrivacyClinicsButton.text))
 
-        navigator.forwardTo(Destination.ClinicPrivacy.ClinicGroupsList, navigationSource = NavigationSource.MENU)
+        navigator.forwardTo(Destination.ClinicPrivacy.ClinicGroupsList, source = NavigationSource.MENU)
     }
 
     private fun onFamilyClick(view: View) {
         // familyButton is a plain View with no text, so the name comes from the string resource.
         Analytics.logEvent("Settings button click", mapOf("button name" to getString(StringRes.family_access)))
 
-        navigator.forwardTo(Destination.FamilySettings, navigationSource = NavigationSource.MENU)
+        navigator.forwardTo(Destination.FamilySettings, source = NavigationSource.MENU)
     }
 
     private fun onNotificationsClick(view: View) {
         Analytics.logEvent("Settings button click", mapOf("button name" to notificationsButton.text))
 
-        navigator.forwardTo(Destination.Settings.PatientNotificationsSettings, navigationSource = NavigationSource.MENU)
+        navigator.forwardTo(Destination.Settings.PatientNotificationsSettings, source = NavigationSource.MENU)
     }
 
     private fun onUserAgreementClick(view: View) {
         Analytics.logEvent("Settings button click", mapOf("button name" to userAgreementButton.text))
 
-        navigator.forwardTo(Destination.Settings.UserAgreement, navigationSource = NavigationSource.MENU)
+        navigator.forwardTo(Destination.Settings.UserAgreement, source = NavigationSource.MENU)
     }
 
     private fun onSecurityClick(view: View) {
         Analytics.logEvent("Settings button click", mapOf("button name" to securityButton.text))
 
-        navigator.forwardTo(Destination.Settings.PatientSecurity, navigationSource = NavigationSource.MENU)
+        navigator.forwardTo(Destination.Settings.PatientSecurity, source = NavigationSource.MENU)
     }
 
     private fun onTimezoneClick(view: View) {
@@ -327,7 +328,7 @@ class SettingsFragment : BaseFragment(),
 
     // region Navigator
     override fun openProfile(id: Long) {
-        navigator.forwardTo(Destination.PatientProfile(id), navigationSource = NavigationSource.MENU)
+        navigator.forwardTo(Destination.PatientProfile(id), source = NavigationSource.MENU)
     }
     // endregion
 
@@ -395,13 +396,13 @@ class SettingsFragment : BaseFragment(),
     private fun onLanguageClick(view: View) {
         Analytics.logEvent("Settings button click", mapOf("button name" to languageButton.text))
 
-        navigator.forwardTo(Destination.Settings.LanguagesList, navigationSource = NavigationSource.MENU)
+        navigator.forwardTo(Destination.Settings.LanguagesList, source = NavigationSource.MENU)
     }
 
     private fun onEsiaClick(view: View) {
         Analytics.logEvent("Settings button click", mapOf("button name" to esiaButton.text))
 
-        navigator.forwardTo(Destination.Esia("Настройки"), navigationSource = NavigationSource.MENU)
+        navigator.forwardTo(Destination.Esia("Настройки"), source = NavigationSource.MENU)
     }
 
     private fun onFaqClick(view: View) {

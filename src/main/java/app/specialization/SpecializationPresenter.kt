@@ -1,6 +1,6 @@
 package app.specialization
 
-import processing.ActionProcessor
+import app.action.ActionProcessor
 import mvp.BasePresenter
 import draneLio.SpecializationsDelegate
 import me.ondoc.patient.data.PatientEndpoints

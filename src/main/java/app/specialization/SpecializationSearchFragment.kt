@@ -10,12 +10,12 @@ import app.android.ext.closeScreen
 import app.android.ext.lazyLongArgument
 import app.android.ext.setFragmentResult
 import app.authflow.ListViewFragment
-import di.ComponentsHolder
+import app.components.ComponentsHolder
 import app.coreui.IdRes
 import app.fragment.base.createIntent
 import app.icons.IconRes
 import mvp.ListDataSource
-import mvp.ViewState
+import app.presenter.ViewState
 import app.resources.StringRes
 import app.searchui.SearchIdRes
 import app.searchui.SearchLayoutRes

@@ -1,6 +1,7 @@
 package app.survey
 
 import android.annotation.SuppressLint
+import mvp.getView
 import java.util.HashMap
 import me.ondoc.data.models.SurveyQuestionModel
 import me.ondoc.patient.data.models.vm.TextWithIndexAnswerViewModel
@@ -47,7 +48,7 @@ class BooleanAnswerPresenter<View : BooleanAnswerView> : SurveyQuestionPresenter
     }
 
     override fun updateView() {
-        val view = view ?: return
+        val view = getView() ?: return
         val question = question ?: return
         question.title?.let { view.showTitle(it) }
         view.showOptions(answers)

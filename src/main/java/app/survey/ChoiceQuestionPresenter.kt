@@ -1,6 +1,7 @@
 package app.survey
 
 import java.util.HashMap
+import mvp.getView
 import me.ondoc.data.models.SurveyQuestionModel
 import me.ondoc.patient.data.models.vm.SurveyQuestionAnswerViewModel
 
@@ -20,7 +21,7 @@ abstract class ChoiceQuestionPresenter<Model: SurveyQuestionAnswerViewModel, Vie
     }
 
     override fun updateView() {
-        val view = view ?: return
+        val view = getView() ?: return
         val question = question ?: return
         question.title?.let { view.showTitle(it) }
         val options = loadOptions()

@@ -1,11 +1,12 @@
 package app.survey
 
 import dates.DateFormats
+import mvp.getView
 import me.ondoc.data.models.SurveyQuestionModel
 
 class DateQuestionPresenter<View: DateQuestionView> : SurveyQuestionPresenter<View>(), SurveyQuestionIdView<View> {
     override fun updateView() {
-        val view = view ?: return
+        val view = getView() ?: return
         val question = question ?: return
         question.title?.let { view.showTitle(it) }
         view.showAnswerDate(question.answerDate)

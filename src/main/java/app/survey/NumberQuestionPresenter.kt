@@ -1,10 +1,11 @@
 package app.survey
 
 import me.ondoc.data.models.SurveyQuestionModel
+import mvp.getView
 
 class NumberQuestionPresenter<View : NumberQuestionView> : SurveyQuestionPresenter<View>(), SurveyQuestionIdView<View> {
     override fun updateView() {
-        val view = view ?: return
+        val view = getView() ?: return
         val question = question ?: return
         question.title?.let { view.showTitle(it) }
         view.showNumber(question.answerNumber)

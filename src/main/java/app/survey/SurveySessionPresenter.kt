@@ -1,6 +1,7 @@
 package app.survey
 
 import errors.ErrorInterceptor
+import mvp.getView
 import io.realm.Realm
 import io.realm.f1_2
 import me.ondoc.data.models.SurveySessionModel
@@ -68,7 +69,7 @@ class SurveySessionPresenter<View : SurveySessionView> : BasePresenter<View>(), 
     }
 
     fun updateView() {
-        val view = view ?: return
+        val view = getView() ?: return
         val session = session ?: return
 
         val questions = buildQuestions(session)

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 import activitynavigation.ActivityNavigation
-import analytics.Analytics as AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import analytics.AnalyticsEvent
 import app.appointment.booking.ScreenArgs
 import app.appointment.booking.StartAppointmentBookingUseCase
@@ -42,16 +42,17 @@ import app.synetec.BaseSyneTecViewModel.Screen
 import app.synetec.SyneTecState.FavoriteButtonState
 import app.synetec.SyneTecState.Section
 import app.synetec.events.SyneTecExternalEvent
-import errors.map
+import app.errors.ErrorMappers
 import app.geo.FindCityByCoordinates
-import locale.LocaleProvider
-import logging.Loggable
-import logging.Logger
-import logging.error
-import logging.createLogger
+import app.locale.LocaleProvider
+import app.logging.Loggable
+import app.logging.Logger
+import logging.logger
 import app.navigation2.Navigator
+import app.navigation2.back
+import app.navigation2.navigate
 import app.navigation.destinations.AnalyticsScreens
-import network.ApiBaseUrl
+import app.network.ApiBaseUrl
 import app.presentation.NavigationCommand
 import app.presentation.launchWithResult
 import app.presentation.reducer.unexpectedEvent
@@ -95,7 +96,7 @@ class SyneTecViewModel(
     private val resources: Resources,
 ) : BaseSyneTecViewModel(
     initialState = SyneTecState.Loading
-), Loggable by createLogger() {
+), Loggable by logger() {
 
     private val mode: Destination.SyneTec.Mode = destination.mode
 
@@ -139,7 +140,7 @@ class SyneTecViewModel(
             }
 
             BackClicked -> {
-                navigation.navigateBack()
+                navigation.back()
                 state
             }
 
@@ -265,7 +266,7 @@ class SyneTecViewModel(
                 -> state
             }
 
-            is OnMarketingCampaignClicked -> {
+            is CampaignClicked -> {
                 navigation.forwardTo(Destination.Campaign(event.campaignSessionId))
                 state
             }
@@ -274,7 +275,7 @@ class SyneTecViewModel(
                 is SyneTecState.Content -> {
                     val affiliates = checkNotNull(state.affiliates)
                     val clinic = affiliates.clinics.first { it.id == event.clinicId }
-                    navigation.forwardTo(
+                    navigation.navigate(
                         Destination.SyneTec(Destination.SyneTec.Mode.Other(clinic))
                     )
                     state
@@ -308,9 +309,9 @@ class SyneTecViewModel(
                 -> unexpectedEvent(state, event)
             }
 
-            OnReviewsClicked -> when (state) {
+            is ReviewClicked -> when (state) {
                 is SyneTecState.Content -> {
-                    navigation.forwardTo(Destination.ClinicReview.Default(cachedCurrentClinicModel.id))
+                    navigation.navigate(Destination.ClinicReview.Default(cachedCurrentClinicModel.id))
                     state
                 }
 
@@ -331,7 +332,7 @@ class SyneTecViewModel(
                     val groupLogo = rights.groupInfo?.logo?.primaryUrl
                         ?: rights.groupInfo?.logo?.secondaryUrl
                         ?: ""
-                    navigation.forwardTo(
+                    navigation.navigate(
                         Destination.ClinicPrivacy.ClinicGroupPrivacyDetails(
                             Destination.ClinicPrivacy.ClinicGroupPrivacyDetails.Source.Group(
                                 clinicGroupId,
@@ -378,7 +379,7 @@ class SyneTecViewModel(
                 -> unexpectedEvent(state, event)
             }
 
-            is OnUserCoordinatesRetrieved -> when (state) {
+            is CityLookupRequested -> when (state) {
                 is SyneTecState.Content -> {
                     findCityByCoordinatesInternal(event.citySelectionState, event.lat, event.lng)
                     state
@@ -675,7 +676,7 @@ class SyneTecViewModel(
                     is ClinicAccessEvent.Revoked -> {
                         // Revoked leaves the screen without checking which clinic it applies to.
                         // Granted and Changed apply only to the current clinic.
-                        navigation.navigateBack()
+                        navigation.back()
                         state
                     }
 
@@ -722,7 +723,7 @@ class SyneTecViewModel(
             is Event.ClinicDeleted -> when (state) {
                 is SyneTecState.Content -> {
                     val newState = state.copy(isLoading = false)
-                    navigation.navigateBack()
+                    navigation.back()
                     newState
                 }
 
@@ -796,7 +797,7 @@ class SyneTecViewModel(
             is Event.AppointmentFlowStarted -> when (state) {
                 is SyneTecState.Content -> {
                     val newState = state.copy(isLoading = false)
-                    navigation.forwardTo(event.destination)
+                    navigation.navigate(event.destination)
                     newState
                 }
 
@@ -872,7 +873,7 @@ class SyneTecViewModel(
     private fun deleteClinicCreatedByUser(clinicId: Long) = launchWithResult(
         block = { deleteClinic(clinicId) },
         success = { Event.ClinicDeleted },
-        error = { Event.ClinicDeleteFailed(it.map()) },
+        error = { Event.ClinicDeleteFailed(ErrorMappers.map(it)) },
     )
 
     private fun editClinicCreatedByUser(
@@ -881,7 +882,7 @@ class SyneTecViewModel(
     ) = launchWithResult(
         block = { editClinic(clinicId, request) },
         success = { Event.ClinicEdited(it) },
-        error = { Event.ClinicEditFailed(it.map()) },
+        error = { Event.ClinicEditFailed(ErrorMappers.map(it)) },
     )
 
     private fun fetchAllClinicAffiliates(clinicId: Long) = viewModelScope.launch {
@@ -896,7 +897,7 @@ class SyneTecViewModel(
                 // list.
                 val affiliatesBatch = fetchClinicAffiliates(clinicId, offset, AFFILIATES_PAGE_SIZE).getOrElse {
                     Logger.error(loggerTag, it, "$AFFILIATES_LOAD_FAILED_LOG_MESSAGE$clinicId, offset: $offset")
-                    dispatch(Event.AffiliatesLoadFailed(it.map()))
+                    dispatch(Event.AffiliatesLoadFailed(ErrorMappers.map(it)))
                     return@launch
                 }
                 if (affiliatesBatch.isEmpty()) {
@@ -922,7 +923,7 @@ class SyneTecViewModel(
             },
             onFailure = {
                 Logger.error(loggerTag, it, "Failed to find city for coordinates: $latitude, $longitude")
-                Event.CityLookupFailed(it.map())
+                Event.CityLookupFailed(ErrorMappers.map(it))
             },
         )
         dispatch(event)
@@ -951,7 +952,7 @@ class SyneTecViewModel(
         rightsJob = launchWithResult(
             block = { fetchPatientClinicRelations.load(clinicGroupId, clinicId) },
             success = { Event.ClinicRightsLoaded(it) },
-            error = { Event.ClinicRightsLoadFailed(it.map()) },
+            error = { Event.ClinicRightsLoadFailed(ErrorMappers.map(it)) },
         )
     }
 
@@ -1052,7 +1053,7 @@ class SyneTecViewModel(
                 .onSuccess { dispatch(it) }
                 .onFailure {
                     Logger.error(loggerTag, it, "Failed to download clinic profile")
-                    dispatch(Event.ProfileLoadFailed(it.map()))
+                    dispatch(Event.ProfileLoadFailed(ErrorMappers.map(it)))
                 }
         }
     }
@@ -1078,7 +1079,7 @@ class SyneTecViewModel(
         success = { Event.AppointmentFlowStarted(it.toDestination()) },
         error = {
             Logger.error(loggerTag, it, "Failed to acquire first appointment step")
-            Event.AppointmentFlowFailed(it.map())
+            Event.AppointmentFlowFailed(ErrorMappers.map(it))
         },
     )
 
@@ -1096,7 +1097,7 @@ class SyneTecViewModel(
                 }
             },
             success = { Event.FavoriteToggled(previousState) },
-            error = { Event.FavoriteToggleFailed(it.map(), previousState) },
+            error = { Event.FavoriteToggleFailed(ErrorMappers.map(it), previousState) },
         )
     }
 
@@ -1104,7 +1105,7 @@ class SyneTecViewModel(
         marketingJob = launchWithResult(
             block = { loadMarketingInfo(clinicId) },
             success = { (campaigns, unreadCampaignsCount) -> Event.CampaignsLoaded(campaigns, unreadCampaignsCount) },
-            error = { Event.CampaignsLoadFailed(it.map()) },
+            error = { Event.CampaignsLoadFailed(ErrorMappers.map(it)) },
         )
     }
 

@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.core.parameter.ParametersHolder
-import org.koin.core.qualifier.Qualifier
-import org.koin.core.scope.Scope
+import qualifier.Qualifier
+import scope.Scope
 import org.koin.ext.getFullName
 import org.koin.viewmodel.factory.KoinViewModelFactory
 import kotlin.reflect.KClass

@@ -34,5 +34,18 @@ interface VoiceConnectionListener {
             val data: List<Pair<String, ParamValue>> = emptyList(),
             val cause: Throwable? = null,
         ) : ConnectionEvent(eventName)
+
+        // The names some callers use for the same events.
+        typealias NamedEvent = OtherEvent
+        typealias ConnectStarted = Connecting
+        typealias DisconnectRequested = Disconnected
+        typealias ParticipantJoined = InterlocutorConnected
+        typealias ParticipantLeft = InterlocutorDisconnected
+        typealias LocalMediaState = MediaStateChanged
+        typealias Info = OtherEvent
+        typealias Failure = ConnectFailed
+        typealias SessionError = LoginFailed
+        typealias ScreenSharingStarted = Connecting
+        typealias EndpointRemoved = InterlocutorDisconnected
     }
 }

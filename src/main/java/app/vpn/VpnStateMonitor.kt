@@ -5,10 +5,10 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import app.android.ext.getConnectivityManager
-import logging.Logger
-import logging.Loggable
-import logging.createLogger
-import logging.logIfEnabled
+import app.logging.Logger
+import app.logging.Loggable
+import app.logging.createLogger
+import app.logging.logIfEnabled
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class VpnStateMonitor(

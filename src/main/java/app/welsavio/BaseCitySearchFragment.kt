@@ -31,7 +31,7 @@ import permissions.LocationPermissions
 import recycler.Processor
 import search.SearchPresenter
 import search.SearchResultsView
-import app.ui.views.text
+import viewext.text
 import viewext.visibleOrGone as visible
 
 /**

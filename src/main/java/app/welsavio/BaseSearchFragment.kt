@@ -18,19 +18,19 @@ import app.android.ext.resultOk
 import app.authflow.ListViewFragment
 import bindings.bindOptionalView as optionalViewById
 import binding.viewById
-import mt.DimenRes
-import mt.StringRes
+import app.commonres.DimenRes
+import app.commonres.StringRes
 import mt.DimenRes as DimensionRes
 import resources.DrawableRes
 import app.googleapi.ActivityGuard
-import googleapi.ClinicSelectionHost
-import googleapi.GoogleApiPartial
+import app.googleapi.ClinicSelectionHost
+import app.googleapi.GoogleApiPartial
 import app.location.DefaultLocation
 import locationapi.LocationApi
-import logging.Logger
+import app.logging.Logger
 import permissions.LocationPermissions
 import zw.SearchPresenter
-import zw.SearchView
+import app.search.SearchView
 import ui.ResourceIds as IdRes
 import ui.LayoutIds as LayoutRes
 import binding.bindText

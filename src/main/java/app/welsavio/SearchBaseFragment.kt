@@ -13,8 +13,8 @@ import recycler.BaseRecyclerAdapter
 import search.SearchListView
 import searchres.IdRes
 import searchres.LayoutRes
-import bindings.bindView
-import views.hideKeyboard
+import viewbinder.bindView
+import viewext.hideKeyboard
 import viewext.textValue
 
 /**

@@ -22,9 +22,9 @@ import recycler.BaseRecyclerAdapter
 import search.SearchListView
 import searchres.IdRes
 import searchres.LayoutRes
-import bindings.bindOptionalView
-import bindings.bindView
-import views.hideKeyboard
+import viewbinder.bindOptionalView
+import viewbinder.bindView
+import viewext.hideKeyboard
 import views.showKeyboard
 import views.textString
 

@@ -1,7 +1,7 @@
 package app.welsavio
 
 import androidx.core.os.bundleOf
-import screens.FragmentScreen
+import et.FragmentScreen
 import me.ondoc.patient.core.navigation.Destination
 
 fun Destination.WelsaVio.asFragmentArgs(): FragmentScreen {

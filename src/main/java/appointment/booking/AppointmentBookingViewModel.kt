@@ -2,7 +2,7 @@ package appointment.booking
 
 import androidx.lifecycle.SavedStateHandle
 import base.BaseViewModel
-import clinic.ClinicModel2
+import clinicdata.ClinicModel2
 import interactor.CallbackRequestInteractor.NextStep
 import java.time.LocalDate
 import java.time.LocalTime

@@ -1,7 +1,7 @@
 package appointment.booking
 
 import appointment.booking.AppointmentBookingViewModel.ViewEvent
-import ctabutton.CtaButtonState
+import uikit.CtaButtonState
 import java.time.temporal.ChronoUnit
 import uikit.DateItem
 

@@ -2,7 +2,7 @@ package appointment.booking
 
 import app.logging.logUnexpectedState
 import appointment.booking.AppointmentBookingViewModel.ViewEvent
-import ctabutton.CtaButtonState
+import uikit.CtaButtonState
 
 internal fun SelectTimeViewModelImpl.reduce(
     state: SelectTimeState,

@@ -1,7 +1,7 @@
 package appointment.booking
 
 import app.logging.logUnexpectedState
-import ctabutton.CtaButtonState
+import iu.CtaButtonState
 import uikit.DateItem
 
 internal fun SelectTimeViewModelImpl.reduce(

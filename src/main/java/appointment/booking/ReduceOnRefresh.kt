@@ -3,7 +3,7 @@ package appointment.booking
 import app.logging.logUnexpectedState
 import appointment.booking.AppointmentBookingViewModel.ViewEffect
 import appointment.booking.AppointmentBookingViewModel.ViewEvent
-import ctabutton.CtaButtonState
+import uimodels.CtaButtonState
 
 internal fun SelectTimeViewModelImpl.reduce(
     state: SelectTimeState,

@@ -1,7 +1,7 @@
 package appointment.booking
 
 import appointment.booking.AppointmentBookingViewModel.ViewEvent
-import ctabutton.CtaButtonState
+import uikit.CtaButtonState
 import uikit.TicketSlot
 
 internal fun SelectTimeViewModelImpl.reduce(

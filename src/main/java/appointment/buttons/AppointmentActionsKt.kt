@@ -1,7 +1,7 @@
 package appointment.buttons
 
 import clinicrules.getAppointmentPhone
-import clinic.ClinicModel2
+import clinics.ClinicModel2
 import me.ondoc.data.models.ModerationStatus
 
 /**

@@ -6,8 +6,8 @@ import actions.CallAction
 import actions.ChatAction
 import actions.CustomChatAction
 import clinicrules.isAppointmentAvailable
-import clinic.ClinicModel2
-import app.clinic.permissions.UserPermissions
+import clinics.ClinicModel2
+import permissions.UserPermissions
 
 /**
  * Visibility rests wholly on isAppointmentAvailable, which receives userPermissions unchanged,

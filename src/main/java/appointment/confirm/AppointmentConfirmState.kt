@@ -3,7 +3,7 @@ package appointment.confirm
 import appointment.state.ServiceBlockState
 import app.appointment.booking.AppointmentBookingFlowStep.ConfirmAppointment.FlowStepOutput
 import xi0.Clinic
-import ctabutton.CtaButtonState
+import booking.CtaButtonState
 import app.appointment.booking.AppointmentBookingFlowStep.SelectService.Doctor
 
 /**

@@ -10,7 +10,7 @@ import app.ui.TimeZoneProvider
 import app.appointment.booking.AppointmentBookingFlow
 import app.appointment.booking.AppointmentBookingFlowStep
 import app.appointment.booking.AppointmentBookingFlowStep.ConfirmAppointment.FlowStepOutput
-import network.ApiBaseUrl
+import config.ApiBaseUrl
 import doctors.AppointmentType
 import app.appointment.booking.AppointmentBookingFlowStep.SelectService.Doctor
 import errors.toErrorMessage

@@ -1,7 +1,7 @@
 package appointment.state
 
-import eh0.AppointmentType
-import appointment.Price
+import domain.AppointmentType
+import domain.Price
 
 import java.time.ZonedDateTime
 

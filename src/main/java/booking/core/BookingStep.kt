@@ -5,10 +5,10 @@ import app.flow.EmptyStepOutput
 import app.flow.FlowStep
 import app.flow.StepInput
 import app.flow.StepOutput
-import services.AggregatedService
+import catalog.AggregatedService
 import doctors.DoctorCatalog
 import catalog.Gender
-import money.Price
+import catalog.Price
 import clinics.ClinicGroup
 import doctors.Doctor
 import kotlinx.parcelize.Parcelize

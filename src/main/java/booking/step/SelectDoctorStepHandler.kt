@@ -9,7 +9,7 @@ import booking.core.BookingStep.SelectDoctor
 import booking.core.BookingStep.SelectDoctor.SelectDoctorInput
 import booking.core.BookingStep.SelectDoctor.SelectDoctorOutput
 import booking.core.BookingStep.SelectService
-import network.ApiBaseUrl
+import config.ApiBaseUrl
 import doctor.mapper.DoctorMapper
 import doctor.opinion.domain.OpinionServiceDetailsSource
 import kr.z_2

@@ -35,9 +35,9 @@ import resources.R.anim as AnimRes
 import resources.R.color as ColorRes
 import resources.R.drawable as DrawableRes
 import stdlib.kotlin.android.ui.widgets.bounded.BoundedLinearLayout
-import bindings.bindOptionalView
-import bindings.bindView
-import extensions.context
+import viewbinder.bindOptionalView
+import viewbinder.bindView
+import views.context
 import views.drawable
 import ui.gone
 import ui.invisible

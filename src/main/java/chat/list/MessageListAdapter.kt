@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
-import membership.EmcMembershipStatus
+import app.common.EmcMembershipStatus
 import logging.Logger
 import logging.Loggable
 import me.ondoc.data.models.ChatMessageModel
@@ -104,18 +104,18 @@ class MessageListAdapter(context: Context, callbacks: ChatCallbacks, private val
   }
 
   private fun handleMoved(fromPosition: Int, toPosition: Int) {
-    if (logEnabled) Logger.d(loggerTag, "Moved: $fromPosition -> $toPosition")
+    if (logEnabled) Logger.debug(loggerTag, "Moved: $fromPosition -> $toPosition")
     if (toPosition == scrollTargetPosition) {
       scheduleScroll()
     }
   }
 
   private fun handleChanged(position: Int, count: Int) {
-    if (logEnabled) Logger.d(loggerTag, "Changed: $position -> $count")
+    if (logEnabled) Logger.debug(loggerTag, "Changed: $position -> $count")
   }
 
   private fun handleInserted(position: Int, count: Int) {
-    if (logEnabled) Logger.d(loggerTag, "Inserted: $position -> $count")
+    if (logEnabled) Logger.debug(loggerTag, "Inserted: $position -> $count")
     // Scrolls when rows land at the target or just after it, or when the insert holds every item,
     // as on a first load.
     if (position == scrollTargetPosition || position == scrollTargetPosition + 1 || itemCount == count) {
@@ -124,7 +124,7 @@ class MessageListAdapter(context: Context, callbacks: ChatCallbacks, private val
   }
 
   private fun handleRemoved(position: Int, count: Int) {
-    if (logEnabled) Logger.d(loggerTag, "Removed: $position -> $count")
+    if (logEnabled) Logger.debug(loggerTag, "Removed: $position -> $count")
   }
 
   private fun scheduleScroll() {
@@ -164,7 +164,7 @@ class MessageListAdapter(context: Context, callbacks: ChatCallbacks, private val
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-    if (logEnabled) Logger.d(loggerTag, "Holders count: ${holderCounter.getAndIncrement()}")
+    if (logEnabled) Logger.debug(loggerTag, "Holders count: ${holderCounter.getAndIncrement()}")
     return when (viewType) {
       TYPE_TYPING -> TypingViewHolder.create(inflater)
       TYPE_SENDER -> ChatMessageViewHolder.createMine(inflater, parent, emcMembershipStatus)

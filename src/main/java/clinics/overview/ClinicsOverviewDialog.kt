@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import dialogs.BaseDialogFragment
 import features.isSearchHidden
 import org.koin.android.ext.android.get
-import uikit.ThemeConfig
+import theming.ThemeConfig
 
 class ClinicsOverviewDialog : BaseDialogFragment() {
     companion object {

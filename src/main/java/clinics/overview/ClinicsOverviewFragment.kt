@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.p_2
 import views.viewProperty
 import coreui.LoadingDialog
 import di.ComponentsHolder
-import app.ui.util.dpToPx
+import dimens.dpToPx
 import app.android.ext.actionBarHeight
 import androidx.core.content.ContextCompat.getColor
 import androidx.core.content.ContextCompat.getDrawable
@@ -56,7 +56,7 @@ import app.specialization.ui.SpecializationGroupsView
 import recycler.canLoadMore
 import recycler.configure
 import recycler.loadMoreThreshold
-import et.AnalyticsTracker
+import router.AnalyticsTracker
 import et.AnalyticsTracker.Command
 import welsavio.WelsaVioType as ClinicSearchType
 import user.UserIdProvider

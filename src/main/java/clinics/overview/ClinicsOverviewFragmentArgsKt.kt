@@ -1,6 +1,6 @@
 package clinics.overview
 
-import screens.FragmentScreen
+import fragments.FragmentScreen
 import me.ondoc.patient.core.navigation.Destination
 
 /**

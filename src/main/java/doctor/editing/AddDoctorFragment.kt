@@ -36,7 +36,7 @@ import me.ondoc.data.models.CityModel
 import me.ondoc.patient.ui.screens.doctors.editing.AddDoctorActivity
 import me.ondoc.patient.ui.screens.search.cities.CitySearchActivity
 import me.ondoc.patient.ui.screens.search.specializations.SpecializationSearchActivity
-import ui.MenuIds
+import menus.MenuIds
 import permissions.LocationPermissions
 import hr0.CitySearchMode
 import resources.LayoutIds
@@ -44,7 +44,7 @@ import resources.ResourceIds
 import strings.StringRes
 import extensions.textOrEmpty
 import presentation.ViewState
-import bindings.bindView
+import views.bindView
 
 class AddDoctorFragment :
     BaseFragment(),

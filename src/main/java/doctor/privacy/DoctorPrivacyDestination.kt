@@ -1,6 +1,6 @@
 package doctor.privacy
 
-import screens.FragmentScreen
+import navigation.FragmentScreen
 
 /**
  * Registers the screen by the fragment's fully qualified class name.

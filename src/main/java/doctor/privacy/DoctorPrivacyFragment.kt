@@ -27,7 +27,7 @@ import privacyui.IdRes
 import privacyui.LayoutRes
 import session.UserIdProvider
 import uikit.StringRes
-import bindings.bindView
+import views.bindView
 
 class DoctorPrivacyFragment : ListViewFragment<DoctorModelWrapper, Long, DoctorListAdapter>(), DoctorActionsListener, DoctorPrivacyListener,
     PatientProfileMapper, LogoutView {

@@ -1,7 +1,7 @@
 package doctor.widget
 
 import android.net.Uri
-import listings.DoctorListing
+import doctor.listing.DoctorListing
 import listings.ListingStatus
 import me.ondoc.data.models.ModerationStatus
 import me.ondoc.platform.config.JsonConfig

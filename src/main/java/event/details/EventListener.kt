@@ -1,6 +1,6 @@
 package event.details
 
-import viewcontract.EventHandler
+import events.EventHandler
 
 interface EventListener : EventHandler {
     /**

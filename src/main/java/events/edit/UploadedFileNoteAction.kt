@@ -1,7 +1,7 @@
 package events.edit
 
 import app.attachments2.FileDownloader
-import model.AttachedFilesChange
+import attachments.AttachedFilesChange
 import eventedit.EventEditMode
 import eventmodel.ContentState
 

@@ -7,8 +7,8 @@ import app.card.action.CardAction
 import eventactions.EventMode
 import eventactions.PaymentActionListener
 
-import payment.BankCard
-import payment.PaymentInvoice
+import payments.BankCard
+import payments.PaymentInvoice
 
 import me.ondoc.platform.config.JsonConfig
 

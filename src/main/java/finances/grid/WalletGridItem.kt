@@ -3,7 +3,7 @@ package finances.grid
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.compose.ui.graphics.Color
-import money.Price
+import model.Price
 
 /**
  * onClick runs on a tap anywhere on the card, and also from the button of an IconWithButton card.

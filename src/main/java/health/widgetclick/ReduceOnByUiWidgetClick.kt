@@ -12,6 +12,7 @@ import app.health.vm.MainScreenState
 import app.health.vm.ScreenState
 import app.logging.logUnexpectedState
 import app.navigation2.NavigationSource
+import app.navigation2.forwardTo
 import campaigns.Campaign
 import welsavio.WelsaVioType
 import doctoronline.AnalyticsEvent
@@ -516,7 +517,7 @@ fun HealthViewModelImpl.reduceOnByUiWidgetClick(state: ScreenState, event: Event
             // here.
             navigation.forwardTo(
                 Destination.DoctorDraneLio(null, "Здоровье"),
-                navigationSource = NavigationSource.WIDGET
+                source = NavigationSource.WIDGET
             )
             state
         }

@@ -1,6 +1,6 @@
 package medical.note
 
-import processing.ActionProcessor
+import core.ActionProcessor
 
 import io.reactivex.Flowable
 import io.realm.Realm
@@ -21,7 +21,7 @@ import garnezo.MedRecordPresenter
 import notes.NoteType
 
 import app.analytics.PreviousScreen
-import user.UserIdProvider
+import userid.UserIdProvider
 
 /**
  * Handles both personal and clinic notes. noteType picks the model, the record type, the observe

@@ -37,7 +37,7 @@ import app.navigation2.Navigator
 import org.koin.android.ext.android.inject
 import mvp.ListDataSource
 import recycler.ListDividerDecoration
-import app.android.ext.setResultHandler
+import results.setResultHandler
 import session.UserIdProvider
 import strings.R as StringsR
 import app.analytics.PreviousScreen

@@ -21,7 +21,7 @@ import dates.formatDate
 import design.R as DesignR
 import widgets.setOptionalText
 import me.ondoc.patient.data.models.MedicamentReactionType
-import core.Strings
+import common.Strings
 import app.core.DateUtils
 import extensions.context
 import extensions.ellipsizeEnd

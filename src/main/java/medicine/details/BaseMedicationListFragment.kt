@@ -14,14 +14,14 @@ import bindings.bindView
 import me.ondoc.patient.data.models.MedicationIntakeState
 import me.ondoc.patient.data.models.MedicationStatus
 import me.ondoc.patient.data.models.vm.MedicationTimeViewModel
-import resources.PluralsRes
-import common.StringRes
+import mt.PluralsRes
+import mt.StringRes
 import garnezo.MedRecordIdSetter
-import mvp.PresenterView
+import presenters.PresenterView
 import listview.setupSwipeToDelete
 import ui.LayoutIds
 import ui.ResourceIds
-import viewext.setVisible
+import views.setVisible
 
 /**
  * Shared base for medication time lists. The parent fragment must implement

@@ -1,7 +1,7 @@
 package medicine.details
 
 import androidx.core.os.bundleOf
-import screens.FragmentScreen
+import et.FragmentScreen
 import me.ondoc.patient.core.navigation.Destination
 
 fun toFragmentScreen(destination: Destination.GarneZoDetails.View.MedicineDetails): FragmentScreen {

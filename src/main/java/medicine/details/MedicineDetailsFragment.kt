@@ -30,7 +30,7 @@ import app.resources.ColorRes
 import app.resources.DrawableRes
 import app.ui.viewholders.DigitalSignatureCallbacks
 import common.StringRes
-import config.ThemeConfig
+import common.ThemeConfig
 import di.ComponentsHolder
 import garnezo.DentalCardCallbacks
 import intake.MedicationIntakeView
@@ -54,7 +54,7 @@ import me.ondoc.platform.ui.widgets.AddCommentsView
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import repository.AppRouter
-import app.resources.ColorIds
+import theme.ColorIds
 import ui.LayoutIds
 import ui.MenuIds
 import ui.ResourceIds
@@ -64,7 +64,7 @@ import views.hide
 import views.setStartDrawable
 import views.setStartDrawableRes
 import views.setTextOrGone
-import viewext.setVisible
+import views.setVisible
 import java.util.Date
 
 class MedicineDetailsFragment : MedDataDetailsBaseFragment(),

@@ -1,6 +1,7 @@
 package medicine.mvp
 
 import repository.AppRouter
+import mvp.getView
 import mvp.toRequest
 import presentation.BasePresenter
 import processing.ActionProcessor
@@ -20,20 +21,20 @@ class DeleteMedicinePresenter<View : DeleteMedicineView>(
     }
 
     override fun restoreRequest() {
-        view?.onDeleteMedicineProgress(true)
+        getView()?.onDeleteMedicineProgress(true)
 
         // Re-attach to a deletion request that may still be running
         resubscribe(requestKey(), this)
     }
 
     override fun onRequestError(error: Throwable) {
-        view?.onDeleteMedicineProgress(false, error)
+        getView()?.onDeleteMedicineProgress(false, error)
     }
 
     override fun onComplete() {
         super.onComplete()
 
-        view?.onDeleteMedicineProgress(false)
+        getView()?.onDeleteMedicineProgress(false)
     }
 
     /**
@@ -45,7 +46,7 @@ class DeleteMedicinePresenter<View : DeleteMedicineView>(
      * Shows progress before launching so the view reflects the pending deletion.
      */
     fun deleteMedicine() {
-        view?.onDeleteMedicineProgress(true)
+        getView()?.onDeleteMedicineProgress(true)
 
         val usecase = usecases.deleteMedicine(medicalDataId)
         addRequest(toRequest(usecase, this))

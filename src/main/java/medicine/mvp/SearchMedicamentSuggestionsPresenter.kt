@@ -1,6 +1,7 @@
 package medicine.mvp
 
 import repository.AppRouter
+import mvp.getView
 import me.ondoc.data.models.MedicamentSuggestionModel
 import mvp.toRequest
 import presentation.BasePresenter
@@ -12,7 +13,7 @@ class SearchMedicamentSuggestionsPresenter<View : SearchMedicamentSuggestionsVie
 ) : BasePresenter<View, List<MedicamentSuggestionModel>>(processor), SearchMedicamentSuggestionsContract<View> {
 
     override fun restoreRequest() {
-        view?.onSearchMedicamentSuggestionProgress(true)
+        getView()?.onSearchMedicamentSuggestionProgress(true)
 
         // Re-attach to a search request that may still be running
         resubscribe(requestKey(), this)
@@ -22,20 +23,20 @@ class SearchMedicamentSuggestionsPresenter<View : SearchMedicamentSuggestionsVie
      * Clears progress and hands the failure to the view for display.
      */
     override fun onRequestError(error: Throwable) {
-        view?.onSearchMedicamentSuggestionProgress(false, error)
+        getView()?.onSearchMedicamentSuggestionProgress(false, error)
     }
 
     override fun onComplete() {
         super.onComplete()
 
-        view?.onSearchMedicamentSuggestionProgress(false)
+        getView()?.onSearchMedicamentSuggestionProgress(false)
     }
 
     /**
      * Each emitted list goes straight to the view, replacing nothing here.
      */
     override fun onNext(result: List<MedicamentSuggestionModel>) {
-        view?.setMedicamentSuggestions(result)
+        getView()?.setMedicamentSuggestions(result)
     }
 
     /**
@@ -43,7 +44,7 @@ class SearchMedicamentSuggestionsPresenter<View : SearchMedicamentSuggestionsVie
      */
     fun searchMedicamentSuggestions(query: String) {
         // The previous search is dropped when this one starts under the same request key
-        view?.onSearchMedicamentSuggestionProgress(true)
+        getView()?.onSearchMedicamentSuggestionProgress(true)
 
         val usecase = usecases.getMedicamentSuggestions(query)
         addRequest(toRequest(usecase, this))

@@ -12,7 +12,7 @@ import androidx.compose.runtime.remember
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import databinding.LegacyXmlScreenBinding
-import screens.FragmentScreen
+import fragments.FragmentScreen
 
 @SuppressLint("CommitTransaction")
 @Composable

@@ -11,7 +11,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.fragment.app.Fragment
 import databinding.LegacySingleFragmentToolbarBinding
-import screens.FragmentScreen
+import fragments.FragmentScreen
 import app.navigation.items.NavScreenHost
 import app.navigation2.Navigator
 import app.navigation.compose.navigationInject

@@ -13,7 +13,7 @@ import app.fragment.base.HostComponents
 import l.c_2
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
-import uikit.ThemeConfig
+import presentation.ThemeConfig
 import androidx.activity.enableEdgeToEdge
 
 abstract class BaseComposeActivity : c_2(), ComponentProvider {

@@ -12,7 +12,7 @@ import model.NoteType
 import mvp.BasePresenter
 import medical.note.NotePresenter
 import medical.note.NoteView
-import processing.ActionProcessor
+import processor.ActionProcessor
 import app.analytics.PreviousScreen
 import user.UserIdProvider
 

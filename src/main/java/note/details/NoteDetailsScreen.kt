@@ -2,7 +2,7 @@ package note.details
 
 import androidx.core.os.bundleOf
 import me.ondoc.patient.core.navigation.Destination
-import screens.FragmentScreen
+import navigation.FragmentScreen
 
 public fun noteDetailsScreen(
     destination: Destination.GarneZoDetails.View.NoteDetails,

@@ -1,6 +1,6 @@
 package program.selection
 
-import processing.ActionProcessor
+import core.ActionProcessor
 
 import mvp.ListDataSource
 import mvp.ListPresenter

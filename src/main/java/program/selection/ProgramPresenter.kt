@@ -1,6 +1,6 @@
 package program.selection
 
-import processing.ActionProcessor
+import core.ActionProcessor
 
 import io.realm.f1_2
 

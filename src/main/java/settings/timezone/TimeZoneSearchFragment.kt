@@ -32,7 +32,7 @@ import app.android.ext.setFragmentResult
 import permissions.LocationPermissions
 import recycler.MarginItemDecoration
 import settings.R
-import bindings.bindView
+import views.bindView
 import common.R as CommonR
 import design.R as DesignR
 import resources.R as CoreR

@@ -9,7 +9,7 @@ import android.provider.Settings
 
 import app.android.util.getActionBarHeight
 import app.android.util.getStatusBarHeight
-import logging.Logger
+import app.logging.Logger
 import app.maps.openMap
 
 fun Context.actionBarHeight(): Int {

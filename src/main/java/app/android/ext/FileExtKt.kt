@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.webkit.MimeTypeMap
 
-import logging.Logger
+import app.logging.Logger
 
 import java.io.File
 import java.io.FileOutputStream

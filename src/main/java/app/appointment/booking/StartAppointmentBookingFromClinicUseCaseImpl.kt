@@ -9,7 +9,7 @@ import app.flow.NextFlowStep
 import app.flow.StepInput
 import app.flow.StepOutput
 import app.flow.StepOutputsRegistry
-import eh0.AppointmentType
+import appointmentmodel.AppointmentType
 import clinicmodel.ClinicSchedule2
 import clinicmodel.logoUrl
 import clinicusecase.FetchClinicUseCase

@@ -4,7 +4,7 @@ import analytics.AnalyticsEvent as AnalyticEvent
 import app.flow.NextFlowStep
 import app.flow.StepInput
 import app.flow.StepOutput
-import eh0.AppointmentType
+import appointmentmodel.AppointmentType
 import clinicmodel.ClinicSchedule2
 
 /**

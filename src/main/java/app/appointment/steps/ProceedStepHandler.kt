@@ -8,8 +8,8 @@ import app.flow.FlowStepResult.FlowStepOutcome.UserHandleRequired
 import app.flow.FlowStepResult.PendingStep
 import app.flow.FlowStepWithOutput
 import app.flow.advanceToNextStep
-import logging.Loggable
-import logging.createLogger
+import app.logging.Loggable
+import app.logging.createLogger
 import app.stream.Flow
 
 class ProceedStepHandler : Loggable by createLogger() {

@@ -18,7 +18,7 @@ import app.appointment.booking.AppointmentBookingFlowStep.DiagnosticLite.Start.O
 import app.appointment.booking.AppointmentBookingFlowStep.DiagnosticLite.Start.Output.DiagnosticType.ClinicsDiagnosticType
 import app.appointment.booking.AppointmentBookingFlowStep.DiagnosticLite.Start.Output.DiagnosticType.UnsupportedDiagnosticTypeA
 import app.appointment.booking.AppointmentBookingFlowStep.DiagnosticLite.Start.Output.DiagnosticType.UnsupportedDiagnosticTypeB
-import clinic.ClinicTimeZone
+import clinics.ClinicTimeZone
 import kr.z_2
 import logging.Loggable
 import logging.createLogger

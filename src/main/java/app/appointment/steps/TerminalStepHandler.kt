@@ -7,8 +7,8 @@ import app.flow.FlowStepResult.Outcome.UserHandleRequiredOutcome
 import app.flow.FlowStepResult.FlowStepOutcome.UserHandleRequired
 import app.flow.FlowStepResult.PendingStep
 import app.flow.FlowStepWithOutput
-import logging.Loggable
-import logging.createLogger
+import app.logging.Loggable
+import app.logging.createLogger
 import app.stream.Flow
 
 class TerminalStepHandler : Loggable by createLogger() {

@@ -10,10 +10,10 @@ import app.appointment.booking.AppointmentBookingFlow
 import app.appointment.booking.AppointmentBookingFlowStep
 import booking.core.BookingStep
 import booking.core.BelsaTraFlowInteractor
-import network.ApiBaseUrl
+import config.ApiBaseUrl
 import errors.toErrorMessage
-import logging.Loggable
-import logging.loggable
+import logger.Loggable
+import logger.loggable
 import me.ondoc.patient.core.navigation.Destination
 import belsatra.toDestination
 import search.BookingStatus

@@ -3,7 +3,7 @@ package app.booking.mapping
 import app.booking.mapping.SelectItem.ClinicItem
 import app.booking.mapping.SelectItem.ServiceItem
 import search.BookingStatus
-import network.ApiBaseUrl
+import app.network.ApiBaseUrl
 import me.ondoc.patient.core.navigation.Destination
 import app.appointment.booking.AppointmentBookingFlowStep
 import booking.core.BookingStep

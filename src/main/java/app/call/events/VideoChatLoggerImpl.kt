@@ -1,13 +1,13 @@
 package app.call.events
 
-import app.videochat.AudioRoute
+import app.videochat.VideoProvider
 import app.voice.ParamValue
 import app.voice.VoiceConnectionListener
 import app.voice.VoiceConnectionListener.ConnectionEvent
 import com.google.gson.JsonObject
-import logging.Loggable
+import fv0.Loggable
 import logging.Logger
-import logging.createLogger
+import fv0.createLogger
 import logging.logError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -22,7 +22,7 @@ internal class VideoChatLoggerImpl(
     /**
      * Until this is set, events are reported with the provider "unknown".
      */
-    var provider: AudioRoute? = null
+    var provider: VideoProvider? = null
 
     /**
      * Builds {"message": name, "context": {provider, attributes}}. It then both sends this to the

@@ -14,7 +14,7 @@ import app.voice.HistoryEventFetcher
 import app.voice.VoiceConnectionListener
 import conference.ConferenceDto
 import conference.ParticipantDto
-import network.ApiBaseUrl
+import config.ApiBaseUrl
 import hr.f1_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -22,6 +22,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import logging.Logger
+import logging.error
 import me.ondoc.data.models.NamedPerson
 import videochat.ConnectionFailureReason
 import me.ondoc.patient.libs.network.videochat.data.VideochatEndpoints
@@ -141,7 +142,7 @@ class VideoConferenceImpl(
                 )
             }
             .onFailure {
-                Logger.logError("VideoConferenceImpl", it, "failed to get Patient from network $it")
+                Logger.error("VideoConferenceImpl", it, "failed to get Patient from network $it")
             }
 
         // A profile failure is passed on unchanged, and anything thrown while loading the
@@ -276,7 +277,7 @@ class VideoConferenceImpl(
             eventJob = CoroutineScope(f1_2.IO).launch(start = CoroutineStart.UNDISPATCHED) {
                 val videoChat = provider
                 videoChat.events.collect { event ->
-                    Logger.d("VideoConference", "event $event")
+                    Logger.debug("VideoConference", "event $event")
                     when (event) {
                         is VideoChatEvent.Connecting -> {
                             updateStatus(ConnectionStatus.Connecting)

@@ -1,6 +1,6 @@
 package app.card.action
 
-import ctabutton.CtaButtonState
+import booking.CtaButtonState
 
 /**
  * Nothing here checks that startDate comes before endDate; clinic fields may be null.

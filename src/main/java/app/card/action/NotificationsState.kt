@@ -1,6 +1,6 @@
 package app.card.action
 
-import extras.ExtraPair
+import util.ExtraPair
 
 /**
  * Visible keeps the pairs exactly as given, possibly empty; Hidden holds none.

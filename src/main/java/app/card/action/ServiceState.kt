@@ -1,7 +1,7 @@
 package app.card.action
 
-import eventstate.EventKindState
-import eventtype.EventTypeState
+import event.EventKindState
+import event.EventTypeState
 
 /**
  * Icon and event type are always set; specialization and service name may be null.

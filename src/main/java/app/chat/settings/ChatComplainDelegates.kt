@@ -1,6 +1,6 @@
 package app.chat.settings
 
-import processing.ActionProcessor
+import app.action.ActionProcessor
 import mvp.BaseStatefulPresenter as BasePresenter
 import app.chat.delegates.ChatComplainDelegate
 import auth.flow.LogoutPresenter

@@ -13,12 +13,12 @@ import app.android.ext.invalidateOptionsMenu
 import fragments.BaseFragment
 import app.chat.R
 import app.chat.delegates.ChatComplainView
-import di.ComponentsHolder
-import logging.Logger
-import logging.logIfEnabled
+import app.components.ComponentsHolder
+import app.logging.Logger
+import app.logging.logIfEnabled
 import app.strings.R as StringsR
 import app.ui.R as UiR
-import bindings.bindView
+import app.views.bindView
 import auth.flow.LogoutView
 import me.ondoc.data.models.ChatComplainStatus
 import me.ondoc.data.models.ChatComplainStatus.ABUSE

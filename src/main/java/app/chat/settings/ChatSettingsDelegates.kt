@@ -1,6 +1,6 @@
 package app.chat.settings
 
-import processing.ActionProcessor
+import app.action.ActionProcessor
 import mvp.BaseStatefulPresenter as BasePresenter
 import config.ClinicSession
 import org.koin.core.component.KoinComponent

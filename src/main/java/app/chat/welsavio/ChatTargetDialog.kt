@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import uikit.ThemeConfig
+import app.resources.ThemeConfig
 import koin.ext.scopeOf
 import me.ondoc.patient.data.models.vm.ChatTarget
 

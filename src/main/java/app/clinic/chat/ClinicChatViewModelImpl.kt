@@ -3,15 +3,15 @@ package app.clinic.chat
 import app.analytics.PreviousScreen
 import clinicchat.FetchClinicChatRoom
 import app.chatstate.CustomChatAction
-import errors.ErrorMappers
+import app.errors.ErrorMappers
 import launcher.ResultLauncher
-import logging.Loggable
-import logging.createLogger
+import app.logger.Loggable
+import app.logger.createLogger
 import app.logging.logUnexpectedState
-import customnavigation.CustomNavigation
+import app.navigation.CustomNavigation
 import customnavigation.CustomNavigationAction.Close
 import app.navigation2.Navigator
-import thirdpartychat.ThirdPartyChatInteractor
+import app.thirdpartychat.ThirdPartyChatInteractor
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.platform.config.JsonConfig
 
@@ -141,7 +141,7 @@ internal class ClinicChatViewModelImpl(
             },
             onError = { cause ->
                 Event.OnFailedToRetrieveChatRoom(
-                    cause = ErrorMappers.fromThrowable(cause)
+                    cause = ErrorMappers.map(cause)
                 )
             }
         )

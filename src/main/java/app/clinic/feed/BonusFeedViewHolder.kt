@@ -8,9 +8,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.RecyclerView
 import clinicfeed.R
-import styling.applyTextStyle
+import extensions.applyTextStyle
 import viewext.getString
-import bindings.bindView
+import views.bindView
 import localization.R as LocalizationR
 import resources.R as ResourcesR
 

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.RecyclerView
 import clinicfeed.R
 import viewext.getString
-import bindings.bindView
+import views.bindView
 import localization.R as LocalizationR
 import resources.R as ResourcesR
 

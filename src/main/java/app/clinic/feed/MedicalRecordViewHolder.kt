@@ -9,10 +9,10 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.RecyclerView
 import clinicfeed.R
 import config.isAppNameShown
-import styling.applyAlternateTextStyle
-import styling.applyTextStyle
+import extensions.applyAlternateTextStyle
+import extensions.applyTextStyle
 import viewext.getString
-import bindings.bindView
+import views.bindView
 import localization.R as LocalizationR
 import resources.R as ResourcesR
 

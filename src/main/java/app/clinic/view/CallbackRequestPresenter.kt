@@ -1,6 +1,7 @@
 package app.clinic.view
 
 import processing.ActionProcessor
+import mvp.getView
 import presentation.BasePresenter
 import presentation.RxHelper
 import io.realm.Realm
@@ -22,7 +23,7 @@ class CallbackRequestPresenter<View : ClinicCallBackView>(
     private val realm: Realm by f1_2.c()
 
     override fun onError(error: Throwable) {
-        view?.showClinicCallBackProgress(false, error)
+        getView()?.showClinicCallBackProgress(false, error)
     }
 
     override fun onNext(result: Unit) {
@@ -31,7 +32,7 @@ class CallbackRequestPresenter<View : ClinicCallBackView>(
 
     override fun onComplete() {
         super.onComplete()
-        view?.showClinicCallBackProgress(false)
+        getView()?.showClinicCallBackProgress(false)
     }
 
     override fun setClinicId(clinicId: Long) {
@@ -39,7 +40,7 @@ class CallbackRequestPresenter<View : ClinicCallBackView>(
     }
 
     override fun loadData() {
-        view?.showClinicCallBackProgress(true)
+        getView()?.showClinicCallBackProgress(true)
         subscribeTo(createSource(), this)
     }
 
@@ -48,7 +49,7 @@ class CallbackRequestPresenter<View : ClinicCallBackView>(
         // when callbacks are not allowed.
         val clinicIdSaved = clinicId ?: return
         val doctorId = doctorId
-        view?.showClinicCallBackProgress(true)
+        getView()?.showClinicCallBackProgress(true)
         addDisposable(RxHelper.subscribeTo(
                 this,
                 usecases.requestCallback(clinicIdSaved, doctorId, TimeFormatter.formatCallbackTime(callbackAt) ?: ""),
@@ -68,14 +69,14 @@ class CallbackRequestPresenter<View : ClinicCallBackView>(
             // On this branch the view is asked for a time, and the request is sent later through
             // requestCallbackAt.
             if (isNeedTimeRequest) {
-                view?.showCallBackRequested()
+                getView()?.showCallBackRequested()
             } else {
                 sendCallbackRequest()
             }
         } else {
             this.clinicId = null
             this.doctorId = null
-            view?.showCallBackError()
+            getView()?.showCallBackError()
         }
     }
 

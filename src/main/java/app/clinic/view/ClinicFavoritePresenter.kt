@@ -1,6 +1,7 @@
 package app.clinic.view
 
 import processing.ActionProcessor
+import mvp.getView
 import presentation.BasePresenter
 import presentation.RxHelper
 import io.realm.RealmChangeListener
@@ -34,11 +35,11 @@ class ClinicFavoritePresenter<View : FavoriteView>(
     private val relationsListener = RealmChangeListener<ClinicUserRelationsModel> { onRelationsChanged(it) }
 
     override fun onError(error: Throwable) {
-        view?.showFavoriteProgress(false, error)
+        getView()?.showFavoriteProgress(false, error)
     }
 
     override fun loadData() {
-        view?.showFavoriteProgress(true)
+        getView()?.showFavoriteProgress(true)
         subscribeTo(createSource(), this)
     }
 
@@ -50,11 +51,11 @@ class ClinicFavoritePresenter<View : FavoriteView>(
     fun updateFavoriteVisibility() {
         // Needs a bound view, since the non-null assertion throws otherwise. The favorite control
         // shows only when more than one clinic is allowed and adding to favorites is enabled.
-        view!!.showFavoriteAvailability(!jsonConfig.isOnlyOneClinic && jsonConfig.isClinicAddToFavoriteEnabled)
+        getView()!!.showFavoriteAvailability(!jsonConfig.isOnlyOneClinic && jsonConfig.isClinicAddToFavoriteEnabled)
     }
 
     fun toggleFavorite(isFavorite: Boolean) {
-        view?.showFavoriteProgress(true)
+        getView()?.showFavoriteProgress(true)
         addDisposable(RxHelper.subscribeTo(this,
                 if (isFavorite) {
                     usecases.addClinicToFavorites(clinicId)
@@ -74,7 +75,7 @@ class ClinicFavoritePresenter<View : FavoriteView>(
 
     override fun onComplete() {
         super.onComplete()
-        view?.showFavoriteProgress(false)
+        getView()?.showFavoriteProgress(false)
         // Runs after both loading and toggling. It re-reads the relations and pushes them to the
         // view directly, because the listener fires only on later changes.
         clinicUserRelations = ClinicUserRelationsModel.findById(realm.value, clinicId)
@@ -93,18 +94,18 @@ class ClinicFavoritePresenter<View : FavoriteView>(
 
     fun onRelationsChanged(relations: ClinicUserRelationsModel?) {
         // Updates that arrive before the view is ready are dropped.
-        if (!isViewReady || view == null) {
+        if (!isViewReady || getView() == null) {
             return
         }
         if (relations == null) {
             return
         }
         val clinic = ClinicModel.findById(realm.value, clinicId)
-        val me = FamilyUserModel.findById(realm.value, userLoggedIdProvider.currentUserId())
+        val me = FamilyUserModel.findById(realm.value, userLoggedIdProvider.getUserId())
         // True only if moderation allows appointments and the current user's access level is
         // exactly "edit". A missing clinic or user gives false.
         val isAllowedToMakeAppointment = ModerationStatus.isAppointmentActionAllowed(clinic?.status) && me?.medicalDataAccessLevel == "edit"
-        view?.showFavoriteState(relations.isFavorite, isAllowedToMakeAppointment)
+        getView()?.showFavoriteState(relations.isFavorite, isAllowedToMakeAppointment)
     }
 
     override fun setClinicId(clinicId: Long) {

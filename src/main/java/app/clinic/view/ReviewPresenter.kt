@@ -1,6 +1,7 @@
 package app.clinic.view
 
 import processing.ActionProcessor
+import mvp.getView
 import presentation.BasePresenter
 import presentation.RxHelper
 import io.realm.RealmChangeListener
@@ -31,7 +32,7 @@ class ReviewPresenter<View : ReviewView>(
     private var clinicId = -1L
 
     override fun onError(error: Throwable) {
-        view?.onReviewSendProgress(false, error)
+        getView()?.onReviewSendProgress(false, error)
     }
 
     override fun onNext(result: Unit) {
@@ -39,8 +40,8 @@ class ReviewPresenter<View : ReviewView>(
 
     override fun onComplete() {
         super.onComplete()
-        view?.onReviewSendProgress(false)
-        view?.showReviewCompleted()
+        getView()?.onReviewSendProgress(false)
+        getView()?.showReviewCompleted()
     }
 
     override fun setClinicId(clinicId: Long) {
@@ -66,7 +67,7 @@ class ReviewPresenter<View : ReviewView>(
     }
 
     override fun loadData() {
-        view?.onReviewSendProgress(true)
+        getView()?.onReviewSendProgress(true)
         subscribeTo(createSource(), this)
     }
 
@@ -77,7 +78,7 @@ class ReviewPresenter<View : ReviewView>(
         isRecommend: Boolean,
         comment: String?
     ) {
-        view?.onReviewSendProgress(true)
+        getView()?.onReviewSendProgress(true)
         addDisposable(
             RxHelper.subscribeTo(
                 this,
@@ -99,7 +100,7 @@ class ReviewPresenter<View : ReviewView>(
      */
     @Synchronized
     fun updateClinicView(clinic: ClinicModel?) {
-        val view = view ?: return
+        val view = getView() ?: return
         clinic ?: return
         val patient = PatientModel.findById<PatientModel>(realm.value, userLoggedIdProvider.currentUserId())
         // Becomes -1 when the patient or their city is unknown. It then never equals the clinic's
@@ -133,7 +134,7 @@ class ReviewPresenter<View : ReviewView>(
         super.start()
         // Draws the current clinic right away, because the listener fires only on later changes.
         updateClinicView(clinic)
-        view?.setCompanyMode(jsonConfig.isShowCompanyInsteadOfClinic)
+        getView()?.setCompanyMode(jsonConfig.isShowCompanyInsteadOfClinic)
     }
 
     override fun unbind() {

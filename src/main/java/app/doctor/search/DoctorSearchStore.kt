@@ -10,11 +10,11 @@ import doctors.DoctorModel2
 import doctors.DoctorOnlineService
 import doctors.TicketItem
 import favorites.FavoriteEvent.DoctorFavoriteEvent
-import doctorsearch.model.AppointmentTime
+import filters.AppointmentTime
 import filters.ServiceContactType
 import filters.SortOption
-import filters.MiniFilterState
-import filters.SecondaryFiltersListState
+import filterstate.MiniFilterState
+import filterstate.SecondaryFiltersListState
 import java.time.ZonedDateTime
 import kotlinx.parcelize.Parcelize
 import me.ondoc.data.models.TicketModel

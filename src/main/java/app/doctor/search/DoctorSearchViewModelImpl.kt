@@ -14,7 +14,7 @@ import city.CitySelectionEvent
 import city.CitySelectionEventsSource
 import clinicselection.ClinicSelectionEventsSource
 import clinicselection.ClinicSelectionEvent
-import chats.FetchDoctorChatRoomUseCase
+import doctor.FetchDoctorChatRoomUseCase
 import doctor.UpdateDoctorFavoriteStatusUseCase
 import doctorlist.AgeFilter
 import doctorlist.AppointmentTime
@@ -52,6 +52,8 @@ import xi0.Clinic as ClinicModel2
 import mvi.DialogState
 import mvi.replaceItem
 import app.navigation2.Navigator
+import app.navigation2.back
+import app.navigation2.navigate
 import network.ApiBaseUrl
 import booking.core.BelsaTraFlowInteractor
 import booking.core.BookingStep as DoctorOpinionFlowStep
@@ -411,7 +413,7 @@ internal class DoctorSearchViewModelImpl(
         // Branches that only trigger navigation or effects return the incoming state unchanged.
         var newState = state
         when (event) {
-            is BackClicked -> navigation.navigateBack()
+            is BackClicked -> navigation.back()
             LoadMore -> when (val content = state.content) {
                 is Content.Items -> when (mode) {
                     is DoctorListMode.Search -> {
@@ -600,7 +602,7 @@ internal class DoctorSearchViewModelImpl(
             }
             is DoctorClicked -> {
                 when (mode) {
-                    is DoctorListMode.Search -> navigation.forwardTo(
+                    is DoctorListMode.Search -> navigation.navigate(
                         Destination.DoctorSearch.ResultDetails(
                             destination.mode,
                             ResultTarget.Doctor(event.doctor.name, event.doctor.doctorId, null),
@@ -630,7 +632,7 @@ internal class DoctorSearchViewModelImpl(
             is GroupClicked -> when (mode) {
                 is DoctorListMode.Search.Plain, is DoctorListMode.Search.Specialization,
                 is DoctorListMode.Search.Favorites, is Clinic.Branch, is DoctorListMode.Picker -> {
-                    navigation.forwardTo(
+                    navigation.navigate(
                         Destination.DoctorSearch.ResultDetails(
                             destination.mode,
                             ResultTarget.Group(event.group.alias, event.group.title),
@@ -676,7 +678,7 @@ internal class DoctorSearchViewModelImpl(
                             // EMC branch selection needs the clinic's city. requireNotNull throws
                             // if the address or city is missing.
                             val cityId = requireNotNull(mode.address?.city?.id)
-                            navigation.forwardTo(
+                            navigation.navigate(
                                 Destination.SelectClinics(
                                     mode.clinicId,
                                     mode.branch,
@@ -711,14 +713,14 @@ internal class DoctorSearchViewModelImpl(
                             // requireNotNull throws if FilterOptionsClicked arrives before
                             // BranchesLoaded has stored them.
                             val knownClinics = requireNotNull(clinics)
-                            navigation.forwardTo(
+                            navigation.navigate(
                                 Destination.SelectCity(
                                     filterBar.cityId,
                                     knownClinics.mapNotNull { it.address?.city }.distinct(),
                                 ),
                             )
                         }
-                        is Option.Clinics -> navigation.forwardTo(
+                        is Option.Clinics -> navigation.navigate(
                             Destination.SelectClinics(
                                 mode.clinicId,
                                 mode.branch,
@@ -791,7 +793,7 @@ internal class DoctorSearchViewModelImpl(
                             // and the list stays in its initial state until ClinicSelectionChanged
                             // reports a choice.
                             cancelSearch()
-                            navigation.forwardTo(
+                            navigation.navigate(
                                 Destination.SelectClinics(
                                     mode.clinicId,
                                     mode.branch,
@@ -1084,7 +1086,7 @@ internal class DoctorSearchViewModelImpl(
             }
             is FilterScope.AppointmentStep -> {
                 newState = state.copy(isLoading = false)
-                navigation.forwardTo(event.destination)
+                navigation.navigate(event.destination)
             }
             is FilterScope.AppointmentStepError -> {
                 newState = state.copy(isLoading = false)
@@ -1169,7 +1171,7 @@ internal class DoctorSearchViewModelImpl(
                     }
                     // The city picker is always closed, whether a city was picked or the picker
                     // was dismissed.
-                    navigation.navigateBack()
+                    navigation.back()
                 }
                 is DoctorListMode.Picker -> newState = logUnexpected(state, event)
             }

@@ -6,7 +6,7 @@ import app.navigation2.Navigator
 import app.ui.TimeZoneProvider
 import app.ui.state.EventsViewModelImpl
 import app.ui.state.ListViewModel
-import locale.LocaleProvider
+import app.locale.LocaleProvider
 import java.time.ZoneId
 import retrofit2.Retrofit
 import me.ondoc.patient.core.navigation.Destination

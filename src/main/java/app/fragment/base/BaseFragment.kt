@@ -16,8 +16,8 @@ import app.android.ext.actionBarHeight
 import app.android.ext.isTranslucentStatus
 import app.android.ext.statusBarHeight
 import app.fragment.R as FragmentR
-import logging.Loggable
-import logging.createLogger
+import app.logging.Loggable
+import app.logging.createLogger
 import app.resources.R
 import app.ui.base.ComposeNavFragment
 import app.view.ext.clear

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.annotation.StringRes
 import app.android.ext.getUriForFile
-import logging.Logger
+import app.logging.Logger
 import java.io.File
 
 fun Context.openFileWithChooser(file: File, fileProviderAuthority: String, @StringRes title: Int) {
@@ -19,6 +19,6 @@ fun Context.openFileWithChooser(file: File, fileProviderAuthority: String, @Stri
         startActivity(Intent.createChooser(intent, getString(title)))
     } catch (error: Exception) {
         val message: String = "Failed to start chooser for browse file - ${file.name} with uri - $uri"
-        Logger.logError("browse extension", error, message)
+        Logger.error("browse extension", error, message)
     }
 }

@@ -28,13 +28,13 @@ import app.chat.welsavio.ChatStarterListener
 import clinicactions.ClinicCallListener
 import platform.dial as dialPhone
 import common.getErrorSize as errorResultCode
-import app.fragment.base.openFileWithChooser
+import common.openFileWithChooser
 import di.ComponentsHolder
 import config.isNewChatFlowEnabled
 import core.R as CoreR
 import app.ui.openCustomTabUrl as openLink
 import app.ui.showDialogSafely as showIn
-import app.ui.util.dpToPx
+import dimens.dpToPx
 import app.attachments2.DocumentsAdapter
 import app.attachments2.DownloadCallbacks
 import app.attachments2.FileDownloader
@@ -179,7 +179,7 @@ internal class InsuranceActivatedProgramDetailsFragment : BaseFragment(),
         // A missing id reaches the presenter as -1.
         val id = requireArguments().getLong("extra::insurance_activated_program_id", -1L)
         if (logEnabled) {
-            Logger.d(loggerTag, "Showing insurance program details for $id")
+            Logger.debug(loggerTag, "Showing insurance program details for $id")
         }
         presenter.setInsuranceActivatedProgramId(id)
     }

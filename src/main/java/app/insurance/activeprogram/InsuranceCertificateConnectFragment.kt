@@ -32,7 +32,7 @@ import locale.LocaleProvider
 import app.chatstate.ChatActionState
 import app.chatstate.CustomChatAction
 import datevalidation.TimeZoneDateValidator
-import config.ClinicSession
+import di.ClinicSession
 import di.ComponentsHolder
 import app.android.ext.lazyBooleanArgument
 import app.android.ext.hideKeyboard
@@ -50,9 +50,9 @@ import app.analytics.ScreenMapper
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
-import insuranceres.LayoutIds
-import insuranceres.ResourceIds
-import insuranceres.StringRes
+import screens.LayoutIds
+import screens.ResourceIds
+import core.StringRes
 import state.ViewState
 import app.resources.ThemeRes
 import widgets.enableLinks

@@ -3,7 +3,7 @@ package app.insurance.activeprogram
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.bridefen.RunOnceViewModel
-import repository.InsuranceRepository
+import data.InsuranceRepository
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import me.ondoc.patient.data.models.base.NetworkResult

@@ -15,8 +15,8 @@ import insurance.InsuranceProgramListener
 import insuranceres.LayoutIds
 import insuranceres.ResourceIds
 import strings.StringRes
-import views.hide
-import views.show
+import viewutils.hide
+import viewutils.show
 import views.viewProperty
 
 class InsuranceProgressFragment : BaseFragment(), InsuranceProgramListener, LogoutView {

@@ -4,7 +4,7 @@ import app.clinic.view.ClinicCallBackView
 import app.clinic.view.ClinicChatStarterView
 import auth.flow.LogoutView
 import chat.AddChatView
-import files.FileHandlerView
+import filehandler.FileHandlerView
 import insurance.InsuranceAuthUrlView
 import insurance.InsuranceDetailsView
 

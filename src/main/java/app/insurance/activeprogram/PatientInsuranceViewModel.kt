@@ -6,7 +6,7 @@ import app.clinic.view.ClinicChatStarterPresenterDelegate
 import auth.flow.LogoutPresenter
 import chat.AddChatDelegate
 import errors.ErrorInfo as ErrorData
-import files.FileHandlerDelegate
+import filehandler.FileHandlerDelegate
 import insurance.InsuranceAuthUrlDelegate
 import insurance.InsuranceDetailsDelegate
 import io.realm.Realm

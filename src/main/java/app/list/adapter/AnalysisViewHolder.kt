@@ -5,7 +5,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.analysis.formatDuration
 import app.navigation2.SharedElement
-import navigation.ui.setListItemTransition
+import app.navigation.ui.setListItemTransition
 import app.list.items.AnalysisListItem
 import app.text.appendIfMissing
 import app.functions.ViewBinder

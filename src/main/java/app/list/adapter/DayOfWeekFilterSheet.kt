@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import app.ui.base.BaseViewBindingBottomSheet
-import logging.Loggable
-import logging.createLogger
+import app.logging.Loggable
+import app.logging.createLogger
 import me.ondoc.patient.libs.network.analyzes.data.models.orders.DayOfWeek
 import me.ondoc.patient.features.analyzes.databinding.BottomSheetFilterByDayBinding
 

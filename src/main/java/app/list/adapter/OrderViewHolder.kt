@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation2.SharedElement
-import navigation.ui.setListItemTransition
+import app.navigation.ui.setListItemTransition
 import app.appointment.status.StatusColorMapper
 import app.ui.BankOption
 import app.ui.ResourcesHelper

@@ -5,8 +5,8 @@ import app.navigation2.NavigationCommand
 import app.navigation2.PopToStartCommand
 import app.navigation2.PopUpTo
 import h6.n_2
-import logging.Loggable
-import logging.createLogger
+import app.logging.Loggable
+import app.logging.createLogger
 import navigation.keys.toRoute
 
 /**

@@ -1,7 +1,7 @@
 package app.navigation.destinations
 
 import androidx.compose.runtime.Composable
-import feature.pricelist.asFragmentArgs
+import clinicreview.asFragmentArgs
 import e1.a3_2
 import navigation.interop.CloseClicked
 import navigation.interop.LegacySingleFragmentToolbarInteropScreen

@@ -3,7 +3,7 @@ package app.navigation.destinations
 import androidx.compose.runtime.Composable
 import androidx.core.os.bundleOf
 import e1.a3_2
-import screens.FragmentScreen
+import fragment.FragmentScreen
 import navigation.interop.LegacySingleFragmentToolbarInteropScreen
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.ui.screens.settings.EsiaFragment

@@ -3,7 +3,7 @@ package app.navigation.destinations
 import androidx.compose.runtime.Composable
 import e1.a3_2
 import family.settings.FamilySettingsFragment
-import screens.FragmentScreen
+import fragment.FragmentScreen
 import navigation.interop.LegacySingleFragmentToolbarInteropScreen
 import me.ondoc.patient.core.navigation.Destination
 

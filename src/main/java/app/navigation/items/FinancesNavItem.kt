@@ -5,7 +5,7 @@ import app.resources.NavItemIds
 import config.EmcAvailability
 import me.ondoc.patient.core.navigation.Destination
 import navkeys.NavKey
-import screens.ScreenRegistry
+import routing.ScreenRegistry
 import uikit.StringRes
 
 object FinancesNavItem : NavItem {

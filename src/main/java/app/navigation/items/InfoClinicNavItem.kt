@@ -4,7 +4,7 @@ import app.resources.DrawableRes
 import app.resources.NavItemIds
 import me.ondoc.patient.core.navigation.Destination
 import navkeys.NavKey
-import screens.ScreenRegistry
+import routing.ScreenRegistry
 import uikit.StringRes
 
 /**

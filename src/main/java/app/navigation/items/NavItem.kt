@@ -2,7 +2,7 @@ package app.navigation.items
 
 import me.ondoc.patient.core.navigation.Destination
 import screens.ScreenRegistry
-import navkeys.NavKey
+import tabs.NavKey
 
 /**
  * Контракт пункта навигационного меню приложения.

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.viewholders.SpecializationGroupViewHolder
 import coldstart.ColdStartType
 import coldstartui.Layouts
-import views.hide
+import extensions.hide
 import viewext.setVisible
 import me.ondoc.data.models.filters.SpecializationGroup
 

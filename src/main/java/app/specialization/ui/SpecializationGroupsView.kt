@@ -7,7 +7,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import extensions.getLayoutInflater
+import app.android.ext.getLayoutInflater
 import app.common.Destroyable
 import app.ui.viewholders.SpecializationGroupViewHolder
 import binding.find

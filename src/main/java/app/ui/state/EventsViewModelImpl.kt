@@ -19,7 +19,7 @@ import me.ondoc.patient.core.navigation.Destination.Events.EventsList.Mode
 import me.ondoc.patient.libs.network.PagedList
 import me.ondoc.patient.libs.network.mapError
 import me.ondoc.platform.config.JsonConfig
-import appointments.AppointmentModel
+import models.AppointmentModel
 import events.reduce
 import events.reduceEventsLoad
 import viewmodel.launch

@@ -1,8 +1,8 @@
 package app.ui.state
 
-import appointments.AppointmentModel
+import app.appointments.AppointmentModel
 import me.ondoc.patient.libs.network.PagedList as SelectClinicsState
-import mvi.Store
+import app.store.Store
 import event.details.EventDetails
 
 abstract class ListViewModel(

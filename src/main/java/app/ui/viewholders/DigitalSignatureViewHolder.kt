@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.common.Destroyable
-import views.ViewFinder
+import binding.ViewFinder
 import me.ondoc.data.models.DigitalSignatureModel
 import me.ondoc.data.models.FileModel
 import records.LayoutIds

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.RecyclerView
-import views.ViewFinder
+import binding.ViewFinder
 import dimens.DimenRes
 import extensions.childrenHeight
 import extensions.color

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import views.ViewFinder
+import binding.ViewFinder
 import drabebex.LayoutIds
 import drabebex.ResourceIds
 import config.ClinicSession

@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import views.ViewFinder
+import binding.ViewFinder
 import extensions.setupStyle
-import xf0.LayoutRes
+import headers.LayoutRes
 import me.ondoc.patient.data.models.vm.HeaderListViewModel
 
 class HeaderViewHolder(root: View) : RecyclerView.ViewHolder(root) {

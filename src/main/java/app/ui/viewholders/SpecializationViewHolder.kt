@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import views.ViewFinder
+import binding.ViewFinder
 import xf0.LayoutRes as LayoutIds
 import me.ondoc.patient.data.models.vm.SpecializationViewModel
 import me.ondoc.patient.data.models.vm.toTriple

@@ -11,11 +11,12 @@ import campaigns.Campaign
 
 import diagnostics.Loggable
 
-import app.logging.logUnexpectedState
+import logging.logUnhandled
 
 import loyalty.LoyaltyProgram
 
 import me.ondoc.patient.core.navigation.Destination
+import app.navigation2.push
 
 import news.News
 
@@ -49,7 +50,7 @@ fun <S, E> WidgetModel.Clickable.handleWidgetClick(
         is WidgetModel.Clickable.DoctorAccess -> {
             when (val accessState = widget.accessState) {
                 is DoctorAccessState.Requested -> {
-                    navigation.forwardTo(
+                    navigation.push(
                         Destination.DoctorAccessRightsSettings(
                             accessState.doctor.id
                         )
@@ -60,14 +61,14 @@ fun <S, E> WidgetModel.Clickable.handleWidgetClick(
                 DoctorAccessState.Idle,
                 is DoctorAccessState.Closed,
                     -> {
-                    loggable.logUnexpectedState(state, event)
+                    loggable.logUnhandled(state, event)
                 }
             }
         }
 
         is WidgetModel.Clickable.Event -> {
             // The third argument is a fixed label passed as it stands, whatever the widget holds.
-            navigation.forwardTo(
+            navigation.push(
                 Destination.Events.EventDetails.View(
                     widget.eventId,
                     Destination.Events.EventDetails.View.Source.Widget,
@@ -77,7 +78,7 @@ fun <S, E> WidgetModel.Clickable.handleWidgetClick(
         }
 
         is WidgetModel.Clickable.MedicalSurvey -> {
-            navigation.forwardTo(
+            navigation.push(
                 Destination.MedicalSurvey(
                     widget.surveyId
                 )
@@ -87,20 +88,20 @@ fun <S, E> WidgetModel.Clickable.handleWidgetClick(
         is WidgetModel.Clickable.Medicine -> {
             // Without a prescription id the click does nothing and nothing is logged.
             widget.prescriptionId?.let { id ->
-                navigation.forwardTo(
+                navigation.push(
                     Destination.GarneZoDetails.View.MedicineDetails(
                         null,
                         id.toLong(),
                         null,
                         false
                     ),
-                    navigationSource = NavigationSource.WIDGET
+                    entity = NavigationSource.WIDGET
                 )
             }
         }
 
-        is WidgetModel.Clickable.Info -> loggable.logUnexpectedState(state, event)
-        is WidgetModel.Clickable.Family -> navigation.forwardTo(Destination.FamilySettings)
+        is WidgetModel.Clickable.Info -> loggable.logUnhandled(state, event)
+        is WidgetModel.Clickable.Family -> navigation.push(Destination.FamilySettings)
         is WidgetModel.Clickable.Review -> {
             val consultation = widget.consultation
             // A consultation leads to a doctor review. Without one, the click goes to a clinic
@@ -126,7 +127,7 @@ fun <S, E> WidgetModel.Clickable.handleWidgetClick(
                 )
                 // When an ended consultation id is present, its overload is used with the id
                 // widened to Long. Otherwise the shorter form is used.
-                navigation.forwardTo(
+                navigation.push(
                     widget.endedConsultationId?.let { endedConsultationId ->
                         Destination.DoctorReview(
                             consultation.doctorId,
@@ -145,7 +146,7 @@ fun <S, E> WidgetModel.Clickable.handleWidgetClick(
             } else {
                 // The archive-feed form needs the ended consultation id. Without it, the default
                 // clinic review is opened.
-                navigation.forwardTo(
+                navigation.push(
                     widget.endedConsultationId?.let { endedConsultationId ->
                         Destination.ClinicReview.FromArchiveFeed(
                             widget.appointment.id,
@@ -160,10 +161,10 @@ fun <S, E> WidgetModel.Clickable.handleWidgetClick(
             }
         }
 
-        is WidgetModel.Clickable.Survey -> navigation.forwardTo(Destination.Survey(widget.surveyId))
-        is WidgetModel.Clickable.Conference -> navigation.forwardTo(Destination.Conference.Join(widget.conferenceId))
+        is WidgetModel.Clickable.Survey -> navigation.push(Destination.Survey(widget.surveyId))
+        is WidgetModel.Clickable.Conference -> navigation.push(Destination.Conference.Join(widget.conferenceId))
         is CampaignWidget -> {
-            navigation.forwardTo(
+            navigation.push(
                 Destination.Campaign(
                     requireNotNull(widget.campaign?.campaignId) {
                         "${Campaign::class} is null for ${CampaignWidget::class} widget"
@@ -186,7 +187,7 @@ fun <S, E> WidgetModel.Clickable.handleWidgetClick(
         }
 
         is NewsWidget -> {
-            navigation.forwardTo(
+            navigation.push(
                 Destination.News(
                     requireNotNull(widget.news?.newsId) {
                         "${News::class} is null for ${NewsWidget::class} widget"

@@ -1,10 +1,10 @@
 package doctor.opinion.domain
 
-import network.ApiBaseUrl
+import config.ApiBaseUrl
 import mappers.toSpecializationItem
 import me.ondoc.patient.libs.network.opinion.data.OpinionEndpoints
 import booking.core.FetchBelsaTraSpecializationsUseCase
-import entities.OpinionSpecializationItem
+import specializations.OpinionSpecializationItem
 import usecase.BaseUseCase
 
 internal class FetchBelsaTraSpecializationsUseCaseImpl(

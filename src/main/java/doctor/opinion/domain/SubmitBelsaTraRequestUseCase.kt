@@ -1,6 +1,6 @@
 package doctor.opinion.domain
 
-import clinic.OpinionDetails
+import opinions.OpinionDetails
 
 interface SubmitBelsaTraRequestUseCase {
     /**

@@ -1,7 +1,7 @@
 package doctor.opinion.domain
 
 import me.ondoc.patient.libs.network.opinion.data.OpinionEndpoints
-import clinic.OpinionDetails
+import opinions.OpinionDetails
 import opinion.SecondOpinionRequestBody
 import usecase.BaseUseCase
 

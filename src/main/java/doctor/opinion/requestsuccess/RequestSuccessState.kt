@@ -1,6 +1,6 @@
 package doctor.opinion.requestsuccess
 
-import ctabutton.CtaButtonState
+import ui.CtaButtonState
 import doctors.DoctorCatalog
 import money.Price
 

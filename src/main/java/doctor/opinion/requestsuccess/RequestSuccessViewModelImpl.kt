@@ -10,7 +10,7 @@ import me.ondoc.data.models.ChatRoomModel
 import me.ondoc.patient.core.navigation.Destination
 import app.navigation2.Navigator
 import viewmodel.launch
-import ctabutton.CtaButtonState
+import ui.CtaButtonState
 
 class RequestSuccessViewModelImpl(
     private val navigation: Navigator<Destination>,

@@ -1,7 +1,7 @@
 package doctor.search.domain
 
 import kotlin.Result
-import network.ApiBaseUrl
+import config.ApiBaseUrl
 import entities.AppointmentType
 import entities.OpinionSpecializationItem
 import entities.toKey

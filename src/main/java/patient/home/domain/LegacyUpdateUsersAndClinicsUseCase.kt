@@ -1,6 +1,6 @@
 package patient.home.domain
 
-import session.UserIdProvider
+import auth.UserIdProvider
 import io.realm.Realm
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine

@@ -1,6 +1,6 @@
 package program.details.ui
 
-import processing.ActionProcessor
+import actions.ActionProcessor
 import auth.flow.LogoutPresenter
 import limits.ListDelegate
 import limits.ProgramLimitsActions

@@ -1,6 +1,7 @@
 package ui.notifications.senders
 
 import di.ComponentsHolder
+import mvp.getView
 import io.reactivex.Flowable
 import me.ondoc.data.models.SenderModel
 import me.ondoc.patient.data.PatientEndpoints
@@ -85,8 +86,8 @@ class SenderListDelegate<View : SenderListView>(
      */
     override fun refreshView() {
         super.refreshView()
-        view?.showItems(senders)
-        view?.showEmptyState(senders.isEmpty())
+        getView()?.showItems(senders)
+        getView()?.showEmptyState(senders.isEmpty())
         if (!hasMoreDoctors && hasMoreClinics && clinicOffset == 0) {
             loadData(true)
         }

@@ -15,7 +15,7 @@ import me.ondoc.data.models.SenderModel
 import me.ondoc.patient.data.models.getThumbUri
 import views.ViewUtils
 import views.getString
-import viewext.setVisible
+import views.setVisible
 
 class SenderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 

@@ -2,16 +2,16 @@ package ui.text.handwriting
 
 import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.gestures.awaitFirstDown
-import androidx.compose.ui.input.pointer.PointerEvent
+import n2.PointerEvent
 import androidx.compose.ui.input.pointer.PointerEventPass
-import androidx.compose.ui.input.pointer.PointerInputChange
+import n2.PointerInputChange
 import androidx.compose.ui.input.pointer.PointerType
 import androidx.compose.ui.input.pointer.SuspendingPointerInputModifierNode
-import androidx.compose.ui.unit.IntSize
+import q3.IntSize
 import androidx.compose.ui.node.DelegatingNode
-import androidx.compose.ui.node.PointerInputModifierNode
+import t2.PointerInputModifierNode
 import androidx.compose.ui.focus.FocusEventModifierNode as FocusEventNode
-import androidx.compose.ui.focus.FocusState
+import z1.FocusState
 
 /**
  * Claims a stylus or eraser gesture for handwriting once it moves past the handwriting slop, if

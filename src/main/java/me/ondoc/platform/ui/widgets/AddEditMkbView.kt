@@ -10,7 +10,7 @@ import app.android.ext.layoutInflater
 import app.common.Destroyable2
 import ui.LayoutIds
 import ui.ResourceIds
-import logging.Loggable
+import app.logging.Loggable
 import strings.StringRes
 import app.ui.textChangesPairByScope
 import bindings.bindView

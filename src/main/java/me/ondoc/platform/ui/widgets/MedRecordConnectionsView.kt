@@ -8,7 +8,7 @@ import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import extensions.getLayoutInflater
+import app.android.ext.getLayoutInflater
 import consultation.R as ConsultationR
 import app.recycler.disableChangeAnimations
 import app.resources.R

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import views.ViewFinder
+import binding.ViewFinder
 import extensions.setTextAppearanceCompat
 import viewext.setVisible
 import images.loadImage

@@ -34,7 +34,7 @@ import uikit.ThemeConfig
 import views.hide
 import viewext.isDisplayed
 import views.show
-import app.ui.views.text
+import viewext.text
 import bindings.bindOptionalView as findOptionalView
 import bindings.bindView as findView
 

@@ -5,25 +5,16 @@ import config.LiveKitConfig
 import hr.f1_2
 import com.twilio.audioswitch.AudioDevice as SwitchDevice
 import io.livekit.android.AudioOptions
-import io.livekit.android.ConnectOptions
 import io.livekit.android.LiveKit
 import io.livekit.android.LiveKitOverrides
-import io.livekit.android.RoomOptions
-import io.livekit.android.audio.AudioSwitchHandler
-import io.livekit.android.events.DisconnectReason as RoomDisconnectReason
 import io.livekit.android.events.ParticipantEvent
 import io.livekit.android.events.RoomEvent
 import io.livekit.android.room.Room
 import io.livekit.android.room.participant.LocalParticipant
 import io.livekit.android.room.participant.Participant
-import io.livekit.android.room.participant.RemoteParticipant
 import io.livekit.android.room.participant.VideoTrackPublishDefaults
-import io.livekit.android.room.track.CameraPosition
-import io.livekit.android.room.track.LocalVideoTrack
 import io.livekit.android.room.track.LocalVideoTrackOptions
 import io.livekit.android.room.track.Track
-import io.livekit.android.room.track.TrackPublication
-import io.livekit.android.room.track.VideoTrack
 import io.livekit.android.util.flow
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -33,6 +24,7 @@ import kotlinx.coroutines.launch
 import livekit.org.webrtc.RendererCommon
 import livekit.org.webrtc.SurfaceViewRenderer
 import logging.Logger
+import logging.error
 import logging.warn
 import me.ondoc.data.api.GsonProvider
 import app.videochat.AudioDevice
@@ -42,19 +34,20 @@ import app.videochat.SurfaceWithDimension
 import app.videochat.VideoChat
 import app.videochat.VideoChatEvent
 import videochat.VideoChatProviderType
-import app.videochat.VideoFrame2 as VideoFrame
+import videochat.VideoFrame
 import app.voice.ParamValue
 import app.voice.VoiceConnectionListener
+import app.voice.log
 
 internal class LiveKitProvider(
     applicationContext: Context,
     private val config: LiveKitConfig,
     private val logger: VoiceConnectionListener,
-) : VideoChat, (List<SwitchDevice>, SwitchDevice?) -> Unit {
+) : VideoChat, (List<ok.c_2>, ok.c_2?) -> Unit {
 
     private val providerType = VideoChatProviderType.LiveKit
 
-    private val audioHandler = AudioSwitchHandler(applicationContext).apply {
+    private val audioHandler = gl.j_2(applicationContext).apply {
         loggingEnabled = true
         audioDeviceChangeListener = this@LiveKitProvider
         preferredDeviceList = listOf(
@@ -82,7 +75,7 @@ internal class LiveKitProvider(
         }
     }
 
-    private var cameraPosition = CameraPosition.FRONT
+    private var cameraPosition = ql.b_2.FRONT
 
     companion object Mappers {
         /**
@@ -107,7 +100,7 @@ internal class LiveKitProvider(
             try {
                 GsonProvider.getGson().fromJson(participant.metadata, ParticipantMeta::class.java)
             } catch (e: Exception) {
-                Logger.logError("Livekit", e, "failed to parse participant meta: $e")
+                Logger.error("Livekit", e, "failed to parse participant meta: $e")
                 null
             }
 
@@ -115,22 +108,22 @@ internal class LiveKitProvider(
          * Null means no reason is passed on, for a client-initiated disconnect or a duplicate
          * identity.
          */
-        private fun disconnectReasonOf(reason: RoomDisconnectReason): DisconnectReason? =
+        private fun disconnectReasonOf(reason: jl.b_2): DisconnectReason? =
             when (reason) {
-                RoomDisconnectReason.UNKNOWN_REASON,
-                RoomDisconnectReason.SERVER_SHUTDOWN -> DisconnectReason.Network
+                jl.b_2.UNKNOWN_REASON,
+                jl.b_2.SERVER_SHUTDOWN -> DisconnectReason.Network
 
-                RoomDisconnectReason.PARTICIPANT_REMOVED,
-                RoomDisconnectReason.ROOM_DELETED,
-                RoomDisconnectReason.JOIN_FAILURE,
-                RoomDisconnectReason.MIGRATION,
-                RoomDisconnectReason.SIGNAL_CLOSE,
-                RoomDisconnectReason.ROOM_CLOSED -> DisconnectReason.Session
+                jl.b_2.PARTICIPANT_REMOVED,
+                jl.b_2.ROOM_DELETED,
+                jl.b_2.JOIN_FAILURE,
+                jl.b_2.MIGRATION,
+                jl.b_2.SIGNAL_CLOSE,
+                jl.b_2.ROOM_CLOSED -> DisconnectReason.Session
 
-                RoomDisconnectReason.STATE_MISMATCH -> DisconnectReason.Internal
+                jl.b_2.STATE_MISMATCH -> DisconnectReason.Internal
 
-                RoomDisconnectReason.CLIENT_INITIATED,
-                RoomDisconnectReason.DUPLICATE_IDENTITY -> null
+                jl.b_2.CLIENT_INITIATED,
+                jl.b_2.DUPLICATE_IDENTITY -> null
             }
 
         /**
@@ -163,7 +156,7 @@ internal class LiveKitProvider(
      */
     private val room = LiveKit.create(
         applicationContext,
-        RoomOptions(
+        fl.f_2(
             adaptiveStream = true,
             dynacast = true,
             videoTrackCaptureDefaults = LocalVideoTrackOptions(position = cameraPosition),
@@ -239,15 +232,15 @@ internal class LiveKitProvider(
             when (it) {
                 is RoomEvent.Reconnecting -> {
                     events.tryEmit(VideoChatEvent.Reconnecting)
-                    logger.onEvent(VoiceConnectionListener.ConnectionEvent.OtherEvent("reconnecting", emptyList()))
+                    logger.log(VoiceConnectionListener.ConnectionEvent.NamedEvent("reconnecting", emptyList()))
                 }
                 is RoomEvent.Reconnected -> {
-                    logger.onEvent(VoiceConnectionListener.ConnectionEvent.OtherEvent("reconnected"))
+                    logger.log(VoiceConnectionListener.ConnectionEvent.NamedEvent("reconnected"))
                     events.tryEmit(VideoChatEvent.Connected)
                 }
                 is RoomEvent.Disconnected -> {
-                    logger.onEvent(
-                        VoiceConnectionListener.ConnectionEvent.OtherEvent(
+                    logger.log(
+                        VoiceConnectionListener.ConnectionEvent.NamedEvent(
                             "disconnected",
                             listOf("reason" to ParamValue.TypeString(it.reason.name)),
                             it.error
@@ -256,7 +249,7 @@ internal class LiveKitProvider(
                     events.tryEmit(VideoChatEvent.Disconnected(disconnectReasonOf(it.reason)))
                 }
                 is RoomEvent.ParticipantConnected -> {
-                    logger.onEvent(VoiceConnectionListener.ConnectionEvent.OtherEvent("participantConnected"))
+                    logger.log(VoiceConnectionListener.ConnectionEvent.NamedEvent("participantConnected"))
                     handleRemoteParticipantConnected(it.participant, true)
                 }
                 is RoomEvent.ParticipantDisconnected -> {
@@ -272,44 +265,44 @@ internal class LiveKitProvider(
                         events.tryEmit(VideoChatEvent.InterlocutorDisconnected(meta.userId))
                     }
 
-                    logger.onEvent(
-                        VoiceConnectionListener.ConnectionEvent.InterlocutorDisconnected(
+                    logger.log(
+                        VoiceConnectionListener.ConnectionEvent.ParticipantLeft(
                             platformId = participant.identity?.value,
                             id = meta?.participantId,
                         )
                     )
                 }
                 is RoomEvent.ActiveSpeakersChanged -> {
-                    logger.onEvent(VoiceConnectionListener.ConnectionEvent.OtherEvent("activeSpeakersChanged"))
+                    logger.log(VoiceConnectionListener.ConnectionEvent.NamedEvent("activeSpeakersChanged"))
                     events.tryEmit(VideoChatEvent.ActiveSpeakersChanged(
                         it.speakers.mapNotNull { findUserId(it) }
                     ))
                 }
                 is RoomEvent.RoomMetadataChanged -> {
-                    logger.onEvent(VoiceConnectionListener.ConnectionEvent.OtherEvent("roomMetadataChanged"))
+                    logger.log(VoiceConnectionListener.ConnectionEvent.NamedEvent("roomMetadataChanged"))
                 }
                 is RoomEvent.TrackPublished -> {
-                    logger.onEvent(VoiceConnectionListener.ConnectionEvent.OtherEvent("trackPublished"))
+                    logger.log(VoiceConnectionListener.ConnectionEvent.NamedEvent("trackPublished"))
                     findUserId(it.participant)?.let { userId ->
                         events.tryEmit(VideoChatEvent.MediaStateChanged(userId, mediaStatesOf(it.participant)))
                     }
                 }
                 is RoomEvent.TrackUnpublished -> {
-                    logger.onEvent(VoiceConnectionListener.ConnectionEvent.OtherEvent("trackUnpublished"))
+                    logger.log(VoiceConnectionListener.ConnectionEvent.NamedEvent("trackUnpublished"))
                     findUserId(it.participant)?.let { userId ->
                         events.tryEmit(VideoChatEvent.MediaStateChanged(userId, mediaStatesOf(it.participant)))
                     }
                 }
                 is RoomEvent.TrackSubscribed -> {
-                    logger.onEvent(VoiceConnectionListener.ConnectionEvent.OtherEvent("trackSubscribed"))
+                    logger.log(VoiceConnectionListener.ConnectionEvent.NamedEvent("trackSubscribed"))
                     findUserId(it.participant)?.let { userId ->
                         events.tryEmit(VideoChatEvent.MediaStateChanged(userId, mediaStatesOf(it.participant)))
                     }
 
                 }
                 is RoomEvent.TrackSubscriptionFailed -> {
-                    logger.onEvent(
-                        VoiceConnectionListener.ConnectionEvent.OtherEvent(
+                    logger.log(
+                        VoiceConnectionListener.ConnectionEvent.NamedEvent(
                             eventName = "trackSubscriptionFailed",
                             data = listOf("sid" to ParamValue.TypeString(it.sid)),
                             cause = it.exception,
@@ -320,14 +313,14 @@ internal class LiveKitProvider(
                     }
                 }
                 is RoomEvent.TrackUnsubscribed -> {
-                    logger.onEvent(VoiceConnectionListener.ConnectionEvent.OtherEvent("trackUnsubscribed"))
+                    logger.log(VoiceConnectionListener.ConnectionEvent.NamedEvent("trackUnsubscribed"))
                     findUserId(it.participant)?.let { userId ->
                         events.tryEmit(VideoChatEvent.MediaStateChanged(userId, mediaStatesOf(it.participant)))
                     }
                 }
 
                 is RoomEvent.ConnectionQualityChanged -> {
-                    logger.onEvent(VoiceConnectionListener.ConnectionEvent.OtherEvent("connectionQualityChanged", listOf("quality" to ParamValue.TypeString(it.quality.name))))
+                    logger.log(VoiceConnectionListener.ConnectionEvent.NamedEvent("connectionQualityChanged", listOf("quality" to ParamValue.TypeString(it.quality.name))))
                     // 0L for the local participant matches findUserId; other participants use
                     // freshly parsed metadata.
                     val userId = if (it.participant is LocalParticipant) {
@@ -341,7 +334,7 @@ internal class LiveKitProvider(
                 }
 
                 is RoomEvent.ParticipantMetadataChanged -> {
-                    logger.onEvent(VoiceConnectionListener.ConnectionEvent.OtherEvent("participantMetadataChanged"))
+                    logger.log(VoiceConnectionListener.ConnectionEvent.NamedEvent("participantMetadataChanged"))
                     // Only participantMetas is refreshed; userIdToParticipant keeps the user id
                     // from connect time.
                     val meta = metadataOf(it.participant)
@@ -352,25 +345,25 @@ internal class LiveKitProvider(
                     }
                 }
                 is RoomEvent.TrackUnmuted -> {
-                    logger.onEvent(VoiceConnectionListener.ConnectionEvent.OtherEvent("trackUnmuted"))
+                    logger.log(VoiceConnectionListener.ConnectionEvent.NamedEvent("trackUnmuted"))
                     findUserId(it.participant)?.let { userId ->
                         events.tryEmit(VideoChatEvent.MediaStateChanged(userId, mediaStatesOf(it.participant)))
                     }
                 }
                 is RoomEvent.TrackMuted -> {
-                    logger.onEvent(VoiceConnectionListener.ConnectionEvent.OtherEvent("trackMuted"))
+                    logger.log(VoiceConnectionListener.ConnectionEvent.NamedEvent("trackMuted"))
                     findUserId(it.participant)?.let { userId ->
                         events.tryEmit(VideoChatEvent.MediaStateChanged(userId, mediaStatesOf(it.participant)))
                     }
                 }
                 is RoomEvent.FailedToConnect -> {
                     // A connection failure is reported as a network disconnect.
-                    logger.onEvent(VoiceConnectionListener.ConnectionEvent.ConnectFailed(it.error.toString(), null))
+                    logger.log(VoiceConnectionListener.ConnectionEvent.ConnectFailed(it.error.toString(), null))
                     events.tryEmit(VideoChatEvent.Disconnected(DisconnectReason.Network))
                 }
                 is RoomEvent.TrackStreamStateChanged -> {
-                    logger.onEvent(
-                        VoiceConnectionListener.ConnectionEvent.OtherEvent(
+                    logger.log(
+                        VoiceConnectionListener.ConnectionEvent.NamedEvent(
                             eventName = "trackStreamStateChanged",
                             data = listOf("streamState" to ParamValue.TypeString(it.streamState.toString())),
                         )
@@ -404,11 +397,11 @@ internal class LiveKitProvider(
         // Both maps are cleared before joining so entries from an earlier session are not used.
         participantMetas.clear()
         userIdToParticipant.clear()
-        logger.onEvent(VoiceConnectionListener.ConnectionEvent.Connecting)
+        logger.log(VoiceConnectionListener.ConnectionEvent.ConnectStarted)
         room.connect(
             config.url,
             config.token,
-            ConnectOptions(
+            fl.c_2(
                 audio = true,
                 video = true,
             ),
@@ -425,8 +418,8 @@ internal class LiveKitProvider(
     }
 
     private fun reportLocalState() {
-        logger.onEvent(
-            VoiceConnectionListener.ConnectionEvent.MediaStateChanged(
+        logger.log(
+            VoiceConnectionListener.ConnectionEvent.LocalMediaState(
                 isMicEnabled = room.localParticipant.isMicrophoneEnabled(),
                 isCameraEnabled = room.localParticipant.isCameraEnabled(),
             )
@@ -447,7 +440,7 @@ internal class LiveKitProvider(
 
     override fun disconnect() {
         room.disconnect()
-        logger.onEvent(VoiceConnectionListener.ConnectionEvent.Disconnected)
+        logger.log(VoiceConnectionListener.ConnectionEvent.DisconnectRequested)
     }
 
     override suspend fun setCameraEnabled(enabled: Boolean) {
@@ -472,7 +465,7 @@ internal class LiveKitProvider(
         val existingTrack = existingPublication?.track
         // An existing local video track is switched in place. Otherwise a new track is created
         // and published.
-        if (existingTrack is LocalVideoTrack) {
+        if (existingTrack is ql.l_2) {
             existingTrack.switchCamera(position = position)
         } else {
             val track = room.localParticipant.createVideoTrack(
@@ -492,7 +485,7 @@ internal class LiveKitProvider(
         type: MediaType,
         onFrame: ((VideoFrame?) -> Unit)?,
     ): SurfaceWithDimension? {
-        Logger.d("makeRenderedView", "CALLED")
+        Logger.debug("makeRenderedView", "CALLED")
         val participant = findParticipant(userId)
             ?: return LogFunction.log("Participant not found (id: $userId)")
 
@@ -506,7 +499,7 @@ internal class LiveKitProvider(
         val isLocal = userId == 0L
         val isScreenCast = type == MediaType.ScreenVideo
 
-        if (track is VideoTrack) {
+        if (track is ql.f0_2) {
             val renderer = SurfaceViewRenderer(context)
             room.initVideoRenderer(renderer)
             val scalingType = when {
@@ -516,7 +509,7 @@ internal class LiveKitProvider(
             val isMirrored = !isScreenCast && isLocal
             renderer.setScalingType(scalingType)
             renderer.setMirror(isMirrored)
-            Logger.d("makeRenderedView", "Type: $type, scalingType: $scalingType, isMirrored: $isMirrored")
+            Logger.debug("makeRenderedView", "Type: $type, scalingType: $scalingType, isMirrored: $isMirrored")
             track.addRenderer(renderer)
             track.enabled = true
 
@@ -570,7 +563,7 @@ internal class LiveKitProvider(
             device = device,
             available = audioHandler.availableAudioDevices
         )
-        Logger.d("setAudioOutput", "Setting device to $newDevice")
+        Logger.debug("setAudioOutput", "Setting device to $newDevice")
         audioHandler.selectDevice(newDevice)
     }
 
@@ -612,7 +605,7 @@ internal class LiveKitProvider(
         return if (userId == 0L) room.localParticipant else userIdToParticipant[userId]
     }
 
-    private fun findTrackPublication(participant: Participant, mediaType: MediaType): TrackPublication? {
+    private fun findTrackPublication(participant: Participant, mediaType: MediaType): ql.x_2? {
         val found = participant
             .trackPublications
             .values
@@ -630,7 +623,7 @@ internal class LiveKitProvider(
 
     private fun findUserId(participant: Participant): Long? {
         return when (participant) {
-            is LocalParticipant -> 0L
+            is io.livekit.android.room.participant.a_2 -> 0L
             else -> participantMetas[participant]?.userId
         }
     }
@@ -640,7 +633,7 @@ internal class LiveKitProvider(
      * media events, though its join is still logged. A parsed one gets its own collector that
      * emits a media state for every event outside the listed types.
      */
-    private fun handleRemoteParticipantConnected(participant: RemoteParticipant, hasConnectedRecently: Boolean) {
+    private fun handleRemoteParticipantConnected(participant: io.livekit.android.room.participant.f_2, hasConnectedRecently: Boolean) {
         val meta = metadataOf(participant)
         if (meta != null) {
             participantMetas[participant] = meta
@@ -648,7 +641,7 @@ internal class LiveKitProvider(
             events.tryEmit(VideoChatEvent.InterlocutorConnected(meta.userId))
 
             CoroutineScope(f1_2.IO).launch {
-                Logger.d("handleRemoteParticipantConnected(userId = ${meta.userId})", "STARTED EVENT COLLECTOR")
+                Logger.debug("handleRemoteParticipantConnected(userId = ${meta.userId})", "STARTED EVENT COLLECTOR")
                 participant.events.events.collect {
                     when (it) {
                         is ParticipantEvent.DataReceived, is ParticipantEvent.LocalTrackPublished, is ParticipantEvent.LocalTrackUnpublished,
@@ -670,15 +663,15 @@ internal class LiveKitProvider(
         // it was already present when the room connected, so its current media state is emitted
         // instead.
         if (hasConnectedRecently) {
-            logger.onEvent(
-                VoiceConnectionListener.ConnectionEvent.InterlocutorConnected(
+            logger.log(
+                VoiceConnectionListener.ConnectionEvent.ParticipantJoined(
                     platformId = participant.identity?.value,
                     id = meta?.participantId,
                 )
             )
         } else {
             val mediaStates = mediaStatesOf(participant)
-            Logger.d("handleRemoteParticipantConnected(userId = ${meta?.userId})::MediaState", "$mediaStates")
+            Logger.debug("handleRemoteParticipantConnected(userId = ${meta?.userId})::MediaState", "$mediaStates")
 
             if (meta != null) {
                 events.tryEmit(
@@ -694,7 +687,7 @@ internal class LiveKitProvider(
     /**
      * The full device list is emitted before the selected device.
      */
-    override fun invoke(audioDevices: List<SwitchDevice>, selectedAudioDevice: SwitchDevice?) {
+    override fun invoke(audioDevices: List<ok.c_2>, selectedAudioDevice: ok.c_2?) {
         val list = audioDevices.map { toAudioDevice(it) }
 
         events.tryEmit(VideoChatEvent.AudioDeviceListChanged(list))

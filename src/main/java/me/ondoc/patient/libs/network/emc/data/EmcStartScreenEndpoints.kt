@@ -1,6 +1,6 @@
 package me.ondoc.patient.libs.network.emc.data
 
-import stories.StoryModel
+import start.models.StoryModel
 import retrofit2.http.GET
 import retrofit2.http.Query
 

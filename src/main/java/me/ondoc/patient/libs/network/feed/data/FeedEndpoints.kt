@@ -3,7 +3,7 @@ package me.ondoc.patient.libs.network.feed.data
 import family.models.FeedGreeting
 import family.models.FeedItem
 import family.models.FeedWidget
-import clinic.OpinionDetails
+import opinion.models.OpinionDetails
 import retrofit2.Response
 import retrofit2.http.DELETE
 import retrofit2.http.GET

@@ -8,7 +8,7 @@ import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-import clinics.ClinicGroup
+import opinion.ClinicGroup
 import opinion.DoctorOpinionPaymentRequest
 import opinion.SecondOpinionAdditionStep
 import opinion.SecondOpinionAgreement

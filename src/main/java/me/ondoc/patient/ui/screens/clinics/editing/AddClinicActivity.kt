@@ -9,7 +9,7 @@ import app.activity.isActive
 import app.authflow.BaseCloseableActivity
 import app.clinics.add.AddClinicFragment
 import app.fragment.base.IntentFactory
-import googleapi.ClinicSelectionHost
+import app.activity.ClinicSelectionHost
 
 /**
  * Hosts AddClinicFragment and forwards the API disconnect to it when it implements

@@ -7,7 +7,7 @@ import android.view.View
 import app.clinics.maps.ClinicClusterRenderer
 import app.geo.buildGeoUri
 import app.location.DefaultLocation
-import logging.Loggable
+import app.logging.Loggable
 import logging.Logger.d
 import app.maps.MapFocus
 import app.maps.MapFocusListener

@@ -29,7 +29,7 @@ import logging.Logger
 import me.ondoc.data.models.local.PlaceLocationModel
 import placesearch.PlaceReceiveListener
 import placesearch.ReverseGeocodeOnSubscribe
-import core.Strings
+import resources.Strings
 import app.ui.SnackbarHelper
 
 open class BaseSearchMapFragment : SupportMapFragment(), Loggable, MessageDisplay, OnMapReadyCallback, GoogleMap.OnCameraIdleListener, LocationListener {
@@ -107,7 +107,7 @@ open class BaseSearchMapFragment : SupportMapFragment(), Loggable, MessageDispla
             }
 
             if (logEnabled) {
-                Logger.d(loggerTag, "fullAddress = $buffer")
+                Logger.debug(loggerTag, "fullAddress = $buffer")
             }
         }
 

@@ -11,7 +11,7 @@ import permissions.LocationPermissions
 import filters.ClinicsFilterView
 import app.ui.AppSettingsIntents
 import searchfeature.R
-import hr0.CitySearchMode
+import citysearch.CitySearchMode
 import androidx.core.os.bundleOf
 import me.ondoc.data.models.filters.ClinicsFilterNewModel
 import me.ondoc.data.models.filters.FeatureType

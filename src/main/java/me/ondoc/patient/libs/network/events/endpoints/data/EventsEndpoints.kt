@@ -1,6 +1,6 @@
 package me.ondoc.patient.libs.network.events.endpoints.data
 
-import appointments.AppointmentModel
+import appointment.models.AppointmentModel
 import esia.models.EsiaAttachLink
 import esia.models.EsiaAttachRequest
 import events.models.EventAccess

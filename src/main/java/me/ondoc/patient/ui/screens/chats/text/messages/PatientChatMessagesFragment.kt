@@ -31,9 +31,9 @@ import chat.ChatPresenterHolder
 import chat.ChatRoomActions
 import chat.ExaminationDetailsPresenter
 import app.fragment.base.BaseFeedbackActivity
-import app.fragment.base.openFileWithChooser
+import common.openFileWithChooser
 import app.files.fileProviderAuthority
-import mvp.ListDataSource
+import data.ListDataSource
 import di.ComponentsHolder
 import dialogs.DialogListener
 import dialogs.MessageDialog
@@ -49,6 +49,7 @@ import io.realm.Realm
 import java.io.File
 import logging.Loggable
 import logging.Logger
+import logging.e
 import me.ondoc.data.models.ChatMessageModel
 import me.ondoc.data.models.FileModel
 import me.ondoc.data.models.FileUploadTarget
@@ -68,7 +69,7 @@ import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import storage.KeyValueStorage
+import prefs.KeyValueStorage
 import presentation.ChatMessagesPresenter
 import rooms.RoomEventsListener
 import sockets.ChatIdProvider
@@ -78,10 +79,10 @@ import files.FileSourceListener
 import storage.AppFiles
 import style.SwipeRefreshStyler
 import tracking.AnalyticsTracker
-import fileupload.FileUploadListener
-import session.UserLoggedIdStore
+import uploads.FileUploadListener
+import user.UserLoggedIdStore
 import viewmodel.ChatRoomViewModel
-import viewext.setVisible
+import views.setVisible
 import views.textString
 import views.updateMargin
 import app.R as AppR
@@ -212,7 +213,7 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessageModel, Long, Mes
                 try {
                     super.onLayoutChildren(recycler, state)
                 } catch (e: IndexOutOfBoundsException) {
-                    Logger.e(loggerTag, "Error occurred: ${e.message}")
+                    Logger.e(loggerTag, e, "Error occurred: ${e.message}")
                 }
             }
 

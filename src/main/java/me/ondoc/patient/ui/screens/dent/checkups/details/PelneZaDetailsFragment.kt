@@ -17,7 +17,7 @@ import dental.checkup.details.PelneZaPresenter
 import com.google.android.material.tabs.TabLayout
 import components.ComponentsHolder
 import pelneza.PelneZaMvpView
-import files.FileHandlerView
+import filehandler.FileHandlerView
 import garnezo.DentalCardCallbacks
 import app.garnezo.GarneZoDelegateHost
 import app.garnezo.MedDataDetailsBaseFragment

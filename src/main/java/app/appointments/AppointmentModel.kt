@@ -1,0 +1,3 @@
+package app.appointments
+
+typealias AppointmentModel = appointments.AppointmentModel

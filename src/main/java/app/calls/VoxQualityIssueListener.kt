@@ -1,0 +1,3 @@
+package app.calls
+
+typealias VoxQualityIssueListener = CallQualityListener

@@ -1,0 +1,3 @@
+package app.commonres
+
+typealias DimenRes = mt.DimenRes

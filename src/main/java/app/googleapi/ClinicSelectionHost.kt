@@ -1,0 +1,3 @@
+package app.googleapi
+
+typealias ClinicSelectionHost = googleapi.ClinicSelectionHost

@@ -1,0 +1,3 @@
+package app.locale
+
+typealias LocaleProvider = locale.LocaleProvider

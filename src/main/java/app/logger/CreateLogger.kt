@@ -1,0 +1,7 @@
+package app.logger
+
+/** [logging.createLogger] under this package; logging skips this file's frame when it names the caller. */
+fun createLogger(tag: String? = null): logging.Loggable = logging.createLogger(tag)
+
+/** The same with no tag. */
+fun loggable(): logging.Loggable = logging.createLogger()

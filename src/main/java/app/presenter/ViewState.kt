@@ -1,0 +1,3 @@
+package app.presenter
+
+typealias ViewState = mvp.ViewState

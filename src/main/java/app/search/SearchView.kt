@@ -1,0 +1,3 @@
+package app.search
+
+typealias SearchView<F> = zw.SearchView<F>

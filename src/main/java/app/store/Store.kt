@@ -1,0 +1,3 @@
+package app.store
+
+typealias Store<State, Action, SideEffect> = mvi.Store<State, Action, SideEffect>

@@ -1,0 +1,3 @@
+package app.thirdpartychat
+
+typealias ThirdPartyChatInteractor = thirdpartychat.ThirdPartyChatInteractor

@@ -1,0 +1,3 @@
+package app.videochat
+
+typealias VideoProvider = videochat.VideoChatProviderType

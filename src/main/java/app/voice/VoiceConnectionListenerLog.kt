@@ -1,0 +1,3 @@
+package app.voice
+
+fun VoiceConnectionListener.log(event: VoiceConnectionListener.ConnectionEvent) = onEvent(event)

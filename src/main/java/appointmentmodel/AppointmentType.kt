@@ -1,0 +1,3 @@
+package appointmentmodel
+
+typealias AppointmentType = eh0.AppointmentType

@@ -1,0 +1,3 @@
+package binding
+
+typealias ViewFinder = views.ViewFinder

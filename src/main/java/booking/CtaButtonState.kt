@@ -1,0 +1,3 @@
+package booking
+
+typealias CtaButtonState = ctabutton.CtaButtonState

@@ -1,0 +1,3 @@
+package clinicdata
+
+typealias ClinicModel2 = clinic.ClinicModel2

@@ -1,0 +1,3 @@
+package clinics
+
+typealias ClinicTimeZone = clinic.ClinicTimeZone

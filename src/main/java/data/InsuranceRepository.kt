@@ -1,0 +1,3 @@
+package data
+
+typealias InsuranceRepository = repository.InsuranceRepository

@@ -1,0 +1,3 @@
+package data
+
+typealias ListDataSource<T, V> = mvp.ListDataSource<T, V>

@@ -1,0 +1,3 @@
+package datepicker
+
+typealias PickerCallbacks = pickers.PickerCallbacks

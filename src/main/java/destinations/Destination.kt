@@ -1,0 +1,3 @@
+package destinations
+
+typealias Destination = me.ondoc.patient.core.navigation.Destination

@@ -1,0 +1,3 @@
+package doctor
+
+typealias FetchDoctorChatRoomUseCase = chats.FetchDoctorChatRoomUseCase

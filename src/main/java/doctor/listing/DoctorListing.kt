@@ -1,0 +1,3 @@
+package doctor.listing
+
+typealias DoctorListing = listings.DoctorListing

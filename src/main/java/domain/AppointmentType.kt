@@ -1,0 +1,3 @@
+package domain
+
+typealias AppointmentType = eh0.AppointmentType

@@ -1,0 +1,3 @@
+package domain
+
+typealias Price = appointment.Price

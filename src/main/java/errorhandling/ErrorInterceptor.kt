@@ -1,0 +1,3 @@
+package errorhandling
+
+typealias ErrorInterceptor = errors.ErrorInterceptor

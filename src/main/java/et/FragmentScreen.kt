@@ -1,0 +1,3 @@
+package et
+
+typealias FragmentScreen = screens.FragmentScreen

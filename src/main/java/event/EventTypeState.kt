@@ -1,0 +1,3 @@
+package event
+
+typealias EventTypeState = eventtype.EventTypeState

@@ -1,0 +1,3 @@
+package filehandler
+
+typealias FileHandlerDelegate<V> = files.FileHandlerDelegate<V>

@@ -1,0 +1,3 @@
+package filters
+
+typealias AppointmentTime = doctorsearch.model.AppointmentTime

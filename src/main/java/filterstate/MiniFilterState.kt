@@ -1,0 +1,3 @@
+package filterstate
+
+typealias MiniFilterState = filters.MiniFilterState

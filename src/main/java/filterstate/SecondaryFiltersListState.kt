@@ -1,0 +1,3 @@
+package filterstate
+
+typealias SecondaryFiltersListState = filters.SecondaryFiltersListState

@@ -1,0 +1,3 @@
+package finance
+
+typealias PaymentInfo = paymentinfo.PaymentInfo

@@ -1,0 +1,3 @@
+package fragment
+
+typealias FragmentScreen = screens.FragmentScreen

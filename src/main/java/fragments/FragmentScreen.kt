@@ -1,0 +1,3 @@
+package fragments
+
+typealias FragmentScreen = screens.FragmentScreen

@@ -1,0 +1,3 @@
+package fv0
+
+typealias Loggable = logging.Loggable

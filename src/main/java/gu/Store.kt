@@ -1,0 +1,3 @@
+package gu
+
+typealias Store<State, Action, SideEffect> = mvi.Store<State, Action, SideEffect>

@@ -1,0 +1,3 @@
+package headers
+
+typealias LayoutRes = xf0.LayoutRes

@@ -1,0 +1,3 @@
+package menus
+
+typealias MenuIds = ui.MenuIds

@@ -1,0 +1,3 @@
+package models
+
+typealias AppointmentModel = appointments.AppointmentModel

@@ -1,0 +1,3 @@
+package modules
+
+typealias Module = org.koin.core.module.Module

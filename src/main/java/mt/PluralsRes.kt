@@ -1,0 +1,3 @@
+package mt
+
+typealias PluralsRes = resources.PluralsRes

@@ -1,0 +1,3 @@
+package n2
+
+typealias PointerEvent = androidx.compose.ui.input.pointer.PointerEvent

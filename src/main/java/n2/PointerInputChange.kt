@@ -1,0 +1,3 @@
+package n2
+
+typealias PointerInputChange = androidx.compose.ui.input.pointer.PointerInputChange

@@ -1,0 +1,3 @@
+package navigator
+
+typealias NavigationSource = app.navigation2.NavigationSource

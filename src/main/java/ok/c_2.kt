@@ -1,0 +1,3 @@
+package ok
+
+typealias c_2 = com.twilio.audioswitch.AudioDevice

@@ -1,0 +1,3 @@
+package opinion
+
+typealias ClinicGroup = clinics.ClinicGroup

@@ -1,0 +1,3 @@
+package opinion.models
+
+typealias OpinionDetails = clinic.OpinionDetails

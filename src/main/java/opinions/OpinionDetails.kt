@@ -1,0 +1,3 @@
+package opinions
+
+typealias OpinionDetails = clinic.OpinionDetails

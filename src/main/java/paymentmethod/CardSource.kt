@@ -1,0 +1,3 @@
+package paymentmethod
+
+typealias CardSource = cards.CardSource

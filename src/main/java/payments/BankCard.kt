@@ -1,0 +1,3 @@
+package payments
+
+typealias BankCard = payment.BankCard

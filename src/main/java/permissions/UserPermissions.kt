@@ -1,0 +1,3 @@
+package permissions
+
+typealias UserPermissions = app.clinic.permissions.UserPermissions

@@ -1,0 +1,3 @@
+package prefs
+
+typealias KeyValueStorage = storage.KeyValueStorage

@@ -1,0 +1,3 @@
+package presentation
+
+typealias RxPresenter<V, R> = mvp.RxPresenter<V, R>

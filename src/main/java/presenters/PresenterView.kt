@@ -1,0 +1,3 @@
+package presenters
+
+typealias PresenterView<V> = mvp.PresenterView<V>

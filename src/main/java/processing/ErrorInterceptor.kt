@@ -1,0 +1,3 @@
+package processing
+
+typealias ErrorInterceptor = errors.ErrorInterceptor

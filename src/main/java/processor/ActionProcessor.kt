@@ -1,0 +1,3 @@
+package processor
+
+typealias ActionProcessor = processing.ActionProcessor

@@ -1,0 +1,3 @@
+package q3
+
+typealias Constraints = androidx.compose.ui.unit.Constraints

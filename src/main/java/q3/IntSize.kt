@@ -1,0 +1,3 @@
+package q3
+
+typealias IntSize = androidx.compose.ui.unit.IntSize

@@ -1,0 +1,3 @@
+package ql
+
+typealias f0_2 = io.livekit.android.room.track.VideoTrack

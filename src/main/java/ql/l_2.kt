@@ -1,0 +1,3 @@
+package ql
+
+typealias l_2 = io.livekit.android.room.track.LocalVideoTrack

@@ -1,0 +1,3 @@
+package r2
+
+typealias Measurable = androidx.compose.ui.layout.Measurable

@@ -1,0 +1,3 @@
+package r2
+
+typealias MeasureScope = androidx.compose.ui.layout.MeasureScope

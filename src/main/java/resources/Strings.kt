@@ -1,0 +1,3 @@
+package resources
+
+typealias Strings = core.Strings

@@ -1,0 +1,3 @@
+package routing
+
+typealias ScreenRegistry = screens.ScreenRegistry

@@ -1,0 +1,3 @@
+package scopes
+
+typealias BoxScope = androidx.compose.foundation.layout.BoxScope

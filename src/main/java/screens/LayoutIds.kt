@@ -1,0 +1,3 @@
+package screens
+
+typealias LayoutIds = insuranceres.LayoutIds

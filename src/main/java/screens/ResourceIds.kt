@@ -1,0 +1,3 @@
+package screens
+
+typealias ResourceIds = insuranceres.ResourceIds

@@ -1,0 +1,3 @@
+package specializations
+
+typealias OpinionSpecializationItem = entities.OpinionSpecializationItem

@@ -1,0 +1,3 @@
+package start.models
+
+typealias StoryModel = stories.StoryModel

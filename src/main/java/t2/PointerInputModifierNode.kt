@@ -1,0 +1,3 @@
+package t2
+
+typealias PointerInputModifierNode = androidx.compose.ui.node.PointerInputModifierNode

@@ -1,0 +1,3 @@
+package tabs
+
+typealias NavKey = navkeys.NavKey

@@ -1,0 +1,3 @@
+package theming
+
+typealias ThemeConfig = uikit.ThemeConfig

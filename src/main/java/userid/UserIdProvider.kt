@@ -1,0 +1,3 @@
+package userid
+
+typealias UserIdProvider = user.UserIdProvider

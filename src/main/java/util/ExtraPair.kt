@@ -1,0 +1,3 @@
+package util
+
+typealias ExtraPair<A, B> = extras.ExtraPair<A, B>

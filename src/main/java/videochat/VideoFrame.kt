@@ -1,0 +1,3 @@
+package videochat
+
+typealias VideoFrame = app.videochat.VideoFrame2

@@ -1,0 +1,7 @@
+package views
+
+import android.view.View
+import viewext.setVisible as viewextSetVisible
+
+/** Shows the view, or hides it leaving no space (viewext's, under this package). */
+fun View.setVisible(isVisible: Boolean) = viewextSetVisible(isVisible)

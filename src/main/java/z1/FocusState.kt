@@ -1,0 +1,3 @@
+package z1
+
+typealias FocusState = androidx.compose.ui.focus.FocusState
