@@ -41,7 +41,7 @@ internal fun AppRootViewModelImpl.reduceOnNewDeepLinkEvent(
   // This when is used as a value, so it must cover every deep link type. A new type will not
   // compile until it gets a branch here.
   return when (val deepLink = event.deepLink) {
-    is DeepLink.Destination -> navigateToDeepLink(appState, deepLink = deepLink, event)
+    is DeepLink.Destination2 -> navigateToDeepLink(appState, deepLink = deepLink, event)
     // This branch routes without comparing any patient id to the logged-in user.
     EdnaChatDeepLink -> {
       val newState = appState.copy(loading = false)
@@ -58,7 +58,7 @@ internal fun AppRootViewModelImpl.reduceOnNewDeepLinkEvent(
  */
 private fun AppRootViewModelImpl.navigateToDeepLink(
   appState: AppRootState,
-  deepLink: DeepLink.Destination,
+  deepLink: DeepLink.Destination2,
   event: AppRootViewModel.Event.DeepLinkReceived,
 ): AppRootState {
   val userId = userLoggedIdStore.flow().value
@@ -258,7 +258,7 @@ private fun AppRootViewModelImpl.navigateToDeepLink(
  * inside FamilyUserEvent.Loaded so it can be handled after a user switch.
  */
 private fun AppRootViewModelImpl.fetchAvailableFamilyUsersForDeepLinkHandling(
-  deepLink: DeepLink.Destination
+  deepLink: DeepLink.Destination2
 ): Job = viewModelScope.launch {
   launchWithResult(
     loadInvoker = { familyUserInteractor.loadFamilyUsers() },

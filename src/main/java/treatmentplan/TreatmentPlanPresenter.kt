@@ -1,7 +1,7 @@
 package treatmentplan
 
 import app.analytics.PreviousScreen
-import user.UserIdProvider
+import auth.UserIdProvider
 import processing.ActionProcessor
 import io.reactivex.Flowable
 import io.realm.Realm

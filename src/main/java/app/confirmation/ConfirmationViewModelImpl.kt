@@ -3,7 +3,7 @@ package app.confirmation
 import androidx.lifecycle.viewModelScope
 import me.ondoc.patient.libs.network.mapError
 import app.family.PatientSecurityInteractor
-import app.logging.Loggable
+import app.logger.Loggable
 import app.logger.createLogger
 import app.logging.logUnexpectedState
 import app.navigation2.Navigator

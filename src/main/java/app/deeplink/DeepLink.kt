@@ -282,6 +282,9 @@ sealed interface DeepLink : Parcelable {
             )
     }
 
+    /** [Destination] under the name the deep link reducer uses. */
+    typealias Destination2 = Destination
+
     sealed interface Destination : DeepLink {
         val patientId: Long
 

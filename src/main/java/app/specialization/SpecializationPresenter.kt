@@ -1,7 +1,7 @@
 package app.specialization
 
 import app.action.ActionProcessor
-import mvp.BasePresenter
+import app.presenter.BasePresenter
 import draneLio.SpecializationsDelegate
 import me.ondoc.patient.data.PatientEndpoints
 

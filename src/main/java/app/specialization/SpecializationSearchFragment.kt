@@ -14,7 +14,7 @@ import app.components.ComponentsHolder
 import app.coreui.IdRes
 import app.fragment.base.createIntent
 import app.icons.IconRes
-import mvp.ListDataSource
+import app.presenter.ListDataSource
 import app.presenter.ViewState
 import app.resources.StringRes
 import app.searchui.SearchIdRes

@@ -9,7 +9,7 @@ import androidx.core.view.isVisible
 import et.AnalyticsTracker
 import app.ui.util.addTextChangedListener
 import hr0.CitySearchMode
-import mvp.ListDataSource
+import hr0.ListDataSource
 import auth.flow.LogoutView
 import app.navigation2.Navigator
 import app.fragment.base.createIntent as intent
