@@ -148,6 +148,9 @@ def project_r_packages():
         for f in glob.glob(os.path.join(d, '**', '*.kt'), recursive=True) + glob.glob(os.path.join(d, '**', '*.java'), recursive=True):
             s = open(f, encoding='utf-8').read()
             pkgs.update(re.findall(r'^import ([\w.]+)\.R(?:\.[a-z]+)?(?:\s+as\s+\w+)?;?$', s, re.M))
+            # A table named by its package in full (feature.comments.R.id.x), libraries' aside.
+            pkgs.update(p for p in re.findall(r'(?<![\w.])((?:[a-z]\w*\.)+?[a-z]\w*)\.R\.[a-z]+\.\w', s)
+                        if not p.startswith(('android', 'com.', 'org.', 'kotlin', 'java')))
             m = re.search(r'^package ([\w.]+)', s, re.M)
             if m and re.search(r'(?<![\w.])R\.[a-z]+\.', s) and not re.search(r'^import [\w.]+\.R;?$', s, re.M):
                 pkgs.add(m.group(1))

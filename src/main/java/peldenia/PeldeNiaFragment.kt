@@ -21,12 +21,12 @@ import components.ComponentsHolder
 import garnezo.DentalCardCallbacks
 import app.garnezo.examination.ExaminationView
 import extensions.bindText
-import views.hide
+import extensions.hide
 import extensions.isNotEmpty
-import views.show
+import extensions.show
 import extensions.showIfOrGone
 import files.FileHandlerView
-import app.fragment.base.openUri
+import intents.openUri
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.ui.viewholders.LinkCallbacks
@@ -49,7 +49,7 @@ import viewmodels.ConclusionViewModel
 import viewmodels.ConclusionViewModelImpl
 import viewmodels.DownloadImagesViewModel
 import viewmodels.DownloadImagesViewModelImpl
-import bindings.bindView
+import views.bindView
 
 /**
  * Examination details screen. The presenter supplies the data, the two view models drive the

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import bindings.bindView
+import binding.findView
 import app.garnezo.consultation.ConsultationView
 import di.ComponentsHolder
 import files.FileHandlerView
@@ -32,7 +32,7 @@ import resources.StringRes
 import app.analytics.PreviousScreen
 import user.UserIdProvider
 import app.ui.views.showText
-import viewext.setVisible
+import viewutils.setVisible
 
 /**
  * Details screen for one consultation record. Bound views are exposed to the base class through
@@ -45,28 +45,28 @@ class RenteNorFragment : MedDataDetailsBaseFragment(), ConsultationView, DentalC
 
     override lateinit var presenter: RenteNorPresenter
 
-    override val titleView by bindView<TextView>(ResourceIds.fcd_tv_title)
-    override val sourceImageView by bindView<ImageView>(ResourceIds.fcd_iv_date)
-    override val sourceView by bindView<TextView>(ResourceIds.fcd_tv_consultation_source)
-    override val dateView by bindView<TextView>(ResourceIds.fcd_tv_clinic_date)
-    override val buttonsContainer by bindView<LinearLayout>(ResourceIds.fcd_container_clinic_doctor)
-    override val diagnosisTitleView by bindView<TextView>(ResourceIds.fcd_tv_diagnosis_title)
-    override val mkbView by bindView<TextView>(ResourceIds.fcd_tv_mkb)
-    override val diagnosisView by bindView<TextView>(ResourceIds.fcd_tv_diagnosis)
-    override val complaintsTitleView by bindView<TextView>(ResourceIds.fcd_tv_complaints_title)
-    override val complaintsView by bindView<TextView>(ResourceIds.fcd_tv_complaints)
-    override val caseHistoryTitleView by bindView<TextView>(ResourceIds.fcd_tv_case_history_title)
-    override val caseHistoryView by bindView<TextView>(ResourceIds.fcd_tv_case_history)
-    override val conclusionTitleView by bindView<TextView>(ResourceIds.fcd_tv_conclusion_title)
-    override val conclusionView by bindView<TextView>(ResourceIds.fcd_tv_conclusion)
-    override val recommendationsTitleView by bindView<TextView>(ResourceIds.fcd_tv_recommendations_title)
-    override val recommendationsView by bindView<TextView>(ResourceIds.fcd_tv_recommendations)
-    override val connectionsContainer by bindView<FrameLayout>(ResourceIds.fcd_digital_signature_container)
-    override val connectionsView by bindView<MedRecordConnectionsView>(ResourceIds.fcd_mrcv_treatment_plans)
-    val medicamentsView by bindView<MedRecordConnectionsView>(ResourceIds.fcd_mrcv_medicaments)
-    override val filesTitleView by bindView<TextView>(ResourceIds.fcd_tv_documents_title)
-    override val filesRecyclerView by bindView<RecyclerView>(ResourceIds.fcd_rv_images)
-    override val commentsView by bindView<AddCommentsView>(ResourceIds.fcd_acv_comments)
+    override val titleView by findView<TextView>(ResourceIds.fcd_tv_title)
+    override val sourceImageView by findView<ImageView>(ResourceIds.fcd_iv_date)
+    override val sourceView by findView<TextView>(ResourceIds.fcd_tv_consultation_source)
+    override val dateView by findView<TextView>(ResourceIds.fcd_tv_clinic_date)
+    override val buttonsContainer by findView<LinearLayout>(ResourceIds.fcd_container_clinic_doctor)
+    override val diagnosisTitleView by findView<TextView>(ResourceIds.fcd_tv_diagnosis_title)
+    override val mkbView by findView<TextView>(ResourceIds.fcd_tv_mkb)
+    override val diagnosisView by findView<TextView>(ResourceIds.fcd_tv_diagnosis)
+    override val complaintsTitleView by findView<TextView>(ResourceIds.fcd_tv_complaints_title)
+    override val complaintsView by findView<TextView>(ResourceIds.fcd_tv_complaints)
+    override val caseHistoryTitleView by findView<TextView>(ResourceIds.fcd_tv_case_history_title)
+    override val caseHistoryView by findView<TextView>(ResourceIds.fcd_tv_case_history)
+    override val conclusionTitleView by findView<TextView>(ResourceIds.fcd_tv_conclusion_title)
+    override val conclusionView by findView<TextView>(ResourceIds.fcd_tv_conclusion)
+    override val recommendationsTitleView by findView<TextView>(ResourceIds.fcd_tv_recommendations_title)
+    override val recommendationsView by findView<TextView>(ResourceIds.fcd_tv_recommendations)
+    override val connectionsContainer by findView<FrameLayout>(ResourceIds.fcd_digital_signature_container)
+    override val connectionsView by findView<MedRecordConnectionsView>(ResourceIds.fcd_mrcv_treatment_plans)
+    val medicamentsView by findView<MedRecordConnectionsView>(ResourceIds.fcd_mrcv_medicaments)
+    override val filesTitleView by findView<TextView>(ResourceIds.fcd_tv_documents_title)
+    override val filesRecyclerView by findView<RecyclerView>(ResourceIds.fcd_rv_images)
+    override val commentsView by findView<AddCommentsView>(ResourceIds.fcd_acv_comments)
 
     /**
      * The base class reaches the delegates through this property, so it must not be read before

@@ -1,6 +1,6 @@
 package resultcodes
 
-import android.app.Activity
+import app.fragment.base.updateSizeMin
 
-/** The result a screen gives when it changed its record (the list below reloads). */
-fun getUpdateSize(): Int = Activity.RESULT_FIRST_USER + 1
+/** The result a screen gives when it changed its record (the list below reloads): app.fragment.base's update size. */
+fun getUpdateSize(): Int = updateSizeMin.value

@@ -16,4 +16,7 @@ object ViewFinder {
     /** The view with [id] in [fragment]'s view. */
     fun <V : View> bindFragmentView(fragment: Fragment, @IdRes id: Int): ReadOnlyProperty<Fragment, V> =
         fragment.bindView(id)
+
+    /** [bindFragmentView] under the name the examination editor calls. */
+    fun <V : View> findView(fragment: Fragment, @IdRes id: Int): ReadOnlyProperty<Fragment, V> = fragment.bindView(id)
 }

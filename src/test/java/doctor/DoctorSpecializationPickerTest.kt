@@ -4,7 +4,7 @@ import android.app.Activity
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
-import me.ondoc.patient.ui.screens.doctors.selection.DoctorSpecializationActivity
+import me.ondoc.patient.ui.screens.doctors.profile.DoctorSpecializationSearchActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,8 +21,7 @@ import settings.SettingsScreens.waitForText
 
 /**
  * The doctor's specialization picker: the doctor's specializations, searched by name; the one
- * tapped is the screen's result as an id/name pair. Nothing in the app opens it (the consultation's
- * doctor specialization search opens J19's clinic specializations), so the test starts it itself.
+ * tapped is the screen's result as an id/name pair (the consultation's editor opens it: ConsultationJobsTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class DoctorSpecializationPickerTest {
@@ -37,8 +36,8 @@ class DoctorSpecializationPickerTest {
     fun aDoctorsSpecializationFoundByNameIsPicked() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val root = Robolectric.buildActivity(AppRootActivity::class.java).setup().get()
-        DoctorSpecializationActivity.start(root, null, 7, 11L)
-        val screen: Activity = Robolectric.buildActivity(DoctorSpecializationActivity::class.java, shadowOf(root).nextStartedActivity).setup().get()
+        DoctorSpecializationSearchActivity.start(root, null, 11L, 7)
+        val screen: Activity = Robolectric.buildActivity(DoctorSpecializationSearchActivity::class.java, shadowOf(root).nextStartedActivity).setup().get()
         val list = screen.view<RecyclerView>(android.R.id.list)
         waitFor(screen, "the doctor's specializations") { (list.adapter?.itemCount ?: 0) > 0 }
         screen.waitForText("Cardiologist")

@@ -19,14 +19,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.actions.ActionDispatcher
 import app.actions.canNavigate
 import app.android.ext.closeScreen
-import app.android.ext.setFragmentResult
+import app.android.ext.setDestinationResult
 import app.android.ext.setResultHandler
 import app.attachments2.DocumentsAdapter
 import app.attachments2.DownloadCallbacks
 import app.attachments2.FileDownloader
 import fragments.BaseFragment
 import app.common.Destroyable
-import logging.Logger
+import app.common.Logger
 import app.files.fileProviderAuthority
 import app.format.longDate
 import app.format.toUiDateTime
@@ -36,17 +36,17 @@ import app.fragment.base.resultCodeOk
 import app.fragment.base.resultCodeUpdated
 import app.navigation2.Navigator
 import app.ui.TimeZoneProvider
-import images.loadImage
+import app.ui.images.loadImage
 import app.ui.sections.showCaseHistory
 import recycler.AdapterCallbacks
 import app.ui.viewholders.DigitalSignatureCallbacks
 import app.ui.viewholders.DigitalSignatureViewHolder
 import app.ui.views.clear
-import ui.gone
+import app.ui.views.gone
 import app.ui.views.setMarginBottomDimen
 import app.ui.views.setMarginDimen
 import app.ui.views.showText
-import ui.visible
+import app.ui.views.visible
 import coreui.LoadingDialog
 import coreui.R
 import java.io.File
@@ -531,10 +531,10 @@ abstract class MedDataDetailsBaseFragment : BaseFragment(), MedDataTitleView, Mi
     setResultHandler { resultCode, intent, _ ->
       if (resultCode == resultCodeUpdated(this)) {
         // The record was changed: pass the result on and reload
-        setFragmentResult(resultCodeOk(this), intent)
+        setDestinationResult(resultCodeOk(this), intent)
         reloadDetails()
       } else if (resultCode == resultCodeOk(this)) {
-        setFragmentResult(resultCodeOk(this))
+        setDestinationResult(resultCodeOk(this))
         closeScreen()
       }
     }

@@ -17,31 +17,31 @@ import app.android.ext.invalidateOptionsMenu
 import app.android.ext.setFragmentResult
 import app.attachments2.AttachmentPickerView
 import app.attachments2.ImageResultCallbacks
-import bindings.bindView
+import app.binding.bindView
 import app.comments.PresenterView
-import datetime.DateTimeDialogs
-import dates.currentLocale
-import dates.formatDate
+import app.datetime.DateTimeDialogs
+import app.dates.currentLocale
+import app.dates.formatDate
 import di.ComponentsHolder
-import dialogs.DialogListener
-import dialogs.MessageDialog
-import files.FileHandlerView
-import storage.AppFiles
-import files.FileListListener
-import files.FileRecyclerAdapter
-import files.FileSource
-import files.FileSourceDialog
-import files.FileSourceListener
+import app.dialogs.DialogListener
+import app.dialogs.MessageDialog
+import app.filehandler.FileHandlerView
+import app.files.AppFiles
+import app.filesource.FileListListener
+import app.filesource.FileRecyclerAdapter
+import app.filesource.FileSource
+import app.filesource.FileSourceDialog
+import app.filesource.FileSourceListener
 import fragments.BaseFragment
 import app.fragment.base.getDeletedSize
 import app.fragment.base.getSavedSize
 import logging.Logger
-import pickers.DatePickerDialog
-import pickers.PickerCallbacks
+import app.pickers.DatePickerDialog
+import app.pickers.PickerCallbacks
 import app.ui.checkable.CheckableButtonListener
-import fileupload.FileUploadListener
-import viewext.setVisible
-import extensions.textOrEmpty
+import app.upload.FileUploadListener
+import app.views.setVisible
+import app.views.textString
 import auth.flow.LogoutView
 import java.io.File
 import java.util.Date
@@ -61,18 +61,18 @@ internal class CommentAddEditFragment : BaseFragment(), PresenterView,
         FileUploadListener, FileHandlerView, LogoutView, ImageResultCallbacks, View.OnClickListener,
         CheckableButtonListener, FileListListener<Long>, FileSourceListener, DialogListener, PickerCallbacks {
 
-    override val layoutResId = commentres.R.layout.fragment_comment_add_edit
+    override val layoutResId = feature.comments.R.layout.fragment_comment_add_edit
     override val titleResId = app.strings.R.string.comment
 
     override lateinit var presenter: CommentAddEditPresenter
 
-    val commentView by bindView<EditText>(commentres.R.id.fcae_et_comment)
-    val filesRecycler by bindView<RecyclerView>(commentres.R.id.fcae_rv_files)
-    val moodBadButton by bindView<CheckableButton>(commentres.R.id.fcae_btn_mood_bad)
-    val moodNotGoodButton by bindView<CheckableButton>(commentres.R.id.fcae_btn_mood_not_good)
-    val moodNormalButton by bindView<CheckableButton>(commentres.R.id.fcae_btn_mood_normal)
-    val moodGoodButton by bindView<CheckableButton>(commentres.R.id.fcae_btn_mood_good)
-    val moodExcellentButton by bindView<CheckableButton>(commentres.R.id.fcae_btn_mood_excellent)
+    val commentView by bindView<EditText>(feature.comments.R.id.fcae_et_comment)
+    val filesRecycler by bindView<RecyclerView>(feature.comments.R.id.fcae_rv_files)
+    val moodBadButton by bindView<CheckableButton>(feature.comments.R.id.fcae_btn_mood_bad)
+    val moodNotGoodButton by bindView<CheckableButton>(feature.comments.R.id.fcae_btn_mood_not_good)
+    val moodNormalButton by bindView<CheckableButton>(feature.comments.R.id.fcae_btn_mood_normal)
+    val moodGoodButton by bindView<CheckableButton>(feature.comments.R.id.fcae_btn_mood_good)
+    val moodExcellentButton by bindView<CheckableButton>(feature.comments.R.id.fcae_btn_mood_excellent)
     val moodButtons: List<CheckableButton> by lazy {
         listOf(
                 moodBadButton,
@@ -82,8 +82,8 @@ internal class CommentAddEditFragment : BaseFragment(), PresenterView,
                 moodExcellentButton
         )
     }
-    private val dateView by bindView<Button>(commentres.R.id.fcae_btn_date)
-    val removeRecordButton by bindView<Button>(commentres.R.id.fcae_btn_remove_record)
+    private val dateView by bindView<Button>(feature.comments.R.id.fcae_btn_date)
+    val removeRecordButton by bindView<Button>(feature.comments.R.id.fcae_btn_remove_record)
 
     /**
      * Lazy because requireContext() fails before the fragment is attached. The directory may be
@@ -159,13 +159,13 @@ internal class CommentAddEditFragment : BaseFragment(), PresenterView,
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        inflater.inflate(commonui.CommonMenus.apply, menu)
-        val applyItem = menu.findItem(commentres.R.id.action_apply)
+        inflater.inflate(app.commonui.R.menu.apply, menu)
+        val applyItem = menu.findItem(feature.comments.R.id.action_apply)
         if (applyItem != null) {
             // invalidateOptionsMenu() in onFileUploadState rebuilds the menu. While an upload
             // runs, a progress view replaces the apply action.
             if (isUploadInProgress) {
-                applyItem.setActionView(commonui.CommonLayouts.action_layout_progress)
+                applyItem.setActionView(app.commonui.R.layout.action_layout_progress)
             } else {
                 applyItem.actionView = null
             }
@@ -174,10 +174,10 @@ internal class CommentAddEditFragment : BaseFragment(), PresenterView,
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val result: Boolean
-        if (item.itemId == commentres.R.id.action_apply) {
+        if (item.itemId == feature.comments.R.id.action_apply) {
             // In this fragment the text field is copied into the delegate only here and in
             // onSaveInstanceState, so it must be pushed before save().
-            presenter.getCommentAddEditDelegate().setComment(commentView.textOrEmpty())
+            presenter.getCommentAddEditDelegate().setComment(commentView.textString())
             presenter.getCommentAddEditDelegate().save()
             result = true
         } else {
@@ -189,7 +189,7 @@ internal class CommentAddEditFragment : BaseFragment(), PresenterView,
     override fun onSaveInstanceState(outState: Bundle) {
         // The current text goes to the delegate before the state is saved, so unsaved typing is
         // kept in the delegate.
-        presenter.getCommentAddEditDelegate().setComment(commentView.textOrEmpty())
+        presenter.getCommentAddEditDelegate().setComment(commentView.textString())
         super.onSaveInstanceState(outState)
         outState.putString(FILE_NAME_OUT_STATE, fileName)
         outState.putParcelable(IMAGE_URI_OUT_STATE, imageUri)
@@ -258,8 +258,8 @@ internal class CommentAddEditFragment : BaseFragment(), PresenterView,
 
     override fun onClick(v: View) {
         when (v.id) {
-            commentres.R.id.fcae_btn_date -> presenter.getCommentAddEditDelegate().onDateClicked()
-            commentres.R.id.fcae_btn_remove_record -> showDeleteConfirmation()
+            feature.comments.R.id.fcae_btn_date -> presenter.getCommentAddEditDelegate().onDateClicked()
+            feature.comments.R.id.fcae_btn_remove_record -> showDeleteConfirmation()
         }
     }
 
@@ -271,11 +271,11 @@ internal class CommentAddEditFragment : BaseFragment(), PresenterView,
         }
 
         when (button.id) {
-            commentres.R.id.fcae_btn_mood_bad -> presenter.getCommentAddEditDelegate().setMood(MOOD_BAD)
-            commentres.R.id.fcae_btn_mood_not_good -> presenter.getCommentAddEditDelegate().setMood(MOOD_NOT_GOOD)
-            commentres.R.id.fcae_btn_mood_normal -> presenter.getCommentAddEditDelegate().setMood(MOOD_NORMAL)
-            commentres.R.id.fcae_btn_mood_good -> presenter.getCommentAddEditDelegate().setMood(MOOD_GOOD)
-            commentres.R.id.fcae_btn_mood_excellent -> presenter.getCommentAddEditDelegate().setMood(MOOD_EXCELLENT)
+            feature.comments.R.id.fcae_btn_mood_bad -> presenter.getCommentAddEditDelegate().setMood(MOOD_BAD)
+            feature.comments.R.id.fcae_btn_mood_not_good -> presenter.getCommentAddEditDelegate().setMood(MOOD_NOT_GOOD)
+            feature.comments.R.id.fcae_btn_mood_normal -> presenter.getCommentAddEditDelegate().setMood(MOOD_NORMAL)
+            feature.comments.R.id.fcae_btn_mood_good -> presenter.getCommentAddEditDelegate().setMood(MOOD_GOOD)
+            feature.comments.R.id.fcae_btn_mood_excellent -> presenter.getCommentAddEditDelegate().setMood(MOOD_EXCELLENT)
         }
     }
 

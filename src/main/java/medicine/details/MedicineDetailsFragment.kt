@@ -15,12 +15,12 @@ import actions.ActionProcessor
 import app.analytics.PreviousScreen
 import app.android.ext.getColorCompat
 import app.android.ext.closeScreen
-import app.android.ext.color2
-import app.android.ext.drawable
+import app.android.ext.getDrawableCompat
+import app.android.ext.getFragmentColor
 import app.android.ext.invalidateOptionsMenu
 import app.android.ext.setFragmentResult
 import app.android.ext.tintAllDrawables
-import resultcodes.getUpdateSize
+import app.fragment.base.getUpdateSize
 import app.garnezo.GarneZoDelegateHost
 import app.garnezo.MedDataDetailsBaseFragment
 import app.medication.CourseView
@@ -30,7 +30,7 @@ import app.resources.ColorRes
 import app.resources.DrawableRes
 import app.ui.viewholders.DigitalSignatureCallbacks
 import common.StringRes
-import config.ThemeConfig
+import common.ThemeConfig
 import di.ComponentsHolder
 import garnezo.DentalCardCallbacks
 import intake.MedicationIntakeView
@@ -39,7 +39,6 @@ import intakedialogs.AddMedicationDialog
 import intakedialogs.NotifyLaterCallbacks
 import intakedialogs.NotifyLaterDialog
 import auth.flow.LogoutView
-import androidx.core.view.isVisible
 import me.ondoc.data.models.MedRecordType
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.data.models.MedicamentReactionType
@@ -54,17 +53,18 @@ import me.ondoc.platform.ui.widgets.AddCommentsView
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import repository.AppRouter
-import app.resources.ColorIds
+import theme.ColorIds
 import ui.LayoutIds
 import ui.MenuIds
 import ui.ResourceIds
 import user.UserIdProvider
 import views.clearText
 import views.hide
+import views.isVisible
 import views.setStartDrawable
 import views.setStartDrawableRes
 import views.setTextOrGone
-import viewext.setVisible
+import views.setVisible
 import java.util.Date
 
 class MedicineDetailsFragment : MedDataDetailsBaseFragment(),
@@ -184,10 +184,10 @@ class MedicineDetailsFragment : MedDataDetailsBaseFragment(),
         }
         // context is null once the fragment is detached. The icon is then null, the tint step is
         // skipped, and requireContext is never reached.
-        val iconDrawable = context?.drawable(reaction.iconRes)
+        val iconDrawable = context?.getDrawableCompat(reaction.iconRes)
         iconDrawable?.setColorFilter(requireContext().getColorCompat(res), PorterDuff.Mode.SRC_ATOP)
         medicamentReactionInfo.setStartDrawable(iconDrawable)
-        medicamentReactionInfo.setTextColor(color2(res))
+        medicamentReactionInfo.setTextColor(getFragmentColor(res))
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import bindings.bindView
+import binding.bindView
 import common.R as CommonR
 import components.ComponentsHolder
 import event.NoteEvent
@@ -25,7 +25,7 @@ import org.koin.android.ext.android.inject
 import app.analytics.PreviousScreen
 import user.UserIdProvider
 import viewmodel.EventViewModel
-import viewext.setTextOrHide
+import views.setTextOrHide
 
 /**
  * Shows one note and its attached files. The presenter is built in initPresenter, and the views

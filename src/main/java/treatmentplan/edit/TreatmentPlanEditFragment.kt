@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import analytics.Analytics
+import app.analytics.Analytics
 import app.android.ext.closeScreen
 import app.android.ext.getExtraSerializable
 import app.android.ext.hideKeyboard
@@ -32,32 +32,32 @@ import app.attachments2.ImageResultCallbacks
 import fragments.BaseFragment
 import search.PlaceSearchType
 import components.ComponentsHolder
-import dateformat.DateFormatter
-import datetime.DateTimeDialogs
-import dialogs.DialogListener
-import dialogs.MessageDialog
+import app.dates.DateFormatter
+import app.datetime.DateTimeDialogs
+import app.dialog.DialogListener
+import app.dialog.MessageDialog
 import doctorsearch.DoctorListMode
-import storage.AppFiles
-import files.FileListListener
-import files.FileRecyclerAdapter
-import files.FileSource
-import files.FileSourceDialog
-import files.FileSourceListener
-import screen.rcResultDeletedMedicalData
-import screen.rcResultUpdateMedicalData
+import app.files.AppFiles
+import app.filesource.FileListListener
+import app.filesource.FileRecyclerAdapter
+import app.filesource.FileSource
+import app.filesource.FileSourceDialog
+import app.filesource.FileSourceListener
+import app.fragment.base.resultCodeDeleted
+import app.fragment.base.resultCodeSaved
 import app.navigation2.Navigator
-import pickers.DatePickerDialog
-import pickers.PickerCallbacks
-import bindings.bindView
+import app.picker.DatePickerDialog
+import app.picker.PickerCallbacks
+import app.property.viewOf
 import search.PlaceSearchLauncher
-import fileupload.FileUploadListener
-import viewext.gone
+import app.upload.FileUploadListener
+import app.view.hide
 import auth.flow.LogoutView
 import medrecord.ui.MkbSuggestionListener
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
-import chooser.ClickableEditTextViewCallbacks
+import treatmentplan.contract.ClickableEditTextViewCallbacks
 import treatmentplan.contract.TreatmentPlanEditView
 
 import java.io.File
@@ -109,21 +109,21 @@ class TreatmentPlanEditFragment :
         private const val EXTRA_MED_DATA_ID = "extra::med_data_id"
     }
 
-    val typeView by bindView<ClickableEditTextView>(R.id.ftpe_cet_type)
-    val nameView by bindView<ClickableEditTextView>(R.id.ftpe_cet_name)
-    val aboutView by bindView<AppCompatEditText>(R.id.ftpe_et_about)
-    val dateView by bindView<ClickableEditTextView>(R.id.ftpe_cet_date)
-    val issuerClinic by bindView<ClickableEditTextView>(R.id.ftpe_cet_issuer_clinic)
-    val issuerDoctor by bindView<ClickableEditTextView>(R.id.ftpe_cet_issuer_doctor)
-    val coincidesButton by bindView<TextView>(R.id.ftpe_tv_coincides)
-    val targetClinic by bindView<ClickableEditTextView>(R.id.ftpe_cet_target_clinic)
-    val targetDoctor by bindView<ClickableEditTextView>(R.id.ftpe_cet_target_doctor)
-    private val mkbView by bindView<AddEditMkbView>(R.id.ftpe_aemv_mkb)
-    private val diagnosisView by bindView<EditText>(R.id.ftpe_et_diagnosis)
-    val purposeView by bindView<EditText>(R.id.ftpe_et_purpose)
-    private val recommendationsView by bindView<EditText>(R.id.ftpe_et_recommendations)
-    private val deleteButton by bindView<Button>(R.id.ftpe_btn_delete)
-    private val fileRecycler by bindView<RecyclerView>(R.id.ftpe_rv_documents)
+    val typeView by viewOf<ClickableEditTextView>(R.id.ftpe_cet_type)
+    val nameView by viewOf<ClickableEditTextView>(R.id.ftpe_cet_name)
+    val aboutView by viewOf<AppCompatEditText>(R.id.ftpe_et_about)
+    val dateView by viewOf<ClickableEditTextView>(R.id.ftpe_cet_date)
+    val issuerClinic by viewOf<ClickableEditTextView>(R.id.ftpe_cet_issuer_clinic)
+    val issuerDoctor by viewOf<ClickableEditTextView>(R.id.ftpe_cet_issuer_doctor)
+    val coincidesButton by viewOf<TextView>(R.id.ftpe_tv_coincides)
+    val targetClinic by viewOf<ClickableEditTextView>(R.id.ftpe_cet_target_clinic)
+    val targetDoctor by viewOf<ClickableEditTextView>(R.id.ftpe_cet_target_doctor)
+    private val mkbView by viewOf<AddEditMkbView>(R.id.ftpe_aemv_mkb)
+    private val diagnosisView by viewOf<EditText>(R.id.ftpe_et_diagnosis)
+    val purposeView by viewOf<EditText>(R.id.ftpe_et_purpose)
+    private val recommendationsView by viewOf<EditText>(R.id.ftpe_et_recommendations)
+    private val deleteButton by viewOf<Button>(R.id.ftpe_btn_delete)
+    private val fileRecycler by viewOf<RecyclerView>(R.id.ftpe_rv_documents)
 
     private val clinicPicker: PlaceSearchLauncher by inject()
     private val navigator: Navigator<Destination> by inject(Destination.navigatorQualifier())
@@ -281,7 +281,7 @@ class TreatmentPlanEditFragment :
     }
 
     override fun hideDeleteButton() {
-        deleteButton.gone()
+        deleteButton.hide()
     }
 
     override fun onError(error: Throwable) {
@@ -295,7 +295,7 @@ class TreatmentPlanEditFragment :
         if (error != null) {
             showError(error)
         } else if (!inProgress) {
-            setFragmentResult(rcResultDeletedMedicalData)
+            setFragmentResult(resultCodeDeleted())
             closeScreen()
         }
     }
@@ -324,7 +324,7 @@ class TreatmentPlanEditFragment :
 
     override fun onTreatmentPlanSaved(result: Long) {
         // The saved plan id goes back to the caller under EXTRA_MED_DATA_ID.
-        setFragmentResult(rcResultUpdateMedicalData, Intent().apply {
+        setFragmentResult(resultCodeSaved(), Intent().apply {
             putExtra(EXTRA_MED_DATA_ID, result)
         })
     }
@@ -450,7 +450,7 @@ class TreatmentPlanEditFragment :
         // Bundle.getLong returns 0 for a missing key. So this check is true only when arguments
         // are null or hold -1 explicitly.
         if ((arguments?.getLong(EXTRA_MED_DATA_ID) ?: -1L) == -1L) {
-            deleteButton.gone()
+            deleteButton.hide()
         }
         typeView.setClickableEditTextViewCallbacks(this)
         nameView.setClickableEditTextViewCallbacks(this)
@@ -629,7 +629,7 @@ class TreatmentPlanEditFragment :
         // A file: URI is uploaded straight from its path. Any other scheme goes through the
         // content resolver with imagesDirectory.
         if (imageUri.scheme == "file") {
-            showMessage(R.string.file_upload_started)
+            showToast(R.string.file_upload_started)
             presenter.fileUploadDelegate.uploadFile(
                 FileUploadTarget.CONSULTATION,
                 File(imageUri.path)
@@ -642,7 +642,7 @@ class TreatmentPlanEditFragment :
     override fun onImageSelected(fileName: String, fileUri: Uri) {
         // Same routing as onImageCaptured: a path for file: URIs, the content resolver otherwise.
         if (fileUri.scheme == "file") {
-            showMessage(R.string.file_upload_started)
+            showToast(R.string.file_upload_started)
             presenter.fileUploadDelegate.uploadFile(
                 FileUploadTarget.CONSULTATION,
                 File(fileUri.path)
@@ -653,7 +653,7 @@ class TreatmentPlanEditFragment :
     }
 
     private fun uploadImage(imageUri: Uri) {
-        showMessage(R.string.file_upload_started)
+        showToast(R.string.file_upload_started)
         // Reading value here creates the images directory if it has not been created yet.
         presenter.fileUploadDelegate.uploadUri(
             FileUploadTarget.CONSULTATION,

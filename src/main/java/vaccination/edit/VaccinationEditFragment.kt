@@ -16,21 +16,22 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.android.ext.closeScreen
+import app.android.ext.getSerializabledExtra
 import app.android.ext.invalidateOptionsMenu
+import app.android.ext.resultOk
 import app.android.ext.setFragmentResult
 import app.android.ext.setResultHandler
 import app.attachments2.AttachmentPickerView
 import app.attachments2.ImageResultCallbacks
 import fragments.BaseFragment
-import screen.intentOf
-import screen.rcResultDeletedMedicalData
-import screen.rcResultUpdateMedicalData
+import app.fragment.base.IntentFactory
+import app.fragment.base.ResultSizes
 import app.navigation2.Navigator
 import auth.flow.LogoutView
-import bindings.bindView
+import binding.bindView
 import search.PlaceSearchType
-import pickers.DatePickerDialog
-import pickers.PickerCallbacks
+import datepicker.DatePickerDialog
+import datepicker.PickerCallbacks
 import datetime.DateTimeDialogs
 import components.ComponentsHolder
 import dialogs.DialogListener
@@ -56,14 +57,10 @@ import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import recycler.LinearSpacingDecoration
-import storage.AppFiles
+import storage.FileStorage
 import search.PlaceSearchLauncher
-import chooser.ClickableEditTextViewCallbacks
-import viewext.gone
-import garnezo.R
-import common.R as CommonR
-import resources.R as ResourcesR
-import uikit.R as UikitR
+import treatmentplan.edit.ClickableEditTextViewCallbacks
+import views.hide
 
 class VaccinationEditFragment : BaseFragment(), VaccinationEditView,
     FileUploadListener, LogoutView, View.OnClickListener, PickerCallbacks,
@@ -131,7 +128,7 @@ class VaccinationEditFragment : BaseFragment(), VaccinationEditView,
         activityResult.data?.run {
             with(presenter.vaccinationAddEditDelegate) {
                 // The clinic arrives as a Pair<Long, String> under EXTRA_CLINIC_ID.
-                val extra = getSerializableExtra(EXTRA_CLINIC_ID) as Pair<Long, String>
+                val extra = getSerializabledExtra<Pair<Long, String>>(EXTRA_CLINIC_ID)
                 setClinic(extra)
             }
         }
@@ -142,11 +139,11 @@ class VaccinationEditFragment : BaseFragment(), VaccinationEditView,
     }
 
     private fun getVaccinationFilesDir(): File {
-        return AppFiles.getDirectory(requireContext(), "vaccination_files")
+        return FileStorage.getDirectory(requireContext(), "vaccination_files")
     }
 
     private fun uploadFromUri(imageUri: Uri) {
-        showMessage(UikitR.string.file_upload_started)
+        showToast(R.string.file_upload_started)
         presenter.fileUploadDelegate.uploadUri(
             FileUploadTarget.EXAM,
             vaccinationFilesDirLazy.value!!,
@@ -167,15 +164,15 @@ class VaccinationEditFragment : BaseFragment(), VaccinationEditView,
         // hidden in that case.
         val medDataId = arguments?.getLong(EXTRA_MEDICAL_DATA_ID) ?: -1L
         val isEdit = medDataId != -1L
-        if (!isEdit) deleteButton.gone()
+        if (!isEdit) deleteButton.hide()
 
         deleteButton.setOnClickListener(this)
         vaccinationDate.setOnClickListener(this)
 
         clinicView.setClickableEditTextViewCallbacks(this)
         doctorView.setClickableEditTextViewCallbacks(this)
-        doctorView.setButtonRes(UikitR.string.select_doctor)
-        doctorView.setIconRes(UikitR.drawable.uikit_ic_doctor_no_gender)
+        doctorView.setButtonRes(R.string.select_doctor)
+        doctorView.setIconRes(R.drawable.uikit_ic_doctor_no_gender)
 
         setupIntakesList()
         setupFilesList()
@@ -185,8 +182,8 @@ class VaccinationEditFragment : BaseFragment(), VaccinationEditView,
         MessageDialog
                 .newInstance(
                         code = DELETE_MEDICAL_DATA_DIALOG_REQUEST_CODE,
-                        message = UikitR.string.message_dialog_delete,
-                        positiveButtonTextRes = UikitR.string.delete
+                        message = R.string.message_dialog_delete,
+                        positiveButtonTextRes = R.string.delete
                 )
                 .show(childFragmentManager, "delete_vaccination_dialog_fragment_tag")
     }
@@ -195,8 +192,8 @@ class VaccinationEditFragment : BaseFragment(), VaccinationEditView,
         // The caller receives the deleted record's id under "DELETED_MED_RECORD_ID" before the
         // screen closes.
         setFragmentResult(
-                rcResultDeletedMedicalData,
-                intentOf("DELETED_MED_RECORD_ID" to medicalDataId)
+                ResultSizes.getDeletedSize(this),
+                IntentFactory.bundleOf("DELETED_MED_RECORD_ID" to medicalDataId)
         )
         closeScreen()
     }
@@ -250,7 +247,7 @@ class VaccinationEditFragment : BaseFragment(), VaccinationEditView,
         if (error != null) {
             showError(error = error)
         } else if (!inProgress) {
-            setFragmentResult(rcResultUpdateMedicalData)
+            setFragmentResult(ResultSizes.getUpdateSize(this))
             closeScreen()
         }
     }
@@ -279,7 +276,7 @@ class VaccinationEditFragment : BaseFragment(), VaccinationEditView,
     }
 
     override fun hideDeleteButton() {
-        deleteButton.gone()
+        deleteButton.hide()
     }
 
     override fun showClinicName(clinicName: String?) {
@@ -299,26 +296,26 @@ class VaccinationEditFragment : BaseFragment(), VaccinationEditView,
         val medDataId = arguments?.getLong(EXTRA_MEDICAL_DATA_ID) ?: -1L
         val isCreateMode = medDataId == -1L
         screenHost?.setTitle(
-                if (isCreateMode) getString(UikitR.string.add_vaccination_title)
-                else getString(UikitR.string.editing)
+                if (isCreateMode) getString(R.string.add_vaccination_title)
+                else getString(R.string.editing)
         )
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        screenHost?.toolbarController?.setHomeAsUpIndicator(ResourcesR.drawable.ic_cancel)
+        screenHost?.toolbarController?.setHomeAsUpIndicator(R.drawable.ic_cancel)
         // This uses the same -1 create-mode rule as setupViews and onActivityCreated.
         presenter.setMedicalDataId(arguments?.getLong(EXTRA_MEDICAL_DATA_ID) ?: -1L)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        inflater.inflate(CommonR.menu.apply, menu)
+        inflater.inflate(R.menu.apply, menu)
         menu.findItem(R.id.action_apply)?.run {
             // While work runs, the apply item shows a progress layout in place of its icon.
             // Clearing the action view brings the icon back.
-            if (inProgress) setActionView(CommonR.layout.action_layout_progress)
+            if (inProgress) setActionView(R.layout.action_layout_progress)
             else setActionView(null)
         }
     }
@@ -368,12 +365,12 @@ class VaccinationEditFragment : BaseFragment(), VaccinationEditView,
         when (requestCode) {
             // Results are applied only for resultOk with data. The extras are cast unchecked to
             // the Pair shapes the delegate expects.
-            CLINIC_REQUEST_CODE -> if (resultCode == Activity.RESULT_OK && data != null) {
+            CLINIC_REQUEST_CODE -> if (resultCode == resultOk && data != null) {
                 with(presenter.vaccinationAddEditDelegate) {
                     setClinic(data.getSerializableExtra(EXTRA_CLINIC_ID) as Pair<Long, String>)
                 }
             }
-            DOCTOR_REQUEST_CODE -> if (resultCode == Activity.RESULT_OK && data != null) {
+            DOCTOR_REQUEST_CODE -> if (resultCode == resultOk && data != null) {
                 with(presenter.vaccinationAddEditDelegate) {
                     setDoctor(data.getSerializableExtra(EXTRA_DOCTOR_ID) as Pair<Long, Triple<String, String, String?>>)
                 }
@@ -388,7 +385,7 @@ class VaccinationEditFragment : BaseFragment(), VaccinationEditView,
             with(presenter.vaccinationAddEditDelegate) {
                 // The doctor arrives as a Pair whose second part is a Triple with an optional
                 // third string.
-                val extra = getSerializableExtra(EXTRA_DOCTOR_ID) as Pair<Long, Triple<String, String, String?>>
+                val extra = getSerializabledExtra<Pair<Long, Triple<String, String, String?>>>(EXTRA_DOCTOR_ID)
                 setDoctor(extra)
             }
         }
@@ -432,7 +429,7 @@ class VaccinationEditFragment : BaseFragment(), VaccinationEditView,
         // Local files are uploaded directly, other URIs are read through the content resolver
         when (imageUri.scheme) {
             "file" -> {
-                showMessage(UikitR.string.file_upload_started)
+                showToast(R.string.file_upload_started)
                 presenter.fileUploadDelegate.uploadFile(FileUploadTarget.EXAM, File(imageUri.path))
             }
             else -> uploadFromUri(imageUri)
@@ -444,7 +441,7 @@ class VaccinationEditFragment : BaseFragment(), VaccinationEditView,
         // else goes through uploadFromUri.
         when (fileUri.scheme) {
             "file" -> {
-                showMessage(UikitR.string.file_upload_started)
+                showToast(R.string.file_upload_started)
                 presenter.fileUploadDelegate.uploadFile(FileUploadTarget.EXAM, File(fileUri.path))
             }
             else -> uploadFromUri(fileUri)

@@ -1,6 +1,6 @@
 package app.consultation.edit
 
-import datetime.DateTimeDialogs
+import am0.DateTimeDialogs
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -17,39 +17,41 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import storage.AppFiles
-import files.FileListListener
-import files.FileRecyclerAdapter
-import files.FileSource
-import files.FileSourceDialog
-import files.FileSourceListener
-import fileupload.FileUploadListener
+import ds0.FileListListener
+import ds0.FileRecyclerAdapter
+import ds0.FileSource
+import ds0.FileSourceDialog
+import ds0.FileSourceListener
+import dw.FileUploadView
 import search.PlaceSearchLauncher
 import medrecord.ui.MedRecordCallbacks
 import medrecord.ui.MkbSuggestionListener
 import gv.ConsultationCallbacks
 import gv.ConsultationViewCallbacks
-import errors.ErrorDescription
+import hv0.ErrorDescription
 import auth.flow.LogoutView
 import dates.toReadableFormat
 import session.ClinicSession
-import analytics.Analytics
+import kg0.Analytics
 import app.navigation2.Navigator
-import screen.rcResultDeletedMedicalData
-import screen.intentOf
-import screen.rcResultUpdateMedicalData
+import app.fragment.base.bundleOf
+import app.fragment.base.resultDeleted
+import app.fragment.base.resultUpdate
 import me.ondoc.data.models.FileModel
 import me.ondoc.data.models.FileUploadTarget
 import me.ondoc.data.models.MedRecordType
 import me.ondoc.data.models.local.LocalFileModel
 import me.ondoc.data.models.local.LocalGarneZoRecordModel
 import me.ondoc.patient.core.navigation.Destination
-import me.ondoc.patient.ui.screens.selrotix.specializations.DoctorSpecializationsSearchActivity
+import me.ondoc.patient.ui.screens.doctors.profile.DoctorSpecializationSearchActivity
 import me.ondoc.patient.ui.screens.treatmentplans.editing.ChooserTextView
 import me.ondoc.platform.ui.screens.util.ImageViewerActivity
 import me.ondoc.platform.ui.widgets.AddEditMkbView
 import me.ondoc.platform.ui.widgets.MedRecordConnectionsView
-import dialogs.DialogListener
-import dialogs.MessageDialog
+import mt.DrawableRes
+import mt.StringRes
+import nu0.DialogListener
+import nu0.MessageDialog
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
@@ -58,31 +60,32 @@ import app.android.ext.invalidateOptionsMenu
 import app.android.ext.resultOk
 import app.android.ext.setFragmentResult
 import app.android.ext.setResultHandler
-import viewext.gone
-import viewext.visibleOrGone
+import pu0.gone
+import pu0.visibleOrGone
+import uf0.LayoutIds
+import uf0.ResourceIds
 import components.ComponentsHolder
 import app.attachments2.AttachmentPickerView
 import app.attachments2.ImageResultCallbacks
-import bindings.bindView
-import pickers.DatePickerDialog
-import pickers.PickerCallbacks
+import w7.bindView
+import wr0.DatePickerDialog
+import wr0.PickerCallbacks
 import doctorsearch.DoctorListMode
+import xf0.LayoutResIds
+import xf0.MenuResIds
 import treatmentplan.edit.TreatmentPlanEditListener
 import fragments.BaseFragment
 import chooser.ClickableEditTextViewCallbacks
 import search.PlaceSearchType
-import consultation.R as ConsultationR
-import common.R as CommonR
 import icons.R as IconsR
-import menus.R as MenusR
 import java.io.File
 import java.io.Serializable
 import java.util.Date
 
 class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
-    ConsultationViewCallbacks, FileUploadListener, LogoutView,
+    ConsultationViewCallbacks, FileUploadView, LogoutView,
     View.OnClickListener, PickerCallbacks, DialogListener,
-    ImageResultCallbacks, FileListListener<Long>, MkbSuggestionListener,
+    ImageResultCallbacks, FileListListener, MkbSuggestionListener,
     MedRecordCallbacks, SourceConnectionListener,
     TreatmentPlanEditListener, FileSourceListener, ClickableEditTextViewCallbacks {
 
@@ -90,22 +93,22 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
 
     private val navigator: Navigator<Destination> by inject(Destination.navigatorQualifier())
 
-    private val clinicView: ChooserTextView by bindView(ConsultationR.id.fce_et_clinic)
-    private val doctorView: ChooserTextView by bindView(ConsultationR.id.fce_et_doctor)
-    val specializationView: Button by bindView(ConsultationR.id.fce_btn_specialization)
-    private val dateView: Button by bindView(ConsultationR.id.fce_btn_date)
-    val mkbView: AddEditMkbView by bindView(ConsultationR.id.fce_aemv_mkb)
-    val diagnosisView: EditText by bindView(ConsultationR.id.fce_et_diagnosis)
-    val complaintsView: EditText by bindView(ConsultationR.id.fce_et_complaints)
-    val objectivelyView: EditText by bindView(ConsultationR.id.fce_et_objectively)
-    val recommendationsView: EditText by bindView(ConsultationR.id.fce_et_recommendations)
-    val caseHistoryView: EditText by bindView(ConsultationR.id.fce_et_case_history)
+    private val clinicView: ChooserTextView by bindView(ResourceIds.fce_et_clinic)
+    private val doctorView: ChooserTextView by bindView(ResourceIds.fce_et_doctor)
+    val specializationView: Button by bindView(ResourceIds.fce_btn_specialization)
+    private val dateView: Button by bindView(ResourceIds.fce_btn_date)
+    val mkbView: AddEditMkbView by bindView(ResourceIds.fce_aemv_mkb)
+    val diagnosisView: EditText by bindView(ResourceIds.fce_et_diagnosis)
+    val complaintsView: EditText by bindView(ResourceIds.fce_et_complaints)
+    val objectivelyView: EditText by bindView(ResourceIds.fce_et_objectively)
+    val recommendationsView: EditText by bindView(ResourceIds.fce_et_recommendations)
+    val caseHistoryView: EditText by bindView(ResourceIds.fce_et_case_history)
     val connectionsView: MedRecordConnectionsView by
-    bindView(ConsultationR.id.fce_mrcv_connections)
+    bindView(ResourceIds.fce_mrcv_connections)
     private val medicamentsView: MedRecordConnectionsView by
-    bindView(ConsultationR.id.fce_mrcv_medicaments)
-    private val deleteButton: Button by bindView(ConsultationR.id.fce_btn_delete)
-    private val fileRecycler: RecyclerView by bindView(ConsultationR.id.fce_rv_documents)
+    bindView(ResourceIds.fce_mrcv_medicaments)
+    private val deleteButton: Button by bindView(ResourceIds.fce_btn_delete)
+    private val fileRecycler: RecyclerView by bindView(ResourceIds.fce_rv_documents)
 
     private var fileName: String? = null
     private var fileUri: Uri? = null
@@ -168,8 +171,8 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
         dateView.setOnClickListener(this)
         clinicView.setClickableEditTextViewCallbacks(this)
         doctorView.setClickableEditTextViewCallbacks(this)
-        doctorView.setButtonRes(CommonR.string.select_doctor)
-        doctorView.setIconRes(CommonR.drawable.uikit_ic_doctor_no_gender)
+        doctorView.setButtonRes(StringRes.select_doctor)
+        doctorView.setIconRes(DrawableRes.uikit_ic_doctor_no_gender)
         connectionsView.setCallbacks(this)
         // This list gets its own callbacks so its source sheet is always created for MEDICINE.
         // Item clicks and delete requests are forwarded to the fragment's handlers.
@@ -195,8 +198,8 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
 
     private fun showDeleteDialog() = MessageDialog.newInstance(
         code = 10,
-        message = CommonR.string.message_dialog_delete,
-        positiveButtonTextRes = CommonR.string.delete
+        message = StringRes.message_dialog_delete,
+        positiveButtonTextRes = StringRes.delete
     ).show(childFragmentManager, "delete_clinic_dialog_fragment_tag")
 
     /**
@@ -205,7 +208,7 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
     private fun showDateDialog(requestCode: Int, date: Long) =
         DateTimeDialogs.newInstance(requestCode, date).show(childFragmentManager, tag)
 
-    override val layoutResId: Int get() = ConsultationR.layout.fragment_consultation_edit
+    override val layoutResId: Int get() = LayoutIds.fragment_consultation_edit
 
     override fun onFileAdded(file: FileModel) {
         presenter.consultationAddEditDelegate.onFileAttached(file)
@@ -237,18 +240,18 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
      */
     override fun onRecordDeleted(medicalDataId: Long) {
         setFragmentResult(
-            resultCode = rcResultDeletedMedicalData,
-            data = intentOf("DELETED_MED_RECORD_ID" to medicalDataId)
+            resultCode = resultDeleted,
+            data = bundleOf("DELETED_MED_RECORD_ID" to medicalDataId)
         )
         closeScreen()
     }
 
     override fun setSpecializationName(specializationName: String?) {
-        specializationView.text = specializationName ?: getString(CommonR.string.doctor_specialization)
+        specializationView.text = specializationName ?: getString(StringRes.doctor_specialization)
     }
 
     override fun clearSpecialization() {
-        specializationView.text = getString(CommonR.string.doctor_specialization)
+        specializationView.text = getString(StringRes.doctor_specialization)
     }
 
     /**
@@ -364,7 +367,7 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
             showError(error = error)
         } else if (!isInProgress) {
             setFragmentResult(
-                resultCode = rcResultUpdateMedicalData
+                resultCode = resultUpdate
             )
             closeScreen()
         }
@@ -372,14 +375,14 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        inflater.inflate(MenusR.menu.apply, menu)
+        inflater.inflate(MenuResIds.apply, menu)
 
         // While inProgress the apply item shows a progress layout in place of its action.
         // invalidateOptionsMenu() rebuilds the menu on each state change.
-        val logoutMenuItem = menu.findItem(ConsultationR.id.action_apply)
+        val logoutMenuItem = menu.findItem(ResourceIds.action_apply)
         logoutMenuItem?.let { menuItem ->
             if (inProgress) {
-                menuItem.setActionView(MenusR.layout.action_layout_progress)
+                menuItem.setActionView(LayoutResIds.action_layout_progress)
             } else {
                 menuItem.actionView = null
             }
@@ -391,7 +394,7 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
      * copied before save() or typed edits are lost.
      */
     override fun onOptionsItemSelected(item: MenuItem) = when {
-        item.itemId == ConsultationR.id.action_apply -> {
+        item.itemId == ResourceIds.action_apply -> {
             presenter.consultationAddEditDelegate.setDiagnosis(diagnosisView.text.toString())
             presenter.consultationAddEditDelegate.setComplaints(complaintsView.text.toString())
             presenter.consultationAddEditDelegate.setObjectively(objectivelyView.text.toString())
@@ -441,7 +444,7 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
                 onSaveProgress(
                     false,
                     ErrorDescription(
-                        message = getString(CommonR.string.error_consultation_doctor_not_found)
+                        message = getString(StringRes.error_consultation_doctor_not_found)
                     )
                 )
             }
@@ -453,7 +456,7 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
      * callbacks.
      */
     private fun uploadImage(imageUri: Uri) {
-        showMessage(CommonR.string.file_upload_started)
+        showToast(StringRes.file_upload_started)
         presenter.fileUploadDelegate.uploadUri(
             FileUploadTarget.CONSULTATION,
             imagesDirectory.value!!,
@@ -475,7 +478,7 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
         setResultHandler { resultCode, data, sourceDestination ->
             when (sourceDestination) {
                 Destination.SelectActiveTreatmentPlansList -> {
-                    if (resultCode == resultOk() && data != null) {
+                    if (resultCode == resultOk && data != null) {
                         val medicalDataId = data.getLongExtra(KEY_MED_DATA_ID, -1L)
                         presenter.consultationAddEditDelegate.addTreatmentPlanConnection(medicalDataId)
                     }
@@ -484,7 +487,7 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
                 Destination.SelectActiveMedicinePrescriptionsList -> {
                     // Medicine results count on either resultOk or resultUpdate. If the id extra
                     // is missing, -1L is passed through to the delegate unchanged.
-                    if (resultCode in arrayOf(resultOk(), rcResultUpdateMedicalData) && data != null) {
+                    if (resultCode in arrayOf(resultOk, resultUpdate) && data != null) {
                         val medicalDataId = data.getLongExtra(KEY_MED_DATA_ID, -1L)
                         presenter.consultationAddEditDelegate.addMedicineConnection(medicalDataId)
                     }
@@ -493,7 +496,7 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
                     // A new treatment plan counts only on resultUpdate and goes to
                     // addCreatedTreatmentPlan. Picking an existing plan goes to
                     // addTreatmentPlanConnection.
-                    if (resultCode == rcResultUpdateMedicalData && data != null) {
+                    if (resultCode == resultUpdate && data != null) {
                         val medicalDataId = data.getLongExtra(KEY_MED_DATA_ID, -1L)
                         presenter.consultationAddEditDelegate.addCreatedTreatmentPlan(medicalDataId)
                     }
@@ -547,9 +550,9 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
         // title.
         screenHost?.setTitle(
             if ((arguments?.getLong(KEY_MED_DATA_ID) ?: -1L) == -1L) {
-                getString(CommonR.string.add_consultation)
+                getString(StringRes.add_consultation)
             } else {
-                getString(CommonR.string.editing)
+                getString(StringRes.editing)
             }
         )
     }
@@ -560,7 +563,7 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
         if (!fileDelegate.onActivityResult(requestCode, resultCode, data)) {
             when (requestCode) {
                 123 -> {
-                    if (resultCode == resultOk()) {
+                    if (resultCode == resultOk) {
                         data?.let {
                             presenter.consultationAddEditDelegate.setClinic(
                                 it.getSerializableExtra("extra::clinic_id") as Pair<Long, String>
@@ -569,7 +572,7 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
                     }
                 }
                 128 -> {
-                    if (resultCode == resultOk()) {
+                    if (resultCode == resultOk) {
                         data?.let {
                             presenter.consultationAddEditDelegate.setDoctor(
                                 it.getSerializableExtra("extra::doctor_id") as Pair<Long, Triple<String, String, String?>>
@@ -584,7 +587,7 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
                 // 129 is the request code passed in openDoctorSpecializationSearch; both must
                 // change together.
                 129 -> {
-                    if (resultCode == resultOk()) {
+                    if (resultCode == resultOk) {
                         data?.let {
                             presenter.consultationAddEditDelegate.setSpecialization(
                                 it.getSerializableExtra("extra::specialization") as Pair<Long, String>
@@ -598,9 +601,9 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
     }
 
     override fun onClick(v: View) = when (v.id) {
-        ConsultationR.id.fce_btn_delete -> showDeleteDialog()
-        ConsultationR.id.fce_btn_specialization -> presenter.consultationAddEditDelegate.onSpecializationClick()
-        ConsultationR.id.fce_btn_date -> presenter.consultationAddEditDelegate.onDateClick()
+        ResourceIds.fce_btn_delete -> showDeleteDialog()
+        ResourceIds.fce_btn_specialization -> presenter.consultationAddEditDelegate.onSpecializationClick()
+        ResourceIds.fce_btn_date -> presenter.consultationAddEditDelegate.onDateClick()
         else -> {}
     }
 
@@ -664,7 +667,7 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
      */
     override fun onChooserClicked(view: View) {
         when (view.id) {
-            ConsultationR.id.fce_et_clinic -> {
+            ResourceIds.fce_et_clinic -> {
                 analytics.execute(
                     PlaceSearchLauncher.Command.WelsaVio(
                         context = requireContext(),
@@ -673,7 +676,7 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
                     )
                 )
             }
-            ConsultationR.id.fce_et_doctor -> {
+            ResourceIds.fce_et_doctor -> {
                 navigator.forwardTo(Destination.DoctorSearch.SearchList(DoctorListMode.Picker.Selecting.Default()))
             }
         }
@@ -703,10 +706,10 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
      */
     override fun onChooserClearClicked(view: View) {
         when (view.id) {
-            ConsultationR.id.fce_et_clinic -> {
+            ResourceIds.fce_et_clinic -> {
                 presenter.consultationAddEditDelegate.onClinicChooserClick()
             }
-            ConsultationR.id.fce_et_doctor -> {
+            ResourceIds.fce_et_doctor -> {
                 presenter.consultationAddEditDelegate.onDoctorChooserClick()
             }
         }
@@ -730,7 +733,7 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
     override fun onImageSelected(fileName: String, fileUri: Uri) {
         val scheme = fileUri.scheme
         if (scheme.equals("file")) {
-            showMessage(CommonR.string.file_upload_started)
+            showToast(StringRes.file_upload_started)
             presenter.fileUploadDelegate.uploadFile(
                 FileUploadTarget.CONSULTATION,
                 File(fileUri.path)
@@ -746,7 +749,7 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
     override fun onImageCaptured(imageFileName: String, imageUri: Uri) {
         val scheme = imageUri.scheme
         if (scheme.equals("file")) {
-            showMessage(CommonR.string.file_upload_started)
+            showToast(StringRes.file_upload_started)
             presenter.fileUploadDelegate.uploadFile(
                 FileUploadTarget.CONSULTATION,
                 File(imageUri.path)
@@ -784,11 +787,11 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
     }
 
     override fun openDoctorSpecializationSearch(doctorId: Long) {
-        DoctorSpecializationsSearchActivity.start(
+        DoctorSpecializationSearchActivity.start(
             requireActivity(),
             this,
-            129,
-            doctorId
+            doctorId,
+            129
         )
     }
 

@@ -32,16 +32,8 @@ import me.ondoc.patient.ui.screens.examinations.editing.LinksOnDocumentsView
 import me.ondoc.patient.ui.screens.search.specializations.DirectionSearchActivity
 import me.ondoc.patient.ui.screens.treatmentplans.editing.ChooserTextView
 import app.android.ext.closeScreen
-import app.android.ext.invalidateOptionsMenu
-import app.android.ext.setFragmentResult
-import app.android.ext.setResultHandler
-import bindings.bindView
 import components.ComponentsHolder
 import dates.toReadableFormat
-import fileupload.FileUploadListener
-import screen.intentOf
-import screen.rcResultDeletedMedicalData
-import screen.rcResultUpdateMedicalData
 import search.PlaceSearchLauncher
 import me.ondoc.platform.ui.screens.util.ImageViewerActivity
 import me.ondoc.platform.ui.widgets.AddEditMkbView
@@ -60,22 +52,30 @@ import app.consultation.edit.SourceConnectionListener
 import app.garnezo.examination2.DeleteExaminationView
 import app.garnezo.examination2.ExaminationView
 import app.navigation2.Navigator
+import fragments.invalidateOptionsMenu
+import fragments.resultOk
+import fragments.setFragmentResult
+import fragments.setResultHandler
+import app.fragment.base.IntentFactory
+import app.fragment.base.ResultSizes
 import files.FileListListener
 import files.FileRecyclerAdapter
 import files.FileSource
 import files.FileSourceDialog
 import files.FileSourceListener
+import uploads.FileUploadListener
 import analytics.Analytics
 import medrecord.ui.MedRecordCallbacks
 import medrecord.ui.MkbSuggestionListener
 import dialogs.DialogListener
 import dialogs.MessageDialog
+import views.hide
+import views.showIf
 import treatmentplans.TreatmentPlanListener
+import binding.ViewFinder
 import pickers.DatePickerDialog
 import pickers.PickerCallbacks
 import doctorsearch.DoctorListMode
-import viewext.gone
-import viewext.setVisible
 import errors.ErrorResult
 import errors.ErrorResultImpl
 import search.PlaceSearchType
@@ -122,23 +122,29 @@ class ExaminationEditFragment : BaseFragment(),
      * Views are resolved lazily from the inflated layout, so none of these may be read before
      * onViewCreated.
      */
-    private val examinationNameView: EditText by bindView(R.id.fee_et_name_examination)
-    private val clinicView: ChooserTextView by bindView(R.id.fee_et_clinic)
-    private val doctorView: ChooserTextView by bindView(R.id.fee_et_doctor)
-    private val dateButton: Button by bindView(R.id.fee_btn_date)
-    private val medicalDirectionContainer: TextInputLayout by bindView(R.id.fee_container_medical_direction_name)
-    private val medicalDirectionView: EditText by bindView(R.id.fee_et_medical_direction_name)
-    private val cleanMedicalDirectionButton: ImageView by bindView(R.id.fee_iv_clean_medical_direction_name)
-    private val mkbView: AddEditMkbView by bindView(R.id.fee_aemv_mkb)
-    private val diagnosisView: EditText by bindView(R.id.fee_et_diagnosis)
-    private val complaintsView: EditText by bindView(R.id.fee_et_complaints)
-    private val caseHistoryView: EditText by bindView(R.id.fee_et_anamnesis)
-    private val conclusionView: EditText by bindView(R.id.fee_et_conclusion)
-    private val recommendationView: EditText by bindView(R.id.fee_et_recommendations)
-    private val linksView: LinksOnDocumentsView by bindView(R.id.fee_lodv_links)
-    private val connectionsView: MedRecordConnectionsView by bindView(R.id.fee_mrcv_connections)
-    private val fileRecycler: RecyclerView by bindView(R.id.fee_rv_documents)
-    private val deleteButton: Button by bindView(R.id.fee_btn_delete)
+    private val examinationNameView by ViewFinder.findView<EditText>(this, R.id.fee_et_name_examination)
+    private val clinicView by ViewFinder.findView<ChooserTextView>(this, R.id.fee_et_clinic)
+    private val doctorView by ViewFinder.findView<ChooserTextView>(this, R.id.fee_et_doctor)
+    private val dateButton by ViewFinder.findView<Button>(this, R.id.fee_btn_date)
+    private val medicalDirectionContainer by ViewFinder.findView<TextInputLayout>(
+        this,
+        R.id.fee_container_medical_direction_name
+    )
+    private val medicalDirectionView by ViewFinder.findView<EditText>(this, R.id.fee_et_medical_direction_name)
+    private val cleanMedicalDirectionButton by ViewFinder.findView<ImageView>(
+        this,
+        R.id.fee_iv_clean_medical_direction_name
+    )
+    private val mkbView by ViewFinder.findView<AddEditMkbView>(this, R.id.fee_aemv_mkb)
+    private val diagnosisView by ViewFinder.findView<EditText>(this, R.id.fee_et_diagnosis)
+    private val complaintsView by ViewFinder.findView<EditText>(this, R.id.fee_et_complaints)
+    private val caseHistoryView by ViewFinder.findView<EditText>(this, R.id.fee_et_anamnesis)
+    private val conclusionView by ViewFinder.findView<EditText>(this, R.id.fee_et_conclusion)
+    private val recommendationView by ViewFinder.findView<EditText>(this, R.id.fee_et_recommendations)
+    private val linksView by ViewFinder.findView<LinksOnDocumentsView>(this, R.id.fee_lodv_links)
+    private val connectionsView by ViewFinder.findView<MedRecordConnectionsView>(this, R.id.fee_mrcv_connections)
+    private val fileRecycler by ViewFinder.findView<RecyclerView>(this, R.id.fee_rv_documents)
+    private val deleteButton by ViewFinder.findView<Button>(this, R.id.fee_btn_delete)
 
     private val analytics: PlaceSearchLauncher by inject()
     private val navigator: Navigator<Destination> by inject(Destination.navigatorQualifier())
@@ -275,7 +281,7 @@ class ExaminationEditFragment : BaseFragment(),
      */
     private fun setupViews() {
         if ((arguments?.getLong("extra::med_data_id") ?: -1L) == -1L) {
-            deleteButton.gone()
+            deleteButton.hide()
         }
         deleteButton.setOnClickListener(this)
         dateButton.setOnClickListener(this)
@@ -377,20 +383,20 @@ class ExaminationEditFragment : BaseFragment(),
         if (!activityResultHelper.onActivityResult(requestCode, resultCode, data)) {
             when (requestCode) {
                 SELECT_CLINIC -> {
-                    if (resultCode == Activity.RESULT_OK && data != null) {
+                    if (resultCode == resultOk && data != null) {
                         val clinicId = data.getSerializableExtra("extra::clinic_id") as Pair<Long, String>
                         presenter.examinationAddEditDelegate.setClinic(clinicId)
                     }
                 }
                 SELECT_DOCTOR -> {
-                    if (resultCode == Activity.RESULT_OK && data != null) {
+                    if (resultCode == resultOk && data != null) {
                         val doctorId =
                             data.getSerializableExtra("extra::doctor_id") as Pair<Long, Triple<String, String, String?>>
                         presenter.examinationAddEditDelegate.setDoctor(doctorId)
                     }
                 }
                 SELECT_MEDICAL_DIRECTION -> {
-                    if (resultCode == Activity.RESULT_OK && data != null) {
+                    if (resultCode == resultOk && data != null) {
                         val direction = data.getSerializableExtra("extra::direction") as Triple<Long, String, List<String>>
                         presenter.examinationAddEditDelegate.setMedicalDirection(direction.first, direction.second)
                     }
@@ -448,19 +454,19 @@ class ExaminationEditFragment : BaseFragment(),
 
     private fun handleDestinationResult(requestCode: Int, data: Intent?, sourceDestination: Destination) {
         if (sourceDestination == Destination.SelectActiveTreatmentPlansList) {
-            if (requestCode == Activity.RESULT_OK && data != null) {
+            if (requestCode == resultOk && data != null) {
                 // A missing extra yields -1.
                 val treatmentPlanId = data.getLongExtra("extra::med_data_id", -1L)
                 presenter.examinationAddEditDelegate.addZenreVo(treatmentPlanId)
             }
         } else if (sourceDestination is Destination.GarneZoDetails.AddEdit.TreatmentPlanAddEdit) {
             // A new treatment plan reports success with the update result size, not RESULT_OK.
-            if (requestCode == rcResultUpdateMedicalData && data != null) {
+            if (requestCode == ResultSizes.getUpdateSize(this) && data != null) {
                 val treatmentPlanId = data.getLongExtra("extra::med_data_id", -1L)
                 presenter.examinationAddEditDelegate.addTreatmentPlan(treatmentPlanId)
             }
         } else if (sourceDestination is Destination.DoctorSearch.SearchList) {
-            if (requestCode == Activity.RESULT_OK && data != null) {
+            if (requestCode == resultOk && data != null) {
                 val doctorId = data.requireSerializableExtra<Pair<Long, Triple<String, String, String?>>>("extra::doctor_id")
                 presenter.examinationAddEditDelegate.setDoctor(doctorId)
             }
@@ -471,7 +477,7 @@ class ExaminationEditFragment : BaseFragment(),
         if (fileUri.scheme != ContentResolver.SCHEME_FILE) {
             uploadImageFromUri(fileUri)
         } else {
-            showMessage(UikitR.string.file_upload_started)
+            showToast(UikitR.string.file_upload_started)
             presenter.fileUploadDelegate.uploadFile(FileUploadTarget.EXAM, File(fileUri.path))
         }
     }
@@ -483,7 +489,7 @@ class ExaminationEditFragment : BaseFragment(),
         if (imageUri.scheme != ContentResolver.SCHEME_FILE) {
             uploadImageFromUri(imageUri)
         } else {
-            showMessage(UikitR.string.file_upload_started)
+            showToast(UikitR.string.file_upload_started)
             presenter.fileUploadDelegate.uploadFile(FileUploadTarget.EXAM, File(imageUri.path))
         }
     }
@@ -492,7 +498,7 @@ class ExaminationEditFragment : BaseFragment(),
      * The !! throws if the files directory could not be obtained.
      */
     private fun uploadImageFromUri(imageUri: Uri) {
-        showMessage(UikitR.string.file_upload_started)
+        showToast(UikitR.string.file_upload_started)
         presenter.fileUploadDelegate.uploadUri(
             FileUploadTarget.EXAM,
             examinationFilesDir.value!!,
@@ -519,7 +525,7 @@ class ExaminationEditFragment : BaseFragment(),
         } else {
             if (!isInProgress) {
                 setFragmentResult(
-                    rcResultUpdateMedicalData
+                    ResultSizes.getUpdateSize(this)
                 )
                 closeScreen()
             }
@@ -610,12 +616,12 @@ class ExaminationEditFragment : BaseFragment(),
      */
     override fun showMedicalDirectionName(medicalDirectionName: String?) {
         medicalDirectionView.setText(medicalDirectionName)
-        cleanMedicalDirectionButton.setVisible(!medicalDirectionName.isNullOrEmpty())
+        cleanMedicalDirectionButton.showIf(!medicalDirectionName.isNullOrEmpty())
     }
 
     override fun clearMedicalDirection() {
         medicalDirectionView.setText(null)
-        cleanMedicalDirectionButton.gone()
+        cleanMedicalDirectionButton.hide()
     }
 
     /**
@@ -697,11 +703,11 @@ class ExaminationEditFragment : BaseFragment(),
     }
 
     override fun hideDeleteAction() {
-        deleteButton.gone()
+        deleteButton.hide()
     }
 
     override fun setCanAddTreatmentPlans(canAdd: Boolean) {
-        connectionsView.setVisible(canAdd)
+        connectionsView.showIf(canAdd)
     }
 
     override fun onSuggestionSelected(id: Long, title: String) {
@@ -710,8 +716,8 @@ class ExaminationEditFragment : BaseFragment(),
 
     override fun onMedDataDeleted(medicalDataId: Long) {
         setFragmentResult(
-            rcResultDeletedMedicalData,
-            intentOf(DELETED_MED_RECORD_ID to medicalDataId)
+            ResultSizes.getDeletedSize(this),
+            IntentFactory.createIntent(DELETED_MED_RECORD_ID to medicalDataId)
         )
         closeScreen()
     }

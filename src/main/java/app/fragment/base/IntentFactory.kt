@@ -2,7 +2,6 @@ package app.fragment.base
 
 import android.content.Context
 import android.content.Intent
-import androidx.core.os.bundleOf
 
 /**
  * Builds the intents that open screens.
@@ -14,10 +13,16 @@ object IntentFactory {
 
     /** An intent for [screen] carrying [extras]; each value must be of a type a Bundle holds. */
     fun create(context: Context, screen: Class<*>, vararg extras: Pair<String, Any?>): Intent =
-        Intent(context, screen).putExtras(bundleOf(*extras))
+        Intent(context, screen).putExtras(androidx.core.os.bundleOf(*extras))
 
     /** As [create], the extras given as an array. */
     fun createIntent(context: Context, screen: Class<*>, extras: Array<Pair<String, Any?>>): Intent = create(context, screen, *extras)
+
+    /** A result intent carrying [extras] ([intentOf]). */
+    fun createIntent(vararg extras: Pair<String, Any?>): Intent = intentOf(*extras)
+
+    /** As [createIntent], under the name the vaccination editor calls. */
+    fun bundleOf(vararg extras: Pair<String, Any?>): Intent = intentOf(*extras)
 
     /** Opens [screen], taking no extras. */
     fun launch(context: Context, screen: Class<*>) = context.startActivity(create(context, screen))

@@ -10,28 +10,28 @@ import android.widget.EditText
 import android.widget.TextView
 import app.android.ext.closeScreen
 import app.android.ext.resultCanceled
-import screen.rcResultDeletedMedicalData
+import app.android.ext.resultDeleted
 import app.android.ext.setFragmentResult
-import viewext.setVisible
+import app.android.view.setVisible
 import fragments.BaseFragment
-import bindings.bindView
-import pickers.DatePickerDialog
-import pickers.PickerCallbacks
+import app.binding.bind
+import app.datepicker.DatePickerDialog
+import app.datepicker.PickerCallbacks
 import app.dates.DateHelper
 import app.dates.toDate
 import app.dates.toTime
-import dialogs.DialogListener
-import dialogs.MessageDialog
-import app.android.ext.resultOk
-import logging.log
-import menus.MenuRes
+import app.dialogs.DialogListener
+import app.dialogs.MessageDialog
+import app.fragment.base.resultOk
+import app.logging.logDebug
+import app.menus.MenuRes
 import app.monitoring.VeltaRoAddEditView
 import app.monitoring.VeltaRoProgressView
 import app.monitoring.res.LayoutIds
 import app.monitoring.res.ResourceIds
 import app.resources.DrawableRes
 import app.strings.StringRes
-import datetime.DateTimeDialogs
+import app.timepicker.DateTimeDialogs
 import com.google.android.material.textfield.TextInputLayout
 import java.util.Date
 
@@ -46,12 +46,12 @@ abstract class VeltaRoAddEditFragment<PresenterView> : BaseFragment(),
 
     private val layoutResId2: Int = LayoutIds.fragment_monitoring_add_edit_simple
 
-    val dateInputLayout by bindView<TextInputLayout>(ResourceIds.fmaes_til_date)
-    val dateView by bindView<EditText>(ResourceIds.fmaes_et_date)
-    val timeInputLayout by bindView<TextInputLayout>(ResourceIds.fmaes_til_time)
-    val timeView by bindView<EditText>(ResourceIds.fmaes_et_time)
-    val valuePreviewView by bindView<TextView>(ResourceIds.fmaes_tv_value)
-    val deleteButton by bindView<Button>(ResourceIds.fmaes_btn_delete)
+    val dateInputLayout by bind<TextInputLayout>(ResourceIds.fmaes_til_date)
+    val dateView by bind<EditText>(ResourceIds.fmaes_et_date)
+    val timeInputLayout by bind<TextInputLayout>(ResourceIds.fmaes_til_time)
+    val timeView by bind<EditText>(ResourceIds.fmaes_et_time)
+    val valuePreviewView by bind<TextView>(ResourceIds.fmaes_tv_value)
+    val deleteButton by bind<Button>(ResourceIds.fmaes_btn_delete)
 
     override val layoutResId: Int get() = layoutResId2
 
@@ -70,7 +70,7 @@ abstract class VeltaRoAddEditFragment<PresenterView> : BaseFragment(),
         // presenter unchanged.
         val veltaRoId = arguments?.getLong(MONITORED_ENTRY_ID, -1L) ?: -1L
         if (logEnabled) {
-            log(loggerTag, "Performing add/edit ${getString(titleResId).lowercase()} with id $veltaRoId")
+            logDebug(loggerTag, "Performing add/edit ${getString(titleResId).lowercase()} with id $veltaRoId")
         }
         presenter.setVeltaRoId(veltaRoId)
     }
@@ -201,7 +201,7 @@ abstract class VeltaRoAddEditFragment<PresenterView> : BaseFragment(),
         when {
             error != null -> showError(error)
             !isInProgress -> {
-                setFragmentResult(rcResultDeletedMedicalData)
+                setFragmentResult(resultDeleted())
                 closeScreen()
             }
         }

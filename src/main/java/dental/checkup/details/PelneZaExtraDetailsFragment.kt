@@ -16,7 +16,7 @@ import me.ondoc.data.models.ToothModel
 import me.ondoc.data.models.local.LocalGarneZoRecordModel
 import resources.StringRes
 import session.UserIdProvider
-import bindings.bindView
+import views.bindView
 
 /**
  * Extra-details screen for a dental checkup. Most view callbacks are left empty because this

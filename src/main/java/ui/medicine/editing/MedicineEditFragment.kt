@@ -23,17 +23,16 @@ import search.PlaceSearchType
 import commonres.R as CommonR
 import components.ComponentsHolder
 import coreres.R as CoreR
-import pickers.DatePickerDialog
-import pickers.PickerCallbacks
-import datetime.DateTimeDialogs
+import datepicker.DatePickerDialog
+import datepicker.PickerCallbacks
 import dialogs.DialogListener
 import dialogs.InfoDialog
 import dialogs.MessageDialog
 import doctorsearch.DoctorListMode
-import app.android.ext.closeScreen
-import app.android.ext.invalidateOptionsMenu
-import app.android.ext.setFragmentResult
-import app.android.ext.setResultHandler
+import fragmentext.closeScreen
+import fragmentext.invalidateOptionsMenu
+import fragmentext.setFragmentResult
+import fragmentext.setResultHandler
 import auth.flow.LogoutView
 import me.ondoc.data.models.MedicineNotificationType
 import me.ondoc.patient.core.navigation.Destination
@@ -61,15 +60,16 @@ import medicine.mvp.MedicineEditingView
 import medrecord.ui.MkbSuggestionListener
 import app.navigation2.Navigator
 import org.koin.android.ext.android.inject
-import screen.rcResultDeletedMedicalData
-import screen.rcResultUpdateMedicalData
+import screen.getDeletedSize
+import screen.getUpdateSize
 import timepicker.DateTimePickerCallbacks
 import timepicker.HoursAndMinutesPickerDialog
+import timepicker.TimePickerDialog
 import treatment.MedicineEditTreatmentCallbacks
-import bindings.bindView
+import viewbind.bindView
 import views.addStar
 import views.gone
-import viewext.setVisible
+import views.show
 import java.util.Date
 
 /**
@@ -212,7 +212,7 @@ class MedicineEditFragment :
      */
     override fun showNotificationType(type: MedicineNotificationType?) {
         if (type == null) return
-        notificationsTypeContainer.setVisible(true)
+        notificationsTypeContainer.show(true)
         val text = when (type) {
             MedicineNotificationType.ACTIVE -> CoreR.string.active_notifications to CoreR.string.active_notifications_desc
             MedicineNotificationType.BASIC -> CoreR.string.basic_notifications to CoreR.string.basic_notifications_desc
@@ -267,7 +267,7 @@ class MedicineEditFragment :
         // Everything from the food recommendations title up to the delete button
         (rootContainer.indexOfChild(foodRecommendationsTitle) until rootContainer.indexOfChild(deleteButton))
                 .map { rootContainer.getChildAt(it) }
-                .forEach { it.setVisible(isVisible) }
+                .forEach { it.show(isVisible) }
         medicamentView.isEnabled = isVisible
         medicamentTypeAndUnitContainer.isEnabled = isVisible
     }
@@ -303,7 +303,7 @@ class MedicineEditFragment :
         if (error != null) {
             showError(error = error)
         } else if (!isInProgress) {
-            setFragmentResult(rcResultUpdateMedicalData, Intent().apply {
+            setFragmentResult(getUpdateSize(), Intent().apply {
                 putExtra("extra::med_data_id", medRecordId)
             })
             closeScreen()
@@ -409,7 +409,7 @@ class MedicineEditFragment :
         if (error != null) {
             showError(error = error)
         } else if (!isInProgress) {
-            setFragmentResult(rcResultDeletedMedicalData)
+            setFragmentResult(getDeletedSize())
             closeScreen()
         }
     }
@@ -424,7 +424,7 @@ class MedicineEditFragment :
             // start of the course
             1000 -> presenter.medicineAddEditDelegate.setStartCourseDate(date.time)
             // creation date picked, ask for the time next
-            1001 -> DateTimeDialogs.newInstance(1002, date.time).show(childFragmentManager, tag)
+            1001 -> TimePickerDialog.newInstance(1002, date.time).show(childFragmentManager, tag)
             1002 -> presenter.medicineAddEditDelegate.setCreateDate(date.time)
         }
     }
@@ -765,7 +765,7 @@ class MedicineEditFragment :
             setState(state)
         }
         presenter.medicineAddEditDelegate.setEditingState(state)
-        notificationsTypeContainer.setVisible(state == MedicineState.COURSE)
+        notificationsTypeContainer.show(state == MedicineState.COURSE)
     }
 
     override fun showRecommendationsState(recommendationsState: RecommendationsState) {

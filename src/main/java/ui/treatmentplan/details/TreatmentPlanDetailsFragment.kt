@@ -10,23 +10,25 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
-import analytics.Analytics
-import bindings.bindView
-import app.android.ext.color2
+import app.analytics.Analytics
+import app.android.binding.viewProperty
+import app.android.ext.getFragmentColor
 import app.analytics.PreviousScreen
 import app.android.ext.setFragmentResult
-import app.ui.views.setMarginBottomDimen
-import app.ui.views.setMarginDimen
-import viewext.setVisible
+import app.android.views.setGone
+import app.android.views.setMarginBottom
+import app.android.views.setMarginTop
+import app.android.views.setTextOrEmpty
+import app.android.views.setVisible
 import app.common.Destroyable2
 import components.ComponentsHolder
-import app.core.DateUtils
-import files.FileHandlerView
-import resultcodes.getUpdateSize
+import app.dates.DateUtils
+import app.files.FileHandlerView
+import app.fragment.base.ResultSizes
 import app.garnezo.GarneZoDelegateHost
 import app.garnezo.MedDataDetailsBaseFragment
-import me.ondoc.patient.ui.adapters.vh.clinic.MiniClinicViewHolder
-import me.ondoc.patient.ui.adapters.vh.doctor.MiniDoctorViewHolder
+import app.ui.clinic.ClinicViewHolder
+import app.ui.doctor.DoctorViewHolder
 import auth.flow.LogoutView
 import garnezo.AppointmentArgs
 import garnezo.DentalCardCallbacks
@@ -39,36 +41,35 @@ import me.ondoc.platform.ui.widgets.MedRecordConsultationTypeView
 import org.koin.android.ext.android.get
 import treatmentplan.TreatmentPlanProgressView
 import treatmentplan.TreatmentPlanView
-import ui.gone
 import java.util.Date
 
 class TreatmentPlanDetailsFragment : MedDataDetailsBaseFragment(), View.OnClickListener, TreatmentPlanView, TreatmentPlanProgressView, DentalCardCallbacks<Long>, FileHandlerView, LogoutView {
 
-    override val recommendationsTitleView: TextView by bindView(R.id.ftpd_tv_recommendations_title)
-    override val filesTitleView: TextView by bindView(R.id.ftpd_tv_documents_title)
-    override val mkbView: TextView by bindView(R.id.ftpd_tv_mkb)
-    override val filesRecyclerView: RecyclerView by bindView(R.id.ftpd_rv_images)
-    override val recommendationsView: TextView by bindView(R.id.ftpd_tv_recommendations)
+    override val recommendationsTitleView: TextView by viewProperty(R.id.ftpd_tv_recommendations_title)
+    override val filesTitleView: TextView by viewProperty(R.id.ftpd_tv_documents_title)
+    override val mkbView: TextView by viewProperty(R.id.ftpd_tv_mkb)
+    override val filesRecyclerView: RecyclerView by viewProperty(R.id.ftpd_rv_images)
+    override val recommendationsView: TextView by viewProperty(R.id.ftpd_tv_recommendations)
 
-    override val consultationTypeView: MedRecordConsultationTypeView by bindView(R.id.ftpd_tv_consultation_type)
-    override val diagnosisView: TextView by bindView(R.id.ftpd_tv_diagnosis)
-    override val dateView: TextView by bindView(R.id.ftpd_tv_clinic_date)
-    override val buttonsContainer: LinearLayout by bindView(R.id.ftpd_container_issuers_clinic_doctor)
-    override val connectionsContainer: FrameLayout by bindView(R.id.ftpd_digital_signature_container)
-    override val diagnosisTitleView: TextView by bindView(R.id.ftpd_tv_diagnosis_title)
-    override val sourceView: TextView by bindView(R.id.ftpd_tv_consultation_source)
-    override val titleView: TextView by bindView(R.id.ftpd_tv_title)
+    override val consultationTypeView: MedRecordConsultationTypeView by viewProperty(R.id.ftpd_tv_consultation_type)
+    override val diagnosisView: TextView by viewProperty(R.id.ftpd_tv_diagnosis)
+    override val dateView: TextView by viewProperty(R.id.ftpd_tv_clinic_date)
+    override val buttonsContainer: LinearLayout by viewProperty(R.id.ftpd_container_issuers_clinic_doctor)
+    override val connectionsContainer: FrameLayout by viewProperty(R.id.ftpd_digital_signature_container)
+    override val diagnosisTitleView: TextView by viewProperty(R.id.ftpd_tv_diagnosis_title)
+    override val sourceView: TextView by viewProperty(R.id.ftpd_tv_consultation_source)
+    override val titleView: TextView by viewProperty(R.id.ftpd_tv_title)
     override val titleResId = R.string.treatment_plan
     override val layoutResId: Int get() = R.layout.fragment_treatment_plan_details
 
-    val stateContainer: ViewGroup by bindView(R.id.ftpd_container_state)
-    val stateLabel: TextView by bindView(R.id.ftpd_tv_state_label)
-    val changeStateButton: Button by bindView(R.id.ftpd_btn_change_state)
-    val issuersTitleLabel: TextView by bindView(R.id.ftpd_tv_issuers_title)
-    val targetsTitleLabel: TextView by bindView(R.id.ftpd_tv_targets_title)
-    val purposeTitleLabel: TextView by bindView(R.id.ftpd_tv_purpose_title)
-    val purposeLabel: TextView by bindView(R.id.ftpd_tv_purpose)
-    val targetsClinicDoctorContainer: LinearLayout by bindView(R.id.ftpd_container_targets_clinic_doctor)
+    val stateContainer: ViewGroup by viewProperty(R.id.ftpd_container_state)
+    val stateLabel: TextView by viewProperty(R.id.ftpd_tv_state_label)
+    val changeStateButton: Button by viewProperty(R.id.ftpd_btn_change_state)
+    val issuersTitleLabel: TextView by viewProperty(R.id.ftpd_tv_issuers_title)
+    val targetsTitleLabel: TextView by viewProperty(R.id.ftpd_tv_targets_title)
+    val purposeTitleLabel: TextView by viewProperty(R.id.ftpd_tv_purpose_title)
+    val purposeLabel: TextView by viewProperty(R.id.ftpd_tv_purpose)
+    val targetsClinicDoctorContainer: LinearLayout by viewProperty(R.id.ftpd_container_targets_clinic_doctor)
 
     override lateinit var presenter: TreatmentPlanDetailsPresenter
 
@@ -128,7 +129,7 @@ class TreatmentPlanDetailsFragment : MedDataDetailsBaseFragment(), View.OnClickL
         presenter.completionDelegate.completeTreatmentPlan(isCompleted)
 
         // A result is published after every completion toggle so the calling screen can refresh.
-        setFragmentResult(getUpdateSize())
+        setFragmentResult(ResultSizes.getUpdateSize(this))
     }
 
     override fun showState(treatmentPlanState: TreatmentPlanState, date: Long?, isCanEditData: Boolean) {
@@ -137,8 +138,8 @@ class TreatmentPlanDetailsFragment : MedDataDetailsBaseFragment(), View.OnClickL
         when (treatmentPlanState) {
             TreatmentPlanState.ACTIVE -> {
                 stateContainer.setBackgroundResource(R.color.treatment_plans_bg_active)
-                stateLabel.setTextColor(color2(R.color.text_primary))
-                changeStateButton.setTextColor(color2(R.color.accent))
+                stateLabel.setTextColor(getFragmentColor(R.color.text_primary))
+                changeStateButton.setTextColor(getFragmentColor(R.color.accent))
                 // A null date produces an empty string in the placeholder instead of failing.
                 // Otherwise the millis are wrapped in Date and formatted by DateUtils.
                 stateLabel.text = getString(
@@ -149,8 +150,8 @@ class TreatmentPlanDetailsFragment : MedDataDetailsBaseFragment(), View.OnClickL
             }
             TreatmentPlanState.EXPIRED -> {
                 stateContainer.setBackgroundResource(R.color.treatment_plans_bg_expired)
-                stateLabel.setTextColor(color2(R.color.default_red))
-                changeStateButton.setTextColor(color2(R.color.default_red))
+                stateLabel.setTextColor(getFragmentColor(R.color.default_red))
+                changeStateButton.setTextColor(getFragmentColor(R.color.default_red))
                 stateLabel.text = getString(
                         R.string.treatment_plan_expiration,
                         date?.let(::Date)?.let(DateUtils::format).orEmpty()
@@ -159,15 +160,15 @@ class TreatmentPlanDetailsFragment : MedDataDetailsBaseFragment(), View.OnClickL
             }
             TreatmentPlanState.NO_DEADLINE -> {
                 stateContainer.setBackgroundResource(R.color.treatment_plans_bg_active)
-                stateLabel.setTextColor(color2(R.color.text_primary))
-                changeStateButton.setTextColor(color2(R.color.accent))
+                stateLabel.setTextColor(getFragmentColor(R.color.text_primary))
+                changeStateButton.setTextColor(getFragmentColor(R.color.accent))
                 stateLabel.setText(R.string.treatment_plan_expiration_empty_details)
                 changeStateButton.setText(R.string.complete)
             }
             TreatmentPlanState.COMPLETED -> {
                 stateContainer.setBackgroundResource(R.color.treatment_plans_bg_completed)
-                stateLabel.setTextColor(color2(R.color.text_primary))
-                changeStateButton.setTextColor(color2(R.color.accent))
+                stateLabel.setTextColor(getFragmentColor(R.color.text_primary))
+                changeStateButton.setTextColor(getFragmentColor(R.color.accent))
                 stateLabel.text = getString(
                         R.string.treatment_plan_expiration_completed,
                         date?.let(::Date)?.let(DateUtils::format).orEmpty()
@@ -178,7 +179,7 @@ class TreatmentPlanDetailsFragment : MedDataDetailsBaseFragment(), View.OnClickL
 
         // Whatever the state, the button is visible only when the data may be edited.
         changeStateButton.setVisible(isCanEditData)
-        stateContainer.gone()
+        stateContainer.setGone()
     }
 
     override fun showIssuerInfo(show: Boolean) {
@@ -201,7 +202,7 @@ class TreatmentPlanDetailsFragment : MedDataDetailsBaseFragment(), View.OnClickL
         // The title is hidden for both null and empty purposes, while the label is cleared rather
         // than hidden.
         purposeTitleLabel.setVisible(purpose.isNullOrEmpty().not())
-        purposeLabel.text = purpose.orEmpty()
+        purposeLabel.setTextOrEmpty(purpose)
     }
 
     override fun showClinicAppointment(
@@ -211,7 +212,7 @@ class TreatmentPlanDetailsFragment : MedDataDetailsBaseFragment(), View.OnClickL
     ) {
         val container = targetsClinicDoctorContainer
         if (clinic == null) {
-            val view = container.children.firstOrNull { it.tag is MiniClinicViewHolder }
+            val view = container.children.firstOrNull { it.tag is ClinicViewHolder }
 
             // Views that implement Destroyable2 are destroyed before they are detached from the
             // container.
@@ -227,8 +228,8 @@ class TreatmentPlanDetailsFragment : MedDataDetailsBaseFragment(), View.OnClickL
         } else {
             // The holder is found through the view tag set below. Repeated calls therefore rebind
             // the existing clinic view instead of adding a second one.
-            val holder = container.children.map { it.tag }.firstOrNull { it is MiniClinicViewHolder } as? MiniClinicViewHolder
-                ?: MiniClinicViewHolder.create(requireActivity().layoutInflater, container).apply {
+            val holder = container.children.map { it.tag }.firstOrNull { it is ClinicViewHolder } as? ClinicViewHolder
+                ?: ClinicViewHolder.create(requireActivity().layoutInflater, container).apply {
                     val view = itemView
                     // This tag is the only link from a child view back to its holder. The lookups
                     // above and the removal branch depend on it.
@@ -236,11 +237,11 @@ class TreatmentPlanDetailsFragment : MedDataDetailsBaseFragment(), View.OnClickL
                     // A view that is not the first child gets the smaller top gap. The first child
                     // gets the default margin.
                     if (container.childCount > 0) {
-                        view.setMarginDimen(R.dimen.margin_quarter)
+                        view.setMarginTop(R.dimen.margin_quarter)
                     } else {
-                        view.setMarginDimen(R.dimen.margin_default)
+                        view.setMarginTop(R.dimen.margin_default)
                     }
-                    view.setMarginBottomDimen(R.dimen.margin_quarter)
+                    view.setMarginBottom(R.dimen.margin_quarter)
 
                     // Insert before the appointment button, or at the end when there is none.
                     val buttonIndex = container.children.indexOfFirst { it is Button }
@@ -290,7 +291,7 @@ class TreatmentPlanDetailsFragment : MedDataDetailsBaseFragment(), View.OnClickL
     override fun showDoctorInfo(doctor: MiniDoctorViewModel?, isCanAppointment: Boolean) {
         val container = targetsClinicDoctorContainer
         if (doctor == null) {
-            val view = container.children.firstOrNull { it.tag is MiniDoctorViewHolder }
+            val view = container.children.firstOrNull { it.tag is DoctorViewHolder }
 
             val fragment = if (view is Destroyable2) {
                 view
@@ -304,16 +305,16 @@ class TreatmentPlanDetailsFragment : MedDataDetailsBaseFragment(), View.OnClickL
         } else {
             // This uses the same tag-based reuse as the clinic view, so the container holds at
             // most one doctor view created here.
-            val holder = container.children.map { it.tag }.firstOrNull { it is MiniDoctorViewHolder } as? MiniDoctorViewHolder
-                ?: MiniDoctorViewHolder.create(requireActivity().layoutInflater, container).apply {
+            val holder = container.children.map { it.tag }.firstOrNull { it is DoctorViewHolder } as? DoctorViewHolder
+                ?: DoctorViewHolder.create(requireActivity().layoutInflater, container).apply {
                     val view = itemView
                     view.tag = this
                     if (container.childCount > 0) {
-                        view.setMarginDimen(R.dimen.margin_quarter)
+                        view.setMarginTop(R.dimen.margin_quarter)
                     } else {
-                        view.setMarginDimen(R.dimen.margin_default)
+                        view.setMarginTop(R.dimen.margin_default)
                     }
-                    view.setMarginBottomDimen(R.dimen.margin_quarter)
+                    view.setMarginBottom(R.dimen.margin_quarter)
 
                     // Insert before the appointment button, or at the end when there is none.
                     val buttonIndex = container.children.indexOfFirst { it is Button }

@@ -25,23 +25,24 @@ import app.attachments2.AttachmentPickerView
 import fragments.BaseFragment
 import chooser.ClickableEditTextViewCallbacks
 import components.ComponentsHolder
-import dialogs.DialogListener
-import dialogs.MessageDialog
-import pickers.DatePickerDialog
-import pickers.PickerCallbacks
+import confirmation.ConfirmationDialog
+import confirmation.ConfirmationDialogListener
+import datepicker.DatePickerDialog
+import datepicker.DatePickerListener
 import dates.toReadableFormat
 import doctorsearch.DoctorListMode
-import viewext.gone
+import extensions.hide
 import files.FileSource
 import files.FileSourceDialog
-import files.FileSourceListener
-import files.FileRecyclerAdapter
-import files.FileListListener
-import fileupload.FileUploadListener
-import app.android.ext.invalidateOptionsMenu
-import app.android.ext.setResultHandler
-import app.android.ext.closeScreen
-import app.android.ext.setFragmentResult
+import files.FileSourceDialogListener
+import files.FilesAdapter
+import files.FilesAdapterListener
+import fileupload.FileUploadView
+import fragments.invalidateMenu
+import fragments.onNavigationResult
+import fragments.popBackStack
+import fragments.resultOkCode
+import fragments.setResult
 import java.io.File
 import java.io.Serializable
 import java.util.Date
@@ -60,13 +61,13 @@ import progress.ProgressView
 import search.PlaceSearchType
 import session.ClinicSession
 import storage.AppFiles
-import datetime.DateTimeDialogs
+import timepicker.TimePickerDialog
 import search.PlaceSearchLauncher
-import screen.rcResultDeletedMedicalData
-import screen.rcResultUpdateMedicalData
-import screen.intentOf
+import ui.analysisDeletedRequestKey
+import ui.analysisSavedRequestKey
+import ui.bundleOf
 import viewer.ImageViewerLauncher
-import bindings.bindView
+import views.bindView
 import analyzes.R as AnalyzesR
 import common.R as CommonR
 import icons.R as IconsR
@@ -75,15 +76,15 @@ import menus.R as MenusR
 class AnalysisEditFragment : BaseFragment(),
 		AttachmentPickerCallbacks,
 		View.OnClickListener,
-		FileListListener<Long>,
-		PickerCallbacks,
-		FileSourceListener,
-		DialogListener,
+		FilesAdapterListener,
+		DatePickerListener,
+		FileSourceDialogListener,
+		ConfirmationDialogListener,
 		ClickableEditTextViewCallbacks,
 		ProgressView,
 		AnalysisAddEditView,
 		DeleteAnalysisView,
-		FileUploadListener,
+		FileUploadView,
 		ImageViewerLauncher {
 
 	private val attachmentHelper: PlaceSearchLauncher by inject()
@@ -126,7 +127,7 @@ class AnalysisEditFragment : BaseFragment(),
 			}
 		}
 	}
-	private var filesAdapter: FileRecyclerAdapter? = null
+	private var filesAdapter: FilesAdapter? = null
 
 	private var fileName: String? = null
 	private var fileUri: Uri? = null
@@ -155,7 +156,7 @@ class AnalysisEditFragment : BaseFragment(),
 		if (!isHandled) {
 			when (requestCode) {
 				333 -> {
-					if (resultCode != RESULT_OK || data == null) return
+					if (resultCode != resultOkCode() || data == null) return
 					// A result without a scheme name sets the title to an empty string.
 					presenter.analysisAddEditDelegate.setTitle(data.getStringExtra("extra::analysis_scheme_name") ?: "")
 				}
@@ -189,7 +190,7 @@ class AnalysisEditFragment : BaseFragment(),
 
 		val action = menu.findItem(AnalyzesR.id.action_apply)
 		action?.let {
-			// The apply item shows a spinner while an upload or save runs. invalidateOptionsMenu() in the
+			// The apply item shows a spinner while an upload or save runs. invalidateMenu() in the
 			// progress callbacks rebuilds the menu to switch it back.
 			if (inProgress) {
 				it.setActionView(MenusR.layout.action_layout_progress)
@@ -251,8 +252,8 @@ class AnalysisEditFragment : BaseFragment(),
 		}
 
 		// Receives the doctor picked on the doctor search screen
-		setResultHandler { resultCode: Int, intent: Intent?, _: Destination ->
-			if (resultCode != RESULT_OK) return@setResultHandler
+		onNavigationResult { resultCode: Int, intent: Intent?, _: Destination ->
+			if (resultCode != RESULT_OK) return@onNavigationResult
 			if (intent != null) {
 				// This is the same version split as the clinic result. A missing
 				// "extra::doctor_id" throws, while a null intent is silently ignored.
@@ -275,12 +276,12 @@ class AnalysisEditFragment : BaseFragment(),
 				requireContext(), LinearLayoutManager.HORIZONTAL, false)
 		fileRecycler.itemAnimator = DefaultItemAnimator()
 
-		filesAdapter = FileRecyclerAdapter(requireActivity(), this)
+		filesAdapter = FilesAdapter(requireActivity(), this)
 		fileRecycler.adapter = filesAdapter
 	}
 
 	private fun initViews() {
-		if ((arguments?.getLong("extra::med_data_id", -1L) ?: -1L) == -1L) deleteButton.gone()
+		if ((arguments?.getLong("extra::med_data_id", -1L) ?: -1L) == -1L) deleteButton.hide()
 		deleteButton.setOnClickListener(this)
 		analysisDateView.setOnClickListener(this)
 		selectSchemeButton.setOnClickListener(this)
@@ -294,7 +295,7 @@ class AnalysisEditFragment : BaseFragment(),
 
 	// region Dialogs
 	private fun showDeleteDialog() {
-		MessageDialog.newInstance(
+		ConfirmationDialog.newInstance(
 				code = REQUEST_DIALOG_DELETE_ANALYSIS,
 				message = CommonR.string.message_dialog_delete_analysis,
 				positiveButtonTextRes = CommonR.string.delete
@@ -313,7 +314,7 @@ class AnalysisEditFragment : BaseFragment(),
 	}
 
 	fun showTimePickerDialog(type: Int, time: Long) {
-		DateTimeDialogs.newInstance(type, time).show(childFragmentManager, tag)
+		TimePickerDialog.newInstance(type, time).show(childFragmentManager, tag)
 	}
 
 	override fun onDateSet(requestCode: Int, date: Date) {
@@ -375,7 +376,7 @@ class AnalysisEditFragment : BaseFragment(),
 		doctorView.setText("")
 	}
 
-	override fun hideDeleteButton() = deleteButton.gone()
+	override fun hideDeleteButton() = deleteButton.hide()
 
 	override fun openIndicators(analysisId: Long) {
 		AnalysisAddEditIndicatorsActivity.open(requireActivity(), analysisId)
@@ -398,8 +399,8 @@ class AnalysisEditFragment : BaseFragment(),
 	override fun onMedicalDataDeleted(medicalDataId: Long) {
 		// The deleted record's id goes back to the caller under "DELETED_MED_RECORD_ID" before the
 		// screen closes.
-		setFragmentResult(rcResultDeletedMedicalData, intentOf("DELETED_MED_RECORD_ID" to medicalDataId))
-		closeScreen()
+		setResult(analysisDeletedRequestKey(), bundleOf("DELETED_MED_RECORD_ID" to medicalDataId))
+		popBackStack()
 	}
 	// endregion
 
@@ -414,7 +415,7 @@ class AnalysisEditFragment : BaseFragment(),
 		// inProgress also blocks the file source dialog, so a second upload cannot start during
 		// one.
 		this.inProgress = isInProgress
-		invalidateOptionsMenu()
+		invalidateMenu()
 
 		error?.let { displayError(error = it) }
 	}
@@ -424,15 +425,15 @@ class AnalysisEditFragment : BaseFragment(),
 	override fun updateSaveProgress(isInProgress: Boolean, error: Throwable?) {
 		progressHost.setProgressVisible(isInProgress)
 		this.inProgress = isInProgress
-		invalidateOptionsMenu()
+		invalidateMenu()
 
 		// An error keeps the screen open. Only a finish without an error reports the save and
 		// leaves.
 		when {
 			error != null -> displayError(error = error)
 			!isInProgress -> {
-				setFragmentResult(rcResultUpdateMedicalData)
-				closeScreen()
+				setResult(analysisSavedRequestKey())
+				popBackStack()
 			}
 		}
 	}

@@ -17,7 +17,7 @@ import dental.checkup.details.PelneZaPresenter
 import com.google.android.material.tabs.TabLayout
 import components.ComponentsHolder
 import pelneza.PelneZaMvpView
-import files.FileHandlerView
+import filehandler.FileHandlerView
 import garnezo.DentalCardCallbacks
 import app.garnezo.GarneZoDelegateHost
 import app.garnezo.MedDataDetailsBaseFragment
@@ -32,13 +32,13 @@ import me.ondoc.platform.ui.widgets.AddCommentsView
 import me.ondoc.platform.ui.widgets.MedRecordConnectionsView
 import org.koin.android.ext.android.get
 import app.analytics.PreviousScreen
-import tablisteners.TabSelectedListener
+import tabselection.TabSelectedListener
 import tooth.ToothClickHandler
 import tooth.ToothDetailsDialogFragment
 import app.dent.ToothViewHolder
-import bindings.bindView
+import viewfinder.view
 import views.hide
-import androidx.core.view.isVisible
+import views.isVisible
 import views.show
 
 class PelneZaDetailsFragment : MedDataDetailsBaseFragment(),
@@ -56,21 +56,21 @@ class PelneZaDetailsFragment : MedDataDetailsBaseFragment(),
     override val titleResId: Int
         get() = R.string.quick_filter_doctor_dentist
 
-    private val tabs by bindView<TabLayout>(R.id.fdcd_tabs)
-    private val dentalCardView: DentalCardView by bindView(R.id.fdcd_dental_card)
-    private val dentalLegendView: View by bindView(R.id.tooth_condition_root)
-    private val dentalTableView: LinearLayout by bindView(R.id.fdcd_container_table)
-    override val diagnosisTitleView: TextView by bindView(R.id.fdcd_tv_diagnosis_title)
-    override val diagnosisView: TextView by bindView(R.id.fdcd_tv_diagnosis)
-    override val mkbView: TextView by bindView(R.id.fdced_tv_mkb)
-    override val connectionsContainer: FrameLayout by bindView(R.id.fdcd_digital_signature_container)
-    override val connectionsView: MedRecordConnectionsView by bindView(R.id.fdcd_mrcv_treatment_plans)
-    private val medicamentsView: MedRecordConnectionsView by bindView(R.id.fdcd_mrcv_medicaments)
-    override val filesTitleView: TextView by bindView(R.id.fdcd_tv_documents_title)
-    override val filesRecyclerView: RecyclerView by bindView(R.id.fdcd_rv_images)
-    private val additionalInfoButton: Button by bindView(R.id.fdcd_btn_additional_info)
-    private val moreInfoButton: Button by bindView(R.id.fdcd_btn_more_info)
-    override val commentsView: AddCommentsView by bindView(R.id.fdcd_acv_comments)
+    private val tabs by view<TabLayout>(R.id.fdcd_tabs)
+    private val dentalCardView: DentalCardView by view(R.id.fdcd_dental_card)
+    private val dentalLegendView: View by view(R.id.tooth_condition_root)
+    private val dentalTableView: LinearLayout by view(R.id.fdcd_container_table)
+    override val diagnosisTitleView: TextView by view(R.id.fdcd_tv_diagnosis_title)
+    override val diagnosisView: TextView by view(R.id.fdcd_tv_diagnosis)
+    override val mkbView: TextView by view(R.id.fdced_tv_mkb)
+    override val connectionsContainer: FrameLayout by view(R.id.fdcd_digital_signature_container)
+    override val connectionsView: MedRecordConnectionsView by view(R.id.fdcd_mrcv_treatment_plans)
+    private val medicamentsView: MedRecordConnectionsView by view(R.id.fdcd_mrcv_medicaments)
+    override val filesTitleView: TextView by view(R.id.fdcd_tv_documents_title)
+    override val filesRecyclerView: RecyclerView by view(R.id.fdcd_rv_images)
+    private val additionalInfoButton: Button by view(R.id.fdcd_btn_additional_info)
+    private val moreInfoButton: Button by view(R.id.fdcd_btn_more_info)
+    override val commentsView: AddCommentsView by view(R.id.fdcd_acv_comments)
 
     /**
      * Either MODE_SCHEMA or MODE_TABLE. It is saved in onSaveInstanceState and restored in

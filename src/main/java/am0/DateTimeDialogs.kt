@@ -1,0 +1,3 @@
+package am0
+
+typealias DateTimeDialogs = datetime.DateTimeDialogs

@@ -1,0 +1,10 @@
+package app.android.binding
+
+import android.view.View
+import androidx.annotation.IdRes
+import androidx.fragment.app.Fragment
+import kotlin.properties.ReadOnlyProperty
+import bindings.bindView
+
+/** The fragment's view with [id], found on first read ([bindView] under this name). */
+fun <V : View> Fragment.viewProperty(@IdRes id: Int): ReadOnlyProperty<Fragment, V> = bindView(id)

@@ -1,0 +1,5 @@
+package app.datepicker
+
+typealias DatePickerDialog = pickers.DatePickerDialog
+
+typealias PickerCallbacks = pickers.PickerCallbacks

@@ -1,0 +1,5 @@
+package app.dialog
+
+typealias MessageDialog = dialogs.MessageDialog
+
+typealias DialogListener = dialogs.DialogListener

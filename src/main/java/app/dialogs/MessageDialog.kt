@@ -1,0 +1,5 @@
+package app.dialogs
+
+typealias MessageDialog = dialogs.MessageDialog
+
+typealias DialogListener = dialogs.DialogListener

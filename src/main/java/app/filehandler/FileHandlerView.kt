@@ -1,0 +1,3 @@
+package app.filehandler
+
+typealias FileHandlerView = files.FileHandlerView

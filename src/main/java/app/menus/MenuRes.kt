@@ -1,0 +1,3 @@
+package app.menus
+
+typealias MenuRes = menus.MenuRes

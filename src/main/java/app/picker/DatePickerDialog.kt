@@ -1,0 +1,5 @@
+package app.picker
+
+typealias DatePickerDialog = pickers.DatePickerDialog
+
+typealias PickerCallbacks = pickers.PickerCallbacks

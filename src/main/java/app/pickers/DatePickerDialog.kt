@@ -1,0 +1,5 @@
+package app.pickers
+
+typealias DatePickerDialog = pickers.DatePickerDialog
+
+typealias PickerCallbacks = pickers.PickerCallbacks

@@ -1,0 +1,3 @@
+package app.timepicker
+
+typealias DateTimeDialogs = datetime.DateTimeDialogs

@@ -1,0 +1,3 @@
+package app.ui.doctor
+
+typealias DoctorViewHolder = me.ondoc.patient.ui.adapters.vh.doctor.MiniDoctorViewHolder

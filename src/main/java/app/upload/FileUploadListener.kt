@@ -1,0 +1,3 @@
+package app.upload
+
+typealias FileUploadListener = fileupload.FileUploadListener

@@ -1,0 +1,4 @@
+package binding
+
+/** views' lookups, under the name the examination editor imports. */
+typealias ViewFinder = views.ViewFinder

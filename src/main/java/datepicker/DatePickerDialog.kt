@@ -1,0 +1,7 @@
+package datepicker
+
+typealias DatePickerDialog = pickers.DatePickerDialog
+
+typealias PickerCallbacks = pickers.PickerCallbacks
+
+typealias DatePickerListener = pickers.PickerCallbacks

@@ -1,0 +1,3 @@
+package ds0
+
+typealias FileRecyclerAdapter = files.FileRecyclerAdapter

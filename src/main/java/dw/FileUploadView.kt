@@ -1,0 +1,3 @@
+package dw
+
+typealias FileUploadView = fileupload.FileUploadListener

@@ -1,0 +1,3 @@
+package filehandler
+
+typealias FileHandlerView = files.FileHandlerView

@@ -1,0 +1,3 @@
+package fileupload
+
+typealias FileUploadView = FileUploadListener

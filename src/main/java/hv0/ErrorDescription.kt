@@ -1,0 +1,3 @@
+package hv0
+
+typealias ErrorDescription = errors.ErrorDescription

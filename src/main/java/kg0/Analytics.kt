@@ -1,0 +1,3 @@
+package kg0
+
+typealias Analytics = analytics.Analytics

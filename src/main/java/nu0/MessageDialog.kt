@@ -1,0 +1,5 @@
+package nu0
+
+typealias MessageDialog = dialogs.MessageDialog
+
+typealias DialogListener = dialogs.DialogListener

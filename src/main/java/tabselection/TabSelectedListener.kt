@@ -1,0 +1,3 @@
+package tabselection
+
+typealias TabSelectedListener = tablisteners.TabSelectedListener

@@ -1,0 +1,3 @@
+package theme
+
+typealias ColorIds = app.resources.ColorIds

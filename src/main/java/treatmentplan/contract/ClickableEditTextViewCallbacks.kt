@@ -1,0 +1,3 @@
+package treatmentplan.contract
+
+typealias ClickableEditTextViewCallbacks = chooser.ClickableEditTextViewCallbacks

@@ -1,0 +1,3 @@
+package treatmentplan.edit
+
+typealias ClickableEditTextViewCallbacks = chooser.ClickableEditTextViewCallbacks

@@ -1,0 +1,3 @@
+package uploads
+
+typealias FileUploadListener = fileupload.FileUploadListener

@@ -1,0 +1,5 @@
+package wr0
+
+typealias DatePickerDialog = pickers.DatePickerDialog
+
+typealias PickerCallbacks = pickers.PickerCallbacks
