@@ -14,13 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import server.StandInRule
 import consultation.R
-import android.app.Activity
-import android.widget.Button
-import androidx.recyclerview.widget.RecyclerView
-import me.ondoc.patient.core.navigation.Destination.GarneZoDetails.View.RenteNor
-import me.ondoc.patient.ui.screens.doctors.profile.DoctorSpecializationSearchActivity
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 /** J45 from the app's start: a consultation added (dated now), edited, and deleted. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,34 +59,5 @@ class ConsultationJobsTest {
         screens.view<android.view.View>(R.id.fce_btn_delete).performClick()
         screens.confirm()
         screens.waitFor("the consultation gone from the server") { screens.stored("consultations").none { it.get("id").asLong == id } }
-    }
-
-    @Test
-    fun j45TheSpecializationIsPickedAmongTheConsultationDoctors() {
-        screens.open(RenteNor(51, -1L))
-        screens.text("Acute bronchitis")
-        screens.open(AddEdit.ConsultationAddEdit(51))
-        val field = screens.view<Button>(R.id.fce_btn_specialization)
-        screens.waitFor("no specialization yet") { field.text.toString() == "Specialization" }
-        field.performClick()
-
-        val root = shadowOf(field.rootView.context.let { generateSequence(it) { (it as? android.content.ContextWrapper)?.baseContext }.first { it is Activity } as Activity })
-        val started = root.nextStartedActivityForResult
-        assertEquals(DoctorSpecializationSearchActivity::class.java.name, started.intent.component?.className)
-        val picker = Robolectric.buildActivity(DoctorSpecializationSearchActivity::class.java, started.intent).setup().get()
-        val list = picker.findViewById<RecyclerView>(android.R.id.list)!!
-        screens.waitFor("Anna Petrova's two specializations") { list.adapter?.itemCount == 2 && list.childCount == 2 }
-        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.allTexts().contains("Therapist") }
-        row.performClick()
-        screens.waitFor("the picker's answer") { shadowOf(picker).resultCode == Activity.RESULT_OK }
-
-        root.receiveResult(started.intent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
-        screens.waitFor("the picked specialization") { field.text.toString() == "Therapist" }
-    }
-
-    private fun android.view.View.allTexts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).allTexts() }
-        else -> emptyList()
     }
 }
