@@ -21,7 +21,7 @@ import settings.SettingsScreens.waitForText
 
 /**
  * The doctor's specialization picker: the doctor's specializations, searched by name; the one
- * tapped is the screen's result as an id/name pair (the consultation's editor opens it: ConsultationJobsTest).
+ * tapped is the screen's result as an id/name pair (the consultation's editor opens it for request 129).
  */
 @RunWith(RobolectricTestRunner::class)
 class DoctorSpecializationPickerTest {
