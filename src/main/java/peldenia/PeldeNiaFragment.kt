@@ -23,10 +23,10 @@ import app.garnezo.examination.ExaminationView
 import extensions.bindText
 import extensions.hide
 import extensions.isNotEmpty
-import views.show
+import extensions.show
 import extensions.showIfOrGone
 import files.FileHandlerView
-import app.fragment.base.openUri
+import intents.openUri
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.ui.viewholders.LinkCallbacks
