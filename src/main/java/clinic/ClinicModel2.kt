@@ -1,9 +1,13 @@
 package clinic
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 /**
  * A clinic as the server gives it: its names by language code, address, code and phone, and how
  * far the patient may use it.
  */
+@Parcelize
 data class ClinicModel2(
     val id: Long,
     val names: Map<String, String> = emptyMap(),
@@ -16,7 +20,7 @@ data class ClinicModel2(
     val schedule: String? = null,
     /** Whether the clinic books times online; otherwise a time is asked of it by phone. */
     val isOnlineBooking: Boolean? = null,
-) {
+) : Parcelable {
     /** The name in the device's language (the feed's cards). */
     fun name(): String? = localize(names, java.util.Locale.getDefault().language)
 

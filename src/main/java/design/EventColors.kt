@@ -12,6 +12,12 @@ object EventColors {
     object ButtonColor
     object Gray
     object Palette
+
+    /** The kit's text styles (uikit.body, label, subtitle). */
+    object Typography
+
+    /** The kit's fields (fields.TimeField). */
+    object Field
 }
 
 /** A card's title. */

@@ -29,4 +29,8 @@ abstract class Logger(var level: LogLevel) {
 
     abstract fun log(level: LogLevel, msg: String)
 
+    companion object {
+        /** Logs [msg] under [tag] with the app's log. */
+        fun log(tag: String, msg: String) = logging.log(tag, msg)
+    }
 }

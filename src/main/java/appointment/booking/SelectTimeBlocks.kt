@@ -74,19 +74,34 @@ internal sealed interface TicketsBlockState {
     data class Unselected(
         override val datesBlock: DatesBarState?,
         override val timeZone: SelectedTimeZone,
-        val tickets: List<TicketSlot>,
+        val tickets: kotlin.collections.List<TicketSlot>,
         val cta: CtaButtonState,
     ) : TicketsBlockState
 
     data class Slots(
         override val datesBlock: DatesBarState?,
         override val timeZone: SelectedTimeZone,
-        val clinics: List<ClinicModel2>,
+        val clinics: kotlin.collections.List<ClinicModel2>,
         val selectedClinic: ClinicModel2,
         val content: Content,
         val isDoctorOptionVisible: Boolean,
         val position: Position,
-    ) : TicketsBlockState {
+    ) : Form {
+
+        // The request form's view of the block (booking.BookingState.Content).
+        override val slot: Content get() = content
+        override val placement: Position get() = position
+        override val info: SelectedTimeZone.Visible? get() = timeZone as? SelectedTimeZone.Visible
+        override val dates: SelectedTimeZone get() = timeZone
+        override val isChangeOrganizationAvailable: Boolean get() = clinics.size > 1
+        override val organizationTitle: String get() = selectedClinic.name().orEmpty()
+
+        /** A window to be called back about is sent with the button; the phone needs none. */
+        override val slotRequestState: Form.Action
+            get() = when (content) {
+                is Content.Available -> Form.Action.Send(content.cta)
+                is Content.Unavailable -> Form.Action.NoAction
+            }
 
         /** The block as the clinics' loading builds it: one clinic offered. */
         constructor(
@@ -117,6 +132,17 @@ internal sealed interface TicketsBlockState {
         enum class Position { TOP, BOTTOM }
     }
 
+    /** The clinic's block as the screen's body shows it: a request form and its button. */
+    sealed interface Form : TicketsBlockState, booking.BookingState.Content {
+        val slotRequestState: Action
+
+        sealed interface Action {
+            data class Send(val ctaButtonState: CtaButtonState) : Action
+            data object NoAction : Action
+        }
+    }
+
+    typealias List = Unselected
     typealias Tickets = Unselected
     typealias Loaded = Unselected
     typealias Clinics = Slots

@@ -1,4 +1,4 @@
 package clinic.model
 
-/** The clinic a booking request goes to. */
-typealias ClinicModel2 = me.ondoc.patient.libs.network.data.models.ClinicModel
+/** The clinic a booking request goes to: the clinic the found doctors' lookups give. */
+typealias ClinicModel2 = clinic.ClinicModel2

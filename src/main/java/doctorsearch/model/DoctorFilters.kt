@@ -21,11 +21,28 @@ sealed interface AppointmentTime : Parcelable {
         @Parcelize data object Evening : Set
         @Parcelize data object Night : Set
     }
+
+    /** The parts of the day under the doctor schedule's names. */
+    object Period {
+        typealias Morning = Set.Morning
+        typealias Afternoon = Set.Day
+        typealias Evening = Set.Evening
+        typealias Night = Set.Night
+    }
+
+    typealias AnyTime = Any
 }
 
 /** The day of the free times: today, tomorrow, or a picked day. */
 sealed interface DateFilter : Parcelable {
-    sealed interface Option : DateFilter {
+    /** A day of the free times under the doctor schedule's names. */
+    sealed interface Day : DateFilter {
+        typealias Today = Option.First
+        typealias Tomorrow = Option.Second
+        typealias Custom = Option.Picked
+    }
+
+    sealed interface Option : Day {
         @Parcelize data object First : Option
         @Parcelize data object Second : Option
         @Parcelize data class Picked(val value: ZonedDateTime) : Option

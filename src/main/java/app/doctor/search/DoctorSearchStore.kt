@@ -178,6 +178,9 @@ abstract class DoctorSearchStore(initialState: DoctorSearchStore.DoctorSearchSta
             val services: List<ServiceWithPrice>,
             val arguments: BookingForm,
         ) : Effect {
+            /** The picker as the found doctors' reducers open it, for the booking [bookingForm]. */
+            constructor(services: List<ServiceWithPrice>, bookingForm: BookingForm, vararg none: Unit) : this(services, bookingForm)
+
             @Parcelize
             data class ServiceWithPrice(
                 val specializationName: String,
@@ -185,10 +188,16 @@ abstract class DoctorSearchStore(initialState: DoctorSearchStore.DoctorSearchSta
                 val serviceId: Long,
                 val serviceName: String,
                 val price: Price,
-            ) : Parcelable
+            ) : Parcelable {
+                /** A doctor's remote service ([onlineServiceId]) of the service [serviceId]; it names no specialization. */
+                constructor(serviceId: Long, serviceType: String, onlineServiceId: Long, serviceName: String, price: Price) :
+                    this("", "", serviceId, serviceName, price)
+            }
         }
 
         data object ShowTicketIsAlreadyTaken : Effect
-        data class ShowGeneralError(val message: String) : Effect
+        data class ShowGeneralError(val message: String) : Effect {
+            constructor(errorText: String, vararg none: Unit) : this(errorText)
+        }
     }
 }

@@ -1,6 +1,8 @@
 package app.doctor.search
 
 import booking.flow.reduceMessageEvent
+import booking.flow.reduceSlotSelection
+import booking.flow.reduceTicketSelection
 import androidx.lifecycle.viewModelScope
 import app.appointment.booking.AppointmentBookingFlowStep.FlowStart.Output.Entry.WithAppointmentType
 import app.appointment.booking.ScreenArgs
@@ -99,6 +101,15 @@ class FoundDoctorsViewModelImpl(
     /** Sends [effect] to the screen once. */
     fun showEffect(effect: Effect) = emit(effect)
 
+    // The names the booking reducers (booking.flow) read this view model under.
+    val loggerTag: String = "FoundDoctors"
+    val tzProvider: TimeZoneProvider get() = timeZoneProvider
+    val config: JsonConfig get() = jsonConfig
+    val resultDetails: Destination.DoctorSearch.ResultDetails get() = destination
+
+    /** Opens the booking of the time tapped: the booking with its doctor starts. */
+    fun openBooking(origin: booking.screen.BookingScreen.Mode.Ticket.Origin.DoctorSearch) = book(origin.doctor.id)
+
     // Filters applied on a filter this screen opened; one opened from another screen is not taken.
     private var filtersOpened = false
 
@@ -195,6 +206,8 @@ class FoundDoctorsViewModelImpl(
                 load(0)
             }
             is Action.OnNextStepResult -> mutableState.value = reduceMessageEvent(state, action)
+            is Action.OnDoctorServicesResult -> mutableState.value = reduceSlotSelection(state, action)
+            is Action.OnTicketSlotsResult -> mutableState.value = reduceTicketSelection(state, action)
             is FavoriteClick -> {
                 val isFavorite = action.item.doctorProfile.doctor.isFavorite != FavoriteStatus.Available.Favorite
                 val doctorId = action.item.profileInfo.id

@@ -9,6 +9,9 @@ class LaneCoordinates(
     val clinicId: Long,
     val clinicTag: ClinicTag?
 ) : Parcelable {
+    /** Where the service of the lane is given, for a visit at home; none for a lane of a clinic. */
+    val location: clinic.model.GeoPoint? = null
+
     @Parcelize
     data class ClinicTag(
         val tag: String,

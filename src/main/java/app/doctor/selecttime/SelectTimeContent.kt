@@ -31,6 +31,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableIntStateOf
+import appointment.booking.ui.SelectTime
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -50,9 +52,9 @@ import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 
 /**
- * The time step's content under its title bar ([DateTitleContent]): the service and its price, the
- * days with free time, the free times of the day chosen and the button that goes on with the time
- * chosen; the time picker of a request while it is open.
+ * The time step's content: its title bar ([DateTitleContent]), its body ([SelectTime]: the service,
+ * the days with free time, the free times of the day chosen or the clinic's request form, and the
+ * button that goes on); the time picker of a request while it is open.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -70,75 +72,40 @@ internal fun SelectTimeContent(
 ) {
     Column(Modifier.fillMaxSize()) {
         DateTitleContent(0, rememberUpdatedState(state), viewModel)()
-        Column(Modifier.padding(horizontal = 16.dp)) {
-            Text(state.serviceBlockState.serviceName)
-            Text(state.serviceBlockState.price.asText())
+        val topColumnHeight = remember { mutableIntStateOf(0) }
+        // The body's fifteen callbacks, each the contract's event of its control.
+        SelectTime(
+            state = state,
+            currentTime = now,
+            datesLaneState = dateListState,
+            ticketsGridState = timeGridState,
+            topColumnHeight = topColumnHeight,
+            onDoctorClicked = { viewModel.onViewEvent(UiEvent.OnSelectDoctorClicked) },
+            onCalendarClicked = onCalendarClick,
+            onDateSelected = { viewModel.onViewEvent(UiEvent.OnTicketsDateSelected(it, isSelectedFromCalendar = false)) },
+            onRetryDatesLoadClicked = { viewModel.onViewEvent(UiEvent.OnRetryDatesLoad) },
+            onRetryTicketsLoadClicked = { viewModel.onViewEvent(UiEvent.OnRetryTicketsLoad) },
+            onCloseInfoDialogClicked = { viewModel.onViewEvent(UiEvent.OnCloseInfoDialogClicked) },
+            onTimeZoneClicked = { viewModel.onViewEvent(UiEvent.OnTimeZoneClicked) },
+            onClinicClicked = { viewModel.onViewEvent(UiEvent.OnClinicClicked) },
+            onDateClicked = { viewModel.onViewEvent(UiEvent.DateTimeClickEvent.OnDateClicked) },
+            onStartTimeClicked = { viewModel.onViewEvent(UiEvent.DateTimeClickEvent.OnStartTimeClicked) },
+            onEndTimeClicked = { viewModel.onViewEvent(UiEvent.DateTimeClickEvent.OnEndTimeClicked) },
+            onTimeSelected = { viewModel.onViewEvent(UiEvent.OnTimeSelected(it)) },
+            onContinueClicked = { viewModel.onViewEvent(UiEvent.OnContinueClicked) },
+            onCallClicked = { viewModel.onViewEvent(UiEvent.OnCallClicked) },
+            onChatClicked = { viewModel.onViewEvent(UiEvent.OnChatClicked) },
+        )
+        // Scrolled to the last time: the day's next page is asked for.
+        val isEndReached by remember {
+            derivedStateOf {
+                val info = timeGridState.layoutInfo
+                timeGridState.canScrollBackward && info.totalItemsCount > 0 &&
+                    (info.visibleItemsInfo.lastOrNull()?.index ?: -1) >= info.totalItemsCount - 1
+            }
         }
-        state.datesBlock?.let { datesBar ->
-            Row(Modifier.padding(horizontal = 16.dp)) {
-                if (datesBar.calendarButtonState.enabled) TextButton(onCalendarClick) { Text(stringResource(R.string.select_time_calendar)) }
-            }
-            LazyRow(state = dateListState, contentPadding = PaddingValues(horizontal = 16.dp)) {
-                items(datesBar.dates) { item ->
-                    when (item) {
-                        is DateItem.Date -> FilterChip(
-                            selected = item.isSelected,
-                            onClick = { OnItemSelected(viewModel)(item) },
-                            label = { Text(item.date.format(DateTimeFormatter.ofPattern("EEE, d MMM"))) },
-                            modifier = Modifier.padding(end = 8.dp),
-                        )
-                        DateItem.Loading -> CircularProgressIndicator()
-                        DateItem.Retry -> TextButton({ viewModel.onViewEvent(UiEvent.OnRetryDatesLoad) }) { Text("↻") }
-                    }
-                }
-            }
-        }
-        when (val tickets = state.ticketsBlockState) {
-            is TicketsBlockState.Unselected -> {
-                val isLoaded = tickets.datesBlock?.dates?.none { it == DateItem.Loading } ?: true
-                if (isLoaded && tickets.tickets.isEmpty() && tickets.datesBlock?.dates.isNullOrEmpty()) {
-                    Text(stringResource(R.string.select_time_no_slots), Modifier.padding(16.dp))
-                }
-                LazyVerticalGrid(
-                    columns = GridCells.Adaptive(88.dp),
-                    state = timeGridState,
-                    modifier = Modifier.weight(1f).padding(horizontal = 16.dp),
-                ) {
-                    items(tickets.tickets) { slot ->
-                        when (slot) {
-                            is TicketSlot.Available -> FilterChip(
-                                selected = slot.status == TicketSlot.Status.Selected,
-                                onClick = { viewModel.onViewEvent(UiEvent.OnTimeSelected(slot.time)) },
-                                label = { Text(slot.time.format(DateTimeFormatter.ofPattern("HH:mm"))) },
-                            )
-                            TicketSlot.Loader -> CircularProgressIndicator()
-                            TicketSlot.Spacer -> Unit
-                        }
-                    }
-                }
-                // Scrolled to the last time: the day's next page is asked for.
-                val isEndReached by remember {
-                    derivedStateOf {
-                        val info = timeGridState.layoutInfo
-                        timeGridState.canScrollBackward && info.totalItemsCount > 0 &&
-                            (info.visibleItemsInfo.lastOrNull()?.index ?: -1) >= info.totalItemsCount - 1
-                    }
-                }
-                LaunchedEffect(isEndReached) {
-                    if (isEndReached) viewModel.onViewEvent(UiEvent.OnTicketsEndListReached)
-                }
-                CtaButton(
-                    text = stringResource(R.string.select_time_next),
-                    contentPadding = PaddingValues(16.dp),
-                    ctaButtonState = tickets.cta,
-                    onClick = { viewModel.onViewEvent(UiEvent.OnContinueClicked) },
-                )
-            }
-            is TicketsBlockState.Clinics -> Column(Modifier.weight(1f).padding(16.dp)) {
-                tickets.clinics.forEach { clinic ->
-                    TextButton({ OnOptionSelected(viewModel)(clinic) }) { Text(clinic.names.values.firstOrNull().orEmpty()) }
-                }
-            }
+        LaunchedEffect(isEndReached) {
+            if (isEndReached) viewModel.onViewEvent(UiEvent.OnTicketsEndListReached)
         }
     }
     if (isTimePickerVisible.value) {

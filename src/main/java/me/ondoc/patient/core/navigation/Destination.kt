@@ -206,6 +206,24 @@ sealed class Destination : DestinationBase {
 
         @Parcelize
         data class SelectTimeDestination(val mode: Mode) : AppointmentBooking() {
+            /** The time of a found doctor's one service ([Arguments.Args]): the step opens on that slot's mode. */
+            constructor(args: Arguments.Args) : this(Mode.Slot(args))
+
+            object Arguments {
+                /** A doctor's service at a clinic, its price and the zone its times show in. */
+                @Parcelize
+                data class Args(
+                    val serviceId: Long,
+                    val serviceName: String,
+                    val price: catalog.Price,
+                    val appointmentType: eh0.AppointmentType,
+                    val clinicModel: clinic.ClinicModel2,
+                    val doctor: doctors.Doctor,
+                    val destinationToForward: app.appointment.booking.ScreenArgs,
+                    val patientTimeZone: java.time.ZoneId,
+                ) : Parcelable
+            }
+
             sealed interface Mode : Parcelable {
                 /** Time of the booking flow's step. */
                 @Parcelize

@@ -1,7 +1,7 @@
 package booking.flow
 
 import app.doctor.search.DoctorSearchStore.DoctorListState
-import app.doctor.search.DoctorSearchStore.DoctorSearchAction
+import app.doctor.search.DoctorSearchStore.Action as DoctorSearchAction
 import app.doctor.search.DoctorSearchStore.DoctorSearchState
 import app.doctor.search.DoctorSearchStore.Effect
 import app.doctor.search.FoundDoctorsViewModelImpl
@@ -30,7 +30,7 @@ internal fun DoctorOnlineService.resolvePrice(
     jsonConfig: JsonConfig,
     appointmentType: AppointmentType,
 ): Price = when (appointmentType) {
-    AppointmentType.Telemed -> telemedPrice
+    AppointmentType.Online -> telemedPrice
     AppointmentType.Clinic -> clinicPrice
     AppointmentType.Home -> homePrice
 }.let { price ->
@@ -55,7 +55,7 @@ internal fun FoundDoctorsViewModelImpl.reduceTicketSelection(
             is DoctorListState.DoctorsList -> {
                 // A null here is reported as the ticket already being taken. Loading is cleared
                 // and nothing opens.
-                if (event.ticketModels.r0() == null) {
+                if (event.ticketModels.firstOrNull() == null) {
                     Logger.log(loggerTag, "NO available tickets: ${event.doctor}, ${event.timeItem}")
                     showEffect(Effect.ShowTicketIsAlreadyTaken)
                     state.copy(
@@ -67,7 +67,7 @@ internal fun FoundDoctorsViewModelImpl.reduceTicketSelection(
                     val selectedEndTime = event.timeItem.endTime
                     when (event.doctorOnlineServices.size) {
                         1 -> {
-                            val onlineService = event.doctorOnlineServices.p0()
+                            val onlineService = event.doctorOnlineServices.first()
                             val serviceId = onlineService.id
 
                             // The location request comes from the lane the tapped slot belongs to,
@@ -196,8 +196,8 @@ internal fun DoctorListState.DoctorsList.buildSlotRequest(
         BookingScreen.Clinic.Location.Home(
             doctorForm = args,
             point = GeoPoint(
-                lon = laneCoordinates.location.longitude,
-                lat = laneCoordinates.location.latitude,
+                longitude = laneCoordinates.location.longitude,
+                latitude = laneCoordinates.location.latitude,
             ),
         )
     } else {

@@ -1,7 +1,7 @@
 package booking.flow
 
 import app.doctor.search.DoctorSearchStore.DoctorListState
-import app.doctor.search.DoctorSearchStore.DoctorSearchAction
+import app.doctor.search.DoctorSearchStore.Action as DoctorSearchAction
 import app.doctor.search.DoctorSearchStore.DoctorSearchState
 import app.doctor.search.DoctorSearchStore.Effect
 import app.doctor.search.FoundDoctorsViewModelImpl
@@ -40,7 +40,7 @@ internal fun FoundDoctorsViewModelImpl.reduceSlotSelection(
                 // appointment type carried by the event.
                 when (event.doctorOnlineServices.size) {
                     1 -> {
-                        val onlineService = event.doctorOnlineServices.p0()
+                        val onlineService = event.doctorOnlineServices.first()
                         navigator.forwardTo(
                             Destination.AppointmentBooking.SelectTimeDestination(
                                 Destination.AppointmentBooking.SelectTimeDestination.Arguments.Args(

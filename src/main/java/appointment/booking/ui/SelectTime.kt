@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.animation.ExperimentalAnimationApi::class)
+
 package appointment.booking.ui
 
 import androidx.compose.animation.Crossfade
@@ -42,15 +44,19 @@ import com.valentinilk.shimmer.rememberShimmer
 
 import app.ui.shimmer.shimmerTheme
 
-import app.ui.theme.EventColors
+import design.EventColors
 import app.ui.theme.backgroundColor
 import app.ui.theme.shimmerColor
 
 import appointment.booking.SelectTimeState
 import appointment.booking.TicketsBlockState
+import appointment.booking.ctaButtonState
+import appointment.booking.datesBlockState
+import appointment.booking.infoState
+import appointment.booking.ticketsState
 
 @Composable
-fun SelectTime(
+internal fun SelectTime(
     state: SelectTimeState,
     currentTime: ZonedDateTime,
     datesLaneState: LazyListState,

@@ -31,6 +31,9 @@ import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 
 import booking.BookingState
+import appointment.booking.chat
+import appointment.booking.endTime
+import appointment.booking.startTime
 
 import fields.TimeField
 
@@ -42,7 +45,7 @@ import selectfield.ActiveSelectField
 import selectfield.FieldIconGravity
 
 import uikit.CommentField
-import uikit.EventColors
+import design.EventColors
 import uikit.IconSecondary
 import uikit.TextSecondary
 import uikit.body

@@ -1,7 +1,7 @@
 package app.doctor.schedule
 
-import searchparams.AppointmentTime
-import searchparams.DateFilter
+import doctorsearch.model.AppointmentTime
+import doctorsearch.model.DateFilter
 import java.time.LocalTime
 
 internal fun DateFilter.availableTimeFilters(): List<AppointmentTime> {

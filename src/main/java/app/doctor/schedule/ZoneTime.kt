@@ -1,6 +1,6 @@
 package app.doctor.schedule
 
-import searchparams.DateFilter
+import doctorsearch.model.DateFilter
 import java.time.Instant
 import java.time.ZoneId
 import java.time.ZonedDateTime
@@ -20,11 +20,11 @@ internal fun DateFilter.Day.toEpochMillis(
     zoneId: ZoneId,
 ): Long {
     return when (this) {
-        DateFilter.Day.Today -> ZonedDateTime.now(zoneId)
+        is DateFilter.Day.Today -> ZonedDateTime.now(zoneId)
             .truncatedTo(ChronoUnit.DAYS)
 
         // Unlike Today, this keeps the current time of day.
-        DateFilter.Day.Tomorrow -> ZonedDateTime.now(zoneId)
+        is DateFilter.Day.Tomorrow -> ZonedDateTime.now(zoneId)
             .plusDays(1)
 
         is DateFilter.Day.Custom -> date
