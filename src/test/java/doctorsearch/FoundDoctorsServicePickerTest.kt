@@ -4,8 +4,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import app.doctor.search.DoctorSearchStore.Action.OnDoctorServicesResult
 import app.doctor.search.DoctorSearchStore.Action.OnTicketSlotsResult
 import app.doctor.search.TimelineItem
@@ -43,8 +41,6 @@ class FoundDoctorsServicePickerTest {
     private fun waitForText(text: String) =
         compose.waitUntil(30_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
-    private fun Fragment.all(): Sequence<Fragment> = sequenceOf(this) + childFragmentManager.fragments.asSequence().flatMap { it.all() }
-
     /** Opens the found doctor 21 from the health screen's doctor search; gives its screen and its card. */
     private fun openFoundDoctor(): Triple<android.app.Activity, app.doctor.search.DoctorSearchStore, SearchItem.DoctorItem> {
         server.standIn.data.getAsJsonObject("doctorSearch").getAsJsonArray("doctors").add(
@@ -56,9 +52,12 @@ class FoundDoctorsServicePickerTest {
         compose.onNodeWithText("Doctor on duty").performClick()
         waitForText("Anne-Marie Smith")
         compose.onNodeWithText("Anne-Marie Smith").performClick()
-        val screen = { (activity as FragmentActivity).supportFragmentManager.fragments.asSequence().flatMap { it.all() }.filterIsInstance<DoctorSearchFragment>().firstOrNull() }
-        compose.waitUntil(30_000) { (screen()?.viewModel?.state?.value?.listState as? DoctorListState.DoctorsList)?.items?.any { (it as? SearchItem.DoctorItem)?.clinics?.isNotEmpty() == true } == true }
-        val viewModel = screen()!!.viewModel
+        // The doctor's card with its clinic's lane: the screen is the fragment that shows it.
+        activity.waitForText("See the schedule")
+        val lane = ArrayList<android.view.View>()
+        activity.window.decorView.findViewsWithText(lane, "See the schedule", android.view.View.FIND_VIEWS_WITH_TEXT)
+        val screen = { androidx.fragment.app.FragmentManager.findFragment<DoctorSearchFragment>(lane.first()) }
+        val viewModel = screen().viewModel
         val doctor = (viewModel.state.value.listState as DoctorListState.DoctorsList).items.filterIsInstance<SearchItem.DoctorItem>().first()
         return Triple(activity, viewModel, doctor)
     }
