@@ -17,6 +17,12 @@ object ComponentsHolder : KoinComponent {
     /** The one request processor of the app. */
     fun processor(): ActionProcessor = get()
 
+    /** The request processor (the property the older clinic search reads). */
+    val processor: ActionProcessor get() = processor()
+
+    /** The app's use cases (the property the older clinic search reads). */
+    val usecases: AppRouter get() = usecases()
+
     fun actionProcessor(): ActionProcessor = processor()
 
     /** Where requests run, and where their results reach the screens. */

@@ -23,6 +23,13 @@ class AgePickerDialog : DialogFragment() {
         onAgeSelected = listener
     }
 
+    /** The age marked as chosen (none for null). */
+    fun setAge(age: Int?) {
+        selectedAge = age
+    }
+
+    fun setOnAgeSelectedListener(listener: (Int) -> Unit) = setOnAgeSelected(listener)
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog.Builder(requireContext())
             .setSingleChoiceItems(ages.map { resources.getQuantityString(R.plurals.label_filter_experience_equal, it, it) }.toTypedArray(), ages.indexOf(selectedAge)) { dialog, which ->

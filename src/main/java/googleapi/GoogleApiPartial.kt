@@ -37,6 +37,9 @@ interface ClinicSelectionHost {
 
     /** The patient's clinics changed: the screen takes them again. */
     fun onClinicSelectionChanged() = onRefresh()
+
+    /** The host asks the screen to try again what failed (its content loaded again). */
+    fun onRetry() = onRefresh()
 }
 
 /**

@@ -11,6 +11,9 @@ interface AnalyticsTracker {
         /** A found doctor was opened. */
         data class DoctorOpened(val doctorId: Long) : Event
 
+        /** A found clinic was opened. */
+        data class ClinicOpened(val clinicId: Long) : Event
+
         /** The patient is to pick a company (a clinic of [welsaVioType]); the pick comes back to [launcher]. */
         data class OpenCompanySelection(
             val context: android.content.Context,

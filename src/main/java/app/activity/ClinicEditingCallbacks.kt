@@ -12,4 +12,7 @@ interface ClinicEditingCallbacks {
 
     /** A clinic was added or edited: the hosted screen is told. */
     fun onClinicEditingFinished() {}
+
+    /** The hosted screen tries again what failed. */
+    fun onRetry() {}
 }

@@ -16,8 +16,11 @@ abstract class BaseActivity : BaseFeedbackActivity() {
     override val loggerTag: String
         get() = javaClass.simpleName
 
-    /** The class name of the hosted fragment. */
-    abstract fun getScreenClassName(): String
+    /** The class name of the hosted fragment (by default its [fragmentTag]). */
+    open fun getScreenClassName(): String = fragmentTag
+
+    /** The hosted fragment's tag, its class name (a screen names this or [getScreenClassName]). */
+    open val fragmentTag: String get() = getScreenClassName()
 
     /** The layout must hold the container_fragments view. */
     @LayoutRes

@@ -1,6 +1,7 @@
 package clinics.overview
 
 import app.analytics.PreviousScreen
+import app.specialization.ui.quickFilterCallbacks
 import android.content.Intent
 import android.net.Uri
 import android.os.Build

@@ -32,7 +32,17 @@ abstract class SearchOverlayFragment<Adapter : BaseRecyclerAdapter<TypedItem, Un
 
     override val layoutResId = R.layout.fragment_complex_search_overlay
 
-    abstract override val presenter: SearchContract<*>
+    abstract override val presenter: mvp.PresenterView<*>
+
+    /** The search the overlay runs: its presenter unless a screen names another. */
+    open fun getOverlayDelegate(): SearchContract<*> = presenter as SearchContract<*>
+
+    /** The list's loader: the overlay's search. */
+    open fun getListDelegate(): lists.ListDelegateBase<*, *> = getOverlayDelegate()
+
+    /** The query field's hint (0: the layout's own). */
+    @androidx.annotation.StringRes
+    open val queryHintRes: Int = 0
 
     abstract fun createContentView(callbacks: FilterDiffListener): View
 
@@ -46,7 +56,7 @@ abstract class SearchOverlayFragment<Adapter : BaseRecyclerAdapter<TypedItem, Un
         when (actionId) {
             EditorInfo.IME_ACTION_SEARCH -> {
                 queryView.hideKeyboard()
-                presenter.onQueryChanged(view.textString())
+                getOverlayDelegate().onQueryChanged(view.textString())
                 true
             }
 
@@ -59,6 +69,7 @@ abstract class SearchOverlayFragment<Adapter : BaseRecyclerAdapter<TypedItem, Un
         // The content view stands in as the empty view, so it shows whenever the list has no
         // items.
         setEmptyView(createContentView(this))
+        if (queryHintRes != 0) queryView.setHint(queryHintRes)
         if (savedInstanceState == null) {
             val queryText = arguments?.getString("search_filter_tag::query")
 
@@ -138,13 +149,13 @@ abstract class SearchOverlayFragment<Adapter : BaseRecyclerAdapter<TypedItem, Un
     }
 
     override fun applyQuickFilterDiff(quickFilterDiff: HashMap<String, Any>) {
-        presenter.onFilterDiff(quickFilterDiff)
+        getOverlayDelegate().onFilterDiff(quickFilterDiff)
     }
 
     override fun onSpecializationSelected(specialization: Triple<Long, String, List<String>?>) {
         HashMap<String, Any>()
             .putSpecializationTriple(specialization)
-            .let(presenter::onFilterDiff)
+            .let(getOverlayDelegate()::onFilterDiff)
     }
 
     /**

@@ -45,7 +45,7 @@ import commonresources.R as CommonR
  * Filter screen for clinic search. It forwards every tap to the presenter's delegate and redraws
  * only through the WelsaVioFilterView callbacks, so the widgets never hold state of their own.
  */
-class ClinicFilterFragment : PresenterViewFragment<WelsaVioFilterPresenter>(), WelsaVioFilterView, View.OnClickListener,
+class ClinicFilterFragment : fragments.BaseFragment(), WelsaVioFilterView, View.OnClickListener,
     CheckableButtonListener {
 
     override val layoutResId: Int = R.layout.fragment_filter_clinics

@@ -70,7 +70,7 @@ class WelsaVioAdapter(
         )
     }
 
-    override fun onSpecializationSelected(specialization: Triple<Long, String, List<String>>) {
+    override fun onSpecializationSelected(specialization: Triple<Long, String, List<String>?>) {
         ((callbacks as WelsaVioCallbacks?)
             ?.onSpecializationSelected(specialization)
         )

@@ -9,7 +9,7 @@ import complexsearch.ComplexSearchCoordinatorFragment
 
 class IxbeDexActivity : BaseActivity(), ClinicEditingCallbacks {
 
-    companion object
+    companion object {}
 
     override val fragmentTag: String
         get() = WelsaVioFragment::class.java.name

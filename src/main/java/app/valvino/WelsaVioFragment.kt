@@ -2,8 +2,9 @@ package app.valvino
 
 import android.os.Bundle
 import android.view.View
-import analytics.AnalyticsTracker
+import routing.AnalyticsTracker
 import app.specialization.ui.SpecializationGroupsView
+import app.specialization.ui.quickFilterCallbacks
 import auth.flow.LogoutView
 import welsavio.WelsaVioFilterCallbacks
 import di.ComponentsHolder
@@ -11,7 +12,7 @@ import lists.ListDelegateBase
 import mvp.ListDataSource
 import org.koin.android.ext.android.get
 import res.StringRes
-import search.complex.ComplexSearchFragment
+import search.complex.SearchOverlayFragment as ComplexSearchFragment
 import search.complex.FilterDiffListener
 import search.model.SearchType
 import searchoverlay.SearchOverlayDelegate
@@ -30,9 +31,9 @@ open class WelsaVioFragment : ComplexSearchFragment<WelsaVioAdapter>(),
      * The list delegate and the data source are the same overlay delegate object, so they share
      * state.
      */
-    override fun getListDelegate(): ListDelegateBase = getOverlayDelegate()
+    override fun getListDelegate(): ListDelegateBase<*, *> = getOverlayDelegate()
 
-    override fun getDataSource(): ListDataSource = getOverlayDelegate()
+    override val dataSource get() = getOverlayDelegate()
 
     override fun getOverlayDelegate(): SearchOverlayDelegate<*> = presenter.welsaVioOverlayDelegate
 

@@ -1,0 +1,4 @@
+package agepicker
+
+/** The age picker, imported here under this package. */
+typealias AgePickerDialog = dialogs.AgePickerDialog

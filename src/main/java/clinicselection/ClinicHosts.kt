@@ -1,0 +1,6 @@
+package clinicselection
+
+/** The clinic editing hosts, imported here under this package. */
+typealias ClinicEditingCallbacks = app.activity.ClinicEditingCallbacks
+
+typealias ClinicSelectionHost = googleapi.ClinicSelectionHost
