@@ -135,15 +135,46 @@ class ClinicSearchJobsTest {
         add.waitForText("The clinic's name and address are required")
     }
 
+    /**
+     * J40 through the older complex search (app/valvino), which the screen router opens for its
+     * clinic search: the overlay finds clinics as the query is typed; the query sent shows the
+     * results, which a quick filter narrows; a query with no match shows the empty state.
+     */
+    @Test
+    fun j40TheComplexClinicSearchFindsNarrowsAndShowsTheEmptyState() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        app = SettingsScreens.open(compose).get()
+        GlobalContext.get().get<navigation.AnalyticsTracker>()
+            .openScreen(navigation.AnalyticsTracker.Screen.WelsaVioNew(app, null, null, null, false))
+        val search = started(app)
+        fun search(text: String) {
+            val query = search.view<EditText>(ui.ResourceIds.search_et_query)
+            SettingsScreens.waitFor("the query field") { query.isShown }
+            query.setText(text)
+            query.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        }
+        search("clinic")
+        search.waitForText("City Clinic North")
+        search.waitForText("Home call")
+        viewWithText(search, "Home call").performClick()
+        SettingsScreens.waitFor("the home call clinics, saw ${search.texts()}") { "City Clinic North" !in search.texts() && "City Clinic" in search.texts() }
+
+        search.view<EditText>(ui.ResourceIds.search_et_query).performClick()
+        search("dentist")
+        search.waitForText("No results were found")
+    }
+
     /** The activity [from] started last, started. */
     private fun started(from: Activity): Activity {
         val intent = checkNotNull(shadowOf(from).nextStartedActivity) { "Nothing was opened" }
         return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
     }
 
-    private fun viewWithText(text: String): View {
+    private fun viewWithText(text: String): View = viewWithText(app, text)
+
+    private fun viewWithText(screen: Activity, text: String): View {
         fun find(view: View): View? = if (view is TextView && view.text.toString() == text) view
         else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
-        return checkNotNull(find(app.window.decorView)) { "No $text on the screen: ${app.texts()}" }
+        return checkNotNull(find(screen.window.decorView)) { "No $text on the screen: ${screen.texts()}" }
     }
 }
