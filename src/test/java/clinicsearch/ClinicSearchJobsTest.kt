@@ -147,9 +147,15 @@ class ClinicSearchJobsTest {
         GlobalContext.get().get<navigation.AnalyticsTracker>()
             .openScreen(navigation.AnalyticsTracker.Screen.WelsaVioNew(app, null, null, null, false))
         val search = started(app)
+        // The overlay's query field takes typing; the results' one only opens the overlay.
+        fun queryField(editable: Boolean): EditText? {
+            fun find(view: View): EditText? = if (view is EditText && view.id == ui.ResourceIds.search_et_query && view.isShown && view.isFocusable == editable) view
+            else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+            return find(search.window.decorView)
+        }
         fun search(text: String) {
-            val query = search.view<EditText>(ui.ResourceIds.search_et_query)
-            SettingsScreens.waitFor("the query field") { query.isShown }
+            SettingsScreens.waitFor("the overlay's query field") { queryField(editable = true) != null }
+            val query = queryField(editable = true)!!
             query.setText(text)
             query.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
         }
@@ -159,7 +165,7 @@ class ClinicSearchJobsTest {
         viewWithText(search, "Home call").performClick()
         SettingsScreens.waitFor("the home call clinics, saw ${search.texts()}") { "City Clinic North" !in search.texts() && "City Clinic" in search.texts() }
 
-        search.view<EditText>(ui.ResourceIds.search_et_query).performClick()
+        queryField(editable = false)!!.performClick()
         search("dentist")
         search.waitForText("No results were found")
     }
