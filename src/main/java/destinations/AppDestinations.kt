@@ -134,6 +134,14 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.BelsaTra.RequestSuccessDestination::class)) { destination, _ ->
         RequestSuccessRoute(destination)
     },
+    // P05: the doctors tab, the doctors feed.
+    ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Doctors::class)) { _, _ ->
+        FragmentInteropScreen(FragmentScreen(mydoctors.MyDoctorsFragment::class.java.name, null))
+    },
+    // The second opinion's doctor step, when the service has several doctors.
+    ComposeDestinationMatch(ScreenQualifier(Destination.BelsaTra.SelectDoctorDestination::class)) { destination, _ ->
+        app.doctor.select.SelectDoctorScreen(destination)
+    },
     // P10: the medical card's records.
     ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.MedicalCard::class)) { _, _ ->
         FragmentInteropScreen(FragmentScreen(GarneZoRecordsFragment::class.java.name, null))

@@ -18,7 +18,11 @@ sealed interface DoctorListMode : Parcelable {
 
         /** The doctors of the specialization [name] ([code]). */
         @Parcelize
-        data class Specialization(val name: String, val code: String) : Search
+        data class Specialization(val name: String, val code: String) : Search {
+            /** A specialization to pick, among every doctor and specialization found. */
+            @Parcelize
+            data object Default : Plain
+        }
 
         /** The patient's favorite doctors. */
         @Parcelize
@@ -66,5 +70,9 @@ sealed interface DoctorListMode : Parcelable {
         /** A doctor to chat with. */
         @Parcelize
         data object Chat : Picker
+
+        /** A doctor to pick for the opener's field [key] (the opener tells its picks apart by it). */
+        @Parcelize
+        data class Custom(val key: String) : Selecting
     }
 }

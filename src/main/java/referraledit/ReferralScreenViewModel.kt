@@ -5,7 +5,10 @@ import androidx.activity.result.ActivityResult
 import androidx.lifecycle.viewModelScope
 import app.navigation2.Navigator
 import app.ui.TimeZoneProvider
+import app.doctor.search.DoctorSearchListItem
 import attachedfiles.AttachedFilesReducer
+import doctors.DoctorCatalog
+import doctorsearch.DoctorListMode
 import model.AttachedListItem
 import model.asDocument
 import java.time.Instant
@@ -36,6 +39,9 @@ abstract class ReferralScreenViewModel : Store<State, Action, Effect>(State()) {
     /** A result of a screen started the legacy way through the host. */
     fun onLegacyActivityResult(result: ActivityResult) = dispatch(Action.LegacyResult(result))
 
+    /** A pick of the doctor search handed back to the editor. */
+    fun onEvent(event: Action.Event) = dispatch(event)
+
     object Contract {
         enum class Mode { Add, Edit }
 
@@ -47,6 +53,10 @@ abstract class ReferralScreenViewModel : Store<State, Action, Effect>(State()) {
             val plannedDate: LocalDate? = null,
             val files: List<AttachedListItem> = emptyList(),
             val isSaveFailed: Boolean = false,
+            /** The doctor who issued the referral and the doctor it sends to, as picked in the doctor search. */
+            val issuer: DoctorCatalog.DoctorCatalogEntry.DoctorInfo? = null,
+            val doctor: DoctorCatalog.DoctorCatalogEntry.DoctorInfo? = null,
+            val specialization: String? = null,
         )
 
         sealed interface Action {
@@ -66,6 +76,16 @@ abstract class ReferralScreenViewModel : Store<State, Action, Effect>(State()) {
             data object Saved : Action
             data object SaveFailed : Action
             data object Deleted : Action
+            /** Opens the doctor search to pick the issuing doctor, or the doctor the referral sends to. */
+            data object PickIssuer : Action
+            data object PickDoctor : Action
+
+            /** What the doctor search hands back. */
+            sealed interface Event : Action {
+                data class IssuerPicked(val doctor: DoctorCatalog) : Event
+                data class DoctorPicked(val doctor: DoctorCatalog) : Event
+                data class SpecializationPicked(val specialization: DoctorSearchListItem.SpecializationItem) : Event
+            }
         }
 
         sealed interface Effect {
@@ -148,6 +168,12 @@ class ReferralEditViewModelImpl(
             navigator.navigateBack()
         }
         Action.Back -> state.also { navigator.navigateBack() }
+        Action.PickIssuer -> state.also { navigator.forwardTo(Destination.DoctorSearch.SearchList(DoctorListMode.Picker.Custom("PICK_ISSUER"))) }
+        Action.PickDoctor -> state.also { navigator.forwardTo(Destination.DoctorSearch.SearchList(DoctorListMode.Picker.Custom("PICK_DOCTOR"))) }
+        // A pick that is no doctor (the search handed back nothing) leaves the field as it was.
+        is Action.Event.IssuerPicked -> (action.doctor as? DoctorCatalog.DoctorCatalogEntry.DoctorInfo)?.let { state.copy(issuer = it) } ?: state
+        is Action.Event.DoctorPicked -> (action.doctor as? DoctorCatalog.DoctorCatalogEntry.DoctorInfo)?.let { state.copy(doctor = it) } ?: state
+        is Action.Event.SpecializationPicked -> state.copy(specialization = action.specialization.title)
     }
 
     private fun save(state: State): State {
@@ -156,6 +182,8 @@ class ReferralEditViewModelImpl(
             title = state.title,
             description = state.description,
             plannedTime = state.plannedDate?.atStartOfDay(timeZoneProvider.zoneId)?.toInstant()?.toEpochMilli(),
+            issuerDoctorId = state.issuer?.id,
+            doctorId = state.doctor?.id,
         )
         viewModelScope.launch {
             runCatching { edited?.let { referralsSender.send(it.id, body) } ?: referralsStore.create(body) }

@@ -51,6 +51,9 @@ data class TreatmentPlanBody(
     val title: String?,
     val description: String?,
     @SerializedName("expiredTime") val plannedTime: Long?,
+    /** The doctor who issued the referral and the doctor it sends to; null: not picked. */
+    val issuerDoctorId: Long? = null,
+    val doctorId: Long? = null,
 )
 
 data class TreatmentPlanCompleteBody(val isCompleted: Boolean)

@@ -5,7 +5,8 @@ import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import me.ondoc.patient.ui.screens.search.doctors.DoctorComplexSearchActivity
 import me.ondoc.patient.ui.screens.doctors.editing.AddDoctorActivity
 import me.ondoc.patient.ui.screens.search.cities.CitySearchActivity
 import me.ondoc.patient.ui.screens.search.specializations.SpecializationSearchActivity
@@ -25,14 +26,17 @@ import settings.SettingsScreens.waitForText
 
 /**
  * J24: one's own doctor, added by name, the city and the specialization picked in their searches;
- * the server keeps the doctor among the patient's doctors. Nothing in the app opens the screen yet
- * (the combined search's add button is not in), so the test starts it with its own launcher.
+ * the server keeps the doctor among the patient's doctors. The menu's doctors, with none yet, offer
+ * to find doctors: the combined search's add button opens the screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class AddDoctorJobTest {
 
     @get:Rule
     val server = StandInRule()
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     @After
     fun tearDown() = SettingsScreens.close()
@@ -50,9 +54,16 @@ class AddDoctorJobTest {
     @Test
     fun j24TheDoctorAddedIsKeptAmongThePatientsDoctors() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
-        val root = Robolectric.buildActivity(AppRootActivity::class.java).setup().get()
-        AddDoctorActivity.start(root)
-        val screen = Robolectric.buildActivity(AddDoctorActivity::class.java, shadowOf(root).nextStartedActivity).setup().get()
+        server.standIn.data.getAsJsonArray("myDoctors").apply { while (size() > 0) remove(0) }
+        val root = SettingsScreens.openFromMenu(compose, "Doctors")
+        root.waitForText("Find doctors")
+        root.view<android.view.View>(app.R.id.isdp_findButton).performClick()
+        val search = Robolectric.buildActivity(DoctorComplexSearchActivity::class.java, shadowOf(root).nextStartedActivity).setup().get()
+        waitFor("the search's add button") { runCatching { search.view<android.view.View>(app.R.id.fcsr_btn_add_doctor) }.isSuccess }
+        search.view<android.view.View>(app.R.id.fcsr_btn_add_doctor).performClick()
+        val started = shadowOf(search).nextStartedActivityForResult.intent
+        assertEquals(AddDoctorActivity::class.java.name, started.component?.className)
+        val screen = Robolectric.buildActivity(AddDoctorActivity::class.java, started).setup().get()
         screen.view<EditText>(app.R.id.fad_et_last_name).setText("Belova")
         screen.view<EditText>(app.R.id.fad_et_first_name).setText("Olga")
 

@@ -75,6 +75,13 @@ fun Health(destination: Destination.Health, bottomSheetState: a3_2) {
                 Effect.Close -> viewModel.navigation.navigateBack()
                 Effect.MainScreen -> Unit
                 is Effect.DoctorsScreen -> viewModel.navigation.forwardTo(Destination.LegacyXmlScreen.Doctors)
+                is Effect.PersonalDoctorScreen -> open(
+                    app.fragment.base.IntentFactory.create(
+                        context,
+                        me.ondoc.patient.ui.screens.doctors.profile.PersonalDoctorActivity::class.java,
+                        "extra::clinic_id" to effect.clinicId,
+                    ),
+                )
             }
         }
     }

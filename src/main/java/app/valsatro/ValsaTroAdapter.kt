@@ -42,6 +42,10 @@ class ValsaTroAdapter(
         callbacksAs<ClinicFeedCallbacks>()?.onViewNorneLinClick()
     }
 
+    override fun onFindDoctorsClick() {
+        callbacksAs<ProfileCallbacks>()?.onFindDoctorsClick()
+    }
+
     override fun viewTypeAt(position: Int) = getItem(position).viewType
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -483,6 +483,8 @@ fun HealthViewModelImpl.reduceOnByUiWidgetClick(state: ScreenState, event: Event
                         }
                     )
                 )
+                // The personal doctor's clinic, while it has no doctor: its chat or call back.
+                clickType.clinic?.let { sendEffect(Effect.PersonalDoctorScreen(it.id)) }
             }
             state
         }

@@ -52,11 +52,16 @@ class ReferralsJobTest {
         screen.click("Edit")
         screen.waitForText("Save")
         compose.onNode(hasSetTextAction() and hasText("Allergy consultation")).performTextReplacement("Allergy tests")
+        // The doctor the referral sends to, picked in the doctor search.
+        screen.click("Doctor: not chosen")
+        screen.waitForText("Orlova Maria")
+        screen.click("Orlova Maria")
+        screen.waitForText("Doctor: Orlova Maria")
         screen.click("Save")
         screen.waitFor("the edited title in the details") { screen.hasText("Allergy tests") && !screen.hasText("Save") }
         screen.click("Mark as done")
         screen.waitForText("Mark as not done")
         val stored = standIn.data.getAsJsonObject("medicine").getAsJsonArray("treatmentPlans").map { it.asJsonObject }.first { it["id"].asLong == 803L }
-        assertEquals(listOf("Allergy tests", "completed"), listOf(stored["title"].asString, stored["status"].asString))
+        assertEquals(listOf("Allergy tests", "completed", "12"), listOf(stored["title"].asString, stored["status"].asString, stored["doctorId"].asString))
     }
 }

@@ -70,6 +70,8 @@ class OpinionJobsTest {
 
     @Test
     fun j32TheRequestFromHomeShowsTheClinicGroupsTermsWhichTheServerStoresAsAccepted() {
+        // The ECG's opinion is given by two doctors: the patient picks one.
+        opinion.getAsJsonArray("services")[1].asJsonObject.getAsJsonArray("doctors").add(12)
         tap("Request")
         waitForText("Terms of the second opinion")
         waitForText("The second opinion is given on the documents you send.")
@@ -85,7 +87,11 @@ class OpinionJobsTest {
         waitForNoText("Radiology")
         waitForText("Cardiology")
         tap("Cardiology")
+        waitForText("Choose the doctor")
+        waitForText("Boris Orlov")
+        tap("Anna Petrova")
         waitForText("Request sent")
+        assertEquals(12L, opinion.getAsJsonArray("requests").single().asJsonObject.get("doctorId").asLong)
     }
 
     @Test

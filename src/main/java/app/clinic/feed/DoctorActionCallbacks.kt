@@ -7,5 +7,6 @@ interface DoctorActionCallbacks {
     fun onDoctorOpened(id: Long)
     fun onDoctorFavorited(id: Long)
     fun onAppointmentClick(id: Long) {}
-    fun onDoctorInfoClick(id: Long) {}
+    /** A doctor's card tapped: the doctor is opened. */
+    fun onDoctorInfoClick(id: Long) = onDoctorOpened(id)
 }

@@ -1,5 +1,7 @@
 package app.doctor.search
 
+import android.app.Activity
+import android.content.Intent
 import android.widget.Toast
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
@@ -25,7 +27,11 @@ import androidx.compose.ui.unit.dp
 import app.R
 import app.doctor.search.DoctorSearchViewModelBase.Content
 import me.ondoc.patient.core.navigation.Destination
+import app.fragment.base.ComponentProvider
+import app.navigation2.Navigator
+import listings.DoctorListing
 import org.koin.androidx.compose.koinViewModel
+import org.koin.compose.koinInject
 import org.koin.core.parameter.parametersOf
 
 /**
@@ -38,10 +44,17 @@ fun DoctorSearchList(destination: Destination.DoctorSearch.SearchList) {
     val state by viewModel.state.collectAsState()
     var query by remember { mutableStateOf(state.searchQuery()) }
     val context = LocalContext.current
+    val navigator = koinInject<Navigator<Destination>>(Destination.qualifier())
     LaunchedEffect(viewModel) {
         viewModel.observeSideEffects().collect { effect ->
             if (effect is DoctorSearchViewModelBase.Effect.ShowError) {
                 Toast.makeText(context, effect.message, Toast.LENGTH_SHORT).show()
+            }
+            // A picker hands the doctor back to the screen that opened the list, and closes.
+            if (effect is DoctorSearchViewModelBase.Effect.DoctorPicked) {
+                (context as? ComponentProvider)?.components?.activityResultInterop
+                    ?.deliverResult(Activity.RESULT_OK, effect.doctor.toPickResult())
+                navigator.navigateBack()
             }
         }
     }
@@ -89,3 +102,11 @@ private fun SearchRow(item: DoctorSearchItem, viewModel: DoctorSearchViewModelBa
         is DoctorSearchItem.DoctorsBySpecialization -> Text(item.title, row)
     }
 }
+
+/**
+ * The picked doctor as the pickers read it: `extra::doctor_id` the id with the name (the listing's
+ * whole name in the name's place), `extra::specialization` the specializations.
+ */
+private fun DoctorListing.toPickResult(): Intent = Intent()
+    .putExtra("extra::doctor_id", id to Triple(name, "", null as String?))
+    .putExtra("extra::specialization", ArrayList(specializations.map { 0L to it }))

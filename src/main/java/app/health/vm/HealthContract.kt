@@ -214,6 +214,9 @@ object HealthContract {
 
         /** Opens the doctors' tab at [doctorCategory]. */
         data class DoctorsScreen(val doctorCategory: String) : Effect
+
+        /** Opens the personal doctor screen of the clinic [clinicId] (no doctor assigned yet). */
+        data class PersonalDoctorScreen(val clinicId: Long) : Effect
     }
 
     sealed interface Dialog {

@@ -77,6 +77,14 @@ internal fun MedicalReferralEditContent(
                 ?: stringResource(R.string.referral_no_date),
             modifier = Modifier.fillMaxWidth().clickable { viewModel.handle(Action.PickDate) }.padding(vertical = 8.dp),
         )
+        Text(
+            stringResource(R.string.referral_issuer, state.issuer?.name ?: stringResource(R.string.referral_doctor_not_chosen)),
+            modifier = Modifier.fillMaxWidth().clickable { viewModel.handle(Action.PickIssuer) }.padding(vertical = 8.dp),
+        )
+        Text(
+            stringResource(R.string.referral_doctor, state.doctor?.name ?: stringResource(R.string.referral_doctor_not_chosen)),
+            modifier = Modifier.fillMaxWidth().clickable { viewModel.handle(Action.PickDoctor) }.padding(vertical = 8.dp),
+        )
         state.files.filterIsInstance<AttachedListItem.Document>().forEach { Text(it.name, style = AppTheme.Typography.caption) }
         TextButton(onClick = { viewModel.handle(Action.AddFile) }) { Text(stringResource(R.string.referral_add_file)) }
         if (state.isSaveFailed) Text(stringResource(R.string.referral_save_failed))

@@ -140,7 +140,10 @@ internal fun MedicalReferralEditScreen(
   // Results of screens started the legacy way through the host reach the view model.
   val host = (context as? ComponentProvider)?.components
   LaunchedEffect(viewModel, host) {
-    host?.activityResultInterop?.setResultHandler(this) { resultCode, data, _, _ ->
+    // A doctor picked in the doctor search fills the referral's issuer or doctor.
+    val doctorSearchResults = DoctorSearchResultHandler(null, viewModel)
+    host?.activityResultInterop?.setResultHandler(this) { resultCode, data, source, id ->
+      doctorSearchResults(resultCode, data, source, id)
       viewModel.onLegacyActivityResult(ActivityResult(resultCode, data))
     }
   }

@@ -74,4 +74,7 @@ val opinionModule = module {
     viewModel<RequestSuccessBaseViewModel> { params ->
         RequestSuccessViewModelImpl(get(Destination.qualifier()), get(), params.get())
     }
+    viewModel<app.doctor.select.SelectDoctorViewModel> { params ->
+        app.doctor.select.SelectDoctorViewModelImpl(params.get(), get(Destination.qualifier()), get(), get(), get())
+    }
 }

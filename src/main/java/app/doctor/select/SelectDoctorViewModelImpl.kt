@@ -9,7 +9,7 @@ import app.navigation2.Navigator
 import booking.core.BookingStep
 import booking.core.BelsaTraFlowInteractor
 import stepmapping.toDestination
-import catalog.DoctorCatalog
+import doctors.DoctorCatalog
 import errors.toUserMessage
 import logging.Loggable
 import logging.createLogger
@@ -30,7 +30,7 @@ internal class SelectDoctorViewModelImpl(
 ) : SelectDoctorViewModel(initialState(destination, baseUrl, localeProvider)),
     Loggable by createLogger() {
 
-    override val reducer: (SelectDoctorState, Event) -> SelectDoctorState = { state, event ->
+    private val reducer: (SelectDoctorState, Event) -> SelectDoctorState = { state, event ->
         when (event) {
             BackClicked -> {
                 navigation.navigateBack()
@@ -45,7 +45,7 @@ internal class SelectDoctorViewModelImpl(
             is OnFailedToRetrieveNextFlowStep -> {
                 // The error goes out as an effect, so the doctor list stays on screen and can be
                 // picked again.
-                postEffect(ShowGeneralError(event.cause))
+                emit(ShowGeneralError(event.cause))
                 state.copy(isBlockingLoading = false)
             }
             is OnNextFlowStepRetrieved -> {
@@ -57,6 +57,10 @@ internal class SelectDoctorViewModelImpl(
         }
     }
 
+    private val serialReducer = mvi.SerialReducer(mutableState) { state, event: Event -> reducer(state, event) }
+
+    override fun dispatch(action: Event) = serialReducer.reduce(action)
+
     /**
      * The picked doctor becomes the SelectDoctor output, and the interactor uses it together with
      * the earlier step outputs in the destination registry to pick the next step. Exactly one
@@ -67,7 +71,7 @@ internal class SelectDoctorViewModelImpl(
             mayFail = {
                 belsaTraFlowInteractor
                     .nextStep(
-                        registry = destination.stepOutputsRegistry,
+                        previousStepsOutputs = destination.stepOutputsRegistry,
                         currentStep = FlowStepWithOutput(
                             BookingStep.SelectDoctor,
                             BookingStep.SelectDoctor.SelectDoctorOutput(doctor),

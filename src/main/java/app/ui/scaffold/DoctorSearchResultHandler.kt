@@ -8,13 +8,13 @@ import app.doctor.search.DoctorSearchListItem
 import app.doctor.intent.extractDoctorInfo
 import me.ondoc.patient.core.navigation.Destination
 import vb0.ReferralScreenViewModel
-import vb0.ReferralScreenViewModel.Action.Event
-import x40.DoctorListMode
+import referraledit.ReferralScreenViewModel.Contract.Action.Event
+import doctorsearch.DoctorListMode
 
 /**
  * Handles an activity result only for the request that matches selectedId.
  */
-private class DoctorSearchResultHandler(
+internal class DoctorSearchResultHandler(
     private val selectedId: Long?,
     private val viewModel: ReferralScreenViewModel,
 ) : (Int, Intent?, Destination, Long?) -> Unit {
