@@ -21,7 +21,6 @@ import me.ondoc.data.models.DoctorModel
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.data.models.vm.MiniDoctorViewModel
 import me.ondoc.patient.data.models.vm.ValsaTroViewModel
-import me.ondoc.patient.ui.screens.search.doctors.DoctorComplexSearchActivity
 import org.koin.android.ext.android.get
 import session.UserIdProvider
 import welsavio.WelsaVioType
@@ -80,9 +79,9 @@ class MyDoctorsFragment : Fragment(), FeedCallbacks {
     /** No row of the feed opens the profile; nothing to do. */
     override fun onProfileOpened() = Unit
 
-    /** The combined doctor search, where a doctor not found can be added as one's own (J24). */
+    /** The doctor search with its results, where a doctor not found can be added as one's own (J24). */
     override fun onFindDoctorsClick() {
-        DoctorComplexSearchActivity.launch(requireActivity(), null)
+        navigator.forwardTo(Destination.Settings.SelectDoctorLegacy(isMedRecordSearch = false, isOnlyFilter = false))
     }
 
     companion object {

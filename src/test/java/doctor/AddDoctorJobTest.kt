@@ -6,7 +6,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import me.ondoc.patient.ui.screens.search.doctors.DoctorComplexSearchActivity
 import me.ondoc.patient.ui.screens.doctors.editing.AddDoctorActivity
 import me.ondoc.patient.ui.screens.search.cities.CitySearchActivity
 import me.ondoc.patient.ui.screens.search.specializations.SpecializationSearchActivity
@@ -27,7 +26,7 @@ import settings.SettingsScreens.waitForText
 /**
  * J24: one's own doctor, added by name, the city and the specialization picked in their searches;
  * the server keeps the doctor among the patient's doctors. The menu's doctors, with none yet, offer
- * to find doctors: the combined search's add button opens the screen.
+ * to find doctors: the doctor search's add button opens the screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class AddDoctorJobTest {
@@ -58,10 +57,9 @@ class AddDoctorJobTest {
         val root = SettingsScreens.openFromMenu(compose, "Doctors")
         root.waitForText("Find doctors")
         root.view<android.view.View>(app.R.id.isdp_findButton).performClick()
-        val search = Robolectric.buildActivity(DoctorComplexSearchActivity::class.java, shadowOf(root).nextStartedActivity).setup().get()
-        waitFor("the search's add button") { runCatching { search.view<android.view.View>(app.R.id.fcsr_btn_add_doctor) }.isSuccess }
-        search.view<android.view.View>(app.R.id.fcsr_btn_add_doctor).performClick()
-        val started = shadowOf(search).nextStartedActivityForResult.intent
+        waitFor("the search's add button") { runCatching { root.view<android.view.View>(app.R.id.fcsr_btn_add_doctor) }.isSuccess }
+        root.view<android.view.View>(app.R.id.fcsr_btn_add_doctor).performClick()
+        val started = shadowOf(root).nextStartedActivityForResult.intent
         assertEquals(AddDoctorActivity::class.java.name, started.component?.className)
         val screen = Robolectric.buildActivity(AddDoctorActivity::class.java, started).setup().get()
         screen.view<EditText>(app.R.id.fad_et_last_name).setText("Belova")
