@@ -23,7 +23,7 @@ internal abstract class AppointmentBookingViewModel : BaseViewModel<
     AppointmentBookingViewModel.ViewEvent,
     AppointmentBookingViewModel.ViewEffect,
     AppointmentBookingViewModel.PickerState,
-    > {
+    >, mvi.PickerStateSource<AppointmentBookingViewModel.PickerState> {
 
     constructor(initialState: SelectTimeState) : super(initialState, SavedStateHandle())
 

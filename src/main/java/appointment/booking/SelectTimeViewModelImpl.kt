@@ -24,6 +24,11 @@ import java.time.LocalDate
 import java.time.ZoneId
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.receiveAsFlow
+import mvi.LoadResult
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onCompletion
@@ -142,6 +147,7 @@ internal class SelectTimeViewModelImpl(
             is ViewEvent.UiEvent.OnClinicSelected -> reduceOn(state, event)
             is ViewEvent.UiEvent.OnFailedToVerifyPhone -> reduceOn(state, event)
             is ViewEvent.OnCallbackNextStepRetrieved -> reduceOn(state, event)
+            is ViewEvent.UiEvent.OnDoctorSelected -> reduceOnDoctorSelected(state, event)
             else -> logUnexpectedState(state, event)
         }
     }
@@ -175,9 +181,14 @@ internal class SelectTimeViewModelImpl(
     override fun getReducer(): (SelectTimeState, ViewEvent) -> SelectTimeState =
         reducer
 
-    /** Shows a picker's sheet; the sheet hides itself once its choice is made. */
+    /** The picker sheets to show, and their hiding once a choice is made, as the screen's scaffold reads them. */
+    private val pickers = Channel<LoadResult<AppointmentBookingViewModel.PickerState>>(Channel.UNLIMITED)
+
+    override fun states(): Flow<LoadResult<AppointmentBookingViewModel.PickerState>> = pickers.receiveAsFlow()
+
+    /** Shows a picker's sheet, or hides it once its choice is made. */
     fun showPicker(effect: mvi.PickerEffect) {
-        if (effect is mvi.PickerEffect.Show) sendEffect(effect.picker)
+        pickers.trySend(if (effect is mvi.PickerEffect.Show) LoadResult.Success(effect.picker) else LoadResult.Failure(CancellationException("picked")))
     }
 
     /** Hands an effect to the screen once. */

@@ -41,6 +41,7 @@ import org.koin.core.context.GlobalContext
 import appointment.booking.AppointmentBookingViewModel
 import appointment.booking.AppointmentBookingViewModel.ViewEffect
 import appointment.booking.AppointmentBookingViewModel.ViewEvent.UiEvent
+import appointment.booking.DoctorOption
 import appointment.booking.SelectTimeState
 import appointment.booking.TicketsBlockState
 import uikit.DateItem
@@ -73,6 +74,16 @@ internal fun SelectTimeContent(
         Column(Modifier.padding(horizontal = 16.dp)) {
             Text(state.serviceBlockState.serviceName)
             Text(state.serviceBlockState.price.asText())
+        }
+        // The doctor, where the booking lets one be picked (not the flow's own doctor, unless the
+        // clinics' block offers another): its tap opens the doctor picker.
+        val doctor = state.serviceBlockState.doctor
+        val ticketsBlock = state.ticketsBlockState
+        if (doctor !is DoctorOption.Fixed || (ticketsBlock is TicketsBlockState.Slots && ticketsBlock.isDoctorOptionVisible)) {
+            val name = (doctor as? DoctorOption.Pickable.ChosenDoctor)?.doctor?.name ?: (doctor as? DoctorOption.Selectable.Selected)?.doctor?.name
+            TextButton({ viewModel.onViewEvent(UiEvent.OnSelectDoctorClicked) }, Modifier.padding(horizontal = 8.dp)) {
+                Text(stringResource(R.string.select_doctor) + ": " + (name?.takeIf { it.isNotEmpty() } ?: stringResource(R.string.select_time_choose_doctor)))
+            }
         }
         state.datesBlock?.let { datesBar ->
             Row(Modifier.padding(horizontal = 16.dp)) {

@@ -9,6 +9,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.TimePickerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -67,6 +68,13 @@ fun SelectTimeScreen(
     val ownerPhoneEmptyMessage = stringResource(R.string.owner_phone_empty)
     val sheetState = closeKeyBoardWhenSheetMoved(bottomSheetState)
     val snackbarHostState = remember { SnackbarHostState() }
+    // The picker the view model asks for, until its choice is made (ScaffoldCollectJob).
+    val pickerState = remember { mutableStateOf<Any?>(null) }
+    val focusManager = LocalFocusManager.current
+    @Suppress("UNCHECKED_CAST")
+    LaunchedEffect(viewModel) {
+        ScaffoldCollectJob(viewModel, focusManager, pickerState as MutableState<AppointmentBookingViewModel.PickerState?>, sheetState)(this)
+    }
 
     vmUiScaffoldWithBottomSheet(
         viewModel = viewModel,
@@ -75,6 +83,9 @@ fun SelectTimeScreen(
         snackbarHostState = snackbarHostState,
         // The step is shown in a sheet: its content keeps no window insets.
         contentWindowInsets = ZeroPaddingProvider(),
+        // The pickers the view model asks for (doctor, time zone, clinic) in the host's sheet.
+        pickerState = pickerState,
+        sheetContent = { layoutScope, picker -> ModalBottomSheetContent(layoutScope, 0f, 0f, viewModel, picker, 0, now, viewModel)(this) },
         onEffect = { effect ->
             handleSelectTimeEffect(
                 effect = effect,

@@ -1,6 +1,16 @@
 package me.ondoc.patient.core.navigation.ui
 
-import androidx.compose.foundation.layout.Box
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import app.doctor.selecttime.BottomSheetDismissEffect
+import app.doctor.selecttime.BottomSheetLaunchAction
+import app.doctor.selecttime.ClearValueAction
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -26,7 +36,8 @@ import mvi.Store
 /**
  * A screen over [viewModel] shown in a bottom sheet's host ([sheetState]): its content drawn from
  * the state, a progress over it while [isLoading], and each command handed to [onEffect];
- * [contentWindowInsets] the insets the content keeps clear of (none inside a sheet).
+ * [contentWindowInsets] the insets the content keeps clear of (none inside a sheet); while
+ * [pickerState] holds a picker, a modal sheet over the content shows it with [sheetContent].
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -37,8 +48,26 @@ fun <S, E, C, P> vmUiScaffoldWithBottomSheet(
     snackbarHostState: SnackbarHostState,
     onEffect: suspend (C) -> Unit,
     contentWindowInsets: WindowInsets = ScaffoldDefaults.contentWindowInsets,
+    pickerState: MutableState<Any?>? = null,
+    sheetContent: (@Composable ColumnScope.(layoutScope: BoxWithConstraintsScope, picker: Any) -> Unit)? = null,
     content: @Composable (S) -> Unit,
-) = UiScaffoldWithBottomSheet(viewModel, viewModel.state, viewModel.commands, isLoading, snackbarHostState, onEffect, content, contentWindowInsets)
+) {
+    UiScaffoldWithBottomSheet(viewModel, viewModel.state, viewModel.commands, isLoading, snackbarHostState, onEffect, content, contentWindowInsets) {
+        // The picker the screen was asked to show ([pickerState]) in [sheetState], with
+        // [sheetContent], until it is dismissed or cleared.
+        val picker = pickerState?.value
+        if (sheetContent != null && pickerState != null && picker != null) {
+            val layoutScope = this
+            val scope = rememberCoroutineScope()
+            // The back key hides the sheet first.
+            BackHandler(sheetState.isVisible, remember(scope, sheetState) { BottomSheetLaunchAction(scope, sheetState) })
+            ModalBottomSheet(onDismissRequest = remember { ClearValueAction(pickerState) }, sheetState = sheetState) {
+                sheetContent(layoutScope, picker)
+            }
+            LaunchedEffect(Unit) { BottomSheetDismissEffect(sheetState)(this) }
+        }
+    }
+}
 
 /**
  * The same scaffold over an [mvi.Store] (the referral editor's form, the feed's and chat's view
@@ -70,13 +99,15 @@ private fun <S, E> UiScaffoldWithBottomSheet(
     onEffect: suspend (E) -> Unit,
     content: @Composable (S) -> Unit,
     contentWindowInsets: WindowInsets = ScaffoldDefaults.contentWindowInsets,
+    sheet: @Composable BoxWithConstraintsScope.() -> Unit = {},
 ) {
     val current by state.collectAsState()
     LaunchedEffect(key) { effects.collect { launch { onEffect(it) } } }
     Scaffold(snackbarHost = { SnackbarHost(snackbarHostState) }, contentWindowInsets = contentWindowInsets) { padding ->
-        Box(Modifier.fillMaxSize().padding(padding)) {
+        BoxWithConstraints(Modifier.fillMaxSize().padding(padding)) {
             content(current)
             if (isLoading(current)) CircularProgressIndicator(Modifier.align(Alignment.Center))
+            sheet()
         }
     }
 }

@@ -1,0 +1,96 @@
+package app.doctor.selecttime
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import base.BaseViewModel
+import appointment.booking.AppointmentBookingViewModel
+import k0.k_2
+import java.time.ZonedDateTime
+import theme.Background
+import theme.EventColors
+import theme.resolveEventColor
+
+internal class ModalBottomSheetContent(
+    val layoutScope: k_2,
+    val offsetDp: Float,
+    val bottomPadding: Float,
+    val contentSource: BaseViewModel<*, *, *, *>,
+    val pickerState: Any,
+    val changed: Int,
+    val selectedDateTime: ZonedDateTime,
+    val viewModel: AppointmentBookingViewModel
+) {
+    /** The picker sheet's content, drawn in the sheet's column. */
+    @Composable
+    operator fun invoke(
+        `$this$ModalBottomSheet`: ColumnScope,
+    ) {
+        run {
+            // The height cap is layoutScope's maxHeight minus offsetDp; for example, 800 minus 56 gives a
+            // maximum of 744 dp.
+            val m = Modifier
+                .background(resolveEventColor(EventColors.Background))
+                .heightIn(max = (layoutScope.maxHeight.value - offsetDp).dp)
+                .padding(bottom = bottomPadding.dp)
+
+            // Box layout node that hosts the picker content
+            Box(m, Alignment.TopStart) {
+
+            // These casts throw ClassCastException if the arguments are of any other type.
+            val picker = pickerState as AppointmentBookingViewModel.PickerState
+            val dep1 = contentSource as AppointmentBookingViewModel
+            
+            // Each branch is its own group, so switching picker type
+            // replaces the sheet content instead of reusing its state.
+            when (picker) {
+                is AppointmentBookingViewModel.PickerState.TimeZonePicker -> {
+                    val dateTime = selectedDateTime
+                    val clinicTimeZone = picker.clinicTimeZone
+                    val userTimeZone = picker.userTimeZone
+
+                    // The callback is rebuilt only when viewModel changes or nothing is remembered
+                    // yet. The sheet therefore gets the same lambda instance across
+                    // recompositions.
+                    val dep2 = viewModel
+                    val cached = remember(dep2) { ViewModelDateTimeCallback(dep2) }
+                    TimeZonePickerSheet(dateTime, clinicTimeZone, userTimeZone, cached)
+                }
+                is AppointmentBookingViewModel.PickerState.DoctorPicker -> {
+                    val selectedDoctor = picker.initiallySelectedDoctor
+                    val doctors = picker.initialPagedList
+                    val mode = picker.mode
+
+                    val dep2 = viewModel
+                    val cached = remember(dep2) { OnPickerResult(dep2) }
+                    DoctorPickerSheet(
+                        selectedDoctor,
+                        doctors,
+                        mode,
+                        cached,
+                    )
+                }
+                is AppointmentBookingViewModel.PickerState.ClinicPicker -> {
+                    val clinicId = picker.selectedClinicId
+                    val clinics = picker.clinics
+
+                    val dep2 = viewModel
+                    val cached = remember(dep2) { OnOptionSelected(dep2) }
+                    ClinicPickerSheet(clinicId, clinics, cached)
+                }
+                else -> {
+                    // Any picker state outside the three handled types.
+                    throw NoWhenBranchMatchedException()
+                }
+            }
+            }
+        }
+    }
+}
