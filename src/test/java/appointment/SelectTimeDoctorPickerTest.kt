@@ -43,9 +43,11 @@ class SelectTimeDoctorPickerTest {
     @Test
     fun aDoctorWithNoFreeTimeOffersTheClinicsDoctorsAndThePickIsTheBookingsDoctor() {
         // The doctor has no free time at the clinic booked (7): the step offers another clinic of
-        // its group and the clinic's other doctors.
+        // its group that books online (8), and the doctor row picks among the clinic's doctors.
         val slots = server.standIn.data.getAsJsonObject("booking").getAsJsonArray("slots")
         slots.removeAll { it.asJsonObject.get("clinicId").asLong == 7L }
+        server.standIn.data.getAsJsonObject("booking").getAsJsonArray("clinics").map { it.asJsonObject }
+            .single { it.get("id").asLong == 8L }.addProperty("isOnlineBooking", true)
         server.standIn.data.getAsJsonObject("doctorSearch").getAsJsonArray("doctors").add(
             JsonParser.parseString(
                 """{"id": 23, "name": "Volkov Boris", "specializations": ["Therapist"], "clinicIds": [7],
