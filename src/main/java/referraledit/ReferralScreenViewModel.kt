@@ -85,6 +85,11 @@ abstract class ReferralScreenViewModel : Store<State, Action, Effect>(State()) {
                 data class IssuerPicked(val doctor: DoctorCatalog) : Event
                 data class DoctorPicked(val doctor: DoctorCatalog) : Event
                 data class SpecializationPicked(val specialization: DoctorSearchListItem.SpecializationItem) : Event
+                /** The treatment plan bar's taps: its navigation icon by the screen's state, and its apply action. */
+                data object Add : Event
+                data object Edit : Event
+                data object View : Event
+                data object Apply : Event
             }
         }
 
@@ -174,6 +179,8 @@ class ReferralEditViewModelImpl(
         is Action.Event.IssuerPicked -> (action.doctor as? DoctorCatalog.DoctorCatalogEntry.DoctorInfo)?.let { state.copy(issuer = it) } ?: state
         is Action.Event.DoctorPicked -> (action.doctor as? DoctorCatalog.DoctorCatalogEntry.DoctorInfo)?.let { state.copy(doctor = it) } ?: state
         is Action.Event.SpecializationPicked -> state.copy(specialization = action.specialization.title)
+        Action.Event.Add, Action.Event.Edit, Action.Event.View -> state.also { navigator.navigateBack() }
+        Action.Event.Apply -> save(state)
     }
 
     private fun save(state: State): State {

@@ -43,6 +43,7 @@ import org.koin.core.context.GlobalContext
 import appointment.booking.AppointmentBookingViewModel
 import appointment.booking.AppointmentBookingViewModel.ViewEffect
 import appointment.booking.AppointmentBookingViewModel.ViewEvent.UiEvent
+import appointment.booking.DoctorOption
 import appointment.booking.SelectTimeState
 import appointment.booking.TicketsBlockState
 import uikit.DateItem

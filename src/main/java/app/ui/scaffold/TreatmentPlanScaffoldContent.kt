@@ -6,7 +6,7 @@ import androidx.compose.ui.res.stringResource
 import mt.R
 import ut.BarStyle
 import vb0.ReferralScreenViewModel
-import vb0.ReferralScreenViewModel.Action.Event
+import referraledit.ReferralScreenViewModel.Contract.Action.Event
 import vb0.TreatmentPlanMode
 import vb0.TreatmentPlanState
 import vt.FloatingAction
