@@ -1,3 +1,0 @@
-package datepicker
-
-typealias PickerCallbacks = pickers.PickerCallbacks
