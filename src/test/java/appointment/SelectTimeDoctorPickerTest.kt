@@ -67,6 +67,8 @@ class SelectTimeDoctorPickerTest {
         compose.onNodeWithText("Doctor: choose").performClick()
         waitFor("Volkov Boris")
         compose.onNodeWithText("Volkov Boris").performClick()
-        waitFor("Doctor: Volkov Boris")
+        // The pick is the booking's doctor: the service block names it, the fixed doctor's row is gone.
+        waitFor("Doctor: choose", shown = false)
+        waitFor("Volkov Boris")
     }
 }

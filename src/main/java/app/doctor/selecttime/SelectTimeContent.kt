@@ -73,6 +73,14 @@ internal fun SelectTimeContent(
 ) {
     Column(Modifier.fillMaxSize()) {
         DateTitleContent(0, rememberUpdatedState(state), viewModel)()
+        // A fixed doctor with no free time here, where the clinics' block offers another: its row
+        // opens the doctor picker (a doctor that may be chosen shows in the service block).
+        val ticketsBlock = state.ticketsBlockState
+        if (state.serviceBlockState.doctor is DoctorOption.Fixed && ticketsBlock is TicketsBlockState.Slots && ticketsBlock.isDoctorOptionVisible) {
+            TextButton({ viewModel.onViewEvent(UiEvent.OnSelectDoctorClicked) }, Modifier.padding(horizontal = 8.dp)) {
+                Text(stringResource(R.string.select_doctor) + ": " + stringResource(R.string.select_time_choose_doctor))
+            }
+        }
         val topColumnHeight = remember { mutableIntStateOf(0) }
         // The body's fifteen callbacks, each the contract's event of its control.
         SelectTime(
