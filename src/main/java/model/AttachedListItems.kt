@@ -8,6 +8,9 @@ sealed interface AttachedListItem {
     /** The row's local id: the picked file's uri while it uploads, then kept. */
     val id: String
 
+    /** A document row, under the name the help desk's reply sheet gives it. */
+    typealias Item = Document
+
     data class Group(val items: List<UploadedListItem>) : AttachedListItem {
         override val id: String get() = "group"
     }
@@ -49,6 +52,9 @@ sealed interface AttachedListItem {
 /** An item of the pictures' group. */
 sealed interface UploadedListItem {
     val id: String
+
+    /** A picture of the group, under the name the help desk's reply sheet gives it. */
+    typealias Item = Image
 
     /** The tile that adds a file. */
     data object Placeholder : UploadedListItem {

@@ -46,18 +46,40 @@ class HelpDeskJobTest {
     fun tearDown() = SettingsScreens.close()
 
     @Test
-    fun j86ATicketOpensWithItsRepliesAndTakesAnAnswer() {
+    fun j86ATicketOpensWithItsRepliesAndItsReplySheetSendsAnAnswerWithAFile() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val screen = SettingsScreens.open(compose).get()
         GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.HelpDesk.IssueList)
         screen.waitForText("Cannot see my test results · open")
         screen.view<LinearLayout>(R.id.fil_ll_issues).getChildAt(0).performClick()
         screen.waitForText("Support: We are looking into it.")
-        screen.view<EditText>(R.id.fid_et_reply).setText("Thank you")
+        // The reply action opens the reply sheet: a text and a file from the gallery.
         screen.view<View>(R.id.fid_btn_reply).performClick()
+        lateinit var sheet: Dialog
+        SettingsScreens.waitFor("the reply sheet") { ShadowDialog.getLatestDialog()?.also { sheet = it }?.findViewById<View>(R.id.etAddReply) != null }
+        sheet.findViewById<EditText>(R.id.etAddReply)!!.setText("Thank you")
+        sheet.tap("Add file")
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        val scan = File(screen.cacheDir, "scan.pdf").apply { writeText("scan bytes") }
+        val request = shadowOf(screen).nextStartedActivityForResult
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(scan)))
+        // Uploaded, the file is a document row and the answer can be sent.
+        val send = sheet.findViewById<View>(R.id.btnPrimaryActionButton)!!
+        val list = sheet.findViewById<RecyclerView>(R.id.refreshAttachmentsControlView)!!
+        val document = model.AttachedListItem::class.sealedSubclasses.indexOf(model.AttachedListItem.Document::class)
+        SettingsScreens.waitFor("the file uploaded") {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            (0 until list.adapter!!.itemCount).any { list.adapter!!.getItemViewType(it) == document } && send.isEnabled
+        }
+        send.performClick()
+
         screen.waitForText("You: Thank you")
-        val replies = standIn.data.getAsJsonArray("helpDeskIssues")[0].asJsonObject.getAsJsonArray("replies")
-        assertEquals("Thank you", replies.last().asJsonObject["text"].asString)
+        val reply = standIn.data.getAsJsonArray("helpDeskIssues")[0].asJsonObject.getAsJsonArray("replies").last().asJsonObject
+        assertEquals("Thank you", reply["text"].asString)
+        val sent = reply.getAsJsonArray("files").single().asJsonObject
+        val file = standIn.data.getAsJsonObject("medicalCard").getAsJsonArray("files").map { it.asJsonObject }.single { it["id"] == sent["id"] }
+        assertEquals("scan bytes" to "SUPPORT", file["content"].asString to file["target"].asString)
+        screen.waitForText(sent["name"].asString)
     }
 
     /** Taps the view showing [text] in the dialog, once laid out (nothing draws the dialog's window here). */

@@ -72,7 +72,7 @@ class IssueListFragment : BaseFragment() {
     }
 }
 
-/** A ticket's first message, the replies, and a field to answer. */
+/** A ticket's first message and the replies (their files named); its reply action opens the reply sheet. */
 class IssueDetailsFragment : BaseFragment() {
     override val layoutResId: Int = R.layout.fragment_issue_details
     override val titleResId: Int = R.string.help_desk_issue_title
@@ -80,18 +80,28 @@ class IssueDetailsFragment : BaseFragment() {
     private val viewModel: IssueViewModel by inject()
     private var request: Disposable? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The ticket shows the answer once the reply sheet closes.
+        childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
+                if (f is app.attachments2.AddOrEditReplySheet && view != null) load()
+            }
+        }, false)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        request = viewModel.selectedIssue().subscribe(::show) { showError(-1, it.message, it) }
+        load()
         view.requireViewById<View>(R.id.fid_btn_reply).setOnClickListener {
-            val input = view.requireViewById<TextView>(R.id.fid_et_reply)
-            if (input.text.isBlank()) return@setOnClickListener
-            request?.dispose()
-            request = viewModel.reply(input.text.toString()).subscribe({
-                input.text = null
-                show(it)
-            }, { showError(-1, it.message, it) })
+            app.attachments2.AddOrEditReplySheet.newInstance(viewModel.selectedIssueId, viewmodel.ReplyViewModel.Mode.Add)
+                .show(childFragmentManager, app.attachments2.AddOrEditReplySheet::class.java.name)
         }
+    }
+
+    private fun load() {
+        request?.dispose()
+        request = viewModel.selectedIssue().subscribe(::show) { showError(-1, it.message, it) }
     }
 
     private fun show(issue: me.ondoc.data.models.HelpDeskIssueModel) {
@@ -104,6 +114,7 @@ class IssueDetailsFragment : BaseFragment() {
             replies.addView(TextView(requireContext()).apply {
                 text = getString(R.string.help_desk_reply_row, reply.author, reply.text)
             })
+            reply.files.forEach { file -> replies.addView(TextView(requireContext()).apply { text = file.name }) }
         }
     }
 

@@ -10,9 +10,10 @@ data class HelpDeskIssueModel(
     val replies: List<HelpDeskReplyModel> = emptyList(),
 )
 
-/** One reply on a ticket, the patient's or the support's ([author]). */
+/** One reply on a ticket, the patient's or the support's ([author]), with its [files]. */
 data class HelpDeskReplyModel(
     val id: Long = 0,
     val text: String = "",
     val author: String = "",
+    val files: List<viewmodel.ReplyAttachment> = emptyList(),
 )

@@ -546,6 +546,10 @@ interface PatientEndpoints {
     @POST("api/v2/help-desk/issues/{id}/replies")
     fun replyToHelpDeskIssue(@Path("id") issueId: Long, @Body reply: HelpDeskReplyModel): Single<HelpDeskIssueModel>
 
+    /** Changes the patient's reply [replyId] on a ticket; the ticket comes back with it. */
+    @retrofit2.http.PUT("api/v2/help-desk/issues/{id}/replies/{replyId}")
+    fun editHelpDeskReply(@Path("id") issueId: Long, @Path("replyId") replyId: Long, @Body reply: HelpDeskReplyModel): Single<HelpDeskIssueModel>
+
     /** Stores a file for a record of kind [target] (its name); the answer names it. */
     @retrofit2.http.Multipart
     @POST("api/v2/medical-card/files")

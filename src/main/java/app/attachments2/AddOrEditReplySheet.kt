@@ -19,15 +19,15 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import listitems.AttachedFilesChange
-import listitems.AttachedListItem
-import listitems.UploadedListItem
+import model.AttachedListItem
+import model.UploadedListItem
 import app.attachments2.AttachmentPickerView
 import app.attachments2.ImageResultCallbacks
 import app.fragment.base.MessageDisplay
 import app.fragment.base.SnackbarToaster
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import jt0.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 import files.state.AttachedFilesReducer
 import storage.AppFiles
@@ -84,7 +84,7 @@ class AddOrEditReplySheet :
     private val loadingIndicator by lazy { createLoadingIndicator() }
 
     private inner class AttachmentListener : ImageResultCallbacks {
-        override fun onFilePicked(fileName: String, fileUri: Uri) {
+        override fun onImageSelected(fileName: String, fileUri: Uri) {
             replyViewModel.dispatch(
                 AttachmentChanged(
                     AttachedFilesReducer.Event.ItemEvent.OnFilePicked(
@@ -97,7 +97,7 @@ class AddOrEditReplySheet :
             )
         }
 
-        override fun onImagePicked(imageFileName: String, imageUri: Uri) {
+        override fun onImageCaptured(imageFileName: String, imageUri: Uri) {
             replyViewModel.dispatch(
                 AttachmentChanged(
                     AttachedFilesReducer.Event.ItemEvent.OnFilePicked(
@@ -110,7 +110,7 @@ class AddOrEditReplySheet :
             )
         }
 
-        override fun showActionMessage(
+        override fun showMessage(
             messageResId: Int,
             message: CharSequence?,
             error: Throwable?,
@@ -124,7 +124,7 @@ class AddOrEditReplySheet :
             uploader.showError(errorResId, errorMessage, error)
         }
 
-        override fun showMessage(messageResId: Int, message: CharSequence?) {
+        override fun showToast(messageResId: Int, message: CharSequence?) {
             uploader.showMessage(messageResId, message)
         }
     }
