@@ -10,11 +10,15 @@ import java.time.LocalTime
 import uikit.DateItem
 import uikit.TicketSlot
 
-/** The service booked: its name and price, and the doctor it is booked with. */
+/**
+ * The service booked: its name and price, and the doctor it is booked with; [isDoctorOptionVisible]
+ * shows the doctor's row for a fixed doctor too (no free time here, another clinic offered).
+ */
 internal data class ServiceBlockState(
     val serviceName: String,
     val price: Price,
     val doctor: DoctorOption,
+    val isDoctorOptionVisible: Boolean = false,
 )
 
 /** A doctor as the time step shows it. */

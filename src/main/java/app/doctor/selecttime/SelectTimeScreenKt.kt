@@ -83,9 +83,10 @@ fun SelectTimeScreen(
         snackbarHostState = snackbarHostState,
         // The step is shown in a sheet: its content keeps no window insets.
         contentWindowInsets = ZeroPaddingProvider(),
-        // The pickers the view model asks for (doctor, time zone, clinic) in the host's sheet.
+        // The pickers the view model asks for (doctor, time zone, clinic), shown by the body in the host's sheet.
         pickerState = pickerState,
-        sheetContent = { layoutScope, picker -> ModalBottomSheetContent(layoutScope, 0f, 0f, viewModel, picker, 0, now, viewModel)(this) },
+        // The step's title bar: its title by the day chosen, its back arrow.
+        topBar = { state -> DateTitleContent(0, state, viewModel)() },
         onEffect = { effect ->
             handleSelectTimeEffect(
                 effect = effect,

@@ -51,15 +51,17 @@ import java.util.Locale
 // The blocks of the time step's body (SelectTime): the service, the dates bar, the day's free times,
 // the zone the times show in.
 
-/** The service booked and its price; the doctor, where the patient may choose one ([onClick] opens the picker). */
+/** The service booked and its price; the doctor's row, where the patient may choose one ([onClick] opens the picker). */
 @Composable
 internal fun ServiceBlock(state: ServiceBlockState, onClick: () -> Unit) = Column(Modifier.padding(horizontal = 16.dp, vertical = 8.dp)) {
     Text(state.serviceName, style = EventColors.Typography.subtitle())
     Text(state.price.asText(), style = EventColors.Typography.body(EventColors.Palette.TextSecondary))
-    // A doctor the booking came with is fixed: it shows no choice.
-    if (state.doctor !is DoctorOption.Fixed) {
+    // A doctor the booking came with is fixed: it shows no choice, unless another doctor is offered.
+    val isFixed = state.doctor is DoctorOption.Fixed
+    if (!isFixed || state.isDoctorOptionVisible) {
         Text(
-            text = state.selectedDoctor?.name ?: stringResource(R.string.select_time_any_doctor),
+            text = if (isFixed) stringResource(R.string.select_doctor) + ": " + stringResource(R.string.select_time_choose_doctor)
+            else state.selectedDoctor?.name ?: stringResource(R.string.select_time_any_doctor),
             style = EventColors.Typography.body(),
             modifier = Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 8.dp),
         )

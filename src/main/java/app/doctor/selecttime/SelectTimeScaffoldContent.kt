@@ -1,0 +1,223 @@
+package app.doctor.selecttime
+
+import android.content.Context
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.consumeWindowInsets
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+
+import components.SelectTimeContent
+
+import dialogs.TimePickerDialog
+
+import e1.a3_2
+import e1.c4_2
+
+import events.EventHandler
+import events.Store
+
+import hr.o0_2
+
+import i1.e4_2
+import i1.p1_2
+import i1.s1_2
+
+import java.time.ZonedDateTime
+
+import k0.b1_2
+import k0.k_2
+
+import l0.a0_2
+
+import lists.rememberGridCallback
+import lists.rememberListCallback
+
+import m0.i0_2
+
+import palette.Palette
+import palette.resolveColor
+
+import shapes.bottomSheetShape
+
+import appointment.booking.SelectTimeState
+import viewmodel.SelectTimeViewModel
+
+/**
+ * Composes the scaffold body: a layout node, then the time picker dialog and the slot content. A
+ * sheet is added only while pickerState holds a non-null value.
+ */
+internal class SelectTimeScaffoldContent(
+    val context: Context,
+    val titleRes: EventHandler,
+    val valueState: e4_2<SelectTimeState>,
+    val appContext: Context,
+    val flags: Int,
+    val minutes: Int,
+    val serviceBlockState: a3_2,
+    val scope: o0_2,
+    val pickerState: s1_2<Any?>,
+    val focusState: k_2,
+    val paddingStart: Float,
+    val paddingEnd: Float,
+    val clinicBlock: Store,
+    val clinicState: s1_2<c4_2>,
+    val doctorState: s1_2<Boolean>,
+    val pendingAction: s1_2<ExtendedTimeSupplier>,
+    val eventHandler: SelectTimeViewModel,
+    val selectedTime: ZonedDateTime,
+    val listState: a0_2,
+    val gridState: i0_2,
+    val slotState: p1_2,
+    val endTime: ZonedDateTime,
+    val viewModelEvents: SelectTimeViewModel,
+) {
+    @Composable
+    operator fun invoke(it: b1_2) {
+            Box(Modifier.padding(it).consumeWindowInsets(it).imePadding()) {
+            val state = valueState.value
+            val clinic = clinicState.value
+
+            // DeferredSelectionCommit captures both pendingAction and eventHandler, so a change in
+            // either one must rebuild it.
+            var cached: Any? = remember(pendingAction, eventHandler) { DeferredSelectionCommit(pendingAction, eventHandler) }
+            val onClinicClick = cached as DeferredSelectionCommit
+
+            // There is no key check here. TimePickerDismissAction is built only while the slot
+            // holds nothing yet, so the doctorState it first captured is kept.
+            cached = remember { TimePickerDismissAction(doctorState) }
+            val onDoctorClick = cached as TimePickerDismissAction
+
+            // The dialog gets clinic, read once from clinicState above, while doctorState is
+            // passed as the holder itself.
+            TimePickerDialog(clinic, null, doctorState, onClinicClick, onDoctorClick, null, false)
+
+            val time = selectedTime
+
+            // Each block below keeps its callback until eventHandler changes.
+            cached = remember(eventHandler) { ListScrollAction(eventHandler) }
+            val onListScroll = cached as ListScrollAction
+            // The list and grid states reach SelectTimeContent wrapped with their scroll
+            // callbacks, not as given.
+            val trackedListState = rememberListCallback(listState, onListScroll)
+
+            cached = remember(eventHandler) { GridScrollAction(eventHandler) }
+            val onGridScroll = cached as GridScrollAction
+            val trackedGridState = rememberGridCallback(gridState, onGridScroll)
+
+            cached = remember(eventHandler) { FirstContentCallback(eventHandler) }
+            val onFirst = cached as FirstContentCallback
+
+            cached = remember(eventHandler) { SecondContentCallback(eventHandler) }
+            val onSecond = cached as SecondContentCallback
+
+            cached = remember(eventHandler) { ThirdContentCallback(eventHandler) }
+            val onThird = cached as ThirdContentCallback
+
+            cached = remember(eventHandler) { ClearSelectionAction(eventHandler) }
+            val onClearSelection = cached as ClearSelectionAction
+
+            cached = remember(eventHandler) { SecondaryAction(eventHandler) }
+            val onSecondary = cached as SecondaryAction
+
+            cached = remember(eventHandler) { OnCancel(eventHandler) }
+            val onCancel = cached as OnCancel
+
+            cached = remember(eventHandler) { SeventhContentCallback(eventHandler) }
+            val onSeventh = cached as SeventhContentCallback
+
+            cached = remember(eventHandler) { EighthContentCallback(eventHandler) }
+            val onEighth = cached as EighthContentCallback
+
+            cached = remember(eventHandler) { NinthContentCallback(eventHandler) }
+            val onNinth = cached as NinthContentCallback
+
+            cached = remember(eventHandler) { TenthContentCallback(eventHandler) }
+            val onTenth = cached as TenthContentCallback
+
+            cached = remember(eventHandler) { EleventhContentCallback(eventHandler) }
+            val onEleventh = cached as EleventhContentCallback
+
+            cached = remember(eventHandler) { TwelfthContentCallback(eventHandler) }
+            val onTwelfth = cached as TwelfthContentCallback
+
+            cached = remember(eventHandler) { ThirteenthContentCallback(eventHandler) }
+            val onThirteenth = cached as ThirteenthContentCallback
+
+            cached = remember(eventHandler) { FourteenthContentCallback(eventHandler) }
+            val onFourteenth = cached as FourteenthContentCallback
+
+            cached = remember(eventHandler) { FifteenthContentCallback(eventHandler) }
+            val onFifteenth = cached as FifteenthContentCallback
+
+            // The arguments are positional. The fifteen callbacks must stay in the order
+            // SelectTimeContent declares, or events reach the wrong control.
+            SelectTimeContent(
+                state,
+                time,
+                trackedListState,
+                trackedGridState,
+                slotState,
+                onFirst,
+                onSecond,
+                onThird,
+                onClearSelection,
+                onSecondary,
+                onCancel,
+                onSeventh,
+                onEighth,
+                onNinth,
+                onTenth,
+                onEleventh,
+                onTwelfth,
+                onThirteenth,
+                onFourteenth,
+                onFifteenth,
+            )
+
+            val sheetVisible = serviceBlockState.isVisible
+            // BottomSheetLaunchAction captures both values, so it is keyed on scope and on
+            // serviceBlockState.
+            cached = remember(scope, serviceBlockState) { BottomSheetLaunchAction(scope, serviceBlockState) }
+            val onRequestPermission = cached as BottomSheetLaunchAction
+            BackHandler(sheetVisible, onRequestPermission)
+
+            // value is read once, so the sheet content gets the same non-null snapshot that is
+            // tested here. When it is null, nothing in this branch is composed, including
+            // BottomSheetDismissEffect.
+            val value = pickerState.value
+            if (value != null) {
+                // ClearValueAction is built once per slot, and pickerState is not checked as a
+                // key.
+                cached = remember { ClearValueAction(pickerState) }
+                val onCloseSheet = cached as ClearValueAction
+
+                // serviceBlockState is the same object the launch action captured, so both act on
+                // one sheet state.
+                ModalBottomSheet(
+                    onCloseSheet,
+                    sheetState = serviceBlockState,
+                    shape = bottomSheetShape(),
+                    containerColor = resolveColor(Palette.Surface.Base),
+                    dragHandle = null,
+                    contentWindowInsets = SheetWindowInsets,
+                ) {
+                        ModalBottomSheetContent(focusState, paddingStart, paddingEnd, clinicBlock, value, minutes, endTime, viewModelEvents)(this)
+                }
+
+                // The effect is rebuilt whenever serviceBlockState changes, so it never holds an
+                // older state object.
+                cached = remember(serviceBlockState) { BottomSheetDismissEffect(serviceBlockState, null) }
+                val handler = cached as BottomSheetDismissEffect
+
+                LaunchedEffect(Unit) { handler(this) }
+            }
+            }
+    }
+}
