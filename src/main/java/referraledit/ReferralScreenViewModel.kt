@@ -11,10 +11,15 @@ import doctors.DoctorCatalog
 import doctorsearch.DoctorListMode
 import model.AttachedListItem
 import model.asDocument
-import java.time.Instant
+import app.ui.scaffold.ReferralDatePickerAction
 import java.time.LocalDate
-import java.time.ZoneOffset
+import java.time.LocalTime
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import mvi.LoadResult
 import me.ondoc.patient.core.navigation.Destination
 import mvi.Store
 import network.ApiBaseUrl
@@ -41,6 +46,18 @@ abstract class ReferralScreenViewModel : Store<State, Action, Effect>(State()) {
 
     /** A pick of the doctor search handed back to the editor. */
     fun onEvent(event: Action.Event) = dispatch(event)
+
+    /** The sheet over the form, as it loads; a failure hides it and clears its content. */
+    protected val sheets = Channel<LoadResult<BottomSheet?>>(Channel.UNLIMITED)
+    val loadState: Flow<LoadResult<BottomSheet?>> = sheets.receiveAsFlow()
+
+    /** The editor's effects, as the sheet's scaffold collects them. */
+    val event: Flow<Effect> get() = observeSideEffects()
+
+    /** A sheet over the editor's form: its [Content.content] and a close. */
+    sealed interface BottomSheet {
+        data class Content(val content: String) : BottomSheet
+    }
 
     object Contract {
         enum class Mode { Add, Edit }
@@ -90,6 +107,8 @@ abstract class ReferralScreenViewModel : Store<State, Action, Effect>(State()) {
                 data object Edit : Event
                 data object View : Event
                 data object Apply : Event
+                /** The sheet was dismissed: it is hidden and its content cleared. */
+                data object Reset : Event
             }
         }
 
@@ -100,6 +119,13 @@ abstract class ReferralScreenViewModel : Store<State, Action, Effect>(State()) {
             data class OpenSharedFile(val intent: Intent) : Effect
             data class OpenDocument(val intent: Intent) : Effect
             data class Track(val event: Any) : Effect
+            /** What the sheet's scaffold handles: a message, the clinic searches, the date and time pickers, done. */
+            data class Navigate(val text: String) : Effect
+            data object Close : Effect
+            data object Back : Effect
+            data class DatePick(val date: LocalDate) : Effect
+            data class TimePick(val time: LocalTime) : Effect
+            data object Done : Effect
         }
     }
 }
@@ -147,9 +173,7 @@ class ReferralEditViewModelImpl(
         is Action.DescriptionChanged -> state.copy(description = action.text)
         Action.PickDate -> state.also {
             sendSideEffect(
-                Effect.ShowDatePicker(state.plannedDate ?: LocalDate.now(timeZoneProvider.zoneId)) { millis ->
-                    dispatch(Action.DateSelected(Instant.ofEpochMilli(millis).atOffset(ZoneOffset.UTC).toLocalDate()))
-                },
+                Effect.ShowDatePicker(state.plannedDate ?: LocalDate.now(timeZoneProvider.zoneId), ReferralDatePickerAction(this)),
             )
         }
         is Action.DateSelected -> state.copy(plannedDate = action.date)
@@ -181,6 +205,7 @@ class ReferralEditViewModelImpl(
         is Action.Event.SpecializationPicked -> state.copy(specialization = action.specialization.title)
         Action.Event.Add, Action.Event.Edit, Action.Event.View -> state.also { navigator.navigateBack() }
         Action.Event.Apply -> save(state)
+        Action.Event.Reset -> state.also { sheets.trySend(LoadResult.Failure(CancellationException("reset"))) }
     }
 
     private fun save(state: State): State {

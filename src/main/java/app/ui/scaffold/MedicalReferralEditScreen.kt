@@ -164,7 +164,7 @@ internal fun MedicalReferralEditScreen(
     onEffect = { effect ->
       when (effect) {
         is ReferralScreenViewModel.Contract.Effect.ShowDatePicker -> showDatePicker(
-          themeResId = themeConfig.datePickerThemeResId,
+          themeResId = themeConfig.datePickerTheme(),
           selectedDate = effect.selectedDate,
           fragmentManager = (context as FragmentActivity).supportFragmentManager,
           onDateSelected = effect.onDateSelected,
@@ -208,7 +208,7 @@ internal fun MedicalReferralEditScreen(
   )
 }
 
-private fun showDatePicker(
+internal fun showDatePicker(
   themeResId: Int,
   selectedDate: LocalDate,
   fragmentManager: FragmentManager,

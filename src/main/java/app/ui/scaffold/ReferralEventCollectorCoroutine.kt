@@ -5,14 +5,14 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.TimePickerState
 import androidx.compose.runtime.MutableState
 import androidx.fragment.app.FragmentActivity
-import et.AnalyticsTracker
+import routing.AnalyticsTracker
 import gu.LoadingStateOwner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import mt.ThemeProvider
 import vb0.ReferralScreenViewModel
-import vb0.ReferralScreenViewModel.Effect
+import referraledit.ReferralScreenViewModel.Contract.Effect
 import zw.WelsaVioType
 
 /**
@@ -35,7 +35,7 @@ private fun CoroutineScope.collectReferralEvents(
 ) {
     viewModel.event.onEach {
         // Effects arriving while loading are dropped
-        if (!loadingState.isLoading.value) {
+        if (!loadingState.isLoading().value) {
             // Effects are handled one at a time. showSnackbar suspends until the snackbar goes
             // away, so later effects wait until then. DatePick requires context to be a
             // FragmentActivity, or the cast throws.
@@ -43,21 +43,21 @@ private fun CoroutineScope.collectReferralEvents(
                 is Effect.Navigate -> snackbarState.showSnackbar(message = it.text)
                 // Close and Back track the same screen and differ only in the launcher passed.
                 Effect.Close -> tracker.track(
-                    AnalyticsTracker.Screen.WelsaVio(
+                    AnalyticsTracker.Event.OpenCompanySelection(
                         context,
                         WelsaVioType.MEDICAL_CARD,
                         launcher = primaryLauncher
                     )
                 )
                 Effect.Back -> tracker.track(
-                    AnalyticsTracker.Screen.WelsaVio(
+                    AnalyticsTracker.Event.OpenCompanySelection(
                         context,
                         WelsaVioType.MEDICAL_CARD,
                         launcher = secondaryLauncher
                     )
                 )
                 is Effect.DatePick -> showDatePicker(
-                    themeProvider.themeResId,
+                    themeProvider.datePickerThemeResId,
                     it.date,
                     (context as FragmentActivity).supportFragmentManager,
                     ReferralDatePickerAction(
@@ -74,6 +74,8 @@ private fun CoroutineScope.collectReferralEvents(
                 }
                 // The flag is only ever set to true here.
                 Effect.Done -> doneRequested.value = true
+                // The form's own effects are the screen's (its scaffold's onEffect).
+                else -> Unit
             }
         }
     }.launchIn(this)

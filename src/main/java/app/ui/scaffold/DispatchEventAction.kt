@@ -1,7 +1,7 @@
 package app.ui.scaffold
 
 import vb0.ReferralScreenViewModel
-import vb0.ReferralScreenViewModel.Action.Event
+import referraledit.ReferralScreenViewModel.Contract.Action.Event
 
 /**
  * Sends Reset to the view model on every invocation.

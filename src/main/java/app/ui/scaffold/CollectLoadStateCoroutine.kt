@@ -4,8 +4,8 @@ import androidx.compose.material3.SheetState
 import androidx.compose.material3.SheetValue
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusManager
-import gu.LoadResult
-import vb0.ReferralScreenViewModel
+import mvi.LoadResult
+import referraledit.ReferralScreenViewModel
 
 /**
  * Suspends for as long as loadState keeps emitting.
@@ -22,7 +22,7 @@ private suspend fun collectLoadState(
                 focusManager.clearFocus()
                 state.value = result.value
             }
-            is LoadResult.Error -> {
+            is LoadResult.Failure -> {
                 // The sheet is hidden before its content is cleared
                 if (sheetState.currentValue != SheetValue.Hidden) {
                     // hide() suspends until the sheet has finished hiding, so the content is
