@@ -26,5 +26,6 @@ fun createServiceModel(
         category = services.firstNotNullOfOrNull { it.category },
         subcategory = services.firstNotNullOfOrNull { it.subcategory },
         doctors = services.flatMap { it.doctors }.distinctBy { it.id }.map { SelectService.Doctor(it.id, it.name) },
+        id = services.firstOrNull()?.id ?: 0,
     )
 }

@@ -17,6 +17,8 @@ import kotlinx.coroutines.runBlocking
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -30,7 +32,7 @@ import server.StandInRule
 import session.UserLoggedIdStore
 import java.util.TimeZone
 
-/** J27: a doctor with no free day: the time step shows the clinic's request form, from the launcher activity. */
+/** J27: a doctor with no free day: the time step shows the clinic's request form, whose Send asks the clinic to call back, from the launcher activity. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class BookingRequestFormJobTest {
@@ -62,6 +64,8 @@ class BookingRequestFormJobTest {
         val data = server.standIn.data
         data.getAsJsonObject("booking").getAsJsonArray("slots").removeAll { it.asJsonObject.get("clinicId").asLong == 7L }
         data.getAsJsonObject("booking").getAsJsonArray("clinics").single { it.asJsonObject.get("id").asLong == 8L }.asJsonObject.addProperty("isOnlineBooking", true)
+        // The clinic 8 calls patients back.
+        data.getAsJsonArray("clinics").single { it.asJsonObject.get("id").asLong == 8L }.asJsonObject.addProperty("allowCallback", true)
         Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         waitForText("Hello, Anna")
         val next = runBlocking {
@@ -78,5 +82,13 @@ class BookingRequestFormJobTest {
         }
         compose.onAllNodes(time)[0].performClick()
         waitForText("OK")
+        compose.onNodeWithText("OK").performClick()
+        // Send: the clinic is asked to call the patient back at the window's start.
+        compose.onNodeWithText("Send").performClick()
+        waitForText("Request sent")
+        val request = data.getAsJsonArray("callbackRequests").single().asJsonObject
+        assertEquals(8L, request.get("clinicId").asLong)
+        assertEquals(1L, request.get("patientId").asLong)
+        assertTrue(request.get("time").asLong > System.currentTimeMillis())
     }
 }

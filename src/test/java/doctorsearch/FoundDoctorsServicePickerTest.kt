@@ -4,27 +4,27 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import app.doctor.search.DoctorSearchStore.Action.OnDoctorServicesResult
-import app.doctor.search.DoctorSearchStore.Action.OnTicketSlotsResult
-import app.doctor.search.TimelineItem
-import org.junit.Assert.assertFalse
-import settings.SettingsScreens.waitForText
-import app.doctor.search.DoctorSearchStore.DoctorListState
-import app.doctor.search.SearchItem
-import clinic.ClinicModel2
-import eh0.AppointmentType
-import money.Price
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import server.StandInRule
-import services.DoctorOnlineService
 import settings.SettingsScreens
+import settings.SettingsScreens.waitForText
+import java.util.TimeZone
 
-/** J28: a found doctor's services: with several, the found doctors' screen opens the sheet of services with their prices. */
+/**
+ * J27/J28 from the found doctors: the doctor's clinic lane shows its free times (the stand-in's
+ * schedule); a time tapped goes on with the booking, or with several services opens the sheet of
+ * services with their prices.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class FoundDoctorsServicePickerTest {
@@ -35,16 +35,28 @@ class FoundDoctorsServicePickerTest {
     @get:Rule
     val server = StandInRule()
 
+    private val machineZone = TimeZone.getDefault()
+
+    @Before
+    fun moscow() = TimeZone.setDefault(TimeZone.getTimeZone("Europe/Moscow"))
+
     @After
-    fun tearDown() = SettingsScreens.close()
+    fun tearDown() {
+        SettingsScreens.close()
+        TimeZone.setDefault(machineZone)
+    }
 
     private fun waitForText(text: String) =
         compose.waitUntil(30_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
-    /** Opens the found doctor 21 from the health screen's doctor search; gives its screen and its card. */
-    private fun openFoundDoctor(): Triple<android.app.Activity, app.doctor.search.DoctorSearchStore, SearchItem.DoctorItem> {
-        server.standIn.data.getAsJsonObject("doctorSearch").getAsJsonArray("doctors").add(
-            com.google.gson.JsonParser.parseString("""{"id": 21, "name": "Anne-Marie Smith", "specializations": ["Therapist"], "clinicIds": [1], "chat": false}"""),
+    private val booking get() = server.standIn.data.getAsJsonObject("booking")
+
+    /** Opens the found doctor 21 (at the clinic 7) from the health screen's doctor search, until the lane shows its first day's times. */
+    private fun openFoundDoctor(): android.app.Activity {
+        val search = server.standIn.data.getAsJsonObject("doctorSearch")
+        search.getAsJsonArray("clinics").add(JsonParser.parseString("""{"id": 7, "name": "City Clinic", "address": "1 Main Street", "latitude": 55.75, "longitude": 37.61}"""))
+        search.getAsJsonArray("doctors").add(
+            JsonParser.parseString("""{"id": 21, "name": "Anne-Marie Smith", "specializations": ["Therapist"], "clinicIds": [7], "chat": false}"""),
         )
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val activity = SettingsScreens.open(compose).get()
@@ -52,52 +64,64 @@ class FoundDoctorsServicePickerTest {
         compose.onNodeWithText("Doctor on duty").performClick()
         waitForText("Anne-Marie Smith")
         compose.onNodeWithText("Anne-Marie Smith").performClick()
-        // The doctor's card with its clinic's lane: the screen is the fragment that shows it.
-        activity.waitForText("See the schedule")
-        val lane = ArrayList<android.view.View>()
-        activity.window.decorView.findViewsWithText(lane, "See the schedule", android.view.View.FIND_VIEWS_WITH_TEXT)
-        val screen = { androidx.fragment.app.FragmentManager.findFragment<DoctorSearchFragment>(lane.first()) }
-        val viewModel = screen().viewModel
-        val doctor = (viewModel.state.value.listState as DoctorListState.DoctorsList).items.filterIsInstance<SearchItem.DoctorItem>().first()
-        return Triple(activity, viewModel, doctor)
+        // The lane's day, 15 January: its times at 10:00 and 11:00 (Moscow).
+        activity.waitForText("11:00")
+        activity.waitForText("10:00")
+        return activity
+    }
+
+    /** Taps the lane's time [text] (its slot, the view that takes the tap). */
+    private fun android.app.Activity.tapTime(text: String) {
+        val found = ArrayList<android.view.View>()
+        window.decorView.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT)
+        var slot: android.view.View = found.single { it.isShown }
+        while (!slot.hasOnClickListeners()) slot = slot.parent as android.view.View
+        slot.performClick()
+    }
+
+    private fun addService(id: Int, name: String, price: Int) {
+        val service = booking.getAsJsonArray("services")[0].deepCopy().asJsonObject
+        service.addProperty("id", id); service.addProperty("name", name); service.addProperty("priceFrom", price); service.addProperty("priceTo", price)
+        booking.getAsJsonArray("services").add(service)
     }
 
     @Test
-    fun aFoundDoctorWithSeveralServicesOpensTheServiceSheet() {
-        val (_, viewModel, doctor) = openFoundDoctor()
-        // The doctor's services at the clinic come back: two of them.
-        compose.runOnUiThread {
-            viewModel.dispatch(
-                OnDoctorServicesResult.Success(
-                    listOf(
-                        DoctorOnlineService(101, "Therapist consultation", Price.MoneyAmount(2500.0, "RUB")),
-                        DoctorOnlineService(104, "Therapist follow-up", Price.MoneyAmount(1800.0, "RUB")),
-                    ),
-                    doctor,
-                    AppointmentType.Clinic,
-                    ClinicModel2(1, mapOf("en" to "City Clinic")),
-                ),
-            )
-        }
+    fun aTimeOfTheLaneWithTheDoctorsOneServiceGoesOnToTheBookingsTimeStep() {
+        val activity = openFoundDoctor()
+        activity.tapTime("10:00")
+        // The booking's time step with its doctor's times; the time chosen there is held.
+        waitForText("11:00")
+        compose.onNodeWithText("10:00").performClick()
+        compose.onNodeWithText("Next").performClick()
+        waitForText("Check the appointment")
+        val held = booking.getAsJsonArray("appointments").single().asJsonObject
+        assertEquals("2030-01-15T10:00:00+03:00", held.get("start").asString)
+        assertEquals(21L, held.get("doctorId").asLong)
+    }
+
+    @Test
+    fun aTimeOfADoctorWithSeveralServicesOpensTheServiceSheet() {
+        addService(104, "Therapist follow-up", 1800)
+        val activity = openFoundDoctor()
+        activity.tapTime("10:00")
         waitForText("Therapist follow-up")
         waitForText("Therapist consultation")
+        waitForText("1,800")
     }
 
     @Test
     fun aTimeNoLongerFreeOpensNothingAndSaysItIsTaken() {
-        val (activity, viewModel, doctor) = openFoundDoctor()
-        val start = java.time.ZonedDateTime.now().plusDays(1)
-        compose.runOnUiThread {
-            viewModel.dispatch(
-                OnTicketSlotsResult.Success(
-                    listOf(DoctorOnlineService(101, "Therapist consultation", Price.MoneyAmount(2500.0, "RUB"))),
-                    emptyList(),
-                    doctor,
-                    TimelineItem.TimeItem(doctor.clinics.first().coordinates, start, start.plusMinutes(30)),
-                ),
-            )
-        }
+        val activity = openFoundDoctor()
+        // Another patient takes the time while the lane shows it.
+        booking.add("appointments", com.google.gson.JsonArray().apply {
+            add(JsonObject().apply {
+                addProperty("id", 900); addProperty("patientId", 2); addProperty("doctorId", 21); addProperty("clinicId", 7)
+                addProperty("start", "2030-01-15T10:00:00+03:00"); addProperty("status", "CONFIRMED")
+            })
+        })
+        activity.tapTime("10:00")
         activity.waitForText(activity.getString(app.R.string.time_in_use))
-        assertFalse(viewModel.state.value.isLoading)
+        // No booking opened.
+        assertTrue(compose.onAllNodes(hasText("Next")).fetchSemanticsNodes().isEmpty())
     }
 }

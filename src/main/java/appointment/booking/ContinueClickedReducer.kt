@@ -1,6 +1,8 @@
 package appointment.booking
 
 import app.appointment.booking.AppointmentBookingFlowStep
+import app.compat2.ErrorMappers
+import app.launch.toResult
 import app.appointment.navigation.toDestination
 import app.flow.FlowStepWithOutput
 import app.flow.StepOutput
@@ -8,15 +10,32 @@ import app.logging.logUnexpectedState
 import app.appointment.booking.AppointmentBookingFlowStep.SelectService
 import ctabutton.CtaButtonState
 import errors.map
+import interactor.CallbackRequestInteractor
 import java.time.ZonedDateTime
 import uikit.TicketSlot
 
 /**
- * Continue books the selected slot. The CTA switches to Loading at once and the result arrives
- * later as a view event.
+ * Continue either requests a callback from the error block or books the selected slot. The state
+ * switches to Loading at once and the result arrives later as a view event.
  */
 internal fun SelectTimeViewModelImpl.reduce(state: SelectTimeState, event: AppointmentBookingViewModel.ViewEvent.UiEvent.OnContinueClicked): SelectTimeState = when (val tickets = state.ticketsBlockState) {
-    is TicketsBlockState.Clinics -> logUnexpectedState(state, event)
+    is TicketsBlockState.Error -> when (val callbackBlock = tickets.callbackBlock) {
+        is TicketsBlockState.Selection.Chosen -> {
+            val newState = state.copy(
+                ticketsBlockState = tickets.copy(callbackBlock = callbackBlock.copy(ctaButtonState = CtaButtonState.Loading))
+            )
+            // Cancelling the previous job keeps an earlier request from delivering its event after
+            // this one.
+            placeRequestJob?.cancel()
+            placeRequestJob = toResult(
+                { callbackRepository.requestCallback() },
+                { toResultEvent(it) },
+                { toFailureEvent(it) }
+            )
+            newState
+        }
+        is TicketsBlockState.Selection.Unchosen -> logUnexpectedState(state, event)
+    }
     is TicketsBlockState.Unselected -> {
         val newState = state.copy(ticketsBlockState = tickets.copy(cta = CtaButtonState.Loading))
         val slots = tickets.tickets.filterIsInstance<TicketSlot.Available>()
@@ -55,3 +74,9 @@ private fun resolveDoctor(state: SelectTimeState): SelectService.Doctor? = when 
     DoctorOption.Pickable.NoDoctor -> null
     is DoctorOption.Pickable.ChosenDoctor -> SelectService.Doctor(doctor.doctor.id, doctor.doctor.name)
 }
+
+private fun toResultEvent(it: CallbackRequestInteractor.NextStep): AppointmentBookingViewModel.ViewEvent = AppointmentBookingViewModel.ViewEvent.OnCallbackNextStepRetrieved(it)
+
+private fun toFailureEvent(it: Throwable): AppointmentBookingViewModel.ViewEvent = AppointmentBookingViewModel.ViewEvent.OnCallbackRequestFailure(
+    ErrorMappers.map(it)
+)

@@ -165,6 +165,13 @@ internal val Slots.clinic: ClinicModel2 get() = selectedClinic
 internal val Slots.timeSelection: SelectedTimeState get() = content
 internal val Slots.selection: Slots.Content get() = content
 internal val Slots.callState: Slots.Content get() = content
+internal val Slots.callbackBlock: Slots.Content get() = content
+
+/** The clinic's callback the request form's Send asks for (the time step's callback interactor). */
+internal val SelectTimeViewModelImpl.callbackRepository get() = getCallBackRequestInteractor()
+
+/** What the patient does before the callback request: the next step, or the failure thrown. */
+internal suspend fun interactor.CallbackRequestInteractor.requestCallback() = fetchNextStep().getOrThrow()
 
 @JvmName("copyZone")
 internal fun Slots.copy(zone: SelectedTimeZone) = copy(timeZone = zone)
@@ -188,6 +195,9 @@ internal fun Slots.copy(selection: Slots.Content) = copy(content = selection)
 
 @JvmName("copyCallState")
 internal fun Slots.copy(callState: Slots.Content, vararg none: Unit) = copy(content = callState)
+
+@JvmName("copyCallbackBlock")
+internal fun Slots.copy(callbackBlock: Slots.Content, vararg none: Any) = copy(content = callbackBlock)
 
 // The window and the phone under their other names.
 internal val Slots.Content.Available.eventDate get() = date

@@ -171,6 +171,8 @@ internal fun createResultDetailsViewModel(scope: Scope, data: ParametersHolder):
         scope.get<FetchDoctorServicesUseCase>(),
         scope.get<SearchDataSource>(),
         scope.get<SearchCache>(),
+        scope.get<timeslots.FetchAvailableDates>(),
+        scope.get<timeslots.FetchAvailableTickets>(),
         scope.get<StartBookingFromDoctorSearchUseCase>()
     )
 }

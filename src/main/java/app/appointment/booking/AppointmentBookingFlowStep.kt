@@ -303,7 +303,7 @@ sealed interface AppointmentBookingFlowStep<out Input : StepInput, out Output : 
             ) : Input
         }
 
-        /** A service with its price and the doctors who give it. */
+        /** A service with its price and the doctors who give it; [id] is its first service's. */
         @Parcelize
         data class Service(
             val name: String,
@@ -311,6 +311,7 @@ sealed interface AppointmentBookingFlowStep<out Input : StepInput, out Output : 
             val category: String?,
             val subcategory: String?,
             val doctors: List<Doctor>,
+            val id: Long = 0,
         ) : Parcelable
 
         @Parcelize

@@ -36,6 +36,10 @@ import eh0.AppointmentType
 import favorites.FavoriteEvent
 import filters.mapToSecondaryFilterItems
 import kotlinx.coroutines.Job
+import booking.flow.BookingForm
+import java.time.ZonedDateTime
+import timeslots.FetchAvailableDates
+import timeslots.FetchAvailableTickets
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import logging.log
@@ -47,8 +51,11 @@ import me.ondoc.platform.config.JsonConfig
  * The found doctors of a search result (`Destination.DoctorSearch.ResultDetails`): the doctor
  * picked, or the doctors of the specialization picked, a page at a time, narrowed by the quick
  * filters' appointment types and by the filters applied on the doctor filter this screen opened.
- * The module also hands it the address and the doctor's services fetcher, which it doesn't use,
- * and the search mode the fragment resolved (the search list's mode, or a named doctor or query).
+ * Each clinic's lane loads its free days when it shows, then the first day's times; a time tapped
+ * gives the doctor's services at the clinic and whether the time is still free to the booking
+ * reducers (booking.flow), which go on with the booking or open the services' sheet.
+ * The module also hands it the address, which it doesn't use, and the search mode the fragment
+ * resolved (the search list's mode, or a named doctor or query).
  */
 class FoundDoctorsViewModelImpl(
     private val jsonConfig: JsonConfig,
@@ -65,9 +72,11 @@ class FoundDoctorsViewModelImpl(
     private val updateFavoriteStatus: UpdateDoctorFavoriteStatusUseCase,
     private val doctorSearch: DoctorSearchUseCase,
     private val pagedSearch: PagedSearch,
-    fetchDoctorServices: i20.DoctorServicesFetcher,
+    private val fetchDoctorServices: i20.DoctorServicesFetcher,
     private val searchDataSource: SearchDataSource,
     private val searchCache: SearchCache,
+    private val fetchDates: FetchAvailableDates,
+    private val fetchTickets: FetchAvailableTickets,
     private val startBooking: StartBookingFromDoctorSearchUseCase,
 ) : DoctorSearchStore(createInitialState(destination.mode as DoctorListMode, jsonConfig)) {
 
@@ -108,7 +117,10 @@ class FoundDoctorsViewModelImpl(
     val resultDetails: Destination.DoctorSearch.ResultDetails get() = destination
 
     /** Opens the booking of the time tapped: the booking with its doctor starts. */
-    fun openBooking(origin: booking.screen.BookingScreen.Mode.Ticket.Origin.DoctorSearch) = book(origin.doctor.id)
+    fun openBooking(origin: booking.screen.BookingScreen.Mode.Ticket.Origin.DoctorSearch) = book(origin.doctor.id, origin.appointmentType)
+
+    /** The lanes whose free days were asked for since the list last loaded anew. */
+    private val laneJobs = mutableMapOf<LaneCoordinates, Job>()
 
     // Filters applied on a filter this screen opened; one opened from another screen is not taken.
     private var filtersOpened = false
@@ -172,12 +184,45 @@ class FoundDoctorsViewModelImpl(
                 log("FoundDoctors", "Doctors not loaded: ${action.cause}")
                 mutableState.value = state.copy(isLoading = false, listState = DoctorListState.LoadingError)
             }
-            is DoctorDetailsClick -> book(action.laneCoordinates.doctorId)
-            is ContactClick -> book(action.time.laneCoordinates.doctorId)
-            is NearbySelected -> book(action.laneCoordinates.doctorId)
+            is DoctorDetailsClick -> (laneOf(action.laneCoordinates)?.calendarState as? ClinicItem.CalendarState.Visible)
+                ?.let { emit(Effect.ShowDatePicker(action.laneCoordinates, it.availableDates.orEmpty())) }
+            is ContactClick -> loadSlot(action.time)
+            is CoordinatesSelected -> if (action.laneCoordinates !in laneJobs) loadDates(action.laneCoordinates)
+            is NearbySelected -> loadDates(action.laneCoordinates)
+            is Action.OnAvailableDatesLoaded -> {
+                val lane = ClinicItem.TicketsLaneState.DatesLane(
+                    action.dates.sorted().map { TimelineItem.DateItem(action.laneCoordinates, it) },
+                    ClinicItem.CalendarState.Visible(action.dates),
+                    waitingListState(jsonConfig, action.firstDateTime, timeZoneProvider.zoneId),
+                )
+                mutableState.value = state.withLane(action.laneCoordinates, lane)
+                loadTimes(action.laneCoordinates, action.firstDateTime)
+            }
+            is Action.OnFailedToLoadAvailableDates -> {
+                log("FoundDoctors", "Free days not loaded: ${action.cause}")
+                mutableState.value = state.withLane(action.laneCoordinates, ClinicItem.TicketsLaneState.LoadingLane)
+            }
+            is OnAppointmentDateSelected -> loadTimes(action.laneCoordinates, action.date)
+            is Action.OnAvailableTicketsLoaded -> {
+                val lane = laneOf(action.laneCoordinates) ?: return
+                mutableState.value = state.withLane(
+                    action.laneCoordinates,
+                    ClinicItem.TicketsLaneState.TicketsLane(
+                        action.date,
+                        action.tickets.map { TimelineItem.TimeItem(action.laneCoordinates, it.startTime, it.dateTime) },
+                        lane.calendarState,
+                        lane.waitingListState,
+                    ),
+                )
+            }
+            is Action.OnFailedToLoadAvailableTickets -> emit(Effect.ShowGeneralError(action.cause))
             is LaneSelected -> book(action.laneCoordinates.doctorId)
+            is OnServiceSelected -> when (val form = action.arguments) {
+                is BookingForm.Booking -> book(form.doctor.id, form.selectedType)
+                is BookingForm.RequestForm -> book(form.doctor.id, form.selectedType)
+            }
             OnBackPressed -> navigation.navigateBack()
-            OnViewStarted, is CoordinatesSelected -> Unit
+            OnViewStarted -> Unit
             MiniFilterClick.Option.Specialization -> {
                 val offered = state.miniFilterState.options.filter { it.isVisible }.map { it.value.kind() }.distinct()
                 val selected = state.miniFilterState.options.firstOrNull { it.isSelected }?.value?.kind()
@@ -227,10 +272,10 @@ class FoundDoctorsViewModelImpl(
         }
     }
 
-    /** Starts the booking with the doctor [doctorId]: its first step opens. */
-    private fun book(doctorId: Long) {
+    /** Starts the booking of the kind [type] with the doctor [doctorId]: its first step opens. */
+    private fun book(doctorId: Long, type: AppointmentType = AppointmentType.Clinic) {
         viewModelScope.launch {
-            startBooking(WithAppointmentType(AppointmentType.Clinic, doctorId), ScreenArgs(AnalyticsScreens.of(destination)))
+            startBooking(WithAppointmentType(type, doctorId), ScreenArgs(AnalyticsScreens.of(destination)))
                 .onSuccess { dispatch(Action.OnNextStepResult.Success(it.toDestination())) }
                 .onFailure { dispatch(Action.OnNextStepResult.Failure(it.message ?: it.toString())) }
         }
@@ -240,10 +285,63 @@ class FoundDoctorsViewModelImpl(
     private fun app.appointment.AppointmentType.kind(): AppointmentType =
         if (this == app.appointment.AppointmentType.ClinicVisit) AppointmentType.Clinic else AppointmentType.Online
 
+    /** The lane at [coordinates] in the list shown, if it is there. */
+    private fun laneOf(coordinates: LaneCoordinates): ClinicItem.TicketsLaneState? =
+        (state.value.listState as? DoctorListState.DoctorsList)?.let { runCatching { it.findLane(coordinates).ticketsLaneState }.getOrNull() }
+
+    /** Loads the free days of the lane at [coordinates] (in the quick filter's kind, shown in the device's zone). */
+    private fun loadDates(coordinates: LaneCoordinates) {
+        laneJobs.remove(coordinates)?.cancel()
+        if (laneOf(coordinates) == null) return
+        mutableState.value = state.value.withLane(coordinates, ClinicItem.TicketsLaneState.EmptyLane)
+        laneJobs[coordinates] = viewModelScope.launch {
+            fetchDates.fetchDates(coordinates.doctorId, coordinates.clinicId, state.value.selectedAppointmentType, timeZoneProvider.zoneId)
+                .map { dates -> dates.allItems.map { it.startTime } }
+                .onSuccess { dates ->
+                    if (dates.isEmpty()) mutableState.value = state.value.withLane(coordinates, ClinicItem.TicketsLaneState.ErrorLane)
+                    else dispatch(Action.OnAvailableDatesLoaded(coordinates, dates.toSet(), dates.min()))
+                }
+                .onFailure { dispatch(Action.OnFailedToLoadAvailableDates(coordinates, it.message ?: it.toString())) }
+        }
+    }
+
+    /** Loads the free times of the lane at [coordinates] on the day of [date]. */
+    private fun loadTimes(coordinates: LaneCoordinates, date: ZonedDateTime) {
+        val zone = timeZoneProvider.zoneId
+        viewModelScope.launch {
+            fetchTickets.fetchTickets(coordinates.doctorId, coordinates.clinicId, date.withZoneSameInstant(zone).toLocalDate(), state.value.selectedAppointmentType, zone)
+                .onSuccess { dispatch(Action.OnAvailableTicketsLoaded(coordinates, it.allItems, date)) }
+                .onFailure { cause -> (laneOf(coordinates) as? ClinicItem.TicketsLaneState.TicketsLane)?.let { dispatch(Action.OnFailedToLoadAvailableTickets(it, coordinates, cause.message ?: cause.toString())) } }
+        }
+    }
+
+    /**
+     * The time [time] tapped: the doctor's services at its clinic and the time if it is still free
+     * go to the booking reducers ([booking.flow.reduceTicketSelection]).
+     */
+    private fun loadSlot(time: TimelineItem.TimeItem) {
+        val coordinates = time.laneCoordinates
+        val doctor = (state.value.listState as? DoctorListState.DoctorsList)?.items.orEmpty()
+            .filterIsInstance<SearchItem.DoctorItem>().firstOrNull { it.profileInfo.id == coordinates.doctorId } ?: return
+        val type = state.value.selectedAppointmentType
+        val zone = timeZoneProvider.zoneId
+        mutableState.value = state.value.copy(isLoading = true)
+        viewModelScope.launch {
+            val result = runCatching {
+                val services = fetchDoctorServices.servicesAt(type, coordinates.doctorId, coordinates.clinicId).getOrThrow()
+                val free = fetchTickets.fetchTickets(coordinates.doctorId, coordinates.clinicId, time.startTime.withZoneSameInstant(zone).toLocalDate(), type, zone)
+                    .getOrThrow().allItems.filter { it.startTime.isEqual(time.startTime) }
+                Action.OnTicketSlotsResult.Success(services, free, doctor, time)
+            }
+            dispatch(result.getOrElse { Action.OnTicketSlotsResult.Failure(it.message ?: it.toString()) })
+        }
+    }
+
     /** Loads the page from [offset]: the first page again replaces the list (the filters' page found before shows at once). */
     private fun load(offset: Int) {
         val params = doctorSearch.params(state.value, timeZoneProvider.zoneId)
         loadJob?.cancel()
+        if (offset == 0) laneJobs.values.forEach(Job::cancel).also { laneJobs.clear() }
         if (offset == 0) mutableState.value = state.value.copy(isLoading = true, listState = defaultLanes)
         else mutableState.value = state.value.copy(isLoading = true)
         loadJob = viewModelScope.launch {
@@ -282,6 +380,22 @@ class FoundDoctorsViewModelImpl(
         return SearchItem.DoctorItem(profile.copy(profileInfo = DoctorProfileInfo(id, specializations)), clinics)
     }
 }
+
+/** The state with the lane at [coordinates] in [lane]; the same state where the list no longer has it. */
+private fun DoctorSearchStore.DoctorSearchState.withLane(coordinates: LaneCoordinates, lane: ClinicItem.TicketsLaneState) =
+    (listState as? DoctorSearchStore.DoctorListState.DoctorsList)
+        ?.let { list -> runCatching { copy(listState = list.updateTicketsLaneState(coordinates, lane)) }.getOrNull() } ?: this
+
+/** The doctor's services of the kind [type] at the clinic [clinicId], with their prices (none priced: 0). */
+private suspend fun i20.DoctorServicesFetcher.servicesAt(type: AppointmentType, doctorId: Long, clinicId: Long) =
+    invoke(type, doctorId).map { services ->
+        (services as? app.appointment.booking.AppointmentBookingFlowStep.ServiceSelection.Content.Services.ByClinic)?.groups.orEmpty()
+            .filter { it.clinic?.id == clinicId }.flatMap { it.services }
+            .map { service ->
+                val price = service.price as? appointment.Price.Range
+                doctors.DoctorOnlineService(service.id, service.name, money.Price.MoneyAmount(price?.from ?: price?.to ?: 0.0, price?.currency.orEmpty()))
+            }
+    }
 
 private fun DoctorSearchStore.DoctorSearchState.withButton(button: DoctorSearchStore.FilterButtonState) =
     copy(filterBarState = filterBarState.copy(filterButtonState = button))

@@ -1,6 +1,6 @@
 package me.ondoc.patient.libs.network.doctorsearch.data
 
-/** A service as the doctors' service search gives it: its price for each consultation type. */
+/** A service as the doctors' service search gives it ([id]): its price for each consultation type. */
 data class DoctorServiceModel(
     val name: String,
     val onlinePrice: Double?,
@@ -10,6 +10,7 @@ data class DoctorServiceModel(
     val category: String?,
     val subcategory: String?,
     val doctors: List<ServiceDoctorModel> = emptyList(),
+    val id: Long = 0,
 )
 
 data class ServiceDoctorModel(val id: Long, val name: String)
