@@ -133,9 +133,9 @@ class DoctorSearchJobTest {
         compose.onNodeWithText("Sokolov Ilya").assertExists()
     }
 
-    /** Booking from a found doctor: a clinic's "See the schedule" starts the booking with the doctor, its free times open. */
+    /** Booking from a found doctor: a clinic with no free time offers "Send a request", which starts the booking with the doctor, its free times open. */
     @Test
-    fun aFoundDoctorsScheduleStartsTheBookingWithTheDoctor() {
+    fun aFoundDoctorsRequestStartsTheBookingWithTheDoctor() {
         server.standIn.data.getAsJsonObject("doctorSearch").getAsJsonArray("doctors").add(
             com.google.gson.JsonParser.parseString("""{"id": 21, "name": "Anne-Marie Smith", "specializations": ["Therapist"], "clinicIds": [1], "chat": false}"""),
         )
@@ -145,10 +145,10 @@ class DoctorSearchJobTest {
         compose.onNodeWithText("Doctor on duty").performClick()
         waitForText("Anne-Marie Smith")
         compose.onNodeWithText("Anne-Marie Smith").performClick()
-        activity.waitForText("See the schedule")
-        val schedule = ArrayList<View>()
-        activity.window.decorView.findViewsWithText(schedule, "See the schedule", View.FIND_VIEWS_WITH_TEXT)
-        schedule.first().performClick()
+        activity.waitForText("Send a request")
+        val request = ArrayList<View>()
+        activity.window.decorView.findViewsWithText(request, "Send a request", View.FIND_VIEWS_WITH_TEXT)
+        request.first().performClick()
         // The days with free times (the times show in the patient's zone).
         waitForText("Tue, 15 Jan")
     }
