@@ -1,5 +1,5 @@
 // Stands in for the app's server's endpoints on one event (api/v2/events/{id}): its details, its
-// cancellation, the payment asked for it. No bank is here: a payment asked for stays unpaid.
+// state-services check's link, its cancellation, the payment asked for it. No bank is here: a payment asked for stays unpaid.
 package server
 
 import com.google.gson.JsonObject
@@ -10,6 +10,16 @@ import com.google.gson.JsonObject
  */
 internal fun ApiStandIn.eventActionRoutes() {
     route("GET", "api/v2/events/{id}") { request -> withEvent(request) { ApiStandIn.Reply(200, it) } }
+    // The event's state-services check: the link names the stand-in's sign-in page for the event,
+    // which sends the user back to the address the app gave.
+    route("POST", "api/v2/events/{id}/esia-auth-url") { request ->
+        withEvent(request) { event ->
+            val redirect = request.json.asJsonObject.get("redirectUrl").asString
+            ApiStandIn.Reply(200, JsonObject().apply {
+                addProperty("url", baseUrl + "esia/authorize?event=" + event.get("id").asLong + "&redirect_uri=" + java.net.URLEncoder.encode(redirect, "UTF-8"))
+            })
+        }
+    }
     route("POST", "api/v2/events/{id}/cancel") { request ->
         withEvent(request) { event ->
             event.addProperty("status", "CANCELED")

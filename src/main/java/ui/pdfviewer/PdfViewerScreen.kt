@@ -145,6 +145,7 @@ fun PdfViewerScreen(
             if (isEmbedded) {
                 Spacer(Modifier.height(0.dp))
             }
+            SigningBar(destination)
         },
         snackbarHost = {
             SnackbarHost(snackbarHostState, snackbar = { AppSnackbar(it) })
