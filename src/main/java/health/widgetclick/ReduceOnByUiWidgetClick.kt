@@ -190,6 +190,7 @@ fun HealthViewModelImpl.reduceOnByUiWidgetClick(state: ScreenState, event: Event
                     }
                 } else {
                     Logger.warn(loggerTag, "Diagnostic lite widget has nullable clinic model")
+                    navigation.forwardTo(Destination.MedicalReferrals.DiagnosticSearch)
                 }
                 nextState
             }
@@ -243,7 +244,7 @@ fun HealthViewModelImpl.reduceOnByUiWidgetClick(state: ScreenState, event: Event
         }
 
         is MainScreenState.Campaigns -> {
-            // This branch only records analytics. A widget without a clinic id throws
+            // The clinic opening is recorded, then the marketing details open. A widget without a clinic id throws
             // IllegalArgumentException.
             analyticsTracker.track(
                 AnalyticsTracker.Action.OpenClinic(
@@ -252,6 +253,7 @@ fun HealthViewModelImpl.reduceOnByUiWidgetClick(state: ScreenState, event: Event
                     }
                 )
             )
+            navigation.forwardTo(Destination.MarketingDetails)
             state
         }
 
