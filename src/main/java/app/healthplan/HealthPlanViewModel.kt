@@ -33,23 +33,34 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import logging.Loggable
 import logging.loggable
+import org.koin.core.component.inject
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.libs.network.emc.health.strategy.endpoints.data.EmcHealthStrategyEndpoints
+import app.healthplan.state.HealthPlanAction.Internal.LoadEvent
 
 /**
- * The health plan screen: loads the patient's part in the plan; an active plan is shown, a plan
- * not made yet opens its welcome letter. Clicks go to the plan's reducer.
+ * The health plan screen: loads the patient's part in the plan, which HealthPlanMapper turns into
+ * the screen (an active plan shown; a plan pending or in draft opens its welcome letter). Clicks go
+ * to the plan's reducer.
  */
 class HealthPlanViewModel(
     private val navigation: Navigator<Destination>,
     private val endpoints: EmcHealthStrategyEndpoints,
     override val jsonConfig: JsonConfig,
-) : ViewModel(), ScreenHost, Loggable by loggable() {
+) : ViewModel(), ScreenHost, Loggable by loggable(), org.koin.core.component.KoinComponent {
+
+    /** What HealthPlanMapper builds the screen with: the server's address, the time zone, the locale. */
+    private val baseUrl: network.ApiBaseUrl by inject()
+    private val timeZoneProvider: app.ui.TimeZoneProvider by inject()
+    private val localeProvider: locale.LocaleProvider by inject()
 
     private val mutableState = MutableStateFlow<ScreenState>(ScreenState.ScreenLoading())
     private val calls = Channel<PhoneCallRequest>(Channel.UNLIMITED)
 
     val state: StateFlow<ScreenState> = mutableState
+
+    /** The welcome letter of the plan last loaded. */
+    private var letter: WelcomeLetterModel? = null
 
     /** The calls the screen places. */
     val phoneCalls: Flow<PhoneCallRequest> = calls.receiveAsFlow()
@@ -66,11 +77,13 @@ class HealthPlanViewModel(
         viewModelScope.launch {
             val response = runCatching { endpoints.getHealthStrategy() }.getOrNull()
             val participation = response?.body()
-            mutableState.value = if (response?.isSuccessful == true && participation != null) {
-                participation.toScreenState()
+            letter = participation?.welcomeLetter
+            val event = if (response?.isSuccessful == true && participation != null) {
+                participation.toLoadEvent(timeZoneProvider.zoneId)
             } else {
-                ScreenState.ScreenFailed
+                LoadEvent.Failed(response?.message() ?: "The health plan was not loaded")
             }
+            mutableState.value = reduceEvent(event, timeZoneProvider.zoneId, baseUrl, localeProvider.locale)
         }
     }
 
@@ -78,7 +91,14 @@ class HealthPlanViewModel(
         calls.trySend(request)
     }
 
-    override fun navigate(destination: Destination) = navigation.forwardTo(destination)
+    /** The welcome letter opens with the letter the plan's answer carried. */
+    override fun navigate(destination: Destination) = navigation.forwardTo(
+        if (destination is Destination.CustomDestination.Emc.HealthPlanWelcomeLetter && destination.model == WelcomeLetterModel(emptyList(), emptyList(), emptyList())) {
+            letter?.let { destination.copy(model = it) } ?: destination
+        } else {
+            destination
+        }
+    )
 
     override fun origin() = PlanOrigin("health")
 
@@ -90,54 +110,4 @@ class HealthPlanViewModel(
 
     /** The start of the patient's medical services. */
     override fun screenDestination(): Destination = Destination.CustomDestination.Emc.EmcStart
-
-    /** An active plan as the screen shows it; a pending or draft plan opens its welcome letter. */
-    private fun HealthStrategyParticipation.toScreenState(): ScreenState {
-        val doctor = doctor
-        val manager = manager
-        return when {
-            status == "active" && doctor != null && manager != null -> {
-                val managerActions = ActionBlock(
-                    CustomChatAction.CustomAction.CustomChatClickAction(ButtonState.EnabledState(true)),
-                    manager.phone?.let { CallAction.PhoneCall(manager.id, it) } ?: CallAction.NoCall,
-                )
-                ScreenState.ScreenLoaded(
-                    directions = DirectionsView.Schedule.Empty(java.time.LocalDate.now().month),
-                    doctor = ProfileCard.DoctorSummary(
-                        doctor.id,
-                        doctor.name,
-                        null,
-                        doctor.position,
-                        if (doctor.unreadNotesCount > 0) NotesAvailability.NotesVisible(doctor.unreadNotesCount) else NotesAvailability.NotesHidden,
-                    ),
-                    manager = ProfileCard.ManagerProfile(manager.id, manager.name, null, manager.phone, managerActions),
-                    notes = when {
-                        notesDraftUpdatedAt != null -> NotesState.NotesLoaded.NotesDraft(notesDraftUpdatedAt)
-                        notesSaved -> NotesState.NotesLoaded.NotesSaved
-                        else -> NotesState.NotesEmpty
-                    },
-                    goals = goalsDueDate?.let { GoalsState.GoalsAvailable(it, goalsOverdue, isOwnProfile) } ?: GoalsState.GoalsEmpty,
-                    referrals = if (activeReferrals + completedReferrals > 0) {
-                        ReferralsState.ReferralsAvailable(activeReferrals > 0, completedReferrals > 0, isOwnProfile)
-                    } else {
-                        ReferralsState.ReferralsEmpty
-                    },
-                    flags = PlanFlags.NoFlag,
-                    clinic = PlanReferral(clinicId ?: 0, null, manager.phone),
-                )
-            }
-            (status == "pending" || status == "draft") && clinicId != null && planId != null -> {
-                navigation.forwardTo(
-                    Destination.CustomDestination.Emc.HealthPlanWelcomeLetter(
-                        clinicId,
-                        planId,
-                        status == "pending",
-                        welcomeLetter ?: WelcomeLetterModel(emptyList(), emptyList(), emptyList()),
-                    )
-                )
-                ScreenState.ScreenIdle
-            }
-            else -> ScreenState.ScreenIdle
-        }
-    }
 }
