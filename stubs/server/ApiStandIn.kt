@@ -91,6 +91,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         programCertificateRoutes()
         loyaltyRoutes()
         programRoutes()
+        selroTixRoutes()
         fileRoutes()
         medicalNotesRoutes()
         medicalCardRoutes()

@@ -14,6 +14,9 @@ interface AnalyticsTracker {
         /** A found clinic was opened. */
         data class ClinicOpened(val clinicId: Long) : Event
 
+        /** The chat room [roomId] was opened from [source]. */
+        data class ChatRoomOpened(val roomId: Long, val source: String) : Event
+
         /** The patient is to pick a company (a clinic of [welsaVioType]); the pick comes back to [launcher]. */
         data class OpenCompanySelection(
             val context: android.content.Context,

@@ -30,7 +30,7 @@ public abstract class BaseBottomSheetDialog : BottomSheetDialogFragment(), Reque
     @LayoutRes
     open val layoutResId: Int = -1
 
-    abstract fun getPresenter(): PresenterView<*>
+    abstract val presenter: PresenterView<*>
 
     abstract fun injectComponents()
 

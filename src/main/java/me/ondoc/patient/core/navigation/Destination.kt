@@ -1156,6 +1156,9 @@ sealed class Destination : DestinationBase {
         /** The same navigator as [qualifier]. */
         fun getParameters(): Qualifier = ROUTER
 
+        /** The same navigator as [qualifier]. */
+        fun parameters(): Qualifier = ROUTER
+
         /** Names the navigator of the root screen, the one the host activity drives. */
         fun rootDestination(): Qualifier = ROOT
     }

@@ -1,6 +1,6 @@
 package app.selrotix
 
-import analytics.AnalyticsTracker
+import routing.AnalyticsTracker
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
