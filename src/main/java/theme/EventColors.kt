@@ -38,6 +38,8 @@ sealed class EventColors(
         val Typography: EventColors get() = Labels
         val Palette: EventColors get() = Neutral
         val Buttons: EventColors get() = Accent
+        /** Ordinary texts (the video chat's join screen). */
+        val Default: EventColors get() = Neutral
     }
 }
 

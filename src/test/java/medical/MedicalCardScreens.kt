@@ -27,6 +27,9 @@ internal class MedicalCardScreens(private val compose: ComposeTestRule, private 
     private val koin get() = GlobalContext.get()
     private var activity: Activity? = null
 
+    /** The app's launcher activity the screens show in (what they start for a result is started from it). */
+    val root: Activity get() = checkNotNull(activity)
+
     fun signIn() {
         val user = koin.get<AuthInteractor>().signIn("+79001234567", "Secret-pass-1").blockingFirst()
         koin.get<UserLoggedIdStore>().setUserLoggedId(user.id)

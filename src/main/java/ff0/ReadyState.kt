@@ -170,7 +170,7 @@ internal fun ReadyState(
                             text = stringResource(R.string.videochat_countdown, countdownState.timeLeft),
                             style = eventTextStyle(
                                 EventColors.Default,
-                                EventColors.Accent.textColor(),
+                                theme.EventColors.Accent.textColor(),
                             )
                         )
                     }

@@ -1,0 +1,7 @@
+package app.ui.compose
+
+import androidx.compose.runtime.Composable
+
+/** The locale the screen is shown in ([localization.currentLocale]). */
+@Composable
+fun currentLocale() = localization.currentLocale()
