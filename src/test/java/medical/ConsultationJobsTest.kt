@@ -1,7 +1,15 @@
 package medical
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import android.app.Activity
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import me.ondoc.patient.ui.screens.doctors.profile.DoctorSpecializationSearchActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import io.realm.Realm
 import me.ondoc.data.models.ConsultationModel
 import me.ondoc.patient.core.navigation.Destination.GarneZoDetails.AddEdit
@@ -59,5 +67,37 @@ class ConsultationJobsTest {
         screens.view<android.view.View>(R.id.fce_btn_delete).performClick()
         screens.confirm()
         screens.waitFor("the consultation gone from the server") { screens.stored("consultations").none { it.get("id").asLong == id } }
+    }
+
+    /**
+     * The editor's specialization (request 129): a doctor of two specializations picked takes
+     * neither, the doctor's specialization picker offers both, and the one picked is shown.
+     */
+    @Test
+    fun j45TheDoctorsSpecializationIsPickedOnItsPicker() {
+        screens.open(AddEdit.ConsultationAddEdit(null))
+        screens.view<android.view.View>(R.id.fce_et_doctor).performClick()
+        screens.waitFor("the doctors to pick from") { compose.onAllNodesWithText("Petrova Anna").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Petrova Anna").performClick()
+        screens.waitFor("the picked doctor") { screens.view<TextView>(R.id.fce_et_doctor).text.contains("Petrova Anna") }
+        val specialization = screens.view<TextView>(R.id.fce_btn_specialization)
+        assertEquals("Specialization", specialization.text.toString())
+
+        specialization.performClick()
+        val started = shadowOf(screens.root).nextStartedActivityForResult
+        assertEquals(DoctorSpecializationSearchActivity::class.java.name, started.intent.component?.className)
+        val picker = Robolectric.buildActivity(DoctorSpecializationSearchActivity::class.java, started.intent).setup().get()
+        val list = picker.findViewById<RecyclerView>(android.R.id.list)!!
+        screens.waitFor("the doctor's two specializations") { list.adapter?.itemCount == 2 && list.childCount == 2 }
+        (0 until list.childCount).map { list.getChildAt(it) }.single { row -> row.texts().contains("Cardiologist") }.performClick()
+        screens.waitFor("the picked specialization") { shadowOf(picker).resultCode == Activity.RESULT_OK }
+        shadowOf(screens.root).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
+        screens.waitFor("the specialization shown") { specialization.text.toString() == "Cardiologist" }
+    }
+
+    private fun android.view.View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
     }
 }
