@@ -33,12 +33,20 @@ data class FamilyMember(
     enum class EventAccess { VIEW, EDIT, DENIED, UNKNOWN }
 }
 
-/** Loads the current family user as the server last gave it (FamilyUserModel). */
-class FamilyUserAccess(private val realm: Lazy<Realm>, private val userIdProvider: UserIdProvider) {
+/**
+ * Loads the current family user as the server last gave it (FamilyUserModel); one the device has
+ * not stored yet (the start's update of the users still under way) is asked of the server
+ * ([updateUsers]).
+ */
+class FamilyUserAccess(
+    private val realm: Lazy<Realm>,
+    private val userIdProvider: UserIdProvider,
+    private val updateUsers: users.UpdateUsersAndClinicsUseCase? = null,
+) {
 
     suspend fun loadFamilyUser(): Result<FamilyMember> = runCatching {
         val userId = userIdProvider.currentUserId()
-        val model = checkNotNull(FamilyUserModel.findById(realm.value, userId)) { "No family user $userId" }
+        val model = checkNotNull(FamilyUserModel.findById(realm.value, userId) ?: updateUsers?.invoke()?.getOrNull()) { "No family user $userId" }
         val access = when (model.medicalDataAccessLevel) {
             "denied" -> FamilyPolicyType.DENIED
             "view" -> FamilyPolicyType.VIEW

@@ -75,7 +75,10 @@ class BookingJobsTest {
     private fun tap(text: String) = compose.onNodeWithText(text).performClick()
 
     private fun waitForText(text: String) =
-        compose.waitUntil(30_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) {
+            // The health screen shows its first load after a pause on the main looper's clock.
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+        }
 
     /** Starts a booking with the doctor 21 at the clinic, as the doctor search does, and opens its first step. */
     private fun bookWithDoctor() {
@@ -199,7 +202,7 @@ class BookingJobsTest {
     fun j31ADiagnosticFromTheHealthScreenIsRequestedAtTheClinicForTheWindowChosen() {
         // The health screen offers a diagnostic at the clinic 7: one city, two directions.
         val widget = JsonObject().apply {
-            addProperty("type", "DIAGNOSTIC")
+            addProperty("type", "APPOINTMENT_CABINET")
             add("clinic", JsonObject().apply {
                 addProperty("id", 7)
                 addProperty("code", "D7")

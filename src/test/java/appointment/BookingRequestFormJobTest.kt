@@ -54,7 +54,10 @@ class BookingRequestFormJobTest {
     }
 
     private fun waitForText(text: String) =
-        compose.waitUntil(30_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) {
+            // The health screen shows its first load after a pause on the main looper's clock.
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+        }
 
     @Test
     fun withNoFreeDayTheRequestFormOffersTheClinicAndItsWindowToBeCalledBackAbout() {

@@ -70,7 +70,8 @@ class BookingServicesRulesTest {
         val signedIn = koin.get<AuthInteractor>().signIn("+79001234567", "Secret-pass-1").blockingFirst()
         koin.get<UserLoggedIdStore>().setUserLoggedId(signedIn.id)
         Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
-        compose.waitUntil(30_000) { compose.onAllNodes(hasText("Hello, Anna")).fetchSemanticsNodes().isNotEmpty() }
+        // The health screen shows its first load after a pause on the main looper's clock.
+        compose.waitUntil(30_000) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); compose.onAllNodes(hasText("Hello, Anna")).fetchSemanticsNodes().isNotEmpty() }
         compose.runOnUiThread { koin.get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.MedicalReferrals.DiagnosticSearch) }
         compose.waitUntil(30_000) { compose.onAllNodes(hasText("North Avenue", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasSetTextAction()).performTextReplacement("Garden")

@@ -37,6 +37,8 @@ class SelectTimeDoctorPickerTest {
     val server = StandInRule()
 
     private fun waitFor(text: String, shown: Boolean = true) = compose.waitUntil(30_000) {
+        // The health screen shows its first load after a pause on the main looper's clock.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
         compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() == shown
     }
 

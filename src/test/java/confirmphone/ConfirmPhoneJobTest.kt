@@ -42,7 +42,7 @@ class ConfirmPhoneJobTest {
     fun setUp() {
         // The health screen offers a second opinion, and the server wants the phone confirmed first.
         val widget = JsonObject().apply {
-            addProperty("type", "OPINION")
+            addProperty("type", "OPINION_EVENT")
             add("opinion", JsonObject().apply {
                 addProperty("id", 0)
                 addProperty("status", "NEW")
@@ -50,6 +50,8 @@ class ConfirmPhoneJobTest {
             })
         }
         standIn.data.getAsJsonObject("health").getAsJsonArray("actualWidgets").set(0, widget)
+        // The widget shows the patient's second opinion as the server answers it.
+        standIn.data.getAsJsonObject("health").add("opinion", widget.get("opinion"))
         stepsLeft.add("PHONE")
         val koin = GlobalContext.get()
         val signedIn = koin.get<AuthInteractor>().signIn("+79001234567", "Secret-pass-1").blockingFirst()
@@ -64,7 +66,10 @@ class ConfirmPhoneJobTest {
     }
 
     private fun waitForText(text: String) =
-        compose.waitUntil(30_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) {
+            // The health screen shows its first load after a pause on the main looper's clock.
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+        }
 
     private fun tap(text: String) = compose.onNodeWithText(text).performClick()
 

@@ -122,10 +122,10 @@ class DoctorJobsTest {
     @Test
     fun j25TheHealthScreensHouseCallIsStoredForTheClinicWithTheAddressAndSpecialization() {
         standIn.data.getAsJsonObject("health").getAsJsonArray("actualWidgets")
-            .set(0, JsonObject().apply { addProperty("type", "DOCTOR_HOUSE_CALL") })
+            .set(0, JsonObject().apply { addProperty("type", "HOUSE_CALL") })
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val screen = SettingsScreens.open(compose).get()
-        ScreenReader(screen) { compose.waitForIdle() }.click("Doctor at home")
+        ScreenReader(screen) { SettingsScreens.idle() }.click("Doctor at home")
         screen.waitForText("City Clinic No. 1")
         screen.waitForText("Pediatrician")
         screen.all<CheckBox>().first { it.text == "Pediatrician" }.performClick()

@@ -46,7 +46,8 @@ class PersonalDoctorJobTest {
         }
         server.standIn.data.getAsJsonObject("health").getAsJsonArray("actualWidgets").set(0, widget)
         val root = Robolectric.buildActivity(AppRootActivity::class.java).setup().get()
-        compose.waitUntil(30_000) { compose.onAllNodes(hasText("Personal doctor")).fetchSemanticsNodes().isNotEmpty() }
+        // The health screen shows its first load after a pause on the main looper's clock.
+        compose.waitUntil(30_000) { SettingsScreens.idle(); compose.onAllNodes(hasText("Personal doctor")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Personal doctor").performClick()
         compose.waitForIdle()
         val started = shadowOf(root).nextStartedActivity

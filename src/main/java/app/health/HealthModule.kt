@@ -42,7 +42,7 @@ val healthModule = module {
     single { get<Retrofit>().create(EmcStartScreenEndpoints::class.java) }
     single { get<Retrofit>().create(NewsEndpoints::class.java) }
     single { StoryWatchedEvents() } bind StoryWatchedCallback::class
-    single { FamilyUserAccess(lazyRealm(), get()) }
+    single { FamilyUserAccess(lazyRealm(), get(), get()) }
     single { AnalyticsTracker() }
     single { DoctorOnlineEventsDispatcher() }
     factory { FetchDoctorChatRoom(get(), get()) }

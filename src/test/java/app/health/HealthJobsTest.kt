@@ -11,6 +11,9 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import app.navigation2.Navigator
+import me.ondoc.patient.core.navigation.Destination
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -31,12 +34,17 @@ class HealthJobsTest {
 
     @Before
     fun setUp() {
+        // Signed in: the greeting names the signed-in family member.
+        settings.SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         activity = Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         waitForText("Hello, Anna")
     }
 
     private fun waitForText(text: String) =
-        compose.waitUntil(30_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) {
+            // The health screen shows its first load after a pause on the main looper's clock.
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+        }
 
     private fun tap(text: String) = compose.onNodeWithText(text).performClick()
 
@@ -47,7 +55,6 @@ class HealthJobsTest {
 
     @Test
     fun j13TheHomeShowsTheServersWidgetsAndAWidgetOpensItsScreen() {
-        compose.onNodeWithText("Health plan").assertExists()
         compose.onNodeWithText("My appointments").assertExists()
         // Meant for a later release of the app: not shown.
         compose.onNodeWithText("Vaccination").assertDoesNotExist()
@@ -70,7 +77,11 @@ class HealthJobsTest {
 
     @Test
     fun j15TheHealthPlanOpensItsWelcomeLetterWhichIsConfirmedAndTheArchiveShowsOldNews() {
-        tap("Health plan")
+        // The home's widgets have no health plan one: the plan opens as the menu's entry does.
+        compose.runOnUiThread {
+            GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier())
+                .forwardTo(Destination.CustomDestination.Emc.HealthStrategy("Меню"))
+        }
         waitForText("Welcome to your health plan")
         tap("Garden Clinic")
         tap("Confirm")

@@ -48,7 +48,7 @@ class OpinionJobsTest {
     fun setUp() {
         // The health screen offers to request a second opinion.
         val widget = JsonObject().apply {
-            addProperty("type", "OPINION")
+            addProperty("type", "OPINION_EVENT")
             add("opinion", JsonObject().apply {
                 addProperty("id", 0)
                 addProperty("status", "NEW")
@@ -56,12 +56,17 @@ class OpinionJobsTest {
             })
         }
         standIn.data.getAsJsonObject("health").getAsJsonArray("actualWidgets").apply { set(0, widget) }
+        // The widget shows the patient's second opinion as the server answers it.
+        standIn.data.getAsJsonObject("health").add("opinion", widget.get("opinion"))
         Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
-        waitForText("Hello, Anna")
+        waitForText("My appointments")
     }
 
     private fun waitForText(text: String) =
-        compose.waitUntil(30_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) {
+            // The health screen shows its first load after a pause on the main looper's clock.
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+        }
 
     private fun waitForNoText(text: String) =
         compose.waitUntil(30_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }

@@ -45,9 +45,12 @@ internal val VpnStateSource.isNotificationDisplayed get() = vpnState
 
 internal val StoryModel.id: Long get() = storyId
 
-/** A story's preview; a story the server has not marked otherwise is placed among the actual widgets. */
+/**
+ * A story's preview; a story the server has not marked otherwise is placed among the actual widgets.
+ * The reducer reads the preview flag inverted (the server's "preview hidden"): hidden when there is no text.
+ */
 internal val StoryModel.details: StoryDetails
-    get() = StoryDetails(imageUrl.ifEmpty { null }, text, text != null, isNew, StoryPlacement.Actual)
+    get() = StoryDetails(imageUrl.ifEmpty { null }, text, text == null, isNew, StoryPlacement.Actual)
 
 internal val StoryModel.timing: StoryDetails get() = details
 

@@ -270,39 +270,38 @@ class HealthViewModelImpl internal constructor(
     private fun withoutLoader(state: ScreenState): ScreenState =
         (state as? ScreenState.ScreenShownState)?.copy(isBlockingLoading = false) ?: state
 
-    /** Loads the whole screen through its load steps; what it ends with comes back as a Loading event. */
+    /** Loads the whole screen through its load steps; what it ends with comes back as an OnScreenDataLoad event. */
     fun loadScreenData() = load()
 
+    /**
+     * Runs the ten load steps together: the greeting, both widget lanes, the feed and its archive
+     * must come; the barcode, family member, opinion, personal doctor and certificates may fail.
+     */
     private fun load() {
         viewModelScope.launch {
+            val vm = this@HealthViewModelImpl
             val result = runCatching {
                 coroutineScope {
-                    val greeting = async { LoadScreenDataStep1(this@HealthViewModelImpl)().getOrThrow() }
-                    val beforeActual = async { LoadScreenDataStep2(this@HealthViewModelImpl)().getOrThrow() }
-                    val actual = async { LoadScreenDataStep3(this@HealthViewModelImpl)().getOrThrow() }
-                    val loadedStories = async { startScreenEndpoints.getStartScreenStories(appReleasedAt) }
-                    val feed = async { LoadScreenDataStep4(this@HealthViewModelImpl)().getOrThrow() }
-                    val archive = async { fetchArchiveFeed().getOrThrow() }
-                    feedPagedList = feed.await()
-                    archiveFeedPagedList = archive.await()
-                    stories = loadedStories.await()
-                    ScreenState.ScreenShownState(
-                        widgetsLane = beforeActual.await().mapNotNull { it.toWidgetWithBadge() }.toPersistentList(),
-                        actualWidgetsLane = actual.await().mapNotNull { it.toWidgetWithBadge() }.toPersistentList(),
-                        storiesBlockState = storiesBlock(),
-                        feedBlockState = feed.await().items.mapFeed(
-                            baseUrl.value, tzProvider.zoneId(), jsonConfig, localeProvider.locale(), archive.await().items, resources, false,
-                        ),
-                        isBlockingLoading = false,
-                        isRefreshingIndicationShown = false,
-                        isOnlineDoctorSheetShown = false,
-                        isDoctorSearchShown = false,
-                        isVpnIconShown = false,
-                        titleState = greeting.await().name?.let(StoryTarget::UserName) ?: StoryTarget.Meet,
+                    val header = async { LoadScreenDataStep1(vm)().getOrThrow().toMainHeader() }
+                    val all = async { LoadScreenDataStep2(vm)().getOrThrow() }
+                    val actual = async { LoadScreenDataStep3(vm)().getOrThrow() }
+                    val feed = async { LoadScreenDataStep4(vm)().getOrThrow() }
+                    val archive = async { LoadScreenDataStep5(vm)().getOrThrow() }
+                    val barcode = async { LoadScreenDataStep6(vm)().getOrNull() }
+                    val member = async { LoadScreenDataStep7(vm)().getOrNull() }
+                    val opinion = async { LoadScreenDataStep8(vm)().getOrNull() }
+                    val doctor = async { LoadScreenDataStep9(vm)().getOrNull() }
+                    val certificates = async { LoadScreenDataStep10(vm)().getOrNull().orEmpty() }
+                    val allWidgets = all.await().mapNotNull { it.toHomeWidget() }
+                    stories = allWidgets.filter { it.type == HomeWidget.Type.STORY }.mapNotNull { it.story }
+                    OnScreenDataLoad.DataLoaded(
+                        header.await(), allWidgets, actual.await().mapNotNull { it.toHomeWidget() },
+                        feed.await(), archive.await(), barcode.await(), member.await(), opinion.await(),
+                        doctor.await(), certificates.await(),
                     )
                 }
             }
-            dispatch(result.fold({ Event.Loading.Loaded(it) }, { Event.Loading.Failed(it.map()) }))
+            dispatch(result.getOrElse { OnScreenDataLoad.Failed(it.map()) })
         }
     }
 
@@ -422,16 +421,19 @@ class HealthViewModelImpl internal constructor(
     suspend fun cancelOnlineAppointment(appointmentId: Long): Result<AppointmentModel> =
         runCatching { eventsEndpoints.cancelEvent(appointmentId) }
 
-    /** Reads both widget lanes again (the refresh steps), keeping the rest of the shown screen. */
+    /** Reads the widgets again (the refresh steps); the widgets' reducer (reduceState) puts them on the shown screen. */
     fun refreshWidgets() {
         viewModelScope.launch {
-            val beforeActual = RefreshWidgetsStep2(this@HealthViewModelImpl)().getOrNull() ?: return@launch
+            val vm = this@HealthViewModelImpl
+            val header = RefreshWidgetsStep1(vm)().getOrNull()?.toMainHeader() ?: return@launch
+            val all = RefreshWidgetsStep2(vm)().getOrNull() ?: return@launch
             val actual = fetchActualWidgets().getOrNull() ?: return@launch
-            val shown = state.value as? ScreenState.ScreenShownState ?: return@launch
-            dispatch(Event.Loading.Loaded(shown.copy(
-                widgetsLane = beforeActual.mapNotNull { it.toWidgetWithBadge() }.toPersistentList(),
-                actualWidgetsLane = actual.mapNotNull { it.toWidgetWithBadge() }.toPersistentList(),
-            )))
+            val allWidgets = all.mapNotNull { it.toHomeWidget() }
+            stories = allWidgets.filter { it.type == HomeWidget.Type.STORY }.mapNotNull { it.story }
+            dispatch(Event.ScreenEvent.DataLoaded(
+                header, allWidgets, actual.mapNotNull { it.toHomeWidget() }, fetchBarcode().getOrNull(),
+                fetchBelsaTra().getOrNull(), fetchPersonalDoctor().getOrNull(), fetchInsuranceActivatedPrograms().getOrNull().orEmpty(),
+            ))
         }
     }
 
