@@ -1,9 +1,15 @@
 package doctor
 
 import android.view.View
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.google.gson.JsonObject
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
 import me.ondoc.patient.ui.screens.doctors.profile.PersonalDoctorActivity
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,8 +22,8 @@ import settings.SettingsScreens.view
 import settings.SettingsScreens.waitFor
 
 /**
- * J24, the personal doctor screen, for the personal doctor's clinic while it has no doctor for the
- * patient: the clinic is chatted with (its room made on the server).
+ * J24, the personal doctor screen: the health screen's personal doctor widget, while the clinic has
+ * no doctor for the patient, opens it; the clinic is chatted with (its room made on the server).
  */
 @RunWith(RobolectricTestRunner::class)
 class PersonalDoctorJobTest {
@@ -25,17 +31,31 @@ class PersonalDoctorJobTest {
     @get:Rule
     val server = StandInRule()
 
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     @After
     fun tearDown() = SettingsScreens.close()
 
     @Test
     fun j24TheChatWithThePersonalDoctorsClinicMakesItsRoomAndLeavesTheScreen() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
-        // The health screen's load reducer drops a personal doctor widget without its doctor, so the
-        // clinic's screen is started as the widget's effect would start it.
+        val widget = JsonObject().apply {
+            addProperty("type", "PERSONAL_DOCTOR")
+            add("clinic", JsonObject().apply { addProperty("id", 8); add("names", JsonObject().apply { addProperty("en", "Family Clinic") }) })
+        }
+        server.standIn.data.getAsJsonObject("health").getAsJsonArray("actualWidgets").set(0, widget)
         val root = Robolectric.buildActivity(AppRootActivity::class.java).setup().get()
-        PersonalDoctorActivity.start(root, 8)
-        val screen = Robolectric.buildActivity(PersonalDoctorActivity::class.java, shadowOf(root).nextStartedActivity).setup().get()
+        compose.waitUntil(30_000) {
+            // The health screen shows its first load after a pause on the main looper's clock.
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            compose.onAllNodes(hasText("Personal doctor")).fetchSemanticsNodes().isNotEmpty()
+        }
+        compose.onNodeWithText("Personal doctor").performClick()
+        compose.waitForIdle()
+        val started = shadowOf(root).nextStartedActivity
+        assertEquals(PersonalDoctorActivity::class.java.name, started.component?.className)
+        val screen = Robolectric.buildActivity(PersonalDoctorActivity::class.java, started).setup().get()
         val rooms = server.standIn.data.getAsJsonObject("chats").getAsJsonArray("rooms")
 
         screen.view<View>(app.R.id.ppdp_writeToChatButton).performClick()

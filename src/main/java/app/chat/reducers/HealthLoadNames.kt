@@ -69,8 +69,8 @@ internal val ClinicModel2.name: String? get() = name()
 
 internal val OpinionStateModel.event get() = OpinionEvent(this)
 
-/** A personal doctor is active when the server names the doctor. */
-internal val PersonalDoctorModel.isActive get() = doctorModel != null
+/** A personal doctor is active when the server names the doctor or, while it has none for the patient, the clinic. */
+internal val PersonalDoctorModel.isActive get() = doctorModel != null || clinic != null
 
 internal val PersonalDoctorModel.doctor get() = doctorModel
 
