@@ -74,7 +74,7 @@ val healthModule = module {
     single { get<Retrofit>().create(EdnaEndpoints::class.java) }
     single { get<Retrofit>().create(InsuranceEndpoints::class.java) }
     single { HealthStrategyDispatcher() }
-    viewModel { HealthPlanViewModel(get(Destination.qualifier()), get(), get()) }
+    viewModel { HealthPlanViewModel(get(Destination.qualifier()), get(), get(), get(), get(), get()) }
     viewModel { params ->
         WelcomeLetterViewModelImpl(
             navigation = get(Destination.qualifier()),

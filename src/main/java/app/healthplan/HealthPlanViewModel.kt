@@ -33,7 +33,6 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import logging.Loggable
 import logging.loggable
-import org.koin.core.component.inject
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.libs.network.emc.health.strategy.endpoints.data.EmcHealthStrategyEndpoints
 import app.healthplan.state.HealthPlanAction.Internal.LoadEvent
@@ -47,12 +46,11 @@ class HealthPlanViewModel(
     private val navigation: Navigator<Destination>,
     private val endpoints: EmcHealthStrategyEndpoints,
     override val jsonConfig: JsonConfig,
-) : ViewModel(), ScreenHost, Loggable by loggable(), org.koin.core.component.KoinComponent {
-
     /** What HealthPlanMapper builds the screen with: the server's address, the time zone, the locale. */
-    private val baseUrl: network.ApiBaseUrl by inject()
-    private val timeZoneProvider: app.ui.TimeZoneProvider by inject()
-    private val localeProvider: locale.LocaleProvider by inject()
+    private val baseUrl: network.ApiBaseUrl,
+    private val timeZoneProvider: app.ui.TimeZoneProvider,
+    private val localeProvider: locale.LocaleProvider,
+) : ViewModel(), ScreenHost, Loggable by loggable() {
 
     private val mutableState = MutableStateFlow<ScreenState>(ScreenState.ScreenLoading())
     private val calls = Channel<PhoneCallRequest>(Channel.UNLIMITED)
