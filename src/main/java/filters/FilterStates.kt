@@ -23,8 +23,14 @@ data class MiniFilterState(
     val date: DateFilter.Option,
     val time: AppointmentTime,
 ) : Parcelable {
+    /** A type's option: [isVisible] when offered, [enabled] when it is the type selected by default. */
     @Parcelize
-    data class Option(val value: AppointmentType, val isSelected: Boolean, val isVisible: Boolean) : Parcelable
+    data class Option(
+        val value: AppointmentType,
+        val isSelected: Boolean,
+        val isVisible: Boolean,
+        val enabled: Boolean = false,
+    ) : Parcelable
 }
 
 /** The first part as the applied filter names it. */

@@ -5,6 +5,9 @@ package logging
 /** Logs [message] under [tag] at debug level. */
 fun log(tag: String, message: String) = Logger.d(tag, message)
 
+/** Logs [message] under [tag] at debug level. */
+fun logMessage(tag: String, message: String) = Logger.d(tag, message)
+
 /** Logs [message] at debug level under [tag]. */
 fun Logger.log(tag: String, message: String) = d(tag, message)
 

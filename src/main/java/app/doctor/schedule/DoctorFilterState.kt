@@ -99,19 +99,19 @@ internal fun buildFilterStates(
         .map { type ->
             val enabled = type == default
             FilterOption(
-                type = type,
-                selected = when (isMono) {
+                value = type,
+                isSelected = when (isMono) {
                     true -> enabled
                     false -> available.contains(type)
                 },
                 enabled = enabled,
-                isAvailable = available.contains(type),
+                isVisible = available.contains(type),
             )
         }
         .let {
             // When a single type is available, nothing is shown as selected.
-            when (it.count { it.isAvailable }) {
-                1 -> it.map { it.copy(selected = false) }
+            when (it.count { it.isVisible }) {
+                1 -> it.map { it.copy(isSelected = false) }
                 else -> it
             }
         }
@@ -123,7 +123,7 @@ internal fun AppointmentType.asConfigType(): DoctorSearchFilters {
     return when (this) {
         AppointmentType.Visit -> DoctorSearchFilters.Visit
         AppointmentType.Video -> DoctorSearchFilters.Video
-        AppointmentType.Chat -> DoctorSearchFilters.Chat
+        else -> DoctorSearchFilters.Chat
     }
 }
 
