@@ -9,7 +9,7 @@ import com.google.gson.JsonObject
 /**
  * The patient's notes, allergies, analyses, consultations and examinations: created (a new id, made by the signed-in account), edited
  * and deleted only by the account that made them (another's or an unknown one is 404); uploaded
- * files get an id and an address.
+ * files get an id and an address. A consultation has its row in the card's records while it is there.
  */
 internal fun ApiStandIn.medicalNotesRoutes() {
     val card = data.getAsJsonObject("medicalCard")
@@ -22,6 +22,7 @@ internal fun ApiStandIn.medicalNotesRoutes() {
                     addProperty("canDelete", true)
                 }
                 card.getAsJsonArray(list).add(record)
+                if (list == "consultations") card.getAsJsonArray("records").add(consultationRecord(card, record))
                 ApiStandIn.Reply(200, record)
             }
         }
@@ -38,6 +39,7 @@ internal fun ApiStandIn.medicalNotesRoutes() {
                 val records = card.getAsJsonArray(list)
                 records.owned(accountId, request.path.getValue("id"))?.let { record ->
                     records.remove(record)
+                    if (list == "consultations") card.getAsJsonArray("records").removeAll { it.asJsonObject.get("type").asString == "consultation" && it.asJsonObject.get("medicalDataId").asLong == record.get("id").asLong }
                     ApiStandIn.Reply(200, null)
                 } ?: notFound(list)
             }
@@ -70,6 +72,20 @@ internal fun ApiStandIn.medicalNotesRoutes() {
             ApiStandIn.Reply(200, file)
         }
     }
+}
+
+/**
+ * The medical card's row of a new consultation of the patient's: titled by its specialization
+ * ("Cardiologist consultation"), else "Consultation", dated as the consultation, read.
+ */
+private fun consultationRecord(card: JsonObject, consultation: JsonObject) = JsonObject().apply {
+    addProperty("id", card.nextId())
+    addProperty("medicalDataId", consultation.get("id").asLong)
+    addProperty("type", "consultation")
+    val specialization = consultation.get("specializationName")?.takeUnless { it.isJsonNull }?.asString
+    addProperty("title", if (specialization.isNullOrEmpty()) "Consultation" else "$specialization consultation")
+    addProperty("creationTime", consultation.get("date")?.takeUnless { it.isJsonNull }?.asLong ?: System.currentTimeMillis())
+    addProperty("isRead", true)
 }
 
 /** The content of the multipart form's part [name] (null when it has none). */

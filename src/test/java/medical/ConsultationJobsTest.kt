@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import server.StandInRule
 import consultation.R
 
-/** J45 from the app's start: a consultation added (dated now), edited, and deleted. */
+/** J45 from the app's start: a consultation added (dated now, with a doctor picked), edited, and deleted. */
 @RunWith(RobolectricTestRunner::class)
 class ConsultationJobsTest {
 
@@ -93,6 +93,58 @@ class ConsultationJobsTest {
         screens.waitFor("the picked specialization") { shadowOf(picker).resultCode == Activity.RESULT_OK }
         shadowOf(screens.root).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
         screens.waitFor("the specialization shown") { specialization.text.toString() == "Cardiologist" }
+    }
+
+    /**
+     * The fields typed before the doctor is picked (the editor leaves for the doctor search and is
+     * made again on return) are saved with the doctor and the specialization picked, and the new
+     * consultation shows in the medical card.
+     */
+    @Test
+    fun j45TheTypedFieldsAreSavedWithThePickedDoctorAndSpecialization() {
+        screens.open(AddEdit.ConsultationAddEdit(null))
+        screens.type(R.id.fce_et_diagnosis, "Angina pectoris")
+        screens.type(R.id.fce_et_complaints, "Chest pain on exertion")
+        screens.type(R.id.fce_et_recommendations, "Avoid exertion")
+        screens.view<android.view.View>(R.id.fce_et_doctor).performClick()
+        screens.waitFor("the doctors to pick from") { compose.onAllNodesWithText("Petrova Anna").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Petrova Anna").performClick()
+        screens.waitFor("the picked doctor") { screens.view<TextView>(R.id.fce_et_doctor).text.contains("Petrova Anna") }
+        assertEquals("Angina pectoris", screens.view<TextView>(R.id.fce_et_diagnosis).text.toString())
+
+        screens.view<android.view.View>(R.id.fce_btn_specialization).performClick()
+        val started = shadowOf(screens.root).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(DoctorSpecializationSearchActivity::class.java, started.intent).setup().get()
+        val list = picker.findViewById<RecyclerView>(android.R.id.list)!!
+        screens.waitFor("the doctor's specializations") { list.adapter?.itemCount == 2 && list.childCount == 2 }
+        (0 until list.childCount).map { list.getChildAt(it) }.single { row -> row.texts().contains("Cardiologist") }.performClick()
+        screens.waitFor("the picked specialization") { shadowOf(picker).resultCode == Activity.RESULT_OK }
+        shadowOf(screens.root).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
+        screens.waitFor("the specialization shown") { screens.view<TextView>(R.id.fce_btn_specialization).text.toString() == "Cardiologist" }
+
+        screens.tapAction(R.id.action_apply)
+        screens.waitFor("the consultation on the server") { screens.stored("consultations").any { it.get("diagnosis")?.asString == "Angina pectoris" } }
+        val stored = screens.stored("consultations").single { it.get("diagnosis")?.asString == "Angina pectoris" }
+        assertEquals("Chest pain on exertion", stored.get("complaints").asString)
+        assertEquals("Avoid exertion", stored.get("recommendations").asString)
+        assertEquals(14L, stored.get("doctorId").asLong)
+        assertEquals("Cardiologist", stored.get("specializationName").asString)
+        assertTrue(stored.get("specializationId").asLong > 0)
+        screens.gone(R.id.fce_et_diagnosis)
+
+        // The seed has a cardiologist's consultation too: the new one is dated today.
+        screens.open(me.ondoc.patient.core.navigation.Destination.LegacyXmlScreen.MedicalCard)
+        val today = java.text.DateFormat.getDateInstance().format(java.util.Date())
+        screens.waitFor("the new consultation in the medical card") {
+            screens.root.window.decorView.rows().any { it.first() == "Cardiologist consultation" && it.last().endsWith(today) }
+        }
+    }
+
+    /** The texts of each row of two texts on [this] screen. */
+    private fun android.view.View.rows(): List<List<String>> = when {
+        this is android.widget.LinearLayout && childCount == 2 && (0 until 2).all { getChildAt(it) is TextView } -> listOf(texts())
+        this is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).rows() }
+        else -> emptyList()
     }
 
     private fun android.view.View.texts(): List<String> = when (this) {

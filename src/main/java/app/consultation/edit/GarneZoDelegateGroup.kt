@@ -4,7 +4,7 @@ import fileupload.FileUploadDelegate
 import processing.ActionProcessor
 import gv.ConsultationAddEditDelegate
 import gv.DeleteConsultationDelegate
-import presenters.BasePresenter
+import hr0.BasePresenter
 import auth.flow.LogoutPresenter
 import repository.AppRouter
 import garnezo.MedDataIdSetter
