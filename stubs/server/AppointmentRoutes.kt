@@ -71,12 +71,12 @@ private fun ApiStandIn.appointments(): JsonArray = data.getAsJsonObject("booking
 }
 
 /** The appointment (not cancelled) that holds the slot, if one does. */
-private fun ApiStandIn.holder(slot: JsonObject): JsonObject? = appointments().map { it.asJsonObject }.firstOrNull {
+internal fun ApiStandIn.holder(slot: JsonObject): JsonObject? = appointments().map { it.asJsonObject }.firstOrNull {
     it.get("status").asString != "CANCELED" && it.get("doctorId")?.takeUnless { id -> id.isJsonNull }?.asLong == slot.get("doctorId")?.asLong &&
         OffsetDateTime.parse(it.get("start").asString).isEqual(OffsetDateTime.parse(slot.get("start").asString))
 }
 
-private fun end(slot: JsonObject): OffsetDateTime =
+internal fun end(slot: JsonObject): OffsetDateTime =
     OffsetDateTime.parse(slot.get("start").asString).plusMinutes(slot.get("minutes")?.asLong ?: 30)
 
 private fun ApiStandIn.nextEventId(): Long =

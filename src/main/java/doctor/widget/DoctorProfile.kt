@@ -11,8 +11,21 @@ data class DoctorProfile(
     val rating: RatingState,
     val recommendation: RecommendationState,
     val shareInfo: ShareInfo,
-    val profileInfo: DoctorProfileInfo = DoctorProfileInfo(0, emptyList()),
+    val profileInfo: DoctorProfileInfo = DoctorProfileInfo(0),
 ) {
+    /**
+     * A found doctor's card ([info]) with what the doctor's details add ([options], [rates]); the
+     * doctor schedule shows no schedule or review state on it.
+     */
+    constructor(info: DoctorProfileInfo, options: ProfileOptions, rates: ProfileRates, schedule: Boolean, ocenka: ReviewState) : this(
+        Doctor(info.fullName, options.clinicName, info.image, options.description, info.experience, options.patientTypes, info.addToFavorite.status),
+        options.empty && info.experience == null,
+        rates.rating,
+        rates.recommendation,
+        ShareInfo.None,
+        info,
+    )
+
     data class Doctor(
         val fullName: String,
         val clinicName: String,
@@ -24,8 +37,19 @@ data class DoctorProfile(
     )
 }
 
-/** The doctor a card shows ([id]) and the doctor's specializations. */
-data class DoctorProfileInfo(val id: Long, val specializations: List<String>)
+/** The doctor a card shows ([id]): picture, whether it can be marked, name, specializations ([titles]), degrees, years of work, rating. */
+data class DoctorProfileInfo(
+    val doctorId: Long,
+    val image: ClinicAddress = ClinicAddress.NoGender,
+    val addToFavorite: FavoriteState = FavoriteState.Hidden,
+    val fullName: String = "",
+    val titles: String = "",
+    val degrees: String? = null,
+    val experience: Int? = null,
+    val rating: DoctorRating = DoctorRating.Empty,
+) {
+    val id: Long get() = doctorId
+}
 
 /** The patients a doctor sees; the label is null when none are named. */
 data class PatientTypes(val types: List<PatientType>) {

@@ -8,28 +8,18 @@ import app.appointment.booking.AppointmentBookingFlowStep.FlowStart.Output.Entry
 import app.appointment.booking.ScreenArgs
 import app.appointment.booking.StartBookingFromDoctorSearchUseCase
 import app.appointment.navigation.toDestination
+import app.doctor.schedule.buildDoctorAppointments
 import app.doctor.search.SearchItem.DoctorItem.ClinicItem
 import app.navigation.destinations.AnalyticsScreens
 import app.navigation2.Navigator
 import app.ui.TimeZoneProvider
-import clinic.ClinicAddress
-import clinic.ClinicModel
 import doctor.UpdateDoctorFavoriteStatusUseCase
 import doctor.search.domain.DoctorSearchUseCase
 import doctor.search.domain.FetchDoctorsUseCase
 import doctor.search.domain.PagedSearch
 import doctor.search.domain.SearchCache
 import doctor.search.domain.SearchDataSource
-import doctor.toProfile
-import doctor.widget.DescriptionState
-import doctor.widget.DoctorProfile
-import doctor.widget.DoctorProfileInfo
 import doctor.widget.FavoriteStatus
-import doctor.widget.PatientTypes
-import doctor.widget.RatingState
-import doctor.widget.RecommendationState
-import doctor.widget.ShareInfo
-import doctors.DoctorModel
 import doctors.FetchDoctorDetailsUseCase
 import doctorsearch.DoctorListMode
 import eh0.AppointmentType
@@ -51,18 +41,19 @@ import me.ondoc.platform.config.JsonConfig
  * The found doctors of a search result (`Destination.DoctorSearch.ResultDetails`): the doctor
  * picked, or the doctors of the specialization picked, a page at a time, narrowed by the quick
  * filters' appointment types and by the filters applied on the doctor filter this screen opened.
- * Each clinic's lane loads its free days when it shows, then the first day's times; a time tapped
- * gives the doctor's services at the clinic and whether the time is still free to the booking
- * reducers (booking.flow), which go on with the booking or open the services' sheet.
- * The module also hands it the address, which it doesn't use, and the search mode the fragment
- * resolved (the search list's mode, or a named doctor or query).
+ * Each doctor's card and clinic lanes are built from the found doctor ([buildDoctorAppointments]):
+ * a lane shows the free times the doctor came with on the day chosen, or loads its free days, then
+ * the first day's times; a time tapped gives the doctor's services at the clinic and whether the
+ * time is still free to the booking reducers (booking.flow), which go on with the booking or open
+ * the services' sheet. The module also hands it the server's address (the doctors' photos) and
+ * the search mode the fragment resolved (the search list's mode, or a named doctor or query).
  */
 class FoundDoctorsViewModelImpl(
     private val jsonConfig: JsonConfig,
     private val destination: Destination.DoctorSearch.ResultDetails,
     listMode: app.doctor.search.model.DoctorListMode,
     searchMode: Any,
-    baseUrl: network.ApiBaseUrl,
+    private val baseUrl: network.ApiBaseUrl,
     private val pageSize: Int,
     private val timeZoneProvider: TimeZoneProvider,
     private val navigation: Navigator<Destination>,
@@ -173,12 +164,19 @@ class FoundDoctorsViewModelImpl(
             RetrySearch -> load(0)
             LoadNextPage, OnListReachEnd -> nextOffset?.takeIf { !state.isLoading }?.let(::load)
             is Action.OnDoctorsLoaded -> {
-                val items = action.doctors.map { it.toItem() }
+                // The lanes with no free time on the day chosen load their free days once the list shows them.
+                val awaiting = mutableListOf<LaneCoordinates>()
+                val mini = state.miniFilterState
+                val items = action.doctors.map {
+                    it.copy(details = profiles[it.id])
+                        .buildDoctorAppointments(jsonConfig, baseUrl, timeZoneProvider.zoneId, mini.date, mini.time, awaiting::add)
+                }
                 val shown = if (pageOffset == 0) items else (state.listState as? DoctorListState.DoctorsList)?.items.orEmpty() + items
                 mutableState.value = state.copy(
                     isLoading = false,
                     listState = if (shown.isEmpty()) DoctorListState.NoDoctorsFound else DoctorListState.DoctorsList(shown),
                 )
+                awaiting.forEach(::loadDates)
             }
             is Action.OnFailedToLoadDoctors -> {
                 log("FoundDoctors", "Doctors not loaded: ${action.cause}")
@@ -187,7 +185,8 @@ class FoundDoctorsViewModelImpl(
             is DoctorDetailsClick -> (laneOf(action.laneCoordinates)?.calendarState as? ClinicItem.CalendarState.Visible)
                 ?.let { emit(Effect.ShowDatePicker(action.laneCoordinates, it.availableDates.orEmpty())) }
             is ContactClick -> loadSlot(action.time)
-            is CoordinatesSelected -> if (action.laneCoordinates !in laneJobs) loadDates(action.laneCoordinates)
+            // A lane's free times came with its doctor, or its free days load as the list shows.
+            is CoordinatesSelected -> Unit
             is NearbySelected -> loadDates(action.laneCoordinates)
             is Action.OnAvailableDatesLoaded -> {
                 val lane = ClinicItem.TicketsLaneState.DatesLane(
@@ -357,27 +356,6 @@ class FoundDoctorsViewModelImpl(
                 dispatch(Action.OnDoctorsLoaded(searchDataSource.narrow(target, doctors)))
             }.onFailure { dispatch(Action.OnFailedToLoadDoctors(it.message ?: it.toString())) }
         }
-    }
-
-    /** The doctor's card: the profile when it loaded (else the name alone), the clinics it names. */
-    private fun DoctorModel.toItem(): SearchItem.DoctorItem {
-        val details = profiles[id]
-        val profile = details?.toProfile() ?: DoctorProfile(
-            DoctorProfile.Doctor(name, "", ClinicAddress.NoGender, DescriptionState.Empty, null, PatientTypes(emptyList()), FavoriteStatus.Available.Unfavorite),
-            true,
-            RatingState.Unrated,
-            RecommendationState.None,
-            ShareInfo.None,
-        )
-        val clinics = details?.clinics.orEmpty().map { clinic ->
-            ClinicItem(
-                LaneCoordinates(id, clinic.id, null),
-                clinic.address.orEmpty(),
-                ClinicItem.TicketsLaneState.LoadingLane,
-                ClinicModel(clinic.id, clinic.name, address = clinic.address),
-            )
-        }
-        return SearchItem.DoctorItem(profile.copy(profileInfo = DoctorProfileInfo(id, specializations)), clinics)
     }
 }
 

@@ -19,8 +19,8 @@ import doctorsearch.DoctorModel2
 import doctorsearch.fullNameOf
 import me.ondoc.platform.config.JsonConfig
 import network.ApiBaseUrl
-import searchparams.AppointmentTime
-import searchparams.DateFilter
+import doctorsearch.model.AppointmentTime
+import doctorsearch.model.DateFilter
 import timeslots.filterSlots
 import java.time.ZoneId
 import java.time.temporal.ChronoUnit
@@ -70,20 +70,20 @@ internal fun DoctorModel2.buildDoctorAppointments(
 
         val doctorId = doctor.id
         val clinicId = item.location.clinic.id
-        val ticketsTag = tag?.let { LaneCoordinates.ClinicTag(id = tag.id, name = tag.name) }
+        val ticketsTag = tag?.let { LaneCoordinates.ClinicTag(tag = tag.id, address = tag.name) }
 
-        val lane = LaneCoordinates(doctorId = doctorId, clinicId = clinicId, tag = ticketsTag)
+        val lane = LaneCoordinates(doctorId = doctorId, clinicId = clinicId, clinicTag = ticketsTag)
 
         // Name fallback order is tag name, clinic name, network brand name, then an empty string.
         ClinicItem(
             coordinates = lane,
-            name = tag?.name
+            address = tag?.name
                 ?: item.location.clinic.name
                 ?: item.location.clinic.network?.brand?.name
                 ?: "",
-            lane = when (val time = item.slots.firstOrNull()) {
+            ticketsLaneState = when (val time = item.slots.firstOrNull()) {
                 // A clinic with no slots gets ErrorLane and never triggers loadAvailableDates.
-                null -> ClinicItem.TicketsLane.ErrorLane
+                null -> ClinicItem.TicketsLaneState.ErrorLane
 
                 else -> {
                     // Start of the day after the selected one, e.g. a selected 10th gives the 11th
@@ -95,13 +95,13 @@ internal fun DoctorModel2.buildDoctorAppointments(
                     // Only the first slot is compared, so one slot before the boundary is enough
                     // to build a dated lane.
                     if (time.start.isBefore(date)) {
-                        ClinicItem.TicketsLane.TicketsByDateLane(
-                            available = time.start,
-                            clinicTimeItemList = (item.slots.filterSlots(appointmentDate, appointmentTime, currentZoneId)
+                        ClinicItem.TicketsLaneState.TicketsLane(
+                            date = time.start,
+                            tickets = (item.slots.filterSlots(appointmentDate, appointmentTime, currentZoneId)
                                 .takeIf { it.isNotEmpty() }
                                 ?: item.slots.filterSlots(appointmentDate, AppointmentTime.AnyTime, currentZoneId))
-                                .map { TimelineItem.TimeItem(lane, it.start, it.ticketId) },
-                            calendarState = ClinicItem.CalendarState.VisibleCalendar(null),
+                                .map { TimelineItem.TimeItem(lane, it.start, it.end) },
+                            calendarState = ClinicItem.CalendarState.Visible(null),
                             waitingListState = resolveWaitingListState(
                                 jsonConfig = jsonConfig,
                                 date = appointmentDate.atZone(currentZoneId),
@@ -113,11 +113,11 @@ internal fun DoctorModel2.buildDoctorAppointments(
                         // slot is not before the boundary.
                         loadAvailableDates(lane)
 
-                        ClinicItem.TicketsLane.EmptyLane
+                        ClinicItem.TicketsLaneState.EmptyLane
                     }
                 }
             },
-            clinic = item.location.clinic,
+            clinicModel = item.location.clinic,
         )
     }
 

@@ -1,0 +1,4 @@
+package clinicdomain
+
+/** A doctor's specialization (id, name, alias) as the doctor schedule names it. */
+typealias DrabeBexSpecialization = xi0.DrabeBexSpecialization
