@@ -133,6 +133,35 @@ class DoctorSearchJobTest {
         compose.onNodeWithText("Sokolov Ilya").assertExists()
     }
 
+    /** J16: a found doctor's clinic lane shows the free times of the day the doctor came with (today's, in the patient's zone). */
+    @Test
+    fun j16AFoundDoctorsLaneShowsTheDaysFreeTimesItCameWith() {
+        val machineZone = java.util.TimeZone.getDefault()
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Europe/Moscow"))
+        try {
+            val search = server.standIn.data.getAsJsonObject("doctorSearch")
+            search.getAsJsonArray("clinics").add(com.google.gson.JsonParser.parseString("""{"id": 7, "name": "City Clinic", "address": "1 Main Street"}"""))
+            search.getAsJsonArray("doctors").add(
+                com.google.gson.JsonParser.parseString("""{"id": 21, "name": "Anne-Marie Smith", "specializations": ["Therapist"], "clinicIds": [7], "chat": false}"""),
+            )
+            val today = java.time.LocalDate.now(java.time.ZoneId.of("Europe/Moscow"))
+            listOf("09:00", "20:30").forEach { time ->
+                server.standIn.data.getAsJsonObject("booking").getAsJsonArray("slots").add(com.google.gson.JsonParser.parseString(
+                    """{"clinicId": 7, "serviceId": 101, "doctorId": 21, "type": "clinic", "start": "${today}T$time:00+03:00"}""",
+                ))
+            }
+            val activity = SettingsScreens.open(compose).get()
+            waitForText("Doctor on duty")
+            compose.onNodeWithText("Doctor on duty").performClick()
+            waitForText("Anne-Marie Smith")
+            compose.onNodeWithText("Anne-Marie Smith").performClick()
+            activity.waitForText("09:00")
+            activity.waitForText("20:30")
+        } finally {
+            java.util.TimeZone.setDefault(machineZone)
+        }
+    }
+
     /** Booking from a found doctor: a clinic with no free time offers "Send a request", which starts the booking with the doctor, its free times open. */
     @Test
     fun aFoundDoctorsRequestStartsTheBookingWithTheDoctor() {
