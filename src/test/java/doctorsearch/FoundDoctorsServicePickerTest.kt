@@ -22,8 +22,8 @@ import java.util.TimeZone
 
 /**
  * J27/J28 from the found doctors: the doctor's clinic lane shows its free times (the stand-in's
- * schedule); a time tapped goes on with the booking, or with several services opens the sheet of
- * services with their prices.
+ * schedule); a time tapped goes on with the booking of that time (its one service, or the one
+ * picked on the sheet of services with their prices), whose summary shows it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -86,27 +86,34 @@ class FoundDoctorsServicePickerTest {
     }
 
     @Test
-    fun aTimeOfTheLaneWithTheDoctorsOneServiceGoesOnToTheBookingsTimeStep() {
+    fun aTimeOfTheLaneWithTheDoctorsOneServiceIsBookedWithoutTheTimeStep() {
         val activity = openFoundDoctor()
-        activity.tapTime("10:00")
-        // The booking's time step with its doctor's times; the time chosen there is held.
-        waitForText("11:00")
-        compose.onNodeWithText("10:00").performClick()
-        compose.onNodeWithText("Next").performClick()
+        activity.tapTime("11:00")
+        // The booking goes on with the time tapped: it is held, and the summary shows it.
         waitForText("Check the appointment")
+        waitForText("11:00")
         val held = booking.getAsJsonArray("appointments").single().asJsonObject
-        assertEquals("2030-01-15T10:00:00+03:00", held.get("start").asString)
+        assertEquals("2030-01-15T11:00:00+03:00", held.get("start").asString)
         assertEquals(21L, held.get("doctorId").asLong)
+        assertEquals(7L, held.get("clinicId").asLong)
     }
 
     @Test
-    fun aTimeOfADoctorWithSeveralServicesOpensTheServiceSheet() {
+    fun aTimeOfADoctorWithSeveralServicesOpensTheServiceSheetAndBooksTheServicePickedAtThatTime() {
         addService(104, "Therapist follow-up", 1800)
         val activity = openFoundDoctor()
-        activity.tapTime("10:00")
+        activity.tapTime("11:00")
         waitForText("Therapist follow-up")
         waitForText("Therapist consultation")
         waitForText("1,800")
+        compose.onNodeWithText("Therapist follow-up").performClick()
+        // Neither the service nor the time is asked again: the summary shows both.
+        waitForText("Check the appointment")
+        waitForText("Therapist follow-up")
+        waitForText("11:00")
+        val held = booking.getAsJsonArray("appointments").single().asJsonObject
+        assertEquals("2030-01-15T11:00:00+03:00", held.get("start").asString)
+        assertEquals("Therapist follow-up", held.get("service").asString)
     }
 
     @Test

@@ -42,9 +42,9 @@ sealed interface AppointmentBookingFlowStep<out Input : StepInput, out Output : 
                 /** The type the booking starts with; null when the user still chooses it. */
                 val appointmentType: AppointmentType? get() = null
 
-                /** The type was already chosen (doctor search, with [doctorId]); choosing it is skipped. */
+                /** The type was already chosen (doctor search, with [doctorId], and the [time] tapped there if any); choosing it is skipped. */
                 @Parcelize
-                data class WithAppointmentType(override val appointmentType: AppointmentType, val doctorId: Long) : Entry
+                data class WithAppointmentType(override val appointmentType: AppointmentType, val doctorId: Long, val time: PickedTime? = null) : Entry
 
                 @Parcelize
                 data class Clinic(

@@ -6,6 +6,7 @@ import app.appointment.booking.AppointmentBookingFlowStep.PassEsiaVerification
 import app.appointment.booking.AppointmentBookingFlowStep.SelectAppointmentTime
 import app.appointment.booking.AppointmentBookingFlowStep.SelectAppointmentType
 import app.appointment.booking.AppointmentBookingFlowStep.SelectService
+import app.appointment.booking.pickedTimeChoice
 import app.family.PatientVerificationRepository
 import app.flow.FlowStepResult
 import app.flow.FlowStepResult.FlowStepOutcome.Error
@@ -35,6 +36,9 @@ class Processor(
         state: PendingStep<*>,
         initialStepWithOutput: FlowStepWithOutput<*>
     ): FlowStepResult {
+        // A time picked before the booking (the found doctors' lane) is the time chosen: the time step isn't shown.
+        if (initialStepWithOutput.step !is SelectAppointmentTime) state.stepOutputsRegistry.pickedTimeChoice()
+            ?.let { return handle(flow, state, FlowStepWithOutput(SelectAppointmentTime, it)) }
         // The user has chosen a time: hold it, record it and go on.
         if (initialStepWithOutput.step is SelectAppointmentTime) {
             val time = initialStepWithOutput.output as SelectAppointmentTime.Output

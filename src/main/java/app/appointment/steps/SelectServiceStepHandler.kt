@@ -25,6 +25,8 @@ import logging.warn
 import timezone.ZoneIdParser
 import i20.AvailableDoctorServicesFetcher
 import i20.DoctorServicesFetcher
+import app.appointment.booking.narrowTo
+import app.appointment.booking.pickedTime
 
 /**
  * Picks the service for a booking and routes to ClinicStep or DoctorStep, depending on the
@@ -134,7 +136,8 @@ class SelectServiceStepHandler(
         val consultationType = stepOutputsRegistry.requireOutput(ConsultationTypeStep).consultationType
         // Only the consultation type is read here, so no SpecializationStep output is needed on
         // the doctor path.
-        return fetchAllServicesForDoctor.fetch(consultationType, doctorId).map {
+        // A time picked before the booking (the found doctors' lane) names its service at its clinic.
+        return fetchAllServicesForDoctor.fetch(consultationType, doctorId).map { it.narrowTo(stepOutputsRegistry.pickedTime()) }.map {
             when (it) {
                 is Clinics -> {
                     // Auto-select only when exactly one clinic offers exactly one service.

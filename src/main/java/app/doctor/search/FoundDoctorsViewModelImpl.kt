@@ -5,6 +5,7 @@ import booking.flow.reduceSlotSelection
 import booking.flow.reduceTicketSelection
 import androidx.lifecycle.viewModelScope
 import app.appointment.booking.AppointmentBookingFlowStep.FlowStart.Output.Entry.WithAppointmentType
+import app.appointment.booking.PickedTime
 import app.appointment.booking.ScreenArgs
 import app.appointment.booking.StartBookingFromDoctorSearchUseCase
 import app.appointment.navigation.toDestination
@@ -116,8 +117,11 @@ class FoundDoctorsViewModelImpl(
     val config: JsonConfig get() = jsonConfig
     val resultDetails: Destination.DoctorSearch.ResultDetails get() = destination
 
-    /** Opens the booking of the time tapped: the booking with its doctor starts. */
-    fun openBooking(origin: booking.screen.BookingScreen.Mode.Ticket.Origin.DoctorSearch) = book(origin.doctor.id, origin.appointmentType)
+    /** Opens the booking of the time tapped: the booking with its doctor starts, with that service at that clinic and that time. */
+    fun openBooking(origin: booking.screen.BookingScreen.Mode.Ticket.Origin.DoctorSearch) = book(
+        origin.doctor.id, origin.appointmentType,
+        PickedTime(origin.requestData.doctorForm.doctorEntity.id, origin.serviceId, origin.selectedStartTime, origin.selectedEndTime),
+    )
 
     /** The lanes whose free days were asked for since the list last loaded anew. */
     private val laneJobs = mutableMapOf<LaneCoordinates, Job>()
@@ -218,7 +222,7 @@ class FoundDoctorsViewModelImpl(
             is Action.OnFailedToLoadAvailableTickets -> emit(Effect.ShowGeneralError(action.cause))
             is LaneSelected -> book(action.laneCoordinates.doctorId)
             is OnServiceSelected -> when (val form = action.arguments) {
-                is BookingForm.Booking -> book(form.doctor.id, form.selectedType)
+                is BookingForm.Booking -> book(form.doctor.id, form.selectedType, PickedTime(form.laneCoordinates.clinicId, action.service.serviceId, form.selectedStartTime, form.selectedEndTime))
                 is BookingForm.RequestForm -> book(form.doctor.id, form.selectedType)
             }
             OnBackPressed -> navigation.navigateBack()
@@ -272,10 +276,10 @@ class FoundDoctorsViewModelImpl(
         }
     }
 
-    /** Starts the booking of the kind [type] with the doctor [doctorId]: its first step opens. */
-    private fun book(doctorId: Long, type: AppointmentType = AppointmentType.Clinic) {
+    /** Starts the booking of the kind [type] with the doctor [doctorId] (at the [time] tapped, if any): its first step opens. */
+    private fun book(doctorId: Long, type: AppointmentType = AppointmentType.Clinic, time: PickedTime? = null) {
         viewModelScope.launch {
-            startBooking(WithAppointmentType(type, doctorId), ScreenArgs(AnalyticsScreens.of(destination)))
+            startBooking(WithAppointmentType(type, doctorId, time), ScreenArgs(AnalyticsScreens.of(destination)))
                 .onSuccess { dispatch(Action.OnNextStepResult.Success(it.toDestination())) }
                 .onFailure { dispatch(Action.OnNextStepResult.Failure(it.message ?: it.toString())) }
         }
