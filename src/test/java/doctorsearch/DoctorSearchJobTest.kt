@@ -133,12 +133,23 @@ class DoctorSearchJobTest {
         compose.onNodeWithText("Sokolov Ilya").assertExists()
     }
 
-    /** Booking from a found doctor: a clinic with no free time offers "Send a request", which starts the booking with the doctor, its free times open. */
+    /**
+     * Booking from a found doctor: a clinic with no free time offers "Send a request"; the doctor's
+     * one service there starts the booking at that clinic, whose time step offers the clinic's
+     * request form.
+     */
     @Test
-    fun aFoundDoctorsRequestStartsTheBookingWithTheDoctor() {
-        server.standIn.data.getAsJsonObject("doctorSearch").getAsJsonArray("doctors").add(
-            com.google.gson.JsonParser.parseString("""{"id": 21, "name": "Anne-Marie Smith", "specializations": ["Therapist"], "clinicIds": [1], "chat": false}"""),
+    fun aFoundDoctorsRequestOpensTheRequestFormOfItsClinic() {
+        val data = server.standIn.data
+        val search = data.getAsJsonObject("doctorSearch")
+        search.getAsJsonArray("clinics").add(com.google.gson.JsonParser.parseString("""{"id": 7, "name": "City Clinic", "address": "1 Main Street", "latitude": 55.75, "longitude": 37.61}"""))
+        search.getAsJsonArray("doctors").add(
+            com.google.gson.JsonParser.parseString("""{"id": 21, "name": "Anne-Marie Smith", "specializations": ["Therapist"], "clinicIds": [7], "chat": false}"""),
         )
+        // The doctor has no free time at the clinic 7; the clinic 8 books online and calls patients back.
+        data.getAsJsonObject("booking").getAsJsonArray("slots").removeAll { it.asJsonObject.get("clinicId").asLong == 7L }
+        data.getAsJsonObject("booking").getAsJsonArray("clinics").single { it.asJsonObject.get("id").asLong == 8L }.asJsonObject.addProperty("isOnlineBooking", true)
+        data.getAsJsonArray("clinics").single { it.asJsonObject.get("id").asLong == 8L }.asJsonObject.addProperty("allowCallback", true)
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val activity = SettingsScreens.open(compose).get()
         waitForText("Doctor on duty")
@@ -149,7 +160,9 @@ class DoctorSearchJobTest {
         val request = ArrayList<View>()
         activity.window.decorView.findViewsWithText(request, "Send a request", View.FIND_VIEWS_WITH_TEXT)
         request.first().performClick()
-        // The days with free times (the times show in the patient's zone).
-        waitForText("Tue, 15 Jan")
+        // The time step of the clinic 7 with no free day: its request form, offering the clinic that calls back.
+        waitForText("Choose the date and time")
+        waitForText("City Clinic North")
+        waitForText("Send")
     }
 }

@@ -9,12 +9,12 @@ import kotlinx.parcelize.Parcelize
 import java.time.ZonedDateTime
 
 /**
- * A time of the doctor tapped before the booking started (a found doctor's clinic lane,
- * `BookingScreen.Mode.Ticket`): the service [serviceId] at the clinic [clinicId] from [start] to
- * [end]. The booking takes that service and that time instead of asking for them.
+ * What a found doctor's clinic lane settled before the booking started: the service [serviceId] at
+ * the clinic [clinicId] (its "Send a request") and the time tapped, from [start] to [end]
+ * (`BookingScreen.Mode.Ticket`). The booking takes that service and that time instead of asking.
  */
 @Parcelize
-data class PickedTime(val clinicId: Long, val serviceId: Long, val start: ZonedDateTime, val end: ZonedDateTime) : Parcelable
+data class PickedTime(val clinicId: Long, val serviceId: Long, val start: ZonedDateTime? = null, val end: ZonedDateTime? = null) : Parcelable
 
 /** The time the booking was started with, if any. */
 fun StepOutputsRegistry.pickedTime(): PickedTime? =
@@ -29,14 +29,15 @@ fun SelectService.Input.Result.narrowTo(time: PickedTime?): SelectService.Input.
     return if (picked.size == 1) SelectService.Input.Result.Clinics(picked) else this
 }
 
-/** The picked time as the time step's choice, where the service chosen is given at its clinic; else none. */
+/** The picked time as the time step's choice, where one was tapped and the service chosen is given at its clinic; else none. */
 fun StepOutputsRegistry.pickedTimeChoice(): SelectAppointmentTime.Output? {
     val time = pickedTime() ?: return null
+    val start = time.start ?: return null
     val info = when (val details = (findOutput(SelectService) as? SelectService.Output.Doctor)?.clinicDetails) {
         is SelectService.ClinicDetails.Location.Clinic -> details.info
         is SelectService.ClinicDetails.Location.WithGeo -> details.info
         null -> return null
     }
     if (info.clinic.id != time.clinicId) return null
-    return SelectAppointmentTime.Output(time.start, time.end, SelectService.Doctor(info.doctorId, ""), info.clinic)
+    return SelectAppointmentTime.Output(start, time.end ?: start, SelectService.Doctor(info.doctorId, ""), info.clinic)
 }

@@ -85,7 +85,7 @@ object DoctorAppointmentDestinationsProvider {
      * This is also a two-argument entry. SelectTimeScreen receives bottomSheetState.
      */
     val selectTimeLambda: @Composable (Destination.AppointmentBooking.SelectTimeDestination, a3_2) -> Unit = { destination, bottomSheetState ->
-        SelectTimeScreen(destination, bottomSheetState)
+        if (destination.mode is Destination.AppointmentBooking.SelectTimeDestination.Mode.Slot) app.doctor.selecttime.SlotTimeScreen(destination) else SelectTimeScreen(destination, bottomSheetState)
     }
 
     val appointmentRequestSuccessLambda: @Composable (Destination.AppointmentBooking.AppointmentRequestSuccess, a3_2) -> Unit = { destination, _ ->

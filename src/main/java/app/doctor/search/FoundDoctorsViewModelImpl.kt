@@ -220,10 +220,10 @@ class FoundDoctorsViewModelImpl(
                 )
             }
             is Action.OnFailedToLoadAvailableTickets -> emit(Effect.ShowGeneralError(action.cause))
-            is LaneSelected -> book(action.laneCoordinates.doctorId)
+            is LaneSelected -> loadServices(action.laneCoordinates)
             is OnServiceSelected -> when (val form = action.arguments) {
                 is BookingForm.Booking -> book(form.doctor.id, form.selectedType, PickedTime(form.laneCoordinates.clinicId, action.service.serviceId, form.selectedStartTime, form.selectedEndTime))
-                is BookingForm.RequestForm -> book(form.doctor.id, form.selectedType)
+                is BookingForm.RequestForm -> book(form.doctor.id, form.selectedType, PickedTime(form.clinicModel.id, action.service.serviceId))
             }
             OnBackPressed -> navigation.navigateBack()
             OnViewStarted -> Unit
@@ -338,6 +338,24 @@ class FoundDoctorsViewModelImpl(
                 Action.OnTicketSlotsResult.Success(services, free, doctor, time)
             }
             dispatch(result.getOrElse { Action.OnTicketSlotsResult.Failure(it.message ?: it.toString()) })
+        }
+    }
+
+    /**
+     * "Send a request" on the lane at [coordinates]: the doctor's services at its clinic go to the
+     * booking reducers ([booking.flow.reduceSlotSelection]).
+     */
+    private fun loadServices(coordinates: LaneCoordinates) {
+        val doctor = (state.value.listState as? DoctorListState.DoctorsList)?.items.orEmpty()
+            .filterIsInstance<SearchItem.DoctorItem>().firstOrNull { it.profileInfo.id == coordinates.doctorId } ?: return
+        val type = state.value.selectedAppointmentType
+        mutableState.value = state.value.copy(isLoading = true)
+        viewModelScope.launch {
+            val services = fetchDoctorServices.servicesAt(type, coordinates.doctorId, coordinates.clinicId)
+            dispatch(services.fold(
+                { Action.OnDoctorServicesResult.Success(it, doctor, type, clinic.ClinicModel2(coordinates.clinicId)) },
+                { Action.OnDoctorServicesResult.Failure(it.message ?: it.toString()) },
+            ))
         }
     }
 
