@@ -5,6 +5,7 @@ import booking.flow.reduceSlotSelection
 import booking.flow.reduceTicketSelection
 import androidx.lifecycle.viewModelScope
 import app.appointment.booking.AppointmentBookingFlowStep.FlowStart.Output.Entry.WithAppointmentType
+import app.appointment.booking.PickedTime
 import app.appointment.booking.ScreenArgs
 import app.appointment.booking.StartBookingFromDoctorSearchUseCase
 import app.appointment.navigation.toDestination
@@ -107,8 +108,11 @@ class FoundDoctorsViewModelImpl(
     val config: JsonConfig get() = jsonConfig
     val resultDetails: Destination.DoctorSearch.ResultDetails get() = destination
 
-    /** Opens the booking of the time tapped: the booking with its doctor starts. */
-    fun openBooking(origin: booking.screen.BookingScreen.Mode.Ticket.Origin.DoctorSearch) = book(origin.doctor.id, origin.appointmentType)
+    /** Opens the booking of the time tapped: the booking with its doctor starts, with that service at that clinic and that time. */
+    fun openBooking(origin: booking.screen.BookingScreen.Mode.Ticket.Origin.DoctorSearch) = book(
+        origin.doctor.id, origin.appointmentType,
+        PickedTime(origin.requestData.doctorForm.doctorEntity.id, origin.serviceId, origin.selectedStartTime, origin.selectedEndTime),
+    )
 
     /** The lanes whose free days were asked for since the list last loaded anew. */
     private val laneJobs = mutableMapOf<LaneCoordinates, Job>()
@@ -215,10 +219,10 @@ class FoundDoctorsViewModelImpl(
                 )
             }
             is Action.OnFailedToLoadAvailableTickets -> emit(Effect.ShowGeneralError(action.cause))
-            is LaneSelected -> book(action.laneCoordinates.doctorId)
+            is LaneSelected -> loadServices(action.laneCoordinates)
             is OnServiceSelected -> when (val form = action.arguments) {
-                is BookingForm.Booking -> book(form.doctor.id, form.selectedType)
-                is BookingForm.RequestForm -> book(form.doctor.id, form.selectedType)
+                is BookingForm.Booking -> book(form.doctor.id, form.selectedType, PickedTime(form.laneCoordinates.clinicId, action.service.serviceId, form.selectedStartTime, form.selectedEndTime))
+                is BookingForm.RequestForm -> book(form.doctor.id, form.selectedType, PickedTime(form.clinicModel.id, action.service.serviceId))
             }
             OnBackPressed -> navigation.navigateBack()
             OnViewStarted -> Unit
@@ -271,10 +275,10 @@ class FoundDoctorsViewModelImpl(
         }
     }
 
-    /** Starts the booking of the kind [type] with the doctor [doctorId]: its first step opens. */
-    private fun book(doctorId: Long, type: AppointmentType = AppointmentType.Clinic) {
+    /** Starts the booking of the kind [type] with the doctor [doctorId] (at the [time] tapped, if any): its first step opens. */
+    private fun book(doctorId: Long, type: AppointmentType = AppointmentType.Clinic, time: PickedTime? = null) {
         viewModelScope.launch {
-            startBooking(WithAppointmentType(type, doctorId), ScreenArgs(AnalyticsScreens.of(destination)))
+            startBooking(WithAppointmentType(type, doctorId, time), ScreenArgs(AnalyticsScreens.of(destination)))
                 .onSuccess { dispatch(Action.OnNextStepResult.Success(it.toDestination())) }
                 .onFailure { dispatch(Action.OnNextStepResult.Failure(it.message ?: it.toString())) }
         }
@@ -333,6 +337,24 @@ class FoundDoctorsViewModelImpl(
                 Action.OnTicketSlotsResult.Success(services, free, doctor, time)
             }
             dispatch(result.getOrElse { Action.OnTicketSlotsResult.Failure(it.message ?: it.toString()) })
+        }
+    }
+
+    /**
+     * "Send a request" on the lane at [coordinates]: the doctor's services at its clinic go to the
+     * booking reducers ([booking.flow.reduceSlotSelection]).
+     */
+    private fun loadServices(coordinates: LaneCoordinates) {
+        val doctor = (state.value.listState as? DoctorListState.DoctorsList)?.items.orEmpty()
+            .filterIsInstance<SearchItem.DoctorItem>().firstOrNull { it.profileInfo.id == coordinates.doctorId } ?: return
+        val type = state.value.selectedAppointmentType
+        mutableState.value = state.value.copy(isLoading = true)
+        viewModelScope.launch {
+            val services = fetchDoctorServices.servicesAt(type, coordinates.doctorId, coordinates.clinicId)
+            dispatch(services.fold(
+                { Action.OnDoctorServicesResult.Success(it, doctor, type, clinic.ClinicModel2(coordinates.clinicId)) },
+                { Action.OnDoctorServicesResult.Failure(it.message ?: it.toString()) },
+            ))
         }
     }
 
