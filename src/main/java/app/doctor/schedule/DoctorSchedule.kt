@@ -74,13 +74,9 @@ internal fun DoctorModel2.buildDoctorAppointments(
 
         val lane = LaneCoordinates(doctorId = doctorId, clinicId = clinicId, clinicTag = ticketsTag)
 
-        // Name fallback order is tag name, clinic name, network brand name, then an empty string.
         ClinicItem(
             coordinates = lane,
-            address = tag?.name
-                ?: item.location.clinic.name
-                ?: item.location.clinic.network?.brand?.name
-                ?: "",
+            address = item.location.clinic.address.orEmpty(),
             ticketsLaneState = when (val time = item.slots.firstOrNull()) {
                 // A clinic with no slots gets ErrorLane and never triggers loadAvailableDates.
                 null -> ClinicItem.TicketsLaneState.ErrorLane
@@ -117,7 +113,13 @@ internal fun DoctorModel2.buildDoctorAppointments(
                     }
                 }
             },
-            clinicModel = item.location.clinic,
+            // Name fallback order is tag name, clinic name, network brand name, then an empty string.
+            clinicModel = item.location.clinic.copy(
+                name = tag?.name
+                    ?: item.location.clinic.name
+                    ?: item.location.clinic.network?.brand?.name
+                    ?: "",
+            ),
         )
     }
 
