@@ -15,6 +15,8 @@ import app.appointment.booking.PickedTime
 import app.appointment.booking.StartBookingFromDoctorSearchUseCase
 import app.appointment.navigation.toDestination
 import app.navigation2.Navigator
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.core.navigation.Destination.AppointmentBooking.SelectTimeDestination
 import org.koin.compose.koinInject
@@ -31,13 +33,16 @@ fun SlotTimeScreen(destination: SelectTimeDestination) {
     val startBooking = koinInject<StartBookingFromDoctorSearchUseCase>()
     val navigator = koinInject<Navigator<Destination>>(Destination.qualifier())
     val error = remember { mutableStateOf<String?>(null) }
+    // The navigator is told on the main thread (the start's answer comes on the network's).
     LaunchedEffect(destination) {
-        startBooking(WithAppointmentType(args.appointmentType, args.doctor.id, PickedTime(args.clinicModel.id, args.serviceId)), args.destinationToForward)
-            .onSuccess { next ->
-                navigator.navigateBack()
-                navigator.forwardTo(next.toDestination())
-            }
-            .onFailure { error.value = it.message ?: it.toString() }
+        withContext(Dispatchers.Main) {
+            startBooking(WithAppointmentType(args.appointmentType, args.doctor.id, PickedTime(args.clinicModel.id, args.serviceId)), args.destinationToForward)
+                .onSuccess { next ->
+                    navigator.navigateBack()
+                    navigator.forwardTo(next.toDestination())
+                }
+                .onFailure { error.value = it.message ?: it.toString() }
+        }
     }
     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         error.value?.let { Text(it) } ?: CircularProgressIndicator()
