@@ -10,6 +10,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import io.realm.Realm
 import me.ondoc.data.models.ExaminationModel
 import me.ondoc.patient.core.navigation.Destination.GarneZoDetails.AddEdit
@@ -70,6 +73,25 @@ class ExaminationJobsTest {
         screens.view<android.view.View>(R.id.fee_btn_delete).performClick()
         screens.confirm()
         screens.waitFor("the examination gone from the server") { screens.stored("examinations").none { it.get("id").asLong == id } }
+    }
+
+    /** J46: the fields typed before the doctor search are kept while it is open and saved with the doctor picked there. */
+    @Test
+    fun j46TheTypedFieldsAreSavedWithThePickedDoctor() {
+        screens.open(AddEdit.ExaminationAddEdit(null))
+        screens.type(R.id.fee_et_name_examination, "Chest X-ray")
+        screens.type(R.id.fee_et_conclusion, "No findings")
+        screens.view<android.view.View>(R.id.fee_et_doctor).performClick()
+        screens.waitFor("the doctors to pick from") { compose.onAllNodesWithText("Petrova Anna").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Petrova Anna").performClick()
+        screens.waitFor("the picked doctor") { screens.view<TextView>(R.id.fee_et_doctor).text.contains("Petrova Anna") }
+        assertEquals("Chest X-ray", screens.view<TextView>(R.id.fee_et_name_examination).text.toString())
+
+        screens.tapAction(R.id.action_apply)
+        screens.waitFor("the examination on the server") { screens.stored("examinations").any { it.get("title").asString == "Chest X-ray" } }
+        val stored = screens.stored("examinations").single { it.get("title").asString == "Chest X-ray" }
+        assertEquals("No findings", stored.get("conclusion").asString)
+        assertEquals(14L, stored.get("doctorId").asLong)
     }
 
     @Test
