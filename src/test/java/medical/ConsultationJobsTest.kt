@@ -1,9 +1,6 @@
 package medical
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import android.app.Activity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -76,10 +73,7 @@ class ConsultationJobsTest {
     @Test
     fun j45TheDoctorsSpecializationIsPickedOnItsPicker() {
         screens.open(AddEdit.ConsultationAddEdit(null))
-        screens.view<android.view.View>(R.id.fce_et_doctor).performClick()
-        screens.waitFor("the doctors to pick from") { compose.onAllNodesWithText("Petrova Anna").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Petrova Anna").performClick()
-        screens.waitFor("the picked doctor") { screens.view<TextView>(R.id.fce_et_doctor).text.contains("Petrova Anna") }
+        screens.pickDoctor(R.id.fce_et_doctor, "Petrova Anna")
         val specialization = screens.view<TextView>(R.id.fce_btn_specialization)
         assertEquals("Specialization", specialization.text.toString())
 
@@ -106,10 +100,7 @@ class ConsultationJobsTest {
         screens.type(R.id.fce_et_diagnosis, "Angina pectoris")
         screens.type(R.id.fce_et_complaints, "Chest pain on exertion")
         screens.type(R.id.fce_et_recommendations, "Avoid exertion")
-        screens.view<android.view.View>(R.id.fce_et_doctor).performClick()
-        screens.waitFor("the doctors to pick from") { compose.onAllNodesWithText("Petrova Anna").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Petrova Anna").performClick()
-        screens.waitFor("the picked doctor") { screens.view<TextView>(R.id.fce_et_doctor).text.contains("Petrova Anna") }
+        screens.pickDoctor(R.id.fce_et_doctor, "Petrova Anna")
         assertEquals("Angina pectoris", screens.view<TextView>(R.id.fce_et_diagnosis).text.toString())
 
         screens.view<android.view.View>(R.id.fce_btn_specialization).performClick()

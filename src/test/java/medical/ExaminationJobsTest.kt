@@ -10,9 +10,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import io.realm.Realm
 import me.ondoc.data.models.ExaminationModel
 import me.ondoc.patient.core.navigation.Destination.GarneZoDetails.AddEdit
@@ -81,10 +78,7 @@ class ExaminationJobsTest {
         screens.open(AddEdit.ExaminationAddEdit(null))
         screens.type(R.id.fee_et_name_examination, "Chest X-ray")
         screens.type(R.id.fee_et_conclusion, "No findings")
-        screens.view<android.view.View>(R.id.fee_et_doctor).performClick()
-        screens.waitFor("the doctors to pick from") { compose.onAllNodesWithText("Petrova Anna").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Petrova Anna").performClick()
-        screens.waitFor("the picked doctor") { screens.view<TextView>(R.id.fee_et_doctor).text.contains("Petrova Anna") }
+        screens.pickDoctor(R.id.fee_et_doctor, "Petrova Anna")
         assertEquals("Chest X-ray", screens.view<TextView>(R.id.fee_et_name_examination).text.toString())
 
         screens.tapAction(R.id.action_apply)

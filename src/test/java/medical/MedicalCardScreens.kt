@@ -8,6 +8,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import app.navigation2.Navigator
 import com.google.gson.JsonObject
 import java.time.Duration
@@ -64,6 +67,14 @@ internal class MedicalCardScreens(private val compose: ComposeTestRule, private 
     }
 
     /** Taps the screen's toolbar action [id]. */
+    /** Taps the doctor row [id], picks [doctor] in the doctor search it opens and waits for the row to show the doctor. */
+    fun pickDoctor(id: Int, doctor: String) {
+        view<View>(id).performClick()
+        waitFor("the doctors to pick from") { compose.onAllNodesWithText(doctor).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(doctor).performClick()
+        waitFor("the picked doctor") { view<TextView>(id).text.contains(doctor) }
+    }
+
     fun tapAction(id: Int) {
         shadowOf(activity).clickMenuItem(id)
         idle()
