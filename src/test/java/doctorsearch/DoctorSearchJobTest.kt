@@ -107,9 +107,17 @@ class DoctorSearchJobTest {
         waitForText("Heart rhythm disorders and hypertension.")
         compose.onNodeWithText("Adults", substring = true).assertExists()
         compose.onNodeWithText("1 234 ratings").assertExists()
-        compose.onAllNodesWithText("Central Clinic")[0].performClick()
+        // The clinic's row (the card above names the clinic too).
+        compose.onAllNodes(hasText("Central Clinic") and androidx.compose.ui.test.hasClickAction())[0].performClick()
+        // The clinic's map screen: its marker's map in place of the profile.
+        SettingsScreens.waitFor("the clinic's map") { activity.window.decorView.mapViews().any() }
+        waitForNo("Heart rhythm disorders and hypertension.")
         waitForText("3 Tverskaya St")
     }
+
+    private fun View.mapViews(): Sequence<View> =
+        (if (this is com.google.android.gms.maps.MapView) sequenceOf(this) else emptySequence()) +
+            ((this as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { group.getChildAt(it).mapViews() } } ?: emptySequence())
 
     /** J17: the found doctors' filter: a woman doctor asked for narrows the list, reset brings them all back. */
     @Test

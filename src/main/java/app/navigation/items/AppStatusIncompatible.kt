@@ -1,12 +1,12 @@
 package app.navigation.items
 
-import android.app.Activity
-import androidx.fragment.app.Fragment
-import me.ondoc.patient.core.navigation.Destination
-import me.ondoc.patient.features.app.update.ui.AppUpdateActivity
+import navigation.AnalyticsTracker
+import org.koin.mp.KoinPlatform
 
-/** This version can't work with the server: the screen opens the forced update prompt. */
+/**
+ * This version can't work with the server: the app's screen router (app.navigation3.ScreenNavigator)
+ * opens the forced update prompt on the activity in front.
+ */
 fun AppStatusView.onAppIncompatible() {
-    val activity = this as? Activity ?: (this as? Fragment)?.activity ?: return
-    AppUpdateActivity.start(activity, Destination.AppUpdate.ForceUpdate)
+    KoinPlatform.getKoin().get<AnalyticsTracker>().openScreen(AnalyticsTracker.Screen.ForceUpdate)
 }
