@@ -10,7 +10,8 @@ import com.google.gson.JsonObject
 /**
  * The signed-in patient's accounts (merchant relations); their invoices and statements at the
  * clinics asked for, newest first, paged by offset and limit; a deposit top-up stores a new
- * unpaid payment with its invoice for the amount at the clinic and answers its payment session.
+ * unpaid payment with its invoice for the amount at the clinic and answers its payment session;
+ * so does the payment of invoices.
  */
 internal fun ApiStandIn.financeRoutes() {
     val finances = data.getAsJsonObject("finances")
@@ -31,6 +32,47 @@ internal fun ApiStandIn.financeRoutes() {
                 val limit = request.query["limit"]?.toInt() ?: found.size
                 ApiStandIn.Reply(200, JsonArray().apply { found.drop(offset).take(limit).forEach { add(it.view()) } })
             }
+        }
+    }
+    // The payment of invoices asked for: stored unpaid (once an invoice) with the invoice it pays,
+    // the one invoice asked for, or one for their sum; answered with its payment session.
+    route("POST", "api/v2/finances/invoices/request-payment") { request ->
+        signedInAccount(request) { patientId ->
+            val ids = request.json.asJsonObject.getAsJsonArray("invoiceIds").map { it.asLong }
+            val owed = finances.getAsJsonArray("invoices").ofPatient(patientId).filter { it.get("invoiceId").asLong in ids }
+            if (owed.isEmpty() || owed.size != ids.toSet().size) {
+                return@signedInAccount ApiStandIn.Reply(404, JsonObject().apply { addProperty("error", "No invoice $ids to pay") })
+            }
+            val payments = finances.getAsJsonArray("payments").map { it.asJsonObject }
+            val invoice = owed.singleOrNull()?.view() ?: JsonObject().apply {
+                val id = finances.get("nextId").asLong.also { finances.addProperty("nextId", it + 1) }
+                addProperty("invoiceId", id)
+                addProperty("invoiceNumber", "P-$id")
+                addProperty("creationDate", java.time.ZonedDateTime.now().toString())
+                add("moneyAmount", JsonObject().apply {
+                    addProperty("value", owed.sumOf { it.getAsJsonObject("moneyAmount").get("value").asDouble })
+                    addProperty("currency", owed.first().getAsJsonObject("moneyAmount").get("currency").asString)
+                })
+                addProperty("description", owed.joinToString { it.get("invoiceNumber").asString })
+            }
+            val payment = payments.firstOrNull { it.getAsJsonObject("invoice").get("invoiceId").asLong == invoice.get("invoiceId").asLong }
+                ?: JsonObject().apply {
+                    addProperty("patientId", patientId)
+                    addProperty("clinicId", owed.first().get("clinicId").asLong)
+                    addProperty("purpose", "invoices")
+                    addProperty("status", "unpaid")
+                    add("invoiceIds", JsonArray().apply { ids.forEach(::add) })
+                    add("invoice", invoice)
+                    finances.getAsJsonArray("payments").add(this)
+                }
+            ApiStandIn.Reply(200, JsonObject().apply {
+                add("invoice", payment.getAsJsonObject("invoice"))
+                add("merchantSettings", JsonObject())
+                addProperty("isPayBySavedCardsAllowed", true)
+                addProperty("isPayBySbpAllowed", true)
+                addProperty("isCardSavingAllowed", true)
+                addProperty("sessionExpireInSeconds", 900)
+            })
         }
     }
     route("POST", "api/v2/finances/balance/request-payment") { request ->

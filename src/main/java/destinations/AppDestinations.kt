@@ -364,6 +364,10 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
             androidx.compose.runtime.remember { screens.FragmentScreen(cardsave.ui.CardSaveFragment::class.java.name, android.os.Bundle()) },
         )
     },
+    // P18: the invoices to pay (J70), from the wallet's payments tile or the invoices' deep link.
+    ComposeDestinationMatch(ScreenQualifier(Destination.Finances.InvoiceList::class)) { destination, _ ->
+        finances.InvoiceListScreen(destination)
+    },
     ComposeDestinationMatch(ScreenQualifier(Destination.Finances.Acts::class)) { destination, _ ->
         finances.StatementsScreen(destination)
     },

@@ -31,7 +31,8 @@ private class Wallet(val account: MerchantRelation, val hasInvoices: Boolean, va
  * The wallet that the menu's finances item opens (WalletsList), whose screen the code lacks: the
  * balance of the patient's account at their clinic (the server's first merchant relation) and
  * the clinic's wallet tiles, payments marked while invoices wait; the deposit tile opens the
- * replenishment, the cards tile the saved cards, the statements tile the statements. Payment history waits for its screen.
+ * replenishment, the payments tile the clinic's invoices (InvoiceList), the cards tile the saved
+ * cards, the statements tile the statements. Payment history waits for its screen.
  */
 @Composable
 fun WalletsListScreen() {
@@ -75,7 +76,7 @@ fun WalletsListScreen() {
             replenishText = null,
             actsText = null,
             cardsText = null,
-            onInvoicesClicked = {},
+            onInvoicesClicked = { navigator.forwardTo(Destination.Finances.InvoiceList(emptyList(), account.clinicId)) },
             onPaymentHistoryClicked = {},
             onReplenishDepositClicked = {
                 navigator.forwardTo(

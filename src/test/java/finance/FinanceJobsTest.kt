@@ -82,6 +82,26 @@ class FinanceJobsTest {
     }
 
     @Test
+    fun j70AnInvoiceFromTheWalletsPaymentsTileOpensItsPaymentWhichStaysUnpaid() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        SettingsScreens.openFromMenu(compose, "Finances")
+        waitForText("Service payments")
+        compose.onNodeWithText("Service payments").performClick()
+        waitForText("INV-501")
+        waitForText("Therapist consultation")
+        compose.onNodeWithText("INV-501").performClick()
+
+        // The payment screen of the invoice: its amount and methods, not paid.
+        waitForText("Not paid yet")
+        waitForText("Pay with a new card")
+        compose.onNodeWithText("INV-501").assertExists()
+        compose.onNodeWithText("1,500 RUB").assertExists()
+        val payment = standIn.data.getAsJsonObject("finances").getAsJsonArray("payments").single().asJsonObject
+        assertEquals(501L, payment.getAsJsonObject("invoice").get("invoiceId").asLong)
+        assertEquals("unpaid", payment.get("status").asString)
+    }
+
+    @Test
     fun j73TheStatementsTileShowsTheAccountsStatements() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         SettingsScreens.openFromMenu(compose, "Finances")
