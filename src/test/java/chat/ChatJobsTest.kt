@@ -57,6 +57,26 @@ class ChatJobsTest {
         return Robolectric.buildActivity(screen, shadowOf(app).nextStartedActivity).setup().get()
     }
 
+    /** From the launcher activity, signed in: the Chats tab, [room]'s messages, its settings from the room's menu. */
+    private fun openSettings(room: String): Activity {
+        GlobalContext.get().get<UserLoggedIdStore>().setUserLoggedId(1)
+        val root = Robolectric.buildActivity(AppRootActivity::class.java).setup().get()
+        val screen = ScreenReader(root) { compose.waitForIdle() }
+        screen.click("Chats")
+        screen.click(room)
+        var menu: android.view.Menu? = null
+        screen.waitFor("the room's settings in its menu") {
+            menu = root.window.decorView.views().filterIsInstance<androidx.appcompat.widget.Toolbar>()
+                .map { it.menu }.firstOrNull { it.findItem(R.id.action_settings)?.isVisible == true }
+            menu != null
+        }
+        menu!!.performIdentifierAction(R.id.action_settings, 0)
+        return Robolectric.buildActivity(PatientChatRoomSettingsActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
+    private fun View.views(): Sequence<View> = sequenceOf(this) +
+        ((this as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { group.getChildAt(it).views() } } ?: emptySequence())
+
     private fun screen(activity: Activity) = ScreenReader(activity) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
 
     private fun complain(activity: Activity, category: Int, reason: String) {
@@ -105,7 +125,7 @@ class ChatJobsTest {
 
     @Test
     fun j68TheChatSettingsShowTheRoomAndStoreTheNotificationsSwitch() {
-        val activity = open(PatientChatRoomSettingsActivity::class.java) { PatientChatRoomSettingsActivity.start(it, 8) }
+        val activity = openSettings("Anna Petrova")
         val switch = activity.findViewById<SwitchCompat>(R.id.fcs_notifications_switch)!!
         screen(activity).waitForText("Anna Petrova")
         screen(activity).waitFor("the room's settings loaded") { switch.isChecked && switch.isEnabled }
@@ -116,7 +136,13 @@ class ChatJobsTest {
 
     @Test
     fun j68AComplaintAboutAChatRoomReachesTheServerAndClosesTheScreen() {
-        val activity = openComplaint(7)
+        // The room's settings offer the complaint.
+        val settings = openSettings("City clinic")
+        val complainRow = settings.findViewById<View>(R.id.fcs_tv_complain)!!
+        screen(settings).waitForText("City clinic")
+        screen(settings).waitFor("the settings loaded") { complainRow.isEnabled }
+        complainRow.performClick()
+        val activity = Robolectric.buildActivity(PatientChatSettingsComplainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         complain(activity, R.id.fcsc_rb_spam, "Adverts")
         screen(activity).waitFor("the complaint sent and the screen closed") { activity.isFinishing }
         val complaint = complaints.single().asJsonObject
