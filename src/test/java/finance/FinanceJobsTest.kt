@@ -11,11 +11,13 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import me.ondoc.patient.ui.screens.finance.FinancePaymentStatusActivity
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -41,8 +43,21 @@ class FinanceJobsTest {
         SettingsScreens.close()
     }
 
+    /**
+     * No server call runs. The rule's dispatcher is unconfined, so a screen's effect resumed by a
+     * server answer (the wallet's produceState) goes on on OkHttp's thread, and sends its snapshot
+     * changes there (the rule's ApplyingContinuationInterceptor): laying the screen out meanwhile
+     * on the main thread failed now and then with "performMeasureAndLayout called during measure
+     * layout". The screen is read only once the calls are done.
+     */
+    private fun serverIdle(): Boolean {
+        val calls = GlobalContext.get().get<OkHttpClient>().dispatcher
+        repeat(3000) { if (calls.runningCallsCount() == 0) return true else Thread.sleep(10) }
+        return false
+    }
+
     private fun waitForText(text: String) =
-        compose.waitUntil(30_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { serverIdle() && compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun j73TheWalletShowsTheBalanceAndAReplenishmentIsStoredUnpaid() {
@@ -65,7 +80,7 @@ class FinanceJobsTest {
 
         // The server stores an unpaid payment of the deposit, and its status is shown.
         val payments = standIn.data.getAsJsonObject("finances").getAsJsonArray("payments")
-        compose.waitUntil(30_000) { payments.size() == 1 }
+        compose.waitUntil(30_000) { serverIdle() && payments.size() == 1 }
         val payment = payments.single().asJsonObject
         assertEquals("unpaid", payment.get("status").asString)
         assertEquals(10L, payment.get("clinicId").asLong)
