@@ -9,7 +9,9 @@ import files.state.AttachedFilesStateReducerImpl
 import files.state.getAttachedFiles
 import model.AttachedListItem
 import model.UploadedListItem
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.plus
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -48,11 +50,16 @@ class CreateIssueViewModel(
     )
     private val effects = Channel<Processor.Effect>(Channel.BUFFERED)
 
-    /** The attached files: each picked one is uploaded, its outcome comes back as a files' event. */
+    /**
+     * The attached files: each picked one is uploaded, its outcome comes back as a files' event. The
+     * upload starts from the reducer inside [state]'s update: its scope dispatches (Main, not
+     * Main.immediate), so an upload done at once can't change the state within that update (which
+     * would reduce the pick again: a second upload).
+     */
     private val filesReducer = AttachedFilesStateReducerImpl(
         onInternalEvent = { accept(FilesMsg(it)) },
         onUploadFailure = { error -> effects.trySend(Processor.Effect.ShowError(error.message ?: context.getString(R.string.help_desk_send_failed))) },
-        scope = viewModelScope,
+        scope = viewModelScope + Dispatchers.Main,
         uploadFile = fileUploader,
         baseUrl = baseUrl,
     )

@@ -7,7 +7,9 @@ import androidx.lifecycle.viewModelScope
 import files.state.AttachedFilesReducer
 import files.state.AttachedFilesStateReducerImpl
 import files.state.getAttachedFiles
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.plus
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -91,10 +93,16 @@ class ReplyViewModelImpl(
     private val effectsChannel = Channel<Effect>(Channel.BUFFERED)
     override val effects: Flow<Effect> = effectsChannel.receiveAsFlow()
 
+    /**
+     * The reducer starts a picked file's upload while it reduces, inside [state]'s update; its scope
+     * dispatches (Main, not Main.immediate), so the upload starts after that update is done: an upload
+     * that finished at once would otherwise change the state within the update, which then reduces
+     * the pick again (a second upload, and the file listed twice).
+     */
     private val filesReducer = AttachedFilesStateReducerImpl(
         onInternalEvent = { dispatch(AttachmentChanged(it)) },
         onUploadFailure = { showError(it) },
-        scope = viewModelScope,
+        scope = viewModelScope + Dispatchers.Main,
         uploadFile = fileUploader,
         baseUrl = baseUrl,
     )

@@ -4,12 +4,13 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import app.navigation2.Navigator
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
 import app.root.ScreenReader
 import java.time.LocalDate
 import java.time.ZoneOffset
 import me.ondoc.data.models.local.LocalInsuranceCertificateModel
-import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
 import me.ondoc.patient.ui.screens.insurance.clinics.ClinicsSearchResultsActivity
 import org.junit.After
@@ -43,6 +44,13 @@ class InsuranceJobsTest {
         activity.pause().stop().destroy()
     }
 
+    private fun openInsuranceProgram(screen: ScreenReader) {
+        screen.click("Menu")
+        screen.waitForText("Settings")
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Insurance program"))
+        screen.click("Insurance program")
+    }
+
     @Test
     fun j74AWrongCertificateIsRefusedAndTheConnectedOneShowsItsProgram() {
         val koin = GlobalContext.get()
@@ -52,9 +60,8 @@ class InsuranceJobsTest {
         val root = activity.get()
         val screen = ScreenReader(root) { compose.waitForIdle() }
         screen.waitForText("Health")
-        // The menu's "Insurance program" item (the stand-in's side menu has no room for it): the app's navigator.
-        val navigator = koin.get<Navigator<Destination>>(Destination.qualifier())
-        navigator.forwardTo(Destination.LegacyXmlScreen.InsuranceProgram)
+        // The side menu's "Insurance program" item (its last row: scrolled to).
+        openInsuranceProgram(screen)
         screen.waitFor("the certificate's form") { root.findViewById<View>(app.R.id.ficc_btn_connect) != null }
         root.requireViewById<EditText>(app.R.id.ficc_et_certificate_number).setText("DMS-0000")
         root.requireViewById<View>(app.R.id.ficc_btn_connect).performClick()
@@ -63,7 +70,8 @@ class InsuranceJobsTest {
         // The owner's birth date is picked in a calendar dialog: the test's own call connects with it.
         val birthDate = LocalDate.parse("1985-04-12").atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
         koin.get<AppRouter>().connectInsuranceCertificate(LocalInsuranceCertificateModel("DMS-2026-0042", birthDate)).blockingFirst()
-        navigator.forwardTo(Destination.LegacyXmlScreen.InsuranceProgram)
+        activity.get().onBackPressedDispatcher.onBackPressed()
+        openInsuranceProgram(screen)
         screen.waitForText("DMS-2026-0042")
         screen.waitForText("Anna Smirnova")
         screen.waitForText("Voluntary health insurance")

@@ -3,15 +3,15 @@ package app.survey
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import app.navigation2.Navigator
-import me.ondoc.patient.core.navigation.Destination
+import app.root.ScreenReader
+import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import server.StandInRule
 import settings.SettingsScreens
 import settings.SettingsScreens.texts
@@ -20,6 +20,7 @@ import settings.SettingsScreens.waitForText
 
 /** J83: a survey session from the app's start, answered question by question against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class SurveyJobsTest {
 
     @get:Rule
@@ -35,8 +36,12 @@ class SurveyJobsTest {
     @Test
     fun j83EachKindOfAnswerReachesTheServerAndTheEndMessageShows() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        // The clinic's questionnaire on the health screen's feed: its card opens the survey session.
+        standIn.data.getAsJsonObject("health").getAsJsonArray("feed").asList().add(0, JsonParser.parseString(
+            """{"feedId": 105, "kind": "SURVEY", "isRead": false, "survey": {"id": 7, "survey": {"title": "Before your visit"}}}"""
+        ))
         val screen = SettingsScreens.open(compose).get()
-        GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.Survey(7))
+        ScreenReader(screen) { compose.waitForIdle() }.click("Before your visit")
         screen.waitForText("0 of 3 answered")
         screen.waitForText("1. Do you smoke?")
         screen.view<android.view.View>(R.id.fs_btn_answer).performClick()
