@@ -17,14 +17,11 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import app.navigation.R
-import app.navigation2.Navigator
-import me.ondoc.patient.core.navigation.Destination
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import server.StandInRule
 import settings.SettingsScreens
@@ -45,12 +42,21 @@ class HelpDeskJobTest {
     @After
     fun tearDown() = SettingsScreens.close()
 
+    /** The menu's settings, their feedback row (the support), its "My help desk tickets". */
+    private fun openTickets(): Activity {
+        val screen = SettingsScreens.openSettings(compose)
+        screen.waitForText("Feedback")
+        screen.view<View>(app.R.id.llFeedback).performClick()
+        screen.waitForText("My help desk tickets")
+        screen.view<View>(R.id.fps_btn_tickets).performClick()
+        screen.waitForText("Cannot see my test results · open")
+        return screen
+    }
+
     @Test
     fun j86ATicketOpensWithItsRepliesAndItsReplySheetSendsAnAnswerWithAFile() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
-        val screen = SettingsScreens.open(compose).get()
-        GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.HelpDesk.IssueList)
-        screen.waitForText("Cannot see my test results · open")
+        val screen = openTickets()
         screen.view<LinearLayout>(R.id.fil_ll_issues).getChildAt(0).performClick()
         screen.waitForText("Support: We are looking into it.")
         // The reply action opens the reply sheet: a text and a file from the gallery.
@@ -97,11 +103,7 @@ class HelpDeskJobTest {
     @Test
     fun j86ANewTicketWithAPictureIsSentFromTheSupportAndListed() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
-        val screen = SettingsScreens.open(compose).get()
-        GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.PatientSupport)
-        screen.waitForText("My help desk tickets")
-        screen.view<View>(R.id.fps_btn_tickets).performClick()
-        screen.waitForText("Cannot see my test results · open")
+        val screen = openTickets()
         screen.view<View>(R.id.fil_btn_new).performClick()
         lateinit var sheet: Dialog
         SettingsScreens.waitFor("the new ticket's form") { ShadowDialog.getLatestDialog()?.also { sheet = it }?.findViewById<View>(R.id.subjectInput) != null }

@@ -6,11 +6,10 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performTextReplacement
 import android.os.Environment
 import androidx.core.content.FileProvider
-import app.navigation2.Navigator
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.performScrollToNode
 import org.robolectric.shadows.ShadowEnvironment
 import app.root.ScreenReader
-import me.ondoc.patient.core.navigation.Destination
-import org.koin.core.context.GlobalContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -44,8 +43,11 @@ class ReferralsJobTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val screen = ScreenReader(SettingsScreens.open(compose).get()) { compose.waitForIdle() }
-        GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier())
-            .forwardTo(Destination.MedicalReferrals.MedicalReferralsList(Destination.MedicalReferrals.MedicalReferralsList.Mode.Default))
+        // The side menu's "Treatment plans" (its last row: scrolled to).
+        screen.click("Menu")
+        screen.waitForText("Settings")
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Treatment plans"))
+        screen.click("Treatment plans")
         screen.waitForText("Allergy consultation")
         screen.click("Allergy consultation")
         screen.waitForText("Mark as done")
