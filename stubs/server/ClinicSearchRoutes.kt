@@ -1,6 +1,6 @@
 // Stands in for the app server's clinic search (GET api/v2/search/clinics, PatientEndpoints.searchClinics):
 // the seed's clinics whose name or address holds the query, of the city, medical directions, service
-// and hours asked for, one page from the offset; the cities (by name), a city's subways and the medical
+// and hours asked for, of the insurance program asked for, one page from the offset; the cities (by name), a city's subways and the medical
 // directions to search by (the seed's cities and medicalDirections). The code names no paths: they are the stand-in's.
 package server
 
@@ -28,6 +28,9 @@ internal fun ApiStandIn.clinicSearchRoutes() {
         ApiStandIn.Reply(200, city.getAsJsonArray("subways"))
     }
     route("GET", "api/v2/search/medical-directions") { ApiStandIn.Reply(200, data.getAsJsonArray("medicalDirections")) }
+    /** The clinics of the insurance program [id] (the seed program's `clinicIds`). */
+    fun programClinics(id: String) = data.getAsJsonObject("insurance").getAsJsonArray("programs").map { it.asJsonObject }
+        .firstOrNull { it.get("id").asString == id }?.getAsJsonArray("clinicIds")?.map { it.asString }.orEmpty()
     route("GET", "api/v2/search/clinics") { request ->
         val query = request.query["query"].orEmpty().lowercase()
         val directions = Regex("directionIds=(\\d+)").findAll(request.rawQuery).map { it.groupValues[1].toLong() }.toSet()
@@ -38,7 +41,8 @@ internal fun ApiStandIn.clinicSearchRoutes() {
                 request.query["cityId"].let { it == null || it == clinic.get("cityId")?.asString } &&
                 (directions.isEmpty() || strings("directionIds").any { it.toLong() in directions }) &&
                 request.query["feature"].let { it == null || it in strings("features") } &&
-                request.query["workingType"].let { it == null || it in strings("workingTypes") }
+                request.query["workingType"].let { it == null || it in strings("workingTypes") } &&
+                request.query["programId"].let { it == null || clinic.get("id").asString in programClinics(it) }
         }
         val offset = request.query["offset"]?.toInt() ?: 0
         val limit = request.query["limit"]?.toInt() ?: 20

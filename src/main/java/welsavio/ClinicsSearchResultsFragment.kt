@@ -1,4 +1,8 @@
 package welsavio
 
-/** The clinic search's results list is the clinic search screen (J40). */
-typealias ClinicsSearchResultsFragment = app.welsavio.WelsaVioFragment
+/**
+ * The program's clinics (ClinicsSearchResultsActivity): the clinic search's coordinator, which opens
+ * straight on its results with the filter diff the activity passes (the program's id), its overlay
+ * searching them again.
+ */
+typealias ClinicsSearchResultsFragment = app.valvino.WelsaVioTypes

@@ -72,6 +72,7 @@ class WelsaVioResultsDelegate<V>(
             hasOnlyMy().takeIf { it },
             listsSizes.first,
             PAGE_SIZE,
+            filter.programId.takeIf { it != -1L },
         ).toFlowable()
 
     override fun onNext(result: List<ClinicListViewModel>) {

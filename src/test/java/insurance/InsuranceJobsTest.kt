@@ -79,7 +79,13 @@ class InsuranceJobsTest {
 
         // An appointment under the program: the screen router opens the program's clinics.
         root.requireViewById<View>(app.R.id.fiapd_btn_make_doctor_appointment).performClick()
-        val opened = generateSequence { shadowOf(root.application).nextStartedActivity }.map { it.component?.className }.toList()
-        assertTrue(opened.toString(), ClinicsSearchResultsActivity::class.java.name in opened)
+        val opened = generateSequence { shadowOf(root.application).nextStartedActivity }.toList()
+        val clinics = opened.firstOrNull { it.component?.className == ClinicsSearchResultsActivity::class.java.name }
+        assertTrue(opened.map { it.component?.className }.toString(), clinics != null)
+        // The program's clinics (the seed program's one of the two clinics), found by the clinic search.
+        val list = Robolectric.buildActivity(ClinicsSearchResultsActivity::class.java, clinics).setup().get()
+        val shown = ScreenReader(list) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)) }
+        shown.waitFor("the program's clinic") { "City Clinic" in shown.texts() }
+        assertTrue(shown.texts().toString(), "City Clinic North" !in shown.texts())
     }
 }

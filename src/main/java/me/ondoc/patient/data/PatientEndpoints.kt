@@ -388,7 +388,8 @@ interface PatientEndpoints {
     /**
      * Clinics whose name or address holds [query], in the city [cityId], of the medical directions
      * [directionIds], with the service [feature] and the hours [workingType], near [latitude],
-     * [longitude] when given, only the patient's own with [onlyMy]; a page of [limit] from [offset].
+     * [longitude] when given, only the patient's own with [onlyMy]; a page of [limit] from [offset]; of
+     * the medical program [programId] where given.
      */
     @GET("api/v2/search/clinics")
     fun searchClinics(
@@ -402,6 +403,7 @@ interface PatientEndpoints {
         @Query("onlyMy") onlyMy: Boolean?,
         @Query("offset") offset: Int,
         @Query("limit") limit: Int,
+        @Query("programId") programId: Long? = null,
     ): Single<List<ClinicListViewModel>>
 
     /** The subway stations of city [cityId]. */
