@@ -77,8 +77,8 @@ internal fun ApiStandIn.bookingRoutes() {
             }
         }))
     }
-    // A page of the services of the types, narrowed by each filter named: doctors, specializations,
-    // clinic groups, one clinic, clinics.
+    // A page of the services of the types, narrowed by each filter named: doctors, specializations
+    // (any case), clinic groups, one clinic, clinics, the clinics' city.
     route("GET", "api/v2/doctors/services/search") { request ->
         val types = request.queryList("consultationTypes")
         val doctorIds = request.queryList("doctorIds")
@@ -89,7 +89,8 @@ internal fun ApiStandIn.bookingRoutes() {
             val clinic = list("clinics").first { it.get("id") == service.get("clinicId") }
             service.get("type").asString in types &&
                 (doctorIds.isEmpty() || service.getAsJsonArray("doctors").any { it.asJsonObject.get("id").asString in doctorIds }) &&
-                (specializations.isEmpty() || service.get("specialization").asString in specializations) &&
+                (specializations.isEmpty() || specializations.any { it.equals(service.get("specialization").asString, ignoreCase = true) }) &&
+                (request.query["cityId"] == null || clinic.get("cityId").asString == request.query["cityId"]) &&
                 (groupIds.isEmpty() || clinic.get("groupId").asLong in groupIds) &&
                 (request.query["clinicId"] == null || service.get("clinicId").asString == request.query["clinicId"]) &&
                 (clinicIds.isEmpty() || service.get("clinicId").asLong in clinicIds)

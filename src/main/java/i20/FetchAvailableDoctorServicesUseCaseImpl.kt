@@ -72,7 +72,8 @@ class FetchAvailableDoctorServicesUseCaseImpl(
             limit = limit,
             consultationTypes = listOf(consultationType.toApiValue()),
             specializations = listOf(specializationId),
-            clinicIds = (selection as? Selection.ById)?.ids
+            clinicIds = (selection as? Selection.ById)?.ids,
+            cityId = (selection as? Selection.ByCity)?.cityId,
         )
     }.map { result ->
         result.groupBy { it.name.uppercase() }.map { (_, services) ->

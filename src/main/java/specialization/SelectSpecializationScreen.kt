@@ -1,46 +1,52 @@
 package specialization
 
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.material3.OutlinedTextField
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.SheetState
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.saveable.rememberSaveable
-import androidx.compose.runtime.setValue
-import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import app.appointment.booking.AppointmentBookingFlowStep.SelectSpecialization
-import ctabutton.CtaButtonState
-import diagnostics.DiagnosticLiteStepScaffold
-import diagnostics.DiagnosticLiteStepViewModel
+import app.doctor.search.DoctorSearchList
+import clinic.FetchClinic
+import doctorsearch.DoctorListMode
 import me.ondoc.patient.core.navigation.Destination
-import org.koin.androidx.compose.koinViewModel
-import org.koin.core.parameter.parametersOf
-import wt.CtaButton
+import org.koin.compose.koinInject
 
-/** The specialization to book at the clinic chosen: Next records it with the clinic and the flow goes on. */
+/**
+ * The specialization to book at the clinic chosen: the doctor search list in its clinic selection
+ * mode ([DoctorListMode.Search.Clinic.Selection]), on the clinic loaded for its city and address;
+ * its filter bar narrows the booking to the clinic, its city or clinics picked, and a
+ * specialization tapped answers the flow (`AppointmentBookingFlowStep.SelectDoctor`).
+ */
 @Composable
 fun SelectSpecializationScreen(destination: Destination.AppointmentBooking.SelectSpecializationDestination, bottomSheetState: SheetState) {
-    val viewModel = koinViewModel<DiagnosticLiteStepViewModel>(key = destination.toString()) { parametersOf(destination.stepOutputsRegistry) }
-    val state by viewModel.state.collectAsState()
     val input = destination.initialInput as SelectSpecialization.ClinicSelected
-    var specialization by rememberSaveable { mutableStateOf("") }
-    DiagnosticLiteStepScaffold(stringResource(R.string.booking_specialization_title), state.isLoading, state.error, viewModel::back) {
-        Text(input.choice.name)
-        OutlinedTextField(specialization, { specialization = it }, label = { Text(stringResource(R.string.booking_specialization_title)) })
-        CtaButton(
-            text = stringResource(R.string.booking_next),
-            contentPadding = PaddingValues(vertical = 16.dp),
-            ctaButtonState = if (state.isLoading) CtaButtonState.Loading else if (specialization.isBlank()) CtaButtonState.Disabled else CtaButtonState.Enabled,
-            onClick = {
-                viewModel.answer(
-                    SelectSpecialization,
-                    SelectSpecialization.Checked(specialization.trim(), input.consultationType, SelectSpecialization.Selection.ById(listOf(input.choice.id))),
-                )
-            },
+    val fetchClinic = koinInject<FetchClinic>()
+    val branch by produceState<xi0.Clinic?>(null, input.choice.id) {
+        value = fetchClinic(input.choice.id).getOrNull() ?: xi0.Clinic(input.choice.id, input.choice.name)
+    }
+    val clinic = branch
+    if (clinic == null) {
+        Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
+        return
+    }
+    val list = remember(destination, clinic) {
+        Destination.DoctorSearch.SearchList(
+            DoctorListMode.Search.Clinic.Selection(
+                clinicId = input.choice.id,
+                branch = clinic,
+                isEmc = input.isEmc,
+                flow = destination.stepOutputsRegistry,
+                address = clinic.address ?: xi0.Clinic.Address(null, input.choice.address),
+                title = clinic.name ?: input.choice.name,
+                clinicName = clinic.name ?: input.choice.name,
+            ),
         )
     }
+    DoctorSearchList(list)
 }

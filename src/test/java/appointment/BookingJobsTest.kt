@@ -199,6 +199,37 @@ class BookingJobsTest {
     }
 
     @Test
+    fun j29TheClinicsBookingNarrowedToTheClinicsPickedBooksTheSpecializationsServiceThere() {
+        addService(105, "Therapist consultation", clinicId = 8, price = 2700)
+        standIn.data.getAsJsonObject("shell").getAsJsonObject("config").getAsJsonArray("menuSideMobile").add("Clinics")
+        val activity = launch()
+        val screen = ScreenReader(activity) { compose.waitForIdle() }
+        // The menu's clinics, the clinic's profile, its appointment button: a visit to the clinic.
+        screen.click("Menu")
+        screen.click("Clinics")
+        screen.click("City Clinic No. 1")
+        screen.click("Make an appointment")
+        screen.click("Visit to the clinic")
+        // The clinic books two specializations of visits: the list asks one, narrowed to the clinic.
+        screen.waitForText("City Clinic, 1 Main Street")
+        tap("Clinics")
+        // The clinics picker: the clinic's group, one picked.
+        waitForText("City Clinic North")
+        compose.onAllNodes(androidx.compose.ui.test.isToggleable())[1].performClick()
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText("City Clinic")).fetchSemanticsNodes().isEmpty() }
+        tap("Apply")
+        waitForText("Clinics chosen: 1")
+        waitForText("Therapist")
+        tap("Therapist")
+        // The specialization's one service at the clinic picked goes on to its times there.
+        waitForText("08:00")
+        tap("08:00")
+        tap("Next")
+        waitForText("Check the appointment")
+        assertEquals(8L, heldAppointment().get("clinicId").asLong)
+    }
+
+    @Test
     fun j31ADiagnosticFromTheHealthScreenIsRequestedAtTheClinicForTheWindowChosen() {
         // The health screen offers a diagnostic at the clinic 7: one city, two directions.
         val widget = JsonObject().apply {

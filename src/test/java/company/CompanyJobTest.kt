@@ -7,9 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.navigation2.Navigator
-import me.ondoc.patient.core.navigation.Destination
-import org.koin.core.context.GlobalContext
 import org.robolectric.shadows.ShadowDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import app.root.ScreenReader
@@ -24,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import server.StandInRule
 import settings.SettingsScreens
 
-/** J43: a program's companies (clinic groups), a company's profile and the choice of one, from the signed-in app. */
+/** J43: a program's companies (clinic groups), a company's profile and the choice of one, from the app's menu. */
 @RunWith(RobolectricTestRunner::class)
 class CompanyJobTest {
 
@@ -41,10 +38,15 @@ class CompanyJobTest {
         val root = Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         val screen = ScreenReader(root) { compose.waitForIdle() }
         screen.waitForText("Health")
-        // A program bought without a clinic: its certificate is made, then its clinic is chosen.
-        GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier())
-            .forwardTo(Destination.CysaVan.ActivateProgram(21, null, null, Destination.CysaVan.ActivateProgram.ActionType.BUY_PROGRAM_CERTIFICATE_ACTION, false))
-        screen.waitForText("River Dental")
+        // A program bought on its details from the menu's "My programs", without a clinic: its
+        // certificate is made, then its clinic is chosen among the program's companies.
+        screen.click("Menu")
+        screen.click("My programs")
+        screen.waitForText("Pregnancy care")
+        tapRow(root, "Pregnancy care")
+        screen.waitForText("Buy for 27000 RUB")
+        tapRow(root, "Buy for 27000 RUB")
+        screen.waitForText("City Clinic Group")
         tapRow(root, "City Clinic Group")
         option(1) // About the clinic
         val profile = reader(next(root))

@@ -68,10 +68,11 @@ sealed interface AppointmentBookingFlowStep<out Input : StepInput, out Output : 
 
     /**
      * The doctor list's pick in a clinic's booking (its group's specialization and the clinics
-     * asked for): a key step, kept in the registry.
+     * asked for): the specialization step's answer from the doctor search list, which the router
+     * records as the specialization chosen (`app.appointment.steps.SelectDoctorStepHandler`).
      */
     @Parcelize
-    data object SelectDoctor : FlowStep<SelectDoctor.Input> {
+    data object SelectDoctor : AppointmentBookingFlowStep<StepInput, SelectDoctor.Input> {
         @Parcelize
         data class Input(
             val doctorId: String,
@@ -280,6 +281,10 @@ sealed interface AppointmentBookingFlowStep<out Input : StepInput, out Output : 
 
             @Parcelize
             data class ById(val ids: List<Long>) : Selection
+
+            /** The clinics of the city [cityId] (the doctor list's city filter). */
+            @Parcelize
+            data class ByCity(val cityId: Long) : Selection
         }
     }
 

@@ -120,7 +120,7 @@ internal class AppointmentBookingStepRouter(
             selectPrimaryCardStepHandler.handle(flow, state, currentStepWithOutput)
         }
         AppointmentBookingFlowStep.SelectAppointmentType -> {
-            selectAppointmentTypeStepHandler.handle(flow, state, currentStepWithOutput)
+            selectAppointmentTypeStepHandler.handle(flow, state, currentStepWithOutput).withClinicEntry()
         }
         AppointmentBookingFlowStep.ConfirmPersonalInfo -> {
             confirmPersonalInfoStepHandler.handle(flow, state, currentStepWithOutput)
@@ -133,6 +133,9 @@ internal class AppointmentBookingStepRouter(
         }
         AppointmentBookingFlowStep.SelectSpecialization -> {
             selectSpecializationStepHandler.handle(flow, state, currentStepWithOutput)
+        }
+        AppointmentBookingFlowStep.SelectDoctor -> {
+            app.appointment.steps.SelectDoctorStepHandler.handle(flow, state, currentStepWithOutput)
         }
         AppointmentBookingFlowStep.SelectService -> {
             selectServiceStepHandler.handle(flow, state, currentStepWithOutput)

@@ -31,6 +31,8 @@ fun NextFlowStep<out StepInput, out StepOutput, AppointmentBookingFlowStep<StepI
             // IllegalStateException.
             error("$nextStep is only starting point, cannot be used as the next step")
         }
+        // The doctor list's answer to the specialization step: its handler always goes on.
+        AppointmentBookingFlowStep.SelectDoctor -> error("$nextStep is the doctor list's answer, cannot be used as the next step")
         AppointmentBookingFlowStep.SelectPrimaryCard -> {
             // Card selection reuses the payment screen, with a Cards source so it returns its
             // choice into this flow's registry.

@@ -6,6 +6,9 @@ import app.appointment.booking.AppointmentBookingFlowStep.PassEsiaVerification
 import app.appointment.booking.AppointmentBookingFlowStep.SelectAppointmentTime
 import app.appointment.booking.AppointmentBookingFlowStep.SelectAppointmentType
 import app.appointment.booking.AppointmentBookingFlowStep.SelectService
+import app.appointment.booking.AppointmentBookingFlowStep.SelectSpecialization
+import clinic.FetchClinic
+import timezone.ZoneIdParser
 import app.appointment.booking.pickedTimeChoice
 import app.family.PatientVerificationRepository
 import app.flow.FlowStepResult
@@ -30,6 +33,7 @@ import usecases.ReserveAppointmentUseCase
 class Processor(
     private val reserveAppointment: ReserveAppointmentUseCase,
     private val patientInteractor: PatientVerificationRepository,
+    private val fetchClinic: FetchClinic,
 ) : Loggable by createLogger() {
     suspend fun handle(
         flow: Flow2<Unit>,
@@ -62,11 +66,39 @@ class Processor(
                     .withStepOutput(FlowStepWithOutput(ConfirmAppointment.PatientSelection, ConfirmAppointment.PatientSelection.Output(ConfirmAppointment.Patient(patient.id)))),
             )
         }
-        // Otherwise the times of the chosen service are shown; a service must have been chosen.
+        // Otherwise the times of the chosen service are shown; a service must have been chosen. A
+        // clinic's service narrowed to one clinic is shown as its first doctor's there, as the
+        // time step reads a service (and what is recorded for the steps after it).
+        val registry = clinicServiceAtOneClinic(state.stepOutputsRegistry)?.getOrElse { return Error(it) }
+            ?.let { doctorService ->
+                // The registry's first output of a step is the one read: the clinic's service gives way.
+                state.stepOutputsRegistry.withOutputs(state.stepOutputsRegistry.stepOutputs.filter { it.step != SelectService })
+                    .withStepOutput(FlowStepWithOutput(SelectService, doctorService))
+            }
+            ?: state.stepOutputsRegistry
         return UserHandleRequired(
             step = SelectAppointmentTime,
-            stepInput = SelectAppointmentTime.ForService(state.stepOutputsRegistry.requireOutput(SelectService)),
-            stepOutputsRegistry = state.stepOutputsRegistry,
+            stepInput = SelectAppointmentTime.ForService(registry.requireOutput(SelectService)),
+            stepOutputsRegistry = registry,
         )
+    }
+
+    /**
+     * A clinic's service (the clinic path: a specialization at the clinics chosen) at the one
+     * clinic its specialization was narrowed to, as its first doctor's service there, with the
+     * clinic's zone; null for any other service or choice of clinics.
+     */
+    private suspend fun clinicServiceAtOneClinic(registry: app.flow.FlowStepOutputsRegistry): Result<SelectService.Output.Doctor>? {
+        val service = registry.requireOutput(SelectService) as? SelectService.Output.Clinic ?: return null
+        val doctor = service.doctors.firstOrNull() ?: return null
+        val clinicId = (registry.findOutput(SelectSpecialization)?.selection as? SelectSpecialization.Selection.ById)?.ids?.singleOrNull()
+            ?: return null
+        return fetchClinic(clinicId).map { clinic ->
+            val zone = clinic.schedule?.timeZone?.id?.let(ZoneIdParser::parse) ?: java.time.ZoneId.systemDefault()
+            SelectService.Output.Doctor(
+                service.name, service.price, null, null,
+                SelectService.ClinicDetails.Location.Clinic(SelectService.ClinicDetails.Info(clinic, zone, doctor.id)),
+            )
+        }
     }
 }

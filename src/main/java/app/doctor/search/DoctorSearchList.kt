@@ -5,6 +5,7 @@ import android.content.Intent
 import android.widget.Toast
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -35,8 +36,9 @@ import org.koin.compose.koinInject
 import org.koin.core.parameter.parametersOf
 
 /**
- * The doctor search list: the field for the text, then the specializations and the doctors found
- * (a row opens its result), the empty state when nothing is found.
+ * The doctor search list: the field for the text, the clinic modes' filter bar, then the
+ * specializations and the doctors found (a row opens its result), the empty state when nothing is
+ * found.
  */
 @Composable
 fun DoctorSearchList(destination: Destination.DoctorSearch.SearchList) {
@@ -69,6 +71,7 @@ fun DoctorSearchList(destination: Destination.DoctorSearch.SearchList) {
             label = { Text(stringResource(R.string.i12_search_doctors_hint)) },
             modifier = Modifier.fillMaxWidth(),
         )
+        ClinicFilterBar(state.filterBar, viewModel)
         if (state.isLoading) LinearProgressIndicator(Modifier.fillMaxWidth())
         when (val content = state.content) {
             is Content.Items -> LazyColumn {
@@ -110,3 +113,41 @@ private fun SearchRow(item: DoctorSearchItem, viewModel: DoctorSearchViewModelBa
 private fun DoctorListing.toPickResult(): Intent = Intent()
     .putExtra("extra::doctor_id", id to Triple(name, "", null as String?))
     .putExtra("extra::specialization", ArrayList(specializations.map { 0L to it }))
+
+/**
+ * The clinic modes' filter bar: which clinics the list is narrowed to (the clinic's city, the
+ * clinic itself, clinics picked; a clinic keeping its records in its own card system, its
+ * branches), and the current choice, tapped to change it (the city or clinics picker).
+ */
+@Composable
+private fun ClinicFilterBar(filterBar: DoctorSearchViewModelBase.FilterBar, viewModel: DoctorSearchViewModelBase) {
+    when (filterBar) {
+        DoctorSearchViewModelBase.FilterBar.Hidden -> return
+        is DoctorSearchViewModelBase.FilterBar.Loading -> LinearProgressIndicator(Modifier.fillMaxWidth())
+        is DoctorSearchViewModelBase.FilterBar.Selected.Emc -> TextButton(onClick = { viewModel.send(FilterClicked) }) {
+            Text(stringResource(R.string.j29_filter_branches, filterBar.options.count { it.second }))
+        }
+        is DoctorSearchViewModelBase.FilterBar.Selected.Option -> Column {
+            Row {
+                TextButton(onClick = { viewModel.send(FilterTypeSelected.City) }) { Text(stringResource(R.string.j29_filter_city)) }
+                TextButton(onClick = { viewModel.send(FilterTypeSelected.Branch) }) { Text(stringResource(R.string.j29_filter_branch)) }
+                TextButton(onClick = { viewModel.send(FilterTypeSelected.Clinics) }) { Text(stringResource(R.string.j29_filter_clinics)) }
+            }
+            val choice = when (filterBar) {
+                is DoctorSearchViewModelBase.FilterBar.Selected.Option.City -> filterBar.cityName
+                is DoctorSearchViewModelBase.FilterBar.Selected.Option.Branch ->
+                    listOf(filterBar.clinicName, filterBar.address).filter { it.isNotBlank() }.joinToString(", ")
+                is DoctorSearchViewModelBase.FilterBar.Selected.Option.Clinics ->
+                    if (filterBar.clinicIds.isEmpty()) stringResource(R.string.j29_filter_clinics_none)
+                    else stringResource(R.string.j29_filter_clinics_chosen, filterBar.clinicIds.size)
+                is DoctorSearchViewModelBase.FilterBar.Selected.Option.EmcBranches ->
+                    stringResource(R.string.j29_filter_branches, filterBar.branches.size)
+            }
+            val changeable = filterBar !is DoctorSearchViewModelBase.FilterBar.Selected.Option.Branch
+            Text(
+                choice,
+                Modifier.fillMaxWidth().clickable(enabled = changeable) { viewModel.send(FilterOptionsClicked) }.padding(vertical = 8.dp),
+            )
+        }
+    }
+}

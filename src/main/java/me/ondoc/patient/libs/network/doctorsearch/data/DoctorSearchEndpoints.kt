@@ -93,7 +93,7 @@ interface DoctorSearchEndpoints {
 
     /**
      * A page of the services of the consultation types, narrowed by each filter given: the doctors,
-     * the specializations, the clinic groups, one clinic, the clinics.
+     * the specializations, the clinic groups, one clinic, the clinics, the clinics' city.
      */
     @GET("api/v2/doctors/services/search")
     suspend fun searchDoctorServices(
@@ -105,5 +105,6 @@ interface DoctorSearchEndpoints {
         @Query("clinicId") clinicId: Long? = null,
         @Query("clinicIds") clinicIds: List<Long>? = null,
         @Query("specializations") specializations: List<String>? = null,
+        @Query("cityId") cityId: Long? = null,
     ): List<DoctorServiceModel>
 }
