@@ -5,7 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performScrollToNode
 import app.navigation2.Navigator
 import app.root.ScreenReader
 import me.ondoc.patient.core.navigation.Destination
@@ -24,7 +27,7 @@ import repository.AuthInteractor
 import server.StandInRule
 import session.UserLoggedIdStore
 
-/** J54 from the launcher activity: the showcase, its filter, a card, the checkout (unpaid), the orders. */
+/** J54 from the launcher activity and the side menu: the showcase, its filter, a card, the checkout (unpaid), the orders. */
 @RunWith(RobolectricTestRunner::class)
 class AnalyzesJobsTest {
 
@@ -48,6 +51,13 @@ class AnalyzesJobsTest {
     /** The row (of the showcase) whose title is [title]. */
     private fun row(title: String): View = views().first { it.id == R.id.clickableArea && it.isShown && (it as ViewGroup).getChildAt(0).let { t -> (t as TextView).text == title } }.parent as View
 
+    /** The side menu's section [title] (the stand-in's menu lists the analyses' two after the others). */
+    private fun openFromMenu(screen: ScreenReader, title: String) {
+        screen.click("Menu")
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(title))
+        screen.click(title)
+    }
+
     @Test
     fun j54ShowcaseFilterCardCheckoutAndTheUnpaidOrder() {
         val koin = GlobalContext.get()
@@ -57,7 +67,7 @@ class AnalyzesJobsTest {
         val screen = ScreenReader(activity.get()) { compose.waitForIdle() }
         screen.waitForText("Health")
         val navigator = koin.get<Navigator<Destination>>(Destination.qualifier())
-        navigator.forwardTo(Destination.Analyzes.AnalyzesList)
+        openFromMenu(screen, "Analyses")
         screen.waitForText("General urine analysis")
         row("Complete blood count").findViewById<View>(R.id.ivBuy)!!.performClick()
         screen.waitForText("In the cart: 1, 450 \u20BD")
@@ -91,7 +101,7 @@ class AnalyzesJobsTest {
 
         shown(R.id.layoutCtaButton).performClick()
         screen.waitForText("Health")
-        navigator.forwardTo(Destination.Analyzes.OrdersList)
+        openFromMenu(screen, "Analysis orders")
         screen.waitForText("2 researches")
         (views().first { it.id == R.id.container && it.isShown }.parent as View).performClick()
         screen.waitForText("Order # 1001")

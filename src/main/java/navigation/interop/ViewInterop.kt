@@ -15,6 +15,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.os.bundleOf
+import androidx.core.view.doOnAttach
 import androidx.fragment.app.Fragment
 import app.navigation.compose.LocalDestinationController
 
@@ -43,7 +44,14 @@ internal fun <B> ViewInterop(
                 val (binding, container) = createView(LayoutInflater.from(context), parent, true)
                 // Screens shown at once (during a transition) each get their own container.
                 container.id = View.generateViewId()
-                attachFragment(binding, holder.state.value, bundleOf("DESTINATION_KEY" to destination), fragment)
+                // The fragment is placed once the container is in the window, where its manager
+                // finds it, and at once: a screen composed and left in the same frame (as when the
+                // navigator pops to the start) would otherwise leave a pending fragment whose
+                // container is gone.
+                parent.doOnAttach {
+                    attachFragment(binding, holder.state.value, bundleOf("DESTINATION_KEY" to destination), fragment)
+                    fragment.value?.let { placed -> runCatching { placed.parentFragmentManager }.getOrNull()?.executePendingTransactions() }
+                }
             }
         },
     )
