@@ -12,7 +12,7 @@ import java.util.UUID
 internal fun ApiStandIn.settingsRoutes() {
     senderRoutes("doctors")
     senderRoutes("clinics")
-    route("GET", "api/v2/patient/owner") { request -> signedInAccount(request) { accountId -> ok(patient(accountId)) } }
+    route("GET", "api/v2/patient/owner") { request -> familyAccount(request) { accountId -> ok(patient(accountId)) } }
     route("GET", "api/v2/patients/{id}") { request ->
         signedInAccount(request) { accountId ->
             val id = request.path.getValue("id").toLong()
@@ -89,8 +89,23 @@ internal fun ApiStandIn.settingsRoutes() {
     securityRoutes()
     familyRoutes()
     route("GET", "api/v2/family-profiles/confirmed") { request ->
-        signedInAccount(request) { accountId ->
+        familyAccount(request) { accountId ->
             ok(JsonArray().apply { relations(accountId).filter { it.get("isConfirmed").asBoolean }.forEach { add(familyUser(it)) } })
+        }
+    }
+    // The same family users (the account's confirmed relations) as the root reads them: each by its
+    // profile's id, with the relation's access levels and whose the profile is.
+    route("GET", "api/v2/family/users") { request ->
+        familyAccount(request) { accountId ->
+            ok(JsonArray().apply {
+                relations(accountId).filter { it.get("isConfirmed").asBoolean }.forEach { relation ->
+                    add(familyUser(relation).apply {
+                        addProperty("id", relation.get("profileId").asLong)
+                        addProperty("isOwner", relation.get("profileId").asLong == accountId)
+                        addProperty("isMy", relation.get("ownerId").asLong == accountId)
+                    })
+                }
+            })
         }
     }
 }
@@ -355,6 +370,17 @@ internal fun ApiStandIn.relations(accountId: Long): List<JsonObject> =
 internal fun ApiStandIn.familyUser(relation: JsonObject): JsonObject = relation.deepCopy().apply {
     add("profile", patient(relation.get("profileId").asLong))
     add("owner", patient(relation.get("ownerId").asLong))
+}
+
+/**
+ * Runs [handler] with the account whose family users are asked for: the session's, or without a
+ * session token the seed's account (`shell.profile`) while its session is open, as the root
+ * screen's routes answer; 401 otherwise.
+ */
+internal fun ApiStandIn.familyAccount(request: ApiStandIn.Request, handler: (Long) -> ApiStandIn.Reply): ApiStandIn.Reply {
+    val shell = data.getAsJsonObject("shell")
+    if (request.token != null || !shell.getAsJsonObject("session").get("open").asBoolean) return signedInAccount(request, handler)
+    return handler(shell.getAsJsonObject("profile").get("id").asLong)
 }
 
 /** Runs [handler] with the signed-in account's id; 401 when the request has no session. */

@@ -1,5 +1,6 @@
 // Stands in for the app server's endpoints that the root screen reads (api/v2: settings, app
-// status, counters, profile, family users, documents, notes) for the seed's account.
+// status, counters, profile, documents, notes) for the seed's account. Its family users are the
+// settings' (SettingsRoutes: the account's relations in `familyRelations`).
 package server
 
 import com.google.gson.JsonElement
@@ -15,7 +16,6 @@ internal fun ApiStandIn.shellRoutes() {
     route("GET", "api/v2/app/status") { shell.get("appStatus").reply() }
     route("GET", "api/v2/counters") { signedIn { shell.get("counters").reply() } }
     route("GET", "api/v2/patient/profile") { signedIn { shell.get("profile").reply() } }
-    route("GET", "api/v2/family/users") { signedIn { familyUsersWithProfiles(shell).reply() } }
     route("GET", "api/v2/documents/{id}") { request -> signedIn { shell.byId("documents", request.path.getValue("id")) } }
     route("GET", "api/v2/medical-card/notes/{id}") { request -> signedIn { shell.byId("notes", request.path.getValue("id")) } }
 }
@@ -30,13 +30,5 @@ private fun ApiStandIn.signedIn(answer: () -> ApiStandIn.Reply): ApiStandIn.Repl
 private fun JsonObject.byId(list: String, id: String): ApiStandIn.Reply =
     getAsJsonArray(list).firstOrNull { it.asJsonObject.get("id").asString == id }?.reply()
         ?: ApiStandIn.Reply(404, JsonObject().apply { addProperty("error", "No $list item $id") })
-
-/** The family users, each with its patient (`profile`, the server's whole patient record) where the seed has one. */
-private fun ApiStandIn.familyUsersWithProfiles(shell: JsonObject): JsonElement =
-    shell.getAsJsonArray("familyUsers").deepCopy().onEach { user ->
-        val id = user.asJsonObject.get("id").asLong
-        data.getAsJsonArray("patients").firstOrNull { it.asJsonObject.get("id").asLong == id }
-            ?.let { user.asJsonObject.add("profile", it.deepCopy()) }
-    }
 
 private fun JsonElement.reply() = ApiStandIn.Reply(200, this)

@@ -54,7 +54,7 @@ import org.koin.dsl.module
 import patient.home.domain.RootNavigationBadgesInteractorImpl
 import retrofit2.Retrofit
 import session.SessionManager
-import users.ServerFamilyUsersUpdate
+import patient.home.domain.LegacyUpdateUsersAndClinicsUseCase
 import users.UpdateUsersAndClinicsUseCase
 
 /**
@@ -100,7 +100,7 @@ val rootModule = module {
     single<PatientInteractor> { ServerPatientInteractor(get()) }
     single<GetRequiredUserAction> { ProfileRequiredUserAction(get()) }
     single<FamilyUserInteractor> { RealmFamilyUsers(lazyRealm(), get()) }
-    single<UpdateUsersAndClinicsUseCase> { ServerFamilyUsersUpdate(get(), lazyRealm(), get()) }
+    single<UpdateUsersAndClinicsUseCase> { LegacyUpdateUsersAndClinicsUseCase(get(), get(), get(), get()) }
     single<UpdateMembershipStatus> { FamilyUserSwitch(get()) }
     single<FetchDocument> { ServerDocuments(get()) }
     single<FetchMedicalCardPatientNoteDetails> { ServerNoteDetails(get()) }

@@ -74,11 +74,11 @@ class AppShellJobsTest {
 
     @Test
     fun j11ADeepLinkOfAFamilyMemberSwitchesToThemAndANotificationOpensItsScreen() {
-        start(intent = Intent(Intent.ACTION_VIEW, Uri.parse("patient://open?type=start&primary_id=2")))
-        screen.waitFor("the switch to the family member") { userIds.flow().value == 2L }
+        start(intent = Intent(Intent.ACTION_VIEW, Uri.parse("patient://open?type=start&primary_id=11")))
+        screen.waitFor("the switch to the family member") { userIds.flow().value == 11L }
         val restart = startedActivities.nextStartedActivity
         assertEquals(AppRootActivity::class.java.name, restart.component?.className)
-        assertEquals(2L, (DeepLinkUtils.getDeepLink(restart) as DeepLink.Destination).patientId)
+        assertEquals(11L, (DeepLinkUtils.getDeepLink(restart) as DeepLink.Destination).patientId)
 
         activity.newIntent(Intent().putExtra(IntentDestinations.KEY, Destination.HowToUseOndoc))
         screen.waitForText("How to use the app")
@@ -87,7 +87,10 @@ class AppShellJobsTest {
     @Test
     fun j12UpdatePromptsAccessDeniedStubAndHelp() {
         shell.getAsJsonObject("appStatus").addProperty("status", "deprecated")
-        start(userId = 2)
+        // The seed's family member (profile 11, relation 101) may not see the chats.
+        standIn.data.getAsJsonArray("familyRelations").map { it.asJsonObject }.single { it.get("id").asLong == 101L }
+            .addProperty("chatAccessLevel", "denied")
+        start(userId = 11)
         screen.waitForText("A new version is available")
         screen.click("Later")
         // The family member may not see the chats.

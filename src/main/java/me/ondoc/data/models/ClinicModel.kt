@@ -4,11 +4,13 @@ import io.realm.Realm
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.RealmResults
+import io.realm.annotations.PrimaryKey
 import io.realm.u_2
 import io.realm.v_2
 
 /** A clinic as the server sends it. */
 open class ClinicModel : RealmObject(), v_2 {
+    @PrimaryKey
     override var id: Long = 0
 
     var name: String? = null
