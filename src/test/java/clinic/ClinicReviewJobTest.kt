@@ -42,6 +42,11 @@ class ClinicReviewJobTest {
     fun j37TheReviewIsStoredWithItsMarksForTheSignedInPatient() {
         val patientId = SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         // The clinic as the clinic profile keeps it on the device (its sync waits with J33).
+        // The app's start keeps the patient's clinics as the server has them: the same clinic there.
+        standIn.data.getAsJsonArray("myClinics")[0].asJsonObject.getAsJsonObject("clinic").apply {
+            addProperty("name", "City Clinic")
+            add("location", com.google.gson.JsonObject().apply { addProperty("address", "1 Garden Street") })
+        }
         Realm.getDefaultInstance().use { realm ->
             realm.executeTransaction {
                 ClinicModel.findOrCreate(realm, 7).apply {

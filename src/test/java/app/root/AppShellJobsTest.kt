@@ -93,6 +93,9 @@ class AppShellJobsTest {
         start(userId = 11)
         screen.waitForText("A new version is available")
         screen.click("Later")
+        screen.waitFor("the family users kept") {
+            io.realm.Realm.getDefaultInstance().use { me.ondoc.data.models.FamilyUserModel.findById(it, 11L) != null }
+        }
         // The family member may not see the chats.
         screen.click("Chats")
         screen.waitForText("Access to this section is denied")
