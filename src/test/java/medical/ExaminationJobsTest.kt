@@ -21,6 +21,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import garnezo.R
 import server.StandInRule
+import androidx.recyclerview.widget.RecyclerView
+import me.ondoc.patient.ui.screens.search.specializations.DirectionSearchActivity
+import org.robolectric.Robolectric
 
 /**
  * J46 from the app's start: an examination added (name, conclusion, a link), edited and deleted;
@@ -86,6 +89,28 @@ class ExaminationJobsTest {
         val stored = screens.stored("examinations").single { it.get("title").asString == "Chest X-ray" }
         assertEquals("No findings", stored.get("conclusion").asString)
         assertEquals(14L, stored.get("doctorId").asLong)
+    }
+
+    /** J46: the medical direction picked in the direction search shows in its row and is saved with the examination. */
+    @Test
+    fun j46APickedMedicalDirectionIsShownAndSaved() {
+        screens.open(AddEdit.ExaminationAddEdit(null))
+        screens.type(R.id.fee_et_name_examination, "Skin check")
+        screens.view<android.view.View>(R.id.fee_container_medical_direction_name).performClick()
+        val started = shadowOf(screens.root).nextStartedActivityForResult.intent
+        val search = Robolectric.buildActivity(DirectionSearchActivity::class.java, started).setup().get()
+        val list = { search.findViewById<RecyclerView>(android.R.id.list) }
+        screens.waitFor("the directions to pick from") { (list()?.childCount ?: 0) > 1 }
+        list()!!.getChildAt(1).performClick()
+        screens.waitFor("the picked direction") { shadowOf(search).resultCode == Activity.RESULT_OK }
+        shadowOf(screens.root).receiveResult(started, shadowOf(search).resultCode, shadowOf(search).resultIntent)
+        screens.waitFor("the direction in its row") { screens.view<TextView>(R.id.fee_et_medical_direction_name).text.toString() == "Dermatologist" }
+
+        screens.tapAction(R.id.action_apply)
+        screens.waitFor("the examination on the server") { screens.stored("examinations").any { it.get("title").asString == "Skin check" } }
+        val stored = screens.stored("examinations").single { it.get("title").asString == "Skin check" }
+        assertEquals(2L, stored.get("medicalDirectionId").asLong)
+        assertEquals("Dermatologist", stored.get("medicalDirectionName").asString)
     }
 
     @Test
