@@ -36,7 +36,7 @@ class ClinicAttachJobTest {
     @After
     fun tearDown() = SettingsScreens.close()
 
-    private fun myClinics() = server.standIn.data.getAsJsonArray("myClinics").map { it.asJsonObject.getAsJsonObject("clinic").get("id").asLong }
+    private fun myClinics() = synchronized(server.standIn.data) { server.standIn.data.getAsJsonArray("myClinics").map { it.asJsonObject.getAsJsonObject("clinic").get("id").asLong } }
 
     /** The attach screen, opened from the action dialog of the overview that has no clinics yet. */
     private fun openAttach(): Activity {

@@ -148,7 +148,7 @@ class ClinicProfileJobsTest {
     fun j38TheFavouriteStarAddsTheClinicToMyClinicsAndTakesItOut() {
         val screen = openProfile(8)
         screen.waitForText("City Clinic North")
-        fun myClinics() = standIn.data.getAsJsonArray("myClinics").map { it.asJsonObject.getAsJsonObject("clinic").get("id").asLong }
+        fun myClinics() = synchronized(standIn.data) { standIn.data.getAsJsonArray("myClinics").map { it.asJsonObject.getAsJsonObject("clinic").get("id").asLong } }
         favouriteStar().performClick()
         SettingsScreens.waitFor("clinic 8 among my clinics") { 8L in myClinics() }
         // A click while the star's request runs sends none: wait for its answer to arrive.
