@@ -7,6 +7,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performScrollToNode
 import app.appointment.booking.AppointmentBookingFlowStep.FlowStart.Output.Entry.WithAppointmentType
 import app.appointment.booking.StartBookingFromDoctorSearchUseCase
 import app.appointment.booking.AppointmentBookingFlow
@@ -201,12 +202,14 @@ class BookingJobsTest {
     @Test
     fun j29TheClinicsBookingNarrowedToTheClinicsPickedBooksTheSpecializationsServiceThere() {
         addService(105, "Therapist consultation", clinicId = 8, price = 2700)
-        standIn.data.getAsJsonObject("shell").getAsJsonObject("config").getAsJsonArray("menuSideMobile").add("Clinics")
         val activity = launch()
         val screen = ScreenReader(activity) { compose.waitForIdle() }
         // The menu's clinics, the clinic's profile, its appointment button: a visit to the clinic.
         screen.click("Menu")
+        screen.waitForText("Doctors")
+        compose.onNode(androidx.compose.ui.test.hasScrollToNodeAction()).performScrollToNode(hasText("Clinics"))
         screen.click("Clinics")
+        screen.waitForText("My clinics")
         screen.click("City Clinic No. 1")
         screen.click("Make an appointment")
         screen.click("Visit to the clinic")

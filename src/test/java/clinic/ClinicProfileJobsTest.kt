@@ -15,6 +15,8 @@ import me.ondoc.patient.ui.screens.clinics.profile.ClinicDirectionsSearchActivit
 import android.widget.RatingBar
 import java.time.LocalDate
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
 import me.ondoc.patient.ui.screens.clinics.profile.ClinicPriceListActivity
@@ -54,12 +56,40 @@ class ClinicProfileJobsTest {
 
     private lateinit var app: Activity
 
-    /** Starts the app and opens clinic [id]'s profile the way the health screen's clinic widget does. */
+    /**
+     * Starts the app and opens clinic [id]'s profile from where the app lists it: the patient's clinic 7
+     * through the menu's clinics (my clinics), any other through the clinic search's results.
+     */
     private fun openProfile(id: Long): ScreenReader {
+        if (id != 7L) return openProfileFromSearch(id)
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         app = SettingsScreens.open(compose).get()
-        navigator.forwardTo(Destination.SyneTec(Destination.SyneTec.Mode.Self(false, id)))
-        return ScreenReader(app) { compose.waitForIdle() }
+        val screen = ScreenReader(app) { SettingsScreens.idle() }
+        screen.click("Menu")
+        // The menu's list is longer than the screen: its last row, the clinics, comes into view when scrolled to.
+        screen.waitForText("Doctors")
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Clinics"))
+        screen.click("Clinics")
+        screen.waitForText("My clinics")
+        screen.click("City Clinic No. 1")
+        screen.waitForText("1 Garden Street")
+        return screen
+    }
+
+    /** The clinic search from the health screen's widget, the query "clinic", then clinic [id]'s row. */
+    private fun openProfileFromSearch(id: Long): ScreenReader {
+        app = clinicsearch.ClinicSearchOpener.open(server, compose)
+        val query = app.view<EditText>(ui.ResourceIds.search_et_query)
+        "clinic".forEach { query.append(it.toString()) }
+        val name = standIn.data.getAsJsonArray("clinics").map { it.asJsonObject }.first { it.get("id").asLong == id }.get("name").asString
+        val rows = app.view<androidx.recyclerview.widget.RecyclerView>(android.R.id.list)
+        fun row() = (0 until rows.childCount).map { rows.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(ui.ResourceIds.icl_tv_name)?.text?.toString() == name }
+        SettingsScreens.waitFor("$name among the clinics found") { row() != null }
+        row()!!.performClick()
+        val screen = ScreenReader(app) { SettingsScreens.idle() }
+        screen.waitForText(name)
+        return screen
     }
 
     @Test
@@ -173,12 +203,7 @@ class ClinicProfileJobsTest {
 
     @Test
     fun aClinicTakenOutOfTheFavouritesOnItsProfileLeavesMyClinics() {
-        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
-        app = SettingsScreens.open(compose).get()
-        val screen = ScreenReader(app) { compose.waitForIdle() }
-        navigator.forwardTo(Destination.NorneLin)
-        screen.click("City Clinic No. 1")
-        screen.waitForText("1 Garden Street")
+        val screen = openProfile(7)
         favouriteStar().performClick()
         SettingsScreens.waitFor("clinic 7 out of my clinics") { standIn.data.getAsJsonArray("myClinics").size() == 0 }
         // Leaving before the star's answer arrives would cancel the profile's request and its news to the list.

@@ -25,7 +25,6 @@ import settings.SettingsScreens
 import settings.SettingsScreens.texts
 import settings.SettingsScreens.view
 import settings.SettingsScreens.waitForText
-import welsavio.WelsaVioType
 
 /** J40: the clinic search, from the app's start as a signed-in patient. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,12 +41,9 @@ class ClinicSearchJobsTest {
 
     private lateinit var app: Activity
 
-    /** Starts the app and opens the clinic search the way the health screen's clinic search widget does. */
+    /** Starts the app and opens the clinic search from the health screen's clinic search widget. */
     private fun openSearch() {
-        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
-        app = SettingsScreens.open(compose).get()
-        GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.WelsaVio(WelsaVioType.FIND_MY_CLINIC))
-        app.waitForText("Start searching for your clinic")
+        app = ClinicSearchOpener.open(server, compose)
     }
 
     /** Types [text] into the query a letter at a time. */
