@@ -385,8 +385,9 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
         app.navigation.destinations.NorneLinContent(destination, sheetState)
     },
     // P19: the loyalty program from the menu, its promo code (J76).
-    ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Loyalty::class)) { _, _ ->
-        FragmentInteropScreen(FragmentScreen(loyaltyscreens.LoyaltyInfoFragment::class.java.name, null))
+    ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Loyalty::class)) { destination, _ ->
+        // The program's id (a deep link's, the loyalty widget's) under the key the info screen reads.
+        FragmentInteropScreen(FragmentScreen(loyaltyscreens.LoyaltyInfoFragment::class.java.name, destination.programId?.let { androidx.core.os.bundleOf("extra::very_important_data" to it) }))
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.WelsaVio::class), app.navigation.destinations.WelsaVioScreen),
     // P19: the menu's insurance program: the active one's details, else the certificate's connection (J74).
@@ -452,8 +453,9 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
         FragmentInteropScreen(destination.asFragmentArgs())
     },
     // P21: a program's activation, its certificate's processing and doctors' certificate (J84).
+    // With no program known (the doctors-online sheet's "activate a certificate"), its code is typed (J75).
     ComposeDestinationMatch(ScreenQualifier(Destination.CysaVan.ActivateProgram::class)) { destination, _ ->
-        FragmentInteropScreen(destination.activationScreen())
+        if (destination.programId == null) app.documents.ActivationByCode() else FragmentInteropScreen(destination.activationScreen())
     },
     // P21: the help desk's tickets and a ticket's details and reply (J86).
     ComposeDestinationMatch(ScreenQualifier(Destination.HelpDesk.IssueList::class)) { destination, sheetState ->

@@ -28,7 +28,7 @@ class LoyaltyInfoFragment : BaseFragment(), PromoCodeView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The side menu gives no program id; the info activity passes one under the shared key.
+        // The side menu gives no program id; a deep link, the loyalty widget and the info activity pass one under the shared key.
         val programId = arguments?.getLong("extra::very_important_data") ?: 0L
         view.requireViewById<View>(R.id.fli_btn_details).setOnClickListener {
             LoyaltyDetailsActivity.start(requireContext(), LoyaltyProgramModel(programId))

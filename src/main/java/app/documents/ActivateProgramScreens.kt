@@ -1,12 +1,19 @@
 package app.documents
 
 import android.os.Bundle
+import androidx.activity.compose.LocalActivity
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.core.os.bundleOf
 import app.cysavan.setCertificateId
 import app.cysavan.setClinicId
 import app.cysavan.setProgramActionType
 import app.cysavan.setProgramId
+import app.navigation2.Navigator
+import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.core.navigation.Destination.CysaVan.ActivateProgram
+import me.ondoc.patient.ui.screens.selrotix.program.activate.SimpleActivateActivity
+import org.koin.compose.koinInject
 import me.ondoc.patient.ui.screens.selrotix.program.company.CompanyListFragment
 import screens.FragmentScreen
 
@@ -41,3 +48,23 @@ internal fun Bundle.toActivationArgs(): HashMap<String, Any> = HashMap<String, A
     destination.certificateId?.let { setCertificateId(it) }
     setProgramActionType(destination.actionType)
 }
+
+/**
+ * A certificate activated with nothing known of it (no program: the doctors-online sheet's
+ * "activate a certificate"): its code is typed on the doctors-online activation screen, which
+ * takes the place of this destination.
+ */
+@Composable
+fun ActivationByCode() {
+    val activity = checkNotNull(LocalActivity.current)
+    val navigator = koinInject<Navigator<Destination>>(Destination.qualifier())
+    LaunchedEffect(Unit) {
+        navigator.navigateBack()
+        SimpleActivateActivity.start(activity, SOURCE_CONFIRM_WORK, null, REQUEST_ACTIVATION)
+    }
+}
+
+// SimpleActivateActivity's source of the code's own activation (its SimpleActivateFragment), and
+// the request code the insurance details use for it.
+private const val SOURCE_CONFIRM_WORK = 3
+private const val REQUEST_ACTIVATION = 1

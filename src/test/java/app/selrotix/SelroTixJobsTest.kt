@@ -2,6 +2,9 @@ package app.selrotix
 
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
+import me.ondoc.patient.ui.screens.selrotix.program.activate.SimpleActivateActivity
+import org.robolectric.Shadows.shadowOf
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import app.root.ScreenReader
@@ -21,7 +24,7 @@ import session.UserLoggedIdStore
 
 /**
  * J75's doctors-online sheet (`SelroTixFragment`) against the stand-in: the patient's program, the
- * programs to have, and the program's doctor on duty. Nothing in the app opens the sheet (README),
+ * programs to have, the program's doctor on duty, and a certificate activated by its code. Nothing in the app opens the sheet (README),
  * so the test shows it on the app's activity after the app's start.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -81,5 +84,22 @@ class SelroTixJobsTest {
         check(entry.get("programId").asLong == 21L && entry.get("specialization").asString == "Pediatrician" &&
             entry.get("consultationType").asString == "video") { entry.toString() }
         screen.waitFor("the sheet closed") { !sheet.isAdded }
+    }
+
+    @Test
+    fun j75TheSheetsActivateACertificateRowActivatesTheProgramByItsCode() {
+        val (screen, sheet) = start()
+        screen.waitFor("the activation row") { sheet.shown("Activate a certificate").isNotEmpty() }
+        sheet.shown("Activate a certificate").single().performClick()
+        // No program is known: the code is typed on the doctors-online activation screen.
+        val root = shadowOf(activity.get())
+        screen.waitFor("the activation screen") { root.peekNextStartedActivity()?.component?.className == SimpleActivateActivity::class.java.name }
+        val code = Robolectric.buildActivity(SimpleActivateActivity::class.java, root.nextStartedActivity).setup().get()
+        val typed = ScreenReader(code) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)) }
+        code.requireViewById<EditText>(app.R.id.simple_activate_code).setText("CARE-2026")
+        code.requireViewById<View>(app.R.id.simple_activate_button).performClick()
+        val program = server.standIn.data.getAsJsonObject("insurance").getAsJsonArray("medicalPrograms")
+            .map { it.asJsonObject }.first { it.get("id").asLong == 22L }
+        typed.waitFor("the program activated") { program.getAsJsonArray("activeFor").any { it.asLong == 1L } && code.isFinishing }
     }
 }
