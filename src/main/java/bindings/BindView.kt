@@ -7,9 +7,17 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
-/** The fragment's view with [id], looked up on each read, so a recreated view is never stale. */
-fun <V : View> Fragment.bindView(@IdRes id: Int): ReadOnlyProperty<Fragment, V> =
-    ReadOnlyProperty { fragment, property -> find(fragment.requireView(), id, property) }
+/**
+ * The fragment's view with [id], looked up on each read, so a recreated view is never stale; with
+ * the view gone (a fragment on the back stack saving its state), the one last found.
+ */
+fun <V : View> Fragment.bindView(@IdRes id: Int): ReadOnlyProperty<Fragment, V> {
+    var last: V? = null
+    return ReadOnlyProperty { fragment, property ->
+        val root = fragment.view
+        if (root == null) last ?: find(fragment.requireView(), id, property) else find<V>(root, id, property).also { last = it }
+    }
+}
 
 /** The view with [id] in the holder's item view. */
 fun <V : View> RecyclerView.ViewHolder.bindView(@IdRes id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V> =

@@ -8,9 +8,10 @@ import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollToNode
 import app.root.ScreenReader
-import java.time.LocalDate
-import java.time.ZoneOffset
-import me.ondoc.data.models.local.LocalInsuranceCertificateModel
+import androidx.fragment.app.FragmentManager
+import com.google.android.material.R as MaterialR
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.google.android.material.textfield.TextInputLayout
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
 import me.ondoc.patient.ui.screens.insurance.clinics.ClinicsSearchResultsActivity
 import org.junit.After
@@ -23,7 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import repository.AppRouter
 import repository.AuthInteractor
 import server.StandInRule
 import session.UserLoggedIdStore
@@ -67,9 +67,22 @@ class InsuranceJobsTest {
         root.requireViewById<View>(app.R.id.ficc_btn_connect).performClick()
         screen.waitForText("No insurance certificate with the number DMS-0000")
 
-        // The owner's birth date is picked in a calendar dialog: the test's own call connects with it.
-        val birthDate = LocalDate.parse("1985-04-12").atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
-        koin.get<AppRouter>().connectInsuranceCertificate(LocalInsuranceCertificateModel("DMS-2026-0042", birthDate)).blockingFirst()
+        // The owner's birth date, typed in the date picker's text field (its keyboard mode), then the right number.
+        root.requireViewById<View>(app.R.id.datePickerBtn).performClick()
+        fun FragmentManager.picker(): MaterialDatePicker<*>? =
+            fragments.firstNotNullOfOrNull { it as? MaterialDatePicker<*> ?: it.childFragmentManager.picker() }
+        screen.waitFor("the date picker") { root.supportFragmentManager.picker()?.dialog?.isShowing == true }
+        val dialog = root.supportFragmentManager.picker()!!.requireDialog()
+        dialog.requireViewById<View>(MaterialR.id.mtrl_picker_header_toggle).performClick()
+        screen.waitFor("the date's text field") { dialog.findViewById<TextInputLayout>(MaterialR.id.mtrl_picker_text_input_date)?.isShown == true }
+        val field = dialog.requireViewById<TextInputLayout>(MaterialR.id.mtrl_picker_text_input_date)
+        val pattern = (field.placeholderText ?: field.editText!!.hint).toString().lowercase()
+        field.editText!!.setText(pattern.replace("yyyy", "1985").replace("mm", "04").replace("dd", "12"))
+        dialog.requireViewById<View>(MaterialR.id.confirm_button).performClick()
+        root.requireViewById<EditText>(app.R.id.ficc_et_certificate_number).setText("DMS-2026-0042")
+        root.requireViewById<View>(app.R.id.ficc_btn_connect).performClick()
+        screen.waitForText("DMS-2026-0042")
+        // Opened again, the menu's insurance program shows the active program at once.
         activity.get().onBackPressedDispatcher.onBackPressed()
         openInsuranceProgram(screen)
         screen.waitForText("DMS-2026-0042")
