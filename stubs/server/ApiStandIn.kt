@@ -72,6 +72,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
             ok(settings)
         }
         shellRoutes()
+        documentSigningRoutes()
         healthRoutes()
         eventRoutes()
         chatRoutes()

@@ -115,6 +115,10 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.Documents.SignSuccess::class)) { destination, sheetState ->
         SignSuccessContent(destination, sheetState)
     },
+    // J84: a document's signing code.
+    ComposeDestinationMatch(ScreenQualifier(Destination.Documents.Confirmation::class)) { destination, _ ->
+        app.confirmation.ConfirmationScreen(destination)
+    },
     // P01: the state-services (ESIA) check of the destination's mode.
     ComposeDestinationMatch(ScreenQualifier(Destination.Documents.EsiaCheck::class)) { destination, sheetState ->
         app.navigation.destinations.EsiaCheckContent(destination, sheetState)

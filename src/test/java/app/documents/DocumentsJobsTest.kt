@@ -1,13 +1,17 @@
 package app.documents
 
 import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import app.navigation2.Navigator
-import me.ondoc.patient.core.navigation.Destination
+import androidx.compose.ui.test.performTextReplacement
+import com.google.gson.JsonObject
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -17,7 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import server.StandInRule
 import session.UserLoggedIdStore
-import app.root.ScreenReader
 import repository.AuthInteractor
 
 /** The documents' job, from the launcher activity against the API stand-in. */
@@ -29,29 +32,46 @@ class DocumentsJobsTest {
 
     @get:Rule
     val server = StandInRule()
-    private val standIn get() = server.standIn
 
-    private lateinit var app: AppRootActivity
-    private lateinit var screen: ScreenReader
+    private val document: JsonObject
+        get() = server.standIn.data.getAsJsonObject("shell").getAsJsonArray("documents").map { it.asJsonObject }.single { it.get("id").asLong == 12L }
 
     @Before
     fun setUp() {
         val user = GlobalContext.get().get<AuthInteractor>().signIn("+79001234567", "Secret-pass-1").blockingFirst()
         GlobalContext.get().get<UserLoggedIdStore>().setUserLoggedId(user.id)
-        app = Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        screen = ScreenReader(app) { compose.waitForIdle() }
-        waitForText("Health")
     }
 
     private fun waitForText(text: String) =
         compose.waitUntil(30_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
+    private fun typeCode(code: String) {
+        compose.waitUntil(30_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasSetTextAction()).performTextReplacement(code)
+    }
+
     @Test
-    fun j84ASignedDocumentShowsItsSuccessScreenWhichLeadsBack() {
-        GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.Documents.SignSuccess)
+    fun j84ADocumentLinkedToBeSignedWithACodeIsSignedWithTheCodeSentAndShowsTheSignSuccess() {
+        // The notification's link of a document to sign, opened by the launcher activity.
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("patient://open?type=documents_for_signature&primary_id=1&document_id=12"))
+        Robolectric.buildActivity(AppRootActivity::class.java, link).setup()
+        waitForText("Sign with a code")
+        compose.onNodeWithText("Sign with a code").performClick()
+        waitForText("Enter the code sent to your email or phone")
+        compose.waitUntil(30_000) { document.has("signCode") }
+        assertEquals(1L, document.get("sourceId").asLong)
+
+        // A wrong code is refused, with the server's answer, and cleared.
+        typeCode(if (document.get("signCode").asString == "11111") "22222" else "11111")
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText("422", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        assertFalse(document.has("signed"))
+
+        typeCode(document.get("signCode").asString)
         waitForText("The document is signed")
+        assertEquals(true, document.get("signed").asBoolean)
         compose.onNodeWithText("Done").performClick()
+        // Back on the document.
         compose.waitUntil(30_000) { compose.onAllNodes(hasText("The document is signed")).fetchSemanticsNodes().isEmpty() }
-        waitForText("Health")
+        waitForText("Sign with a code")
     }
 }

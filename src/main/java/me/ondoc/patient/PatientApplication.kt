@@ -73,7 +73,7 @@ class PatientApplication : Application() {
             modules(app.push.action.pushModule)
             modules(app.vpn.vpnModule)
             modules(app.calls.callModule, app.call.events.videoChatModule)
-            modules(ui.pdfviewer.pdfViewerModule)
+            modules(ui.pdfviewer.pdfViewerModule, app.signing.signingModule)
             modules(app.medicalnotes.medicalNotesModule)
             modules(garneZo.garneZoModule)
             modules(doctorprofile.doctorProfileModule)

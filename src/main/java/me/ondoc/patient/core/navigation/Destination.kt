@@ -594,6 +594,10 @@ sealed class Destination : DestinationBase {
 
         @Parcelize
         data object SignSuccess : Documents()
+
+        /** The code screen of [args]' mode (a document's signing code). */
+        @Parcelize
+        data class Confirmation(val args: screenmode.ScreenModeArgs) : Documents()
     }
 
     @Parcelize
