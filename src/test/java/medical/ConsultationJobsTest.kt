@@ -1,12 +1,7 @@
 package medical
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import android.app.Activity
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import me.ondoc.patient.ui.screens.doctors.profile.DoctorSpecializationSearchActivity
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import io.realm.Realm
 import me.ondoc.data.models.ConsultationModel
 import me.ondoc.patient.core.navigation.Destination.GarneZoDetails.AddEdit
@@ -77,16 +72,7 @@ class ConsultationJobsTest {
         val specialization = screens.view<TextView>(R.id.fce_btn_specialization)
         assertEquals("Specialization", specialization.text.toString())
 
-        specialization.performClick()
-        val started = shadowOf(screens.root).nextStartedActivityForResult
-        assertEquals(DoctorSpecializationSearchActivity::class.java.name, started.intent.component?.className)
-        val picker = Robolectric.buildActivity(DoctorSpecializationSearchActivity::class.java, started.intent).setup().get()
-        val list = picker.findViewById<RecyclerView>(android.R.id.list)!!
-        screens.waitFor("the doctor's two specializations") { list.adapter?.itemCount == 2 && list.childCount == 2 }
-        (0 until list.childCount).map { list.getChildAt(it) }.single { row -> row.texts().contains("Cardiologist") }.performClick()
-        screens.waitFor("the picked specialization") { shadowOf(picker).resultCode == Activity.RESULT_OK }
-        shadowOf(screens.root).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
-        screens.waitFor("the specialization shown") { specialization.text.toString() == "Cardiologist" }
+        screens.pickSpecialization(R.id.fce_btn_specialization, "Cardiologist", offered = 2)
     }
 
     /**
@@ -103,15 +89,7 @@ class ConsultationJobsTest {
         screens.pickDoctor(R.id.fce_et_doctor, "Petrova Anna")
         assertEquals("Angina pectoris", screens.view<TextView>(R.id.fce_et_diagnosis).text.toString())
 
-        screens.view<android.view.View>(R.id.fce_btn_specialization).performClick()
-        val started = shadowOf(screens.root).nextStartedActivityForResult
-        val picker = Robolectric.buildActivity(DoctorSpecializationSearchActivity::class.java, started.intent).setup().get()
-        val list = picker.findViewById<RecyclerView>(android.R.id.list)!!
-        screens.waitFor("the doctor's specializations") { list.adapter?.itemCount == 2 && list.childCount == 2 }
-        (0 until list.childCount).map { list.getChildAt(it) }.single { row -> row.texts().contains("Cardiologist") }.performClick()
-        screens.waitFor("the picked specialization") { shadowOf(picker).resultCode == Activity.RESULT_OK }
-        shadowOf(screens.root).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
-        screens.waitFor("the specialization shown") { screens.view<TextView>(R.id.fce_btn_specialization).text.toString() == "Cardiologist" }
+        screens.pickSpecialization(R.id.fce_btn_specialization, "Cardiologist", offered = 2)
 
         screens.tapAction(R.id.action_apply)
         screens.waitFor("the consultation on the server") { screens.stored("consultations").any { it.get("diagnosis")?.asString == "Angina pectoris" } }

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -16,6 +17,8 @@ import com.google.gson.JsonObject
 import java.time.Duration
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
+import me.ondoc.patient.ui.screens.doctors.profile.DoctorSpecializationSearchActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
@@ -66,7 +69,6 @@ internal class MedicalCardScreens(private val compose: ComposeTestRule, private 
         return views().last { it is TextView && it.isShown && it.text.toString() == text } as TextView
     }
 
-    /** Taps the screen's toolbar action [id]. */
     /** Taps the doctor row [id], picks [doctor] in the doctor search it opens and waits for the row to show the doctor. */
     fun pickDoctor(id: Int, doctor: String) {
         view<View>(id).performClick()
@@ -75,6 +77,24 @@ internal class MedicalCardScreens(private val compose: ComposeTestRule, private 
         waitFor("the picked doctor") { view<TextView>(id).text.contains(doctor) }
     }
 
+    /**
+     * Taps the specialization row [id]: the doctor's specialization picker it starts offers the
+     * [offered] specializations; [specialization] picked there comes back and shows on the row.
+     */
+    fun pickSpecialization(id: Int, specialization: String, offered: Int) {
+        view<View>(id).performClick()
+        val started = shadowOf(root).nextStartedActivityForResult
+        assertEquals(DoctorSpecializationSearchActivity::class.java.name, started.intent.component?.className)
+        val picker = Robolectric.buildActivity(DoctorSpecializationSearchActivity::class.java, started.intent).setup().get()
+        val list = picker.findViewById<RecyclerView>(android.R.id.list)!!
+        waitFor("the doctor's $offered specializations") { list.adapter?.itemCount == offered && list.childCount == offered }
+        (0 until list.childCount).map { list.getChildAt(it) }.single { row -> all(row).any { it is TextView && it.text.toString() == specialization } }.performClick()
+        waitFor("the picked specialization") { shadowOf(picker).resultCode == Activity.RESULT_OK }
+        shadowOf(root).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
+        waitFor("the specialization shown") { view<TextView>(id).text.toString() == specialization }
+    }
+
+    /** Taps the screen's toolbar action [id]. */
     fun tapAction(id: Int) {
         shadowOf(activity).clickMenuItem(id)
         idle()

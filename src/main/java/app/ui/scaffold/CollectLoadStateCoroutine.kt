@@ -10,7 +10,7 @@ import referraledit.ReferralScreenViewModel
 /**
  * Suspends for as long as loadState keeps emitting.
  */
-private suspend fun collectLoadState(
+internal suspend fun collectLoadState(
     viewModel: ReferralScreenViewModel,
     focusManager: FocusManager,
     state: MutableState<ReferralScreenViewModel.BottomSheet?>,

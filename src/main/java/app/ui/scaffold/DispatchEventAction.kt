@@ -6,7 +6,7 @@ import referraledit.ReferralScreenViewModel.Contract.Action.Event
 /**
  * Sends Reset to the view model on every invocation.
  */
-private class DispatchEventAction(
+internal class DispatchEventAction(
     private val viewModel: ReferralScreenViewModel,
 ) : () -> Unit {
     override fun invoke() {
