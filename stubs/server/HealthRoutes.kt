@@ -15,9 +15,17 @@ internal fun ApiStandIn.healthRoutes() {
     val health = data.getAsJsonObject("health")
     fun reply(body: JsonElement?) = ApiStandIn.Reply(200, body)
     fun notFound(what: String) = ApiStandIn.Reply(404, JsonObject().apply { addProperty("error", "No $what") })
+    // An entry about one of the patient's events names it by "eventId": the event it carries is the
+    // stored one (api/v2/events), as it stands now; an entry whose event is gone is left out.
+    fun withEvent(entry: JsonElement): JsonElement? {
+        val eventId = entry.asJsonObject.get("eventId") ?: return entry
+        val event = data.getAsJsonArray("events").firstOrNull { it.asJsonObject.get("id") == eventId } ?: return null
+        return entry.deepCopy().asJsonObject.apply { add("appointment", event) }
+    }
     fun feedPage(name: String, request: ApiStandIn.Request): JsonElement {
         val types = request.query["types[]"]
         val items = health.getAsJsonArray(name).filter { types == null || it.asJsonObject.get("kind").asString == types }
+            .mapNotNull(::withEvent)
         val offset = request.query["offset"]?.toInt() ?: 0
         val limit = request.query["limit"]?.toInt() ?: items.size
         return com.google.gson.JsonArray().apply { items.drop(offset).take(limit).forEach(::add) }

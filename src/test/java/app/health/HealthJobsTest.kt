@@ -1,7 +1,13 @@
 package app.health
 
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -75,6 +81,27 @@ class HealthJobsTest {
         waitForText("Vaccination is open at every clinic of the network until December.")
     }
 
+    /** Scrolls the home's list (the vertical one) to the node with [text]. */
+    private fun scrollTo(text: String) = compose.onNode(hasScrollToIndexAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
+        .performScrollToNode(hasText(text, substring = true))
+
+    @Test
+    fun j14AnEventCardOfTheFeedAndItsButtonOpenTheEventsDetails() {
+        // The feed's event card (EVENT, the stand-in's stored event 101) opens the event's details.
+        scrollTo("Therapist appointment")
+        // Tapped on its header (its middle is the doctor's row, which opens the doctor).
+        compose.onNodeWithText("Therapist appointment", substring = true).performSemanticsAction(SemanticsActions.OnClick)
+        waitForText("Cancel the event")
+        compose.onNodeWithText("1 Main Street", substring = true).assertExists()
+        back()
+        // The upcoming video consultation's card (event 102) has its button to the consultation.
+        scrollTo("Go to the consultation")
+        compose.onNodeWithText("Video consultation").assertExists()
+        tap("Go to the consultation")
+        waitForText("Pay")
+        compose.onNodeWithText("Video consultation with a cardiologist", substring = true).assertExists()
+    }
+
     @Test
     fun j15TheHealthPlanOpensItsWelcomeLetterWhichIsConfirmedAndTheArchiveShowsOldNews() {
         // The home's widgets have no health plan one: the plan opens as the menu's entry does.
@@ -90,6 +117,7 @@ class HealthJobsTest {
         back()
         back()
         waitForText("Hello, Anna")
+        scrollTo("Archive")
         tap("Archive")
         waitForText("Holiday opening hours")
     }
