@@ -66,6 +66,15 @@ class HealthJobsTest {
         compose.onNodeWithText("Vaccination").assertDoesNotExist()
         tap("Flu vaccination")
         waitForText("Vaccination is open at every clinic of the network until December.")
+        // The server drops the news widget meanwhile: back on the home, its resume reloads the widgets.
+        synchronized(standIn.data) {
+            standIn.data.getAsJsonObject("health").getAsJsonArray("actualWidgets").apply { remove(first { it.asJsonObject.get("type").asString == "NEWS" }) }
+        }
+        back()
+        waitForText("My appointments")
+        compose.waitUntil(30_000) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); compose.onAllNodes(hasText("Flu vaccination")).fetchSemanticsNodes().isEmpty()
+        }
     }
 
     @Test
