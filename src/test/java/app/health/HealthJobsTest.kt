@@ -113,7 +113,8 @@ class HealthJobsTest {
 
     @Test
     fun j15TheHealthPlanOpensItsWelcomeLetterWhichIsConfirmedAndTheArchiveShowsOldNews() {
-        // The home's widgets have no health plan one: the plan opens as the menu's entry does.
+        // No opener of the plan shows in this build: its menu entry is the EMC build's (EmcAvailability),
+        // and nothing builds the home's HealthPlan widget. The plan opens as the menu's entry does.
         compose.runOnUiThread {
             GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier())
                 .forwardTo(Destination.CustomDestination.Emc.HealthStrategy("Меню"))
