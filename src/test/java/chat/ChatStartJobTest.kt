@@ -55,6 +55,11 @@ class ChatStartJobTest {
         screen.waitFor("the clinic's room made on the server") { rooms.any { it.asJsonObject.get("profileId").asLong == 8L } }
         val roomId = rooms.map { it.asJsonObject }.first { it.get("profileId").asLong == 8L && it.get("type").asString == "clinic" }.get("id").asLong
         screen.waitFor("the room opened") { shadowOf(app).peekNextStartedActivity()?.component?.className == PatientChatMessagesActivity::class.java.name }
-        assertEquals(roomId, shadowOf(app).nextStartedActivity.getLongExtra("extra::chat_id", -1L))
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(roomId, opened.getLongExtra("extra::chat_id", -1L))
+        // The new clinic room opens, empty.
+        ScreenReader(Robolectric.buildActivity(PatientChatMessagesActivity::class.java, opened).setup().get()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }.waitForText("Write to the clinic: no messages yet")
     }
 }

@@ -2,6 +2,14 @@ package videochat
 
 import android.Manifest
 import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
 import app.navigation2.Navigator
@@ -18,8 +26,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.StandInRule
 import settings.SettingsScreens
+import java.time.Duration
 
-/** J69: an event's video consultation from the app's start, joined through the Voximplant stand-in. */
+/** J69: an event's video consultation from the app's start (the health feed's card), joined through the Voximplant stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class VideoChatJobTest {
 
@@ -32,11 +41,19 @@ class VideoChatJobTest {
     @Test
     fun j69TheConsultationAsksForTheCameraThenConnectsWithTheDoctorAndHangsUp() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
-        val root = Robolectric.buildActivity(AppRootActivity::class.java).setup().get()
-        val screen = ScreenReader(root) { compose.waitForIdle() }
-        compose.runOnUiThread {
-            GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.Conference.Join("102"))
+        val root = Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        // The health screen shows its first load after a pause on the main looper's clock.
+        val screen = ScreenReader(root) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); compose.waitForIdle() }
+        screen.waitForText("Hello, Anna")
+        // The feed's card of the upcoming video consultation joins it.
+        // (The feed comes after the widgets: the list is scrolled to the card once it holds it.)
+        compose.waitUntil(30_000) {
+            runCatching {
+                compose.onAllNodes(hasScrollToNodeAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
+                    .onFirst().performScrollToNode(hasText("Go to the consultation"))
+            }.isSuccess
         }
+        screen.click("Go to the consultation")
         screen.waitForText("Brown John")
         screen.waitForText("Cardiologist")
         screen.click("Call settings")

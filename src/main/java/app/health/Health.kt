@@ -147,7 +147,7 @@ fun Health(destination: Destination.Health, bottomSheetState: a3_2) {
                         onArchiveFeedClicked = { viewModel.dispatch(Event.Ui.OnArchivedHealthClick) },
                         onFeedCardClicked = { viewModel.dispatch(Event.Screen.FeedCardClick(it)) },
                         onFeedPlaceholderClicked = { viewModel.dispatch(Event.Ui.OnAdvantageServiceCardClick(it)) },
-                        onVideoChatClicked = { viewModel.dispatch(Event.Screen.FeedCardClick(it)) },
+                        onVideoChatClicked = { viewModel.dispatch(Event.Ui.OnLinkToConference(Event.Ui.ConferenceLink(it.appointmentId.toString()))) },
                     )
                 }
             }

@@ -57,7 +57,7 @@ object HealthContract {
 
             data class OnLinkToConference(val conference: ConferenceLink) : Ui
 
-            /** A video conference's link. */
+            /** A video conference's link: its last part names the event (the feed's video chat card joins its event's). */
             data class ConferenceLink(val url: String)
 
             data class OnLastVisitClick(val visit: MainScreenState.LastVisitState) : Ui
