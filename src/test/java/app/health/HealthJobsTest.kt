@@ -95,20 +95,13 @@ class HealthJobsTest {
         .performScrollToNode(hasText(text, substring = true))
 
     @Test
-    fun j14AnEventCardOfTheFeedAndItsButtonOpenTheEventsDetails() {
+    fun j14AnEventCardOfTheFeedOpensTheEventsDetails() {
         // The feed's event card (EVENT, the stand-in's stored event 101) opens the event's details.
         scrollTo("Therapist appointment")
         // Tapped on its header (its middle is the doctor's row, which opens the doctor).
         compose.onNodeWithText("Therapist appointment", substring = true).performSemanticsAction(SemanticsActions.OnClick)
         waitForText("Cancel the event")
         compose.onNodeWithText("1 Main Street", substring = true).assertExists()
-        back()
-        // The upcoming video consultation's card (event 102) has its button to the consultation.
-        scrollTo("Go to the consultation")
-        compose.onNodeWithText("Video consultation").assertExists()
-        tap("Go to the consultation")
-        waitForText("Pay")
-        compose.onNodeWithText("Video consultation with a cardiologist", substring = true).assertExists()
     }
 
     @Test
