@@ -25,6 +25,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import android.view.View
 import app.root.ScreenReader
 import org.junit.After
 import org.junit.Before
@@ -81,20 +83,69 @@ class BookingJobsTest {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
         }
 
-    /** Starts a booking with the doctor 21 at the clinic, as the doctor search does, and opens its first step. */
-    private fun bookWithDoctor() {
-        val next = runBlocking {
-            koin.get<StartBookingFromDoctorSearchUseCase>()(WithAppointmentType(AppointmentType.Clinic, 21), null).getOrThrow()
-        }
-        compose.runOnUiThread { koin.get<Navigator<Destination>>(Destination.qualifier()).forwardTo(next.toDestination()) }
+    /**
+     * From the health screen's doctor search, the found doctor 21 (at the clinic 7): its lane shows
+     * the first free day's times; [tapTime] books one of them.
+     */
+    private fun openFoundDoctor(): AppRootActivity {
+        val search = standIn.data.getAsJsonObject("doctorSearch")
+        search.getAsJsonArray("clinics").add(JsonParser.parseString("""{"id": 7, "name": "City Clinic", "address": "1 Main Street", "latitude": 55.75, "longitude": 37.61}"""))
+        search.getAsJsonArray("doctors").add(
+            JsonParser.parseString("""{"id": 21, "name": "Anne-Marie Smith", "specializations": ["Therapist"], "clinicIds": [7], "chat": false}"""),
+        )
+        val activity = launch()
+        tap("Doctor on duty")
+        waitForText("Anne-Marie Smith")
+        tap("Anne-Marie Smith")
+        activity.waitForView("11:00")
+        return activity
+    }
+
+    /** The views showing [text] exactly. */
+    private fun android.app.Activity.viewsWithText(text: String) = ArrayList<View>().also {
+        window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT)
+    }.filter { it.isShown && (it as? android.widget.TextView)?.text?.toString() == text }
+
+    private fun android.app.Activity.waitForView(text: String) = compose.waitUntil(30_000) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); viewsWithText(text).isNotEmpty()
+    }
+
+    /** Taps the found doctor's lane's time [text] (the view that takes the tap). */
+    private fun android.app.Activity.tapTime(text: String) {
+        var slot: View = viewsWithText(text).single()
+        while (!slot.hasOnClickListeners()) slot = slot.parent as View
+        slot.performClick()
+    }
+
+    /** The summary: the clinic's terms accepted, booked; the success screen. */
+    private fun acceptAndBook() {
+        waitForText("I accept the terms of the appointment")
+        tap("I accept the terms of the appointment")
+        tap("Book")
+        waitForText("The clinic expects you")
+    }
+
+    /** The menu's clinics, the clinic 7's profile, its appointment button: a visit to the clinic, its doctor list narrowed to the clinic. */
+    private fun openClinicBooking(): ScreenReader {
+        val screen = ScreenReader(launch()) { compose.waitForIdle() }
+        screen.click("Menu")
+        screen.waitForText("Doctors")
+        compose.onNode(androidx.compose.ui.test.hasScrollToNodeAction()).performScrollToNode(hasText("Clinics"))
+        screen.click("Clinics")
+        screen.waitForText("My clinics")
+        screen.click("City Clinic No. 1")
+        screen.click("Make an appointment")
+        screen.click("Visit to the clinic")
+        screen.waitForText("City Clinic, 1 Main Street")
+        return screen
     }
 
     @Test
-    fun j30ThePersonalDataShowTheNameTheServerRefusesAndTheCorrectedOneIsStoredThenThePhoneIsAsked() {
-        // The server wants the personal data and the phone confirmed: the form comes filled from the profile.
-        standIn.data.getAsJsonObject("opinion").getAsJsonArray("confirmationStepsLeft").apply { add("USER_INFO"); add("PHONE") }
-        launch()
-        bookWithDoctor()
+    fun j30ThePersonalDataShowTheMistakeTheCorrectedNameIsStoredThenTheSummaryAndSuccess() {
+        // The server wants the personal data confirmed: the form comes filled from the profile.
+        standIn.data.getAsJsonObject("opinion").getAsJsonArray("confirmationStepsLeft").add("USER_INFO")
+        val activity = openFoundDoctor()
+        activity.tapTime("10:00")
         waitForText("Personal data")
         waitForText("Smirnova")
         compose.onNode(hasSetTextAction() and hasText("Anna")).performTextReplacement("Anna2")
@@ -103,29 +154,23 @@ class BookingJobsTest {
         assertEquals("Anna", patient.get("name").asString)
         compose.onNode(hasSetTextAction() and hasText("Anna2")).performTextReplacement("Anne")
         tap("Apply")
-        compose.waitUntil(30_000) { patient.get("name").asString == "Anne" }
+        waitForText("Check the appointment")
+        assertEquals("Anne", patient.get("name").asString)
         assertEquals("1990-04-12", patient.get("birthday").asString)
-        // The phone is asked for next.
-        waitForText("Phone number")
+        acceptAndBook()
     }
 
     @Test
-    fun j26ABookingWithTheDoctorIsHeldOnTheTimeConfirmedOnTheSummaryAndShowsInTheEventsList() {
-        val activity = launch()
-        bookWithDoctor()
-        waitForText("10:00")
-        tap("10:00")
-        tap("Next")
+    fun j26ABookingWithTheFoundDoctorIsConfirmedOnTheSummaryAndShowsInTheEventsList() {
+        val activity = openFoundDoctor()
+        activity.tapTime("10:00")
         waitForText("Anna Smirnova")
         assertTrue(compose.onAllNodes(hasText("2,500", substring = true)).fetchSemanticsNodes().isNotEmpty())
-        // The clinic's terms are accepted with the booking.
-        waitForText("I accept the terms of the appointment")
-        tap("I accept the terms of the appointment")
-        tap("Book")
-        waitForText("The clinic expects you")
-        val appointment = standIn.data.getAsJsonObject("booking").getAsJsonArray("appointments").single().asJsonObject
+        acceptAndBook()
+        val appointment = heldAppointment()
         assertEquals("CONFIRMED", appointment.get("status").asString)
         assertEquals(1L, appointment.get("patientId").asLong)
+        assertEquals("2030-01-15T10:00:00+03:00", appointment.get("start").asString)
         tap("Done")
         val screen = ScreenReader(activity) { compose.waitForIdle() }
         screen.click("Menu")
@@ -134,15 +179,15 @@ class BookingJobsTest {
     }
 
     @Test
-    fun j27TheDoctorsFreeTimesAreOfferedByDayWithoutTheOneAnotherPatientHolds() {
+    fun j27TheTimeStepOffersTheFreeTimesByDayWithoutTheOneAnotherPatientHolds() {
         standIn.data.getAsJsonObject("booking").add("appointments", JsonArray().apply {
             add(JsonObject().apply {
                 addProperty("id", 900); addProperty("patientId", 2); addProperty("doctorId", 21); addProperty("clinicId", 7)
                 addProperty("start", "2030-01-15T10:00:00+03:00"); addProperty("status", "CONFIRMED")
             })
         })
-        launch()
-        bookWithDoctor()
+        openClinicBooking()
+        tap("Therapist")
         waitForText("11:00")
         assertTrue(compose.onAllNodes(hasText("10:00")).fetchSemanticsNodes().isEmpty())
         tap("Thu, 17 Jan")
@@ -168,53 +213,22 @@ class BookingJobsTest {
     @Test
     fun j28TheDoctorsServicesAreOfferedWithTheirPricesAndTheOneChosenIsBookedAtItsPrice() {
         addService(104, "Therapist follow-up", clinicId = 7, price = 1800)
-        launch()
-        bookWithDoctor()
+        val activity = openFoundDoctor()
+        activity.tapTime("11:00")
         waitForText("Therapist follow-up")
         assertTrue(compose.onAllNodes(hasText("2,500", substring = true)).fetchSemanticsNodes().isNotEmpty())
         tap("Therapist follow-up")
-        waitForText("10:00")
-        tap("10:00")
-        tap("Next")
         waitForText("Check the appointment")
         assertTrue(compose.onAllNodes(hasText("1,800", substring = true)).fetchSemanticsNodes().isNotEmpty())
+        acceptAndBook()
         assertEquals("Therapist follow-up", heldAppointment().get("service").asString)
-    }
-
-    @Test
-    fun j29TheClinicIsChosenWithTheServiceAndItsFreeTimesAreOfferedInThePatientsZone() {
-        addService(105, "Therapist consultation", clinicId = 8, price = 2700)
-        launch()
-        bookWithDoctor()
-        waitForText("City Clinic North")
-        compose.onNode(hasText("2,700", substring = true)).performClick()
-        waitForText("Wed, 16 Jan")
-        assertTrue(compose.onAllNodes(hasText("Tue, 15 Jan")).fetchSemanticsNodes().isEmpty())
-        // The clinic's 10:00 (+05:00) is the patient's 08:00 (Moscow).
-        waitForText("08:00")
-        tap("08:00")
-        tap("Next")
-        waitForText("Check the appointment")
-        assertEquals(8L, heldAppointment().get("clinicId").asLong)
-        assertEquals(java.time.OffsetDateTime.parse("2030-01-16T10:00:00+05:00").toInstant(), java.time.OffsetDateTime.parse(heldAppointment().get("start").asString).toInstant())
+        assertEquals("CONFIRMED", heldAppointment().get("status").asString)
     }
 
     @Test
     fun j29TheClinicsBookingNarrowedToTheClinicsPickedBooksTheSpecializationsServiceThere() {
         addService(105, "Therapist consultation", clinicId = 8, price = 2700)
-        val activity = launch()
-        val screen = ScreenReader(activity) { compose.waitForIdle() }
-        // The menu's clinics, the clinic's profile, its appointment button: a visit to the clinic.
-        screen.click("Menu")
-        screen.waitForText("Doctors")
-        compose.onNode(androidx.compose.ui.test.hasScrollToNodeAction()).performScrollToNode(hasText("Clinics"))
-        screen.click("Clinics")
-        screen.waitForText("My clinics")
-        screen.click("City Clinic No. 1")
-        screen.click("Make an appointment")
-        screen.click("Visit to the clinic")
-        // The clinic books two specializations of visits: the list asks one, narrowed to the clinic.
-        screen.waitForText("City Clinic, 1 Main Street")
+        openClinicBooking()
         tap("Clinics")
         // The clinics picker: the clinic's group, one picked.
         waitForText("City Clinic North")
@@ -229,6 +243,29 @@ class BookingJobsTest {
         tap("08:00")
         tap("Next")
         waitForText("Check the appointment")
+        assertEquals(8L, heldAppointment().get("clinicId").asLong)
+    }
+
+    @Test
+    fun j29AServiceAtSeveralClinicsAsksTheClinicAndOffersItsTimes() {
+        addService(105, "Therapist consultation", clinicId = 8, price = 2700)
+        openClinicBooking()
+        tap("Clinics")
+        waitForText("City Clinic North")
+        // Every clinic of the group picked.
+        val off = androidx.compose.ui.test.isToggleable() and androidx.compose.ui.test.isOff()
+        while (compose.onAllNodes(off).fetchSemanticsNodes().isNotEmpty()) { compose.onAllNodes(off)[0].performClick(); compose.waitForIdle() }
+        tap("Apply")
+        waitForText("Clinics chosen: 2")
+        tap("Therapist")
+        // The clinic step: both clinics give the service with free times; the one chosen shows its times.
+        waitForText("City Clinic North")
+        tap("City Clinic North")
+        waitForText("08:00")
+        tap("08:00")
+        tap("Next")
+        waitForText("Check the appointment")
+        assertTrue(compose.onAllNodes(hasText("2,700", substring = true)).fetchSemanticsNodes().isNotEmpty())
         assertEquals(8L, heldAppointment().get("clinicId").asLong)
     }
 

@@ -95,7 +95,7 @@ val appointmentBookingModule = module {
     factory { FillQuestionnaireSurveyStepHandler(get()) }
     factory { SelectSpecializationStepHandler(get(), isEmc()) }
     factory { SelectServiceStepHandler(get(), get(), get()) }
-    factory { Processor(get(), get(), get()) }
+    factory { Processor(get(), get(), get(), get(), get()) }
     factory { IxbeDexStepHandler(get(), get(), get(), get()) }
     factory { PassEsiaVerificationStepHandler(get()) }
     factory { AcceptTermsStepHandler(get()) }

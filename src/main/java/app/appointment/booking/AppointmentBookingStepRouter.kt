@@ -144,7 +144,7 @@ internal class AppointmentBookingStepRouter(
             selectTimeStepHandler.handle(flow, state, currentStepWithOutput)
         }
         AppointmentBookingFlowStep.IxbeDex -> {
-            ixbeDexStepHandler.handle(flow, state, currentStepWithOutput)
+            ixbeDexStepHandler.handle(flow, state, currentStepWithOutput).withTheTimeAfterTheClinic()
         }
         AppointmentBookingFlowStep.PassEsiaVerification -> {
             passEsiaVerificationStepHandler.handle(flow, state, currentStepWithOutput)

@@ -36,3 +36,16 @@ internal fun FlowStepResult.withClinicEntry(): FlowStepResult {
             .withStepOutput(FlowStepWithOutput(ConsultationTypeStep, ConsultationTypeStep.Output(type))),
     )
 }
+
+/**
+ * A clinic's service (the specialization's, at several clinics) has its clinic chosen on the clinic
+ * step before its times: once chosen, the flow goes back to the time step at that clinic
+ * (`app.appointment.steps.Processor`), not on past it as after a time.
+ */
+internal fun FlowStepResult.withTheTimeAfterTheClinic(): FlowStepResult {
+    val pending = this as? FlowStepResult.PendingStep<*> ?: return this
+    val registry = pending.stepOutputsRegistry
+    if (pending.step != AppointmentBookingFlowStep.PassEsiaVerification || registry.findOutput(AppointmentBookingFlowStep.SelectAppointmentTime) != null) return this
+    if (registry.findOutput(AppointmentBookingFlowStep.SelectService) !is AppointmentBookingFlowStep.SelectService.Output.Clinic) return this
+    return FlowStepResult.PendingStep(AppointmentBookingFlowStep.SelectAppointmentTime, registry)
+}

@@ -34,6 +34,8 @@ class Processor(
     private val reserveAppointment: ReserveAppointmentUseCase,
     private val patientInteractor: PatientVerificationRepository,
     private val fetchClinic: FetchClinic,
+    private val fetchAvailableClinics: availability.FetchAvailableClinics,
+    private val fetchServices: i20.AvailableDoctorServicesFetcher,
 ) : Loggable by createLogger() {
     suspend fun handle(
         flow: Flow2<Unit>,
@@ -67,15 +69,17 @@ class Processor(
             )
         }
         // Otherwise the times of the chosen service are shown; a service must have been chosen. A
-        // clinic's service narrowed to one clinic is shown as its first doctor's there, as the
-        // time step reads a service (and what is recorded for the steps after it).
-        val registry = clinicServiceAtOneClinic(state.stepOutputsRegistry)?.getOrElse { return Error(it) }
-            ?.let { doctorService ->
-                // The registry's first output of a step is the one read: the clinic's service gives way.
-                state.stepOutputsRegistry.withOutputs(state.stepOutputsRegistry.stepOutputs.filter { it.step != SelectService })
-                    .withStepOutput(FlowStepWithOutput(SelectService, doctorService))
-            }
-            ?: state.stepOutputsRegistry
+        // clinic's service is shown at one clinic, as its first doctor's service there, as the time
+        // step reads a service (and what is recorded for the steps after it): the one clinic its
+        // specialization was narrowed to, the clinic chosen on the clinic step, or the one clinic
+        // with free times that gives it; several are asked on the clinic step first.
+        val registry = when (val atClinic = clinicServiceAtOneClinic(state.stepOutputsRegistry)?.getOrElse { return Error(it) }) {
+            is IxbeDex.Outcome -> return UserHandleRequired(IxbeDex, atClinic, state.stepOutputsRegistry)
+            // The registry's first output of a step is the one read: the clinic's service gives way.
+            is SelectService.Output.Doctor -> state.stepOutputsRegistry.withOutputs(state.stepOutputsRegistry.stepOutputs.filter { it.step != SelectService })
+                .withStepOutput(FlowStepWithOutput(SelectService, atClinic))
+            else -> state.stepOutputsRegistry
+        }
         return UserHandleRequired(
             step = SelectAppointmentTime,
             stepInput = SelectAppointmentTime.ForService(registry.requireOutput(SelectService)),
@@ -84,21 +88,64 @@ class Processor(
     }
 
     /**
-     * A clinic's service (the clinic path: a specialization at the clinics chosen) at the one
-     * clinic its specialization was narrowed to, as its first doctor's service there, with the
-     * clinic's zone; null for any other service or choice of clinics.
+     * A clinic's service (the clinic path: a specialization at the clinics chosen) at one clinic,
+     * as its first doctor's service there ([SelectService.Output.Doctor]), or the clinics to ask
+     * on the clinic step ([IxbeDex.Outcome.Options]); null for any other service.
      */
-    private suspend fun clinicServiceAtOneClinic(registry: app.flow.FlowStepOutputsRegistry): Result<SelectService.Output.Doctor>? {
+    private suspend fun clinicServiceAtOneClinic(registry: app.flow.FlowStepOutputsRegistry): Result<Any>? {
         val service = registry.requireOutput(SelectService) as? SelectService.Output.Clinic ?: return null
-        val doctor = service.doctors.firstOrNull() ?: return null
-        val clinicId = (registry.findOutput(SelectSpecialization)?.selection as? SelectSpecialization.Selection.ById)?.ids?.singleOrNull()
-            ?: return null
-        return fetchClinic(clinicId).map { clinic ->
-            val zone = clinic.schedule?.timeZone?.id?.let(ZoneIdParser::parse) ?: java.time.ZoneId.systemDefault()
-            SelectService.Output.Doctor(
-                service.name, service.price, null, null,
-                SelectService.ClinicDetails.Location.Clinic(SelectService.ClinicDetails.Info(clinic, zone, doctor.id)),
-            )
+        when (val chosen = registry.findOutput(IxbeDex)) {
+            is IxbeDex.Selection.Chosen -> return serviceAt(registry, service, chosen.clinic.clinic, chosen.clinic.timeZone)
+            is IxbeDex.Selection.ChosenAt -> return serviceAt(registry, service, chosen.clinic.clinic, chosen.clinic.timeZone)
+            null -> Unit
+        }
+        val selection = registry.findOutput(SelectSpecialization)?.selection
+        (selection as? SelectSpecialization.Selection.ById)?.ids?.singleOrNull()?.let { clinicId ->
+            return fetchClinic(clinicId).mapCatching { serviceAt(registry, service, it, zoneOf(it)).getOrThrow() }
+        }
+        // Several clinics or a city: those of the booking's clinic group with free times, in the
+        // city asked for, that give the service.
+        val entryClinic = registry.findOutput(SelectAppointmentType.AppointmentTypeStep)?.type
+            as? SelectAppointmentType.AppointmentTypeStep.Output.Type.ClinicSpecific ?: return null
+        val clinics = fetchAvailableClinics.getAvailableClinics(
+            entryClinic.clinicId, java.time.ZonedDateTime.now(), null, emptyList(), null,
+            registry.requireOutput(SelectAppointmentType).appointmentType, selection,
+        ).getOrElse { return Result.failure(it) }
+            .filter { selection !is SelectSpecialization.Selection.ByCity || it.address?.city?.id == selection.cityId }
+        val options = clinics.mapNotNull { clinic ->
+            servicesAt(registry, service, clinic.id).getOrElse { return Result.failure(it) }
+                ?.let { IxbeDex.Output(clinic, zoneOf(clinic), it.id) }
+        }
+        return when (options.size) {
+            0 -> Result.failure(IllegalStateException("No clinic with free times gives ${service.name}"))
+            1 -> serviceAt(registry, service, options.single().clinic, options.single().timeZone)
+            else -> Result.success(IxbeDex.Outcome.Options(options))
         }
     }
+
+    /** The clinic's own service of the name of [service] (the specialization's at that clinic), or null. */
+    private suspend fun servicesAt(registry: app.flow.FlowStepOutputsRegistry, service: SelectService.Output.Clinic, clinicId: Long) =
+        fetchServices.fetch(
+            registry.requireOutput(SelectAppointmentType).appointmentType,
+            registry.requireOutput(SelectSpecialization).specializationType,
+            SelectSpecialization.Selection.ById(listOf(clinicId)),
+        ).map { services -> services.firstOrNull { it.name.equals(service.name, ignoreCase = true) && it.doctors.isNotEmpty() } }
+
+    /** The service at [clinic] as its first doctor's there, at the clinic's price. */
+    private suspend fun serviceAt(
+        registry: app.flow.FlowStepOutputsRegistry,
+        service: SelectService.Output.Clinic,
+        clinic: xi0.Clinic,
+        zone: java.time.ZoneId,
+    ): Result<SelectService.Output.Doctor> = servicesAt(registry, service, clinic.id).mapCatching { atClinic ->
+        SelectService.Output.Doctor(
+            service.name, atClinic?.price ?: service.price, null, null,
+            SelectService.ClinicDetails.Location.Clinic(
+                SelectService.ClinicDetails.Info(clinic, zone, atClinic?.doctors?.first()?.id ?: service.doctors.first().id),
+            ),
+        )
+    }
+
+    private fun zoneOf(clinic: xi0.Clinic): java.time.ZoneId =
+        (clinic.schedule?.timeZone?.id ?: clinic.location?.region?.timeZoneName)?.let(ZoneIdParser::parse) ?: java.time.ZoneId.systemDefault()
 }

@@ -125,23 +125,23 @@ private fun ClinicFilterBar(filterBar: DoctorSearchViewModelBase.FilterBar, view
         DoctorSearchViewModelBase.FilterBar.Hidden -> return
         is DoctorSearchViewModelBase.FilterBar.Loading -> LinearProgressIndicator(Modifier.fillMaxWidth())
         is DoctorSearchViewModelBase.FilterBar.Selected.Emc -> TextButton(onClick = { viewModel.send(FilterClicked) }) {
-            Text(stringResource(R.string.j29_filter_branches, filterBar.options.count { it.second }))
+            Text(stringResource(R.string.filter_bar_branches, filterBar.options.count { it.second }))
         }
         is DoctorSearchViewModelBase.FilterBar.Selected.Option -> Column {
             Row {
-                TextButton(onClick = { viewModel.send(FilterTypeSelected.City) }) { Text(stringResource(R.string.j29_filter_city)) }
-                TextButton(onClick = { viewModel.send(FilterTypeSelected.Branch) }) { Text(stringResource(R.string.j29_filter_branch)) }
-                TextButton(onClick = { viewModel.send(FilterTypeSelected.Clinics) }) { Text(stringResource(R.string.j29_filter_clinics)) }
+                TextButton(onClick = { viewModel.send(FilterTypeSelected.City) }) { Text(stringResource(R.string.filter_bar_city)) }
+                TextButton(onClick = { viewModel.send(FilterTypeSelected.Branch) }) { Text(stringResource(R.string.filter_bar_branch)) }
+                TextButton(onClick = { viewModel.send(FilterTypeSelected.Clinics) }) { Text(stringResource(R.string.filter_bar_clinics)) }
             }
             val choice = when (filterBar) {
                 is DoctorSearchViewModelBase.FilterBar.Selected.Option.City -> filterBar.cityName
                 is DoctorSearchViewModelBase.FilterBar.Selected.Option.Branch ->
                     listOf(filterBar.clinicName, filterBar.address).filter { it.isNotBlank() }.joinToString(", ")
                 is DoctorSearchViewModelBase.FilterBar.Selected.Option.Clinics ->
-                    if (filterBar.clinicIds.isEmpty()) stringResource(R.string.j29_filter_clinics_none)
-                    else stringResource(R.string.j29_filter_clinics_chosen, filterBar.clinicIds.size)
+                    if (filterBar.clinicIds.isEmpty()) stringResource(R.string.filter_bar_clinics_none)
+                    else stringResource(R.string.filter_bar_clinics_chosen, filterBar.clinicIds.size)
                 is DoctorSearchViewModelBase.FilterBar.Selected.Option.EmcBranches ->
-                    stringResource(R.string.j29_filter_branches, filterBar.branches.size)
+                    stringResource(R.string.filter_bar_branches, filterBar.branches.size)
             }
             val changeable = filterBar !is DoctorSearchViewModelBase.FilterBar.Selected.Option.Branch
             Text(
