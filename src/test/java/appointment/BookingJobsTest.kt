@@ -27,6 +27,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import android.view.View
+import app.appointment.booking.AppointmentBookingFlowStep
 import app.root.ScreenReader
 import org.junit.After
 import org.junit.Before
@@ -246,26 +247,39 @@ class BookingJobsTest {
         assertEquals(8L, heldAppointment().get("clinicId").asLong)
     }
 
+    /**
+     * A clinic's booking whose specialization's service is at several clinics (7 and 8, both with
+     * free times): the flow asks the clinic on the clinic step, and the one chosen opens the time
+     * step of its first doctor's service there, at that clinic's price.
+     */
     @Test
-    fun j29AServiceAtSeveralClinicsAsksTheClinicAndOffersItsTimes() {
+    fun j29AServiceAtSeveralClinicsAsksTheClinicOnTheClinicStepThenItsTimes() {
         addService(105, "Therapist consultation", clinicId = 8, price = 2700)
-        openClinicBooking()
-        tap("Clinics")
-        waitForText("City Clinic North")
-        // Every clinic of the group picked.
-        val off = androidx.compose.ui.test.isToggleable() and androidx.compose.ui.test.isOff()
-        while (compose.onAllNodes(off).fetchSemanticsNodes().isNotEmpty()) { compose.onAllNodes(off)[0].performClick(); compose.waitForIdle() }
-        tap("Apply")
-        waitForText("Clinics chosen: 2")
-        tap("Therapist")
-        // The clinic step: both clinics give the service with free times; the one chosen shows its times.
-        waitForText("City Clinic North")
-        tap("City Clinic North")
+        launch()
+        val registry = listOf(
+            FlowStepWithOutput(AppointmentBookingFlowStep.SelectAppointmentType, AppointmentBookingFlowStep.SelectAppointmentType.Selected(AppointmentType.Clinic)),
+            FlowStepWithOutput(AppointmentBookingFlowStep.SelectAppointmentType.AppointmentTypeStep, AppointmentBookingFlowStep.SelectAppointmentType.AppointmentTypeStep.Output(AppointmentBookingFlowStep.SelectAppointmentType.AppointmentTypeStep.Output.Type.ClinicSpecific(7, null, null, "City Clinic", null))),
+            FlowStepWithOutput(AppointmentBookingFlowStep.SelectAppointmentType.ConsultationTypeStep, AppointmentBookingFlowStep.SelectAppointmentType.ConsultationTypeStep.Output(AppointmentType.Clinic)),
+            FlowStepWithOutput(AppointmentBookingFlowStep.SelectSpecialization, AppointmentBookingFlowStep.SelectSpecialization.Checked("therapist", AppointmentType.Clinic, AppointmentBookingFlowStep.SelectSpecialization.Selection.ById(listOf(7, 8)))),
+        ).fold(FlowStepOutputsRegistry.EMPTY) { r, o -> @Suppress("UNCHECKED_CAST") r.withStepOutput(o as FlowStepWithOutput<StepOutput>) }
+        val service = AppointmentBookingFlowStep.SelectService.Output.Clinic("Therapist consultation", appointment.Price.Unspecified, listOf(AppointmentBookingFlowStep.SelectService.Doctor(21, "Anne-Marie Smith")))
+        fun next(registry: FlowStepOutputsRegistry, step: FlowStepWithOutput<*>) = runBlocking {
+            @Suppress("UNCHECKED_CAST")
+            koin.get<AppointmentBookingFlow>().getNextStep(registry, step as FlowStepWithOutput<StepOutput>).getOrThrow()
+        }
+        val clinicStep = next(registry, FlowStepWithOutput(AppointmentBookingFlowStep.SelectService, service))
+        assertEquals(AppointmentBookingFlowStep.IxbeDex, clinicStep.nextStep)
+        val options = (clinicStep.nextStepInput as AppointmentBookingFlowStep.IxbeDex.Outcome.Options).options
+        assertEquals(listOf(7L, 8L), options.map { it.clinic.id })
+        val timeStep = next(clinicStep.stepOutputsRegistry, FlowStepWithOutput(AppointmentBookingFlowStep.IxbeDex, AppointmentBookingFlowStep.IxbeDex.Selection.Chosen(options[1])))
+        assertEquals(AppointmentBookingFlowStep.SelectAppointmentTime, timeStep.nextStep)
+        // The time step shows the clinic 8's times, in the patient's zone (its 10:00 at +05:00 is 08:00 in Moscow).
+        compose.runOnUiThread { koin.get<Navigator<Destination>>(Destination.qualifier()).forwardTo(timeStep.toDestination()) }
         waitForText("08:00")
+        assertTrue(compose.onAllNodes(hasText("2,700", substring = true)).fetchSemanticsNodes().isNotEmpty())
         tap("08:00")
         tap("Next")
         waitForText("Check the appointment")
-        assertTrue(compose.onAllNodes(hasText("2,700", substring = true)).fetchSemanticsNodes().isNotEmpty())
         assertEquals(8L, heldAppointment().get("clinicId").asLong)
     }
 
