@@ -140,6 +140,8 @@ class BookingJobsTest {
         screen.click("Make an appointment")
         screen.click("Visit to the clinic")
         screen.waitForText("City Clinic, 1 Main Street")
+        // The specializations at the clinic load after its name shows.
+        screen.waitForText("Therapist")
         return screen
     }
 
