@@ -14,7 +14,7 @@ import java.time.ZonedDateTime
 /**
  * The time step's body ([SelectTime]) on its fifteen callbacks in the contract's order of events
  * (app.doctor.selecttime's SelectTimeBodyCallbacks). A fixed doctor's row shows in the service block
- * too where the clinics' block offers another doctor (no free time here, another clinic offered).
+ * too while free times show, or where the clinics' block offers another doctor (no free time here).
  */
 @Composable
 internal fun SelectTimeContent(
@@ -40,7 +40,8 @@ internal fun SelectTimeContent(
     onEndTimeClicked: () -> Unit,
 ) {
     val ticketsBlock = state.ticketsBlockState
-    val isDoctorOptionVisible = ticketsBlock is TicketsBlockState.Slots && ticketsBlock.isDoctorOptionVisible
+    // The free times' block offers the doctor's choice; the no-free-time block as its reducer set it.
+    val isDoctorOptionVisible = ticketsBlock !is TicketsBlockState.Slots || ticketsBlock.isDoctorOptionVisible
     SelectTime(
         state = state.copy(serviceBlockState = state.serviceBlockState.copy(isDoctorOptionVisible = isDoctorOptionVisible)),
         currentTime = currentTime,

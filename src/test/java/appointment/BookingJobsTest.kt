@@ -189,10 +189,19 @@ class BookingJobsTest {
                 addProperty("start", "2030-01-15T10:00:00+03:00"); addProperty("status", "CONFIRMED")
             })
         })
+        val doctors = standIn.data.getAsJsonObject("doctorSearch").getAsJsonArray("doctors")
+        for ((id, name) in listOf(21 to "Anne-Marie Smith", 23 to "Volkov Boris")) doctors.add(JsonParser.parseString(
+            """{"id": $id, "name": "$name", "specializations": ["Therapist"], "clinicIds": [7], "gender": "male", "appointmentTypes": ["clinic"], "languages": ["ru"]}"""))
         openClinicBooking()
         tap("Therapist")
         waitForText("11:00")
         assertTrue(compose.onAllNodes(hasText("10:00")).fetchSemanticsNodes().isEmpty())
+        // The doctor row opens the picker of the clinic's doctors; the service's doctor picked keeps its times.
+        tap("Doctor: choose")
+        waitForText("Volkov Boris")
+        tap("Anne-Marie Smith")
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText("Volkov Boris")).fetchSemanticsNodes().isEmpty() }
+        waitForText("11:00")
         tap("Thu, 17 Jan")
         waitForText("09:30")
         tap("09:30")

@@ -12,7 +12,7 @@ import uikit.TicketSlot
 
 /**
  * The service booked: its name and price, and the doctor it is booked with; [isDoctorOptionVisible]
- * shows the doctor's row for a fixed doctor too (no free time here, another clinic offered).
+ * shows the doctor's row for a fixed doctor too (free times shown, or another clinic offered).
  */
 internal data class ServiceBlockState(
     val serviceName: String,
