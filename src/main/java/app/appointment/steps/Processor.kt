@@ -112,14 +112,13 @@ class Processor(
             registry.requireOutput(SelectAppointmentType).appointmentType, selection,
         ).getOrElse { return Result.failure(it) }
             .filter { selection !is SelectSpecialization.Selection.ByCity || it.address?.city?.id == selection.cityId }
-        val options = clinics.mapNotNull { clinic ->
-            servicesAt(registry, service, clinic.id).getOrElse { return Result.failure(it) }
-                ?.let { IxbeDex.Output(clinic, zoneOf(clinic), it.id) }
+        val giving = clinics.mapNotNull { clinic ->
+            servicesAt(registry, service, clinic.id).getOrElse { return Result.failure(it) }?.let { clinic to it }
         }
-        return when (options.size) {
+        return when (giving.size) {
             0 -> Result.failure(IllegalStateException("No clinic with free times gives ${service.name}"))
-            1 -> serviceAt(registry, service, options.single().clinic, options.single().timeZone)
-            else -> Result.success(IxbeDex.Outcome.Options(options))
+            1 -> giving.single().let { (clinic, atClinic) -> Result.success(doctorService(service, clinic, zoneOf(clinic), atClinic)) }
+            else -> Result.success(IxbeDex.Outcome.Options(giving.map { (clinic, atClinic) -> IxbeDex.Output(clinic, zoneOf(clinic), atClinic.id) }))
         }
     }
 
@@ -137,14 +136,16 @@ class Processor(
         service: SelectService.Output.Clinic,
         clinic: xi0.Clinic,
         zone: java.time.ZoneId,
-    ): Result<SelectService.Output.Doctor> = servicesAt(registry, service, clinic.id).mapCatching { atClinic ->
+    ): Result<SelectService.Output.Doctor> = servicesAt(registry, service, clinic.id).mapCatching { doctorService(service, clinic, zone, it) }
+
+    /** [service] at [clinic] as the first doctor's of the clinic's own service [atClinic], at its price. */
+    private fun doctorService(service: SelectService.Output.Clinic, clinic: xi0.Clinic, zone: java.time.ZoneId, atClinic: SelectService.Service?) =
         SelectService.Output.Doctor(
             service.name, atClinic?.price ?: service.price, null, null,
             SelectService.ClinicDetails.Location.Clinic(
                 SelectService.ClinicDetails.Info(clinic, zone, atClinic?.doctors?.first()?.id ?: service.doctors.first().id),
             ),
         )
-    }
 
     private fun zoneOf(clinic: xi0.Clinic): java.time.ZoneId =
         (clinic.schedule?.timeZone?.id ?: clinic.location?.region?.timeZoneName)?.let(ZoneIdParser::parse) ?: java.time.ZoneId.systemDefault()
