@@ -204,3 +204,7 @@ fun main() {
     println("API stand-in at ${standIn.baseUrl}")
     Thread.currentThread().join()
 }
+
+/** A request refused with [status] and the server's [message], as the app reads an error. */
+internal fun refuse(status: Int, message: String): ApiStandIn.Reply =
+    ApiStandIn.Reply(status, JsonObject().apply { addProperty("error", message) })

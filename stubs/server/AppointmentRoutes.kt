@@ -33,8 +33,8 @@ internal fun ApiStandIn.appointmentRoutes() {
             val slot = slots().firstOrNull { slot ->
                 slot.get("doctorId")?.asLong == body.get("doctorId")?.takeUnless { it.isJsonNull }?.asLong &&
                     slot.get("clinicId").asLong == body.get("clinicId").asLong && OffsetDateTime.parse(slot.get("start").asString).isEqual(start)
-            } ?: return@signedInAccount refused(404, "There is no such time")
-            if (holder(slot) != null) return@signedInAccount refused(409, "This time is already taken")
+            } ?: return@signedInAccount refuse(404, "There is no such time")
+            if (holder(slot) != null) return@signedInAccount refuse(409, "This time is already taken")
             val appointment = body.deepCopy().apply {
                 addProperty("id", nextEventId())
                 addProperty("patientId", patientId)
@@ -50,7 +50,7 @@ internal fun ApiStandIn.appointmentRoutes() {
         signedInAccount(request) { patientId ->
             val appointment = appointments().map { it.asJsonObject }.firstOrNull {
                 it.get("id").asString == request.path["id"] && it.get("patientId").asLong == patientId
-            } ?: return@signedInAccount refused(404, "No appointment ${request.path["id"]}")
+            } ?: return@signedInAccount refuse(404, "No appointment ${request.path["id"]}")
             if (appointment.get("status").asString == "RESERVED") {
                 appointment.addProperty("status", "CONFIRMED")
                 data.getAsJsonArray("events").add(event(appointment))
@@ -108,5 +108,3 @@ private fun ApiStandIn.event(appointment: JsonObject) = JsonObject().apply {
         })
     }
 }
-
-private fun refused(status: Int, message: String) = ApiStandIn.Reply(status, JsonObject().apply { addProperty("error", message) })

@@ -206,6 +206,3 @@ private fun ApiStandIn.signedIn(request: ApiStandIn.Request, handler: (JsonObjec
         ?: return refuse(401, "Not signed in")
     return handler(data.getAsJsonArray("users").map { it.asJsonObject }.first { it.get("id").asLong == id })
 }
-
-private fun refuse(status: Int, message: String): ApiStandIn.Reply =
-    ApiStandIn.Reply(status, JsonObject().apply { addProperty("error", message) } as JsonElement)

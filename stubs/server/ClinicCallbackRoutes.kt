@@ -32,7 +32,3 @@ internal fun ApiStandIn.clinicCallbackRoutes() {
         }
     }
 }
-
-private fun refuse(status: Int, message: String): ApiStandIn.Reply =
-    ApiStandIn.Reply(status, JsonObject().apply { addProperty("error", message) })
-

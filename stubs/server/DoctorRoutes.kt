@@ -82,6 +82,3 @@ private fun ApiStandIn.doctor(request: ApiStandIn.Request): JsonObject? =
     myDoctors().firstOrNull { it.get("id").asString == request.path["id"] }
 
 private fun ok(body: JsonElement?) = ApiStandIn.Reply(200, body)
-
-private fun refuse(status: Int, message: String): ApiStandIn.Reply =
-    ApiStandIn.Reply(status, JsonObject().apply { addProperty("error", message) })

@@ -37,5 +37,3 @@ internal fun ApiStandIn.documentSigningRoutes() {
         }
     }
 }
-
-private fun refuse(status: Int, message: String) = ApiStandIn.Reply(status, JsonObject().apply { addProperty("error", message) })

@@ -391,6 +391,3 @@ internal fun ApiStandIn.signedInAccount(request: ApiStandIn.Request, handler: (L
 }
 
 private fun ok(body: JsonElement?) = ApiStandIn.Reply(200, body)
-
-private fun refuse(status: Int, message: String): ApiStandIn.Reply =
-    ApiStandIn.Reply(status, JsonObject().apply { addProperty("error", message) })
