@@ -91,6 +91,7 @@ class ApiStandIn(seed: File = File("stubs/server/api-data.json")) {
         insuranceCertificateRoutes()
         programCertificateRoutes()
         loyaltyRoutes()
+        loyaltyProgramRoutes()
         programRoutes()
         selroTixRoutes()
         fileRoutes()

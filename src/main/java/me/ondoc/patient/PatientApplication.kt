@@ -93,6 +93,7 @@ class PatientApplication : Application() {
             modules(app.referrals.di.referralsModule)
             modules(ixbedex.di.ixbeDexModule)
             modules(app.insurance.activeprogram.insuranceModule)
+            modules(loyaltyscreens.loyaltyModule)
             modules(clinics.overview.clinicsOverviewModule)
             modules(clinicattach.clinicAttachModule)
             modules(app.clinic.select.selectClinicsModule)
