@@ -34,7 +34,7 @@ class LoyaltyPointsTransactionsFragment : BaseFragment(), LoyaltyListView<Loyalt
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.requireViewById<TextView>(R.id.fll_tv_empty).text =
-            months?.let { getString(R.string.loyalty_no_points_expiring, it) } ?: getString(R.string.loyalty_no_points)
+            if (months == null) getString(R.string.loyalty_no_points) else getString(R.string.loyalty_no_points_expiring, months)
     }
 
     override fun showItems(items: List<LoyaltyPointsTransaction>) {
