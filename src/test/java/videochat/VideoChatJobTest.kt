@@ -12,7 +12,10 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
+import app.call.events.VideoChatSession
+import app.call.events.VideoConferenceImpl
 import app.navigation2.Navigator
+import app.videochat.MediaType
 import app.root.ScreenReader
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
@@ -38,8 +41,8 @@ class VideoChatJobTest {
     @get:Rule
     val server = StandInRule()
 
-    @Test
-    fun j69TheConsultationAsksForTheCameraThenConnectsWithTheDoctorAndHangsUp() {
+    /** From the start, signed in: the health feed's video consultation card joins it. */
+    private fun openTheConsultation(): ScreenReader {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val root = Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         // The health screen shows its first load after a pause on the main looper's clock.
@@ -54,6 +57,12 @@ class VideoChatJobTest {
             }.isSuccess
         }
         screen.click("Go to the consultation")
+        return screen
+    }
+
+    @Test
+    fun j69TheConsultationAsksForTheCameraThenConnectsWithTheDoctorAndHangsUp() {
+        val screen = openTheConsultation()
         screen.waitForText("Brown John")
         screen.waitForText("Cardiologist")
         screen.click("Call settings")
@@ -78,5 +87,25 @@ class VideoChatJobTest {
 
         val sessions = server.standIn.data.getAsJsonObject("videochat").getAsJsonArray("sessions")
         assertEquals(102L, sessions.single().asJsonObject.get("eventId").asLong)
+    }
+
+    @Test
+    fun j69MicrophoneOffStopsTheCallsAudioAndCameraOffItsVideo() {
+        val screen = openTheConsultation()
+        shadowOf(ApplicationProvider.getApplicationContext<Application>())
+            .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        screen.click("Start consultation")
+        screen.waitForText("Connected")
+        // What the call sends, as the provider reads it from the call.
+        val call = GlobalContext.get().get<VideoChatSession>() as VideoConferenceImpl
+        screen.click("Microphone off")
+        screen.waitForText("Microphone on")
+        assertEquals(listOf(MediaType.CameraVideo), call.availableVideoTypes(0))
+        screen.click("Camera off")
+        screen.waitForText("Camera on")
+        assertEquals(emptyList<MediaType>(), call.availableVideoTypes(0))
+        // Hung up: the call's client (one a process) is free for the next call.
+        screen.click("End call")
+        screen.waitForText("Call settings")
     }
 }

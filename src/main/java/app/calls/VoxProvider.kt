@@ -134,7 +134,7 @@ class VoxProvider @Throws(ClientException::class) constructor(
     override val currentAudioDevice: AudioDevice
         get() = audioRouteFromSdk(audioDeviceManager.activeDevice)
 
-    override suspend fun setCameraEnabled(enabled: Boolean) {
+    override suspend fun setMicrophoneEnabled(enabled: Boolean) {
         activeCall?.sendAudio(enabled)
         emitMediaState(0L)
         sendMediaStatus()
@@ -222,7 +222,7 @@ class VoxProvider @Throws(ClientException::class) constructor(
     override val audioRoute: AudioRoute
         get() = type
 
-    override suspend fun setMicrophoneEnabled(enabled: Boolean) {
+    override suspend fun setCameraEnabled(enabled: Boolean) {
         // ALREADY_IN_THIS_STATE resumes normally instead of failing.
         suspendCoroutine { continuation ->
             activeCall?.sendVideo(
