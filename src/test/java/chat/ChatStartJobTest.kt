@@ -2,6 +2,18 @@ package chat
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
+import org.robolectric.shadows.ShadowDialog
+import repository.InsuranceCertificateEndpoints
+import repository.InsuranceCertificateRequest
+import retrofit2.Retrofit
+import settings.SettingsScreens
+import java.time.LocalDate
+import java.time.ZoneOffset
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -24,7 +36,7 @@ import server.StandInRule
 import session.UserLoggedIdStore
 import java.time.Duration
 
-/** J67: a chat started from the Chats tab with a clinic found by the clinic search. */
+/** J67: a chat started from the Chats tab, or from the insurance program's chat button, with a clinic found by the clinic search. */
 @RunWith(RobolectricTestRunner::class)
 class ChatStartJobTest {
 
@@ -61,5 +73,34 @@ class ChatStartJobTest {
         ScreenReader(Robolectric.buildActivity(PatientChatMessagesActivity::class.java, opened).setup().get()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
         }.waitForText("Write to the clinic: no messages yet")
+    }
+
+    @Test
+    fun j67TheInsuranceProgramsChatButtonOffersWhomToWriteToAndTheClinicsChatOpens() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        GlobalContext.get().get<Retrofit>().create(InsuranceCertificateEndpoints::class.java)
+            .connectCertificate(InsuranceCertificateRequest("DMS-2026-0042", LocalDate.of(1985, 4, 12).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli())).blockingGet()
+        val root = Robolectric.buildActivity(AppRootActivity::class.java).setup().get()
+        val screen = ScreenReader(root) { compose.waitForIdle() }
+        screen.click("Menu")
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Insurance program"))
+        screen.click("Insurance program")
+        screen.waitFor("the program's chat button") { root.findViewById<View>(R.id.fiapd_btn_chat)?.isShown == true }
+        root.requireViewById<View>(R.id.fiapd_btn_chat).performClick()
+        screen.waitFor("whom to write to") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val targets = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        assertEquals(listOf("Chat with a doctor", "Chat with the clinic"), (0 until targets.count).map { targets.adapter.getItem(it).toString() })
+        targets.performItemClick(null, 1, 1)
+
+        // The clinic's chat: the clinic search, then the clinic's room.
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(ChatWelsaVioActivity::class.java.name, started.component!!.className)
+        val search = Robolectric.buildActivity(ChatWelsaVioActivity::class.java, started).setup().get()
+        val list = search.findViewById<RecyclerView>(android.R.id.list)!!
+        val found = ScreenReader(search) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+        found.waitForText("City Clinic")
+        list.getChildAt(0).performClick()
+        found.waitFor("the room opened") { shadowOf(app).peekNextStartedActivity()?.component?.className == PatientChatMessagesActivity::class.java.name }
+        assertEquals(7L, shadowOf(app).nextStartedActivity.getLongExtra("extra::chat_id", -1L))
     }
 }

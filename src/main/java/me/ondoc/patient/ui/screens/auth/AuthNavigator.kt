@@ -68,7 +68,7 @@ internal class AuthNavigator(
         }
     }
 
-    /** The screens that are destinations of the app's root or the screen router's; the others have no screen in the code. */
+    /** The screens, as destinations of the app's root or the screen router's. */
     private fun open(screen: Navigator.Event.Screen) {
         val destinations = KoinPlatform.getKoin().get<app.navigation2.Navigator<Destination>>(Destination.qualifier())
         when (screen) {
@@ -82,7 +82,11 @@ internal class AuthNavigator(
             // The program's clinics, through the screen router.
             is Navigator.Screen.InsuranceProgram -> KoinPlatform.getKoin().get<navigation.AnalyticsTracker>()
                 .openScreen(navigation.AnalyticsTracker.Screen.ClinicsSearchResults(screen.programId, screen.clinicId))
-            else -> Unit
+            // Whom to write to, then the chat starter's clinic search, through the screen router.
+            is Navigator.Screen.ChatTargetSelection -> KoinPlatform.getKoin().get<navigation.AnalyticsTracker>()
+                .openScreen(navigation.AnalyticsTracker.Screen.ChatTargetDialog(screen.fragment, screen.targets, screen.clinicId))
+            is Navigator.Screen.ClinicChatSearch -> KoinPlatform.getKoin().get<navigation.AnalyticsTracker>()
+                .openScreen(navigation.AnalyticsTracker.Screen.ChatWelsaVio)
         }
     }
 
