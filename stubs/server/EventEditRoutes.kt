@@ -2,12 +2,13 @@
 // (POST api/v2/events, PATCH and DELETE api/v2/events/{id}), on the stand-in's events.
 package server
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
 /**
  * A new event of the patient's own (type USER) from the editor's request: its title becomes the
  * event's description (what the list shows), its note the comment; a change patches the fields the
- * request holds; a delete removes the event.
+ * request holds; the reminders' dates follow the start and the reminders; a delete removes the event.
  */
 internal fun ApiStandIn.eventEditRoutes() {
     route("POST", "api/v2/events") { request ->
@@ -54,4 +55,7 @@ private fun patch(event: JsonObject, body: JsonObject) {
             else -> event.add(name, value)
         }
     }
+    // The reminders' times, as the server gives them: each reminder's minutes before the start, in epoch seconds.
+    val start = event.get("startDate")?.takeUnless { it.isJsonNull }?.asLong
+    event.add("dates", JsonArray().apply { if (start != null) event.get("notifications")?.takeIf { it.isJsonArray }?.asJsonArray?.forEach { add(start - it.asLong * 60) } })
 }
