@@ -6,10 +6,11 @@ package server
 import com.google.gson.JsonObject
 
 internal fun ApiStandIn.attachmentRoutes() {
-    route("GET", "api/v2/medical-card/files/{id}") { request ->
+    // By its id, or by its address (the id and its name).
+    listOf("{id}", "{id}/{name}").forEach { path -> route("GET", "api/v2/medical-card/files/$path") { request ->
         data.getAsJsonObject("medicalCard").getAsJsonArray("files").map { it.asJsonObject }
             .firstOrNull { it.get("id").asString == request.path.getValue("id") }
             ?.get("content")?.let { ApiStandIn.Reply(200, null, it.asString.toByteArray(Charsets.ISO_8859_1)) }
             ?: ApiStandIn.Reply(404, JsonObject().apply { addProperty("error", "No file ${request.path.getValue("id")}") })
-    }
+    } }
 }

@@ -56,10 +56,11 @@ internal fun ApiStandIn.medicalNotesRoutes() {
             val id = card.nextId()
             val file = JsonObject().apply {
                 addProperty("id", id)
-                addProperty("url", "${baseUrl}api/v2/medical-card/files/$id")
+                val name = Regex("filename=\"([^\"]*)\"").find(request.body)?.groupValues?.get(1).orEmpty()
+                // Its address ends with its name, which the app shows it under.
+                addProperty("url", "${baseUrl}api/v2/medical-card/files/$id/$name")
                 addProperty("thumbnailUrl", "${baseUrl}api/v2/medical-card/files/$id")
                 // A picture by its name's extension.
-                val name = Regex("filename=\"([^\"]*)\"").find(request.body)?.groupValues?.get(1).orEmpty()
                 if (name.substringAfterLast('.', "").lowercase() in setOf("jpg", "jpeg", "png", "gif", "webp")) addProperty("type", "image")
             }
             card.getAsJsonArray("files").add(file.deepCopy().apply {

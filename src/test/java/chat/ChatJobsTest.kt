@@ -119,8 +119,8 @@ class ChatJobsTest {
         val picked = File(root.cacheDir, "referral.txt").apply { writeText("referral to the clinic") }
         shadowOf(root).receiveResult(shadowOf(root).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
         screen.waitFor("the file sent in the room") { messages().any { it.getAsJsonArray("files")?.size() == 1 } }
-        val fileId = messages().first { it.has("files") }.getAsJsonArray("files")[0].asJsonObject.get("id").asString
-        screen.waitForText(fileId)
+        // The sent file's row shows its name.
+        screen.waitForText("referral.txt")
     }
 
     @Test

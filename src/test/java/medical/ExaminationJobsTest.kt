@@ -127,7 +127,7 @@ class ExaminationJobsTest {
 
         screens.waitFor("the file on the server") { screens.stored("files").any { it.get("content")?.asString == "knee scan, sagittal" } }
         val fileId = screens.stored("files").first { it.get("content")?.asString == "knee scan, sagittal" }.get("id").asLong
-        (screens.text("$fileId").parent as android.view.View).performClick()
+        (screens.text("knee.txt").parent as android.view.View).performClick()
         val viewer = shadowOf(activity).nextStartedActivity
         assertEquals(ImageViewerActivity::class.java.name, viewer.component?.className)
         assertEquals(fileId, viewer.getLongExtra("extra::selected_file_id", -1))
