@@ -108,10 +108,17 @@ class AuthInteractor(
     private fun <T : Any> call(request: Single<T>): Flowable<T> =
         request.withApiErrors()
 
+    // A patient kept already (its name from the family users' update) takes the sign-in's fields only.
     private fun save(patient: PatientModel) {
         val realm = Realm.getDefaultInstance()
         try {
-            realm.executeTransaction { it.copyToRealmOrUpdate(patient) }
+            realm.executeTransaction {
+                PatientModel.findById<PatientModel>(it, patient.id)?.apply {
+                    email = patient.email
+                    phone = patient.phone
+                    isForcedPasswordChange = patient.isForcedPasswordChange
+                } ?: it.copyToRealmOrUpdate(patient)
+            }
         } finally {
             realm.close()
         }

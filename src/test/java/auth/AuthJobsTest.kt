@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import app.root.ScreenReader
 import com.google.gson.JsonObject
@@ -113,8 +114,8 @@ class AuthJobsTest {
         next(passwordEntry, AppRootActivity::class.java)
     }
 
-    @Test
-    fun j02AOneTimeCodeSentToThePhoneSignsIn() {
+    /** Signs in from the start with the one-time code sent to the phone: the app opens. */
+    private fun signInByCode(): AppRootActivity {
         val auth = startApp()
         auth.type(R.id.auth_login, "+79001234567")
         auth.tap(R.id.auth_code_button)
@@ -122,8 +123,29 @@ class AuthJobsTest {
         screen(codeScreen).waitForText("Enter the code sent to your phone")
         codeScreen.type(android.R.id.input, code("+79001234567"))
         codeScreen.tap(android.R.id.button1)
-        next(codeScreen, AppRootActivity::class.java)
+        return next(codeScreen, AppRootActivity::class.java)
     }
+
+    @Test
+    fun j02AOneTimeCodeSentToThePhoneSignsIn() {
+        signInByCode()
+    }
+
+    /** Signs in by code; the home greets the member, as the start's update of the family users runs meanwhile. */
+    private fun greetedAfterSigningInByCode() {
+        signInByCode()
+        compose.waitUntil(30_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            compose.onAllNodes(hasText("Hello, Anna")).fetchSemanticsNodes().isNotEmpty()
+        }
+    }
+
+    // Twice: every sign-in of a run greets the member.
+    @Test
+    fun j13TheHomeGreetsTheMemberSignedInByCode() = greetedAfterSigningInByCode()
+
+    @Test
+    fun j13TheHomeGreetsTheMemberSignedInByCodeAgain() = greetedAfterSigningInByCode()
 
     @Test
     fun j03AForgottenPasswordIsRestoredWithACodeAndANewPassword() {
@@ -218,13 +240,7 @@ class AuthJobsTest {
 
     @Test
     fun j07APinSetUpIsAskedAtTheNextStartAndAWrongOneRefused() {
-        val auth = startApp()
-        auth.type(R.id.auth_login, "+79001234567")
-        auth.tap(R.id.auth_code_button)
-        val codeScreen = next(auth, PatientConfirmRestorePasswordActivity::class.java)
-        codeScreen.type(android.R.id.input, code("+79001234567"))
-        codeScreen.tap(android.R.id.button1)
-        val root = next(codeScreen, AppRootActivity::class.java)
+        val root = signInByCode()
 
         // Menu, Settings, Security, PIN code: no PIN is kept, so one is set up.
         val shown = ScreenReader(root) { compose.waitForIdle() }
