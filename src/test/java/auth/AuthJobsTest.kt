@@ -11,6 +11,7 @@ import android.widget.CheckedTextView
 import android.widget.Button
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
@@ -173,6 +174,14 @@ class AuthJobsTest {
         val passwordEntry = passwordScreen("+79001234567")
         val update = next(passwordEntry, AppUpdateActivity::class.java)
         screen(update).waitForText("This version is no longer supported")
+    }
+
+    @Test
+    fun j12ADisabledVersionShowsItsNoticeOnThePasswordScreen() {
+        standIn.data.getAsJsonObject("shell").getAsJsonObject("appStatus").addProperty("status", "disabled")
+        val passwordEntry = passwordScreen("+79001234567")
+        screen(passwordEntry).waitFor("the notice") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("The app is unavailable", ShadowDialog.getLatestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
     }
 
     @Test

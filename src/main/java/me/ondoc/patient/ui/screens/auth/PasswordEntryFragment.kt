@@ -215,7 +215,7 @@ class PasswordEntryFragment : PresenterViewFragment(),
         InfoDialogFactory.create(title = R.string.app_disable_title, message = R.string.app_disable_description).apply {
             // Not cancelable, so the user cannot dismiss the dialog with back or an outside tap.
             isCancelable = false
-            show(childFragmentManager, "install_ondoc_fragment_tag")
+            show(this@PasswordEntryFragment.childFragmentManager, "install_ondoc_fragment_tag")
         }
     }
 
