@@ -22,6 +22,16 @@ internal fun ApiStandIn.healthRoutes() {
         val event = data.getAsJsonArray("events").firstOrNull { it.asJsonObject.get("id") == eventId } ?: return null
         return entry.deepCopy().asJsonObject.apply { add("appointment", event) }
     }
+    // A story that archives itself is left out once the app has told it watched (api/v2/analytics/stories,
+    // kept by AnalyticsRoutes); a widget carries its story under "story".
+    fun unarchived(list: JsonElement) = com.google.gson.JsonArray().apply {
+        val watched = data.getAsJsonObject("analytics")?.getAsJsonArray("stories")
+            ?.filter { it.asJsonObject.get("action").asString == "watched" }?.map { it.asJsonObject.get("id").asLong }.orEmpty()
+        list.asJsonArray.filterNot {
+            val story = it.asJsonObject.getAsJsonObject("story") ?: it.asJsonObject
+            story.get("isAutoArchiveEnabled")?.asBoolean == true && story.get("storyId").asLong in watched
+        }.forEach(::add)
+    }
     fun feedPage(name: String, request: ApiStandIn.Request): JsonElement {
         val types = request.query["types[]"]
         val items = health.getAsJsonArray(name).filter { types == null || it.asJsonObject.get("kind").asString == types }
@@ -35,13 +45,13 @@ internal fun ApiStandIn.healthRoutes() {
     route("GET", "api/v2/feed/before-actual") { request ->
         // Widgets shown only from an app release on carry the date they start at.
         val releasedAt = request.query.getValue("appReleasedAt")
-        reply(com.google.gson.JsonArray().apply {
+        reply(unarchived(com.google.gson.JsonArray().apply {
             health.getAsJsonArray("beforeActualWidgets")
                 .filter { it.asJsonObject.get("since")?.asString.orEmpty() <= releasedAt }
                 .forEach(::add)
-        })
+        }))
     }
-    route("GET", "api/v2/feed/actual") { reply(health.get("actualWidgets")) }
+    route("GET", "api/v2/feed/actual") { reply(unarchived(health.get("actualWidgets"))) }
     route("GET", "api/v2/feed/today") { request -> reply(feedPage("feed", request)) }
     route("GET", "api/v2/feed/history") { request -> reply(feedPage("feedHistory", request)) }
     route("GET", "api/v2/opinion") {
@@ -57,7 +67,7 @@ internal fun ApiStandIn.healthRoutes() {
     }
     route("GET", "api/v2/emcmos/start-screen/stories") { request ->
         request.query.getValue("appReleasedAt")
-        reply(health.get("stories"))
+        reply(unarchived(health.get("stories")))
     }
     route("GET", "api/v2/news/sessions/{id}") { request ->
         health.getAsJsonArray("news").firstOrNull { it.asJsonObject.get("newsId").asString == request.path["id"] }

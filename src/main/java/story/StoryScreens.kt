@@ -20,11 +20,14 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import app.analytics.EventSink
 import app.health.releaseDate
 import buildconfig.AppBuildConfig
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import me.ondoc.patient.core.navigation.Destination
+import models.AnalyticsEvent
+import models.StoryAnalyticsEvent
 import me.ondoc.patient.libs.network.emc.data.EmcStartScreenEndpoints
 import org.koin.android.ext.android.inject
 import pelvebex.OnStoryWatched
@@ -42,7 +45,7 @@ object StoryScreens {
 
     /**
      * A story of the start screen: its image and text. Once it is shown, it is reported watched
-     * to StoryWatchedEvents, with whether it is put away after watching.
+     * to StoryWatchedEvents, with whether it is put away after watching, and to the server.
      */
     class StoryFragment : Fragment() {
         private val endpoints: EmcStartScreenEndpoints by inject()
@@ -59,7 +62,11 @@ object StoryScreens {
                         story = runCatching {
                             endpoints.getStartScreenStories(config.releaseDate()).firstOrNull { it.storyId == storyId }
                         }.getOrNull()
-                        story?.let { watched.onEvent(OnStoryWatched(it.storyId, it.isAutoArchiveEnabled)) }
+                        story?.let {
+                            watched.onEvent(OnStoryWatched(it.storyId, it.isAutoArchiveEnabled))
+                            // The server is told too: a story that archives itself is archived there.
+                            EventSink.trackEvent(AnalyticsEvent.Story(StoryAnalyticsEvent(it.storyId, "watched")))
+                        }
                     }
                     story?.let { shown ->
                         Column {

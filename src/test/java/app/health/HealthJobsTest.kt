@@ -72,9 +72,12 @@ class HealthJobsTest {
         }
         back()
         waitForText("My appointments")
-        compose.waitUntil(30_000) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); compose.onAllNodes(hasText("Flu vaccination")).fetchSemanticsNodes().isEmpty()
-        }
+        waitUntil { compose.onAllNodes(hasText("Flu vaccination")).fetchSemanticsNodes().isEmpty() }
+    }
+
+    /** Waits, running the main looper, for [condition]. */
+    private fun waitUntil(condition: () -> Boolean) = compose.waitUntil(30_000) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); condition()
     }
 
     @Test
@@ -88,6 +91,21 @@ class HealthJobsTest {
         compose.onNodeWithText("How to prepare for your analyses").assertDoesNotExist()
         tap("Flu season is coming")
         waitForText("Vaccination is open at every clinic of the network until December.")
+    }
+
+    @Test
+    fun j14AWatchedStoryStaysOutOfTheStoriesWhenTheHomeReloads() {
+        tap("How to prepare for your analyses")
+        // Shown, the story is told to the server as watched; it archives itself.
+        waitUntil { synchronized(standIn.data) { standIn.data.getAsJsonObject("analytics")?.has("stories") == true } }
+        // The server drops the news widget meanwhile: once it has left, the home has reloaded.
+        synchronized(standIn.data) {
+            standIn.data.getAsJsonObject("health").getAsJsonArray("actualWidgets").apply { remove(first { it.asJsonObject.get("type").asString == "NEWS" }) }
+        }
+        back()
+        waitUntil { compose.onAllNodes(hasText("Flu vaccination")).fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithText("Your health plan in five minutes").assertExists()
+        compose.onNodeWithText("How to prepare for your analyses").assertDoesNotExist()
     }
 
     /** Scrolls the home's list (the vertical one) to the node with [text]. */
