@@ -104,8 +104,8 @@ class HealthJobsTest {
         }
         back()
         waitUntil { compose.onAllNodes(hasText("Flu vaccination")).fetchSemanticsNodes().isEmpty() }
-        compose.onNodeWithText("Your health plan in five minutes").assertExists()
         compose.onNodeWithText("How to prepare for your analyses").assertDoesNotExist()
+        compose.onNodeWithText("Your health plan in five minutes").assertExists()
     }
 
     /** Scrolls the home's list (the vertical one) to the node with [text]. */
