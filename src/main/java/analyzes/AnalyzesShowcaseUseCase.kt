@@ -1,6 +1,5 @@
 package analyzes
 
-import api.toApiException
 import model.AnalysisResponse
 import model.OrderRequest
 import orders.AnalyzesOrderModel
@@ -17,5 +16,5 @@ class AnalyzesShowcaseUseCase(private val endpoints: AnalyzesEndpoints) {
     suspend fun orders(): Result<List<AnalyzesOrderModel>> = call { endpoints.orders().map { it.toModel() } }
 
     private suspend fun <T> call(block: suspend () -> T): Result<T> =
-        runCatching { block() }.recoverCatching { throw it.toApiException() }
+        runCatching { block() }
 }

@@ -2,8 +2,6 @@ package api
 
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import io.reactivex.Flowable
-import io.reactivex.Single
 import retrofit2.HttpException
 
 /**
@@ -29,7 +27,3 @@ fun Throwable.toApiException(): Throwable {
     }
     return ApiException(code(), json.get("error")?.asString, fields)
 }
-
-/** The request as a stream whose refusal arrives as an [ApiException] (see [toApiException]). */
-fun <T : Any> Single<T>.withApiErrors(): Flowable<T> =
-    onErrorResumeNext { error: Throwable -> Single.error(error.toApiException()) }.toFlowable()

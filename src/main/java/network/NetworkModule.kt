@@ -41,6 +41,7 @@ val networkModule = module {
             .baseUrl(get<ApiBaseUrl>().value.trimEnd('/') + "/")
             .client(get())
             .addConverterFactory(GsonConverterFactory.create(get()))
+            .addCallAdapterFactory(RefusalCallAdapterFactory)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
     }

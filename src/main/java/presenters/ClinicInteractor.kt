@@ -1,6 +1,5 @@
 package presenters
 
-import api.toApiException
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -16,5 +15,5 @@ interface ClinicAttachEndpoints {
 /** Attaches the clinic whose access code the patient has; the server's refusal arrives as an [api.ApiException]. */
 class ClinicInteractor(private val endpoints: ClinicAttachEndpoints) {
     suspend fun connect(patientId: Long, code: String): Result<Unit> =
-        runCatching { endpoints.connectClinic(patientId, code) }.recoverCatching { throw it.toApiException() }
+        runCatching { endpoints.connectClinic(patientId, code) }
 }

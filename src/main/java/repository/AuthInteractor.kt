@@ -1,6 +1,5 @@
 package repository
 
-import api.withApiErrors
 import asyncstorage.ChestAsync
 import me.ondoc.data.models.RxEmpty
 import org.koin.mp.KoinPlatform
@@ -106,7 +105,7 @@ class AuthInteractor(
         }
 
     private fun <T : Any> call(request: Single<T>): Flowable<T> =
-        request.withApiErrors()
+        request.toFlowable()
 
     private fun save(patient: PatientModel) {
         val realm = Realm.getDefaultInstance()

@@ -1,6 +1,5 @@
 package repository
 
-import api.withApiErrors
 import io.reactivex.Flowable
 import rx.applySchedulers
 
@@ -15,6 +14,6 @@ fun AppRouter.addClinic(
     phone: String?
 ): Flowable<Triple<Long, String, String>> =
     endpoints.addClinic(name, cityId, address, phone)
-        .withApiErrors()
+        .toFlowable()
         .map { Triple(it.id, it.name.orEmpty(), it.location?.address.orEmpty()) }
         .applySchedulers()

@@ -1,6 +1,5 @@
 package repository
 
-import api.withApiErrors
 import io.reactivex.Flowable
 import io.reactivex.Single
 import kotlinx.coroutines.flow.Flow
@@ -80,7 +79,7 @@ class InsuranceRepositoryImpl(val endpoints: InsuranceCertificateEndpoints) : In
     override fun connectCertificate(certificate: LocalInsuranceCertificateModel): Flowable<Long> =
         endpoints.connectCertificate(InsuranceCertificateRequest(certificate.number, certificate.ownerBirthDate))
             .map { it.certificateId }
-            .withApiErrors()
+            .toFlowable()
 
     override fun resultFlow(): Flow<NetworkResult<Unit>> = flow {
         emit(NetworkResult.Loading)

@@ -1,6 +1,5 @@
 package repository
 
-import api.withApiErrors
 import io.reactivex.Flowable
 import io.realm.Realm
 import me.ondoc.data.models.GarneZoRecordModel
@@ -22,15 +21,15 @@ interface UseCases {
 
     /** Creates the patient's certificate of the program [programId]; answers its id. */
     fun createCertificate(programId: Long): Flowable<Any> =
-        docsEndpoints().createCertificate(programId).map<Any> { it.id }.withApiErrors()
+        docsEndpoints().createCertificate(programId).map<Any> { it.id }.toFlowable()
 
     /** Asks the clinic [companyId] for the doctors' certificate of the certificate [certificateId]. */
     fun getSelroTixCertificate(certificateId: Long, companyId: Long): Flowable<SelroTixCertificateResponseModel> =
-        docsEndpoints().requestDoctorsCertificate(certificateId, companyId).withApiErrors()
+        docsEndpoints().requestDoctorsCertificate(certificateId, companyId).toFlowable()
 
     /** The user agreement of the program [programId]; with none (-1), the one the patient accepted at sign-in. */
     fun getUserAgreement(programId: Long): Flowable<UserAgreementResponseModel> =
-        docsEndpoints().getUserAgreement(programId).withApiErrors()
+        docsEndpoints().getUserAgreement(programId).toFlowable()
 }
 
 private fun docsEndpoints(): DocsEndpoints = KoinPlatform.getKoin().get()

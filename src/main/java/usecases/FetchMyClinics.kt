@@ -1,6 +1,5 @@
 package usecases
 
-import api.toApiException
 import data.Pager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,8 +12,7 @@ class FetchMyClinics(private val endpoints: PatientEndpoints) {
     suspend operator fun invoke(): Result<Pager<ClinicModel>> {
         val pager = Pager(PAGE_SIZE) { offset ->
             withContext(Dispatchers.IO) {
-                runCatching { endpoints.getNorneLin(false, offset).blockingGet() }
-                    .getOrElse { throw it.toApiException() }
+                endpoints.getNorneLin(false, offset).blockingGet()
                     .mapNotNull { it.clinic }
             }
         }

@@ -1,6 +1,5 @@
 package usecases
 
-import api.withApiErrors
 import io.reactivex.Flowable
 import io.reactivex.Single
 import io.realm.Realm
@@ -32,7 +31,7 @@ interface ProgramUsecases {
     /** Activates the program whose code is [code] for the patient; answers the program. */
     fun activateProgram(code: String): Flowable<ProgramModel> =
         KoinPlatform.getKoin().get<Retrofit>().create(ProgramEndpoints::class.java).activateProgram(ProgramActivation(code))
-            .withApiErrors()
+            .toFlowable()
 }
 
 /** The code the patient typed to activate a program. */

@@ -85,7 +85,7 @@ class BookingRulesTest {
         assertEquals("Anna Smirnova", "${output.firstName} ${output.lastName}")
         assertEquals(Price.Range(2500.0, 2500.0, "RUB"), output.price)
         // The time held is no longer to be had.
-        assertEquals(409, (chooseTime("2030-01-15T10:00:00+03:00").exceptionOrNull() as retrofit2.HttpException).code())
+        assertEquals(409, (chooseTime("2030-01-15T10:00:00+03:00").exceptionOrNull() as api.ApiException).code)
 
         server.standIn.data.getAsJsonArray("patients")[0].asJsonObject.addProperty("isVerified", false)
         assertEquals(AppointmentBookingFlowStep.PassEsiaVerification, chooseTime("2030-01-15T11:00:00+03:00").getOrThrow().nextStep)

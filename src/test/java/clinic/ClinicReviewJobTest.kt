@@ -72,4 +72,15 @@ class ClinicReviewJobTest {
             listOf("clinicId", "patientId", "timeMark", "politenessMark", "comfortMark", "isRecommend", "comment").map { review.get(it).asString })
         screen.waitForText("Thank you, your review is sent")
     }
+
+    @Test
+    fun j37AReviewSentWithNoMarksShowsTheServersRefusal() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        val screen = SettingsScreens.open(compose).get()
+        GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.ClinicReview.Default(7))
+        waitFor("the review form") { runCatching { screen.view<View>(android.R.id.button1) }.isSuccess }
+        screen.view<View>(android.R.id.button1).performClick()
+        screen.waitForText("Marks are from 1 to 5")
+        assertEquals(0, standIn.data.getAsJsonArray("clinicReviews").size())
+    }
 }

@@ -63,7 +63,7 @@ class DocumentsJobsTest {
 
         // A wrong code is refused, with the server's answer, and cleared.
         typeCode(if (document.get("signCode").asString == "11111") "22222" else "11111")
-        compose.waitUntil(30_000) { compose.onAllNodes(hasText("422", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        waitForText("Wrong code")
         assertFalse(document.has("signed"))
 
         typeCode(document.get("signCode").asString)

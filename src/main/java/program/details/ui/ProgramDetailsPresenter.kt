@@ -1,6 +1,5 @@
 package program.details.ui
 
-import api.withApiErrors
 import io.reactivex.Flowable
 import kotlinx.coroutines.rx2.rxSingle
 import me.ondoc.data.models.FamilyUserModel
@@ -63,7 +62,7 @@ class ProgramDetailsDelegate<V>(
 
     fun reloadProgram() {
         detailsView?.showProgressOrError(true, null)
-        subscribeTo(koin.get<retrofit2.Retrofit>().create(ProgramEndpoints::class.java).getProgramDetails(programId).withApiErrors(), this)
+        subscribeTo(koin.get<retrofit2.Retrofit>().create(ProgramEndpoints::class.java).getProgramDetails(programId).toFlowable(), this)
     }
 
     override fun onNext(result: ProgramDetailsModel) {
