@@ -1,9 +1,11 @@
 package network
 
+import api.toApiException
+
 /** Runs the server call [block]; its failure (the server's refusal as an ApiException) as a failed Result. */
 suspend fun <T> safeCall(block: suspend () -> T): Result<T> =
     try {
         Result.success(block())
     } catch (error: Throwable) {
-        Result.failure(error)
+        Result.failure(error.toApiException())
     }
