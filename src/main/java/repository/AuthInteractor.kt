@@ -1,6 +1,5 @@
 package repository
 
-import api.withApiErrors
 import asyncstorage.ChestAsync
 import me.ondoc.data.models.RxEmpty
 import org.koin.mp.KoinPlatform
@@ -106,7 +105,7 @@ class AuthInteractor(
         }
 
     private fun <T : Any> call(request: Single<T>): Flowable<T> =
-        request.withApiErrors()
+        request.toFlowable()
 
     // A patient kept already (its name from the family users' update) takes the sign-in's fields only.
     private fun save(patient: PatientModel) {
