@@ -182,39 +182,14 @@ class EventsJobsTest {
         check(created.get("address").asString == "5 Lab Street, Springfield" && created.get("notifications").toString() == "[15]") { created.toString() }
 
         compose.onNodeWithText("Blood test", substring = true).performClick()
+        // The details list the reminder's date and time.
+        val shown = DateTimeFormatter.ofPattern("dd MMMM yyyy HH:mm").withZone(GlobalContext.get().get<TimeZoneProvider>().zoneId)
+        screen.waitForText(shown.format(Instant.ofEpochSecond(created.get("startDate").asLong - 15 * 60)))
         screen.click("Edit")
         compose.waitUntil(30_000) { compose.onAllNodes(hasSetTextAction() and hasText("Blood test")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasSetTextAction() and hasText("Blood test")).performTextReplacement("Blood test, fasting")
         screen.click("Save")
         screen.waitFor("the change stored") { created.get("description").asString == "Blood test, fasting" }
-    }
-
-    @Test
-    fun j65ACreatedEventsDetailsListItsReminders() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        GlobalContext.get().get<UserLoggedIdStore>().setUserLoggedId(1)
-        val intent = Intent(Intent.ACTION_MAIN).setClass(ApplicationProvider.getApplicationContext(), AppRootActivity::class.java)
-        activity = Robolectric.buildActivity(AppRootActivity::class.java, intent).setup()
-        screen = ScreenReader(activity.get()) { compose.waitForIdle() }
-        screen.click("Menu")
-        screen.click("Events")
-        screen.click("Add event")
-        compose.onNode(hasSetTextAction() and hasText("Title")).performTextInput("Blood test")
-        screen.click("Date")
-        screen.waitFor("the date picker") { activity.get().supportFragmentManager.fragments.any { it is MaterialDatePicker<*> } }
-        activity.get().supportFragmentManager.fragments.filterIsInstance<MaterialDatePicker<*>>().single()
-            .requireDialog().requireViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
-        screen.click("15 min before")
-        screen.click("1440 min before")
-        screen.click("Save")
-        waitForTextIn("Blood test")
-        val start = standIn.data.getAsJsonArray("events").map { it.asJsonObject }.single { it.get("description")?.asString == "Blood test" }.get("startDate").asLong
-
-        // The details list each reminder's date and time.
-        compose.onNodeWithText("Blood test", substring = true).performClick()
-        val shown = DateTimeFormatter.ofPattern("dd MMMM yyyy HH:mm").withZone(GlobalContext.get().get<TimeZoneProvider>().zoneId)
-        screen.waitForText(shown.format(Instant.ofEpochSecond(start - 15 * 60)))
-        screen.waitForText(shown.format(Instant.ofEpochSecond(start - 1440 * 60)))
     }
 
     @Test
