@@ -69,9 +69,10 @@ internal class AnalyzesCategoriesFilterViewModel(
                 if (isContent) {
                     // Keeps exactly one Header at the front. filterIsInstance drops the old
                     // Header, Loading, Empty and any expanded Subcategory rows, so appended pages
-                    // come back with every category collapsed-looking.
+                    // come back with every category collapsed.
                     categoryItems = (listOf(CategoryListItem.Header) +
-                            (state as State.Content).categories.filterIsInstance<CategoryListItem.Category>()) + categoryItems
+                            (state as State.Content).categories.filterIsInstance<CategoryListItem.Category>()
+                                .map { it.copy(expanded = false) }) + categoryItems
                 }
                 when {
                     categoryItems.isNotEmpty() -> {
@@ -102,7 +103,7 @@ internal class AnalyzesCategoriesFilterViewModel(
                 // change, and Retry or LoadMore use this query.
                 searchQuery = s
                 searchJob?.cancel()
-                state
+                (state as? State.Content)?.copy(categories = state.categories.filter { it !is CategoryListItem.Loading }) ?: state
             } else {
                 // An unchanged query starts no request. Clearing the text to empty differs from
                 // the last query and reloads the unfiltered list from offset 0.
@@ -347,7 +348,7 @@ internal class AnalyzesCategoriesFilterViewModel(
                     loadCategories(
                         offset = offset,
                         query = searchQuery,
-                        replace = true
+                        replace = false
                     )
 
                     state.copy(
@@ -380,9 +381,9 @@ internal class AnalyzesCategoriesFilterViewModel(
                                 // A trailing Loading row means a page request is already running,
                                 // so a second scroll event does not start another.
                                 !is CategoryListItem.Loading -> {
-                                    // The size counts every row, including the Header and any
-                                    // expanded subcategories.
-                                    val offset = state.categories.size
+                                    // Only Category rows are counted, so the Header and any
+                                    // expanded subcategories do not add to this offset.
+                                    val offset = state.categories.count { it is CategoryListItem.Category }
 
                                     loadCategories(
                                         offset = offset,
