@@ -21,6 +21,7 @@ import app.navigation2.Navigator
 import app.ui.base.BaseViewBindingFragment
 import databinding.AnalysisShowcaseBinding
 import databinding.FragmentAnalyzesListBinding
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
@@ -43,6 +44,7 @@ class AnalyzesListViewModel(
 
     private val state = MutableStateFlow(ScreenState())
     val screen: StateFlow<ScreenState> = state
+    private var loadJob: Job? = null
 
     init {
         if (filterUpdates.updates.replayCache.isEmpty()) load(emptyList())
@@ -52,7 +54,8 @@ class AnalyzesListViewModel(
     }
 
     fun load(categoryIds: List<Long>) {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             useCase.analyses(categoryIds)
                 .onSuccess { state.value = ScreenState(it, categoryIds) }
                 .onFailure { error -> state.update { it.copy(categoryIds = categoryIds, error = error.message) } }
