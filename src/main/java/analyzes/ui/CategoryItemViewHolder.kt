@@ -24,8 +24,11 @@ internal class CategoryItemViewHolder(
             // way.
             setOnClickListener { binding.ivCategoryArrow.performClick() }
         }
-        // The branch uses isExpanded as it is at tap time. The arrow icon changes only here, not
-        // in bind.
+        // The branch uses isExpanded as it is at tap time. The arrow icon is set in bind and
+        // changed here on tap.
+        binding.ivCategoryArrow.setImageResource(
+            if (categoryItem.isExpanded()) R.drawable.ic_arrow_up else R.drawable.ic_arrow_down
+        )
         binding.ivCategoryArrow.setOnClickListener {
             if (categoryItem.isExpanded()) {
                 closeChildCategories(categoryItem)
