@@ -17,6 +17,9 @@ internal class ComplexItemViewHolder(
     private val binding: ComplexItemBinding,
 ) : RecyclerView.ViewHolder(binding.root) {
 
+    private val iconPaddingTop = binding.ivComplexAnalysisIcon.paddingTop
+    private val iconPaddingBottom = binding.ivComplexAnalysisIcon.paddingBottom
+
     /**
      * Clicks go through the list-item transition, which passes the shared element along with the
      * analysis.
@@ -47,6 +50,13 @@ internal class ComplexItemViewHolder(
                 padding,
                 binding.ivComplexAnalysisIcon.paddingRight,
                 padding,
+            )
+        } else {
+            binding.ivComplexAnalysisIcon.setPadding(
+                binding.ivComplexAnalysisIcon.paddingLeft,
+                iconPaddingTop,
+                binding.ivComplexAnalysisIcon.paddingRight,
+                iconPaddingBottom,
             )
         }
         binding.tvComName.text = complexItem.analysis().title()
