@@ -109,6 +109,7 @@ fun AnalysisShowcaseBinding.bindAvailable(analysisUiModel: AnalysisUiModel.Avail
     // Type follows the subtitle after two spaces; the at-home marker appears only when isAtHome.
     tvSubtitle.text = listOf(analysisUiModel.subtitle + "  " + typeString, if (analysisUiModel.isAtHome) "  \u2022 " + context.getString(StringRes.analyzes_showcase_at_home) else "").joinToString("")
 
+    grPrice.visibility = View.VISIBLE
     val priceRange = priceRange(analysisUiModel.priceFrom, analysisUiModel.priceTo, true)
     tvPrice.text = formatPrice(priceRange, context, locale)
 
