@@ -4,9 +4,9 @@ fun CharSequence?.capitalize(): CharSequence? {
   if (this == null) {
     return null
   }
-  trim()
-  val chars = CharArray(length) { this[it] }
-  if (length > 0) {
+  val trimmed = trim()
+  val chars = CharArray(trimmed.length) { trimmed[it] }
+  if (trimmed.length > 0) {
     chars[0] = chars[0].uppercaseChar()
   }
   return chars.joinTo(StringBuilder(), separator = "")
