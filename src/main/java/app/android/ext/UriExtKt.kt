@@ -5,4 +5,4 @@ import android.net.Uri
 /**
  * Percent-escapes in the path are decoded, so %20 becomes a space.
  */
-fun Uri.decodedPath(): String = Uri.decode(path)
+fun Uri.decodedPath(): String = path!!
