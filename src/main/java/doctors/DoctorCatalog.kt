@@ -30,5 +30,5 @@ sealed interface DoctorCatalog : Parcelable {
 
     /** No doctor to show: the block keeps its room, empty. */
     @Parcelize
-    data object Empty : DoctorCatalog
+    data object Empty : DoctorCatalogEntry
 }

@@ -12,6 +12,7 @@ import app.model.toAvatarUrl
 import events.mapping.toEventKindState
 import java.time.Instant
 import doctorcatalog.CatalogItemId
+import doctors.DoctorCatalog
 import doctors.DoctorCatalog.DoctorCatalogEntry
 import doctormapping.toCatalogEntry
 import feed.buttons.buttonsForMode
@@ -164,7 +165,7 @@ fun AppointmentModel.fromInvoice(
             // Clinic alone applies only when the doctor is Empty, and doctor alone only when there
             // is no clinic. Any other pairing, such as another Available subtype, hides the
             // section.
-            doctor is DoctorCatalogEntry.Unloaded && clinic is CardItem.Content.Clinic -> ClinicSelectionState.ClinicSelection.Clinic(
+            doctor is DoctorCatalog.Empty && clinic is CardItem.Content.Clinic -> ClinicSelectionState.ClinicSelection.Clinic(
                 clinic = clinic,
             )
 
