@@ -24,7 +24,7 @@ class ConfirmPhoneStepHandler {
     ): FlowStepResult {
         // This path runs before ConfirmPhone has an output. The phone step is shown only if
         // ConfirmPersonalInfo was confirmed. A missing output counts as not confirmed, and the
-        // questionnaire follows.
+        // questionnaire follows unless the appointment kind skips it.
         if (initialStepWithOutput.step !is ConfirmPhone) {
             val confirmPersonalInfo = state
                 .stepOutputsRegistry
@@ -36,6 +36,17 @@ class ConfirmPhoneStepHandler {
                     step = ConfirmPhone,
                     stepInput = EmptyStepInput,
                     stepOutputsRegistry = state.stepOutputsRegistry, // stays the same
+                )
+            }
+
+            val choice = state.stepOutputsRegistry.findOutput(AppointmentKind)?.choice
+            val skipQuestionnaire = choice is Choice.Unknown ||
+                (choice is Choice.Clinic &&
+                    state.stepOutputsRegistry.findOutput(FillQuestionnaireSurvey.Result) != null)
+            if (skipQuestionnaire) {
+                return flow.advanceToNextStep(
+                    nextStep = SelectSpecialization,
+                    stepOutputsRegistry = state.stepOutputsRegistry,
                 )
             }
 
