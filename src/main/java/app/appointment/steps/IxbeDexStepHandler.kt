@@ -281,9 +281,10 @@ internal class IxbeDexStepHandler(
             return FlowStepResult.FlowStepOutcome.ErrorOutcome(it)
         }
         if (clinics.isEmpty()) {
-            // An empty result is thrown as an exception instead of being returned as an
-            // ErrorOutcome, so it escapes handle.
-            throw IllegalStateException("no clinics found with enabled diagnostic lite")
+            // An empty result is returned as an ErrorOutcome.
+            return FlowStepResult.FlowStepOutcome.ErrorOutcome(
+                IllegalStateException("no clinics found with enabled diagnostic lite")
+            )
         } else if (clinics.size == 1) {
             // A single clinic is chosen automatically, and the flow moves to the diagnostic-lite
             // step rather than ClinicsDone.
