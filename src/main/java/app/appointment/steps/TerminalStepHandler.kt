@@ -3,7 +3,6 @@ package app.appointment.steps
 import app.appointment.booking.AppointmentBookingFlowStep.DiagnosticLite
 import app.flow.EmptyStepInput
 import app.flow.FlowStepResult
-import app.flow.FlowStepResult.Outcome.UserHandleRequiredOutcome
 import app.flow.FlowStepResult.FlowStepOutcome.UserHandleRequired
 import app.flow.FlowStepResult.PendingStep
 import app.flow.FlowStepWithOutput
@@ -26,7 +25,7 @@ class TerminalStepHandler : Loggable by createLogger() {
 
         // Any other step hands control to the user on DiagnosticLite.Success with no input. The registry
         // is passed on as it is.
-        return UserHandleRequiredOutcome(
+        return UserHandleRequired(
             step = DiagnosticLite.Success,
             stepInput = EmptyStepInput,
             stepOutputsRegistry = state.stepOutputsRegistry,
