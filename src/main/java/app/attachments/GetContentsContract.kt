@@ -12,7 +12,6 @@ class GetContentsContract :
         val intent = Intent(Intent.ACTION_GET_CONTENT)
             .addCategory(Intent.CATEGORY_OPENABLE)
             .setType(if (input.size == 1) input[0] else "*/*")
-            .putExtra(Intent.EXTRA_MIME_TYPES, input)
         if (input.isNotEmpty()) {
             intent.putExtra(Intent.EXTRA_MIME_TYPES, input)
         }
