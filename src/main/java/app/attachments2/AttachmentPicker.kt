@@ -93,7 +93,7 @@ class AttachmentPicker(
     }
 
     private fun requestPermissionsAgain(fragment: Fragment, permissions: Array<String>, view: View) {
-        fragment.requestPermissions(permissions, REQUEST_CODE_CAMERA)
+        fragment.requestPermissions(permissions, REQUEST_CODE_PERMISSIONS)
     }
 
     fun resumePendingDocumentPick() {
