@@ -49,8 +49,8 @@ internal class FileDownloader(
         var name = name
         if (name.length > 120) {
             val substring: CharSequence = name.subSequence(0, 120)
-            val extension: String = name.substringAfterLast(".")
-            name = "$substring.$extension"
+            val extension: String = name.substringAfterLast(".", "")
+            name = if (extension.isEmpty()) "$substring" else "$substring.$extension"
         }
         return name
     }
@@ -104,14 +104,15 @@ internal class FileDownloader(
             }
             // The receiver is registered before enqueue so the completion broadcast cannot be
             // missed.
+            val receiver = DownloadCompleteReceiver(callbacks, file, this, source)
             ContextCompat.registerReceiver(
                     activity,
-                    DownloadCompleteReceiver(callbacks, file, this, source),
+                    receiver,
                     IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE),
                     ContextCompat.RECEIVER_EXPORTED
             )
 
-            activity.downloadManager.enqueue(request)
+            receiver.downloadId = activity.downloadManager.enqueue(request)
             callbacks.onDownloadStarted(filename)
             pendingFileUri = null
             pendingFileName = null
@@ -132,9 +133,12 @@ internal class FileDownloader(
             private val downloader: FileDownloader,
             private val source: String
     ) : BroadcastReceiver() {
+        var downloadId: Long = -1L
+
         override fun onReceive(context: Context?, intent: Intent?) {
+            if (intent?.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L) != downloadId) return
             callbacks.onDownloadComplete(file)
-            // Each receiver unregisters itself after its first completion broadcast.
+            // Each receiver unregisters itself after the completion broadcast for its own download.
             context?.unregisterReceiver(this)
 
             downloader.logDownloadEvent(file.getMimeType(), source)
