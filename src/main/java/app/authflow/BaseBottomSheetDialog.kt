@@ -36,28 +36,28 @@ public abstract class BaseBottomSheetDialog : BottomSheetDialogFragment(), Reque
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Must run before getPresenter() is used below.
+        // Must run before presenter is used below.
         injectComponents()
-        getPresenter().bind(this)
+        presenter.bind(this)
         // A missing bundle, or a value that is not a Map, passes null.
-        getPresenter().restoreState(savedInstanceState?.getSerializable(PRESENTER_STATE_OUT_STATE) as? Map<String, Any?>)
+        presenter.restoreState(savedInstanceState?.getSerializable(PRESENTER_STATE_OUT_STATE) as? Map<String, Any?>)
     }
 
     override fun onStart() {
         super.onStart()
-        getPresenter().start()
+        presenter.start()
     }
 
     override fun onStop() {
         // The presenter stops before super.onStop, mirroring start after super.onStart.
-        getPresenter().stop()
+        presenter.stop()
         super.onStop()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // true only on first creation, false when recreated from saved state.
-        getPresenter().viewIsReady(savedInstanceState == null)
+        presenter.viewIsReady(savedInstanceState == null)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -81,13 +81,13 @@ public abstract class BaseBottomSheetDialog : BottomSheetDialogFragment(), Reque
     }
 
     override fun onDestroy() {
-        getPresenter().destroy()
+        presenter.destroy()
         super.onDestroy()
     }
 
     override fun onDestroyView() {
         // The presenter is unbound with the view, and destroyed only in onDestroy.
-        getPresenter().unbind()
+        presenter.unbind()
         super.onDestroyView()
     }
 
@@ -128,7 +128,7 @@ public abstract class BaseBottomSheetDialog : BottomSheetDialogFragment(), Reque
         super.onSaveInstanceState(outState)
         // The presenter state must be Serializable to go into the bundle. onCreate reads it back
         // under the same key.
-        outState.putSerializable(PRESENTER_STATE_OUT_STATE, getPresenter().getState())
+        outState.putSerializable(PRESENTER_STATE_OUT_STATE, presenter.getState())
     }
 
     fun showError(
