@@ -85,7 +85,7 @@ Adapter : Destroyable2 {
     /**
      * disables refreshing when the data loading is blocked
      */
-    override fun isRefreshBlocked(): Boolean = isLoadMoreAllowed() || !isPagingEnabled
+    override fun isRefreshBlocked(): Boolean = !isLoadMoreAllowed() || !isPagingEnabled
 
     open fun getEmptyLayoutRes(): Int = -1
 
