@@ -29,6 +29,8 @@ abstract class PresenterViewFragment : BaseToolbarFragment(), ViewState, LogoutV
 
     abstract fun initPresenter()
 
+    private var isUnbound = false
+
     override fun onDismissed() {
         viewModel.send(AnalyticsTracker.Action.Dismissed)
     }
@@ -53,6 +55,10 @@ abstract class PresenterViewFragment : BaseToolbarFragment(), ViewState, LogoutV
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        if (isUnbound) {
+            presenter.bind(this)
+            isUnbound = false
+        }
         // True only on a fresh start, false after recreation from saved state.
         presenter.viewIsReady(savedInstanceState == null)
     }
@@ -83,6 +89,7 @@ abstract class PresenterViewFragment : BaseToolbarFragment(), ViewState, LogoutV
 
     override fun onDestroyView() {
         presenter.unbind()
+        isUnbound = true
         super.onDestroyView()
     }
 
