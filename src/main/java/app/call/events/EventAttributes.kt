@@ -24,7 +24,7 @@ private fun ConnectionEvent.toAttributes(): List<Pair<String, ParamValue>> {
             }
 
             is ConnectionEvent.InterlocutorConnected -> {
-                platformId?.also { add(AttributeKey.PlatformId.key to ParamValue.StringValue(it)) }
+                platformId?.also { add(AttributeKey.PlatformId.key to ParamValue.TypeString(it)) }
                 // The id is widened to Long before being wrapped as a number.
                 id?.also { add(AttributeKey.Id.key to ParamValue.TypeNumber(it.toLong())) }
             }
@@ -42,7 +42,7 @@ private fun ConnectionEvent.toAttributes(): List<Pair<String, ParamValue>> {
             }
 
             is ConnectionEvent.InterlocutorDisconnected -> {
-                platformId?.also { add(AttributeKey.PlatformId.key to ParamValue.StringValue(it)) }
+                platformId?.also { add(AttributeKey.PlatformId.key to ParamValue.TypeString(it)) }
                 id?.also { add(AttributeKey.Id.key to ParamValue.TypeNumber(it.toLong())) }
             }
 
