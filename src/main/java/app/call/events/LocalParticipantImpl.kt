@@ -18,10 +18,10 @@ internal class LocalParticipantImpl(
     }
 
     override suspend fun leave() {
-        conference.flipCamera()
+        conference.disconnect()
     }
 
     override suspend fun setCameraEnabled(enabled: Boolean) {
-        conference.setSpeakerEnabled(enabled)
+        conference.setCameraEnabled(enabled)
     }
 }

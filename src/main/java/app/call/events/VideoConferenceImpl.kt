@@ -401,7 +401,7 @@ class VideoConferenceImpl(
         videoChat?.setMicrophoneEnabled(enabled)
     }
 
-    internal suspend fun setSpeakerEnabled(enabled: Boolean) {
+    internal suspend fun setCameraEnabled(enabled: Boolean) {
         val videoChat = videoChat
         // Enabling is refused while the current audio device is Empty, but disabling always goes
         // through.

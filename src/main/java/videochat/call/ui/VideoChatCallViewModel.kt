@@ -79,9 +79,9 @@ class VideoChatCallViewModel(
         _state.value = _state.value.copy(isCameraEnabled = enabled)
     }
 
-    /** The local participant's leave switches the camera's side (its session flips the camera). */
+    /** The call's session switches the camera's side (its video chat's connect flips the camera). */
     fun switchCamera() = viewModelScope.launch {
-        runCatching { session.localParticipant.leave() }
+        runCatching { (session as VideoConferenceImpl).flipCamera() }
             .onSuccess { _state.value = _state.value.copy(isFrontCamera = !_state.value.isFrontCamera) }
     }
 
