@@ -24,9 +24,9 @@ internal fun nodeOf(node: Int): Node? = when(node) {
 }
 
 /**
- * Always yields SCREEN_SHARING, whatever the stream is.
+ * Yields the stream's own type as reported by the SDK.
  */
-internal fun IVideoStream.toVideoStreamType(): VideoStreamType = fixedVideoStreamType()
+internal fun IVideoStream.toVideoStreamType(): VideoStreamType = videoStreamType
 
 /**
  * The when has no else, so a new AudioDeviceType will not compile until it is mapped here.
@@ -58,5 +58,5 @@ internal fun uk.a_2.fromSdkAudioRoute(): AudioDevice {
     )
 }
 
-// Every stream is reported as screen sharing, whatever its own type.
+// Always gives screen sharing, whatever the stream's own type.
 private fun IVideoStream.fixedVideoStreamType(): VideoStreamType = VideoStreamType.SCREEN_SHARING

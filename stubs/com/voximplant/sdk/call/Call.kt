@@ -38,6 +38,7 @@ interface IAudioStream
 
 interface IVideoStream {
     fun getStreamType(): VideoStreamType
+    val videoStreamType: VideoStreamType get() = getStreamType()
     fun addVideoRenderer(renderer: VideoSink, scaleType: RenderScaleType)
     fun removeVideoRenderer(renderer: VideoSink)
 }
