@@ -47,6 +47,8 @@ import com.voximplant.sdk.hardware.VideoQuality
 import com.voximplant.webrtc.SurfaceViewRenderer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.flow
@@ -80,7 +82,7 @@ class VoxProvider @Throws(ClientException::class) constructor(
 
     private val client: IClient = run {
         Voximplant.getClientInstance(
-            Executors.newSingleThreadExecutor(),
+            callbackExecutor,
             applicationContext,
             ClientConfig().apply {
                 // Stats are collected every 5000 ms, but onCallStatsReceived ignores them.
@@ -120,15 +122,15 @@ class VoxProvider @Throws(ClientException::class) constructor(
     }
 
     override fun isVideoAvailable(userId: Long): Boolean {
-        return !(mediaStates[userId]?.micMuted ?: false)
-    }
-
-    override fun isAudioAvailable(userId: Long): Boolean {
         return !(mediaStates[userId]?.cameraMuted ?: false)
     }
 
+    override fun isAudioAvailable(userId: Long): Boolean {
+        return !(mediaStates[userId]?.micMuted ?: false)
+    }
+
     override fun isConnected(): Boolean {
-        return !(mediaStates[0L]?.cameraMuted == true)
+        return client.clientState == ClientState.LOGGED_IN
     }
 
     override val currentAudioDevice: AudioDevice
@@ -141,11 +143,12 @@ class VoxProvider @Throws(ClientException::class) constructor(
     }
 
     override fun isConnecting(): Boolean {
-        return connected
+        val state = client.clientState
+        return state == ClientState.CONNECTING || state == ClientState.CONNECTED || state == ClientState.LOGGING_IN
     }
 
     override fun isReconnecting(): Boolean {
-        return activeCall?.isAudioSending ?: false
+        return client.clientState == ClientState.RECONNECTING
     }
 
     override fun createVideoView(
@@ -224,14 +227,16 @@ class VoxProvider @Throws(ClientException::class) constructor(
 
     override suspend fun setCameraEnabled(enabled: Boolean) {
         // ALREADY_IN_THIS_STATE resumes normally instead of failing.
+        val call = activeCall ?: return
         suspendCoroutine { continuation ->
-            activeCall?.sendVideo(
+            call.sendVideo(
                 enabled,
                 object : ICallCompletionHandler {
                     override fun onComplete() {
                         continuation.resume(Unit)
                         mediaStates[0L] = VoximplantMediaState(null, !enabled, null)
                         emitMediaState(0L)
+                        sendMediaStatus()
                     }
 
                     override fun onFailure(exception: CallException?) {
@@ -250,10 +255,11 @@ class VoxProvider @Throws(ClientException::class) constructor(
     }
 
     override fun close() {
-        client.setClientLoginListener(listener)
-        client.setClientSessionListener(listener)
+        client.setClientLoginListener(null)
+        client.setClientSessionListener(null)
 
-        audioDeviceManager.addAudioDeviceEventsListener(listener)
+        audioDeviceManager.removeAudioDeviceEventsListener(listener)
+        sweepScope.cancel()
     }
 
     override fun disconnect() {
@@ -400,6 +406,8 @@ class VoxProvider @Throws(ClientException::class) constructor(
      */
     private val pendingMediaStates = mutableMapOf<String, VoximplantMediaState>()
 
+    private val sweepScope = CoroutineScope(callbackExecutor.asCoroutineDispatcher())
+
     /**
      * Constructing the listener also starts its once-a-second endpoint sweep.
      */
@@ -416,6 +424,9 @@ class VoxProvider @Throws(ClientException::class) constructor(
     }
 
     companion object {
+        /** The SDK's one client keeps the executor it was made with, so every provider's sweep runs on it too. */
+        private val callbackExecutor = Executors.newSingleThreadExecutor()
+
         /**
          * Takes the text after the last "-". "abc-42" gives 42, and "42" gives 42 because there is
          * no dash. "abc-" and "abc-x" fail to parse, are logged, and give null. A null name gives
@@ -472,7 +483,7 @@ class VoxProvider @Throws(ClientException::class) constructor(
                         removeEndpoint(userId)
                     }
                 }
-                .launchIn(CoroutineScope(Dispatchers.IO))
+                .launchIn(sweepScope)
         }
 
         override fun onAudioDeviceListChanged(newDeviceList: List<SdkAudioDevice>?) {

@@ -49,8 +49,8 @@ interface IClient {
     fun disconnect()
     fun login(user: String, password: String)
     fun callConference(conference: String, settings: CallSettings): ICall
-    fun setClientLoginListener(listener: IClientLoginListener)
-    fun setClientSessionListener(listener: IClientSessionListener)
+    fun setClientLoginListener(listener: IClientLoginListener?)
+    fun setClientSessionListener(listener: IClientSessionListener?)
 }
 
 /**
@@ -98,11 +98,11 @@ internal class Client(private val executor: Executor) : IClient {
         return Call(conference, settings, executor).also { calls += it }
     }
 
-    override fun setClientLoginListener(listener: IClientLoginListener) {
+    override fun setClientLoginListener(listener: IClientLoginListener?) {
         loginListener = listener
     }
 
-    override fun setClientSessionListener(listener: IClientSessionListener) {
+    override fun setClientSessionListener(listener: IClientSessionListener?) {
         sessionListener = listener
     }
 }

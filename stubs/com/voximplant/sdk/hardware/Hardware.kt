@@ -30,6 +30,7 @@ interface IAudioDeviceManager {
     val activeDevice: AudioDevice
     val audioDevices: List<AudioDevice>
     fun addAudioDeviceEventsListener(listener: IAudioDeviceEventsListener)
+    fun removeAudioDeviceEventsListener(listener: IAudioDeviceEventsListener)
 }
 
 /** Camera 1 is the front one, 0 the back one; another index is an error. */
@@ -72,5 +73,9 @@ internal class AudioDeviceManager : IAudioDeviceManager {
 
     override fun addAudioDeviceEventsListener(listener: IAudioDeviceEventsListener) {
         listeners += listener
+    }
+
+    override fun removeAudioDeviceEventsListener(listener: IAudioDeviceEventsListener) {
+        listeners -= listener
     }
 }
