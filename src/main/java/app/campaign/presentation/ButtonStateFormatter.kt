@@ -99,7 +99,7 @@ object ButtonStateFormatter {
                         locale
                     )
                 }
-            }
+            } ?: ""
 
             PreviewType.CAMPAIGN -> resources.getString(StringRes.promo_excl)
             PreviewType.NONE -> ""
