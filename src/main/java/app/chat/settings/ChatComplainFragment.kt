@@ -60,7 +60,7 @@ class ChatComplainFragment : BaseFragment(), ChatComplainView, LogoutView {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean = when {
         item.itemId == UiR.id.action_send -> {
-            submitComplain()
+            if (!inputLocked) submitComplain()
             true
         }
         else -> super.onOptionsItemSelected(item)
