@@ -228,7 +228,8 @@ internal class SearchClinicViewModel(
                     clinicWithSelection = searchClinics(
                         newClinics,
                         currentState.searchBarState.getQueryText(),
-                    ).map { it.clinic },
+                    ).keepSelectedCities()
+                        .map { it.clinic },
                 )
                 currentState
                     .copy(
