@@ -78,8 +78,8 @@ class ClinicFavoritePresenter<View : FavoriteView>(
         getView()?.showFavoriteProgress(false)
         // Runs after both loading and toggling. It re-reads the relations and pushes them to the
         // view directly, because the listener fires only on later changes.
-        clinicUserRelations = ClinicUserRelationsModel.findById(realm.value, clinicId)
-        this.onRelationsChanged(clinicUserRelations)
+        val relations = ClinicUserRelationsModel.findById(realm.value, clinicId)
+        this.onRelationsChanged(relations)
     }
 
     override fun unbind() {
