@@ -1,6 +1,7 @@
 package app.comments
 
 import android.content.Context
+import android.view.View
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
@@ -35,8 +36,10 @@ internal class CommentsAdapter(
     }
 
     public override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // A wrapper with no model is skipped without binding.
-        val item = getItem(position).model ?: return
+        // A wrapper with no model is hidden without binding.
+        val item = getItem(position).model
+        holder.itemView.visibility = if (item == null) View.GONE else View.VISIBLE
+        if (item == null) return
         val viewHolder = holder as CommentViewHolder
         // userId is used as the patient id for author checks.
         viewHolder.bind(item, userId, forDoctor, this)
