@@ -536,6 +536,7 @@ class ConsultationEditFragment : BaseFragment(), ConsultationCallbacks,
         presenter.consultationAddEditDelegate.setDiagnosis(diagnosisView.text.toString())
         presenter.consultationAddEditDelegate.setComplaints(complaintsView.text.toString())
         presenter.consultationAddEditDelegate.setObjectively(objectivelyView.text.toString())
+        presenter.consultationAddEditDelegate.setCaseHistory(caseHistoryView.text.toString())
         presenter.consultationAddEditDelegate.setRecommendations(recommendationsView.text.toString())
 
         super.onSaveInstanceState(outState)
