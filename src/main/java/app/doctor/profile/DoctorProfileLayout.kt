@@ -69,7 +69,7 @@ fun DoctorProfileLayout(
 
     // 0 dp when compact, otherwise 16 dp on all four sides of the card. The same value widens the
     // rating row's outer insets.
-    val horizontalPadding = remember { if (isCompact) 0.dp else 16.dp }
+    val horizontalPadding = remember(isCompact) { if (isCompact) 0.dp else 16.dp }
 
     // Clip comes after padding, so the rounded corners and background apply to the inset card, not
     // to the outer margin.
