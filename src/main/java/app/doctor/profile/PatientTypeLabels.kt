@@ -53,7 +53,7 @@ private fun PatientType.Children.childFilterLabel(resources: Resources): String 
 
         experience != null && age != null -> {
             val labelAge = resources.getQuantityString(
-                R.plurals.label_filter_experience_equal,
+                R.plurals.children_age,
                 age.toInt(),
                 age,
             )
