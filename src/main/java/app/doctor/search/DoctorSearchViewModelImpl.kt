@@ -438,7 +438,7 @@ internal class DoctorSearchViewModelImpl(
                                     content = content.copy(items = content.items + DoctorSearchItem.Placeholder),
                                 )
                             }
-                        } else if (!isAllBranchesLoaded && state.searchQuery().length >= 2 &&
+                        } else if (!isAllBranchesLoaded && state.searchQuery().length != 1 &&
                             !isClinicSelectionMode && !isAppointmentFlowMode && !isFilterSupported
                         ) {
                             val isLoading = content.items.any {
@@ -1074,7 +1074,7 @@ internal class DoctorSearchViewModelImpl(
                     }
                     is Content.Empty, Content.Error, Content.Initial, Content.NoEmcBranches -> Content.Error
                 }
-                newState = state.copy(content = content)
+                newState = state.copy(search = state.search.withLoadingFinished(), content = content)
             }
             is FilterScope.DoctorChatRoomLoaded -> {
                 newState = state.copy(isLoading = false)
