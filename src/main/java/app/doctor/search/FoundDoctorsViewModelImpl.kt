@@ -203,7 +203,7 @@ class FoundDoctorsViewModelImpl(
             }
             is Action.OnFailedToLoadAvailableDates -> {
                 log("FoundDoctors", "Free days not loaded: ${action.cause}")
-                mutableState.value = state.withLane(action.laneCoordinates, ClinicItem.TicketsLaneState.LoadingLane)
+                mutableState.value = state.withLane(action.laneCoordinates, ClinicItem.TicketsLaneState.ErrorLane)
             }
             is OnAppointmentDateSelected -> loadTimes(action.laneCoordinates, action.date)
             is Action.OnAvailableTicketsLoaded -> {
@@ -314,7 +314,13 @@ class FoundDoctorsViewModelImpl(
         viewModelScope.launch {
             fetchTickets.fetchTickets(coordinates.doctorId, coordinates.clinicId, date.withZoneSameInstant(zone).toLocalDate(), state.value.selectedAppointmentType, zone)
                 .onSuccess { dispatch(Action.OnAvailableTicketsLoaded(coordinates, it.allItems, date)) }
-                .onFailure { cause -> (laneOf(coordinates) as? ClinicItem.TicketsLaneState.TicketsLane)?.let { dispatch(Action.OnFailedToLoadAvailableTickets(it, coordinates, cause.message ?: cause.toString())) } }
+                .onFailure { cause ->
+                    when (val lane = laneOf(coordinates)) {
+                        is ClinicItem.TicketsLaneState.TicketsLane -> dispatch(Action.OnFailedToLoadAvailableTickets(lane, coordinates, cause.message ?: cause.toString()))
+                        is ClinicItem.TicketsLaneState.DatesLane -> emit(Effect.ShowGeneralError(cause.message ?: cause.toString()))
+                        else -> Unit
+                    }
+                }
         }
     }
 
