@@ -244,13 +244,13 @@ class ExaminationEditFragment : BaseFragment(),
         setHasOptionsMenu(true)
         // Show the cancel icon in the action bar.
         screenHost?.toolbarController?.setHomeAsUpIndicator(ResourcesR.drawable.ic_cancel)
-        presenter.setMedicalDataId(arguments?.getLong("extra::med_data_id") ?: -1L)
+        presenter.setMedicalDataId(arguments?.getLong("extra::med_data_id", -1L) ?: -1L)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         screenHost?.setTitle(
-            if ((arguments?.getLong("extra::med_data_id") ?: -1L) == -1L) {
+            if ((arguments?.getLong("extra::med_data_id", -1L) ?: -1L) == -1L) {
                 getString(UikitR.string.add_examination)
             } else {
                 getString(UikitR.string.editing)
@@ -280,7 +280,7 @@ class ExaminationEditFragment : BaseFragment(),
      * Hide the delete button for a new examination, since there is nothing saved to delete yet.
      */
     private fun setupViews() {
-        if ((arguments?.getLong("extra::med_data_id") ?: -1L) == -1L) {
+        if ((arguments?.getLong("extra::med_data_id", -1L) ?: -1L) == -1L) {
             deleteButton.hide()
         }
         deleteButton.setOnClickListener(this)
@@ -678,7 +678,7 @@ class ExaminationEditFragment : BaseFragment(),
     }
 
     override fun showError(error: ErrorResult) {
-        onExaminationProgress(false, ErrorResultImpl(getString(UikitR.string.error_examination_invalid_links)))
+        onExaminationProgress(false, error as Throwable)
     }
 
     override fun showMkbName(mkbName: String?) {
