@@ -70,7 +70,7 @@ class FamilyUserInteractorImpl(
                 toFamilyUser(it, userLoggedIdProvider)
             }
 
-            requireNotNull(readyFamilyUsers.firstOrNull(FamilyMember::isMy)) {
+            requireNotNull(readyFamilyUsers.firstOrNull { it.user.id == userLoggedIdProvider.currentUserId() }) {
                 "Failed to retrieve FamilyUserModel with logged user from network with id " +
                     userLoggedIdProvider.currentUserId()
             }
