@@ -260,10 +260,9 @@ fun List<FeedEvent>.mapFeed(
                                 // stripped from the shown text.
                                 article.body().orEmpty().isNotBlank() -> article.body()?.stripHtmlStyle()
                                 article.file()?.path() != null -> article.file()?.format(baseUrl)
-                                // The cover is used only when a file exists but has no path.
-                                // Without any file, the description is null even if a cover
-                                // exists.
-                                article.file() != null -> article.cover()?.format(baseUrl)
+                                // The cover is used when no file path is available, with or
+                                // without a file.
+                                article.cover() != null -> article.cover()?.format(baseUrl)
                                 else -> null
                             }
                         NewsItem(
