@@ -14,5 +14,5 @@ data class NextFlowStep<
     >(
     val nextStep: Step,
     val nextStepInput: Input,
-    val stepOutputsRegistry: StepOutputsRegistry,
+    val stepOutputsRegistry: FlowStepOutputsRegistry,
 ) : Parcelable
