@@ -24,11 +24,11 @@ class ActivityFeedback(private val activity: AppCompatActivity, private val onCl
             "std_activity::progress_dialog_tag"
 
         internal fun showToastNow(feedback: ActivityFeedback, message: CharSequence) {
-            // The new toast is built before the old one is cancelled. The field is then cleared
-            // and the new toast is not stored, so cancelToast will not cancel it.
+            // The new toast is built before the old one is cancelled. The field then holds the
+            // new toast, so cancelToast can cancel it.
             val newToast = feedback.makeToast(message)
             feedback.toast?.cancel()
-            feedback.toast = null
+            feedback.toast = newToast
             newToast.show()
         }
     }
@@ -163,7 +163,7 @@ class ActivityFeedback(private val activity: AppCompatActivity, private val onCl
         }
     }
 
-    override val isDialogShowing: Boolean get() = activity.isFinishing
+    override val isDialogShowing: Boolean get() = progressDialog != null
 
     override fun showDialog() {
         try {
