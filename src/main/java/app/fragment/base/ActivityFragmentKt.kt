@@ -26,12 +26,12 @@ internal fun FragmentActivity.replaceWithFragment(
     val fadeIn: Int = android.R.anim.fade_in
     val fadeOut: Int = android.R.anim.fade_out
     // Argument order is enter, exit, popEnter, popExit, so back navigation plays the same fades
-    // reversed.
+    // for the returning and leaving fragments.
     transaction.setCustomAnimations(
         fadeIn,
         fadeOut,
-        fadeOut,
-        fadeIn
+        fadeIn,
+        fadeOut
     )
     transaction.replace(containerViewId, newFragment, fragmentTag)
     if (addToBackStack) {
