@@ -56,12 +56,12 @@ abstract class BaseFragment : ComposeNavFragment(),
 
     fun hideHostDialog() {
         val host: ScreenHost? = screenHost
-        // Dismisses only when a host exists and reports no dialog showing; otherwise the request
-        // is deferred through pendingHide.
-        if (host == null || host.isDialogShowing) {
+        // Dismisses when a host exists; otherwise the request is deferred through pendingHide.
+        if (host == null) {
             pendingHide = true
             return
         }
+        pendingHide = false
         host.dismissDialog()
     }
 
