@@ -20,6 +20,9 @@ class DigitalSignatureDialog : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val digitalSignatureId = requireArguments().getLong(EXTRA_ID)
+        if (listener == null) {
+            listener = parentFragment as? DigitalSignatureDialogListener ?: activity as? DigitalSignatureDialogListener
+        }
         return AlertDialog.Builder(requireContext())
             .setItems(arrayOf(getString(R.string.digital_signature), getString(R.string.digital_signature_document))) { _, which ->
                 if (which == 0) listener?.onDigitalSignatureClick(digitalSignatureId) else listener?.onDocumentClick(digitalSignatureId)
