@@ -401,7 +401,7 @@ abstract class MedDataDetailsBaseFragment : BaseFragment(), MedDataTitleView, Mi
   public override fun showFiles(files: List<FileModel>) {
     val filesRecyclerView = filesRecyclerView ?: return
 
-    // The adapter is created once, on the first non-empty list. Later empty lists only hide the
+    // The adapter is created once per view, on the first non-empty list. Later empty lists only hide the
     // recycler and keep the adapter. While no adapter exists, submit is skipped.
     if (!files.isEmpty() && filesAdapter == null) {
       filesRecyclerView.setLayoutManager(LinearLayoutManager(requireContext()))
@@ -513,6 +513,7 @@ abstract class MedDataDetailsBaseFragment : BaseFragment(), MedDataTitleView, Mi
     val commentsView = commentsView
     // The comments view is destroyed with each view, and onViewCreated sets it up again.
     commentsView?.destroy()
+    filesAdapter = null
   }
 
   public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
