@@ -467,8 +467,13 @@ class HealthViewModelImpl internal constructor(
     /** After the online appointment [appointmentId] was cancelled, the feed and the online doctor are read again. */
     fun repeatOnlineDoctorState(appointmentId: Long) {
         Logger.i(loggerTag, "Online appointment $appointmentId cancelled")
-        refreshFeed()
-        getOnlineDoctorState()
+        viewModelScope.launch {
+            fetchFeed().onSuccess { page ->
+                feedPagedList = page
+                dispatch(Event.Reducers.Consultations(ConsultationsEvent.Loaded(page)))
+            }
+            getOnlineDoctorState()
+        }
     }
 
     /** The feed's page after this one, appended to it by the view model. */
