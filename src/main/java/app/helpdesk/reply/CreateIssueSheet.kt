@@ -256,6 +256,7 @@ class CreateIssueSheet : FullHeightBottomSheet<BottomSheetCreateIssueBinding>(
                     }
 
                     btnClinicGroups.isVisible = true
+                    shimClinicGroups.isVisible = false
                     btnClinicGroups.text = palette.label
                     clinicLoading.root.isVisible = false
                     branchLoading.root.isVisible = false
