@@ -317,7 +317,7 @@ abstract class PeriodPresenter<VeltaRoModel : VeltaRoRealmObject, View : Monitor
             .withYear(year)
             .withMonth(month)
             .withDayOfMonth(day)
-            .withSecond(0)
+            .truncatedTo(ChronoUnit.DAYS)
 
     override fun refreshEmptyState() {
         view?.setEmptyVisible(getData().isEmpty())
