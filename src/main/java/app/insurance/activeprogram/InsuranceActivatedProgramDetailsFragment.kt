@@ -386,7 +386,6 @@ internal class InsuranceActivatedProgramDetailsFragment : BaseFragment(),
             // Program activation
             1 -> {
                 if (resultCode == okResultCode()) {
-                    presenter.authUrlDelegate.openAuthUrl()
                     // performClick runs the click listener attached to dmsButton in onViewCreated.
                     dmsButton.performClick()
                 }
