@@ -200,13 +200,13 @@ class InsuranceCertificateConnectFragment : BaseFragment(), InsuranceCertificate
     }
 
     /**
-     * The label uses the same provider time zone as the picker's validator, so the shown day
-     * matches the allowed selection.
+     * The label is formatted in UTC, the zone of the picker's selection, so the shown day
+     * matches the picked day.
      */
     private fun onDateSelected(date: Long?) {
         chooseDateBtn.text = DateFormatter.formatDottedDate(
             Date(date!!),
-            TimeZone.getTimeZone(timeZoneProvider.zoneId),
+            TimeZone.getTimeZone("UTC"),
             formatProvider.locale()
         )
 
@@ -364,8 +364,8 @@ class InsuranceCertificateConnectFragment : BaseFragment(), InsuranceCertificate
         transaction.setCustomAnimations(
             android.R.anim.fade_in,
             android.R.anim.fade_out,
-            android.R.anim.fade_out,
-            android.R.anim.fade_in
+            android.R.anim.fade_in,
+            android.R.anim.fade_out
         )
         transaction.replace(ResourceIds.container_fragments, fragment, fragmentTag)
         // A back stack entry is added only when shouldAddToBackStack() allows it. Without one,
