@@ -71,6 +71,10 @@ internal class OrderViewHolder(
                         ""
                     }
                     tvOrderComment.isVisible = clinic.info.services.isNotEmpty()
+                } else {
+                    tvOrderPlace.text = ""
+                    tvOrderComment.text = ""
+                    tvOrderComment.isVisible = false
                 }
                 ivOrderPlace.setImageResource(R.drawable.order_at_clinic)
             }
