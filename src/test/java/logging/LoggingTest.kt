@@ -40,7 +40,7 @@ class LoggingTest {
         Logger.plant(tree)
         val state = Tagged().logUnexpectedState("idle", "click")
         assertEquals("idle", state)
-        assertEquals(listOf("${Log.ERROR}/Tagged/Unexpected state idle for event click. null"), seen)
+        assertEquals(listOf("${Log.ERROR}/Tagged/Unexpected state idle for event click."), seen)
     }
 
     @Test

@@ -14,7 +14,7 @@ fun <S, E> Loggable.logUnexpectedState(
 ): S {
     Logger.e(
         loggerTag,
-        "Unexpected state $state for event $event. ${message?.invoke()}".trim()
+        "Unexpected state $state for event $event. ${message?.invoke() ?: ""}".trim()
     )
     // Returns the state unchanged, so a caller can log and keep the state in one expression.
     return state
