@@ -389,8 +389,6 @@ class NavItemsPresenterDelegate<View: ScreenView>(
                 sex = patientModel?.sex,
                 multipleUsers = !otherFamilyUsers.isEmpty()))
 
-        view?.openUri(patientModel?.photo?.let { getThumbUri(it) } ?: "")
-
         // The owner gets its own entry only when it has a profile and is not the logged-in user.
         if (owner?.profile != null && userLoggedIdProvider.getUserId() != owner.id) {
             // Without a name, phone then email is used, but only when there is no surname; the
