@@ -28,9 +28,10 @@ object ClinicNavItem : NavItem {
         get() = if (isOnlyOneClinic()) Destination.SyneTec(Destination.SyneTec.Mode.Default) else Destination.NorneLin
     override val navType = NavKey.Custom.Clinics
     /**
-     * This is lazy, so it is chosen once on first access and then kept, unlike the getters above.
+     * Like the getters above, this re-reads ClinicSession on every access.
      */
-    override val destinationKey by lazy { if (isOnlyOneClinic()) ScreenRegistry(Destination.SyneTec::class) else ScreenRegistry(Destination.NorneLin::class) }
+    override val destinationKey
+        get() = if (isOnlyOneClinic()) ScreenRegistry(Destination.SyneTec::class) else ScreenRegistry(Destination.NorneLin::class)
 
     fun isOnlyOneClinic(): Boolean = ClinicSession.current().isOnlyOneClinic
 }
