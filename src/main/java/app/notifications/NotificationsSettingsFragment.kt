@@ -151,10 +151,10 @@ class NotificationsSettingsFragment : BaseFragment(),
     /**
      * These are the toggles that setupListeners wires to onCheckedChanged and that
      * setTogglesLockedValue enables or disables, 32 in all. New features has no SMS toggle, so it
-     * adds two. The list is lazy and each entry resolves a view, so the first read must come after
-     * the layout exists. That first read is in setupListeners, called from onViewCreated.
+     * adds two. The list is built on each read and each entry resolves a view, so it must only be
+     * read while the layout exists. The first read is in setupListeners, called from onViewCreated.
      */
-    private val allToggles by lazy {
+    private val allToggles get() = run {
         arrayOf(
                 chatDoctorSmsToggle, chatDoctorPushToggle, chatDoctorEmailToggle,
                 chatClinicSmsToggle, chatClinicPushToggle, chatClinicEmailToggle,
@@ -174,9 +174,9 @@ class NotificationsSettingsFragment : BaseFragment(),
      * These per-channel lists exist only to show or hide a whole channel column. The SMS list has
      * 10 entries against 11 for push and email because new features has no SMS toggle.
      */
-    private val smsToggles by lazy { listOf(chatDoctorSmsToggle, chatClinicSmsToggle, surveysSmsToggle, loyaltySmsToggle, newsSmsToggle, reviewsSmsToggle, newMedicalDataSmsToggle, clinicCampaignsSmsToggle, eventSmsToggle, medicamentSmsToggle) }
-    private val pushToggles by lazy { listOf(chatDoctorPushToggle, chatClinicPushToggle, surveysPushToggle, loyaltyPushToggle, newsPushToggle, reviewsPushToggle, newFeaturesPushToggle, newMedicalDataPushToggle, clinicCampaignsPushToggle, eventPushToggle, medicamentPushToggle) }
-    private val emailToggles by lazy { listOf(chatDoctorEmailToggle, chatClinicEmailToggle, surveysEmailToggle, loyaltyEmailToggle, newsEmailToggle, reviewsEmailToggle, newFeaturesEmailToggle, newMedicalDataEmailToggle, clinicCampaignsEmailToggle, eventEmailToggle, medicamentEmailToggle) }
+    private val smsToggles get() = listOf(chatDoctorSmsToggle, chatClinicSmsToggle, surveysSmsToggle, loyaltySmsToggle, newsSmsToggle, reviewsSmsToggle, newMedicalDataSmsToggle, clinicCampaignsSmsToggle, eventSmsToggle, medicamentSmsToggle)
+    private val pushToggles get() = listOf(chatDoctorPushToggle, chatClinicPushToggle, surveysPushToggle, loyaltyPushToggle, newsPushToggle, reviewsPushToggle, newFeaturesPushToggle, newMedicalDataPushToggle, clinicCampaignsPushToggle, eventPushToggle, medicamentPushToggle)
+    private val emailToggles get() = listOf(chatDoctorEmailToggle, chatClinicEmailToggle, surveysEmailToggle, loyaltyEmailToggle, newsEmailToggle, reviewsEmailToggle, newFeaturesEmailToggle, newMedicalDataEmailToggle, clinicCampaignsEmailToggle, eventEmailToggle, medicamentEmailToggle)
 
     override fun initPresenter() {
         // The presenter gets the logged-in user store plus the main and IO dispatchers, so it can
