@@ -75,8 +75,9 @@ class PhotoViewFragment : Fragment(), Loggable, LoadListener<Drawable> {
 	}
 
 	override fun onLoadFailed(e: LoadException?, model: Any?, target: LoadTarget<Drawable>, isFirstResource: Boolean): Boolean {
-		// Nothing is hidden or shown here, so on failure the progress bar stays visible and the
-		// image view stays invisible.
+		// On failure the progress bar is hidden and the image view shown, so the fallback image is visible.
+		progressBar.gone()
+		imageView.visible()
 		return false
 	}
 
