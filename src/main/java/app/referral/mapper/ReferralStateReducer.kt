@@ -31,7 +31,7 @@ fun ReferralsStore.reduceReferralState(
                 id = plan.id,
                 status = plan.completedAt?.let { it.format(longDate(zoneId)) }?.let(Status.Dated::Date)
                     ?: plan.plannedAt?.let { date ->
-                        val eventDate = date.toLocalDateTime().truncatedTo(ChronoUnit.DAYS)
+                        val eventDate = date.toInstant().atZone(zoneId).toLocalDateTime().truncatedTo(ChronoUnit.DAYS)
                         val formattedDate = date.format(timeLongDate(zoneId))
                         // Both sides are truncated to days, so the time of day never changes the
                         // Today, Past or Future choice.
