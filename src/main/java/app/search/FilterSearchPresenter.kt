@@ -138,7 +138,7 @@ abstract class FilterSearchPresenter<View : FilterSearchView<in Filter>, Filter 
 	override fun getState(): HashMap<String, Any?> {
 		val res = super.getState()
 		// E.g. 55 loaded items save only the first 20.
-		val firstPage = items.take(pageSize)
+		val firstPage = ArrayList(items.take(pageSize))
 		// take gives the empty list rather than an ArrayList when nothing is loaded, and
 		// restoreState casts to ArrayList.
 		res[ITEMS_OUT_STATE] = if (firstPage.isEmpty()) arrayListOf<TypedItem>() else firstPage
