@@ -59,7 +59,7 @@ abstract class SearchPresenter<View : SimpleSearchView>(processor: ActionProcess
 		filtersChanged = filterDiff.isNotEmpty()
 
 		// Query text wins; a diff holding only a specialization shows its title instead.
-		query = filterDiff.getQuery() ?: filterDiff.getSpecialization()?.title ?: ""
+		query = filterDiff.getQuery() ?: filterDiff.getSpecialization()?.title ?: query
 
 		getView()?.showFilterDiff(filterDiff)
 		getView()?.showQuery(query)
