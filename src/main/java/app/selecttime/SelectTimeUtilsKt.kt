@@ -45,8 +45,9 @@ private fun buildInitialState(
 
     val startTime = now.format(timeFormatter(zoneId))
 
-    // Near midnight the end wraps to the next day while the date stays today: 23:00 gives 01:00.
-    val endTime = now.plusHours(2).format(timeFormatter(zoneId))
+    // Near midnight the end is held at the end of today, since the date stays today.
+    val endOfDay = now.toLocalDate().atTime(LocalTime.MAX)
+    val endTime = now.plusHours(2).let { if (it.isAfter(endOfDay)) endOfDay else it }.format(timeFormatter(zoneId))
 
     // The clinic and city outputs must be recorded before this screen opens; a diagnostic names
     // no doctor.
