@@ -196,6 +196,7 @@ class DoctorOnDutyAppointmentDelegate(private val usecases: PatientDataFacade, p
     override fun onNext(result: SelroTixQueueViewModel) {}
 
     override fun onError(error: Throwable) {
+        view?.onAppointmentProgressChanged(false)
         view?.onRequestStateChanged(false, error)
     }
 
