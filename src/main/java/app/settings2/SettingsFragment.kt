@@ -295,6 +295,7 @@ class SettingsFragment : BaseFragment(),
 
     override fun setFaqVisible(isVisible: Boolean) {
         faqButton.isVisible = isVisible
+        updateSupportSectionVisibility()
     }
 
     override fun setEsiaVisible(isVisible: Boolean) {
