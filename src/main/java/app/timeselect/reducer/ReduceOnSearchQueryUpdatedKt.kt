@@ -14,7 +14,7 @@ internal fun SelectDoctorViewModel.reduceOnSearchQueryUpdated(
     // The trimmed text decides whether to search and is what gets sent; the state keeps the query
     // as typed.
     val filterText = event.query.trim()
-    if (filterText == state.filterText) return state
+    if (filterText == state.filterText.trim()) return state.copy(filterText = event.query)
 
     // Two or more characters show placeholder rows and start a search; shorter input restores the
     // initial list.
@@ -48,6 +48,7 @@ internal fun SelectDoctorViewModel.reduceOnSearchQueryUpdated(
 
         loadingState
     } else {
+        searchJob?.cancel()
         loadJob?.cancel()
 
         // With no override, paging continues from the initial list.
