@@ -22,6 +22,7 @@ fun Context.toBitmap(@DrawableRes iconId: Int): BitmapDescriptor? {
             // The drawable needs a positive intrinsic size. Drawables without one report -1, and
             // createBitmap rejects non-positive sizes.
             val (width, height) = pair
+            if (width <= 0 || height <= 0) return@let null
             // Bounds must be set before draw, because the default empty bounds draw nothing.
             drawable.setBounds(0, 0, width, height)
 
