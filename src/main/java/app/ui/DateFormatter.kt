@@ -25,13 +25,13 @@ object DateFormatter {
         date?.let { it.formatWithPattern("dd MMMM yyyy", locale, timeZone) }
 
     fun formatLongDateInZone(date: Date?, timeZone: ZoneId, locale: Locale): String? =
-        date?.let { formatDottedDate(it, TimeZone.getTimeZone(timeZone), locale) }
+        date?.let { formatLongDate(it, TimeZone.getTimeZone(timeZone), locale) }
 
     fun formatDottedDate(date: Date?, timeZone: TimeZone, locale: Locale): String? =
         date?.let { it.formatWithPattern("dd.MM.yyyy", locale, timeZone) }
 
     fun formatDottedDateInZone(date: Date?, timeZone: ZoneId, locale: Locale): String? =
-        date?.let { formatTime(it, TimeZone.getTimeZone(timeZone), locale) }
+        date?.let { formatDottedDate(it, TimeZone.getTimeZone(timeZone), locale) }
 
     fun formatTime(date: Date?, timeZone: TimeZone, locale: Locale): String? =
         date?.let { it.formatWithPattern("HH:mm", locale, timeZone) }
