@@ -25,7 +25,7 @@ fun HtmlText(
         modifier = modifier,
         update = { view ->
             view.movementMethod = LinkMovementMethod.getInstance()
-            if (!autoLink) {
+            if (autoLink) {
                 view.autoLinkMask = Linkify.ALL
             }
             view.text = htmlText.asHtmlStyled()
