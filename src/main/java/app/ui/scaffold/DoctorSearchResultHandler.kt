@@ -66,7 +66,7 @@ internal class DoctorSearchResultHandler(
                             } else {
                                 null
                             }
-                            viewModel.onEvent(
+                            if (specialization != null) viewModel.onEvent(
                                 Event.SpecializationPicked(
                                     specialization = specialization as DoctorSearchListItem.SpecializationItem
                                 )
