@@ -14,7 +14,7 @@ class OpenSheetClickHandler(
     public fun launchOpenSheet() {
         // Each click launches a separate coroutine. Repeated clicks are not merged.
         scope.launch {
-            sheetState.hide()
+            sheetState.show()
         }
     }
 
