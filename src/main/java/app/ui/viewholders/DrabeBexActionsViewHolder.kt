@@ -76,7 +76,7 @@ class DrabeBexActionsViewHolder(root: View) :
 
         containerView.background.setTint(Color.parseColor(accentColor))
 
-        if (!actionsContainer.hasChildren()) {
+        if (actionsContainer.hasChildren()) {
             actionsContainer.removeAllViews()
         }
 
