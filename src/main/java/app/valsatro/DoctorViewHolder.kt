@@ -91,12 +91,12 @@ internal class DoctorViewHolder private constructor(
     }
 
     private fun onSpecialistInfoClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        val specializations = doctor!!.specializations!!
+        val specializations = doctor?.specializations.orEmpty()
 
         Analytics.logEventWithParams(
             "Specialist more info click",
             mapOf(
-                "specialist id" to doctor!!.id,
+                "specialist id" to (doctor?.id ?: -1),
                 "specialist type" to specializations.joinToString { it }
             )
         )
