@@ -208,6 +208,7 @@ abstract class BaseCitySearchFragment<Act, PrezenterView, Prezenter, Item, Model
         when (result.status.statusCode) {
             LocationSettingsStatusCodes.SUCCESS -> startLocationUpdates()
             LocationSettingsStatusCodes.RESOLUTION_REQUIRED -> {
+                loadingIndicator().setLoadingVisible(false)
                 showActionSnackbar(
                     message = coreres.StringRes.rationale_gps_is_off,
                     button = coreres.StringRes.ok,
