@@ -50,7 +50,7 @@ import com.google.android.gms.location.LocationSettingsResult
 import com.google.android.gms.location.LocationSettingsStatusCodes
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import me.ondoc.data.models.filters.FilterNewModel
 import recycler.BaseRecyclerAdapter
 import recycler.TypedItem
@@ -113,7 +113,7 @@ abstract class BaseSearchFragment<PrezenterView : SearchView<in Filter>, Filter 
     }
 
     /**
-     * Cancelled in onDestroyView, which also ends the query debounce bound to it.
+     * Its children are cancelled in onDestroyView, which also ends the query debounce bound to it.
      */
     val scope = CoroutineScope(Dispatchers.Main)
 
@@ -418,23 +418,25 @@ abstract class BaseSearchFragment<PrezenterView : SearchView<in Filter>, Filter 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Saved here and given back to the controller through onCreate(savedInstanceState).
-        googleApiPartial.onSaveInstanceState(outState)
+        if (::googleApiPartial.isInitialized) googleApiPartial.onSaveInstanceState(outState)
     }
 
     open override fun onStart() {
         super.onStart()
-        googleApiPartial.start()
+        if (::googleApiPartial.isInitialized) googleApiPartial.start()
     }
 
     open override fun onStop() {
         // Updates stop before the controller stops. onResumeLocation starts them again.
-        LocationApi.removeLocationUpdates(googleApiPartial, this)
-        googleApiPartial.stop()
+        if (::googleApiPartial.isInitialized) {
+            LocationApi.removeLocationUpdates(googleApiPartial, this)
+            googleApiPartial.stop()
+        }
         super.onStop()
     }
 
     override fun onDestroyView() {
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
         super.onDestroyView()
     }
 
