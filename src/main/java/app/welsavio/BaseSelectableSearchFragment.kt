@@ -64,8 +64,8 @@ abstract class BaseSelectableSearchFragment<Item, Model, Adapter : Processor<Ite
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Restores the map stored by onSaveInstanceState. With no saved state this is null.
-        selectedItems = savedInstanceState?.getSerializable(EXTRA_SELECTED_ITEMS) as HashMap<Long, Model>?
+        // Restores the map stored by onSaveInstanceState. Without a stored map the pending one is kept.
+        selectedItems = savedInstanceState?.getSerializable(EXTRA_SELECTED_ITEMS) as HashMap<Long, Model>? ?: selectedItems
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
