@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.core.view.isVisible
+import androidx.core.widget.doAfterTextChanged
 import app.android.ext.closeScreen
 import app.android.ext.resultCanceled
 import app.android.ext.setScreenResult
@@ -103,9 +104,10 @@ abstract class SimpleSearchFragment<Item, Model, Adapter : BaseRecyclerAdapter<I
         clearButton?.also {
             it.setOnClickListener(::onClearClicked)
         }
-        // Sets the initial visibility from the current text. After that, onQueryChanged keeps it
-        // in sync.
+        // Sets the initial visibility from the current text. After that, a text listener keeps it
+        // in sync, including text that isQueryValid drops.
         clearButton?.isVisible = !queryView.text.isNullOrEmpty()
+        queryView.doAfterTextChanged { clearButton?.isVisible = !it.isNullOrEmpty() }
     }
 
     private fun onClearClicked(view: View) {
