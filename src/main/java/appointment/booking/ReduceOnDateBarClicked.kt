@@ -12,7 +12,7 @@ internal fun SelectTimeViewModelImpl.reduce(
     if (datesBar != null) {
         // Throws if the dates bar exists but no dates page was stored.
         val page = requireNotNull(datesPagedList)
-        if (!page.isLastPage) {
+        if (page.isLastPage) {
             // Only Date entries carry a date; Loading and Retry entries are dropped.
             val dates = datesBar.dates.filterIsInstance<DateItem.Date>()
                 .map(DateItem.Date::date).toSet()
