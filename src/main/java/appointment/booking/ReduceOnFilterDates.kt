@@ -14,13 +14,13 @@ internal fun SelectTimeViewModelImpl.reduce(
     // Without a dates block there is nothing to repair, so the event is only logged.
     return if (datesBlockState != null) {
         val newTicketsBlockState = state.ticketsBlockState
-        // Non-Date items are dropped before one Loading item is appended, so the bar always ends
-        // with exactly one. For example, [Date, Date, Loading] stays [Date, Date, Loading].
+        // Non-Date items are dropped before one Retry item is appended, so the bar always ends
+        // with exactly one. For example, [Date, Date, Loading] becomes [Date, Date, Retry].
         val newDatesBlockState = datesBlockState.copy(
             dates = datesBlockState
                 .dates
                 .filterIsInstance<DateItem.Date>()
-                .plus(DateItem.Loading),
+                .plus(DateItem.Retry),
         )
 
         // Both variants carry a dates bar, so it is replaced whichever state is current.
