@@ -30,9 +30,9 @@ internal fun SelectTimeViewModelImpl.reduceSelectTime(state: SelectTimeState, ev
             )
             else -> {
                 val mode = destination.mode
-                // True when every item is a DateItem.Date, and also for an empty list. When true,
+                // True when no item is a DateItem.Date, and also for an empty list. When true,
                 // the Slots block gets no dates bar and the suggested request carries a date.
-                val isEmpty = ticketsBlockState.datesBar.dates.all { it is DateItem.Date }
+                val isEmpty = ticketsBlockState.datesBar.dates.none { it is DateItem.Date }
                 val content = createSlotContent(userPermissionsSource, tzProvider.zoneId, clinic, isEmpty)
                 val slotsDoctorPair =
                     when (content) {
