@@ -321,7 +321,6 @@ internal class SelectTimeViewModelImpl(
         // On success the page is tagged with the requested date, so it can be stored against that
         // date rather than against whichever date is selected when it arrives.
         ticketsJob = launchForResult(
-            scope = this,
             fetch = {
                 val doctorId = when (selectedDoctor) {
                     // Doctor id is picked the same way as in the clinics and dates loaders.
@@ -349,7 +348,6 @@ internal class SelectTimeViewModelImpl(
         firstDatesJob?.run { this.cancel() }
 
         firstDatesJob = launchForResult(
-            scope = this,
             fetch = {
                 val doctorId = when (selectedDoctor) {
                     Doctor.Choice.NoDoctor -> null
@@ -426,7 +424,7 @@ internal class SelectTimeViewModelImpl(
         mapSuccess: (T) -> ViewEvent,
         mapFailure: (Throwable) -> ViewEvent,
     ): Job = viewModelScope.launch(Dispatchers.Main) {
-        onViewEvent(runCatching { fetch() }.getOrElse { Result.failure(it) }.fold(mapSuccess, mapFailure))
+        onViewEvent(runCatching { fetch() }.getOrElse { if (it is CancellationException) throw it; Result.failure(it) }.fold(mapSuccess, mapFailure))
     }
 }
 
