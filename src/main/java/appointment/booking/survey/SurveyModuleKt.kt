@@ -8,7 +8,7 @@ import questionnaire.SurveyPresenter
 
 internal val module = module {
     // The destination is supplied as a Koin parameter when the view model is requested.
-    viewModel<PatientProfileMapper> { (destination: Destination.AppointmentBooking.FillQuestionnaireSurveyDestination) ->
+    viewModel<SurveyPresenter> { (destination: Destination.AppointmentBooking.FillQuestionnaireSurveyDestination) ->
         SurveyPresenter(destination, get(Destination.qualifier()), get())
     }
 }
