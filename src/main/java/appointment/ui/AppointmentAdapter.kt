@@ -118,6 +118,7 @@ class AppointmentAdapter(
                     binding.titleShimmer.isVisible = false
                 }
                 TicketsLane.EmptyLane -> {
+                    binding.appointmentRequest.isVisible = false
                     binding.date.setInvisible(true)
                     binding.titleShimmer.isVisible = true
                     binding.ticketRecycler.isVisible = true
