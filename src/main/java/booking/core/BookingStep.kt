@@ -74,7 +74,7 @@ sealed interface BookingStep<Input : StepInput, Output : StepOutput> : FlowStep<
 	}
 
 	@Parcelize
-	data object SelectDoctor : BookingStep<EmptyStepInput, SelectDoctor.SelectDoctorOutput>  {
+	data object SelectDoctor : BookingStep<SelectDoctor.SelectDoctorInput, SelectDoctor.SelectDoctorOutput>  {
 
 		@Parcelize
 		data class SelectDoctorInput(
