@@ -100,9 +100,10 @@ internal fun FoundDoctorsViewModelImpl.reduceTicketSelection(
                                     selectedEndTime = selectedEndTime,
                                 ),
                             )
-                            // State is returned as is, so isLoading keeps its current value while
-                            // the booking screen opens.
-                            state
+                            // Loading is cleared once the booking screen opens.
+                            state.copy(
+                                isLoading = false,
+                            )
                         }
 
                         0 -> {
