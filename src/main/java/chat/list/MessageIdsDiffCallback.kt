@@ -17,7 +17,7 @@ class MessageIdsDiffCallback : DiffUtil.Callback(), Destroyable2 {
   }
 
   override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-    return false
+    return oldIds[oldItemPosition] == newIds[newItemPosition]
   }
 
   override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
