@@ -69,10 +69,9 @@ fun ClinicCallbackLayout(
                     (LocalActivity.current as? ComponentProvider)?.components?.activityResultInterop
                 if (activityResultReceiver != null) {
                     val lifecycleOwner = LocalLifecycleOwner.current
-                    // Observation is registered only while this saved flag is false. Once set, the
-                    // flag survives state restoration, so a restored composition does not register
-                    // again.
-                    val isFirstTime = rememberSaveable(init = booleanStateFactory)
+                    // Observation is registered only while this remembered flag is false. The flag
+                    // is not saved, so a recreated activity registers on its own lifecycle again.
+                    val isFirstTime = remember { booleanStateFactory() }
                     ImmediateEffect {
                         if (!isFirstTime.value) {
                             activityResultReceiver.setResultHandler(
