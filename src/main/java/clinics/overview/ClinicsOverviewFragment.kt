@@ -81,6 +81,8 @@ class ClinicsOverviewFragment : ListViewFragment<ClinicFeedViewModel, Long, Clin
 
   private var snapHelper: SnapHelper? = null
 
+  private var pagerScrollListener: RecyclerView.OnScrollListener? = null
+
   private var isInHost = false
 
   private var addMenuItem: MenuItem? = null
@@ -351,7 +353,10 @@ class ClinicsOverviewFragment : ListViewFragment<ClinicFeedViewModel, Long, Clin
       }
     }
 
+    pagerScrollListener?.let { getRecyclerView()?.removeOnScrollListener(it) }
+    pagerScrollListener = scrollListener
     getRecyclerView()?.addOnScrollListener(scrollListener)
+    snapHelper?.attachToRecyclerView(null)
     snapHelper = u_2().also {
       it.attachToRecyclerView(getRecyclerView())
     }
