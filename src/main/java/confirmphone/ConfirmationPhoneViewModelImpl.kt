@@ -77,6 +77,7 @@ internal class ConfirmationPhoneViewModelImpl(
                 // enables it.
                 state.copy(
                     phone = event.phone,
+                    isPhoneAlreadyConfirmed = false,
                     continueButtonState = if (event.phone.isBlank()) CtaButtonState.StatusNone else CtaButtonState.Enabled
                 )
             }
@@ -142,7 +143,7 @@ internal class ConfirmationPhoneViewModelImpl(
             }
             is CountryCodeChanged -> {
                 when (val selection = event.selection) {
-                    is CountryCodeSelection.Selected -> state.copy(prefix = selection.code)
+                    is CountryCodeSelection.Selected -> state.copy(prefix = selection.code, isPhoneAlreadyConfirmed = false)
                     // Dismissing the country picker keeps the current prefix.
                     CountryCodeSelection.Dismissed -> state
                 }
