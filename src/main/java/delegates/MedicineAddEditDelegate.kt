@@ -41,7 +41,12 @@ class MedicineAddEditDelegate<V>(
 
     /** A failed load is shown as such, not as a failed save. */
     override fun onRequestError(error: Throwable) {
-        if (loading) screen?.onDataLoadFailed(error) else super.onRequestError(error)
+        if (loading) {
+            loading = false
+            screen?.onDataLoadFailed(error)
+        } else {
+            super.onRequestError(error)
+        }
     }
 
     /** A finished load shows the course; a finished save hides the progress. */
