@@ -10,6 +10,7 @@ import app.flow.FlowStepOutputsRegistry
 import app.flow.FlowStepWithOutput
 import app.navigation2.Navigator
 import errors.map
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -56,7 +57,10 @@ class DiagnosticSearchViewModel(
                 }
             }.fold(
                 { mutableState.value = mutableState.value.copy(clinics = it, isLoading = false) },
-                { mutableState.value = mutableState.value.copy(isLoading = false, error = it.map()) },
+                {
+                    if (it is CancellationException) throw it
+                    mutableState.value = mutableState.value.copy(isLoading = false, error = it.map())
+                },
             )
         }
     }
