@@ -1,6 +1,7 @@
 package dialogs
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
@@ -27,6 +28,11 @@ class MessageDialog : DialogFragment() {
             }
             .setNegativeButton(args.getInt(ARG_NEGATIVE)) { _, _ -> listener?.onDialogCancel(code) }
             .create()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        listener?.onDialogCancel(code)
     }
 
     companion object {
