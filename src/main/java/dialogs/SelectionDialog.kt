@@ -92,8 +92,8 @@ object PickerDialog {
                     }
                 }
             },
-            confirmButton = { TextButton(onClick = { onHideDialog(); negativeButton.onClick() }) { Text(negativeButton.text) } },
-            dismissButton = { TextButton(onClick = { onHideDialog(); positiveButton.onClick() }) { Text(positiveButton.text) } },
+            confirmButton = { TextButton(onClick = { onHideDialog(); positiveButton.onClick() }) { Text(positiveButton.text) } },
+            dismissButton = { TextButton(onClick = { onHideDialog(); negativeButton.onClick() }) { Text(negativeButton.text) } },
         )
     }
 }
