@@ -344,6 +344,7 @@ class AddDoctorFragment :
                         specializationId = specialization.first
                     } else {
                         specializationView.setText(StringRes.specialization)
+                        specializationId = -1
                     }
                 }
             }
