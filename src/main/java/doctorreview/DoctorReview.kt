@@ -64,13 +64,15 @@ fun DoctorReview(route: Destination.DoctorReview, bottomSheetState: a3_2) {
     LaunchedEffect(store) {
         store.effects.collect { effect -> if (effect is DoctorReviewStore.Effect.ShowClinicSelection) clinicChoice = effect }
     }
+    val blocking = (state as? ClinicScreenState.ScreenShown)?.isBlockingLoading == true
+    LaunchedEffect(blocking) { if (blocking) error = null }
     // Scrolls: on a small screen the form pushes Cancel below the screen's end.
     Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp)) {
         Text(route.doctorInfo.title)
         Text(route.doctorInfo.subtitle)
         error?.let { Text(stringResource(R.string.doctor_review_error, it)) }
         when (val shown = state) {
-            ClinicScreenState.Initial -> TextButton(onClick = { store.dispatch(OnRetryClicked) }) { Text(stringResource(R.string.doctor_review_retry)) }
+            ClinicScreenState.Initial -> TextButton(onClick = { error = null; store.dispatch(OnRetryClicked) }) { Text(stringResource(R.string.doctor_review_retry)) }
             is ClinicScreenState.ScreenShown -> ReviewForm(shown, store, clinicChoice) { clinicChoice = null }
         }
         TextButton(onClick = { store.dispatch(OnBackClicked) }) { Text(stringResource(R.string.cancel)) }
