@@ -4,7 +4,9 @@ import app.search.FilterSearchPresenter
 import app.search.putNearby
 import emptystate.EmptyViewState
 import io.reactivex.Flowable
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.rxCompletable
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.rx2.rxSingle
 import me.ondoc.data.models.filters.DoctorsFilterModel
 import me.ondoc.patient.libs.network.doctorsearch.data.DoctorSearchEndpoints
@@ -79,7 +81,7 @@ class DoctorSearchResultsDelegate(
     /** Marks the found doctor one of the patient's favourites; the list is loaded again after. */
     fun markDoctorProfileFavorite(doctorId: Long) {
         view?.showFavoriteProgress(true, null)
-        addRequest(rxCompletable { endpoints.addFavoriteDoctor(doctorId) }
+        addRequest(rxCompletable(Dispatchers.Main) { withContext(Dispatchers.Default) { endpoints.addFavoriteDoctor(doctorId) } }
             .subscribe({ view?.showFavoriteProgress(false, null) }, { view?.showFavoriteProgress(false, it) }))
     }
 
