@@ -27,6 +27,7 @@ class DraneLioRequestPresenter<V : DraneLioView>(
     var query: String = ""
 
     override fun handleError(error: Throwable) {
+        getView()?.setSubmitEnabled(true)
         getView()?.showError(error)
     }
 
