@@ -63,6 +63,8 @@ class DraneLioFragment : BaseFragment(), DraneLioView, ClinicView, Specializatio
     private val submitButton: Button by bindView(R.id.hc_btn_submit)
     private val resultView: TextView by bindView(R.id.hc_tv_result)
 
+    private val boxes = HashMap<Any?, CheckBox>()
+
     override val layoutResId: Int = R.layout.fragment_house_call
 
     override val titleResId: Int = R.string.house_call
@@ -76,7 +78,7 @@ class DraneLioFragment : BaseFragment(), DraneLioView, ClinicView, Specializatio
         super.onViewCreated(view, savedInstanceState)
         queryView.doAfterTextChanged { specializationDelegate.filterSpecializations(it?.toString().orEmpty()) }
         submitButton.setOnClickListener {
-            val picked = specializationsView.childrenChecked()
+            val picked = boxes.values.filter { it.isChecked }.map { it.id }
             presenter.requestDelegate.submitRequest(
                 addressView.text.toString(),
                 buildingView.text.toString(),
@@ -92,6 +94,7 @@ class DraneLioFragment : BaseFragment(), DraneLioView, ClinicView, Specializatio
 
     override fun onDestroyView() {
         specializationDelegate.unbind()
+        boxes.clear()
         super.onDestroyView()
     }
 
@@ -99,9 +102,6 @@ class DraneLioFragment : BaseFragment(), DraneLioView, ClinicView, Specializatio
         specializationDelegate.destroy()
         super.onDestroy()
     }
-
-    private fun LinearLayout.childrenChecked(): List<Int> =
-        (0 until childCount).map(::getChildAt).filterIsInstance<CheckBox>().filter { it.isChecked }.map { it.id }
 
     override fun showLoading(isLoading: Boolean) {
         progress.visibility = if (isLoading) View.VISIBLE else View.GONE
@@ -127,9 +127,11 @@ class DraneLioFragment : BaseFragment(), DraneLioView, ClinicView, Specializatio
     override fun showItems(items: List<SpecializationModel>) {
         specializationsView.removeAllViews()
         items.forEach { specialization ->
-            val box = CheckBox(requireContext()).apply {
-                id = View.generateViewId()
-                text = specialization.name
+            val box = boxes.getOrPut(specialization.id) {
+                CheckBox(requireContext()).apply {
+                    id = View.generateViewId()
+                    text = specialization.name
+                }
             }
             presenter.idToSymptomMap[box.id] = Symptoms(specialization.id, specialization.name)
             specializationsView.addView(box)
