@@ -186,7 +186,9 @@ fun EventsViewModelImpl.reduceEventsLoad(
                         it.mapEvent(zoneId, currentLocale, mode)
                     }
                     state.copy(
-                        listItems = eventsPagedList.allItems.addSections(mappedItems)
+                        listItems = if (mode is EventKind.Actual) {
+                            eventsPagedList.allItems.addSections(mappedItems)
+                        } else mappedItems
                     )
                 }
 
@@ -210,7 +212,11 @@ fun EventsViewModelImpl.reduceEventsLoad(
                     when {
                         oldEvents.isNotEmpty() -> {
                             state.copy(
-                                listItems = oldEvents + ScreenEffect.PaginationError
+                                listItems = state.listItems.filter {
+                                    it is ScreenEffect.Event ||
+                                            it == ScreenEffect.PlannedText ||
+                                            it == ScreenEffect.TodayText
+                                } + ScreenEffect.PaginationError
                             )
                         }
                         else -> {
