@@ -7,6 +7,7 @@ import invoices.fileName
 import invoices.previewUrl
 import invoices.url
 import java.io.File
+import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -64,8 +65,8 @@ class AttachedFilesStateReducerImpl(
                 // first() throws if state has no Group. The rest of this branch assumes that group
                 // is state[0].
                 val group =  state.filterIsInstance<AttachedListItem.Group>().first()
-                // The uri doubles as the local id, so upload results are matched by uri.
-                val uploadingId = event.fileUri
+                // Each pick gets its own local id, so upload results are matched by that id.
+                val uploadingId = UUID.randomUUID().toString()
                 startFileUpload(event.targetDir, event.fileUri, uploadingId)
                 // A new image goes right after the leading placeholder. group.items.drop(1)
                 // assumes the group's first item is that placeholder.
