@@ -1,5 +1,6 @@
 package finance.replenish
 
+import android.widget.Toast
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
@@ -30,6 +31,9 @@ fun DepositPaymentScreen(destination: Destination.Finances.Payment) {
         withContext(Dispatchers.Main) {
             payment.onSuccess { session ->
                 FinancePaymentStatusActivity.start(context, R.string.finances_payment_awaiting, session.invoice.moneyAmount.formatMoneyAmount())
+            }
+            payment.onFailure { error ->
+                Toast.makeText(context, error.localizedMessage ?: error.toString(), Toast.LENGTH_LONG).show()
             }
             navigator.navigateBack()
         }
