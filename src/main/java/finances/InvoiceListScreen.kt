@@ -49,7 +49,7 @@ fun InvoiceListScreen(destination: Destination.Finances.InvoiceList) {
             value = runCatching {
                 val clinics = destination.clinicId?.let(::listOf) ?: endpoints.getMerchants().map { it.clinicId }
                 clinics.flatMap { clinic -> endpoints.getInvoices(listOf(clinic), 0, 100).map { clinic to it } }
-            }.getOrDefault(emptyList())
+            }.onFailure { error.value = it.message }.getOrDefault(emptyList())
         }
     }
     Column(
