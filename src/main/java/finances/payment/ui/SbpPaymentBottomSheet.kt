@@ -40,7 +40,7 @@ fun SbpPaymentBottomSheet(
     val viewModel =
         koinViewModel<BankPaymentViewModel> { parametersOf(initialState) }
     // A restored sheet skips Load and keeps the view model's existing state.
-    if (!isRestored) viewModel.dispatch(Load)
+    LaunchedEffect(Unit) { if (!isRestored) viewModel.dispatch(Load) }
 
     val bankErrorVisible = remember { mutableStateOf(false) }
     BottomSheetLayout {
