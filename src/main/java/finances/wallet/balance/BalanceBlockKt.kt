@@ -101,8 +101,8 @@ private fun BalanceHeader(
             )
 
             val zone = currentZoneId()
-            // Formatted once and kept for the lifetime of this composition
-            val updatedTime = remember {
+            // Formatted again whenever the time or zone changes
+            val updatedTime = remember(time, zone) {
                 time.format(dayMonthTime(zone))
             }
 
