@@ -103,6 +103,10 @@ class GarneZoRecordsFragment : Fragment(), GarneZoRecordView {
         presenter.bind(this)
         presenter.restoreState(null)
         presenter.viewIsReady(savedInstanceState == null)
+    }
+
+    override fun onStart() {
+        super.onStart()
         presenter.start()
     }
 
