@@ -89,8 +89,8 @@ class GarneZoRecordsPresenter<View : GarneZoRecordView>(
         view.setPaginationState(getPaginationState())
         view.showFilters(availableTypes)
         view.showSelectedRecords(buildTypeOrdinalMap())
-        // Adding is enabled unless the access level is "view", including when familyUser is null.
-        view.setAddEnabled(familyUser?.medicalDataAccessLevel != "view" && resolveSelectedType() != MedRecordType.UNKNOWN)
+        // Adding needs an "edit" access level, so a null familyUser disables it.
+        view.setAddEnabled(familyUser?.medicalDataAccessLevel == "edit" && resolveSelectedType() != MedRecordType.UNKNOWN)
         setOffset(getInitialOffset())
         initialLoadPending = true
         loadData(false)
@@ -153,8 +153,12 @@ class GarneZoRecordsPresenter<View : GarneZoRecordView>(
 
     override fun onError(error: Throwable) {
         if (error is ApiException && error.code == 1801) {
-            val clinicId = ClinicModel.findAll(getRealm()).first()!!.id
-            view?.showClinicRecords(clinicId)
+            val clinicId = ClinicModel.findAll(getRealm()).firstOrNull()?.id
+            if (clinicId != null) {
+                view?.showClinicRecords(clinicId)
+            } else {
+                super.onError(error)
+            }
         } else {
             super.onError(error)
         }
@@ -227,9 +231,9 @@ class GarneZoRecordsPresenter<View : GarneZoRecordView>(
     override fun onDataLoaded(result: Int) {
         super.onDataLoaded(result)
 
-        // The empty state is shown only for the first result after a reset. When that load adds
-        // nothing, the locally cached items are rendered instead.
-        if (initialLoadPending) {
+        // The empty state is shown only for the first result after a reset, when that load adds
+        // nothing. The locally cached items are then rendered as well.
+        if (initialLoadPending && result == 0) {
             view?.showEmptyState()
 
             if (result == 0) {
