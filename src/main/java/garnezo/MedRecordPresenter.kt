@@ -175,6 +175,7 @@ abstract class MedRecordPresenter<Model : j1_2, View>(
         // Only on first start is the model queried and rendered. Later emissions just store the
         // id.
         if (isFirstStart) {
+            unsubscribeModel()
             val transactionRealm = realm
             recordModel = try {
                 transactionRealm.beginTransaction()
@@ -187,6 +188,7 @@ abstract class MedRecordPresenter<Model : j1_2, View>(
                 }
                 throw error
             }
+            recordModel?.addChangeListener(changeListener)
             renderCurrentModel()
         }
     }
