@@ -234,8 +234,7 @@ fun HealthViewModelImpl.reduceOnByUiWidgetClick(state: ScreenState, event: Event
                     // clinic id is started.
                     val nextState = state.copy(isBlockingLoading = true)
                     // The booking flow starts only when the widget has a clinic.
-                    clickType.clinic?.let { startBookingFlowForParticularClinic(it.id, null) }
-                    nextState
+                    clickType.clinic?.let { startBookingFlowForParticularClinic(it.id, null); nextState } ?: state
                 }
 
                 ScreenState.ErrorState, is ScreenState.LoadingState ->
@@ -382,7 +381,7 @@ fun HealthViewModelImpl.reduceOnByUiWidgetClick(state: ScreenState, event: Event
                 when (val item = clickType.clinicOrDoctor) {
                     is ClinicOrDoctor.Clinic -> startBookingFlowForParticularClinic(item.clinic.clinicId, null)
                     is ClinicOrDoctor.Doctor -> startBookingFlowForDoctor(item.doctor.doctorId)
-                    ClinicOrDoctor.None -> logUnexpectedState(state, event)
+                    ClinicOrDoctor.None -> return logUnexpectedState(state, event)
                 }
                 nextState
             }
