@@ -12,7 +12,8 @@ object FileReader {
     /** Copies the content at [uri] into [targetDir], under the uri's last part, and gives the copy. */
     fun readFile(targetDir: File, uri: Uri, contentResolver: ContentResolver): File {
         targetDir.mkdirs()
-        return File(targetDir, uri.lastPathSegment ?: "attachment").also { file ->
+        val name = uri.lastPathSegment?.substringAfterLast('/')?.takeUnless { it.isEmpty() || it == "." || it == ".." }
+        return File(targetDir, name ?: "attachment").also { file ->
             checkNotNull(contentResolver.openInputStream(uri)) { "Cannot read $uri" }.use { input ->
                 file.outputStream().use { input.copyTo(it) }
             }
