@@ -149,8 +149,8 @@ class CreateIssueViewModel(
         showClinic(Processor.BranchSelection.Loading)
         viewModelScope.launch {
             runCatching { clinicEndpoints.getAffiliates(selected.id, 0, 100).map { branch -> ClinicModel().apply { id = branch.id; name = branch.name } } }
-                .onSuccess { branches = it; showClinic(Processor.BranchSelection.Any) }
-                .onFailure { showClinic(Processor.BranchSelection.Unavailable) }
+                .onSuccess { if (clinic === selected) { branches = it; showClinic(Processor.BranchSelection.Any) } }
+                .onFailure { if (clinic === selected) showClinic(Processor.BranchSelection.Unavailable) }
         }
     }
 
