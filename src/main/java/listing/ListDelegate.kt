@@ -1,6 +1,7 @@
 package listing
 
 import di.ComponentsHolder
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -58,6 +59,7 @@ class ListDelegate<V>(private val processor: ActionProcessor) :
                     all.filter { (names == null || it.name in names) && it.name.contains(query, ignoreCase = true) }
                 }
             }
+            found.exceptionOrNull()?.let { if (it is CancellationException) throw it }
             list()?.setRefreshState(false, found.exceptionOrNull())
             found.onSuccess {
                 list()?.showItems(it)
