@@ -247,7 +247,7 @@ class NewCardPaymentFragment :
 
         bCancel.setOnClickListener(this)
         bCancel.isVisible = arguments?.getBoolean("extra::payment_can_cancel_new_card") ?: false
-        titleContainer.isVisible = arguments?.containsKey("no_title") ?: true
+        titleContainer.isVisible = arguments?.containsKey("no_title") != true
 
         // The Sberbank gateway takes no card entry, so the form is swapped for the empty Sberbank
         // view.
