@@ -67,15 +67,19 @@ class EditCardsFragment : BaseFragment() {
     private fun showCards(cards: List<CardSource.SavedCard>) {
         cardsList.removeAllViews()
         if (cards.isEmpty()) return callback?.onAddCard() ?: Unit
+        val isEditable = requireArguments().getBoolean("extra::is_editable", true)
         cards.forEach { card ->
             val row = LayoutInflater.from(requireContext()).inflate(R.layout.item_saved_card, cardsList, false)
             row.findViewById<TextView>(R.id.saved_card_number)?.text = card.number
             row.findViewById<View>(R.id.saved_card_primary)?.visibility = if (card.isPrimary) View.VISIBLE else View.GONE
             row.findViewById<View>(R.id.saved_card_make_primary)?.apply {
-                visibility = if (card.isPrimary) View.GONE else View.VISIBLE
+                visibility = if (card.isPrimary || !isEditable) View.GONE else View.VISIBLE
                 setOnClickListener { confirmPrimary(card) }
             }
-            row.findViewById<View>(R.id.saved_card_delete)?.setOnClickListener { delete(card) }
+            row.findViewById<View>(R.id.saved_card_delete)?.apply {
+                visibility = if (isEditable) View.VISIBLE else View.GONE
+                setOnClickListener { delete(card) }
+            }
             cardsList.addView(row)
         }
     }
