@@ -17,7 +17,9 @@ import io.livekit.android.room.track.LocalVideoTrackOptions
 import io.livekit.android.room.track.Track
 import io.livekit.android.util.flow
 import kotlin.jvm.internal.Ref
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -169,8 +171,9 @@ internal class LiveKitProvider(
      * participantMetas is keyed by participant object, and userIdToParticipant is its reverse
      * index by user id. Both are cleared on connect and close.
      */
-    private val participantMetas = mutableMapOf<Participant, ParticipantMeta>()
-    private val userIdToParticipant = mutableMapOf<Long, Participant>()
+    private val participantMetas: MutableMap<Participant, ParticipantMeta> = ConcurrentHashMap()
+    private val userIdToParticipant: MutableMap<Long, Participant> = ConcurrentHashMap()
+    private val participantJobs: MutableMap<Participant, Job> = ConcurrentHashMap()
 
     // region INITIALIZATION
     private val stateJob =
@@ -254,6 +257,7 @@ internal class LiveKitProvider(
                 }
                 is RoomEvent.ParticipantDisconnected -> {
                     val participant = it.participant
+                    participantJobs.remove(participant)?.cancel()
 
                     // This parses fresh metadata instead of reading participantMetas. If parsing
                     // fails, no InterlocutorDisconnected is emitted, but ParticipantLeft is still
@@ -435,6 +439,8 @@ internal class LiveKitProvider(
         stateJob.cancel()
         participantMetas.clear()
         userIdToParticipant.clear()
+        participantJobs.values.forEach { it.cancel() }
+        participantJobs.clear()
         audioHandler.stop()
     }
 
@@ -640,7 +646,7 @@ internal class LiveKitProvider(
             userIdToParticipant[meta.userId] = participant
             events.tryEmit(VideoChatEvent.InterlocutorConnected(meta.userId))
 
-            CoroutineScope(f1_2.IO).launch {
+            participantJobs.put(participant, CoroutineScope(f1_2.IO).launch {
                 Logger.debug("handleRemoteParticipantConnected(userId = ${meta.userId})", "STARTED EVENT COLLECTOR")
                 participant.events.events.collect {
                     when (it) {
@@ -656,7 +662,7 @@ internal class LiveKitProvider(
                         )
                     }
                 }
-            }
+            })?.cancel()
         }
 
         // True means the participant joined during the session, so the join is logged. False means
