@@ -118,9 +118,10 @@ class AgreementConfirmFragment : BaseFragment(), AgreementConfirmView, DialogLis
         super.onViewCreated(view, savedInstanceState)
         // Every new view starts the terms check from NOT_ACCEPTED; the terms then arrive through
         // showTerms.
+        setLoading(true)
         presenter.getUserTermsDelegate().loadTerms(UserTermsState.NOT_ACCEPTED)
 
-        viewBinding.agreeButtonWithProgress.bindButtonAction(StringRes.loyalty_agreement_accept, ::onAgreeButtonTapped)
+        if (!isAgreementLoading) viewBinding.agreeButtonWithProgress.bindButtonAction(StringRes.loyalty_agreement_accept, ::onAgreeButtonTapped)
     }
 
     override fun showProgress() {
