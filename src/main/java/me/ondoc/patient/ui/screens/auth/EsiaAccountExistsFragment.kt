@@ -103,9 +103,11 @@ class EsiaAccountExistsFragment : PresenterViewFragment(), PasswordView {
     }
 
     override fun showError(error: Throwable) {
-        // Only an ApiException shows its message here; other errors are not shown.
+        // An ApiException shows its display message; other errors show their own message.
         if (error is ApiException) {
             showMessage(message = error.displayMessage)
+        } else {
+            showMessage(message = error.localizedMessage ?: error.toString())
         }
     }
 }
