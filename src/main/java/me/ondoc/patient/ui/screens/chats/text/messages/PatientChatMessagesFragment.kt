@@ -427,8 +427,6 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessageModel, Long, Mes
         if (broadcastFilter != null) {
             broadcastManager.registerReceiver(socketReceiver, broadcastFilter!!)
         }
-        // The ping loop is started here and in refreshData, and stopped in onPause.
-        ComponentsHolder.pingLoop.start()
         clearChatNotifications()
     }
 
@@ -531,7 +529,9 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessageModel, Long, Mes
     }
 
     override fun onFileUploadStateChanged(isInProgress: Boolean, error: Throwable?) {
-        showMessage(CoreR.string.file_upload_started)
+        if (isInProgress) {
+            showMessage(CoreR.string.file_upload_started)
+        }
         error?.let { showError(error = it) }
     }
 
@@ -773,6 +773,9 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessageModel, Long, Mes
 
     override fun onResume() {
         super.onResume()
+
+        // The ping loop is started here and in refreshData, and stopped in onPause.
+        ComponentsHolder.pingLoop.start()
 
         // A missing room id is stored as -2, the same value onPause writes.
         chest.putLong(KEY_ACTIVE_CHAT,
