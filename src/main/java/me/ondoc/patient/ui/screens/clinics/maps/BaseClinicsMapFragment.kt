@@ -67,6 +67,7 @@ open class BaseClinicsMapFragment : SupportMapFragment(),
     override fun showClinics(clinics: List<ClinicLocationViewModel>, mapFocusOn: MapFocus?) {
         // Stored so that onMapReady can place these clinics if the map is not ready yet.
         this.clinics = clinics
+        this.mapFocusOn = mapFocusOn
         if (googleMap != null) {
             placeMarkers(mapFocusOn)
         } else if (this.logEnabled) {
