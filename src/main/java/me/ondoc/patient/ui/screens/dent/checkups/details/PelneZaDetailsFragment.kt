@@ -153,6 +153,7 @@ class PelneZaDetailsFragment : MedDataDetailsBaseFragment(),
 
         // The second tab starts dimmed
         (tabs.getChildAt(0) as ViewGroup).getChildAt(1).alpha = 0.5F
+        if (viewMode == MODE_TABLE) tabs.getTabAt(1)?.select()
         moreInfoButton.setOnClickListener(this)
 
         Analytics.logEvent("Note screen view", mapOf("note type" to "Стоматология"))
