@@ -181,7 +181,7 @@ class CabinetConnectFragment : BaseFragment(), CabinetConnectView, LogoutView,
     }
 
     override fun setProgressVisible(show: Boolean) {
-        buttonSkip.setVisibleOrGone(show)
+        buttonSkip.setVisibleOrGone(!show)
         // The cancel menu item is hidden whenever show is true, and invalidateOptionsMenu makes
         // the toolbar rebuild so the change appears at once.
         setHasOptionsMenu(!show)
