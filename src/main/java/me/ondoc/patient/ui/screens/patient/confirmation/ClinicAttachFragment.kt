@@ -40,12 +40,10 @@ class ClinicAttachFragment : BaseFragment(), ViewState, ExaminationDetailsPresen
     private val viewModel by viewModel<ClinicAttachViewModel>()
     private val router by inject<AnalyticsTracker>()
     /**
-     * Built lazily on first use, so codeEditView is read only once a view exists. The "code" key
-     * sends errors for that field to the code input.
+     * Built in onViewCreated for each new view, so it always refers to the current code input. The
+     * "code" key sends errors for that field to the code input.
      */
-    private val errorHandler by lazy {
-        ErrorHandler(mapOf("code" to codeEditView))
-    }
+    private lateinit var errorHandler: ErrorHandler
 
     private val deepLink by DeepLinkDelegate()
 
@@ -69,13 +67,14 @@ class ClinicAttachFragment : BaseFragment(), ViewState, ExaminationDetailsPresen
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Paired with the lazy handler above: clears the state it holds for the view that is being
+        // Paired with the handler above: clears the state it holds for the view that is being
         // destroyed.
         errorHandler.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super<BaseFragment>.onViewCreated(view, savedInstanceState)
+        errorHandler = ErrorHandler(mapOf("code" to codeEditView))
 
         Analytics.track("Attachment to the clinic screen view")
 
