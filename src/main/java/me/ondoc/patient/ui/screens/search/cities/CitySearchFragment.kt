@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.widget.addTextChangedListener
 import androidx.fragment.app.Fragment
 import di.ComponentsHolder
@@ -46,7 +47,9 @@ class CitySearchFragment : Fragment() {
         search = ComponentsHolder.patientEndpoints.searchCities(query.trim().ifEmpty { null })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(::show) { }
+            .subscribe(::show) { error ->
+                Toast.makeText(requireContext(), error.localizedMessage ?: error.toString(), Toast.LENGTH_SHORT).show()
+            }
     }
 
     private fun show(cities: List<CityModel>) {
