@@ -408,7 +408,7 @@ class ClinicsFilterFragment : PresenterViewFragment(), ClinicsFilterView, View.O
     ) {
         if (requestCode == LOCATION_PERMISSION) {
             if (LocationPermissions.isGranted(permissions, grantResults)) {
-                presenter.setNearbyClinicsSwitch(false)
+                onLocationPermissionGranted()
             } else {
                 presenter.setNearbyClinicsSwitch(false)
                 // After a denial the rationale is shown. Its OK button either opens app settings
