@@ -196,11 +196,8 @@ open class DoctorSearchFragment :
         // The select-company button appears only when no favorite clinic exists.
         stubButton.changeVisibility(emptyViewState == EmptyViewState.FAVORITE_CLINIC_STATE_NOT_EXISTS)
         filterButton.changeVisibility(presenter.doctorSearchResultsDelegate.hasMedicalCardAvailable())
-        // The add-doctor button's parent is hidden with the filter button, but nothing here shows
-        // it again when the filter button reappears.
-        if (!filterButton.isVisible) {
-            (view?.findViewById<View>(IdRes.fcsr_btn_add_doctor)?.parent as? View)?.changeVisibility(false)
-        }
+        // The add-doctor button's parent is shown and hidden with the filter button.
+        (view?.findViewById<View>(IdRes.fcsr_btn_add_doctor)?.parent as? View)?.changeVisibility(filterButton.isVisible)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
