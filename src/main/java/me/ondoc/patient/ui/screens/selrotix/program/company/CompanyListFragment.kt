@@ -82,6 +82,9 @@ open class CompanyListFragment : BaseFragment(),
             adapter = newAdapter
             newAdapter.setItems(items)
             recyclerView.adapter = newAdapter
+        } else {
+            setEmptyState(false)
+            adapter?.setItems(items)
         }
     }
 
