@@ -36,6 +36,7 @@ class AddEditMkbView(
     private val mkbSearchProgress: ProgressBar by bindView(ResourceIds.ladm_pb_mkb_search)
     private var mkbSuggestionAdapter: MkbSuggestionAdapter? = null
     private var debounceJob: CoroutineScope? = null
+    private val hideSearchProgress = Runnable { mkbSearchProgress.setVisible(false) }
     lateinit var presenter: MkbSuggestionPresenter
 
     private var callbacks: MkbSuggestionListener? = null
@@ -89,10 +90,11 @@ class AddEditMkbView(
 
     override fun onSearchMkbSuggestionProgress(isInProgress: Boolean, error: Throwable?) {
         if (isInProgress) {
+            mkbSearchProgress.removeCallbacks(hideSearchProgress)
             mkbSearchProgress.setVisible(true)
         } else {
             // Showing is immediate, but hiding waits 250 ms after the search reports it has ended.
-            mkbSearchProgress.postDelayed({ mkbSearchProgress.setVisible(false) }, 250L)
+            mkbSearchProgress.postDelayed(hideSearchProgress, 250L)
         }
         error?.let { callbacks?.onError(it) }
     }
