@@ -81,7 +81,7 @@ class MedRecordConnectionsView(context: Context, attrs: AttributeSet?) : FrameLa
             isEditing = array.getBoolean(R.styleable.MedRecordConnectionsView_is_editing, false)
             val titleRes = array.getResourceId(R.styleable.MedRecordConnectionsView_connections_title, -1)
             array.recycle()
-            setTitleRes(titleRes)
+            if (titleRes != -1) setTitleRes(titleRes)
             setupAdapter()
         }
     }
