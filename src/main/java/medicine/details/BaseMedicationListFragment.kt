@@ -58,7 +58,7 @@ internal abstract class BaseMedicationListFragment<Prezenter : PresenterView<*>>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        medicineId = arguments?.getLong("extra::medicine_id") ?: -1
+        medicineId = arguments?.getLong("extra::medicine_id", -1L) ?: -1
     }
 
     override fun onAttach(context: Context) {
