@@ -48,14 +48,16 @@ class LegacyActivityResultInteropImpl : HostComponents {
                     onResult: (Int, Intent?, Destination, Long?) -> Unit,
                 ) {
                     // Listens on the current entry's state, where the screen above writes.
-                    // Launches nothing when there is no current entry. Because a StateFlow replays
-                    // its value, a collector started later gets the last stored result again.
+                    // Launches nothing when there is no current entry. A delivered result is
+                    // cleared from the state, so a collector started later does not get it again.
+                    val savedStateHandle = hostNavController.currentBackStackEntry?.savedStateHandle
                     hostNavController
                         .currentBackStackEntry
                         ?.savedStateHandle
                         ?.getStateFlow<ResultHolder?>("ACTIVITY_RESULT_INTEROP", null)
                         ?.filterNotNull() // skips the initial value until a result is stored
                         ?.onEach { result ->
+                            savedStateHandle?.set("ACTIVITY_RESULT_INTEROP", null)
                             onResult(result.code, result.data, result.sourceDestination, result.resultKey)
                         }
                         ?.launchIn(lifecycleScope)
