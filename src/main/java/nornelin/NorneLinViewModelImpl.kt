@@ -148,7 +148,8 @@ internal class NorneLinViewModelImpl(
                         val clinics = action.status.items.map { clinic ->
                             clinic.toClinicItem(baseUrl, userPermissionsSource.current())
                         }
-                        Content(clinics, stateHolder, showCompanyInsteadOfClinic, false)
+                        if (clinics.isEmpty()) Empty(stateHolder, showCompanyInsteadOfClinic)
+                        else Content(clinics, stateHolder, showCompanyInsteadOfClinic, false)
                     }
                     is Content -> {
                         // A refreshed first page replaces the list, a further page is appended to it
@@ -227,7 +228,7 @@ internal class NorneLinViewModelImpl(
                                 is BookingAvailability.Available.Offline -> Unit
                             }
                         }
-                        newState
+                        if (clinicItem?.availability is BookingAvailability.Available.Online) newState else state
                     }
                     is Empty,
                     is LoadError -> logUnexpectedState(state, action)
