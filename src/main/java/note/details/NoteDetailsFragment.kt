@@ -125,9 +125,9 @@ public class NoteDetailsFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Reports the record id once the view is torn down. The missing-id log runs only when the
-        // fragment has no arguments at all.
-        arguments?.getLong("extra::med_record_id")?.let { medRecordId -> eventViewModel.onEvent(NoteEvent.MedRecordId(medRecordId)) } ?: logMissingNotesId()
+        // Reports the record id once the view is torn down. The missing-id log runs when the
+        // fragment has no arguments or the arguments hold no record id.
+        arguments?.takeIf { it.containsKey("extra::med_record_id") }?.getLong("extra::med_record_id")?.let { medRecordId -> eventViewModel.onEvent(NoteEvent.MedRecordId(medRecordId)) } ?: logMissingNotesId()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
