@@ -142,10 +142,10 @@ internal fun List<CardListEntry>.getUpdatedCardList(
         .filterIsInstance<CardSource.SavedCard>()
         .map(CardSource.SavedCard::id)
         .toSet()
-    // Ids, in updatedCards order, that already appear as saved cards in this list; duplicates
+    // Ids, in updatedCards order, that do not yet appear as saved cards in this list; duplicates
     // collapse.
     val updatedSavedCardsIds = updatedCards.map(BankCard::id)
-        .intersect(savedCards)
+        .subtract(savedCards)
     // When any of those is primary, existing entries are deselected, so the primary card is the
     // only preselected one.
     val savedCardSetToPrimary = updatedSavedCardsIds.any { id ->
