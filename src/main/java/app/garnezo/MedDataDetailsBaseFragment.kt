@@ -107,7 +107,7 @@ import appointments.R as AppointmentR
 import branding.R as BrandingR
 import menus.R as MenuR
 
-abstract class MedDataDetailsBaseFragment : BaseFragment(), MedDataTitleView, MiniClinicCallbacks, MiniDoctorCallbacks, DigitalSignatureCallbacks, DownloadCallbacks, MedDataDateView, MedDataSourceView, ConsultationTypeView, ComplaintsView, DiagnosisView, MkbNameView, CaseHistoryView, ConclusionView, RecommendationsView, FilesView, MiniDoctorView, MiniClinicView, ConnectionsView, MedRecordListener, DigitalSignatureView, EditableView, GarneZoCallbacks, CommentsView, AdapterCallbacks<Long>, ProgressView, ExternalLinkView, MedRecordActions, RecordNavigationView, PaymentActionListener {
+abstract class MedDataDetailsBaseFragment : BaseFragment(), MedDataTitleView, MiniClinicCallbacks, MiniDoctorCallbacks, DigitalSignatureCallbacks, DownloadCallbacks, MedDataDateView, MedDataSourceView, ConsultationTypeView, ComplaintsView, DiagnosisView, MkbNameView, CaseHistoryView, ConclusionView, RecommendationsView, FilesView, MiniDoctorView, MiniClinicView, ConnectionsView, MedRecordListener, DigitalSignatureView, EditableView, GarneZoCallbacks, CommentsView, AdapterCallbacks<Long>, ProgressView, ExternalLinkView, MedRecordActions, RecordNavigationView, PaymentActionListener, DigitalSignatureDialogListener {
   internal val fileDownloader: FileDownloader by lazy {
     FileDownloader(BrandingR.string.app_name, activity, this)
   }
@@ -474,6 +474,11 @@ abstract class MedDataDetailsBaseFragment : BaseFragment(), MedDataTitleView, Mi
         },
       ).show(getChildFragmentManager(), null)
   }
+
+  // A dialog restored without its listener finds the fragment through its parent.
+  public override fun onDigitalSignatureClick(digitalSignatureId: Long) = openDigitalSignature(digitalSignatureId)
+
+  public override fun onDocumentClick(documentId: Long) = openDocument(documentId)
 
   public override fun onActivityCreated(savedInstanceState: Bundle?) {
     super.onActivityCreated(savedInstanceState)
