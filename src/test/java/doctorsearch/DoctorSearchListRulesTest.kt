@@ -6,6 +6,7 @@ import app.doctor.search.DoctorSearchViewModelBase
 import app.doctor.search.DoctorSearchViewModelBase.Content
 import app.doctor.search.DoctorSearchViewModelBase.SearchState
 import app.doctor.search.GroupClicked
+import app.doctor.search.LoadMore
 import app.doctor.search.SearchQueryChanged
 import app.flow.EmptyStepOutput
 import app.flow.FlowStepOutputsRegistry
@@ -60,6 +61,19 @@ class DoctorSearchListRulesTest {
         search.send(SearchQueryChanged(""))
         search.waitFor("every doctor again") { search.doctors().size == 5 }
         assertEquals(SearchState.Empty, search.state.value.search)
+    }
+
+    /** A blank text lists the doctors a page at a time: the list's end brings the next page. */
+    @Test
+    fun aBlankTextListsTheDoctorsPageByPage() {
+        val doctors = server.standIn.data.getAsJsonObject("doctorSearch").getAsJsonArray("doctors")
+        val first = doctors[0].asJsonObject
+        repeat(20) { n -> doctors.add(first.deepCopy().apply { addProperty("id", 100 + n); addProperty("name", "Doctor $n") }) }
+        val search = list(DoctorListMode.Search.Online.All)
+        search.waitFor("the first page") { search.doctors().size == 20 }
+
+        search.send(LoadMore)
+        search.waitFor("the next page") { search.doctors().size == 25 }
     }
 
     @Test
