@@ -109,6 +109,20 @@ class ConsultationJobsTest {
         }
     }
 
+    /** The case history typed before the doctor is picked (the editor is made again on return) is saved too. */
+    @Test
+    fun j45TheCaseHistoryTypedBeforeTheDoctorIsPickedIsSaved() {
+        screens.open(AddEdit.ConsultationAddEdit(null))
+        screens.type(R.id.fce_et_diagnosis, "Bronchitis")
+        screens.type(R.id.fce_et_case_history, "Cough for a week")
+        screens.pickDoctor(R.id.fce_et_doctor, "Petrova Anna")
+        screens.pickSpecialization(R.id.fce_btn_specialization, "Cardiologist", offered = 2)
+
+        screens.tapAction(R.id.action_apply)
+        screens.waitFor("the consultation on the server") { screens.stored("consultations").any { it.get("diagnosis")?.asString == "Bronchitis" } }
+        assertEquals("Cough for a week", screens.stored("consultations").single { it.get("diagnosis")?.asString == "Bronchitis" }.get("caseHistory")?.asString)
+    }
+
     /** The texts of each row of two texts on [this] screen. */
     private fun android.view.View.rows(): List<List<String>> = when {
         this is android.widget.LinearLayout && childCount == 2 && (0 until 2).all { getChildAt(it) is TextView } -> listOf(texts())
