@@ -6,7 +6,9 @@ import appointments.ConsultationType
 import clinic.Doctor
 import events.EventKind
 import events.FeedEvent
+import events.FeedFile
 import events.FeedMedicament
+import events.FeedNews
 import feedmodel.FeedAuthor
 import feedmodel.FeedItem
 import feedmodel.FeedPlaceholderItem
@@ -59,6 +61,13 @@ class FeedMappingRulesTest {
         val access = items[1] as FeedItem.Card.Appointment
         assertFalse(access.isNew)
         assertEquals(21L, (access.author as FeedAuthor.Doctor).doctor.id)
+    }
+
+    @Test
+    fun aNewsArticleWithACoverAloneShowsTheCover() {
+        val article = FeedNews.Article("Flu season", null, null, FeedFile("covers/flu.png"), null)
+        val news = map(listOf(FeedEvent(4, EventKind.NEWS, news = FeedNews(8, article))))[0] as feedmodel.Offer
+        assertEquals("http://api/covers/flu.png", news.description)
     }
 
     @Test
