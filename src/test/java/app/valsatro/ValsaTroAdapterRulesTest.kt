@@ -71,4 +71,19 @@ class ValsaTroAdapterRulesTest {
         val unknown = runCatching { adapter.onCreateViewHolder(parent, 1403) }.exceptionOrNull()
         assertTrue(unknown is IllegalArgumentException)
     }
+
+    @Test
+    fun aTappedDoctorCardWithoutSpecializationsOpensTheDoctor() {
+        val userId = SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        val activity = SettingsScreens.open(compose).get()
+        val adapter = ValsaTroAdapter(activity, callbacks, object : UserIdProvider {
+            override val userIds = emptyFlow<Long>()
+            override fun currentUserId() = userId
+        })
+        adapter.setItems(listOf(ValsaTroViewModel(1, 1400, MiniDoctorViewModel("Sokolov Ilya", 8L, "Ilya", "Sokolov", ""))))
+        val card = adapter.onCreateViewHolder(FrameLayout(activity), 1400).also { adapter.onBindViewHolder(it, 0) }
+
+        card.itemView.findViewById<android.view.View>(MyDoctorsViewIds.ifl_cv_root_container)!!.performClick()
+        assertEquals(listOf("doctor 8"), taps)
+    }
 }
