@@ -95,4 +95,18 @@ class FoundDoctorsRulesTest {
         assertEquals(listOf(14L), source.narrow(app.doctor.search.ResultTarget.Doctor("Petrova Anna", 14, null), doctors).map { it.id })
         assertEquals(ScopeFilter.Query("Cardiologist"), source.scopeOf(app.doctor.search.ResultTarget.Group("cardiology", "Cardiologist")))
     }
+
+    /** The doctor search's found doctors kept in the screen's saved state come back, a single one too. */
+    @Test
+    fun aSingleFoundDoctorSavedWithTheScreenComesBack() {
+        val koin = GlobalContext.get()
+        val userIds = object : session.UserIdProvider {
+            override val userIds = kotlinx.coroutines.flow.emptyFlow<Long>()
+            override fun currentUserId() = 1L
+        }
+        fun results() = DoctorSearchResultsDelegate(userIds, koin.get(), koin.get())
+        val found = results().apply { onNext(listOf(FoundDoctorItem(7, "Ivanov Petr", listOf("Therapist")))) }
+        val restored = results().apply { restoreState(found.getState()) }
+        assertEquals(found.items, restored.items)
+    }
 }
