@@ -13,6 +13,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.isVisible
+import androidx.core.widget.doAfterTextChanged
 import app.android.ext.dimensionPixelOffset as getDimensionPixelOffset2
 import app.android.ext.resultOk
 import app.authflow.ListViewFragment
@@ -273,6 +274,7 @@ abstract class BaseSearchFragment<PrezenterView : SearchView<in Filter>, Filter 
         // Starts hidden. onSearchTextChanged shows it once text is entered.
         view.findViewById<View>(IdRes.search_btn_clear)!!.setVisibleGone()
         setupQueryDebounce()
+        queryView.doAfterTextChanged { clearButton?.isVisible = !it.isNullOrEmpty() }
     }
 
     open val editorActionListener: TextView.OnEditorActionListener =
