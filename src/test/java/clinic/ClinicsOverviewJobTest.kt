@@ -7,6 +7,9 @@ import app.navigation2.Navigator
 import app.root.ScreenReader
 import me.ondoc.patient.core.navigation.Destination
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import clinics.overview.ClinicsOverviewFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -60,5 +63,19 @@ class ClinicsOverviewJobTest {
         assertEquals(listOf("Connect a clinic", "Search clinics"), (0 until actions.adapter.count).map { actions.adapter.getItem(it).toString() })
         actions.performItemClick(null, 1, 1)
         app.waitForText("Start searching for your clinic")
+    }
+
+    @Test
+    fun withoutClinicsTheFeedsCardsShowAgainWhenTheFeedIsShownAgain() {
+        server.standIn.data.getAsJsonArray("myClinics").apply { while (size() > 0) remove(0) }
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        val app: Activity = SettingsScreens.open(compose).get()
+        GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.ClinicsOverview)
+        app.waitForText("Add your clinic")
+        fun all(f: List<Fragment>): List<Fragment> = f + f.flatMap { all(it.childFragmentManager.fragments) }
+        val feed = all((app as FragmentActivity).supportFragmentManager.fragments).filterIsInstance<ClinicsOverviewFragment>().single()
+        // Shown again (as after a reload), the cards keep their pager: its snap helper is set up anew.
+        feed.presenter.clinicsOverviewDelegate.refreshView()
+        app.waitForText("Add your clinic")
     }
 }
