@@ -17,6 +17,7 @@ import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.StandInRule
+import uikit.DateItem
 import uikit.TicketSlot
 
 /** The rules of the doctor's time step: the day's times paged, and no free day at the clinic. */
@@ -77,5 +78,22 @@ class SelectTimeRulesTest {
         assertEquals(times + TicketSlot.Spacer, tickets())
         viewModel.onViewEvent(OnTicketsEndListReached)
         assertEquals(times + TicketSlot.Spacer, tickets())
+    }
+
+    @Test
+    fun aFailedNextPageOfDaysEndsTheDatesBarWithARetry() {
+        val koin = GlobalContext.get()
+        val next = runBlocking { koin.get<StartBookingFromDoctorSearchUseCase>()(WithAppointmentType(AppointmentType.Clinic, 21), null).getOrThrow() }
+        val viewModel = koin.get<AppointmentBookingViewModel> { parametersOf(next.toDestination()) }
+        fun dates() = viewModel.state.value.datesBlock?.dates.orEmpty()
+        val deadline = System.currentTimeMillis() + 30_000
+        while (dates().none { it is DateItem.Date } && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        val days = dates().filterIsInstance<DateItem.Date>()
+        // The days read stay, and the bar ends with the retry in place of the page's loading.
+        viewModel.onViewEvent(AppointmentBookingViewModel.ViewEvent.OnFailedToLoadNextPageOfAvailableDates("Offline"))
+        assertEquals(days + DateItem.Retry, dates())
     }
 }
