@@ -16,6 +16,7 @@ import invoicefiles.description
 import invoicefiles.fileUrl
 import invoicefiles.thumbnailUrl
 import java.io.File
+import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -45,8 +46,9 @@ class AttachedFilesStateReducerImpl(
                 // list must always contain one.
                 val filesWrapper = state.filterIsInstance<AttachedListItem.UploadedGroup>().first()
                 // The upload starts before the new state is returned. Its result arrives later as
-                // FileUploaded or UploadFailed, keyed by fileUri.
-                startFileUpload(event.targetDir, event.fileUri, event.fileUri)
+                // FileUploaded or UploadFailed, keyed by a local id of its own.
+                val uid = UUID.randomUUID().toString()
+                startFileUpload(event.targetDir, event.fileUri, uid)
                 if (event.isImage) {
                     // drop(1) assumes the Header is the group's first item. It is put back first
                     // with the placeholder after it, e.g. [Header, A, B] becomes [Header,
@@ -55,7 +57,7 @@ class AttachedFilesStateReducerImpl(
                     val updatedItem = AttachedListItem.UploadedGroup(
                         items = listOf(
                             UploadedListItem.Header,
-                            UploadedListItem.Uploading(uid = event.fileUri)
+                            UploadedListItem.Uploading(uid = uid)
                         ) + list
                     )
                     state.select(updatedItem)
@@ -65,7 +67,7 @@ class AttachedFilesStateReducerImpl(
                     listOf(
                         filesWrapper,
                         AttachedListItem.Pending(
-                            uid = event.fileUri,
+                            uid = uid,
                             fileName = event.fileName,
                         )
                     ) + state.drop(1)
