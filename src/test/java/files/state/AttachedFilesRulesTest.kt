@@ -32,13 +32,14 @@ class AttachedFilesRulesTest {
     fun aPickedDocumentIsPendingUntilItsUploadAnswers() {
         val picked = reducer.reduce(empty, AttachedFilesReducer.Event.ItemEvent.OnFilePicked(null, "scan.pdf", "content://scan", false))
         assertEquals(listOf("content://scan"), uploaded)
-        assertEquals(AttachedListItem.Uploading("content://scan", "scan.pdf"), picked[1])
+        val id = picked[1].id
+        assertEquals(AttachedListItem.Uploading(id, "scan.pdf"), picked[1])
         assertFalse(picked.isUploadingFinished())
 
         val done = reducer.reduce(picked, AttachedFilesReducer.Event.UploadEvent.FileUploaded(
-            "content://scan", InvoiceFile(id = 7, url = "media/7/scan.pdf", mimeType = "pdf"),
+            id, InvoiceFile(id = 7, url = "media/7/scan.pdf", mimeType = "pdf"),
         ))
-        assertEquals(AttachedListItem.Document("content://scan", "http://127.0.0.1:1/media/7/scan.pdf", 7, "scan.pdf", "pdf", true), done[1])
+        assertEquals(AttachedListItem.Document(id, "http://127.0.0.1:1/media/7/scan.pdf", 7, "scan.pdf", "pdf", true), done[1])
         assertTrue(done.isUploadingFinished())
         assertEquals(listOf(7L), done.asUploadedFilesIds())
     }
@@ -46,9 +47,22 @@ class AttachedFilesRulesTest {
     @Test
     fun aFailedPictureUploadLeavesOnlyTheAddTile() {
         val picked = reducer.reduce(empty, AttachedFilesReducer.Event.ItemEvent.OnFilePicked(null, "a.png", "content://a", true))
-        assertEquals(listOf(UploadedListItem.Placeholder, UploadedListItem.Uploading("content://a")), picked.getAttachedFiles())
+        val id = picked.getAttachedFiles()[1].id
+        assertEquals(listOf(UploadedListItem.Placeholder, UploadedListItem.Uploading(id)), picked.getAttachedFiles())
 
-        val failed = reducer.reduce(picked, AttachedFilesReducer.Event.UploadEvent.UploadFailed("content://a", IllegalStateException()))
+        val failed = reducer.reduce(picked, AttachedFilesReducer.Event.UploadEvent.UploadFailed(id, IllegalStateException()))
         assertEquals(empty, failed)
+    }
+
+    @Test
+    fun theSameFilePickedTwiceIsUploadedAndRemovedAsTwoFiles() {
+        val pick = AttachedFilesReducer.Event.ItemEvent.OnFilePicked(null, "scan.pdf", "content://scan", false)
+        val twice = reducer.reduce(reducer.reduce(empty, pick), pick)
+        val done = listOf(twice[1].id to 7L, twice[2].id to 8L).fold(twice) { state, (id, fileId) ->
+            reducer.reduce(state, AttachedFilesReducer.Event.UploadEvent.FileUploaded(id, InvoiceFile(id = fileId, mimeType = "pdf")))
+        }
+        assertEquals(listOf(7L, 8L), done.asUploadedFilesIds())
+        val left = reducer.reduce(done, AttachedFilesReducer.Event.ItemEvent.OnDocumentRemoved(done[1] as AttachedListItem.Document))
+        assertEquals(listOf(8L), left.asUploadedFilesIds())
     }
 }
