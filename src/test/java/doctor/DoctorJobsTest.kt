@@ -139,6 +139,26 @@ class DoctorJobsTest {
         assertEquals("Pediatrician", call.getAsJsonArray("symptoms").single().asJsonObject.get("name").asString)
     }
 
+    /** J25: a specialization ticked before the list is filtered is still sent with the one ticked after. */
+    @Test
+    fun j25ATickKeptThroughTheSpecializationsFilterIsSent() {
+        standIn.data.getAsJsonObject("health").getAsJsonArray("actualWidgets")
+            .set(0, JsonObject().apply { addProperty("type", "HOUSE_CALL") })
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        val screen = SettingsScreens.open(compose).get()
+        ScreenReader(screen) { SettingsScreens.idle() }.click("Doctor at home")
+        screen.waitForText("Pediatrician")
+        screen.all<CheckBox>().first { it.text == "Pediatrician" }.performClick()
+        screen.view<EditText>(app.R.id.hc_et_query).setText("thera")
+        waitFor("the filtered list") { screen.all<CheckBox>().map { it.text.toString() } == listOf("Therapist") }
+        screen.all<CheckBox>().single().performClick()
+        screen.view<EditText>(app.R.id.hc_et_address).setText("Lenina st. 5")
+        screen.view<View>(app.R.id.hc_btn_submit).performClick()
+        screen.waitForText("House call requested to Lenina st. 5")
+        val symptoms = standIn.data.getAsJsonArray("houseCalls").single().asJsonObject.getAsJsonArray("symptoms")
+        assertEquals(setOf("Pediatrician", "Therapist"), symptoms.map { it.asJsonObject.get("name").asString }.toSet())
+    }
+
     private inline fun <reified V : View> Activity.all(): List<V> = window.decorView.views().filterIsInstance<V>().toList()
 
     private fun View.views(): Sequence<View> = sequenceOf(this) +
