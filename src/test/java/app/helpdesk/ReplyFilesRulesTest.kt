@@ -51,4 +51,15 @@ class ReplyFilesRulesTest {
         val documents = model.state.value.attachments.filterIsInstance<AttachedListItem.Document>()
         assertEquals(listOf(41L), documents.map { it.fileId })
     }
+
+    /** A file picked through the documents provider, whose uri's last part names its folder too, is copied into the target folder under its own name. */
+    @Test
+    fun aFilePickedFromTheDocumentsProviderIsCopiedUnderItsOwnName() {
+        val uri = android.net.Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADownload%2Fscan.pdf")
+        val resolver = RuntimeEnvironment.getApplication().contentResolver
+        shadowOf(resolver).registerInputStream(uri, "scan bytes".byteInputStream())
+        val dir = File(RuntimeEnvironment.getApplication().cacheDir, "picked")
+        val copy = hh0.FileReader.readFile(dir, uri, resolver)
+        assertEquals(File(dir, "scan.pdf") to "scan bytes", copy to copy.readText())
+    }
 }
