@@ -84,7 +84,7 @@ class CardJobsTest {
         app.tap("Add a card")
 
         // A card number that fails its check: the server's message is shown.
-        app.waitForText("New card")
+        app.waitForText("Save the card")
         app.type("Card number", "4111 1111 1111 1112")
         app.type("MM/YY", "12/40")
         app.type("CVC", "123")
