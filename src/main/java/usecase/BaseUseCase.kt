@@ -1,6 +1,7 @@
 package usecase
 
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Base of the use cases that call the server: each call's outcome comes back as a Result, and a
@@ -12,6 +13,8 @@ abstract class BaseUseCase {
     protected suspend fun <T> safeCall(call: suspend () -> T): Result<T> =
         try {
             Result.success(call())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.failure(e)
         }
