@@ -1,5 +1,7 @@
 package usecase
 
+import kotlin.coroutines.cancellation.CancellationException
+
 /** How many items each page request asks for. */
 const val PAGE_SIZE = 50
 
@@ -15,6 +17,8 @@ suspend fun <T> fetchAllPages(fetchPage: suspend (offset: Int, limit: Int) -> Li
             all += page
         } while (page.size == PAGE_SIZE)
         Result.success(all)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Result.failure(e)
     }
