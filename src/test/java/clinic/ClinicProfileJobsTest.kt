@@ -202,6 +202,16 @@ class ClinicProfileJobsTest {
     }
 
     @Test
+    fun j38MyClinicsOfAPatientWithNoClinicShowTheirEmptyState() {
+        standIn.data.getAsJsonArray("myClinics").let { clinics -> while (clinics.size() > 0) clinics.remove(0) }
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        app = SettingsScreens.open(compose).get()
+        val screen = ScreenReader(app) { SettingsScreens.idle() }
+        navigator.forwardTo(Destination.NorneLin)
+        screen.waitForText("No clinics yet")
+    }
+
+    @Test
     fun aClinicTakenOutOfTheFavouritesOnItsProfileLeavesMyClinics() {
         val screen = openProfile(7)
         favouriteStar().performClick()
