@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ActivityResultInteropTest {
 
-    /** A result set on the screen above reaches the screen below, named by the screen that set it. */
+    /** A result set on the screen above reaches the screen below, named by the screen that set it, once. */
     @Test
     fun resultOfTheUpperScreenReachesTheScreenBelow() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
@@ -60,6 +60,9 @@ class ActivityResultInteropTest {
         assertEquals("done", received[0].data?.action)
         assertEquals(Destination.News(5), received[0].sourceDestination)
         assertEquals(9L, received[0].resultKey)
+        // Handled once, it is not handed again when the screen below sets its handler anew.
+        receiver.setResultHandler(scope) { code, data, source, key -> received += ResultHolder(code, data, source, key) }
+        assertEquals(1, received.size)
         scope.cancel()
     }
 }
