@@ -191,7 +191,7 @@ class AuthJobsTest {
         passwordEntry.tap(R.id.button)
         val agreement = next(passwordEntry, PatientAgreementConfirmCodeActivity::class.java)
         val reader = screen(agreement)
-        // The button reads Accept before the terms come; the terms' text shows once they have.
+        // The button waits for the terms; it reads Accept, and the terms' text shows, once they have come.
         reader.waitFor("the agreement loaded") { shadowOf(agreement.findViewById<WebView>(R.id.fac_wv_agreement)!!).lastLoadDataWithBaseURL != null }
         agreement.tap(R.id.button)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
