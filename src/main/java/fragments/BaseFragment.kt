@@ -22,6 +22,8 @@ abstract class BaseFragment : PresenterViewFragment(), BaseView {
 
     fun <V : View> find(@IdRes id: Int): ReadOnlyProperty<androidx.fragment.app.Fragment, V> = bindView(id)
 
+    private var areDelegatesUnbound = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         delegatesOf(presenter).forEach { it.bind(this) }
@@ -29,6 +31,9 @@ abstract class BaseFragment : PresenterViewFragment(), BaseView {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // A view back from the back stack comes without onCreate: the delegates are bound again.
+        if (areDelegatesUnbound) delegatesOf(presenter).forEach { it.bind(this) }
+        areDelegatesUnbound = false
         delegatesOf(presenter).forEach { it.viewIsReady(savedInstanceState == null) }
     }
 
@@ -44,6 +49,7 @@ abstract class BaseFragment : PresenterViewFragment(), BaseView {
 
     override fun onDestroyView() {
         delegatesOf(presenter).forEach { it.unbind() }
+        areDelegatesUnbound = true
         super.onDestroyView()
     }
 
