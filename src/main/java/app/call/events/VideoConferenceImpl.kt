@@ -89,7 +89,7 @@ class VideoConferenceImpl(
         return if (userId == 0L) {
             videoChat?.isReconnecting() ?: false
         } else {
-            videoChat?.isVideoAvailable(userId) ?: false
+            videoChat?.isAudioAvailable(userId)?.not() ?: false
         }
     }
 
@@ -97,7 +97,7 @@ class VideoConferenceImpl(
         return if (userId == 0L) {
             videoChat?.isConnecting() ?: false
         } else {
-            videoChat?.isAudioAvailable(userId) ?: false
+            videoChat?.isVideoAvailable(userId)?.not() ?: false
         }
     }
 
