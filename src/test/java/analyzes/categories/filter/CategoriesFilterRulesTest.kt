@@ -49,4 +49,20 @@ class CategoriesFilterRulesTest {
         filter.send(Done)
         assertEquals(FilterUpdatesDispatcher.Update.SelectedCategories(emptyList()), dispatcher.updates.replayCache.single())
     }
+
+    @Test
+    fun theNextPageStartsAfterTheCategoriesShownWhileOneIsExpanded() {
+        val koin = GlobalContext.get()
+        val filter = AnalyzesCategoriesFilterViewModel(
+            AnalyzesCategoriesUseCase(koin.get()), 1, koin.get(Destination.qualifier()), FilterUpdatesDispatcher(), emptyList(),
+        )
+        filter.send(CategoryExpanded(filter.rows().filterIsInstance<CategoryListItem.Category>().single()))
+        filter.send(LoadMore)
+        val end = System.currentTimeMillis() + 10_000
+        while (filter.rows().lastOrNull() is CategoryListItem.Loading && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+        assertEquals(listOf(1L, 2L), filter.rows().filterIsInstance<CategoryListItem.Category>().map { it.category.id })
+    }
 }
