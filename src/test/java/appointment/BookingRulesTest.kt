@@ -4,6 +4,7 @@ import app.appointment.booking.AppointmentBookingFlow
 import app.appointment.booking.AppointmentBookingFlowStep
 import app.appointment.booking.AppointmentBookingFlowStep.DiagnosticLite
 import app.appointment.booking.AppointmentBookingFlowStep.FlowStart.Output.Entry
+import app.appointment.booking.AppointmentBookingFlowStep.SelectAppointmentType.AppointmentKind
 import app.appointment.booking.AppointmentBookingFlowStep.SelectAppointmentType.Choice
 import app.appointment.booking.AppointmentBookingFlowStep.SelectService
 import app.appointment.booking.StartBookingFromDoctorSearchUseCase
@@ -114,5 +115,18 @@ class BookingRulesTest {
         val directions = (next.nextStepInput as DiagnosticLite.SelectDirection.DirectionSelectionInput).availableDirections
         assertEquals(listOf("Ultrasound", "MRI"), directions.map { it.name })
         assertEquals(1L, next.stepOutputsRegistry.requireOutput(DiagnosticLite.SelectCity).selectedCity.id)
+    }
+
+    @Test
+    fun personalInfoConfirmedWithNoPhoneToConfirmSkipsTheQuestionnaireForAnUnknownKind() {
+        server.standIn.data.getAsJsonObject("opinion").getAsJsonArray("confirmationStepsLeft").add("USER_INFO_BY_PROFILE_OWNER")
+        val asked = startWithDoctor()
+        assertEquals(AppointmentBookingFlowStep.ConfirmPersonalInfo, asked.nextStep)
+        // The registry's first output of a step is the one read.
+        @Suppress("UNCHECKED_CAST")
+        val unknown = FlowStepWithOutput(AppointmentKind, AppointmentKind.Output(AppointmentKind.Output.Choice.Unknown)) as FlowStepWithOutput<StepOutput>
+        val registry = asked.stepOutputsRegistry.withOutputs(listOf(unknown) + asked.stepOutputsRegistry.stepOutputs)
+        val next = next(AppointmentBookingFlowStep.ConfirmPersonalInfo, AppointmentBookingFlowStep.ConfirmPersonalInfo.Output(false), registry)
+        assertEquals(AppointmentBookingFlowStep.SelectAppointmentTime, next.nextStep)
     }
 }
