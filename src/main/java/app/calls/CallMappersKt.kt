@@ -57,6 +57,3 @@ internal fun uk.a_2.fromSdkAudioRoute(): AudioDevice {
         name = null,
     )
 }
-
-// Always gives screen sharing, whatever the stream's own type.
-private fun IVideoStream.fixedVideoStreamType(): VideoStreamType = VideoStreamType.SCREEN_SHARING
