@@ -1,8 +1,11 @@
 package payment
 
+import android.os.Parcel
 import android.os.Parcelable
 import cards.CardSource
+import kotlinx.parcelize.Parceler
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.WriteWith
 
 /**
  * Объект, описывающий текущее состояние отображения потока оплаты
@@ -68,12 +71,16 @@ sealed class PaymentScreenState : Parcelable {
                 @Parcelize
                 data class CardInput(
                     val isMirAvailable: Boolean,
-                    val cardNumber: String,
+                    val cardNumber: @WriteWith<BlankStringParceler> String,
                     val cardMonth: String,
                     val cardYear: String,
-                    val cardCvc: String,
+                    val cardCvc: @WriteWith<BlankStringParceler> String,
                     val cardHolderName: String,
-                ) : PaymentCardState()
+                ) : PaymentCardState() {
+                    override fun toString(): String =
+                        "CardInput(isMirAvailable=$isMirAvailable, cardNumber=****, cardMonth=$cardMonth, " +
+                            "cardYear=$cardYear, cardCvc=***, cardHolderName=$cardHolderName)"
+                }
 
             }
         }
@@ -121,4 +128,10 @@ sealed class PaymentScreenState : Parcelable {
 
         data class PaymentMethodsListBlock(override val isLoading: Boolean, val paymentMethods: List<PaymentMethodItem>) : PaymentMethodsBlock()
     }
+}
+
+private object BlankStringParceler : Parceler<String> {
+    override fun create(parcel: Parcel): String = ""
+
+    override fun String.write(parcel: Parcel, flags: Int) = Unit
 }
