@@ -130,7 +130,7 @@ class PaymentViewModelImpl(
             )
         }
 
-        RetryEvent -> PaymentScreenState2.LoadingState(isAddingNewCardSpecific = false).also { load() }
+        RetryEvent -> PaymentScreenState2.LoadingState(isAddingNewCardSpecific = paymentDestination.mode is Destination.Finances.Payment.PaymentMode.NewCard).also { load() }
 
         OnBackClicked, CloseEvent -> state.also { navigator.navigateBack() }
 
