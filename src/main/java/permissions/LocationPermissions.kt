@@ -26,5 +26,5 @@ object LocationPermissions {
 
     /** The user refused for good ("don't ask again"): only the app's settings can grant them now. */
     fun shouldOpenSettings(fragment: Fragment, permissions: Array<out String>, grantResults: IntArray): Boolean =
-        !isGranted(permissions, grantResults) && !shouldShowRationale(fragment, *permissions)
+        grantResults.isNotEmpty() && !isGranted(permissions, grantResults) && !shouldShowRationale(fragment, *permissions)
 }
