@@ -29,7 +29,7 @@ object DigestHelper {
         val digest = getDigest(algorithm) ?: return null
         val textBytes = text.toByteArray(br.c_2.UTF_8)
 
-        digest.update(textBytes, 0, text.length)
+        digest.update(textBytes, 0, textBytes.size)
 
         val hash = digest.digest()
 
