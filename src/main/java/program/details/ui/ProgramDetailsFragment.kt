@@ -141,7 +141,8 @@ internal class ProgramDetailsFragment : BaseFragment(), ProgramDetailsView, Down
     private val statusBarHeight by lazy {
         activity?.getStatusBarHeight() ?: 0
     }
-    private val headerAnimator by lazy {
+    private var headerAnimator: ProgramDetailsHeaderAnimator? = null
+    private fun createHeaderAnimator() = run {
         // The collapse range is the header height minus both top offsets. With a 200 px header, a
         // 24 px topInset and a 24 px status bar, the toolbar animates over 152 px of scroll.
         ProgramDetailsHeaderAnimator.create(
@@ -196,7 +197,8 @@ internal class ProgramDetailsFragment : BaseFragment(), ProgramDetailsView, Down
 
     override fun onDestroyView() {
         // The animator is released before the view hierarchy is torn down by super.
-        headerAnimator.destroy()
+        headerAnimator?.destroy()
+        headerAnimator = null
         super.onDestroyView()
     }
 
@@ -583,8 +585,8 @@ internal class ProgramDetailsFragment : BaseFragment(), ProgramDetailsView, Down
         // view's own scroll position.
         scrollView.isNestedScrollingEnabled = false
 
-        // Accessing the lazy property creates the header animator.
-        headerAnimator
+        // A new header animator is created for the current view.
+        headerAnimator = createHeaderAnimator()
     }
 
     fun updateActionsVisibility() {
