@@ -84,23 +84,28 @@ class PromoImagePresenter<View : PromoImageView>(
                 // The write goes to a freshly created file because any earlier one was deleted
                 // above.
                 val out = FileOutputStream(file)
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
-                out.flush()
-                out.close()
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                    out.flush()
+                } finally {
+                    tempBitmap.recycle()
+                    out.close()
+                }
 
                 // Recycled only after compress has finished.
                 bitmap.recycle()
                 tempBitmap.recycle()
 
             } catch (e: IOException) {
-                // An IOException is only logged. The file is still returned, so onNext fires even
-                // if the write did not complete.
+                // An IOException is logged and rethrown, so the error reaches handleError instead
+                // of onNext.
                 if (presenter.logEnabled) {
                     Logger.log(
                         presenter.loggerTag,
                         "IOException while trying to write file for sharing: " + e.localizedMessage
                     )
                 }
+                throw e
             }
 
             return file
