@@ -30,6 +30,8 @@ class SegmentedProgressBar constructor(
                 field?.removeOnPageChangeListener(this)
                 field?.setOnTouchListener(null)
             } else {
+                field?.removeOnPageChangeListener(this)
+                field?.setOnTouchListener(null)
                 value.addOnPageChangeListener(this)
                 value.setOnTouchListener(this)
             }
