@@ -9,7 +9,7 @@ abstract class RankedItem : Comparable<RankedItem> {
     override fun compareTo(other: RankedItem): Int {
         val keyComparison = getSortKey().compareTo(other.getSortKey())
         // With equal keys, a non-primary item is placed after a primary one.
-        return if (keyComparison == 0 && !isPrimary() && other.isPrimary()) 1 else keyComparison
+        return if (keyComparison == 0) other.isPrimary().compareTo(isPrimary()) else keyComparison
     }
 
 }
