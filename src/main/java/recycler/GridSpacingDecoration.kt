@@ -30,26 +30,28 @@ open class GridSpacingDecoration(
         }
 
         spanCount?.let {
-            // Parity uses % 2 whatever spanCount is. Example: spacing 8, spanCount 2, position 0 →
+            val column = parent.getChildAdapterPosition(view) % it
+            val itemCount = parent.adapter?.itemCount ?: 0
+            // Column is position % spanCount. Example: spacing 8, spanCount 2, position 0 →
             // (8, 8, 4, 4).
-            if (parent.getChildAdapterPosition(view) % 2 == 0 && (0 until spanCount!!).contains(parent.getChildAdapterPosition(view))) {
+            if (column == 0 && (0 until spanCount!!).contains(parent.getChildAdapterPosition(view))) {
                 outRect.set(spacing, spacing, spacing / spanCount!!, spacing / 2)
                 return
             }
-            // Mirror of the case above: odd positions get the reduced left inset, e.g. (4, 8, 8,
+            // Other columns get a left inset that shrinks with the column, e.g. (4, 8, 8,
             // 4).
-            if (parent.getChildAdapterPosition(view) % 2 != 0 && (0 until spanCount!!).contains(parent.getChildAdapterPosition(view))) {
-                outRect.set(spacing / spanCount!!, spacing, spacing, spacing / 2)
+            if (column != 0 && (0 until spanCount!!).contains(parent.getChildAdapterPosition(view))) {
+                outRect.set(spacing - column * spacing / it, spacing, (column + 1) * spacing / it, spacing / 2)
                 return
             }
-            // The tail range is counted from parent.childCount. Example: 10 children, spanCount 2
-            // → positions 6 to 9, with a halved top and full bottom.
-            if (parent.getChildAdapterPosition(view) % 2 == 0 && ((parent.childCount - 1 - it - 1) until parent.childCount).contains(parent.getChildAdapterPosition(view))) {
+            // The tail range is the last row, counted from the adapter's item count. Example: 10
+            // items, spanCount 2 → positions 8 and 9, with a halved top and full bottom.
+            if (column == 0 && ((itemCount - 1) / it * it until itemCount).contains(parent.getChildAdapterPosition(view))) {
                 outRect.set(spacing , spacing / 2, spacing / spanCount!!, spacing)
                 return
             }
-            if (parent.getChildAdapterPosition(view) % 2 != 0 && ((parent.childCount - 1 - it - 1) until parent.childCount).contains(parent.getChildAdapterPosition(view))) {
-                outRect.set(spacing / spanCount!!, spacing / 2, spacing, spacing)
+            if (column != 0 && ((itemCount - 1) / it * it until itemCount).contains(parent.getChildAdapterPosition(view))) {
+                outRect.set(spacing - column * spacing / it, spacing / 2, (column + 1) * spacing / it, spacing)
                 return
             }
             // All other positions get full spacing on every side.

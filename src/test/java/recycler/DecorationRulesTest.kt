@@ -55,7 +55,8 @@ class DecorationRulesTest {
         assertEquals(Rect(s, s, s / 2, s / 2), grid.offsets(parent, 0))
         assertEquals(Rect(s / 2, s, s, s / 2), grid.offsets(parent, 1))
         assertEquals(Rect(s, s, s, s), grid.offsets(parent, 4))
-        assertEquals(Rect(s, s / 2, s / 2, s), grid.offsets(parent, 6))
+        assertEquals(Rect(s, s, s, s), grid.offsets(parent, 6))
+        assertEquals(Rect(s, s / 2, s / 2, s), grid.offsets(parent, 8))
         assertEquals(Rect(s / 2, s / 2, s, s), grid.offsets(parent, 9))
         assertEquals(Rect(s, s, s, s), GridSpacingDecoration(context).offsets(parent, 0))
     }
