@@ -38,7 +38,7 @@ fun HealthViewModelImpl.reduceOnByUiEvent(state: ScreenState, event: BaseViewMod
                     loadScreenData()
                     // The reload starts only from the shown screen, and the current content stays
                     // in place while it runs.
-                    state.copy(isOnlineDoctorSheetShown = true)
+                    state.copy(isRefreshingIndicationShown = true)
                 }
 
                 // logUnexpectedState yields the ScreenState returned for these states, so a retry
@@ -144,11 +144,10 @@ fun HealthViewModelImpl.reduceOnByUiEvent(state: ScreenState, event: BaseViewMod
                 // Nothing is requested when a page is already pending, has failed, or the paged
                 // list is empty. Repeated events therefore add no duplicate FeedLoading item.
                 if (!isLoading && !feedPagedList.isEmpty) {
-                    // Only clinic items are kept, so any other item types are dropped before the
-                    // new loading marker is added. For example, [A, B] becomes [A, B,
+                    // All current items are kept in order before the new loading marker is
+                    // added. For example, [A, B] becomes [A, B,
                     // FeedLoading].
                     val items = feedState.data
-                        .filterIsInstance<FeedItem.ClinicFeedItem>()
 
                     // A loading item is appended at the end while the next page is requested
                     val newItems = items + FeedItem.FeedLoading
