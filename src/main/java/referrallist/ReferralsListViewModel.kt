@@ -13,6 +13,7 @@ import app.referral.mapper.reduceReferralState
 import app.referral.status.ReferralStatus
 import app.ui.TimeZoneProvider
 import java.time.ZoneId
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -72,7 +73,9 @@ class ReferralsListViewModelImpl(
 
     override fun loadMore() {
         loading = viewModelScope.launch {
-            val page = runCatching { repository.loadPage(status, offset, PAGE_SIZE) }.getOrNull()
+            val page = runCatching { repository.loadPage(status, offset, PAGE_SIZE) }
+                .onFailure { if (it is CancellationException) throw it }
+                .getOrNull()
             val current = mutableState.value
             mutableState.value = when {
                 page == null -> ReferralState.Empty((current as? ReferralState.Loaded)?.directions ?: DirectionsView.None)
