@@ -42,9 +42,9 @@ class ChatMessageRepository(
 ) : ChatRepository {
 
     override fun sendFileMessage(roomId: Long, file: FileModel): Flowable<Long> {
-        // The request is made as soon as this method runs, and this message is not stored locally
+        // The request is made on subscription, and this message is not stored locally
         // before sending.
-        return sendMessageToServer(endpoints, buildLocalMessage(roomId, files = listOf(file)))
+        return Flowable.defer { sendMessageToServer(endpoints, buildLocalMessage(roomId, files = listOf(file))) }
             .map { message -> message.id }
             .adapt()
     }
@@ -205,20 +205,22 @@ class ChatMessageRepository(
         return Flowable.fromCallable {
             val realm = Realm.getDefaultInstance()
             var message: ChatMessageModel? = null
-            realm.executeTransaction {
-                val cached = ChatMessageModel.findByHash(realm, messageHash)
-                if (cached != null) {
-                    // Unlike sendMessageByHash, the index is the value of getFirstIndex itself,
-                    // not one below it.
-                    cached.index = ChatMessageModel.getFirstIndex(realm, cached.roomId, -2L)
-                    cached.id = -2L
-                    cached.creationTime = Date().time
-                    message = realm.copyFromRealm(cached)
+            val room = realm.use {
+                realm.executeTransaction {
+                    val cached = ChatMessageModel.findByHash(realm, messageHash)
+                    if (cached != null) {
+                        // Unlike sendMessageByHash, the index is the value of getFirstIndex itself,
+                        // not one below it.
+                        cached.index = ChatMessageModel.getFirstIndex(realm, cached.roomId, -2L)
+                        cached.id = -2L
+                        cached.creationTime = Date().time
+                        message = realm.copyFromRealm(cached)
+                    }
                 }
+                // Both the room and the message are unmanaged copies, so they stay usable after this
+                // instance is closed.
+                realm.copyFromRealm(ChatRoomModel.findById(realm, roomId))
             }
-            // Both the room and the message are unmanaged copies, so they stay usable after this
-            // instance is closed.
-            val room = realm.use { realm.copyFromRealm(ChatRoomModel.findById(realm, roomId)) }
             val sentMessage = message
             if (sentMessage == null || room == null) {
                 throw ApiException(ErrorTexts.get(ErrorCodes.DEFAULT))
@@ -242,10 +244,10 @@ class ChatMessageRepository(
         return Flowable.fromCallable {
             val realm = Realm.getDefaultInstance()
             val newMessage = buildLocalMessage(roomId, text, files)
-            realm.executeTransaction {
-                newMessage.index = realm.copyOrUpdate(newMessage).index
-            }
             val room = realm.use {
+                realm.executeTransaction {
+                    newMessage.index = realm.copyOrUpdate(newMessage).index
+                }
                 // The room must already be cached locally.
                 realm.copyFromRealm(ChatRoomModel.findById(realm, roomId))!!
             }
@@ -321,10 +323,10 @@ class ChatMessageRepository(
                 }
             }
 
-            // A 2xx response without a body is returned as an error rather than thrown, so the
-            // message is not marked failed in that case.
+            // A 2xx response without a body is thrown like any other error, so the
+            // message is marked failed in that case too.
             val serverMessageModel = response.body()?.also { it.cacheTransform() }
-                ?: return Flowable.error<ChatMessageModel>(ApiException(1502))
+                ?: throw ApiException(1502)
 
             // Only creationTime is written here; the full server copy is stored by the caller
             // after index and roomId are set below.
@@ -377,7 +379,7 @@ class ChatMessageRepository(
                             // The last message keeps the local index, so storing the room does not
                             // move it.
                             index = message.index
-                            roomId = message.roomId
+                            roomId = newRoom.id
                         }
                     }
                 }
@@ -472,7 +474,7 @@ class ChatMessageRepository(
                     RoomUpdater.update(realm, roomId)
                 }
             } }
-            .flatMap { messages -> Flowable.zip(Flowable.just(messages), markMessagesRead(messages.filter { !it.isRead && !it.isFromMe }.map { it.id }, roomId)) { list: List<ChatMessageModel>, _: Unit -> list } }
+            .flatMap { messages -> Flowable.zip(Flowable.just(messages), markMessagesRead(messages.filter { !it.isRead && !it.isFromMe }.map { it.id }, roomId).defaultIfEmpty(Unit)) { list: List<ChatMessageModel>, _: Unit -> list } }
             .map { it.size }
             .adapt()
     }
