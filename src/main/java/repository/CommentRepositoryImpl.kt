@@ -35,7 +35,7 @@ class CommentRepositoryImpl(private val endpoints: PatientEndpoints) : CommentRe
             = endpoints
             .addComment(type.toType(), medicalDataId, madeAt, comment, mood, files)
             .toFlowable()
-            .doOnNext { saveCommentModel(medicalDataId, it) }
+            .doOnNext { saveCommentModel(medicalDataId, it, type) }
             .map { ignoreSavedComment(it) }
             .asAdapter()
 
@@ -47,7 +47,7 @@ class CommentRepositoryImpl(private val endpoints: PatientEndpoints) : CommentRe
             = endpoints
             .updateComment(type.toType(), medicalDataId, commentId, madeAt, comment, mood ?: "", files ?: emptyList())
             .toFlowable()
-            .doOnNext { upsertCommentModel(medicalDataId, it) }
+            .doOnNext { upsertCommentModel(medicalDataId, it, type) }
             .map { ignoreCommentModel(it) }
             .asAdapter()
 
@@ -102,16 +102,16 @@ class CommentRepositoryImpl(private val endpoints: PatientEndpoints) : CommentRe
 
     private fun ignoreSavedComment(it: CommentModel) = Unit
 
-    private fun saveCommentModel(id: Long, model: CommentModel) {
+    private fun saveCommentModel(id: Long, model: CommentModel, type: MedRecordType) {
         Realm.getDefaultInstance().use { realm ->
             try {
                 realm.beginTransaction()
                 // The model is copied into Realm first so the new wrapper can point at the managed
                 // copy.
                 val safeModel = DentalCheckupRealmHelper.copyModel(realm, model)
-                // The wrapper is always created with type DENTAL_CHECKUP and indexed by the
+                // The wrapper is created with the given record type and indexed by the
                 // comment's creation time.
-                realm.copyToRealm(CommentModelWrapper.create(id, model.id, model.creationTime, MedRecordType.DENTAL_CHECKUP)).apply {
+                realm.copyToRealm(CommentModelWrapper.create(id, model.id, model.creationTime, type)).apply {
                     this.model = safeModel
                 }
                 realm.commitTransaction()
@@ -125,15 +125,15 @@ class CommentRepositoryImpl(private val endpoints: PatientEndpoints) : CommentRe
 
     private fun ignoreCommentModel(it: CommentModel) = Unit
 
-    private fun upsertCommentModel(parentId: Long, model: CommentModel) {
+    private fun upsertCommentModel(parentId: Long, model: CommentModel, type: MedRecordType) {
         Realm.getDefaultInstance().use { realm ->
             try {
                 realm.beginTransaction()
                 val safeModel = DentalCheckupRealmHelper.copyModel(realm, model)
                 // An existing wrapper for this parent and comment id is reused, so repeated
                 // updates never add duplicate wrappers.
-                val existedWrapper = CommentModelWrapper.findByParentIdAndIdAndType(realm, parentId, model.id, MedRecordType.DENTAL_CHECKUP)
-                val wrapper = existedWrapper ?: realm.copyToRealm(CommentModelWrapper.create(parentId, model.id, model.creationTime, MedRecordType.DENTAL_CHECKUP))
+                val existedWrapper = CommentModelWrapper.findByParentIdAndIdAndType(realm, parentId, model.id, type)
+                val wrapper = existedWrapper ?: realm.copyToRealm(CommentModelWrapper.create(parentId, model.id, model.creationTime, type))
                 // Refreshes the index in case the creation time changed on the server.
                 wrapper.index = model.creationTime
                 wrapper.model = safeModel
