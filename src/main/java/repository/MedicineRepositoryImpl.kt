@@ -98,8 +98,8 @@ class MedicineRepositoryImpl(
             }
         })
             .flatMap { t ->
-                // Above 1 the access loaded by medRecordId is kept; otherwise it is reloaded by the prescription's own record id
-                if (medRecordId > 1) {
+                // Above 0 the access loaded by medRecordId is kept; otherwise it is reloaded by the prescription's own record id
+                if (medRecordId > 0) {
                     return@flatMap Flowable.just(t)
                 }
                 // A missing record id is queried as 0. If the reload fails, an empty access model
