@@ -69,7 +69,7 @@ private fun MedicinePrescriptionModel.toLocal() = LocalMedicalPrescriptionModel(
     val start = startDate?.let { isoFormat().parse(it) }
     start?.let { startCourseDate = it.time }
     val end = endDate?.let { isoFormat().parse(it) }
-    if (start != null && end != null) lengthPeriodCount = ((end.time - start.time) / (24 * 60 * 60 * 1000L)).toInt()
+    if (start != null && end != null) lengthPeriodCount = Math.round((end.time - start.time) / (24 * 60 * 60 * 1000.0)).toInt()
     notifications.clear()
     medications.forEach { intake ->
         val (hours, minutes) = intake.time.split(":").map { it.toIntOrNull() ?: 0 } + listOf(0, 0)
