@@ -18,7 +18,7 @@ fun saveMkbAndConnections(
     attachments: List<Long>,
     endpoints: PatientEndpoints,
 ): Flowable<Unit> =
-    endpoints.setMedRecordMkb(recordType.toType(), typeId, data.mkbId, data.mkbName)
+    endpoints.setMedRecordMkb(recordType.toType(), typeId, data.mkbId.takeIf { it != -1L }, data.mkbName)
         .flatMap { endpoints.setConnections(medicalRecordId, attachments) }
         .toFlowable()
 
