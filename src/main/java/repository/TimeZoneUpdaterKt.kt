@@ -12,7 +12,6 @@ fun updateTimeZone(endpoints: PatientEndpoints): Flowable<Long> {
     // TimeZoneSettings and its id is emitted.
     return endpoints.autoUpdateTimeZone(currentTimeZone(), getUtcOffset())
         .toFlowable()
-        .onErrorReturnItem(TimeZoneServerResponseModel())
         .doOnNext { saveTimeZone(it) }
         .map { it.id }
 }
