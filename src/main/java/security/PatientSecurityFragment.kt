@@ -58,6 +58,9 @@ class PatientSecurityFragment : BaseFragment(), PatientSecurityView, DialogListe
 	 */
 	private var locked: Boolean = false
 
+	// True while the phone flow was opened from openPhoneVerification rather than openPhoneEdit.
+	private var phoneFlowForTwoFactor: Boolean = false
+
 	public override val titleResId: Int = StringRes.security
 
 	public override val layoutResId: Int
@@ -84,10 +87,14 @@ class PatientSecurityFragment : BaseFragment(), PatientSecurityView, DialogListe
 			}
 		} else if (destination == Destination.Settings.PatientPhoneEditFlow) {
 			// The phone flow is also opened when two-factor is toggled without a verified phone.
-			// On success, the change is retried with the switch's current position.
+			// In that case, on success, the change is retried with the switch's current position.
 			if (requestId == resultOk()) {
-				presenter.onTwoFactorAuthStateChanged(twoFactorSwitch.isChecked)
-			} else if (requestId == resultCanceled()) {
+				if (phoneFlowForTwoFactor) {
+					presenter.onTwoFactorAuthStateChanged(twoFactorSwitch.isChecked)
+				} else {
+					presenter.patientSecurityDelegate.reload()
+				}
+			} else if (requestId == resultCanceled() && phoneFlowForTwoFactor) {
 				// Cancelling leaves two-factor unchanged, so the switch, already moved by the
 				// user, is flipped back.
 				setTwoFactorChecked(!twoFactorSwitch.isChecked)
@@ -97,7 +104,9 @@ class PatientSecurityFragment : BaseFragment(), PatientSecurityView, DialogListe
 					showErrorDefault(message = stupidError)
 				}
 				// The error case flips the switch back as well, after showing any message.
-				setTwoFactorChecked(!twoFactorSwitch.isChecked)
+				if (phoneFlowForTwoFactor) {
+					setTwoFactorChecked(!twoFactorSwitch.isChecked)
+				}
 			}
 		} else if (destination == Destination.Settings.PatientEmailDeletionFlow || destination == Destination.Settings.PatientPhoneDeletionFlow) {
 			if (requestId == resultOk()) {
@@ -120,6 +129,7 @@ class PatientSecurityFragment : BaseFragment(), PatientSecurityView, DialogListe
 	}
 
 	public override fun openPhoneEdit() {
+		phoneFlowForTwoFactor = false
 		navigator.forwardTo(Destination.Settings.PatientPhoneEditFlow)
 	}
 
@@ -132,6 +142,7 @@ class PatientSecurityFragment : BaseFragment(), PatientSecurityView, DialogListe
 	 * onDestinationResult.
 	 */
 	public override fun openPhoneVerification() {
+		phoneFlowForTwoFactor = true
 		navigator.forwardTo(Destination.Settings.PatientPhoneEditFlow)
 	}
 
@@ -302,6 +313,9 @@ class PatientSecurityFragment : BaseFragment(), PatientSecurityView, DialogListe
 
 	public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
+		// The screen is made anew when it comes back from the phone flow, so the flag comes back
+		// from the saved state.
+		phoneFlowForTwoFactor = savedInstanceState?.getBoolean(PHONE_FLOW_FOR_TWO_FACTOR) ?: phoneFlowForTwoFactor
 		editEmailButton.setOnClickListener(this)
 		removeEmailButton.setOnClickListener(this)
 		editPhoneButton.setOnClickListener(this)
@@ -318,6 +332,11 @@ class PatientSecurityFragment : BaseFragment(), PatientSecurityView, DialogListe
 		// Registered after the listeners so results from the flows opened here reach
 		// onDestinationResult.
 		setResultHandler(::onDestinationResult)
+	}
+
+	public override fun onSaveInstanceState(outState: Bundle) {
+		super.onSaveInstanceState(outState)
+		outState.putBoolean(PHONE_FLOW_FOR_TWO_FACTOR, phoneFlowForTwoFactor)
 	}
 
 	public override fun initPresenter() {
@@ -415,6 +434,7 @@ class PatientSecurityFragment : BaseFragment(), PatientSecurityView, DialogListe
 		 * only by them.
 		 */
 		private const val STUPID_EXTRA = "extra::stupid_error"
+		private const val PHONE_FLOW_FOR_TWO_FACTOR = "state::phone_flow_for_two_factor"
 		private const val REQUEST_CODE_REMOVE_PHONE = 8899
 		private const val REQUEST_CODE_END_SESSIONS = 8900
 		private const val REQUEST_CODE_REMOVE_EMAIL = 9988

@@ -48,7 +48,7 @@ class PatientSecurityPresenter(
 			if (patient == null) {
 				view?.showErrorMessage(ErrorInfo(1400))
 			} else if (patient.isPhoneVerified != true) {
-				view?.openPhoneEdit()
+				view?.openPhoneVerification()
 			} else {
 				twoFactorAuthDelegate.onTwoFactorAuthStateChanged(isEnabled)
 			}

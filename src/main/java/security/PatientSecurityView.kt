@@ -13,7 +13,8 @@ import mvp.ViewState
 interface PatientSecurityView : BaseView, EndSessionsView, TwoFactorView, AutoDeletionView, ViewState, LogoutView {
 
 	/**
-	 * Called when two-factor is changed without a verified phone.
+	 * Called when the patient edits the phone (two-factor without a verified phone opens
+	 * openPhoneVerification).
 	 */
 	fun openPhoneEdit()
 }
