@@ -34,11 +34,10 @@ class PatientProfilePresenter<View : ProfileView>(
     override fun getUserTitle(resources: Resources) = resources.getString(StringRes.user)
 
     /**
-     * Uses the owner's phone even when it is null, and a null phone becomes the text "null", not
-     * an empty string.
+     * Uses the owner's phone even when it is null, and a null phone becomes an empty string.
      */
     override fun getUserPhone() =
-        (if (ownerProfile != null) ownerProfile?.phone else patient?.phone).toString()
+        (if (ownerProfile != null) ownerProfile?.phone else patient?.phone).orEmpty()
 
     override fun getUserSurname() = patient?.surname
 
