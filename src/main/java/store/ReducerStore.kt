@@ -2,6 +2,7 @@ package store
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch as launchCoroutine
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -35,5 +36,5 @@ fun <State, Event, R> ReducerStore<State, Event>.launch(
     mapResponse: (R) -> Event,
     mapErrorResponse: (Throwable) -> Event
 ): Job = viewModelScope.launchCoroutine {
-    onAction(runCatching { block() }.fold(mapResponse, mapErrorResponse))
+    onAction(runCatching { block() }.onFailure { if (it is CancellationException) throw it }.fold(mapResponse, mapErrorResponse))
 }
