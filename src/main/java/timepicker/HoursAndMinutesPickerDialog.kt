@@ -2,6 +2,7 @@ package timepicker
 
 import android.app.Dialog
 import android.app.TimePickerDialog
+import android.content.DialogInterface
 import android.os.Bundle
 import android.text.format.DateFormat
 import androidx.core.os.bundleOf
@@ -23,6 +24,11 @@ class HoursAndMinutesPickerDialog : DialogFragment() {
         }, args.getInt(ARG_HOURS), args.getInt(ARG_MINUTES), DateFormat.is24HourFormat(requireContext())).apply {
             setOnCancelListener { (parentFragment as? DateTimePickerCallbacks)?.onTimeCanceled() }
         }
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        (parentFragment as? DateTimePickerCallbacks)?.onTimeCanceled()
     }
 
     companion object {
