@@ -231,13 +231,13 @@ class TreatmentPlanEditFragment :
         // gives null.
         if (!patronymic.isNullOrEmpty() || !surname.isNullOrEmpty() || !name.isNullOrEmpty()) {
             val fullNameSb = StringBuffer()
-            fullNameSb.append(surname)
+            fullNameSb.append(surname.orEmpty())
             if (name?.isNotEmpty() == true) {
-                fullNameSb.append(" ")
+                if (fullNameSb.isNotEmpty()) fullNameSb.append(" ")
                 fullNameSb.append(name)
             }
             if (patronymic?.isNotEmpty() == true) {
-                fullNameSb.append(" ")
+                if (fullNameSb.isNotEmpty()) fullNameSb.append(" ")
                 fullNameSb.append(patronymic)
             }
             return fullNameSb.toString()
