@@ -155,8 +155,8 @@ abstract class ProgressFlowFragment : BaseFragment(), PresenterView, FlowScreen 
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
-        // A missing bundle or key gives false, so home closes the screen until the next showStep.
-        allowBackNav = savedInstanceState?.getBoolean(STATE_ALLOW_BACK_NAV, false) == true
+        // A missing bundle or key keeps the value last set by showStep.
+        allowBackNav = savedInstanceState?.getBoolean(STATE_ALLOW_BACK_NAV, allowBackNav) ?: allowBackNav
     }
 
     companion object {
