@@ -529,7 +529,7 @@ class MedicineEditFragment :
     private fun setupViews() {
         // The same -1 default as onCreate: with no record id, deletion is impossible, so the
         // button is hidden.
-        if ((arguments?.getLong("extra::med_data_id") ?: -1L) == -1L) {
+        if ((arguments?.getLong("extra::med_data_id", -1L) ?: -1L) == -1L) {
             deleteButton.gone()
         }
         with(medicamentView) {
@@ -590,7 +590,7 @@ class MedicineEditFragment :
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        screenHost?.setTitle(if ((arguments?.getLong("extra::med_data_id") ?: -1L) == -1L) getString(CoreR.string.add_record)
+        screenHost?.setTitle(if ((arguments?.getLong("extra::med_data_id", -1L) ?: -1L) == -1L) getString(CoreR.string.add_record)
             else getString(CoreR.string.edit_record))
     }
 
@@ -672,7 +672,7 @@ class MedicineEditFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        presenter.setMedicalDataId(arguments?.getLong("extra::med_data_id") ?: -1L)
+        presenter.setMedicalDataId(arguments?.getLong("extra::med_data_id", -1L) ?: -1L)
     }
 
     /**
