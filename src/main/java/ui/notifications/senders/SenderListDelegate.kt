@@ -3,6 +3,7 @@ package ui.notifications.senders
 import di.ComponentsHolder
 import mvp.getView
 import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import me.ondoc.data.models.SenderModel
 import me.ondoc.patient.data.PatientEndpoints
 import mvp.ListDataSource
@@ -94,18 +95,20 @@ class SenderListDelegate<View : SenderListView>(
     }
 
     fun setClinicEnabled(clinicId: Long, checked: Boolean) {
-        // Fire-and-forget, so the result is not observed. The row's model already holds the new
-        // state.
+        // Success is not observed; on failure the list is reloaded from the server. The row's
+        // model already holds the new state.
         endpoints.setClinicSenderEnabled(clinicId, checked)
             .toFlowable()
             .adapt()
-            .subscribe()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({}, { loadData(false) })
     }
 
     fun setDoctorEnabled(doctorId: Long, checked: Boolean) {
         endpoints.setDoctorSenderEnabled(doctorId, checked)
             .toFlowable()
             .adapt()
-            .subscribe()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({}, { loadData(false) })
     }
 }
