@@ -144,8 +144,9 @@ fun PdfViewerScreen(
         bottomBar = {
             if (isEmbedded) {
                 Spacer(Modifier.height(0.dp))
+            } else {
+                SigningBar(destination)
             }
-            SigningBar(destination)
         },
         snackbarHost = {
             SnackbarHost(snackbarHostState, snackbar = { AppSnackbar(it) })
