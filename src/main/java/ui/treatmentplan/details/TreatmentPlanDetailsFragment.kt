@@ -179,7 +179,7 @@ class TreatmentPlanDetailsFragment : MedDataDetailsBaseFragment(), View.OnClickL
 
         // Whatever the state, the button is visible only when the data may be edited.
         changeStateButton.setVisible(isCanEditData)
-        stateContainer.setGone()
+        stateContainer.setVisible(true)
     }
 
     override fun showIssuerInfo(show: Boolean) {
