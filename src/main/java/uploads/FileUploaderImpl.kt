@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import files.InvoiceFile
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import me.ondoc.data.models.FileUploadTarget
@@ -17,5 +18,5 @@ class FileUploaderImpl(private val router: AppRouter, private val context: Conte
             router.uploadFromUri(target, targetDir ?: context.cacheDir, Uri.parse(fileUri), context.contentResolver).blockingFirst()
         }
         InvoiceFile(file.id, file.url?.substringAfterLast('/'), file.url, file.thumbnailUrl, file.type)
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 }
