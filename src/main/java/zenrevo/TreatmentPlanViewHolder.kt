@@ -69,8 +69,8 @@ class TreatmentPlanViewHolder private constructor(root: View) : RecyclerView.Vie
     }
 
     private fun setTypeIcon(icon: Int) {
-        AppCompatResources.getDrawable(context, icon)?.setTint(MembershipTint.colorFor(emcMembershipStatus, context))
-        iconView.setImageResource(icon)
+        val drawable = AppCompatResources.getDrawable(context, icon)?.mutate()?.apply { setTint(MembershipTint.colorFor(emcMembershipStatus, context)) }
+        iconView.setImageDrawable(drawable)
     }
 
     private fun setAttachmentsIndicator(hasAttachments: Boolean) {
