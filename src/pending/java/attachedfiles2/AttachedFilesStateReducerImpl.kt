@@ -56,7 +56,7 @@ class AttachedFilesStateReducerImpl(
             // Throws NoSuchElementException when the state holds no Group, so Start needs one to
             // exist.
             val group = state.filterIsInstance<AttachedListItem.Group>().first()
-            startFileUpload(event.file, event.id, id)
+            startFileUpload(event.file, event.uri, id)
             // The group's first entry is dropped and Add plus the new Uploading row take its
             // place, so [Add, A, B] becomes [Add, Uploading(id), A, B].
             if (event.replacing) {
