@@ -159,6 +159,18 @@ class HealthRulesTest {
     }
 
     @Test
+    fun aRetryOfTheShownScreenRaisesTheRefreshIndicatorAndOpensNoOnlineDoctorSheet() {
+        val viewModel = HealthViewModelImpl(
+            navigator, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), "2025-01-01", koin.get(), koin.get(),
+            koin.get(), org.robolectric.RuntimeEnvironment.getApplication().resources, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(),
+        )
+        waitFor { viewModel.state.value is ScreenState.ScreenShownState }
+        val shown = (viewModel.state.value as ScreenState.ScreenShownState).copy(isOnlineDoctorSheetShown = false)
+        val retried = viewModel.reduceOnByUiEvent(shown, Event.Ui.OnMainErrorRetryButtonClick)
+        assertEquals(shown.copy(isRefreshingIndicationShown = true), retried)
+    }
+
+    @Test
     fun theConsultationsReducerMapsAReloadedFeedOnlyIntoAShownScreen() {
         val viewModel = HealthViewModelImpl(
             navigator, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), "2025-01-01", koin.get(), koin.get(),
