@@ -171,6 +171,19 @@ class HealthRulesTest {
     }
 
     @Test
+    fun pagingTheFeedKeepsItsRowsThatAreNoCards() {
+        val viewModel = HealthViewModelImpl(
+            navigator, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), "2025-01-01", koin.get(), koin.get(),
+            koin.get(), org.robolectric.RuntimeEnvironment.getApplication().resources, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(),
+        )
+        waitFor { viewModel.state.value is ScreenState.ScreenShownState }
+        val shown = viewModel.state.value as ScreenState.ScreenShownState
+        assertTrue(shown.feedBlockState.data.any { it !is feedmodel.FeedItem.Card })
+        val paging = viewModel.reduceOnByUiEvent(shown, Event.Ui.DocOnlineWidgetRepeatSuccess) as ScreenState.ScreenShownState
+        assertEquals(shown.feedBlockState.data + feedmodel.FeedItem.Shim, paging.feedBlockState.data)
+    }
+
+    @Test
     fun theConsultationsReducerMapsAReloadedFeedOnlyIntoAShownScreen() {
         val viewModel = HealthViewModelImpl(
             navigator, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), "2025-01-01", koin.get(), koin.get(),
