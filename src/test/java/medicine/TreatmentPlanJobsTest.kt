@@ -59,5 +59,13 @@ class TreatmentPlanJobsTest {
         screen.waitForText("No coffee on the day of the ECG")
         screen.waitForText("Arrhythmia")
         screen.waitForText("Petrova Anna")
+
+        // A completed plan's details offer Resume, and it makes the plan active on the server.
+        screen.waitForText("Resume")
+        found.clear()
+        screen.window.decorView.findViewsWithText(found, "Resume", View.FIND_VIEWS_WITH_TEXT)
+        found.first { it.isShown }.performClick()
+        val plan = standIn.data.getAsJsonObject("medicine").getAsJsonArray("treatmentPlans").map { it.asJsonObject }.first { it.get("id").asLong == 801L }
+        SettingsScreens.waitFor("the plan resumed on the server") { plan.get("status").asString == "active" }
     }
 }
