@@ -1,6 +1,7 @@
 package mvi
 
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -20,5 +21,5 @@ fun <A, T> Store<*, A, *>.launchForResult(
     onSuccess: (T) -> A,
     onError: (Throwable) -> A,
 ): Job = viewModelScope.launch {
-    dispatch((runCatching { task() }.getOrElse { Result.failure(it) }).fold(onSuccess, onError))
+    dispatch((runCatching { task() }.getOrElse { Result.failure(it) }).onFailure { if (it is CancellationException) throw it }.fold(onSuccess, onError))
 }
