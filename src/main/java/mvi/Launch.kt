@@ -2,6 +2,7 @@ package mvi
 
 import androidx.lifecycle.viewModelScope
 import app.health.vm.HealthContract
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -14,6 +15,6 @@ fun <T> Store<*, HealthContract.Event, *>.launch(
     mapError: (Throwable) -> HealthContract.Event,
 ) {
     viewModelScope.launch {
-        dispatch(runCatching { launch.invoke() }.fold(mapSuccess, mapError))
+        dispatch(runCatching { launch.invoke() }.onFailure { if (it is CancellationException) throw it }.fold(mapSuccess, mapError))
     }
 }
