@@ -30,7 +30,7 @@ class MedicineRecommendationsViewModel(private val model: MedicinePrescriptionMo
     fun getCourseLengthRowString(context: Context): String? {
         val end = model.endDate ?: return context.getString(R.string.medicine_period_constantly)
         val start = model.startDate ?: return null
-        val days = Duration.between(ZonedDateTime.parse(start), ZonedDateTime.parse(end)).toDays().toInt()
+        val days = Math.round(Duration.between(ZonedDateTime.parse(start), ZonedDateTime.parse(end)).toHours() / 24.0).toInt()
         return "$days ${context.resources.getQuantityString(R.plurals.medicine_length_days, days)}"
     }
 
