@@ -31,7 +31,7 @@ class ActivateByCodePresenter<View : ActivateByCodeView>(
     private fun getContact() = if (hasEmail())
         findUser(realm, ownerUserId)?.email!!
     else
-        PatientModel.findById<PatientModel>(realm, ownerUserId)?.phone.toString()
+        PatientModel.findById<PatientModel>(realm, ownerUserId)?.phone.orEmpty()
 
     override fun handleError(error: Throwable) {
         super.handleError(error)
