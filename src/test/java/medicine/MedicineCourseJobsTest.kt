@@ -65,4 +65,21 @@ class MedicineCourseJobsTest {
         assertEquals(2.5f, intake.get("dose").asFloat)
         assertEquals("WAITS", intake.get("status").asString)
     }
+
+    @Test
+    fun j60ACourseOverTheClockChangeKeepsItsLengthWhenEdited() {
+        synchronized(standIn.data) {
+            standIn.data.getAsJsonObject("medicine").getAsJsonArray("prescriptions").map { it.asJsonObject }.first { it.get("id").asLong == 601L }.apply {
+                addProperty("startDate", "2026-03-27T09:00:00+01:00")
+                addProperty("endDate", "2026-04-03T09:00:00+02:00")
+            }
+        }
+        screens.open(Destination.MedicineAddEdit(601))
+        screens.waitFor("the course loaded") { screens.view<android.view.View>(R.id.fme_aemv_medicament).findViewById<TextView>(R.id.ladm_atv_field)!!.text.toString() == "Amoxicillin" }
+        repeat(10) { screens.idle() }
+        screens.tapAction(R.id.action_apply)
+
+        screens.waitFor("the course saved") { courses().first { it.get("id").asLong == 601L }.has("lengthPeriodCount") }
+        assertEquals(7, courses().first { it.get("id").asLong == 601L }.get("lengthPeriodCount").asInt)
+    }
 }
