@@ -91,6 +91,13 @@ class PatientDataFacadeJobsTest {
     }
 
     @Test
+    fun countingARoomWhoseMessagesAreAllReadGivesHowManyCame() {
+        synchronized(server.standIn.data) { server.standIn.data.getAsJsonObject("chats").getAsJsonArray("messages").forEach { it.asJsonObject.addProperty("isRead", true) } }
+
+        assertEquals(3, koin.get<ChatRoomRepository>().countRoomMessages(7, false).blockingFirst())
+    }
+
+    @Test
     fun theFacadeTakesTheAppsOwnDefinitionsAndReplacesNone() {
         val facade = koin.get<AllergyRepository>()
 
