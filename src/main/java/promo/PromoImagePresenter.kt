@@ -94,7 +94,6 @@ class PromoImagePresenter<View : PromoImageView>(
 
                 // Recycled only after compress has finished.
                 bitmap.recycle()
-                tempBitmap.recycle()
 
             } catch (e: IOException) {
                 // An IOException is logged and rethrown, so the error reaches handleError instead
