@@ -7,6 +7,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,23 +61,12 @@ class NotificationSettingsJobTest {
         firstSwitch.performClick()
         SettingsScreens.waitFor("the sender turned off") { !doctors[0].asJsonObject.get("isEnabled").asBoolean }
         assertEquals(false, doctors[0].asJsonObject.get("isEnabled").asBoolean)
-    }
 
-    @Test
-    fun j82ASenderSwitchTheServerRefusedShowsTheServersStateAgain() {
-        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
-        val screen = SettingsScreens.openSettings(compose)
-        screen.waitForText("Notifications")
-        screen.view<android.view.View>(app.R.id.fs_btn_notifications).performClick()
-        screen.waitForText("Medicines")
-        screen.view<android.view.View>(R.id.fn_container_senders).performClick()
-        SettingsScreens.idle()
-        screen.waitForText("Petrov Ivan Sergeevich")
-        val list = screen.view<RecyclerView>(android.R.id.list)
-        SettingsScreens.waitFor("the clinics after the doctors") { list.adapter?.itemCount == 4 }
-        // The server no longer knows the sender under the row's id, so it refuses the change.
-        standIn.data.getAsJsonObject("senders").getAsJsonArray("doctors")[0].asJsonObject.addProperty("id", 299)
-        screen.view<SwitchCompat>(ui.notifications.senders.R.id.is_switch).performClick()
-        SettingsScreens.waitFor("the sender shown on again") { screen.view<SwitchCompat>(ui.notifications.senders.R.id.is_switch).isChecked }
+        // The server no longer knows the sender under the row's id, so it refuses the change and
+        // the row shows the server's state again.
+        doctors[0].asJsonObject.addProperty("id", 299)
+        firstSwitch.performClick()
+        assertTrue(firstSwitch.isChecked)
+        SettingsScreens.waitFor("the sender shown off again") { !screen.view<SwitchCompat>(ui.notifications.senders.R.id.is_switch).isChecked }
     }
 }
