@@ -85,6 +85,12 @@ class HealthRulesTest {
         throw AssertionError("Timed out")
     }
 
+    /** The health screen's view model, once its first load shows the screen. */
+    private fun shownViewModel() = HealthViewModelImpl(
+        navigator, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), "2025-01-01", koin.get(), koin.get(),
+        koin.get(), org.robolectric.RuntimeEnvironment.getApplication().resources, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(),
+    ).also { viewModel -> waitFor { viewModel.state.value is ScreenState.ScreenShownState } }
+
     @Test
     fun serverWidgetsBecomeTheirStatesAndThoseWithoutTheirDataAreDropped() {
         val clinic = ClinicModel2(7, phone = "74951234567")
@@ -99,11 +105,7 @@ class HealthRulesTest {
 
     @Test
     fun widgetClicksCallTheClinicOrAskWhichPhoneAndAPaymentWithoutItsAppointmentFails() {
-        val viewModel = HealthViewModelImpl(
-            navigator, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), "2025-01-01", koin.get(), koin.get(),
-            koin.get(), org.robolectric.RuntimeEnvironment.getApplication().resources, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(),
-        )
-        waitFor { viewModel.state.value is ScreenState.ScreenShownState }
+        val viewModel = shownViewModel()
         val shown = viewModel.state.value as ScreenState.ScreenShownState
         val clinic = ClinicModel2(7, phone = "74951234567")
 
@@ -128,11 +130,7 @@ class HealthRulesTest {
 
     @Test
     fun theLoadReducersDropWidgetsWithoutTheirDataTitleByTheDoctorSearchAndAFailedLoadShowsItsError() {
-        val viewModel = HealthViewModelImpl(
-            navigator, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), "2025-01-01", koin.get(), koin.get(),
-            koin.get(), org.robolectric.RuntimeEnvironment.getApplication().resources, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(),
-        )
-        waitFor { viewModel.state.value is ScreenState.ScreenShownState }
+        val viewModel = shownViewModel()
         val shown = viewModel.state.value as ScreenState.ScreenShownState
         val header = app.health.vm.MainHeader(emptyList(), isDoctorSearchShown = false)
         val card = app.widgets.HomeWidget(app.widgets.HomeWidget.Type.MEDICAL_CARD, isVisible = true)
@@ -160,11 +158,7 @@ class HealthRulesTest {
 
     @Test
     fun aRetryOfTheShownScreenRaisesTheRefreshIndicatorAndOpensNoOnlineDoctorSheet() {
-        val viewModel = HealthViewModelImpl(
-            navigator, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), "2025-01-01", koin.get(), koin.get(),
-            koin.get(), org.robolectric.RuntimeEnvironment.getApplication().resources, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(),
-        )
-        waitFor { viewModel.state.value is ScreenState.ScreenShownState }
+        val viewModel = shownViewModel()
         val shown = (viewModel.state.value as ScreenState.ScreenShownState).copy(isOnlineDoctorSheetShown = false)
         val retried = viewModel.reduceOnByUiEvent(shown, Event.Ui.OnMainErrorRetryButtonClick)
         assertEquals(shown.copy(isRefreshingIndicationShown = true), retried)
@@ -172,11 +166,7 @@ class HealthRulesTest {
 
     @Test
     fun pagingTheFeedKeepsItsRowsThatAreNoCards() {
-        val viewModel = HealthViewModelImpl(
-            navigator, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), "2025-01-01", koin.get(), koin.get(),
-            koin.get(), org.robolectric.RuntimeEnvironment.getApplication().resources, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(),
-        )
-        waitFor { viewModel.state.value is ScreenState.ScreenShownState }
+        val viewModel = shownViewModel()
         val shown = viewModel.state.value as ScreenState.ScreenShownState
         assertTrue(shown.feedBlockState.data.any { it !is feedmodel.FeedItem.Card })
         val paging = viewModel.reduceOnByUiEvent(shown, Event.Ui.DocOnlineWidgetRepeatSuccess) as ScreenState.ScreenShownState
@@ -185,11 +175,7 @@ class HealthRulesTest {
 
     @Test
     fun theConsultationsReducerMapsAReloadedFeedOnlyIntoAShownScreen() {
-        val viewModel = HealthViewModelImpl(
-            navigator, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), "2025-01-01", koin.get(), koin.get(),
-            koin.get(), org.robolectric.RuntimeEnvironment.getApplication().resources, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(),
-        )
-        waitFor { viewModel.state.value is ScreenState.ScreenShownState }
+        val viewModel = shownViewModel()
         val loaded = app.chat.reducers.ConsultationsEvent.Loaded(me.ondoc.patient.libs.network.PagedList.Page(emptyList()))
         val shown = viewModel.reduce(viewModel.state.value, loaded) as ScreenState.ScreenShownState
         // An empty page shows the placeholders, then the archive's button (the archive has entries).
@@ -243,11 +229,7 @@ class HealthRulesTest {
 
     @Test
     fun theDoctorsListKeepsItsDoctorsOnceTheFeedPagesOnceAndADoctorsChatOpensItsRoom() {
-        val viewModel = HealthViewModelImpl(
-            navigator, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), "2025-01-01", koin.get(), koin.get(),
-            koin.get(), org.robolectric.RuntimeEnvironment.getApplication().resources, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(),
-        )
-        waitFor { viewModel.state.value is ScreenState.ScreenShownState }
+        val viewModel = shownViewModel()
         val shown = viewModel.state.value as ScreenState.ScreenShownState
         val doctor = DoctorItem(doctors.DoctorCatalog.DoctorCatalogEntry.DoctorInfo(3, "Dr. Lee"))
         val listed = shown.copy(feedBlockState = feed.FeedBlockState(listOf(HeaderItem, feedmodel.FeedItem.Archive, doctor)))
