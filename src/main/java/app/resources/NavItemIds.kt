@@ -3,7 +3,7 @@ package app.resources
 // The import makes the build write an R class for this package.
 import app.resources.R
 
-/** The ids of the menu sections (res/values/s01.xml), as the nav items hold them. */
+/** The ids of the menu sections (res/values/side_menu.xml), as the nav items hold them. */
 object NavItemIds {
     val nav_access_denied_stub: Long = R.id.nav_access_denied_stub.toLong()
     val nav_item_analysis_status: Long = R.id.nav_item_analysis_status.toLong()
