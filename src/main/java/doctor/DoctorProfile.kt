@@ -37,7 +37,7 @@ fun DoctorProfile(route: Destination.DoctorProfile, bottomSheetState: SheetState
         when (val loaded = state) {
             DoctorProfileViewModel.State.Loading -> LinearProgressIndicator(Modifier.fillMaxWidth())
             DoctorProfileViewModel.State.Error -> TextButton(onClick = viewModel::load) {
-                Text(stringResource(R.string.i12_profile_error) + ". " + stringResource(R.string.retry))
+                Text(stringResource(R.string.doctor_profile_error) + ". " + stringResource(R.string.retry))
             }
             is DoctorProfileViewModel.State.Loaded -> {
                 DoctorProfileLayout(
@@ -50,7 +50,7 @@ fun DoctorProfile(route: Destination.DoctorProfile, bottomSheetState: SheetState
                     onShareClicked = {},
                 )
                 Text(loaded.model.specializations.joinToString(), Modifier.padding(16.dp))
-                Text(stringResource(R.string.i12_clinics), Modifier.padding(horizontal = 16.dp))
+                Text(stringResource(R.string.doctor_profile_clinics), Modifier.padding(horizontal = 16.dp))
                 loaded.model.clinics.forEach { clinic ->
                     Column(Modifier.fillMaxWidth().clickable { viewModel.showOnMap(clinic) }.padding(16.dp)) {
                         Text(clinic.name)

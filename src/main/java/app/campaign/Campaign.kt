@@ -45,8 +45,8 @@ fun Campaign(destination: Destination.Campaign, bottomSheetState: a3_2) {
         when {
             loaded == null -> CircularProgressIndicator()
             loaded.isFailure -> {
-                Text(loaded.exceptionOrNull()?.message ?: stringResource(R.string.j42_campaign_error))
-                TextButton(onClick = { attempt++ }) { Text(stringResource(R.string.j42_campaign_retry)) }
+                Text(loaded.exceptionOrNull()?.message ?: stringResource(R.string.campaign_error))
+                TextButton(onClick = { attempt++ }) { Text(stringResource(R.string.campaign_retry)) }
             }
             else -> CampaignDetails(loaded.getOrThrow())
         }
@@ -68,7 +68,7 @@ private fun CampaignDetails(session: CampaignSession) {
         })
     }
     if (session.clinics.isNotEmpty()) {
-        Text(stringResource(R.string.j42_campaign_clinics), Modifier.padding(top = 16.dp), style = MaterialTheme.typography.titleMedium)
+        Text(stringResource(R.string.campaign_clinics), Modifier.padding(top = 16.dp), style = MaterialTheme.typography.titleMedium)
         session.clinics.forEach { clinic ->
             Text(clinic.clinicName.orEmpty(), Modifier.padding(top = 8.dp))
             clinic.appointments.forEach { Text("  ${it.name.orEmpty()}") }

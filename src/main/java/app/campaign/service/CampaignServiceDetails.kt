@@ -38,7 +38,7 @@ fun CampaignServiceDetails(destination: Destination.CampaignServiceDetails) {
     Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp)) {
         Text(service.name.orEmpty(), style = MaterialTheme.typography.headlineSmall)
         if (clinics.isNotEmpty()) {
-            Text(stringResource(R.string.j42_campaign_clinics), Modifier.padding(top = 16.dp), style = MaterialTheme.typography.titleMedium)
+            Text(stringResource(R.string.campaign_clinics), Modifier.padding(top = 16.dp), style = MaterialTheme.typography.titleMedium)
             clinics.forEach { Text(it.clinicName.orEmpty(), Modifier.padding(top = 8.dp)) }
         }
     }

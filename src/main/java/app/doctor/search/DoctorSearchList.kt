@@ -68,7 +68,7 @@ fun DoctorSearchList(destination: Destination.DoctorSearch.SearchList) {
                 viewModel.send(SearchQueryChanged(it))
             },
             enabled = state.search !is DoctorSearchViewModelBase.SearchState.Disabled,
-            label = { Text(stringResource(R.string.i12_search_doctors_hint)) },
+            label = { Text(stringResource(R.string.doctor_search_hint)) },
             modifier = Modifier.fillMaxWidth(),
         )
         ClinicFilterBar(state.filterBar, viewModel)
@@ -80,9 +80,9 @@ fun DoctorSearchList(destination: Destination.DoctorSearch.SearchList) {
                     SearchRow(item, viewModel)
                 }
             }
-            is Content.Empty -> Text(stringResource(R.string.i12_nothing_found), Modifier.padding(vertical = 16.dp))
+            is Content.Empty -> Text(stringResource(R.string.doctor_search_no_results), Modifier.padding(vertical = 16.dp))
             Content.Error -> TextButton(onClick = { viewModel.send(Retry) }) {
-                Text(stringResource(R.string.i12_search_error) + ". " + stringResource(R.string.retry))
+                Text(stringResource(R.string.doctor_search_error) + ". " + stringResource(R.string.retry))
             }
             Content.Initial, Content.NoEmcBranches -> Unit
         }
@@ -93,8 +93,8 @@ fun DoctorSearchList(destination: Destination.DoctorSearch.SearchList) {
 private fun SearchRow(item: DoctorSearchItem, viewModel: DoctorSearchViewModelBase) {
     val row = Modifier.fillMaxWidth().padding(vertical = 8.dp)
     when (item) {
-        DoctorSearchItem.GroupsHeader -> Text(stringResource(R.string.i12_specializations), row)
-        DoctorSearchItem.DoctorsHeader -> Text(stringResource(R.string.i12_doctors), row)
+        DoctorSearchItem.GroupsHeader -> Text(stringResource(R.string.doctor_search_specializations_title), row)
+        DoctorSearchItem.DoctorsHeader -> Text(stringResource(R.string.doctor_search_doctors_title), row)
         is DoctorSearchItem.Group -> Text(item.title, row.clickable { viewModel.send(GroupClicked(item)) })
         is DoctorSearchItem.SpecificDoctor -> Column(row.clickable { viewModel.send(DoctorClicked(item)) }) {
             Text(item.name)

@@ -48,7 +48,7 @@ class NavDrawerHeaderView @JvmOverloads constructor(
 
     /** [sex] picks the placeholder: 2 for a woman, any other value for a man or unknown. */
     fun setAvatar(uri: String, sex: Int?) {
-        val placeholder = if (sex == 2) R.drawable.uikit_ic_doctor_female else R.drawable.ic_p20_avatar
+        val placeholder = if (sex == 2) R.drawable.uikit_ic_doctor_female else R.drawable.ic_avatar
         ImageLoader.load(avatarView, uri.ifEmpty { null }, placeholder)
     }
 
