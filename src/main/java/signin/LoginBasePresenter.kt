@@ -1,6 +1,6 @@
 package signin
 
-import auth.flow.LoginView2
+import auth.flow.PasswordLoginView
 import io.reactivex.Flowable
 import presentation.BasePresenter
 import processing.ActionProcessor
@@ -24,11 +24,11 @@ abstract class LoginBasePresenter<View>(processor: ActionProcessor) :
     override fun onNext(result: Unit) = Unit
 
     override fun onComplete() {
-        (view as? LoginView2)?.openMainScreen()
+        (view as? PasswordLoginView)?.openMainScreen()
     }
 
     /** The user must accept the terms before signing in. */
     fun onTermsNotAccepted() {
-        (view as? LoginView2)?.openPasswordChange()
+        (view as? PasswordLoginView)?.openPasswordChange()
     }
 }

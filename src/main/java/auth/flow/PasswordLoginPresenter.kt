@@ -13,14 +13,14 @@ import storage.KeyValueStorage
  * factor goes to the email screen, terms to accept come first, then a forced password change, else
  * the main screen. A refusal shows the server's message.
  */
-class PasswordLoginPresenter<View : LoginView2>(
+class PasswordLoginPresenter<View : PasswordLoginView>(
     private val chest: KeyValueStorage,
     private val userLoggedIdStore: UserLoggedIdStore,
     private val usecases: AppRouter,
     private val termsUsecases: AppRouter,
     private val pinCodeStorage: PinStorage,
     processor: ActionProcessor,
-) : BasePresenter<View, LocalResponseUserModel>(processor), LoginContract2<View> {
+) : BasePresenter<View, LocalResponseUserModel>(processor), PasswordLoginContract<View> {
 
     private var login = ""
     private var loginType = ""

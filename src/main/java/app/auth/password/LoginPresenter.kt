@@ -1,8 +1,8 @@
 package app.auth.password
 
-import auth.flow.LoginContract2
+import auth.flow.PasswordLoginContract
 import auth.flow.LoginInputContract
-import auth.flow.LoginView2
+import auth.flow.PasswordLoginView
 import auth.flow.PasswordLoginPresenter
 import auth.flow.ResetPasswordPresenter
 import app.navigation.items.AppStatusPresenter
@@ -24,9 +24,9 @@ class LoginPresenter(
 
     /**
      * usecases fills two constructor parameters, so one AppRouter serves both roles. The view type
-     * is LoginView2, not Any?.
+     * is PasswordLoginView, not Any?.
      */
-    val loginDelegate = PasswordLoginPresenter<LoginView2>(
+    val loginDelegate = PasswordLoginPresenter<PasswordLoginView>(
         chest, userLoggedIdStore, usecases, usecases, pinCodeStorage, processor,
     )
 
@@ -39,7 +39,7 @@ class LoginPresenter(
         // A delegate implementing both contracts gets setLogin twice; delegates implementing
         // neither are skipped.
         for (delegate in getDelegates()) {
-            (delegate as? LoginContract2)?.setLogin(login)
+            (delegate as? PasswordLoginContract)?.setLogin(login)
             (delegate as? LoginInputContract)?.setLogin(login)
         }
     }

@@ -21,7 +21,7 @@ import app.ClinicSession
 import app.ComponentsHolder
 import app.FeatureToggles
 import app.navigation.items.AppStatusView
-import auth.flow.LoginView2
+import auth.flow.PasswordLoginView
 import auth.flow.PasswordView
 import by.kirich1409.viewbindingdelegate.viewBinding
 import captcha.CaptchaMethod
@@ -64,7 +64,7 @@ import app.ui.showLoadingState
  * - or the next screen chosen by [NavigationViewModel].
  */
 class PasswordEntryFragment : PresenterViewFragment(),
-    LoginView2,
+    PasswordLoginView,
     PasswordView,
     AppStatusView,
     BlockedDialogHost {

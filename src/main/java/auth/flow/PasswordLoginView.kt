@@ -5,7 +5,7 @@ import mvp.BaseView
 /**
  * Three navigation exits mirror ConfirmLoginCodeView, plus loading and error callbacks.
  */
-interface LoginView2 : BaseView {
+interface PasswordLoginView : BaseView {
     fun clearError()
     fun showLoading(loading: Boolean)
     fun showEmail(email: String)

@@ -5,6 +5,6 @@ import mvp.Delegate
 /**
  * setLogin hands the entered login to this delegate before its view uses it.
  */
-interface LoginContract2<in View : LoginView2> : Delegate<View> {
+interface PasswordLoginContract<in View : PasswordLoginView> : Delegate<View> {
     fun setLogin(login: String)
 }
