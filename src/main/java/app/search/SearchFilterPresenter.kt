@@ -69,7 +69,7 @@ abstract class SearchFilterPresenter<View : ComplexFilterView<Filter>, Config : 
 
     open fun onNearbyClick() {
         // Only switching nearby off is handled here; switching it on is left to the view.
-        if (filter.isNearby) setNearby2(false)
+        if (filter.isNearby) setNearby(false)
         else getView()?.showNothing()
     }
 
@@ -135,17 +135,17 @@ abstract class SearchFilterPresenter<View : ComplexFilterView<Filter>, Config : 
     /**
      * set city to edit view, if city changed clear all subways from filter
      */
-    open fun setCity2(city: Triple<Long, String, Int>?) {
+    open fun setCity(city: Triple<Long, String, Int>?) {
         val newCity = city ?: getEmptyCityTriple()
         // Read the old id before overwriting; subways are cleared only when the id actually
         // changes, and a null city becomes the empty triple.
         val oldCityId = filter.city.first
         filter.city = newCity
-        if (newCity.first != oldCityId) setSubways2(emptyList())
+        if (newCity.first != oldCityId) setSubways(emptyList())
         getView()?.showCityName(newCity.second)
     }
 
-    open fun setNearby2(isNearby: Boolean) {
+    open fun setNearby(isNearby: Boolean) {
         filter.isNearby = isNearby
         getView()?.showNearby(isNearby)
         if (isNearby) {
@@ -186,7 +186,7 @@ abstract class SearchFilterPresenter<View : ComplexFilterView<Filter>, Config : 
         }
     }
 
-    open fun setSubways2(subways: List<Pair<Long, String>>) {
+    open fun setSubways(subways: List<Pair<Long, String>>) {
         // Stored as a fresh list, sorted by name.
         filter.subways = ArrayList(subways.sortedWith(SubwayNameComparator()))
         getView()?.showSubways(filter.getSubwaysViewModel())
