@@ -58,13 +58,13 @@ fun ContactsSectionLayout(
                 }
             }
         }
-        val title2: String? = contactsSectionState.title
-        if (title2 != null) {
+        val title: String? = contactsSectionState.title
+        if (title != null) {
             // A whitespace-only title is not drawn here, though the header check above still
             // counts it as a title.
-            if (!title2.isBlank()) {
+            if (!title.isBlank()) {
                 Text(
-                    text = title2,
+                    text = title,
                     modifier = modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
                     style = EventTextStyles.body(
                         EventColors.Typography,
