@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
-import app.android.ext.dimensionPixelOffset as getDimensionPixelOffset2
+import app.android.ext.dimensionPixelOffset
 import app.android.ext.resultOk
 import app.authflow.ListViewFragment
 import bindings.bindOptionalView as optionalViewById
@@ -312,7 +312,7 @@ abstract class BaseSearchFragment<PrezenterView : SearchView<in Filter>, Filter 
 
     private fun createSpacer(): View {
         return View(context).apply {
-            layoutParams = ViewGroup.LayoutParams(context.getDimensionPixelOffset2(DimenRes.margin_half), 0)
+            layoutParams = ViewGroup.LayoutParams(context.dimensionPixelOffset(DimenRes.margin_half), 0)
         }
     }
 
