@@ -128,7 +128,7 @@ class MessageListAdapter(context: Context, callbacks: ChatCallbacks, private val
   }
 
   private fun scheduleScroll() {
-    // Two delayed passes: F1 after 128 ms, then w1 at 628 ms. Both are skipped when no
+    // Two delayed passes: smoothScrollToTarget after 128 ms, then scrollToTarget at 628 ms. Both are skipped when no
     // RecyclerView is attached.
     recyclerView?.postDelayed({ smoothScrollToTarget() }, 128)
     recyclerView?.postDelayed({ scrollToTarget() }, 128L + 500)
@@ -150,7 +150,7 @@ class MessageListAdapter(context: Context, callbacks: ChatCallbacks, private val
   }
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-    // The typing row uses type -1, which getItemViewType2 never returns.
+    // The typing row uses type -1, which getViewType never returns.
     if (getItemViewType(position) == TYPE_TYPING) {
       (holder as TypingViewHolder).showTypingName(typingName)
     } else {
