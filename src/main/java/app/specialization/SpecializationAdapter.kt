@@ -32,16 +32,13 @@ class SpecializationAdapter(context: Context, callbacks: AdapterCallbacks<Specia
         })
         // onCreateViewHolder only creates SpecializationViewHolder, so this cast holds for every
         // view type.
-        var holder = holder as SpecializationViewHolder
-        var item = getItem(position)
-        holder.bind(item)
+        (holder as SpecializationViewHolder).bind(getItem(position))
     }
 
     public override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder {
-        var holder = SpecializationViewHolder.create(parent, inflater)
-        return holder
+        return SpecializationViewHolder.create(parent, inflater)
     }
 }

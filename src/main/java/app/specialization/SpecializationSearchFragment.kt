@@ -61,26 +61,21 @@ class SpecializationSearchFragment :
         // The result carries the specialization id under extra::entry_id and its name under
         // extra::specialization.
         var intent = createIntent("extra::entry_id" to model.id, "extra::specialization" to model.name)
-        var i2 = intent
         // -1 is Activity.RESULT_OK
-        setFragmentResult(-1, i2)
+        setFragmentResult(-1, intent)
         closeScreen()
     }
 
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        var string1 = StringRes.specialization
-        var string = getString(string1)
-        searchEdit.setHint(string)
+        searchEdit.setHint(getString(StringRes.specialization))
         toolbar.setNavigationIcon(IconRes.ic_arrow_back)
         // Back finishes the whole host activity.
-        var listener = View.OnClickListener { activity?.finish() }
-        toolbar.setNavigationOnClickListener(listener)
+        toolbar.setNavigationOnClickListener { activity?.finish() }
         // Clearing the text also fires the text listener below, which filters again with an empty
         // string.
-        var listener1 = View.OnClickListener { searchEdit.setText("") }
-        clearView.setOnClickListener(listener1)
+        clearView.setOnClickListener { searchEdit.setText("") }
         showProgress(true)
         // Every text change filters with the full current text, not only the changed part.
         searchEdit.addTextChangedListener { text ->

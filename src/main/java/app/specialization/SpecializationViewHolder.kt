@@ -21,14 +21,11 @@ class SpecializationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
             // attachToRoot is false because RecyclerView attaches the row itself. The parent is
             // still passed so layout params resolve.
             var view = inflater.inflate(android.R.layout.simple_list_item_1, parent, false)!!
-            var holder = SpecializationViewHolder(view)
-            return holder
+            return SpecializationViewHolder(view)
         }
     }
 
     fun bind(specializationModel: SpecializationModel) {
-        var tv = textView
-        var text = specializationModel.name
-        tv.setText(text)
+        textView.setText(specializationModel.name)
     }
 }
