@@ -1,6 +1,7 @@
 package app.specialization
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
@@ -61,8 +62,7 @@ class SpecializationSearchFragment :
         // The result carries the specialization id under extra::entry_id and its name under
         // extra::specialization.
         var intent = createIntent("extra::entry_id" to model.id, "extra::specialization" to model.name)
-        // -1 is Activity.RESULT_OK
-        setFragmentResult(-1, intent)
+        setFragmentResult(Activity.RESULT_OK, intent)
         closeScreen()
     }
 
