@@ -5,7 +5,7 @@ package server
 
 import com.google.gson.JsonObject
 
-/** The route of adding an own clinic (part P08, J39). */
+/** The route of adding an own clinic. */
 internal fun ApiStandIn.addClinicRoutes() {
     // Refused: no name or no address (400).
     route("POST", "api/v2/clinics/my") { request ->

@@ -8,7 +8,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import kotlin.math.hypot
 
-/** The routes of adding an own doctor (part P06, J24). */
+/** The routes of adding an own doctor. */
 internal fun ApiStandIn.addDoctorRoutes() {
     fun cities() = data.getAsJsonArray("cities").map { it.asJsonObject }
     fun refuse(message: String) = ApiStandIn.Reply(400, JsonObject().apply { addProperty("error", message) })

@@ -1,4 +1,4 @@
-// Stands in for the app server's lab analyses showcase and orders (P12, J54; the code names no
+// Stands in for the app server's lab analyses showcase and orders (the code names no
 // path, these are the stand-in's own): read from and stored in the stand-in's "analyzesShowcase" data.
 package server
 

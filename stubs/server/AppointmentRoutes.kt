@@ -7,7 +7,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.time.OffsetDateTime
 
-/** The time step's slots and the booking of one (parts P03/P04). */
+/** The time step's slots and the booking of one. */
 internal fun ApiStandIn.appointmentRoutes() {
     // The doctor's free slots of the type at the clinic, each with its end (a slot lasts its "minutes", 30 when none).
     route("GET", "api/v2/doctors/{id}/slots") { request ->

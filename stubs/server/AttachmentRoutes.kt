@@ -1,4 +1,4 @@
-// Stands in for the app's server's store of the files attached to medical card records (P11, J53):
+// Stands in for the app's server's store of the files attached to medical card records:
 // an uploaded file (`medicalCard.files` in the seed, kept with the part's content as sent) is
 // answered as its bytes at the address its upload named; an unknown one is 404.
 package server

@@ -8,7 +8,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import java.time.OffsetDateTime
 
-/** The routes of the appointment booking flow's steps (part P03). */
+/** The routes of the appointment booking flow's steps. */
 internal fun ApiStandIn.bookingRoutes() {
     route("GET", "api/v2/clinics/{id}") { request -> bookingClinic(request)?.let(::found) ?: missing(request) }
     // The clinics of the clinic's group, the clinic among them.

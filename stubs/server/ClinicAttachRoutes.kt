@@ -1,4 +1,4 @@
-// Stands in for the app server's clinic attach by access code (J39; ClinicAttachEndpoints, whose
+// Stands in for the app server's clinic attach by access code (ClinicAttachEndpoints, whose
 // path is the stand-in's): the code names a seed clinic (its `accessCode`), which joins the
 // signed-in patient's `myClinics`.
 package server
@@ -6,7 +6,7 @@ package server
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
-/** The route of the clinic attach (part P08/P20). */
+/** The route of the clinic attach. */
 internal fun ApiStandIn.clinicAttachRoutes() {
     // Refused with the code field's message: an empty code, or one no clinic has (400).
     route("POST", "api/v2/patients/{id}/clinics/connect") { request ->

@@ -1,11 +1,11 @@
-// Stands in for the app server's clinic callback requests (J34; ClinicProfileEndpoints.requestCallback,
+// Stands in for the app server's clinic callback requests (ClinicProfileEndpoints.requestCallback,
 // whose path is the stand-in's): a request is kept in the seed's `callbackRequests` with the clinic,
 // the signed-in patient and the patient's phone.
 package server
 
 import com.google.gson.JsonObject
 
-/** The routes of the clinic callback (part P08). */
+/** The routes of the clinic callback. */
 internal fun ApiStandIn.clinicCallbackRoutes() {
     // Refused: an unknown clinic (404), one that takes no callbacks, a time already past (400).
     route("POST", "api/v2/clinics/{id}/callback-requests") { request ->

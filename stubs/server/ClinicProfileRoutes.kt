@@ -8,7 +8,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 
-/** The routes of the clinic profile (part P08, J33/J38). */
+/** The routes of the clinic profile. */
 internal fun ApiStandIn.clinicProfileRoutes() {
     route("GET", "api/v2/clinics/{id}/profile") { request ->
         signedInAccount(request) { patientId ->

@@ -7,7 +7,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 
-/** The routes of the clinic screens (part P08). */
+/** The routes of the clinic screens. */
 internal fun ApiStandIn.clinicRoutes() {
     route("GET", "api/v2/clinics/{id}/price-lists") { request ->
         val sections = priceLists(request) ?: return@route missing("No clinic ${request.path["id"]}")

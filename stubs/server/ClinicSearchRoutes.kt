@@ -7,7 +7,7 @@ package server
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
-/** The routes of the clinic search (part P09). */
+/** The routes of the clinic search. */
 internal fun ApiStandIn.clinicSearchRoutes() {
     fun cities() = data.getAsJsonArray("cities").map { it.asJsonObject }
     route("GET", "api/v2/cities") { request ->

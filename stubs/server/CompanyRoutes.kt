@@ -5,7 +5,7 @@ package server
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
-/** The routes of the company screens (part P09). */
+/** The routes of the company screens. */
 internal fun ApiStandIn.companyRoutes() {
     route("GET", "api/v2/clinic-groups/{id}") { request ->
         val id = request.path.getValue("id").toLong()

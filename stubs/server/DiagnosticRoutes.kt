@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.time.OffsetDateTime
 
-/** The diagnostic booking's request (part P04's time step). */
+/** The diagnostic booking's request (the time step's). */
 internal fun ApiStandIn.diagnosticRoutes() {
     route("POST", "api/v2/clinics/{id}/diagnostic-requests") { request ->
         signedInAccount(request) { patientId ->

@@ -1,4 +1,4 @@
-// Stands in for the app's server's doctor profile (J21): a found doctor's details and clinics, on
+// Stands in for the app's server's doctor profile: a found doctor's details and clinics, on
 // the seed's `doctorSearch` (its `doctors`, `profiles` and `clinics`; the code names no path: the stand-in's).
 package server
 

@@ -4,7 +4,7 @@ package server
 
 import com.google.gson.JsonArray
 
-/** The route of a doctor's reviews (part P06, J22), 20 a page from `offset`. */
+/** The route of a doctor's reviews, 20 a page from `offset`. */
 internal fun ApiStandIn.doctorReviewListRoutes() {
     route("GET", "api/v2/doctors/{id}/reviews") { request ->
         val doctorId = request.path.getValue("id").toLong()

@@ -7,7 +7,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 
-/** The routes of the doctor screens (part P06). */
+/** The routes of the doctor screens. */
 internal fun ApiStandIn.doctorRoutes() {
     route("GET", "api/v2/doctors/my") { request ->
         val offset = request.query["offset"]?.toInt() ?: 0

@@ -1,4 +1,4 @@
-// Stands in for the app's server's medicament endpoint (P14, J60): a medicament of the seed's
+// Stands in for the app's server's medicament endpoint: a medicament of the seed's
 // `medicine.medicaments`, with its instruction; an unknown one is 404.
 package server
 

@@ -1,4 +1,4 @@
-// Stands in for the app's server's referral endpoints (P21, J85) that the treatment-plan routes
+// Stands in for the app's server's referral endpoints that the treatment-plan routes
 // lack: a referral marked done or active again (PATCH with a JSON body), on the same
 // `medicine.treatmentPlans` data; another patient's referral is 404.
 package server

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 import java.net.URLEncoder
 import java.util.UUID
 
-/** The routes of the settings screens (part P20). */
+/** The routes of the settings screens. */
 internal fun ApiStandIn.settingsRoutes() {
     senderRoutes("doctors")
     senderRoutes("clinics")

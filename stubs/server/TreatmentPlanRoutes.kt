@@ -1,4 +1,4 @@
-// Stands in for the app's server's endpoints of one treatment plan (P14, J62): the signed-in
+// Stands in for the app's server's endpoints of one treatment plan: the signed-in
 // patient's plan (`medicine.treatmentPlans` in the seed) is read, made, edited, completed or
 // resumed, and deleted; another patient's plan is 404.
 package server

@@ -11,7 +11,7 @@ import routing.AnalyticsTracker
 import routing.AnalyticsTrackerImpl
 import viewmodels.ClinicAttachViewModel
 
-/** The clinic attach by access code (J39). */
+/** The clinic attach by access code. */
 val clinicAttachModule = module {
     single { ClinicInteractor(get<Retrofit>().create(ClinicAttachEndpoints::class.java)) }
     single { ResourceProvider(androidContext()) }

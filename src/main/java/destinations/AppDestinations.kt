@@ -86,7 +86,7 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.SideMenu::class)) { _, _ ->
         SideMenuScreen()
     },
-    // P02: the health screen, its archive, news and stories.
+    // The health screen, its archive, news and stories.
     ComposeDestinationMatch(ScreenQualifier(Destination.Health::class), HealthScreen),
     ComposeDestinationMatch(ScreenQualifier(Destination.ArchivedHealth::class), ArchivedHealthScreen),
     ComposeDestinationMatch(ScreenQualifier(Destination.News::class)) { destination, sheetState ->
@@ -101,7 +101,7 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.CustomDestination.Emc.HealthPlanWelcomeLetter::class)) { destination, _ ->
         WelcomeLetter(destination)
     },
-    // P15: the events list, actual and archived.
+    // The events list, actual and archived.
     ComposeDestinationMatch(ScreenQualifier(Destination.Events.EventsList::class)) { destination, sheetState ->
         EventsListComposable(destination, sheetState)
     },
@@ -111,34 +111,34 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.Events.EventDetails.Edit::class)) { destination, _ ->
         events.edit.EventEditScreen(destination)
     },
-    // P21: documents, the screen after a document is signed.
+    // Documents, the screen after a document is signed.
     ComposeDestinationMatch(ScreenQualifier(Destination.Documents.SignSuccess::class)) { destination, sheetState ->
         SignSuccessContent(destination, sheetState)
     },
-    // J84: a document's signing code.
+    // A document's signing code.
     ComposeDestinationMatch(ScreenQualifier(Destination.Documents.Confirmation::class)) { destination, _ ->
         app.confirmation.ConfirmationScreen(destination)
     },
-    // P01: the state-services (ESIA) check of the destination's mode.
+    // The state-services (ESIA) check of the destination's mode.
     ComposeDestinationMatch(ScreenQualifier(Destination.Documents.EsiaCheck::class)) { destination, sheetState ->
         app.navigation.destinations.EsiaCheckContent(destination, sheetState)
     },
-    // P13: the monitored indicators.
+    // The monitored indicators.
     ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Monitoring::class)) { destination, sheetState ->
         MonitoringScreen(destination, sheetState)
     },
-    // P16: the Chats tab.
+    // The Chats tab.
     ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Chats::class)) { _, _ ->
         ChatsScreen()
     },
-    // P07: the second opinion's terms and its request success.
+    // The second opinion's terms and its request success.
     ComposeDestinationMatch(ScreenQualifier(Destination.BelsaTra.AcceptTermsDestination::class)) { destination, _ ->
         AcceptTermsScreen(destination)
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.BelsaTra.RequestSuccessDestination::class)) { destination, _ ->
         RequestSuccessRoute(destination)
     },
-    // P05: the doctors tab, the doctors feed.
+    // The doctors tab, the doctors feed.
     ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Doctors::class)) { _, _ ->
         FragmentInteropScreen(FragmentScreen(mydoctors.MyDoctorsFragment::class.java.name, null))
     },
@@ -146,31 +146,31 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.BelsaTra.SelectDoctorDestination::class)) { destination, _ ->
         app.doctor.select.SelectDoctorScreen(destination)
     },
-    // P10: the medical card's records.
+    // The medical card's records.
     ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.MedicalCard::class)) { _, _ ->
         FragmentInteropScreen(FragmentScreen(GarneZoRecordsFragment::class.java.name, null))
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.MedicalReferrals.DiagnosesSearch::class), DiagnosesSearchComposable),
     ComposeDestinationMatch(ScreenQualifier(Destination.MedicalReferrals.DiagnosticSearch::class), DiagnosticSearchComposable),
-    // P01: the phone confirmation in a flow, and its code.
+    // The phone confirmation in a flow, and its code.
     ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.ConfirmPhoneDestination::class), DoctorAppointmentDestinationsProvider.confirmPhoneLambda),
     ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.ConfirmPhoneCodeDestination::class), DoctorAppointmentDestinationsProvider.confirmPhoneCodeLambda),
-    // P01/P03: the personal data of a booking or second opinion.
+    // The personal data of a booking or second opinion.
     ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.ConfirmPersonalInfoDestination::class), DoctorAppointmentDestinationsProvider.confirmPersonalInfoLambda),
-    // P03: a clinic's booking's appointment type.
+    // A clinic's booking's appointment type.
     ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.SelectAppointmentType::class), DoctorAppointmentDestinationsProvider.selectAppointmentTypeLambda),
-    // P04/P03: a booking's service, time, summary and success.
+    // A booking's service, time, summary and success.
     ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.SelectTimeDestination::class), DoctorAppointmentDestinationsProvider.selectTimeLambda),
     ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.SelectServiceDestination::class), DoctorAppointmentDestinationsProvider.selectServiceLambda),
     ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.ConfirmAppointmentDestination::class), DoctorAppointmentDestinationsProvider.confirmAppointmentLambda),
     ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.AppointmentBookingSuccessDestination::class), DoctorAppointmentDestinationsProvider.appointmentBookingSuccessLambda),
-    // P03/P04: the diagnostic booking's steps.
+    // The diagnostic booking's steps.
     ComposeDestinationMatch(ScreenQualifier(me.ondoc.patient.core.navigation.DiagnosticLiteSelectCity::class), DoctorAppointmentDestinationsProvider.diagnosticLiteSelectCityLambda),
     ComposeDestinationMatch(ScreenQualifier(me.ondoc.patient.core.navigation.DiagnosticLiteSelectDirection::class), DoctorAppointmentDestinationsProvider.diagnosticLiteSelectDirectionLambda),
     ComposeDestinationMatch(ScreenQualifier(me.ondoc.patient.core.navigation.DiagnosticLiteSelectService::class), DoctorAppointmentDestinationsProvider.diagnosticLiteSelectServiceLambda),
     ComposeDestinationMatch(ScreenQualifier(me.ondoc.patient.core.navigation.DiagnosticLiteSelectTime::class), DoctorAppointmentDestinationsProvider.diagnosticLiteSelectTimeLambda),
     ComposeDestinationMatch(ScreenQualifier(me.ondoc.patient.core.navigation.DiagnosticLiteSuccess::class), DoctorAppointmentDestinationsProvider.diagnosticLiteSuccessLambda),
-    // P03: the booking flow's other steps.
+    // The booking flow's other steps.
     ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.FillQuestionnaireSurveyDestination::class), DoctorAppointmentDestinationsProvider.fillQuestionnaireSurveyLambda),
     ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.SelectSpecializationDestination::class), DoctorAppointmentDestinationsProvider.selectSpecializationLambda),
     ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.AppointmentRequestSuccess::class), DoctorAppointmentDestinationsProvider.appointmentRequestSuccessLambda),
@@ -179,7 +179,7 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.AppointmentBlockedDestination::class), DoctorAppointmentDestinationsProvider.appointmentBlockedLambda),
     ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.AcceptTermsDestination::class), DoctorAppointmentDestinationsProvider.acceptTermsLambda),
     ComposeDestinationMatch(ScreenQualifier(Destination.AppointmentBooking.ViewTermsDestination::class), DoctorAppointmentDestinationsProvider.viewTermsLambda),
-    // P20: settings, the patient's profile, notification settings and senders.
+    // Settings, the patient's profile, notification settings and senders.
     ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Settings::class)) { _, _ ->
         FragmentInteropScreen(FragmentScreen(SettingsFragment::class.java.name, null))
     },
@@ -208,30 +208,30 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.Settings.PatientNotificationsSenderList::class)) { destination, _ ->
         FragmentInteropScreen(destination.asFragmentArgs())
     },
-    // J05: the state-services account in the settings.
+    // The state-services account in the settings.
     ComposeDestinationMatch(ScreenQualifier(Destination.Esia::class)) { destination, sheetState ->
         EsiaScreen(destination, sheetState)
     },
-    // P11: the document (PDF) viewer.
+    // The document (PDF) viewer.
     ComposeDestinationMatch(ScreenQualifier(Destination.Documents.PdfViewer::class)) { destination, sheetState ->
         PdfViewerScreen(destination, sheetState)
     },
-    // P10: the medical card's notes and allergies, added and edited.
+    // The medical card's notes and allergies, added and edited.
     ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.AddEdit.NoteAddEdit::class)) { destination, _ ->
         FragmentInteropScreen(garneZoAddEdit(destination))
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.AddEdit.AllergyAddEdit::class)) { destination, _ ->
         FragmentInteropScreen(toScreen(destination))
     },
-    // P12: the medical card's analyses, added and edited.
+    // The medical card's analyses, added and edited.
     ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.AddEdit.AnalysisAddEdit::class)) { destination, _ ->
         FragmentInteropScreen(analysis.indicators.createScreen(destination))
     },
-    // P14: a treatment plan, added and edited (J62).
+    // A treatment plan, added and edited.
     ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.AddEdit.TreatmentPlanAddEdit::class)) { destination, _ ->
         FragmentInteropScreen(treatmentplan.edit.createScreen(destination))
     },
-    // P10: an analysis' results and indicators (J55).
+    // An analysis' results and indicators.
     ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.View.AnalysisDetails::class)) { destination, _ ->
         FragmentInteropScreen(AnalysisDetailsFragment.createScreen(destination))
     },
@@ -241,55 +241,55 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.View.PeldeNia::class)) { destination, _ ->
         FragmentInteropScreen(peldenia.screenFor(destination))
     },
-    // P10: a dental checkup's details and its extra details (J50).
+    // A dental checkup's details and its extra details.
     ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.View.PelneZa::class)) { destination, _ ->
         FragmentInteropScreen(me.ondoc.patient.ui.screens.dent.checkups.details.screenFor(destination))
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.PelneZaExtraDetails::class)) { destination, sheetState ->
         app.navigation.destinations.PelneZaExtraDetailsScreen(destination, sheetState)
     },
-    // P10: a note's details (J47).
+    // A note's details.
     ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.View.NoteDetails::class)) { destination, _ ->
         FragmentInteropScreen(note.details.noteDetailsScreen(destination))
     },
-    // P14: a course's medicament instruction and extra information (J60).
+    // A course's medicament instruction and extra information.
     ComposeDestinationMatch(ScreenQualifier(Destination.MedicamentInstruction::class)) { destination, sheetState ->
         app.navigation.destinations.MedicamentInstructionComposable(destination, sheetState)
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.MedicineExtraInformation::class)) { destination, sheetState ->
         app.navigation.destinations.MedicineExtraInformationComposable(destination, sheetState)
     },
-    // P14: a treatment plan's details (J62).
+    // A treatment plan's details.
     ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.View.TreatmentPlanDetails::class)) { destination, _ ->
         FragmentInteropScreen(ui.treatmentplan.details.screenFor(destination))
     },
-    // P14: a prescription's details (J59).
+    // A prescription's details.
     ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.View.MedicineDetails::class)) { destination, _ ->
         FragmentInteropScreen(medicine.details.toFragmentScreen(destination))
     },
-    // P10: the medical card's consultations, added and edited.
+    // The medical card's consultations, added and edited.
     ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.AddEdit.ConsultationAddEdit::class)) { destination, _ ->
         FragmentInteropScreen(app.consultation.edit.toScreen(destination))
     },
-    // P10: the medical card's examinations, added and edited.
+    // The medical card's examinations, added and edited.
     ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.AddEdit.ExaminationAddEdit::class)) { destination, _ ->
         FragmentInteropScreen(app.examination.edit.createScreen(destination))
     },
-    // P14: a medicine course, added and edited.
+    // A medicine course, added and edited.
     ComposeDestinationMatch(ScreenQualifier(Destination.MedicineAddEdit::class), MedicineAddEditComposable),
-    // P10: the medical card's vaccinations, added and edited.
+    // The medical card's vaccinations, added and edited.
     ComposeDestinationMatch(ScreenQualifier(Destination.GarneZoDetails.AddEdit.VaccinationAddEdit::class)) { destination, _ ->
         FragmentInteropScreen(vaccination.edit.createScreen(destination))
     },
-    // P10: a record's comments, listed, added, edited and removed.
+    // A record's comments, listed, added, edited and removed.
     ComposeDestinationMatch(ScreenQualifier(Destination.CommentsList::class), CommentsListComposable),
     ComposeDestinationMatch(ScreenQualifier(Destination.CommentAddEdit::class), CommentAddEditComposable),
-    // P06: a doctor's review, doctors' access to the medical card (settings), the house call.
+    // A doctor's review, doctors' access to the medical card (settings), the house call.
     ComposeDestinationMatch(ScreenQualifier(Destination.DoctorReview::class)) { destination, sheetState ->
         DoctorReviewScreen(destination, sheetState)
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.DoctorReviews::class)) { destination, sheetState -> DoctorReviewsContent(destination, sheetState) },
-    // P05: the doctor search list.
+    // The doctor search list.
     ComposeDestinationMatch(ScreenQualifier(Destination.DoctorSearch.SearchList::class)) { destination, _ ->
         app.doctor.search.DoctorSearchList(destination)
     },
@@ -299,7 +299,7 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
             Destination.DoctorSearch.SearchList(doctorsearch.DoctorListMode.Search.Clinic.Doctor(destination.stepOutputsRegistry)),
         )
     },
-    // A search result's found doctors, a doctor's profile (J21) and the clinic on the map.
+    // A search result's found doctors, a doctor's profile and the clinic on the map.
     ComposeDestinationMatch(ScreenQualifier(Destination.DoctorSearch.ResultDetails::class)) { destination, _ ->
         FragmentInteropScreen(androidx.compose.runtime.remember(destination) { FragmentScreen(doctorsearch.DoctorSearchFragment::class.java.name, androidx.core.os.bundleOf("DESTINATION_KEY" to destination)) })
     },
@@ -321,32 +321,32 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.DoctorDraneLio::class)) { destination, sheetState ->
         DoctorDraneLioScreen(destination, sheetState)
     },
-    // P08: a clinic's review (J37), asked for anywhere or from the archive feed.
+    // A clinic's review, asked for anywhere or from the archive feed.
     ComposeDestinationMatch(ScreenQualifier(Destination.ClinicReview.Default::class)) { destination, sheetState ->
         ClinicReviewDefaultScreen(destination, sheetState)
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.ClinicReview.FromArchiveFeed::class)) { destination, sheetState ->
         ClinicReviewFromArchiveFeedScreen(destination, sheetState)
     },
-    // P14: the medicine prescriptions.
+    // The medicine prescriptions.
     ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Medicine::class)) { _, _ ->
         FragmentInteropScreen(FragmentScreen(MedicinePrescriptionListFragment::class.java.name, null))
     },
-    // P14: the archived medicine prescriptions (J59), the list's "Archive".
+    // The archived medicine prescriptions, the list's "Archive".
     ComposeDestinationMatch(ScreenQualifier(Destination.MedicationArchive::class), MedicationArchiveScreen),
-    // P14: the active prescriptions to pick from (J59), from a consultation's edit.
+    // The active prescriptions to pick from, from a consultation's edit.
     ComposeDestinationMatch(ScreenQualifier(Destination.SelectActiveMedicinePrescriptionsList::class)) { destination, sheetState ->
         SelectActiveMedicinePrescriptionsComposable(destination, sheetState)
     },
-    // P14: the active treatment plans to pick from (J62), from a consultation's or examination's edit.
+    // The active treatment plans to pick from, from a consultation's or examination's edit.
     ComposeDestinationMatch(ScreenQualifier(Destination.SelectActiveTreatmentPlansList::class)) { destination, sheetState ->
         SelectActiveTreatmentPlansListContent(destination, sheetState)
     },
-    // P14: the completed treatment plans (J62; nothing in the code opens them yet).
+    // The completed treatment plans (nothing in the code opens them yet).
     ComposeDestinationMatch(ScreenQualifier(Destination.CompletedTreatmentPlansList::class)) { destination, sheetState ->
         CompletedTreatmentPlansListContent(destination, sheetState)
     },
-    // P18: the wallet from the menu, the deposit's replenishment and its payment (the payments of
+    // The wallet from the menu, the deposit's replenishment and its payment (the payments of
     // other sources wait for the payment flow).
     ComposeDestinationMatch(ScreenQualifier(Destination.CustomDestination.OtherCustoms.Finances.WalletsList::class)) { _, _ ->
         WalletsListScreen()
@@ -356,19 +356,19 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.Finances.Payment::class)) { destination, _ ->
         if (destination.fromScreen is Destination.Finances.Payment.Purpose.Deposit) DepositPaymentScreen(destination)
-        // P18: an invoice's or a deferred event's payment (J70).
+        // An invoice's or a deferred event's payment.
         val invoiceId = (destination.fromScreen as? Destination.Finances.Payment.Params.Appointment.DeferredPayment)?.invoiceId
             ?: (destination.fromScreen as? Destination.Finances.Payment.Source.Invoice.Single)?.invoiceId
-        // Its new card's form (J72) pays the invoice.
+        // Its new card's form pays the invoice.
         if (invoiceId != null && destination.mode == Destination.Finances.Payment.PaymentMode.NewCard) navigation.interop.LegacySingleFragmentToolbarInteropScreen(
             androidx.compose.runtime.remember { screens.FragmentScreen(paymentcard.PaymentCardHostFragment::class.java.name, paymentcard.PaymentCardHandlerFragment.createArgs(app.payment.state.PaymentCardHandlerState.PAYING.stateName, currency = null, args = android.os.Bundle().apply { putLong("extra::invoice_id", invoiceId) })) },
         ) else if (invoiceId != null) payment.PaymentScreen(destination)
-        // P18: the saved cards, to pick, add, make primary or delete (J72).
+        // The saved cards, to pick, add, make primary or delete.
         if (destination.fromScreen is Destination.Finances.Payment.Source.Cards) navigation.interop.LegacySingleFragmentToolbarInteropScreen(
             androidx.compose.runtime.remember { screens.FragmentScreen(cardsave.ui.CardSaveFragment::class.java.name, android.os.Bundle()) },
         )
     },
-    // P18: the invoices to pay (J70), from the wallet's payments tile or the invoices' deep link.
+    // The invoices to pay, from the wallet's payments tile or the invoices' deep link.
     ComposeDestinationMatch(ScreenQualifier(Destination.Finances.InvoiceList::class)) { destination, _ ->
         finances.InvoiceListScreen(destination)
     },
@@ -378,7 +378,7 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.Finances.ApplyBonuses::class)) { destination, _ ->
         payment.ApplyBonusesScreen(destination)
     },
-    // P08: the clinic profile.
+    // The clinic profile.
     ComposeDestinationMatch(ScreenQualifier(Destination.SyneTec::class), app.navigation.destinations.SyneTecScreen),
     ComposeDestinationMatch(ScreenQualifier(Destination.Campaign::class), app.navigation.destinations.CampaignScreen),
     ComposeDestinationMatch(ScreenQualifier(Destination.CampaignServiceDetails::class), app.navigation.destinations.CampaignServiceDetailsScreen),
@@ -388,21 +388,21 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.NorneLin::class)) { destination, sheetState ->
         app.navigation.destinations.NorneLinContent(destination, sheetState)
     },
-    // P19: the loyalty program from the menu, its promo code (J76).
+    // The loyalty program from the menu, its promo code.
     ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.Loyalty::class)) { destination, _ ->
         // The program's id (a deep link's, the loyalty widget's) under the key the info screen reads.
         FragmentInteropScreen(FragmentScreen(loyaltyscreens.LoyaltyInfoFragment::class.java.name, destination.programId?.let { androidx.core.os.bundleOf("extra::very_important_data" to it) }))
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.WelsaVio::class), app.navigation.destinations.WelsaVioScreen),
-    // P19: the menu's insurance program: the active one's details, else the certificate's connection (J74).
+    // The menu's insurance program: the active one's details, else the certificate's connection.
     ComposeDestinationMatch(ScreenQualifier(Destination.LegacyXmlScreen.InsuranceProgram::class)) { _, _ ->
         FragmentInteropScreen(FragmentScreen(app.insurance.activeprogram.InsuranceProgressFragment::class.java.name, null))
     },
-    // P19: the medical programs from the menu's "My programs" (J75).
+    // The medical programs from the menu's "My programs".
     ComposeDestinationMatch(ScreenQualifier(Destination.CustomDestination.Emc.MyPrograms::class)) { _, _ ->
         FragmentInteropScreen(FragmentScreen(program.selection.ProgramListFragment::class.java.name, null))
     },
-    // P12: the analyses showcase, an analysis' card, the categories filter, the checkout, its success, the orders (J54).
+    // The analyses showcase, an analysis' card, the categories filter, the checkout, its success, the orders.
     ComposeDestinationMatch(ScreenQualifier(Destination.Analyzes.AnalyzesList::class)) { destination, _ ->
         FragmentInteropScreen(destination.asFragmentArgs())
     },
@@ -424,7 +424,7 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.Analyzes.AnalyzesOrderDetails::class)) { destination, _ ->
         FragmentInteropScreen(destination.asFragmentArgs())
     },
-    // P21: a survey session, its questions, a medical survey from the health screen (J83).
+    // A survey session, its questions, a medical survey from the health screen.
     ComposeDestinationMatch(ScreenQualifier(Destination.Survey::class)) { destination, sheetState ->
         app.navigation.destinations.SurveyScreen(destination, sheetState)
     },
@@ -432,48 +432,48 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
     ComposeDestinationMatch(ScreenQualifier(Destination.MedicalSurvey::class)) { destination, sheetState ->
         app.navigation.destinations.MedicalSurveyContent(destination, sheetState)
     },
-    // P21: the support's contacts and message form, from the settings' feedback (J86).
+    // The support's contacts and message form, from the settings' feedback.
     ComposeDestinationMatch(ScreenQualifier(Destination.PatientSupport::class)) { destination, sheetState ->
         app.navigation.destinations.PatientSupportContent(destination, sheetState)
     },
-    // P21: the user agreement from the settings, the terms accepted at sign-in (J04).
+    // The user agreement from the settings, the terms accepted at sign-in.
     ComposeDestinationMatch(ScreenQualifier(Destination.Settings.UserAgreement::class)) { _, _ ->
         FragmentInteropScreen(FragmentScreen(app.documents.UserAgreementFragment::class.java.name, null))
     },
-    // P21: the medical referrals, a referral's view and its editor (J85).
+    // The medical referrals, a referral's view and its editor.
     ComposeDestinationMatch(ScreenQualifier(Destination.MedicalReferrals.MedicalReferralsList::class), app.navigation.destinations.MedicalReferralsListScreen),
     ComposeDestinationMatch(ScreenQualifier(Destination.MedicalReferrals.MedicalReferralsDetails.View::class), app.navigation.destinations.ReferralViewComposable),
     ComposeDestinationMatch(ScreenQualifier(Destination.MedicalReferrals.MedicalReferralsDetails.Edit::class), app.navigation.destinations.ReferralEditComposable),
-    // P16: a chat room's messages (J66).
+    // A chat room's messages.
     ComposeDestinationMatch(ScreenQualifier(Destination.PatientChatMessages::class)) { destination, sheetState ->
         app.navigation.destinations.PatientChatMessagesContent(destination, sheetState)
     },
-    // P19: a program's details (J75), from the programs' list.
+    // A program's details, from the programs' list.
     ComposeDestinationMatch(ScreenQualifier(Destination.CysaVan.ProgramDetails::class)) { destination, _ ->
         FragmentInteropScreen(destination.asFragmentArgs())
     },
-    // P19: a program's limits and options (J75), from the program's details.
+    // A program's limits and options, from the program's details.
     ComposeDestinationMatch(ScreenQualifier(Destination.CysaVan.ProgramLimits::class)) { destination, _ ->
         FragmentInteropScreen(destination.asFragmentArgs())
     },
-    // P21: a program's activation, its certificate's processing and doctors' certificate (J84).
-    // With no program known (the doctors-online sheet's "activate a certificate"), its code is typed (J75).
+    // A program's activation, its certificate's processing and doctors' certificate.
+    // With no program known (the doctors-online sheet's "activate a certificate"), its code is typed.
     ComposeDestinationMatch(ScreenQualifier(Destination.CysaVan.ActivateProgram::class)) { destination, _ ->
         if (destination.programId == null) app.documents.ActivationByCode() else FragmentInteropScreen(destination.activationScreen())
     },
-    // P21: the help desk's tickets and a ticket's details and reply (J86).
+    // The help desk's tickets and a ticket's details and reply.
     ComposeDestinationMatch(ScreenQualifier(Destination.HelpDesk.IssueList::class)) { destination, sheetState ->
         app.navigation.destinations.IssueListContent(destination, sheetState)
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.HelpDesk.IssueDetails::class), app.navigation.destinations.IssueDetailsScreen),
-    // S02/P03: the city and clinics pickers of the doctor search's filters (J29).
+    // The city and clinics pickers of the doctor search's filters.
     ComposeDestinationMatch(ScreenQualifier(Destination.SelectCity::class), app.navigation.destinations.SelectCityComposable),
     ComposeDestinationMatch(ScreenQualifier(Destination.SelectClinics::class), app.navigation.destinations.SelectClinicsComposable),
-    // F11/P07: the second opinion's clinic group choice (J29).
+    // The second opinion's clinic group choice.
     ComposeDestinationMatch(ScreenQualifier(Destination.BelsaTra.IxbeDexDestination::class)) { destination, _ ->
         ixbedex.IxbeDexScreen(destination)
     },
-    // P17: an event's video chat: the join, the permissions it needs, its settings and the call (J69).
+    // An event's video chat: the join, the permissions it needs, its settings and the call.
     ComposeDestinationMatch(ScreenQualifier(Destination.Conference.Join::class)) { destination, sheetState ->
         app.navigation.destinations.ConferenceJoinScreen(destination, sheetState)
     },
@@ -487,6 +487,6 @@ internal val appDestinationMatches: List<ComposeDestinationMatch<out Destination
         app.navigation.destinations.ConferenceCallContent(destination, sheetState)
     },
     ComposeDestinationMatch(ScreenQualifier(Destination.ClinicsOverview::class), app.navigation.destinations.ClinicsOverviewScreen),
-    // P05: the combined doctor search, opened by the doctors' access rights' add action (J18).
+    // The combined doctor search, opened by the doctors' access rights' add action.
     ComposeDestinationMatch(ScreenQualifier(Destination.Settings.SelectDoctorLegacy::class), app.navigation.destinations.SelectDoctorLegacyScreen),
 )

@@ -32,7 +32,7 @@ class DoctorProfileEventsDispatcher {
     }
 }
 
-/** The doctor screens' (part P06) definitions. */
+/** The doctor screens' definitions. */
 val doctorProfileModule = module {
     single { DoctorProfileEventsDispatcher() }
     single { get<Retrofit>().create(ReviewsEndpoints::class.java) }

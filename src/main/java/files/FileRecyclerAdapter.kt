@@ -8,7 +8,7 @@ import model.AttachedListItem
 import model.UploadedListItem
 
 /**
- * The files attached to a record on P11's attachment list: the pictures' strip after the add tile,
+ * The files attached to a record on its attachment list: the pictures' strip after the add tile,
  * then a row per other file. A tap opens a file, its delete removes it.
  */
 class FileRecyclerAdapter(

@@ -11,7 +11,7 @@ import retrofit2.Retrofit
 import viewmodels.ConclusionViewModelImpl
 import viewmodels.DownloadImagesViewModelImpl
 
-/** What the medical card's screens (part P10) get from Koin. */
+/** What the medical card's screens get from Koin. */
 val garneZoModule = module {
     single<MedicalCardEndpoints> { get<Retrofit>().create(MedicalCardEndpoints::class.java) }
     single<UseCases> { GarneZoRecordsRepository(get()) }

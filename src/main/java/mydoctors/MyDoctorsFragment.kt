@@ -79,7 +79,7 @@ class MyDoctorsFragment : Fragment(), FeedCallbacks {
     /** No row of the feed opens the profile; nothing to do. */
     override fun onProfileOpened() = Unit
 
-    /** The doctor search with its results, where a doctor not found can be added as one's own (J24). */
+    /** The doctor search with its results, where a doctor not found can be added as one's own. */
     override fun onFindDoctorsClick() {
         navigator.forwardTo(Destination.Settings.SelectDoctorLegacy(isMedRecordSearch = false, isOnlyFilter = false))
     }

@@ -10,7 +10,7 @@ import org.koin.dsl.module
 import screen.ScreenPlacement
 import usecases.FetchMyClinics
 
-/** The patient's clinics (J38): the list's view model, its use case and the favourites' changes. */
+/** The patient's clinics: the list's view model, its use case and the favourites' changes. */
 val norneLinModule = module {
     single { ClinicFavoriteEventsSource() } binds arrayOf(ClinicFavoriteEvents::class)
     factory { FetchMyClinics(get()) }

@@ -16,7 +16,7 @@ import repository.FeedbackRepository
 import repository.NotificationSettingsRepositoryImpl
 import repository.NotificationUseCases
 
-/** What the settings, security, family and notification screens (part P20) get from Koin. */
+/** What the settings, security, family and notification screens get from Koin. */
 val settingsModule = module {
     single<NotificationUseCases> { NotificationSettingsRepositoryImpl(get()) }
     single { LoginPromptHelper(get()) }

@@ -3,7 +3,7 @@ package survey
 import org.koin.dsl.module
 import repository.SurveyRepository
 
-/** The surveys' sessions (J83), one repository for the survey and its questions screens. */
+/** The surveys' sessions, one repository for the survey and its questions screens. */
 val surveyModule = module {
     single { SurveyRepository(get()) }
 }

@@ -13,10 +13,10 @@ import retrofit2.Retrofit
 import search.PlaceSearchLauncher
 import usecase.AnalyzesCategoriesUseCase
 
-/** What the analysis screens (part P12) get from Koin. */
+/** What the analysis screens get from Koin. */
 val analysisModule = module {
     factory { PlaceSearchLauncher(get(Destination.navigatorQualifier())) }
-    // J54: the showcase, its cart (kept while the app runs), the categories filter and the orders.
+    // The showcase, its cart (kept while the app runs), the categories filter and the orders.
     single { get<Retrofit>().create(AnalyzesEndpoints::class.java) }
     single { AnalyzesCart() }
     single { FilterUpdatesDispatcher() }

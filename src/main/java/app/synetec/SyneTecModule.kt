@@ -22,7 +22,7 @@ import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 import retrofit2.Retrofit
 
-/** The clinic profile (J33): its endpoints, use cases, event sources and view model. */
+/** The clinic profile: its endpoints, use cases, event sources and view model. */
 val syneTecModule = module {
     single { get<Retrofit>().create(ClinicProfileEndpoints::class.java) }
     single { get<Retrofit>().create(MarketingEndpoints::class.java) }

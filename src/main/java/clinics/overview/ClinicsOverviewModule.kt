@@ -8,7 +8,7 @@ import repository.ClinicRepositoryImpl
 import usecases.ClinicScreenUseCases
 import usecases.UseCases
 
-/** The clinics overview (J41): its view model, and the clinics' use cases its presenters share. */
+/** The clinics overview: its view model, and the clinics' use cases its presenters share. */
 val clinicsOverviewModule = module {
     single<ClinicRepository> { ClinicRepositoryImpl(get(), get(), get()) }
     single<UseCases> { ClinicScreenUseCases(get(), get(), get()) }

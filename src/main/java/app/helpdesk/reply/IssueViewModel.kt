@@ -9,7 +9,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 /**
- * The help desk's tickets (J86): the list, and the ticket picked there, which
+ * The help desk's tickets: the list, and the ticket picked there, which
  * `Destination.HelpDesk.IssueDetails` (no arguments of its own) shows; the reply sheet answers it.
  */
 class IssueViewModel(private val endpoints: PatientEndpoints) {

@@ -37,7 +37,7 @@ class PatientSupportFragment : BaseFragment() {
             text = getString(R.string.support_email, config.supportEmailAddress)
         }
         view.requireViewById<View>(R.id.fps_ll_form).isVisible = config.supportShowsFeedbackForm
-        // The patient's help desk tickets (J86).
+        // The patient's help desk tickets.
         view.requireViewById<View>(R.id.fps_btn_tickets).setOnClickListener {
             get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.HelpDesk.IssueList)
         }

@@ -42,7 +42,7 @@ import trees.FileReportingTree
 import uikit.ThemeConfig
 
 /**
- * The app's start: starts Koin with every module of the code brought in so far (app.config's
+ * The app's start: starts Koin with every module of the code (app.config's
  * list, which holds AppModules, the endpoint modules and the start's own), then initialises
  * logging.
  */

@@ -1,6 +1,6 @@
 package me.ondoc.data.models
 
-/** A help desk ticket: its subject, first message, status and the replies so far (J86). */
+/** A help desk ticket: its subject, first message, status and the replies so far. */
 data class HelpDeskIssueModel(
     val id: Long = 0,
     val subject: String = "",

@@ -145,7 +145,7 @@ interface PatientEndpoints {
     @GET("api/v2/app/status")
     fun getAppStatus(): Single<AppStatusResponseModel>
 
-    // Settings, family and notification senders (part P20).
+    // Settings, family and notification senders.
 
     /** The account owner's own profile. */
     @get:GET("api/v2/patient/owner")
@@ -464,7 +464,7 @@ interface PatientEndpoints {
     @GET("api/v2/treatment-plan")
     fun getTreatmentPlans(@Query("type") type: String, @Query("offset") offset: Int, @Query("limit") limit: Int): Single<List<TreatmentPlanModel>>
 
-    /** A plan's details, made and edited (P14, J62). */
+    /** A plan's details, made and edited. */
     @GET("api/v2/treatment-plan/{id}")
     fun getTreatmentPlan(@Path("id") treatmentPlanId: Long): Single<TreatmentPlanModel>
 
@@ -512,11 +512,11 @@ interface PatientEndpoints {
     @GET("api/v2/medicaments")
     fun getMedicamentSuggestions(@Query("query") query: String): Single<List<MedicamentSuggestionModel>>
 
-    /** A medicament with its instruction (J60). */
+    /** A medicament with its instruction. */
     @GET("api/v2/medicaments/{id}")
     fun getMedicament(@Path("id") medicamentId: Long): Single<MedicamentSuggestionModel>
 
-    /** A survey session with its questions and the answers given so far (J83). */
+    /** A survey session with its questions and the answers given so far. */
     @GET("api/v2/survey-sessions/{id}")
     fun getSurveySession(@Path("id") surveySessionId: Long): Single<SurveySessionModel>
 
@@ -532,7 +532,7 @@ interface PatientEndpoints {
     @POST("api/v2/survey-sessions/{id}/questions/{questionId}/skip")
     fun skipSurveyQuestion(@Path("id") surveySessionId: Long, @Path("questionId") questionId: Long): Single<SurveySessionModel>
 
-    /** The patient's help desk tickets (J86). */
+    /** The patient's help desk tickets. */
     @GET("api/v2/help-desk/issues")
     fun getHelpDeskIssues(): Single<List<HelpDeskIssueModel>>
 

@@ -9,7 +9,7 @@ import is0.DateUtils
 import me.ondoc.data.models.FileModel
 
 /**
- * A chat message as the facade's chat engine keeps it on the device (the J66 screens read the
+ * A chat message as the facade's chat engine keeps it on the device (the chat screens read the
  * app's immutable `ChatMessageModel` instead): its server [id] (-2 while sending, -1 failed), its
  * place [index] in the room (lowest first), the [hash] it is found by, its room, text, files and
  * times.
