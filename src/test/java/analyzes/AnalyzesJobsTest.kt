@@ -27,7 +27,7 @@ import repository.AuthInteractor
 import server.StandInRule
 import session.UserLoggedIdStore
 
-/** J54 from the launcher activity and the side menu: the showcase, its filter, a card, the checkout (unpaid), the orders. */
+/** From the launcher activity and the side menu: the showcase, its filter, a card, the checkout (unpaid), the orders. */
 @RunWith(RobolectricTestRunner::class)
 class AnalyzesJobsTest {
 
@@ -59,7 +59,7 @@ class AnalyzesJobsTest {
     }
 
     @Test
-    fun j54ShowcaseFilterCardCheckoutAndTheUnpaidOrder() {
+    fun showcaseFilterCardCheckoutAndTheUnpaidOrder() {
         val koin = GlobalContext.get()
         val user = koin.get<AuthInteractor>().signIn("+79001234567", "Secret-pass-1").blockingFirst()
         koin.get<UserLoggedIdStore>().setUserLoggedId(user.id)

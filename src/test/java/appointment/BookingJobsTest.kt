@@ -43,7 +43,7 @@ import server.StandInRule
 import session.UserLoggedIdStore
 import java.util.TimeZone
 
-/** Booking an appointment (J26-J31), from the launcher activity against the API stand-in. */
+/** Booking an appointment, from the launcher activity against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class BookingJobsTest {
@@ -146,7 +146,7 @@ class BookingJobsTest {
     }
 
     @Test
-    fun j30ThePersonalDataShowTheMistakeTheCorrectedNameIsStoredThenTheSummaryAndSuccess() {
+    fun thePersonalDataShowTheMistakeTheCorrectedNameIsStoredThenTheSummaryAndSuccess() {
         // The server wants the personal data confirmed: the form comes filled from the profile.
         standIn.data.getAsJsonObject("opinion").getAsJsonArray("confirmationStepsLeft").add("USER_INFO")
         val activity = openFoundDoctor()
@@ -166,7 +166,7 @@ class BookingJobsTest {
     }
 
     @Test
-    fun j26ABookingWithTheFoundDoctorIsConfirmedOnTheSummaryAndShowsInTheEventsList() {
+    fun aBookingWithTheFoundDoctorIsConfirmedOnTheSummaryAndShowsInTheEventsList() {
         val activity = openFoundDoctor()
         activity.tapTime("10:00")
         waitForText("Anna Smirnova")
@@ -184,7 +184,7 @@ class BookingJobsTest {
     }
 
     @Test
-    fun j27TheTimeStepOffersTheFreeTimesByDayWithoutTheOneAnotherPatientHolds() {
+    fun theTimeStepOffersTheFreeTimesByDayWithoutTheOneAnotherPatientHolds() {
         standIn.data.getAsJsonObject("booking").add("appointments", JsonArray().apply {
             add(JsonObject().apply {
                 addProperty("id", 900); addProperty("patientId", 2); addProperty("doctorId", 21); addProperty("clinicId", 7)
@@ -225,7 +225,7 @@ class BookingJobsTest {
     private fun heldAppointment() = standIn.data.getAsJsonObject("booking").getAsJsonArray("appointments").single().asJsonObject
 
     @Test
-    fun j28TheDoctorsServicesAreOfferedWithTheirPricesAndTheOneChosenIsBookedAtItsPrice() {
+    fun theDoctorsServicesAreOfferedWithTheirPricesAndTheOneChosenIsBookedAtItsPrice() {
         addService(104, "Therapist follow-up", clinicId = 7, price = 1800)
         val activity = openFoundDoctor()
         activity.tapTime("11:00")
@@ -240,7 +240,7 @@ class BookingJobsTest {
     }
 
     @Test
-    fun j29TheClinicsBookingNarrowedToTheClinicsPickedBooksTheSpecializationsServiceThere() {
+    fun theClinicsBookingNarrowedToTheClinicsPickedBooksTheSpecializationsServiceThere() {
         addService(105, "Therapist consultation", clinicId = 8, price = 2700)
         openClinicBooking()
         tap("Clinics")
@@ -266,7 +266,7 @@ class BookingJobsTest {
      * step of its first doctor's service there, at that clinic's price.
      */
     @Test
-    fun j29AServiceAtSeveralClinicsAsksTheClinicOnTheClinicStepThenItsTimes() {
+    fun aServiceAtSeveralClinicsAsksTheClinicOnTheClinicStepThenItsTimes() {
         addService(105, "Therapist consultation", clinicId = 8, price = 2700)
         launch()
         val registry = listOf(
@@ -297,7 +297,7 @@ class BookingJobsTest {
     }
 
     @Test
-    fun j31ADiagnosticFromTheHealthScreenIsRequestedAtTheClinicForTheWindowChosen() {
+    fun aDiagnosticFromTheHealthScreenIsRequestedAtTheClinicForTheWindowChosen() {
         // The health screen offers a diagnostic at the clinic 7: one city, two directions.
         val widget = JsonObject().apply {
             addProperty("type", "APPOINTMENT_CABINET")
@@ -326,7 +326,7 @@ class BookingJobsTest {
     }
 
     @Test
-    fun j31AtClinicsInTwoCitiesTheCityIsAskedAndOnlyItsDirectionsFollow() {
+    fun atClinicsInTwoCitiesTheCityIsAskedAndOnlyItsDirectionsFollow() {
         launch()
         val start = DiagnosticLite.Start.Output(DiagnosticLite.Start.Output.DiagnosticType.ClinicsDiagnosticType(listOf(7, 8)))
         @Suppress("UNCHECKED_CAST")

@@ -32,7 +32,7 @@ import server.StandInRule
 import session.UserLoggedIdStore
 import java.util.TimeZone
 
-/** J27: a doctor with no free day: the time step shows the clinic's request form, whose Send asks the clinic to call back, from the launcher activity. */
+/** A doctor with no free day: the time step shows the clinic's request form, whose Send asks the clinic to call back, from the launcher activity. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class BookingRequestFormJobTest {

@@ -25,7 +25,7 @@ import repository.AuthInteractor
 import server.StandInRule
 import session.UserLoggedIdStore
 
-/** J27: the time step's doctor picker (its sheet over the step) opens from the doctor row, and a pick becomes the booking's doctor. */
+/** The time step's doctor picker (its sheet over the step) opens from the doctor row, and a pick becomes the booking's doctor. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class SelectTimeDoctorPickerTest {

@@ -104,7 +104,7 @@ class AuthJobsTest {
     }
 
     @Test
-    fun j01AWrongPasswordShowsTheServersErrorAndTheRightOneOpensTheApp() {
+    fun aWrongPasswordShowsTheServersErrorAndTheRightOneOpensTheApp() {
         val passwordEntry = passwordScreen("+79001234567")
         passwordEntry.type(R.id.fl_et_password, "wrong")
         passwordEntry.tap(R.id.button)
@@ -128,7 +128,7 @@ class AuthJobsTest {
     }
 
     @Test
-    fun j02AOneTimeCodeSentToThePhoneSignsIn() {
+    fun aOneTimeCodeSentToThePhoneSignsIn() {
         signInByCode()
     }
 
@@ -143,13 +143,13 @@ class AuthJobsTest {
 
     // Twice: every sign-in of a run greets the member.
     @Test
-    fun j13TheHomeGreetsTheMemberSignedInByCode() = greetedAfterSigningInByCode()
+    fun theHomeGreetsTheMemberSignedInByCode() = greetedAfterSigningInByCode()
 
     @Test
-    fun j13TheHomeGreetsTheMemberSignedInByCodeAgain() = greetedAfterSigningInByCode()
+    fun theHomeGreetsTheMemberSignedInByCodeAgain() = greetedAfterSigningInByCode()
 
     @Test
-    fun j03AForgottenPasswordIsRestoredWithACodeAndANewPassword() {
+    fun aForgottenPasswordIsRestoredWithACodeAndANewPassword() {
         val passwordEntry = passwordScreen("+79001234567")
         passwordEntry.tap(R.id.fl_btn_go_to_forgot_password)
         val codeScreen = next(passwordEntry, PatientConfirmRestorePasswordActivity::class.java)
@@ -169,7 +169,7 @@ class AuthJobsTest {
     }
 
     @Test
-    fun j12AVersionTheServerNoLongerServesOpensTheForcedUpdate() {
+    fun aVersionTheServerNoLongerServesOpensTheForcedUpdate() {
         standIn.data.getAsJsonObject("shell").getAsJsonObject("appStatus").addProperty("status", "incompatible")
         val passwordEntry = passwordScreen("+79001234567")
         val update = next(passwordEntry, AppUpdateActivity::class.java)
@@ -177,7 +177,7 @@ class AuthJobsTest {
     }
 
     @Test
-    fun j12ADisabledVersionShowsItsNoticeOnThePasswordScreen() {
+    fun aDisabledVersionShowsItsNoticeOnThePasswordScreen() {
         standIn.data.getAsJsonObject("shell").getAsJsonObject("appStatus").addProperty("status", "disabled")
         val passwordEntry = passwordScreen("+79001234567")
         screen(passwordEntry).waitFor("the notice") { ShadowDialog.getLatestDialog()?.isShowing == true }
@@ -185,7 +185,7 @@ class AuthJobsTest {
     }
 
     @Test
-    fun j04TheUserAgreementIsAcceptedBeforeTheAppOpens() {
+    fun theUserAgreementIsAcceptedBeforeTheAppOpens() {
         val passwordEntry = passwordScreen("+79003334455")
         passwordEntry.type(R.id.fl_et_password, "Third-pass-3")
         passwordEntry.tap(R.id.button)
@@ -200,7 +200,7 @@ class AuthJobsTest {
     }
 
     @Test
-    fun j05TheStateServicesSignInRegistersANewAccount() {
+    fun theStateServicesSignInRegistersANewAccount() {
         val auth = startApp()
         auth.tap(R.id.auth_esia_button)
         val esia = Robolectric.buildActivity(EsiaAuthActivity::class.java, opened(auth, EsiaAuthActivity::class.java)).setup()
@@ -221,7 +221,7 @@ class AuthJobsTest {
     }
 
     @Test
-    fun j06TheChosenLanguageIsKeptAndTheAppShownInIt() {
+    fun theChosenLanguageIsKeptAndTheAppShownInIt() {
         val auth = startApp()
         auth.tap(R.id.auth_language_button)
         screen(auth).waitFor("the language sheet") { ShadowDialog.getLatestDialog() != null }
@@ -235,7 +235,7 @@ class AuthJobsTest {
     }
 
     @Test
-    fun j07BAClinicRequiringAPinOffersItAfterTheSignInAndTheOfferSetsOneUp() {
+    fun aClinicRequiringAPinOffersItAfterTheSignInAndTheOfferSetsOneUp() {
         standIn.data.getAsJsonObject("shell").getAsJsonObject("config").addProperty("is_pin_code_required", true)
         val passwordEntry = passwordScreen("+79001234567")
         passwordEntry.type(R.id.fl_et_password, "Secret-pass-1")
@@ -248,7 +248,7 @@ class AuthJobsTest {
     }
 
     @Test
-    fun j07APinSetUpIsAskedAtTheNextStartAndAWrongOneRefused() {
+    fun aPinSetUpIsAskedAtTheNextStartAndAWrongOneRefused() {
         val root = signInByCode()
 
         // Menu, Settings, Security, PIN code: no PIN is kept, so one is set up.

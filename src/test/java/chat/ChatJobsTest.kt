@@ -96,7 +96,7 @@ class ChatJobsTest {
     }
 
     @Test
-    fun j66ARoomFromTheChatsTabShowsItsMessagesAndSendsATextAndAFile() {
+    fun aRoomFromTheChatsTabShowsItsMessagesAndSendsATextAndAFile() {
         val koin = GlobalContext.get()
         koin.get<UserLoggedIdStore>().setUserLoggedId(koin.get<AuthInteractor>().signIn("+79001234567", "Secret-pass-1").blockingFirst().id)
         val root = Robolectric.buildActivity(AppRootActivity::class.java).setup().get()
@@ -124,7 +124,7 @@ class ChatJobsTest {
     }
 
     @Test
-    fun j68TheChatSettingsShowTheRoomAndStoreTheNotificationsSwitch() {
+    fun theChatSettingsShowTheRoomAndStoreTheNotificationsSwitch() {
         val activity = openSettings("Anna Petrova")
         val switch = activity.findViewById<SwitchCompat>(R.id.fcs_notifications_switch)!!
         screen(activity).waitForText("Anna Petrova")
@@ -135,7 +135,7 @@ class ChatJobsTest {
     }
 
     @Test
-    fun j68AComplaintAboutAChatRoomReachesTheServerAndClosesTheScreen() {
+    fun aComplaintAboutAChatRoomReachesTheServerAndClosesTheScreen() {
         // The room's settings offer the complaint.
         val settings = openSettings("City clinic")
         val complainRow = settings.findViewById<View>(R.id.fcs_tv_complain)!!

@@ -36,7 +36,7 @@ import server.StandInRule
 import session.UserLoggedIdStore
 import java.time.Duration
 
-/** J67: a chat started from the Chats tab, or from the insurance program's chat button, with a clinic found by the clinic search. */
+/** A chat started from the Chats tab, or from the insurance program's chat button, with a clinic found by the clinic search. */
 @RunWith(RobolectricTestRunner::class)
 class ChatStartJobTest {
 
@@ -48,7 +48,7 @@ class ChatStartJobTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
     @Test
-    fun j67NewChatFindsTheClinicsWithChatsAndAPickedOneOpensItsNewRoom() {
+    fun newChatFindsTheClinicsWithChatsAndAPickedOneOpensItsNewRoom() {
         GlobalContext.get().get<UserLoggedIdStore>().setUserLoggedId(1)
         val root = Robolectric.buildActivity(AppRootActivity::class.java).setup().get()
         ScreenReader(root) { compose.waitForIdle() }.apply { click("Chats"); click("New chat") }
@@ -76,7 +76,7 @@ class ChatStartJobTest {
     }
 
     @Test
-    fun j67TheInsuranceProgramsChatButtonOffersWhomToWriteToAndTheClinicsChatOpens() {
+    fun theInsuranceProgramsChatButtonOffersWhomToWriteToAndTheClinicsChatOpens() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         GlobalContext.get().get<Retrofit>().create(InsuranceCertificateEndpoints::class.java)
             .connectCertificate(InsuranceCertificateRequest("DMS-2026-0042", LocalDate.of(1985, 4, 12).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli())).blockingGet()

@@ -20,7 +20,7 @@ import server.patient
 import settings.SettingsScreens
 import settings.SettingsScreens.view
 
-/** J39's cabinet connect: the patient's names and birth date, which the stand-in checks and keeps. */
+/** The cabinet connect: the patient's names and birth date, which the stand-in checks and keeps. */
 @RunWith(RobolectricTestRunner::class)
 class CabinetConnectRulesTest {
 

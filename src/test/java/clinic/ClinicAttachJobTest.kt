@@ -23,7 +23,7 @@ import settings.SettingsScreens
 import settings.SettingsScreens.view
 import settings.SettingsScreens.waitForText
 
-/** J39: a clinic attached by its access code, from the clinics overview's "Connect a clinic". */
+/** A clinic attached by its access code, from the clinics overview's "Connect a clinic". */
 @RunWith(RobolectricTestRunner::class)
 class ClinicAttachJobTest {
 
@@ -53,7 +53,7 @@ class ClinicAttachJobTest {
     }
 
     @Test
-    fun j39TheClinicsAccessCodeAttachesItToMyClinicsAndClosesTheScreen() {
+    fun theClinicsAccessCodeAttachesItToMyClinicsAndClosesTheScreen() {
         val attach = openAttach()
         attach.waitForText("Enter the access code your clinic gave you to connect it")
         attach.view<EditText>(R.id.frcc_et_code).setText("NORTH-2024")

@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import processing.ActionProcessor
 import recycler.SelectionMode
 
-/** The clinic's directions search (J36's services): the directions given, a query, an empty answer. */
+/** The clinic's directions search (the clinic profile's services): the directions given, a query, an empty answer. */
 @RunWith(RobolectricTestRunner::class)
 class ClinicDirectionsRulesTest {
 

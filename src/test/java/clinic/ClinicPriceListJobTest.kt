@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import server.StandInRule
 import settings.SettingsScreens
 
-/** J35: a clinic's price list, its sections and their services, from the app's start. */
+/** A clinic's price list, its sections and their services, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class ClinicPriceListJobTest {
 
@@ -31,10 +31,10 @@ class ClinicPriceListJobTest {
     private val standIn get() = server.standIn
 
     @Test
-    fun j35ThePriceListShowsTheSectionsThenASectionsServicesNarrowedBySearch() {
+    fun thePriceListShowsTheSectionsThenASectionsServicesNarrowedBySearch() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val root = Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        // The clinic profile's price-list button (J33) opens it so.
+        // The clinic profile's price-list button opens it so.
         ClinicPriceListActivity.start(root, 7)
         val sections = next(root)
         sections.waitForText("Laboratory tests")

@@ -38,7 +38,7 @@ import server.StandInRule
 import settings.SettingsScreens
 import settings.SettingsScreens.view
 
-/** The clinic profile's jobs (J33 and those it leads to), from the app's start as a signed-in patient. */
+/** The clinic profile and the screens it leads to, from the app's start as a signed-in patient. */
 @RunWith(RobolectricTestRunner::class)
 class ClinicProfileJobsTest {
 
@@ -93,7 +93,7 @@ class ClinicProfileJobsTest {
     }
 
     @Test
-    fun j33TheProfileShowsTheClinicsContactsHoursActionsAndCampaigns() {
+    fun theProfileShowsTheClinicsContactsHoursActionsAndCampaigns() {
         val screen = openProfile(7)
         screen.waitForText("City Clinic")
         listOf("https://cityclinic.example", "1 Garden Street", "Mon-Sat 8:00-20:00", "74951234567", "Doctors", "Price list",
@@ -102,7 +102,7 @@ class ClinicProfileJobsTest {
     }
 
     @Test
-    fun j42TheCampaignTappedOnTheProfileShowsItsDetails() {
+    fun theCampaignTappedOnTheProfileShowsItsDetails() {
         val screen = openProfile(7)
         screen.click("• Check-up with 20% off")
         listOf("Blood tests and a therapist's visit", "A yearly check-up at a fifth off, this month only.", "• Complete blood count", "Clinics")
@@ -113,7 +113,7 @@ class ClinicProfileJobsTest {
     }
 
     @Test
-    fun j36AllBranchesOpenTheMapOfTheClinicWithItsBranches() {
+    fun allBranchesOpenTheMapOfTheClinicWithItsBranches() {
         standIn.data.getAsJsonObject("shell").getAsJsonObject("config").addProperty("is_show_filials", true)
         val screen = openProfile(7)
         screen.click("All branches on the map")
@@ -127,7 +127,7 @@ class ClinicProfileJobsTest {
     }
 
     @Test
-    fun j34TheCallbackAtTheChosenTimeIsStoredWithThePatientsPhone() {
+    fun theCallbackAtTheChosenTimeIsStoredWithThePatientsPhone() {
         val screen = openProfile(7)
         requestCallbackAt(screen, LocalDate.now().plusDays(1))
         screen.waitForText("Your request is sent: the clinic will call you back")
@@ -153,7 +153,7 @@ class ClinicProfileJobsTest {
     }
 
     @Test
-    fun j35ThePriceListOpensFromTheProfilesButton() {
+    fun thePriceListOpensFromTheProfilesButton() {
         val screen = openProfile(7)
         screen.click("Price list")
         val intent = checkNotNull(shadowOf(app).nextStartedActivity) { "Nothing was opened" }
@@ -162,7 +162,7 @@ class ClinicProfileJobsTest {
     }
 
     @Test
-    fun j37TheReviewSentFromTheProfileIsStoredAndTheProfileSaysItIsSent() {
+    fun theReviewSentFromTheProfileIsStoredAndTheProfileSaysItIsSent() {
         val screen = openProfile(7)
         screen.click("Review the clinic")
         SettingsScreens.waitFor("the review form") { app.window.decorView.findViewById<View>(commonui.R.id.lfdr_rgb_rating1) != null }
@@ -175,7 +175,7 @@ class ClinicProfileJobsTest {
     }
 
     @Test
-    fun j38TheFavouriteStarAddsTheClinicToMyClinicsAndTakesItOut() {
+    fun theFavouriteStarAddsTheClinicToMyClinicsAndTakesItOut() {
         val screen = openProfile(8)
         screen.waitForText("City Clinic North")
         fun myClinics() = synchronized(standIn.data) { standIn.data.getAsJsonArray("myClinics").map { it.asJsonObject.getAsJsonObject("clinic").get("id").asLong } }
@@ -189,7 +189,7 @@ class ClinicProfileJobsTest {
     }
 
     @Test
-    fun j38MyClinicsListTheClinicStarredOnItsProfileAndOpenTheirProfiles() {
+    fun myClinicsListTheClinicStarredOnItsProfileAndOpenTheirProfiles() {
         val screen = openProfile(8)
         screen.waitForText("City Clinic North")
         favouriteStar().performClick()
@@ -202,7 +202,7 @@ class ClinicProfileJobsTest {
     }
 
     @Test
-    fun j38MyClinicsOfAPatientWithNoClinicShowTheirEmptyState() {
+    fun myClinicsOfAPatientWithNoClinicShowTheirEmptyState() {
         standIn.data.getAsJsonArray("myClinics").let { clinics -> while (clinics.size() > 0) clinics.remove(0) }
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         app = SettingsScreens.open(compose).get()
@@ -224,7 +224,7 @@ class ClinicProfileJobsTest {
     }
 
     @Test
-    fun j26TheAppointmentButtonAsksTheClinicsAppointmentTypeAndTheChosenOneGoesOnToThePersonalData() {
+    fun theAppointmentButtonAsksTheClinicsAppointmentTypeAndTheChosenOneGoesOnToThePersonalData() {
         standIn.data.getAsJsonObject("opinion").getAsJsonArray("confirmationStepsLeft").add("USER_INFO")
         val screen = openProfile(7)
         screen.click("Make an appointment")
@@ -237,7 +237,7 @@ class ClinicProfileJobsTest {
     }
 
     @Test
-    fun j42AllCampaignsOfTheProfileListTheClinicsCampaigns() {
+    fun allCampaignsOfTheProfileListTheClinicsCampaigns() {
         val screen = openProfile(7)
         screen.click("All campaigns")
         val intent = checkNotNull(shadowOf(app).nextStartedActivity) { "Nothing was opened" }
@@ -248,14 +248,14 @@ class ClinicProfileJobsTest {
     }
 
     @Test
-    fun j67TheProfilesClinicChatOpensTheClinicsRoom() {
+    fun theProfilesClinicChatOpensTheClinicsRoom() {
         val screen = openProfile(7)
         screen.click("Clinic chat")
         screen.waitForText("Hello! How can we help you?")
     }
 
     @Test
-    fun j39TheSettingsBonusButtonShowsTheInviteClinicBonus() {
+    fun theSettingsBonusButtonShowsTheInviteClinicBonus() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         app = SettingsScreens.openSettings(compose)
         app.view<View>(AppR.id.fs_btn_bonus).performClick()
@@ -265,7 +265,7 @@ class ClinicProfileJobsTest {
     }
 
     @Test
-    fun j36TheServicesButtonOpensTheClinicsDirectionsSearchedByName() {
+    fun theServicesButtonOpensTheClinicsDirectionsSearchedByName() {
         val screen = openProfile(7)
         screen.click("Services")
         val intent = checkNotNull(shadowOf(app).nextStartedActivity) { "Nothing was opened" }
@@ -285,7 +285,7 @@ class ClinicProfileJobsTest {
     }
 
     @Test
-    fun j42MarketingDetailsListThePatientsClinicsCampaignsAndOpenOne() {
+    fun marketingDetailsListThePatientsClinicsCampaignsAndOpenOne() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         app = SettingsScreens.open(compose).get()
         val screen = ScreenReader(app) { compose.waitForIdle() }

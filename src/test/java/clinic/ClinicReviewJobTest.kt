@@ -22,7 +22,7 @@ import settings.SettingsScreens.view
 import settings.SettingsScreens.waitFor
 import settings.SettingsScreens.waitForText
 
-/** J37: the signed-in patient reviews a clinic, from the app's start. */
+/** The signed-in patient reviews a clinic, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class ClinicReviewJobTest {
 
@@ -39,9 +39,9 @@ class ClinicReviewJobTest {
     }
 
     @Test
-    fun j37TheReviewIsStoredWithItsMarksForTheSignedInPatient() {
+    fun theReviewIsStoredWithItsMarksForTheSignedInPatient() {
         val patientId = SettingsScreens.signIn("+79001234567", "Secret-pass-1")
-        // The clinic as the clinic profile keeps it on the device (its sync waits with J33).
+        // The clinic as the clinic profile keeps it on the device (its sync waits with the profile).
         // The app's start keeps the patient's clinics as the server has them: the same clinic there.
         standIn.data.getAsJsonArray("myClinics")[0].asJsonObject.getAsJsonObject("clinic").apply {
             addProperty("name", "City Clinic")
@@ -74,7 +74,7 @@ class ClinicReviewJobTest {
     }
 
     @Test
-    fun j37AReviewSentWithNoMarksShowsTheServersRefusal() {
+    fun aReviewSentWithNoMarksShowsTheServersRefusal() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val screen = SettingsScreens.open(compose).get()
         GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.ClinicReview.Default(7))

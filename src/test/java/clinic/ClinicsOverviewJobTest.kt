@@ -23,7 +23,7 @@ import settings.SettingsScreens
 import settings.SettingsScreens.view
 import settings.SettingsScreens.waitForText
 
-/** J41: the clinics overview's feed of the patient's clinics, from the app's start as a signed-in patient. */
+/** The clinics overview's feed of the patient's clinics, from the app's start as a signed-in patient. */
 @RunWith(RobolectricTestRunner::class)
 class ClinicsOverviewJobTest {
 
@@ -37,7 +37,7 @@ class ClinicsOverviewJobTest {
     fun tearDown() = SettingsScreens.close()
 
     @Test
-    fun j41TheFeedListsMyClinicsAndAClinicOpensItsProfile() {
+    fun theFeedListsMyClinicsAndAClinicOpensItsProfile() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val app: Activity = SettingsScreens.open(compose).get()
         GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.ClinicsOverview)

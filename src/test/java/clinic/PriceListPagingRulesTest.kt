@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import processing.ActionProcessor
 import server.StandInRule
 
-/** The price list's paging (J35): a next page starts after the services held and is added to them. */
+/** The price list's paging: a next page starts after the services held and is added to them. */
 @RunWith(RobolectricTestRunner::class)
 class PriceListPagingRulesTest {
 

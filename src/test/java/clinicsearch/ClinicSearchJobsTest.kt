@@ -26,7 +26,7 @@ import settings.SettingsScreens.texts
 import settings.SettingsScreens.view
 import settings.SettingsScreens.waitForText
 
-/** J40: the clinic search, from the app's start as a signed-in patient. */
+/** The clinic search, from the app's start as a signed-in patient. */
 @RunWith(RobolectricTestRunner::class)
 class ClinicSearchJobsTest {
 
@@ -60,7 +60,7 @@ class ClinicSearchJobsTest {
     private fun waitForRows(vararg names: String) = SettingsScreens.waitFor("the clinics ${names.toList()}, saw ${app.texts()}") { rowNames() == names.toList() }
 
     @Test
-    fun j40ClinicsFoundByNameNarrowedByAQuickFilterAndOneOpensItsProfile() {
+    fun clinicsFoundByNameNarrowedByAQuickFilterAndOneOpensItsProfile() {
         openSearch()
         type("clinic")
         waitForRows("City Clinic", "City Clinic North")
@@ -74,7 +74,7 @@ class ClinicSearchJobsTest {
     }
 
     @Test
-    fun j40AQueryWithNoMatchShowsTheEmptyState() {
+    fun aQueryWithNoMatchShowsTheEmptyState() {
         openSearch()
         type("dentist")
         app.waitForText("No results were found")
@@ -82,7 +82,7 @@ class ClinicSearchJobsTest {
     }
 
     @Test
-    fun j40AMedicalDirectionChosenOnTheFilterScreenNarrowsTheClinics() {
+    fun aMedicalDirectionChosenOnTheFilterScreenNarrowsTheClinics() {
         openSearch()
         type("clinic")
         waitForRows("City Clinic", "City Clinic North")
@@ -103,7 +103,7 @@ class ClinicSearchJobsTest {
     }
 
     @Test
-    fun j39AClinicTheSearchDoesNotFindIsAddedAndListedAmongMyClinics() {
+    fun aClinicTheSearchDoesNotFindIsAddedAndListedAmongMyClinics() {
         openSearch()
         app.view<View>(ui.ResourceIds.fcsr_btn_add_clinic).performClick()
         val add = started(app)
@@ -121,7 +121,7 @@ class ClinicSearchJobsTest {
     }
 
     @Test
-    fun j39AClinicTheServerRefusesShowsTheServersMessage() {
+    fun aClinicTheServerRefusesShowsTheServersMessage() {
         openSearch()
         app.view<View>(ui.ResourceIds.fcsr_btn_add_clinic).performClick()
         val add = started(app)
@@ -132,12 +132,12 @@ class ClinicSearchJobsTest {
     }
 
     /**
-     * J40 through the older complex search (app/valvino), which the screen router opens for its
+     * The older complex search (app/valvino), which the screen router opens for its
      * clinic search: the overlay finds clinics as the query is typed; the query sent shows the
      * results, which a quick filter narrows; a query with no match shows the empty state.
      */
     @Test
-    fun j40TheComplexClinicSearchFindsNarrowsAndShowsTheEmptyState() {
+    fun theComplexClinicSearchFindsNarrowsAndShowsTheEmptyState() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         app = SettingsScreens.open(compose).get()
         GlobalContext.get().get<navigation.AnalyticsTracker>()

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import server.StandInRule
 import settings.SettingsScreens
 
-/** J43: a program's companies (clinic groups), a company's profile and the choice of one, from the app's menu. */
+/** A program's companies (clinic groups), a company's profile and the choice of one, from the app's menu. */
 @RunWith(RobolectricTestRunner::class)
 class CompanyJobTest {
 
@@ -33,7 +33,7 @@ class CompanyJobTest {
     private val standIn get() = server.standIn
 
     @Test
-    fun j43AProgramsCompaniesListOneWhoseProfileShowsItsBranchesAndDescriptionAndOneIsChosen() {
+    fun aProgramsCompaniesListOneWhoseProfileShowsItsBranchesAndDescriptionAndOneIsChosen() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val root = Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         val screen = ScreenReader(root) { compose.waitForIdle() }

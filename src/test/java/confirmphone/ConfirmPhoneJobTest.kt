@@ -23,7 +23,7 @@ import repository.AuthInteractor
 import server.StandInRule
 import session.UserLoggedIdStore
 
-/** J08: the second opinion asks for the phone, which a code sent to it confirms. */
+/** The second opinion asks for the phone, which a code sent to it confirms. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ConfirmPhoneJobTest {
@@ -81,7 +81,7 @@ class ConfirmPhoneJobTest {
     }
 
     @Test
-    fun j08TheCodeSentToTheNewPhoneConfirmsItAndTheFlowGoesOn() {
+    fun theCodeSentToTheNewPhoneConfirmsItAndTheFlowGoesOn() {
         enterCode(sentCode)
         // The server keeps the phone and wants nothing more; the flow goes on to the terms.
         waitForText("Terms of the second opinion")

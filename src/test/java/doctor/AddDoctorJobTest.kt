@@ -24,7 +24,7 @@ import settings.SettingsScreens.waitFor
 import settings.SettingsScreens.waitForText
 
 /**
- * J24: one's own doctor, added by name, the city and the specialization picked in their searches;
+ * One's own doctor, added by name, the city and the specialization picked in their searches;
  * the server keeps the doctor among the patient's doctors. The menu's doctors, with none yet, offer
  * to find doctors: the doctor search's add button opens the screen.
  */
@@ -51,7 +51,7 @@ class AddDoctorJobTest {
     }
 
     @Test
-    fun j24TheDoctorAddedIsKeptAmongThePatientsDoctors() {
+    fun theDoctorAddedIsKeptAmongThePatientsDoctors() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         server.standIn.data.getAsJsonArray("myDoctors").apply { while (size() > 0) remove(0) }
         val root = SettingsScreens.openFromMenu(compose, "Doctors")

@@ -30,7 +30,7 @@ import settings.SettingsScreens.view
 import settings.SettingsScreens.waitFor
 import settings.SettingsScreens.waitForText
 
-/** The doctor jobs (J22, J23, J25), from the app's start as a signed-in patient. */
+/** The doctor jobs, from the app's start as a signed-in patient. */
 @RunWith(RobolectricTestRunner::class)
 class DoctorJobsTest {
 
@@ -49,7 +49,7 @@ class DoctorJobsTest {
     private fun doctor(id: Int) = standIn.data.getAsJsonArray("myDoctors").map { it.asJsonObject }.first { it.get("id").asInt == id }
 
     @Test
-    fun j22TheReviewOfAVisitIsStoredWithItsMarksForTheDoctorsClinic() {
+    fun theReviewOfAVisitIsStoredWithItsMarksForTheDoctorsClinic() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         SettingsScreens.open(compose)
         // No menu leads to a review (a feed widget of an ended visit does): the app's navigator opens it.
@@ -68,7 +68,7 @@ class DoctorJobsTest {
     }
 
     @Test
-    fun j22CancelClosesTheReviewBackToTheScreenItCameFrom() {
+    fun cancelClosesTheReviewBackToTheScreenItCameFrom() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         SettingsScreens.open(compose)
         waitForCompose("Menu")
@@ -82,7 +82,7 @@ class DoctorJobsTest {
     }
 
     @Test
-    fun j22TheDoctorsReviewsSheetListsTheStoredReviews() {
+    fun theDoctorsReviewsSheetListsTheStoredReviews() {
         standIn.data.getAsJsonArray("doctorReviews").add(com.google.gson.JsonObject().apply {
             addProperty("doctorId", 101); addProperty("isRecommend", "true"); addProperty("comment", "Listened carefully")
         })
@@ -97,7 +97,7 @@ class DoctorJobsTest {
         compose.waitUntil(30_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
-    fun j23SettingsListTheDoctorsAndTheServerStoresTheCardAccessGiven() {
+    fun settingsListTheDoctorsAndTheServerStoresTheCardAccessGiven() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val screen = SettingsScreens.openSettings(compose)
         screen.view<View>(app.R.id.fs_btn_sharing_privacy_doctors).performClick()
@@ -110,9 +110,9 @@ class DoctorJobsTest {
         waitFor("the access stored") { doctor(102).get("access").asString == "GIVEN" }
     }
 
-    /** J23 from a feed widget's access request: the app's navigator opens the doctors' access rights. */
+    /** From a feed widget's access request: the app's navigator opens the doctors' access rights. */
     @Test
-    fun j23AnAccessRequestOpensTheDoctorsAccessRights() {
+    fun anAccessRequestOpensTheDoctorsAccessRights() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val screen = SettingsScreens.open(compose).get()
         GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.DoctorAccessRightsSettings(7))
@@ -120,7 +120,7 @@ class DoctorJobsTest {
     }
 
     @Test
-    fun j25TheHealthScreensHouseCallIsStoredForTheClinicWithTheAddressAndSpecialization() {
+    fun theHealthScreensHouseCallIsStoredForTheClinicWithTheAddressAndSpecialization() {
         standIn.data.getAsJsonObject("health").getAsJsonArray("actualWidgets")
             .set(0, JsonObject().apply { addProperty("type", "HOUSE_CALL") })
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
@@ -139,9 +139,9 @@ class DoctorJobsTest {
         assertEquals("Pediatrician", call.getAsJsonArray("symptoms").single().asJsonObject.get("name").asString)
     }
 
-    /** J25: a specialization ticked before the list is filtered is still sent with the one ticked after. */
+    /** A specialization ticked before the list is filtered is still sent with the one ticked after. */
     @Test
-    fun j25ATickKeptThroughTheSpecializationsFilterIsSent() {
+    fun aTickKeptThroughTheSpecializationsFilterIsSent() {
         standIn.data.getAsJsonObject("health").getAsJsonArray("actualWidgets")
             .set(0, JsonObject().apply { addProperty("type", "HOUSE_CALL") })
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")

@@ -13,7 +13,7 @@ import settings.SettingsScreens
 import settings.SettingsScreens.view
 import settings.SettingsScreens.waitForText
 
-/** P05's doctors feed: the menu's doctors list the patient's doctors, a card opens the doctor's profile. */
+/** The doctors feed: the menu's doctors list the patient's doctors, a card opens the doctor's profile. */
 @RunWith(RobolectricTestRunner::class)
 class MyDoctorsJobTest {
 

@@ -25,7 +25,7 @@ import settings.SettingsScreens.view
 import settings.SettingsScreens.waitFor
 
 /**
- * J24, the personal doctor screen: the health screen's personal doctor widget, while the clinic has
+ * The personal doctor screen: the health screen's personal doctor widget, while the clinic has
  * no doctor for the patient, opens it; the clinic is chatted with (its room made on the server), or
  * asked to call back (its request stored on the server).
  */
@@ -64,7 +64,7 @@ class PersonalDoctorJobTest {
     }
 
     @Test
-    fun j24TheChatWithThePersonalDoctorsClinicMakesItsRoomAndLeavesTheScreen() {
+    fun theChatWithThePersonalDoctorsClinicMakesItsRoomAndLeavesTheScreen() {
         val screen = openPersonalDoctor(8, "Family Clinic")
         val rooms = server.standIn.data.getAsJsonObject("chats").getAsJsonArray("rooms")
 
@@ -76,7 +76,7 @@ class PersonalDoctorJobTest {
     }
 
     @Test
-    fun j24TheCallBackOfThePatientsClinicIsOfferedFromTheStartAndSent() {
+    fun theCallBackOfThePatientsClinicIsOfferedFromTheStartAndSent() {
         // The clinic (7, the patient's, which calls back) is kept on the device by the start's users and clinics update.
         val screen = openPersonalDoctor(7, "City Clinic") {
             waitFor("the patient's clinics kept") {

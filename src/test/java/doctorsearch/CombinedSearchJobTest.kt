@@ -20,7 +20,7 @@ import settings.SettingsScreens.view
 import settings.SettingsScreens.waitFor
 import settings.SettingsScreens.waitForText
 
-/** J18: the combined doctor search the doctors' access rights open to add a doctor. */
+/** The combined doctor search the doctors' access rights open to add a doctor. */
 @RunWith(RobolectricTestRunner::class)
 class CombinedSearchJobTest {
 
@@ -34,7 +34,7 @@ class CombinedSearchJobTest {
     fun tearDown() = SettingsScreens.close()
 
     @Test
-    fun j18OneQueryFindsSpecializationsAndDoctorsAndEachOpensItsItem() {
+    fun oneQueryFindsSpecializationsAndDoctorsAndEachOpensItsItem() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val screen = SettingsScreens.openSettings(compose)
         screen.view<View>(app.R.id.fs_btn_sharing_privacy_doctors).performClick()

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import server.StandInRule
 import settings.SettingsScreens
 
-/** The rules J21's profile rests on: a favorite mark reaches the server, an unknown doctor fails. */
+/** The rules the doctor's profile rests on: a favorite mark reaches the server, an unknown doctor fails. */
 @RunWith(RobolectricTestRunner::class)
 class DoctorProfileRulesTest {
 

@@ -23,7 +23,7 @@ import settings.SettingsScreens
 import settings.SettingsScreens.view
 import settings.SettingsScreens.waitForText
 
-/** J16: the doctor search the health screen's widget opens: the typed text finds doctors. */
+/** The doctor search the health screen's widget opens: the typed text finds doctors. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class DoctorSearchJobTest {
@@ -43,7 +43,7 @@ class DoctorSearchJobTest {
     private fun search(text: String) = compose.onNode(hasSetTextAction()).performTextReplacement(text)
 
     @Test
-    fun j16ATypedNameListsTheMatchingDoctorsAndNoMatchShowsTheEmptyState() {
+    fun aTypedNameListsTheMatchingDoctorsAndNoMatchShowsTheEmptyState() {
         Robolectric.buildActivity(AppRootActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         waitForText("Doctor on duty")
         compose.onNodeWithText("Doctor on duty").performClick()
@@ -78,9 +78,9 @@ class DoctorSearchJobTest {
     @After
     fun tearDown() = SettingsScreens.close()
 
-    /** J16: a quick filter's appointment type, picked on the consultation type sheet, narrows the found doctors. */
+    /** A quick filter's appointment type, picked on the consultation type sheet, narrows the found doctors. */
     @Test
-    fun j16AQuickFilterNarrowsTheFoundDoctors() {
+    fun aQuickFilterNarrowsTheFoundDoctors() {
         server.standIn.data.getAsJsonObject("shell").getAsJsonObject("config")
             .add("doctorQuickFilters", com.google.gson.JsonParser.parseString("""["Visit", "Video"]"""))
         val activity = openCardiologists()
@@ -92,9 +92,9 @@ class DoctorSearchJobTest {
         compose.onNodeWithText("Petrova Anna").assertExists()
     }
 
-    /** J21: a found doctor's card opens the profile: details, clinics, a clinic on the map. */
+    /** A found doctor's card opens the profile: details, clinics, a clinic on the map. */
     @Test
-    fun j21AFoundDoctorOpensTheProfileWithItsClinicsAndTheMap() {
+    fun aFoundDoctorOpensTheProfileWithItsClinicsAndTheMap() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val activity = SettingsScreens.open(compose).get()
         waitForText("Doctor on duty")
@@ -119,9 +119,9 @@ class DoctorSearchJobTest {
         (if (this is com.google.android.gms.maps.MapView) sequenceOf(this) else emptySequence()) +
             ((this as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { group.getChildAt(it).mapViews() } } ?: emptySequence())
 
-    /** J17: the found doctors' filter: a woman doctor asked for narrows the list, reset brings them all back. */
+    /** The found doctors' filter: a woman doctor asked for narrows the list, reset brings them all back. */
     @Test
-    fun j17TheFilterNarrowsTheFoundDoctorsAndResetBringsThemBack() {
+    fun theFilterNarrowsTheFoundDoctorsAndResetBringsThemBack() {
         val activity = openCardiologists()
         activity.waitForText("Filters")
         activity.view<View>(app.R.id.iv_filter_button_with_title).performClick()
@@ -141,9 +141,9 @@ class DoctorSearchJobTest {
         compose.onNodeWithText("Sokolov Ilya").assertExists()
     }
 
-    /** J16: a found doctor's clinic lane shows the free times of the day the doctor came with (today's, in the patient's zone). */
+    /** A found doctor's clinic lane shows the free times of the day the doctor came with (today's, in the patient's zone). */
     @Test
-    fun j16AFoundDoctorsLaneShowsTheDaysFreeTimesItCameWith() {
+    fun aFoundDoctorsLaneShowsTheDaysFreeTimesItCameWith() {
         val machineZone = java.util.TimeZone.getDefault()
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Europe/Moscow"))
         try {

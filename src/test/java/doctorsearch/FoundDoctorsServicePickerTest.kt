@@ -21,7 +21,7 @@ import settings.SettingsScreens.waitForText
 import java.util.TimeZone
 
 /**
- * J27/J28 from the found doctors: the doctor's clinic lane shows its free times (the stand-in's
+ * From the found doctors: the doctor's clinic lane shows its free times (the stand-in's
  * schedule); a time tapped goes on with the booking of that time (its one service, or the one
  * picked on the sheet of services with their prices), whose summary shows it.
  */

@@ -20,7 +20,7 @@ import settings.SettingsScreens
 import settings.SettingsScreens.view
 import settings.SettingsScreens.waitForText
 
-/** J19: the specializations of a clinic, searched by name; the one picked is the screen's result. */
+/** The specializations of a clinic, searched by name; the one picked is the screen's result. */
 @RunWith(RobolectricTestRunner::class)
 class SpecializationSearchJobTest {
 
@@ -37,7 +37,7 @@ class SpecializationSearchJobTest {
     }
 
     @Test
-    fun j19AClinicsSpecializationFoundByNameIsPicked() {
+    fun aClinicsSpecializationFoundByNameIsPicked() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val root = Robolectric.buildActivity(AppRootActivity::class.java).setup().get()
         DoctorSpecializationsSearchActivity.start(root, null, 7, 2L)

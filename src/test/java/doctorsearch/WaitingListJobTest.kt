@@ -18,7 +18,7 @@ import server.StandInRule
 import settings.SettingsScreens
 import settings.SettingsScreens.waitFor
 
-/** J20: a signed-in patient joins a found doctor's waiting list from the sheet. */
+/** A signed-in patient joins a found doctor's waiting list from the sheet. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class WaitingListJobTest {
@@ -40,7 +40,7 @@ class WaitingListJobTest {
      * two weeks away or more shows the waiting list on the clinic's lane; its sheet joins it.
      */
     @Test
-    fun j20ThePatientJoinsTheDoctorsWaitingListAndTheServerStoresIt() {
+    fun thePatientJoinsTheDoctorsWaitingListAndTheServerStoresIt() {
         val data = standIn.data
         data.getAsJsonObject("shell").getAsJsonObject("config").addProperty("is_appointment_waiting_list_enabled", true)
         val search = data.getAsJsonObject("doctorSearch")

@@ -75,7 +75,7 @@ class EventsJobsTest {
     private fun waitForTextIn(text: String) = screen.waitFor(text) { screen.texts().any { text in it } }
 
     @Test
-    fun j63TheEventsListOpensFromTheMenuWithPlannedEventsFirstAndLeadsToTheArchive() {
+    fun theEventsListOpensFromTheMenuWithPlannedEventsFirstAndLeadsToTheArchive() {
         GlobalContext.get().get<UserLoggedIdStore>().setUserLoggedId(1)
         val intent = Intent(Intent.ACTION_MAIN).setClass(ApplicationProvider.getApplicationContext(), AppRootActivity::class.java)
         activity = Robolectric.buildActivity(AppRootActivity::class.java, intent).setup()
@@ -96,7 +96,7 @@ class EventsJobsTest {
     }
 
     @Test
-    fun j64AnEventOpensFromTheListAndIsCancelledAndPaidOnTheServer() {
+    fun anEventOpensFromTheListAndIsCancelledAndPaidOnTheServer() {
         GlobalContext.get().get<UserLoggedIdStore>().setUserLoggedId(1)
         val intent = Intent(Intent.ACTION_MAIN).setClass(ApplicationProvider.getApplicationContext(), AppRootActivity::class.java)
         activity = Robolectric.buildActivity(AppRootActivity::class.java, intent).setup()
@@ -142,7 +142,7 @@ class EventsJobsTest {
 
     @Test
     @Config(shadows = [LabStreetGeocoder::class])
-    fun j65AnOwnEventIsCreatedWithItsDateReminderAndPlaceThenEdited() {
+    fun anOwnEventIsCreatedWithItsDateReminderAndPlaceThenEdited() {
         // The editor keeps its photos in the app's album on external storage.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         GlobalContext.get().get<UserLoggedIdStore>().setUserLoggedId(1)
@@ -193,7 +193,7 @@ class EventsJobsTest {
     }
 
     @Test
-    fun j53AFileAttachedToANewEventIsUploadedAsTheEventsAndSavedWithIt() {
+    fun aFileAttachedToANewEventIsUploadedAsTheEventsAndSavedWithIt() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         settings.SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val intent = Intent(Intent.ACTION_MAIN).setClass(ApplicationProvider.getApplicationContext(), AppRootActivity::class.java)

@@ -26,7 +26,7 @@ import server.StandInRule
 import settings.SettingsScreens
 import settings.SettingsScreens.waitForText
 
-/** The wallet's job (J73), from the app's menu against the API stand-in. */
+/** The wallet's job, from the app's menu against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class FinanceJobsTest {
@@ -60,7 +60,7 @@ class FinanceJobsTest {
         compose.waitUntil(30_000) { serverIdle() && compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
-    fun j73TheWalletShowsTheBalanceAndAReplenishmentIsStoredUnpaid() {
+    fun theWalletShowsTheBalanceAndAReplenishmentIsStoredUnpaid() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         SettingsScreens.openFromMenu(compose, "Finances")
         waitForText("Balance")
@@ -97,7 +97,7 @@ class FinanceJobsTest {
     }
 
     @Test
-    fun j70AnInvoiceFromTheWalletsPaymentsTileOpensItsPaymentWhichStaysUnpaid() {
+    fun anInvoiceFromTheWalletsPaymentsTileOpensItsPaymentWhichStaysUnpaid() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         SettingsScreens.openFromMenu(compose, "Finances")
         waitForText("Service payments")
@@ -117,7 +117,7 @@ class FinanceJobsTest {
     }
 
     @Test
-    fun j73TheStatementsTileShowsTheAccountsStatements() {
+    fun theStatementsTileShowsTheAccountsStatements() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         SettingsScreens.openFromMenu(compose, "Finances")
         waitForText("Statements")

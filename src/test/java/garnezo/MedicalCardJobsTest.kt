@@ -20,7 +20,7 @@ import settings.SettingsScreens
 import settings.SettingsScreens.texts
 import settings.SettingsScreens.waitForText
 
-/** The medical card's jobs (part P10), from the app's start against the API stand-in. */
+/** The medical card's jobs, from the app's start against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MedicalCardJobsTest {
 
@@ -37,7 +37,7 @@ class MedicalCardJobsTest {
     }
 
     @Test
-    fun j44TheMenuOpensTheMedicalCardWhoseKindsFilterTheRecords() {
+    fun theMenuOpensTheMedicalCardWhoseKindsFilterTheRecords() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val screen = SettingsScreens.openFromMenu(compose, "Medical card")
         screen.waitForText("Therapist consultation")
@@ -54,7 +54,7 @@ class MedicalCardJobsTest {
     }
 
     @Test
-    fun j44AnEmptyCardTellsHowToGetAMedicalCard() {
+    fun anEmptyCardTellsHowToGetAMedicalCard() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val screen = SettingsScreens.openFromMenu(compose, "Medical card")
         screen.waitForText("Therapist consultation")
@@ -68,7 +68,7 @@ class MedicalCardJobsTest {
     }
 
     @Test
-    fun j45AConsultationsRowOpensItsDetails() {
+    fun aConsultationsRowOpensItsDetails() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val screen = SettingsScreens.openFromMenu(compose, "Medical card")
         screen.waitForText("Therapist consultation")
@@ -81,7 +81,7 @@ class MedicalCardJobsTest {
     }
 
     @Test
-    fun j46AnExaminationsRowOpensItsDetails() {
+    fun anExaminationsRowOpensItsDetails() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val screen = SettingsScreens.openFromMenu(compose, "Medical card")
         screen.waitForText("Chest X-ray")
@@ -94,7 +94,7 @@ class MedicalCardJobsTest {
     }
 
     @Test
-    fun j47ANotesRowOpensItsText() {
+    fun aNotesRowOpensItsText() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val screen = SettingsScreens.openFromMenu(compose, "Medical card")
         screen.waitForText("Blood pressure in the mornings")
@@ -105,7 +105,7 @@ class MedicalCardJobsTest {
     }
 
     @Test
-    fun j50ADentalCheckupsRowOpensItsTeethChartTableAndMoreInfo() {
+    fun aDentalCheckupsRowOpensItsTeethChartTableAndMoreInfo() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val screen = SettingsScreens.openFromMenu(compose, "Medical card")
         SettingsScreens.waitFor("the kinds' filters") { screen.texts().contains("Dental checkups") }
@@ -137,7 +137,7 @@ class MedicalCardJobsTest {
     }
 
     @Test
-    fun j52TheDiagnosesSearchOffersTheServersMatchesAndTakesThePickedOne() {
+    fun theDiagnosesSearchOffersTheServersMatchesAndTakesThePickedOne() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val screen = SettingsScreens.openFromMenu(compose, "Medical card")
         GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier())

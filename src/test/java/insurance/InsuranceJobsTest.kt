@@ -28,7 +28,7 @@ import repository.AuthInteractor
 import server.StandInRule
 import session.UserLoggedIdStore
 
-/** J74 from the launcher activity: the menu's insurance program, the certificate's form, the active program's details. */
+/** From the launcher activity: the menu's insurance program, the certificate's form, the active program's details. */
 @RunWith(RobolectricTestRunner::class)
 class InsuranceJobsTest {
 
@@ -52,7 +52,7 @@ class InsuranceJobsTest {
     }
 
     @Test
-    fun j74AWrongCertificateIsRefusedAndTheConnectedOneShowsItsProgram() {
+    fun aWrongCertificateIsRefusedAndTheConnectedOneShowsItsProgram() {
         val koin = GlobalContext.get()
         val user = koin.get<AuthInteractor>().signIn("+79001234567", "Secret-pass-1").blockingFirst()
         koin.get<UserLoggedIdStore>().setUserLoggedId(user.id)

@@ -17,7 +17,7 @@ import repository.AuthInteractor
 import server.StandInRule
 import session.UserLoggedIdStore
 
-/** Connecting an insurance certificate (J74): the server checks the number and the owner's birth date. */
+/** Connecting an insurance certificate: the server checks the number and the owner's birth date. */
 @RunWith(RobolectricTestRunner::class)
 class InsuranceRulesTest {
 

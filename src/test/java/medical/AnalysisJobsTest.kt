@@ -20,7 +20,7 @@ import me.ondoc.patient.ui.screens.analyzes.editing.AnalysisAddEditIndicatorsAct
 import me.ondoc.patient.ui.screens.analyzes.editing.AnalyzesTypesActivity
 import server.StandInRule
 
-/** J56 from the app's start: an analysis added (with a name and the date it was taken), edited, and its indicators. */
+/** From the app's start: an analysis added (with a name and the date it was taken), edited, and its indicators. */
 @RunWith(RobolectricTestRunner::class)
 class AnalysisJobsTest {
 
@@ -39,7 +39,7 @@ class AnalysisJobsTest {
     }
 
     @Test
-    fun j56AnAnalysisIsAddedAndEditedWithItsIndicators() {
+    fun anAnalysisIsAddedAndEditedWithItsIndicators() {
         val before = System.currentTimeMillis()
         screens.open(AddEdit.AnalysisAddEdit(null))
         screens.type(analyzes.R.id.fae_et_title_analysis, "Ferritin")

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import server.StandInRule
 
-/** J55 from the app's start: an analysis opened shows its indicators with their values, units and norms. */
+/** From the app's start: an analysis opened shows its indicators with their values, units and norms. */
 @RunWith(RobolectricTestRunner::class)
 class AnalysisResultsJobsTest {
 
@@ -20,7 +20,7 @@ class AnalysisResultsJobsTest {
     private val standIn get() = server.standIn
 
     @Test
-    fun j55AnAnalysisShowsItsIndicators() {
+    fun anAnalysisShowsItsIndicators() {
         val screens = MedicalCardScreens(compose, standIn)
         screens.signIn()
         screens.open(Destination.GarneZoDetails.View.AnalysisDetails(41, 0))

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import server.StandInRule
 import stdlib.kotlin.android.ui.widgets.CheckableButton
 
-/** J51 from the app's start: a record's comments read, and the patient's own comment added, edited and removed. */
+/** From the app's start: a record's comments read, and the patient's own comment added, edited and removed. */
 @RunWith(RobolectricTestRunner::class)
 class CommentsJobsTest {
 
@@ -36,7 +36,7 @@ class CommentsJobsTest {
     private fun comment(text: String) = screens.stored("comments").firstOrNull { it.get("text").asString == text }
 
     @Test
-    fun j51ACommentIsAddedEditedAndRemoved() {
+    fun aCommentIsAddedEditedAndRemoved() {
         screens.open(Destination.CommentsList(11, type, true))
         screens.text("Take the tablets after meals")
         screens.text("Sergeev  P.I.")

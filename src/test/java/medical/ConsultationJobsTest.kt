@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import server.StandInRule
 import consultation.R
 
-/** J45 from the app's start: a consultation added (dated now, with a doctor picked), edited, and deleted. */
+/** From the app's start: a consultation added (dated now, with a doctor picked), edited, and deleted. */
 @RunWith(RobolectricTestRunner::class)
 class ConsultationJobsTest {
 
@@ -34,7 +34,7 @@ class ConsultationJobsTest {
     }
 
     @Test
-    fun j45AConsultationIsAddedEditedAndDeleted() {
+    fun aConsultationIsAddedEditedAndDeleted() {
         val before = System.currentTimeMillis()
         screens.open(AddEdit.ConsultationAddEdit(null))
         screens.type(R.id.fce_et_diagnosis, "Tonsillitis")
@@ -66,7 +66,7 @@ class ConsultationJobsTest {
      * neither, the doctor's specialization picker offers both, and the one picked is shown.
      */
     @Test
-    fun j45TheDoctorsSpecializationIsPickedOnItsPicker() {
+    fun theDoctorsSpecializationIsPickedOnItsPicker() {
         screens.open(AddEdit.ConsultationAddEdit(null))
         screens.pickDoctor(R.id.fce_et_doctor, "Petrova Anna")
         val specialization = screens.view<TextView>(R.id.fce_btn_specialization)
@@ -81,7 +81,7 @@ class ConsultationJobsTest {
      * consultation shows in the medical card.
      */
     @Test
-    fun j45TheTypedFieldsAreSavedWithThePickedDoctorAndSpecialization() {
+    fun theTypedFieldsAreSavedWithThePickedDoctorAndSpecialization() {
         screens.open(AddEdit.ConsultationAddEdit(null))
         screens.type(R.id.fce_et_diagnosis, "Angina pectoris")
         screens.type(R.id.fce_et_complaints, "Chest pain on exertion")
@@ -111,7 +111,7 @@ class ConsultationJobsTest {
 
     /** The case history typed before the doctor is picked (the editor is made again on return) is saved too. */
     @Test
-    fun j45TheCaseHistoryTypedBeforeTheDoctorIsPickedIsSaved() {
+    fun theCaseHistoryTypedBeforeTheDoctorIsPickedIsSaved() {
         screens.open(AddEdit.ConsultationAddEdit(null))
         screens.type(R.id.fce_et_diagnosis, "Bronchitis")
         screens.type(R.id.fce_et_case_history, "Cough for a week")

@@ -26,8 +26,8 @@ import me.ondoc.patient.ui.screens.search.specializations.DirectionSearchActivit
 import org.robolectric.Robolectric
 
 /**
- * J46 from the app's start: an examination added (name, conclusion, a link), edited and deleted;
- * J53: a file picked for it is uploaded, listed, opened in the photo viewer and saved with it.
+ * From the app's start: an examination added (name, conclusion, a link), edited and deleted;
+ * a file picked for it is uploaded, listed, opened in the photo viewer and saved with it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ExaminationJobsTest {
@@ -47,7 +47,7 @@ class ExaminationJobsTest {
     }
 
     @Test
-    fun j46AnExaminationIsAddedEditedAndDeleted() {
+    fun anExaminationIsAddedEditedAndDeleted() {
         screens.open(AddEdit.ExaminationAddEdit(null))
         screens.type(R.id.fee_et_name_examination, "Knee X-ray")
         screens.type(R.id.fee_et_conclusion, "Clear lungs")
@@ -75,9 +75,9 @@ class ExaminationJobsTest {
         screens.waitFor("the examination gone from the server") { screens.stored("examinations").none { it.get("id").asLong == id } }
     }
 
-    /** J46: the fields typed before the doctor search are kept while it is open and saved with the doctor picked there. */
+    /** The fields typed before the doctor search are kept while it is open and saved with the doctor picked there. */
     @Test
-    fun j46TheTypedFieldsAreSavedWithThePickedDoctor() {
+    fun theTypedFieldsAreSavedWithThePickedDoctor() {
         screens.open(AddEdit.ExaminationAddEdit(null))
         screens.type(R.id.fee_et_name_examination, "Chest X-ray")
         screens.type(R.id.fee_et_conclusion, "No findings")
@@ -91,9 +91,9 @@ class ExaminationJobsTest {
         assertEquals(14L, stored.get("doctorId").asLong)
     }
 
-    /** J46: the medical direction picked in the direction search shows in its row and is saved with the examination. */
+    /** The medical direction picked in the direction search shows in its row and is saved with the examination. */
     @Test
-    fun j46APickedMedicalDirectionIsShownAndSaved() {
+    fun aPickedMedicalDirectionIsShownAndSaved() {
         screens.open(AddEdit.ExaminationAddEdit(null))
         screens.type(R.id.fee_et_name_examination, "Skin check")
         screens.view<android.view.View>(R.id.fee_container_medical_direction_name).performClick()
@@ -114,7 +114,7 @@ class ExaminationJobsTest {
     }
 
     @Test
-    fun j53APickedFileIsUploadedListedOpenedAndSavedWithTheExamination() {
+    fun aPickedFileIsUploadedListedOpenedAndSavedWithTheExamination() {
         screens.open(AddEdit.ExaminationAddEdit(null))
         screens.type(R.id.fee_et_name_examination, "Knee MRI")
         screens.text("Add file").performClick()

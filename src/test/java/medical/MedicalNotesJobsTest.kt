@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import server.StandInRule
 
-/** J47 and J48 from the app's start: the patient's notes and allergies added, edited and deleted. */
+/** From the app's start: the patient's notes and allergies added, edited and deleted. */
 @RunWith(RobolectricTestRunner::class)
 class MedicalNotesJobsTest {
 
@@ -32,7 +32,7 @@ class MedicalNotesJobsTest {
     }
 
     @Test
-    fun j47ANoteIsAddedEditedAndDeleted() {
+    fun aNoteIsAddedEditedAndDeleted() {
         screens.open(AddEdit.NoteAddEdit(null))
         screens.type(garnezo.R.id.fne_et_name_note, "Pulse")
         screens.type(garnezo.R.id.fne_et_descriptions, "72 at rest")
@@ -58,7 +58,7 @@ class MedicalNotesJobsTest {
     }
 
     @Test
-    fun j48AnAllergyIsAddedEditedAndDeleted() {
+    fun anAllergyIsAddedEditedAndDeleted() {
         screens.open(AddEdit.AllergyAddEdit(null))
         screens.type(medcardui.R.id.fae_et_allergen, "Pollen")
         screens.type(medcardui.R.id.fae_et_state, "Sneezing")

@@ -11,7 +11,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import processing.ActionProcessor
 
-/** The rule the edit screens' attachments rest on (J47, J48). */
+/** The rule the edit screens' attachments rest on. */
 @RunWith(RobolectricTestRunner::class)
 class MedicalNotesRulesTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import garnezo.R
 import server.StandInRule
 
-/** J49 from the app's start: a vaccination added (name, intakes) and deleted. */
+/** From the app's start: a vaccination added (name, intakes) and deleted. */
 @RunWith(RobolectricTestRunner::class)
 class VaccinationJobsTest {
 
@@ -30,7 +30,7 @@ class VaccinationJobsTest {
     }
 
     @Test
-    fun j49AVaccinationIsAddedAndDeleted() {
+    fun aVaccinationIsAddedAndDeleted() {
         screens.open(AddEdit.VaccinationAddEdit(null))
         screens.type(R.id.fve_et_name_vaccination, "Measles")
         screens.type(R.id.fve_et_intakes_multiplicity, "2")

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog
 import server.StandInRule
 
 /**
- * J59 and J62 from a consultation's edit (J45): an existing medicine is picked among the active
+ * From a consultation's edit: an existing medicine is picked among the active
  * prescriptions, an existing plan among the active plans; each picker closes back to the edit.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import server.StandInRule
 
-/** J60 from the app's start: a new medicine course (name, dose, period) saved on the server. */
+/** From the app's start: a new medicine course (name, dose, period) saved on the server. */
 @RunWith(RobolectricTestRunner::class)
 class MedicineCourseJobsTest {
 
@@ -41,7 +41,7 @@ class MedicineCourseJobsTest {
     }
 
     @Test
-    fun j60ANewCourseIsSaved() {
+    fun aNewCourseIsSaved() {
         screens.open(Destination.MedicineAddEdit(null))
         screens.view<android.view.View>(R.id.fme_aemv_medicament).findViewById<TextView>(R.id.ladm_atv_field)!!.text = "Cetirizine"
         screens.type(R.id.mnaev_dose, "2.5")
@@ -67,7 +67,7 @@ class MedicineCourseJobsTest {
     }
 
     @Test
-    fun j60ACourseOverTheClockChangeKeepsItsLengthWhenEdited() {
+    fun aCourseOverTheClockChangeKeepsItsLengthWhenEdited() {
         synchronized(standIn.data) {
             standIn.data.getAsJsonObject("medicine").getAsJsonArray("prescriptions").map { it.asJsonObject }.first { it.get("id").asLong == 601L }.apply {
                 addProperty("startDate", "2026-03-27T09:00:00+01:00")

@@ -21,7 +21,7 @@ import settings.SettingsScreens
 import settings.SettingsScreens.texts
 import settings.SettingsScreens.waitForText
 
-/** J59, J60: the patient's medicine prescriptions, a prescription's details and extra information, from the app's start. */
+/** The patient's medicine prescriptions, a prescription's details and extra information, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class MedicineJobsTest {
 
@@ -50,7 +50,7 @@ class MedicineJobsTest {
     }
 
     @Test
-    fun j59TheActivePrescriptionsListTakesAnIntake() {
+    fun theActivePrescriptionsListTakesAnIntake() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val screen = SettingsScreens.openFromMenu(compose, "Medicines")
         screen.waitForText("Amoxicillin")
@@ -68,7 +68,7 @@ class MedicineJobsTest {
     }
 
     @Test
-    fun j59TheListsArchiveShowsTheFinishedCourse() {
+    fun theListsArchiveShowsTheFinishedCourse() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val screen = SettingsScreens.openFromMenu(compose, "Medicines")
         screen.waitForText("Amoxicillin")
@@ -78,7 +78,7 @@ class MedicineJobsTest {
     }
 
     @Test
-    fun j59APrescriptionsDetailsStopItsCourse() {
+    fun aPrescriptionsDetailsStopItsCourse() {
         val screen = amoxicillinDetails()
         screen.waitForText("2 times a day")
         shadowOf(screen).clickMenuItem(ui.ResourceIds.action_archive)
@@ -88,7 +88,7 @@ class MedicineJobsTest {
     }
 
     @Test
-    fun j60ACoursesExtraInformationAndItsMedicamentsInstruction() {
+    fun aCoursesExtraInformationAndItsMedicamentsInstruction() {
         val screen = amoxicillinDetails()
         screen.requireViewById<View>(ui.ResourceIds.fmd_tv_extra_info).performClick()
         screen.waitForText("Ivan Sidorov")

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog
 import server.StandInRule
 import treatmentplan.edit.R
 
-/** J62 from the app's start: a plan's details' edit stores the change; the plans list's add stores a new plan. */
+/** From the app's start: a plan's details' edit stores the change; the plans list's add stores a new plan. */
 @RunWith(RobolectricTestRunner::class)
 class TreatmentPlanEditJobsTest {
 
@@ -39,7 +39,7 @@ class TreatmentPlanEditJobsTest {
     private fun plan() = plans().first { it.get("id").asLong == 801L }
 
     @Test
-    fun j62ThePlansEditStoresTheChange() {
+    fun thePlansEditStoresTheChange() {
         screens.open(Destination.GarneZoDetails.View.TreatmentPlanDetails(null, 801L, 91L))
         screens.text("Check the heart rhythm after the treatment")
         screens.tapAction(R.id.action_edit)
@@ -53,7 +53,7 @@ class TreatmentPlanEditJobsTest {
     }
 
     @Test
-    fun j62ThePlansListsAddStoresANewPlan() {
+    fun thePlansListsAddStoresANewPlan() {
         screens.open(Destination.SelectActiveTreatmentPlansList)
         screens.text("Allergy consultation")
         screens.tapAction(R.id.action_add)

@@ -16,7 +16,7 @@ import settings.SettingsScreens
 import settings.SettingsScreens.texts
 import settings.SettingsScreens.waitForText
 
-/** J62: the patient's completed treatment plans and a plan's details, opened from the app's start by its navigator. */
+/** The patient's completed treatment plans and a plan's details, opened from the app's start by its navigator. */
 @RunWith(RobolectricTestRunner::class)
 class TreatmentPlanJobsTest {
 
@@ -33,7 +33,7 @@ class TreatmentPlanJobsTest {
     }
 
     @Test
-    fun j62TheCompletedPlansListShowsOnlyThePatientsCompletedPlans() {
+    fun theCompletedPlansListShowsOnlyThePatientsCompletedPlans() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val screen = SettingsScreens.open(compose).get()
         GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.CompletedTreatmentPlansList)
@@ -46,7 +46,7 @@ class TreatmentPlanJobsTest {
     }
 
     @Test
-    fun j62ACompletedPlansRowOpensItsDetails() {
+    fun aCompletedPlansRowOpensItsDetails() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val screen = SettingsScreens.open(compose).get()
         GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).forwardTo(Destination.CompletedTreatmentPlansList)

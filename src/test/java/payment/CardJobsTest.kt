@@ -56,7 +56,7 @@ internal fun confirm3ds(app: Activity) {
     shadowOf(app).receiveResult(request!!.intent, shadowOf(confirm).resultCode, shadowOf(confirm).resultIntent)
 }
 
-/** The bank cards' job (J72), from the wallet in the app's menu against the API stand-in. */
+/** The bank cards' job, from the wallet in the app's menu against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class CardJobsTest {
@@ -75,7 +75,7 @@ class CardJobsTest {
     }
 
     @Test
-    fun j72ACardTypedIntoTheFormIsCheckedSavedMadePrimaryAndDeleted() {
+    fun aCardTypedIntoTheFormIsCheckedSavedMadePrimaryAndDeleted() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val app = SettingsScreens.openFromMenu(compose, "Finances")
         compose.waitUntil(30_000) { compose.onAllNodes(hasText("Saved cards")).fetchSemanticsNodes().isNotEmpty() }

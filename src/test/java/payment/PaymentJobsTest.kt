@@ -56,7 +56,7 @@ class PaymentJobsTest {
     private fun payment() = server.standIn.data.getAsJsonObject("finances").getAsJsonArray("payments").map { it.asJsonObject }.first { it.has("eventId") }
 
     @Test
-    fun j70AnEventsPaymentShowsItsAmountMethodsAndBonusesAndStaysUnpaid() {
+    fun anEventsPaymentShowsItsAmountMethodsAndBonusesAndStaysUnpaid() {
         openTheEventsPayment()
         val texts = screen.texts()
         check("Not paid yet" in texts && "Pay with a new card" in texts && "Fast payment system (SBP)" in texts) { texts.toString() }
@@ -66,7 +66,7 @@ class PaymentJobsTest {
     }
 
     @Test
-    fun j70BonusesAppliedOnTheirScreenLowerTheAmountToPayAndThePaymentStaysUnpaid() {
+    fun bonusesAppliedOnTheirScreenLowerTheAmountToPayAndThePaymentStaysUnpaid() {
         openTheEventsPayment()
         screen.click("Pay with bonuses")
         // At most half the 2500 may be paid in bonuses: all 1200 at hand.
@@ -77,7 +77,7 @@ class PaymentJobsTest {
     }
 
     @Test
-    fun j72PayingWithANewCardOpensTheCardFormForThisPayment() {
+    fun payingWithANewCardOpensTheCardFormForThisPayment() {
         openTheEventsPayment()
         screen.click("Pay with a new card")
         screen.waitForText("Save the card")
@@ -99,7 +99,7 @@ class PaymentJobsTest {
     }
 
     @Test
-    fun j71AFastPaymentOpensTheChosenBanksAppAndShowsThePaymentUnpaidOnReturn() {
+    fun aFastPaymentOpensTheChosenBanksAppAndShowsThePaymentUnpaidOnReturn() {
         openTheEventsPayment()
         // The bank list closes before any bank app opened, and opens again.
         screen.click("Fast payment system (SBP)")

@@ -28,7 +28,7 @@ import session.UserLoggedIdStore
 import java.time.LocalDate
 
 /**
- * J76 from the launcher activity's side menu: the loyalty program shows the patient's promo code;
+ * From the launcher activity's side menu: the loyalty program shows the patient's promo code;
  * its details show it too, the program's terms accepted there, its offers and its points history.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -75,7 +75,7 @@ class LoyaltyJobsTest {
     }
 
     @Test
-    fun j76TheSideMenuOpensTheLoyaltyProgramWithThePatientsPromoCode() {
+    fun theSideMenuOpensTheLoyaltyProgramWithThePatientsPromoCode() {
         val details = openDetails()
         val detailsScreen = ScreenReader(details) { compose.waitForIdle() }
         detailsScreen.waitForText("FRIEND-2026")
@@ -90,7 +90,7 @@ class LoyaltyJobsTest {
     }
 
     @Test
-    fun j76TheDetailsShowTheProgramsOffersAndPointsHistory() {
+    fun theDetailsShowTheProgramsOffersAndPointsHistory() {
         ownProgram().getAsJsonArray("offers").add(JsonObject().apply {
             addProperty("title", "Flu shot")
             addProperty("text", "A flu vaccination for 300 points")

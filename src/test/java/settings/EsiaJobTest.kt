@@ -27,7 +27,7 @@ import server.StandInRule
 import settings.SettingsScreens.view
 import settings.SettingsScreens.waitForText
 
-/** J05: linking a state-services account from the settings, and unlinking it. */
+/** Linking a state-services account from the settings, and unlinking it. */
 @RunWith(RobolectricTestRunner::class)
 class EsiaJobTest {
 
@@ -70,7 +70,7 @@ class EsiaJobTest {
     // A window of medium width shows the screen with its up button.
     @Config(qualifiers = "w700dp-h900dp")
     @Test
-    fun j05AStateServicesAccountIsLinkedAndUnlinkedFromTheSettings() {
+    fun aStateServicesAccountIsLinkedAndUnlinkedFromTheSettings() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val screen = SettingsScreens.openSettings(compose)
         screen.waitForText("Sign out")

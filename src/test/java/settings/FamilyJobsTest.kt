@@ -22,7 +22,7 @@ import server.StandInRule
 import settings.SettingsScreens.view
 import settings.SettingsScreens.waitForText
 
-/** J80 (family accounts) and J81 (a shared profile accepted or rejected), from the family settings. */
+/** Family accounts and a shared profile accepted or rejected, from the family settings. */
 @RunWith(RobolectricTestRunner::class)
 class FamilyJobsTest {
 
@@ -74,7 +74,7 @@ class FamilyJobsTest {
     }
 
     @Test
-    fun j80AFamilyProfileIsAddedAndAnotherGetsAnAccountOfItsOwn() {
+    fun aFamilyProfileIsAddedAndAnotherGetsAnAccountOfItsOwn() {
         val screen = openFamily()
         screen.view<View>(familyui.R.id.ffs_ib_add_account).performClick()
         SettingsScreens.idle()
@@ -97,7 +97,7 @@ class FamilyJobsTest {
     }
 
     @Test
-    fun j81ASharedProfileIsAccepted() {
+    fun aSharedProfileIsAccepted() {
         val screen = openFamily()
         screen.tapInRow(familyui.R.id.ffs_rv_shared_accounts, "Ivanova Olga", "Accept")
         val accept = startedActivity(me.ondoc.patient.ui.screens.family.accept.AcceptSharedProfileActivity::class.java)
@@ -108,7 +108,7 @@ class FamilyJobsTest {
     }
 
     @Test
-    fun j81BSharedProfileIsRejected() {
+    fun aSharedProfileIsRejected() {
         val screen = openFamily()
         screen.tapInRow(familyui.R.id.ffs_rv_shared_accounts, "Ivanova Olga", "Decline")
         SettingsScreens.waitFor("the profile rejected") { relations().none { it.get("id").asLong == 102L } }

@@ -17,7 +17,7 @@ import settings.SettingsScreens.texts
 import settings.SettingsScreens.view
 import settings.SettingsScreens.waitForText
 
-/** J82: notification settings and notification senders, from the app's start. */
+/** Notification settings and notification senders, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationSettingsJobTest {
 
@@ -36,7 +36,7 @@ class NotificationSettingsJobTest {
     private fun stored(name: String) = standIn.data.getAsJsonObject("notificationSettings").get(name).asBoolean
 
     @Test
-    fun j82ATurnedOnChannelIsSavedOnTheServerAndSendersCanBeSilenced() {
+    fun aTurnedOnChannelIsSavedOnTheServerAndSendersCanBeSilenced() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val screen = SettingsScreens.openSettings(compose)
         screen.waitForText("Notifications")

@@ -14,7 +14,7 @@ import server.StandInRule
 import settings.SettingsScreens.view
 import settings.SettingsScreens.waitForText
 
-/** J78: account security (sessions, auto-deletion), from the settings menu. */
+/** Account security (sessions, auto-deletion), from the settings menu. */
 @RunWith(RobolectricTestRunner::class)
 class SecurityJobTest {
 
@@ -35,7 +35,7 @@ class SecurityJobTest {
     private fun patient() = standIn.data.getAsJsonArray("patients").map { it.asJsonObject }.first { it.get("id").asLong == 1L }
 
     @Test
-    fun j78OtherSessionsEndAndTheAutoDeletionPeriodIsKept() {
+    fun otherSessionsEndAndTheAutoDeletionPeriodIsKept() {
         // Signed in on another device before this one.
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")

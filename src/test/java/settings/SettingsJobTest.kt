@@ -13,7 +13,7 @@ import settings.SettingsScreens.texts
 import settings.SettingsScreens.view
 import settings.SettingsScreens.waitForText
 
-/** J77: the settings menu and the patient's profile, from the app's start. */
+/** The settings menu and the patient's profile, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobTest {
 
@@ -30,7 +30,7 @@ class SettingsJobTest {
     }
 
     @Test
-    fun j77TheSettingsMenuOpensThePatientsProfileFromTheServer() {
+    fun theSettingsMenuOpensThePatientsProfileFromTheServer() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val screen = SettingsScreens.openSettings(compose)
         screen.waitForText("Notifications")
@@ -41,7 +41,7 @@ class SettingsJobTest {
     }
 
     @Test
-    fun j77TheProfileOfAPatientWithoutAPhoneShowsNoPhone() {
+    fun theProfileOfAPatientWithoutAPhoneShowsNoPhone() {
         synchronized(standIn.data) {
             listOf("users", "patients").forEach { list ->
                 standIn.data.getAsJsonArray(list).map { it.asJsonObject }.first { it.get("id").asLong == 1L }.add("phone", JsonNull.INSTANCE)

@@ -13,7 +13,7 @@ import server.StandInRule
 import settings.SettingsScreens.view
 import settings.SettingsScreens.waitForText
 
-/** J86: the support's contacts and a message to it, from the settings' feedback row. */
+/** The support's contacts and a message to it, from the settings' feedback row. */
 @RunWith(RobolectricTestRunner::class)
 class SupportJobTest {
 
@@ -28,7 +28,7 @@ class SupportJobTest {
     fun tearDown() = SettingsScreens.close()
 
     @Test
-    fun j86TheSupportShowsItsAddressAndTakesAMessage() {
+    fun theSupportShowsItsAddressAndTakesAMessage() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val screen = SettingsScreens.openSettings(compose)
         screen.waitForText("Feedback")

@@ -14,7 +14,7 @@ import server.StandInRule
 import settings.SettingsScreens.view
 import settings.SettingsScreens.waitForText
 
-/** J79: the time zone settings, from the settings menu. */
+/** The time zone settings, from the settings menu. */
 @RunWith(RobolectricTestRunner::class)
 class TimeZoneJobTest {
 
@@ -34,7 +34,7 @@ class TimeZoneJobTest {
         .first { it.get("id").asLong == 1L }.get("timeZone").asString
 
     @Test
-    fun j79AZoneFoundByNameBecomesThePatientsTimeZone() {
+    fun aZoneFoundByNameBecomesThePatientsTimeZone() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val screen = SettingsScreens.openSettings(compose)
         screen.waitForText("Time zone")

@@ -31,7 +31,7 @@ import server.StandInRule
 import settings.SettingsScreens
 import java.time.Duration
 
-/** J69: an event's video consultation from the app's start (the health feed's card), joined through the Voximplant stand-in. */
+/** An event's video consultation from the app's start (the health feed's card), joined through the Voximplant stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class VideoChatJobTest {
 
@@ -61,7 +61,7 @@ class VideoChatJobTest {
     }
 
     @Test
-    fun j69TheConsultationAsksForTheCameraThenConnectsWithTheDoctorAndHangsUp() {
+    fun theConsultationAsksForTheCameraThenConnectsWithTheDoctorAndHangsUp() {
         val screen = openTheConsultation()
         screen.waitForText("Brown John")
         screen.waitForText("Cardiologist")
@@ -90,7 +90,7 @@ class VideoChatJobTest {
     }
 
     @Test
-    fun j69MicrophoneOffStopsTheCallsAudioAndCameraOffItsVideo() {
+    fun microphoneOffStopsTheCallsAudioAndCameraOffItsVideo() {
         val screen = openTheConsultation()
         shadowOf(ApplicationProvider.getApplicationContext<Application>())
             .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)

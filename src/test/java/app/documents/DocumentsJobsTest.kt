@@ -51,7 +51,7 @@ class DocumentsJobsTest {
     }
 
     @Test
-    fun j84ADocumentLinkedToBeSignedWithACodeIsSignedWithTheCodeSentAndShowsTheSignSuccess() {
+    fun aDocumentLinkedToBeSignedWithACodeIsSignedWithTheCodeSentAndShowsTheSignSuccess() {
         // The notification's link of a document to sign, opened by the launcher activity.
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("patient://open?type=documents_for_signature&primary_id=1&document_id=12"))
         Robolectric.buildActivity(AppRootActivity::class.java, link).setup()

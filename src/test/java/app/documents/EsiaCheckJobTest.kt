@@ -24,7 +24,7 @@ import repository.AuthInteractor
 import server.StandInRule
 import session.UserLoggedIdStore
 
-/** J05's ESIA check: a document to sign through the state services opens its consultation's check, whose page opens. */
+/** The ESIA check: a document to sign through the state services opens its consultation's check, whose page opens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class EsiaCheckJobTest {

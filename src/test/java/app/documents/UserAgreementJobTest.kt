@@ -13,7 +13,7 @@ import server.StandInRule
 import settings.SettingsScreens
 import settings.SettingsScreens.view
 
-/** J04: the user agreement the patient accepted at sign-in, read again from the settings. */
+/** The user agreement the patient accepted at sign-in, read again from the settings. */
 @RunWith(RobolectricTestRunner::class)
 class UserAgreementJobTest {
 
@@ -27,7 +27,7 @@ class UserAgreementJobTest {
     fun tearDown() = SettingsScreens.close()
 
     @Test
-    fun j04TheSettingsShowTheAcceptedAgreement() {
+    fun theSettingsShowTheAcceptedAgreement() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val settings = SettingsScreens.openSettings(compose)
         settings.view<View>(app.R.id.fs_btn_user_agreement).performClick()

@@ -60,7 +60,7 @@ class HealthJobsTest {
     }
 
     @Test
-    fun j13TheHomeShowsTheServersWidgetsAndAWidgetOpensItsScreen() {
+    fun theHomeShowsTheServersWidgetsAndAWidgetOpensItsScreen() {
         compose.onNodeWithText("My appointments").assertExists()
         // Meant for a later release of the app: not shown.
         compose.onNodeWithText("Vaccination").assertDoesNotExist()
@@ -81,7 +81,7 @@ class HealthJobsTest {
     }
 
     @Test
-    fun j14TheFeedShowsItsCardsAndAWatchedStoryLeavesTheStoriesBlock() {
+    fun theFeedShowsItsCardsAndAWatchedStoryLeavesTheStoriesBlock() {
         compose.onNodeWithText("New prescription").assertExists()
         tap("How to prepare for your analyses")
         // The story screen shows the story; it archives itself once watched.
@@ -94,7 +94,7 @@ class HealthJobsTest {
     }
 
     @Test
-    fun j14AWatchedStoryStaysOutOfTheStoriesWhenTheHomeReloads() {
+    fun aWatchedStoryStaysOutOfTheStoriesWhenTheHomeReloads() {
         tap("How to prepare for your analyses")
         // Shown, the story is told to the server as watched; it archives itself.
         waitUntil { synchronized(standIn.data) { standIn.data.getAsJsonObject("analytics")?.has("stories") == true } }
@@ -113,7 +113,7 @@ class HealthJobsTest {
         .performScrollToNode(hasText(text, substring = true))
 
     @Test
-    fun j14AnEventCardOfTheFeedOpensTheEventsDetails() {
+    fun anEventCardOfTheFeedOpensTheEventsDetails() {
         // The feed's event card (EVENT, the stand-in's stored event 101) opens the event's details.
         scrollTo("Therapist appointment")
         // Tapped on its header (its middle is the doctor's row, which opens the doctor).
@@ -123,7 +123,7 @@ class HealthJobsTest {
     }
 
     @Test
-    fun j15TheHealthPlanOpensItsWelcomeLetterWhichIsConfirmedAndTheArchiveShowsOldNews() {
+    fun theHealthPlanOpensItsWelcomeLetterWhichIsConfirmedAndTheArchiveShowsOldNews() {
         // No opener of the plan shows in this build: its menu entry is the EMC build's (EmcAvailability),
         // and nothing builds the home's HealthPlan widget. The plan opens as the menu's entry does.
         compose.runOnUiThread {

@@ -18,8 +18,8 @@ import server.StandInRule
 import settings.SettingsScreens
 
 /**
- * The health screen's diagnostics widget without a clinic opens the diagnostic search (J56), its
- * clinic services widget the marketing details (J42).
+ * The health screen's diagnostics widget without a clinic opens the diagnostic search, its
+ * clinic services widget the marketing details.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config
 import server.StandInRule
 import settings.SettingsScreens
 
-/** J15: the health plan, an active one, as HealthPlanMapper builds it from the server's answer. */
+/** The health plan, an active one, as HealthPlanMapper builds it from the server's answer. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class HealthPlanMapperJobTest {

@@ -28,7 +28,7 @@ import settings.SettingsScreens
 import settings.SettingsScreens.view
 import settings.SettingsScreens.waitForText
 
-/** J86: the help desk's tickets from the app's start, a ticket's details and a reply to it, a new ticket with a picture. */
+/** The help desk's tickets from the app's start, a ticket's details and a reply to it, a new ticket with a picture. */
 @RunWith(RobolectricTestRunner::class)
 class HelpDeskJobTest {
 
@@ -54,7 +54,7 @@ class HelpDeskJobTest {
     }
 
     @Test
-    fun j86ATicketOpensWithItsRepliesAndItsReplySheetSendsAnAnswerWithAFile() {
+    fun aTicketOpensWithItsRepliesAndItsReplySheetSendsAnAnswerWithAFile() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val screen = openTickets()
         screen.view<LinearLayout>(R.id.fil_ll_issues).getChildAt(0).performClick()
@@ -101,7 +101,7 @@ class HelpDeskJobTest {
     }
 
     @Test
-    fun j86ANewTicketWithAPictureIsSentFromTheSupportAndListed() {
+    fun aNewTicketWithAPictureIsSentFromTheSupportAndListed() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         val screen = openTickets()
         screen.view<View>(R.id.fil_btn_new).performClick()

@@ -21,7 +21,7 @@ import viewmodel.ReplyViewModel
 import viewmodel.ReplyViewModelImpl
 
 /**
- * The help desk reply's files (J86): a picked file is uploaded once and listed once, also when its
+ * The help desk reply's files: a picked file is uploaded once and listed once, also when its
  * upload answers at once (HelpDeskJobTest once saw the reply's file twice: the upload done within the
  * pick's state update, which then reduced the pick again).
  */

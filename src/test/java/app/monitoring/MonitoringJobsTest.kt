@@ -101,7 +101,7 @@ class MonitoringJobsTest {
     }
 
     @Test
-    fun j57TheWeightPageShowsThePeriodsValuesAsAChartAndATable() {
+    fun theWeightPageShowsThePeriodsValuesAsAChartAndATable() {
         storeWeight(1, 72.5)
         openMonitoring()
         screen.waitForText("Pressure Indicator")
@@ -120,7 +120,7 @@ class MonitoringJobsTest {
     }
 
     @Test
-    fun j58AValueAddedAndEditedShowsOnTheWeightPage() {
+    fun aValueAddedAndEditedShowsOnTheWeightPage() {
         openMonitoring()
         val page = weightPage()
         page.requireView().findViewById<View>(monitoring.R.id.fmi_fab_add)!!.performClick()
@@ -136,7 +136,7 @@ class MonitoringJobsTest {
     }
 
     @Test
-    fun j58ConfiguredIndicatorsComeFirstAndNewDefaultsAreAppended() {
+    fun configuredIndicatorsComeFirstAndNewDefaultsAreAppended() {
         preferences.edit()
             .putString("monitored_indicators::::extra::indicators_order", "monitored_indicators::::indicator::sugar")
             .putString("monitored_indicators::::extra::indicators_active", "monitored_indicators::::indicator::sugar")

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import server.StandInRule
 import settings.SettingsScreens
 
-/** J85: the referrals from the app's start, a referral's view, marked done and edited on the stand-in. */
+/** The referrals from the app's start, a referral's view, marked done and edited on the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ReferralsJobTest {
 
@@ -38,7 +38,7 @@ class ReferralsJobTest {
     }
 
     @Test
-    fun j85AReferralOpensFromTheListAndIsEditedAndMarkedDone() {
+    fun aReferralOpensFromTheListAndIsEditedAndMarkedDone() {
         // The editor keeps camera photos in the app's folder while external storage is there.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")

@@ -59,7 +59,7 @@ class AppShellJobsTest {
         GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).forwardTo(destination)
 
     @Test
-    fun j10StartShowsTheRootWithItsMenusAndBadgesAndATabOpensItsScreen() {
+    fun startShowsTheRootWithItsMenusAndBadgesAndATabOpensItsScreen() {
         start()
         screen.waitForText("Health")
         // Three unread messages; the menu has something new.
@@ -73,7 +73,7 @@ class AppShellJobsTest {
     }
 
     @Test
-    fun j11ADeepLinkOfAFamilyMemberSwitchesToThemAndANotificationOpensItsScreen() {
+    fun aDeepLinkOfAFamilyMemberSwitchesToThemAndANotificationOpensItsScreen() {
         start(intent = Intent(Intent.ACTION_VIEW, Uri.parse("patient://open?type=start&primary_id=11")))
         screen.waitFor("the switch to the family member") { userIds.flow().value == 11L }
         val restart = startedActivities.nextStartedActivity
@@ -85,7 +85,7 @@ class AppShellJobsTest {
     }
 
     @Test
-    fun j12UpdatePromptsAccessDeniedStubAndHelp() {
+    fun updatePromptsAccessDeniedStubAndHelp() {
         shell.getAsJsonObject("appStatus").addProperty("status", "deprecated")
         // The seed's family member (profile 11, relation 101) may not see the chats.
         standIn.data.getAsJsonArray("familyRelations").map { it.asJsonObject }.single { it.get("id").asLong == 101L }
@@ -110,7 +110,7 @@ class AppShellJobsTest {
     }
 
     @Test
-    fun j09ASessionClosedByTheServerLogsOutToSignIn() {
+    fun aSessionClosedByTheServerLogsOutToSignIn() {
         shell.getAsJsonObject("session").addProperty("open", false)
         start()
         screen.waitForText("Your session was closed. Please sign in again.")

@@ -23,7 +23,7 @@ import server.StandInRule
 import session.UserLoggedIdStore
 
 /**
- * J75's doctors-online sheet (`SelroTixFragment`) against the stand-in: the patient's program, the
+ * The doctors-online sheet (`SelroTixFragment`) against the stand-in: the patient's program, the
  * programs to have, the program's doctor on duty, and a certificate activated by its code. Nothing in the app opens the sheet (README),
  * so the test shows it on the app's activity after the app's start.
  */
@@ -67,7 +67,7 @@ class SelroTixJobsTest {
     }
 
     @Test
-    fun j75TheSheetShowsThePatientsProgramAndTheOthersAndQueuesThePatientForTheDoctorOnDuty() {
+    fun theSheetShowsThePatientsProgramAndTheOthersAndQueuesThePatientForTheDoctorOnDuty() {
         val (screen, sheet) = start()
         screen.waitFor("the patient's program") { sheet.shown("Family doctor online").isNotEmpty() }
         screen.waitFor("the programs to have") { sheet.shown("Pregnancy care").isNotEmpty() }
@@ -87,7 +87,7 @@ class SelroTixJobsTest {
     }
 
     @Test
-    fun j75TheSheetsActivateACertificateRowActivatesTheProgramByItsCode() {
+    fun theSheetsActivateACertificateRowActivatesTheProgramByItsCode() {
         val (screen, sheet) = start()
         screen.waitFor("the activation row") { sheet.shown("Activate a certificate").isNotEmpty() }
         sheet.shown("Activate a certificate").single().performClick()

@@ -18,7 +18,7 @@ import settings.SettingsScreens.texts
 import settings.SettingsScreens.view
 import settings.SettingsScreens.waitForText
 
-/** J83: a survey session from the app's start, answered question by question against the stand-in. */
+/** A survey session from the app's start, answered question by question against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class SurveyJobsTest {
@@ -34,7 +34,7 @@ class SurveyJobsTest {
     fun tearDown() = SettingsScreens.close()
 
     @Test
-    fun j83EachKindOfAnswerReachesTheServerAndTheEndMessageShows() {
+    fun eachKindOfAnswerReachesTheServerAndTheEndMessageShows() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         // The clinic's questionnaire on the health screen's feed: its card opens the survey session.
         standIn.data.getAsJsonObject("health").getAsJsonArray("feed").asList().add(0, JsonParser.parseString(

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import server.StandInRule
 
-/** The second opinion's job (J32), from the launcher activity against the API stand-in. */
+/** The second opinion's job, from the launcher activity against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class OpinionJobsTest {
@@ -74,7 +74,7 @@ class OpinionJobsTest {
     private fun tap(text: String) = compose.onNodeWithText(text).performClick()
 
     @Test
-    fun j32TheRequestFromHomeShowsTheClinicGroupsTermsWhichTheServerStoresAsAccepted() {
+    fun theRequestFromHomeShowsTheClinicGroupsTermsWhichTheServerStoresAsAccepted() {
         // The ECG's opinion is given by two doctors: the patient picks one.
         opinion.getAsJsonArray("services")[1].asJsonObject.getAsJsonArray("doctors").add(12)
         tap("Request")
@@ -86,7 +86,7 @@ class OpinionJobsTest {
         // Accepted: the server has no terms left for the group and the terms screen closes.
         compose.waitUntil(30_000) { opinion.getAsJsonObject("stepsLeft").getAsJsonArray("7").isEmpty }
         waitForNoText("Terms of the second opinion")
-        // J19: the group's specializations follow (the second opinion's step), found by the typed text; the picked one goes on to the request.
+        // The group's specializations follow (the second opinion's step), found by the typed text; the picked one goes on to the request.
         waitForText("Radiology")
         compose.onNode(hasSetTextAction()).performTextReplacement("card")
         waitForNoText("Radiology")
@@ -100,7 +100,7 @@ class OpinionJobsTest {
     }
 
     @Test
-    fun j29TwoClinicGroupsGiveTheOpinionTheOnePickedHasItsTermsShown() {
+    fun twoClinicGroupsGiveTheOpinionTheOnePickedHasItsTermsShown() {
         opinion.getAsJsonArray("clinicGroups").add(JsonObject().apply {
             addProperty("id", 8); addProperty("name", "Heart centre"); add("doctors", JsonArray().apply { add(12) })
         })
@@ -113,7 +113,7 @@ class OpinionJobsTest {
     }
 
     @Test
-    fun j32AFreeServiceIsRequestedAtOnceAndTheSuccessScreenLeadsToTheChat() {
+    fun aFreeServiceIsRequestedAtOnceAndTheSuccessScreenLeadsToTheChat() {
         // The flow after the patient picked the specialization.
         val registry = FlowStepOutputsRegistry(emptyList())
             .withStepOutput(FlowStepWithOutput(BookingStep.FlowStart, BookingStep.FlowStart.FlowStartOutput(null, null, Destination.AppRoot::class.toRoute())))

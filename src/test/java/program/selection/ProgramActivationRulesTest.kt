@@ -18,7 +18,7 @@ import settings.SettingsScreens.view
 import settings.SettingsScreens.waitFor
 import settings.SettingsScreens.waitForText
 
-/** J75's activation by code: an unknown code is refused with the server's message, a known one activates its program. */
+/** The activation by code: an unknown code is refused with the server's message, a known one activates its program. */
 @RunWith(RobolectricTestRunner::class)
 class ProgramActivationRulesTest {
 

@@ -21,7 +21,7 @@ import repository.AuthInteractor
 import server.StandInRule
 import session.UserLoggedIdStore
 
-/** J75 and J84 from the launcher activity: the medical programs, a program's details, limits and purchase, from the stand-in. */
+/** From the launcher activity: the medical programs, a program's details, limits and purchase, from the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ProgramJobsTest {
 
@@ -49,7 +49,7 @@ class ProgramJobsTest {
     }
 
     @Test
-    fun j75MyProgramsListsTheMedicalPrograms() {
+    fun myProgramsListsTheMedicalPrograms() {
         val screen = start()
         screen.click("Menu")
         screen.waitForText("My programs")
@@ -73,7 +73,7 @@ class ProgramJobsTest {
     }
 
     @Test
-    fun j75AProgramsDetailsOpenItsLimitsWithWhatIsLeftOfEachOption() {
+    fun aProgramsDetailsOpenItsLimitsWithWhatIsLeftOfEachOption() {
         val screen = openProgram("Family doctor online")
         screen.tap("Limits and options")
         screen.waitForText("Online consultations")
@@ -82,7 +82,7 @@ class ProgramJobsTest {
     }
 
     @Test
-    fun j84AProgramBoughtOnItsDetailsGetsACertificateWhoseDoctorsCertificateIsAskedOfItsClinic() {
+    fun aProgramBoughtOnItsDetailsGetsACertificateWhoseDoctorsCertificateIsAskedOfItsClinic() {
         val screen = openProgram("Pregnancy care")
         screen.waitForText("Obstetrician visits")
         screen.tap("Buy for 27000 RUB")

@@ -5,7 +5,7 @@ import me.ondoc.patient.data.models.vm.SelroTixProgramLimitsAndOptionsViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** J75: what is left of a program option's limit: the limit less its uses, never below none; no limit, nothing counted. */
+/** What is left of a program option's limit: the limit less its uses, never below none; no limit, nothing counted. */
 class ProgramLimitsRulesTest {
 
     private fun left(limit: Int?, used: Int) = SelroTixProgramLimitsAndOptionsViewModel(SelroTixProgramOptionWithLimitModel(1, "Visits", limit, used)).remaining

@@ -28,7 +28,7 @@ import session.UserLoggedIdStore
 import java.io.File
 
 /**
- * J53 from the launcher activity against the API stand-in: a document's file is fetched, shown and
+ * From the launcher activity against the API stand-in: a document's file is fetched, shown and
  * downloaded. The file is a picture: Robolectric has no PdfRenderer, so PDF pages don't draw here.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -52,7 +52,7 @@ class AttachmentsJobsTest {
         compose.waitUntil(30_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
-    fun j53ADocumentsFileIsFetchedShownAndDownloaded() {
+    fun aDocumentsFileIsFetchedShownAndDownloaded() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         GlobalContext.get().get<Navigator<Destination>>(Destination.qualifier()).forwardTo(
             Destination.Documents.PdfViewer(

@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowLooper
 import server.StandInRule
 import usecase.AnalyzesCategoriesUseCase
 
-/** J54's categories filter: a category brings its subcategories along; Done hands the choice to the showcase. */
+/** The analyses' categories filter: a category brings its subcategories along; Done hands the choice to the showcase. */
 @RunWith(RobolectricTestRunner::class)
 class CategoriesFilterRulesTest {
 

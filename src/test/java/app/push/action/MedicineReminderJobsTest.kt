@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import server.StandInRule
 import session.UserLoggedIdStore
 
-/** The medication intake reminder (J61) against the API stand-in. */
+/** The medication intake reminder against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MedicineReminderJobsTest {
 
