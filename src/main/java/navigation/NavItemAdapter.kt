@@ -52,7 +52,7 @@ class NavItemAdapter<Callbacks>(context: Context) : TypedItemAdapter<NavItem>(co
         // Styling is applied only here, when a holder is created. bindItem does not apply it
         // again.
         return bindPairs.get(viewType)?.first?.invoke(inflater, parent)?.apply {
-            setTextColor2(textColor)
+            setTextColor(textColor)
             setTextAppearance(textAppearanceRes)
             setIconTint(iconTint)
             setBackground(background)

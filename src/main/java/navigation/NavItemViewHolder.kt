@@ -11,7 +11,7 @@ import app.common.Destroyable2
  * of 0 mean the style is unset.
  */
 abstract class NavItemViewHolder(root: View) : RecyclerView.ViewHolder(root), Destroyable2 {
-    abstract fun setTextColor2(colorStateList: ColorStateList?)
+    abstract fun setTextColor(colorStateList: ColorStateList?)
 
     abstract fun setIconTint(colorStateList: ColorStateList?)
 

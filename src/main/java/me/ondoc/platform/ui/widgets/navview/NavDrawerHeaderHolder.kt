@@ -51,7 +51,7 @@ class NavDrawerHeaderHolder(root: View) : NavItemViewHolder(root) {
         }
     }
 
-    override fun setTextColor2(colorStateList: ColorStateList?) {}
+    override fun setTextColor(colorStateList: ColorStateList?) {}
 
     override fun setIconTint(colorStateList: ColorStateList?) {}
 

@@ -68,7 +68,7 @@ class ProfileItemHolder(root: View) : NavItemViewHolder(root) {
         selectedView.setVisible(selected)
     }
 
-    override fun setTextColor2(colorStateList: ColorStateList?) {}
+    override fun setTextColor(colorStateList: ColorStateList?) {}
 
     override fun setIconTint(colorStateList: ColorStateList?) {
         if (tintList != colorStateList) {

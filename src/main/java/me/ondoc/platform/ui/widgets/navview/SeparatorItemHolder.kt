@@ -16,7 +16,7 @@ import navigation.NavItemViewHolder
 @SuppressLint("PrivateResource")
 class SeparatorItemHolder(root: View) : NavItemViewHolder(root) {
 
-    override fun setTextColor2(colorStateList: ColorStateList?) {}
+    override fun setTextColor(colorStateList: ColorStateList?) {}
 
     override fun setIconTint(colorStateList: ColorStateList?) {}
 
