@@ -62,4 +62,4 @@ fun Context.openAppStore(appPackageName: String?) {
 
 
 // Vibrates once for 150 ms
-fun Context.vibrate2() = vibrator.vibrate(VibrationEffect.createOneShot(150L, VibrationEffect.DEFAULT_AMPLITUDE))
+fun Context.vibrate() = vibrator.vibrate(VibrationEffect.createOneShot(150L, VibrationEffect.DEFAULT_AMPLITUDE))

@@ -24,7 +24,7 @@ import dialogs.MessageDialog
 import app.android.ext.closeScreen
 import app.android.ext.resultOk
 import app.android.ext.setFragmentResult
-import app.android.ext.vibrate2
+import app.android.ext.vibrate
 import app.deeplink.DeepLink
 import me.ondoc.patient.core.navigation.deeplink.DeepLinkDelegate
 import me.ondoc.patient.core.navigation.legacy.ActivityNavigation
@@ -198,7 +198,7 @@ internal class PinCodeFragment : PresenterViewFragment(), PinCodeView, LogoutVie
     }
 
     override fun showError(errorMessage: PinErrorMessage) {
-        requireContext().vibrate2()
+        requireContext().vibrate()
         Toast.makeText(requireContext(), errorMessage.text, Toast.LENGTH_LONG).show()
     }
 
