@@ -62,13 +62,13 @@ abstract class ComplexSearchFragment<PrezenterView : FilterSearchView<in Filter>
 
     /**
      * Holds the quick-filter buttons in display order. It is cleared and refilled on each
-     * showQuickFilters2 call.
+     * showQuickFilterButtons call.
      */
     val checkedButtons = ArrayList<CheckableButton>(5)
 
     private val quickFilterListener = object : CheckableButtonListener {
         override fun onButtonChecked(button: CheckableButton, isChecked: Boolean) {
-            // The tag is always set to a String in showQuickFilters2, which this cast relies on.
+            // The tag is always set to a String in showQuickFilterButtons, which this cast relies on.
             val quickFilterTag = button.tag as String
             setQuickFilterChecked(quickFilterTag, isChecked)
         }
@@ -366,7 +366,7 @@ abstract class ComplexSearchFragment<PrezenterView : FilterSearchView<in Filter>
      * Rebuilds the row. For example, three filters give button, spacer, button, spacer, button:
      * five children and three entries in checkedButtons.
      */
-    fun showQuickFilters2(filters: List<Triple<String, Int, Boolean>>) {
+    fun showQuickFilterButtons(filters: List<Triple<String, Int, Boolean>>) {
         checkedButtons.clear()
 
         while (true) {

@@ -59,7 +59,7 @@ class WelsaVioResultsFragment : ComplexSearchFragment<WelsaVioResultsView, Clini
         presenter.changeQuickFilterState(quickFilterTag, isChecked)
 
     override fun showQuickFilters(quickFilters: List<Pair<String, Boolean>>) {
-        showQuickFilters2(quickFilters.map { (tag, isChecked) ->
+        showQuickFilterButtons(quickFilters.map { (tag, isChecked) ->
             val titleRes = when (tag) {
                 WelsaVioResultsDelegate.HOME_CALL -> StringRes.filter_clinic_services_home_call
                 WelsaVioResultsDelegate.ROUND_THE_CLOCK -> StringRes.quick_filter_round_the_clock_short

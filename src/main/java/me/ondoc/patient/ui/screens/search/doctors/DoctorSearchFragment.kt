@@ -146,7 +146,7 @@ open class DoctorSearchFragment :
             }
             Triple(tag, titleRes, isChecked)
         }
-        showQuickFilters2(mappedQuickFilters)
+        showQuickFilterButtons(mappedQuickFilters)
     }
 
     override fun openDoctorProfile(
