@@ -6,10 +6,10 @@ import location.DefaultLocation
 import me.ondoc.data.models.filters.SearchFilterModel
 import me.ondoc.data.models.filters.getSubwaysViewModel
 import me.ondoc.data.models.getEmptyCityTriple
-import me.ondoc.platform.config.SearchFilterConfig2
+import me.ondoc.platform.config.SearchFilterConfig
 import presenter.BasePresenter
 
-abstract class SearchFilterPresenter<View : ComplexFilterView<Filter>, Config : SearchFilterConfig2, Filter : SearchFilterModel> : BasePresenter<View>(), ComplexFilterContract<View, Filter> {
+abstract class SearchFilterPresenter<View : ComplexFilterView<Filter>, Config : SearchFilterConfig, Filter : SearchFilterModel> : BasePresenter<View>(), ComplexFilterContract<View, Filter> {
     abstract val config: Config
     abstract val filter: Filter
 
