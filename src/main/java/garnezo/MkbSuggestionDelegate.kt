@@ -6,7 +6,7 @@ import presentation.BasePresenter
 import processing.ActionProcessor
 import repository.AppRouter
 import repository.MkbRepository
-import repository.MkbRepository2
+import repository.MkbRepositoryImpl
 
 /** Looks diagnoses up by name or code as the user types; the matches go to the view. */
 class MkbSuggestionDelegate<V : MkbSuggestionsView>(
@@ -14,7 +14,7 @@ class MkbSuggestionDelegate<V : MkbSuggestionsView>(
     processor: ActionProcessor,
 ) : BasePresenter<V, List<MkbModel>>(processor) {
 
-    private val repository: MkbRepository by lazy { MkbRepository2(ComponentsHolder.patientEndpoints) }
+    private val repository: MkbRepository by lazy { MkbRepositoryImpl(ComponentsHolder.patientEndpoints) }
 
     fun search(query: String) {
         view?.onSearchMkbSuggestionProgress(true)

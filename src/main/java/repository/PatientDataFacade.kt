@@ -154,7 +154,7 @@ class PatientDataFacade(
     // Each inner repository is created once per facade and built with the same endpoints passed to
     // the constructor. These initializers read only constructor parameters, so their declaration
     // order does not matter. A second facade gets its own independent instances.
-    private val mkbRepository = MkbRepository2(
+    private val mkbRepository = MkbRepositoryImpl(
         endpoints = endpoints
     )
 

@@ -5,7 +5,7 @@ import me.ondoc.data.models.MkbModel
 import me.ondoc.patient.data.PatientEndpoints
 import common.adapt
 
-class MkbRepository2(private val endpoints: PatientEndpoints) : MkbRepository {
+class MkbRepositoryImpl(private val endpoints: PatientEndpoints) : MkbRepository {
 
     /**
      * The query is passed as given. No trimming or length check happens here.
