@@ -280,9 +280,9 @@ class GarneZoRecordsPresenter<View : GarneZoRecordView>(
             MedRecordType.ALL
     }
 
-    override fun onNext(o: Any) {
+    override fun onNext(result: Any) {
         // The emitted value must be a Number; anything else throws ClassCastException.
-        onDataLoaded((o as Number).toInt())
+        onDataLoaded((result as Number).toInt())
     }
 
     fun loadFamilyUser(): FamilyUserModel? {

@@ -33,7 +33,7 @@ class CommentsCountPresenter<View : CommentsCountView>(
         resumeRequest(requestId(), this)
     }
 
-    override fun onNext(o: Int) = onCommentsCountReceived(o)
+    override fun onNext(result: Int) = onCommentsCountReceived(result)
 
     override fun onComplete() {
         super.onComplete()

@@ -167,7 +167,7 @@ abstract class MedRecordPresenter<Model : j1_2, View>(
         subscribeTo(observeVisibility(details, this), this)
     }
 
-    override fun onNext(o: Long) = onMedicalDataIdReceived(o)
+    override fun onNext(result: Long) = onMedicalDataIdReceived(result)
 
     open fun onMedicalDataIdReceived(result: Long) {
         medicalDataId = result
