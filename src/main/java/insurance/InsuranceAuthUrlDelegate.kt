@@ -32,7 +32,7 @@ class InsuranceAuthUrlDelegate<V : InsuranceAuthUrlView>(
 
     override fun onNext(result: InsurancePolicyUrl) {
         view?.setBuyPolicyEnabled(false)
-        view?.openUrl2(result.url)
+        view?.openPolicyPurchaseUrl(result.url)
     }
 
     override fun onRequestError(error: Throwable) {

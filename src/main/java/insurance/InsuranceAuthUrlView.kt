@@ -3,7 +3,7 @@ package insurance
 /** Buying a travelling insurance policy on the insurer's page ([InsuranceAuthUrlDelegate]). */
 interface InsuranceAuthUrlView {
     /** The purchase page, signed in for the patient. */
-    fun openUrl2(url: String?)
+    fun openPolicyPurchaseUrl(url: String?)
 
     /** [isLoading] while the page's address is asked for. */
     fun setBuyPolicyEnabled(isLoading: Boolean)

@@ -261,7 +261,7 @@ internal class InsuranceActivatedProgramDetailsFragment : BaseFragment(),
         }
     }
 
-    override fun openUrl2(url: String?) {
+    override fun openPolicyPurchaseUrl(url: String?) {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse(url)
         // The intent is started only when some installed app can handle ACTION_VIEW for this URI.
