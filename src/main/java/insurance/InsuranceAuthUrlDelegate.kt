@@ -26,17 +26,17 @@ class InsuranceAuthUrlDelegate<V : InsuranceAuthUrlView>(
             view?.openInsuranceActivation()
             return
         }
-        view?.setBuyPolicyEnabled(true)
+        view?.setBuyPolicyLoading(true)
         subscribeTo(ClinicSession.usecases().getInsurancePolicyUrl(programId), this)
     }
 
     override fun onNext(result: InsurancePolicyUrl) {
-        view?.setBuyPolicyEnabled(false)
+        view?.setBuyPolicyLoading(false)
         view?.openPolicyPurchaseUrl(result.url)
     }
 
     override fun onRequestError(error: Throwable) {
-        view?.setBuyPolicyEnabled(false)
+        view?.setBuyPolicyLoading(false)
         super.onRequestError(error)
     }
 }

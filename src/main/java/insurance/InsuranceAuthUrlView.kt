@@ -6,7 +6,7 @@ interface InsuranceAuthUrlView {
     fun openPolicyPurchaseUrl(url: String?)
 
     /** [isLoading] while the page's address is asked for. */
-    fun setBuyPolicyEnabled(isLoading: Boolean)
+    fun setBuyPolicyLoading(isLoading: Boolean)
 
     /** The patient has no active program yet: its activation comes first. */
     fun openInsuranceActivation()

@@ -527,7 +527,7 @@ internal class InsuranceActivatedProgramDetailsFragment : BaseFragment(),
         documentsAdapter?.submit(DocumentsAdapter.mapFiles(documents))
     }
 
-    override fun setBuyPolicyEnabled(isLoading: Boolean) {
+    override fun setBuyPolicyLoading(isLoading: Boolean) {
         dmsButton.isEnabled = !isLoading
     }
 
