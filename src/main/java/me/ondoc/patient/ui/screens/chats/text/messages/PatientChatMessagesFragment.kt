@@ -186,7 +186,7 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessageModel, Long, Mes
     /**
      * This writes to the swipe indicator only when its state differs from the latest isRefreshing.
      */
-    private val refreshRunnable2 = Runnable {
+    private val refreshIndicatorRunnable = Runnable {
         if (refreshyLayout.isRefreshing != isProgressVisible()) {
             refreshyLayout.isRefreshing = isProgressVisible()
         }
@@ -327,8 +327,8 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessageModel, Long, Mes
         refreshing = value
 
         getUiHandler().run {
-            removeCallbacks(refreshRunnable2)
-            postDelayed(refreshRunnable2, 512)
+            removeCallbacks(refreshIndicatorRunnable)
+            postDelayed(refreshIndicatorRunnable, 512)
         }
     }
 
