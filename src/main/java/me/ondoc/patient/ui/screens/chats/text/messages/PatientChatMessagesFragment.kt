@@ -102,11 +102,11 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessageModel, Long, Mes
 
     private lateinit var chest: KeyValueStorage
 
-    private val eventBus: AnalyticsTracker by inject()
+    private val analyticsTracker: AnalyticsTracker by inject()
 
     private val destinationRouter: Navigator<Destination> by inject(Destination.qualifier())
 
-    private val userTracker: UserLoggedIdStore by inject()
+    private val userLoggedIdStore: UserLoggedIdStore by inject()
 
     /**
      * This is lazy because requireContext() throws before the fragment is attached. The directory
@@ -197,7 +197,7 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessageModel, Long, Mes
             scrollToStart()
         }
     }
-    private val hideTypingRunnable = Runnable { onRefreshRequested() }
+    private val hideTypingRunnable = Runnable { clearTyping() }
 
     override fun getLayoutRes(): Int = ChatsR.layout.fragment_chat_messages
 
@@ -271,7 +271,7 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessageModel, Long, Mes
         super.onCreate(savedInstanceState)
         // With no arguments the room id is -1. The user id is stored only when it is positive.
         val roomId = arguments?.getLong(EXTRA_CHAT_ID) ?: -1L
-        (arguments?.getLong(EXTRA_USER_ID) ?: -1L).takeIf { it > 0 }?.let { userTracker.setUserLoggedId(it) }
+        (arguments?.getLong(EXTRA_USER_ID) ?: -1L).takeIf { it > 0 }?.let { userLoggedIdStore.setUserLoggedId(it) }
 
         if (logEnabled) {
             Logger.d(loggerTag, "Showing messages for room $roomId")
@@ -385,7 +385,7 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessageModel, Long, Mes
     override fun initPresenter() {
         // chest and presenter are lateinit and assigned only here.
         chest = ComponentsHolder.keyValueStorage()
-        presenter = ChatMessagesPresenter(userTracker, ComponentsHolder.usecases(), ComponentsHolder.processor())
+        presenter = ChatMessagesPresenter(userLoggedIdStore, ComponentsHolder.usecases(), ComponentsHolder.processor())
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -436,11 +436,11 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessageModel, Long, Mes
     }
 
     override fun openClinic(clinicId: Long) {
-        eventBus.track(AnalyticsTracker.Action.OpenClinic(clinicId))
+        analyticsTracker.track(AnalyticsTracker.Action.OpenClinic(clinicId))
     }
 
     override fun openDoctor(doctorId: Long) {
-        eventBus.track(AnalyticsTracker.Action.OpenDoctor(doctorId))
+        analyticsTracker.track(AnalyticsTracker.Action.OpenDoctor(doctorId))
     }
 
     override fun openPatient(patientId: Long) {
@@ -589,7 +589,7 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessageModel, Long, Mes
     }
 
     override fun openFileViewer(ids: LongArray, selectedId: Long) {
-        eventBus.track(AnalyticsTracker.Action.OpenFiles(selectedId, ids))
+        analyticsTracker.track(AnalyticsTracker.Action.OpenFiles(selectedId, ids))
     }
 
     override fun onResendRequested(messageHash: String) {
@@ -647,7 +647,7 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessageModel, Long, Mes
 
     /**
      * Each typing event restarts a 3000 ms timer. Three seconds with no new event runs
-     * hideTypingRunnable, which clears the indicator through onRefreshRequested.
+     * hideTypingRunnable, which clears the indicator through clearTyping.
      */
     override fun onTyping(name: String) {
         getUiHandler().run {
@@ -676,7 +676,7 @@ class PatientChatMessagesFragment : ListViewFragment<ChatMessageModel, Long, Mes
         }
     }
 
-    private fun onRefreshRequested() {
+    private fun clearTyping() {
         getAdapter()?.clearTyping()
     }
 
