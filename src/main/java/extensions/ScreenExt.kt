@@ -1,13 +1,9 @@
 package extensions
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.annotation.DimenRes
-
-/** The result a screen gives when it ended well. */
-fun okResultCode(): Int = Activity.RESULT_OK
 
 /** The size of the dimension [id] in whole pixels. */
 fun Context.dimenPx(@DimenRes id: Int): Int = resources.getDimensionPixelSize(id)

@@ -1,13 +1,9 @@
 package extensions
 
-import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.DimenRes
-
-/** The result code of a screen that succeeded. */
-fun resultOk(): Int = Activity.RESULT_OK
 
 fun Context.getDimensionPixelOffset(@DimenRes id: Int): Int = resources.getDimensionPixelOffset(id)
 

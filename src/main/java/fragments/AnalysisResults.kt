@@ -1,6 +1,5 @@
 package fragments
 
-import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import me.ondoc.patient.core.navigation.Destination
@@ -10,8 +9,6 @@ import app.android.ext.closeScreen as closeThisScreen
 fun Fragment.invalidateMenu() = invalidateOptionsMenu()
 
 fun Fragment.onNavigationResult(onResult: (Int, Intent?, Destination) -> Unit) = setResultHandler(onResult)
-
-fun resultOkCode(): Int = Activity.RESULT_OK
 
 fun Fragment.setResult(resultCode: Int, data: Intent? = null) = setFragmentResult(resultCode, data)
 

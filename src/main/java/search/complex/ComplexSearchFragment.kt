@@ -1,5 +1,6 @@
 package search.complex
 
+import android.app.Activity
 import android.content.Intent
 import android.location.Location
 import android.os.Bundle
@@ -19,7 +20,6 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.LocationSettingsStatusCodes
 import extensions.getDimensionPixelOffset
-import extensions.resultOk
 import app.search.FilterSearchContract
 import app.search.FilterSearchView
 import focus.bindFocus
@@ -138,7 +138,7 @@ abstract class ComplexSearchFragment<PrezenterView : FilterSearchView<in Filter>
         // unchanged.
         when (requestCode) {
             7711 -> {
-                if (resultCode == resultOk()) {
+                if (resultCode == Activity.RESULT_OK) {
                     val filter = data?.getSerializableExtra("extra::filter") as Filter
                     applyFilter(filter)
                 }

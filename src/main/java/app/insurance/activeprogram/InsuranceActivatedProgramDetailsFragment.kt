@@ -40,7 +40,6 @@ import app.attachments2.DownloadCallbacks
 import app.attachments2.FileDownloader
 import extensions.dimenPx
 import extensions.getLayoutInflater as inflater
-import extensions.okResultCode
 import extensions.openRoute
 import app.files.fileProviderAuthority
 import fragmentfactory.ScreenFragmentFactory
@@ -385,7 +384,7 @@ internal class InsuranceActivatedProgramDetailsFragment : BaseFragment(),
         when (requestCode) {
             // Program activation
             1 -> {
-                if (resultCode == okResultCode()) {
+                if (resultCode == Activity.RESULT_OK) {
                     // performClick runs the click listener attached to dmsButton in onViewCreated.
                     dmsButton.performClick()
                 }
@@ -393,7 +392,7 @@ internal class InsuranceActivatedProgramDetailsFragment : BaseFragment(),
 
             // Clinic chosen for a chat
             2 -> {
-                if (resultCode == okResultCode()) {
+                if (resultCode == Activity.RESULT_OK) {
                     val clinicPair = data?.getSerializableExtra("extra::clinic_id") as? Pair<*, *>
                     if (clinicPair != null) {
                         presenter.chatStarterDelegate.setClinicId((clinicPair.first as Number).toLong())
@@ -404,7 +403,7 @@ internal class InsuranceActivatedProgramDetailsFragment : BaseFragment(),
 
             // Phone edit flow
             3456 -> {
-                if (resultCode == okResultCode()) {
+                if (resultCode == Activity.RESULT_OK) {
                     presenter.onPerformRequestClinicCallBack()
                 } else if (resultCode == errorResultCode()) {
                     // A failed phone edit shows a message only when the flow returned a non-empty
@@ -418,7 +417,7 @@ internal class InsuranceActivatedProgramDetailsFragment : BaseFragment(),
 
             // Call back time chosen
             4444 -> {
-                if (resultCode == okResultCode()) {
+                if (resultCode == Activity.RESULT_OK) {
                     // A null intent or a missing extra both reach performCallBack as -1.
                     val time = data?.getLongExtra("extra::call_back_time", -1L) ?: -1L
                     presenter.clinicCallBackDelegate.sendCallbackRequest(time)

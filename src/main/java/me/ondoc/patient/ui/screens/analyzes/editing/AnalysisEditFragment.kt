@@ -41,7 +41,6 @@ import fileupload.FileUploadView
 import fragments.invalidateMenu
 import fragments.onNavigationResult
 import fragments.popBackStack
-import fragments.resultOkCode
 import fragments.setResult
 import java.io.File
 import java.io.Serializable
@@ -156,7 +155,7 @@ class AnalysisEditFragment : BaseFragment(),
 		if (!isHandled) {
 			when (requestCode) {
 				333 -> {
-					if (resultCode != resultOkCode() || data == null) return
+					if (resultCode != RESULT_OK || data == null) return
 					// A result without a scheme name sets the title to an empty string.
 					presenter.analysisAddEditDelegate.setTitle(data.getStringExtra("extra::analysis_scheme_name") ?: "")
 				}

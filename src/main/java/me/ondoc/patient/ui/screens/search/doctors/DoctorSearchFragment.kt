@@ -24,7 +24,6 @@ import emptystate.EmptyStateView
 import emptystate.EmptyViewState
 import app.clinic.view.FavoriteView
 import app.search.FilterSearchContract
-import fragmentext.resultOk
 import idres.IdRes
 import layoutres.LayoutRes
 import listdata.ListDataSource
@@ -205,7 +204,7 @@ open class DoctorSearchFragment :
             // Request code 111 carries the clinic as a Pair whose first value is the id. A missing
             // extra throws on the cast.
             111 -> {
-                if (resultCode == resultOk) {
+                if (resultCode == Activity.RESULT_OK) {
                     data?.let { intentData ->
                         val medicalOrganizationId =
                             intentData.getSerializableExtra("extra::clinic_id") as Pair<Long, String>
