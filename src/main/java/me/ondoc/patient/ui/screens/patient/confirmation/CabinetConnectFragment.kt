@@ -82,12 +82,12 @@ class CabinetConnectFragment : BaseFragment(), CabinetConnectView, LogoutView,
 
     private val connectViewModel: AnalyticsTracker by inject()
 
-    private val cabinetRouter: UserIdProvider by inject()
+    private val userIdProvider: UserIdProvider by inject()
 
     override fun initPresenter() {
         presenter = CabinetConnectPresenter(
             disposable = ComponentsHolder.disposable(),
-            userIdProvider = cabinetRouter,
+            userIdProvider = userIdProvider,
             resources = ComponentsHolder.resources(),
             errorDisplayer = ComponentsHolder.errorDisplayer(),
         )

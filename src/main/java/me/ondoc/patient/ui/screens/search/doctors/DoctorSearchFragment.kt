@@ -51,7 +51,7 @@ open class DoctorSearchFragment :
     override val searchHintResId = StringRes.search_doctors
     override fun getEmptyLayoutRes() = LayoutRes.empty_view_with_button
 
-    private val viewModel: AnalyticsTracker by inject()
+    private val analyticsTracker: AnalyticsTracker by inject()
 
     override lateinit var presenter: DoctorSearchPresenter
 
@@ -71,7 +71,7 @@ open class DoctorSearchFragment :
     private fun setupStubView() {
         stubButton.setText(StringRes.select_company)
         stubButton.setOnClickListener {
-            viewModel.track(
+            analyticsTracker.track(
                 AnalyticsTracker.Event.OpenCompanySelection(
                     context = requireContext(),
                     welsaVioType = WelsaVioType.MEDICAL_CARD,
