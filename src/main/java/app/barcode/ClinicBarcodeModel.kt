@@ -1,4 +1,4 @@
 package app.barcode
 
-/** The clinic's barcode of the patient, as the health screen's load reads it (LoadScreenDataStep6). */
+/** The clinic's barcode of the patient, as the health screen's load reads it (LoadBarcode). */
 typealias ClinicBarcodeModel = barcode.Barcode

@@ -2,7 +2,7 @@ package app.models
 
 import models.format as formatFile
 
-/** The patient's second opinion request, as the health screen's load reads it (LoadScreenDataStep8). */
+/** The patient's second opinion request, as the health screen's load reads it (LoadOpinionDetails). */
 typealias OpinionStateModel = clinic.OpinionDetails
 
 /** The server's file [path] as an address under [baseUrl]; null when there is no path. */

@@ -143,7 +143,7 @@ object HealthContract {
             data class DoctorsList(val event: app.chat.reducers.DoctorsListEvent) : Reducers
         }
 
-        /** What the screen's load steps (LoadScreenDataStep1-10) end with; app.chat.reducers.reduceOnScreenDataLoadEvent reduces them. */
+        /** What the screen's load steps (the Load* classes) end with; app.chat.reducers.reduceOnScreenDataLoadEvent reduces them. */
         sealed interface Internal : Event {
             sealed interface OnScreenDataLoad : Internal {
                 data class DataLoaded(
@@ -166,7 +166,7 @@ object HealthContract {
             }
         }
 
-        /** The widgets read again (RefreshWidgetsStep1-7); app.chat.reducers.reduceState reduces them. */
+        /** The widgets read again (the Refresh* classes and refresh* functions); app.chat.reducers.reduceState reduces them. */
         sealed interface ScreenEvent : Event {
             data class DataLoaded(
                 val previous: MainHeader,

@@ -132,7 +132,7 @@ class HealthViewModelImpl internal constructor(
     /** The stories not closed yet; the stories block shows the first. */
     private var stories: List<StoryModel> = emptyList()
 
-    /* The fetches the screen's load and refresh steps (LoadScreenDataStep*, RefreshWidgetsStep*) run; set before init loads. */
+    /* The fetches the screen's load and refresh steps (the Load* and Refresh* classes) run; set before init loads. */
     val fetchGreetingWidgets: suspend () -> Result<FeedGreeting> = { runCatching { feedEndpoints.getGreeting() } }
     val fetchBeforeActualWidgets: suspend () -> Result<List<FeedWidget>> = {
         runCatching { feedEndpoints.getBeforeActualWidgets(appReleasedAt) }
@@ -282,16 +282,16 @@ class HealthViewModelImpl internal constructor(
             val vm = this@HealthViewModelImpl
             val result = runCatching {
                 coroutineScope {
-                    val header = async { LoadScreenDataStep1(vm)().getOrThrow().toMainHeader() }
-                    val all = async { LoadScreenDataStep2(vm)().getOrThrow() }
-                    val actual = async { LoadScreenDataStep3(vm)().getOrThrow() }
-                    val feed = async { LoadScreenDataStep4(vm)().getOrThrow() }
-                    val archive = async { LoadScreenDataStep5(vm)().getOrThrow() }
-                    val barcode = async { LoadScreenDataStep6(vm)().getOrNull() }
-                    val member = async { LoadScreenDataStep7(vm)().getOrNull() }
-                    val opinion = async { LoadScreenDataStep8(vm)().getOrNull() }
-                    val doctor = async { LoadScreenDataStep9(vm)().getOrNull() }
-                    val certificates = async { LoadScreenDataStep10(vm)().getOrNull().orEmpty() }
+                    val header = async { LoadGreetingWidgets(vm)().getOrThrow().toMainHeader() }
+                    val all = async { LoadBeforeActualWidgets(vm)().getOrThrow() }
+                    val actual = async { LoadActualWidgets(vm)().getOrThrow() }
+                    val feed = async { LoadFeed(vm)().getOrThrow() }
+                    val archive = async { LoadArchiveFeed(vm)().getOrThrow() }
+                    val barcode = async { LoadBarcode(vm)().getOrNull() }
+                    val member = async { LoadFamilyUser(vm)().getOrNull() }
+                    val opinion = async { LoadOpinionDetails(vm)().getOrNull() }
+                    val doctor = async { LoadPersonalDoctor(vm)().getOrNull() }
+                    val certificates = async { LoadInsuranceActivatedPrograms(vm)().getOrNull().orEmpty() }
                     val allWidgets = all.await().mapNotNull { it.toHomeWidget() }
                     stories = allWidgets.filter { it.type == HomeWidget.Type.STORY }.mapNotNull { it.story }
                     OnScreenDataLoad.DataLoaded(
@@ -425,8 +425,8 @@ class HealthViewModelImpl internal constructor(
     fun refreshWidgets() {
         viewModelScope.launch {
             val vm = this@HealthViewModelImpl
-            val header = RefreshWidgetsStep1(vm)().getOrNull()?.toMainHeader() ?: return@launch
-            val all = RefreshWidgetsStep2(vm)().getOrNull() ?: return@launch
+            val header = RefreshGreetingWidgets(vm)().getOrNull()?.toMainHeader() ?: return@launch
+            val all = RefreshBeforeActualWidgets(vm)().getOrNull() ?: return@launch
             val actual = fetchActualWidgets().getOrNull() ?: return@launch
             val allWidgets = all.mapNotNull { it.toHomeWidget() }
             stories = allWidgets.filter { it.type == HomeWidget.Type.STORY }.mapNotNull { it.story }

@@ -2,7 +2,7 @@ package app.health.vm
 
 import barcode.Barcode
 
-internal class LoadScreenDataStep6(
+internal class LoadBarcode(
     private val viewModel: HealthViewModelImpl
 ) {
     /**

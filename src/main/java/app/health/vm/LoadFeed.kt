@@ -3,14 +3,14 @@ package app.health.vm
 import health.HealthEntry
 import paging.ItemPage
 
-internal class LoadScreenDataStep5(
+internal class LoadFeed(
     private val viewModel: HealthViewModelImpl
 ) {
     /**
-     * The archive Result is returned as given; it is not merged with fetchFeed.
+     * The feed Result is returned as given, with no paging or merging here.
      */
     suspend operator fun invoke(): Result<ItemPage<HealthEntry>> {
-        val archiveFeed = viewModel.fetchArchiveFeed()
-        return archiveFeed
+        val feed = viewModel.fetchFeed()
+        return feed
     }
 }

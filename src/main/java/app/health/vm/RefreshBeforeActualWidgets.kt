@@ -2,14 +2,14 @@ package app.health.vm
 
 import health.HealthWidget
 
-internal class LoadScreenDataStep3(
+internal class RefreshBeforeActualWidgets(
     private val viewModel: HealthViewModelImpl
 ) {
     /**
-     * The operator modifier lets callers run this step as step(); the Result passes through.
+     * Calls the same fetch as LoadBeforeActualWidgets; the Result is returned unchanged.
      */
     suspend operator fun invoke(): Result<List<HealthWidget>> {
-        val widgets = viewModel.fetchActualWidgets()
+        val widgets = viewModel.fetchBeforeActualWidgets()
         return widgets
     }
 }

@@ -5,7 +5,7 @@ import examination.ExaminationDetailsPresenter
 /**
  * Четвертый этап подзагрузки
  */
-private suspend fun HealthViewModelImpl.refreshWidgetsStep4(): Result<ExaminationDetailsPresenter?> {
+private suspend fun HealthViewModelImpl.refreshBarcode(): Result<ExaminationDetailsPresenter?> {
     // Success may carry null, which is distinct from a failed Result.
     return fetchBarcode.invoke()
 }

@@ -2,14 +2,14 @@ package app.health.vm
 
 import health.HealthWidget
 
-internal class LoadScreenDataStep2(
+internal class LoadActualWidgets(
     private val viewModel: HealthViewModelImpl
 ) {
     /**
-     * Same fetch as RefreshWidgetsStep2; any failure stays inside the returned Result.
+     * The operator modifier lets callers run this step as step(); the Result passes through.
      */
     suspend operator fun invoke(): Result<List<HealthWidget>> {
-        val widgets = viewModel.fetchBeforeActualWidgets()
+        val widgets = viewModel.fetchActualWidgets()
         return widgets
     }
 }

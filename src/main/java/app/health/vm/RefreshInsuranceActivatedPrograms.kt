@@ -5,7 +5,7 @@ import insurance.InsuranceCertificate
 /**
  * Седьмой этап подзагрузки
  */
-private suspend fun HealthViewModelImpl.refreshWidgetsStep7(): Result<List<InsuranceCertificate>> {
+private suspend fun HealthViewModelImpl.refreshInsuranceActivatedPrograms(): Result<List<InsuranceCertificate>> {
     // Success may hold an empty list; failure stays inside the Result.
     return fetchInsuranceActivatedPrograms.invoke()
 }

@@ -3,14 +3,14 @@ package app.health.vm
 import health.HealthEntry
 import paging.ItemPage
 
-internal class LoadScreenDataStep4(
+internal class LoadArchiveFeed(
     private val viewModel: HealthViewModelImpl
 ) {
     /**
-     * The feed Result is returned as given, with no paging or merging here.
+     * The archive Result is returned as given; it is not merged with fetchFeed.
      */
     suspend operator fun invoke(): Result<ItemPage<HealthEntry>> {
-        val feed = viewModel.fetchFeed()
-        return feed
+        val archiveFeed = viewModel.fetchArchiveFeed()
+        return archiveFeed
     }
 }

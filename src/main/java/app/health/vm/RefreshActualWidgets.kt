@@ -5,7 +5,7 @@ import widgets.HealthWidget
 /**
  * Третий этап подзагрузки
  */
-private suspend fun HealthViewModelImpl.refreshWidgetsStep3(): Result<List<HealthWidget>> {
+private suspend fun HealthViewModelImpl.refreshActualWidgets(): Result<List<HealthWidget>> {
     // The Result from fetchActualWidgets is returned unchanged; success may hold an empty list.
     return fetchActualWidgets.invoke()
 }

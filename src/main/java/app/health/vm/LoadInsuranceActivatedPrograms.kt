@@ -2,7 +2,7 @@ package app.health.vm
 
 import insurance.InsuranceCertificate
 
-internal class LoadScreenDataStep10(
+internal class LoadInsuranceActivatedPrograms(
     private val viewModel: HealthViewModelImpl
 ) {
     /**

@@ -5,7 +5,7 @@ import doctor.PersonalDoctor
 /**
  * Шестой этап подзагрузки
  */
-private suspend fun HealthViewModelImpl.refreshWidgetsStep6(): Result<PersonalDoctor?> {
+private suspend fun HealthViewModelImpl.refreshPersonalDoctor(): Result<PersonalDoctor?> {
     // Success may carry null, which is distinct from a failed Result.
     return fetchPersonalDoctor.invoke()
 }

@@ -2,11 +2,11 @@ package app.health.vm
 
 import health.ExaminationDetailsPresenter
 
-internal class RefreshWidgetsStep1(
+internal class RefreshGreetingWidgets(
     private val viewModel: HealthViewModelImpl
 ) {
     /**
-     * Calls the same fetch as LoadScreenDataStep1; the Result is returned unchanged.
+     * Calls the same fetch as LoadGreetingWidgets; the Result is returned unchanged.
      */
     suspend operator fun invoke(): Result<ExaminationDetailsPresenter> {
         val details = viewModel.fetchGreetingWidgets()

@@ -2,7 +2,7 @@ package app.health.vm
 
 import family.FamilyMember
 
-internal class LoadScreenDataStep7(
+internal class LoadFamilyUser(
     private val viewModel: HealthViewModelImpl
 ) {
     /**

@@ -2,7 +2,7 @@ package app.health.vm
 
 import doctor.PersonalDoctor
 
-internal class LoadScreenDataStep9(
+internal class LoadPersonalDoctor(
     private val viewModel: HealthViewModelImpl
 ) {
     /**

@@ -5,7 +5,7 @@ import opinion.OpinionDetails
 /**
  * Пятый этап подзагрузки
  */
-private suspend fun HealthViewModelImpl.refreshWidgetsStep5(): Result<OpinionDetails?> {
+private suspend fun HealthViewModelImpl.refreshOpinionDetails(): Result<OpinionDetails?> {
     // Success may carry null, which is distinct from a failed Result.
     return fetchBelsaTra.invoke()
 }

@@ -2,11 +2,11 @@ package app.health.vm
 
 import health.HealthWidget
 
-internal class RefreshWidgetsStep2(
+internal class LoadBeforeActualWidgets(
     private val viewModel: HealthViewModelImpl
 ) {
     /**
-     * Calls the same fetch as LoadScreenDataStep2; the Result is returned unchanged.
+     * Same fetch as RefreshBeforeActualWidgets; any failure stays inside the returned Result.
      */
     suspend operator fun invoke(): Result<List<HealthWidget>> {
         val widgets = viewModel.fetchBeforeActualWidgets()

@@ -2,7 +2,7 @@ package app.health.vm
 
 import opinion.OpinionDetails
 
-internal class LoadScreenDataStep8(
+internal class LoadOpinionDetails(
     private val viewModel: HealthViewModelImpl
 ) {
     /**
