@@ -55,7 +55,7 @@ class InsuranceDetailsDelegate<V : InsuranceDetailsView>(
         view.onClinicIdBound(program.clinic?.id)
         view.showDoctor(program.doctor, program.isDoctorCallAvailable == true)
         view.showDocuments(program.documents.orEmpty())
-        view.openUrl(program.pharmacyUrl)
+        view.showPharmacyUrl(program.pharmacyUrl)
         view.showViewState(program.territoryLink?.let { InsuranceView.ViewState.Shown(it) } ?: InsuranceView.ViewState.Empty)
         view.showCallOptions(
             emergencyCall = options?.emergencyCall == true,

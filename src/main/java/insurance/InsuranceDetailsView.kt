@@ -36,7 +36,7 @@ interface InsuranceDetailsView : ClinicCallListener {
     fun selectFiles(selectedId: Long, fileIds: LongArray)
 
     /** The pharmacy's page, none without one. */
-    fun openUrl(url: String?)
+    fun showPharmacyUrl(url: String?)
 
     /** The link to the territory the program covers, or none. */
     fun showViewState(state: InsuranceView.ViewState)

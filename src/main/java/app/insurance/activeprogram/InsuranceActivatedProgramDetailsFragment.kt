@@ -638,7 +638,7 @@ internal class InsuranceActivatedProgramDetailsFragment : BaseFragment(),
         chatButton.isVisible = canAdd
     }
 
-    override fun openUrl(url: String?) {
+    override fun showPharmacyUrl(url: String?) {
         // A null or empty URL hides the pharmacy button. Any other URL shows it and binds the
         // click to that URL.
         if (url.isNullOrEmpty()) {
