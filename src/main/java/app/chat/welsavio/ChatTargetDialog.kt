@@ -27,12 +27,12 @@ class ChatTargetDialog : DialogFragment() {
                 .toTypedArray()
 
         var scope = scopeOf()
-        var k1 = ThemeConfig::class
-        var d = null
-        var e = null
-        var k: ThemeConfig = scope.get(k1, d, e)
+        var themeConfigClass = ThemeConfig::class
+        var qualifier = null
+        var parameters = null
+        var themeConfig: ThemeConfig = scope.get(themeConfigClass, qualifier, parameters)
         // The dialog theme comes from ThemeConfig in the Koin scope.
-        var id = k.dialogTheme()
+        var id = themeConfig.dialogTheme()
         return AlertDialog.Builder(requireActivity(), id)
             .setItems(
                 items,

@@ -91,15 +91,14 @@ class WelsaVioFragment :
      * ComponentsHolder.
      */
     override fun initPresenter() {
-        var q = scopeOf()
-        var r = UserIdProvider::class
-        var d = null
-        var e = null
-        var i: UserIdProvider = q.get(r, d, e)
-        var b2 = ComponentsHolder
-        var b: usecases.UseCases = q.get()
-        var c = b2.processor()
-        presenter = WelsaVioPresenter(i, b, c)
+        var scope = scopeOf()
+        var userIdProviderClass = UserIdProvider::class
+        var qualifier = null
+        var parameters = null
+        var userIdProvider: UserIdProvider = scope.get(userIdProviderClass, qualifier, parameters)
+        var useCases: usecases.UseCases = scope.get()
+        var processor = ComponentsHolder.processor()
+        presenter = WelsaVioPresenter(userIdProvider, useCases, processor)
     }
 
     override fun newAdapter(selectionMode: SelectionMode): WelsaVioAdapter {
@@ -125,10 +124,9 @@ class WelsaVioFragment :
      * this clinic.
      */
     override fun startClinicChat(clinicId: Long) {
-        var d3 = presenter.chatStarterDelegate
-        var id3: Long = clinicId
-        d3.setClinicId(id3)
-        d3.onGoToClinicChatRoom()
+        var chatStarter = presenter.chatStarterDelegate
+        chatStarter.setClinicId(clinicId)
+        chatStarter.onGoToClinicChatRoom()
     }
 
     override fun dismissStarter() {
