@@ -31,7 +31,7 @@ internal class ModalBottomSheetContent(
     /** The picker sheet's content, drawn in the sheet's column. */
     @Composable
     operator fun invoke(
-        `$this$ModalBottomSheet`: ColumnScope,
+        columnScope: ColumnScope,
     ) {
         run {
             // The height cap is layoutScope's maxHeight minus offsetDp; for example, 800 minus 56 gives a
