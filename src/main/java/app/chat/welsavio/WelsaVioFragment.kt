@@ -140,8 +140,7 @@ class WelsaVioFragment :
     override fun createGoogleApiClient(): GoogleApiPartial {
         var _activity = getActivity() as ChatWelsaVioActivity
         var arr: Array<Api<*>> = arrayOf(LocationServices.API)
-        var p = GoogleApiPartial(_activity, this, LocationServices.API)
-        return p
+        return GoogleApiPartial(_activity, this, LocationServices.API)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -44,8 +44,6 @@ abstract class VeltaRoAddEditFragment<PresenterView> : BaseFragment(),
     VeltaRoProgressView,
     View.OnClickListener, PickerCallbacks, DialogListener {
 
-    private val layoutResId2: Int = LayoutIds.fragment_monitoring_add_edit_simple
-
     val dateInputLayout by bind<TextInputLayout>(ResourceIds.fmaes_til_date)
     val dateView by bind<EditText>(ResourceIds.fmaes_et_date)
     val timeInputLayout by bind<TextInputLayout>(ResourceIds.fmaes_til_time)
@@ -53,7 +51,7 @@ abstract class VeltaRoAddEditFragment<PresenterView> : BaseFragment(),
     val valuePreviewView by bind<TextView>(ResourceIds.fmaes_tv_value)
     val deleteButton by bind<Button>(ResourceIds.fmaes_btn_delete)
 
-    override val layoutResId: Int get() = layoutResId2
+    override val layoutResId: Int get() = LayoutIds.fragment_monitoring_add_edit_simple
 
     abstract override val presenter: VeltaRoAddEditPresenter<*>
 
