@@ -19,7 +19,7 @@ object DigestHelper {
         return buffer.toString().lowercase(Locale.ENGLISH)
     }
 
-    fun hash(text: String?, algorithm: SelectClinicsState): String? {
+    fun hash(text: String?, algorithm: DigestAlgorithm): String? {
         // Null or empty text gives an empty string, not a digest. Null is returned only when no
         // digest can be created.
         if (text == null || text.isEmpty()) {
@@ -39,9 +39,9 @@ object DigestHelper {
     /**
      * Returns null instead of throwing when the algorithm cannot be loaded.
      */
-    fun getDigest(algorithm: SelectClinicsState): MessageDigest? {
+    fun getDigest(algorithm: DigestAlgorithm): MessageDigest? {
         when (algorithm) {
-            SelectClinicsState.SHA256 -> {
+            DigestAlgorithm.SHA256 -> {
                 var digest: MessageDigest? = null
                 try {
                     digest = MessageDigest.getInstance(algorithm.value)
@@ -59,7 +59,7 @@ object DigestHelper {
                 }
                 return digest
             }
-            SelectClinicsState.SHA1 -> {
+            DigestAlgorithm.SHA1 -> {
                 var digest1: MessageDigest? = null
                 try {
                     // This branch asks for the literal name "SHA-1", not algorithm.value.
@@ -73,7 +73,7 @@ object DigestHelper {
             else -> {
                 // Any other value falls back to the default algorithm.
                 var digest2 = try {
-                    MessageDigest.getInstance(SelectClinicsState.defaultAlgorithm().value)
+                    MessageDigest.getInstance(DigestAlgorithm.defaultAlgorithm().value)
                 } catch (err: Exception) {
                     null
                 }

@@ -25,7 +25,7 @@ class PinStorageImpl(private val storage: KeyValueStorage) : PinStorage {
     override fun hasPin(): Boolean = storage.getString(KEY_PIN_HASH) != null
 
     override fun savePin(stringKey: String) {
-        storage.putString(KEY_PIN_HASH, DigestHelper.hash(stringKey, SelectClinicsState.SHA256))
+        storage.putString(KEY_PIN_HASH, DigestHelper.hash(stringKey, DigestAlgorithm.SHA256))
         clearAttempts()
     }
 
@@ -43,7 +43,7 @@ class PinStorageImpl(private val storage: KeyValueStorage) : PinStorage {
 
     override fun checkPin(stringKey: String): Boolean {
         val stored = storage.getString(KEY_PIN_HASH) ?: return false
-        return stored == DigestHelper.hash(stringKey, SelectClinicsState.SHA256)
+        return stored == DigestHelper.hash(stringKey, DigestAlgorithm.SHA256)
     }
 
     override fun getLockPeriod(): LockPeriod = LockPeriod(storage.getLong(KEY_LOCK_PERIOD, 0L))
