@@ -60,24 +60,24 @@ object DigestHelper {
                 return digest
             }
             DigestAlgorithm.SHA1 -> {
-                var digest1: MessageDigest? = null
+                var digest: MessageDigest? = null
                 try {
                     // This branch asks for the literal name "SHA-1", not algorithm.value.
-                    digest1 = MessageDigest.getInstance("SHA-1")
+                    digest = MessageDigest.getInstance("SHA-1")
                 } catch (err: Exception) {
                     // Left empty
                 }
 
-                return digest1
+                return digest
             }
             else -> {
                 // Any other value falls back to the default algorithm.
-                var digest2 = try {
+                var digest = try {
                     MessageDigest.getInstance(DigestAlgorithm.defaultAlgorithm().value)
                 } catch (err: Exception) {
                     null
                 }
-                return digest2
+                return digest
             }
         }
     }
