@@ -40,7 +40,7 @@ import vt.backNavigationIcon
  * The clinics picker on its view model (`SearchClinicViewModel`): the opener's clinics (searched by
  * name) or a clinic's EMC branches, ticked as chosen; Apply answers the opener and closes.
  */
-object SelectClinicsState {
+object SelectClinicsScreen {
 
     @Composable
     fun Screen(destination: Destination.SelectClinics) {
