@@ -134,6 +134,3 @@ typealias MedRecordDoctorView = MiniDoctorView
 typealias MedRecordSignatureView = DigitalSignatureView
 
 typealias MedRecordRecommendationsView = RecommendationsView
-
-/** What the patient may do with the record (edit, comment), as the record presenters set it. */
-typealias SelectClinicsState = MedRecordOptionsView

@@ -18,7 +18,7 @@ import garnezo.MedRecordSourceView
 import garnezo.MedRecordTitleView
 import garnezo.MiniClinicView
 import garnezo.MkbNameView
-import garnezo.SelectClinicsState
+import garnezo.MedRecordOptionsView
 import garnezo.FileSelectionView
 import garnezo.PaymentActionListener
 import mvp.BaseView
@@ -30,7 +30,7 @@ import mvp.BaseView
 interface TreatmentPlanView: MedDataIdSetter,
     MedRecordActions,
     MedRecordHeaderView,
-    SelectClinicsState,
+    MedRecordOptionsView,
     MedRecordSourceView,
     MedRecordDiagnosisView,
     MiniClinicView,

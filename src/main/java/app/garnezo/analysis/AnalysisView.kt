@@ -10,7 +10,7 @@ import garnezo.MedRecordHeader
 import garnezo.MedRecordSource
 import garnezo.MedRecordTitle
 import garnezo.MiniClinicView
-import garnezo.SelectClinicsState
+import garnezo.MedRecordOptionsView
 import presentation.CloseClicked
 
 /**
@@ -18,7 +18,7 @@ import presentation.CloseClicked
  */
 interface AnalysisView : CloseClicked, MedRecordActions, MedRecordTitle, MedRecordSource, MedRecordHeader,
     MedRecordComments, MiniClinicView, MedRecordDetails, MedRecordDoctor, ConclusionView, MedRecordFiles,
-    SelectClinicsState {
+    MedRecordOptionsView {
     fun showMedicalData(medicalDataId: Long)
     /**
      * The presenter shows this only when the analysis has at least one data entry.
