@@ -16,7 +16,7 @@ abstract class TypedItemAdapter<Item : TypedItem>(
         get() = idSelector
 
     override fun getItemViewType(position: Int): Int {
-        return (getItem(position) as Item).viewType
+        return getItem(position).viewType
     }
 
     /**
@@ -26,7 +26,7 @@ abstract class TypedItemAdapter<Item : TypedItem>(
         holder: RecyclerView.ViewHolder,
         position: Int,
     ) {
-        val item = getItem(position) as Item
+        val item = getItem(position)
         bindItem(
             holder = holder,
             viewType = item.viewType,
