@@ -72,12 +72,11 @@ object DigestHelper {
             }
             else -> {
                 // Any other value falls back to the default algorithm.
-                var digest = try {
+                return try {
                     MessageDigest.getInstance(DigestAlgorithm.defaultAlgorithm().value)
                 } catch (err: Exception) {
                     null
                 }
-                return digest
             }
         }
     }
