@@ -33,8 +33,8 @@ class ProgramPurchaseAdapter(context: Context, callbacks: ProgramPurchaseCallbac
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             // A new item type needs a branch both here and in onBindViewHolder.
-            555000 -> ProgramPurchaseOnlineViewHolder.create(inflater, parent)
-            555001 -> ProgramPurchaseOfflineViewHolder.create(inflater, parent)
+            ProgramPurchaseViewModel.ONLINE -> ProgramPurchaseOnlineViewHolder.create(inflater, parent)
+            ProgramPurchaseViewModel.OFFLINE -> ProgramPurchaseOfflineViewHolder.create(inflater, parent)
             else -> throw IllegalArgumentException("Unexpected view type: $viewType")
         }
     }
@@ -44,13 +44,13 @@ class ProgramPurchaseAdapter(context: Context, callbacks: ProgramPurchaseCallbac
         // Assumes the holder was created for this same viewType. Items of both types must be
         // ProgramPurchaseViewModel, or the cast throws.
         when (model.viewType) {
-            555000 -> {
+            ProgramPurchaseViewModel.ONLINE -> {
                 holder as ProgramPurchaseOnlineViewHolder
                 // Passes the adapter rather than the outer callbacks, so buy clicks route through
                 // onPurchaseTypeSelected above.
                 holder.bind(model as ProgramPurchaseViewModel, this)
             }
-            555001 -> {
+            ProgramPurchaseViewModel.OFFLINE -> {
                 holder as ProgramPurchaseOfflineViewHolder
                 holder.bind(model as ProgramPurchaseViewModel)
             }
