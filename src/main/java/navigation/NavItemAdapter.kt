@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import b0.z0_2
+import androidx.collection.SparseArrayCompat
 import functions.BinaryFunction
 import functions.ViewBinder
 import util.ExtraPair
@@ -18,7 +18,7 @@ class NavItemAdapter<Callbacks>(context: Context) : TypedItemAdapter<NavItem>(co
      * Holds the creator/binder pairs, keyed by view type through registerBindPair.
      */
     private val bindPairs =
-            z0_2<ExtraPair<BinaryFunction<LayoutInflater, ViewGroup, NavItemViewHolder>,
+            SparseArrayCompat<ExtraPair<BinaryFunction<LayoutInflater, ViewGroup, NavItemViewHolder>,
                     ViewBinder<NavItemViewHolder, NavItem, Callbacks, Unit>>>(5)
 
     private var callbacks: Callbacks? = null

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.KeyguardManager
 import android.content.Context
 import java.util.UUID
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat
 
 class DeviceCredentials : androidx.core.hardware.fingerprint.FingerprintManagerCompat.AuthenticationCallback() {
 
@@ -23,7 +24,7 @@ class DeviceCredentials : androidx.core.hardware.fingerprint.FingerprintManagerC
             // A null context counts as not secure instead of throwing.
             if (context == null) return false
 
-            with(p4.a_2.from(context)) {
+            with(FingerprintManagerCompat.from(context)) {
                 if (isHardwareDetected() && hasEnrolledFingerprints()) {
                     val keyguardManager = context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
                     return keyguardManager.isDeviceSecure

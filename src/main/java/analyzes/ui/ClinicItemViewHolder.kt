@@ -8,6 +8,7 @@ import core.StringRes
 import core.ThemeConfig
 import databinding.ClinicItemBinding
 import selection.ClinicSelection
+import androidx.core.content.ContextCompat
 
 internal class ClinicItemViewHolder(
     private val binding: ClinicItemBinding,
@@ -27,7 +28,7 @@ internal class ClinicItemViewHolder(
         applyColorState(
             tvClinicName to ivSelected,
             item.isSelected(),
-            k4.a_2.getColor(binding.root.context, overloadedThemeProvider.accentColor()),
+            ContextCompat.getColor(binding.root.context, overloadedThemeProvider.accentColor()),
         )
         if (item.subways().isEmpty()) {
             tvSubways.isGone = true

@@ -10,10 +10,10 @@ import com.google.android.material.transition.MaterialElevationScale
 import com.google.android.material.transition.MaterialFade
 import com.google.android.material.transition.MaterialFadeThrough
 import com.google.android.material.transition.MaterialSharedAxis
-import d7.m_2
+import androidx.transition.Slide
 import fragments.isInactive
 import presentation.ScreenTransition
-import x5.b_2
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 fun findRootFragment(fragment: Fragment): Fragment? = findInitialFragment(fragment)
 
@@ -24,7 +24,7 @@ fun applyScreenTransition(fragment: Fragment, rootView: View) {
 fun MaterialContainerTransform.setupSharedTransition(): MaterialContainerTransform {
     // 300 ms along an arc path.
     setDuration(300L)
-    setInterpolator(b_2())
+    setInterpolator(FastOutSlowInInterpolator())
     setPathMotion(MaterialArcMotion())
     return this
 }
@@ -87,8 +87,8 @@ fun applyTransitionFromArguments(
             fragment.returnTransition = MaterialElevationScale(false)
         }
         is ScreenTransition.SlideEnd -> {
-            fragment.enterTransition = m_2(Gravity.END)
-            fragment.returnTransition = m_2(Gravity.END)
+            fragment.enterTransition = Slide(Gravity.END)
+            fragment.returnTransition = Slide(Gravity.END)
         }
         is ScreenTransition.SharedAxis -> {
             fragment.enterTransition = MaterialSharedAxis(MaterialSharedAxis.Z, true)

@@ -4,7 +4,7 @@ import app.navigation2.NavigateBackCommand
 import app.navigation2.NavigationCommand
 import app.navigation2.PopToStartCommand
 import app.navigation2.PopUpTo
-import h6.n_2
+import androidx.navigation.NavHostController
 import app.logging.Loggable
 import app.logging.createLogger
 import navigation.keys.toRoute
@@ -14,7 +14,7 @@ import navigation.keys.toRoute
  * false from Z().
  */
 class ComposeNavigationHandler<Destination : DestinationBase>(
-    private val navigationController: n_2,
+    private val navigationController: NavHostController,
     private val onNoScreensLeft: () -> Unit,
 ) : Loggable by createLogger() {
     fun handleCommand(navigationCommand: NavigationCommand) {

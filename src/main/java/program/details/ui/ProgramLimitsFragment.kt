@@ -13,6 +13,7 @@ import logging.Logger
 import me.ondoc.patient.data.models.vm.SelroTixProgramLimitsAndOptionsViewModel
 import mvp.ListDataSource
 import resources.R
+import androidx.core.content.ContextCompat
 
 class ProgramLimitsFragment : ListViewFragment<SelroTixProgramLimitsAndOptionsViewModel, Unit, ProgramLimitsAdapter>(), ProgramLimitsView, LogoutView, ProgramLimitsScreen {
 
@@ -61,7 +62,7 @@ class ProgramLimitsFragment : ListViewFragment<SelroTixProgramLimitsAndOptionsVi
         // These ids must exist in the layout from getEmptyLayoutRes; a missing view makes these
         // calls throw.
         view.findViewById<ImageView>(android.R.id.icon)!!.setImageResource(R.drawable.uikit_ic_doctor_no_gender)
-        view.findViewById<ImageView>(android.R.id.icon)!!.setForeground(k4.a_2.getDrawable(requireContext(), R.drawable.fg_circle_frame))
+        view.findViewById<ImageView>(android.R.id.icon)!!.setForeground(ContextCompat.getDrawable(requireContext(), R.drawable.fg_circle_frame))
         view.findViewById<TextView>(android.R.id.text1)!!.setText(R.string.no_available_options)
     }
 
