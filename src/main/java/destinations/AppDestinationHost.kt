@@ -24,7 +24,7 @@ import app.navigation2.NavigationCommand
 import app.navigation2.NavigationCommandSource
 import app.navigation2.Navigator
 import app.navigation2.START_SCREEN_NAVIGATION_ID
-import e1.a3_2
+import androidx.compose.material3.SheetState
 import logging.Logger
 import me.ondoc.patient.core.navigation.Destination
 import navstate.CurrentScreenSetter
@@ -59,7 +59,7 @@ fun AppDestinationHost(
     val currentScreen: CurrentScreenSetter = koinInject(qualifier)
     val rootNavigator: Navigator<Destination> = koinInject(Destination.rootDestination())
     val checker: DestinationChecker = koinInject()
-    val sheetState: a3_2 = rememberModalBottomSheetState()
+    val sheetState: SheetState = rememberModalBottomSheetState()
 
     val startRoute = currentDestination::class.toRoute()
     val startArgument = remember(currentDestination) {

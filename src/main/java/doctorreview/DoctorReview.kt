@@ -35,7 +35,7 @@ import doctorreview.state.OnReviewClicked
 import doctorreview.state.OnRetryClicked
 import doctors.DoctorCatalog
 import doctors.DoctorClinic
-import e1.a3_2
+import androidx.compose.material3.SheetState
 import me.ondoc.patient.core.navigation.Destination
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
@@ -47,7 +47,7 @@ import ui.CtaButtonState
  * three marks, whether the patient recommends the doctor, and a comment.
  */
 @Composable
-fun DoctorReview(route: Destination.DoctorReview, bottomSheetState: a3_2) {
+fun DoctorReview(route: Destination.DoctorReview, bottomSheetState: SheetState) {
     val store = koinViewModel<DoctorReviewStoreImpl>(key = route.toString()) { parametersOf(route) }
     val navigator = koinInject<Navigator<Destination>>(Destination.qualifier())
     val state by store.state.collectAsState()

@@ -23,7 +23,7 @@ import app.analytics.PreviousScreen
 import app.navigation.compose.LocalResultState
 import campaign.domain.CampaignUseCase
 import campaign.model.CampaignSession
-import e1.a3_2
+import androidx.compose.material3.SheetState
 import me.ondoc.patient.core.navigation.Destination
 import org.koin.compose.koinInject
 
@@ -32,7 +32,7 @@ import org.koin.compose.koinInject
  * that give them. A failed load shows its message and a retry.
  */
 @Composable
-fun Campaign(destination: Destination.Campaign, bottomSheetState: a3_2) {
+fun Campaign(destination: Destination.Campaign, bottomSheetState: SheetState) {
     val useCase = koinInject<CampaignUseCase>()
     val previousScreen = LocalResultState.current ?: PreviousScreen.None
     var attempt by remember { mutableIntStateOf(0) }

@@ -28,7 +28,7 @@ import app.health.vm.HealthContract.Event
 import app.health.vm.HealthViewModelImpl
 import app.health.vm.ScreenState
 import app.health.vm.StoryTarget
-import e1.a3_2
+import androidx.compose.material3.SheetState
 import health.widgets.lane.CellPlacement
 import kotlinx.collections.immutable.toPersistentList
 import health.widgets.lane.WidgetsLane
@@ -45,7 +45,7 @@ import theme.AppTheme
  * way to the archived feed; placeholders while it loads, a retry when it fails.
  */
 @Composable
-fun Health(destination: Destination.Health, bottomSheetState: a3_2) {
+fun Health(destination: Destination.Health, bottomSheetState: SheetState) {
     val viewModel = koinViewModel<HealthViewModelImpl>()
     val state by viewModel.state.collectAsState()
     val dialog by viewModel.dialog.collectAsState()

@@ -1,13 +1,13 @@
 package app.synetec
 
 import app.synetec.BaseSyneTecViewModel.Event
-import i1.s1_2
+import androidx.compose.runtime.MutableState
 
 /**
  * The coordinates arrive in one event together with the city selection state.
  */
 data class OnUserCoordinatesRetrieved(
-    val citySelectionState: s1_2<Pair<Long, String>>,
+    val citySelectionState: MutableState<Pair<Long, String>>,
     val lat: Double,
     val lng: Double
 ) : Event

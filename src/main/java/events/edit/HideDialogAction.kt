@@ -1,11 +1,11 @@
 package events.edit
 
-import i1.s1_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Only ever clears the flag, so repeated dismissals are harmless.
  */
-class HideDialogAction(private val flag: s1_2<Boolean>) : () -> Unit {
+class HideDialogAction(private val flag: MutableState<Boolean>) : () -> Unit {
 
     override operator fun invoke() {
         flag.value = false

@@ -1,11 +1,11 @@
 package events.edit
 
-import i1.s1_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Only ever clears the flag, so calling it repeatedly is harmless.
  */
-class ResetFlagAction(private val flag: s1_2<Boolean>) : () -> Unit {
+class ResetFlagAction(private val flag: MutableState<Boolean>) : () -> Unit {
 
     override operator fun invoke() {
         flag.value = false

@@ -1,10 +1,10 @@
 package app.doctor.selecttime
 
-import e1.a3_2
+import androidx.compose.material3.SheetState
 import kotlinx.coroutines.CoroutineScope
 
 class BottomSheetDismissEffect(
-    val sheet: a3_2
+    val sheet: SheetState
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // This runs in the caller's coroutine; the scope argument is ignored.

@@ -1,6 +1,6 @@
 package app.doctor.selecttime
 
-import e1.a3_2
+import androidx.compose.material3.SheetState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  */
 class BottomSheetLaunchAction(
     val scope: CoroutineScope,
-    val sheet: a3_2
+    val sheet: SheetState
 ) : () -> Unit {
     override fun invoke() {
         scope.launch { sheet.hide() }

@@ -1,9 +1,9 @@
 package app.doctor.selecttime
 
-import z1.g_2
+import androidx.compose.ui.focus.FocusManager
 
 class CloseKeyboardOnSheetMove(
-    private val focusState: g_2,
+    private val focusState: FocusManager,
 ) : suspend (Boolean) -> Unit {
     /**
      * A false argument does nothing; only true clears the focus.

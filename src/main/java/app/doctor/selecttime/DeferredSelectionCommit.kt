@@ -1,6 +1,6 @@
 package app.doctor.selecttime
 
-import i1.s1_2
+import androidx.compose.runtime.MutableState
 
 import kotlin.Unit
 
@@ -8,7 +8,7 @@ import viewmodel.SelectTimeViewModel
 import appointment.booking.AppointmentBookingViewModel.ViewEvent.UiEvent
 
 internal class DeferredSelectionCommit(
-    private val pendingSelection: s1_2<() -> UiEvent?>,
+    private val pendingSelection: MutableState<() -> UiEvent?>,
     private val dispatcher: SelectTimeViewModel,
 ) : () -> Unit {
     /**

@@ -1,8 +1,8 @@
 package app.doctor.selecttime
 
-import e1.c4_2
+import androidx.compose.material3.TimePickerState
 
-import i1.s1_2
+import androidx.compose.runtime.MutableState
 
 import java.time.LocalTime
 
@@ -10,7 +10,7 @@ import viewmodel.SelectTimeViewModel
 import appointment.booking.AppointmentBookingViewModel.ViewEvent.UiEvent
 
 internal class EndTimeSupplier(
-    private val stateHolder: s1_2<c4_2>,
+    private val stateHolder: MutableState<TimePickerState>,
 ) : () -> UiEvent.DateTimeSelectEvent.OnEndTimeSelected {
     /**
      * h() becomes the hour and f() the minute, so 17 and 0 give 17:00. Out-of-range values throw.

@@ -12,14 +12,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import base.BaseViewModel
 import appointment.booking.AppointmentBookingViewModel
-import k0.k_2
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import java.time.ZonedDateTime
 import theme.Background
 import theme.EventColors
 import theme.resolveEventColor
 
 internal class ModalBottomSheetContent(
-    val layoutScope: k_2,
+    val layoutScope: BoxWithConstraintsScope,
     val offsetDp: Float,
     val bottomPadding: Float,
     val contentSource: BaseViewModel<*, *, *, *>,

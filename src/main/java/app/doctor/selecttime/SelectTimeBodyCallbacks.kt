@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import appointment.booking.AppointmentBookingViewModel.ViewEvent.UiEvent
-import e1.a3_2
+import androidx.compose.material3.SheetState
 import java.time.LocalDate
 import java.time.LocalTime
 import kotlin.coroutines.Continuation
@@ -98,4 +98,4 @@ internal val SheetWindowInsets: @Composable () -> WindowInsets = { ZeroPaddingPr
 
 /** [BottomSheetDismissEffect] as the compiled body builds it: its suspend lambda's [completion] (none) comes second. */
 @Suppress("UNUSED_PARAMETER")
-internal fun BottomSheetDismissEffect(sheet: a3_2, completion: Continuation<Unit>?) = BottomSheetDismissEffect(sheet)
+internal fun BottomSheetDismissEffect(sheet: SheetState, completion: Continuation<Unit>?) = BottomSheetDismissEffect(sheet)

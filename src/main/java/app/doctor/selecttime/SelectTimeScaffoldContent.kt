@@ -17,29 +17,29 @@ import components.SelectTimeContent
 
 import dialogs.TimePickerDialog
 
-import e1.a3_2
-import e1.c4_2
+import androidx.compose.material3.SheetState
+import androidx.compose.material3.TimePickerState
 
 import events.EventHandler
 import events.Store
 
 import hr.o0_2
 
-import i1.e4_2
-import i1.p1_2
-import i1.s1_2
+import androidx.compose.runtime.State
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 
 import java.time.ZonedDateTime
 
-import k0.b1_2
-import k0.k_2
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
 
-import l0.a0_2
+import androidx.compose.foundation.lazy.LazyListState
 
 import lists.rememberGridCallback
 import lists.rememberListCallback
 
-import m0.i0_2
+import androidx.compose.foundation.lazy.grid.LazyGridState
 
 import palette.Palette
 import palette.resolveColor
@@ -56,30 +56,30 @@ import viewmodel.SelectTimeViewModel
 internal class SelectTimeScaffoldContent(
     val context: Context,
     val titleRes: EventHandler,
-    val valueState: e4_2<SelectTimeState>,
+    val valueState: State<SelectTimeState>,
     val appContext: Context,
     val flags: Int,
     val minutes: Int,
-    val serviceBlockState: a3_2,
+    val serviceBlockState: SheetState,
     val scope: o0_2,
-    val pickerState: s1_2<Any?>,
-    val focusState: k_2,
+    val pickerState: MutableState<Any?>,
+    val focusState: BoxWithConstraintsScope,
     val paddingStart: Float,
     val paddingEnd: Float,
     val clinicBlock: Store,
-    val clinicState: s1_2<c4_2>,
-    val doctorState: s1_2<Boolean>,
-    val pendingAction: s1_2<ExtendedTimeSupplier>,
+    val clinicState: MutableState<TimePickerState>,
+    val doctorState: MutableState<Boolean>,
+    val pendingAction: MutableState<ExtendedTimeSupplier>,
     val eventHandler: SelectTimeViewModel,
     val selectedTime: ZonedDateTime,
-    val listState: a0_2,
-    val gridState: i0_2,
-    val slotState: p1_2,
+    val listState: LazyListState,
+    val gridState: LazyGridState,
+    val slotState: MutableIntState,
     val endTime: ZonedDateTime,
     val viewModelEvents: SelectTimeViewModel,
 ) {
     @Composable
-    operator fun invoke(it: b1_2) {
+    operator fun invoke(it: PaddingValues) {
             Box(Modifier.padding(it).consumeWindowInsets(it).imePadding()) {
             val state = valueState.value
             val clinic = clinicState.value

@@ -2,7 +2,7 @@ package app.navigation.destinations
 
 import androidx.compose.runtime.Composable
 import approot.AppRoot
-import e1.a3_2
+import androidx.compose.material3.SheetState
 import me.ondoc.patient.core.navigation.Destination
 
 /**
@@ -11,7 +11,7 @@ import me.ondoc.patient.core.navigation.Destination
 @Composable
 internal fun AppRootScreen(
     destination: Destination.AppRoot,
-    bottomSheetState: a3_2,
+    bottomSheetState: SheetState,
 ) {
     AppRoot(
         destination,

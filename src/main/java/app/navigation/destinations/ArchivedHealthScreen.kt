@@ -2,13 +2,13 @@ package app.navigation.destinations
 
 import androidx.compose.runtime.Composable
 import app.archivedhealth.ArchivedHealth
-import e1.a3_2
+import androidx.compose.material3.SheetState
 import me.ondoc.patient.core.navigation.Destination
 
 /**
- * Only the destination reaches ArchivedHealth; the a3_2 argument is dropped.
+ * Only the destination reaches ArchivedHealth; the SheetState argument is dropped.
  */
-val ArchivedHealthScreen: @Composable (Destination.ArchivedHealth, a3_2) -> Unit =
+val ArchivedHealthScreen: @Composable (Destination.ArchivedHealth, SheetState) -> Unit =
   { destination, _ ->
     ArchivedHealth(destination)
   }

@@ -2,7 +2,7 @@ package app.navigation.destinations
 
 import androidx.compose.runtime.Composable
 import clinicreview.asFragmentArgs
-import e1.a3_2
+import androidx.compose.material3.SheetState
 import navigation.interop.CloseClicked
 import navigation.interop.LegacySingleFragmentToolbarInteropScreen
 import me.ondoc.patient.core.navigation.Destination
@@ -14,7 +14,7 @@ import app.resources.DrawableRes
 @Composable
 internal fun ClinicReviewFromArchiveFeedScreen(
     destination: Destination.ClinicReview.FromArchiveFeed,
-    bottomSheetState: a3_2,
+    bottomSheetState: SheetState,
 ) {
     LegacySingleFragmentToolbarInteropScreen(
         destination.asFragmentArgs(),

@@ -2,7 +2,7 @@ package app.navigation.destinations
 
 import androidx.compose.runtime.Composable
 import conferencepermissions.ConferencePermissionsRequired
-import e1.a3_2
+import androidx.compose.material3.SheetState
 import me.ondoc.patient.core.navigation.Destination
 
 /**
@@ -12,7 +12,7 @@ import me.ondoc.patient.core.navigation.Destination
 @Composable
 internal fun ConferencePermissionsRequiredScreen(
     destination: Destination.Conference.PermissionsRequired,
-    bottomSheetState: a3_2,
+    bottomSheetState: SheetState,
 ) {
     ConferencePermissionsRequired(
         screen = destination,

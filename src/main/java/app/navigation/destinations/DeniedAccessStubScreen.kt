@@ -1,13 +1,13 @@
 package app.navigation.destinations
 
 import androidx.compose.runtime.Composable
-import e1.a3_2
+import androidx.compose.material3.SheetState
 import me.ondoc.patient.core.navigation.Destination
 
 /**
- * Renders DeniedAccessStub from the destination alone; the a3_2 argument is ignored.
+ * Renders DeniedAccessStub from the destination alone; the SheetState argument is ignored.
  */
-val DeniedAccessStubScreen: @Composable (Destination.DeniedAccessStub, a3_2) -> Unit =
+val DeniedAccessStubScreen: @Composable (Destination.DeniedAccessStub, SheetState) -> Unit =
   { destination, _ ->
     app.ui.screens.DeniedAccessStub(destination)
   }

@@ -1,7 +1,7 @@
 package app.navigation.destinations
 
 import androidx.compose.runtime.Composable
-import e1.a3_2
+import androidx.compose.material3.SheetState
 import dranelio.toDraneLioScreen
 import navigation.interop.LegacySingleFragmentToolbarInteropScreen
 import me.ondoc.patient.core.navigation.Destination
@@ -13,7 +13,7 @@ import me.ondoc.patient.core.navigation.Destination
 @Composable
 internal fun DoctorDraneLioScreen(
     destination: Destination.DoctorDraneLio,
-    bottomSheetState: a3_2,
+    bottomSheetState: SheetState,
 ) {
     LegacySingleFragmentToolbarInteropScreen(
         destination.toDraneLioScreen(),

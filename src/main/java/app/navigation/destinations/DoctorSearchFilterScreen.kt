@@ -2,7 +2,7 @@ package app.navigation.destinations
 
 import androidx.compose.runtime.Composable
 import doctorsearch.toFilterScreen
-import e1.a3_2
+import androidx.compose.material3.SheetState
 import navigation.interop.FragmentInteropScreen
 import me.ondoc.patient.core.navigation.Destination
 
@@ -13,7 +13,7 @@ import me.ondoc.patient.core.navigation.Destination
 @Composable
 internal fun DoctorSearchFilterScreen(
     destination: Destination.DoctorSearch.Filter,
-    bottomSheetState: a3_2,
+    bottomSheetState: SheetState,
 ) {
     FragmentInteropScreen(
         legacyFragmentArgs = destination.toFilterScreen(),

@@ -2,7 +2,7 @@ package app.navigation.destinations
 
 import androidx.compose.runtime.Composable
 import androidx.core.os.bundleOf
-import e1.a3_2
+import androidx.compose.material3.SheetState
 import fragment.FragmentScreen
 import navigation.interop.LegacySingleFragmentToolbarInteropScreen
 import me.ondoc.patient.core.navigation.Destination
@@ -11,7 +11,7 @@ import me.ondoc.patient.ui.screens.settings.EsiaFragment
 @Composable
 internal fun EsiaScreen(
     destination: Destination.Esia,
-    bottomSheetState: a3_2,
+    bottomSheetState: SheetState,
 ) {
     LegacySingleFragmentToolbarInteropScreen(
         FragmentScreen(

@@ -1,7 +1,7 @@
 package app.navigation.destinations
 
 import androidx.compose.runtime.Composable
-import e1.a3_2
+import androidx.compose.material3.SheetState
 import events.EventsListScreen
 import me.ondoc.patient.core.navigation.Destination
 
@@ -12,7 +12,7 @@ import me.ondoc.patient.core.navigation.Destination
 object EventsListComposable {
 
     @Composable
-    operator fun invoke(destination: Destination.Events.EventsList, bottomSheetState: a3_2) {
+    operator fun invoke(destination: Destination.Events.EventsList, bottomSheetState: SheetState) {
         // Passes on only the destination.
         EventsListScreen(destination)
     }

@@ -1,7 +1,7 @@
 package app.navigation.destinations
 
 import androidx.compose.runtime.Composable
-import e1.a3_2
+import androidx.compose.material3.SheetState
 import family.settings.FamilySettingsFragment
 import fragment.FragmentScreen
 import navigation.interop.LegacySingleFragmentToolbarInteropScreen
@@ -10,7 +10,7 @@ import me.ondoc.patient.core.navigation.Destination
 @Composable
 internal fun FamilySettingsScreen(
     destination: Destination.FamilySettings,
-    bottomSheetState: a3_2,
+    bottomSheetState: SheetState,
 ) {
     LegacySingleFragmentToolbarInteropScreen(
         FragmentScreen(

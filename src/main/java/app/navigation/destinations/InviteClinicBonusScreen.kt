@@ -2,14 +2,14 @@ package app.navigation.destinations
 
 import androidx.compose.runtime.Composable
 import app.invite.asFragmentArgs
-import e1.a3_2
+import androidx.compose.material3.SheetState
 import me.ondoc.patient.core.navigation.Destination
 import navigation.interop.LegacySingleFragmentToolbarInteropScreen
 
 /**
- * Shown inside the legacy single-fragment toolbar wrapper; the a3_2 argument is unused.
+ * Shown inside the legacy single-fragment toolbar wrapper; the SheetState argument is unused.
  */
-val InviteClinicBonusScreen: @Composable (Destination.InviteClinicBonus, a3_2) -> Unit =
+val InviteClinicBonusScreen: @Composable (Destination.InviteClinicBonus, SheetState) -> Unit =
   { destination, _ ->
     LegacySingleFragmentToolbarInteropScreen(destination.asFragmentArgs())
   }

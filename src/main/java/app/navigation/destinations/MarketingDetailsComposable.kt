@@ -1,7 +1,7 @@
 package app.navigation.destinations
 
 import androidx.compose.runtime.Composable
-import e1.a3_2
+import androidx.compose.material3.SheetState
 import marketing.MarketingDetailsScreens
 import me.ondoc.patient.core.navigation.Destination
 import navigation.interop.LegacySingleFragmentToolbarInteropScreen
@@ -10,7 +10,7 @@ import navigation.interop.LegacySingleFragmentToolbarInteropScreen
  * Wraps a legacy fragment screen with a toolbar for marketing details. bottomSheetState is never
  * read.
  */
-val MarketingDetailsComposable: @Composable (Destination.MarketingDetails, a3_2) -> Unit =
+val MarketingDetailsComposable: @Composable (Destination.MarketingDetails, SheetState) -> Unit =
   { destination, _ ->
             // A new screen is created from the destination on each run of this branch, so it is
             // passed with changed 0.

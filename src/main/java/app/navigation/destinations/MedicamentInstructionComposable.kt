@@ -1,7 +1,7 @@
 package app.navigation.destinations
 
 import androidx.compose.runtime.Composable
-import e1.a3_2
+import androidx.compose.material3.SheetState
 import instruction.MedicamentInstructionScreens
 import me.ondoc.patient.core.navigation.Destination
 import navigation.interop.LegacySingleFragmentToolbarInteropScreen
@@ -13,7 +13,7 @@ import navigation.interop.LegacySingleFragmentToolbarInteropScreen
 object MedicamentInstructionComposable {
 
     @Composable
-    operator fun invoke(destination: Destination.MedicamentInstruction, bottomSheetState: a3_2) {
+    operator fun invoke(destination: Destination.MedicamentInstruction, bottomSheetState: SheetState) {
         // createScreen builds a new screen each time this runs.
         LegacySingleFragmentToolbarInteropScreen(MedicamentInstructionScreens.createScreen(destination), false)
     }

@@ -1,7 +1,7 @@
 package app.navigation.destinations
 
 import androidx.compose.runtime.Composable
-import e1.a3_2
+import androidx.compose.material3.SheetState
 import me.ondoc.patient.core.navigation.Destination
 import medicineedit.MedicineAddEditScreens
 import navigation.interop.LegacySingleFragmentToolbarInteropScreen
@@ -10,7 +10,7 @@ import navigation.interop.LegacySingleFragmentToolbarInteropScreen
  * Wraps the fragment-based medicine add/edit screen for the destination. bottomSheetState is never
  * read.
  */
-val MedicineAddEditComposable: @Composable (Destination.MedicineAddEdit, a3_2) -> Unit =
+val MedicineAddEditComposable: @Composable (Destination.MedicineAddEdit, SheetState) -> Unit =
     { destination, _ ->
         LegacySingleFragmentToolbarInteropScreen(MedicineAddEditScreens.createScreen(destination))
     }

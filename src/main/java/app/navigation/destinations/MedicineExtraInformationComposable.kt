@@ -1,7 +1,7 @@
 package app.navigation.destinations
 
 import androidx.compose.runtime.Composable
-import e1.a3_2
+import androidx.compose.material3.SheetState
 import me.ondoc.patient.core.navigation.Destination
 import medicine.details.MedicineExtraInformationNavigation
 import navigation.interop.LegacySingleFragmentToolbarInteropScreen
@@ -13,7 +13,7 @@ import navigation.interop.LegacySingleFragmentToolbarInteropScreen
 object MedicineExtraInformationComposable {
 
     @Composable
-    operator fun invoke(destination: Destination.MedicineExtraInformation, bottomSheetState: a3_2) {
+    operator fun invoke(destination: Destination.MedicineExtraInformation, bottomSheetState: SheetState) {
         // The screen comes from createScreen on every run.
         LegacySingleFragmentToolbarInteropScreen(MedicineExtraInformationNavigation.createScreen(destination), false)
     }

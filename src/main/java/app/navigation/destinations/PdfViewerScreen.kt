@@ -1,7 +1,7 @@
 package app.navigation.destinations
 
 import androidx.compose.runtime.Composable
-import e1.a3_2
+import androidx.compose.material3.SheetState
 import me.ondoc.patient.core.navigation.Destination
 import ui.pdfviewer.PdfViewerScreen as renderPdfViewer
 
@@ -11,7 +11,7 @@ import ui.pdfviewer.PdfViewerScreen as renderPdfViewer
 @Composable
 internal fun PdfViewerScreen(
     destination: Destination.Documents.PdfViewer,
-    bottomSheetState: a3_2,
+    bottomSheetState: SheetState,
 ) {
     renderPdfViewer(
         destination = destination,

@@ -2,7 +2,7 @@ package app.navigation.destinations
 
 import androidx.compose.runtime.Composable
 import dental.checkup.details.asFragmentArgs
-import e1.a3_2
+import androidx.compose.material3.SheetState
 import navigation.interop.LegacySingleFragmentToolbarInteropScreen
 import me.ondoc.patient.core.navigation.Destination
 
@@ -13,7 +13,7 @@ import me.ondoc.patient.core.navigation.Destination
 @Composable
 internal fun PelneZaExtraDetailsScreen(
     destination: Destination.PelneZaExtraDetails,
-    bottomSheetState: a3_2,
+    bottomSheetState: SheetState,
 ) {
     LegacySingleFragmentToolbarInteropScreen(
         legacyFragmentArgs = destination.asFragmentArgs(),

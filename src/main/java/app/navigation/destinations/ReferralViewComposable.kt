@@ -1,7 +1,7 @@
 package app.navigation.destinations
 
 import androidx.compose.runtime.Composable
-import e1.a3_2
+import androidx.compose.material3.SheetState
 import me.ondoc.patient.core.navigation.Destination
 import referralview.MedicalReferralViewScreen
 
@@ -9,7 +9,7 @@ import referralview.MedicalReferralViewScreen
  * Shows the referral view for a destination. bottomSheetState is never read, so it plays no part
  * in skipping.
  */
-val ReferralViewComposable: @Composable (Destination.MedicalReferrals.MedicalReferralsDetails.View, a3_2) -> Unit =
+val ReferralViewComposable: @Composable (Destination.MedicalReferrals.MedicalReferralsDetails.View, SheetState) -> Unit =
     { destination, _ ->
         MedicalReferralViewScreen(destination)
     }

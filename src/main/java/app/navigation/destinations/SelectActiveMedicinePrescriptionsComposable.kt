@@ -1,7 +1,7 @@
 package app.navigation.destinations
 
 import androidx.compose.runtime.Composable
-import e1.a3_2
+import androidx.compose.material3.SheetState
 import me.ondoc.patient.core.navigation.Destination
 import navigation.interop.LegacySingleFragmentToolbarInteropScreen
 import prescriptions.ActivePrescriptionsScreens
@@ -13,7 +13,7 @@ import prescriptions.ActivePrescriptionsScreens
 object SelectActiveMedicinePrescriptionsComposable {
 
     @Composable
-    operator fun invoke(destination: Destination.SelectActiveMedicinePrescriptionsList, bottomSheetState: a3_2) {
+    operator fun invoke(destination: Destination.SelectActiveMedicinePrescriptionsList, bottomSheetState: SheetState) {
         LegacySingleFragmentToolbarInteropScreen(ActivePrescriptionsScreens.createScreen(destination))
     }
 }

@@ -1,7 +1,7 @@
 package app.navigation.destinations
 
 import androidx.compose.runtime.Composable
-import e1.a3_2
+import androidx.compose.material3.SheetState
 import me.ondoc.patient.core.navigation.Destination
 import selection.SelectCityScreen
 
@@ -9,6 +9,6 @@ import selection.SelectCityScreen
  * Shows city selection for the destination. bottomSheetState is ignored and does not count toward
  * skipping.
  */
-val SelectCityComposable: @Composable (Destination.SelectCity, a3_2) -> Unit = { destination, _ ->
+val SelectCityComposable: @Composable (Destination.SelectCity, SheetState) -> Unit = { destination, _ ->
     SelectCityScreen(destination)
 }

@@ -2,7 +2,7 @@ package app.navigation.destinations
 
 import androidx.compose.runtime.Composable
 import appupdate.SoftUpdateScreen
-import e1.a3_2
+import androidx.compose.material3.SheetState
 import me.ondoc.patient.core.navigation.Destination
 
 /**
@@ -12,7 +12,7 @@ import me.ondoc.patient.core.navigation.Destination
 object SoftUpdateComposable {
 
     @Composable
-    operator fun invoke(destination: Destination.AppUpdate.SoftUpdate, bottomSheetState: a3_2) {
+    operator fun invoke(destination: Destination.AppUpdate.SoftUpdate, bottomSheetState: SheetState) {
         // The screen takes no arguments, so its changed flags are 0.
         SoftUpdateScreen()
     }

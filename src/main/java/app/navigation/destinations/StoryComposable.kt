@@ -1,7 +1,7 @@
 package app.navigation.destinations
 
 import androidx.compose.runtime.Composable
-import e1.a3_2
+import androidx.compose.material3.SheetState
 import me.ondoc.patient.core.navigation.Destination
 import navigation.interop.FragmentInteropScreen
 import story.StoryScreens
@@ -12,7 +12,7 @@ import story.StoryScreens
 object StoryComposable {
 
     @Composable
-    operator fun invoke(destination: Destination.Story, bottomSheetState: a3_2) {
+    operator fun invoke(destination: Destination.Story, bottomSheetState: SheetState) {
         // The second argument is a constant false, so the story screen takes its own size.
         FragmentInteropScreen(StoryScreens.createScreen(destination), false)
     }

@@ -1,7 +1,7 @@
 package app.navigation.destinations
 
 import androidx.compose.runtime.Composable
-import e1.a3_2
+import androidx.compose.material3.SheetState
 import navigation.interop.FragmentInteropScreen
 import me.ondoc.patient.core.navigation.Destination
 import survey.toSurveyScreen
@@ -13,7 +13,7 @@ import survey.toSurveyScreen
 @Composable
 internal fun SurveyScreen(
     destination: Destination.Survey,
-    bottomSheetState: a3_2,
+    bottomSheetState: SheetState,
 ) {
     FragmentInteropScreen(
         legacyFragmentArgs = destination.toSurveyScreen(),

@@ -1,9 +1,9 @@
 package app.ui.scaffold
 
-import i1.s1_2
+import androidx.compose.runtime.MutableState
 
 class ClearStateAction(
-    private val state: s1_2<Any?>
+    private val state: MutableState<Any?>
 ) : () -> Unit {
     public fun clearState() {
         // Every call writes the same null, so repeat calls change nothing further.

@@ -9,19 +9,20 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import mvi.Store
-import k0.k_2
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import referraledit.ReferralScreenViewModel
 import pn.q_2
 import theme.EventColorResolver
 import theme.EventColors
 import theme.Background
+import androidx.compose.foundation.layout.ColumnScope
 
 /**
  * viewModel must be a ReferralScreenViewModel and sheetContent a BottomSheet, otherwise the casts
  * below throw.
  */
 class ModalSheetContentLayout(
-    private val sheetState: k_2,
+    private val sheetState: BoxWithConstraintsScope,
     private val contentHeight: Float,
     private val bottomSpacing: Float,
     private val viewModel: Store<*, *, *>,
@@ -31,7 +32,7 @@ class ModalSheetContentLayout(
     /** The referral editor's sheet, drawn in the modal sheet's column. */
     @Composable
     public fun renderSheet(
-        sheetContentScope: k0.o_2,
+        sheetContentScope: ColumnScope,
     ) {
             // The height cap is sheetState's maxHeight minus contentHeight. For example, 600 minus
             // 400 gives 200. If contentHeight exceeds maxHeight, the result goes negative.

@@ -1,14 +1,14 @@
 package app.ui.scaffold
 
 import androidx.compose.material3.ExperimentalMaterial3Api
-import e1.a3_2
+import androidx.compose.material3.SheetState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterial3Api::class)
 class OpenSheetClickHandler(
     private val scope: CoroutineScope,
-    private val sheetState: a3_2
+    private val sheetState: SheetState
 ) : () -> Unit
 {
     public fun launchOpenSheet() {

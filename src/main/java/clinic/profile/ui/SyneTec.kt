@@ -55,7 +55,7 @@ import io.realm.f1_2
 import me.ondoc.data.models.ClinicModel
 import me.ondoc.data.models.LocationModel
 import me.ondoc.patient.ui.screens.clinics.profile.ClinicAffiliatesMapActivity
-import e1.a3_2
+import androidx.compose.material3.SheetState
 import me.ondoc.patient.core.navigation.Destination
 import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
@@ -71,7 +71,7 @@ import uikit.StringRes
  */
 @Suppress("UNUSED_PARAMETER")
 @Composable
-fun SyneTec(destination: Destination.SyneTec, bottomSheetState: a3_2) {
+fun SyneTec(destination: Destination.SyneTec, bottomSheetState: SheetState) {
     val viewModel = koinViewModel<SyneTecViewModel>(key = destination.toString()) { parametersOf(destination) }
     val state by viewModel.state.collectAsState()
     val activity = checkNotNull(LocalActivity.current)

@@ -1,11 +1,11 @@
 package ui.text.handwriting
 
 import androidx.compose.foundation.text.handwriting.a_2
-import q3.Constraints
+import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.offset
-import r2.Measurable
+import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.MeasureResult
-import r2.MeasureScope
+import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.node.LayoutModifierNode
 
 internal class StylusHandwritingLayoutNode(

@@ -2,16 +2,16 @@ package ui.text.handwriting
 
 import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.gestures.awaitFirstDown
-import n2.PointerEvent
+import androidx.compose.ui.input.pointer.PointerEvent
 import androidx.compose.ui.input.pointer.PointerEventPass
-import n2.PointerInputChange
+import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.PointerType
 import androidx.compose.ui.input.pointer.SuspendingPointerInputModifierNode
-import q3.IntSize
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.node.DelegatingNode
-import t2.PointerInputModifierNode
+import androidx.compose.ui.node.PointerInputModifierNode
 import androidx.compose.ui.focus.FocusEventModifierNode as FocusEventNode
-import z1.FocusState
+import androidx.compose.ui.focus.FocusState
 
 /**
  * Claims a stylus or eraser gesture for handwriting once it moves past the handwriting slop, if

@@ -1,3 +1,0 @@
-package n2
-
-typealias PointerEvent = androidx.compose.ui.input.pointer.PointerEvent

@@ -1,3 +1,0 @@
-package n2
-
-typealias PointerInputChange = androidx.compose.ui.input.pointer.PointerInputChange

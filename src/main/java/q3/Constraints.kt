@@ -1,3 +1,0 @@
-package q3
-
-typealias Constraints = androidx.compose.ui.unit.Constraints

@@ -1,3 +1,0 @@
-package q3
-
-typealias IntSize = androidx.compose.ui.unit.IntSize

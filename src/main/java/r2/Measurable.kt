@@ -1,3 +1,0 @@
-package r2
-
-typealias Measurable = androidx.compose.ui.layout.Measurable

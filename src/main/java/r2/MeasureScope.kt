@@ -1,3 +1,0 @@
-package r2
-
-typealias MeasureScope = androidx.compose.ui.layout.MeasureScope

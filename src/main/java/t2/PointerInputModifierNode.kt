@@ -1,3 +1,0 @@
-package t2
-
-typealias PointerInputModifierNode = androidx.compose.ui.node.PointerInputModifierNode

@@ -1,3 +1,0 @@
-package z1
-
-typealias FocusState = androidx.compose.ui.focus.FocusState
