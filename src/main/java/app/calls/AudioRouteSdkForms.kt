@@ -1,5 +1,7 @@
 package app.calls
 
-internal fun audioRouteFromSdk(device: uk.a_2) = device.fromSdkAudioRoute()
+import com.voximplant.sdk.hardware.AudioDevice as SdkAudioDevice
+
+internal fun audioRouteFromSdk(device: SdkAudioDevice) = device.fromSdkAudioRoute()
 
 internal fun audioRouteToSdk(device: app.videochat.AudioDevice) = device.toSdkAudioRoute()

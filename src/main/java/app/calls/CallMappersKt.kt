@@ -5,6 +5,7 @@ import app.videochat.AudioDeviceType
 import com.voximplant.sdk.call.IVideoStream
 import com.voximplant.sdk.call.VideoStreamType
 import com.voximplant.sdk.client.Node
+import com.voximplant.sdk.hardware.AudioDevice as SdkAudioDevice
 
 /**
  * Maps 1 to 10 onto SDK nodes. Any other number, including 0 or a negative, gives null.
@@ -31,23 +32,23 @@ internal fun IVideoStream.toVideoStreamType(): VideoStreamType = videoStreamType
 /**
  * The when has no else, so a new AudioDeviceType will not compile until it is mapped here.
  */
-internal fun AudioDevice.toSdkAudioRoute(): uk.a_2 {
+internal fun AudioDevice.toSdkAudioRoute(): SdkAudioDevice {
     return when (type) {
-        AudioDeviceType.None -> uk.a_2.NONE
-        AudioDeviceType.Speaker -> uk.a_2.SPEAKER
-        AudioDeviceType.Bluetooth -> uk.a_2.BLUETOOTH
-        AudioDeviceType.Earpiece -> uk.a_2.EARPIECE
-        AudioDeviceType.WiredHeadset -> uk.a_2.WIRED_HEADSET
+        AudioDeviceType.None -> SdkAudioDevice.NONE
+        AudioDeviceType.Speaker -> SdkAudioDevice.SPEAKER
+        AudioDeviceType.Bluetooth -> SdkAudioDevice.BLUETOOTH
+        AudioDeviceType.Earpiece -> SdkAudioDevice.EARPIECE
+        AudioDeviceType.WiredHeadset -> SdkAudioDevice.WIRED_HEADSET
     }
 }
 
-internal fun uk.a_2.fromSdkAudioRoute(): AudioDevice {
+internal fun SdkAudioDevice.fromSdkAudioRoute(): AudioDevice {
     val type = when (this) {
-        uk.a_2.NONE -> AudioDeviceType.None
-        uk.a_2.SPEAKER -> AudioDeviceType.Speaker
-        uk.a_2.BLUETOOTH -> AudioDeviceType.Bluetooth
-        uk.a_2.WIRED_HEADSET -> AudioDeviceType.WiredHeadset
-        uk.a_2.EARPIECE -> AudioDeviceType.Earpiece
+        SdkAudioDevice.NONE -> AudioDeviceType.None
+        SdkAudioDevice.SPEAKER -> AudioDeviceType.Speaker
+        SdkAudioDevice.BLUETOOTH -> AudioDeviceType.Bluetooth
+        SdkAudioDevice.WIRED_HEADSET -> AudioDeviceType.WiredHeadset
+        SdkAudioDevice.EARPIECE -> AudioDeviceType.Earpiece
     }
 
     // The id is the type's toString(), so every route of one type gets the same id.

@@ -39,7 +39,7 @@ import com.voximplant.sdk.client.ClientException
 import com.voximplant.sdk.client.ClientState
 import com.voximplant.sdk.client.IClient
 import com.voximplant.sdk.client.LoginError
-import uk.a_2 as SdkAudioDevice
+import com.voximplant.sdk.hardware.AudioDevice as SdkAudioDevice
 import com.voximplant.sdk.hardware.IAudioDeviceManager
 import com.voximplant.sdk.hardware.ICameraEventsListener
 import com.voximplant.sdk.hardware.ICameraManager

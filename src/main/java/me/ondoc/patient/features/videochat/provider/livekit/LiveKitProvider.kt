@@ -2,12 +2,13 @@ package me.ondoc.patient.features.videochat.provider.livekit
 
 import android.content.Context
 import config.LiveKitConfig
-import hr.f1_2
+import kotlinx.coroutines.Dispatchers
 import com.twilio.audioswitch.AudioDevice as SwitchDevice
 import io.livekit.android.AudioOptions
 import io.livekit.android.LiveKit
 import io.livekit.android.LiveKitOverrides
 import io.livekit.android.events.ParticipantEvent
+import io.livekit.android.events.DisconnectReason as LiveKitDisconnectReason
 import io.livekit.android.events.RoomEvent
 import io.livekit.android.room.Room
 import io.livekit.android.room.participant.LocalParticipant
@@ -40,16 +41,24 @@ import videochat.VideoFrame
 import app.voice.ParamValue
 import app.voice.VoiceConnectionListener
 import app.voice.log
+import io.livekit.android.audio.AudioSwitchHandler
+import io.livekit.android.room.track.LocalVideoTrack
+import io.livekit.android.room.track.VideoTrack
+import io.livekit.android.room.track.TrackPublication
+import io.livekit.android.room.track.CameraPosition
+import io.livekit.android.RoomOptions
+import io.livekit.android.ConnectOptions
+import io.livekit.android.room.participant.RemoteParticipant
 
 internal class LiveKitProvider(
     applicationContext: Context,
     private val config: LiveKitConfig,
     private val logger: VoiceConnectionListener,
-) : VideoChat, (List<ok.c_2>, ok.c_2?) -> Unit {
+) : VideoChat, (List<SwitchDevice>, SwitchDevice?) -> Unit {
 
     private val providerType = VideoChatProviderType.LiveKit
 
-    private val audioHandler = gl.j_2(applicationContext).apply {
+    private val audioHandler = AudioSwitchHandler(applicationContext).apply {
         loggingEnabled = true
         audioDeviceChangeListener = this@LiveKitProvider
         preferredDeviceList = listOf(
@@ -77,7 +86,7 @@ internal class LiveKitProvider(
         }
     }
 
-    private var cameraPosition = ql.b_2.FRONT
+    private var cameraPosition = CameraPosition.FRONT
 
     companion object Mappers {
         /**
@@ -110,22 +119,22 @@ internal class LiveKitProvider(
          * Null means no reason is passed on, for a client-initiated disconnect or a duplicate
          * identity.
          */
-        private fun disconnectReasonOf(reason: jl.b_2): DisconnectReason? =
+        private fun disconnectReasonOf(reason: LiveKitDisconnectReason): DisconnectReason? =
             when (reason) {
-                jl.b_2.UNKNOWN_REASON,
-                jl.b_2.SERVER_SHUTDOWN -> DisconnectReason.Network
+                LiveKitDisconnectReason.UNKNOWN_REASON,
+                LiveKitDisconnectReason.SERVER_SHUTDOWN -> DisconnectReason.Network
 
-                jl.b_2.PARTICIPANT_REMOVED,
-                jl.b_2.ROOM_DELETED,
-                jl.b_2.JOIN_FAILURE,
-                jl.b_2.MIGRATION,
-                jl.b_2.SIGNAL_CLOSE,
-                jl.b_2.ROOM_CLOSED -> DisconnectReason.Session
+                LiveKitDisconnectReason.PARTICIPANT_REMOVED,
+                LiveKitDisconnectReason.ROOM_DELETED,
+                LiveKitDisconnectReason.JOIN_FAILURE,
+                LiveKitDisconnectReason.MIGRATION,
+                LiveKitDisconnectReason.SIGNAL_CLOSE,
+                LiveKitDisconnectReason.ROOM_CLOSED -> DisconnectReason.Session
 
-                jl.b_2.STATE_MISMATCH -> DisconnectReason.Internal
+                LiveKitDisconnectReason.STATE_MISMATCH -> DisconnectReason.Internal
 
-                jl.b_2.CLIENT_INITIATED,
-                jl.b_2.DUPLICATE_IDENTITY -> null
+                LiveKitDisconnectReason.CLIENT_INITIATED,
+                LiveKitDisconnectReason.DUPLICATE_IDENTITY -> null
             }
 
         /**
@@ -158,7 +167,7 @@ internal class LiveKitProvider(
      */
     private val room = LiveKit.create(
         applicationContext,
-        fl.f_2(
+        RoomOptions(
             adaptiveStream = true,
             dynacast = true,
             videoTrackCaptureDefaults = LocalVideoTrackOptions(position = cameraPosition),
@@ -177,7 +186,7 @@ internal class LiveKitProvider(
 
     // region INITIALIZATION
     private val stateJob =
-        CoroutineScope(f1_2.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             // On CONNECTED, every participant already in room.remoteParticipants is registered with
             // hasConnectedRecently = false. These collectors start in the constructor, so the maps
             // declared above are already initialized.
@@ -203,7 +212,7 @@ internal class LiveKitProvider(
         }
 
     private val audioLevelsJob =
-        CoroutineScope(f1_2.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             // This polls every 200 ms while CONNECTED and emits only when the map differs, so
             // unchanged levels add no events. With remotes 5 and 7, the keys are {5, 7, 0};
             // remotes without parsed metadata are left out.
@@ -230,7 +239,7 @@ internal class LiveKitProvider(
             }
         }
 
-    private val eventsJob = CoroutineScope(f1_2.IO).launch {
+    private val eventsJob = CoroutineScope(Dispatchers.IO).launch {
         room.events.events.collect {
             when (it) {
                 is RoomEvent.Reconnecting -> {
@@ -405,7 +414,7 @@ internal class LiveKitProvider(
         room.connect(
             config.url,
             config.token,
-            fl.c_2(
+            ConnectOptions(
                 audio = true,
                 video = true,
             ),
@@ -471,7 +480,7 @@ internal class LiveKitProvider(
         val existingTrack = existingPublication?.track
         // An existing local video track is switched in place. Otherwise a new track is created
         // and published.
-        if (existingTrack is ql.l_2) {
+        if (existingTrack is LocalVideoTrack) {
             existingTrack.switchCamera(position = position)
         } else {
             val track = room.localParticipant.createVideoTrack(
@@ -505,7 +514,7 @@ internal class LiveKitProvider(
         val isLocal = userId == 0L
         val isScreenCast = type == MediaType.ScreenVideo
 
-        if (track is ql.f0_2) {
+        if (track is VideoTrack) {
             val renderer = SurfaceViewRenderer(context)
             room.initVideoRenderer(renderer)
             val scalingType = when {
@@ -611,7 +620,7 @@ internal class LiveKitProvider(
         return if (userId == 0L) room.localParticipant else userIdToParticipant[userId]
     }
 
-    private fun findTrackPublication(participant: Participant, mediaType: MediaType): ql.x_2? {
+    private fun findTrackPublication(participant: Participant, mediaType: MediaType): TrackPublication? {
         val found = participant
             .trackPublications
             .values
@@ -629,7 +638,7 @@ internal class LiveKitProvider(
 
     private fun findUserId(participant: Participant): Long? {
         return when (participant) {
-            is io.livekit.android.room.participant.a_2 -> 0L
+            is LocalParticipant -> 0L
             else -> participantMetas[participant]?.userId
         }
     }
@@ -639,14 +648,14 @@ internal class LiveKitProvider(
      * media events, though its join is still logged. A parsed one gets its own collector that
      * emits a media state for every event outside the listed types.
      */
-    private fun handleRemoteParticipantConnected(participant: io.livekit.android.room.participant.f_2, hasConnectedRecently: Boolean) {
+    private fun handleRemoteParticipantConnected(participant: RemoteParticipant, hasConnectedRecently: Boolean) {
         val meta = metadataOf(participant)
         if (meta != null) {
             participantMetas[participant] = meta
             userIdToParticipant[meta.userId] = participant
             events.tryEmit(VideoChatEvent.InterlocutorConnected(meta.userId))
 
-            participantJobs.put(participant, CoroutineScope(f1_2.IO).launch {
+            participantJobs.put(participant, CoroutineScope(Dispatchers.IO).launch {
                 Logger.debug("handleRemoteParticipantConnected(userId = ${meta.userId})", "STARTED EVENT COLLECTOR")
                 participant.events.events.collect {
                     when (it) {
@@ -693,7 +702,7 @@ internal class LiveKitProvider(
     /**
      * The full device list is emitted before the selected device.
      */
-    override fun invoke(audioDevices: List<ok.c_2>, selectedAudioDevice: ok.c_2?) {
+    override fun invoke(audioDevices: List<SwitchDevice>, selectedAudioDevice: SwitchDevice?) {
         val list = audioDevices.map { toAudioDevice(it) }
 
         events.tryEmit(VideoChatEvent.AudioDeviceListChanged(list))

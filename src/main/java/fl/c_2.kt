@@ -1,3 +1,0 @@
-package fl
-
-typealias c_2 = io.livekit.android.ConnectOptions

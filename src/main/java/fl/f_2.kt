@@ -1,3 +1,0 @@
-package fl
-
-typealias f_2 = io.livekit.android.RoomOptions

@@ -1,3 +1,0 @@
-package gl
-
-typealias j_2 = io.livekit.android.audio.AudioSwitchHandler

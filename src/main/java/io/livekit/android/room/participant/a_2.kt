@@ -1,3 +1,0 @@
-package io.livekit.android.room.participant
-
-typealias a_2 = LocalParticipant

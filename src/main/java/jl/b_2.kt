@@ -1,3 +1,0 @@
-package jl
-
-typealias b_2 = io.livekit.android.events.DisconnectReason

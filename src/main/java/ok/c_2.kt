@@ -1,3 +1,0 @@
-package ok
-
-typealias c_2 = com.twilio.audioswitch.AudioDevice

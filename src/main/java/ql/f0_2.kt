@@ -1,3 +1,0 @@
-package ql
-
-typealias f0_2 = io.livekit.android.room.track.VideoTrack

@@ -1,3 +1,0 @@
-package ql
-
-typealias l_2 = io.livekit.android.room.track.LocalVideoTrack
