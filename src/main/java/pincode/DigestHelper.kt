@@ -27,7 +27,7 @@ object DigestHelper {
         }
 
         val digest = getDigest(algorithm) ?: return null
-        val textBytes = text.toByteArray(br.c_2.UTF_8)
+        val textBytes = text.toByteArray(Charsets.UTF_8)
 
         digest.update(textBytes, 0, textBytes.size)
 

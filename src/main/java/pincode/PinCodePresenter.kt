@@ -13,6 +13,7 @@ import me.ondoc.patient.ui.screens.pincode.PinIndicatorState
 import mvp.BasePresenter
 import navigation.Screens
 import java.util.concurrent.TimeUnit
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class PinCodePresenter<V : PinCodeView>(private val pinCodeStorage: PinStorage,
                                         private val mode: Screens.Main.PinCode.Mode) : BasePresenter<V>(),
@@ -64,7 +65,7 @@ class PinCodePresenter<V : PinCodeView>(private val pinCodeStorage: PinStorage,
         disposable?.dispose()
         disposable = Flowable
             .timer(200, TimeUnit.MILLISECONDS)
-            .observeOn(bm.a_2.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
                 // Only the confirmation entry is cleared. In the last step of creation the first
                 // PIN is kept, so only the confirmation is retyped.

@@ -4,13 +4,13 @@ import android.util.SparseArray
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q0_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import sequences.ValueSequence
 import util.SparseArraySequence
 
 abstract class SparseFragmentPagerAdapter(
     fragmentManager: FragmentManager,
-) : q0_2(fragmentManager) {
+) : FragmentStatePagerAdapter(fragmentManager) {
 
     /**
      * Keyed by pager position; holds only fragments instantiated through this adapter.

@@ -4,13 +4,13 @@ import app.videochat.VideoChatEvent
 import com.voximplant.sdk.call.ICall
 import com.voximplant.sdk.call.IQualityIssueListener
 import com.voximplant.sdk.call.QualityIssueLevel
-import kr.z_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * Reports the call connection quality as the worse of the latency and packet loss issue levels.
  * */
 class CallQualityListener(
-    private val flow: z_2<VideoChatEvent>
+    private val flow: MutableSharedFlow<VideoChatEvent>
 ) : IQualityIssueListener {
     /**
      * Holds the latest level for each issue kind. Both start at NONE, so one report is judged

@@ -2,13 +2,13 @@ package app.photoview
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q0_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 class PhotoPagerAdapter(
         private val items: List<String?>,
         private val fallbackRes: Int,
         fragmentManager: FragmentManager
-) : q0_2(fragmentManager) {
+) : FragmentStatePagerAdapter(fragmentManager) {
 	override fun getCount(): Int {
 		return items.size
 	}

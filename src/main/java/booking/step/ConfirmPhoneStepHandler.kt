@@ -7,12 +7,12 @@ import app.flow.advanceToNextStep
 import booking.core.BookingStep.ConfirmPersonalInfo
 import booking.core.BookingStep.ConfirmPhone
 import booking.core.BookingStep.IxbeDex
-import kr.z_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 class ConfirmPhoneStepHandler() {
 
 	suspend fun handle(
-		flow: z_2<Unit>,
+		flow: MutableSharedFlow<Unit>,
 		state: FlowStepResult.PendingStep<*>,
 		initialStepWithOutput: FlowStepWithOutput<*>,
 	): FlowStepResult {

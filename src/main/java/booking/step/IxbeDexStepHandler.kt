@@ -9,13 +9,13 @@ import booking.core.BookingStep.IxbeDex
 import booking.core.BookingStep.IxbeDex.IxbeDexInput
 import booking.core.BookingStep.IxbeDex.IxbeDexOutput
 import doctor.opinion.domain.FetchClinicGroupsWithOpinionServiceUseCase
-import kr.z_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 internal class IxbeDexStepHandler(
 	private val fetchClinicGroupsWithOpinionService: FetchClinicGroupsWithOpinionServiceUseCase
 ) {
 	suspend fun handle(
-		flow: z_2<Unit>,
+		flow: MutableSharedFlow<Unit>,
 		state: FlowStepResult.PendingStep<*>,
 		initialStepWithOutput: FlowStepWithOutput<*>,
 	): FlowStepResult {

@@ -9,7 +9,7 @@ import booking.core.BookingStep.SelectDoctor
 import booking.core.BookingStep.SelectService
 import booking.core.BookingStep.SubmitRequest
 import doctor.opinion.domain.RequestBelsaTraPaymentUseCase
-import kr.z_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 import logging.Loggable
 import logging.createLogger
 
@@ -18,7 +18,7 @@ internal class PaymentStepHandler(
 ) : Loggable by createLogger() {
 
 	suspend fun handle(
-		flow: z_2<Unit>,
+		flow: MutableSharedFlow<Unit>,
 		state: FlowStepResult.PendingStep<*>,
 		initialStepWithOutput: FlowStepWithOutput<*>,
 	): FlowStepResult {

@@ -12,7 +12,7 @@ import booking.core.BookingStep.SelectService
 import config.ApiBaseUrl
 import doctor.mapper.DoctorMapper
 import doctor.opinion.domain.OpinionServiceDetailsSource
-import kr.z_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 import locale.LocaleProvider
 import logging.Loggable
 import logging.createLogger
@@ -24,7 +24,7 @@ internal class SelectDoctorStepHandler(
 ) : Loggable by createLogger() {
 
 	suspend fun handle(
-		flow: z_2<Unit>,
+		flow: MutableSharedFlow<Unit>,
 		state: FlowStepResult.PendingStep<*>,
 		initialStepWithOutput: FlowStepWithOutput<*>,
 	): FlowStepResult {

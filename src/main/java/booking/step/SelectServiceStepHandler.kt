@@ -11,7 +11,7 @@ import booking.core.BookingStep.SelectService.SelectServiceInput
 import booking.core.BookingStep.SelectService.SelectServiceOutput
 import booking.core.BookingStep.SelectSpecialization
 import doctor.opinion.domain.AvailableOpinionServicesUseCase
-import kr.z_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 import logging.Loggable
 import logging.createLogger
 
@@ -20,7 +20,7 @@ internal class SelectServiceStepHandler(
 ) : Loggable by createLogger() {
 
 	suspend fun handle(
-		flow: z_2<Unit>,
+		flow: MutableSharedFlow<Unit>,
 		state: FlowStepResult.PendingStep<*>,
 		initialStepWithOutput: FlowStepWithOutput<*>,
 	): FlowStepResult {

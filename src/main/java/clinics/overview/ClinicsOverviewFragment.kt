@@ -20,8 +20,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
-import androidx.recyclerview.widget.u_2
-import androidx.recyclerview.widget.p_2
+import androidx.recyclerview.widget.PagerSnapHelper
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration
 import views.viewProperty
 import coreui.LoadingDialog
 import di.ComponentsHolder
@@ -156,7 +156,7 @@ class ClinicsOverviewFragment : ListViewFragment<ClinicFeedViewModel, Long, Clin
   override fun findRecyclerView(view: View): RecyclerView = view.findViewById<RecyclerView>(FeatureR.id.fco_rv_clinics_feed)!!
       .apply { configure() }
 
-  override fun createItemDecorations(): List<p_2> {
+  override fun createItemDecorations(): List<ItemDecoration> {
     return emptyList()
   }
 
@@ -357,7 +357,7 @@ class ClinicsOverviewFragment : ListViewFragment<ClinicFeedViewModel, Long, Clin
     pagerScrollListener = scrollListener
     getRecyclerView()?.addOnScrollListener(scrollListener)
     snapHelper?.attachToRecyclerView(null)
-    snapHelper = u_2().also {
+    snapHelper = PagerSnapHelper().also {
       it.attachToRecyclerView(getRecyclerView())
     }
 

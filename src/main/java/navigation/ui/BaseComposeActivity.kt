@@ -10,13 +10,13 @@ import com.lokalise.sdk.LokaliseContextWrapper
 import contexts.runWithContext
 import app.fragment.base.ComponentProvider
 import app.fragment.base.HostComponents
-import l.c_2
+import androidx.appcompat.app.AppCompatActivity
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import presentation.ThemeConfig
 import androidx.activity.enableEdgeToEdge
 
-abstract class BaseComposeActivity : c_2(), ComponentProvider {
+abstract class BaseComposeActivity : AppCompatActivity(), ComponentProvider {
 
     private val analytics: ScreenTracker by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
 

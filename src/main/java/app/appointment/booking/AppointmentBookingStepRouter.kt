@@ -32,6 +32,7 @@ import app.flow.StepOutput
 import app.flow.advanceToNextStep
 import logging.Loggable
 import logging.createLogger
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * Routes each booking step to its own handler. isEmc only changes the first step after a clinic
@@ -66,7 +67,7 @@ internal class AppointmentBookingStepRouter(
     // output, plus the pending state that holds earlier outputs. Each handler decides the
     // following step and returns its FlowStepResult.
     override suspend fun <Output : StepOutput> executeStep(
-        flow: kr.z_2<Unit>,
+        flow: MutableSharedFlow<Unit>,
         state: FlowStepResult.PendingStep<Output>,
         currentStepWithOutput: FlowStepWithOutput<Output>,
         nextStep: AppointmentBookingFlowStep<StepInput, StepOutput>

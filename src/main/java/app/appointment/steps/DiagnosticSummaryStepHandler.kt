@@ -10,7 +10,7 @@ import app.appointment.booking.AppointmentBookingFlowStep.DiagnosticLite.SelectC
 import app.appointment.booking.AppointmentBookingFlowStep.DiagnosticLite.SelectService
 import app.appointment.booking.AppointmentBookingFlowStep.DiagnosticLite.SelectService.DiagnosticSummaryInput
 import app.appointment.booking.AppointmentBookingFlowStep.DiagnosticLite.SelectDirection
-import kr.z_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 import logging.Loggable
 import logging.createLogger
 
@@ -20,7 +20,7 @@ import logging.createLogger
 class DiagnosticSummaryStepHandler : Loggable by createLogger() {
 
     suspend fun handle(
-        flow: z_2<Unit>,
+        flow: MutableSharedFlow<Unit>,
         state: FlowStepResult.PendingStep<*>,
         initialStepWithOutput: FlowStepWithOutput<*>
     ): FlowStepResult = with(state.stepOutputsRegistry) {

@@ -10,7 +10,7 @@ import availability.FetchAvailableClinics
 import app.appointment.booking.AppointmentBookingFlowStep
 import features.DiagnosticLiteFeature
 import fetch.FetchClinics
-import kr.z_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 import logging.Loggable
 import logging.Logger
 import logging.log
@@ -35,7 +35,7 @@ internal class IxbeDexStepHandler(
      * from advanceToNextStep.
      */
     suspend fun handle(
-        flow: z_2<Unit>,
+        flow: MutableSharedFlow<Unit>,
         state: FlowStepResult.PendingStep<out StepOutput>,
         initialStepWithOutput: FlowStepWithOutput<out StepOutput>
     ): FlowStepResult {
@@ -265,7 +265,7 @@ internal class IxbeDexStepHandler(
      */
     private suspend fun handleDiagnosticLiteClinic(
         stepOutputsRegistry: StepOutputsRegistry,
-        flow: z_2<Unit>,
+        flow: MutableSharedFlow<Unit>,
         clinicsId: List<Long>
     ): FlowStepResult {
         val cid =

@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
-import kr.z_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 import logging.Loggable
 import logging.log
 import logging.loggable
@@ -43,7 +43,7 @@ internal class SelectAppointmentTypeStepHandler(
     private val jsonConfig: JsonConfig,
 ) : Loggable by loggable() {
     suspend fun handle(
-        flow: z_2<Unit>,
+        flow: MutableSharedFlow<Unit>,
         state: FlowStepResult.PendingStep<StepOutput>,
         initialStepWithOutput: FlowStepWithOutput<StepOutput>,
     ): FlowStepResult {

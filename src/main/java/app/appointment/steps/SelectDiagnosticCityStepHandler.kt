@@ -19,7 +19,7 @@ import app.appointment.booking.AppointmentBookingFlowStep.DiagnosticLite.Start.O
 import app.appointment.booking.AppointmentBookingFlowStep.DiagnosticLite.Start.Output.DiagnosticType.UnsupportedDiagnosticTypeA
 import app.appointment.booking.AppointmentBookingFlowStep.DiagnosticLite.Start.Output.DiagnosticType.UnsupportedDiagnosticTypeB
 import clinics.ClinicTimeZone
-import kr.z_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 import logging.Loggable
 import logging.createLogger
 import logging.log
@@ -34,7 +34,7 @@ class SelectDiagnosticCityStepHandler(
 ) : Loggable by createLogger() {
 
     suspend fun handle(
-        flow: z_2<Unit>,
+        flow: MutableSharedFlow<Unit>,
         state: FlowStepResult.PendingStep<*>,
         initialStepWithOutput: FlowStepWithOutput<*>
     ): FlowStepResult = with(state.stepOutputsRegistry) {
@@ -69,7 +69,7 @@ class SelectDiagnosticCityStepHandler(
         clinicsIds: List<Long>,
         stepOutputsRegistry: StepOutputsRegistry,
         state: FlowStepResult.PendingStep<*>,
-        flow: z_2<Unit>
+        flow: MutableSharedFlow<Unit>
     ): FlowStepResult {
         // A failed fetch returns an error outcome from the whole function right away, so the size
         // check below never runs.

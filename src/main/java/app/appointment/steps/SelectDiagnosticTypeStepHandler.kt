@@ -4,7 +4,7 @@ import app.flow.FlowStepResult
 import app.flow.FlowStepWithOutput
 import app.flow.advanceToNextStep
 import app.appointment.booking.AppointmentBookingFlowStep.DiagnosticLite
-import kr.z_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * Both branches advance to the same next step. They differ only in whether an incoming clinic
@@ -13,7 +13,7 @@ import kr.z_2
 class SelectDiagnosticTypeStepHandler {
 
     suspend fun handle(
-        flow: z_2<Unit>,
+        flow: MutableSharedFlow<Unit>,
         state: FlowStepResult.PendingStep<*>,
         initialStepWithOutput: FlowStepWithOutput<*>
     ): FlowStepResult = with(state.stepOutputsRegistry) {

@@ -8,7 +8,7 @@ import app.appointment.booking.AppointmentBookingFlowStep.SelectSpecialization
 import app.flow.FlowStepResult
 import app.flow.FlowStepWithOutput
 import app.flow.advanceToNextStep
-import kr.z_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * The doctor search list's answer to a clinic's specialization step (its Clinic.Selection mode):
@@ -18,7 +18,7 @@ import kr.z_2
 object SelectDoctorStepHandler {
 
     suspend fun handle(
-        flow: z_2<Unit>,
+        flow: MutableSharedFlow<Unit>,
         state: FlowStepResult.PendingStep<*>,
         initialStepWithOutput: FlowStepWithOutput<*>,
     ): FlowStepResult {

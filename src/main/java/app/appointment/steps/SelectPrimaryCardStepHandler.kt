@@ -9,7 +9,7 @@ import app.flow.FlowStepWithOutput
 import app.flow.advanceToNextStep
 import app.appointment.booking.AppointmentBookingFlowStep.SelectAppointmentType
 import app.appointment.booking.AppointmentBookingFlowStep.SelectPrimaryCard
-import kr.z_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 import payment.CheckIsPrimaryCardSavedUseCase
 import payment.CheckIsPrimaryCardSavedUseCase.CheckResult
 
@@ -22,7 +22,7 @@ class SelectPrimaryCardStepHandler(
 ) {
 
     suspend fun handle(
-        flow: z_2<Unit>,
+        flow: MutableSharedFlow<Unit>,
         state: FlowStepResult.PendingStep<*>,
         initialStepWithOutput: FlowStepWithOutput<*>
     ): FlowStepResult = with(state.stepOutputsRegistry) {

@@ -18,7 +18,7 @@ import app.appointment.booking.AppointmentBookingFlowStep.SelectService.Input.Re
 import app.appointment.booking.AppointmentBookingFlowStep.SelectService.Input.Result.Doctors
 import app.appointment.booking.AppointmentBookingFlowStep.SelectService.Output
 import app.appointment.booking.AppointmentBookingFlowStep.SelectSpecialization
-import kr.z_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 import logging.Loggable
 import logging.createLogger
 import logging.warn
@@ -44,7 +44,7 @@ class SelectServiceStepHandler(
      * when there is only one choice, chosen automatically.
      */
     suspend fun handle(
-        flow: z_2<Unit>,
+        flow: MutableSharedFlow<Unit>,
         state: FlowStepResult.PendingStep<*>,
         initialStepWithOutput: FlowStepWithOutput<*>
     ): FlowStepResult {
@@ -75,7 +75,7 @@ class SelectServiceStepHandler(
     }
 
     private suspend fun handleClinicSpecificAppointment(
-        flow: z_2<Unit>,
+        flow: MutableSharedFlow<Unit>,
         stepOutputsRegistry: StepOutputsRegistry,
     ): FlowStepResult {
         // The clinic path needs the ConsultationTypeStep and SpecializationStep outputs.
@@ -129,7 +129,7 @@ class SelectServiceStepHandler(
     }
 
     private suspend fun handleDoctorSpecificAppointment(
-        flow: z_2<Unit>,
+        flow: MutableSharedFlow<Unit>,
         stepOutputsRegistry: StepOutputsRegistry,
         doctorId: Long
     ): FlowStepResult {

@@ -13,7 +13,7 @@ import app.appointment.booking.AppointmentBookingFlowStep.SelectService
 import app.appointment.booking.AppointmentBookingFlowStep.SelectSpecialization
 import app.appointment.booking.AppointmentBookingFlowStep.SelectSpecialization.ClinicChoice
 import app.appointment.booking.AppointmentBookingFlowStep.SelectSpecialization.Selection
-import kr.z_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 import logging.Loggable
 import logging.createLogger
 import logging.warn
@@ -31,7 +31,7 @@ class SelectSpecializationStepHandler(
 ) : Loggable by createLogger() {
 
     suspend fun handle(
-        flow: z_2<Unit>,
+        flow: MutableSharedFlow<Unit>,
         state: FlowStepResult.PendingStep<*>,
         initialStepWithOutput: FlowStepWithOutput<*>
     ): FlowStepResult {

@@ -5,6 +5,9 @@ import app.videochat.MediaType
 import app.videochat.SurfaceWithDimension
 import app.videochat.VideoFrame2
 import me.ondoc.data.models.NamedPerson
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 
 interface Participant2: NamedPerson {
     val userId: Long
@@ -13,10 +16,10 @@ interface Participant2: NamedPerson {
     val isMuted: Boolean
     val isVideoOn: Boolean
     val imageUrl: String
-    val events: kr.f_2<ConnectionState>
+    val events: Flow<ConnectionState>
 
-    fun getAudioLevel(scope: hr.o0_2): kr.o0_2<Double>
-    fun getSpeakers(scope: hr.o0_2): kr.o0_2<List<MediaType>>
+    fun getAudioLevel(scope: CoroutineScope): StateFlow<Double>
+    fun getSpeakers(scope: CoroutineScope): StateFlow<List<MediaType>>
     /**
      * A new renderer is created on each call; frames for the given media type go to onFrame.
      */

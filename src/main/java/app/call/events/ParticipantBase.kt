@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.stateIn
 import me.ondoc.data.models.NamedPerson
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * A participant of the conference's call: who it is, and its media and speech as the conference's
@@ -52,12 +53,12 @@ internal open class ParticipantBase(
                 }
             }
 
-    override fun getAudioLevel(scope: hr.o0_2): StateFlow<Double> =
+    override fun getAudioLevel(scope: CoroutineScope): StateFlow<Double> =
         conference.events.filterIsInstance<CallEvent.AudioLevelsUpdated>()
             .map { it.levels[userId] ?: 0.0 }
             .stateIn(scope, SharingStarted.Eagerly, 0.0)
 
-    override fun getSpeakers(scope: hr.o0_2): StateFlow<List<MediaType>> =
+    override fun getSpeakers(scope: CoroutineScope): StateFlow<List<MediaType>> =
         conference.events.filterIsInstance<CallEvent.UserEvent.MediaStateChanged>()
             .filter { it.userId == userId }
             .map { event -> event.state.filterValues { it }.keys.toList() }

@@ -1,7 +1,7 @@
 package app.call.events
 
 import app.videochat.AudioDevice
-import kr.f_2
+import kotlinx.coroutines.flow.Flow
 import conference.ConferenceDto as EventDetails
 import java.time.ZonedDateTime
 
@@ -9,7 +9,7 @@ interface VideoChatSession {
     val startedAt: ZonedDateTime?
     val isConnected: Boolean
     val status: ConnectionStatus
-    val events: f_2<CallEvent>
+    val events: Flow<CallEvent>
     val participants: List<Participant2>
     val localParticipant: LocalParticipant
     val audioLevel: Double

@@ -15,7 +15,7 @@ import app.voice.VoiceConnectionListener
 import conference.ConferenceDto
 import conference.ParticipantDto
 import config.ApiBaseUrl
-import hr.f1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
@@ -242,7 +242,7 @@ class VideoConferenceImpl(
 
         // This job runs in its own scope, not as a child of the caller, so join below returns once
         // setup ends, while event collection keeps running in eventJob.
-        val connectJob = CoroutineScope(f1_2.IO).launch {
+        val connectJob = CoroutineScope(Dispatchers.IO).launch {
             // A missing conference ends the attempt as a session failure with no API error.
             fetchVideoChatConference(eventId).getOrNull() ?: run {
                 resetWithOutcome(ConnectionOutcome.Session(null))
@@ -274,7 +274,7 @@ class VideoConferenceImpl(
             eventJob?.cancel()
             // Started undispatched so the collector subscribes before startScreenSharing emits:
             // the provider's flow keeps no replay.
-            eventJob = CoroutineScope(f1_2.IO).launch(start = CoroutineStart.UNDISPATCHED) {
+            eventJob = CoroutineScope(Dispatchers.IO).launch(start = CoroutineStart.UNDISPATCHED) {
                 val videoChat = provider
                 videoChat.events.collect { event ->
                     Logger.debug("VideoConference", "event $event")

@@ -12,6 +12,8 @@ import mvp.ListDataSource
 import processing.ActionProcessor
 import recycler.SelectionMode
 import tagging.Taggable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class DirectionListPresenter<View : DirectionsView>(
     processor: ActionProcessor,
@@ -45,17 +47,17 @@ class DirectionListPresenter<View : DirectionsView>(
             .filter { it.name.contains(query, true) }
             .toList()
             .toFlowable()
-            .observeOn(bm.a_2.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { view?.showItems(it) }
             .map { it.size }
-            .subscribeOn(xm.a_2.io())
+            .subscribeOn(Schedulers.io())
     }
 
     fun fetchAllDirections(): Flowable<Int> {
         // getDirections() runs when this method is called, not on subscription, because there is
         // no subscribeOn.
         return Flowable.just(getDirections())
-            .observeOn(bm.a_2.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { view?.showItems(it) }
             .map { it.size }
     }

@@ -23,7 +23,7 @@ import androidx.compose.material3.TimePickerState
 import events.EventHandler
 import events.Store
 
-import hr.o0_2
+import kotlinx.coroutines.CoroutineScope
 
 import androidx.compose.runtime.State
 import androidx.compose.runtime.MutableIntState
@@ -61,7 +61,7 @@ internal class SelectTimeScaffoldContent(
     val flags: Int,
     val minutes: Int,
     val serviceBlockState: SheetState,
-    val scope: o0_2,
+    val scope: CoroutineScope,
     val pickerState: MutableState<Any?>,
     val focusState: BoxWithConstraintsScope,
     val paddingStart: Float,

@@ -11,7 +11,6 @@ import androidx.compose.ui.unit.dp
 import mvi.Store
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import referraledit.ReferralScreenViewModel
-import pn.q_2
 import theme.EventColorResolver
 import theme.EventColors
 import theme.Background
@@ -46,9 +45,9 @@ class ModalSheetContentLayout(
             Box(modifier) {
             val sheet = content as ReferralScreenViewModel.BottomSheet
             val screenViewModel = vm as ReferralScreenViewModel
-            // Any sheet other than Content throws q_2.
+            // Any sheet other than Content throws NoWhenBranchMatchedException.
             if (sheet !is ReferralScreenViewModel.BottomSheet.Content) {
-                throw q_2()
+                throw NoWhenBranchMatchedException()
             }
             val sheetData = sheet.content
             // The handler is rebuilt and stored when the view model is flagged invalid or nothing

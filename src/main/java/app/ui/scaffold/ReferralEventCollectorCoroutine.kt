@@ -1,6 +1,8 @@
 package app.ui.scaffold
 
 import android.content.Context
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.TimePickerState
 import androidx.compose.runtime.MutableState
@@ -25,8 +27,8 @@ private fun CoroutineScope.collectReferralEvents(
     snackbarState: SnackbarHostState,
     tracker: AnalyticsTracker,
     context: Context,
-    primaryLauncher: g.i_2,
-    secondaryLauncher: g.i_2,
+    primaryLauncher: ActivityResultLauncher<Intent>,
+    secondaryLauncher: ActivityResultLauncher<Intent>,
     themeProvider: ThemeProvider,
     timeState: MutableState<TimePickerState?>,
     timeAction: MutableState<(() -> Unit)?>,

@@ -10,9 +10,9 @@ import eh0.GeoPoint
 import mt.DrawableRes
 import mt.StringRes
 import ty.GettingTestedAt
-import ud.CameraUpdateFactory
-import ud.GoogleMap
-import wd.MarkerOptions
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.MarkerOptions
 import xx.ClinicAddressBinding
 
 /**

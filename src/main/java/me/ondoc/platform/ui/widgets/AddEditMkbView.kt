@@ -16,7 +16,7 @@ import app.ui.textChangesPairByScope
 import bindings.bindView
 import viewext.setVisible
 import di.ComponentsHolder
-import hr.f1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import me.ondoc.data.models.MkbModel
@@ -63,7 +63,7 @@ class AddEditMkbView(
      * trimmed.
      */
     private fun bindMkbSearch() {
-        debounceJob = CoroutineScope(f1_2.Main)
+        debounceJob = CoroutineScope(Dispatchers.Main)
         debounceJob?.let {
             mkbView.textChangesPairByScope(
                 it,

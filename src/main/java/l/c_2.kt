@@ -1,3 +1,0 @@
-package l
-
-typealias c_2 = androidx.appcompat.app.AppCompatActivity
