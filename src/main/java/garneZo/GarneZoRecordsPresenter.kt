@@ -9,8 +9,8 @@ import errors.ApiException
 
 import io.reactivex.Flowable
 import io.realm.f1_2
-import io.realm.p1_2
-import io.realm.s1_2
+import io.realm.RealmResults
+import io.realm.RealmChangeListener
 import io.realm.u0_2
 
 import me.ondoc.data.models.ClinicModel
@@ -54,8 +54,8 @@ class GarneZoRecordsPresenter<View : GarneZoRecordView>(
     private val familyUser = loadFamilyUser()
     private var records = queryRecords()
 
-    private val recordsListener = object : s1_2<p1_2<GarneZoRecordModelWrapper>> {
-        override fun onChange(model: p1_2<GarneZoRecordModelWrapper>) {
+    private val recordsListener = object : RealmChangeListener<RealmResults<GarneZoRecordModelWrapper>> {
+        override fun onChange(model: RealmResults<GarneZoRecordModelWrapper>) {
             view?.showItems(buildViewModels())
         }
     }
@@ -313,7 +313,7 @@ class GarneZoRecordsPresenter<View : GarneZoRecordView>(
         }
     }
 
-    fun queryRecords(): p1_2<GarneZoRecordModelWrapper> {
+    fun queryRecords(): RealmResults<GarneZoRecordModelWrapper> {
         return GarneZoRecordModelWrapper.findAllByType(
                 getRealm(),
                 selectedType

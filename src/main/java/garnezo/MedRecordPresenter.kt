@@ -9,8 +9,8 @@ import hr0.BaseView
 import hr0.observeVisibility
 import io.reactivex.Flowable
 import io.realm.f1_2
-import io.realm.j1_2
-import io.realm.s1_2
+import io.realm.RealmModel
+import io.realm.RealmChangeListener
 import io.realm.u0_2
 import me.ondoc.data.models.FamilyUserModel
 import me.ondoc.data.models.GarneZoRecordModel
@@ -19,7 +19,7 @@ import me.ondoc.platform.config.FeaturesConfig
 import og0.UserIdProvider
 import vs.ClinicSession
 
-abstract class MedRecordPresenter<Model : j1_2, View>(
+abstract class MedRecordPresenter<Model : RealmModel, View>(
     protected val userIdProvider: UserIdProvider,
     processor: ActionProcessor
 ) : BasePresenter<View, Long>(processor), MedRecordView<View>
@@ -31,7 +31,7 @@ abstract class MedRecordPresenter<Model : j1_2, View>(
     /**
      * Re-renders the view every time the observed record model changes.
      */
-    private val changeListener = object : s1_2<Model> {
+    private val changeListener = object : RealmChangeListener<Model> {
 
         override fun onChange(model: Model) = renderModel(model)
     }

@@ -5,7 +5,7 @@ import app.analytics.ScreenMapper
 import core.FlowableAdapter
 import io.reactivex.Flowable
 import io.realm.f1_2
-import io.realm.g1_2
+import io.realm.RealmList
 import me.ondoc.data.models.PelneZaModel
 import me.ondoc.data.models.DigitalSignatureModel
 import me.ondoc.data.models.GarneZoRecordModel
@@ -60,7 +60,7 @@ class PelneZaRepository(private val endpoints: PatientEndpoints) : PelneZaReposi
                     .getMedAccessRights(medRecordId)
                     .toFlowable(),
                 { details, connections, mkb, signature, access ->
-                    val realmConnections = g1_2<GarneZoRecordModel>()
+                    val realmConnections = RealmList<GarneZoRecordModel>()
                     details.apply {
                         // link digital signature
                         if (signature.id > 0) {
@@ -99,7 +99,7 @@ class PelneZaRepository(private val endpoints: PatientEndpoints) : PelneZaReposi
                                 realm = realm,
                                 model = pelneZaDetails
                             )
-                            savedModel.teeth = g1_2<ToothModel>().apply {
+                            savedModel.teeth = RealmList<ToothModel>().apply {
                                 // Null teeth give an empty list, so the saved checkup ends up with
                                 // no teeth.
                                 pelneZaDetails.teeth?.forEach {
@@ -210,7 +210,7 @@ class PelneZaRepository(private val endpoints: PatientEndpoints) : PelneZaReposi
                                     realm = realm,
                                     model = pelneZa
                             )
-                            savedModel.teeth = g1_2<ToothModel>().apply {
+                            savedModel.teeth = RealmList<ToothModel>().apply {
                                 pelneZa.teeth?.forEach {
                                     add(
                                         ToothRealmHelper.saveTooth(
@@ -273,7 +273,7 @@ class PelneZaRepository(private val endpoints: PatientEndpoints) : PelneZaReposi
                                     model = pelneZa
                             )
                             // save changed teeth
-                            savedModel.teeth = g1_2<ToothModel>().apply {
+                            savedModel.teeth = RealmList<ToothModel>().apply {
                                 // Null teeth give an empty list, so an update without teeth drops
                                 // all stored teeth.
                                 pelneZa.teeth?.forEach {

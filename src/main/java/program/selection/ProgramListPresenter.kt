@@ -8,7 +8,7 @@ import mvp.Presenter
 
 import io.reactivex.Flowable
 import io.realm.f1_2
-import io.realm.p1_2
+import io.realm.RealmResults
 
 import usecases.ProgramUsecases
 
@@ -27,7 +27,7 @@ class ProgramListPresenter<View : ProgramListView>(
     /**
      * The query over all program wrappers is built once, on first access.
      */
-    val programs: p1_2<ProgramModelWrapper> by lazy {
+    val programs: RealmResults<ProgramModelWrapper> by lazy {
         ProgramModelWrapper.findAllByType(realm, ProgramWrapperType.ALL)
     }
 

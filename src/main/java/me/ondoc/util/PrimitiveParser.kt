@@ -2,7 +2,7 @@ package me.ondoc.util
 
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
-import io.realm.g1_2
+import io.realm.RealmList
 import java.lang.reflect.Type
 import me.ondoc.data.api.GsonProvider
 
@@ -11,8 +11,8 @@ object PrimitiveParser {
     /**
      * Built from TypeToken subclasses so the element type argument survives erasure for Gson.
      */
-    val STRING_LIST_TYPE: Type = object : TypeToken<g1_2<String>>() {}.type
-    val INT_LIST_TYPE: Type = object : TypeToken<g1_2<Int>>() {}.type
+    val STRING_LIST_TYPE: Type = object : TypeToken<RealmList<String>>() {}.type
+    val INT_LIST_TYPE: Type = object : TypeToken<RealmList<Int>>() {}.type
 
     fun hasValue(jsonObject: JsonObject, field: String): Boolean {
         return jsonObject.has(field) && jsonObject.get(field).isJsonPrimitive
@@ -33,13 +33,13 @@ object PrimitiveParser {
         return if (hasValue(jsonObject, field)) jsonObject.getAsJsonPrimitive(field).asLong else null
     }
 
-    fun getIntList(jsonObject: JsonObject, field: String): g1_2<Int>? {
+    fun getIntList(jsonObject: JsonObject, field: String): RealmList<Int>? {
         // Only key presence is checked here, not hasValue as in the scalar getters. A present key
         // is always passed to the Gson call.
         return if (jsonObject.has(field)) GsonProvider.getGson().fromJson(jsonObject.get(field), INT_LIST_TYPE) else null
     }
 
-    fun getStringList(jsonObject: JsonObject, field: String): g1_2<String>? {
+    fun getStringList(jsonObject: JsonObject, field: String): RealmList<String>? {
         return if (jsonObject.has(field)) GsonProvider.getGson().fromJson(jsonObject.get(field), STRING_LIST_TYPE) else null
     }
 
