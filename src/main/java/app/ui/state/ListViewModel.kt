@@ -1,7 +1,7 @@
 package app.ui.state
 
 import app.appointments.AppointmentModel
-import me.ondoc.patient.libs.network.PagedList as SelectClinicsState
+import me.ondoc.patient.libs.network.PagedList
 import app.store.Store
 import event.details.EventDetails
 
@@ -48,10 +48,10 @@ abstract class ListViewModel(
         sealed interface LoadResult : Intent {
 
             data class FirstPageSuccess(
-                val events: SelectClinicsState<AppointmentModel>
+                val events: PagedList<AppointmentModel>
             ) : LoadResult
 
-            data class NextPageSuccess(val events: SelectClinicsState.Page<AppointmentModel>) :
+            data class NextPageSuccess(val events: PagedList.Page<AppointmentModel>) :
                 LoadResult
 
             /**
