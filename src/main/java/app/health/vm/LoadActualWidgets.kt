@@ -9,7 +9,6 @@ internal class LoadActualWidgets(
      * The operator modifier lets callers run this step as step(); the Result passes through.
      */
     suspend operator fun invoke(): Result<List<HealthWidget>> {
-        val widgets = viewModel.fetchActualWidgets()
-        return widgets
+        return viewModel.fetchActualWidgets()
     }
 }

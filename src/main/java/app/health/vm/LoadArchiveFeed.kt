@@ -10,7 +10,6 @@ internal class LoadArchiveFeed(
      * The archive Result is returned as given; it is not merged with fetchFeed.
      */
     suspend operator fun invoke(): Result<ItemPage<HealthEntry>> {
-        val archiveFeed = viewModel.fetchArchiveFeed()
-        return archiveFeed
+        return viewModel.fetchArchiveFeed()
     }
 }

@@ -9,7 +9,6 @@ internal class LoadBarcode(
      * The barcode Result is forwarded unchanged; the caller decides how to treat failure.
      */
     suspend operator fun invoke(): Result<Barcode> {
-        val barcode = viewModel.fetchBarcode()
-        return barcode
+        return viewModel.fetchBarcode()
     }
 }

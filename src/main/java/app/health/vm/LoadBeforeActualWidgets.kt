@@ -9,7 +9,6 @@ internal class LoadBeforeActualWidgets(
      * Same fetch as RefreshBeforeActualWidgets; any failure stays inside the returned Result.
      */
     suspend operator fun invoke(): Result<List<HealthWidget>> {
-        val widgets = viewModel.fetchBeforeActualWidgets()
-        return widgets
+        return viewModel.fetchBeforeActualWidgets()
     }
 }

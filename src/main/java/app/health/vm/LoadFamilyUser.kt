@@ -9,7 +9,6 @@ internal class LoadFamilyUser(
      * Reads through familyUserInteractor, not a view model fetch method; the Result is unchanged.
      */
     suspend operator fun invoke(): Result<FamilyMember> {
-        val member = viewModel.familyUserInteractor.loadFamilyUser()
-        return member
+        return viewModel.familyUserInteractor.loadFamilyUser()
     }
 }

@@ -10,7 +10,6 @@ internal class LoadFeed(
      * The feed Result is returned as given, with no paging or merging here.
      */
     suspend operator fun invoke(): Result<ItemPage<HealthEntry>> {
-        val feed = viewModel.fetchFeed()
-        return feed
+        return viewModel.fetchFeed()
     }
 }

@@ -9,7 +9,6 @@ internal class LoadGreetingWidgets(
      * Same fetch as RefreshGreetingWidgets; the Result is returned without unwrapping.
      */
     suspend operator fun invoke(): Result<ExaminationDetailsPresenter> {
-        val details = viewModel.fetchGreetingWidgets()
-        return details
+        return viewModel.fetchGreetingWidgets()
     }
 }

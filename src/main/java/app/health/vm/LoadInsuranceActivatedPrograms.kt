@@ -9,7 +9,6 @@ internal class LoadInsuranceActivatedPrograms(
      * Passes the view model's Result through unchanged; failures are not handled here.
      */
     suspend operator fun invoke(): Result<List<InsuranceCertificate>> {
-        val programs = viewModel.fetchInsuranceActivatedPrograms()
-        return programs
+        return viewModel.fetchInsuranceActivatedPrograms()
     }
 }

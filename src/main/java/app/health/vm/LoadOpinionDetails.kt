@@ -9,7 +9,6 @@ internal class LoadOpinionDetails(
      * The doctor opinion Result is forwarded as is; nothing is cached here.
      */
     suspend operator fun invoke(): Result<OpinionDetails> {
-        val opinion = viewModel.fetchBelsaTra()
-        return opinion
+        return viewModel.fetchBelsaTra()
     }
 }

@@ -9,7 +9,6 @@ internal class LoadPersonalDoctor(
      * The personal doctor Result passes straight through; callers must check for success.
      */
     suspend operator fun invoke(): Result<PersonalDoctor> {
-        val doctor = viewModel.fetchPersonalDoctor()
-        return doctor
+        return viewModel.fetchPersonalDoctor()
     }
 }

@@ -9,7 +9,6 @@ internal class RefreshBeforeActualWidgets(
      * Calls the same fetch as LoadBeforeActualWidgets; the Result is returned unchanged.
      */
     suspend operator fun invoke(): Result<List<HealthWidget>> {
-        val widgets = viewModel.fetchBeforeActualWidgets()
-        return widgets
+        return viewModel.fetchBeforeActualWidgets()
     }
 }

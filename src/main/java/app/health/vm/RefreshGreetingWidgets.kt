@@ -9,7 +9,6 @@ internal class RefreshGreetingWidgets(
      * Calls the same fetch as LoadGreetingWidgets; the Result is returned unchanged.
      */
     suspend operator fun invoke(): Result<ExaminationDetailsPresenter> {
-        val details = viewModel.fetchGreetingWidgets()
-        return details
+        return viewModel.fetchGreetingWidgets()
     }
 }
