@@ -61,11 +61,10 @@ class WelsaVioFragment :
      * missing, that step is skipped.
      */
     private fun showPlaceholder() {
-        var view2: ImageView?
         var view = view
         if (view != null) {
-            view2 = view.findViewById(android.R.id.icon)
-            view2?.setImageResource(DrawableRes.ic_clinic_placeholder)
+            val iconView: ImageView? = view.findViewById(android.R.id.icon)
+            iconView?.setImageResource(DrawableRes.ic_clinic_placeholder)
         }
         view = getView()
         if (view != null) {

@@ -36,13 +36,13 @@ internal class ModalBottomSheetContent(
         run {
             // The height cap is layoutScope's maxHeight minus offsetDp; for example, 800 minus 56 gives a
             // maximum of 744 dp.
-            val m = Modifier
+            val modifier = Modifier
                 .background(resolveEventColor(EventColors.Background))
                 .heightIn(max = (layoutScope.maxHeight.value - offsetDp).dp)
                 .padding(bottom = bottomPadding.dp)
 
             // Box layout node that hosts the picker content
-            Box(m, Alignment.TopStart) {
+            Box(modifier, Alignment.TopStart) {
 
             // These casts throw ClassCastException if the arguments are of any other type.
             val picker = pickerState as AppointmentBookingViewModel.PickerState
@@ -59,8 +59,7 @@ internal class ModalBottomSheetContent(
                     // The callback is rebuilt only when viewModel changes or nothing is remembered
                     // yet. The sheet therefore gets the same lambda instance across
                     // recompositions.
-                    val dep2 = viewModel
-                    val cached = remember(dep2) { ViewModelDateTimeCallback(dep2) }
+                    val cached = remember(viewModel) { ViewModelDateTimeCallback(viewModel) }
                     TimeZonePickerSheet(dateTime, clinicTimeZone, userTimeZone, cached)
                 }
                 is AppointmentBookingViewModel.PickerState.DoctorPicker -> {
@@ -68,8 +67,7 @@ internal class ModalBottomSheetContent(
                     val doctors = picker.initialPagedList
                     val mode = picker.mode
 
-                    val dep2 = viewModel
-                    val cached = remember(dep2) { OnPickerResult(dep2) }
+                    val cached = remember(viewModel) { OnPickerResult(viewModel) }
                     DoctorPickerSheet(
                         selectedDoctor,
                         doctors,
@@ -81,8 +79,7 @@ internal class ModalBottomSheetContent(
                     val clinicId = picker.selectedClinicId
                     val clinics = picker.clinics
 
-                    val dep2 = viewModel
-                    val cached = remember(dep2) { OnOptionSelected(dep2) }
+                    val cached = remember(viewModel) { OnOptionSelected(viewModel) }
                     ClinicPickerSheet(clinicId, clinics, cached)
                 }
                 else -> {

@@ -5,9 +5,7 @@ import app.strings.StringRes
 
 class IndicatorsConfigurationScreen : TextFragment() {
 
-    private val titleResId2 = StringRes.monitoring_title
-
-    override val titleResId = titleResId2
+    override val titleResId = StringRes.monitoring_title
     /**
      * Fixed text. The title comes from the monitoring string resource.
      */
