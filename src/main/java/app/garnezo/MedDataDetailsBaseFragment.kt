@@ -336,9 +336,9 @@ abstract class MedDataDetailsBaseFragment : BaseFragment(), MedDataTitleView, Mi
     } else {
       // Reuse an existing holder, so repeated calls rebind it instead of stacking a second doctor
       // card.
-      for (child1 in buttons.children) {
-        if (child1.getTag() is MiniDoctorViewHolder) {
-          val tag = child1.getTag()
+      for (child in buttons.children) {
+        if (child.getTag() is MiniDoctorViewHolder) {
+          val tag = child.getTag()
           holder = tag as MiniDoctorViewHolder
         }
       }
@@ -492,8 +492,7 @@ abstract class MedDataDetailsBaseFragment : BaseFragment(), MedDataTitleView, Mi
     // Bundle.getLong returns 0 for a missing key, so -1 only appears when there are no arguments
     // at all.
     medicalDataId = if (arguments != null) arguments.getLong("extra::med_data_id") else -1L
-    val arguments1: Bundle? = this.arguments
-    medicalRecordId = if (arguments1 != null) arguments1.getLong("extra::med_record_id") else -1L
+    medicalRecordId = if (arguments != null) arguments.getLong("extra::med_record_id") else -1L
 
     if (logEnabled) {
       Logger.d(

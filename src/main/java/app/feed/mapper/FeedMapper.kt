@@ -117,7 +117,7 @@ fun List<FeedEvent>.mapFeed(
 
                         // A review needs a clinic, while the doctor is optional. A missing clinic
                         // name becomes an empty text rather than dropping the item.
-                        val clinicModel2 = ClinicCard.Details.Clinic(
+                        val clinicCard = ClinicCard.Details.Clinic(
                             id = ClinicIdentity.Id(clinic.id),
                             address = clinic.address().format(baseUrl),
                             schedule = clinic.schedule(),
@@ -146,7 +146,7 @@ fun List<FeedEvent>.mapFeed(
                             feedId = event.feedId(),
                             isNew = event.isRead().not(),
                             doctorInfo = doctor,
-                            clinicCard = clinicModel2
+                            clinicCard = clinicCard
                         )
                     }
                 // This item is never marked new, whatever the event's read flag says.
