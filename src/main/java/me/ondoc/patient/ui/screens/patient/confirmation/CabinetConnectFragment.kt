@@ -80,7 +80,7 @@ class CabinetConnectFragment : BaseFragment(), CabinetConnectView, LogoutView,
 
     val splashViewModel: SplashViewModel by viewModel()
 
-    private val connectViewModel: AnalyticsTracker by inject()
+    private val screenRouter: AnalyticsTracker by inject()
 
     private val userIdProvider: UserIdProvider by inject()
 
@@ -131,7 +131,7 @@ class CabinetConnectFragment : BaseFragment(), CabinetConnectView, LogoutView,
 
     override fun skipConnection() {
         closeScreen()
-        connectViewModel.send(
+        screenRouter.send(
             AnalyticsTracker.Destination.SkipClicked(
                 clinicConnected = false,
                 deepLink = deepLink,
@@ -144,7 +144,7 @@ class CabinetConnectFragment : BaseFragment(), CabinetConnectView, LogoutView,
         // status that needs no connection.
         if (insuranceConnectionStatus?.isConnectionRequired() == true) {
             closeScreen()
-            connectViewModel.send(
+            screenRouter.send(
                 AnalyticsTracker.Destination.InsuranceConnect(
                     activity = requireActivity(),
                     owner = this,
@@ -258,7 +258,7 @@ class CabinetConnectFragment : BaseFragment(), CabinetConnectView, LogoutView,
         Analytics.logClick(event = "User profile enter later click")
 
         closeScreen()
-        connectViewModel.send(
+        screenRouter.send(
             AnalyticsTracker.Destination.SkipClicked(
                 clinicConnected = false,
                 deepLink = deepLink,
@@ -270,7 +270,7 @@ class CabinetConnectFragment : BaseFragment(), CabinetConnectView, LogoutView,
         when (requestCode) {
             // Only the cancel confirmation is handled; results with other request codes are
             // ignored.
-            DIALOG_BACK_ALERT -> connectViewModel.send(
+            DIALOG_BACK_ALERT -> screenRouter.send(
                 AnalyticsTracker.Destination.Back(
                     shouldReset = true,
                     deepLink = deepLink,
