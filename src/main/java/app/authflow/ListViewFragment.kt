@@ -70,7 +70,7 @@ Adapter : Destroyable2 {
     override fun isPullToRefreshEnabled(): Boolean = pullToRefreshEnabled
 
     // Posted only by updateEmptyState; hides the list and shows the empty container.
-    val refreshRunnable: Runnable = Runnable {
+    val showEmptyRunnable: Runnable = Runnable {
         recyclerView?.gone()
         showEmptyContainer()
     }
@@ -144,7 +144,7 @@ Adapter : Destroyable2 {
 
     override fun onDestroyView() {
         // Cancels a pending empty-view show so it cannot run after the view is gone.
-        getUiHandler().removeCallbacks(refreshRunnable)
+        getUiHandler().removeCallbacks(showEmptyRunnable)
         adapter?.destroy()
         super.onDestroyView()
     }
@@ -234,12 +234,12 @@ Adapter : Destroyable2 {
 
     open fun updateEmptyState(showEmpty: Boolean) {
         emptyViewVisible = showEmpty
-        getUiHandler().removeCallbacks(refreshRunnable)
+        getUiHandler().removeCallbacks(showEmptyRunnable)
         if (showEmpty) {
             // The flag is recorded at once, but the empty container appears only after 512 ms;
             // every call cancels the pending show, so a non-empty result arriving after, say, 300
             // ms keeps the empty view hidden. Hiding is immediate.
-            getUiHandler().postDelayed(refreshRunnable, 512)
+            getUiHandler().postDelayed(showEmptyRunnable, 512)
         } else {
             emptyViewContainer?.hide()
             recyclerView?.show()

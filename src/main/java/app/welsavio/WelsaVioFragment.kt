@@ -168,9 +168,9 @@ class WelsaVioFragment : BaseSearchFragment<SearchView<ClinicsFilterNewModel>, C
         setEmptyViewVisible(show)
         // Removing first leaves at most one pending runnable, so repeated calls don't stack
         // delayed shows. A hide also cancels a show still waiting out its 64 ms.
-        requireView().removeCallbacks(refreshRunnable)
+        requireView().removeCallbacks(showEmptyRunnable)
         if (show)
-            requireView().postDelayed(refreshRunnable, 64)
+            requireView().postDelayed(showEmptyRunnable, 64)
         else {
             emptyViewContainer?.hide()
             getRecyclerView()?.show()

@@ -78,9 +78,9 @@ class WelsaVioResultsFragment : ComplexSearchFragment<WelsaVioResultsView, Clini
         view?.findViewById<ImageView>(android.R.id.icon)?.setImageResource(ClinicDrawables.ic_not_found_clinic_new)
         view?.findViewById<TextView>(android.R.id.text1)?.setText(StringRes.no_result_were_found)
         view?.findViewById<TextView>(android.R.id.text2)?.setText(StringRes.change_search_params)
-        requireView().removeCallbacks(refreshRunnable)
+        requireView().removeCallbacks(showEmptyRunnable)
         if (show) {
-            requireView().postDelayed(refreshRunnable, 64)
+            requireView().postDelayed(showEmptyRunnable, 64)
         } else {
             emptyViewContainer?.hide()
             getRecyclerView()?.show()

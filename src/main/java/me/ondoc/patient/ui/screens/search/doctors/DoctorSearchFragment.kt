@@ -173,10 +173,10 @@ open class DoctorSearchFragment :
         updateEmptyState(emptyViewState)
         // A pending show is always cancelled first, so a hide within 64 ms of a show stops the
         // empty view from appearing.
-        getUiHandler().removeCallbacks(refreshRunnable)
+        getUiHandler().removeCallbacks(showEmptyRunnable)
         if (show) {
             // Showing is deferred to avoid flicker on quick result changes
-            getUiHandler().postDelayed(refreshRunnable, 64L)
+            getUiHandler().postDelayed(showEmptyRunnable, 64L)
         } else {
             // Hiding is immediate, unlike showing.
             emptyViewContainer?.hide()
