@@ -1,6 +1,5 @@
 package fragments
 
-import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import me.ondoc.patient.core.navigation.Destination
@@ -8,8 +7,6 @@ import app.android.ext.setFragmentResult as setActivityResult
 import app.android.ext.setResultHandler as setDestinationResultHandler
 
 /** app.android.ext's screen results, under the names the record editors import from here. */
-val resultOk: Int get() = Activity.RESULT_OK
-
 fun Fragment.setFragmentResult(resultCode: Int, data: Intent? = null) = setActivityResult(resultCode, data)
 
 fun Fragment.setResultHandler(onResult: (Int, Intent?, Destination) -> Unit) = setDestinationResultHandler(onResult)

@@ -53,7 +53,6 @@ import app.garnezo.examination2.DeleteExaminationView
 import app.garnezo.examination2.ExaminationView
 import app.navigation2.Navigator
 import fragments.invalidateOptionsMenu
-import fragments.resultOk
 import fragments.setFragmentResult
 import fragments.setResultHandler
 import app.fragment.base.IntentFactory
@@ -383,20 +382,20 @@ class ExaminationEditFragment : BaseFragment(),
         if (!activityResultHelper.onActivityResult(requestCode, resultCode, data)) {
             when (requestCode) {
                 SELECT_CLINIC -> {
-                    if (resultCode == resultOk && data != null) {
+                    if (resultCode == Activity.RESULT_OK && data != null) {
                         val clinicId = data.getSerializableExtra("extra::clinic_id") as Pair<Long, String>
                         presenter.examinationAddEditDelegate.setClinic(clinicId)
                     }
                 }
                 SELECT_DOCTOR -> {
-                    if (resultCode == resultOk && data != null) {
+                    if (resultCode == Activity.RESULT_OK && data != null) {
                         val doctorId =
                             data.getSerializableExtra("extra::doctor_id") as Pair<Long, Triple<String, String, String?>>
                         presenter.examinationAddEditDelegate.setDoctor(doctorId)
                     }
                 }
                 SELECT_MEDICAL_DIRECTION -> {
-                    if (resultCode == resultOk && data != null) {
+                    if (resultCode == Activity.RESULT_OK && data != null) {
                         val direction = data.getSerializableExtra("extra::direction") as Triple<Long, String, List<String>>
                         presenter.examinationAddEditDelegate.setMedicalDirection(direction.first, direction.second)
                     }
@@ -454,7 +453,7 @@ class ExaminationEditFragment : BaseFragment(),
 
     private fun handleDestinationResult(requestCode: Int, data: Intent?, sourceDestination: Destination) {
         if (sourceDestination == Destination.SelectActiveTreatmentPlansList) {
-            if (requestCode == resultOk && data != null) {
+            if (requestCode == Activity.RESULT_OK && data != null) {
                 // A missing extra yields -1.
                 val treatmentPlanId = data.getLongExtra("extra::med_data_id", -1L)
                 presenter.examinationAddEditDelegate.addZenreVo(treatmentPlanId)
@@ -466,7 +465,7 @@ class ExaminationEditFragment : BaseFragment(),
                 presenter.examinationAddEditDelegate.addTreatmentPlan(treatmentPlanId)
             }
         } else if (sourceDestination is Destination.DoctorSearch.SearchList) {
-            if (requestCode == resultOk && data != null) {
+            if (requestCode == Activity.RESULT_OK && data != null) {
                 val doctorId = data.requireSerializableExtra<Pair<Long, Triple<String, String, String?>>>("extra::doctor_id")
                 presenter.examinationAddEditDelegate.setDoctor(doctorId)
             }
