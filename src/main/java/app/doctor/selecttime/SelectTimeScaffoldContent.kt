@@ -92,7 +92,7 @@ internal class SelectTimeScaffoldContent(
             // There is no key check here. TimePickerDismissAction is built only while the slot
             // holds nothing yet, so the doctorState it first captured is kept.
             cached = remember { TimePickerDismissAction(doctorState) }
-            val onDoctorClick = cached as TimePickerDismissAction
+            val onDoctorClick = cached
 
             // The dialog gets clinic, read once from clinicState above, while doctorState is
             // passed as the holder itself.
@@ -102,59 +102,59 @@ internal class SelectTimeScaffoldContent(
 
             // Each block below keeps its callback until eventHandler changes.
             cached = remember(eventHandler) { ListScrollAction(eventHandler) }
-            val onListScroll = cached as ListScrollAction
+            val onListScroll = cached
             // The list and grid states reach SelectTimeContent wrapped with their scroll
             // callbacks, not as given.
             val trackedListState = rememberListCallback(listState, onListScroll)
 
             cached = remember(eventHandler) { GridScrollAction(eventHandler) }
-            val onGridScroll = cached as GridScrollAction
+            val onGridScroll = cached
             val trackedGridState = rememberGridCallback(gridState, onGridScroll)
 
             cached = remember(eventHandler) { FirstContentCallback(eventHandler) }
-            val onFirst = cached as FirstContentCallback
+            val onFirst = cached
 
             cached = remember(eventHandler) { SecondContentCallback(eventHandler) }
-            val onSecond = cached as SecondContentCallback
+            val onSecond = cached
 
             cached = remember(eventHandler) { ThirdContentCallback(eventHandler) }
-            val onThird = cached as ThirdContentCallback
+            val onThird = cached
 
             cached = remember(eventHandler) { ClearSelectionAction(eventHandler) }
-            val onClearSelection = cached as ClearSelectionAction
+            val onClearSelection = cached
 
             cached = remember(eventHandler) { SecondaryAction(eventHandler) }
-            val onSecondary = cached as SecondaryAction
+            val onSecondary = cached
 
             cached = remember(eventHandler) { OnCancel(eventHandler) }
-            val onCancel = cached as OnCancel
+            val onCancel = cached
 
             cached = remember(eventHandler) { SeventhContentCallback(eventHandler) }
-            val onSeventh = cached as SeventhContentCallback
+            val onSeventh = cached
 
             cached = remember(eventHandler) { EighthContentCallback(eventHandler) }
-            val onEighth = cached as EighthContentCallback
+            val onEighth = cached
 
             cached = remember(eventHandler) { NinthContentCallback(eventHandler) }
-            val onNinth = cached as NinthContentCallback
+            val onNinth = cached
 
             cached = remember(eventHandler) { TenthContentCallback(eventHandler) }
-            val onTenth = cached as TenthContentCallback
+            val onTenth = cached
 
             cached = remember(eventHandler) { EleventhContentCallback(eventHandler) }
-            val onEleventh = cached as EleventhContentCallback
+            val onEleventh = cached
 
             cached = remember(eventHandler) { TwelfthContentCallback(eventHandler) }
-            val onTwelfth = cached as TwelfthContentCallback
+            val onTwelfth = cached
 
             cached = remember(eventHandler) { ThirteenthContentCallback(eventHandler) }
-            val onThirteenth = cached as ThirteenthContentCallback
+            val onThirteenth = cached
 
             cached = remember(eventHandler) { FourteenthContentCallback(eventHandler) }
-            val onFourteenth = cached as FourteenthContentCallback
+            val onFourteenth = cached
 
             cached = remember(eventHandler) { FifteenthContentCallback(eventHandler) }
-            val onFifteenth = cached as FifteenthContentCallback
+            val onFifteenth = cached
 
             // The arguments are positional. The fifteen callbacks must stay in the order
             // SelectTimeContent declares, or events reach the wrong control.
@@ -185,7 +185,7 @@ internal class SelectTimeScaffoldContent(
             // BottomSheetLaunchAction captures both values, so it is keyed on scope and on
             // serviceBlockState.
             cached = remember(scope, serviceBlockState) { BottomSheetLaunchAction(scope, serviceBlockState) }
-            val onRequestPermission = cached as BottomSheetLaunchAction
+            val onRequestPermission = cached
             BackHandler(sheetVisible, onRequestPermission)
 
             // value is read once, so the sheet content gets the same non-null snapshot that is
@@ -196,7 +196,7 @@ internal class SelectTimeScaffoldContent(
                 // ClearValueAction is built once per slot, and pickerState is not checked as a
                 // key.
                 cached = remember { ClearValueAction(pickerState) }
-                val onCloseSheet = cached as ClearValueAction
+                val onCloseSheet = cached
 
                 // serviceBlockState is the same object the launch action captured, so both act on
                 // one sheet state.
@@ -214,7 +214,7 @@ internal class SelectTimeScaffoldContent(
                 // The effect is rebuilt whenever serviceBlockState changes, so it never holds an
                 // older state object.
                 cached = remember(serviceBlockState) { BottomSheetDismissEffect(serviceBlockState, null) }
-                val handler = cached as BottomSheetDismissEffect
+                val handler = cached
 
                 LaunchedEffect(Unit) { handler(this) }
             }
