@@ -142,7 +142,7 @@ class ApplyBonusesViewModelImpl(
                     ctaState = CtaButtonState.Enabled,
                     submitState = CtaButtonState.Enabled
                 ).also {
-                    when (val outcome = event as PaymentViewModel.PaymentResult.PaymentOutcome) {
+                    when (val outcome = event) {
                         is PaymentViewModel.PaymentResult.PaymentOutcome.PaymentSuccess -> {
                             // The event is dispatched before navigating back, so listeners get the
                             // applied amount and payment info first.

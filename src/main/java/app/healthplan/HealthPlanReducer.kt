@@ -85,7 +85,7 @@ internal fun ScreenHost.reduce(
                     is GoalsState.GoalsAvailable -> {
                         navigation.forwardTo(
                             Destination.CustomDestination.Emc.HealthStrategyGoals(
-                                isManagedByContact = (state.goals as GoalsState.GoalsAvailable)
+                                isManagedByContact = state.goals
                                     .isOwnProfile
                                     .not()
                             )

@@ -191,7 +191,7 @@ abstract class FilterSearchPresenter<View : FilterSearchView<in Filter>, Filter 
 
 		getView()?.showLoading()
 		val listsSizes = listsSizes
-		val model = getFilter().copy() as Filter
+		val model = getFilter().copy()
 		addRequest(load(createRequest(listsSizes, model), this))
 	}
 

@@ -71,13 +71,13 @@ internal class AnalyzesCategoriesFilterViewModel(
                     // Header, Loading, Empty and any expanded Subcategory rows, so appended pages
                     // come back with every category collapsed.
                     categoryItems = (listOf(CategoryListItem.Header) +
-                            (state as State.Content).categories.filterIsInstance<CategoryListItem.Category>()
+                            state.categories.filterIsInstance<CategoryListItem.Category>()
                                 .map { it.copy(expanded = false) }) + categoryItems
                 }
                 when {
                     categoryItems.isNotEmpty() -> {
                         if (isContent) {
-                            (state as State.Content).copy(
+                            state.copy(
                                 categories = categoryItems
                             )
                         } else {

@@ -154,7 +154,7 @@ internal class DoctorSearchViewModelImpl(
                 }
             }
             is Clinic.Doctor, is DoctorListMode.Search.Plain, is DoctorListMode.Search.Specialization,
-            is DoctorListMode.Search.Favorites, is Clinic.Branch, is Clinic.Grouped -> reloadForMode(mode as DoctorListMode.Search)
+            is DoctorListMode.Search.Favorites, is Clinic.Branch, is Clinic.Grouped -> reloadForMode(mode)
             is DoctorListMode.Picker -> searchDoctorsForPicker(
                 offset = 0,
                 searchQuery = "",

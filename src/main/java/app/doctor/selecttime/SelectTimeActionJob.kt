@@ -34,10 +34,8 @@ internal class SelectTimeActionJob(
     override suspend fun invoke(event: AppointmentBookingViewModel.ViewEffect) {
         // Effects arriving while a load is running are dropped, not queued or replayed later.
         if (loadingSource.isLoading().value) return
-        // Precondition: the store is the AppointmentBookingViewModel and every effect is its
-        // ViewEffect; otherwise the cast throws ClassCastException.
-        val viewEffect = store as AppointmentBookingViewModel
-        when (val effect = event as AppointmentBookingViewModel.ViewEffect) {
+        val viewEffect = store
+        when (val effect = event) {
             is AppointmentBookingViewModel.ViewEffect.ShowGeneralError -> {
                 // showSnackbar suspends until the snackbar is dismissed, so later effects wait
                 // behind it.

@@ -95,14 +95,14 @@ class ExaminationPresenter<View : ExaminationView>(
 
     override fun isAppointmentAllowed(): Boolean {
         // False when no record or no clinic is loaded; otherwise the app config must allow it.
-        return ((recordModel as ExaminationModel?)?.clinicId != null) &&
+        return (recordModel?.clinicId != null) &&
                 jsonConfig.isShowAppointmentInGarnezo
     }
 
     override fun getSelectedFileIds(selectedFileId: Long): LongArray {
         // Only a missing record or file list falls back to the selected id; an empty file list
         // gives an empty array.
-        return (recordModel as ExaminationModel?)?.files?.map { it.id }?.toLongArray()
+        return recordModel?.files?.map { it.id }?.toLongArray()
                 ?: longArrayOf(selectedFileId)
     }
 

@@ -68,7 +68,7 @@ internal class DoctorSearchResultHandler(
                             }
                             if (specialization != null) viewModel.onEvent(
                                 Event.SpecializationPicked(
-                                    specialization = specialization as DoctorSearchListItem.SpecializationItem
+                                    specialization = specialization
                                 )
                             )
                         }

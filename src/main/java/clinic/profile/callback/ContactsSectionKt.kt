@@ -93,7 +93,7 @@ fun ContactsSectionLayout(
             when (address2.workTime) {
                 is WorkTimeText -> {
                     Text(
-                        text = (address2.workTime as WorkTimeText).text,
+                        text = address2.workTime.text,
                         modifier = modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp),
                         style = EventTextStyles.body(
                             EventColors.Typography,
@@ -107,7 +107,7 @@ fun ContactsSectionLayout(
                     Text(
                         text = stringResource(
                             StringRes.subway_format,
-                            (address2.workTime as WorkTimeSubway).stations.joinToString { it }
+                            address2.workTime.stations.joinToString { it }
                         ),
                         modifier = modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp),
                         style = EventTextStyles.body(

@@ -37,7 +37,7 @@ class ProgramDetailsPresenter(
 
     /** The patient asked the clinic to call back: its time is picked first. */
     fun onPerformRequestClinicCallBack() {
-        (view as? ProgramDetailsView)?.requestClinicCallBack(clinicId)
+        view?.requestClinicCallBack(clinicId)
     }
 }
 
