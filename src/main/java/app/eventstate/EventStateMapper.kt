@@ -222,7 +222,7 @@ private fun AppointmentModel.fromPaymentDetails(
     val price = this.price?.let {
         PaymentState.Price(
             amount = Money.Amount(
-                it.toDouble(),
+                it,
                 currency,
             ),
             amountSplits = if (
@@ -237,7 +237,7 @@ private fun AppointmentModel.fromPaymentDetails(
                 // currency.
                 PaymentState.Price.Amount.Split(
                     patient = Money.Amount(
-                        it.toDouble(),
+                        it,
                         currency,
                     ),
                     payer = Money.Amount(
@@ -245,7 +245,7 @@ private fun AppointmentModel.fromPaymentDetails(
                         paymentDetails.currency,
                     ),
                     discount = Money.Amount(
-                        it.toDouble() -
+                        it -
                             paymentDetails.paidAmount -
                             paymentDetails.bonusAmount,
                         paymentDetails.currency,

@@ -394,7 +394,7 @@ class NavItemsPresenterDelegate<View: ScreenView>(
             // Without a name, phone then email is used, but only when there is no surname; the
             // surname is passed separately.
             val name = owner.profile!!.name
-                ?: if (owner.profile!!.surname == null) owner.profile!!.phone?.toString()
+                ?: if (owner.profile!!.surname == null) owner.profile!!.phone
                     ?: owner.profile!!.email ?: "" else ""
             // The patronymic is kept only next to a name.
             val patronymic = if (owner.profile!!.name != null) owner.profile!!.patronymic
@@ -406,7 +406,7 @@ class NavItemsPresenterDelegate<View: ScreenView>(
 
         for (familyUserModel in otherFamilyUsers) {
             val name = familyUserModel.profile?.name
-                ?: if (familyUserModel.profile?.surname == null) familyUserModel.profile?.phone?.toString()
+                ?: if (familyUserModel.profile?.surname == null) familyUserModel.profile?.phone
                     ?: familyUserModel.profile?.email ?: "" else ""
             val patronymic = if (familyUserModel.profile?.name != null) familyUserModel.profile?.patronymic
                 ?: "" else ""

@@ -132,7 +132,7 @@ class ChatMessageViewHolder(
 						// Patient rooms fall back to "ID" plus the author id when either name part
 						// is empty.
 						if (name.isNullOrEmpty() || surname.isNullOrEmpty()) "ID" + author.id else name
-                    }.toString()
+                    }
 					authorNameLabel?.setText(toString)
 					authorNameLabel?.visible()
 				}

@@ -8,5 +8,5 @@ fun Long.negateIfPositive(): Long {
 fun Float.floatToString(): String {
   // Whole values lose the fraction: 3.0f gives "3", 2.5f gives "2.5".
   val i = toInt()
-  return if (toFloat() == i.toFloat()) i.toString() else toString()
+  return if (this == i.toFloat()) i.toString() else toString()
 }

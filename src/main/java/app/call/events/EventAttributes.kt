@@ -25,8 +25,7 @@ private fun ConnectionEvent.toAttributes(): List<Pair<String, ParamValue>> {
 
             is ConnectionEvent.InterlocutorConnected -> {
                 platformId?.also { add(AttributeKey.PlatformId.key to ParamValue.TypeString(it)) }
-                // The id is widened to Long before being wrapped as a number.
-                id?.also { add(AttributeKey.Id.key to ParamValue.TypeNumber(it.toLong())) }
+                id?.also { add(AttributeKey.Id.key to ParamValue.TypeNumber(it)) }
             }
 
             ConnectionEvent.Connecting -> {
@@ -43,7 +42,7 @@ private fun ConnectionEvent.toAttributes(): List<Pair<String, ParamValue>> {
 
             is ConnectionEvent.InterlocutorDisconnected -> {
                 platformId?.also { add(AttributeKey.PlatformId.key to ParamValue.TypeString(it)) }
-                id?.also { add(AttributeKey.Id.key to ParamValue.TypeNumber(it.toLong())) }
+                id?.also { add(AttributeKey.Id.key to ParamValue.TypeNumber(it)) }
             }
 
             is ConnectionEvent.OtherEvent -> {

@@ -103,7 +103,7 @@ object ButtonStateFormatter {
 
             PreviewType.CAMPAIGN -> resources.getString(StringRes.promo_excl)
             PreviewType.NONE -> ""
-        }).toString()
+        })
         // When visible, the title falls back to empty if the price could not be formatted.
         return if (hasPreviewType) {
 
@@ -136,7 +136,7 @@ object ButtonStateFormatter {
     ): String {
         var result = ""
         if (parsedPreviewValue != null) {
-            val value = parsedPreviewValue.toLong()
+            val value = parsedPreviewValue
             when (saleType) {
                 SaleType.PERCENT -> result = buildString { append(value).append(" %") }
                 // Despite the RUB name, the amount is formatted in the button's own currency. A

@@ -84,7 +84,7 @@ class InsuranceCertificateConnectFragment : BaseFragment(), InsuranceCertificate
         // A CustomCallAction is built only when a dispatch clinic id exists and both the session
         // flag and the is_need_to_show_insurance_btn argument are true. Every other case falls
         // back to NoCustomAction.
-        val customChatAction = ClinicSession.current().insuranceDispatchCenterClinicId?.toLong()?.let {
+        val customChatAction = ClinicSession.current().insuranceDispatchCenterClinicId?.let {
             if (ClinicSession.current().insuranceConnectShowChatButton && needToShowInsuranceBtn) {
                 CustomChatAction.CustomAction.CustomCallAction(
                     it,
@@ -288,7 +288,7 @@ class InsuranceCertificateConnectFragment : BaseFragment(), InsuranceCertificate
 
     private fun onChatButtonClick(view: View?) {
         ClinicSession.current().insuranceDispatchCenterClinicId?.let {
-            insuranceViewModel.dispatch(OnChatClicked(it.toLong()))
+            insuranceViewModel.dispatch(OnChatClicked(it))
         }
     }
 

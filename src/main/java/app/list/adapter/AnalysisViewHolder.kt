@@ -52,8 +52,8 @@ internal class AnalysisViewHolder(
             if (startTime != null && endTime != null) {
                 tvAnalysisTimeText.isVisible = true
                 // Each bound gets a ":00" suffix only when its text does not already end with it.
-                val timeStart = startTime.toString().appendIfMissing(":00")
-                val timeEnd = endTime.toString().appendIfMissing(":00")
+                val timeStart = startTime.appendIfMissing(":00")
+                val timeEnd = endTime.appendIfMissing(":00")
                 tvAnalysisTimeText.text = "$timeStart - $timeEnd"
                 tvAnalysisTimeNoAppointment.isVisible = false
             } else {

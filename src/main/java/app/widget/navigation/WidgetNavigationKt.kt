@@ -168,7 +168,7 @@ fun <S, E> WidgetModel.Clickable.handleWidgetClick(
                 Destination.Campaign(
                     requireNotNull(widget.campaign?.campaignId) {
                         "${Campaign::class} is null for ${CampaignWidget::class} widget"
-                    }.toLong(),
+                    },
                 )
             )
         }
@@ -180,7 +180,7 @@ fun <S, E> WidgetModel.Clickable.handleWidgetClick(
                     onLoyaltyResult,
                     requireNotNull(widget.loyaltyId) {
                         "${LoyaltyProgram::class} is null for ${LoyaltyWidget::class} widget"
-                    }.toLong(),
+                    },
                     false,
                 )
             )
@@ -191,7 +191,7 @@ fun <S, E> WidgetModel.Clickable.handleWidgetClick(
                 Destination.News(
                     requireNotNull(widget.news?.newsId) {
                         "${News::class} is null for ${NewsWidget::class} widget"
-                    }.toLong()
+                    }
                 )
             )
         }

@@ -59,7 +59,7 @@ class ProfileItemHolder(root: View) : NavItemViewHolder(root) {
 
         // Placeholder by sex: 0 is female, any other value male, unknown an abstract person
         avatarView.loadImage(profileModel.avatarUri, profileModel.sex?.let { sex ->
-             if (sex.toInt() == 0) DrawableRes.uikit_profile_female else DrawableRes.uikit_profile_male
+             if (sex == 0) DrawableRes.uikit_profile_female else DrawableRes.uikit_profile_male
         } ?:  DrawableRes.uikit_ic_abstract_person)
 
         // Joins with a single space, for example "Anna" and "Ivanova" become "Anna Ivanova". An
