@@ -9,7 +9,7 @@ import uikit.StringRes
 
 object ChatsNavItem : NavItem {
 
-    override val navItemId = NavItemIds.nav_item_chats.toLong()
+    override val navItemId = NavItemIds.nav_item_chats
     override val titleRes = StringRes.nav_item_chat
     override val iconRes = DrawableRes.ic_messages_new
     override val isSupported = true

@@ -9,7 +9,7 @@ import uikit.DrawableRes
 import uikit.StringRes
 
 object ClinicNavItem : NavItem {
-    override val navItemId = NavItemIds.nav_item_clinics.toLong()
+    override val navItemId = NavItemIds.nav_item_clinics
     /**
      * These getters re-read ClinicSession on every access, so title and destination follow the
      * current clinic count.

@@ -8,7 +8,7 @@ import uikit.DrawableRes
 import uikit.StringRes
 
 object DoctorsNavItem : NavItem {
-    override val navItemId = NavItemIds.nav_item_doctors.toLong()
+    override val navItemId = NavItemIds.nav_item_doctors
     override val titleRes = StringRes.nav_item_doctors
     override val iconRes = DrawableRes.uikit_ic_nav_doctors
     /**

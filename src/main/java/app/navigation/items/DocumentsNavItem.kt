@@ -9,7 +9,7 @@ import screens.ScreenRegistry
 import uikit.StringRes
 
 object DocumentsNavItem : NavItem {
-    override val navItemId = NavItemIds.nav_item_docs.toLong()
+    override val navItemId = NavItemIds.nav_item_docs
     override val titleRes = StringRes.documents
     override val iconRes = DrawableRes.ic_nav_docs
     /**

@@ -9,7 +9,7 @@ import screens.ScreenRegistry
 import uikit.StringRes
 
 object EmcDocumentsNavItem : NavItem {
-    override val navItemId = NavItemIds.nav_item_emc_signed_docs.toLong()
+    override val navItemId = NavItemIds.nav_item_emc_signed_docs
     override val titleRes = StringRes.documents
     override val iconRes: Int = DrawableRes.ic_nav_docs
     /**

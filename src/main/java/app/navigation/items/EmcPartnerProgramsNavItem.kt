@@ -13,7 +13,7 @@ import uikit.StringRes
  */
 object EmcPartnerProgramsNavItem : NavItem {
 
-    override val navItemId = NavItemIds.nav_item_emcmos_partner_programs.toLong()
+    override val navItemId = NavItemIds.nav_item_emcmos_partner_programs
     override val titleRes = StringRes.partners_programs
     override val iconRes = DrawableRes.ic_partner_program
     override val isSupported = true

@@ -8,7 +8,7 @@ import screens.ScreenRegistry
 import uikit.StringRes
 
 object HealthStrategyNavItem : NavItem {
-    override val navItemId = NavItemIds.nav_item_emc_health_plan.toLong()
+    override val navItemId = NavItemIds.nav_item_emc_health_plan
     override val titleRes = StringRes.health_plan
     override val iconRes: Int = uikit.DrawableRes.ic_nav_health_plan
     override val isSupported = EmcAvailability.isEmcAvailable()

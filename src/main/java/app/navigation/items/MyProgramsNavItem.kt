@@ -7,7 +7,7 @@ import screens.ScreenRegistry
 import uikit.StringRes
 
 object MyProgramsNavItem : NavItem {
-    override val navItemId = NavItemIds.nav_item_emc_my_programs.toLong()
+    override val navItemId = NavItemIds.nav_item_emc_my_programs
     override val titleRes = StringRes.partners_programs_my
     override val iconRes: Int = uikit.DrawableRes.ic_my_program
     override val isSupported = true

@@ -8,7 +8,7 @@ import screens.ScreenRegistry
 import uikit.StringRes
 
 object ServicesNavItem : NavItem {
-    override val navItemId = NavItemIds.nav_item_emcmos_services.toLong()
+    override val navItemId = NavItemIds.nav_item_emcmos_services
     override val titleRes = StringRes.nav_item_services
     override val iconRes = DrawableRes.ic_services
     override val isSupported = true

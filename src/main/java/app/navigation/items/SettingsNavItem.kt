@@ -8,7 +8,7 @@ import screens.ScreenRegistry
 import uikit.StringRes
 
 object SettingsNavItem : NavItem {
-    override val navItemId = NavItemIds.nav_item_settings.toLong()
+    override val navItemId = NavItemIds.nav_item_settings
     override val titleRes = StringRes.nav_item_settings
     override val iconRes = DrawableRes.ic_nav_settings
     override val isSupported = true

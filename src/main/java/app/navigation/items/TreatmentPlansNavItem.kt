@@ -9,7 +9,7 @@ import screens.ScreenRegistry
 import uikit.StringRes
 
 object TreatmentPlansNavItem : NavItem {
-    override val navItemId = NavItemIds.nav_item_treatment_plans.toLong()
+    override val navItemId = NavItemIds.nav_item_treatment_plans
     override val titleRes = StringRes.nav_item_treatment_plans
     override val iconRes = DrawableRes.ic_nav_treatment
     override val isSupported = true
