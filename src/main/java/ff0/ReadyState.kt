@@ -162,9 +162,7 @@ internal fun ReadyState(
                     Text(it, textAlign = TextAlign.Center, style = eventTextStyle(EventColors.Default))
                 }
             if (isWaiting) {
-                // The cast holds because isWaiting is true only for Awaiting. The separate Boolean
-                // stops the compiler from smart-casting here.
-                when (val countdownState = (readiness as ReadinessState.Awaiting).countdown) {
+                when (val countdownState = readiness.countdown) {
                     is CountdownState.Running -> {
                         Text(
                             text = stringResource(R.string.videochat_countdown, countdownState.timeLeft),
