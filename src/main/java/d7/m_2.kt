@@ -1,0 +1,6 @@
+package d7
+
+import androidx.transition.Slide
+
+/** Minified name of AndroidX Transition's Slide. */
+typealias m_2 = Slide

@@ -1,0 +1,3 @@
+package fl
+
+typealias c_2 = io.livekit.android.ConnectOptions

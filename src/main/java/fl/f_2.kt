@@ -1,0 +1,3 @@
+package fl
+
+typealias f_2 = io.livekit.android.RoomOptions

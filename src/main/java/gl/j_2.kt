@@ -1,0 +1,3 @@
+package gl
+
+typealias j_2 = io.livekit.android.audio.AudioSwitchHandler

@@ -1,0 +1,3 @@
+package gt0
+
+typealias a_2 = org.koin.core.module.Module

@@ -1,0 +1,3 @@
+package io.livekit.android.room.participant
+
+typealias f_2 = RemoteParticipant

@@ -1,0 +1,3 @@
+package jl
+
+typealias b_2 = io.livekit.android.events.DisconnectReason

@@ -1,0 +1,4 @@
+package kr
+
+/** Minified name of a flow of values. */
+typealias f_2<T> = kotlinx.coroutines.flow.Flow<T>

@@ -1,0 +1,3 @@
+package l
+
+typealias c_2 = androidx.appcompat.app.AppCompatActivity
