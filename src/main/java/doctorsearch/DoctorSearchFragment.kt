@@ -300,12 +300,12 @@ class DoctorSearchFragment :
         vb.ivFilterButton.bindFilterButtons(this) { viewModel.dispatch(OnFilterDismissed) }
         vb.ivFilterButtonWithTitle.bindFilterButtons(this) { viewModel.dispatch(OnFilterDismissed) }
 
-        // The mode is read once, at setup. The click listener captures that mode and is attached
-        // only when it is contact-type specific at that moment.
-        when (val mode = viewModel.state.value.filterBarState.mode) {
-            ServiceContactType.ContactTypeAll -> Unit
-            is ServiceContactType.ContactTypeSpecific -> {
-                vb.btnAppointmentTypeFilter.setOnClickListener {
+        // The mode is read at each tap, so the sheet opens with the contact type chosen last; the
+        // button shows only while it is contact-type specific.
+        vb.btnAppointmentTypeFilter.setOnClickListener {
+            when (val mode = viewModel.state.value.filterBarState.mode) {
+                ServiceContactType.ContactTypeAll -> Unit
+                is ServiceContactType.ContactTypeSpecific -> {
                     ContactTypeSelectBottomSheet.newInstance(
                         mode,
                         listOf(
@@ -445,8 +445,7 @@ class DoctorSearchFragment :
                     buttonState.hasAppliedFilters && !state.isCompactFilterButton
                 footerBinding.ivFilterButton.isVisible = state.isCompactFilterButton
                 footerBinding.ivFilterButtonWithTitle.isVisible = !state.isCompactFilterButton
-                // The label follows the contact type in state, but the click listener still uses
-                // the mode captured during setup.
+                // The label follows the contact type in state, as does the click listener.
                 when (val contactType = state.mode) {
                     ServiceContactType.ContactTypeAll -> footerBinding.btnAppointmentTypeFilter.isVisible = false
                     is ServiceContactType.ContactTypeSpecific -> {

@@ -82,10 +82,10 @@ internal class FoundDoctorsFilterFragment :
     }
 
     /**
-     * This map is built on first use from the current view binding. It is read only from rendering
+     * This map is built on each use from the current view binding. It is read only from rendering
      * on the main thread, so it needs no locking.
      */
-    private val radioButtons by lazy(LazyThreadSafetyMode.NONE) {
+    private val radioButtons get() = run {
         buildSelectedFilters()
     }
 

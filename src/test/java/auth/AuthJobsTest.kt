@@ -222,9 +222,13 @@ class AuthJobsTest {
 
     @Test
     fun theChosenLanguageIsKeptAndTheAppShownInIt() {
-        val auth = startApp()
-        auth.tap(R.id.auth_language_button)
-        screen(auth).waitFor("the language sheet") { ShadowDialog.getLatestDialog() != null }
+        val signIn = Robolectric.buildActivity(PatientAuthActivity::class.java, startApp().intent).setup()
+        signIn.get().tap(R.id.auth_language_button)
+        screen(signIn.get()).waitFor("the language sheet") { ShadowDialog.getLatestDialog() != null }
+        // Turned with the device, the screen shows the sheet again, and it still sets the language.
+        signIn.recreate()
+        val auth = signIn.get()
+        screen(auth).waitFor("the language sheet again") { ShadowDialog.getLatestDialog()?.isShowing == true }
         val sheet = ShadowDialog.getLatestDialog()
         screen(auth).waitFor("the languages") { sheet.findViewById<RecyclerView>(R.id.language_list)?.childCount == 1 }
         val russian = sheet.findViewById<RecyclerView>(R.id.language_list)!!.getChildAt(0) as CheckedTextView

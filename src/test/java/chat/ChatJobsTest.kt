@@ -124,6 +124,21 @@ class ChatJobsTest {
     }
 
     @Test
+    fun anImageWhoseThumbnailFailsToLoadShowsTheErrorPictureInsteadOfTheProgress() {
+        standIn.data.getAsJsonObject("chats").getAsJsonArray("messages").add(com.google.gson.JsonParser.parseString(
+            """{"id": 4, "roomId": 7, "hash": "m4", "text": "", "creationTime": 1765800060000, "isFromMe": false, "isRead": true,
+               "author": {"id": 7, "name": "City clinic"}, "files": [{"id": 40, "type": "image", "url": "file:///missing/scan.png"}]}""",
+        ))
+        GlobalContext.get().get<UserLoggedIdStore>().setUserLoggedId(1)
+        val root = Robolectric.buildActivity(AppRootActivity::class.java).setup().get()
+        val screen = ScreenReader(root) { compose.waitForIdle() }
+        screen.click("Chats")
+        screen.click("City clinic")
+        val shown = { id: Int -> root.window.decorView.views().any { it.id == id && it.isShown } }
+        screen.waitFor("the image's error picture") { shown(R.id.itch_iv_image) && !shown(R.id.itch_progress_image) }
+    }
+
+    @Test
     fun theChatSettingsShowTheRoomAndStoreTheNotificationsSwitch() {
         val activity = openSettings("Anna Petrova")
         val switch = activity.findViewById<SwitchCompat>(R.id.fcs_notifications_switch)!!

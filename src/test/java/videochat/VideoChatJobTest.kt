@@ -20,6 +20,7 @@ import app.root.ScreenReader
 import me.ondoc.patient.core.navigation.Destination
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -98,14 +99,19 @@ class VideoChatJobTest {
         screen.waitForText("Connected")
         // What the call sends, as the provider reads it from the call.
         val call = GlobalContext.get().get<VideoChatSession>() as VideoConferenceImpl
+        val firstStart = call.startedAt!!
         screen.click("Microphone off")
         screen.waitForText("Microphone on")
         assertEquals(listOf(MediaType.CameraVideo), call.availableVideoTypes(0))
         screen.click("Camera off")
         screen.waitForText("Camera on")
         assertEquals(emptyList<MediaType>(), call.availableVideoTypes(0))
-        // Hung up: the call's client (one a process) is free for the next call.
+        // Hung up: the call's client (one a process) is free for the next call, which starts its own clock.
         screen.click("End call")
         screen.waitForText("Call settings")
+        Thread.sleep(5)
+        screen.click("Start consultation")
+        screen.waitForText("Connected")
+        assertTrue(call.startedAt!!.isAfter(firstStart))
     }
 }

@@ -12,7 +12,7 @@ import logging.Loggable
 import logging.createLogger
 import model.ClinicDetails
 
-internal class ClinicInfoBottomSheet(private val onClinicSelected: ((Long, String, List<Long>) -> Unit)?) :
+internal class ClinicInfoBottomSheet(private val onClinicSelected: ((Long, String, List<Long>) -> Unit)? = null) :
     BaseViewBindingBottomSheet<BottomSheetClinicInfoBinding>(
         { BottomSheetClinicInfoBinding.inflate(it) },
         BottomSheetClinicInfoBinding::bind,

@@ -189,7 +189,7 @@ class SelroTixFragment : BaseBottomSheetDialog(), SelroTixView, SelroTixCallback
         if (!presenter.norneLinCountDelegate.hasSeveralClinics()) {
             openDoctorList(router, DoctorList.Source.Online.Default, Destination.Health, "")
         } else {
-            ChooseClinicDialog().show(childFragmentManager, null)
+            ChooseClinicDialog().show(parentFragmentManager, null)
         }
     }
 

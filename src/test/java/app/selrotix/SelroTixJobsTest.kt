@@ -87,6 +87,17 @@ class SelroTixJobsTest {
     }
 
     @Test
+    fun showDoctorsOffersThePatientsClinicsWhenThereAreSeveralAndOpensThePickedOnesDoctors() {
+        server.standIn.data.getAsJsonArray("myClinics").add(com.google.gson.JsonParser.parseString("""{"clinic": {"id": 8, "name": "City Clinic North"}}"""))
+        val (screen, sheet) = start()
+        screen.waitFor("the patient's clinics counted") { sheet.shown("Show doctors").isNotEmpty() && sheet.presenter.norneLinCountDelegate.hasSeveralClinics() }
+        sheet.shown("Show doctors").single().performClick()
+        pick(screen, "the clinic chooser", "City Clinic North")
+        screen.waitFor("the sheet closed") { !sheet.isAdded }
+        screen.waitForText("Doctor or specialization")
+    }
+
+    @Test
     fun theSheetsActivateACertificateRowActivatesTheProgramByItsCode() {
         val (screen, sheet) = start()
         screen.waitFor("the activation row") { sheet.shown("Activate a certificate").isNotEmpty() }

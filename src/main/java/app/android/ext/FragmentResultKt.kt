@@ -19,7 +19,7 @@ import me.ondoc.patient.core.navigation.Destination
  */
 fun Fragment.closeScreen() {
     (activity as? ScreenHostProvider)?.screenHost?.run {
-        // With a screen host, only the progress is hidden and the activity stays open.
+        // With a screen host, its hideProgress closes the screen (ActivityFeedback runs its close action).
         hideProgress()
         return
     }

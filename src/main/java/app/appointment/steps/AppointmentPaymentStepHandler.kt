@@ -34,8 +34,8 @@ class AppointmentPaymentStepHandler : Loggable by loggable() {
             .requireOutput(AppointmentBookingFlowStep.ConfirmAppointment)
         when (summaryOutput) {
             is AppointmentBookingFlowStep.ConfirmAppointment.FlowStepOutput.Available -> Unit
-            // An unavailable booking goes to the Unavailable screen, built from the details step's
-            // screen args, instead of payment.
+            // An unavailable booking ends the flow at its stop screen (StopAsUserBanned, the flow's
+            // only stop), built from the details step's screen args, instead of payment.
             AppointmentBookingFlowStep.ConfirmAppointment.FlowStepOutput.Unavailable -> return FlowStepResult
                 .FlowStepOutcome
                 .UserHandleRequiredOutcome(

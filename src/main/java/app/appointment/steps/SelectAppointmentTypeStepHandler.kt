@@ -222,7 +222,7 @@ internal class SelectAppointmentTypeStepHandler(
                         is SelectAppointmentType.Choice.Opinion -> {
                             // A single Opinion choice starts a separate opinion flow and hands its
                             // result to the BelsaTra step, leaving the registry unchanged.
-                            startBelsaTraFlow(choice.doctorId, null, input.flowEntryPoint?.referrerScreen).fold(
+                            startBelsaTraFlow(choice.doctorId, choice.providerId, input.flowEntryPoint?.referrerScreen).fold(
                                 onSuccess = {
                                     FlowStepResult.FlowStepOutcome.UserHandleRequired(
                                         AppointmentBookingFlowStep.SwitchToBelsaTraFlow,

@@ -237,6 +237,8 @@ class VideoConferenceImpl(
         // Only a finished session may start a new one, so a call while Connecting or Connected
         // returns at once.
         if (status !is ConnectionStatus.Finished) return
+        // A new session gets its own start time on its first Connected.
+        startTime = null
 
         updateStatus(ConnectionStatus.Connecting)
 

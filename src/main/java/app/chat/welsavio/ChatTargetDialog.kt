@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import app.resources.ThemeConfig
 import koin.ext.scopeOf
@@ -17,6 +18,9 @@ class ChatTargetDialog : DialogFragment() {
     var clinicId: Long = -1L
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // Read from the arguments, so a dialog the system recreates keeps its targets and clinic.
+        targets = requireArguments().getStringArray("targets").orEmpty().map(ChatTarget::valueOf)
+        clinicId = requireArguments().getLong("clinicId", -1L)
         // Items keep the order of targets, so click index i maps straight to targets[i].
         val items =
             targets
@@ -48,8 +52,7 @@ class ChatTargetDialog : DialogFragment() {
             clinicId: Long?
         ): ChatTargetDialog {
             val dialog = ChatTargetDialog()
-            dialog.targets = targets
-            dialog.clinicId = clinicId ?: -1L
+            dialog.arguments = bundleOf("targets" to targets.map { it.name }.toTypedArray(), "clinicId" to (clinicId ?: -1L))
             return dialog
         }
     }

@@ -5,12 +5,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import me.ondoc.data.models.MedRecordType
 import app.resources.ThemeRes
 import consultation.R as ConsultationR
 
-internal class SourceConnectionBottomSheet(private val recordType: MedRecordType) : BottomSheetDialogFragment() {
+internal class SourceConnectionBottomSheet : BottomSheetDialogFragment() {
+
+    // Kept in the arguments, so a sheet the system recreates reports the same type.
+    private val recordType get() = requireArguments().getSerializable("recordType") as MedRecordType
 
     /**
      * Looked up on the first tap, not at creation. The parent fragment wins over the activity. If
@@ -47,7 +51,7 @@ internal class SourceConnectionBottomSheet(private val recordType: MedRecordType
          * Uses TREATMENT_PLAN when no type is given.
          */
         fun create(type: MedRecordType = MedRecordType.TREATMENT_PLAN): SourceConnectionBottomSheet {
-            return SourceConnectionBottomSheet(type)
+            return SourceConnectionBottomSheet().apply { arguments = bundleOf("recordType" to type) }
         }
     }
 }

@@ -9,7 +9,7 @@ internal class OnRetry(
     private val dispatcher: SelectTimeViewModel,
 ) : () -> Unit {
     /**
-     * Each call sends one Retry event; repeated calls send repeated events.
+     * The title bar's back arrow: each call sends one back click; repeated calls send repeated events.
      */
     override fun invoke() {
         dispatcher.onViewEvent(UiEvent.OnBackClicked)

@@ -435,9 +435,10 @@ internal fun AnimatedTopAppBarLayout(
                                 } else if (isTitleUnderTopAppBar) {
                                     // Places the end of the title and website block just under the
                                     // bar, plus half a contacts button height. The position is the
-                                    // one last reported by the spacer's layout callback.
+                                    // one last reported by the spacer's layout callback, on screen,
+                                    // so the current scroll is added back.
                                     scrollState.animateScrollTo(
-                                        (infoBottom.value - topAppBarBounds.value.height + snapOffsetPx).toInt()
+                                        (scrollState.value + infoBottom.value - topAppBarBounds.value.height + snapOffsetPx).toInt()
                                     )
                                 }
                             }

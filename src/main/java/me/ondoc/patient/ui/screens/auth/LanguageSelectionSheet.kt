@@ -17,22 +17,23 @@ import logging.createLogger
 import logging.log
 import me.ondoc.patient.legacy.ui.auth.databinding.BottomSheetLanguageSelectorBinding
 import org.koin.android.ext.android.get
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.ui.base.BaseViewBindingBottomSheet
 import viewmodels.LanguageSelectionViewModel
 
 /**
  * Picking a language dispatches Select with the host activity and then closes the sheet. The view
- * model and activity come in through the constructor, normally via create.
+ * model is the host activity's, so a sheet the system recreates finds both again.
  */
-class LanguageSelectionSheet(viewModel: LanguageSelectionViewModel, hostActivity: PatientAuthActivity) :
+class LanguageSelectionSheet :
     BaseViewBindingBottomSheet<BottomSheetLanguageSelectorBinding>(
         BottomSheetLanguageSelectorBinding::inflate,
         BottomSheetLanguageSelectorBinding::bind,
     ),
     Loggable by createLogger() {
 
-    private val hostActivity = hostActivity
-    private val viewModel = viewModel
+    private val hostActivity get() = requireActivity() as PatientAuthActivity
+    private val viewModel: LanguageSelectionViewModel by activityViewModel()
 
     fun setupList(adapter: LanguageAdapter) {
         viewBinding.apply {
@@ -85,9 +86,6 @@ class LanguageSelectionSheet(viewModel: LanguageSelectionViewModel, hostActivity
 
     companion object {
 
-        fun create(
-            viewModel: LanguageSelectionViewModel,
-            hostActivity: PatientAuthActivity,
-        ) = LanguageSelectionSheet(viewModel, hostActivity)
+        fun create() = LanguageSelectionSheet()
     }
 }

@@ -15,12 +15,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import me.ondoc.patient.R
 import org.koin.android.ext.android.get
-import org.koin.androidx.viewmodel.ext.android.viewModel
 import repository.AppRouter
 import storage.KeyValueStorage
 import auth.flow.PasswordLoginPresenter
 import tracker.AnalyticsTracker
-import viewmodels.LanguageSelectionViewModel
 
 /**
  * The first sign-in screen: the login (a phone or an email), then sign in with its password or with
@@ -29,7 +27,6 @@ import viewmodels.LanguageSelectionViewModel
  */
 class PatientAuthActivity : AuthActivity() {
 
-    private val languageViewModel: LanguageSelectionViewModel by viewModel()
     private val requests = CompositeDisposable()
     private val deepLink: DeepLink? get() = DeepLinkUtils.getDeepLink(intent)
 
@@ -55,7 +52,7 @@ class PatientAuthActivity : AuthActivity() {
             startActivity(EsiaAuthActivity.createIntent(this, deepLink))
         }
         ActivityCompat.requireViewById<Button>(this, R.id.auth_language_button).setOnClickListener {
-            LanguageSelectionSheet.create(languageViewModel, this).show(supportFragmentManager, "language_sheet")
+            LanguageSelectionSheet.create().show(supportFragmentManager, "language_sheet")
         }
     }
 

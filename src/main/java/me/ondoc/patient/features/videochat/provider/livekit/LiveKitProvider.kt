@@ -399,11 +399,11 @@ internal class LiveKitProvider(
 
     override fun isVideoAvailable(userId: Long): Boolean {
         // Only userIdToParticipant is read, so an unknown id returns false.
-        return userIdToParticipant[userId]?.isMicrophoneEnabled() == true
+        return userIdToParticipant[userId]?.let { it.isCameraEnabled() || it.isScreenShareEnabled() } == true
     }
 
     override fun isAudioAvailable(userId: Long): Boolean {
-        return userIdToParticipant[userId]?.let { it.isCameraEnabled() || it.isScreenShareEnabled() } == true
+        return userIdToParticipant[userId]?.isMicrophoneEnabled() == true
     }
 
     override suspend fun startScreenSharing() {
