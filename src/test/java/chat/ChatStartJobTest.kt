@@ -64,7 +64,8 @@ class ChatStartJobTest {
         screen.waitFor("the query's clinic alone") { names() == listOf("City Clinic North") }
         val rooms = server.standIn.data.getAsJsonObject("chats").getAsJsonArray("rooms")
         list.getChildAt(0).performClick()
-        screen.waitFor("the clinic's room made on the server") { rooms.any { it.asJsonObject.get("profileId").asLong == 8L } }
+        // (The stand-in adds the room on its own thread: a read that meets the write is tried again.)
+        screen.waitFor("the clinic's room made on the server") { runCatching { rooms.any { it.asJsonObject.get("profileId").asLong == 8L } }.getOrDefault(false) }
         val roomId = rooms.map { it.asJsonObject }.first { it.get("profileId").asLong == 8L && it.get("type").asString == "clinic" }.get("id").asLong
         screen.waitFor("the room opened") { shadowOf(app).peekNextStartedActivity()?.component?.className == PatientChatMessagesActivity::class.java.name }
         val opened = shadowOf(app).nextStartedActivity

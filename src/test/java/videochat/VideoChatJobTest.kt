@@ -113,5 +113,7 @@ class VideoChatJobTest {
         screen.click("Start consultation")
         screen.waitForText("Connected")
         assertTrue(call.startedAt!!.isAfter(firstStart))
+        screen.click("End call")
+        screen.waitForText("Call settings")
     }
 }
