@@ -208,8 +208,8 @@ class ChatMessageViewHolder(
 						.into(object : CustomViewTarget<ImageView, Bitmap>(imageView) {
 							override fun onLoadFailed(errorDrawable: Drawable?) {
 								imageView.setImageDrawable(errorDrawable)
-                                imageView.visible()
-                                imageProgress.gone()
+								imageView.visible()
+								imageProgress.gone()
 							}
 							
 							override fun onResourceCleared(placeholder: Drawable?) {
