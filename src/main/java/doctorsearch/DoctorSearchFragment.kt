@@ -424,12 +424,12 @@ class DoctorSearchFragment :
 
     fun renderState(state: FilterBarState) {
         val footerBinding = viewBinding
-        // Active hides the bottom bar with an animation, Inactive hides it at once, and
-        // Unavailable shows it together with its shim.
+        // Active shows the bottom bar with an animation together with its shim, Inactive hides it
+        // at once, and Unavailable hides it with an animation.
         when (val buttonState = state.filterButtonState) {
             is FilterButtonState.Active -> {
-                footerBinding.layoutBottomBar.setVisibleAnimated(false)
-                footerBinding.layoutBottomBarShim.isVisible = false
+                footerBinding.layoutBottomBar.setVisibleAnimated(true)
+                footerBinding.layoutBottomBarShim.isVisible = true
                 footerBinding.ivSortButton.setImageResource(
                     when (state.selectedSortOption) {
                         SortOption.Default -> DrawableRes.ic_clock
@@ -466,8 +466,8 @@ class DoctorSearchFragment :
                 footerBinding.layoutBottomBarShim.isVisible = false
             }
             FilterButtonState.Unavailable -> {
-                footerBinding.layoutBottomBar.setVisibleAnimated(true)
-                footerBinding.layoutBottomBarShim.isVisible = true
+                footerBinding.layoutBottomBar.setVisibleAnimated(false)
+                footerBinding.layoutBottomBarShim.isVisible = false
             }
         }
     }

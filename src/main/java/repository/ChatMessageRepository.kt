@@ -16,6 +16,7 @@ import hv0.ErrorCodes
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.realm.Realm
+import io.realm.Sort
 import io.realm.RealmList
 
 import java.io.File
@@ -452,9 +453,9 @@ class ChatMessageRepository(
                         realm.where(ChatMessageModel.clazz).equalTo(ChatMessageModel::roomId.name, roomId).notEqualTo(ChatMessageModel::id.name, -1L).notEqualTo(ChatMessageModel::id.name, -2L).findAll().deleteAllFromRealm()
                         0L
                     } else {
-                        // With an offset, indices continue after every cached message of the room,
-                        // failed and sending ones included.
-                        realm.where(ChatMessageModel.clazz).equalTo(ChatMessageModel::roomId.name, roomId).findAll().size.toLong()
+                        // With an offset, indices continue after the highest index cached for the
+                        // room, so the extra indices of earlier files are skipped too.
+                        realm.where(ChatMessageModel.clazz).equalTo(ChatMessageModel::roomId.name, roomId).sort(ChatMessageModel::index.name, Sort.DESCENDING).findFirst()?.index?.plus(1L) ?: 0L
                     }
 
                     // every file past the first one of a message takes an extra index

@@ -8,6 +8,7 @@ import me.ondoc.data.models.DoctorModel
 import me.ondoc.data.wrappers.DoctorModelWrapper
 import me.ondoc.data.wrappers.DoctorWrapperType
 
+import retrofit2.HttpException
 import retrofit2.Response
 
 import rx.applySchedulers
@@ -36,6 +37,7 @@ fun AppRouter.addDoctorToFavorites(
     doctorId: Long
 ): Flowable<Unit> = Flowable
     .fromCallable { addDoctorToFavoritesBlocking(this, doctorId) }
+    .doOnNext { if (!it.isSuccessful) throw HttpException(it) }
     .doOnComplete { addFavoriteLocally(doctorId) }
     .map(::ignoreAddResponse)
     .applySchedulers()
@@ -98,12 +100,13 @@ fun AppRouter.fetchDoctorAccessSettings(
 
 /**
  * The local flag and the MY wrapper are cleared only after the remote call returns without
- * throwing.
+ * throwing and the server accepts the removal.
  */
 fun AppRouter.removeDoctorFromFavorites(
     doctorId: Long
 ): Flowable<Unit> = Flowable
     .fromCallable { removeDoctorFromFavoritesBlocking(this, doctorId) }
+    .doOnNext { if (!it.isSuccessful) throw HttpException(it) }
     .doOnComplete { removeFavoriteLocally(doctorId) }
     .map(::ignoreRemoveResponse)
     .applySchedulers()

@@ -197,9 +197,9 @@ abstract class VeltaRoFragment<M : VeltaRoRealmObject, A> :
                 switchContainer.addView(emptyView)
             }
 
-            switchButton.show()
-        } else {
             switchButton.hide()
+        } else {
+            switchButton.show()
         }
     }
 

@@ -11,6 +11,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -124,6 +125,7 @@ class DoctorSearchJobTest {
     fun theFilterNarrowsTheFoundDoctorsAndResetBringsThemBack() {
         val activity = openCardiologists()
         activity.waitForText("Filters")
+        assertEquals("the sort and filter bar shows", View.VISIBLE, activity.view<View>(app.R.id.layout_bottom_bar).visibility)
         activity.view<View>(app.R.id.iv_filter_button_with_title).performClick()
         SettingsScreens.waitFor("the filter") { activity.window.decorView.findViewById<View>(app.R.id.gender3) != null }
         activity.view<View>(app.R.id.gender3).performClick()

@@ -1,6 +1,7 @@
 package repository
 
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import counters.CountersInteractor
 import io.reactivex.Flowable
 import io.realm.Realm
@@ -95,6 +96,24 @@ class PatientDataFacadeJobsTest {
         synchronized(server.standIn.data) { server.standIn.data.getAsJsonObject("chats").getAsJsonArray("messages").forEach { it.asJsonObject.addProperty("isRead", true) } }
 
         assertEquals(3, koin.get<ChatRoomRepository>().countRoomMessages(7, false).blockingFirst())
+    }
+
+    @Test
+    fun aSecondPageOfMessagesTakesIndicesAfterTheExtraFilesOfTheFirst() {
+        synchronized(server.standIn.data) {
+            val messages = server.standIn.data.getAsJsonObject("chats").getAsJsonArray("messages")
+            (1..20).forEach { n ->
+                messages.add(JsonParser.parseString("""{"id": ${100 + n}, "roomId": 7, "hash": "page-$n", "text": "Message $n", "creationTime": ${1765800000000 + n},
+                    "isFromMe": true, "isRead": true${if (n == 20) """, "files": [{"id": 1}, {"id": 2}, {"id": 3}]""" else ""}}"""))
+            }
+        }
+        val chat = koin.get<ChatRoomRepository>()
+        assertEquals(20, chat.countRoomMessages(7, false).blockingFirst())
+        assertEquals(3, chat.countRoomMessages(7, true).blockingFirst())
+
+        val rows = Realm.getDefaultInstance().use { realm -> ChatMessageRow.findAll(realm, 7).map { it.creationTime to it.index } }
+        assertEquals(23, rows.map { it.second }.distinct().size)
+        assertEquals(rows.sortedByDescending { it.first }, rows.sortedBy { it.second })
     }
 
     @Test

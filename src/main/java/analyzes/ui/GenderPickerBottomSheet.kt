@@ -15,7 +15,7 @@ import org.koin.android.ext.android.get
 import profile.Gender
 
 internal class GenderPickerBottomSheet(
-    private val onGenderSelected: (Gender?) -> Unit,
+    private val onGenderSelected: (Gender?) -> Unit = {},
 ) : BaseViewBindingBottomSheet<BottomSheetGenderPickerBinding>(
     { BottomSheetGenderPickerBinding.inflate(it) },
     BottomSheetGenderPickerBinding::bind,

@@ -13,6 +13,7 @@ class UseCasePresenter<View : CaptchaView> internal constructor(
     override fun onNext(result: Unit) = Unit
 
     override fun onError(error: Throwable) {
+        super.onError(error)
     }
 
     override fun onComplete() {

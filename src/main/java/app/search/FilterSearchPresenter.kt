@@ -39,7 +39,7 @@ abstract class FilterSearchPresenter<View : FilterSearchView<in Filter>, Filter 
 	private val realm: Lazy<u0_2> = c()
 
 	/**
-	 * 40 is only the initial capacity; getState saves at most pageSize (20) items.
+	 * 40 is only the initial capacity; getState saves every loaded item, as listsSizes counts them.
 	 */
 	var items = ArrayList<TypedItem>(40)
 		private set
@@ -137,9 +137,9 @@ abstract class FilterSearchPresenter<View : FilterSearchView<in Filter>, Filter 
 
 	override fun getState(): HashMap<String, Any?> {
 		val res = super.getState()
-		// E.g. 55 loaded items save only the first 20.
-		val firstPage = ArrayList(items.take(pageSize))
-		// take gives the empty list rather than an ArrayList when nothing is loaded, and
+		// All loaded items are saved, so paging on from the restored listsSizes skips none.
+		val firstPage = ArrayList(items)
+		// Nothing loaded is saved as a new empty ArrayList, and
 		// restoreState casts to ArrayList.
 		res[ITEMS_OUT_STATE] = if (firstPage.isEmpty()) arrayListOf<TypedItem>() else firstPage
 		res[FILTER_OUT_STATE] = getFilter()

@@ -303,6 +303,7 @@ fun HealthViewModelImpl.reduceOnByUiWidgetClick(state: ScreenState, event: Event
                             }
                         }.onFailure {
                             Logger.error(loggerTag, it, "Failed to retrieve family user from cache")
+                            dispatch(toChatErrorState(it))
                         }
                     }
                     nextState

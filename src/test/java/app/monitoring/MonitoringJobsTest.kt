@@ -107,6 +107,7 @@ class MonitoringJobsTest {
         screen.waitForText("Pressure Indicator")
         val page = weightPage()
         screen.waitFor("the value on the chart") { page.lineChart.data?.dataSets?.single()?.entries?.map { it.y } == listOf(72.5f) }
+        assertEquals("the chart/table switch shows with data", View.VISIBLE, page.switchButton.visibility)
         page.switchButton.performClick()
         screen.waitForText("72.5")
 

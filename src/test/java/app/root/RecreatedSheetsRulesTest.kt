@@ -6,6 +6,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import analyzes.ui.ClinicInfoBottomSheet
+import analyzes.ui.GenderPickerBottomSheet
+import app.insurance.activeprogram.InsuranceCallFragment
 import app.chat.welsavio.ChatStarterListener
 import app.chat.welsavio.ChatTargetDialog
 import app.consultation.edit.SourceConnectionBottomSheet
@@ -14,6 +16,7 @@ import me.ondoc.data.models.MedRecordType
 import me.ondoc.patient.R
 import me.ondoc.patient.data.models.vm.ChatTarget
 import model.ClinicDetails
+import profile.Gender
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -74,5 +77,16 @@ class RecreatedSheetsRulesTest {
         assertEquals(2, targets.count)
         targets.performItemClick(null, 0, 0L)
         assertEquals(listOf<Any>(5L), chatHost.picked)
+    }
+
+    @Test
+    fun recreatedCallbackSheetsComeBackWithWhatTheirArgumentsHold() {
+        val (_, call) = recreated(InsuranceCallFragment.create({}, "+7 800 100", "+7 800 200"))
+        assertEquals("+7 800 100", call.viewBinding.tvPhone.text.toString())
+
+        val (genderHost, gender) = recreated(GenderPickerBottomSheet.newInstance(Gender.MaleGender) {})
+        gender.viewBinding.rbGenderFemale.root.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(null, genderHost.supportFragmentManager.findFragmentByTag("sheet"))
     }
 }

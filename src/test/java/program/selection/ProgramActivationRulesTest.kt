@@ -1,6 +1,7 @@
 package program.selection
 
 import android.app.Activity
+import activation.SimpleActivateOtherFragment
 import android.widget.EditText
 import me.ondoc.patient.features.root.navigation.ui.AppRootActivity
 import me.ondoc.patient.ui.screens.selrotix.program.activate.SimpleActivateActivity
@@ -44,5 +45,17 @@ class ProgramActivationRulesTest {
         val program = server.standIn.data.getAsJsonObject("insurance").getAsJsonArray("medicalPrograms")
             .map { it.asJsonObject }.first { it.get("id").asLong == 22L }
         assertEquals(listOf(1L), program.getAsJsonArray("activeFor").map { it.asLong })
+    }
+
+    /** A relaunch with another source, arriving at the running screen, shows that source's screen. */
+    @Test
+    fun aRelaunchWithAnotherSourceShowsItsScreen() {
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        val root = Robolectric.buildActivity(AppRootActivity::class.java).setup().get()
+        SimpleActivateActivity.start(root, 3, null, 1)
+        val screen = Robolectric.buildActivity(SimpleActivateActivity::class.java, shadowOf(root).nextStartedActivity).setup()
+        SimpleActivateActivity.start(root, 6, null, 1)
+        screen.newIntent(shadowOf(root).nextStartedActivity)
+        waitFor("the outside link's screen") { screen.get().supportFragmentManager.fragments.any { it is SimpleActivateOtherFragment } }
     }
 }

@@ -276,7 +276,9 @@ class VideoConferenceImpl(
             eventJob?.cancel()
             // Started undispatched so the collector subscribes before startScreenSharing emits:
             // the provider's flow keeps no replay.
-            eventJob = CoroutineScope(Dispatchers.IO).launch(start = CoroutineStart.UNDISPATCHED) {
+            // One thread at a time runs it, so a participants reload launched from it never
+            // changes the lists beside the collector.
+            eventJob = CoroutineScope(Dispatchers.IO.limitedParallelism(1)).launch(start = CoroutineStart.UNDISPATCHED) {
                 val videoChat = provider
                 videoChat.events.collect { event ->
                     Logger.debug("VideoConference", "event $event")

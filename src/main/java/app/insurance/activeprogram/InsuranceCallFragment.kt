@@ -9,7 +9,7 @@ import app.ui.base.BaseViewBindingBottomSheet
 import kotlinx.parcelize.Parcelize
 import me.ondoc.patient.legacy.ui.databinding.BottomSheetInsuranceCallBinding
 
-class InsuranceCallFragment(private val onCallClicked: (phoneNumber: String) -> Unit) : BaseViewBindingBottomSheet<BottomSheetInsuranceCallBinding>({ BottomSheetInsuranceCallBinding.inflate(it) },
+class InsuranceCallFragment(private val onCallClicked: (phoneNumber: String) -> Unit = {}) : BaseViewBindingBottomSheet<BottomSheetInsuranceCallBinding>({ BottomSheetInsuranceCallBinding.inflate(it) },
         BottomSheetInsuranceCallBinding::bind) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -14,7 +14,7 @@ import me.ondoc.patient.features.analyzes.databinding.BottomSheetFilterByDayBind
  * Bottom sheet for picking one weekday. The chosen day goes to the constructor callback.
  */
 internal class DayOfWeekFilterSheet(
-    private val onDaySelected: (DayOfWeek) -> Unit
+    private val onDaySelected: (DayOfWeek) -> Unit = {}
 ) : BaseViewBindingBottomSheet<BottomSheetFilterByDayBinding>({ BottomSheetFilterByDayBinding.inflate(it) }, BottomSheetFilterByDayBinding::bind), Loggable by createLogger() {
 
     // Reads the day that newInstance stores under "EXTRA_KEY". It is read only from view

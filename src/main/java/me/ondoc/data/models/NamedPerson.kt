@@ -24,13 +24,13 @@ interface NamedPerson {
                 listOfNotNull(surname, name, patronymic).joinToString(" ") { it.normalize(locale) }
             }
             NameFormat.FullNameInitials -> {
-                // The patronymic initial comes before the name initial, so Smith, John, Paul gives
-                // "Smith P. J.".
+                // The name initial comes before the patronymic initial, so Smith, John, Paul gives
+                // "Smith J. P.".
                 listOfNotNull(
                     surname,
+                    name?.firstOrNull()?.uppercase()?.plus("."),
                     patronymic?.firstOrNull()?.uppercase()
-                        ?.plus("."),
-                    name?.firstOrNull()?.uppercase()?.plus(".")
+                        ?.plus(".")
                 ).joinToString(" ") { it.normalize(locale) }
             }
             NameFormat.FioShort -> {

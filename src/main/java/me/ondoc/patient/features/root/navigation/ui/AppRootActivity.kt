@@ -78,10 +78,12 @@ class AppRootActivity : BaseComposeActivity(), ProfileActionListener, ScreenCall
         super.onCreate(savedInstanceState)
         ActivityConfigurator.configure(this)
 
-        // Runs only on first creation, so recreation after rotation or process restore neither
-        // registers the session listener again nor replays the launch intent.
+        // Each created instance registers itself; the manager holds it weakly and forgets the one
+        // it replaces.
+        sessionManager.registerListener(this)
+        // Runs only on first creation, so recreation after rotation or process restore does not
+        // replay the launch intent.
         if (savedInstanceState == null) {
-            sessionManager.registerListener(this)
             this.deepLinkRouter.launch(intent = this.intent, activity = this)
         }
 

@@ -41,6 +41,7 @@ class SimpleActivateActivity : BaseDetailsActivity(), FinishListener {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         // start() sets CLEAR_TOP and SINGLE_TOP, so a relaunch can arrive here instead of creating
         // a new activity. The fragment is then replaced, and the new intent's extras become its
         // arguments.
