@@ -43,7 +43,6 @@ abstract class FilterSearchPresenter<View : FilterSearchView<in Filter>, Filter 
 	 */
 	var items = ArrayList<TypedItem>(40)
 		private set
-	private val pageSize = 20
 	var listsSizes: Pair<Int, Int> = 0 to 0
 	/**
 	 * The default coordinates stand for "no real fix yet" in the location checks below.
@@ -137,11 +136,9 @@ abstract class FilterSearchPresenter<View : FilterSearchView<in Filter>, Filter 
 
 	override fun getState(): HashMap<String, Any?> {
 		val res = super.getState()
-		// All loaded items are saved, so paging on from the restored listsSizes skips none.
-		val firstPage = ArrayList(items)
-		// Nothing loaded is saved as a new empty ArrayList, and
-		// restoreState casts to ArrayList.
-		res[ITEMS_OUT_STATE] = if (firstPage.isEmpty()) arrayListOf<TypedItem>() else firstPage
+		// All loaded items are saved, so paging on from the restored listsSizes skips none; a new
+		// ArrayList, as restoreState casts to ArrayList.
+		res[ITEMS_OUT_STATE] = ArrayList(items)
 		res[FILTER_OUT_STATE] = getFilter()
 		res[LOCATION_OUT_STATE] = location
 		res[LISTS_SIZES_OUT_STATE] = listsSizes
