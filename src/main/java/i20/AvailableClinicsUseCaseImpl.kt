@@ -27,7 +27,11 @@ class AvailableClinicsUseCaseImpl(private val endpoints: BookingEndpoints) : Bas
             serviceIds = serviceIds,
             tag = specializationAlias,
             type = consultationType.toKey(),
-            clinicIds = null,
+            clinicIds = when (clinicsFilter) {
+                is AppointmentBookingFlowStep.SelectAppointmentType.ClinicSelection.ClinicsFilter.ByClinics -> clinicsFilter.clinicIds
+                is AppointmentBookingFlowStep.SelectAppointmentType.ClinicSelection.ClinicsFilter.ByEmcBranches -> clinicsFilter.branches.map { it.id }
+                else -> null
+            },
         )
     }
 }

@@ -16,9 +16,11 @@ class ProfileRepository(
     private val endpoints: PatientEndpoints,
     private val patientSecurityInteractor: PatientSecurityInteractor,
 ) {
-    /** The server checks the session, so [oldPassword] is not sent. */
+    /** [oldPassword] is confirmed first; the new one is set only when it is right. */
     fun changePassword(oldPassword: String, newPassword: String): Flowable<Unit> =
-        endpoints.getCurrentUser().flatMap { endpoints.changePassword(it.id, newPassword) }.toFlowable()
+        endpoints.getCurrentUser().flatMap { user ->
+            endpoints.confirmPassword(user.id, oldPassword).flatMap { endpoints.changePassword(user.id, newPassword) }
+        }.toFlowable()
 
     /** A code that signs in once to set a new password goes to the account's email, or its phone. */
     fun requestPasswordReset(): Flowable<Unit> =

@@ -20,22 +20,24 @@ class DigitalSignatureDialog : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val digitalSignatureId = requireArguments().getLong(EXTRA_ID)
+        val documentId = requireArguments().getLong(EXTRA_DOCUMENT_ID)
         if (listener == null) {
             listener = parentFragment as? DigitalSignatureDialogListener ?: activity as? DigitalSignatureDialogListener
         }
         return AlertDialog.Builder(requireContext())
             .setItems(arrayOf(getString(R.string.digital_signature), getString(R.string.digital_signature_document))) { _, which ->
-                if (which == 0) listener?.onDigitalSignatureClick(digitalSignatureId) else listener?.onDocumentClick(digitalSignatureId)
+                if (which == 0) listener?.onDigitalSignatureClick(digitalSignatureId) else listener?.onDocumentClick(documentId)
             }
             .create()
     }
 
     companion object {
         private const val EXTRA_ID = "extra::digital_signature_id"
+        private const val EXTRA_DOCUMENT_ID = "extra::document_id"
 
-        fun newInstance(digitalSignatureId: Long, listener: DigitalSignatureDialogListener): DigitalSignatureDialog =
+        fun newInstance(digitalSignatureId: Long, documentId: Long, listener: DigitalSignatureDialogListener): DigitalSignatureDialog =
             DigitalSignatureDialog().apply {
-                arguments = bundleOf(EXTRA_ID to digitalSignatureId)
+                arguments = bundleOf(EXTRA_ID to digitalSignatureId, EXTRA_DOCUMENT_ID to documentId)
                 this.listener = listener
             }
     }

@@ -126,6 +126,9 @@ abstract class MedDataDetailsBaseFragment : BaseFragment(), MedDataTitleView, Mi
 
   private val timeZoneProvider: TimeZoneProvider by inject()
 
+  /** The signed document of the signature shown, which the signature dialog's document item opens. */
+  private var signedDocumentId = -1L
+
   val viewModel: MedDataDetailsViewModel by viewModel {
     val bundle = requireArguments()
     // The typed getParcelable overload exists only from API 33; older versions use the untyped,
@@ -222,6 +225,7 @@ abstract class MedDataDetailsBaseFragment : BaseFragment(), MedDataTitleView, Mi
   }
 
   public override fun showDigitalSignature(digitalSignatureModel: DigitalSignatureModel?) {
+    signedDocumentId = digitalSignatureModel?.file?.id ?: -1L
     val container: ViewGroup = connectionsContainer ?: return
     DigitalSignatureViewHolder.bindAll(requireActivity().layoutInflater, container, digitalSignatureModel, this)
   }
@@ -463,6 +467,7 @@ abstract class MedDataDetailsBaseFragment : BaseFragment(), MedDataTitleView, Mi
     DigitalSignatureDialog
       .newInstance(
         digitalSignatureId,
+        signedDocumentId,
         object : DigitalSignatureDialogListener {
           public override fun onDigitalSignatureClick(digitalSignatureId: Long) {
             this@MedDataDetailsBaseFragment.openDigitalSignature(digitalSignatureId)
