@@ -30,6 +30,20 @@ class AgePickerDialog : DialogFragment() {
 
     fun setOnAgeSelectedListener(listener: (Int) -> Unit) = setOnAgeSelected(listener)
 
+    // The ages and the marked one outlive a recreation (a rotation); the listener is set again by
+    // the showing fragment's child factory.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getIntArray(AGES)?.let { ages = it.toList() }
+        if (savedInstanceState?.containsKey(SELECTED) == true) selectedAge = savedInstanceState.getInt(SELECTED)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putIntArray(AGES, ages.toIntArray())
+        selectedAge?.let { outState.putInt(SELECTED, it) }
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog.Builder(requireContext())
             .setSingleChoiceItems(ages.map { resources.getQuantityString(R.plurals.label_filter_experience_equal, it, it) }.toTypedArray(), ages.indexOf(selectedAge)) { dialog, which ->
@@ -37,4 +51,9 @@ class AgePickerDialog : DialogFragment() {
                 dialog.dismiss()
             }
             .create()
+
+    private companion object {
+        const val AGES = "ages"
+        const val SELECTED = "selected"
+    }
 }

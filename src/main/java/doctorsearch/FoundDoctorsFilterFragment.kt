@@ -394,6 +394,9 @@ internal class FoundDoctorsFilterFragment :
                     onTimeSelected(time)
                 }
             }
+            factory {
+                AgePickerDialog().apply { setOnAgeSelected { value -> viewModel.dispatch(FilterChangeAction.SecondaryValueSelected(AgeFilter.Set(value))) } }
+            }
         }
     }
 

@@ -1,5 +1,8 @@
 package family
 
+import app.family.mapEventAccess
+import app.family.mapFamilyPolicyType
+import app.family.mapFinanceAccess
 import app.profile.PatientProfile
 import io.realm.Realm
 import me.ondoc.data.models.FamilyUserModel
@@ -59,6 +62,12 @@ class FamilyUserAccess(
                 firstName = person?.name, middleName = person?.patronymic, lastName = person?.surname,
             ),
             access,
+            isMy = model.isMy,
+            isOwner = model.isOwner,
+            eventsAccess = mapEventAccess(model.eventsAccessLevel),
+            financesAccess = mapFinanceAccess(model.financesAccessLevel),
+            doctorsAndClinicsAccess = mapFamilyPolicyType(model.doctorsAndClinicsAccessLevel),
+            chatAccess = mapFamilyPolicyType(model.chatAccessLevel),
         )
     }
 }

@@ -7,11 +7,15 @@ import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.flow.StepOutputsRegistry
 import app.navigation.compose.navigationInject
+import components.ErrorContent
 import finances.wallet.balance.BalanceBlockUiState
 import finances.wallet.balance.SingleWalletShown
 import finances.wallet.balance.balanceBlock
@@ -38,14 +42,20 @@ private class Wallet(val account: MerchantRelation, val hasInvoices: Boolean, va
 fun WalletsListScreen() {
     val endpoints = koinInject<FinanceEndpoints>()
     val navigator = navigationInject()
-    val wallet by produceState<Wallet?>(null) {
+    var attempt by remember { mutableIntStateOf(0) }
+    val wallet by produceState<Result<Wallet>?>(null, attempt) {
         value = runCatching {
             val account = endpoints.getMerchants().first()
             val clinics = listOf(account.clinicId)
             Wallet(account, endpoints.getInvoices(clinics, 0, 1).isNotEmpty(), endpoints.getActs(clinics, 0, 100))
-        }.getOrNull()
+        }
     }
-    val shown = wallet ?: return
+    val shown = (wallet ?: return).getOrNull()
+    // A failed load (or no account at all) says so, with a retry.
+    if (shown == null) {
+        ErrorContent { attempt++ }
+        return
+    }
     val account = shown.account
     Column(Modifier.fillMaxSize()) {
         LazyVerticalGrid(columns = GridCells.Fixed(1), contentPadding = PaddingValues(start = 16.dp, top = 16.dp, end = 16.dp)) {

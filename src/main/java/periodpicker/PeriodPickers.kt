@@ -18,16 +18,24 @@ interface AttachListener {
     fun onPeriodStartMonthPicked(requestCode: Int, month: Int, year: Int)
 }
 
-/** Picks a year up to the current one; the pick goes to [setOnYearSelected]'s listener. */
-class YearPickerDialog(private val titleResId: Int) : DialogFragment() {
+/**
+ * Picks a year up to the current one; the pick goes to [setOnYearSelected]'s listener. The title
+ * and the year are kept in the arguments, so a recreated dialog shows them again.
+ */
+class YearPickerDialog(titleResId: Int) : DialogFragment() {
 
     constructor() : this(0)
+
+    init {
+        arguments = bundleOf(ARG_TITLE to titleResId)
+    }
 
     private var year = Year.now().value
     private var listener: ((Int) -> Unit)? = null
 
     fun setYear(year: Int) {
         this.year = year
+        requireArguments().putInt(ARG_YEAR, year)
     }
 
     fun setOnYearSelected(listener: (Int) -> Unit) {
@@ -35,6 +43,8 @@ class YearPickerDialog(private val titleResId: Int) : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val titleResId = requireArguments().getInt(ARG_TITLE)
+        year = requireArguments().getInt(ARG_YEAR, year)
         val picker = NumberPicker(requireContext()).apply {
             minValue = 1900
             maxValue = Year.now().value
@@ -46,6 +56,11 @@ class YearPickerDialog(private val titleResId: Int) : DialogFragment() {
             .setPositiveButton(android.R.string.ok) { _, _ -> listener?.invoke(picker.value) }
             .setNegativeButton(android.R.string.cancel, null)
             .create()
+    }
+
+    private companion object {
+        const val ARG_TITLE = "title"
+        const val ARG_YEAR = "year"
     }
 }
 

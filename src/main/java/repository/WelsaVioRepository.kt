@@ -26,7 +26,7 @@ class WelsaVioRepository(private val endpoints: PatientEndpoints) : SearchClinic
             .map { (my, other) -> (my + other) to (listsSizes.first + my.size to listsSizes.second + other.size) }
 
     override fun fetchGroupedClinics(offset: Long, filter: ClinicsFilterModel, isOnlyMy: Boolean): Flowable<GroupedClinicsResponseModel> =
-        endpoints.getGroupedClinics(offset, isOnlyMy).toFlowable().adapt()
+        endpoints.getGroupedClinics(offset, isOnlyMy, filter.query.ifBlank { null }, filter.city.first.takeIf { it >= 0 }).toFlowable().adapt()
 
     /** The next page of what [filter] finds after the [listsSizes] shown; the page counts to the first size. */
     override fun fetchFilteredClinicsNew(listsSizes: Triple<Int, Int, Int>, filter: ClinicsFilterNewModel, type: ClinicSearchType, isOnlyMy: Boolean?): Flowable<ExtraPair<List<TypedItem>, Triple<Int, Int, Int>>> =

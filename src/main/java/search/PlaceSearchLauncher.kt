@@ -2,15 +2,15 @@ package search
 
 import android.content.Context
 import android.content.Intent
-import android.os.Parcelable
 import androidx.activity.result.ActivityResultLauncher
+import androidx.core.os.bundleOf
+import app.authflow.BaseActivity
 import app.navigation2.Navigator
-import kotlinx.parcelize.Parcelize
+import app.welsavio.WelsaVioFragment
 import me.ondoc.patient.core.navigation.Destination
 
-/** Which screen a clinic search was opened from. */
-@Parcelize
-enum class PlaceSearchType : Parcelable { MEDICAL_CARD }
+/** Which screen a clinic search was opened from (the clinic search's kinds). */
+typealias PlaceSearchType = welsavio.WelsaVioType
 
 /** Opens the place searches that screens ask for. */
 class PlaceSearchLauncher(private val navigator: Navigator<Destination>) {
@@ -21,6 +21,12 @@ class PlaceSearchLauncher(private val navigator: Navigator<Destination>) {
     }
 
     fun execute(command: Command) = when (command) {
-        is Command.WelsaVio -> navigator.forwardTo(Destination.WelsaVio(command.type))
+        is Command.WelsaVio ->
+            command.launcher.launch(Intent(command.context, PlaceSearchActivity::class.java).putExtras(bundleOf("launch_type" to command.type)))
     }
+}
+
+/** The clinic search in a screen of its own: the clinic picked there is the screen's result. */
+class PlaceSearchActivity : BaseActivity() {
+    override fun getScreenClassName(): String = WelsaVioFragment::class.java.name
 }

@@ -340,6 +340,8 @@ abstract class VeltaRoFragment<M : VeltaRoRealmObject, A> :
         periodStartButton.setOnClickListener(this)
         // The presenter must be available by the time the view is created.
         yearPickerDialog.setOnYearSelected(presenter::selectYear)
+        // A year picker the system recreated (a rotation) is another instance: it hears the presenter too.
+        (childFragmentManager.findFragmentByTag("period_start_year_picker_dialog_fragment_tag") as? YearPickerDialog)?.setOnYearSelected(presenter::selectYear)
     }
 
     override fun setDay(items: Long) {

@@ -97,6 +97,19 @@ class FinanceJobsTest {
     }
 
     @Test
+    fun aWalletThatFailsToLoadSaysSoAndItsRetryShowsIt() {
+        val finances = standIn.data.getAsJsonObject("finances")
+        val accounts = synchronized(standIn.data) { finances.remove("accounts") }
+        SettingsScreens.signIn("+79001234567", "Secret-pass-1")
+        SettingsScreens.openFromMenu(compose, "Finances")
+        waitForText("Loading failed")
+
+        synchronized(standIn.data) { finances.add("accounts", accounts) }
+        compose.onNodeWithText("Retry").performClick()
+        waitForText("City Clinic")
+    }
+
+    @Test
     fun anInvoiceFromTheWalletsPaymentsTileOpensItsPaymentWhichStaysUnpaid() {
         SettingsScreens.signIn("+79001234567", "Secret-pass-1")
         SettingsScreens.openFromMenu(compose, "Finances")

@@ -1,6 +1,11 @@
 package medicine
 
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
 import android.widget.ListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import me.ondoc.patient.core.navigation.Destination
@@ -10,8 +15,11 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import search.PlaceSearchActivity
 import server.StandInRule
 import treatmentplan.edit.R
 
@@ -50,6 +58,24 @@ class TreatmentPlanEditJobsTest {
         screens.gone(R.id.ftpe_et_purpose)
         assertEquals("Control after the therapy", plan().get("purpose").asString)
         assertEquals("Cardiac check-up", plan().get("title").asString)
+    }
+
+    @Test
+    fun aClinicPickedInTheClinicSearchIsThePlansIssuer() {
+        screens.open(Destination.GarneZoDetails.View.TreatmentPlanDetails(null, 801L, 91L))
+        screens.text("Check the heart rhythm after the treatment")
+        screens.tapAction(R.id.action_edit)
+        screens.view<View>(R.id.ftpe_cet_issuer_clinic).performClick()
+        val started = shadowOf(screens.root).nextStartedActivityForResult
+        val search = Robolectric.buildActivity(PlaceSearchActivity::class.java, started.intent).setup().get()
+        val query = search.findViewById<EditText>(ui.ResourceIds.search_et_query)!!
+        "clinic".forEach { query.append(it.toString()) }
+        val rows = search.findViewById<RecyclerView>(android.R.id.list)!!
+        screens.waitFor("the found clinics") { rows.childCount == 2 }
+        rows.getChildAt(0).performClick()
+        screens.waitFor("the picked clinic") { shadowOf(search).resultCode == Activity.RESULT_OK }
+        shadowOf(screens.root).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(search).resultIntent)
+        screens.waitFor("the clinic shown") { screens.view<TextView>(R.id.ftpe_cet_issuer_clinic).text.toString() == "City Clinic" }
     }
 
     @Test

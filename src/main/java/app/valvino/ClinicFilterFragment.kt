@@ -38,6 +38,7 @@ import stdlib.kotlin.android.ui.widgets.CheckableButton
 import utils.bundleOf
 import viewextensions.gone
 import viewextensions.setCheckedSilently
+import app.ui.base.FragmentFactoryDsl
 import app.ui.checkable.CheckableButtonListener
 import commonresources.R as CommonR
 
@@ -107,6 +108,10 @@ class ClinicFilterFragment : fragments.BaseFragment(), WelsaVioFilterView, View.
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // An age picker the system recreated (a rotation) hears the filter again.
+        childFragmentManager.fragmentFactory = FragmentFactoryDsl.build {
+            factory { AgePickerDialog().apply { setOnAgeSelectedListener { age -> presenter.welsaVioFilterDelegate.setChildrenAge(age) } } }
+        }
         super.onCreate(savedInstanceState)
         // The filter from the arguments is applied only on first creation. After recreation it is
         // not applied again, so it never replaces the selection the user has since changed.

@@ -9,6 +9,9 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
 import android.app.AlertDialog
+import android.content.DialogInterface
+import android.widget.NumberPicker
+import androidx.fragment.app.DialogFragment
 import android.view.View
 import android.widget.EditText
 import app.root.ScreenReader
@@ -135,6 +138,32 @@ class MonitoringJobsTest {
         screen.waitForText("79.9")
         assertEquals(listOf(79.9), WeightModel.findAllByViewType(Realm.getDefaultInstance(), VeltaRoWrapperType.LIST).map { it.value })
     }
+
+    @Test
+    fun aYearPickerTheScreensRecreationRestoresKeepsItsTitleAndSetsTheYear() {
+        openMonitoring()
+        val year = ZonedDateTime.now().year
+        screen.waitFor("the year's period") { weightPage().periodStartButton.text == "$year" }
+        weightPage().periodStartButton.performClick()
+        screen.waitFor("the year picker") { ShadowDialog.getLatestDialog()?.isShowing == true }
+
+        activity.recreate()
+        screen = ScreenReader(activity.get()) { compose.waitForIdle() }
+        lateinit var restored: AlertDialog
+        screen.waitFor("the restored year picker") {
+            val picker = weightPage().childFragmentManager.findFragmentByTag("period_start_year_picker_dialog_fragment_tag") as DialogFragment?
+            (picker?.dialog as? AlertDialog)?.takeIf { it.isShowing }?.also { restored = it } != null
+        }
+        assertEquals("year", shadowOf(restored).title.toString())
+        val years = restored.window!!.decorView.numberPickers().single()
+        assertEquals(year, years.value)
+        years.value = year - 1
+        restored.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        screen.waitFor("the year picked") { weightPage().periodStartButton.text == "${year - 1}" }
+    }
+
+    private fun View.numberPickers(): List<NumberPicker> =
+        if (this is NumberPicker) listOf(this) else if (this is android.view.ViewGroup) (0 until childCount).flatMap { getChildAt(it).numberPickers() } else emptyList()
 
     @Test
     fun configuredIndicatorsComeFirstAndNewDefaultsAreAppended() {

@@ -89,4 +89,12 @@ class RecreatedSheetsRulesTest {
         ShadowLooper.idleMainLooper()
         assertEquals(null, genderHost.supportFragmentManager.findFragmentByTag("sheet"))
     }
+
+    @Test
+    fun aRecreatedAgePickerKeepsItsAgesAndTheMarkedOne() {
+        val (_, picker) = recreated(dialogs.AgePickerDialog().apply { setAges(listOf(3, 4, 5)); setAge(4) })
+        val ages = (picker.dialog as AlertDialog).listView
+        assertEquals(3, ages.count)
+        assertEquals(1, ages.checkedItemPosition)
+    }
 }

@@ -792,9 +792,14 @@ interface PatientEndpoints {
         @Query("query") query: String? = null,
     ): Single<me.ondoc.data.models.response.GroupedDoctorsResponseModel>
 
-    /** The clinics from [offset], the patient's own and the others apart. */
+    /** The clinics from [offset] that [query] finds in the city [cityId] where given, the patient's own and the others apart. */
     @GET("api/v2/clinics/groups")
-    fun getGroupedClinics(@Query("offset") offset: Long, @Query("onlyMy") onlyMy: Boolean): Single<me.ondoc.data.models.response.GroupedClinicsResponseModel>
+    fun getGroupedClinics(
+        @Query("offset") offset: Long,
+        @Query("onlyMy") onlyMy: Boolean,
+        @Query("query") query: String? = null,
+        @Query("cityId") cityId: Long? = null,
+    ): Single<me.ondoc.data.models.response.GroupedClinicsResponseModel>
 
     /** The medical directions whose name holds [query] (all with null). */
     @GET("api/v2/search/medical-directions")

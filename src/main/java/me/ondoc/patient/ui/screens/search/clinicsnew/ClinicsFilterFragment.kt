@@ -30,6 +30,7 @@ import dialogs.AgePickerDialog
 import stdlib.kotlin.android.ui.widgets.CheckableButton
 import viewbinding.bindView
 import app.authflow.PresenterViewFragment
+import app.ui.base.FragmentFactoryDsl
 import app.ui.checkable.CheckableButtonListener
 
 class ClinicsFilterFragment : PresenterViewFragment(), ClinicsFilterView, View.OnClickListener,
@@ -166,6 +167,10 @@ class ClinicsFilterFragment : PresenterViewFragment(), ClinicsFilterView, View.O
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // An age picker the system recreated (a rotation) hears the filter again.
+        childFragmentManager.fragmentFactory = FragmentFactoryDsl.build {
+            factory { AgePickerDialog().apply { setOnAgeSelected { age -> presenter.clinicsFilterDelegate.setChildAge(isAdult = false, age = age) } } }
+        }
         super.onCreate(savedInstanceState)
 
         // Arguments are applied only on first creation. On recreation the filter is not read from
