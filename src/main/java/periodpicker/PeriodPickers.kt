@@ -30,11 +30,9 @@ class YearPickerDialog(titleResId: Int) : DialogFragment() {
         arguments = bundleOf(ARG_TITLE to titleResId)
     }
 
-    private var year = Year.now().value
     private var listener: ((Int) -> Unit)? = null
 
     fun setYear(year: Int) {
-        this.year = year
         requireArguments().putInt(ARG_YEAR, year)
     }
 
@@ -44,7 +42,7 @@ class YearPickerDialog(titleResId: Int) : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val titleResId = requireArguments().getInt(ARG_TITLE)
-        year = requireArguments().getInt(ARG_YEAR, year)
+        val year = requireArguments().getInt(ARG_YEAR, Year.now().value)
         val picker = NumberPicker(requireContext()).apply {
             minValue = 1900
             maxValue = Year.now().value

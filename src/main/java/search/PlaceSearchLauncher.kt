@@ -5,15 +5,13 @@ import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.core.os.bundleOf
 import app.authflow.BaseActivity
-import app.navigation2.Navigator
 import app.welsavio.WelsaVioFragment
-import me.ondoc.patient.core.navigation.Destination
 
 /** Which screen a clinic search was opened from (the clinic search's kinds). */
 typealias PlaceSearchType = welsavio.WelsaVioType
 
 /** Opens the place searches that screens ask for. */
-class PlaceSearchLauncher(private val navigator: Navigator<Destination>) {
+class PlaceSearchLauncher {
 
     sealed interface Command {
         /** The clinic search, opened from [type]; the picked clinic comes back through [launcher]. */

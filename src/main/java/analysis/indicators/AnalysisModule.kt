@@ -15,7 +15,7 @@ import usecase.AnalyzesCategoriesUseCase
 
 /** What the analysis screens get from Koin. */
 val analysisModule = module {
-    factory { PlaceSearchLauncher(get(Destination.navigatorQualifier())) }
+    factory { PlaceSearchLauncher() }
     // The showcase, its cart (kept while the app runs), the categories filter and the orders.
     single { get<Retrofit>().create(AnalyzesEndpoints::class.java) }
     single { AnalyzesCart() }
