@@ -384,12 +384,14 @@ class VideoConferenceImpl(
 
     override fun disconnect() {
         connectJob?.cancel()
+        // The provider's own late report of this hang-up no longer overwrites its outcome below.
+        eventJob?.cancel()
         videoChat?.disconnect()
         videoChat?.close()
         videoChat = null
         // Status is set right away, and a connect still in setup will also report Finished(None)
         // when its job is cancelled.
-        updateStatus(ConnectionStatus.Finished(ConnectionOutcome.None))
+        resetWithOutcome(ConnectionOutcome.None)
     }
 
     /**
