@@ -1,5 +1,7 @@
 package mvi
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -10,7 +12,8 @@ import kotlinx.coroutines.flow.receiveAsFlow
 /**
  * A view model whose [state] changes only by [dispatch]ed actions, reduced one after the other on
  * the main thread; side effects for the screen are delivered once each through
- * [observeSideEffects].
+ * [observeSideEffects]. An action dispatched while a subclass is still built (a load its init
+ * starts that answers at once) waits on the main thread until its [reducer] is set.
  */
 abstract class Store<State, Action, SideEffect>(initialState: State) : ViewModel() {
 
@@ -23,7 +26,8 @@ abstract class Store<State, Action, SideEffect>(initialState: State) : ViewModel
     val state: StateFlow<State> = mutableState
 
     fun dispatch(action: Action) {
-        serialReducer.reduce(action)
+        @Suppress("SENSELESS_COMPARISON")
+        if (reducer == null) Handler(Looper.getMainLooper()).post { dispatch(action) } else serialReducer.reduce(action)
     }
 
     fun sendSideEffect(sideEffect: SideEffect) {

@@ -134,8 +134,7 @@ class BookingJobsTest {
         compose.onNode(androidx.compose.ui.test.hasScrollToNodeAction()).performScrollToNode(hasText("Clinics"))
         screen.click("Clinics")
         screen.waitForText("My clinics")
-        // My clinics load slowly under a busy machine: the wait is taken a few times over.
-        (1..5).firstOrNull { runCatching { screen.waitForText("City Clinic No. 1") }.isSuccess }
+        screen.waitForText("City Clinic No. 1")
         screen.click("City Clinic No. 1")
         screen.click("Make an appointment")
         screen.click("Visit to the clinic")
